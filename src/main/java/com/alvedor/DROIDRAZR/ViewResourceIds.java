@@ -1,0 +1,1254 @@
+package com.alvedor.DROIDRAZR;
+
+/**
+ * Holds the int ids of the app's views, one constant per view. Each value follows the Android
+ * resource id layout 0xPPTTEEEE: package byte, type byte, then entry index. Every value here
+ * except progress_large lies between 0x7F080000 (2131230720, MAP_MODE) and 0x7F080466 (2131231846,
+ * menu_location_info). That puts them all in package 0x7F, type 0x08, with entry indices 0 to
+ * 1126. A value only works if it matches the id the packaged resource table assigns to that view
+ * name. If a number is changed by hand, a lookup such as findViewById returns null or some other
+ * view, and nothing fails at compile time. These are static final int fields set to literals, so
+ * they are compile-time constants that javac copies into every class using them. After a value
+ * changes, every class that reads it must be recompiled or it keeps the old number. Because they
+ * are constants, they can also serve as case labels in a switch, and then no two labels in one
+ * switch may share a value.
+ */
+public final class ViewResourceIds {
+	/**
+	 * The constants are listed by name, upper case first, and their numbers do not follow that
+	 * order. Nothing may rely on declaration order matching id order. For example, BTN_DONE (entry
+	 * 0x504) comes before MAP_MODE (entry 0), which is the lowest id in the class.
+	 */
+	public static final int BTN_DONE = 2131231236;
+	/**
+	 * Button01 and button1 are separate constants with different ids, 2131231289 and 2131230737.
+	 * Names that differ only in case refer to different views, so do not merge them.
+	 */
+	public static final int Button01 = 2131231289;
+	public static final int Button02 = 2131231626;
+	public static final int CheckBox01 = 2131230775;
+	public static final int ImageView01 = 2131230801;
+	public static final int ImageView02 = 2131231695;
+	public static final int LinearLayout01 = 2131231585;
+	public static final int LowArrowImage = 2131231065;
+	/**
+	 * MAINVIEW_MODE, MAP_MODE, PEDNAV_MODE, TRIPSUMMARY_MODE and ROUTE_SELECTOR take entries 0 to
+	 * 4 of this type: 2131230720 is 0x7F080000 and 2131230724 is 0x7F080004. They are declared
+	 * like any other view id and carry no mode numbering beyond being distinct ints.
+	 */
+	public static final int MAINVIEW_MODE = 2131230724;
+	/**
+	 * 2131230720 = 0x7F000000 (2130706432) + 0x80000 (524288), which is package 0x7F, type 0x08,
+	 * entry 0. This is the smallest value in the class apart from progress_large.
+	 */
+	public static final int MAP_MODE = 2131230720;
+	public static final int MAP_TRAY_ITEM = 2131231237;
+	public static final int MAP_TRAY_TITLE = 2131231234;
+	/**
+	 * Message (2131230726) and message (2131230848) are different ids; the names differ only by
+	 * case.
+	 */
+	public static final int Message = 2131230726;
+	public static final int NavigationDestination = 2131230728;
+	public static final int NavigationStart = 2131230727;
+	public static final int PEDNAV_MODE = 2131230721;
+	public static final int ROUTE_SELECTOR = 2131230723;
+	public static final int RelativeLayout01 = 2131230759;
+	public static final int SEQUENCE_NUM = 2131231238;
+	public static final int SPINER_CONTAINER = 2131231235;
+	/**
+	 * Search and the search_* constants are unrelated ids. Only the exact name and value tie a
+	 * constant to a view.
+	 */
+	public static final int Search = 2131230725;
+	public static final int TRIPSUMMARY_MODE = 2131230722;
+	public static final int TableRow01 = 2131231777;
+	public static final int TableRow02 = 2131231782;
+	public static final int TableRow03 = 2131231787;
+	public static final int accept = 2131230990;
+	public static final int add_layout = 2131230736;
+	public static final int add_recipient_button = 2131231699;
+	public static final int address_layout = 2131230908;
+	public static final int address_text = 2131231587;
+	public static final int ads_icon = 2131231614;
+	public static final int air_port_search = 2131231091;
+	public static final int alertTitle = 2131230842;
+	public static final int all_map_button_layout = 2131231130;
+	public static final int allow_detail = 2131231631;
+	public static final int allow_parent = 2131231629;
+	public static final int app_title = 2131230744;
+	public static final int apply = 2131231605;
+	public static final int arrival_screen_container = 2131231563;
+	public static final int ask_detail = 2131231635;
+	public static final int ask_parent = 2131231633;
+	public static final int asr_ambiguous_list = 2131230746;
+	public static final int asr_btn = 2131231128;
+	public static final int asr_btn_again = 2131230756;
+	public static final int asr_btn_cancel = 2131230747;
+	public static final int asr_btn_done = 2131230752;
+	public static final int asr_command = 2131230745;
+	public static final int asr_error_text = 2131230754;
+	public static final int asr_spinner_imgView = 2131230758;
+	public static final int asr_status = 2131230748;
+	public static final int attribute = 2131230934;
+	public static final int autoCompleteTextView = 2131231714;
+	public static final int available_device_memory_size = 2131230875;
+	public static final int available_device_memory_unit = 2131230876;
+	public static final int available_sd_memory_size = 2131230877;
+	public static final int available_sd_memory_unit = 2131230878;
+	public static final int aveFpsInfo = 2131231726;
+	public static final int avoid_linear_layout = 2131231492;
+	public static final int avoid_list_ferries = 2131231500;
+	public static final int avoid_list_ferries_linear_layout = 2131231499;
+	public static final int avoid_list_ferries_text = 2131231501;
+	public static final int avoid_list_highways = 2131231494;
+	public static final int avoid_list_highways_linear_layout = 2131231493;
+	public static final int avoid_list_highways_text = 2131231495;
+	public static final int avoid_list_hov = 2131231503;
+	public static final int avoid_list_hov_linear_layout = 2131231502;
+	public static final int avoid_list_hov_text = 2131231504;
+	public static final int avoid_list_tollroads = 2131231497;
+	public static final int avoid_list_tollroads_linear_layout = 2131231496;
+	public static final int avoid_list_tollroads_text = 2131231498;
+	public static final int backward_threshold = 2131231719;
+	public static final int banner = 2131230893;
+	public static final int body = 2131230853;
+	public static final int bottom = 2131230730;
+	public static final int broadcast_day_one = 2131231179;
+	public static final int broadcast_day_one_hiegh = 2131231180;
+	public static final int broadcast_day_one_low = 2131231181;
+	public static final int broadcast_day_three = 2131231185;
+	public static final int broadcast_day_three_high = 2131231186;
+	public static final int broadcast_day_three_low = 2131231187;
+	public static final int broadcast_day_two = 2131231182;
+	public static final int broadcast_day_two_high = 2131231183;
+	public static final int broadcast_day_two_low = 2131231184;
+	public static final int bt_automatic = 2131230773;
+	public static final int bt_no = 2131231743;
+	public static final int bt_use_speakers = 2131230774;
+	public static final int bt_yes = 2131231742;
+	public static final int btn = 2131230768;
+	public static final int btn1 = 2131231156;
+	public static final int btn2 = 2131231159;
+	public static final int btn3 = 2131231154;
+	public static final int btnFifth = 2131230799;
+	public static final int btnFifth_label = 2131230798;
+	public static final int btnFirst = 2131230783;
+	public static final int btnFirst_label = 2131230782;
+	public static final int btnFourth = 2131230795;
+	public static final int btnFourth_label = 2131230794;
+	/**
+	 * btnGoto (2131231292) and btn_goto (2131231191) name two different views. Choosing the wrong
+	 * spelling finds a different view, or none, without any error.
+	 */
+	public static final int btnGoto = 2131231292;
+	public static final int btnMap = 2131231293;
+	public static final int btnSearchNearBy = 2131231295;
+	public static final int btnSecond = 2131230787;
+	public static final int btnSecond_label = 2131230786;
+	public static final int btnShare = 2131231294;
+	public static final int btnThird = 2131230791;
+	public static final int btnThird_label = 2131230790;
+	public static final int btn_add_new_favorite = 2131231093;
+	public static final int btn_bar_parent = 2131231529;
+	public static final int btn_contacts = 2131231031;
+	public static final int btn_detail_go = 2131230899;
+	public static final int btn_detour = 2131231534;
+	public static final int btn_enter_an_address = 2131231020;
+	public static final int btn_favorites = 2131231027;
+	public static final int btn_fifth_text = 2131230800;
+	public static final int btn_find_a_place = 2131231023;
+	public static final int btn_first_text = 2131230784;
+	public static final int btn_fourth_text = 2131230796;
+	/**
+	 * The btn_goto, btn_layers, btn_locate, btn_zoomin and btn_zoomout groups each have separate
+	 * ids for the button, its _label, its _text and its _textlayout. Each is looked up on its own;
+	 * the ids are not offsets from one base.
+	 */
+	public static final int btn_goto = 2131231191;
+	public static final int btn_goto_img = 2131231208;
+	public static final int btn_goto_label = 2131231190;
+	public static final int btn_goto_textlayout = 2131231192;
+	public static final int btn_incidents = 2131231531;
+	public static final int btn_incidents_image = 2131231532;
+	public static final int btn_incidents_text = 2131231533;
+	public static final int btn_layers = 2131231194;
+	public static final int btn_layers_img = 2131231251;
+	public static final int btn_layers_label = 2131231193;
+	/**
+	 * The _sliden ids are separate from the matching plain button ids. For example,
+	 * btn_zoomin_sliden is 2131231218 and btn_zoomin is 2131231045, so the two are distinct views.
+	 */
+	public static final int btn_layers_sliden = 2131231217;
+	public static final int btn_layers_text = 2131231196;
+	public static final int btn_layers_textlayout = 2131231195;
+	public static final int btn_locate = 2131231204;
+	public static final int btn_locate_label = 2131231203;
+	public static final int btn_locate_textlayout = 2131231205;
+	public static final int btn_locateme = 2131231220;
+	public static final int btn_locateme_sliden = 2131231225;
+	public static final int btn_movies_events = 2131231028;
+	public static final int btn_parent = 2131230898;
+	public static final int btn_poi_next = 2131231224;
+	public static final int btn_poi_next_sliden = 2131231228;
+	public static final int btn_poi_previous = 2131231223;
+	public static final int btn_poi_previous_sliden = 2131231227;
+	public static final int btn_poilist = 2131231221;
+	public static final int btn_poilist_sliden = 2131231226;
+	public static final int btn_poiswitch_layout = 2131231222;
+	public static final int btn_preview = 2131231448;
+	public static final int btn_recents = 2131231030;
+	public static final int btn_second_text = 2131230788;
+	public static final int btn_setup_my_home = 2131231021;
+	public static final int btn_setup_my_work = 2131231024;
+	public static final int btn_share = 2131231535;
+	public static final int btn_shoe_asmap = 2131231530;
+	public static final int btn_third_text = 2131230792;
+	public static final int btn_traffic = 2131231046;
+	/**
+	 * btn_zoomin (2131231045) and btn_zoomout (2131231044) sit next to each other in entry order,
+	 * but no code may compute one id from the other by adding or subtracting 1.
+	 */
+	public static final int btn_zoomin = 2131231045;
+	public static final int btn_zoomin_label = 2131231200;
+	public static final int btn_zoomin_sliden = 2131231218;
+	public static final int btn_zoomin_text = 2131231202;
+	public static final int btn_zoomin_textlayout = 2131231201;
+	public static final int btn_zoomout = 2131231044;
+	public static final int btn_zoomout_label = 2131231197;
+	public static final int btn_zoomout_sliden = 2131231219;
+	public static final int btn_zoomout_text = 2131231199;
+	public static final int btn_zoomout_textlayout = 2131231198;
+	public static final int bundleDescription = 2131230779;
+	public static final int bundleSubTitle = 2131231622;
+	public static final int bundleTitle = 2131230778;
+	public static final int bundle_chose_list = 2131231288;
+	public static final int bus_detail_cate_parent = 2131230911;
+	public static final int button = 2131231067;
+	/**
+	 * button1 to button4 take consecutive entries 0x11 to 0x14 (2131230737 to 2131230740). This is
+	 * a result of how the ids were assigned and is not a rule. Do not loop over them with
+	 * arithmetic; reference each constant by name.
+	 */
+	public static final int button1 = 2131230737;
+	public static final int button2 = 2131230738;
+	public static final int button3 = 2131230739;
+	public static final int button4 = 2131230740;
+	public static final int buttonPanel = 2131230851;
+	public static final int button_acc = 2131230974;
+	public static final int button_dec = 2131230975;
+	public static final int button_divider = 2131231158;
+	public static final int button_done = 2131230949;
+	public static final int button_layout = 2131231043;
+	public static final int button_poiext = 2131230802;
+	public static final int buttons = 2131230750;
+	public static final int call = 2131230733;
+	public static final int cancel_btn = 2131231561;
+	public static final int checkBox1 = 2131231770;
+	public static final int checkBoxContactMe = 2131231760;
+	public static final int check_call = 2131231665;
+	public static final int check_send = 2131231664;
+	public static final int checkable_text1 = 2131231296;
+	public static final int checkable_text2 = 2131231297;
+	public static final int checkbox = 2131231080;
+	public static final int checkbox_container = 2131230826;
+	public static final int child_list_container = 2131231033;
+	public static final int circles = 2131231147;
+	public static final int city_checked_box = 2131230827;
+	public static final int city_list = 2131230821;
+	public static final int city_list_cancel_button = 2131230825;
+	public static final int city_list_done_button = 2131230824;
+	public static final int city_list_title = 2131230812;
+	public static final int city_name = 2131230828;
+	public static final int city_size = 2131230830;
+	public static final int city_status = 2131230829;
+	public static final int city_status_new = 2131230831;
+	public static final int city_storage_available_memory_size = 2131230881;
+	public static final int city_storage_available_memory_unit = 2131230882;
+	public static final int city_storage_in_use_memory_size = 2131230879;
+	public static final int city_storage_in_use_memory_unit = 2131230880;
+	public static final int cl_icon = 2131230804;
+	public static final int cl_text = 2131230803;
+	public static final int clear_all = 2131231838;
+	public static final int clear_inbox = 2131231836;
+	public static final int clear_sentbox = 2131231837;
+	public static final int close_suggestion = 2131231119;
+	public static final int compass = 2131231129;
+	public static final int condition_text = 2131231798;
+	public static final int connect_desc = 2131230817;
+	public static final int connect_opt_cellular = 2131230814;
+	public static final int connect_opt_wifi = 2131230816;
+	public static final int contact_address = 2131230835;
+	public static final int contact_address_type = 2131230834;
+	public static final int contact_text = 2131230833;
+	public static final int contacts_edit = 2131231698;
+	public static final int contentPanel = 2131230845;
+	public static final int content_parent = 2131231017;
+	public static final int continualRender = 2131231723;
+	public static final int current_degree = 2131231799;
+	/**
+	 * custom, customPanel, contentPanel, topPanel, parentPanel, buttonPanel, title_template,
+	 * alertTitle, icon and titleDivider all fall in the 0x7F range, so they are this app's own
+	 * ids. Framework views with the same names have different numbers.
+	 */
+	public static final int custom = 2131230850;
+	public static final int customPanel = 2131230849;
+	public static final int data = 2131231692;
+	public static final int datePicker = 2131230857;
+	public static final int day_brightness_seekbar = 2131230765;
+	public static final int day_brightness_value = 2131230764;
+	public static final int decline = 2131230991;
+	public static final int degree = 2131231797;
+	public static final int delay_time = 2131231309;
+	public static final int deny_detail = 2131231639;
+	public static final int deny_parent = 2131231637;
+	public static final int descLayout = 2131231621;
+	public static final int description = 2131230920;
+	public static final int description_content = 2131230922;
+	public static final int destination_button = 2131231701;
+	public static final int destination_name = 2131231671;
+	public static final int det_value = 2131231596;
+	public static final int detail_latlon_parent = 2131230931;
+	public static final int detail_view_address_line1 = 2131230858;
+	public static final int detail_view_address_line2 = 2131230859;
+	public static final int detail_view_address_title = 2131230909;
+	public static final int details = 2131230923;
+	public static final int detour_checkbox = 2131230866;
+	public static final int detour_road_delay_info = 2131230863;
+	public static final int detour_road_delay_text = 2131230862;
+	public static final int detour_road_distance = 2131230861;
+	public static final int detour_road_incident_img = 2131230864;
+	public static final int detour_road_name = 2131230860;
+	public static final int detour_road_traffic_status_img = 2131230865;
+	public static final int detour_traffic_checkbox = 2131230873;
+	public static final int detour_traffic_delay_info = 2131230872;
+	public static final int detour_traffic_delay_text = 2131230871;
+	public static final int detour_traffic_distance_info = 2131230870;
+	public static final int detour_traffic_distance_text = 2131230869;
+	public static final int detour_traffic_img = 2131230867;
+	public static final int detour_traffic_road_name = 2131230868;
+	public static final int device_mdn = 2131230884;
+	public static final int device_storage_table_layout = 2131230874;
+	public static final int dialog_message_content = 2131230741;
+	public static final int direction_distance = 2131230890;
+	public static final int direction_img = 2131230885;
+	public static final int direction_street_name = 2131230886;
+	public static final int direction_traffic_img = 2131230887;
+	public static final int direction_traffic_img_big = 2131230889;
+	public static final int direction_traffic_info = 2131230888;
+	public static final int direction_traffic_statu_img = 2131230891;
+	public static final int display_option = 2131231505;
+	public static final int distance = 2131231377;
+	public static final int dnszone = 2131230807;
+	public static final int dont_show_again = 2131230811;
+	public static final int drop_down_button = 2131231589;
+	public static final int drop_down_text = 2131230892;
+	public static final int dropdown_text = 2131231711;
+	public static final int eat_detail_address = 2131231581;
+	public static final int eat_detail_category = 2131230912;
+	public static final int eat_detail_distance = 2131230894;
+	public static final int eat_detail_name = 2131231580;
+	public static final int eat_detail_phone = 2131231582;
+	public static final int eat_drink_detail_ad_container = 2131230895;
+	public static final int ecm_button = 2131230940;
+	public static final int ecm_download_title = 2131230938;
+	public static final int ecm_icon = 2131230936;
+	public static final int ecm_product_name = 2131230941;
+	public static final int ecm_progress = 2131230939;
+	public static final int ecm_text = 2131230937;
+	public static final int ecm_wait_wifi = 2131230942;
+	public static final int end_phone_detail = 2131231517;
+	public static final int entry_btn = 2131231127;
+	public static final int eula_acc_check = 2131230948;
+	public static final int eula_check = 2131230955;
+	public static final int eula_detail = 2131230954;
+	public static final int eula_detail_content = 2131230947;
+	public static final int eula_detail_title = 2131230945;
+	public static final int eula_setup_title = 2131230950;
+	public static final int event_address = 2131231137;
+	public static final int event_distance = 2131231136;
+	public static final int event_list = 2131231139;
+	public static final int event_summary_list_title = 2131230989;
+	public static final int event_summary_list_view = 2131230987;
+	public static final int evt_detail_address = 2131230979;
+	public static final int evt_detail_cate_parent = 2131230982;
+	public static final int evt_detail_category = 2131230983;
+	public static final int evt_detail_descript = 2131230981;
+	public static final int evt_detail_distance = 2131230976;
+	public static final int evt_detail_latlon_parent = 2131230984;
+	public static final int evt_detail_name = 2131230977;
+	public static final int evt_detail_phone = 2131230980;
+	public static final int evt_detail_venue = 2131230978;
+	public static final int evt_sum_text = 2131230988;
+	public static final int expiryDate = 2131231285;
+	public static final int expiryTitle = 2131231284;
+	public static final int extrap_count = 2131231718;
+	public static final int facebook_activate_code = 2131231704;
+	public static final int facebook_activate_submit = 2131231705;
+	public static final int facebook_get_key = 2131231703;
+	public static final int facebook_message_text = 2131231707;
+	public static final int facebook_post = 2131231709;
+	public static final int facebook_text_counter = 2131231708;
+	public static final int fb_cate_nav = 2131231088;
+	public static final int fb_list_parent = 2131231006;
+	public static final int fb_logout = 2131231839;
+	public static final int fb_name = 2131230999;
+	public static final int fb_spinner_container = 2131231005;
+	public static final int fb_text = 2131231002;
+	public static final int fb_text_more = 2131231003;
+	public static final int fb_text_more_img = 2131231004;
+	public static final int fc_icon = 2131231009;
+	public static final int fc_more = 2131231011;
+	public static final int fc_text = 2131231010;
+	public static final int feature_expiration = 2131230997;
+	public static final int feature_list = 2131231283;
+	public static final int feature_name = 2131230996;
+	public static final int filepath_edit = 2131230743;
+	public static final int filepath_view = 2131230742;
+	public static final int find_child_list = 2131231035;
+	public static final int find_child_list_title = 2131231034;
+	public static final int find_chose_list = 2131231036;
+	public static final int find_list = 2131231012;
+	public static final int find_list_container = 2131231018;
+	public static final int find_mainview = 2131231016;
+	public static final int find_title = 2131231019;
+	public static final int firsttext = 2131231366;
+	public static final int fl_icon = 2131231013;
+	public static final int fl_text = 2131231015;
+	public static final int flipper = 2131231153;
+	public static final int fps = 2131231565;
+	public static final int fpsEnable = 2131231722;
+	public static final int gallery_full_screen = 2131231321;
+	public static final int gallery_item_caption = 2131231643;
+	public static final int gallery_item_img = 2131231642;
+	public static final int gallery_thumbnail = 2131231623;
+	public static final int gas_address = 2131231143;
+	public static final int gas_address_distance = 2131231140;
+	public static final int gas_cate = 2131231057;
+	public static final int gas_detail_address = 2131231054;
+	public static final int gas_detail_cate_parent = 2131231056;
+	public static final int gas_detail_distance = 2131231051;
+	public static final int gas_detail_name = 2131231053;
+	public static final int gas_detail_phone = 2131231055;
+	public static final int gas_detail_price = 2131231058;
+	public static final int gas_list = 2131231060;
+	public static final int gas_list_avg_price = 2131231059;
+	public static final int gas_name = 2131231142;
+	public static final int gas_price = 2131231141;
+	public static final int getting_more_result_text = 2131230944;
+	public static final int give_feedback = 2131231818;
+	public static final int gps_btn = 2131231747;
+	public static final int gps_hint = 2131231042;
+	public static final int gps_result = 2131231746;
+	public static final int gps_stop_btn = 2131231748;
+	public static final int grid_about = 2131231820;
+	public static final int grid_asr = 2131231811;
+	public static final int grid_preference = 2131231816;
+	public static final int grid_rsa = 2131231817;
+	public static final int grid_sync = 2131231815;
+	/**
+	 * grid_update and the other grid_* ids are separate entries, 0x493 to 0x49C, and are not
+	 * ordered by on-screen position.
+	 */
+	public static final int grid_update = 2131231819;
+	public static final int grid_update_location = 2131231812;
+	public static final int header_container = 2131231008;
+	public static final int header_view = 2131231712;
+	public static final int help_text = 2131230943;
+	public static final int high_degree = 2131231773;
+	public static final int high_degree_txt = 2131231800;
+	public static final int high_low_temperature = 2131231794;
+	public static final int hometextview = 2131231022;
+	public static final int hours = 2131230915;
+	public static final int humidity_content_text = 2131231784;
+	public static final int humidity_text = 2131231783;
+	public static final int icon = 2131230843;
+	public static final int icon_imageview = 2131231593;
+	public static final int imageView1 = 2131230780;
+	public static final int imageView2 = 2131230785;
+	public static final int imageView3 = 2131230789;
+	public static final int imageView4 = 2131230793;
+	public static final int imageView5 = 2131230797;
+	public static final int imageView6 = 2131231025;
+	public static final int imageView7 = 2131231029;
+	public static final int imageView9 = 2131231032;
+	public static final int image_view1 = 2131231167;
+	public static final int img_list = 2131231653;
+	public static final int img_list_title = 2131231649;
+	public static final int img_view = 2131231793;
+	public static final int innav_route_option_cancel = 2131231512;
+	public static final int innav_route_option_save = 2131231511;
+	public static final int innav_route_option_save_parent = 2131231510;
+	public static final int item_button = 2131231766;
+	public static final int item_pattern = 2131231001;
+	public static final int item_text = 2131231767;
+	public static final int l_r_header_info = 2131231069;
+	public static final int l_r_header_unit = 2131231068;
+	public static final int l_r_item_number = 2131231070;
+	public static final int l_r_item_text = 2131231071;
+	public static final int l_r_title_info = 2131230985;
+	public static final int l_spinner_find_text = 2131231728;
+	public static final int lag_threshold = 2131231721;
+	public static final int lane_guidance_container = 2131231427;
+	public static final int last_pin_btn = 2131231232;
+	public static final int layout_for_background = 2131231007;
+	public static final int left = 2131230731;
+	public static final int leftPanel1 = 2131231239;
+	public static final int leftSpacer = 2131230751;
+	public static final int leftarrowbutton = 2131231471;
+	public static final int leftarrowbutton_land = 2131231472;
+	public static final int license_key = 2131231072;
+	public static final int license_panel_skip = 2131231074;
+	public static final int license_panel_submit = 2131231073;
+	public static final int license_purchase_info = 2131231075;
+	public static final int lin_lay = 2131230805;
+	public static final int linearLayout1 = 2131230781;
+	public static final int linearLayout3 = 2131230852;
+	public static final int linearLayout4 = 2131230847;
+	public static final int linear_parent = 2131231076;
+	public static final int link_button = 2131231077;
+	public static final int link_text = 2131231078;
+	public static final int list = 2131231379;
+	public static final int list_background_border = 2131231084;
+	public static final int list_empty_text = 2131231602;
+	public static final int list_item_divider = 2131231513;
+	public static final int list_parent = 2131230986;
+	public static final int list_title = 2131231650;
+	public static final int list_view = 2131231083;
+	public static final int locWizardDropDownBtn_container = 2131230993;
+	public static final int loc_contact_name = 2131231094;
+	public static final int loc_detail_address = 2131231096;
+	public static final int loc_detail_cate = 2131231098;
+	public static final int loc_detail_lat = 2131230932;
+	public static final int loc_detail_lon = 2131230933;
+	public static final int loc_detail_name = 2131231095;
+	public static final int loc_wizard_list = 2131231039;
+	public static final int loc_wizard_list_empty_text = 2131231040;
+	public static final int loc_wizard_list_img = 2131231089;
+	public static final int loc_wizard_list_list_parent = 2131231038;
+	public static final int loc_wizard_list_name = 2131231090;
+	public static final int loc_wizard_list_parent = 2131231087;
+	public static final int loc_wizard_list_spinner_parent = 2131231092;
+	public static final int loc_wizard_list_text = 2131231037;
+	public static final int loc_wizard_spinner_parent = 2131231086;
+	public static final int loc_wizard_text = 2131231085;
+	public static final int locate_me_text = 2131231206;
+	public static final int location_info_altitude_content = 2131231111;
+	public static final int location_info_altitude_parent = 2131231109;
+	public static final int location_info_altitude_title = 2131231110;
+	public static final int location_info_heading_content = 2131231108;
+	public static final int location_info_heading_parent = 2131231106;
+	public static final int location_info_heading_title = 2131231107;
+	public static final int location_info_lat_content = 2131231114;
+	public static final int location_info_lat_parent = 2131231112;
+	public static final int location_info_lat_title = 2131231113;
+	public static final int location_info_lon_content = 2131231117;
+	public static final int location_info_lon_parent = 2131231115;
+	public static final int location_info_lon_title = 2131231116;
+	public static final int location_info_speed_content = 2131231105;
+	public static final int location_info_speed_parent = 2131231103;
+	public static final int location_info_speed_title = 2131231104;
+	public static final int location_info_time_content = 2131231102;
+	public static final int location_info_time_parent = 2131231100;
+	public static final int location_info_time_title = 2131231101;
+	public static final int loccation_info_root = 2131231099;
+	public static final int lock_icon = 2131231014;
+	public static final int low_degree = 2131231774;
+	public static final int low_degree_txt = 2131231801;
+	public static final int main_text = 2131230927;
+	public static final int main_view_backround = 2131231145;
+	public static final int mainview_address_street = 2131231152;
+	public static final int mainview_button = 2131231134;
+	public static final int mainview_button_find = 2131231157;
+	public static final int mainview_button_right = 2131231135;
+	public static final int mainview_button_share = 2131231160;
+	public static final int mainview_colon = 2131231151;
+	public static final int mainview_event_layout_title = 2131231138;
+	public static final int mainview_gas_layout_title = 2131231144;
+	public static final int mainview_indicator_container = 2131231155;
+	public static final int mainview_mapviewid = 2131231133;
+	public static final int mainview_near = 2131231150;
+	public static final int mainview_nearIcon = 2131231149;
+	public static final int mainview_product_tips_content = 2131231165;
+	public static final int mainview_rsa_layout_title = 2131231166;
+	public static final int mainview_weather_broadcast = 2131231178;
+	public static final int mainview_weather_temperature_hi = 2131231172;
+	public static final int mainview_weather_temperature_low = 2131231175;
+	public static final int mainview_weather_temperature_now = 2131231171;
+	public static final int mainview_weather_title = 2131231170;
+	public static final int map_button_all_layout = 2131231189;
+	public static final int map_button_white_divider = 2131231188;
+	public static final int map_download_title = 2131231048;
+	public static final int map_gps_fail = 2131231124;
+	public static final int map_hint_gps = 2131231125;
+	public static final int map_hint_traffic = 2131231123;
+	/**
+	 * The map_id_* ids and the map_menu_* ids are separate sets, even where the suffixes match.
+	 * For example, map_id_exit is 2131231832 and map_menu_exit is 2131231821. Code that handles
+	 * one set will not match ids from the other.
+	 */
+	public static final int map_id_add_favorite = 2131231829;
+	public static final int map_id_call = 2131231830;
+	public static final int map_id_center_map = 2131231823;
+	public static final int map_id_clear_pins = 2131231826;
+	public static final int map_id_exit = 2131231832;
+	public static final int map_id_find = 2131231825;
+	public static final int map_id_follow_me = 2131231827;
+	public static final int map_id_incident = 2131231831;
+	public static final int map_id_place_tray = 2131231828;
+	public static final int map_id_share = 2131231824;
+	public static final int map_idmode = 2131231822;
+	public static final int map_menu_clear_pins = 2131231845;
+	public static final int map_menu_exit = 2131231821;
+	public static final int map_menu_find = 2131231842;
+	public static final int map_menu_follow_me = 2131231844;
+	public static final int map_menu_incidents = 2131231843;
+	public static final int map_menu_share = 2131231840;
+	public static final int map_pin_layout = 2131231231;
+	public static final int map_tools_bottom_layout = 2131231207;
+	public static final int map_update_location = 2131231841;
+	public static final int maptoolbar_animation_btn = 2131231253;
+	public static final int maptoolbar_animation_btn_image = 2131231254;
+	public static final int maptoolbar_bg_layout = 2131231249;
+	public static final int maptoolbar_buttons_view = 2131231250;
+	public static final int maptoolbar_layout = 2131231248;
+	public static final int maptoolbar_poi_btns_layout = 2131231252;
+	public static final int maptoolbar_poibuttons_layout = 2131231246;
+	public static final int maptoolbar_root_layout = 2131231245;
+	public static final int maptoolbar_zoombtns_layout = 2131231247;
+	public static final int mapviewid = 2131231041;
+	public static final int master_clear = 2131231834;
+	public static final int maxFpsInfo = 2131231724;
+	public static final int mdn = 2131231255;
+	/**
+	 * menu_clear_all (2131231833) and clear_all (2131231838) are different ids. Checking for one
+	 * will not catch the other.
+	 */
+	public static final int menu_clear_all = 2131231833;
+	public static final int menu_exit = 2131231810;
+	public static final int menu_home = 2131231809;
+	public static final int menu_location_info = 2131231846;
+	public static final int menu_roadside = 2131231814;
+	public static final int menu_share = 2131231813;
+	public static final int message = 2131230848;
+	public static final int message_edit = 2131231702;
+	public static final int message_text = 2131231575;
+	public static final int minFpsInfo = 2131231725;
+	public static final int monitorEnable = 2131231603;
+	public static final int movie_item_name = 2131231274;
+	public static final int movie_item_rating = 2131231275;
+	public static final int movie_item_time = 2131231276;
+	public static final int movie_level = 2131231162;
+	public static final int movie_list = 2131231164;
+	public static final int movie_name = 2131231161;
+	public static final int movie_rating = 2131231163;
+	public static final int msg_address = 2131231082;
+	public static final int msg_detail_address = 2131231265;
+	public static final int msg_detail_cate = 2131231266;
+	public static final int msg_detail_contact_name = 2131231259;
+	public static final int msg_detail_email_text = 2131231262;
+	public static final int msg_detail_fromto_view = 2131231257;
+	public static final int msg_detail_img_call = 2131231261;
+	public static final int msg_detail_msg_content = 2131231263;
+	public static final int msg_detail_msg_from_to = 2131231258;
+	public static final int msg_detail_phone_view = 2131231260;
+	public static final int msg_detail_place_name = 2131231264;
+	public static final int msg_detail_time = 2131231268;
+	public static final int msg_header_title = 2131231574;
+	public static final int msg_icon = 2131231584;
+	public static final int msg_sms_data = 2131231576;
+	public static final int msg_sms_hint = 2131231573;
+	public static final int msg_tel = 2131231081;
+	public static final int msg_text = 2131231594;
+	public static final int mv_btn_showtimes = 2131231663;
+	public static final int mv_button_bar = 2131231662;
+	public static final int mv_detail_name = 2131231270;
+	public static final int mv_detail_rating = 2131231271;
+	public static final int mv_detail_ratingbar = 2131231272;
+	public static final int mv_detail_text = 2131231273;
+	public static final int my_account_expired_info = 2131231282;
+	public static final int my_account_license_key = 2131231279;
+	public static final int my_account_license_key_text = 2131231280;
+	public static final int my_account_need_update = 2131231278;
+	public static final int my_account_purchase_info = 2131231281;
+	public static final int my_account_title = 2131231277;
+	public static final int name = 2131231645;
+	public static final int name_edit = 2131230992;
+	public static final int nav_arrive_add = 2131231370;
+	public static final int nav_arrive_finish = 2131231372;
+	public static final int nav_arrive_place_name = 2131231369;
+	public static final int nav_arrive_share = 2131231371;
+	public static final int nav_avatar_hfov = 2131231306;
+	/**
+	 * The nav_avatar_* and nav_*_camera_* ids each name a separate view. Their values are view
+	 * ids, not camera parameters or stored settings.
+	 */
+	public static final int nav_avatar_to_camera_distance = 2131231302;
+	public static final int nav_avatar_to_camera_height = 2131231303;
+	public static final int nav_avatar_to_horizon = 2131231304;
+	public static final int nav_avatar_to_map_bottom = 2131231305;
+	public static final int nav_confirm_stop_button1 = 2131231300;
+	public static final int nav_confirm_stop_button2 = 2131231301;
+	public static final int nav_confirm_stop_message = 2131231299;
+	public static final int nav_confirm_stop_title = 2131231298;
+	public static final int nav_current_state = 2131231536;
+	public static final int nav_current_street_name = 2131231537;
+	public static final int nav_delaybar_hit_area = 2131231317;
+	public static final int nav_direction_delay_info = 2131231320;
+	public static final int nav_direction_delaybar = 2131231318;
+	public static final int nav_direction_distance = 2131231313;
+	public static final int nav_direction_exit_number = 2131231316;
+	public static final int nav_direction_img = 2131231314;
+	public static final int nav_direction_incident_item_index = 2131231319;
+	public static final int nav_direction_list = 2131231312;
+	public static final int nav_direction_place_name = 2131231341;
+	public static final int nav_direction_street_name = 2131231315;
+	public static final int nav_direction_title = 2131231311;
+	public static final int nav_dyn_current_sec_street = 2131231398;
+	public static final int nav_dyn_current_street = 2131231397;
+	public static final int nav_dyn_footer_name = 2131231390;
+	public static final int nav_dyn_footer_traffic_img = 2131231389;
+	public static final int nav_dyn_footer_trip_info = 2131231392;
+	public static final int nav_dyn_header = 2131231470;
+	public static final int nav_dyn_header_dis = 2131231393;
+	public static final int nav_dyn_header_dis_sar = 2131231429;
+	public static final int nav_dyn_header_dis_unit = 2131231476;
+	public static final int nav_dyn_header_dis_unit_sar = 2131231430;
+	public static final int nav_dyn_header_normal_container = 2131231469;
+	public static final int nav_dyn_header_sar_container = 2131231467;
+	public static final int nav_dyn_header_sar_container_parent = 2131231466;
+	public static final int nav_dyn_header_turn_img = 2131231394;
+	public static final int nav_dyn_header_turn_img_sar = 2131231431;
+	public static final int nav_dyn_next = 2131231395;
+	public static final int nav_dyn_next_img = 2131231396;
+	public static final int nav_dyn_nextturn = 2131231475;
+	public static final int nav_dyn_nextturn_sar = 2131231428;
+	public static final int nav_dyn_traffic_area = 2131231388;
+	public static final int nav_dyn_trip_info_area = 2131231391;
+	public static final int nav_dyn_turns = 2131231474;
+	public static final int nav_dyn_turns_sar = 2131231468;
+	public static final int nav_footer = 2131231432;
+	public static final int nav_footer_information = 2131231399;
+	public static final int nav_footer_information_layout = 2131231400;
+	public static final int nav_footer_information_road_name_layout = 2131231406;
+	/**
+	 * Each part of the remaining-time, delay and distance readouts, such as the hour value, hour
+	 * unit, minute value and minute unit, has its own id. Each text field must be set separately.
+	 */
+	public static final int nav_footer_v6x_delay_hr = 2131231413;
+	public static final int nav_footer_v6x_delay_hr_unit = 2131231414;
+	public static final int nav_footer_v6x_delay_min = 2131231415;
+	public static final int nav_footer_v6x_delay_min_unit = 2131231416;
+	public static final int nav_footer_v6x_delay_title = 2131231420;
+	public static final int nav_footer_v6x_distance = 2131231408;
+	public static final int nav_footer_v6x_distance_frame = 2131231417;
+	public static final int nav_footer_v6x_distance_title = 2131231421;
+	public static final int nav_footer_v6x_distance_unit = 2131231409;
+	public static final int nav_footer_v6x_remain_time_hr = 2131231402;
+	public static final int nav_footer_v6x_remain_time_hr_unit = 2131231403;
+	public static final int nav_footer_v6x_remain_time_min = 2131231404;
+	public static final int nav_footer_v6x_remain_time_min_unit = 2131231405;
+	public static final int nav_footer_v6x_remaining_title = 2131231419;
+	public static final int nav_footer_v6x_separate = 2131231411;
+	public static final int nav_footer_v6x_title_layout = 2131231418;
+	public static final int nav_footer_v6x_traffic = 2131231412;
+	public static final int nav_footer_v6x_traffic_img = 2131231401;
+	public static final int nav_gl_switch_btn_icon = 2131231322;
+	public static final int nav_gl_switch_btn_text = 2131231323;
+	public static final int nav_incident_detail_header = 2131231763;
+	public static final int nav_incident_item_distance = 2131231346;
+	public static final int nav_incident_item_index = 2131231344;
+	public static final int nav_incident_item_name = 2131231345;
+	public static final int nav_incident_list = 2131231350;
+	public static final int nav_incident_list_header = 2131231347;
+	public static final int nav_list_loading_text = 2131231436;
+	public static final int nav_location_info = 2131231425;
+	public static final int nav_man_avatar_btn = 2131231426;
+	public static final int nav_man_direction_speed = 2131231424;
+	public static final int nav_man_header = 2131231324;
+	public static final int nav_man_info_curr_name = 2131231329;
+	public static final int nav_man_info_delay = 2131231330;
+	public static final int nav_man_info_img = 2131231328;
+	public static final int nav_man_info_incident = 2131231331;
+	public static final int nav_man_info_length = 2131231327;
+	public static final int nav_man_info_next_road = 2131231325;
+	public static final int nav_man_info_next_sec_road = 2131231326;
+	public static final int nav_man_info_traffic_img = 2131231332;
+	public static final int nav_man_info_turn_text = 2131231333;
+	public static final int nav_man_list_btn = 2131231435;
+	public static final int nav_man_middle = 2131231451;
+	public static final int nav_man_middle_content = 2131231452;
+	public static final int nav_man_preview_footer = 2131231459;
+	public static final int nav_man_preview_header = 2131231450;
+	public static final int nav_man_preview_header_middle_parent = 2131231449;
+	public static final int nav_maneuver_cur_road_dis = 2131231454;
+	public static final int nav_maneuver_cur_road_img = 2131231456;
+	public static final int nav_maneuver_cur_road_unit = 2131231455;
+	public static final int nav_maneuver_next_turn = 2131231453;
+	public static final int nav_maneuver_stack_turn = 2131231457;
+	public static final int nav_maneuver_stack_turn_img = 2131231458;
+	public static final int nav_manuver_middle = 2131231340;
+	public static final int nav_menu_icon = 2131231434;
+	public static final int nav_new_footer_arrival_time = 2131231480;
+	public static final int nav_new_footer_delay = 2131231478;
+	public static final int nav_new_footer_distance = 2131231481;
+	public static final int nav_new_footer_traffic_img = 2131231479;
+	public static final int nav_no_incident_tip = 2131231348;
+	public static final int nav_option_bike = 2131231490;
+	public static final int nav_option_bus = 2131231489;
+	public static final int nav_option_camera = 2131231506;
+	public static final int nav_option_car = 2131231488;
+	public static final int nav_option_ped = 2131231491;
+	public static final int nav_ped_footer_layer = 2131231485;
+	public static final int nav_ped_footer_zoom = 2131231486;
+	public static final int nav_recalc_progress = 2131231049;
+	public static final int nav_reset_camera_button = 2131231308;
+	public static final int nav_rts_enable = 2131230901;
+	public static final int nav_rts_setting = 2131230900;
+	public static final int nav_speed_limit = 2131231433;
+	public static final int nav_speed_limit_icon = 2131231423;
+	public static final int nav_speed_limit_view = 2131231422;
+	public static final int nav_traffic_detail_distance = 2131231765;
+	public static final int nav_traffic_img = 2131231375;
+	public static final int nav_traffic_incident_detail_congestion_length = 2131231546;
+	public static final int nav_traffic_incident_detail_congestion_length_title = 2131231545;
+	public static final int nav_traffic_incident_detail_congestion_point = 2131231544;
+	public static final int nav_traffic_incident_detail_congestion_point_title = 2131231543;
+	public static final int nav_traffic_incident_detail_delay_time = 2131231548;
+	public static final int nav_traffic_incident_detail_delay_time_title = 2131231547;
+	public static final int nav_traffic_incident_detail_description = 2131231557;
+	public static final int nav_traffic_incident_detail_end_time = 2131231556;
+	public static final int nav_traffic_incident_detail_end_time_title = 2131231555;
+	public static final int nav_traffic_incident_detail_icon = 2131231541;
+	public static final int nav_traffic_incident_detail_report_time = 2131231550;
+	public static final int nav_traffic_incident_detail_report_time_title = 2131231549;
+	public static final int nav_traffic_incident_detail_road = 2131231542;
+	public static final int nav_traffic_incident_detour_btn = 2131231343;
+	public static final int nav_traffic_incident_map_btn = 2131231342;
+	public static final int nav_transition_footer = 2131231352;
+	public static final int nav_transition_scrollview = 2131231351;
+	public static final int nav_trip_list_item_delay = 2131231359;
+	public static final int nav_trip_list_item_distance = 2131231357;
+	public static final int nav_trip_list_item_name = 2131231358;
+	public static final int nav_update_camera_button = 2131231307;
+	public static final int navigate = 2131231378;
+	public static final int navigationMainview_linear_parent = 2131231437;
+	public static final int navigation_detour_compare_color = 2131231373;
+	public static final int navigation_detour_compare_text = 2131231374;
+	public static final int navigation_detour_compare_zoom_btn = 2131231527;
+	public static final int navigation_detour_main_listview = 2131231384;
+	public static final int navigation_detour_main_title = 2131231383;
+	public static final int navigation_direction_info = 2131231387;
+	public static final int navigation_footer_v6x_loading = 2131231410;
+	public static final int navigation_main_destination_parent = 2131231438;
+	public static final int navigation_main_destination_text = 2131231440;
+	public static final int navigation_main_destination_title = 2131231439;
+	public static final int navigation_main_option_btn = 2131231443;
+	public static final int navigation_main_option_button = 2131231444;
+	public static final int navigation_main_route_options = 2131231446;
+	public static final int navigation_main_route_options_title = 2131231442;
+	public static final int navigation_main_start_parent = 2131231441;
+	public static final int navigation_main_swap_btn = 2131231445;
+	public static final int navigation_main_title = 2131231539;
+	public static final int navigation_route_list_switcher = 2131231675;
+	public static final int navigation_route_map_switcher = 2131231676;
+	public static final int navigation_route_sum_delay_icon = 2131231521;
+	public static final int navigation_route_sum_end = 2131231515;
+	public static final int navigation_route_sum_end_name = 2131231516;
+	public static final int navigation_route_sum_map = 2131231525;
+	public static final int navigation_route_sum_map_info = 2131231524;
+	public static final int navigation_route_sum_process_info = 2131231522;
+	public static final int navigation_route_sum_process_info_2 = 2131231523;
+	public static final int navigation_route_sum_start = 2131231518;
+	public static final int navigation_route_sum_start_name = 2131231519;
+	public static final int navigation_route_sum_text_info = 2131231514;
+	public static final int navigation_shortcut_name_parent = 2131231540;
+	public static final int navigation_speed_unit = 2131231386;
+	public static final int navigation_speed_value = 2131231385;
+	public static final int navigator_alert = 2131231477;
+	public static final int navigator_alert_detail = 2131231364;
+	public static final int navigator_alert_icon = 2131231361;
+	public static final int navigator_alert_main = 2131231360;
+	public static final int navigator_alert_nogps = 2131231365;
+	public static final int navigator_alert_text = 2131231362;
+	public static final int navigator_alert_unit = 2131231363;
+	public static final int navigator_arrive_cover = 2131231368;
+	public static final int navigator_arrive_text_cover = 2131231564;
+	public static final int navigator_footer_parent = 2131231567;
+	public static final int navigator_gl_layer_1 = 2131231484;
+	public static final int navigator_gl_layer_2 = 2131231482;
+	public static final int navigator_header = 2131231334;
+	public static final int navigator_header_parent = 2131231562;
+	public static final int navigator_maneuver_next_turn_distance = 2131231336;
+	public static final int navigator_maneuver_place_address = 2131231338;
+	public static final int navigator_maneuver_place_name = 2131231337;
+	public static final int navigator_maneuver_turn_cmd = 2131231339;
+	public static final int navigator_maneuver_turn_icon = 2131231335;
+	public static final int navigator_navview_parent = 2131231483;
+	public static final int navigator_next_turn_distance = 2131231460;
+	public static final int navigator_place_address = 2131231463;
+	public static final int navigator_place_name = 2131231462;
+	public static final int navigator_recalc_on_call_txt = 2131231566;
+	public static final int navigator_road_name = 2131231407;
+	public static final int navigator_street_name = 2131231465;
+	public static final int navigator_traffic_header_delay = 2131231553;
+	public static final int navigator_traffic_header_dis_time = 2131231552;
+	public static final int navigator_traffic_header_icon = 2131231551;
+	public static final int navigator_traffic_header_street_name = 2131231554;
+	public static final int navigator_turn_icon = 2131231461;
+	public static final int navigator_turn_icon_small = 2131231464;
+	public static final int navview_content_gl_parent = 2131231569;
+	public static final int navview_content_img_bottom = 2131231568;
+	public static final int navview_content_img_top = 2131231570;
+	public static final int nb_left = 2131231355;
+	public static final int nb_right = 2131231356;
+	public static final int nd_checkmark = 2131231380;
+	public static final int nd_more = 2131231382;
+	public static final int nd_text = 2131231381;
+	public static final int new_city_layout = 2131230836;
+	public static final int next_pin_btn = 2131231233;
+	public static final int night_brightness_seekbar = 2131230763;
+	public static final int night_brightness_thresh_hold_seekbar = 2131230767;
+	public static final int night_brightness_thresh_hold_value = 2131230766;
+	public static final int night_brightness_value = 2131230762;
+	public static final int night_mode_brightness_seekbar = 2131231571;
+	public static final int night_mode_brightness_value = 2131231572;
+	public static final int night_mode_switch_seekbar = 2131230761;
+	public static final int night_mode_switch_value = 2131230760;
+	public static final int nlr_count = 2131231354;
+	public static final int nlr_direction = 2131231659;
+	public static final int nlr_text = 2131231353;
+	public static final int nlr_text_count = 2131231660;
+	public static final int no_btn = 2131231578;
+	public static final int no_gps_alert = 2131231538;
+	public static final int no_results = 2131231121;
+	public static final int num_text = 2131231646;
+	public static final int operation_hours = 2131230913;
+	public static final int option_cellular_container = 2131230813;
+	public static final int option_wifi_container = 2131230815;
+	public static final int panelContent = 2131231240;
+	public static final int panelHandle = 2131231241;
+	public static final int panelLayout = 2131231242;
+	public static final int parentPanel = 2131230839;
+	public static final int phone_detail = 2131231097;
+	public static final int phone_edit = 2131230994;
+	public static final int phone_group = 2131230910;
+	public static final int phone_num_edit = 2131231588;
+	public static final int phone_number = 2131231667;
+	public static final int phone_number_text = 2131231586;
+	public static final int phone_parent = 2131231267;
+	public static final int phone_text = 2131231579;
+	public static final int place_detail_category = 2131231583;
+	public static final int place_edit = 2131231700;
+	public static final int place_message_banner = 2131231256;
+	public static final int places_tabs = 2131231710;
+	public static final int plan_trip_title = 2131230769;
+	public static final int play_again = 2131231744;
+	public static final int play_time = 2131231269;
+	public static final int poiAddress = 2131231616;
+	public static final int poiName = 2131231615;
+	public static final int poi_description_parent = 2131230919;
+	public static final int poi_details_list = 2131230928;
+	public static final int poi_ext_layout = 2131230935;
+	public static final int poi_item = 2131231595;
+	/**
+	 * poi_name (2131230903) and poiName (2131231615) are distinct. The same holds for poi_* and
+	 * poi* pairs in general.
+	 */
+	public static final int poi_name = 2131230903;
+	public static final int poi_pic = 2131230897;
+	public static final int poi_scores_list = 2131230930;
+	public static final int poi_website = 2131230926;
+	public static final int poisearch_cate_1 = 2131231209;
+	public static final int poisearch_cate_2 = 2131231211;
+	public static final int poisearch_cate_3 = 2131231213;
+	public static final int poisearch_cate_4 = 2131231215;
+	public static final int poisearch_cate_img_1 = 2131231210;
+	public static final int poisearch_cate_img_2 = 2131231212;
+	public static final int poisearch_cate_img_3 = 2131231214;
+	public static final int poisearch_cate_img_4 = 2131231216;
+	public static final int poisearch_img = 2131231230;
+	public static final int poisearch_item = 2131231229;
+	public static final int port = 2131230808;
+	public static final int position_check = 2131230973;
+	public static final int position_detail = 2131230972;
+	public static final int position_hint = 2131230971;
+	public static final int position_title = 2131230970;
+	public static final int precipitation_text = 2131231781;
+	public static final int precipitation_title = 2131231780;
+	public static final int pref_checkable_text1 = 2131231607;
+	public static final int pref_fake_title = 2131231601;
+	public static final int pref_traffic_item = 2131231606;
+	public static final int premium_icon = 2131230904;
+	public static final int premium_phone = 2131231618;
+	public static final int premium_web = 2131231619;
+	public static final int price_list = 2131231624;
+	public static final int price_text = 2131231620;
+	public static final int privacy_but_done = 2131231641;
+	public static final int privacy_check = 2131230961;
+	public static final int privacy_detail = 2131230959;
+	public static final int privacy_detail_title = 2131231627;
+	public static final int privacy_set_text = 2131230960;
+	public static final int privacy_title = 2131230958;
+	public static final int progress = 2131230757;
+	public static final int progressBar1 = 2131231769;
+	/**
+	 * 16842752 is 0x01010000, so it has package byte 0x01 and not 0x7F like every other constant
+	 * here. It is an id in the platform framework's range. It will only match a view that carries
+	 * that framework id, and it does not change when the app's own resource table is regenerated.
+	 */
+	public static final int progress_large = 16842752;
+	public static final int progress_linearlayout = 2131231047;
+	public static final int progress_number = 2131230854;
+	public static final int promotion_key = 2131231625;
+	public static final int rac_title = 2131231648;
+	public static final int radio_allow = 2131231632;
+	public static final int radio_ask = 2131231636;
+	public static final int radio_deny = 2131231640;
+	public static final int radio_group = 2131231628;
+	public static final int rasterLayout = 2131231644;
+	public static final int rating = 2131230906;
+	public static final int rating_count = 2131230907;
+	public static final int rating_layout = 2131230905;
+	public static final int recipient_edit = 2131231647;
+	public static final int remaintime = 2131231376;
+	/**
+	 * new_city_layout, update_city_layout and remove_city_layout are distinct views with entries
+	 * 0x74, 0x75 and 0x76.
+	 */
+	public static final int remove_city_layout = 2131230838;
+	public static final int res_wh_list = 2131231654;
+	public static final int result_headerlayout = 2131231656;
+	public static final int resultview_linear_parent = 2131231655;
+	public static final int resultview_linear_parent_line = 2131231661;
+	public static final int resultview_linear_parent_nav = 2131231658;
+	public static final int resultview_title_info = 2131231657;
+	public static final int review_count = 2131230916;
+	public static final int right = 2131230732;
+	public static final int rightSpacer = 2131230753;
+	public static final int rightarrowbutton = 2131231473;
+	public static final int roaming_list = 2131231609;
+	public static final int route_detail = 2131231682;
+	public static final int route_header_shadow = 2131231691;
+	public static final int route_list_btn_bar_parent = 2131231447;
+	public static final int route_list_btn_options = 2131231669;
+	public static final int route_list_btn_tripmap = 2131231668;
+	public static final int route_list_btn_upgrade = 2131231670;
+	public static final int route_option_save = 2131231509;
+	public static final int route_option_save_for_all = 2131231507;
+	public static final int route_option_save_parent = 2131231508;
+	public static final int route_option_title = 2131231487;
+	public static final int route_selector_list_content = 2131231683;
+	public static final int route_selector_list_parent = 2131231684;
+	public static final int route_selector_map = 2131231681;
+	public static final int route_selector_map_parent = 2131231680;
+	public static final int route_start = 2131231679;
+	public static final int route_switcher = 2131231674;
+	public static final int route_switcher_text = 2131231677;
+	public static final int route_traffic_img = 2131231688;
+	public static final int routedistance = 2131231690;
+	public static final int routename_parrent = 2131231687;
+	public static final int routetime = 2131231689;
+	public static final int rts_options = 2131231672;
+	public static final int rts_options_img = 2131231673;
+	public static final int save = 2131230995;
+	public static final int score_item = 2131231597;
+	public static final int score_name = 2131231598;
+	public static final int score_rating = 2131231599;
+	public static final int scorecard = 2131230929;
+	public static final int screen = 2131231600;
+	public static final int scrollView = 2131230846;
+	public static final int scroll_content = 2131231052;
+	public static final int scroll_details = 2131230924;
+	public static final int scroll_view = 2131230896;
+	public static final int search_box_container = 2131231000;
+	public static final int search_res_category_text = 2131231291;
+	public static final int search_res_header_number = 2131231693;
+	public static final int search_res_header_price = 2131231694;
+	public static final int search_res_item_add_text = 2131231063;
+	public static final int search_res_item_icon = 2131231061;
+	public static final int search_res_item_length = 2131231064;
+	public static final int search_res_item_price = 2131231066;
+	public static final int search_res_item_text = 2131231062;
+	public static final int search_res_list = 2131231696;
+	public static final int search_res_phone = 2131231697;
+	public static final int search_res_term_text = 2131231290;
+	public static final int search_title_linear = 2131231243;
+	public static final int secondtext = 2131231367;
+	public static final int select_all_cities = 2131230819;
+	public static final int select_all_container = 2131230818;
+	public static final int select_dialog_listview = 2131230855;
+	public static final int send_msg_btn = 2131231591;
+	public static final int share_fb_place_title = 2131231706;
+	public static final int share_listview = 2131231592;
+	public static final int share_traffic_footer = 2131231613;
+	public static final int share_traffic_footer_text = 2131231612;
+	public static final int share_traffic_header_text = 2131231610;
+	public static final int share_traffic_list = 2131231611;
+	public static final int shortcut_btn = 2131230902;
+	public static final int show_list_btn = 2131231244;
+	public static final int speed_threshold = 2131231720;
+	public static final int spinner_btn = 2131231727;
+	public static final int spinner_find_text = 2131231729;
+	public static final int splash_bg = 2131231731;
+	public static final int splash_gradient_background = 2131231146;
+	public static final int splash_icon = 2131231732;
+	public static final int splash_layout = 2131231730;
+	public static final int splash_logo = 2131231733;
+	public static final int ssb_text = 2131231715;
+	public static final int ssb_view = 2131231713;
+	public static final int ssl_enable = 2131230806;
+	public static final int start_phone_detail = 2131231520;
+	public static final int status = 2131231745;
+	public static final int storage_percent_used = 2131230822;
+	public static final int storage_status = 2131230823;
+	public static final int subscriberList = 2131231286;
+	public static final int sug_icon = 2131231735;
+	public static final int sug_line1 = 2131231736;
+	public static final int sug_line2 = 2131231737;
+	public static final int suggest_link = 2131231652;
+	public static final int suggest_parent = 2131231651;
+	public static final int suggestion_layout = 2131231118;
+	public static final int suggestion_list = 2131231717;
+	public static final int suggestion_text = 2131231122;
+	public static final int summary = 2131231608;
+	public static final int summaryheader = 2131231558;
+	public static final int summarysubheader = 2131231559;
+	public static final int sync_inbox = 2131231835;
+	public static final int tab = 2131231685;
+	public static final int tab_divider = 2131231686;
+	public static final int tabs = 2131231678;
+	public static final int tag_line = 2131230925;
+	/**
+	 * tag_line (2131230925) and tagline (2131231617) are different ids. Code must use whichever
+	 * one the layout actually declares.
+	 */
+	public static final int tagline = 2131231617;
+	public static final int temperature_hi = 2131231174;
+	public static final int temperature_hi_title = 2131231173;
+	public static final int temperature_low = 2131231177;
+	public static final int temperature_low_title = 2131231176;
+	public static final int test_bt_device = 2131230771;
+	public static final int test_compatibity = 2131230776;
+	public static final int text = 2131231079;
+	public static final int text1 = 2131230856;
+	public static final int textView1 = 2131231768;
+	public static final int text_allow_parent = 2131231630;
+	public static final int text_ask_parent = 2131231634;
+	public static final int text_attempting = 2131231741;
+	public static final int text_call = 2131231666;
+	public static final int text_connected_id = 2131231740;
+	public static final int text_connected_to = 2131231739;
+	public static final int text_counter = 2131231590;
+	public static final int text_deny_parent = 2131231638;
+	public static final int text_device_id = 2131230770;
+	public static final int text_eula = 2131230951;
+	public static final int text_eula_option = 2131230953;
+	public static final int text_eula_parent = 2131230952;
+	public static final int text_layout = 2131231120;
+	public static final int text_nav_audio = 2131230772;
+	public static final int text_parent = 2131230946;
+	public static final int text_position = 2131230968;
+	public static final int text_position_parent = 2131230969;
+	public static final int text_privacy = 2131230956;
+	public static final int text_privacy_parent = 2131230957;
+	public static final int text_traffic = 2131230962;
+	public static final int text_traffic_parent = 2131230963;
+	public static final int text_view1 = 2131231168;
+	public static final int threed_main_layout = 2131230809;
+	public static final int threed_thumbnail_btn = 2131230810;
+	public static final int threshold = 2131231604;
+	public static final int tht_detail_cate = 2131231757;
+	public static final int tht_detail_distance = 2131231749;
+	public static final int tht_detail_mvlevel = 2131231751;
+	public static final int tht_detail_mvname = 2131231750;
+	public static final int tht_detail_mvratingbar = 2131231752;
+	public static final int tht_detail_showtime = 2131231756;
+	public static final int tht_detail_thtaddress = 2131231754;
+	public static final int tht_detail_thtname = 2131231753;
+	public static final int tht_phone_banner = 2131231755;
+	/**
+	 * title (2131230883) is different from title_text, title_view and title_view_p, and from every
+	 * other *_title constant. A generic lookup by title finds only the view that carries this
+	 * exact id.
+	 */
+	public static final int title = 2131230883;
+	public static final int titleDivider = 2131230844;
+	public static final int title_count = 2131230917;
+	public static final int title_description = 2131230921;
+	public static final int title_hours = 2131230914;
+	public static final int title_template = 2131230841;
+	public static final int title_test_bt = 2131231738;
+	public static final int title_text = 2131231148;
+	public static final int title_view = 2131230998;
+	public static final int title_view_p = 2131231126;
+	public static final int today_detail_line = 2131231803;
+	public static final int top = 2131230729;
+	public static final int topPanel = 2131230840;
+	public static final int total_delay_times = 2131231349;
+	public static final int total_storage_info = 2131230820;
+	public static final int traf_hint = 2131230965;
+	public static final int traffic_check = 2131230967;
+	public static final int traffic_detail = 2131230966;
+	public static final int traffic_hint_text = 2131231050;
+	public static final int traffic_icon = 2131231310;
+	public static final int traffic_incident_parent = 2131231761;
+	public static final int traffic_incident_titlelayout = 2131231762;
+	public static final int traffic_incident_transition_scrollview = 2131231764;
+	public static final int traffic_title = 2131230964;
+	public static final int trip_summary_recalc_on_call = 2131231528;
+	public static final int trip_summary_traffic = 2131231526;
+	public static final int trl_result = 2131231759;
+	public static final int trl_title = 2131231758;
+	public static final int uninstall_city = 2131230832;
+	public static final int update_city_layout = 2131230837;
+	public static final int update_sunset_content_text = 2131231791;
+	public static final int update_sunset_text = 2131231790;
+	public static final int use_speakers = 2131230777;
+	public static final int value_count = 2131230918;
+	public static final int view_desc = 2131231287;
+	public static final int vis_sunrise_content_text = 2131231786;
+	public static final int vis_sunrise_text = 2131231785;
+	public static final int visibility_text = 2131231789;
+	public static final int visibility_title = 2131231788;
+	public static final int volume_list = 2131231560;
+	/**
+	 * alvedor_brand is just one more view id in the same 0x7F08 range. It carries no data
+	 * about the product.
+	 */
+	public static final int alvedor_brand = 2131231734;
+	public static final int warning_img = 2131230755;
+	public static final int wave = 2131230749;
+	public static final int weather_list = 2131231806;
+	public static final int weather_main_container = 2131231775;
+	public static final int weather_main_today_view = 2131231796;
+	public static final int weather_scroll_view = 2131231776;
+	public static final int weather_today_image = 2131231169;
+	public static final int weather_view = 2131231771;
+	public static final int weather_view_parent = 2131231802;
+	public static final int weather_view_switcher = 2131231805;
+	public static final int web = 2131230734;
+	public static final int weblink = 2131230735;
+	public static final int weekend_detail_text = 2131231804;
+	public static final int weekend_text = 2131231772;
+	public static final int weekend_view = 2131231792;
+	/**
+	 * widget33 is the name the layout gives this view. Keep it as it is, because the constant must
+	 * match that name exactly.
+	 */
+	public static final int widget33 = 2131231795;
+	public static final int wind_content_text = 2131231779;
+	public static final int wind_text = 2131231778;
+	public static final int work_spinner = 2131231716;
+	public static final int worktextview = 2131231026;
+	public static final int yes_btn = 2131231577;
+	public static final int zoom_in_button = 2131231807;
+	public static final int zoom_level_seek_bar = 2131231131;
+	public static final int zoom_out_button = 2131231808;
+	/**
+	 * The last declared constant is zoom_text, entry 0x41C, but the highest id in the class is
+	 * menu_location_info, entry 0x466. The gaps between values are part of the generated numbering
+	 * and do not mean any view is missing.
+	 */
+	public static final int zoom_text = 2131231132;
+}

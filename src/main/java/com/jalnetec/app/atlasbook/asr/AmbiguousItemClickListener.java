@@ -1,0 +1,30 @@
+package com.jalnetec.app.atlasbook.asr;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Returns the tapped alternative as the recognized text; the position indexes ambiguousResults as
+ * built in showAmbiguousResults.
+ */
+class AmbiguousItemClickListener implements AdapterView.OnItemClickListener {
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        activity.sendRecognizedText(activity.ambiguousResults[i]);
+        Intent intent = new Intent();
+        intent.putExtra("RecognizedText", activity.ambiguousResults[i]);
+        activity.setResult(-1, intent);
+        activity.ambiguousDialog.dismiss();
+        activity.finish();
+    }
+
+    final ASRActivity activity;
+
+    AmbiguousItemClickListener(ASRActivity asractivity)
+    {
+        super();
+        activity = asractivity;
+    }
+}

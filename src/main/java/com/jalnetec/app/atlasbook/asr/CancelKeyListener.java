@@ -1,0 +1,33 @@
+package com.jalnetec.app.atlasbook.asr;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class CancelKeyListener implements DialogInterface.OnKeyListener {
+
+    @Override
+    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    {
+        boolean consumed; 
+        // Key 4 is KEYCODE_BACK and cancels on the press only; key 84 (KEYCODE_SEARCH) is
+        // swallowed.
+        if(i == 4 && keyevent.getAction() == 0)
+        {
+            activity.cancelRecognition();
+            consumed = true;
+        } else
+        if(i == 84)
+            consumed = true;
+        else
+            consumed = false;
+        return consumed;
+    }
+
+    final ASRActivity activity;
+
+    CancelKeyListener(ASRActivity asractivity)
+    {
+        super();
+        activity = asractivity;
+    }
+}

@@ -1,0 +1,62 @@
+package com.jalnetec.app.atlasbook.asr;
+
+import com.jalnetec.ab.asr.SpeechRecognitionAnnouncement;
+
+/**
+ * Replays one recognition callback on the UI thread; what is the callback code and args its
+ * payload.
+ */
+class MessageTask
+    implements Runnable
+{
+
+    @Override
+    public void run() {
+		switch (what) {
+		case 1:
+			// For code 1 the whole args array is the list of recognized strings.
+			owner.activity.handleResults((String[]) (String[]) args);
+			break;
+		case 3:
+			int i = ((Integer) args[0]).intValue();
+			owner.activity.handleError(i);
+			break;
+
+		case 4:
+                owner.activity.onRecordingEnd();
+                break;
+
+		case 7:
+                owner.activity.getPresenter();
+                break;
+
+		case 8:
+                // Code 8 expects three boxed Doubles in the order amplitude, max, min.
+                double agrument1 = (Double)args[0];
+                double agrument2 = (Double)args[1];
+                double agrument3 = (Double)args[2];
+                owner.activity.updateAmplitude(agrument1, agrument2, agrument3);
+                break;
+
+		case 9:
+                owner.activity.postPrivacyFeedback();
+                break;
+
+		case 10:
+                owner.activity.handleAnnouncement((SpeechRecognitionAnnouncement)args[0]);
+                break;
+		}
+    }
+    
+	final ResultHandler owner;
+	final int what;
+	final Object args[];
+
+    MessageTask(ResultHandler resulthandler, int i, Object aobj[])
+    {
+        super();
+        owner = resulthandler;
+        what = i;
+        args = aobj;
+    }
+}

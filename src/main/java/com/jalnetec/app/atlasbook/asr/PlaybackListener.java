@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.asr;
+
+import com.jalnetec.pal.android.audio.PlaybackCallback;
+
+/**
+ * Each finished playback is sent to onBeepFinished, which ignores it unless a beep is pending.
+ */
+class PlaybackListener implements PlaybackCallback {
+
+    @Override
+    public void onResult(Object obj)
+    {
+        activity.onBeepFinished();
+    }
+
+    final ASRActivity activity;
+
+    PlaybackListener(ASRActivity asractivity)
+    {
+        super();
+        activity = asractivity;
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.asr;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel during recording ends the session without stopping any sound that is playing.
+ */
+class RecordCancelClickListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        activity.cancelRecognition();
+    }
+
+    final ASRActivity activity;
+
+    RecordCancelClickListener(ASRActivity asractivity)
+    {
+        super();
+        activity = asractivity;
+    }
+}

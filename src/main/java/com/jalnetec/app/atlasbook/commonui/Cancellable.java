@@ -1,0 +1,6 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+public interface Cancellable
+{
+	void cancel();
+}

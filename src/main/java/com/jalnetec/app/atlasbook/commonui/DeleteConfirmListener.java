@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import android.content.DialogInterface;
+
+import com.jalnetec.app.atlasbook.core.UiEngine;
+
+class DeleteConfirmListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        UiEngine.getInstance(activity).getDataManager().getSavedPlaceStore().deleteAll();
+        activity.refreshList();
+    }
+
+    final LocWizardChooseListActivity activity;
+
+    DeleteConfirmListener(LocWizardChooseListActivity locwizardchooselistactivity)
+    {
+        activity = locwizardchooselistactivity;
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import android.content.DialogInterface;
+
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.nb.data.Place;
+
+class DeletePlaceListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        Place place = (Place)activity.placeList.get(activity.selectedIndex);
+        UiEngine.getInstance(activity).getDataManager().getPlaceStore().delete(place.getId());
+        activity.refreshList();
+    }
+
+    final LocWizardChooseListActivity activity;
+
+    DeletePlaceListener(LocWizardChooseListActivity locwizardchooselistactivity)
+    {
+        activity = locwizardchooselistactivity;
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import android.view.ContextMenu;
+import android.view.View;
+
+import com.alvedor.DROIDRAZR.R;
+
+class EditContextMenuBuilder
+    implements android.view.View.OnCreateContextMenuListener
+{
+
+    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo)
+    {
+        contextmenu.add(0, 2, 0, R.string.IDS_DELETE);
+        contextmenu.add(0, 5, 1, R.string.IDS_GIVE_FEEDBACK);
+    }
+
+    final LocWizardChooseListActivity activity;
+
+    EditContextMenuBuilder(LocWizardChooseListActivity locwizardchooselistactivity)
+    {
+        activity = locwizardchooselistactivity;
+    }
+}

@@ -1,0 +1,40 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import com.jalnetec.app.atlasbook.mainmenu.privacy.AbstractPrivacyListener;
+
+class FlaggedTask extends AbstractPrivacyListener
+{
+    FlaggedTask(BaseActivity baseactivity, final BaseActivity owner)
+    {
+        super(owner);
+        activity = baseactivity;
+    }
+
+    @Override
+    protected void onPrivacyAsk()
+    {
+        ((BaseActivity)activity).actionInProgress = true;
+        activity.runOnUiThread(new DelayedActionRunnable(this));
+    }
+
+    @Override
+    protected void onProgressStart()
+    {
+    }
+
+    @Override
+    protected void showErrorDialog()
+    {
+        if(!((BaseActivity)activity).actionInProgress)
+            super.showErrorDialog();
+    }
+
+    @Override
+    protected void showTimeoutDialog()
+    {
+        if(!((BaseActivity)activity).actionInProgress)
+            super.showTimeoutDialog();
+    }
+
+    final BaseActivity activity;
+}

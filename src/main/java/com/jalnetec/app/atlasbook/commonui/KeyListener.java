@@ -1,0 +1,8 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import android.view.KeyEvent;
+
+public interface KeyListener
+{
+	boolean onKey(int keyCode, KeyEvent event);
+}

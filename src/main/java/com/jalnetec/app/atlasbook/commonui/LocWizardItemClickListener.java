@@ -1,0 +1,25 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalnetec.app.atlasbook.search.CategoryInfo;
+
+class LocWizardItemClickListener implements AdapterView.OnItemClickListener {
+    final LocWizardChooseListActivity activity;
+
+    LocWizardItemClickListener(LocWizardChooseListActivity activity){
+        super();
+        this.activity = activity;
+    }
+
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // When filtered, maps the visible row back to its index in the full categories list.
+        if (activity.originalIndex != null)
+            position = activity.originalIndex[position];
+        activity.selectedTotal = ((CategoryInfo) activity.categories.get(position)).getTotal();
+        activity.selectedCount = ((CategoryInfo) activity.categories.get(position)).getCount();
+        // Total and count are stored on the activity before handleSelection so it can read them.
+        activity.handleSelection(activity.listType, position);
+    }
+}

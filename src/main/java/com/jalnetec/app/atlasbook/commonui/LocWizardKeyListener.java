@@ -1,0 +1,34 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.alvedor.DROIDRAZR.R;
+
+class LocWizardKeyListener implements View.OnKeyListener {
+    final LocWizardActivity activity;
+
+    LocWizardKeyListener(LocWizardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode,
+            KeyEvent event) {
+        // Key 66 is Enter; it completes the text, presses the search button and consumes the key.
+        if (keyCode == 66) {
+            activity.addressText.performCompletion();
+            activity.findViewById(R.id.fb_text_more).performClick();
+            return true;
+        }
+        // Key 23 is the D-pad center; it shows the soft keyboard but returns false so normal
+        // handling goes on.
+        if (keyCode == 23) {
+            ((InputMethodManager) activity.getSystemService("input_method"))
+                    .showSoftInput(activity.addressText, 0);
+            return false;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,35 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import android.content.Intent;
+
+import com.jalnetec.app.atlasbook.theme.dialog.DialogCallback;
+
+class LocationSettingsCallback implements DialogCallback
+{
+    final BaseActivity activity;
+
+    LocationSettingsCallback(BaseActivity baseactivity)
+    {
+        activity = baseactivity;
+    }
+
+    public void onCancel()
+    {
+        activity.pendingAction = null;
+        ((BaseActivity) (activity)).privacyManager = null;
+        activity.onReady();
+    }
+
+    public void onDismiss()
+    {
+        activity.pendingAction = null;
+        ((BaseActivity) (activity)).privacyManager = null;
+        activity.onReady();
+    }
+
+    public void onShow()
+    {
+        Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+        activity.startActivityForResult(intent, 5000);
+    }
+}

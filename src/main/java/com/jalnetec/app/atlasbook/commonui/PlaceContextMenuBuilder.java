@@ -1,0 +1,29 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import android.view.ContextMenu;
+import android.view.View;
+
+import com.jalnetec.app.atlasbook.AppStateHolder;
+import com.alvedor.DROIDRAZR.R;
+
+class PlaceContextMenuBuilder
+    implements android.view.View.OnCreateContextMenuListener
+{
+
+    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo)
+    {
+        if(AppStateHolder.currentIndex == 1)
+        {
+            contextmenu.add(0, 0, 0, R.string.IDS_EDIT);
+            contextmenu.add(0, 1, 1, R.string.IDS_DELETE);
+            contextmenu.add(0, 5, 2, R.string.IDS_GIVE_FEEDBACK);
+        }
+    }
+
+    final LocWizardChooseListActivity activity;
+
+    PlaceContextMenuBuilder(LocWizardChooseListActivity locwizardchooselistactivity)
+    {
+        activity = locwizardchooselistactivity;
+    }
+}

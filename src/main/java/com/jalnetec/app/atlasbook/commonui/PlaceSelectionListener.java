@@ -1,0 +1,46 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalnetec.app.atlasbook.core.data.SavedPlace;
+import com.jalnetec.nb.data.Place;
+
+import java.util.ArrayList;
+
+class PlaceSelectionListener
+    implements android.widget.AdapterView.OnItemSelectedListener
+{
+
+    public void onItemSelected(AdapterView<?> adapterview2, View view, int i, long l)
+    {
+        int j;
+        if(activity.filteredIndexes != null)
+            j = activity.filteredIndexes[i];
+        else
+            j = i;
+        Place place = (Place)places.get(j);
+        if(place != null)
+            if(place instanceof SavedPlace)
+                activity.selectedPhoneNumber = ((SavedPlace)place).getPhoneNumber2();
+            else
+            if(place.getPhoneNumberCount() > 0)
+                activity.selectedPhoneNumber = place.getPhoneNumber(0).toString();
+        activity.selectedIndex = j;
+    }
+
+    public void onNothingSelected(AdapterView<?> adapterview)
+    {
+        activity.selectedPhoneNumber = "";
+        activity.selectedIndex = -1;
+    }
+
+    final LocWizardChooseListActivity activity;
+    final ArrayList<Place> places;
+
+    PlaceSelectionListener(LocWizardChooseListActivity locwizardchooselistactivity, ArrayList<Place> arraylist)
+    {
+        activity = locwizardchooselistactivity;
+        places = arraylist;
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+public interface Refreshable {
+    /**
+     * Implementations reload their shown contents on request.
+     */
+    void refresh();
+}

@@ -1,0 +1,26 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import android.content.DialogInterface;
+
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.core.data.SavedPlace;
+
+class RemoveSelectedListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        int j = ((SavedPlace)activity.savedPlaces.get(activity.selectedIndex)).getRecordId();
+        UiEngine.getInstance(activity).getDataManager().getSavedPlaceStore().delete(j);
+        activity.refreshList();
+        activity.onPlaceDeleted();
+    }
+
+    final LocWizardChooseListActivity activity;
+
+    RemoveSelectedListener(LocWizardChooseListActivity locwizardchooselistactivity)
+    {
+        activity = locwizardchooselistactivity;
+    }
+}

@@ -1,0 +1,16 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+class ShowPlaceDialogRunnable implements Runnable
+{
+	final LocWizardChooseListActivity activity;
+
+	ShowPlaceDialogRunnable(LocWizardChooseListActivity locwizardchooselistactivity)
+	{
+		activity = locwizardchooselistactivity;
+	}
+
+	public void run()
+	{
+		activity.showDialog(3927450);
+	}
+}

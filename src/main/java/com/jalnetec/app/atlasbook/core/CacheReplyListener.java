@@ -1,0 +1,22 @@
+package com.jalnetec.app.atlasbook.core;
+
+/**
+ * Relays status 6 replies, the code handleReply sends, as a download status update.
+ */
+class CacheReplyListener implements com.jalnetec.app.atlasbook.core.StatusCallback {
+    
+    final EnhancedDataController owner;
+    
+    CacheReplyListener(EnhancedDataController owner) {
+        this.owner = owner;
+    }
+    
+
+    @Override
+    public void handleStatus(int cmd, int status, Object[] data) {        
+        if (status == 6) {
+        	owner.updateDownloadStatus();
+        }
+    }
+
+}

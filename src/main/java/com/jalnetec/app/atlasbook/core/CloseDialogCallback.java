@@ -1,0 +1,25 @@
+package com.jalnetec.app.atlasbook.core;
+
+import com.jalnetec.app.atlasbook.theme.dialog.DialogCallback;
+import com.jalnetec.app.atlasbook.theme.dialog.DialogLauncher;
+
+/**
+ * Closes the current dialog as soon as this one is shown.
+ */
+class CloseDialogCallback implements DialogCallback {    
+    final FeatureManager owner;
+
+    CloseDialogCallback(FeatureManager featureManager) {
+        owner = featureManager;
+    }
+    @Override
+    public void onShow() {
+        DialogLauncher.dismissDialog();
+    }
+    @Override
+    public void onDismiss() {
+    }
+    @Override
+    public void onCancel() {      
+    }  
+}

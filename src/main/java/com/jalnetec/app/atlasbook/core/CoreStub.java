@@ -1,0 +1,8 @@
+package com.jalnetec.app.atlasbook.core;
+
+/**
+ * Has no members.
+ */
+class CoreStub {
+
+}

@@ -1,0 +1,27 @@
+package com.jalnetec.app.atlasbook.core;
+
+import com.jalnetec.app.atlasbook.theme.dialog.DialogCallback;
+
+class DialogDismissListener implements DialogCallback {
+	final App2AppCommandHandler owner;
+
+	DialogDismissListener(App2AppCommandHandler owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onShow() {
+		owner.dismissProgress();
+	}
+
+	@Override
+	public void onDismiss() {
+		owner.dismissProgress();
+	}
+
+	@Override
+	public void onCancel() {
+		owner.dismissProgress();
+	}
+
+}

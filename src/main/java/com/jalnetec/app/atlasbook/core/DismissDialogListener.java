@@ -1,0 +1,34 @@
+package com.jalnetec.app.atlasbook.core;
+
+import com.jalnetec.app.atlasbook.theme.dialog.DialogCallback;
+
+/**
+ * Re-registers the owner's listeners only when the dialog is shown.
+ */
+class DismissDialogListener
+    implements DialogCallback
+{
+
+    final LocationUpdateListener parent;
+
+    DismissDialogListener(LocationUpdateListener locationupdatelistener)
+    {
+        parent = locationupdatelistener;
+    }
+
+    @Override
+    public void onDismiss()
+    {
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+
+    @Override
+    public void onShow()
+    {
+        parent.owner.registerListeners();
+    }
+}

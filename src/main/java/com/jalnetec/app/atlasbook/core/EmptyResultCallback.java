@@ -1,0 +1,17 @@
+package com.jalnetec.app.atlasbook.core;
+
+/**
+ * Status callback that ignores every event, for requests whose outcome the handler does not need.
+ */
+class EmptyResultCallback implements StatusCallback {
+
+    final App2AppCommandHandler owner;
+
+    EmptyResultCallback(App2AppCommandHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleStatus(int requestId, int event, Object[] eventArgs) {
+    }
+}

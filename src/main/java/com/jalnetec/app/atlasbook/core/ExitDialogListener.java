@@ -1,0 +1,34 @@
+package com.jalnetec.app.atlasbook.core;
+
+import com.jalnetec.app.atlasbook.theme.dialog.DialogCallback;
+
+/**
+ * Re-registers the owner's listeners whether the dialog is shown or cancelled.
+ */
+class ExitDialogListener implements DialogCallback
+{
+
+    final LocationUpdateListener parent;
+
+    ExitDialogListener(LocationUpdateListener locationupdatelistener)
+    {
+        parent = locationupdatelistener;
+    }
+
+    @Override
+    public void onDismiss()
+    {
+    }
+
+    @Override
+    public void onCancel()
+    {
+        parent.owner.registerListeners();
+    }
+
+    @Override
+    public void onShow()
+    {
+        parent.owner.registerListeners();
+    }
+}

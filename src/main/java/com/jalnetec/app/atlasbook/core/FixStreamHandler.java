@@ -1,0 +1,22 @@
+package com.jalnetec.app.atlasbook.core;
+
+import com.jalnetec.app.atlasbook.core.location.PositionListener;
+import com.jalnetec.app.atlasbook.core.location.ResettableLocationListener;
+import com.jalnetec.app.util.DebugLog;
+
+class FixStreamHandler extends LocationListenerBase implements ResettableLocationListener {
+	final GpsLocationManager owner2;
+
+	// Wraps the original listener so it is removed from the owner once the fix stream completes
+	public FixStreamHandler(GpsLocationManager owner, PositionListener originalListener,
+			Object originalListenerTag) {
+		super(owner, originalListener, originalListenerTag);
+		this.owner2 = owner;
+	}
+
+	@Override
+	public void reset() {
+		DebugLog.Logger.info(this, "fix stream complete");
+		owner2.listeners.remove(tag);
+	}
+}

@@ -1,0 +1,27 @@
+package com.jalnetec.app.atlasbook.core;
+
+import com.jalnetec.app.atlasbook.core.result.ResultListener;
+import com.jalnetec.app.atlasbook.core.result.SearchRequestBase;
+
+/**
+ * Forwards a result as status flags with {operation, request}, tagged with the stored request
+ * code.
+ */
+class ForwardingResultCallback implements ResultListener {
+    final PlaceShareController controller;
+    final StatusCallback callback;
+    final int requestCode;
+    
+    ForwardingResultCallback(PlaceShareController offhand, StatusCallback dispatcher, int request) {
+        controller = offhand;
+        callback = dispatcher;
+        requestCode = request;
+    }
+
+    @Override
+    public void onResult(int flags, int operation, SearchRequestBase request) {
+        Object[] result = { new Integer(operation), request};
+        callback.handleStatus(requestCode, flags, result);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.jalnetec.app.atlasbook.core;
+
+/**
+ * Timer body: runs only when the service has a condition set, then clears the route, searches,
+ * refreshes location and clears the timer.
+ */
+class GpsRequestTimerTask2
+    implements Runnable
+{
+
+    final GpsRequestTimerTask owner;
+
+    GpsRequestTimerTask2(GpsRequestTimerTask owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run()
+    {
+        if(owner.service.condition != null)
+        {
+            owner.service.clearRoute();
+            TraceLog.logMessage(this, (new StringBuilder()).append("[GpsRequestTimerTask][run]").append("Condition:").append(String.valueOf(owner.service.condition)).toString());
+            owner.service.startupSuggestionSearch();
+            UiEngine.getInstance().getLocationHelper().refresh();
+            // The timer is cleared last, after the search and location refresh have started.
+            owner.service.clearTimer();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalnetec.app.atlasbook.core;
+
+import com.jalnetec.app.util.log.Logger;
+
+import java.util.TimerTask;
+
+class GpsTimeoutTask extends TimerTask {
+	final GPSObserver observer;
+		
+	GpsTimeoutTask (GPSObserver observer) {
+		this.observer = observer;
+	}
+	
+	@Override
+	public void run() {
+		Logger.info(this, "No GPS received in " + observer.preferences.getGpsTimeout() + "s; timing out"
+				+ " (GPSObserver " + observer.id + ")");
+		// Fires once the preference timeout passes without a GPS fix and reports error code 4 to
+		// the observer.
+		observer.notifyError(4);
+	}
+}

@@ -1,0 +1,43 @@
+package com.jalnetec.app.atlasbook.core;
+
+import com.jalnetec.ab.share.PlaceMessage;
+import com.jalnetec.app.atlasbook.core.request.LocationRequest;
+import com.jalnetec.app.atlasbook.core.request.PlaceRequest;
+import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.nb.data.Location;
+import com.jalnetec.nb.data.Place;
+
+/**
+ * Fills the share request's place once a location is known, then dispatches request 10000.
+ */
+class LocationPlaceCallback implements StatusCallback {
+    final LocationReportHandler controller;
+    final PlaceRequest request;
+    final Location location;
+
+    LocationPlaceCallback(LocationReportHandler controller, PlaceRequest request, Location location) {
+        this.controller = controller;
+        this.request = request;
+        this.location = location;
+    }
+
+    @Override
+    public void handleStatus(int source, int action, Object[] result) {
+        PlaceMessage message = (PlaceMessage) request.getShareRequest().getMessage();
+        // Action 6 takes the location from result[1]. Actions 3 and 5 use the location passed in
+        // at construction. Other actions do nothing.
+        if (action == 6) {
+            LocationRequest lr = (LocationRequest) result[1];
+            Location l = lr.getLocation();
+
+            message.setPlace(new Place("", l));
+            Logger.info(this, "controller sendCurrentLocationPlaceMsg");
+            controller.dispatcher.dispatch(10000, new Object[] {request}, controller.callback);
+        } else if (action == 3 || action == 5) {
+            message.setPlace(new Place("", location));
+            controller.dispatcher.dispatch(10000, new Object[] {request}, controller.callback);
+        }
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.jalnetec.app.atlasbook.core;
+
+import com.jalnetec.nb.maptile.MapTileHandler;
+import com.jalnetec.pal.android.connection.ApnConnectionHandler;
+
+import java.util.TimerTask;
+
+class MapTileLoadTask extends TimerTask {
+    final MapTileManager tileMapController;
+    final UiEngine app;
+
+    MapTileLoadTask(MapTileManager tileMapController, UiEngine app) {
+        super();
+        this.tileMapController = tileMapController;
+        this.app = app;
+    }
+
+    /**
+     * The URL is cleared before the handler is fetched again, so the new handler starts without
+     * the previous URL.
+     */
+    public void run() {
+        MapTileHandler.setUrlNull();
+        this.tileMapController.tileHandler = MapTileHandler.getHandler(this.tileMapController,
+                new ApnConnectionHandler(this.app.getContext().getApplicationContext(), true),
+                this.app.getNbContext());
+    }
+}

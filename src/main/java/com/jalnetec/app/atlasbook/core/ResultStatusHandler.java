@@ -1,0 +1,45 @@
+package com.jalnetec.app.atlasbook.core;
+
+import com.jalnetec.app.atlasbook.core.status.RequestCallback;
+import com.jalnetec.app.util.DebugLog;
+import com.jalnetec.nb.data.Location;
+import com.jalnetec.pal.gps.GPSPosition;
+
+class ResultStatusHandler implements StatusCallback {
+	final BaseRequest controller;
+	final RequestCallback request;
+
+	ResultStatusHandler(BaseRequest bus, RequestCallback cb) {
+		this.controller = bus;
+		this.request = cb;
+	}
+
+	@Override
+	public void handleStatus(int requestId, int id, Object[] args) {
+		if (id == 6) {
+			if (request.getSearchArea().getAreaType() == 4) {
+				byte[] routeID = (byte[]) args[0];
+				controller.setRoute(routeID, -1);
+				controller.setPosition(request.getLatitude(), request.getLongitude());
+			} else if (request.getSearchArea().getAreaType() == 5) {
+				GPSPosition pos = (GPSPosition) args[1];
+				controller.clearRoute();
+				controller.setPositionFromGps(pos);
+			} else if (request.getSearchArea().getAreaType() == 6) {
+				byte[] routeID = (byte[]) args[0];
+				GPSPosition pos = (GPSPosition) args[1];
+				controller.setRoute(routeID, request.getSearchArea().getManeuverNumber());
+				controller.setPositionFromGps(pos);
+			} else if (request.getSearchArea().getAreaType() == 7) {
+				controller.clearRoute();
+				Location l = (Location) args[2];
+				controller.setPositionFromLocation(l);
+			} else {
+				controller.clearRoute();
+				controller.setPosition(request.getLatitude(), request.getLongitude());
+			}
+		} else {
+			DebugLog.Logger.error(this, "Unexceptected Status:" + id);
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.jalnetec.app.atlasbook.core;
+
+/**
+ * Runs one suggestion search: local results first, then GPS or direct suggestion search.
+ */
+class SearchExecutionTask implements Runnable {
+    final SuggestionSearchController controller;
+    final int requestId;
+    final Object[] args;
+
+    SearchExecutionTask(SuggestionSearchController controller2, int requestId, Object[] args) {
+        this.controller = controller2;
+        this.requestId = requestId;
+        this.args = args;
+    }
+
+    @Override
+    public void run() {
+        // Old results are cleared before the new keyword search starts.
+        controller.clearResults();
+
+        String keyword = controller.condition.getKeyword();
+        controller.startLocalSearch(keyword);
+
+        if (controller.condition.isGpsBased()) {
+            //GPS request
+            if (UiEngine.getInstance().getNetworkMonitor().isNetworkAvailable()) {
+                controller.requestNewGpsSearch(requestId, args, controller.statusCallback);
+            } else {
+                controller.clearRoute();
+                controller.startupSuggestionSearch();
+            }
+        } else {
+            //no GPS request
+            controller.startupSuggestionSearch();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.jalnetec.app.atlasbook.core;
+
+import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.nb.search.singlesearch.SuggestionSearchInformation;
+
+/**
+ * Applies suggestion results only if they still match the current keyword.
+ */
+class SuggestionResultTask implements Runnable {
+    final SuggestionSearchController controller;
+    final SuggestionSearchInformation searchInfo;
+
+    SuggestionResultTask(SuggestionSearchController controller2, SuggestionSearchInformation searchInfo2) {
+        this.controller = controller2;
+        this.searchInfo = searchInfo2;
+    }
+
+    @Override
+    public void run() {
+        Logger.info(this, "[SuggestionSearchController][onSuggestionSearch]onSuggestionSearch start, Keyword in jcc response: " + searchInfo.getKeyword());
+        // Stale responses for an older keyword are dropped. This throws if condition was cleared
+        // by ClearSuggestionDataTask.
+        if (controller.condition.getKeyword().equals(searchInfo.getKeyword())) {
+            controller.applySuggestionSearch(searchInfo);
+            controller.applyKeyword(searchInfo.getKeyword());
+        } else {
+            Logger.info(this, "[SuggestionSearchController][onSuggestionSearch]Keyword of jcc response is not match with current search condition");
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.jalnetec.app.atlasbook.core;
+
+import android.location.Location;
+
+import com.jalnetec.app.atlasbook.core.location.LocationCallback;
+import com.jalnetec.app.atlasbook.core.request.ErrorResult;
+import com.jalnetec.app.atlasbook.core.request.EventSearchRequest;
+import com.jalnetec.app.atlasbook.core.request.PositionRequest;
+import com.jalnetec.nb.NBException;
+
+/**
+ * Like the movie callback, but it updates the controller's position instead of dispatching a
+ * search.
+ */
+class WeatherSearchLocationCallback implements LocationCallback {
+    final Object[] args;
+    final WeatherSearchController controller;
+    final StatusCallback callback;
+    final int requestCode;
+    
+    
+    WeatherSearchLocationCallback(WeatherSearchController offhand, Object[] context, StatusCallback dispatcher, int request) {
+        controller = offhand;
+        args = context;
+        callback = dispatcher;
+        requestCode = request;
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        EventSearchRequest op = (EventSearchRequest)args[0];
+                                
+        PositionRequest request2 = new PositionRequest(location.getLatitude(), location.getLongitude(), op);
+        // The place's location is applied first when there is one. The raw coordinates are then
+        // always set, so they override it.
+        if (request2.getPlace() != null) {
+            controller.setPositionFromLocation(request2.getPlace().getLocation());
+        }
+        controller.setPosition(request2.getLatitude(), request2.getLongitude());
+    }
+    
+    @Override
+    public void onStatusChanged(int status) {
+        switch (status) {
+        case 1:
+            // Status 1 is forwarded as status 0. Statuses 2, 3, 4 and 5 report status 3 with
+            // errors 1001, 1012, 1002 and 1002; anything else is dropped.
+            callback.handleStatus(requestCode, 0, null);              
+            break;
+        case 2:
+        {
+            final Object[] result= {0, new ErrorResult(new NBException(1001))};
+            callback.handleStatus(requestCode, 3, result);              
+            break;
+        }
+        case 3:
+        {
+            final Object[] result= {0, new ErrorResult(new NBException(1012))};
+            callback.handleStatus(requestCode, 3, result);                          
+            break;
+        }
+        case 4:
+        case 5:
+        {
+            final Object[] result= {0, new ErrorResult(new NBException(1002))};
+            callback.handleStatus(requestCode, 3, result);                         
+            break;
+        }
+        default:
+        }
+    }
+
+}

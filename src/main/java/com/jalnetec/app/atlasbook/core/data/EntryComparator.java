@@ -1,0 +1,28 @@
+package com.jalnetec.app.atlasbook.core.data;
+
+import java.util.Comparator;
+
+class EntryComparator implements Comparator {
+    
+    
+    final AirportDatabase owner;
+    
+    EntryComparator(AirportDatabase airportDatabase) {
+        owner = airportDatabase;
+    }
+    
+
+    /**
+     * Entries are Object arrays whose element 1 is a Double; equal values give -1, never 0, so
+     * equal entries never compare as equal.
+     */
+    public int compareEntries(final Object[] obj1, final Object[] obj2) {
+        return ( (Double)obj1[1] ).doubleValue() - ( (Double)obj2[1] ).doubleValue() > 0 ? 1 : -1;
+    }
+    
+    @Override
+    public int compare(Object obj1, Object obj2) {
+        return compareEntries( (Object[]) obj1, (Object[]) obj2); 
+    }
+    
+}

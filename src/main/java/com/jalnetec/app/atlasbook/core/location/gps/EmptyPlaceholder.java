@@ -1,0 +1,8 @@
+package com.jalnetec.app.atlasbook.core.location.gps;
+
+/**
+ * Holds no members.
+ */
+class EmptyPlaceholder
+{
+}

@@ -1,0 +1,32 @@
+package com.jalnetec.app.atlasbook.core.navigation;
+
+import android.location.Location;
+
+import com.jalnetec.app.atlasbook.core.location.LocationCallback;
+
+/**
+ * Location relay for continuous tracking: each fix goes to the nav host first, then to the current
+ * state as a tracking update.
+ */
+class GpsRelayStart implements LocationCallback {
+
+    final NavManager owner;
+
+    GpsRelayStart(NavManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStatusChanged(int _status) {
+        owner.currentState.onStatusChanged(_status);
+    }
+    
+    @Override
+    public void onLocationChanged(final Location location) {
+
+        owner.navHost.onLocationChanged(location);
+        owner.currentState.onTrackingLocation(location);
+        
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.jalnetec.app.atlasbook.core.navigation;
+
+import android.location.Location;
+
+import com.jalnetec.app.atlasbook.core.location.LocationCallback;
+
+/**
+ * Location relay for one-shot fixes: each fix goes to the nav host first, then to the current
+ * state.
+ */
+class GpsRelayStop implements LocationCallback {
+    
+    final NavManager owner;
+    
+    GpsRelayStop(NavManager owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void onStatusChanged(int _status) {
+        // Status changes are passed on as tracking errors.
+        owner.currentState.onTrackingError(_status);
+    }
+    
+    @Override
+    public void onLocationChanged(final Location location) {
+        
+        owner.navHost.onLocationChanged(location);
+        
+        owner.currentState.onOneShotLocation(location);
+        
+    }
+    
+}

@@ -1,0 +1,26 @@
+package com.jalnetec.app.atlasbook.core.request;
+
+import android.location.Location;
+
+import com.jalnetec.app.atlasbook.core.base.SearchRequestBase;
+
+/**
+ * Wraps an Android Location and always reports code 0.
+ */
+public class LocationReply implements SearchRequestBase {
+	private Location location;
+
+	public LocationReply(Location location) {
+		super();
+		this.location = location;
+	}
+
+	public Location getLocation() {
+		return location;
+	}
+
+	@Override
+	public int getCode() {
+		return 0;
+	}
+}

@@ -1,0 +1,26 @@
+package com.jalnetec.app.atlasbook.core.request;
+
+import com.jalnetec.ab.servermessage.ServerMessageInformation;
+import com.jalnetec.app.atlasbook.core.base.SearchRequestBase;
+
+/**
+ * Wraps one ServerMessageInformation as given and always reports code 1010.
+ */
+public class ServerMessageReply implements SearchRequestBase {
+	private ServerMessageInformation information;
+
+	public ServerMessageReply(ServerMessageInformation information) {
+		super();
+		this.information = information;
+	}
+
+	public ServerMessageInformation getInformation() {
+		return information;
+	}
+
+	@Override
+	public int getCode() {
+		// PlaceRequest also returns 1010.
+		return 1010;
+	}
+}

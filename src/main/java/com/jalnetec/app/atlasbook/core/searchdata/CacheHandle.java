@@ -1,0 +1,18 @@
+package com.jalnetec.app.atlasbook.core.searchdata;
+
+public class CacheHandle implements SearchRequestBase {
+    private int type;
+
+    public CacheHandle(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+    
+    @Override
+    public int getCode() {
+        return 0;
+    }
+}

@@ -1,0 +1,37 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.content.DialogInterface;
+
+import com.jalnetec.app.atlasbook.core.AppSettings;
+import com.jalnetec.app.atlasbook.core.UiEngine;
+
+class BroadcastToggleClickListener
+  implements DialogInterface.OnClickListener
+{
+  final MainMapController controller;
+  final boolean[] selection;
+
+  BroadcastToggleClickListener(MainMapController paramMainMapController, boolean[] paramArrayOfBoolean)
+  {
+    this.controller = paramMainMapController;
+    this.selection = paramArrayOfBoolean;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Java arrays compare by identity with equals, so this is true only when selection is the same
+    // array as layerStates.
+    if (this.controller.layerStates.equals(this.selection))
+    {
+      paramDialogInterface.dismiss();
+      return;
+    }
+    // Only the first two layer flags are copied, and the same two are saved to settings.
+    this.controller.layerStates[0] = this.selection[0];
+    this.controller.layerStates[1] = this.selection[1];
+    this.controller.layoutMap();
+    this.controller.applySatelliteMode();
+    AppSettings.getInstance(UiEngine.getInstance().getContext()).setMapTileOptions(this.controller.layerStates[0], this.controller.layerStates[1]);
+  }
+}

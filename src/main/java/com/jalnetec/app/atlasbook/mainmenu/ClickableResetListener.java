@@ -1,0 +1,21 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.content.DialogInterface;
+
+class ClickableResetListener
+  implements DialogInterface.OnDismissListener
+{
+  final MainMapController controller;
+
+  ClickableResetListener(MainMapController paramMainMapController)
+  {
+    this.controller = paramMainMapController;
+  }
+
+  @Override
+  public void onDismiss(DialogInterface paramDialogInterface)
+  {
+    // The layers button becomes clickable again whenever the dialog closes.
+    this.controller.layersButton.setClickable(true);
+  }
+}

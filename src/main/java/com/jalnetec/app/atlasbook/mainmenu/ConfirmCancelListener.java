@@ -1,0 +1,20 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.content.DialogInterface;
+
+class ConfirmCancelListener
+   implements DialogInterface.OnCancelListener
+{
+  ConfirmCancelListener(MainViewActivity paramMainViewActivity) { activity = paramMainViewActivity; }
+  final MainViewActivity activity;
+  
+  /**
+   * On cancel, the activity closes only when the message asked for exit on decline.
+   */
+  public void onCancel(DialogInterface paramDialogInterface) {
+    activity.removeDialog(1009);
+    if (activity.getExitRequested()) {
+      activity.finishWithoutDialog();
+    }
+  }
+}

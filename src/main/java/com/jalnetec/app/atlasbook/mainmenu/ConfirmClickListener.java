@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.content.DialogInterface;
+
+import com.jalnetec.app.util.UiUtilities;
+
+class ConfirmClickListener
+  implements DialogInterface.OnClickListener
+{
+  ConfirmClickListener(MainViewActivity paramMainViewActivity) { this.activity = paramMainViewActivity; }
+  
+  final MainViewActivity activity;
+  
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    activity.removeDialog(1009);
+    // The activity finishes only if some app handles the URL; otherwise dialog 1009 simply goes
+    // away.
+    if (UiUtilities.openUrlIfHandled(activity, activity.pendingTitle)) {
+      activity.finishWithoutDialog();
+    }
+  }
+}

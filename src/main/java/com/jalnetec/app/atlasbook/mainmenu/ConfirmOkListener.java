@@ -1,0 +1,20 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.content.DialogInterface;
+
+class ConfirmOkListener
+   implements DialogInterface.OnClickListener
+{
+  ConfirmOkListener(MainViewActivity paramMainViewActivity) { activity = paramMainViewActivity; }
+  final MainViewActivity activity;
+  
+  /**
+   * Same exit rule as cancel: the activity finishes only when exit was requested.
+   */
+  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    activity.removeDialog(1009);
+    if (activity.getExitRequested()) {
+      activity.finishWithoutDialog();
+    }
+  }
+}

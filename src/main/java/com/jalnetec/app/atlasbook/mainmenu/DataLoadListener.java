@@ -1,0 +1,42 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import java.util.Arrays;
+
+import com.jalnetec.app.atlasbook.core.StatusCallback;
+import com.jalnetec.app.atlasbook.core.request.SyncResponseHolder;
+
+class DataLoadListener
+   implements StatusCallback
+{
+  final MainViewActivity activity;
+  
+  DataLoadListener(MainViewActivity paramMainViewActivity) { this.activity = paramMainViewActivity; }
+  
+  @Override
+  public void handleStatus(int commandId, int subMsg, Object[] notifyParam) {
+    switch (subMsg) {
+    case 6: 
+      this.activity.started = true;
+      SyncResponseHolder resp = (SyncResponseHolder)notifyParam[1];
+      this.activity.recentsLabel = String.valueOf(resp.getRecentCount());
+      this.activity.favoritesLabel = String.valueOf(resp.getFavoriteCount());
+      // Failed sync types are added to the existing set, which is not cleared here.
+      this.activity.failedSyncTypes.addAll(Arrays.asList(resp.getFailedTypes()));
+      // The message to send is stored as a pending action and runs only after the privacy feedback
+      // has been posted.
+      this.activity.pendingAction2 = new SendMessage103Runnable(this);
+      this.activity.postPrivacyFeedback();
+      return;
+    case 0: 
+      this.activity.started = true;
+      this.activity.handler5.sendEmptyMessage(101);
+      return;
+    case 3: 
+    case 5: 
+      this.activity.started = true;
+      this.activity.pendingAction2 = new SendMessage104Runnable(this);
+      this.activity.postPrivacyFeedback();
+      return;
+    case 1: case 2: case 4: } return;
+  }
+}

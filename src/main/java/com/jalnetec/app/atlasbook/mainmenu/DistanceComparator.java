@@ -1,0 +1,32 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import com.jalnetec.nb.data.TrafficIncidentPOI;
+
+import java.util.Comparator;
+
+/**
+ * Orders traffic incidents by ascending distance. Both arguments must be TrafficIncidentPOI, or
+ * the cast fails.
+ */
+class DistanceComparator implements Comparator {
+    final MainMapController owner;
+
+    DistanceComparator(MainMapController owner) {
+        this.owner = owner;
+    }
+
+    public int compareDistance(TrafficIncidentPOI p1, TrafficIncidentPOI p2) {
+        // Explicit comparisons, not a subtraction, so large distances cannot overflow or lose
+        // precision in the sign.
+        return p1.getDistance() < p2.getDistance() ? -1 :
+               p1.getDistance() > p2.getDistance() ? 1 : 0;
+    }
+   
+    @Override
+    public int compare(Object paramT1, Object paramT2) {
+        
+        return compareDistance((TrafficIncidentPOI)paramT1, (TrafficIncidentPOI)paramT2);
+
+    }
+
+}

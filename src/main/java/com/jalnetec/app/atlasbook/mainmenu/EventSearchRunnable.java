@@ -1,0 +1,37 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import com.jalnetec.app.util.DebugLog;
+
+import java.util.HashMap;
+
+class EventSearchRunnable
+  implements Runnable
+{
+  final MainViewCarousel carousel;
+  final String key;
+  final HashMap entries;
+  final String type;
+
+  EventSearchRunnable(MainViewCarousel paramMainViewCarousel, String paramString1, HashMap paramHashMap, String paramString2)
+  {
+    this.carousel = paramMainViewCarousel;
+    this.key = paramString1;
+    this.entries = paramHashMap;
+    this.type = paramString2;
+  }
+
+  @Override
+  public void run()
+  {
+    // Any existing page for this key is removed first, so an empty result still clears the old
+    // event page.
+    MainViewCarousel.access$1400(this.carousel, this.key, this.carousel.flipper);
+    if (this.entries.size() == 0)
+    {
+      DebugLog.debug(this.carousel.activity, "event search error");
+      return;
+    }
+    // With an empty map no event layout is added, and the page for this key stays removed.
+    this.carousel.addEventLayout(this.key, 0, this.type, this.entries);
+  }
+}

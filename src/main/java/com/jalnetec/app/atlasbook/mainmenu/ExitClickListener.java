@@ -1,0 +1,24 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.content.DialogInterface;
+
+import com.jalnetec.app.atlasbook.core.UiEngine;
+
+class ExitClickListener
+  implements DialogInterface.OnClickListener
+{
+  ExitClickListener(MainViewActivity paramMainViewActivity) { this.activity = paramMainViewActivity; }
+  final MainViewActivity activity;
+  
+  /**
+   * Finishes the activity, then dispatches command 4003 with the shutdown flag; command 4022 is
+   * dispatched only when a device reset is pending.
+   */
+  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    activity.finish();
+    boolean shutdownSystem = this.activity.shutdownAppRequested;
+    UiEngine.initialize(this.activity).dispatch(4003, new Object[] { Boolean.valueOf(shutdownSystem) }, null);
+    if (this.activity.deviceResetPending)
+      UiEngine.initialize(this.activity).dispatch(4022, new Object[] { this.activity }, null);
+  }
+}

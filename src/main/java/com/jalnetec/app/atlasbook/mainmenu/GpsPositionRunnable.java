@@ -1,0 +1,24 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import com.jalnetec.app.atlasbook.commonui.LocationInfoLauncher;
+import com.jalnetec.nb.data.GPSPositionData;
+
+class GpsPositionRunnable
+  implements Runnable
+{
+  final MainMapController controller;
+  final GPSPositionData data;
+
+  GpsPositionRunnable(MainMapController paramMainMapController, GPSPositionData paramGPSPositionData)
+  {
+    this.controller = paramMainMapController;
+    this.data = paramGPSPositionData;
+  }
+
+  @Override
+  public void run()
+  {
+    // Passes the stored fix straight to LocationInfoLauncher.
+    LocationInfoLauncher.updateLocation(this.data);
+  }
+}

@@ -1,0 +1,18 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class LocationSettingsClickListener
+   implements DialogInterface.OnClickListener
+{ 
+  LocationSettingsClickListener(MainViewActivity paramMainViewActivity) { activity = paramMainViewActivity; }
+  final MainViewActivity activity;
+  
+  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    Intent settingsIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+    // Request code 5000 lets onActivityResult tell when the user comes back from location
+    // settings.
+    activity.startActivityForResult(settingsIntent, 5000);
+  }
+}

@@ -1,0 +1,74 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.content.Context;
+
+import com.jalnetec.app.atlasbook.commonui.BaseActivity;
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.mainmenu.task.CityUpdateTask;
+import com.jalnetec.app.atlasbook.mainmenu.privacy.AbstractPrivacyListener;
+import com.jalnetec.app.util.Utilities;
+
+/**
+ * Same privacy flow as ProductLaunchTask, but for the map controller.
+ */
+class MapModeTask extends AbstractPrivacyListener
+{
+  CityUpdateTask overlay;
+  final MainMapController controller;
+
+  MapModeTask(MainMapController paramMainMapController, BaseActivity paramBaseActivity)
+  {
+    super(paramBaseActivity);
+    this.controller = paramMainMapController;
+  }
+
+  @Override
+  protected void onComplete()
+  {
+    // overlay is null unless one of the dialog callbacks ran first; this differs from
+    // ProductLaunchTask because showTimeoutDialog creates it only on the non-allowed path.
+    this.overlay.finish(5);
+    super.onComplete();
+  }
+
+  @Override
+  protected void onDismissed()
+  {
+    this.overlay.finish(5);
+    super.onDismissed();
+  }
+
+  @Override
+  protected void onPrivacyAsk()
+  {
+  }
+
+  @Override
+  protected void onProgressStart()
+  {
+  }
+
+  @Override
+  protected void showErrorDialog()
+  {
+    this.overlay = new CityUpdateTask(this.controller.activity);
+    this.overlay.setMessage(this.controller.activity.getPrivacyManager().getMessage());
+    UiEngine.getInstance().getDqHelper().enqueue(this.overlay);
+    Utilities.showToastText((Context)this.controller.activity, this.controller.activity.getPrivacyManager().getMessage());
+  }
+
+  @Override
+  protected void showTimeoutDialog()
+  {
+    // On the allowed path no overlay is created, so a later onComplete or onDismissed would throw
+    // a NullPointerException.
+    if (this.controller.activity.isAllowed())
+    {
+      UiEngine.getInstance().getPrivacySettings().setAccepted(true);
+      this.controller.activity.initLocationController();
+      return;
+    }
+    this.overlay = new CityUpdateTask(this.controller.activity);
+    UiEngine.getInstance().getDqHelper().enqueue(this.overlay);
+  }
+}

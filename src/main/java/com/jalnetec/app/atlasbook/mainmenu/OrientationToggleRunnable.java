@@ -1,0 +1,24 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+class OrientationToggleRunnable
+  implements Runnable
+{
+  final MainMapController controller;
+
+  OrientationToggleRunnable(MainMapController paramMainMapController)
+  {
+    this.controller = paramMainMapController;
+  }
+
+  @Override
+  public void run()
+  {
+    // The argument is false only when the map feature type is 1; every other type passes true.
+    if (1 != this.controller.mapFeatureType)
+    {
+      MainMapController.access$6900(this.controller, true);
+      return;
+    }
+    MainMapController.access$6900(this.controller, false);
+  }
+}

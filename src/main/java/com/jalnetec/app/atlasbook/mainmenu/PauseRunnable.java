@@ -1,0 +1,17 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+class PauseRunnable
+   implements Runnable
+{
+  PauseRunnable(MainViewActivity paramMainViewActivity) { activity = paramMainViewActivity; }
+  final MainViewActivity activity;
+  
+  /**
+   * Does nothing when no screen controller has been set.
+   */
+  public void run() {
+    if (activity.screenController != null) {
+      activity.screenController.onPause();
+    }
+  }
+}

@@ -1,0 +1,62 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.os.Message;
+
+import com.jalnetec.app.atlasbook.core.RequestStatusListener;
+import com.jalnetec.app.atlasbook.core.request.ErrorResult;
+import com.jalnetec.nb.NBException;
+
+/**
+ * Status listener for a map POI search. Result codes are handled in order, and each branch returns
+ * or falls through to the end.
+ */
+class PoiSearchCallbackA implements RequestStatusListener {
+    final MainMapController owner;
+    final boolean showWait;
+
+    PoiSearchCallbackA(MainMapController owner, boolean showWait) {
+        this.owner = owner;
+        this.showWait = showWait;
+    }
+
+    @Override
+    public void handleStatus(int status, int result, Object[] args) {
+        // Button state changes go through runOnUiThread, because this callback may arrive on
+        // another thread.
+        if (result == 4) {
+            owner.activity.runOnUiThread(new ButtonStateUpdater(this));
+            return;
+        }
+        // This code clears the pending and loading-more flags and dismisses the wait dialog.
+        if (result == 1) {
+            owner.requestPending = false;
+            owner.loadingMore = false;
+            owner.dismissDialog(3);
+            return;
+        }
+
+        if (result == 6) {
+            return;
+        }
+        if (result == 3) {
+            // Message 4 is always sent on error. The error dialog (message 11) is shown only when
+            // requestToShow is set.
+            owner.handler.sendEmptyMessage(4);
+            if (owner.requestToShow) {
+                ErrorResult errorResult = (ErrorResult) args[1];
+                owner.lastError = errorResult.getException();
+                owner.handler.sendMessage(
+                        Message.obtain(owner.handler, 11, owner.lastError));
+            }
+        } else if (result == 5) {
+            owner.handler.sendEmptyMessage(4);
+            if (owner.requestToShow) {
+                // Result 5 has no exception in args, so a fixed exception with code 2002 is
+                // reported.
+                owner.lastError = new NBException(2002);
+                owner.handler.sendMessage(
+                        Message.obtain(owner.handler, 11, owner.lastError));
+            }
+        }
+    }
+}

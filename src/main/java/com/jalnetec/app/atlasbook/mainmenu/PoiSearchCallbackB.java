@@ -1,0 +1,64 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.os.Message;
+
+import com.jalnetec.app.atlasbook.core.RequestStatusListener;
+import com.jalnetec.app.atlasbook.core.request.ErrorResult;
+import com.jalnetec.app.atlasbook.core.search.CacheHandle;
+import com.jalnetec.app.atlasbook.core.search.SearchRequestBase;
+import com.jalnetec.nb.NBException;
+import com.alvedor.DROIDRAZR.R;
+
+/**
+ * Status listener for a POI search. It reports results or errors to the owner's handler and never
+ * checks requestToShow.
+ */
+class PoiSearchCallbackB implements RequestStatusListener {
+    final MainMapController owner;
+
+    PoiSearchCallbackB(MainMapController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleStatus(int status, int result, Object[] args) {
+        if (result == 4) {
+            owner.activity.runOnUiThread(new StatusUpdateRunnable(this));
+            return;
+        }
+        if (result == 1) {
+            return;
+        }
+        if (result == 6) {
+
+            // args[1] must be the search request, and it must also implement CacheHandle for the
+            // cast below.
+            SearchRequestBase request = (SearchRequestBase) args[1];
+            Message msg = new Message();
+            msg.what = 0;
+            msg.obj = ((CacheHandle) request).getCacheIndex();
+            // An empty result cache is reported as a "no results" error and not as a page to show.
+            if (!owner.isCacheEmpty(((Integer) msg.obj).intValue())) {
+                owner.handler.sendMessage(msg);
+            } else {
+                // The same localized string is used for both the message and the detail text.
+                owner.lastError = new NBException(4,
+                        owner.activity.getString(R.string.IDS_NO_RESULTS_FOUND),
+                        owner.activity.getString(R.string.IDS_NO_RESULTS_FOUND));
+                owner.handler.sendMessage(
+                        Message.obtain(owner.handler, 11, owner.lastError));
+            }
+        } else if (result == 3) {
+            owner.handler.sendEmptyMessage(4);
+            ErrorResult errorResult = (ErrorResult) args[1];
+            owner.lastError = errorResult.getException();
+            owner.handler.sendMessage(
+                    Message.obtain(owner.handler, 11, owner.lastError));
+        } else if (result == 5) {
+            owner.handler.sendEmptyMessage(4);
+            owner.lastError = new NBException(2002);
+            owner.handler.sendMessage(
+                    Message.obtain(owner.handler, 11, owner.lastError));
+        }
+    }
+}

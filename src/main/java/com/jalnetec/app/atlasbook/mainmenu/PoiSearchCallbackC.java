@@ -1,0 +1,98 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.os.Message;
+import android.widget.Toast;
+
+import com.jalnetec.app.atlasbook.core.RequestStatusListener;
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.core.request.ErrorResult;
+import com.jalnetec.app.atlasbook.core.search.CacheHandle;
+import com.jalnetec.app.atlasbook.core.search.SearchRequestBase;
+import com.jalnetec.nb.NBException;
+import com.alvedor.DROIDRAZR.R;
+
+/**
+ * Status listener for a POI-list search. It handles progress, cancel and completion, and it
+ * enables or disables the POI list button.
+ */
+class PoiSearchCallbackC implements RequestStatusListener {
+    final MainMapController owner;
+
+    PoiSearchCallbackC(MainMapController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleStatus(int status, int result, Object[] args) {
+        if (result == 4) {
+            // For request type 3 a toast is shown and the list button is disabled. Other types
+            // open the wait dialog on the UI thread.
+            if (owner.requestType == 3) {
+                owner.toast.show();
+                owner.poiListButton.setEnabled(false);
+            } else {
+                owner.activity.runOnUiThread(new SetStateTask(this));
+            }
+
+        } else if (result == 1) {
+            // The button is re-enabled only when the map view exists and is not busy.
+            if ((owner.tileMapView != null) && (owner.tileMapView.isBusy() == false)) {
+                owner.poiListButton.setEnabled(true);
+            }
+        } else if (result == 0) {
+            owner.poiListButton.setEnabled(true);
+            owner.loadingMore = false;
+            owner.requestPending = false;
+            // restore the previous search detail type
+            if (owner.previousDetailType != -1) {
+                owner.searchDetailType = owner.previousDetailType;
+            }
+            // Toast.makeText expects LENGTH_SHORT or LENGTH_LONG; it is given 1000 here.
+            Toast.makeText(owner.activity, R.string.IDS_REQUEST_CANCELED,
+                    1000).show();
+        } else if (result == 6) {
+            owner.requestPending = false;
+            owner.dismissDialog(3);
+
+            // Results are delivered only while the map view is active. Otherwise the flags are
+            // cleared and nothing is shown.
+            if (owner.tileMapView.isActive()) {
+                SearchRequestBase request = (SearchRequestBase) args[1];
+                // Writes the saved detail type back to the search settings when it differs from
+                // the current one.
+                if (owner.searchDetailType != owner.previousDetailType) {
+                    UiEngine.getInstance().getSearchSettings().setDetailType(owner.previousDetailType);
+                }
+
+                Message msg = new Message();
+                msg.what = 0;
+                msg.obj = ((CacheHandle) request).getCacheIndex();
+                if (!owner.isCacheEmpty(((Integer) msg.obj).intValue())) {
+                    owner.handler.sendMessage(msg);
+                    // The result message is queued before the next-page task, so the handler shows
+                    // the results first.
+                    owner.handler.post(new ReturnToMapTask(this));
+                } else {
+                    owner.lastError = new NBException(4,
+                            owner.activity.getString(R.string.IDS_NO_RESULTS_FOUND),
+                            owner.activity.getString(R.string.IDS_NO_RESULTS_FOUND));
+                    owner.handler.sendMessage(
+                            Message.obtain(owner.handler, 11, owner.lastError));
+                }
+            }
+        } else if (result == 3) {
+            // On error the button is re-enabled, but on result 5 it is not.
+            owner.poiListButton.setEnabled(true);
+            owner.handler.sendEmptyMessage(4);
+            ErrorResult errorResult = (ErrorResult) args[1];
+            owner.lastError = errorResult.getException();
+            owner.handler.sendMessage(
+                    Message.obtain(owner.handler, 11, owner.lastError));
+        } else if (result == 5) {
+            owner.handler.sendEmptyMessage(4);
+            owner.lastError = new NBException(2002);
+            owner.handler.sendMessage(
+                    Message.obtain(owner.handler, 11, owner.lastError));
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.content.Context;
+
+import com.jalnetec.app.atlasbook.commonui.BaseActivity;
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.mainmenu.task.CityUpdateTask;
+import com.jalnetec.app.atlasbook.mainmenu.privacy.AbstractPrivacyListener;
+import com.jalnetec.app.util.Utilities;
+
+/**
+ * Privacy listener for the carousel; it creates a CityUpdateTask overlay and finishes it with code
+ * 5 when the privacy flow ends.
+ */
+class ProductLaunchTask extends AbstractPrivacyListener
+{
+  CityUpdateTask overlay;
+  final MainViewCarousel carousel;
+
+  ProductLaunchTask(MainViewCarousel paramMainViewCarousel, BaseActivity paramBaseActivity)
+  {
+    super(paramBaseActivity);
+    this.carousel = paramMainViewCarousel;
+  }
+
+  @Override
+  protected void onComplete()
+  {
+    // overlay is set only in showErrorDialog or showTimeoutDialog; if neither ran first, this
+    // throws a NullPointerException.
+    this.overlay.finish(5);
+    super.onComplete();
+  }
+
+  @Override
+  protected void onDismissed()
+  {
+    this.overlay.finish(5);
+    super.onDismissed();
+  }
+
+  @Override
+  protected void onPrivacyAsk()
+  {
+  }
+
+  @Override
+  protected void onProgressStart()
+  {
+  }
+
+  @Override
+  protected void showErrorDialog()
+  {
+    this.overlay = new CityUpdateTask(this.carousel.activity);
+    this.overlay.setMessage(this.carousel.activity.getPrivacyManager().getMessage());
+    UiEngine.getInstance().getDqHelper().enqueue(this.overlay);
+    Utilities.showToastText((Context)this.carousel.activity, this.carousel.activity.getPrivacyManager().getMessage());
+  }
+
+  @Override
+  protected void showTimeoutDialog()
+  {
+    // The overlay is created before the allowed check, so onComplete and onDismissed can finish it
+    // even when it was never enqueued.
+    this.overlay = new CityUpdateTask(this.carousel.activity);
+    if (this.carousel.activity.isAllowed())
+    {
+      // When the activity already allows it, acceptance is recorded and location starts without
+      // showing the overlay.
+      UiEngine.getInstance().getPrivacySettings().setAccepted(true);
+      this.carousel.activity.initLocationController();
+      return;
+    }
+    UiEngine.getInstance().getDqHelper().enqueue(this.overlay);
+  }
+}

@@ -1,0 +1,39 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvedor.DROIDRAZR.R;
+
+class ProductTipsRunnable
+  implements Runnable
+{
+  final MainViewCarousel carousel;
+  final boolean loadLast;
+  final String key;
+
+  ProductTipsRunnable(MainViewCarousel paramMainViewCarousel, boolean paramBoolean, String paramString)
+  {
+    this.carousel = paramMainViewCarousel;
+    this.loadLast = paramBoolean;
+    this.key = paramString;
+  }
+
+  @Override
+  public void run()
+  {
+    if (this.carousel.inflater != null)
+    {
+      // Nothing happens at all while the inflater is null.
+      View localView = this.carousel.inflater.inflate(R.layout.mainview_product_tips_layout, null);
+      if (this.loadLast)
+        localView.setTag(new Object[] { this.key, this.carousel.placeholderTag });
+      else
+        localView.setTag(new Object[] { this.key });
+      ((TextView)localView.findViewById(R.id.mainview_product_tips_content)).setText(this.carousel.tips[this.carousel.tipIndex]);
+      MainViewCarousel.access$1400(this.carousel, this.key, this.carousel.flipper);
+      // The old page for this key is removed before the new tip page is added.
+      MainViewCarousel.access$1300(this.carousel, this.key, localView, this.loadLast);
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.util.Utilities;
+import com.alvedor.DROIDRAZR.R;
+
+class RequestCancelListener
+   implements DialogInterface.OnCancelListener
+{
+  RequestCancelListener(MainViewActivity paramMainViewActivity) { activity = paramMainViewActivity; }
+  final MainViewActivity activity;
+  
+  public void onCancel(DialogInterface paramDialogInterface) {
+    // Cancelling the request dialog also dispatches command 4021, which is sent with no arguments.
+    paramDialogInterface.dismiss();
+    Utilities.showToastText((Context) activity, activity.getString(R.string.IDS_REQUEST_CANCELED));
+    UiEngine.getInstance().dispatch(4021, null, null);
+  }
+}

@@ -1,0 +1,19 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+class ResumeRunnable
+   implements Runnable
+{
+  ResumeRunnable(MainViewActivity paramMainViewActivity) { activity = paramMainViewActivity; }
+  final MainViewActivity activity;
+  
+  public void run() {
+    if (activity.screenController != null) {
+      activity.screenController.onResume();
+    }
+    // getPresenter is called only when the activity has been resumed; the screen controller is
+    // resumed either way.
+    if (activity.resumed) {
+      activity.getPresenter();
+    }
+  }
+}

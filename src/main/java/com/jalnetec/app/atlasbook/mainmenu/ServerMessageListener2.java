@@ -1,0 +1,87 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.content.Context;
+
+import com.jalnetec.ab.servermessage.ServerMessage;
+import com.jalnetec.app.atlasbook.core.StatusCallback;
+import com.jalnetec.app.atlasbook.core.request.ServerMessageResult;
+import com.jalnetec.app.util.Utilities;
+import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.nb.NBException;
+
+class ServerMessageListener2
+   implements StatusCallback
+{
+  final MainViewActivity activity;
+  
+  ServerMessageListener2(MainViewActivity paramMainViewActivity) { activity = paramMainViewActivity;
+  }
+  
+  /**
+   * param[1] holds the payload for statuses 3 (an NBException) and 6 (a ServerMessageResult); a
+   * different type makes the cast throw.
+   */
+  @Override
+  public void handleStatus(int taskId, int taskStatus, Object[] param)
+  {
+	switch (taskStatus) {
+	case 3: {
+		activity.runOnUiThread(new ShowUpgradeDialogTask(this));
+		Utilities.reportError((Context) activity, (NBException)param[1]);
+	}
+	  break;
+
+	case 5: {
+		activity.runOnUiThread(new ReplaceDialog1008With1011Task(this));
+	}
+	  break;
+
+	case 6: {
+		activity.runOnUiThread(new RemoveDialog1008Task(this));
+		ServerMessageResult response = (ServerMessageResult)param[1];
+		int count = response.getMessageList().size();
+		// With no message of type 3 the user gets dialog 1010 instead, and no update info is set.
+		if (!response.getMessageList().hasMessageOfType(3)) {
+		  activity.runOnUiThread(new ShowDialog1010Task(this));
+		  return;
+		}
+
+		// Only the first type-3 message is used; the break stops the search after it.
+		for (int i = 0; i < count; i++) {
+		  if (response.getMessageList().getMessage(i).getType() == 3) {
+			ServerMessage mesg = response.getMessageList().getMessage(i);
+			StringBuilder buffer = new StringBuilder("");
+			for (int j = 0; j < mesg.getFormattedTextBlock().getFormattedTextCount(); 
+				j++) {
+				if (mesg
+						.getFormattedTextBlock().getFormattedText(j).getText() != null) {
+					buffer.append(mesg
+							.getFormattedTextBlock().getFormattedText(j).getText());
+					// Text blocks are joined with HTML line breaks; blocks with null text are
+					// skipped.
+					buffer.append("<br>");
+				}
+			}
+			activity.setPendingTitle(mesg.getUrl());
+			activity.setUpdateTitle(mesg.getTitle());
+			activity.setExitRequested(mesg.isExitOnDecine());
+			activity.setUpdateInfo(buffer.toString(),
+					mesg.getAcceptText(), mesg.getDeclineText());
+			activity.runOnUiThread(new ShowDialog1009Task(this));
+			break;
+		  }
+		}
+	}
+	  break;
+
+	case 4: {
+	  activity.runOnUiThread(new ShowDialog1008Task(this));
+	}
+	  break;
+
+	default: {
+	  Logger.error(this, "Not handled status " + taskStatus);
+	}
+	}
+  }
+}

@@ -1,0 +1,16 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+class StatusUpdateRunnable
+   implements Runnable
+{
+  /**
+   * Posted to the UI thread so that updateStatus runs there.
+   */
+  StatusUpdateRunnable(PoiSearchCallbackB paramPoiSearchCallbackB) { callback = paramPoiSearchCallbackB; }
+  final PoiSearchCallbackB callback;
+  
+  public void run()
+  {
+    callback.owner.updateStatus(3);
+  }
+}

@@ -1,0 +1,59 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+// Maps HintType constants to the case numbers used by switch statements
+class TrafficStateSwitchMap
+{
+  /**
+   * The array is sized from the current HintType values, so every ordinal is a valid index; cases
+   * that were never assigned stay 0.
+   */
+  static final int[] $SwitchMap$com$navbuilder$app$atlasbook$mainmenu$HintType = new int[HintType.values().length];
+
+  static
+  {
+    // Each entry is set in its own try, so a missing constant throws NoSuchFieldError only for its
+    // own entry and the rest are still assigned.
+    try
+    {
+      $SwitchMap$com$navbuilder$app$atlasbook$mainmenu$HintType[HintType.clear_gps_hint.ordinal()] = 1;
+    }
+    catch (NoSuchFieldError localNoSuchFieldError)
+    {
+    }
+    try
+    {
+      $SwitchMap$com$navbuilder$app$atlasbook$mainmenu$HintType[HintType.getting_gps.ordinal()] = 2;
+    }
+    catch (NoSuchFieldError localNoSuchFieldError)
+    {
+    }
+    try
+    {
+      $SwitchMap$com$navbuilder$app$atlasbook$mainmenu$HintType[HintType.no_traffic.ordinal()] = 3;
+    }
+    catch (NoSuchFieldError localNoSuchFieldError)
+    {
+    }
+    try
+    {
+      $SwitchMap$com$navbuilder$app$atlasbook$mainmenu$HintType[HintType.in4traffic.ordinal()] = 4;
+    }
+    catch (NoSuchFieldError localNoSuchFieldError)
+    {
+    }
+    try
+    {
+      $SwitchMap$com$navbuilder$app$atlasbook$mainmenu$HintType[HintType.out4traffic.ordinal()] = 5;
+    }
+    catch (NoSuchFieldError localNoSuchFieldError)
+    {
+    }
+    try
+    {
+      $SwitchMap$com$navbuilder$app$atlasbook$mainmenu$HintType[HintType.clear_traffic_hint.ordinal()] = 6;
+    }
+    catch (NoSuchFieldError localNoSuchFieldError)
+    {
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import com.jalnetec.app.util.DialogFactory;
+
+class UploadTimeoutRunnable
+   implements Runnable
+{
+  UploadTimeoutRunnable(QaUploadListener paramQaUploadListener) { this.owner = paramQaUploadListener; }
+  final QaUploadListener owner;
+  
+  /**
+   * Ends the upload with a fixed timeout message, handled like the cancel case.
+   */
+  public void run() {
+    owner.activity.uploadProgressDialog.dismiss();
+    DialogFactory.createContextDialog(owner.activity, true).setTitle("Upload Error").setMessage("Request Timeout").setPositiveButton("OK", owner.activity.createUploadClickListener()).setCancelable(false).create().show();
+  }
+}

@@ -1,0 +1,21 @@
+package com.jalnetec.app.atlasbook.navigation;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Consumes every key, back included, so the dialog stays open.
+ */
+class PlanTripKeyBlocker implements DialogInterface.OnKeyListener {
+    final DownloadDialogCallback callback;
+
+    PlanTripKeyBlocker(DownloadDialogCallback callback) {
+        this.callback = callback;
+    }
+
+    // Consumes every key so the dialog cannot be dismissed
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.jalnetec.app.atlasbook.navigation.screens;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * The menu key dismisses the dialog and is consumed; other keys pass through unchanged.
+ */
+class MenuKeyDismissListener implements DialogInterface.OnKeyListener {
+    final NavigationDialogs owner;
+
+    MenuKeyDismissListener(NavigationDialogs owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, android.view.KeyEvent event) {
+        boolean retval = false;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_MENU:
+                dialog.dismiss();
+                retval = true;
+                break;
+            default:
+                break;
+        }
+        return retval;
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalnetec.app.atlasbook.navigation.screens;
+
+import android.content.DialogInterface;
+
+import com.jalnetec.app.atlasbook.navigation.AbsNavActivity;
+
+class TripStartClickListener implements DialogInterface.OnClickListener {
+    final NavigationDialogs owner;
+    final AbsNavActivity activity;
+
+    TripStartClickListener(NavigationDialogs owner, AbsNavActivity activity) {
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton) {
+        // Only launch modes 4 and 8 request a route again, with argument 3000; every other launch
+        // mode ends navigation.
+        if (this.activity.getLaunchMode() == 4 || this.activity.getLaunchMode() == 8) {
+            this.activity.getNavSession().requestRoute((short) 3000);
+        } else {
+            this.activity.finishNavigation();
+        }
+    }
+}

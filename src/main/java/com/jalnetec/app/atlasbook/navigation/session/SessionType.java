@@ -1,0 +1,9 @@
+package com.jalnetec.app.atlasbook.navigation.session;
+
+/**
+ * Kind of navigation session; NavSession.startSession branches on it.
+ */
+public enum SessionType {
+    Plan_trip,
+    Tracking_nav
+}

@@ -1,0 +1,25 @@
+package com.jalnetec.app.atlasbook.navigation.view;
+
+import com.jalnetec.app.atlasbook.navigation.screens.ManeuverRequest;
+
+/**
+ * Like the preview callback, but uses the nav controller and the value 14.
+ */
+class DashboardNavigatorCallback implements StateListener {
+	final DashboardNavigatorScreen screen;
+
+	DashboardNavigatorCallback(DashboardNavigatorScreen screen) {
+		this.screen = screen;
+	}
+
+	public void onShow() {
+		// 1 marks show and 0 marks hide, as in the other state listeners.
+		screen.activity.getNavController().dispatch(ManeuverRequest.startForward(
+				(byte) 1, (short) 14, screen.activity));
+	}
+
+	public void onHide() {
+		screen.activity.getNavController().dispatch(ManeuverRequest.startForward(
+				(byte) 0, (short) 14, screen.activity));
+	}
+}

@@ -1,0 +1,21 @@
+package com.jalnetec.app.atlasbook.navigation.view;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the callback's onNext; nothing happens when no callback is set.
+ */
+class HeaderPrimaryClickListenerThree implements View.OnClickListener {
+    final DynamicHeaderView headerView;
+
+    HeaderPrimaryClickListenerThree(DynamicHeaderView dynamicHeaderView) {
+        this.headerView = dynamicHeaderView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.headerView.callback != null) {
+            this.headerView.callback.onNext();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalnetec.app.atlasbook.navigation.view;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the callback's onPrevious; nothing happens when no callback is set.
+ */
+class HeaderSecondaryClickListenerThree implements View.OnClickListener {
+    final DynamicHeaderView headerView;
+
+    HeaderSecondaryClickListenerThree(DynamicHeaderView dynamicHeaderView) {
+        this.headerView = dynamicHeaderView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.headerView.callback != null) {
+            this.headerView.callback.onPrevious();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalnetec.app.atlasbook.navigation.view;
+
+import android.view.MenuItem;
+
+import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
+import com.jalnetec.app.atlasbook.navigation.screens.ManeuverRequest;
+
+/**
+ * Opens a maneuver screen for the current look-ahead maneuver, offsetting its index by 1000.
+ */
+class LookAheadMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+    final ManeuverLookAheadScreen screen;
+
+    LookAheadMenuItemClickListener(ManeuverLookAheadScreen maneuverLookAheadScreen) {
+        this.screen = maneuverLookAheadScreen;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        ((NavigationMainActivity) this.screen.activity).getScreenManager().show(ManeuverRequest.startReroute((short) (this.screen.maneuverIndex + 1000), (short) 5, (NavigationMainActivity) this.screen.activity));
+        // Returning true marks the menu click as handled.
+        return true;
+    }
+}

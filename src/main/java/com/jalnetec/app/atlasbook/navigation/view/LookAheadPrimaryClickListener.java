@@ -1,0 +1,26 @@
+package com.jalnetec.app.atlasbook.navigation.view;
+
+import android.view.View;
+
+import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
+
+/**
+ * Sends command 7012 with the current maneuver index in mode 2, and -1 in every other mode.
+ */
+class LookAheadPrimaryClickListener implements View.OnClickListener {
+    final ManeuverLookAheadScreen screen;
+
+    LookAheadPrimaryClickListener(ManeuverLookAheadScreen maneuverLookAheadScreen) {
+        this.screen = maneuverLookAheadScreen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only mode 2 passes a real maneuver index; otherwise -1 is sent.
+        if (this.screen.mode == 2) {
+            TripUtils.sendCommand7012(this.screen.activity, this.screen.maneuverIndex);
+        } else {
+            TripUtils.sendCommand7012(this.screen.activity, -1);
+        }
+    }
+}

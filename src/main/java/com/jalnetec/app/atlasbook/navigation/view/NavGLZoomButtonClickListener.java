@@ -1,0 +1,22 @@
+package com.jalnetec.app.atlasbook.navigation.view;
+
+import android.view.View;
+
+/**
+ * Toggles zoom and hides the button, but only while the camera is neither animating nor zooming.
+ */
+class NavGLZoomButtonClickListener implements View.OnClickListener {
+    final NavGLZoomButton button;
+
+    NavGLZoomButtonClickListener(NavGLZoomButton navGLZoomButton) {
+        this.button = navGLZoomButton;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!(this.button.mapController.getCameraController().isAnimating() || this.button.mapController.getCameraController().isZooming())) {
+            this.button.toggleZoom();
+            this.button.setButtonHidden(true);
+        }
+    }
+}

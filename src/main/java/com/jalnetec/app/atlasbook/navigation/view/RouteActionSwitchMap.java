@@ -1,0 +1,7 @@
+package com.jalnetec.app.atlasbook.navigation.view;
+
+/**
+ * Holds no members, so it carries no state or behaviour of its own.
+ */
+class RouteActionSwitchMap {
+}

@@ -1,0 +1,52 @@
+package com.jalnetec.app.atlasbook.navigation.view;
+
+import android.view.MotionEvent;
+
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.nb.NBException;
+import com.jalnetec.ui.tilemap.android.TouchHandler;
+import com.jalnetec.ui.tilemap.android.ZoomLevelListener;
+
+class RouteMapTouchHandler implements TouchHandler {
+    final RouteTypeSelectorScreen screen;
+
+    RouteMapTouchHandler(RouteTypeSelectorScreen routeTypeSelectorScreen) {
+        this.screen = routeTypeSelectorScreen;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public boolean onTap(MotionEvent event) {
+        ZoomLevelListener l;
+        // Tapping while zoomed out below the tap zoom level ends any zoom in progress. The
+        // listener and the seek bar are then updated to the renderer's zoom, so they stay in step.
+        int trafficLevel = UiEngine.getInstance().getMapConfig().getTapZoomLevel();
+        if (this.screen.tileMap.getRenderer().getZoom() < trafficLevel) {
+            this.screen.tileMap.getRenderer().finishZoom();
+            l = this.screen.tileMap.getRenderer().getZoomListener();
+            if (l != null) {
+                l.onLevelChanged(this.screen.tileMap.getRenderer().getZoom());
+            }
+            this.screen.tileMap.getZoomController().setZoomLevel(this.screen.tileMap.getRenderer().getZoom());
+        }
+        // The tap is always consumed, even when the zoom does not change.
+        return true;
+    }
+
+    @Override
+    public void onFailure(int errorCode, NBException exception) {
+    }
+
+    @Override
+    public void onLongTouch(MotionEvent event) {
+    }
+
+    @Override
+    public void onEnd() {
+        // Posted so that incidents are collected after the touch has finished.
+        this.screen.post(new TrafficIncidentCollector(this));
+    }
+}

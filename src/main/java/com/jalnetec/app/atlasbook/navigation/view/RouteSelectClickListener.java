@@ -1,0 +1,41 @@
+package com.jalnetec.app.atlasbook.navigation.view;
+
+import android.view.View;
+
+import com.jalnetec.app.atlasbook.navigation.session.RouteSelectionStage;
+import com.jalnetec.nb.navigation.ITrip;
+
+import java.util.Vector;
+
+class RouteSelectClickListener implements View.OnClickListener {
+    final RouteTypeSelectorScreen screen;
+
+    RouteSelectClickListener(RouteTypeSelectorScreen routeTypeSelectorScreen) {
+        this.screen = routeTypeSelectorScreen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Selection is turned off first, before any outcome, including the case where there are no
+        // trips.
+        this.screen.selectionEnabled = false;
+        if (this.screen.stage == RouteSelectionStage.DETOUR_COMPARE || this.screen.stage == RouteSelectionStage.DETOUR_COMPARE_LIST) {
+            // When comparing detours, index 0 keeps the current trip and goes back to the main
+            // screen; any other index starts the chosen trip.
+            if (this.screen.navigationActivity.getNavigationController().getCurrentIndex() == 0) {
+                this.screen.navigationActivity.getTripController().showMainScreen();
+                return;
+            }
+            Vector trips = this.screen.getTrips();
+            if (trips != null && !trips.isEmpty()) {
+                this.screen.navigationActivity.startTrip((ITrip) trips.get(this.screen.navigationActivity.getNavigationController().getCurrentIndex()));
+                return;
+            }
+            return;
+        }
+        // Outside detour comparison, the trip at the current index is selected and not started.
+        if (!(this.screen.getTrips() == null || this.screen.getTrips().isEmpty())) {
+            this.screen.navigationActivity.selectTrip((ITrip) this.screen.getTrips().get(this.screen.navigationActivity.getNavigationController().getCurrentIndex()));
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.jalnetec.app.atlasbook.navigation.view;
+
+import android.view.MotionEvent;
+
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.nb.NBException;
+import com.jalnetec.ui.tilemap.android.TouchHandler;
+import com.jalnetec.ui.tilemap.android.ZoomLevelListener;
+
+/**
+ * Handles map touches on the route summary: a tap zooms in, and the end of a touch re-fits the
+ * full route.
+ */
+class RouteSummaryMapListener implements TouchHandler {
+	final RouteSummaryScreen screen;
+	
+	RouteSummaryMapListener(RouteSummaryScreen screen)
+	{
+		this.screen = screen;
+	}
+
+	public void onEnd() {
+		// Clears the completion flag before re-applying the route, then posts a refresh to run
+		// later on the UI thread.
+		screen.routeComplete = false;
+		screen.applyFullRoute(screen.trip);
+		screen.post(new TripRefreshRunnable(this));
+	}
+	
+	public void onStart() {}
+	public void onFailure(int arg0, NBException arg1) {}
+	public void onLongTouch(MotionEvent arg0) {}
+	
+	public boolean onTap(MotionEvent arg0) {
+		int maxLevel = UiEngine.getEngine().getMapHelper().getMaxZoom();
+		int zoomLevel = screen.mapView.getTileMap().getZoomLevel();
+		// Zooms in only below the engine's maximum. The tap is consumed even at the maximum.
+		if (zoomLevel < maxLevel) {
+			screen.mapView.getTileMap().zoomIn();
+			ZoomLevelListener zoomListener = screen.mapView.getTileMap().getZoomListener();
+			// The listener and the map controller get the level read after zooming in, so all
+			// three stay in step.
+			if(zoomListener != null)
+				zoomListener.onLevelChanged(screen.mapView.getTileMap().getZoomLevel());
+			screen.mapView.getMapController().setZoomLevel(screen.mapView.getTileMap().getZoomLevel());
+		}
+		return true;
+	}
+
+}

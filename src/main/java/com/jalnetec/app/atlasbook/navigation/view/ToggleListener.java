@@ -1,0 +1,10 @@
+package com.jalnetec.app.atlasbook.navigation.view;
+
+/**
+ * Callbacks for a two-state toggle.
+ */
+public interface ToggleListener {
+    void onToggleOn();
+
+    void onToggleOff();
+}

@@ -1,0 +1,43 @@
+package com.jalnetec.app.atlasbook.preference;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalnetec.app.atlasbook.core.AppSettings;
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.util.log.Logger;
+
+/**
+ * Saves the tapped roaming value, starts or stops roaming, then closes the screen.
+ */
+class RoamingItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+	final RoamingSetting roamingSetting;
+
+	RoamingItemClickListener(final RoamingSetting _roamingSetting) {
+		super();
+		roamingSetting = _roamingSetting;
+	}
+
+	public void onItemClick(final AdapterView adapterView, final View view, final int i,
+			final long n) {
+		// Out-of-range positions only log an error; the screen closes either way.
+		if (i < roamingSetting.roamingValues.length) {
+			final String s = roamingSetting.roamingValues[i];
+			AppSettings.getInstance(roamingSetting).setRoamingSetting(
+					roamingSetting.roamingValues[i]);
+			// Only the value "0" starts roaming; any other value deactivates and stops it.
+			if (s.equals("0")) {
+				UiEngine.initialize(roamingSetting).getRoamingManager()
+						.start();
+			} else {
+				UiEngine.initialize(roamingSetting).getRoamingManager()
+						.setActive(false);
+				UiEngine.initialize(roamingSetting).getRoamingManager()
+						.stop();
+			}
+		} else {
+			Logger.error(this, "Invalid position of selected item:" + i);
+		}
+		roamingSetting.finish();
+	}
+}

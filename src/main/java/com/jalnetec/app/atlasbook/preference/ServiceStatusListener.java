@@ -1,0 +1,49 @@
+package com.jalnetec.app.atlasbook.preference;
+
+import android.content.Context;
+
+import com.jalnetec.app.atlasbook.core.ServiceListener;
+import com.jalnetec.app.util.Utilities;
+import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.nb.NBException;
+
+class ServiceStatusListener
+  implements ServiceListener
+{
+  final PreferenceIntentClickListener host;
+
+  ServiceStatusListener(PreferenceIntentClickListener host)
+  {
+    this.host = host;
+  }
+
+  @Override
+  public void handleStatus(int requestId, int status, Object[] args)
+  {
+    // Statuses 0, 2 and 6 are ignored on purpose; any status not listed is only logged.
+    switch (status)
+    {
+    case 0:
+    case 2:
+    case 6:
+      break;
+    case 1:
+      // Listener callbacks may arrive off the UI thread, so all dialog and activity work is posted
+      // to it.
+      this.host.screen.runOnUiThread(new StartActivityRunnable(this));
+      break;
+    case 3:
+    case 5:
+      this.host.screen.runOnUiThread(new ReplaceDialogRunnable(this));
+      // For statuses 3 and 5 the second argument must be an NBException, or this cast throws.
+      Utilities.reportError((Context)this.host.screen, (NBException)args[1]);
+      break;
+    case 4:
+      this.host.screen.runOnUiThread(new ShowErrorDialogRunnable(this));
+      break;
+    default:
+      Logger.e(this, "Undefined switch case.");
+      break;
+    }
+  }
+}

@@ -1,0 +1,97 @@
+package com.jalnetec.app.atlasbook.preference;
+
+import android.content.Context;
+
+import com.jalnetec.ab.servermessage.ServerMessage;
+import com.jalnetec.app.atlasbook.core.ErrorMessages;
+import com.jalnetec.app.atlasbook.core.StatusCallback;
+import com.jalnetec.app.atlasbook.core.request.ErrorResult;
+import com.jalnetec.app.atlasbook.core.request.MessageResult;
+import com.jalnetec.app.util.Utilities;
+import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.nb.NBException;
+import com.alvedor.DROIDRAZR.R;
+
+class ShareTrafficServerMessageCallback implements StatusCallback {
+	
+	final ShareTrafficSetting settings;
+	
+	ShareTrafficServerMessageCallback(ShareTrafficSetting settings)
+	{
+		this.settings = settings;
+	}
+	
+	/**
+	 * Here the result and error objects arrive in param[1], not param[0].
+	 */
+	@Override
+	public void handleStatus(int id, int status, Object param[]) {
+		switch (status) {
+		case 4:
+			Logger.info(this, "server msg STATUS START");
+			settings.handler.sendEmptyMessage(1);
+			break;
+		case 3:
+			Logger.e(this, "server msg STATUS ERROR");
+			settings.removeDialog(1);
+			ErrorResult result = (ErrorResult) param[1];
+			settings.dialogMessage = ErrorMessages.getErrorMessage(result.getError());
+			Utilities.reportError((Context) settings, result.getError());
+			settings.handler.sendEmptyMessage(2);
+			break;
+		case 1:
+			Logger.info(this, "server msg STATUS COMPLETE");
+			settings.removeDialog(1);
+			break;
+		case 5:
+			Logger.e(this, "server msg STATUS TIME OUT");
+			settings.removeDialog(1);
+			// The timeout message uses a fixed error code, but the error that is reported still
+			// comes from param[1].
+			settings.dialogMessage = ErrorMessages.getErrorMessage(new NBException(2002));
+			settings.handler.sendEmptyMessage(2);
+			
+			Utilities.reportError((Context) settings, ((ErrorResult) param[1]).getError());
+			break;
+		case 0:
+			Logger.info(this, "server msg STATUS CANCEL");
+			settings.removeDialog(1);
+			settings.finish();
+			break;
+		case 2:
+			Logger.info(this, "server msg STATUS IN PROGRESS");
+			break;
+		case 6:
+			Logger.info(this, "server msg GET RESULT");
+			MessageResult mResult = (MessageResult) param[1];
+			
+			if (mResult.getMessages().size() > 0) {
+				// Throws if none of the messages passes filter 6.
+				ServerMessage message = mResult.getMessages().filter(6).getMessage(0);
+				settings.serverMessage = message;
+				settings.title = message.getTitle();
+				// An empty accept or decline text falls back to the string resource.
+				settings.acceptText = message.getAcceptText().equals("") ? settings.getString(R.string.IDS_ACCEPT) : message.getAcceptText();
+				settings.declineText = message.getDeclineText().equals("") ? settings.getString(R.string.IDS_DECLINE) : message.getDeclineText();
+				StringBuilder builder = new StringBuilder();
+				builder.append("");
+				// Text blocks are joined as HTML with line breaks, and null texts are skipped.
+				for (int i=0; i < message.getFormattedTextBlock().getFormattedTextCount(); i++) {
+					if (message.getFormattedTextBlock().getFormattedText(i).getText()
+							!= null) {
+						builder.append(message.getFormattedTextBlock()
+								.getFormattedText(i).getText());
+						builder.append("<br>");
+					}
+				}
+				settings.dialogMessage = builder.toString();
+				settings.handler.sendEmptyMessage(0);
+			}
+			break;
+		default:
+			break;
+		}
+
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.jalnetec.app.atlasbook.search;
+
+/**
+ * Shows the progress dialog with id 3927450.
+ */
+class AddressProgressRunnable
+        implements Runnable
+{
+    final FindAddressView view;
+
+    AddressProgressRunnable(FindAddressView paramFindAddressView)
+    {
+        this.view = paramFindAddressView;
+    }
+
+    public void run()
+    {
+        this.view.showDialog(3927450);
+    }
+}

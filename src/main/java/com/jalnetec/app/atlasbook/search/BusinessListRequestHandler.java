@@ -1,0 +1,77 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.content.Intent;
+import android.os.Handler;
+
+import com.jalnetec.app.atlasbook.AppStateHolder;
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.core.request.SearchCommand;
+import com.jalnetec.app.atlasbook.core.response.CacheHandle;
+import com.jalnetec.app.atlasbook.core.response.SearchRequestBase;
+import com.jalnetec.app.util.UiUtilities;
+import com.alvedor.DROIDRAZR.R;
+
+/**
+ * Handles business search results, starting a new list screen for each result set.
+ */
+class BusinessListRequestHandler extends ResultListRequest {
+    final AbsBusinessResultList resultList;
+
+    BusinessListRequestHandler(AbsBusinessResultList absbusinessresultlist, Handler handler) {
+        super(absbusinessresultlist, handler);
+        resultList = absbusinessresultlist;
+    }
+
+    @Override
+    protected void showStatusMessage(byte byte0) {
+        // The status text ends with an ellipsis and updates an open dialog before progress is
+        // shown.
+        statusMessage = (new StringBuilder()).append(getStatusText(byte0)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
+        if (progressDialog != null) {
+            progressDialog.setMessage(statusMessage);
+        }
+        showProgress(3927451);
+    }
+
+    @Override
+    protected void onResponse(int i, SearchRequestBase searchrequestbase) {
+        // Searching is cleared and the page reset to 1 on every response, even with no results.
+        resultList.searching = false;
+        resultList.pageIndex = 1;
+        i = ((CacheHandle)searchrequestbase).getKey();
+        // Key -999 means no results; the sort setting is reset from the hint setting and the list
+        // stays.
+        if (i == -999) {
+            UiUtilities.showAlertDialog(resultList, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
+            resultList.sortedByDistance = AppStateHolder.showHints;
+            return;
+        } else {
+            resultList.useAltController = false;
+            // The new list starts from the current activity and this one finishes, so only one
+            // list remains.
+            Intent intent = new Intent(UiEngine.initialize(resultList).getCurrentActivity(), AbsBusinessResultList.class);
+            intent.putExtra("KEY_OF_CACHE", i);
+            if (resultList.sortable) {
+                // The flag is added only for sortable lists.
+                intent.putExtra("ENABLE_BY_BING", true);
+            }
+            intent.putExtra("SORTED_BY_DISTANCE", resultList.sortedByDistance);
+            intent.putExtra("category_name", resultList.getIntent().getStringExtra("category_name"));
+            UiEngine.initialize(resultList).getCurrentActivity().startActivity(intent);
+            resultList.finish();
+            return;
+        }
+    }
+
+    @Override
+    protected void onSucceeded() {
+        SearchCommand searchcommand = new SearchCommand();
+        // Action 6 is dispatched after success to end the search.
+        searchcommand.setAction(6);
+        UiEngine.initialize(resultList).dispatch(8043, new Object[] {
+            searchcommand
+        }, this);
+        // Cleared after dispatch, so during the dispatch the old value still holds.
+        resultList.useAltController = false;
+    }
+}

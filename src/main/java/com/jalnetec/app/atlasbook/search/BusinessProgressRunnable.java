@@ -1,0 +1,20 @@
+package com.jalnetec.app.atlasbook.search;
+
+/**
+ * Shows the progress dialog with id 3927450.
+ */
+class BusinessProgressRunnable
+        implements Runnable
+{
+    final BusinessResultList list;
+
+    BusinessProgressRunnable(BusinessResultList paramBusinessResultList)
+    {
+        this.list = paramBusinessResultList;
+    }
+
+    public void run()
+    {
+        this.list.showDialog(3927450);
+    }
+}

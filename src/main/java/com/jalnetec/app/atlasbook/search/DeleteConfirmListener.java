@@ -1,0 +1,28 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.content.DialogInterface;
+
+import com.jalnetec.app.atlasbook.core.UiEngine;
+
+/**
+ * Dialog confirmation that deletes the item being shown and closes the detail screen.
+ */
+class DeleteConfirmListener
+        implements DialogInterface.OnClickListener
+{
+    final DetailViewActivity activity;
+
+    DeleteConfirmListener(DetailViewActivity paramDetailViewActivity)
+    {
+        this.activity = paramDetailViewActivity;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        int i = activity.getCurrentItem().getId();
+        // The item is removed by its id before finish, so the deletion happens even as the screen
+        // closes.
+        UiEngine.initialize(activity).getDataManager().getItemStore().removeItem(i);
+        activity.finish();
+    }
+}

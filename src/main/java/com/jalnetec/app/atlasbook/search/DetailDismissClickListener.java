@@ -1,0 +1,18 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss handler that does nothing, letting the dialog close on its own.
+ */
+class DetailDismissClickListener implements DialogInterface.OnClickListener {
+    final DetailViewActivity activity;
+
+    DetailDismissClickListener(DetailViewActivity detailviewactivity) {
+        activity = detailviewactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+    }
+}

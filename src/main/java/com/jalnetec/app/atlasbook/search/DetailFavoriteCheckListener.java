@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.widget.CompoundButton;
+
+/**
+ * Keeps the favorite checkbox state in the activity and, when present, in the state store.
+ */
+class DetailFavoriteCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final DetailViewActivity activity;
+
+    DetailFavoriteCheckListener(DetailViewActivity detailviewactivity) {
+        activity = detailviewactivity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        activity.favoriteChecked = flag;
+        // The state store may be null, in which case only the field is updated.
+        if (activity.getStateStore() != null) {
+            activity.getStateStore().setValue(activity.favoriteCheckKey, Boolean.valueOf(flag));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.view.View;
+
+/**
+ * Footer click advances the detail pager to the next result.
+ */
+class DetailFooterClickListener implements View.OnClickListener {
+    final DetailViewActivity activity;
+
+    DetailFooterClickListener(DetailViewActivity detailviewactivity) {
+        activity = detailviewactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.pager.showNext();
+    }
+}

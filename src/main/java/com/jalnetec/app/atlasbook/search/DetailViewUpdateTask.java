@@ -1,0 +1,20 @@
+package com.jalnetec.app.atlasbook.search;
+
+import com.jalnetec.app.atlasbook.core.UiEngine;
+
+/**
+ * Dispatches action 8033 for the current poiIndex, with callbackHandler receiving the result.
+ */
+class DetailViewUpdateTask implements Runnable {
+    private final DetailViewActivity activity;
+
+    DetailViewUpdateTask(DetailViewActivity detailViewActivity) {
+        activity = detailViewActivity;
+    }
+
+    @Override
+    public void run() {
+        UiEngine.initialize(activity).dispatch(8033,
+                new Object[] { Integer.valueOf(activity.poiIndex) }, activity.callbackHandler);
+    }
+}

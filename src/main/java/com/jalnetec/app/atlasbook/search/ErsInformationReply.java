@@ -1,0 +1,30 @@
+package com.jalnetec.app.atlasbook.search;
+
+import com.jalnetec.ab.ers.ERSInformation;
+import com.jalnetec.app.atlasbook.core.reply.SearchRequestBase;
+
+    /**
+     * Reply that carries the roadside information for the search callbacks.
+     */
+    public class ErsInformationReply implements SearchRequestBase {
+    private ERSInformation info;
+
+    public ErsInformationReply(ERSInformation info) {
+        this.info = info;
+    }
+
+    /**
+     * get info
+     * @return ERSInformation  info
+     */
+    public ERSInformation getInfo() {
+        return info;        
+    }
+
+    @Override
+    public int b() {
+        // This reply always reports 0.
+        return 0;
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.content.DialogInterface;
+
+import java.util.Calendar;
+
+/**
+ * Choice 0 sets today's date and applies the first initial result. Any other choice opens the date
+ * picker.
+ */
+class EventDatePickerListener
+        implements DialogInterface.OnClickListener
+{
+    final EventWizardList list;
+
+    EventDatePickerListener(EventWizardList paramEventWizardList)
+    {
+        this.list = paramEventWizardList;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        if (paramInt == 0)
+        {
+            this.list.selectedDate = Calendar.getInstance();
+            EventWizardList.access$900(this.list, this.list.initResults[paramInt]);
+            return;
+        }
+        this.list.showDatePicker().show();
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.content.DialogInterface;
+
+/**
+ * Commits the pending type into the start index, then applies it.
+ */
+class EventOkListener
+        implements DialogInterface.OnClickListener
+{
+    final EventWizardList list;
+
+    EventOkListener(EventWizardList paramEventWizardList)
+    {
+        this.list = paramEventWizardList;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        this.list.startIndex = this.list.typeIndex;
+        this.list.applyType();
+    }
+}

@@ -1,0 +1,34 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalnetec.nb.data.EventSummary;
+
+import java.util.Hashtable;
+
+/**
+ * Selects a summary from one group; the header row is at position 0.
+ */
+class EventSummaryItemClickListener implements AdapterView.OnItemClickListener {
+    private final EventSummaryResultList list;
+    private final int index;
+
+    EventSummaryItemClickListener(EventSummaryResultList eventSummaryResultList, int idx) {
+        list = eventSummaryResultList;
+        index = idx;
+    }
+
+    @Override
+    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+        // ignore header.
+        if (arg2 == 0)
+            return;
+        // The click position is moved down by one because of the header, so row 1 maps to entry 0.
+        list.summary = (EventSummary) ((Hashtable) list.groupedSummaries
+                .get(index)).get(arg2 - 1);
+        list.getFooterView();
+        return;
+
+    }
+}

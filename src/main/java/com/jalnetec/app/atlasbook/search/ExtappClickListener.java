@@ -1,0 +1,35 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.view.View;
+
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.nb.data.ExtappContent;
+
+/**
+ * Launches an external app for the content and logs the launch event with its tag and source.
+ */
+class ExtappClickListener implements View.OnClickListener {
+    final DetailViewActivity activity;
+
+    final ExtappContent content;
+
+    final String source;
+
+    final Object tag;
+
+    ExtappClickListener(DetailViewActivity detailviewactivity, ExtappContent extappcontent, Object obj, String s) {
+        activity = detailviewactivity;
+        content = extappcontent;
+        tag = obj;
+        source = s;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.extappLauncher.launch(content);
+        // The event records byte 22, the tag, the "detail" screen name and the source.
+        UiEngine.getInstance().dispatch(50013, new Object[] {
+            Byte.valueOf((byte) 22), tag, "detail", source
+        }, null);
+    }
+}

@@ -1,0 +1,27 @@
+package com.jalnetec.app.atlasbook.search;
+
+import com.jalnetec.app.atlasbook.commonui.LocationChangeListener;
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.nb.data.Location;
+
+/**
+ * On a location change, records tracker event 29 and marks the location as changed both on the
+ * wizard and on the activity.
+ */
+class FavoriteDetailLocationListener implements LocationChangeListener
+{
+    final FavoriteDetailActivity activity;
+
+    FavoriteDetailLocationListener( FavoriteDetailActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLocationChanged( Location oldLocation, Location newLocation )
+    {
+        UiEngine.getNotificationController().getEventTracker().track( (byte)29 );
+        activity.locationWizard.setChangeFlag( true );
+        activity.locationChanged = true;
+    }
+}

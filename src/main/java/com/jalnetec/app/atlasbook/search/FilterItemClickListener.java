@@ -1,0 +1,57 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import java.util.Hashtable;
+
+/**
+ * Click listener for the filter list; routes each item by its action code.
+ */
+class FilterItemClickListener implements AdapterView.OnItemClickListener {
+
+    final FindMainListController panel;
+
+    FilterItemClickListener(FindMainListController p) {
+        this.panel = p;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // Each adapter item is a Hashtable; a missing "r3" key makes the unboxing throw a
+        // NullPointerException.
+        Hashtable item = (Hashtable) ((ListAdapter) parent.getAdapter()).getItem(position);
+        // "r3" holds the item's action code
+        int type = ((Integer) item.get("r3")).intValue();
+        // Only codes 1000 to 1007 open something; any other code is ignored.
+        switch (type) {
+            case 1000:
+                panel.mainView.openItem1000();
+                return;
+            case 1001:
+                panel.mainView.openItem1001();
+                return;
+            case 1002:
+                panel.mainView.openItem1002();
+                return;
+            case 1003:
+                panel.mainView.openItem1003();
+                return;
+            case 1004:
+                panel.mainView.openItem1004();
+                return;
+            case 1005:
+                panel.mainView.openItem1005();
+                return;
+            case 1006:
+                panel.mainView.openItem1006();
+                return;
+            case 1007:
+                panel.mainView.openItem1007();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.alvedor.DROIDRAZR.R;
+
+/**
+ * The IME Done action completes the text and triggers the search button.
+ */
+class FindMoviesEditorActionListener implements android.widget.TextView.OnEditorActionListener {
+    final FindMoviesView view;
+
+    FindMoviesEditorActionListener(FindMoviesView findmoviesview) {
+        view = findmoviesview;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        // Action 6 is Done; only it is consumed, all other actions go to the default handling.
+        if (i == 6) {
+            view.searchField.performCompletion();
+            view.findViewById(R.id.fb_text_more).performClick();
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

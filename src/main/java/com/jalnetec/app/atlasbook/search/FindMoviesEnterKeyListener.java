@@ -1,0 +1,27 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.alvedor.DROIDRAZR.R;
+
+/**
+ * Enter in the movie search field completes the text and triggers the search button.
+ */
+class FindMoviesEnterKeyListener implements View.OnKeyListener {
+    final FindMoviesView view;
+
+    FindMoviesEnterKeyListener(FindMoviesView findmoviesview) {
+        view = findmoviesview;
+    }
+
+    @Override
+    public boolean onKey(View view1, int i, KeyEvent keyevent) {
+        // Key code 66 is Enter; returning false lets the key still reach the field.
+        if (i == 66) {
+            view.searchField.performCompletion();
+            view.findViewById(R.id.fb_text_more).performClick();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalnetec.app.atlasbook.search;
+
+import com.jalnetec.app.atlasbook.commonui.LocationChangeListener;
+import com.jalnetec.nb.data.Location;
+
+/**
+ * Any location change marks the location button as changed; both locations are ignored.
+ */
+class FindMoviesLocationListener implements LocationChangeListener {
+    final FindMoviesView view;
+
+    FindMoviesLocationListener(FindMoviesView findmoviesview) {
+        view = findmoviesview;
+    }
+
+    @Override
+    public void onLocationChanged(Location location, Location location1) {
+        view.locationButton.setChangeFlag(true);
+    }
+}

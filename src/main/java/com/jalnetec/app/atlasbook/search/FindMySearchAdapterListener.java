@@ -1,0 +1,24 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.widget.BaseAdapter;
+
+import com.jalnetec.app.atlasbook.commonui.AdapterCallback;
+
+/**
+ * Installs the adapter it is given and keeps its index array as the result order.
+ */
+class FindMySearchAdapterListener implements AdapterCallback {
+    private final FindMySearchActivity activity;
+
+    FindMySearchAdapterListener(FindMySearchActivity findMySearchActivity) {
+        activity = findMySearchActivity;
+    }
+
+    @Override
+    public void onAdapterCreated(BaseAdapter adapter, Integer[] idx) {
+        activity.resultList.setAdapter(adapter);
+        // Later code looks up rows through resultOrder, so it has to be replaced together with the
+        // adapter.
+        activity.resultOrder = idx;
+    }
+}

@@ -1,0 +1,30 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+/**
+ * Clicking a result runs the default action, with the destination choice taken from the location
+ * mode.
+ */
+class FindMySearchItemClickListener implements AdapterView.OnItemClickListener {
+    private final FindMySearchActivity activity;
+
+    FindMySearchItemClickListener(FindMySearchActivity findMySearchActivity, ArrayList contacts) {
+        activity = findMySearchActivity;
+        this.contacts = contacts;
+
+    }
+
+    private final ArrayList contacts;
+
+    @Override
+    public void onItemClick(AdapterView arg0, View arg1, int p, long arg2) {
+        // Location mode 1 means the item is used as the destination.
+        boolean setDestination = activity.locationButton.getLocationMode() == 1;
+        activity.performDefaultAction(setDestination, new FindMySearchRunnable(this, p));
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalnetec.app.atlasbook.search;
+
+import com.jalnetec.app.atlasbook.singlesearch.SearchReadyHandler;
+
+/**
+ * When a search is ready, runs the default action. The flag passed is true only in location mode
+ * 1.
+ */
+class ModeChangeListener
+        implements SearchReadyHandler
+{
+    final FindBusinessView view;
+
+    ModeChangeListener(FindBusinessView paramFindBusinessView)
+    {
+        this.view = paramFindBusinessView;
+    }
+
+    public void onSearchReady()
+    {
+        boolean bool = this.view.locWizardButton.getLocationMode() == 1;
+        this.view.performDefaultAction(bool, new LeftArrowClickListener(this));
+    }
+}

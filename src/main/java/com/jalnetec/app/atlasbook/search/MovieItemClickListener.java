@@ -1,0 +1,39 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalnetec.app.atlasbook.core.UiEngine;
+
+/**
+ * Opens the details of a tapped movie result and records the selection.
+ */
+class MovieItemClickListener
+        implements AdapterView.OnItemClickListener
+{
+    final MovieResultList activity;
+
+    MovieItemClickListener(MovieResultList paramMovieResultList)
+    {
+        this.activity = paramMovieResultList;
+    }
+
+    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    {
+        // The position is stored before the null check, so it changes even when the "more" row is
+        // tapped.
+        activity.contextPosition = paramInt;
+        if (activity.resultAdapter.getItem(activity.contextPosition) != null)
+        {
+            Intent localIntent = new Intent(activity, DetailViewActivity.class);
+            // Detail type 6 together with the cache key lets the detail screen read the same
+            // cached results.
+            localIntent.putExtra("SEARCH_DETAIL_TYPE", 6);
+            localIntent.putExtra("KEY_OF_CACHE", activity.cacheKey);
+            localIntent.putExtra("from_map", activity.fromMap);
+            activity.startActivity(localIntent);
+            UiEngine.initialize(activity).getGaHelper().recordSelection(activity.cacheKey, activity.contextPosition);
+        }
+    }
+}

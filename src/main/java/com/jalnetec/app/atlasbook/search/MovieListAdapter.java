@@ -1,0 +1,54 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.jalnetec.app.util.Utilities;
+import com.jalnetec.nb.data.EventContent;
+import com.alvedor.DROIDRAZR.R;
+
+/**
+ * List adapter that renders movie result rows with name, rating label and star rating.
+ */
+public class MovieListAdapter extends ResultListAdapter {
+    final MovieResultList resultList;
+
+    MovieListAdapter(MovieResultList resultlist) {
+        super(resultlist, R.layout.movie_list_item);
+        resultList = resultlist;
+    }
+
+    @Override
+    public View getItemView(int i, View view, ViewGroup viewgroup) {
+        byte byte0;
+        // Recycled rows are reused only if tagged as movie rows; any other row is inflated fresh
+        // so findViewById finds the movie fields.
+        if (view == null || view.getTag() != SearchCategory.MOVIE) {
+            view = resultList.getLayoutInflater().inflate(R.layout.movie_list_item, (ViewGroup) null);
+            view.setTag(SearchCategory.MOVIE);
+        }
+        EventContent eventcontent = (EventContent) getItem(i);
+        String s = eventcontent.getMPAARating();
+        // A null or empty rating yields no suffix, so the name is shown alone.
+        if (s == null || s.length() == 0) {
+            byte0 = 0;
+        } else {
+            byte0 = 8;
+        }
+        if (byte0 != 0) {
+            // For example rating "PG" gives the suffix "    (PG)" appended after the movie name.
+            s = (new StringBuilder()).append("    (").append(s).append(")").toString();
+        } else {
+            s = "";
+        }
+        float rating = Utilities.starRating(eventcontent.getRatingStar());
+        TextView textview = (TextView) view.findViewById(R.id.movie_item_name);
+        textview.setText((new StringBuilder()).append(eventcontent.getName()).append(s).toString());
+        textview.requestLayout();
+        ((RatingBar) view.findViewById(R.id.movie_item_rating)).setRating(rating);
+        ((TextView) view.findViewById(R.id.movie_item_time)).setText("");
+        return view;
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.search;
+
+import com.jalnetec.app.atlasbook.singlesearch.SearchItem;
+
+/**
+ * Sets the search-requested flag and clears the search box item.
+ */
+class ResetListener
+        implements Refreshable
+{
+    final FindBusinessView view;
+
+    ResetListener(FindBusinessView paramFindBusinessView)
+    {
+        this.view = paramFindBusinessView;
+    }
+
+    public void refresh()
+    {
+        this.view.searchRequested = true;
+        this.view.searchBox.setSearchItem((SearchItem) null);
+    }
+}

@@ -1,0 +1,108 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.jalnetec.app.util.log.Logger;
+import com.alvedor.DROIDRAZR.R;
+
+/**
+ * Base adapter for cached search results. Rows come from the activity's cache, not from the
+ * ArrayAdapter's own list, and subclasses draw only real result rows.
+ */
+public abstract class ResultListAdapter extends ArrayAdapter
+{
+    final AbsResultListActivity resultActivity;
+
+    public ResultListAdapter(final AbsResultListActivity paramAbsResultListActivity, int layoutId)
+    {
+        // The application context is passed to the superclass, while the activity is kept for
+        // cache and footer access.
+        super(paramAbsResultListActivity.getApplicationContext(), layoutId);
+        resultActivity = paramAbsResultListActivity;
+    }
+
+    public ResultListAdapter(final AbsResultListActivity paramAbsResultListActivity) {
+        super(paramAbsResultListActivity.getApplicationContext(), R.layout.search_res_item);
+        resultActivity = paramAbsResultListActivity;
+    }
+
+    /**
+     * Called only for positions that hold a cached result. The trailing "more" row is handled by
+     * getView.
+     */
+    public abstract View getItemView(int position, View convertView, ViewGroup parent);
+
+    /**
+     * With no cache the list is empty. When the cache reports more results, the count is one
+     * higher than the stored results, so 10 results give 11 rows.
+     */
+    public int getCount()
+    {
+        if (resultActivity.getCache() == null)
+        {
+            return 0;
+        }
+        // one extra row for the "more results" item
+        if (resultActivity.getCache().hasMoreResults()) {
+            return resultActivity.getCache().getResultCount() + 1;
+        } else {
+            return resultActivity.getCache().getResultCount();
+        }
+
+    }
+
+    /**
+     * Any position past the last cached result, including the extra "more" row, yields null.
+     * Callers treat null as "not a result".
+     */
+    public Object getItem(int paramInt)
+    {
+        if (resultActivity.getCache() != null)
+        {
+            if (paramInt > resultActivity.getCache().getResultCount() - 1)
+            {
+                Logger.debug(this, "getItem: Progress: position = " + paramInt);
+                return null;
+            }
+            Logger.debug("AbsCacheReaderActivity", "getItem: Cache: position =" + paramInt);
+            return resultActivity.getCache().getResult(paramInt);
+        }
+
+        return null;
+    }
+
+    /**
+     * Every row reports id 0, so ids cannot tell rows apart.
+     */
+    public long getItemId(int paramInt)
+    {
+        return 0L;
+    }
+
+    /**
+     * A null item means the "more" row was reached. Drawing it flags a pending show and starts the
+     * footer loading, so loading begins whenever that row is drawn.
+     */
+    public View getView(int paramInt, View convertView, ViewGroup parent)
+    {
+        View localView = null;
+        if (getItem(paramInt) == null)
+        {
+            Logger.debug(this, "Getting more results... at position = " + paramInt);
+            resultActivity.pendingShow = true;
+            ((AbsResultListActivity) resultActivity).footerHelper.startLoading();
+            localView = AbsResultListActivity.access$800(resultActivity);
+            // The "more" row is disabled and tagged MORE so clicks and handlers can tell it from
+            // result rows.
+            localView.setEnabled(false);
+            localView.setTag(ListItemTag.MORE);
+        }
+        else
+        {
+            localView = getItemView(paramInt, convertView, parent);
+        }
+        return localView;
+    }
+}

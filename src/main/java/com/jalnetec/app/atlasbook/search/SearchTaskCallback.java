@@ -1,0 +1,44 @@
+package com.jalnetec.app.atlasbook.search;
+
+import com.jalnetec.app.atlasbook.core.StatusCallback;
+import com.jalnetec.app.atlasbook.core.request.ErrorResult;
+import com.jalnetec.nb.NBException;
+
+/**
+ * Maps search status codes to UI actions on the activity; unlisted codes are ignored.
+ */
+class SearchTaskCallback implements StatusCallback {
+    final WeatherLoadRunnable host;
+
+    SearchTaskCallback(final WeatherLoadRunnable host) {
+        this.host = host;
+    }
+
+    @Override
+    public void handleStatus(int callbackCode, int statusCode, Object[] parameters) {
+
+        switch (statusCode) {
+            case 4:
+                host.activity.handler.sendEmptyMessage(1);
+                break;
+
+            case 6:
+                host.activity.handleResult(parameters);
+                break;
+
+            case 5:
+                // A fixed error code stands in for the exception when status 5 carries no error
+                // object.
+                host.activity.exception = new NBException(2002);
+                host.activity.progressDialog.dismiss();
+                break;
+
+            case 3:
+                // Status 3 expects parameters[1] to be an ErrorResult; anything else throws
+                // ClassCastException.
+                host.activity.exception = ((ErrorResult) parameters[1]).getException();
+                host.activity.progressDialog.dismiss();
+                break;
+        }
+    }
+}

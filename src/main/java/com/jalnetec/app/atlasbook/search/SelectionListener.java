@@ -1,0 +1,8 @@
+package com.jalnetec.app.atlasbook.search;
+
+    /**
+     * Callback for a selected list position.
+     */
+    public interface SelectionListener {
+        public void onSelect(int position);
+    }

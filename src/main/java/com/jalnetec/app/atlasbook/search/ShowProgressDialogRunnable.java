@@ -1,0 +1,20 @@
+package com.jalnetec.app.atlasbook.search;
+
+/**
+ * Shows the progress dialog with id 3927450.
+ */
+class ShowProgressDialogRunnable
+        implements Runnable
+{
+    final FindBusinessView view;
+
+    ShowProgressDialogRunnable(FindBusinessView paramFindBusinessView)
+    {
+        this.view = paramFindBusinessView;
+    }
+
+    public void run()
+    {
+        this.view.showDialog(3927450);
+    }
+}

@@ -1,0 +1,78 @@
+package com.jalnetec.app.atlasbook.search;
+
+import com.jalnetec.app.atlasbook.core.request.ErrorResult;
+import com.jalnetec.app.atlasbook.core.result.SearchRequestBase;
+import com.jalnetec.app.util.log.Logger;
+
+/**
+ * Carries one request event to the handler; the event type selects which handler method runs.
+ */
+class TaskEventRunnable implements Runnable {
+
+    final SearchRequestHandler owner;
+    final int eventType;
+    final int requestId;
+    final Object[] args;
+
+    TaskEventRunnable(SearchRequestHandler st, int type, Object[] data, int id) {
+        this.owner = st;
+        this.eventType = type;
+        this.args = data;
+        this.requestId = id;
+    }
+
+    @Override
+    public void run() {
+        switch (eventType) {
+            case 0:
+                Logger.info(this, "cancle ");
+                owner.onRequestCanceled();
+                break;
+            case 1:
+                Logger.info(this, "complete");
+                owner.reset();
+                break;
+            case 2:
+                // This logs args[0] before the null check below, so progress events must carry
+                // args.
+                Logger.info(this, "progress " + args[0]);
+                byte stage = 1;
+                if (args != null) {
+                    // Progress args hold the percent at index 0 and the stage byte at index 1; the
+                    // stage is 1 if args is null.
+                    stage = ((Byte) args[1]).byteValue();
+                }
+                owner.updateProgressPercent(((Integer) args[0]).intValue(), stage);
+                break;
+            case 3:
+                Logger.info(this, "error");
+                // Error events carry an ErrorResult at index 1; its code is stored before
+                // handleError reads it.
+                owner.error = ((ErrorResult) args[1]).getErrorCode();
+                owner.handleError();
+                break;
+            case 4:
+                Logger.info(this, "start");
+                byte pendingStart = 1;
+                if (args != null) {
+                    // Start events may omit args, in which case message 1 is shown.
+                    pendingStart = ((Byte) args[0]).byteValue();
+                }
+                owner.showStatusMessage(pendingStart);
+                break;
+            case 5:
+                Logger.info(this, "time out");
+                owner.showCompleted();
+                break;
+            case 6:
+                Logger.info(this, "result");
+                // Result events carry the result object at index 1.
+                SearchRequestBase result = (SearchRequestBase) args[1];
+                owner.onResult(requestId, result);
+                break;
+            default:
+                Logger.error(this, "Undefined switch case.");
+                break;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalnetec.app.atlasbook.search;
+
+/**
+ * Posts the theater list dialog with id 3927450.
+ */
+class TheaterDialogRunnable implements Runnable {
+    final TheaterResultList resultList;
+
+    TheaterDialogRunnable(TheaterResultList theaterresultlist) {
+        resultList = theaterresultlist;
+    }
+
+    @Override
+    public void run() {
+        resultList.showDialog(3927450);
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalnetec.app.atlasbook.search;
+
+/**
+ * Shows the progress dialog with id 3927450.
+ */
+class WeatherProgressRunnable
+        implements Runnable
+{
+    final WeatherBaseActivity activity;
+
+    WeatherProgressRunnable(WeatherBaseActivity paramWeatherBaseActivity)
+    {
+        this.activity = paramWeatherBaseActivity;
+    }
+
+    public void run()
+    {
+        activity.showDialog(3927450);
+    }
+}

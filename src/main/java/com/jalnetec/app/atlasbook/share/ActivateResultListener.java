@@ -1,0 +1,68 @@
+package com.jalnetec.app.atlasbook.share;
+
+import com.jalnetec.app.atlasbook.core.ErrorMessages;
+import com.jalnetec.app.atlasbook.core.StatusCallback;
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.core.request.ErrorResult;
+import com.jalnetec.app.util.Utilities;
+import com.jalnetec.app.util.log.Logger;
+
+/**
+ * Handles activation status; notifyResult decides whether success is dispatched as event 11001.
+ */
+class ActivateResultListener
+        implements StatusCallback {
+
+    final ActivateAction owner;
+    final boolean notifyResult;
+
+    ActivateResultListener(ActivateAction action, boolean flag) {
+        super();
+        owner = action;
+        notifyResult = flag;
+    }
+
+    public void handleStatus(int i, int j, Object aobj[]) {
+        switch (j) {
+            default:
+                break;
+
+            case 6:
+                owner.activity.removeDialog(0);
+                if (notifyResult) {
+                    // The payload carries the clean_wizard extra (default true) and the
+                    // msg_content text from the launching intent.
+                    UiEngine.getInstance().dispatch(11001, new Object[] {
+                        Boolean.valueOf(owner.activity.getIntent().getBooleanExtra("clean_wizard", true)), owner.activity.getIntent().getStringExtra("msg_content")
+                    }, null);
+                }
+                owner.activity.finish();
+                break;
+
+            // Status 4 only pokes the handler with message 0 and leaves the dialog in place.
+            case 4:
+                owner.activity.messageHandler.sendEmptyMessage(0);
+                break;
+
+            // Statuses 3 and 5 expect an ErrorResult in slot 1, turn it into a user message and
+            // post handler message 2.
+            case 3:
+            case 5:
+                owner.activity.removeDialog(0);
+                ErrorResult errorresult = (ErrorResult) aobj[1];
+                owner.activity.errorMessage = ErrorMessages.getErrorMessage(errorresult.getError());
+                Utilities.reportError(owner.activity, errorresult.getError());
+                owner.activity.messageHandler.sendEmptyMessage(2);
+                break;
+
+            case 0:
+                Logger.info(this, "activate cancelled");
+                owner.activity.removeDialog(0);
+                break;
+
+            case 1:
+                owner.activity.removeDialog(0);
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that does nothing, so the dialog simply closes.
+ */
+class CancelClickListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	final MsgBoxActivity activity;
+
+	CancelClickListener(MsgBoxActivity msgboxactivity)
+	{
+
+		activity = msgboxactivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+	}
+}

@@ -1,0 +1,44 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.alvedor.DROIDRAZR.R;
+
+/**
+ * On back key down, shows a canceling message and cancels whichever request is active.
+ */
+class CancelRequestKeyListener
+	implements android.content.DialogInterface.OnKeyListener
+{
+	final PlaceMsgNewActivity activity;
+
+	CancelRequestKeyListener(PlaceMsgNewActivity placemsgnewactivity)
+	{
+
+		activity = placemsgnewactivity;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+	{
+		// Key code 4 with action 0 is back pressed down; returning false lets the dialog handle
+		// the key as well.
+		if (i == 4 && keyevent.getAction() == 0)
+		{
+			activity.progressDialog
+					.setMessage((new StringBuilder())
+							.append(activity.getString(R.string.IDS_CANCELING_REQUEST))
+							.append(activity.getString(R.string.IDS_ELLIPSIS)).toString());
+			// An active send is cancelled with its own callback; otherwise request 10013 is
+			// dispatched.
+			if (activity.sendInProgress)
+				UiEngine.getInstance().dispatch(8037, null, activity.sendCallback);
+			else
+				UiEngine.getInstance().dispatch(10013, null, null);
+			activity.removeDialog(0);
+		}
+		return false;
+	}
+}

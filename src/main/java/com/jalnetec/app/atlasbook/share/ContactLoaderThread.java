@@ -1,0 +1,26 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.database.Cursor;
+
+import com.jalnetec.app.util.Utilities;
+
+/**
+ * Queries contacts off the UI thread, then hands the cursor to the UI thread.
+ */
+class ContactLoaderThread extends Thread
+{
+	final PlaceMsgNewActivity activity;
+
+	ContactLoaderThread(PlaceMsgNewActivity placemsgnewactivity)
+	{
+
+		activity = placemsgnewactivity;
+	}
+
+	@Override
+	public void run()
+	{
+		Cursor cursor = Utilities.queryContacts(activity);
+		activity.runOnUiThread(new ContactAutoCompleteTask(this, cursor));
+	}
+}

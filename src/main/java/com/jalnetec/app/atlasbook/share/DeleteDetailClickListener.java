@@ -1,0 +1,34 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.content.DialogInterface;
+
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.core.data.SharedPlaceMessage;
+
+/**
+ * Deletes the currently shown message and closes the detail screen.
+ */
+class DeleteDetailClickListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	final MsgDetailActivity activity;
+
+	DeleteDetailClickListener(MsgDetailActivity msgdetailactivity)
+	{
+
+		activity = msgdetailactivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+		// The message is taken before finish so the delete request still has it.
+		SharedPlaceMessage sharedplacemessage = (SharedPlaceMessage) activity.messages
+				.get(activity.currentIndex);
+		activity.finish();
+		UiEngine.getInstance().dispatch(
+				10010,
+				new Object[] { Integer.valueOf(activity.boxType),
+						sharedplacemessage }, new ClearSentboxCallback(this));
+	}
+}

@@ -1,0 +1,24 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog explicitly when its button is pressed.
+ */
+class DismissDialogClickListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	final PlaceMsgShareActivity activity;
+
+	DismissDialogClickListener(PlaceMsgShareActivity placemsgshareactivity)
+	{
+
+		activity = placemsgshareactivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+		dialoginterface.dismiss();
+	}
+}

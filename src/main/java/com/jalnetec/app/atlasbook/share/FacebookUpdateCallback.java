@@ -1,0 +1,109 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.content.Context;
+
+import com.jalnetec.app.atlasbook.core.ErrorMessages;
+import com.jalnetec.app.atlasbook.core.StatusCallback;
+import com.jalnetec.app.atlasbook.core.request.ErrorResult;
+import com.jalnetec.app.atlasbook.theme.dialog.DialogLauncher;
+import com.jalnetec.app.util.PoiActionHelper;
+import com.jalnetec.app.util.Utilities;
+import com.jalnetec.app.util.log.Logger;
+
+/**
+ * <code>FacebookUpdateCallback</code>
+ */
+class FacebookUpdateCallback implements StatusCallback {
+
+    final FacebookUpdateActivity activity;
+
+    FacebookUpdateCallback(FacebookUpdateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleStatus(int processCode, int status, Object arg[]) {
+        // Process 11006 has its own status handling; for any other process, cancel and success
+        // both just close the dialog and status 4 shows dialog 3.
+        if (processCode == 11006) {
+            switch (status) {
+                case 0:
+                    Logger.info(this, "update cancelled");
+                    DialogLauncher.dismissDialog();
+                    break;
+
+                case 1:
+                    DialogLauncher.dismissDialog();
+                    break;
+
+                case 3:
+                case 5: {
+                    DialogLauncher.dismissDialog();
+                    // On statuses 3 and 5, arg[1] must be an ErrorResult, or the cast fails.
+                    ErrorResult result = (ErrorResult) arg[1];
+                    activity.errorCode = result.getException().getErrorCode();
+                    activity.errorMessage = ErrorMessages.getErrorMessage(result.getException());
+                    Utilities.reportError((Context) activity, result.getException());
+                    // Error 7004 always shows dialog 4, whichever process it came from.
+                    if (activity.errorCode == 7004) {
+                        activity.showStatusDialog(4);
+                        break;
+                    }
+                    // Only errors 7000 and 7001 go on to the phone request on the UI thread; any
+                    // other error shows dialog 1.
+                    if (activity.errorCode != 7000 && activity.errorCode != 7001) {
+                        activity.showStatusDialog(1);
+                        break;
+                    }
+                    activity.runOnUiThread(new PhoneRequestRunnable(this));
+                    break;
+                }
+
+                case 4:
+                    // Status 4 leaves the current dialog open and shows dialog 0.
+                    activity.showStatusDialog(0);
+                    break;
+
+                case 6:
+                    DialogLauncher.dismissDialog();
+                    activity.showStatusDialog(2);
+                    // After success the pending action with code 12 runs, following dialog 2.
+                    PoiActionHelper.performPendingAction((byte) 12);
+                    break;
+
+                default:
+                    break;
+            }
+        } else {
+            switch (status) {
+                case 0:
+                case 1:
+                    DialogLauncher.dismissDialog();
+                    break;
+
+                case 3:
+                case 5: {
+                    DialogLauncher.dismissDialog();
+                    ErrorResult result = (ErrorResult) arg[1];
+                    activity.errorCode = result.getException().getErrorCode();
+                    activity.errorMessage = ErrorMessages.getErrorMessage(result.getException());
+                    Utilities.reportError((Context) activity, result.getException());
+                    if (activity.errorCode == 7004) {
+                        activity.showStatusDialog(4);
+                        break;
+                    }
+                    activity.showStatusDialog(1);
+                    break;
+                }
+
+                case 4:
+                    activity.showStatusDialog(3);
+                    break;
+
+                default:
+                    break;
+            }
+        }
+
+    }
+}

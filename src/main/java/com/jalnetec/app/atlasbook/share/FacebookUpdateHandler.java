@@ -1,0 +1,21 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Each message's what value is used directly as the dialog id to show.
+ */
+class FacebookUpdateHandler extends Handler {
+
+    final FacebookUpdateActivity activity;
+
+    FacebookUpdateHandler(FacebookUpdateActivity facebookupdateactivity) {
+        super();
+        activity = facebookupdateactivity;
+    }
+
+    public void handleMessage(Message message) {
+        activity.showDialog(message.what);
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalnetec.app.atlasbook.share;
+
+/**
+ * Posts message 3927450 to handler19.
+ */
+class FacebookUpdateRunnable
+	implements Runnable
+{
+	final FacebookUpdateActivity activity;
+
+	FacebookUpdateRunnable(FacebookUpdateActivity facebookupdateactivity)
+	{
+
+		activity = facebookupdateactivity;
+	}
+
+	@Override
+	public void run()
+	{
+		activity.handler19.sendEmptyMessage(3927450);
+	}
+}

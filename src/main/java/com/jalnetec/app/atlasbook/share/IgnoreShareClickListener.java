@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that does nothing, so the dialog simply closes.
+ */
+class IgnoreShareClickListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	final PlaceMsgShareActivity activity;
+
+	IgnoreShareClickListener(PlaceMsgShareActivity placemsgshareactivity)
+	{
+
+		activity = placemsgshareactivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+	}
+}

@@ -1,0 +1,33 @@
+package com.jalnetec.app.atlasbook.share;
+
+import com.jalnetec.app.atlasbook.core.StatusCallback;
+import com.jalnetec.app.util.log.Logger;
+
+/**
+ * Status 1 passes the payload to the activity as count data; status 3 is only logged.
+ */
+class MsgBoxClearInboxListener
+        implements StatusCallback {
+
+    final MsgBoxDeleteListener owner;
+
+    MsgBoxClearInboxListener(MsgBoxDeleteListener msgboxdeletelistener) {
+        super();
+        owner = msgboxdeletelistener;
+    }
+
+    public void handleStatus(int i, int j, Object aobj[]) {
+        switch (j) {
+            default:
+                break;
+
+            case 3:
+                Logger.error(this, "clear_inbox_error");
+                break;
+
+            case 1:
+                owner.activity.sendCountMessage(aobj);
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that does nothing, so the dialog simply closes.
+ */
+class NoOpNewClickListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	final PlaceMsgNewActivity activity;
+
+	NoOpNewClickListener(PlaceMsgNewActivity placemsgnewactivity)
+	{
+
+		activity = placemsgnewactivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+	}
+}

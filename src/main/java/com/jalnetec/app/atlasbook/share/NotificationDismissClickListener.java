@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.view.View;
+
+/**
+ * Dismiss button: shows the dialog again and then closes this screen.
+ */
+class NotificationDismissClickListener
+        implements android.view.View.OnClickListener {
+
+    final NotificationMessageScreen screen;
+
+    NotificationDismissClickListener(NotificationMessageScreen notificationmessagescreen) {
+        super();
+        screen = notificationmessagescreen;
+    }
+
+    @Override
+    public void onClick(View view) {
+        screen.redisplayDialog();
+        screen.finish();
+    }
+}

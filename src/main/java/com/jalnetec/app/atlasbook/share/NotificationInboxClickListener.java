@@ -1,0 +1,50 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jalnetec.app.atlasbook.core.AppSettings;
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.util.AppStateHelper;
+import com.alvedor.DROIDRAZR.R;
+
+/**
+ * Inbox button: with nothing pending it just reopens messages; otherwise it resets the unread
+ * state and goes to the inbox.
+ */
+class NotificationInboxClickListener
+        implements android.view.View.OnClickListener {
+
+    final NotificationMessageScreen screen;
+
+    NotificationInboxClickListener(NotificationMessageScreen notificationmessagescreen) {
+        super();
+        screen = notificationmessagescreen;
+    }
+
+    public void onClick(View view) {
+        if (UiEngine.getInstance().getSessionManager().getSettings().getPendingCount() == 0) {
+            screen.eraseAndOpenMessages();
+            return;
+        }
+        // Unread counts and sync state are reset and notifications cleared before navigating, so
+        // the inbox does not show stale badges.
+        AppSettings.getInstance(screen).setUnreadSmsCounts(0, 0);
+        AppSettings.getInstance(screen).setSyncState(false);
+        UiEngine.initialize(screen.getApplicationContext()).getNotificationController().clearNotifications(screen.getApplicationContext());
+        if (AppStateHelper.isMainViewRunning(screen)) {
+            Intent intent = new Intent();
+            intent.setClass(screen, com.jalnetec.app.atlasbook.share.MsgBoxActivity.class);
+            // 0x20000 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing inbox activity is
+            // brought forward instead of stacked.
+            intent.addFlags(0x20000);
+            intent.putExtra("box_title", screen.getString(R.string.IDS_INBOX));
+            intent.putExtra("type", 0);
+            UiEngine.getInstance().getActivity().startActivity(intent);
+        } else {
+            screen.getPresenter();
+        }
+        // The notification screen always closes, on either path.
+        screen.finish();
+    }
+}

@@ -1,0 +1,118 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.content.DialogInterface;
+
+import com.jalnetec.app.atlasbook.core.data.SharedPlaceMessage;
+import com.jalnetec.app.util.UiUtilities;
+
+/**
+ * Maps a chosen list item to a number to dial; what each position means depends on the box type
+ * and the list length.
+ */
+class PhoneActionClickListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	final MsgDetailActivity activity;
+	final CharSequence items[];
+
+	PhoneActionClickListener(MsgDetailActivity msgdetailactivity, CharSequence acharsequence[])
+	{
+
+		activity = msgdetailactivity;
+		items = acharsequence;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+		// Dismissed first so the dialog closes whichever branch dials.
+		dialoginterface.dismiss();
+		if (activity.boxType == 0)
+		{
+			// Three items: sender, place phone, then an empty number.
+			if (items.length == 3)
+			{
+				if (i == 0)
+					UiUtilities.dialPhone(activity.context,
+							((SharedPlaceMessage) activity.messages
+									.get(activity.currentIndex)).getSender()
+									.getSenderNumber());
+				else
+				if (i == 1)
+					UiUtilities
+							.dialPhone(
+									activity.context,
+									((SharedPlaceMessage) activity.messages
+											.get(activity.currentIndex))
+											.getPlaceMessage().getPlace()
+											.getPhoneNumber(0).toString());
+				else
+				if (i == 2)
+					UiUtilities.dialPhone(activity.context, "");
+			} else
+			if (items.length == 2)
+				if (i == 0
+						&& !((SharedPlaceMessage) activity.messages
+								.get(activity.currentIndex)).getSender()
+								.getSenderNumber().contains("@"))
+					UiUtilities.dialPhone(activity.context,
+							((SharedPlaceMessage) activity.messages
+									.get(activity.currentIndex)).getSender()
+									.getSenderNumber());
+				else
+				if (i == 0)
+					UiUtilities
+							.dialPhone(
+									activity.context,
+									((SharedPlaceMessage) activity.messages
+											.get(activity.currentIndex))
+											.getPlaceMessage().getPlace()
+											.getPhoneNumber(0).toString());
+				else
+				if (i == 1)
+					UiUtilities.dialPhone(activity.context, "");
+		} else
+		if (activity.boxType == 1)
+			if (items.length == 3)
+			{
+				if (i == 0)
+					UiUtilities.dialPhone(activity.context,
+							((SharedPlaceMessage) activity.messages
+									.get(activity.currentIndex)).getSentMessage()
+									.getRecipient());
+				else
+				if (i == 1)
+					UiUtilities
+							.dialPhone(
+									activity.context,
+									((SharedPlaceMessage) activity.messages
+											.get(activity.currentIndex))
+											.getPlaceMessage().getPlace()
+											.getPhoneNumber(0).toString());
+				else
+				if (i == 2)
+					UiUtilities.dialPhone(activity.context, "");
+			} else
+			if (items.length == 2)
+				if (i == 0
+						&& !((SharedPlaceMessage) activity.messages
+								.get(activity.currentIndex)).getSentMessage()
+								.getRecipient().contains("@"))
+					UiUtilities.dialPhone(activity.context,
+							((SharedPlaceMessage) activity.messages
+									.get(activity.currentIndex)).getSentMessage()
+									.getRecipient());
+				else
+				if (i == 0)
+					UiUtilities
+							.dialPhone(
+									activity.context,
+									((SharedPlaceMessage) activity.messages
+											.get(activity.currentIndex))
+											.getPlaceMessage().getPlace()
+											.getPhoneNumber(0).toString());
+				else
+				if (i == 1)
+					UiUtilities.dialPhone(activity.context, "");
+	}
+}

@@ -1,0 +1,26 @@
+package com.jalnetec.app.atlasbook.share;
+
+import com.jalnetec.app.atlasbook.PublishPermissions;
+
+/**
+ * Starts Facebook authorization with the publish permissions for the target's activity.
+ */
+class PhoneRequestRunnable
+	implements Runnable
+{
+	final FacebookUpdateCallback target;
+
+	PhoneRequestRunnable(FacebookUpdateCallback facebookupdatecallback)
+	{
+
+		target = facebookupdatecallback;
+	}
+
+	@Override
+	public void run()
+	{
+		FacebookConnector.getInstance("YOUR_FACEBOOK_APP_ID").authorize(target.activity,
+				PublishPermissions.permissions,
+				new FacebookAuthListener(this));
+	}
+}

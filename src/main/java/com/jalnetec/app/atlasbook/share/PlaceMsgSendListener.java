@@ -1,0 +1,79 @@
+package com.jalnetec.app.atlasbook.share;
+
+import com.jalnetec.app.atlasbook.core.StatusCallback;
+import com.jalnetec.app.atlasbook.core.request.ErrorResult;
+import com.jalnetec.app.util.PoiActionHelper;
+import com.jalnetec.app.util.Utilities;
+import com.jalnetec.nb.NBException;
+import com.alvedor.DROIDRAZR.R;
+
+import java.util.ArrayList;
+
+/**
+ * Reacts to status updates from a place-message send and reports the outcome to the owning
+ * activity through its message handler.
+ */
+class PlaceMsgSendListener
+        implements StatusCallback {
+
+    final PlaceMsgNewActivity activity;
+
+    PlaceMsgSendListener(PlaceMsgNewActivity placemsgnewactivity) {
+        super();
+        activity = placemsgnewactivity;
+    }
+
+    public void handleStatus(int i, int j, Object aobj[]) {
+        switch (j) {
+            default:
+                break;
+
+            // Status 6 clears the progress dialog, sets the sent text, and then runs any pending
+            // action queued under code 4.
+            case 6:
+                activity.removeDialog(0);
+                activity.errorResId = R.string.IDS_MESSAGE_SENT;
+                activity.messageHandler.sendEmptyMessage(0);
+                PoiActionHelper.performPendingAction((byte) 4);
+                break;
+
+            // Status 5 records the failure as an NBException with code 2002, so the error report
+            // and the activity see a real exception.
+            case 5:
+                activity.sendFailed = true;
+                activity.removeDialog(0);
+                activity.errorResId = R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST;
+                activity.sendException = new NBException(2002);
+                Utilities.reportError(activity.context, (NBException) activity.sendException);
+                activity.messageHandler.sendEmptyMessage(0);
+                break;
+
+            // Status 3 takes three payload shapes: an error id plus a list of failed recipients,
+            // just an error id, or an ErrorResult in slot 1.
+            case 3:
+                activity.sendFailed = true;
+                activity.removeDialog(0);
+                if (aobj.length == 2 && (aobj[1] instanceof ArrayList)) {
+                    activity.errorResId = ((Integer) aobj[0]).intValue();
+                    activity.failedRecipients = (ArrayList) aobj[1];
+                } else if (aobj.length == 1) {
+                    activity.errorResId = ((Integer) aobj[0]).intValue();
+                } else {
+                    // This branch assumes at least two elements and an ErrorResult in slot 1; any
+                    // other payload throws here.
+                    ErrorResult errorresult = (ErrorResult) aobj[1];
+                    activity.sendException = errorresult.getError();
+                    Utilities.reportError(activity.context, (NBException) activity.sendException);
+                }
+                // The handler is notified only after errorResId or sendException is set, so it
+                // reads the final values.
+                activity.messageHandler.sendEmptyMessage(0);
+                break;
+
+            // Status 0 only dismisses the dialog, with no message posted.
+            case 0:
+                activity.removeDialog(0);
+                break;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.view.View;
+
+import com.jalnetec.ab.share.PlaceMessage;
+import com.jalnetec.app.atlasbook.core.data.SavedPlace;
+import com.jalnetec.app.util.Utilities;
+import com.jalnetec.app.util.DebugLog;
+import com.jalnetec.nb.data.PhoneNumber;
+import com.jalnetec.nb.data.Place;
+
+/**
+ * Sends the composed place message, or a GPS location when the place has no address lines.
+ */
+class SendButtonClickListener
+	implements android.view.View.OnClickListener
+{
+	final PlaceMsgNewActivity activity;
+
+	SendButtonClickListener(PlaceMsgNewActivity placemsgnewactivity)
+	{
+
+		activity = placemsgnewactivity;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		// While getPresenter returns true, dialog 2 is shown instead of sending.
+		if (activity.getPresenter())
+			activity.showDialogSafely(2);
+		else
+		if (activity.locationDropDown.getSelectionType() == 1)
+			activity.performDefaultAction(true, new RefreshMsgBoxRunnable(this));
+		else
+		{
+			Place place = activity.locationDropDown.getSelectedPlace();
+			// A saved place gets its second phone number written into slot 0, replacing or adding
+			// it.
+			if (place instanceof SavedPlace)
+			{
+				PhoneNumber phonenumber = new PhoneNumber(0, "",
+						"",
+						((SavedPlace) place).getPhoneNumber2());
+				if (place.getPhoneNumberCount() > 0)
+					place.updatePhoneNumber(0, phonenumber);
+				else
+					place.addPhoneNumber(phonenumber);
+			} else
+			if (Utilities.getAddressLinesDefault(place.getLocation()).trim()
+					.length() == 0)
+			{
+				DebugLog.debug(this, "sendGpsLocation()");
+				PlaceMsgNewActivity.access$1100(activity, place.getLocation());
+				return;
+			}
+			PlaceMessage placemessage = new PlaceMessage(place,
+					activity.messageEdit.getText().toString());
+			placemessage.setBannerID("vznavmob");
+			PlaceMsgNewActivity.access$1000(activity, placemessage);
+			return;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.jalnetec.app.atlasbook.share;
+
+import com.jalnetec.app.atlasbook.core.StatusCallback;
+import com.jalnetec.app.util.DebugLog;
+
+/**
+ * Status 1 passes values to the share activity; status 3 is only logged.
+ */
+class ShareSentBoxCallback
+	implements StatusCallback
+{
+	final SendShareClickListener owner;
+
+	ShareSentBoxCallback(SendShareClickListener sendshareclicklistener)
+	{
+
+		owner = sendshareclicklistener;
+	}
+
+	@Override
+	public void handleStatus(int taskId, int status, Object values[])
+	{
+		switch (status)
+		{
+		case 1:
+			PlaceMsgShareActivity.access$1000(owner.activity, values);
+			break;
+
+		case 3:
+			DebugLog.error(this, "clear_sentbox_error");
+			break;
+		}
+	}
+}

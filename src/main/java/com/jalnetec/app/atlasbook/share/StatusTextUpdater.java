@@ -1,0 +1,28 @@
+package com.jalnetec.app.atlasbook.share;
+
+/**
+ * Applies a filter text to the message list adapter.
+ */
+class StatusTextUpdater
+	implements Runnable
+{
+	final MsgBoxFilterListener outer;
+	final CharSequence text;
+
+	StatusTextUpdater(MsgBoxFilterListener filterListener, CharSequence charsequence)
+	{
+
+		outer = filterListener;
+		text = charsequence;
+	}
+
+	@Override
+	public void run()
+	{
+		// Exits without filtering until the list and its adapter exist; the loop body runs at most
+		// once.
+		while (outer.activity.messageList == null || outer.activity.messageList.getListAdapter() == null)
+			return;
+		((MsgBoxAdapter) outer.activity.messageList.getListAdapter()).filter(text);
+	}
+}

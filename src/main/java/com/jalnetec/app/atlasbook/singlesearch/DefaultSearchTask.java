@@ -1,0 +1,29 @@
+package com.jalnetec.app.atlasbook.singlesearch;
+
+import com.jalnetec.app.atlasbook.core.request.SearchRequest2;
+import com.jalnetec.app.atlasbook.feature.PurchaseHandler;
+
+/**
+ * Runs a nearby search using the search condition three owners up. With no condition, it falls
+ * back to the current location.
+ */
+class DefaultSearchTask extends PurchaseHandler {
+
+    final NearbySearchListener owner;
+
+    DefaultSearchTask(NearbySearchListener anOwner) {
+        owner = anOwner;
+    }
+
+    @Override
+    public void execute() {
+        SearchRequest2 req = new SearchRequest2();
+        if (owner.owner.owner.searchCondition == null) {
+            req.setUseCurrentLocation(true);
+        } else {
+            owner.owner.owner.searchCondition.applyTo(req);
+        }
+        owner.owner.owner.searchNearby(req);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.jalnetec.app.atlasbook.singlesearch;
+
+/**
+ * Declares no members.
+ */
+class SingleSearchMarker {
+}

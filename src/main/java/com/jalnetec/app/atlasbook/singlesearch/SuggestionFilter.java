@@ -1,0 +1,56 @@
+package com.jalnetec.app.atlasbook.singlesearch;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 
+ * Suggestion Filter of the suggestion adapter.
+ */
+class SuggestionFilter extends Filter {
+
+    final SuggestionAdapter owner;
+
+    SuggestionFilter(SuggestionAdapter anOwner) {
+        owner = anOwner;
+    }
+
+    /**
+     * Filters the suggestion.
+     */
+    @Override
+    protected FilterResults performFiltering(CharSequence prefix) {
+        // On the first run, the current items are copied into originalItems, and every run returns
+        // a full copy of them. The prefix is ignored, so nothing is ever filtered out.
+        FilterResults results = new FilterResults();
+
+        if (owner.originalItems == null) {
+            synchronized (owner.lock) {
+                owner.originalItems = new ArrayList(owner.items);
+            }
+        }
+        synchronized (owner.lock) {
+            ArrayList values = new ArrayList(owner.originalItems);
+            results.values = values;
+            results.count = values.size();
+        }
+        return results;
+    }
+
+    /**
+     * Notifies the change to update the display.
+     */
+    @Override
+    protected void publishResults(CharSequence constraint, FilterResults results) {
+        // An empty result invalidates the list instead of just notifying a change.
+        owner.items = (List) results.values;
+        if (results.count > 0) {
+            owner.notifyDataSetChanged();
+        } else {
+            owner.notifyDataSetInvalidated();
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.jalnetec.app.atlasbook.startup;
+
+/**
+ * Condition that never blocks a task.
+ */
+class AllowAllCheck implements Condition {
+
+
+	@Override
+	public boolean isAllowed() {
+		return true;
+	}
+}

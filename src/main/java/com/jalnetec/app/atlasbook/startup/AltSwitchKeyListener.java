@@ -1,0 +1,39 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class AltSwitchKeyListener
+    implements android.view.View.OnKeyListener
+{
+
+    AltSwitchKeyListener(EulaMessageTask eulamessagetask)
+    {
+        owner = eulamessagetask;
+    }
+
+    /**
+     * ENTER key down toggles the traffic box and marks that the user has touched a setting. BACK
+     * down reports error 7; other keys go to the activity.
+     */
+    public boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        boolean flag = true;
+        if(i == 66 && keyevent.getAction() == 0)
+        {
+            if(owner.trafficCheck.isChecked())
+                owner.trafficAccepted = false;
+            else
+                owner.trafficAccepted = true;
+            owner.trafficCheck.setChecked(owner.trafficAccepted);
+            owner.initialState = true;
+        } else
+        if(i == 4 && keyevent.getAction() == 0)
+            owner.onError(7, null);
+        else
+            flag = owner.activity.onKeyDown(i, keyevent);
+        return flag;
+    }
+
+    final EulaMessageTask owner;
+}

@@ -1,0 +1,12 @@
+package com.jalnetec.app.atlasbook.startup;
+
+/**
+ * Condition that always allows its task to run.
+ */
+class AlwaysTrueConditionD implements Condition {
+
+    @Override
+    public boolean isAllowed() {
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.content.DialogInterface;
+
+class CancelAndFinishListener implements
+		DialogInterface.OnCancelListener {
+	CancelAndFinishListener(UpdateAvailableTask updateavailabletask) {
+		owner = updateavailabletask;
+	}
+
+	public void onCancel(DialogInterface dialog)
+	{
+		dialog.dismiss();
+		owner.getContext().startTask(owner);
+	}
+	
+	final UpdateAvailableTask owner;
+}

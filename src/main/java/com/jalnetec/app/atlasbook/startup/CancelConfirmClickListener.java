@@ -1,0 +1,20 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.content.DialogInterface;
+
+class CancelConfirmClickListener implements
+		DialogInterface.OnClickListener {
+	CancelConfirmClickListener(UpdateAvailableTask updateavailabletask) {
+		owner = updateavailabletask;
+	}
+
+	
+	
+	public void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+		owner.getContext().startTask(owner);
+	}
+	
+	final UpdateAvailableTask owner;
+}

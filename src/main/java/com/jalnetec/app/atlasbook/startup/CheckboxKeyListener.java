@@ -1,0 +1,47 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class CheckboxKeyListener
+    implements android.view.View.OnKeyListener
+{
+
+    CheckboxKeyListener(EulaMessageTask eulamessagetask)
+    {
+        owner = eulamessagetask;
+    }
+
+    /**
+     * Key code 66 is ENTER; key down toggles the privacy box and updates the accept button the
+     * same way a touch does. BACK down reports error 7.
+     */
+    public boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        boolean flag = true;
+        if(i == 66 && keyevent.getAction() == 0)
+        {
+            // The new state is the inverse of the current check, set here by hand instead of
+            // through a click.
+            if(owner.privacyCheck.isChecked())
+                owner.privacyAccepted = false;
+            else
+                owner.privacyAccepted = true;
+            owner.initialState = true;
+            owner.privacyCheck.setChecked(owner.privacyAccepted);
+            if(!owner.privacyAccepted)
+                owner.acceptButton.setEnabled(false);
+            else
+            if(owner.privacyAccepted && owner.eulaAccepted)
+                owner.acceptButton.setEnabled(true);
+            owner.updatePrivacySummary();
+        } else
+        if(i == 4 && keyevent.getAction() == 0)
+            owner.onError(7, null);
+        else
+            flag = owner.activity.onKeyDown(i, keyevent);
+        return flag;
+    }
+
+    final EulaMessageTask owner;
+}

@@ -1,0 +1,55 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import com.jalnetec.app.atlasbook.core.StatusCallback;
+import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.nb.contentmgr.EnhancedDataCityInformation;
+
+class CityInfoStatusListener implements StatusCallback {
+	/**
+	 * Outer reference.
+	 */
+	final EcmDownloadTask state;
+
+	/**
+	 * Constructor.
+	 * @param stt Outer reference.
+	 */
+	CityInfoStatusListener(final EcmDownloadTask stt) {
+		state = stt;
+	}
+
+	@Override
+	public void handleStatus(int userObj, int status, Object[] obj) {
+		// Statuses 0, 3 and 5 give up on city information and hand this task back to the host.
+		// Status 4 only logs. Unknown statuses are ignored.
+		switch (status) {
+		case 0:
+		case 3:
+		case 5:
+			Logger.info(this,
+					"prepareToStart: CityInformation has not been got."
+					+ " Started Mani View");
+			state.getTaskHost().startTask(state);
+			break;
+		case 4:
+			Logger.info(this, "prepareToStart: Try to get CityInformation");
+			break;
+		case 6:
+			Logger.info(this,
+					"prepareToStart: CityInformation has been got."
+					+ " Started CitiesActivity");
+			// Only an EnhancedDataCityInformation array is applied. The work is posted to the
+			// task's handler rather than run on the callback thread.
+			if (obj instanceof EnhancedDataCityInformation[]) {
+				state.handler.post(new ApplyCityInformationRunnable(this, obj));
+			} else {
+				Logger.info(this, "prepareToStart: result is not CityInformation.");
+				// Any other payload, including null, ends the step the same way as a failure.
+				state.getTaskHost().startTask(state);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.jalnetec.app.atlasbook.startup;
+
+/**
+ * Gate checked before a startup task does its work.
+ */
+interface Condition{
+	boolean isAllowed();
+}

@@ -1,0 +1,32 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.util.Log;
+import android.widget.CompoundButton;
+
+import com.jalnetec.app.atlasbook.core.AppSettings;
+
+class DebugCheckListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    DebugCheckListener(ServerSettingsClickListener serversettingsclicklistener)
+    {
+        owner = serversettingsclicklistener;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        // Stores the SSL setting to match the checkbox state.
+        if(flag)
+        {
+            Log.d("Debug", (new StringBuilder()).append("ischecked").append(flag).toString());
+            AppSettings.getInstance(owner.owner.parent.context).setSsl(Boolean.valueOf(true));
+        } else
+        {
+            Log.d("Debug", (new StringBuilder()).append("ischecked").append(flag).toString());
+            AppSettings.getInstance(owner.owner.parent.context).setSsl(Boolean.valueOf(false));
+        }
+    }
+
+    final ServerSettingsClickListener owner;
+}

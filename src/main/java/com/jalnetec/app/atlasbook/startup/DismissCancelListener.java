@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.content.DialogInterface;
+
+class DismissCancelListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    DismissCancelListener(ServerSettingsClickListener serversettingsclicklistener)
+    {
+        owner = serversettingsclicklistener;
+    }
+
+    /**
+     * Cancelling the server settings dialog reports error 1 to the parent.
+     */
+    public void onCancel(DialogInterface dialoginterface)
+    {
+        owner.owner.parent.onError(1, null);
+    }
+
+    final ServerSettingsClickListener owner;
+}

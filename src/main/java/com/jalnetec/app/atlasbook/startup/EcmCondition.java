@@ -1,0 +1,22 @@
+package com.jalnetec.app.atlasbook.startup;
+
+class EcmCondition
+    implements Condition
+{
+
+    EcmCondition()
+    {
+    }
+
+    /**
+     * Allowed only while the original ECM data exists.
+     */
+    @Override
+    public boolean isAllowed()
+    {
+        boolean flag = true;
+        if(!ClearInvalidDataTask.hasOriginalEcmData())
+            flag = false;
+        return flag;
+    }
+}

@@ -1,0 +1,39 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalnetec.app.util.UiUtilities;
+import com.alvedor.DROIDRAZR.R;
+
+class EulaBackKeyListener
+    implements android.view.View.OnKeyListener
+{
+
+    EulaBackKeyListener(EulaMessageTask eulamessagetask)
+    {
+        owner = eulamessagetask;
+    }
+
+    public boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        boolean flag = false;
+        // Key code 4 is BACK and action 0 is key down. BACK returns to the setup screen and
+        // rebinds all views; other keys go to the activity.
+        if(i == 4 && keyevent.getAction() == 0)
+        {
+            owner.activity.setContentView(R.layout.eula_setup);
+            owner.headerView = (TextView)owner.activity.findViewById(R.id.eula_setup_title);
+            UiUtilities.applyTextStyle(owner.activity, owner.headerView, R.string.IDS_PRODNAME_SETUP);
+            owner.bindViews(true);
+            flag = true;
+        } else
+        {
+            flag = owner.activity.onKeyDown(i, keyevent);
+        }
+        return flag;
+    }
+
+    final EulaMessageTask owner;
+}

@@ -1,0 +1,24 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.widget.CompoundButton;
+
+class FlagCheckListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    FlagCheckListener(EulaMessageTask eulamessagetask)
+    {
+        owner = eulamessagetask;
+    }
+
+    /**
+     * Records the position setting and marks that the user has touched a setting.
+     */
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        owner.positionAccepted = flag;
+        owner.initialState = true;
+    }
+
+    final EulaMessageTask owner;
+}

@@ -1,0 +1,39 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.text.Html;
+
+import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder2;
+import com.jalnetec.app.util.DialogFactory;
+import com.alvedor.DROIDRAZR.R;
+
+class FormattedTextDialogRunnable
+    implements Runnable
+{
+
+    FormattedTextDialogRunnable(EulaMessageTask eulamessagetask)
+    {
+        owner = eulamessagetask;
+    }
+
+    /**
+     * Joins the non-null text blocks of the probes message with "<br>" for HTML display; null
+     * entries are skipped. Two blocks "a" and "b" give "a<br>b<br>".
+     */
+    public void run()
+    {
+        StringBuilder stringbuilder = new StringBuilder("");
+        for(int i = 0; i < owner.probesMessage.getFormattedTextBlock().getFormattedTextCount(); i++)
+            if(owner.probesMessage.getFormattedTextBlock().getFormattedText(i).getText() != null)
+            {
+                stringbuilder.append(owner.probesMessage.getFormattedTextBlock().getFormattedText(i).getText());
+                stringbuilder.append("<br>");
+            }
+
+        // The title goes in the message slot and the body text in the title slot; touching outside
+        // the dialog cancels it.
+        DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(owner.activity, true).setMessage(owner.probesMessage.getTitle()).setMessageResAlt(0).setTitleText(Html.fromHtml(stringbuilder.toString())).setCanceledOnTouchOutside(true).setOnCancelListener(new DismissOnCancelListener(this)).setPositiveButton(owner.activity.getString(R.string.IDS_DONE), new DismissOnClickListener(this));
+        SafeDialogs.show(dialogbuilder2.build());
+    }
+
+    final EulaMessageTask owner;
+}

@@ -1,0 +1,12 @@
+package com.jalnetec.app.atlasbook.startup;
+
+/**
+ * Condition that never blocks a task.
+ */
+class PassThroughCheck implements Condition{
+
+	@Override
+	public boolean isAllowed() {
+		return true;
+	}
+}

@@ -1,0 +1,24 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.content.DialogInterface;
+
+class PrivacyCancelListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    PrivacyCancelListener(PrivacyRequireRunnable privacyrequirerunnable)
+    {
+        owner = privacyrequirerunnable;
+    }
+
+    /**
+     * Cancelling the dialog undoes the pending radio selection.
+     */
+    public void onCancel(DialogInterface dialoginterface)
+    {
+        dialoginterface.dismiss();
+        owner.owner.pendingRadio.setChecked(false);
+    }
+
+    final PrivacyRequireRunnable owner;
+}

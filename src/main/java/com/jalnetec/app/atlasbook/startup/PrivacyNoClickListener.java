@@ -1,0 +1,24 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.content.DialogInterface;
+
+class PrivacyNoClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    PrivacyNoClickListener(PrivacyRequireRunnable privacyrequirerunnable)
+    {
+        owner = privacyrequirerunnable;
+    }
+
+    /**
+     * On No, unchecks the pending radio so the previous selection stays.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+        owner.owner.pendingRadio.setChecked(false);
+    }
+
+    final PrivacyRequireRunnable owner;
+}

@@ -1,0 +1,45 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import com.jalnetec.app.util.DebugLog;
+
+/**
+ * Picks the next privacy dialog from the user's answer, or posts the action when the answer allows
+ * it.
+ */
+class PrivacyResultRunnable implements Runnable {
+	final PrivacyStatusListener owner;
+	
+	PrivacyResultRunnable(PrivacyStatusListener owner) {
+		this.owner = owner;
+	}
+	
+	public void run() {
+        DebugLog.debug(this, "[handlePrivacyResult]" + "getPrivacycanceled:"
+                + owner.owner.privacyDialogs.isCanceled());
+        // A canceled flow shows nothing more.
+        if (!owner.owner.privacyDialogs.isCanceled()) {
+            // Null answers or a blank first answer go back to the input dialog.
+            if (owner.owner.privacyDialogs.getAnswers().getValues() == null
+                    || owner.owner.privacyDialogs.getAnswers().getValues()[0].trim()
+                    .length() == 0) {
+                // empty input
+                PrivacyTask.showDialogById(owner.owner, 63110);
+            } else
+                // check privacy status
+                if (owner.owner.privacyDialogs.getAnswer() != null
+                && owner.owner.privacyDialogs.getAnswer().indexOf(
+                        "ask") != -1) {
+                    // An answer containing "ask" is checked before "deny".
+                    PrivacyTask.showDialogById(owner.owner, 63107);
+                } else
+                    // privacy is "deny"
+                    if (owner.owner.privacyDialogs.getAnswer() != null
+                            && owner.owner.privacyDialogs.getAnswer().indexOf(
+                                    "deny") != -1) {
+                        // Any other answer posts action 1 to the privacy manager.
+                        PrivacyTask.showDialogById(owner.owner, 63108);
+                    } else
+                        owner.owner.privacyDialogs.getPrivacyManager().postAction(1);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.content.DialogInterface;
+
+class PrivacyYesClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    PrivacyYesClickListener(PrivacyRequireRunnable privacyrequirerunnable)
+    {
+        owner = privacyrequirerunnable;
+    }
+
+    /**
+     * On Yes, applies the pending radio selection and stores choice 1.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+        owner.owner.selectPendingRadio();
+        owner.owner.privacyChoice = 1;
+    }
+
+    final PrivacyRequireRunnable owner;
+}

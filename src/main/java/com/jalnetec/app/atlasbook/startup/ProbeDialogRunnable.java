@@ -1,0 +1,34 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.text.Html;
+
+import com.jalnetec.app.util.DialogFactory;
+
+class ProbeDialogRunnable
+    implements Runnable
+{
+
+    ProbeDialogRunnable(ServerMessageDialog servermessagedialog)
+    {
+        owner = servermessagedialog;
+    }
+
+    public void run()
+    {
+        // Same dialog as the HTML dialog but with listeners that only close it; the decline button
+        // is added only when there is no center text.
+        com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(owner.activity, true).setHeader(true).setMessage(owner.title).setMessageResAlt(0).setTitleText(Html.fromHtml(owner.bodyText)).setOnCancelListener(new CancelDismissListener(this)).setPositiveButton(owner.hasCenterText ? owner.centerText : owner.acceptText, new ConfirmDismissListener(this));
+        if(owner.hasCenterText)
+        {
+            owner.progressDialog = dialogbuilder2.build();
+            SafeDialogs.show(owner.progressDialog);
+        } else
+        {
+            dialogbuilder2.setNegativeButton(owner.declineText, new SkipDismissListener(this));
+            owner.progressDialog = dialogbuilder2.build();
+            SafeDialogs.show(owner.progressDialog);
+        }
+    }
+
+    final ServerMessageDialog owner;
+}

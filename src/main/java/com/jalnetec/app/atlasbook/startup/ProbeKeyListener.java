@@ -1,0 +1,46 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class ProbeKeyListener
+    implements android.view.View.OnKeyListener
+{
+
+    ProbeKeyListener(EulaMessageTask eulamessagetask)
+    {
+        owner = eulamessagetask;
+    }
+
+    /**
+     * ENTER key down toggles the EULA box. The accept button is enabled only when the privacy box
+     * is also accepted.
+     */
+    public boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        boolean flag = true;
+        if(i == 66 && keyevent.getAction() == 0)
+        {
+            if(owner.eulaCheck.isChecked())
+                owner.eulaAccepted = false;
+            else
+                owner.eulaAccepted = true;
+            owner.eulaCheck.setChecked(owner.eulaAccepted);
+            if(!owner.eulaAccepted)
+                owner.acceptButton.setEnabled(false);
+            else
+            if(owner.eulaAccepted && owner.privacyAccepted)
+                owner.acceptButton.setEnabled(true);
+            // Updates the privacy checks and the title so they match the new EULA state.
+            owner.syncPrivacyChecks();
+            owner.setPrivacyTitle();
+        } else
+        if(i == 4 && keyevent.getAction() == 0)
+            owner.onError(7, null);
+        else
+            flag = owner.activity.onKeyDown(i, keyevent);
+        return flag;
+    }
+
+    final EulaMessageTask owner;
+}

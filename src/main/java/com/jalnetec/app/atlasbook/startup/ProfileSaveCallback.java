@@ -1,0 +1,59 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import com.jalnetec.app.atlasbook.core.StatusCallback;
+import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.nb.NBException;
+
+class ProfileSaveCallback
+    implements StatusCallback
+{
+
+    ProfileSaveCallback(EulaMessageTask eulamessagetask)
+    {
+        owner = eulamessagetask;
+    }
+
+    @Override
+    public void handleStatus(int i, int j, Object aobj[])
+    {
+        // Status 1 is success, 3 is failure carrying an NBException in aobj[0], and 5 is reported
+        // as NBException 2002; other codes are ignored.
+        switch(j)
+        {
+        case 1:
+            // With a probes message the probes EULA is still to be handled; otherwise the privacy
+            // step is done.
+            if(owner.probesMessage != null)
+            {
+                owner.handleProbesEula();
+            } else
+            {
+                owner.privacyReady = true;
+                owner.finishIfReady();
+            }
+            Logger.debug(this, "saveProfileToServer end ");
+            break;
+
+        case 3:
+        {
+            owner.dismissProgress();
+            NBException nbexception = (NBException)aobj[0];
+            owner.onError(6, nbexception);
+            // The error dialog is shown on the UI thread because this callback may arrive on
+            // another thread.
+            owner.activity.runOnUiThread(new ShowErrorRunnable(this, nbexception));
+            break;
+        }
+
+        case 5:
+            owner.dismissProgress();
+            owner.onError(6, new NBException(2002));
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    final EulaMessageTask owner;
+}

@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.content.DialogInterface;
+
+class RemoveItemClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    RemoveItemClickListener(ProcessErrorRunnable processerrorrunnable)
+    {
+        owner = processerrorrunnable;
+    }
+
+    /**
+     * Removes the ProcessErrorRunnable's owner from its context when the button is pressed.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        owner.owner.getContext().remove(owner.owner);
+    }
+
+    final ProcessErrorRunnable owner;
+}

@@ -1,0 +1,53 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import com.jalnetec.app.atlasbook.core.StatusCallback;
+import com.jalnetec.app.atlasbook.core.request.ErrorResult;
+import com.jalnetec.app.util.DebugLog;
+import com.jalnetec.nb.NBException;
+
+/**
+ * Maps privacy request status codes to the task: errors are stored on the owner, then the task is
+ * re-run.
+ */
+class RequestResultListener implements StatusCallback {
+	final PrivacySettingTask owner;
+	
+	RequestResultListener(PrivacySettingTask owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void handleStatus(int requestId, int currentStatus, Object[] data) {
+
+        switch (currentStatus) {
+            // A cancellation is only logged; the task is not re-run.
+            case 0:
+                DebugLog.debug(owner, "Request Cancelled");
+                break;
+            case 1:
+            case 2:
+            case 4:
+                // nothing to do for these states
+                break;
+            case 3:
+                // Status 3 carries an ErrorResult in data[0]; its exception is kept.
+                owner.error = ((ErrorResult) data[0]).getException();
+                owner.getHost().startTask(owner);
+                break;
+            case 5:
+                // Status 5 has no result data, so a fixed error code is set.
+                owner.error = new NBException(2002);
+            owner.getHost().startTask(owner);
+            break;
+            case 6:
+                // Success re-runs the task with no error set.
+                owner.getHost().startTask(owner);
+                break;
+
+            default:
+                DebugLog.error(this, "Undefined switch case.");
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,73 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import com.jalnetec.app.atlasbook.core.AppSettings;
+import com.jalnetec.app.atlasbook.core.StatusCallback;
+import com.jalnetec.app.atlasbook.core.request.ErrorResult;
+import com.jalnetec.app.atlasbook.core.request.MessageListResult;
+import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.nb.NBException;
+
+class ServerMessageRequestListener implements StatusCallback {
+
+	final ServerMessageDownloadTask downloadTask;
+
+	ServerMessageRequestListener(ServerMessageDownloadTask downloadTask) {
+		this.downloadTask = downloadTask;
+	}
+
+	@Override
+	public void handleStatus(int requestId, int status, Object[] data) {
+		// Time-outs are recorded as NBException 2002, the same code the status check listener
+		// uses.
+		switch (status) {
+			case StatusCallback.STATUS_ERROR:
+				Logger.debug(this, "[startServerMessageReuqest]STATUS_ERROR");
+				downloadTask.exception = ((ErrorResult)data[1]).getError();
+				downloadTask.getTaskHost().removeTask(downloadTask);
+				break;
+			case StatusCallback.STATUS_TIME_OUT:
+				Logger.debug(this, "[startServerMessageReuqest]STATUS_TIME_OUT");
+				downloadTask.exception = new NBException(2002);
+				downloadTask.getTaskHost().removeTask(downloadTask);
+				break;
+			case 0:
+			case 2:
+				break;
+			// Completion does nothing here because the download task is removed when the result
+			// arrives.
+			case StatusCallback.STATUS_COMPLETE:
+				Logger.debug(this, "[startServerMessageReuqest]STATUS_COMPLETE");
+				break;
+			case StatusCallback.STATUS_GET_RESULT:
+				Logger.debug(this, "[startServerMessageReuqest]STATUS_GET_RESULT");
+				MessageListResult messages = (MessageListResult)data[1];
+				// The list is stored before the size check, so an empty result still replaces any
+				// earlier list.
+				downloadTask.messageInfo = messages.getMessages();
+				Logger.debug(downloadTask.logTag, "[startServerMessageReuqest]smi.size:"
+						+ downloadTask.messageInfo.size());
+				// A non-empty list marks the messages as needing a check and filters out seen ones
+				// before removing the task. An empty list just removes it.
+				if (messages.getMessages().size() > 0) {
+					Logger.debug(downloadTask.logTag,
+							"[startCheckServerMessageStatus]saveServerMessageNeedCheck(true)");
+					AppSettings.getInstance(downloadTask.activity).setServerMessageNeedCheck(true);
+					downloadTask.filterSeen(downloadTask.messageInfo);
+					downloadTask.getTaskHost().removeTask(downloadTask);
+					Logger.debug(downloadTask.logTag,
+							"[startServerMessageReuqest]getBackgroundTaskControler completeTask by STATUS_GET_RESULT");
+				} else {
+					downloadTask.getTaskHost().removeTask(downloadTask);
+					Logger.debug(downloadTask.logTag,
+							"[startServerMessageReuqest]getBackgroundTaskControler completeTask by STATUS_GET_RESULT no update");
+				}
+				break;
+			case StatusCallback.STATUS_START:
+				Logger.debug(this, "[startServerMessageReuqest]STATUS_START");
+				break;
+			default:
+				Logger.error(this, "Not handled status " + status);
+				break;
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import com.jalnetec.app.util.log.Logger;
+
+/**
+ * Runs MessageTask.showMessage on the UI thread.
+ */
+class ShowMessageRunnable implements Runnable
+{
+	final MessageTask owner;
+
+	ShowMessageRunnable(MessageTask messagetask)
+	{
+		super();
+		owner = messagetask;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see java.lang.Runnable#run()
+	 */
+	@Override
+	public void run()
+	{
+		Logger.debug(owner, "[showMessage]showMessageDialog");
+		owner.showMessage();
+	}
+}

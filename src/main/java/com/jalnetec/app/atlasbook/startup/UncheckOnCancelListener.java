@@ -1,0 +1,28 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the privacy warning leaves the mode checkbox unchecked.
+ */
+class UncheckOnCancelListener implements DialogInterface.OnCancelListener
+{
+	final PrivacyWarningRunnable owner;
+
+	UncheckOnCancelListener(PrivacyWarningRunnable privacywarningrunnable)
+	{
+		super();
+		owner = privacywarningrunnable;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.content.DialogInterface.OnCancelListener#onCancel(android.content.DialogInterface)
+	 */
+	@Override
+	public void onCancel(DialogInterface dialog)
+	{
+		dialog.dismiss();
+		owner.owner.modeCheckBox.setChecked(false);
+	}
+}

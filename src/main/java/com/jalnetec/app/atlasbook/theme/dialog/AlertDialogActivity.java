@@ -1,0 +1,54 @@
+package com.jalnetec.app.atlasbook.theme.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.jalnetec.app.util.DialogFactory;
+import com.jalnetec.pal.android.log.AppLogger;
+
+/**
+ * This activity hosts one of two dialogs. Dialog 0 is an alert whose text, buttons and
+ * auto-dismiss come from intent extras. Dialog 1 is a yes/no choice.
+ */
+public class AlertDialogActivity extends BaseDialogActivity {
+    private final int alertDialogId = 0;
+    private final int confirmDialogId = 1;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DialogLauncher.setDialogActivity(this);
+        // Dialog 0 (the alert) is always shown on create. Dialog 1 is shown only if showDialog(1)
+        // is called later.
+        showDialog(0);
+    }
+
+    protected Dialog onCreateDialog(int id) {
+        if (id != 0) {
+            if (id == 1) {
+                DialogBuilder2 builder = DialogFactory.createBuilder(this);
+                builder.setItems(com.alvedor.DROIDRAZR.R.string.IDS_YES, new YesListener(this)).setNeutralButton(com.alvedor.DROIDRAZR.R.string.IDS_NO, new NoListener(this)).setOnCancelListener(new DismissFinishListener(this));
+                return builder.build();
+            }
+            return super.onCreateDialog(id);
+        } else {
+            boolean autoDismissable = getIntent().getBooleanExtra("alertdialog_autodismiss", false);
+            AppLogger.debug(this, "[AlertDialogActivity][onCreateDialog]autoDismissable:" + autoDismissable);
+            // An auto-dismissable alert ignores the btn1 and btn2 extras and cannot be closed by
+            // touching outside it.
+            if (autoDismissable) {
+                return DialogFactory.createAlertBuilder(this, true).setTitleText(getIntent().getStringExtra("message")).setCanceledOnTouchOutside(false).setCancelable(true).setOnCancelListener(new AutoDismissListener(this)).build();
+            }
+            ThemedDialog dialog2 = DialogFactory.createAlertBuilder(this, true).setTitleText(getIntent().getStringExtra("message")).setCanceledOnTouchOutside(getIntent().getBooleanExtra("alertdialog_cancelable", false)).build();
+            // An extra of 0 means no button. A non-zero value must be a string resource id. The
+            // value -1 is the positive button slot and -2 the negative one.
+            if (getIntent().getIntExtra("btn1", 0) != 0) {
+                dialog2.setButton(-1, getResources().getString(getIntent().getIntExtra("btn1", 0)), new FirstButtonListener(this));
+            }
+            if (getIntent().getIntExtra("btn2", 0) != 0) {
+                dialog2.setButton(-2, getResources().getString(getIntent().getIntExtra("btn2", 0)), new SecondButtonListener(this));
+            }
+            dialog2.setOnCancelListener(new CancelFinishListener(this));
+            return dialog2;
+        }
+    }
+}

@@ -1,0 +1,314 @@
+package com.jalnetec.app.atlasbook.theme.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface.OnCancelListener;
+import android.content.DialogInterface.OnClickListener;
+import android.content.DialogInterface.OnKeyListener;
+import android.content.DialogInterface.OnMultiChoiceClickListener;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.jalnetec.app.util.log.Logger;
+import com.alvedor.DROIDRAZR.R;
+
+/**
+ * Collects settings in DialogParams and builds a fresh controller and ThemedDialog on each
+ * create().
+ */
+public class DialogBuilderImpl implements DialogBuilder {
+    private final DialogParams params;
+    protected DialogController controller;
+    protected ThemedDialog dialog;
+    private Activity activity = null;
+    private Context mCx;
+
+    public DialogBuilderImpl(Context context) {
+    	params = new DialogParams(context);
+    	mCx = context;
+    }
+
+    @Override
+    public ThemedDialog create() {
+        prepare();
+        // prepare must run first; it creates the controller whose delegate receives the params.
+        params.apply(controller.delegate);
+        dialog.setCancelable(params.cancelable);
+		Logger.debug(this, "[RTABuilderImpl][create]mDismissable:" + params.dismissable);
+		// The dismissable flag (set via setCancelable) turns on auto-dismiss with a fade-out
+		// animation, not back-key cancel.
+		if(params.dismissable) {
+			dialog.setAutoDismiss(params.dismissable, params.autoDismissAction);
+			dialog.getWindow().getAttributes().windowAnimations = R.style.autoDismissFadeOut;
+		}
+        dialog.setOnCancelListener(params.onCancelListener);
+        // A null key listener leaves the dialog's default key handling in place.
+        if (params.onKeyListener != null) {
+            dialog.setOnKeyListener(params.onKeyListener);
+        }
+       
+        return dialog;
+    }
+
+    public ThemedDialog show() {
+        ThemedDialog dialog = create();
+        dialog.show();
+        return dialog;
+    }
+
+	@Override
+	public void setIconResource(int iconResId) {
+		params.iconResId = iconResId;
+	}
+
+	@Override
+	public void setIcon(Drawable icon) {
+		params.icon = icon;
+	}
+
+	@Override
+	public void setTitle(int titleResId) {
+		// Stores into message, not title; setMessageResource does the opposite.
+		params.message = params.context.getText(titleResId).toString();
+	}
+
+	@Override
+	public void setTitleText(CharSequence title) {
+		params.title = title;
+	}
+
+	@Override
+	public void setMessageText(CharSequence message) {
+		params.message = message.toString();
+	}
+
+	@Override
+	public void setMessageResource(int titleResId) {
+		params.title = params.context.getText(titleResId);
+	}
+
+	@Override
+	public void setPositiveButton(int textResId, OnClickListener listener) {
+		params.positiveText = params.context.getText(textResId);
+		params.positiveListener = listener;
+	}
+
+	@Override
+	public void setPositiveButtonText(CharSequence text, OnClickListener listener) {
+		params.positiveText = text;
+		params.positiveListener = listener;
+	}
+
+	@Override
+	public void setNegativeButton(int textResId, OnClickListener listener) {
+		params.negativeText = params.context.getText(textResId);
+		params.negativeListener = listener;
+	}
+
+	@Override
+	public void setNegativeButtonText(CharSequence text, OnClickListener listener) {
+		params.negativeText = text;
+		params.negativeListener = listener;
+	}
+
+	@Override
+	public void setNeutralButton(int textResId, OnClickListener listener) {
+		params.neutralText = params.context.getText(textResId);
+		params.neutralListener = listener;
+	}
+
+	@Override
+	public void setNeutralButtonText(CharSequence text, OnClickListener listener) {
+		params.neutralText = text;
+		params.neutralListener = listener;
+	}
+
+	@Override
+	public void setCancelable(boolean dismissable) {
+		params.dismissable = dismissable;
+	}
+
+	@Override
+	public void setOnCancelListener(OnCancelListener listener) {
+		params.onCancelListener = listener;
+	}
+
+	@Override
+	public void setOnKeyListener(OnKeyListener listener) {
+		params.onKeyListener = listener;
+	}
+
+	@Override
+	public void setItems(int itemsId, int checkedItem, OnClickListener listener) {
+		// useItems marks the items as a checked list, unlike setItemsList.
+		params.items = params.context.getResources().getTextArray(itemsId);
+		params.clickListener = listener;
+		params.checkedItem = checkedItem;
+		params.useItems = true;
+	}
+
+	@Override
+	public void setItemsList(CharSequence[] items, OnClickListener listener) {
+		params.items = items;
+		params.clickListener = listener;
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter, OnClickListener listener) {
+		params.adapter = adapter;
+		params.clickListener = listener;
+	}
+
+	@Override
+	public void setCursorItems(Cursor cursor, int checkedItem, String labelColumn, OnClickListener listener) {
+		params.cursor = cursor;
+		params.clickListener = listener;
+		params.checkedItem = checkedItem;
+		params.labelColumn = labelColumn;
+		params.useItems = true;
+	}
+	@Override
+	public void setCursorItemsWithLabel(Cursor cursor, OnClickListener listener,
+			String labelColumn) {
+		params.cursor = cursor;
+		params.labelColumn = labelColumn;
+		params.clickListener = listener;
+		
+	}
+
+	@Override
+	public void setMultiChoiceItems(int itemsId, boolean[] checkedItems, OnMultiChoiceClickListener listener) {
+		params.items = params.context.getResources().getTextArray(itemsId);
+		params.multiChoiceListener = listener;
+		params.checkedItems = checkedItems;
+		params.useMultiChoice = true;
+	}
+
+	@Override
+	public void setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems, OnMultiChoiceClickListener listener) {
+		params.items = items;
+		params.multiChoiceListener = listener;
+		params.checkedItems = checkedItems;
+		params.useMultiChoice = true;
+	}
+
+	@Override
+	public void setCursorMultiChoice(Cursor cursor, String isCheckedColumn, String labelColumn, OnMultiChoiceClickListener listener) {
+		params.cursor = cursor;
+		params.multiChoiceListener = listener;
+		params.checkedColumn = isCheckedColumn;
+		params.labelColumn = labelColumn;
+		params.useMultiChoice = true;
+	}
+
+	@Override
+	public void setSingleChoiceItems(CharSequence[] items, int checkedItem, OnClickListener listener) {
+		params.items = items;
+		params.clickListener = listener;
+		params.checkedItem = checkedItem;
+		params.useItems = true;
+	}
+
+	@Override
+	public void setSingleChoiceAdapter(ListAdapter adapter, int checkedItem, OnClickListener listener) {
+		params.adapter = adapter;
+		params.clickListener = listener;
+		params.checkedItem = checkedItem;
+	}
+
+	@Override
+	public void setAdapterSingleChoiceChecked(ListAdapter adapter, int checkedItem, OnClickListener listener) {
+		params.adapter = adapter;
+		params.clickListener = listener;
+		params.checkedItem = checkedItem;
+		params.useItems = true;
+	}
+
+	@Override
+	public void setView(View view) {
+		params.view = view;
+	}
+
+	@Override
+	public void setViewWithPadding(View view, int viewSpacingLeft, int viewSpacingTop, int viewSpacingRight, int viewSpacingBottom) {
+		params.customView = view;
+		params.useCustomView = true;
+		params.paddingLeft = viewSpacingLeft;
+		params.paddingTop = viewSpacingTop;
+		params.paddingRight = viewSpacingRight;
+		params.paddingBottom = viewSpacingBottom;
+	}
+
+	@Override
+	public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+		params.itemSelectedListener = listener;
+	}
+	@Override
+	public void setAction(Runnable runnable) {
+		params.autoDismissAction = runnable;
+
+	}
+	@Override
+	public void setOwner(Activity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void setFullScreen(boolean isFull) {
+		params.fullScreen = isFull;
+	}
+	
+	@Override
+	public void setProgressStyle(int progressStyle) {
+		params.progressStyle = progressStyle;
+	}
+	
+	@Override
+	public void setIndeterminate(boolean indeterminate) {
+		params.indeterminate = indeterminate;
+	}
+	
+	@Override
+	public void setProgressValue(int progress) {
+		params.progress = progress;
+	}
+	
+	@Override
+	public void setCanceledOnTouchOutside(boolean cancelable) {
+		params.cancelable  = cancelable;
+	}
+	
+	@Override
+	public void setCancelButton(int cancelButtonTextId, OnClickListener listener) {
+		// The cancel "button" is loaded as the items array and replaces any items set earlier.
+		params.items = params.context.getResources().getTextArray(cancelButtonTextId);
+		params.clickListener = listener;
+	}
+	
+	@Override
+	public void setHorizontal(boolean isHorizontal) {
+		params.horizontal = isHorizontal;
+	}
+	
+	@Override
+	public void setCustomView(View view) {
+		params.customView = view;
+		// A ListView custom view forces full-screen layout.
+		params.useCustomView = false;
+		
+		if(view instanceof ListView) {
+			params.fullScreen = true;
+		}
+	}
+
+	protected void prepare() {
+		controller = new DialogController(mCx);
+        dialog = new ThemedDialog(controller, this.params.context, controller.getThemeResId());
+        controller.delegate.canAttach(dialog);
+        controller.activity = this.activity;
+	}
+}

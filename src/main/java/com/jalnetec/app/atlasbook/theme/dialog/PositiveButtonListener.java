@@ -1,0 +1,20 @@
+package com.jalnetec.app.atlasbook.theme.dialog;
+
+import android.content.DialogInterface;
+
+class PositiveButtonListener implements DialogInterface.OnClickListener {
+	final AlertDialogActivity activity;
+
+	PositiveButtonListener(AlertDialogActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The callback is optional; the activity finishes either way.
+		if (this.activity.callback != null) {
+			this.activity.callback.onPositive();
+		}
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,19 @@
+package com.jalnetec.app.atlasbook.theme.dialog;
+
+import android.content.DialogInterface;
+
+class ProgressBarCancelListener implements DialogInterface.OnCancelListener {
+	final ProgressBarDialogActivity activity;
+
+	ProgressBarCancelListener(ProgressBarDialogActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Unlike the other cancel listeners, this only notifies the callback and leaves the
+		// activity running.
+		if (this.activity.callback != null)
+			this.activity.callback.onCancel();
+	}
+}

@@ -1,0 +1,20 @@
+package com.jalnetec.app.atlasbook.theme.dialog;
+
+import android.content.DialogInterface;
+
+class ProgressCancelListener implements DialogInterface.OnCancelListener {
+	final ProgressDialogActivity activity;
+
+	ProgressCancelListener(ProgressDialogActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Notifies the optional callback, then closes the activity in every case.
+		if (this.activity.callback != null) {
+			this.activity.callback.onCancel();
+		}
+		this.activity.finish();
+	}
+}

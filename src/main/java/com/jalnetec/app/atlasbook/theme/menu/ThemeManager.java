@@ -1,0 +1,123 @@
+package com.jalnetec.app.atlasbook.theme.menu;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalnetec.app.atlasbook.AppConfig;
+import com.jalnetec.app.atlasbook.commonui.CustomListView;
+import com.jalnetec.app.atlasbook.theme.dialog.DatePickerAlertDialog;
+import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder2;
+import com.jalnetec.app.atlasbook.theme.dialog.NoticeDialog;
+import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog3;
+import com.jalnetec.app.util.log.Logger;
+
+public abstract class ThemeManager {
+    protected ThemeManager() {
+    }
+
+    /**
+     * Returns null for any theme value not listed here.
+     */
+    public static ThemeManager create() {
+	ThemeManager res = null;
+	switch(AppConfig.defaultTheme) {
+	case rtaTheme:
+	    Logger.error("ThemeManager", "RTAThemeManager:");
+	    res = new RtaTheme();
+
+	    break;
+	case abnavTheme:
+	case defaultTheme:
+	    Logger.error("ThemeManager", "DefaultThemeManager:");
+	    res = new DefaultTheme();
+
+	    break;
+	}
+	return res;
+    }
+
+    public abstract int getStyleAttribute(int id);
+
+    public abstract Bitmap applyBackground(Context c, View view,
+	    Bitmap bmp);
+
+    public abstract View.OnCreateContextMenuListener wrapContextMenuListener(
+	    Context c, View.OnCreateContextMenuListener l);
+
+    public abstract View createView(Context c, ViewGroup root);
+
+    public abstract DatePickerAlertDialog createDatePickerDialog(
+	    Context c, DatePickerDialog.OnDateSetListener l, int y, int m, int d);
+
+    public abstract NoticeDialog createNoticeDialog(Context c,
+	    DialogInterface.OnClickListener l, int textId);
+
+    public abstract NoticeDialog createNoticeDialog(Context c,
+	    DialogInterface.OnClickListener l, String text);
+
+    public abstract DialogBuilder2 createDialogBuilder(Context c);
+
+    public abstract String getStyledText(String s);
+
+    public abstract void applyActivityTheme(Activity a);
+
+    public abstract void applyViewTheme(Context c, View v);
+
+    public abstract void styleLayout(Context c, LinearLayout layout,
+	    int themeId, boolean removeBackground);
+
+    public abstract void styleTextView(Context c, TextView txt);
+
+    public abstract void applyTextStyle(Context c, TextView txt,
+	    int uiStyleType);
+
+    public abstract void applyTextValue(Context c, TextView txt,
+	    String value);
+
+    public abstract void animateImages(Animation anim, ImageView y_axis,
+	    ImageView horizontalView);
+
+    public void applyButtonStyle(Button aButton) {
+	// The single-argument form always styles the button as enabled.
+	applyButtonStyle(aButton, true);
+    }
+
+    public abstract void applyButtonStyle(Button aButton, boolean enable);
+
+    public abstract void styleImageView(ImageView view);
+
+    public abstract void styleTextView(TextView view);
+
+    public abstract void styleListView(CustomListView aView,
+	    int dividerHeight);
+
+    public abstract int getTextColorPrimary();
+
+    public abstract int getTextColorSecondary();
+
+    public abstract int getHighlightColor();
+
+    public abstract int getDividerColor();
+
+    public abstract int getBackgroundResource();
+
+    public abstract int getIconResource();
+
+    public abstract int getButtonResource();
+
+    public abstract int getListItemHeight();
+
+    public abstract ProgressDialog3 createProgressDialog(Context context);
+
+    public abstract void applyLabelStyle(Context context, TextView tv);
+}

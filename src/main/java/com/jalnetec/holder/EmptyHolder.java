@@ -1,0 +1,7 @@
+package com.jalnetec.holder;
+
+/**
+ * Declares no members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package com.jalnetec.nb.coupon;
+
+/**
+ * Marker interface for the coupon package.
+ */
+interface CouponMarker {
+}

@@ -1,0 +1,78 @@
+package com.jalnetec.nb.internal.network;
+
+import com.jalnetec.nb.NBException;
+import com.jalnetec.util.stream.StreamException;
+
+import java.util.Vector;
+
+import sdk.DataNode2;
+
+public abstract class NetListener {
+     public static final int FLAG_RETRY = 0x01;
+     public static final int FLAG_CACHE = 0x01;
+    
+     public static final int STATUS_SUCCESS = 0;
+     public static final int STATUS_FAILED = 1;
+     public static final int STATUS_TIMEOUT = 2;
+     public static final int STATUS_CANCELLED = 3;
+     public static final int STATUS_PENDING = 4;
+     public static final int STATUS_UNKNOWN = 5;
+    
+     protected abstract void onByte(final byte code);
+     
+     protected abstract boolean hasStatus(final byte status);
+     
+     public abstract void onResponse(final NetResponse response);
+     
+     public abstract void onProgress(final float progress);
+
+     protected abstract void onError(final NBException error);
+     
+     protected abstract void onFailure(final NBException failure);
+     
+     public abstract void onRawResponse(final NetResponse response);
+     
+     protected abstract byte getStatusCode();
+     
+     protected abstract void onPacket(final TransactionOutput packet) throws StreamException;
+     
+     protected abstract int getRetryCount();
+     
+     protected abstract String getServletName();
+     
+     protected abstract DataNode2 getQuery();
+     
+     protected abstract boolean isEnabled2(final long flag);
+     
+     protected abstract void onTimeout();
+     
+     protected abstract void onStart();
+     
+     protected abstract boolean isCancelled();
+     
+     protected abstract boolean isRetryable();
+
+     protected abstract void onClose();
+    
+     protected abstract void onRetry();
+     
+     public abstract void onPrepare();
+     
+     public abstract void deliverResponse(NetResponse response);
+
+     public abstract void onFinish();
+     
+     /**
+      * Called when results have been received for a request.
+      * 
+      * @param results A {@link Vector} containing the results
+      */
+     public abstract void onResults(final Vector results);
+     
+     /**
+      * Return results of the request.
+      *
+      * @return The results of the request as a {@link Vector}
+      */
+     public abstract Vector getResults();
+}

@@ -1,0 +1,68 @@
+package com.jalnetec.nb.location.internal;
+
+import com.jalnetec.nb.build.BuildConfig;
+import com.jalnetec.nb.debug.NBQALogger;
+import com.jalnetec.nb.location.NBLocationListener;
+
+import java.util.Vector;
+
+class CancelListenerTask extends NBLocationProviderImpl.ListenerOperation {
+  final NBLocationProviderImpl provider;
+
+  CancelListenerTask(NBLocationProviderImpl impl, NBLocationListener l) {
+    impl.super(l);
+    provider = impl;
+  }
+
+  @Override
+  public void clear3() {
+    // Matches are collected first and removed afterwards, so removing does not shift indices
+    // mid-loop.
+    Vector todeleteVector = new Vector();
+    if (BuildConfig.QA_LOGGING)
+      NBQALogger.logNbiApiCall((byte) 0, "LocationProvider.cancelGetLocation()", "");
+
+    if (provider.requests != null && provider.requests.size() > 0) {
+      for (int i = 0; i < provider.requests.size(); i++) {
+        NBLocationRequest request = (NBLocationRequest) provider.requests.elementAt(i);
+        if (request != null) {
+          NBLocationListener reqListener = request.getLocationListener();
+          // Matching is by identity, not equals.
+          if (listener == reqListener) {
+            todeleteVector.addElement(request);
+            request.cancel();
+          }
+        }
+      }
+    }
+    for (int x = 0; x < todeleteVector.size(); x++) {
+      provider.requests.removeElement(todeleteVector.elementAt(x));
+    }
+    todeleteVector.removeAllElements();
+
+    if (provider.listeners != null && provider.listeners.size() > 0) {
+      for (int i = 0; i < provider.listeners.size(); i++) {
+        NBLocationListener reqListener = (NBLocationListener) provider.listeners
+            .elementAt(i);
+        if (listener == reqListener) {
+          todeleteVector.addElement(reqListener);
+        }
+      }
+    }
+
+    for (int x = 0; x < todeleteVector.size(); x++) {
+      provider.listeners.removeElement(todeleteVector.elementAt(x));
+    }
+    todeleteVector.removeAllElements();
+
+    // Throws if listeners is null while a linger timer exists; the timer is only stopped once no
+    // listener remains.
+    if (provider.lingerTimer != null && provider.listeners.size() == 0) {
+      provider.lingerTimer.cancel();
+      provider.lingerTimer = null;
+    }
+
+    if (BuildConfig.QA_LOGGING)
+      NBQALogger.logNbiApiCall((byte) 1, "LocationProvider.cancelGetLocation()", "");
+  }
+}

@@ -1,0 +1,22 @@
+package com.jalnetec.nb.location.internal;
+
+import sdk.ValueHolder;
+
+/**
+ * Deferred delivery of a critical error to the proxied listener, run via clear3.
+ */
+class CriticalErrorTask extends ValueHolder {
+  final ProxyGPSLocationListener owner;
+  final int                      errorCode;
+
+  CriticalErrorTask(ProxyGPSLocationListener owner, int errorCode) {
+    this.owner = owner;
+    this.errorCode = errorCode;
+  }
+
+  @Override
+  public void clear3() {
+    owner.listener.onLocationCriticalError(errorCode);
+  }
+
+}

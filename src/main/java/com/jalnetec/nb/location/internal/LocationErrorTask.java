@@ -1,0 +1,22 @@
+package com.jalnetec.nb.location.internal;
+
+import sdk.ValueHolder;
+
+/**
+ * Deferred delivery of a non-critical error to the proxied listener, run via clear3.
+ */
+class LocationErrorTask extends ValueHolder {
+  final ProxyGPSLocationListener owner;
+  final int                      errorCode;
+
+  LocationErrorTask(ProxyGPSLocationListener owner, int errorCode) {
+    this.owner = owner;
+    this.errorCode = errorCode;
+  }
+
+  @Override
+  public void clear3() {
+    owner.listener.onLocationError(errorCode);
+  }
+
+}

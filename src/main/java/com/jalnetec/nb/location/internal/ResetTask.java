@@ -1,0 +1,19 @@
+package com.jalnetec.nb.location.internal;
+
+import sdk.ValueHolder;
+
+/**
+ * Runs the provider reset as a task.
+ */
+class ResetTask extends ValueHolder {
+  final NBLocationProviderImpl impl;
+
+  ResetTask(NBLocationProviderImpl impl) {
+    this.impl = impl;
+  }
+
+  @Override
+  public void clear3() {
+    impl.reset();
+  }
+}

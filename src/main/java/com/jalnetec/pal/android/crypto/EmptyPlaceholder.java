@@ -1,0 +1,4 @@
+package com.jalnetec.pal.android.crypto;
+
+class EmptyPlaceholder {
+}

@@ -1,0 +1,27 @@
+package com.jalnetec.pal.store;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Random-access write stream; the position can be read and moved before writing.
+ */
+public abstract class FileOutputStream extends OutputStream {
+	
+	/**
+	 * Get current position in the stream.
+	 * 
+	 * @return current position
+	 * @throws IOException 
+	 */
+	public abstract long getPosition() throws IOException;
+	
+	/**
+	 * Set stream position to the specified value.
+	 * 
+	 * @param position new stream position
+	 * @throws IOException 
+	 */
+	public abstract void setPosition(long position) throws IOException;
+	
+}

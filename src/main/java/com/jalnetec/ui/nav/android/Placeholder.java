@@ -1,0 +1,7 @@
+package com.jalnetec.ui.nav.android;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.jalnetec.ui.nav.android.camera.control;
+
+/**
+ * Empty class with no members; nothing in this package is shown to use it.
+ */
+class CameraHelper {
+}

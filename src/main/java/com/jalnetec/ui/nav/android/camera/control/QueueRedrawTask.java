@@ -1,0 +1,17 @@
+package com.jalnetec.ui.nav.android.camera.control;
+
+/**
+ * Posts one redraw of the route renderer.
+ */
+class QueueRedrawTask implements Runnable {
+	final RouteRenderer renderer;
+	
+	QueueRedrawTask(RouteRenderer renderer) {
+		this.renderer = renderer;
+	}
+	
+	@Override
+	public void run() {
+		renderer.redraw();
+	}
+}

@@ -1,0 +1,17 @@
+package com.jalnetec.ui.nav.android.camera.control;
+
+/**
+ * Posts one redraw of the route renderer.
+ */
+class ScheduledRedrawTask implements Runnable {
+	final RouteRenderer renderer;
+	
+	ScheduledRedrawTask(RouteRenderer renderer) {
+		this.renderer = renderer;
+	}
+	
+	@Override
+	public void run() {
+		renderer.redraw();
+	}
+}

@@ -1,0 +1,24 @@
+package com.jalnetec.ui.tilemap.android;
+
+import java.util.Comparator;
+
+/**
+ * Orders items north to south. Equal latitudes return 1 both ways, which breaks the Comparator
+ * contract and may fail in sorts.
+ */
+class LatitudeComparator implements Comparator {
+    public int compareLatitude(MapOverlayItem a1, MapOverlayItem a2) {
+        int result = 1;
+        double l1 = a1.getPlace().getLocation().getLatitude();
+        double l2 = a2.getPlace().getLocation().getLatitude();
+        if (l1 > l2) {
+            result = -1;
+        }
+        return result;
+    }
+
+    public int compare(Object arg0, Object arg1) {
+        return compareLatitude((MapOverlayItem) arg0, (MapOverlayItem) arg1);
+    }
+
+}

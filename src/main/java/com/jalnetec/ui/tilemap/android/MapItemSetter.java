@@ -1,0 +1,18 @@
+package com.jalnetec.ui.tilemap.android;
+
+/**
+ * Records the selected item as the view's current bubble.
+ */
+class MapItemSetter implements ItemSelectionListener {
+
+	final TileMapView mapView;
+
+	MapItemSetter(TileMapView mapView) {
+		this.mapView = mapView;
+	}
+	@Override
+	public void onItemSelected(MapOverlayItem item) {
+		mapView.currentBubble = item;
+	}
+
+}

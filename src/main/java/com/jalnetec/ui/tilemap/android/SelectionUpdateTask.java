@@ -1,0 +1,28 @@
+package com.jalnetec.ui.tilemap.android;
+
+import com.jalnetec.app.atlasbook.core.request.LocationRequest;
+
+/**
+ * Runs a location update on the UI side. args[1] must be a LocationRequest.
+ */
+class SelectionUpdateTask implements Runnable {
+
+	final TileMapEventListener listener;
+	final Object[] args;
+
+	SelectionUpdateTask(TileMapEventListener listener, Object[] args) {
+		this.listener = listener;
+		this.args = args;
+	}
+
+	@Override
+	public void run() {
+		LocationRequest req = (LocationRequest) args[1];
+		// Keeps a copy so that later changes to the request's location do not alter the stored
+		// one.
+		listener.controller.lastLocation = req.getLocation().copy();
+		listener.controller.getMapView().getRenderer().setCurrentLocation(listener.controller.lastLocation);
+		listener.controller.getMapView().getRenderer().redraw();
+		listener.controller.getLocationListener().onLocationChanged(req.getLocation());
+	}
+}

@@ -1,0 +1,39 @@
+package com.jalnetec.ui.tilemap.android;
+
+import com.jalnetec.app.atlasbook.core.StatusCallback;
+import com.jalnetec.app.atlasbook.core.cache.CacheHandle;
+import com.jalnetec.app.util.DebugLog;
+
+class TrafficEventCallback implements StatusCallback {
+    final NearbyQueryTask owner;
+
+    TrafficEventCallback(NearbyQueryTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleStatus(int reqId, int status, Object[] objects) {
+        // Statuses 1 and 4 set zoomedIn to false and true. Error 3 and timeout 5 set cacheKey to
+        // -999. Completion 6 shows the incidents for the returned cache.
+        switch (status) {
+            case 1:
+                this.owner.controller.zoomedIn = false;
+                break;
+            case 3:
+                this.owner.controller.cacheKey = -999;
+                DebugLog.error("tilemap", "request traffic incidents error");
+                break;
+            case 4:
+                this.owner.controller.zoomedIn = true;
+                break;
+            case 5:
+                this.owner.controller.cacheKey = -999;
+                DebugLog.error("tilemap", "request traffic incidents time out");
+                break;
+            case 6:
+                this.owner.controller.showIncidentsForCache(
+                        ((CacheHandle) objects[1]).getCacheId());
+                break;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package sdk;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Tile content read from a file under a base directory, with a fixed number of leading bytes
+ * skipped on every open.
+ */
+public class CachedFileSource extends TileContent {
+
+	private final String directory;
+	private final int skipChunkSize;
+
+	public CachedFileSource(String resType,String locale, String mapVersion,
+			String basePath, int aSkipChunkSize) {
+		super(resType, mapVersion, locale);
+
+		directory = basePath;
+		skipChunkSize = aSkipChunkSize;
+	}
+
+	public CachedFileSource(ContentSource src, String path, int aSkipChunkSize) {
+		// Arguments are passed by position: file name goes to the locale slot and charset to the
+		// map-version slot.
+		this(src.getContentType(), src.getFileName(), src.getCharset(), path,
+				aSkipChunkSize);
+	}
+
+	private String getFilePath() {
+		return directory + '/' + name;
+	}
+
+	@Override
+	public InputStream openStream() throws IOException {
+		InputStream fileStream = NBInternal.getInstance().getPlatform()
+				.getFileFactory().getFileInputStream(getFilePath());
+
+		// InputStream.skip may skip fewer bytes than asked, so loop until the full prefix is
+		// passed. A skip of 0 at end of file makes this loop forever.
+		int skipped = 0;
+		while (skipped < skipChunkSize) {
+			skipped += fileStream.skip(skipChunkSize - skipped);
+		}
+
+		return fileStream;
+	}
+
+	/**
+	 * Only checks existence; the skip prefix is not validated.
+	 */
+	public boolean exists() {
+		return NBInternal.getInstance().getPlatform().getFileFactory()
+				.hasFile(getFilePath());
+	}
+}

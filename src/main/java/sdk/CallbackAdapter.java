@@ -1,0 +1,21 @@
+package sdk;
+
+/**
+ * @exclude
+ *
+ */
+class CallbackAdapter extends ScheduledTask {
+    final TileSource.TileSourceCallback binding;
+
+    CallbackAdapter(TileSource.TileSourceCallback binding) {
+        super();
+        this.binding = binding;
+    }
+
+	@Override
+	public void clear3() {
+		// When the scheduled task runs, the bound callback's URL request is reissued through its
+		// outer source's requester.
+		binding.outer.tileSourceRequester.requestUrls(binding);
+	}
+}

@@ -1,0 +1,27 @@
+package sdk;
+
+class CancelDownloadTask extends ScheduledTask
+{
+    /**
+     * Cancels every queued download, resets the city download status to 0 and clears the manifest
+     * flag.
+     */
+    final EnhancedDataManagerImpl               dm;
+    
+    CancelDownloadTask(EnhancedDataManagerImpl dm)
+    {
+        this.dm = dm;
+    }
+    
+    @Override
+    public void execute()
+    {
+        EnhancedDataManagerImpl.log(dm, "Dispatcher: cancel all data download");
+        dm.requestQueue.cancelAll();
+        EnhancedDataManagerImpl.setCityDownloadStatus(dm, 0);
+        dm.manifestReceived = false;
+        // The status listener may be absent. No handler is passed with the cancel notice.
+        if (dm.downloadStatusListener != null)
+            dm.downloadStatusListener.onRequestCancelled(null);
+    }
+}

@@ -1,0 +1,762 @@
+package sdk;
+
+import com.jalnetec.debug.Debug;
+
+/**
+ * For all debug logging.
+ */
+public class DebugLog
+{
+    /**
+     * Master switch checked by every method below; while false, no argument is evaluated further
+     * and Debug.log is never reached.
+     */
+    public static boolean enabled = false;
+
+
+    /**
+     * Which overload runs depends on the declared type of the argument: an exception held in an
+     * Object variable goes to the Object overload, which does not drop null.
+     */
+    public static void logNetworkWarning(Exception msg)
+    {
+        // Exception overloads skip null; the matching Object overloads pass null straight to
+        // Debug.log.
+        if (enabled && msg != null) {
+            Debug.log(msg, 549755813888L, (byte) 2);
+        }
+    }
+
+    /**
+     * Same category value and level byte as the Exception overload above, but with no null check.
+     */
+    public static void logNetworkWarning(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 549755813888L, (byte) 2);
+        }
+    }
+
+    public static void logNetworkError(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 549755813888L, (byte) 4);
+        }
+    }
+
+    public static void logNetworkError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 549755813888L, (byte) 4);
+        }
+    }
+
+    /**
+     * Methods in this class pair a category value (second argument) with a level byte; the names
+     * map 1 to Info, 2 to Warning, 4 to Error and 8 to Fatal.
+     */
+    public static void logRenderFatal(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 137438953472L, (byte) 8);
+        }
+    }
+
+    public static void logRenderFatal(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 137438953472L, (byte) 8);
+        }
+    }
+
+    public static void logRenderInfo(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 137438953472L, (byte) 1);
+        }
+    }
+
+    public static void logRenderInfo(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 137438953472L, (byte) 1);
+        }
+    }
+
+    public static void logRenderWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 137438953472L, (byte) 2);
+        }
+    }
+
+    public static void logRenderWarning(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 137438953472L, (byte) 2);
+        }
+    }
+
+    public static void logRenderError(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 137438953472L, (byte) 4);
+        }
+    }
+
+    public static void logRenderError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 137438953472L, (byte) 4);
+        }
+    }
+
+    public static void logStorageFatal(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 4503599627370496L, (byte) 8);
+        }
+    }
+
+    public static void logStorageFatal(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 4503599627370496L, (byte) 8);
+        }
+    }
+
+    public static void logStorageInfo(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 4503599627370496L, (byte) 1);
+        }
+    }
+
+    public static void logStorageInfo(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 4503599627370496L, (byte) 1);
+        }
+    }
+
+    public static void logStorageWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 4503599627370496L, (byte) 2);
+        }
+    }
+
+    public static void logStorageWarning(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 4503599627370496L, (byte) 2);
+        }
+    }
+
+    public static void logStorageError(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 4503599627370496L, (byte) 4);
+        }
+    }
+
+    public static void logStorageError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 4503599627370496L, (byte) 4);
+        }
+    }
+
+    public static void logRoutingFatal(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 1099511627776L, (byte) 8);
+        }
+    }
+
+    public static void logRoutingFatal(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 1099511627776L, (byte) 8);
+        }
+    }
+
+    public static void logRoutingInfo(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 1099511627776L, (byte) 1);
+        }
+    }
+
+    public static void logRoutingInfo(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 1099511627776L, (byte) 1);
+        }
+    }
+
+    public static void logRoutingWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 1099511627776L, (byte) 2);
+        }
+    }
+
+    public static void logRoutingWarning(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 1099511627776L, (byte) 2);
+        }
+    }
+
+    public static void logRoutingError(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 1099511627776L, (byte) 4);
+        }
+    }
+
+    public static void logRoutingError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 1099511627776L, (byte) 4);
+        }
+    }
+
+    /**
+     * The Trace variants taking an Exception also print the stack trace to standard error after
+     * logging, and only when enabled is true and the exception is non-null.
+     */
+    public static void logMapFatalTrace(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 4398046511104L, (byte) 8);
+            msg.printStackTrace();
+        }
+    }
+
+    /**
+     * Unlike the Exception overload, this prints no stack trace, even when the object passed is an
+     * exception.
+     */
+    public static void logMapFatalTrace(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 4398046511104L, (byte) 8);
+        }
+    }
+
+    public static void logMapInfoTrace(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 4398046511104L, (byte) 1);
+            msg.printStackTrace();
+        }
+    }
+
+    public static void logMapInfoTrace(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 4398046511104L, (byte) 1);
+        }
+    }
+
+    public static void logMapWarningTrace(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 4398046511104L, (byte) 2);
+            msg.printStackTrace();
+        }
+    }
+
+    public static void logMapWarningTrace(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 4398046511104L, (byte) 2);
+        }
+    }
+
+    public static void logMapErrorTrace(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 4398046511104L, (byte) 4);
+            msg.printStackTrace();
+        }
+    }
+
+    public static void logMapErrorTrace(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 4398046511104L, (byte) 4);
+        }
+    }
+
+    /**
+     * Only the Info level of the tile category has a Trace variant; the other tile methods below
+     * take Object and print no stack trace.
+     */
+    public static void logTileInfoTrace(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 8796093022208L, (byte) 1);
+            msg.printStackTrace();
+        }
+    }
+
+    /**
+     * The Misc methods have no Exception overload, so exceptions are logged here without a null
+     * check or stack trace.
+     */
+    public static void logMiscInfo(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 16384L, (byte) 1);
+        }
+    }
+
+    public static void logMiscError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 16384L, (byte) 4);
+        }
+    }
+
+    public static void logMiscFatal(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 16384L, (byte) 8);
+        }
+    }
+
+    public static void logTileFatal(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 8796093022208L, (byte) 8);
+        }
+    }
+
+    public static void logTileInfo(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 8796093022208L, (byte) 1);
+        }
+    }
+
+    public static void logTileWarning(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 8796093022208L, (byte) 2);
+        }
+    }
+
+    public static void logTileError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 8796093022208L, (byte) 4);
+        }
+    }
+
+    public static void logSensorFatal(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 2147483648L, (byte) 8);
+        }
+    }
+
+    /**
+     * The caller's flag is ORed into the fixed bit 0x100000000L, so that bit is always set
+     * whatever flag is passed; a flag of 0 logs with that bit alone.
+     */
+    public static void logFlaggedFatal(long flag, Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 0x100000000L | flag, (byte) 8);
+        }
+    }
+
+    public static void logGuidanceFatal(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 1152921504606846976L, (byte) 8);
+        }
+    } 
+
+    public static void logGuidanceFatal(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 1152921504606846976L, (byte) 8);
+        }
+    }
+
+    /**
+     * Accepts any Throwable, including Errors, under the same category as the Misc methods; null
+     * is not filtered.
+     */
+    public static void logThrowableInfo(Throwable msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 16384L, (byte) 1);
+        }
+    }
+
+    public static void logGuidanceInfo(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 1152921504606846976L, (byte) 1);
+        }
+    }
+
+    public static void logGuidanceInfo(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 1152921504606846976L, (byte) 1);
+        }
+    }
+
+    /**
+     * Same as logThrowableInfo but at level 4.
+     */
+    public static void logThrowableError(Throwable msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 16384L, (byte) 4);
+        }
+    }
+
+    public static void logGuidanceWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 1152921504606846976L, (byte) 2);
+        }
+    }
+
+    public static void logGuidanceWarning(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 1152921504606846976L, (byte) 2);
+        }
+    }
+
+    public static void logGuidanceError(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 1152921504606846976L, (byte) 4);
+        }
+    }
+
+    public static void logGuidanceError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 1152921504606846976L, (byte) 4);
+        }
+    }
+
+    public static void logSearchFatal(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 1024L, (byte) 8);
+        }
+    }
+
+    public static void logSearchFatal(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 1024L, (byte) 8);
+        }
+    }
+
+    public static void logSearchInfo(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 1024L, (byte) 1);
+        }
+    }
+
+    public static void logSearchInfo(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 1024L, (byte) 1);
+        }
+    }
+
+    public static void logSearchWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 1024L, (byte) 2);
+        }
+    }
+
+    public static void logSearchWarning(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 1024L, (byte) 2);
+        }
+    }
+
+    public static void logSearchError(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 1024L, (byte) 4);
+        }
+    }
+
+    public static void logSearchError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 1024L, (byte) 4);
+        }
+    }
+
+    public static void logCacheFatal(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 512L, (byte) 8);
+        }
+    }
+
+    public static void logCacheFatal(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 512L, (byte) 8);
+        }
+    }
+
+    public static void logCacheInfo(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 512L, (byte) 1);
+        }
+    }
+
+    public static void logCacheInfo(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 512L, (byte) 1);
+        }
+    }
+
+    public static void logCacheWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 512L, (byte) 2);
+        }
+    }
+
+    public static void logCacheWarning(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 512L, (byte) 2);
+        }
+    }
+
+    public static void logCacheError(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 512L, (byte) 4);
+        }
+    }
+
+    public static void logCacheError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 512L, (byte) 4);
+        }
+    }
+
+    public static void logAudioFatal(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 17592186044416L, (byte) 8);
+        }
+    }
+
+    public static void logAudioFatal(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 17592186044416L, (byte) 8);
+        }
+    }
+
+    public static void logAudioInfo(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 17592186044416L, (byte) 1);
+        }
+    }
+
+    public static void logAudioInfo(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 17592186044416L, (byte) 1);
+        }
+    }
+
+    public static void logAudioWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 17592186044416L, (byte) 2);
+        }
+    }
+
+    public static void logAudioWarning(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 17592186044416L, (byte) 2);
+        }
+    }
+
+    public static void logAudioError(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 17592186044416L, (byte) 4);
+        }
+    }
+
+    public static void logAudioError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 17592186044416L, (byte) 4);
+        }
+    }
+
+    public static void logSyncFatal(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 2048L, (byte) 8);
+        }
+    }
+
+    public static void logSyncFatal(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 2048L, (byte) 8);
+        }
+    }
+
+    public static void logSyncInfo(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 2048L, (byte) 1);
+        }
+    }
+
+    public static void logSyncInfo(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 2048L, (byte) 1);
+        }
+    }
+
+    public static void logSyncWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 2048L, (byte) 2);
+        }
+    }
+
+    public static void logSyncWarning(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 2048L, (byte) 2);
+        }
+    }
+
+    public static void logSyncError(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 2048L, (byte) 4);
+        }
+    }
+
+    public static void logSyncError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 2048L, (byte) 4);
+        }
+    }
+
+    public static void logLocationFatal(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 274877906944L, (byte) 8);
+        }
+    }
+
+    public static void logLocationFatal(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 274877906944L, (byte) 8);
+        }
+    }
+
+    public static void logLocationInfo(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 274877906944L, (byte) 1);
+        }
+    }
+
+    public static void logLocationInfo(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 274877906944L, (byte) 1);
+        }
+    }
+
+    public static void logLocationWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 274877906944L, (byte) 2);
+        }
+    }
+
+    public static void logLocationWarning(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 274877906944L, (byte) 2);
+        }
+    }
+
+    public static void logLocationError(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 274877906944L, (byte) 4);
+        }
+    }
+
+    public static void logLocationError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 274877906944L, (byte) 4);
+        }
+    }
+
+    public static void logNetworkFatal(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 549755813888L, (byte) 8);
+        }
+    }
+
+    public static void logNetworkFatal(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 549755813888L, (byte) 8);
+        }
+    }
+
+    public static void logNetworkInfo(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, 549755813888L, (byte) 1);
+        }
+    }
+
+    public static void logNetworkInfo(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, 549755813888L, (byte) 1);
+        }
+    }
+
+}

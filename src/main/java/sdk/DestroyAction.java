@@ -1,0 +1,17 @@
+package sdk;
+
+class DestroyAction extends ScheduledTask {
+
+    final EnhancedDataManagerImpl dispatcher;
+
+    DestroyAction(EnhancedDataManagerImpl dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public void run() {
+        dispatcher.logVerbose("Dispatcher: onDestroy");
+        // The work is done by handleDestroy on the dispatcher.
+        dispatcher.handleDestroy();
+    }
+}

@@ -1,0 +1,20 @@
+package sdk;
+
+/**
+ * Running it asks the material requester for the entry's source at the entry's current index.
+ */
+class ElementTask extends ValueHolder {
+
+    ElementTask(MaterialSourceCallback entry) {
+
+        this.entry = entry;
+    }
+
+    @Override
+    public void clear3() {
+
+        entry.manager.materialRequester.request((MaterialSource) entry.sources.elementAt(entry.index), entry);
+    }
+
+    final MaterialSourceCallback entry;
+}

@@ -1,0 +1,17 @@
+package sdk;
+
+/**
+ * Scheduled task that tells the owner to upload its events.
+ */
+class FlushTask extends ScheduledTask {
+	final AnalyticsManager2 owner;
+
+	FlushTask(AnalyticsManager2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void clear3() {
+		this.owner.upload();
+	}
+}

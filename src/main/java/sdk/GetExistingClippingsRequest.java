@@ -1,0 +1,47 @@
+package sdk;
+
+import com.jalnetec.nb.coupon.GetExistingClippingParameter;
+import com.jalnetec.nb.internal.network.QueryListener;
+
+/**
+ * This class implements the NB request for existing clipping.
+ * 
+ */
+
+public class GetExistingClippingsRequest extends CouponRequest2 {
+	
+	/**
+	 * Kept with its concrete type, so the clipping-specific getters can be used without casting.
+	 */
+	GetExistingClippingParameter parameter4;  
+	
+	/**
+	 * Constructs a request according to the given request params.
+	 * 
+	 * @param requestParams the request parameters
+	 * @param callback the callback for the request.
+	 */
+	public GetExistingClippingsRequest(GetExistingClippingParameter requestParams, QueryListener callback) {
+
+        super(requestParams, callback);
+		parameter4 = requestParams;
+	}
+	
+	/**
+	 *  Writes the get existing clippings query to the given node.
+	 * 
+	 *  @param node the DataNode2 to write the request data to
+	 */
+	@Override
+	public void attachQuery(DataNode2 node) {
+		// The request element is added to the caller's node before it is filled in.
+		DataNode2 request = new DataNode2("get-existing-clippings-request");
+		node.addChild(request);
+		
+        // the loyalty program card data
+		CouponSerialization.addLoyaltyCard(request, parameter4.getLoyaltyProgramCardData());
+		// The maximum image size is written as a numeric attribute of the request element.
+		XmlNumberAttrs.writeLong(request, "max-image-size", parameter4.getMaxImageSize());
+
+	}
+}

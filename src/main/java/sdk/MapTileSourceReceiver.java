@@ -1,0 +1,269 @@
+package sdk;
+
+import com.jalnetec.nb.NBException;
+import com.jalnetec.nb.build.BuildConfig;
+import com.jalnetec.nb.client.IClientConfig;
+import com.jalnetec.nb.debug.NBQALogger;
+import com.jalnetec.nb.internal.network.NetworkRequest;
+import com.jalnetec.nb.internal.network.QueryHandler;
+import com.jalnetec.nb.internal.network.QueryListener;
+import com.jalnetec.nb.maptile.MapTileSourceInformation;
+
+import java.util.Enumeration;
+
+/**
+ * Queries the server for map tile source information. 
+ * 
+ */
+
+public class MapTileSourceReceiver extends QueryHandler 
+{
+    /**
+     * Receives every status, success, failure, cancel and reply callback forwarded from this
+     * handler.
+     */
+    private QueryListener    requestHandler = null;
+    /**
+     * Receives each parsed or stored tile source; the same object as requestHandler.
+     */
+    private MapTileSourceManager mapTileSink = null;
+
+
+    /**
+     * Constructor.
+     * 
+     * @param requestHandler The requesting NB processor.
+     */
+
+    public MapTileSourceReceiver(MapTileSourceManager requestHandler)
+    {
+        // One manager serves both roles, so it must implement QueryListener and accept tile
+        // sources.
+        this.requestHandler = requestHandler;
+        this.mapTileSink = requestHandler;	    	    
+    }
+
+    /**
+     * Null sources are skipped, so the sink only ever receives non-null information.
+     */
+    private void forwardSource(MapTileSourceInformation inf) 
+    {
+    	if (inf != null)
+    	{
+    		mapTileSink.onTileSourceReceived(inf);    		    		
+    	}    	
+    }
+    
+    /**
+     * Pushes whatever the local store holds for each known type, so the sink has sources before
+     * the server replies.
+     */
+    private void forwardStoredSources() 
+    {
+    	MapTileSourceStore db = MapTileSourceStore.getInstance();
+    	forwardSource(db.getSource("base_map"));
+    	forwardSource(db.getSource("traffic"));    	
+    	forwardSource(db.getSource("route"));
+    	forwardSource(db.getSource("satellite"));    	
+    	forwardSource(db.getSource("hybrid"));
+    	forwardSource(db.getSource("routeselector1"));
+    	forwardSource(db.getSource("routeselector2"));
+    	forwardSource(db.getSource("routeselector3"));
+    }
+    
+    /**
+     * Query header/element string. 
+     * 
+     * @see QueryHandler#buildQuery()
+     */
+    
+    @Override
+    protected String buildQuery()
+    {
+        return "maptile-source";
+    }
+
+    /**
+     * Query success. 
+     * 
+     * @see QueryHandler#onSuccess(NetworkRequest) 
+     */  
+
+    @Override
+    public void onSuccess(NetworkRequest request)
+    {
+        super.onSuccess(request);
+        requestHandler .onSuccess(request);    		
+    }
+
+    /**
+     * Query status.
+     * 
+     * @param request Calling query.
+     * @param status Status code.  
+     * 
+     * @see QueryHandler#onStatus(NetworkRequest,int)
+     */
+
+    @Override
+    public void onStatus(NetworkRequest request, int status)
+    {
+        super.onStatus(request, status);
+        requestHandler .onStatus(request, status);    		
+    }
+
+    /**
+     * Query failed.
+     * 
+     * @param request Calling query.
+     * @param error Reason for failure. 
+     * 
+     * @see QueryHandler#onFailure(NetworkRequest,NBException)
+     */
+    
+    @Override
+    public void onFailure(NetworkRequest request, NBException error)
+    {
+        super.onFailure(request, error);
+        requestHandler .onFailure(request, error);    		
+    }
+
+    /**
+     * Query complete.
+     * 
+     * @param request Calling query.
+     * @param response Query results. 
+     * 
+     * @see QueryHandler#onReply(NetworkRequest,DataNode)
+     */
+
+    @Override
+    public void onReply(NetworkRequest request, DataNode response)
+    {	
+    	MapTileSourceInformation inf = null;
+
+    	// Each maptile-source element can carry several url-args-template children, and each child
+    	// becomes its own tile source.
+    	Enumeration mapTileSources = response.getChildrenByName("maptile-source");
+    	while (mapTileSources.hasMoreElements()) {
+			DataNode mts = (DataNode)mapTileSources.nextElement();
+			boolean isExtended = (NodeUtils.getSingleChild(mts, "internal-source") != null);
+    		
+    		DataNode urlNode =  NodeUtils.getSingleChild(mts, "url");
+    		// A missing url element yields an empty base URL, so each template URL is just the
+    		// template text.
+    		String url = (urlNode != null) ? StringAttributes.getStringOrEmpty(urlNode, "value") : "";
+    		
+    		// Host part of the url, without scheme and port
+    		String host = url;
+    		int cutAt = url.indexOf("//");
+    		if (cutAt != -1) {
+    			host = url.substring(cutAt + 2);
+    		}
+    		
+    		cutAt = host.indexOf(':');
+    		if (cutAt != -1) {
+    			host = host.substring(0, cutAt);
+    		}
+    		
+    		String generation = StringAttributes.getStringOrEmpty(mts, "gen");
+    		String projection = StringAttributes.getStringOrEmpty(mts, "projection");
+    		
+			Enumeration templates = mts.getChildrenByName("url-args-template");
+			while(templates.hasMoreElements()) {
+				DataNode template = (DataNode)templates.nextElement();
+				String templateUrl = url + StringAttributes.getString(template, "template");
+		
+				// Absent zoom, cache-id and tile-size attributes default to 0; present values are
+				// narrowed from long to int.
+				int min = 0;
+				if(template.hasAttribute("min-zoom")) {
+					min = (int)XmlNumberAttrs.readLong(template, "min-zoom");
+				}
+				int max = 0;
+				if(template.hasAttribute("max-zoom")) {
+					max = (int)XmlNumberAttrs.readLong(template, "max-zoom");
+				}
+				int cache = 0;
+				if(template.hasAttribute("cache-id")) {
+					cache = (int)XmlNumberAttrs.readLong(template, "cache-id");
+				}
+				int tileSize = 0;
+				if(template.hasAttribute("tile-size")) {
+					tileSize = (int)XmlNumberAttrs.readLong(template, "tile-size");
+				}
+				String tileStoreTemplate = "";
+				
+				// If feature tile store enabled, the data must contain tile store template
+				if(ServiceContext.getInstance().isFeatureEnabled(38)) {
+					if(!template.hasAttribute("tile-store-template")) {
+						onFailure(request, new NBException(4003,
+								"Server reply doesn't contain /'tile-store-template/' element."));
+						return;
+					}
+					tileStoreTemplate = StringAttributes.getString(template, "tile-store-template");
+				}
+				
+				inf = new MapTileSourceInformation(StringAttributes.getString(template, "type"), templateUrl, tileStoreTemplate,
+									generation, projection, isExtended, min, max, cache, "", "", tileSize);
+	    		// The listener is notified once per template, not once per reply.
+	    		requestHandler.onReply(this, response);    		
+	    		mapTileSink.onTileSourceReceived(inf);    		    		  
+				
+			}						
+
+		}    	
+    }
+
+    /**
+     * Attaches local map information to the DataNode containing the query.
+     * 
+	 * @see QueryHandler#attachQuery(DataNode2)
+	 */
+	
+    @Override
+    public void attachQuery(DataNode2 element)
+    {
+    	// Request logging only happens in QA builds.
+    	if(BuildConfig.QA_LOGGING == true) {
+    		NBQALogger.logDTSRequest();
+    	}
+    	// Add extended offer only if the corresponding feature flag is enabled
+    	if(ServiceContext.getInstance().isFeatureEnabled(23)) {
+  
+        	XmlNumberAttrs.writeLong(element, "screen-width", ServiceContext.getInstance().getIntProperty(28));
+        	XmlNumberAttrs.writeLong(element, "screen-height", ServiceContext.getInstance().getIntProperty(29));
+        	XmlNumberAttrs.writeLong(element, "screen-resolution", ServiceContext.getInstance().getIntProperty(30));
+
+        	IClientConfig cc = ServiceContext.getInstance().getClientConfig();
+        	// Without a client config, the language falls back to "en-US".
+        	String language = (cc != null) ? cc.getProperty(31)	: "en-US";
+        	element.putString("language", language);
+    	
+        	// Feature 38 asks for shared maps instead of extended maps; the two elements are never
+        	// sent together.
+        	String wantSharedMaps = ServiceContext.getInstance().isFeatureEnabled(38) ?
+        								"want-shared-maps" : "want-extended-maps";
+        	
+        	element.addChild(new DataNode2(wantSharedMaps));
+    	}
+    	
+	    	    	    		
+    	// Forward all stored map tile sources to the sink.
+    	forwardStoredSources();
+    }
+
+    /**
+     * Cancellation notice.
+     * 
+     * @see QueryHandler#onCancel(NetworkRequest)
+     */
+
+    @Override
+    public void onCancel(NetworkRequest request)
+    {
+        super.onCancel(request);
+        requestHandler .onCancel(request);    		
+    }
+	
+}

@@ -1,0 +1,89 @@
+package sdk;
+
+import com.jalnetec.ab.servermessage.ServerMessageListener;
+import com.jalnetec.nb.NBException;
+import com.jalnetec.nb.internal.network.NetListener;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+class MessageStatusRequest extends MessageRequest {
+    
+    String []messageIds;
+    ServerMessageRequestHandler callback3;
+    
+    MessageStatusRequest(
+            long transactionId, 
+            String language, 
+            String messageIds[], 
+            ServerMessageListener listener,
+            ServerMessageRequestHandler callback)
+    {
+        super(transactionId, language, listener, null);
+        
+        this.messageIds = messageIds;
+        this.callback3 = callback;
+    }
+
+    @Override
+    protected String buildQuery()
+    {
+        return "message-status";
+    }
+
+    @Override
+    public void onCancelled(NetListener netListener)
+    {
+        // Every terminal path except a reply ends the request on callback3.
+        listener.onRequestCancelled(callback);
+        callback3.endRequest();
+    }
+
+    @Override
+    public void onFailure(NetListener netListener, NBException e)
+    {
+    	listener.onRequestError(e, callback);
+    	callback3.endRequest();
+    }
+
+    @Override
+    public void onReply(NetListener netListener, DataNode reply)
+    {
+        // The reply's pending flag is reported whether or not any message ids came back.
+        boolean pending = NodeUtils.hasChild(reply, "pending");
+        Enumeration nodes = reply.getChildrenByName("message-id");
+        String []pendingMessageIds = null;
+        
+        // pendingMessageIds stays null when the reply has no message-id children.
+        if (nodes != null) {
+            Vector messageIds = new Vector();
+            while (nodes.hasMoreElements()) {
+                DataNode node = (DataNode)nodes.nextElement();
+                messageIds.addElement(ResponseValues.getString(node, "id"));
+            }
+            
+            pendingMessageIds = new String[messageIds.size()];
+            messageIds.copyInto(pendingMessageIds);
+        }
+        
+        callback3.handleResult(pending, pendingMessageIds);
+    }
+
+    @Override
+    public void onTimedOut(NetListener netListener)
+    {
+        listener.onRequestTimedOut(callback);
+        callback3.endRequest();
+    }
+
+    @Override
+    protected void writeExtras(DataNode2 query)
+    {
+        if (messageIds != null) {
+            for (int i = 0 ; i < messageIds.length ; ++i) {
+                DataNode2 messageIdNode = new DataNode2("message-id", query);
+                ResponseValues.putString(messageIdNode, "id", messageIds[i]);
+            }
+        }
+    }
+}

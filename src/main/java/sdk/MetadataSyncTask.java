@@ -1,0 +1,34 @@
+package sdk;
+
+/**
+ * Starts a metadata sync unless one is already running. The request queue is paused first so
+ * downloads wait for the sync.
+ */
+class MetadataSyncTask extends ScheduledTask
+{
+    final EnhancedDataManagerImpl           dm;
+    
+    MetadataSyncTask(EnhancedDataManagerImpl dm)
+    {
+        this.dm = dm;
+    }
+    
+    @Override
+    public void execute()
+    {
+        if (dm.syncManager == null || !dm.syncManager.isRunning())
+        {
+            // A missing manager is created lazily. An existing manager that is not running is
+            // reused.
+            if (dm.syncManager == null)
+                dm.createSyncManager();
+            dm.requestQueue.pause();
+            EnhancedDataManagerImpl.log(dm, "start metadata sync ...");
+            dm.syncManager.startMetadataSync();
+        } else
+        {
+            EnhancedDataManagerImpl.logError(dm, "data sync already in progress, let it complete");
+        }
+    }
+
+}

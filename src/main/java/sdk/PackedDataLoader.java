@@ -1,0 +1,16 @@
+package sdk;
+
+/**
+ * Writes each body inverted, using ByteInverter's copy, instead of as given.
+ */
+class PackedDataLoader extends LengthPrefixedWriter
+{
+
+    @Override
+    protected void writeBody(byte abyte0[])
+    {
+        super.writeBody(
+                ByteInverter.invertedCopy(abyte0)
+        );
+    }
+}

@@ -1,0 +1,8 @@
+package sdk;
+
+/**
+ * Receives each record as it is produced.
+ */
+public interface RecordListener {
+  public void onRecord (Record record);
+}

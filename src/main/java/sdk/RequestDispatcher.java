@@ -1,0 +1,9 @@
+package sdk;
+
+/**
+ * Routes a parsed bundle to a handler together with the navigation state and the guidance builder.
+ */
+public abstract interface RequestDispatcher
+{
+  public abstract void dispatch(AttributeBundle bundle, RequestDispatcher dispatcher, boolean primary, int index, boolean force, NavigationState2 navigationState, VoiceGuidanceBuilder guidanceBuilder);
+}

@@ -1,0 +1,32 @@
+package sdk;
+
+class ResumePreloadAction extends ScheduledTask {
+
+    final EnhancedDataManagerImpl dispatcher;
+
+    ResumePreloadAction(EnhancedDataManagerImpl dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public void run() {
+        dispatcher.logVerbose("Dispatcher: resume preload download: city download status = "
+                + dispatcher.getCityDownloadStatus());
+
+        // A resume is applied only from the paused status 2; afterwards the city selection is
+        // applied again and the next download is started from the metadata.
+        if (dispatcher.getCityDownloadStatus() == 2) {
+            if (dispatcher.clientListener != null) {
+                dispatcher.logVerbose("Dispatcher: resume preload download: notify client listener preload is resumed");
+                dispatcher.clientListener.onResumeDownloading();
+            }
+            dispatcher.setCityDownloadStatus(1);
+            dispatcher.processRequestsByStatus();
+            dispatcher.applySelectedCities(null);
+            dispatcher.downloadNextFromMetadata();
+            dispatcher.requestQueue.refresh();
+        } else {
+            dispatcher.logInfo("Dispatcher: resume preload download, not in paused state");
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package sdk;
+
+import com.jalnetec.ab.servermessage.ServerMessage;
+import com.jalnetec.util.Comparator;
+
+/**
+ * Orders ServerMessages by ascending numeric ID. A non-numeric ID throws NumberFormatException.
+ */
+class ServerMessageIdComparator implements Comparator {
+	final ServerMessageInformationImpl owner;
+	ServerMessageIdComparator(final ServerMessageInformationImpl owner) {
+        this.owner = owner;
+	}
+
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		int id1 = Integer.parseInt(((ServerMessage) arg0).getID());
+		int id2 = Integer.parseInt(((ServerMessage) arg1).getID());
+		return (id1 > id2) ? 1 : (id1 < id2) ? -1 : 0;
+	}
+}

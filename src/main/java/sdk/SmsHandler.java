@@ -1,0 +1,5 @@
+package sdk;
+
+public interface SmsHandler {
+    boolean processSMS(SmsMessage msg);  
+}

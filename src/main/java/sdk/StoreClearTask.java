@@ -1,0 +1,25 @@
+package sdk;
+
+import com.jalnetec.debug.Debug;
+import com.jalnetec.pal.store.NimStoreException;
+
+/**
+ * Clears the owner's store when run; a store failure is logged, not thrown.
+ */
+class StoreClearTask extends ValueHolder {
+	final StoreOutputStream owner;
+
+	StoreClearTask(StoreOutputStream paramStoreOutputStream) {
+		super();
+		owner = paramStoreOutputStream;
+	}
+
+	@Override
+	public void clear3() {
+		try {
+			owner.store.clear();
+		} catch (NimStoreException ex) {
+			Debug.getDebug(1048576L).error(ex);
+		}
+	}
+}

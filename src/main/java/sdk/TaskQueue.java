@@ -1,0 +1,97 @@
+package sdk;
+
+/**
+ * Turns status callbacks into scheduling on a timed queue that a single dispatcher thread drains.
+ */
+public class TaskQueue implements StatusListener
+{
+	private TimedEventQueue taskStore;
+	private DispatcherThread worker;
+	
+	protected TaskQueue( String threadName )
+	{
+		taskStore = new TimedEventQueue();
+		worker = new DispatcherThread( threadName, taskStore );
+	}
+	
+	///////////////////////////////////////////////////////////////////////////////////////////
+	// Implementation of StatusListener
+	///////////////////////////////////////////////////////////////////////////////////////////
+
+	public void onStart()
+	{
+		// A start shuts down a running worker; only onStop starts it again.
+		onComplete();
+	}
+	
+	public void onResult(Object key)
+	{
+		taskStore.removeByKey(key);
+	}
+
+	public boolean onItemReady(ScheduledTask task)
+	{
+		taskStore.schedule(task,System.currentTimeMillis());
+		
+		return true;
+	}
+	
+	public boolean onItemProgress( ScheduledTask task, long delay )
+	{
+		// A negative delay is clamped so the task is never scheduled before the current time.
+		if( delay < 0 )
+		{
+			delay = 0;
+		}
+		taskStore.schedule(task,System.currentTimeMillis() + delay );
+
+		return true;
+	}
+
+	public boolean onItemResult( ScheduledTask task, Object payload )
+	{
+		task.payload = payload;
+		taskStore.schedule(task,System.currentTimeMillis());
+
+		return true;
+	}
+	
+	public void onStop()
+	{
+		// Guards against starting the thread twice, since Thread.start throws on a second call.
+		if(!worker.isAlive())
+		{
+			worker.start();
+		}
+	}
+
+	public boolean onItemCancelled( ScheduledTask task )
+	{
+		// Time 0 is earlier than any current time, which puts a cancelled task ahead of those
+		// scheduled at a time stamp.
+		taskStore.schedule(task,0);
+		
+		return true;
+	}
+	
+	public boolean onItemTimeout(ScheduledTask task, long interval)
+	{
+		// The interval is passed as is as the schedule time, unlike onItemProgress, which adds the
+		// delay to the current time.
+		taskStore.schedule(task,interval);
+		return true;
+	}
+
+	public void onComplete()
+	{
+		if( worker.isAlive() )
+		{
+			worker.shutdown();
+		}
+	}
+
+	public void onItemComplete(ScheduledTask task)
+	{
+		taskStore.remove(task);
+	}
+}

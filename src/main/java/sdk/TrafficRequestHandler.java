@@ -1,0 +1,63 @@
+package sdk;
+
+import com.jalnetec.nb.navigation.NavListener;
+import com.jalnetec.nb.navigation.TrafficHandler;
+import com.jalnetec.nb.navigation.TrafficParameters;
+
+/**
+ * Runs a single TrafficNotifyRequest and reports the updated NavSession to the NavListener.
+ */
+public class TrafficRequestHandler extends TrafficHandler
+{
+  private boolean inProgress;
+  private TrafficNotifyRequest currentRequest;
+  private TrafficParameters parameters;
+  private NavSession result;
+  private NavListener listener;
+
+  public TrafficRequestHandler(TrafficParameters parameters, NavSession result, NavListener listener)
+  {
+    this.parameters = parameters;
+    this.result = result;
+    this.listener = listener;
+  }
+
+  public void cancelCurrentRequest() {
+    if (currentRequest != null) {
+      currentRequest.cancel();
+      currentRequest = null;
+    }
+  }
+
+  public void notifyTrafficUpdated() {
+    inProgress = false;
+    currentRequest = null;
+    listener.onTrafficUpdated(result);
+  }
+
+  @Override
+  public void cancelRequest()
+  {
+    // Nothing happens unless a request is running, so inProgress stays set if currentRequest is
+    // null.
+    if ((inProgress) && (currentRequest != null)) {
+      currentRequest.cancel();
+      currentRequest = null;
+      inProgress = false;
+    }
+  }
+
+  @Override
+  public boolean isRequestInProgress() {
+    return inProgress;
+  }
+
+  @Override
+  public void startRequest(TrafficParameters trafficParameters) throws IllegalStateException {
+    // The trafficParameters argument is ignored and the constructor's parameters are used. No
+    // check is made for a request already in progress.
+    inProgress = true;
+    currentRequest = new TrafficNotifyRequest(result, parameters, this);
+    currentRequest.start();
+  }
+}
