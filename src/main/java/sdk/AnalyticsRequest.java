@@ -41,7 +41,7 @@ public class AnalyticsRequest extends BaseNetworkRequest implements
 	public void cancelRequest() {
 		if (inProgress) {
 			inProgress = false;
-			request.cancel();
+			request.start();
 		}
 	}
 
@@ -59,7 +59,7 @@ public class AnalyticsRequest extends BaseNetworkRequest implements
 		inProgress = true;
 		listener.onRequestStart(this);
 
-		request.start();
+		request.reset();
 	}
 
 }

@@ -51,7 +51,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     private RouteOptions routeOptions;
     private int trafficType;
     private TrafficIncidentPlace incidentPlace;
-    private NavSession session;
+    private NavTrip session;
 
     /**
      * With no session, most query methods cannot be used until one is provided. Only the methods
@@ -70,7 +70,7 @@ public class AudioInstructionState2 implements NavigationState2 {
         this.start();
     }
 
-    public AudioInstructionState2(final NavSession session) {
+    public AudioInstructionState2(final NavTrip session) {
         this.logger = Debug.getDebug(1024L);
         this.active = false;
         this.spokenFallback = false;

@@ -3,15 +3,15 @@ package sdk;
 import com.jalnetec.ab.auth.AuthenticationInformation;
 
 /**
- * A queued job that sends the GVM request for the given authentication data through the manager of
+ * A queued job that completes the request with the given authentication data through the manager of
  * the thread that created it.
  */
 class AuthenticationTask extends ValueHolder
 {
-  final AuthenticationManager.RequestThread callback;
+  final MvsAuthenticationManager.RequestThread callback;
   final AuthenticationInformation authInformation;
 
-  AuthenticationTask(AuthenticationManager.RequestThread callback, AuthenticationInformation authInformation)
+  AuthenticationTask(MvsAuthenticationManager.RequestThread callback, AuthenticationInformation authInformation)
   {
     this.callback = callback;
     this.authInformation = authInformation;
@@ -20,6 +20,6 @@ class AuthenticationTask extends ValueHolder
   @Override
   public void clear3()
   {
-    callback.manager.sendGVMRequest(authInformation, callback.parameters);
+    callback.manager.completeRequest(authInformation, callback.params);
   }
 }

@@ -14,7 +14,7 @@ import com.jalnetec.nb.internal.network.TransactionListener;
 public abstract class BaseRequestHandler implements NBHandler, TransactionListener
 {
   protected boolean requestInProgress;
-  RequestTask currentRequest;
+  CouponRequest2 currentRequest;
   NBHandlerListener listener;
   NBContext context;
 
@@ -24,7 +24,7 @@ public abstract class BaseRequestHandler implements NBHandler, TransactionListen
     this.context = context;
   }
 
-  public CursorState parseResult(AttributeBundle query) {
+  public CursorState parseResult(DataNode query) {
     return CursorState.parse(NodeUtils.getSingleChild(query, "iter-result"));
   }
 
@@ -67,7 +67,7 @@ public abstract class BaseRequestHandler implements NBHandler, TransactionListen
    * Throws if a request is already running. The listener hears onRequestStart before the task
    * starts, and a null request still leaves requestInProgress true until something resets it.
    */
-  public void executeRequest(RequestTask request) {
+  public void executeRequest(CouponRequest2 request) {
     if (requestInProgress) {
       throw new IllegalStateException("Another request is in progress.");
     }
@@ -75,7 +75,7 @@ public abstract class BaseRequestHandler implements NBHandler, TransactionListen
     currentRequest = request;
     listener.onRequestStart(this);
     if (currentRequest != null)
-      currentRequest.start();
+      currentRequest.reset();
   }
 
   @Override
@@ -92,7 +92,7 @@ public abstract class BaseRequestHandler implements NBHandler, TransactionListen
     // The task is only cancelled while a request is running, but the flag is cleared in every
     // case.
     if ((requestInProgress) && (currentRequest != null)) {
-      currentRequest.cancel();
+      currentRequest.start();
       currentRequest = null;
     }
     requestInProgress = false;

@@ -5,9 +5,9 @@ import java.io.IOException;
 
 public class BinaryPacker
 {
-  public static long readPackedLong(AttributeBundle b, String name)
+  public static long readPackedLong(DataNode b, String name)
   {
-    byte[] s = b.getBinary(name);
+    byte[] s = b.getAttribute(name);
     long res = unpackBigEndian(s);
     return res;
   }
@@ -31,9 +31,9 @@ public class BinaryPacker
     return n;
   }
 
-  public static void writePackedLong(AttributeWriter w, String name, long n) {
+  public static void writePackedLong(DataNode2 w, String name, long n) {
     byte[] p = packUnsigned(n);
-    w.putBinary(name, p);
+    w.putBytes(name, p);
   }
 
   /**

@@ -4,7 +4,7 @@ package sdk;
  * @exclude
  *
  */
-class CallbackAdapter extends ScheduledTask {
+class CallbackAdapter extends ValueHolder {
     final TileSource.TileSourceCallback binding;
 
     CallbackAdapter(TileSource.TileSourceCallback binding) {

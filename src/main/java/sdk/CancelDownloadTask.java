@@ -1,6 +1,6 @@
 package sdk;
 
-class CancelDownloadTask extends ScheduledTask
+class CancelDownloadTask extends ValueHolder
 {
     /**
      * Cancels every queued download, resets the city download status to 0 and clears the manifest
@@ -17,7 +17,7 @@ class CancelDownloadTask extends ScheduledTask
     public void execute()
     {
         EnhancedDataManagerImpl.log(dm, "Dispatcher: cancel all data download");
-        dm.requestQueue.cancelAll();
+        dm.requestQueue.cancelAllRequests();
         EnhancedDataManagerImpl.setCityDownloadStatus(dm, 0);
         dm.manifestReceived = false;
         // The status listener may be absent. No handler is passed with the cancel notice.

@@ -42,7 +42,7 @@ public class CellIdLocationHandler extends NetworkLocationHandler {
 		// The flag is checked first because request is null whenever no request is running.
 		if (requesting) {
 			requesting = false;
-			request.cancel();
+			request.start();
 			request = null;
 		}
 	}
@@ -81,7 +81,7 @@ public class CellIdLocationHandler extends NetworkLocationHandler {
 			requesting = true;
 
 			// Start handling location request.
-			request.start();
+			request.reset();
 		}
 	}
 }

@@ -20,7 +20,7 @@ class CityManifestListener implements ManifestListener {
          // reported for the patched city.
          DataItemIdentifier[] pendingDatasets = this.owner.metadata.getPendingDatasets();
          if (pendingDatasets != null && pendingDatasets.length != 0) {
-            this.owner.requestQueue.enqueue(pendingDatasets);
+            this.owner.requestQueue.requestPreloadData(pendingDatasets);
          }
 
          if (patchCityId != null) {
@@ -48,7 +48,7 @@ class CityManifestListener implements ManifestListener {
       this.owner.logVerbose("metadata reply received");
       // A metadata reply clears the queue first, so only the updates and new datasets from this
       // reply are downloaded.
-      this.owner.requestQueue.clear();
+      this.owner.requestQueue.cancelAllRequests();
       this.owner.reportPartialDownloads();
       if (this.owner.syncListener != null) {
          EnhancedDataCityInformation[] cities = this.owner.metadata.masterClear();
@@ -63,14 +63,14 @@ class CityManifestListener implements ManifestListener {
             this.owner.logVerbose("start updating dataset " + updateDatasets[i]);
          }
 
-         this.owner.requestQueue.download(updateDatasets);
+         this.owner.requestQueue.requestOnDemandData(updateDatasets);
       } else {
          this.owner.logVerbose("onMetadataReceived: no texture to update");
       }
 
       newDatasets = this.owner.metadata.getNewDatasets();
       if (newDatasets != null && newDatasets.length != 0) {
-         this.owner.requestQueue.enqueue(newDatasets);
+         this.owner.requestQueue.requestPreloadData(newDatasets);
       }
 
       // The manifest flag is reset so the next manifest check starts afresh.

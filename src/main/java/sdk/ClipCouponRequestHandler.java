@@ -2,6 +2,7 @@ package sdk;
 
 import com.jalnetec.nb.NBContext;
 import com.jalnetec.nb.NBException;
+import com.jalnetec.nb.internal.network.NetListener;
 import com.jalnetec.nb.coupon.ClipCouponHandler;
 import com.jalnetec.nb.coupon.ClipCouponInformation;
 import com.jalnetec.nb.coupon.ClipCouponListener;
@@ -29,7 +30,7 @@ public class ClipCouponRequestHandler extends BaseRequestHandler implements Clip
 	}
 
     @Override
-    public void onReply(com.jalnetec.nb.internal.network.d listener, DataNode root) {
+    public void onReply(NetListener listener, DataNode root) {
         NBException e=null;
         try {			
         	// The request state is reset before parsing, so the handler is free again even if

@@ -12,14 +12,14 @@ import com.jalnetec.pal.network.IConnectionConfig;
 class ConnectionConfig implements IConnectionConfig
 {
 
-  final RasterTileRequester owner;
+  final TileDownloader owner;
   String hostName;
 
-  ConnectionConfig(RasterTileRequester requester)
+  ConnectionConfig(TileDownloader requester)
   {
     super();
     owner = requester;
-    hostName = RasterTileRequester.access$700(owner, owner.tileRequest);
+    hostName = owner.buildTileUrl(owner.tile);
   }
 
   public String getClientGuid()
@@ -36,7 +36,7 @@ class ConnectionConfig implements IConnectionConfig
   public String getHostName()
   {
     if (BuildConfig.QA_LOGGING)
-      NBQALogger.logRasterTileRequest(owner.tileRequest, hostName);
+      NBQALogger.logRasterTileRequest(owner.tile, hostName);
     return hostName;
   }
 

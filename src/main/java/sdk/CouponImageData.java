@@ -9,7 +9,7 @@ public class CouponImageData implements CouponImage {
     /**
      * The bundle must be non-null; getBytes is called on it directly.
      */
-    public static CouponImageData fromBundle(AttributeBundle potential) {
+    public static CouponImageData fromBundle(DataNode potential) {
         CouponImageData image = new CouponImageData();
 
         image.imageUrl = ResponseValues.getStringOrEmpty(potential, "image-url");

@@ -60,7 +60,7 @@ public abstract class CouponRequest2 extends NetRequest {
         }
 
         if (error != null) {
-            onFailure(listener, new NBException((int) XmlNumberAttrs.readLong(error, "code")));
+            onFailure(listener, new NBException((int) LongCodec.readLong(error, "code")));
         } else {
             // On success, only the reply's first child is passed on.
             this.listener.onReply(listener, reply.getChild(0));

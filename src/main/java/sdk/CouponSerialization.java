@@ -4,7 +4,6 @@ import com.jalnetec.nb.coupon.BaseCouponParameter;
 import com.jalnetec.nb.coupon.IterationParameter;
 import com.jalnetec.nb.data.DataPoint;
 import com.jalnetec.nb.data.Place;
-import com.jalnetec.nb.internal.data.PositionCodec;
 import com.jalnetec.nb.internal.data.SearchCodec;
 import com.jalnetec.nb.search.SearchFilter;
 import com.jalnetec.pal.gps.Position;

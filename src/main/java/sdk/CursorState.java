@@ -11,7 +11,7 @@ public class CursorState {
     /**
      * A cursor is exhausted when an "exhausted" child is present; its contents are ignored.
      */
-    public static CursorState parse(AttributeBundle response) {
+    public static CursorState parse(DataNode response) {
         CursorState self = new CursorState();
         self.exhausted = NodeUtils.getSingleChild(response, "exhausted") != null;
         self.state = response.getBytes("state");

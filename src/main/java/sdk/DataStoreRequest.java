@@ -123,11 +123,11 @@ public class DataStoreRequest extends NetRequest {
                 }
 
                 if (action == STORE) {
-                    listener.onStore(new DataStoreResult(dataItems), request);
+                    listener.onStore(new DataStoreInfo(dataItems), request);
                 } else if (action == RETRIEVE) {
-                    listener.onRetrieve(new DataStoreResult(dataItems), request);
+                    listener.onRetrieve(new DataStoreInfo(dataItems), request);
                 } else {
-                    listener.onDelete(new DataStoreResult(ids), request);
+                    listener.onDelete(new DataStoreInfo(ids), request);
                 }
 
                 // State is cleared before the completion callback, so the listener sees the

@@ -42,7 +42,7 @@ public class DataStoreRequestHandler extends DataStoreHandler
 	        requestInProgress = true;
 	        activeRequest = new DataStoreRequest(data, ttl, this, listener);
 	        this.listener.onRequestStart(this);
-	        activeRequest.start();
+	        activeRequest.reset();
 	    }
 	    
 	    private void deleteData(String[] id) 
@@ -55,7 +55,7 @@ public class DataStoreRequestHandler extends DataStoreHandler
 	        // Here the log message is written after start, unlike the other two actions.
 	        activeRequest = new DataStoreRequest(id, this, listener, false);
 	        this.listener.onRequestStart(this);
-	        activeRequest.start();
+	        activeRequest.reset();
 	        logger.info("Deleting DataStore");
 	    }
 	    
@@ -70,7 +70,7 @@ public class DataStoreRequestHandler extends DataStoreHandler
 	        // The true flag marks a retrieve, while false in deleteData marks a delete.
 	        activeRequest = new DataStoreRequest(id, this, listener, true);
 	        this.listener.onRequestStart(this);
-	        activeRequest.start();
+	        activeRequest.reset();
 	    }
 	    
 	    /**
@@ -93,7 +93,7 @@ public class DataStoreRequestHandler extends DataStoreHandler
 	    {
 	        if (requestInProgress && activeRequest!=null) 
 	        {
-	            activeRequest.cancel();
+	            activeRequest.start();
 	            activeRequest = null;
 	            requestInProgress = false;
 	        }

@@ -1,6 +1,6 @@
 package sdk;
 
-class DestroyAction extends ScheduledTask {
+class DestroyAction extends ValueHolder {
 
     final EnhancedDataManagerImpl dispatcher;
 

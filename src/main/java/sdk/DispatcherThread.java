@@ -25,7 +25,7 @@ class DispatcherThread extends Thread
     {
       try
       {
-    	ScheduledTask nbtimedevent = dispatchQueue.take();
+    	ValueHolder nbtimedevent = dispatchQueue.take();
         if (nbtimedevent != null) nbtimedevent.execute();
       }
       catch (Throwable throwable)

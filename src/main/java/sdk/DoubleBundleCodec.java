@@ -10,7 +10,7 @@ public class DoubleBundleCodec {
         return Double.longBitsToDouble(value);
     }
 
-    public static void putDoubleValue(AttributeWriter writer, String name, double value) {
+    public static void putDoubleValue(DataNode2 writer, String name, double value) {
         LongCodec.putLong(writer, name, Double.doubleToLongBits(value));
     }
 }

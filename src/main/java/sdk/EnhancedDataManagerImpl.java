@@ -183,16 +183,16 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
             }
 
             if (request) {
-                if (syncManager.isRunning() || syncManager.isIdle()) {
+                if (syncManager.isMetadataSyncing() || syncManager.isManifestSyncing()) {
                     shouldRequest = false;
                 }
-            } else if (syncManager.isIdle()) {
+            } else if (syncManager.isManifestSyncing()) {
                 shouldRequest = false;
             }
 
             if (shouldRequest) {
                 logInfo("manifest has not been received: requesting manifest");
-                syncManager.requestManifest();
+                syncManager.startManifestSync();
             }
         }
         return ready;
@@ -249,7 +249,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
         toPause.copyInto(keyArray);
 
         // tell request queue to pause unselected cities
-        requestQueue.pauseCities(keyArray);
+        requestQueue.cancelItems(keyArray);
 
         // Tell progress tracker to exclude unselected cities.
         progressTracker.setExcludedKeys(keyArray);
@@ -312,8 +312,8 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
 
                     // For type 0, any active work in the queue counts as still pending, not just
                     // this item.
-                    if ((currentContent.getType() == 0 && requestQueue.hasActiveWork()) ||
-                            (requestQueue.isPending(currentContent))) {
+                    if ((currentContent.getType() == 0 && !requestQueue.isPreloadIdle()) ||
+                            (requestQueue.isQueued(currentContent))) {
                         logError("Current dataset still pending " + currentDataset);
                         return;
                     }
@@ -346,10 +346,10 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
             }
 
             if (isOnDemandDataset) {
-                requestQueue.enqueueOnDemand(new DataItemIdentifier[] {currentContent});
+                requestQueue.requestOnDemandData(new DataItemIdentifier[] {currentContent});
             } else {
                 if (getCityDownloadStatus() == STATUS_IN_PROGRESS && allowedDownloadType != ALLOW_ON_DEMAND_NON_CITY) {
-                    requestQueue.enqueuePreload(new DataItemIdentifier[] {currentContent});
+                    requestQueue.requestPreloadData(new DataItemIdentifier[] {currentContent});
                 } else {
                     logInfo("City preload is not in progress, skip update next dataset");
                 }
@@ -542,7 +542,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
                 downloadStatusListener.onRequestComplete(null);
             }
 
-            requestQueue.onDownloadFinished();
+            requestQueue.initialize();
         } else {
             logInfo("onDownloadComplete: city download not in progress or paused, ignored");
         }
@@ -592,7 +592,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
         setCityDownloadStatus(0);
 
         if (syncManager != null) {
-            syncManager.clearSync();
+            syncManager.cancelSync();
             syncManager = null;
         }
 
@@ -619,12 +619,12 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
         logInfo("onDestroy begin");
 
         if (syncManager != null) {
-            syncManager.destroySync();
+            syncManager.stop();
             syncManager = null;
         }
 
         if (requestQueue != null) {
-            requestQueue.shutdown();
+            requestQueue.destroy();
             requestQueue = null;
         }
 
@@ -653,26 +653,26 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
         if (getCityDownloadStatus() != 2) {
             if (allowedDownloadType == ALLOW_ALL_DOWNLOADS) {
                 logInfo("City download not paused, process all requests");
-                requestQueue.processAll();
+                requestQueue.processAllRequests();
             } else if (allowedDownloadType == ALLOW_ON_DEMAND_ONLY) {
                 logInfo("City download not paused, process ondemand requests only");
-                requestQueue.processOnDemandOnly();
+                requestQueue.processOnDemandRequestsOnly();
             } else if (allowedDownloadType == ALLOW_ON_DEMAND_NON_CITY) {
                 logInfo("City download not paused, process ondemand non-city requests only");
-                requestQueue.processOnDemandNonCity();
+                requestQueue.processOnDemandNonCityRequestsOnly();
             } else {
                 logError("City download not paused, allowed downloads unknown: " + allowedDownloadType);
             }
         } else {
             if (allowedDownloadType == ALLOW_ALL_DOWNLOADS) {
                 logInfo("City download paused, process all requests -> on demand only");
-                requestQueue.processOnDemandOnly();
+                requestQueue.processOnDemandRequestsOnly();
             } else if (allowedDownloadType == ALLOW_ON_DEMAND_ONLY) {
                 logInfo("City download paused, process on demand only");
-                requestQueue.processOnDemandOnly();
+                requestQueue.processOnDemandRequestsOnly();
             } else  if (allowedDownloadType == ALLOW_ON_DEMAND_NON_CITY) {
                 logInfo("City download paused, process ondemand non-city requests only");
-                requestQueue.processOnDemandNonCity();
+                requestQueue.processOnDemandNonCityRequestsOnly();
             } else {
                 logError("City download paused, allowed downloads unknown: " + allowedDownloadType);
             }
@@ -693,7 +693,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
     public void clear() {
         checkInitialized();
         logInfo("clear on demand downloads");
-        requestQueue.clearOnDemand();
+        requestQueue.cancelOnDemandRequests();
     }
 
     @Override
@@ -761,7 +761,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
         case 9450:
             // Abort any preloads that are queued for processing.
             logInfo("OnItemFailedRunnable encountered HTTP 404 error or unknown host exception, aborting update of next datasets");
-            requestQueue.abortPreloads();
+            requestQueue.cancelPreloadRequests();
 
             if (shouldRetryAfterError(exception)) {
                 startDataSync();
@@ -772,7 +772,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
         case 6502:
             // Abort any downloads that match the same data type.
             logInfo("OnItemFailedRunnable encountered file system write error, aborting update of next datasets by datatype:" + key.getType());
-            requestQueue.cancelDataType(key.getType());
+            requestQueue.pauseDownloadByType(key.getType());
             break;
 
         default:
@@ -799,7 +799,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
 
         if (metadata != null && metadata.isReady()) {
 
-            requestQueue.enqueueOnDemand(cityIdList);
+            requestQueue.requestOnDemandData(cityIdList);
 
         } else {
             logError("No valid metadata");
@@ -865,7 +865,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
             if (isOnDemandSet && manifestBytes == null) {
                 logInfo("start download item: " + dataId);
                 DataItemIdentifier[] theRequest = {dataId};
-                requestQueue.enqueueOnDemand(theRequest);
+                requestQueue.requestOnDemandData(theRequest);
             }
         } else {
             logError("metadata invalid");
@@ -1088,11 +1088,11 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
     @Override
     public void refresh() {
         // Pending on-demand requests are dropped before the queue is processed again.
-        if (requestQueue.hasOnDemandWork()) {
-            requestQueue.clearOnDemand();
+        if (!requestQueue.isOnDemandIdle()) {
+            requestQueue.cancelOnDemandRequests();
         }
 
-        requestQueue.processQueue();
+        requestQueue.processAllRequests();
 
     }
 
@@ -1190,7 +1190,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
     @Override
     public boolean isDownloadInProgress() {
         checkInitialized();
-        boolean downloadInProgress = requestQueue.hasActiveWork() && !requestQueue.isIdle();
+        boolean downloadInProgress = !requestQueue.isPreloadIdle() && !requestQueue.isIdle();
 
         logInfo("downloads are in progress: " + (downloadInProgress ? "YES" : "NO"));
         return downloadInProgress;

@@ -6,7 +6,7 @@ import com.jalnetec.nb.NBException;
  * Delivers one stored error to the manager's listener when the scheduler runs the task, not when
  * the task is built.
  */
-class ErrorNotifyTask extends ScheduledTask
+class ErrorNotifyTask extends ValueHolder
 {
     final MvsAuthenticationManager      manager;
     final NBException                   error;

@@ -86,7 +86,7 @@ public class ErsRequestHandler extends ERSHandler implements TransactionListener
             // The flag is cleared before cancel, so an onCancel callback finds no request in
             // progress.
             requestInProgress = false;
-            request.cancel();
+            request.start();
         }
     }
 
@@ -115,7 +115,7 @@ public class ErsRequestHandler extends ERSHandler implements TransactionListener
         // in progress.
         requestInProgress = true;
         listener.onRequestStart(this);
-        request.start();
+        request.reset();
     }
 
 }

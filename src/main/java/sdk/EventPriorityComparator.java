@@ -6,10 +6,10 @@ import com.jalnetec.util.Comparator;
 
 class EventPriorityComparator implements Comparator {
 
-	final EventStore host;
+	final AnalyticsManager2 host;
     final AnalyticsParameters parameters;
 
-	EventPriorityComparator(EventStore eventStore, AnalyticsParameters params) {
+	EventPriorityComparator(AnalyticsManager2 eventStore, AnalyticsParameters params) {
 		host = eventStore;
         parameters = params;
 	}

@@ -5,7 +5,7 @@ import com.jalnetec.nb.data.Pair;
 /**
  * Event search handler; filter results are keyed by event-content-id.
  */
-public class EventSearch extends AbstractHandlerBase {
+public class EventSearch extends TimedSearchFilter {
     public EventSearch() {
         setSearchSource((byte) 0);
     }

@@ -117,7 +117,7 @@ public class EventSearchRequest extends EventSearchHandler
 	public synchronized void cancelRequest() {
 		// The underlying request is cancelled only if one is running; the flag is cleared either
 		// way.
-		if(inProgress && activeRequest!=null) activeRequest.cancel();
+		if(inProgress && activeRequest!=null) activeRequest.start();
 		inProgress = false;
 	}
 
@@ -135,6 +135,6 @@ public class EventSearchRequest extends EventSearchHandler
 		// The listener hears of the start before the request is sent, so onRequestStart always
 		// comes before any reply callback.
 		listener.onRequestStart(this);
-		activeRequest.start();
+		activeRequest.reset();
 	}
 }

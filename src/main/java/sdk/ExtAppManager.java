@@ -174,7 +174,7 @@ public class ExtAppManager extends ThirdPartyAppManager implements DataResponseL
         MetadataSource param = new MetadataSource();
         param.setSource(buildPairList(params.getFeatures()));
         param.setLanguage(params.getLanguage());
-        listener.start(param);
+        listener.startRequest(param);
     }
 
 }

@@ -3,7 +3,7 @@ package sdk;
 import com.jalnetec.ab.fileset.FilesetListener;
 import com.jalnetec.ab.fileset.FilesetProperty;
 import com.jalnetec.nb.NBException;
-import com.jalnetec.nb.internal.network.NetworkTransaction;
+import com.jalnetec.nb.internal.network.NetListener;
 
 import java.util.Enumeration;
 
@@ -22,7 +22,7 @@ public class FilesetDownloadRequest extends FilesetRequest {
      * request state reset even after such errors.
      */
     @Override
-    public void onReply(NetworkTransaction transactionId, DataNode node) {
+    public void onReply(NetListener transactionId, DataNode node) {
         DebugLog.logMiscFatal("FilesetDownloadRequest.requestComplete() start");
         Enumeration iter = node.getChildrenByName("fileset");
         if (iter != null) {

@@ -105,7 +105,7 @@ public class FilesetManager extends FilesetHandler implements GlobalLifeCycleLis
     @Override
     public void cancelRequest() {
         if (requestInProgress && activeRequest != null) {
-            activeRequest.cancel();
+            activeRequest.start();
         }
         requestInProgress = false;
     }
@@ -149,7 +149,7 @@ public class FilesetManager extends FilesetHandler implements GlobalLifeCycleLis
         registerProperties(fileProps);
         activeRequest = new FilesetDownloadRequest(listener, fileProps, this);
         listener.onRequestStart(this);
-        activeRequest.start();
+        activeRequest.reset();
         // The in-progress flag is set only after start() returns, so start() must not finish the
         // request synchronously.
         requestInProgress = true;

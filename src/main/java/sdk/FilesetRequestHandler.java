@@ -86,7 +86,7 @@ public class FilesetRequestHandler extends FilesetStatusHandler
     public void cancelRequest()
     {
         if(requestInProgress && request != null)
-            request.cancel();
+            request.start();
         requestInProgress = false;
     }
 
@@ -111,7 +111,7 @@ public class FilesetRequestHandler extends FilesetStatusHandler
             // onRequestStart fires before start; requestInProgress becomes true only after start
             // returns, so a start that throws leaves it false.
             listener.onRequestStart(this);
-            request.start();
+            request.reset();
             requestInProgress = true;
             return;
         }

@@ -3,7 +3,7 @@ package sdk;
 /**
  * Scheduled task that tells the owner to upload its events.
  */
-class FlushTask extends ScheduledTask {
+class FlushTask extends ValueHolder {
 	final AnalyticsManager2 owner;
 
 	FlushTask(AnalyticsManager2 owner) {

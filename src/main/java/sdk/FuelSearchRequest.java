@@ -116,7 +116,7 @@ public class FuelSearchRequest extends FuelSearchHandler implements TransactionL
 	public void cancelRequest() {
 		// Only a running search is cancelled; inProgress is cleared in either case.
 		if (inProgress && search != null) {
-			search.cancel();
+			search.start();
 			search = null;
 		}
 
@@ -140,7 +140,7 @@ public class FuelSearchRequest extends FuelSearchHandler implements TransactionL
 		// it.
 		search = new SecondarySearchRequest(params, this);
 		listener.onRequestStart(this);
-		search.start();
+		search.reset();
 	}
 
 

@@ -7,7 +7,6 @@ import com.jalnetec.nb.debug.NBQALogger;
 import com.jalnetec.nb.geocode.GeocodeListener;
 import com.jalnetec.nb.geocode.GeocodeParameters;
 import com.jalnetec.nb.internal.data.LocationCodec;
-import sdk.PositionCodec;
 import com.jalnetec.nb.internal.data.SearchCodec;
 import com.jalnetec.nb.internal.network.NetListener;
 import com.jalnetec.nb.internal.network.NetRequest;

@@ -1,7 +1,6 @@
 package sdk;
 
 import com.jalnetec.nb.coupon.GetExistingClippingParameter;
-import com.jalnetec.nb.internal.network.QueryListener;
 
 /**
  * This class implements the NB request for existing clipping.
@@ -41,7 +40,7 @@ public class GetExistingClippingsRequest extends CouponRequest2 {
         // the loyalty program card data
 		CouponSerialization.addLoyaltyCard(request, parameter4.getLoyaltyProgramCardData());
 		// The maximum image size is written as a numeric attribute of the request element.
-		XmlNumberAttrs.writeLong(request, "max-image-size", parameter4.getMaxImageSize());
+		LongCodec.putLong(request, "max-image-size", parameter4.getMaxImageSize());
 
 	}
 }

@@ -35,7 +35,7 @@ public class ImageUrlSet implements ImageUrls {
         return result;
     }
 
-    public static ImageUrlSet fromBundle(AttributeBundle potential) {
+    public static ImageUrlSet fromBundle(DataNode potential) {
         ImageUrlSet result = new ImageUrlSet();
 
         result.imageUrl = ResponseValues.getStringOrEmpty(potential, "image-url");

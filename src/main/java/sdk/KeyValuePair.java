@@ -36,10 +36,10 @@ public class KeyValuePair {
      *
      * @return The Bundle.
      */
-    public AttributeWriter toBundle() {
+    public DataNode2 toBundle() {
         // The element name "pair" and the attribute names "key" and "value" must match what
         // fromBundle reads.
-        AttributeWriter bundle = new AttributeWriter("pair");
+        DataNode2 bundle = new DataNode2("pair");
         ResponseValues.putString(bundle, "key", keyText);
         ResponseValues.putString(bundle, "value", valueText);
         return bundle;

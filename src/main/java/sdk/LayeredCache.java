@@ -58,7 +58,7 @@ public class LayeredCache {
         if (memCacheSize == 0) {
             this.memCache = new NullImageCache();
         } else {
-            this.memCache = new MemoryTileCache(new EvictionPolicy(), memCacheSize);
+            this.memCache = new MemoryTileCache(new CacheEntryComparator(), memCacheSize);
         }
         this.persistentCache = createPersistentCache(persistentPersistentCacheSize);
     }

@@ -87,7 +87,7 @@ public class LicenseRequestHandler extends LicenseHandler implements Transaction
         {
             // The flag is cleared before cancel so a second call during cancellation is ignored.
             inProgress = false;
-            request.cancel();
+            request.start();
         }
     }
 
@@ -113,7 +113,7 @@ public class LicenseRequestHandler extends LicenseHandler implements Transaction
             // onRequestStart is rejected.
             inProgress = true;
             listener.onRequestStart(this);
-            request.start();
+            request.reset();
             return;
         }
     }

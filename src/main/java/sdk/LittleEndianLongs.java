@@ -19,7 +19,7 @@ public class LittleEndianLongs
      * and 0 becomes a single zero byte. A negative value writes only its low byte, because the
      * loop stops once the value is no longer positive.
      */
-    public static void writeLong (AttributeWriter aw, String name, long value)
+    public static void writeLong (DataNode2 aw, String name, long value)
     {
         ByteArrayOutputStream bo = new ByteArrayOutputStream ();
         do

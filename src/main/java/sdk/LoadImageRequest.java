@@ -14,10 +14,10 @@ public class LoadImageRequest extends CouponRequest2
     }
 
     @Override
-    public void attachQuery(AttributeWriter attributewriter)
+    public void attachQuery(DataNode2 attributewriter)
     {
         // Adds a load-image-request child carrying only the image URL.
-        AttributeWriter request = new AttributeWriter("load-image-request");
+        DataNode2 request = new DataNode2("load-image-request");
         attributewriter.addChild(request);
         ResponseValues.putString(request, "image-url", imageParameters.getImageUrl());
     }

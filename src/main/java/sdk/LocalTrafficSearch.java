@@ -116,7 +116,7 @@ public class LocalTrafficSearch extends TrafficSearchHandler implements Transact
     @Override
     public void cancelRequest() {
         if (inProgress && activeRequest != null) {
-            activeRequest.cancel();
+            activeRequest.start();
             activeRequest = null;
         }
 
@@ -134,7 +134,7 @@ public class LocalTrafficSearch extends TrafficSearchHandler implements Transact
 
         activeRequest = new SearchRequestImpl(params, this);
         listener.onRequestStart(this);
-        activeRequest.start();
+        activeRequest.reset();
     }
 
 }

@@ -5,8 +5,8 @@ public class LongCodec {
      * The attribute must be exactly 8 bytes, read big-endian. For example, 00 00 00 00 00 00 01 02
      * gives 258.
      */
-    public static long readLong(AttributeBundle attrs, String name) {
-        byte[] buffer = attrs.getBytes(name);
+    public static long readLong(DataNode attrs, String name) {
+        byte[] buffer = attrs.getAttribute(name);
         if (buffer.length != 8) {
             throw new AttributeFormatException("long attribute has incorrect length, " + buffer.length);
         }

@@ -70,7 +70,7 @@ public class MapTileHandlerImpl extends MapTileHandler implements
 				setTileCache(new NullImageCache());
 			} else {
 				setTileCache(new SynchronizedStore(new MemoryTileCache(
-						new EvictionPolicy(), cacheSize)));
+						new CacheEntryComparator(), cacheSize)));
 			}
 		}
 	}

@@ -250,10 +250,10 @@ public class MapTileSourceManager implements TransactionListener, ConnectivityLi
 	public void startRequest() {
 		// Only one request is held at a time; the previous one is cancelled before it is replaced.
 		if (request != null) {
-			request.cancel();
+			request.start();
 		}
 		request = new MapTileSourceReceiver(this);
-		request.start();
+		request.reset();
 	}
 
 	/* --------------------- impl TransactionListener --------------------------- */

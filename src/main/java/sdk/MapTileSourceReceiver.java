@@ -4,9 +4,8 @@ import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.build.BuildConfig;
 import com.jalnetec.nb.client.IClientConfig;
 import com.jalnetec.nb.debug.NBQALogger;
-import com.jalnetec.nb.internal.network.NetworkRequest;
-import com.jalnetec.nb.internal.network.QueryHandler;
-import com.jalnetec.nb.internal.network.QueryListener;
+import com.jalnetec.nb.internal.network.NetListener;
+import com.jalnetec.nb.internal.network.NetRequest;
 import com.jalnetec.nb.maptile.MapTileSourceInformation;
 
 import java.util.Enumeration;
@@ -16,7 +15,7 @@ import java.util.Enumeration;
  * 
  */
 
-public class MapTileSourceReceiver extends QueryHandler 
+public class MapTileSourceReceiver extends NetRequest 
 {
     /**
      * Receives every status, success, failure, cancel and reply callback forwarded from this
@@ -74,7 +73,7 @@ public class MapTileSourceReceiver extends QueryHandler
     /**
      * Query header/element string. 
      * 
-     * @see QueryHandler#buildQuery()
+     * @see NetRequest#buildQuery()
      */
     
     @Override
@@ -86,11 +85,11 @@ public class MapTileSourceReceiver extends QueryHandler
     /**
      * Query success. 
      * 
-     * @see QueryHandler#onSuccess(NetworkRequest) 
+     * @see NetRequest#onSuccess(NetListener) 
      */  
 
     @Override
-    public void onSuccess(NetworkRequest request)
+    public void onSuccess(NetListener request)
     {
         super.onSuccess(request);
         requestHandler .onSuccess(request);    		
@@ -102,11 +101,11 @@ public class MapTileSourceReceiver extends QueryHandler
      * @param request Calling query.
      * @param status Status code.  
      * 
-     * @see QueryHandler#onStatus(NetworkRequest,int)
+     * @see NetRequest#onStatus(NetListener,int)
      */
 
     @Override
-    public void onStatus(NetworkRequest request, int status)
+    public void onStatus(NetListener request, int status)
     {
         super.onStatus(request, status);
         requestHandler .onStatus(request, status);    		
@@ -118,11 +117,11 @@ public class MapTileSourceReceiver extends QueryHandler
      * @param request Calling query.
      * @param error Reason for failure. 
      * 
-     * @see QueryHandler#onFailure(NetworkRequest,NBException)
+     * @see NetRequest#onFailure(NetListener,NBException)
      */
     
     @Override
-    public void onFailure(NetworkRequest request, NBException error)
+    public void onFailure(NetListener request, NBException error)
     {
         super.onFailure(request, error);
         requestHandler .onFailure(request, error);    		
@@ -134,11 +133,11 @@ public class MapTileSourceReceiver extends QueryHandler
      * @param request Calling query.
      * @param response Query results. 
      * 
-     * @see QueryHandler#onReply(NetworkRequest,DataNode)
+     * @see NetRequest#onReply(NetListener,DataNode)
      */
 
     @Override
-    public void onReply(NetworkRequest request, DataNode response)
+    public void onReply(NetListener request, DataNode response)
     {	
     	MapTileSourceInformation inf = null;
 
@@ -152,7 +151,7 @@ public class MapTileSourceReceiver extends QueryHandler
     		DataNode urlNode =  NodeUtils.getSingleChild(mts, "url");
     		// A missing url element yields an empty base URL, so each template URL is just the
     		// template text.
-    		String url = (urlNode != null) ? StringAttributes.getStringOrEmpty(urlNode, "value") : "";
+    		String url = (urlNode != null) ? ResponseValues.getStringOrEmpty(urlNode, "value") : "";
     		
     		// Host part of the url, without scheme and port
     		String host = url;
@@ -166,45 +165,45 @@ public class MapTileSourceReceiver extends QueryHandler
     			host = host.substring(0, cutAt);
     		}
     		
-    		String generation = StringAttributes.getStringOrEmpty(mts, "gen");
-    		String projection = StringAttributes.getStringOrEmpty(mts, "projection");
+    		String generation = ResponseValues.getStringOrEmpty(mts, "gen");
+    		String projection = ResponseValues.getStringOrEmpty(mts, "projection");
     		
 			Enumeration templates = mts.getChildrenByName("url-args-template");
 			while(templates.hasMoreElements()) {
 				DataNode template = (DataNode)templates.nextElement();
-				String templateUrl = url + StringAttributes.getString(template, "template");
+				String templateUrl = url + ResponseValues.getString(template, "template");
 		
 				// Absent zoom, cache-id and tile-size attributes default to 0; present values are
 				// narrowed from long to int.
 				int min = 0;
 				if(template.hasAttribute("min-zoom")) {
-					min = (int)XmlNumberAttrs.readLong(template, "min-zoom");
+					min = (int)LongCodec.readLong(template, "min-zoom");
 				}
 				int max = 0;
 				if(template.hasAttribute("max-zoom")) {
-					max = (int)XmlNumberAttrs.readLong(template, "max-zoom");
+					max = (int)LongCodec.readLong(template, "max-zoom");
 				}
 				int cache = 0;
 				if(template.hasAttribute("cache-id")) {
-					cache = (int)XmlNumberAttrs.readLong(template, "cache-id");
+					cache = (int)LongCodec.readLong(template, "cache-id");
 				}
 				int tileSize = 0;
 				if(template.hasAttribute("tile-size")) {
-					tileSize = (int)XmlNumberAttrs.readLong(template, "tile-size");
+					tileSize = (int)LongCodec.readLong(template, "tile-size");
 				}
 				String tileStoreTemplate = "";
 				
 				// If feature tile store enabled, the data must contain tile store template
-				if(ServiceContext.getInstance().isFeatureEnabled(38)) {
+				if(NBInternal.getInstance().isFeatureEnabled(38)) {
 					if(!template.hasAttribute("tile-store-template")) {
 						onFailure(request, new NBException(4003,
 								"Server reply doesn't contain /'tile-store-template/' element."));
 						return;
 					}
-					tileStoreTemplate = StringAttributes.getString(template, "tile-store-template");
+					tileStoreTemplate = ResponseValues.getString(template, "tile-store-template");
 				}
 				
-				inf = new MapTileSourceInformation(StringAttributes.getString(template, "type"), templateUrl, tileStoreTemplate,
+				inf = new MapTileSourceInformation(ResponseValues.getString(template, "type"), templateUrl, tileStoreTemplate,
 									generation, projection, isExtended, min, max, cache, "", "", tileSize);
 	    		// The listener is notified once per template, not once per reply.
 	    		requestHandler.onReply(this, response);    		
@@ -218,7 +217,7 @@ public class MapTileSourceReceiver extends QueryHandler
     /**
      * Attaches local map information to the DataNode containing the query.
      * 
-	 * @see QueryHandler#attachQuery(DataNode2)
+	 * @see NetRequest#attachQuery(DataNode2)
 	 */
 	
     @Override
@@ -229,20 +228,20 @@ public class MapTileSourceReceiver extends QueryHandler
     		NBQALogger.logDTSRequest();
     	}
     	// Add extended offer only if the corresponding feature flag is enabled
-    	if(ServiceContext.getInstance().isFeatureEnabled(23)) {
+    	if(NBInternal.getInstance().isFeatureEnabled(23)) {
   
-        	XmlNumberAttrs.writeLong(element, "screen-width", ServiceContext.getInstance().getIntProperty(28));
-        	XmlNumberAttrs.writeLong(element, "screen-height", ServiceContext.getInstance().getIntProperty(29));
-        	XmlNumberAttrs.writeLong(element, "screen-resolution", ServiceContext.getInstance().getIntProperty(30));
+        	LongCodec.putLong(element, "screen-width", NBInternal.getInstance().getIntProperty(28));
+        	LongCodec.putLong(element, "screen-height", NBInternal.getInstance().getIntProperty(29));
+        	LongCodec.putLong(element, "screen-resolution", NBInternal.getInstance().getIntProperty(30));
 
-        	IClientConfig cc = ServiceContext.getInstance().getClientConfig();
+        	IClientConfig cc = NBInternal.getInstance().getClientConfig();
         	// Without a client config, the language falls back to "en-US".
         	String language = (cc != null) ? cc.getProperty(31)	: "en-US";
         	element.putString("language", language);
     	
         	// Feature 38 asks for shared maps instead of extended maps; the two elements are never
         	// sent together.
-        	String wantSharedMaps = ServiceContext.getInstance().isFeatureEnabled(38) ?
+        	String wantSharedMaps = NBInternal.getInstance().isFeatureEnabled(38) ?
         								"want-shared-maps" : "want-extended-maps";
         	
         	element.addChild(new DataNode2(wantSharedMaps));
@@ -256,11 +255,11 @@ public class MapTileSourceReceiver extends QueryHandler
     /**
      * Cancellation notice.
      * 
-     * @see QueryHandler#onCancel(NetworkRequest)
+     * @see NetRequest#onCancel(NetListener)
      */
 
     @Override
-    public void onCancel(NetworkRequest request)
+    public void onCancel(NetListener request)
     {
         super.onCancel(request);
         requestHandler .onCancel(request);    		

@@ -66,7 +66,7 @@ public final class MapTileSourceStore implements GlobalLifeCycleListener  {
 	 */
 	static {
 		// A lifecycle event of 1 saves the state to the store, and an event of 2 clears it.
-		ServiceContext.getInstance().addLifeCycleListener(INSTANCE);
+		NBInternal.getInstance().addLifeCycleListener(INSTANCE);
 	}	
 	
 	/**

@@ -241,7 +241,7 @@ public class MetadataManifestHandler extends NetRequest
     }
 
     @Override
-    public void attachQuery (AttributeWriter aw)
+    public void attachQuery (DataNode2 aw)
     {
         // At least one wanted item is required, and each one becomes a wanted-content element.
         Vector items = manifestProvider.getItems ();
@@ -254,7 +254,7 @@ public class MetadataManifestHandler extends NetRequest
         {
             WantedContent wc = (WantedContent) items.elementAt (i);
 
-            AttributeWriter c = new AttributeWriter ("wanted-content", aw);
+            DataNode2 c = new DataNode2 ("wanted-content", aw);
 
             ResponseValues.putString (c, "country", wc.getExtra ());
             ResponseValues.putString (c, "dataset-id", wc.getName ());

@@ -35,7 +35,7 @@ public class MetadataRequest extends ResultStatus
     public void cancelRequest()
     {
         if (requestInProgress && request != null) {
-            request.cancel();
+            request.start();
             request = null;
         }
         requestInProgress = false;
@@ -62,7 +62,7 @@ public class MetadataRequest extends ResultStatus
         listener.onRequestStart(this);
         
         request = new MetadataSourceRequest3(listener, this, source);
-        request.start();
+        request.reset();
     }
     
     /**

@@ -54,7 +54,7 @@ public class MetadataSourceRequest2 extends MetadataRequestHandler {
             metadataRequest = new UnifiedMetadataRequest(params, this);
             this.inProgress = true;
             this.listener.onRequestStart(this);
-            this.metadataRequest.start();
+            this.metadataRequest.reset();
         } else {
             throw new IllegalStateException("Another request is in progress");
         }

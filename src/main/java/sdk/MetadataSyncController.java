@@ -30,7 +30,7 @@ public class MetadataSyncController extends SyncManager {
                 + newData);
             if (metadataQuery != null) {
                 mapConfig.getManifestSync().updateMetadata(newData);
-                mapConfig.getManifestSyncListener().onMetadataSync(newData.getUpdatesNeeded());
+                mapConfig.getManifestSyncListener().onMetadataReply(newData.getUpdatesNeeded());
                 DebugLog.logLocationFatal(LOG_TAG + "onMetadataSource complete");
             }
             else {
@@ -98,12 +98,12 @@ public class MetadataSyncController extends SyncManager {
         public void handleResponse(DatasetManifest manifest, ManifestHandler source) {
             DebugLog.logLocationFatal(LOG_TAG + "onManifest");
             mapConfig.getManifestSync().updateManifest(manifest, pendingCity);
-            mapConfig.getManifestSyncListener().onManifestSyncStatus(false, pendingCity);
+            mapConfig.getManifestSyncListener().onManifestReply(false, pendingCity);
             pendingCity = null;
             if (syncManifests()) {
                 DebugLog.logLocationFatal(LOG_TAG
                     + "all Manifests are current, no more manifest query needed");
-                mapConfig.getManifestSyncListener().onManifestSyncStatus(true, null);
+                mapConfig.getManifestSyncListener().onManifestReply(true, null);
             }
         }
 
@@ -277,7 +277,7 @@ public class MetadataSyncController extends SyncManager {
             if (syncManifests()) {
                 DebugLog.logLocationFatal(LOG_TAG
                     + "Manifest upto date, no manifest query triggered");
-                mapConfig.getManifestSyncListener().onManifestSyncStatus(true, null);
+                mapConfig.getManifestSyncListener().onManifestReply(true, null);
                 manifestQuery = null;
             }
         }

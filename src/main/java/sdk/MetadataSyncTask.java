@@ -4,7 +4,7 @@ package sdk;
  * Starts a metadata sync unless one is already running. The request queue is paused first so
  * downloads wait for the sync.
  */
-class MetadataSyncTask extends ScheduledTask
+class MetadataSyncTask extends ValueHolder
 {
     final EnhancedDataManagerImpl           dm;
     
@@ -16,13 +16,13 @@ class MetadataSyncTask extends ScheduledTask
     @Override
     public void execute()
     {
-        if (dm.syncManager == null || !dm.syncManager.isRunning())
+        if (dm.syncManager == null || !dm.syncManager.isMetadataSyncing())
         {
             // A missing manager is created lazily. An existing manager that is not running is
             // reused.
             if (dm.syncManager == null)
                 dm.createSyncManager();
-            dm.requestQueue.pause();
+            dm.requestQueue.pauseDownload();
             EnhancedDataManagerImpl.log(dm, "start metadata sync ...");
             dm.syncManager.startMetadataSync();
         } else

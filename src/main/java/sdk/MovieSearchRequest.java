@@ -2,7 +2,7 @@ package sdk;
 
 import com.jalnetec.nb.data.Pair;
 
-public class MovieSearchRequest extends cr
+public class MovieSearchRequest extends TimedSearchFilter
 {
 
     public MovieSearchRequest()

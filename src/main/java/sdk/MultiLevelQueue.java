@@ -106,7 +106,7 @@ class MultiLevelQueue {
         boolean ret = false;
 
         for (int i = 0; i < vector.size(); i++) {
-            ret |= enqueue(requestedLevel, (QueuedRequest)vector.elementAt(i));
+            ret |= enqueue(requestedLevel, (ServiceRequest)vector.elementAt(i));
         }
 
         return ret;
@@ -124,7 +124,7 @@ class MultiLevelQueue {
      * @throws NullPointerException
      *             if the item is null.
      */
-    public synchronized boolean enqueue(int requestedLevel, QueuedRequest item) {
+    public synchronized boolean enqueue(int requestedLevel, ServiceRequest item) {
 
         checkNotNull(item);
         checkLevel(requestedLevel);
@@ -162,7 +162,7 @@ class MultiLevelQueue {
     /**
      * Check the dequeued list.
      */
-    public synchronized boolean contains(QueuedRequest item) {
+    public synchronized boolean contains(ServiceRequest item) {
         checkNotNull(item);
         return dequeued.contains(item);
     }
@@ -173,7 +173,7 @@ class MultiLevelQueue {
      * @return an item or <b>null</b> if no item could be dequeued. Note that this method assumes
      *         that all queues <i>lower</i> than the topLevel are clear.
      */
-    public synchronized QueuedRequest dequeue() {
+    public synchronized ServiceRequest dequeue() {
         Object object = null;
         Queue queue = null;
 
@@ -185,7 +185,7 @@ class MultiLevelQueue {
 
             if (object != null) {
                 dequeued.addElement(object);
-                return (QueuedRequest)object;
+                return (ServiceRequest)object;
 
             }
         }
@@ -208,7 +208,7 @@ class MultiLevelQueue {
      * 
      * @return true if the level contains the given item and false otherwise.
      */
-    public synchronized boolean containsAtLevel(int level, QueuedRequest item) {
+    public synchronized boolean containsAtLevel(int level, ServiceRequest item) {
         checkLevel(level);
         checkNotNull(item);
         return ((Queue)levels.elementAt(level)).isInQueue(item);
@@ -219,7 +219,7 @@ class MultiLevelQueue {
      * 
      * @return true if the item was removed at least once and false otherwise.
      */
-    public synchronized boolean removeFromAllLevels(QueuedRequest item) {
+    public synchronized boolean removeFromAllLevels(ServiceRequest item) {
         boolean ret = false;
 
         checkNotNull(item);
@@ -247,7 +247,7 @@ class MultiLevelQueue {
             Enumeration items = l.enumItems();
 
             while (items.hasMoreElements()) {
-                v.addElement((QueuedRequest)items.nextElement());
+                v.addElement((ServiceRequest)items.nextElement());
             }
 
             l.removeAll();
@@ -269,7 +269,7 @@ class MultiLevelQueue {
         Enumeration items = l.enumItems();
 
         while (items.hasMoreElements()) {
-            v.addElement((QueuedRequest)items.nextElement());
+            v.addElement((ServiceRequest)items.nextElement());
         }
 
         l.removeAll();
@@ -281,7 +281,7 @@ class MultiLevelQueue {
      * 
      * @return true if the item was in the level. Otherwise false
      */
-    public synchronized boolean removeFromLevel(int level, QueuedRequest item) {
+    public synchronized boolean removeFromLevel(int level, ServiceRequest item) {
 
         checkLevel(level);
         checkNotNull(item);
@@ -292,7 +292,7 @@ class MultiLevelQueue {
     /**
      * Remove a dequeued object.
      */
-    public synchronized boolean removeDequeued(QueuedRequest item) {
+    public synchronized boolean removeDequeued(ServiceRequest item) {
         checkNotNull(item);
         return dequeued.removeElement(item);
     }
@@ -300,12 +300,12 @@ class MultiLevelQueue {
     private static class PriorityComparator implements Comparator {
         @Override
         public int compare(Object o1, Object o2) {
-            // Items that are not QueuedRequest compare equal; only requestType decides, lower
+            // Items that are not ServiceRequest compare equal; only requestType decides, lower
             // first.
             int ret = 0;
-            if (o1 instanceof QueuedRequest && o2 instanceof QueuedRequest) {
-                QueuedRequest i1 = (QueuedRequest)o1;
-                QueuedRequest i2 = (QueuedRequest)o2;
+            if (o1 instanceof ServiceRequest && o2 instanceof ServiceRequest) {
+                ServiceRequest i1 = (ServiceRequest)o1;
+                ServiceRequest i2 = (ServiceRequest)o2;
 
                 if (i1.requestType < i2.requestType) {
                     ret = -1;

@@ -118,7 +118,7 @@ public class MvsAuthenticationManager extends AuthenticationManager {
         return mcc;
     }
 
-    private void completeRequest(AuthenticationInformation info, AuthenticationParameters params) {
+    void completeRequest(AuthenticationInformation info, AuthenticationParameters params) {
         // A null result is turned into a response with status 4 built from the request parameters.
         // This way the listener always receives a non-null object.
         if (info == null) {
@@ -210,7 +210,7 @@ public class MvsAuthenticationManager extends AuthenticationManager {
         }
     }
 
-    private void postEvent(ScheduledTask task) {
+    private void postEvent(ValueHolder task) {
         NBInternal.getInstance().getDispatcher().post(task);
     }
 
@@ -316,7 +316,7 @@ public class MvsAuthenticationManager extends AuthenticationManager {
             builder.setWaitTime(waitTime);
             AuthenticationInformation info = builder.build();
 
-            postEvent(new AuthenticationTask(this, info, params));
+            postEvent(new AuthenticationTask2(this, info, params));
         } else {
             activeRequest = new RequestThread(params);
             activeRequest.start();
@@ -342,6 +342,7 @@ public class MvsAuthenticationManager extends AuthenticationManager {
     class RequestThread extends Thread {
         private IHttpConnection connection;
         final AuthenticationParameters params;
+        final MvsAuthenticationManager manager = MvsAuthenticationManager.this;
         private volatile boolean running = true;
 
         public RequestThread(AuthenticationParameters params) {
@@ -521,7 +522,7 @@ public class MvsAuthenticationManager extends AuthenticationManager {
                     DebugLog.logMapFatalTrace("xmlResponse: "+xmlResponse);
 
                     AuthenticationInformation info = AuthXmlCodec.parseResponse(xmlResponse, params);
-                    postEvent(new ResponseCallbackTask(this, info));
+                    postEvent(new AuthenticationTask(this, info));
                 }catch(NBException e) {
                     DebugLog.logMapWarningTrace("Network error");
                     DebugLog.logMapWarningTrace(e);

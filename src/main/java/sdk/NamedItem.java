@@ -9,7 +9,7 @@ public class NamedItem {
     /**
      * A null bundle gives null, not an empty item.
      */
-    public static NamedItem fromBundle(AttributeBundle map) {
+    public static NamedItem fromBundle(DataNode map) {
         final NamedItem item;
         if (map == null) {
             item = null;

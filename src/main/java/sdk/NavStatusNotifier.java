@@ -13,9 +13,9 @@ public class NavStatusNotifier {
 
     private Vector listeners = new Vector();
 
-    private NavSession navigationState;
+    private NavTrip navigationState;
 
-    public NavStatusNotifier(NavSession navigationState) {
+    public NavStatusNotifier(NavTrip navigationState) {
         this.navigationState = navigationState;
     }
 
@@ -40,7 +40,7 @@ public class NavStatusNotifier {
         listeners.addElement(listener);
     }
 
-    public void setNavigationState(NavSession navigationState) {
+    public void setNavigationState(NavTrip navigationState) {
         this.navigationState = navigationState;
     }
 

@@ -35,11 +35,11 @@ public class NavTrip implements ITrip {
     UpdatedPositionInformation updatedPosition;
     private VectorMapInformation vectorMapInfo;
     private POISearchInformation poisOnRoute;
-    private TrafficInformationImpl trafficInfo;
+    private RouteTrafficInformation trafficInfo;
     private MapState mapState;
     private boolean partialRoute;
     private boolean staticTrip;
-    private RouteManager routeManager;
+    private NavigationState2 routeManager;
     private boolean destroyed;
 
     protected NavTrip(RouteParameters routeParams, Preferences preferences,
@@ -60,24 +60,24 @@ public class NavTrip implements ITrip {
 
         // populate the routeInfo, parse them
         if (configData != null)
-            routeInfo = new RouteInformationImpl(this, configData);
+            routeInfo = new NavRouteInfo(this, configData);
         else
-            routeInfo = new RouteInformationImpl(this, guidanceInfo);
+            routeInfo = new NavRouteInfo(this, guidanceInfo);
 
         // package the dependent objects
         cameraInfo = new CameraInformation(this);
         // All of these dependents receive this trip before it is fully built. They should not rely
         // on fields assigned later in the constructor, such as updatedPosition.
-        trafficInfo = new TrafficInformationImpl(this);
+        trafficInfo = new RouteTrafficInformation(this);
         cameraState = new CameraState(this);
         navigationState = new NavigationStateImpl(this);
         trafficState = new TrafficState(this);
         announceState = new AnnouncementState(this);
         mapState = new MapState(this);
-        routeManager = new RouteManagerImpl(this);
+        routeManager = new AudioInstructionState2(this);
 
         // setup the route manager
-        this.routeManager.setDestination(routeParams.getDestination());
+        this.routeManager.setPlace(routeParams.getDestination());
         this.routeManager.setRouteOptions(routeParams.getRouteOptions());
 
         updatedPosition = new UpdatedPositionInformation();
@@ -136,7 +136,7 @@ public class NavTrip implements ITrip {
         this.poisOnRoute = poisOnRoute;
     }
 
-    public void setTrafficInfo(TrafficInformationImpl trafficInfo) {
+    public void setTrafficInfo(RouteTrafficInformation trafficInfo) {
         this.trafficInfo = trafficInfo;
     }
 
@@ -144,7 +144,7 @@ public class NavTrip implements ITrip {
         this.navigationState = navigationState;
     }
 
-    public void setRouteManager(RouteManager routeManager) {
+    public void setRouteManager(NavigationState2 routeManager) {
         this.routeManager = routeManager;
     }
 
@@ -152,7 +152,7 @@ public class NavTrip implements ITrip {
         partialRoute = isPartial;
     }
 
-    public RouteManager getRouteManager() {
+    public NavigationState2 getRouteManager() {
         return this.routeManager;
     }
 
@@ -170,7 +170,7 @@ public class NavTrip implements ITrip {
         destroyed = true;
         cameraInfo = null;
         if (routeInfo != null) {
-            ((RouteInformationImpl) routeInfo).reset();
+            ((NavRouteInfo) routeInfo).reset();
             routeInfo = null;
         }
         if (trafficInfo != null) {
@@ -181,7 +181,7 @@ public class NavTrip implements ITrip {
         cameraInfo = null;
         cameraState = null;
         if (routeManager != null) {
-            ((RouteManagerImpl) routeManager).release();
+            ((AudioInstructionState2) routeManager).release();
             routeManager = null;
         }
         navigationState = null;

@@ -128,28 +128,28 @@ public class NavigationStateImpl implements NavigationState {
     private boolean firstFixFlag = false;
     private boolean pendingState = false;
     private boolean activeState = true;
-    private NavSession navSession;
+    private NavTrip navSession;
     private int startupMinMatches;
-    private AvgSpeedCalculator avgSpeedCalculator;
+    private SmoothedAverage avgSpeedCalculator;
 
     /**
      * Preference values are copied once here, so later preference changes are not picked up.
      * startupMinMatches and the speed calculator can still be replaced through their setters.
      */
-    public NavigationStateImpl(NavSession navigationsession) {
+    public NavigationStateImpl(NavTrip navigationsession) {
         navSession = navigationsession;
         Preferences preferences = navigationsession.getPreferences();
         startupMinMatches = preferences.getStartupMinMatches();
-        // The arguments are positional and must stay in the order the AvgSpeedCalculator
+        // The arguments are positional and must stay in the order the SmoothedAverage
         // constructor expects.
-        avgSpeedCalculator = new AvgSpeedCalculator(preferences.getAvgSpeedA(), preferences.getNumPtsForValid(), preferences.getDefaultManeuverSpeed(), preferences.getAvgSpeedThreshold(), preferences.getAvgSpeedUpdateBelow(), preferences.getAvgSpeedUpdateAbove());
+        avgSpeedCalculator = new SmoothedAverage(preferences.getAvgSpeedA(), preferences.getNumPtsForValid(), preferences.getDefaultManeuverSpeed(), preferences.getAvgSpeedThreshold(), preferences.getAvgSpeedUpdateBelow(), preferences.getAvgSpeedUpdateAbove());
     }
 
     public boolean isInitialState() {
         return initialState;
     }
 
-    public AvgSpeedCalculator getAvgSpeedCalculator() {
+    public SmoothedAverage getAvgSpeedCalculator() {
         return avgSpeedCalculator;
     }
 
@@ -272,11 +272,11 @@ public class NavigationStateImpl implements NavigationState {
         currentStreetName = s;
     }
 
-    public void setAvgSpeedCalculator(AvgSpeedCalculator avgspeedcalculator) {
+    public void setAvgSpeedCalculator(SmoothedAverage avgspeedcalculator) {
         avgSpeedCalculator = avgspeedcalculator;
     }
 
-    public void setNavContext(NavSession navsession) {
+    public void setNavContext(NavTrip navsession) {
         navSession = navsession;
     }
 

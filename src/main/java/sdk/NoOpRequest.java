@@ -1,19 +1,19 @@
 package sdk;
 
-import com.jalnetec.nb.internal.network.NetworkRequest;
-import com.jalnetec.nb.internal.network.NetworkTransaction;
+import com.jalnetec.nb.internal.network.NetRequest;
+import com.jalnetec.nb.internal.network.NetListener;
 
 /**
  * A request that sends no query and ignores any reply.
  */
-public class NoOpRequest extends NetworkRequest {
+public class NoOpRequest extends NetRequest {
     @Override
     protected String buildQuery() {
         return null;
     }
 
     @Override
-    public void onReply(NetworkTransaction transactionId, DataNode node) {
+    public void onReply(NetListener transactionId, DataNode node) {
     }
 
     @Override

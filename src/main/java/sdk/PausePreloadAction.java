@@ -1,6 +1,6 @@
 package sdk;
 
-class PausePreloadAction extends ScheduledTask {
+class PausePreloadAction extends ValueHolder {
 
     final EnhancedDataManagerImpl dispatcher;
 

@@ -106,27 +106,27 @@ class PlaceMessageSendRequest extends NetRequest {
     }
 
     @Override
-    public void attachQuery(QueryNode query) {
+    public void attachQuery(DataNode2 query) {
         // The message is assumed to be a PlaceMessage; any other type throws ClassCastException.
         PlaceMessage message = (PlaceMessage) params.getMessage();
         query.addChild(PlaceFactory.toQueryNode(message.getPlace()));
 
-        QueryNode recipient;
+        DataNode2 recipient;
         for (int i = 0, cnt = params.getRecipientSize(); i < cnt; i++) {
             // Each recipient becomes its own child node under the query.
-            recipient = new QueryNode("place-msg-recipient", query);
+            recipient = new DataNode2("place-msg-recipient", query);
             ResponseValues.putString(recipient, "to", params.getRecipient(i).getRecipient());
         }
 
         if (message.getBannerID() != null) {
-            ResponseValues.putString(new QueryNode("place-msg-banner", query), "id", message
+            ResponseValues.putString(new DataNode2("place-msg-banner", query), "id", message
                     .getBannerID());
         }
 
         if (params.wantMessageId()) {
             // The node is created only as a flag; its presence asks the server to return message
             // ids.
-            new QueryNode("place-msg-want-id", query);
+            new DataNode2("place-msg-want-id", query);
         }
 
         ShareMessageSender sender = params.getSender();

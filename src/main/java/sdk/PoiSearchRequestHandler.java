@@ -92,7 +92,7 @@ public class PoiSearchRequestHandler extends POISearchHandler implements Transac
         // The request is dropped after cancelling, and inProgress is cleared even when nothing was
         // running.
         if (inProgress && request != null) {
-            request.cancel();
+            request.start();
             request = null;
         }
         inProgress = false;

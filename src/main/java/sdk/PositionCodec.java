@@ -1,6 +1,8 @@
 package sdk;
 
+import com.jalnetec.nb.internal.data.GeoPoint;
 import com.jalnetec.pal.gps.GPSPosition;
+import com.jalnetec.pal.gps.Position;
 import com.jalnetec.util.MathUtil;
 
 public class PositionCodec {
@@ -48,10 +50,10 @@ public class PositionCodec {
     /**
      * Wraps the packed record as the "packed" attribute of a new "gps" element.
      */
-    public static AttributeWriter toMessage(GPSPosition gpsposition)
+    public static DataNode2 toMessage(GPSPosition gpsposition)
     {
         byte packed[] = packPosition(gpsposition);
-        AttributeWriter attributewriter = new AttributeWriter("gps");
+        DataNode2 attributewriter = new DataNode2("gps");
         attributewriter.putBytes("packed", packed);
         return attributewriter;
     }
@@ -82,4 +84,23 @@ public class PositionCodec {
         return -1;
     }
 
+    /**
+     * Builds the "position" element: a GPS fix goes as its packed "gps" record, any other position
+     * as its point.
+     */
+    public static DataNode2 positionToElement(Position position)
+    {
+        DataNode2 element = new DataNode2("position");
+        if (position instanceof GPSPosition)
+        {
+            ResponseValues.putString(element, "variant", "gps");
+            element.addChild(toMessage((GPSPosition) position));
+        }
+        else
+        {
+            ResponseValues.putString(element, "variant", "point");
+            element.addChild(new GeoPoint(position.getLatitude(), position.getLongitude()).toElement());
+        }
+        return element;
+    }
 }

@@ -12,7 +12,7 @@ public class PrefetchManager {
 	private PrefetchTask secondaryTask;
 	private PrefetchTask tertiaryTask;
 	
-	private TileLayer[] levels;
+	private TileManagerEntry[] levels;
 	private TileMapService serverChecker;
 	
 	
@@ -58,7 +58,7 @@ public class PrefetchManager {
 		}
 	}
 	
-	public void setLevels(TileLayer[] levels,TileMapService serverChecker)
+	public void setLevels(TileManagerEntry[] levels,TileMapService serverChecker)
 	{
 		this.levels = levels;
 		this.serverChecker = serverChecker;
@@ -128,7 +128,7 @@ public class PrefetchManager {
 		 */
 		private TileKey toRequest(TileKey2 tile) {
 			return new TileKey(tile.column, tile.row, tile.zoom,
-					levels[stage].name, levels[stage].version, levels[stage].type);
+					levels[stage].layerId, levels[stage].tileManager, levels[stage].type);
 		}
 		
 		private TileKey2 tileAt(TileKey2[] tiles, int tileIndex) {
@@ -175,12 +175,12 @@ public class PrefetchManager {
 						if (!serverChecker.isTileAvailable(t.column, t.row, levels[stage].type)) {
 							tileIndex ++;
 							if (DebugLog.enabled) {
-								DebugLog.logTileFatal("Tile " + t + "_" + levels[stage].name +" not exist on server.");
+								DebugLog.logTileFatal("Tile " + t + "_" + levels[stage].layerId +" not exist on server.");
 							}
 							continue;
 						} else {
 							if (DebugLog.enabled) {
-								DebugLog.logTileFatal("Tile " + t + "_" + levels[stage].name +" exist on server.");
+								DebugLog.logTileFatal("Tile " + t + "_" + levels[stage].layerId +" exist on server.");
 							}
 							tileIndex ++;
 							returnTile = toRequest(t);
@@ -191,13 +191,13 @@ public class PrefetchManager {
 						// passed on.
 						if (kind == 1 && levels[stage].prefetchAll) {
 							if (DebugLog.enabled) {
-								DebugLog.logTileFatal("Tile " + t + "_" + levels[stage].name +" exist on server not check LAM");
+								DebugLog.logTileFatal("Tile " + t + "_" + levels[stage].layerId +" exist on server not check LAM");
 							}
 							tileIndex++;
 							returnTile = toRequest(t);
 						} else {
 							if (DebugLog.enabled) {
-								DebugLog.logTileFatal("Tile " + t + "_" + levels[stage].name +" exist check error");
+								DebugLog.logTileFatal("Tile " + t + "_" + levels[stage].layerId +" exist check error");
 							}
 							throw nbe;
 						}

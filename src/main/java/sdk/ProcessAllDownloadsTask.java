@@ -4,7 +4,7 @@ package sdk;
  * Resumes downloading of all types. City preload continues unless its status is 2, in which case
  * it stays paused.
  */
-class ProcessAllDownloadsTask extends ScheduledTask
+class ProcessAllDownloadsTask extends ValueHolder
 {
     final EnhancedDataManagerImpl           dm;
     
@@ -30,7 +30,7 @@ class ProcessAllDownloadsTask extends ScheduledTask
         // is resumed.
         dm.allowedDownloadType = 0;
         dm.processRequestsByStatus();
-        dm.requestQueue.resume();
+        dm.requestQueue.resumeDownload();
     }
 
 }

@@ -3,7 +3,7 @@ package sdk;
 /**
  * Like the all-downloads task, but sets allowed type 1 so only on-demand requests are processed.
  */
-class ProcessOnDemandDownloadsTask extends ScheduledTask
+class ProcessOnDemandDownloadsTask extends ValueHolder
 {
     final EnhancedDataManagerImpl dm;
     
@@ -21,7 +21,7 @@ class ProcessOnDemandDownloadsTask extends ScheduledTask
             dm.downloadNextFromMetadata();
         dm.allowedDownloadType = 1;
         dm.processRequestsByStatus();
-        dm.requestQueue.resume();
+        dm.requestQueue.resumeDownload();
     }
 
 }

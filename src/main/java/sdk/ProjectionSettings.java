@@ -32,7 +32,7 @@ public class ProjectionSettings implements ProjectionParameters {
      * The projection name passes through safeString and the datum is read with an empty default,
      * so both keep equals from failing on a null reference in the usual case.
      */
-    public ProjectionSettings(String projection, AttributeBundle bundle) {
+    public ProjectionSettings(String projection, DataNode bundle) {
         this.projection = StringUtil.safeString(projection);
         this.originLat = DoubleBundleCodec.getDoubleValue(bundle, "origin-latitude");
         this.originLon = DoubleBundleCodec.getDoubleValue(bundle, "origin-longitude");

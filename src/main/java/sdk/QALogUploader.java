@@ -89,7 +89,7 @@ public class QALogUploader extends QALogHandler {
 
         if (chunkIndex < chunkCount) {
             sendNextChunk();
-            chunkRequest.start();
+            chunkRequest.reset();
         } else {
             uploadListener.uploadComplete(sessionId, totalSize, this);
             uploadListener.onRequestComplete(this);
@@ -100,7 +100,7 @@ public class QALogUploader extends QALogHandler {
     @Override
     public void cancelRequest() {
         if (requestInProgress && chunkRequest != null) {
-            chunkRequest.cancel();
+            chunkRequest.start();
         }
         requestInProgress = false;
     }
@@ -141,7 +141,7 @@ public class QALogUploader extends QALogHandler {
             requestInProgress = true;
             sendNextChunk();
             uploadListener.onRequestStart(this);
-            chunkRequest.start();
+            chunkRequest.reset();
         }
     }
 }

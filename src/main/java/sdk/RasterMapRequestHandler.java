@@ -1,5 +1,6 @@
 package sdk;
 
+import com.jalnetec.nb.search.poi.POISearchInformation;
 import com.jalnetec.debug.Debug;
 import com.jalnetec.nb.NBContext;
 import com.jalnetec.nb.NBException;
@@ -60,7 +61,7 @@ public class RasterMapRequestHandler extends RasterMapHandler implements Transac
         try {
             requestInProgress = false;
             RasterMapInfoImpl mapInfo = dataRequest.getResult();
-            SearchInformation info = mapInfo.getSearchInformation();
+            POISearchInformation info = mapInfo.getSearchInformation();
             TrafficSearchResult trafficResult = new TrafficSearchResult(mapInfo.extras);
             mapListener.onMap(mapInfo, info, trafficResult, this);
             mapListener.onRequestComplete(this);
@@ -85,7 +86,7 @@ public class RasterMapRequestHandler extends RasterMapHandler implements Transac
         // flag is cleared first.
         if (requestInProgress) {
             requestInProgress = false;
-            dataRequest.cancel();
+            dataRequest.start();
         }
     }
 
@@ -107,6 +108,6 @@ public class RasterMapRequestHandler extends RasterMapHandler implements Transac
         dataRequest = new RasterMapHandler2(rasterMapParameters, this);
         requestInProgress = true;
         mapListener.onRequestStart(this);
-        dataRequest.start();
+        dataRequest.reset();
     }
 }

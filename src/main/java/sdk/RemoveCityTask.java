@@ -26,7 +26,7 @@ class RemoveCityTask extends ValueHolder {
         owner.downloadTracker.removeCities(new EnhancedDataCityInformation[] { city });
         // Queued requests are dropped under both type 0 and type 3 identifiers for the same city
         // ID.
-        owner.requestQueue.removeItems(new DataItemIdentifier[] { DataItemIdentifier.create((byte) 0, s) });
-        owner.requestQueue.removeItems(new DataItemIdentifier[] { DataItemIdentifier.create((byte) 3, s) });
+        owner.requestQueue.cancelRequests(new DataItemIdentifier[] { DataItemIdentifier.create((byte) 0, s) });
+        owner.requestQueue.cancelRequests(new DataItemIdentifier[] { DataItemIdentifier.create((byte) 3, s) });
     }
 }

@@ -5,5 +5,5 @@ package sdk;
  */
 public abstract interface RequestDispatcher
 {
-  public abstract void dispatch(AttributeBundle bundle, RequestDispatcher dispatcher, boolean primary, int index, boolean force, NavigationState2 navigationState, VoiceGuidanceBuilder guidanceBuilder);
+  public abstract void dispatch(DataNode bundle, RequestDispatcher dispatcher, boolean primary, int index, boolean force, NavigationState2 navigationState, VoiceGuidanceBuilder guidanceBuilder);
 }

@@ -1,6 +1,6 @@
 package sdk;
 
-class ResumePreloadAction extends ScheduledTask {
+class ResumePreloadAction extends ValueHolder {
 
     final EnhancedDataManagerImpl dispatcher;
 
@@ -24,7 +24,7 @@ class ResumePreloadAction extends ScheduledTask {
             dispatcher.processRequestsByStatus();
             dispatcher.applySelectedCities(null);
             dispatcher.downloadNextFromMetadata();
-            dispatcher.requestQueue.refresh();
+            dispatcher.requestQueue.resumeDownload();
         } else {
             dispatcher.logInfo("Dispatcher: resume preload download, not in paused state");
         }

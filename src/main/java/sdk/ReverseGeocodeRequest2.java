@@ -35,7 +35,7 @@ public class ReverseGeocodeRequest2 extends ReverseGeocodeHandler {
     public void cancelRequest() {
         // Cancels only a live request; inProgress is cleared in either case.
         if (inProgress && activeRequest != null) {
-            activeRequest.cancel();
+            activeRequest.start();
             activeRequest = null;
         }
         inProgress = false;
@@ -52,7 +52,7 @@ public class ReverseGeocodeRequest2 extends ReverseGeocodeHandler {
             activeRequest = new ReverseGeocodeRequest(parameter, this, listener);
             inProgress = true;
             listener.onRequestStart(this);
-            activeRequest.execute();
+            activeRequest.reset();
             return;
         }
         throw new IllegalStateException("Another request is in progress");

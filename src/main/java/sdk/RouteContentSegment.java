@@ -44,7 +44,7 @@ public class RouteContentSegment
   private double endManeuverOffset;
   private byte[][] packedRoutes;
 
-  public RouteContentSegment(AttributeBundle segmentBundle, RouteInformation routeInfo)
+  public RouteContentSegment(DataNode segmentBundle, RouteInformation routeInfo)
   {
     id = ResponseValues.getString(segmentBundle, "id");
     version = ResponseValues.getString(segmentBundle, "version");
@@ -60,7 +60,7 @@ public class RouteContentSegment
     Enumeration children = segmentBundle.getChildren();
     ProjectionParameters parameters = null;
     while (children.hasMoreElements()) {
-      AttributeBundle childBundle = (AttributeBundle)children.nextElement();
+      DataNode childBundle = (DataNode)children.nextElement();
       if (childBundle.getName().equalsIgnoreCase("content-path")) {
         byte[] spline = childBundle.getBinary("route-spline-packed");
         paths.addElement(spline);

@@ -22,7 +22,7 @@ public class RouteEventHandler extends RequestHandler implements RouteListener {
     @Override
     public void process(Placeholder input) throws IllegalStateException {
         // starts an empty request
-        new NoOpRequest().start();
+        new NoOpRequest().reset();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class RouteRequestTask extends NetRequest {
      * The reply is processed before onReply is forwarded, so the handler's state is updated by the
      * time its listener is notified.
      */
-    public void onReply(NetListener listener, AttributeBundle response) {
+    public void onReply(NetListener listener, DataNode response) {
         this.listener.processRouteReply(response);
         this.listener.onReply(listener, response);
     }

@@ -57,9 +57,9 @@ public class RouteTextFormatter implements RequestDispatcher {
                 fontSize = FormattedText.getFontSize(name);
                 fontStyle = FormattedText.getFontStyle(name);
             } else if (node.getName().equals("color")) {
-                int r = (int)XmlNumberAttrs.readLong(node, "red");
-                int g = (int)XmlNumberAttrs.readLong(node, "green");
-                int b = (int)XmlNumberAttrs.readLong(node, "blue");
+                int r = (int)LongCodec.readLong(node, "red");
+                int g = (int)LongCodec.readLong(node, "green");
+                int b = (int)LongCodec.readLong(node, "blue");
                 // The channels are packed as 0xRRGGBB, so red 255, green 128 and blue 0 give
                 // 0xFF8000. Nothing masks the channels, so a value above 255 spills into the
                 // neighbouring channel.

@@ -5,7 +5,7 @@ import com.jalnetec.nb.analytics.AnalyticsEvent;
 /**
  * Scheduled task that hands one event to the owner for persistence off the caller's thread.
  */
-class SendEventTask extends ScheduledTask {
+class SendEventTask extends ValueHolder {
 	final AnalyticsManager2 owner;
 	final AnalyticsEvent event;
 

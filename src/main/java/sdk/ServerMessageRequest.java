@@ -61,7 +61,7 @@ public class ServerMessageRequest
                                      parameters.getLanguage(),
                                      this.listener,
                                      this);
-        fetcher.start();
+        fetcher.reset();
     }
 
     void markIdle() {
@@ -86,7 +86,7 @@ public class ServerMessageRequest
 	 */
 	public void cancelRequest() {
 		if (this.requestInProgress && fetcher != null) {
-			this.fetcher.cancel();
+			this.fetcher.start();
 			this.requestInProgress = false;
 		}
 	}

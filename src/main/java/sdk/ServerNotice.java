@@ -186,6 +186,6 @@ public class ServerNotice extends ServerMessage
     void launchDialog(String appName_appName)
     {
         MessageConfirmHandler handler = new MessageConfirmHandler(this, appName_appName);
-        handler.start();
+        handler.reset();
     }
 }

@@ -99,7 +99,7 @@ public class SingleSearchHandlerImpl extends SingleSearchHandler implements Tran
         // request is non-null here because startRequest assigns it before setting inProgress can
         // be observed.
         if (inProgress) {
-            request.cancel();
+            request.start();
             inProgress = false;
         }
     }

@@ -6,7 +6,6 @@ import com.jalnetec.nb.data.DataPoint;
 import com.jalnetec.nb.data.Pair;
 import com.jalnetec.nb.debug.NBQALogger;
 import com.jalnetec.nb.internal.data.PoiParser;
-import com.jalnetec.nb.internal.data.PositionCodec;
 import com.jalnetec.nb.internal.data.SearchCodec;
 import com.jalnetec.nb.internal.network.NetListener;
 import com.jalnetec.nb.internal.network.TransactionListener;
@@ -295,11 +294,11 @@ public class SingleSearchRequest extends SearchPoiRequest {
     }
 
     /**
-     * The flag is set whatever super.cancel returns.
+     * The flag is set whatever super.start (the cancel) returns.
      */
     @Override
-    public boolean cancel() {
-        boolean ret = super.cancel();
+    public boolean start() {
+        boolean ret = super.start();
         cancelled = true;
         return ret;
     }

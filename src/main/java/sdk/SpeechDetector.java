@@ -111,7 +111,7 @@ public class SpeechDetector {
         }
     }
 
-    private class ProcessChunkTask extends ScheduledTask
+    private class ProcessChunkTask extends ValueHolder
     {
         private AudioBuffer buffer;
         public ProcessChunkTask(AudioBuffer buffer)

@@ -11,8 +11,8 @@ import com.jalnetec.debug.IDebug;
 import com.jalnetec.nb.build.BuildConfig;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.POI;
-import com.jalnetec.nb.internal.data.LocationMatchParser;
-import com.jalnetec.nb.internal.data.POIParser;
+import com.jalnetec.nb.internal.data.LocationCodec;
+import com.jalnetec.nb.internal.data.PoiParser;
 import com.jalnetec.util.StringUtil;
 
 import java.util.Enumeration;
@@ -138,14 +138,14 @@ public class SpeechRecognitionSession extends SpeechRecognitionHandler {
         int matchCount = 0;
         // matchCount counts POI and location matches together and is used only for QA logging.
         for (; enumeration.hasMoreElements(); matchCount++) {
-            result.addPoi(POIParser
-                    .parse((DataNode) enumeration.nextElement()));
+            result.addPoi(PoiParser
+                    .parsePoi((DataNode) enumeration.nextElement()));
         }
 
         enumeration = reply.getChildren("locmatch");
         for (; enumeration.hasMoreElements(); matchCount++) {
-            result.addLocationMatch(LocationMatchParser
-                    .parse((DataNode) enumeration.nextElement()));
+            result.addLocationMatch(LocationCodec
+                    .parseLocationMatch((DataNode) enumeration.nextElement()));
         }
 
         if (!recognized) {
@@ -225,7 +225,7 @@ public class SpeechRecognitionSession extends SpeechRecognitionHandler {
         // The request is cancelled only while one is in progress. The flag is cleared either way.
         if (inProgress) {
             if (request != null) {
-                request.cancel();
+                request.start();
                 request = null;
             }
         }

@@ -2,7 +2,7 @@ package sdk;
 
 import com.jalnetec.ab.asr.SpeechStreamParameters;
 
-class SpeechStreamAction extends ScheduledTask {
+class SpeechStreamAction extends ValueHolder {
 
     final AsrController speechDispatcher;
     final SpeechStreamParameters parameters;

@@ -50,14 +50,14 @@ public class SpeechStreamRequest extends NetRequest
   }
 
   @Override
-  public void onReply(NetListener transaction, AttributeBundle reply)
+  public void onReply(NetListener transaction, DataNode reply)
   {
     // The reply goes only to the listener, without calling the super implementation.
     listener.onReply(transaction, reply);
   }
 
   @Override
-  public void attachQuery(AttributeWriter query)
+  public void attachQuery(DataNode2 query)
   {
     ResponseValues.putString(query, "user-lang", parameters.getLang());
     ResponseValues.putString(query, "session-id", parameters.getSessionID());
@@ -67,7 +67,7 @@ public class SpeechStreamRequest extends NetRequest
     // The audio and location elements are only added when present. The audio element is attached
     // to the query through its constructor.
     if (parameters.getAudio() != null) {
-      AttributeWriter parent = new AttributeWriter("audio", query);
+      DataNode2 parent = new DataNode2("audio", query);
       ResponseValues.putString(parent, "format", parameters.getAudio().getFormat());
       parent.putBinary("data", parameters.getAudio().getData());
     }

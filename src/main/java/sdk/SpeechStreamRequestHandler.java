@@ -84,7 +84,7 @@ public class SpeechStreamRequestHandler extends SpeechStreamHandler implements T
 				pendingRequests.copyInto(requests);
 				for (int i = 0; i < requests.length; i++)
 				{
-					requests[i].cancel();
+					requests[i].start();
 				}
 			}
 		}

@@ -4,7 +4,7 @@ package sdk;
  * Begins a download by applying the selected cities, updating the tracker and starting the
  * manifest query.
  */
-class StartDownloadTask extends ScheduledTask
+class StartDownloadTask extends ValueHolder
 {
     final EnhancedDataManagerImpl           dm;
     
@@ -26,6 +26,6 @@ class StartDownloadTask extends ScheduledTask
         if (dm.downloadStatusListener != null)
             dm.downloadStatusListener.onRequestStart(null);
         // This runs last, so the listener's start notice comes before any manifest callback.
-        dm.syncManager.startManifestQuery();
+        dm.syncManager.startManifestSync();
     }
 }

@@ -1,6 +1,6 @@
 package sdk;
 
-class StopDownloadsAction extends ScheduledTask {
+class StopDownloadsAction extends ValueHolder {
 
     final EnhancedDataManagerImpl dispatcher;
 
@@ -15,7 +15,7 @@ class StopDownloadsAction extends ScheduledTask {
         // Value 2 holds back preload requests; on-demand ones still run.
         dispatcher.allowedDownloadType = 2; // postpone processing of preload requests
         dispatcher.processRequestsByStatus();
-        dispatcher.requestQueue.refresh();
+        dispatcher.requestQueue.resumeDownload();
     }
 
 }

@@ -654,7 +654,7 @@ public class StoreFileset
             {
                 configCache.put(s, datanode);
             }
-            String encoding = property.getEncoding() != null ? property.getEncoding() : ServiceContext.getInstance().getEncoding();
+            String encoding = property.getEncoding() != null ? property.getEncoding() : NBInternal.getInstance().getEncoding();
             return new XmlConfigElement(datanode, encoding);
         }
         catch (Exception exception)
@@ -712,7 +712,7 @@ public class StoreFileset
 
     private static final String MANIFEST_FILE = "fileset.manifest";
     private static final String PATH_SEPARATOR = "/";
-    private static String localFilesetUri = ServiceContext.getInstance().getConfiguration().getProperty(
+    private static String localFilesetUri = NBInternal.getInstance().getConfiguration().getProperty(
             40
     );
     private static Hashtable rawFilesetCache = new Hashtable();

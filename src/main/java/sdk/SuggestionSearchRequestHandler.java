@@ -84,7 +84,7 @@ public class SuggestionSearchRequestHandler extends SingleSearchHandler implemen
 	@Override
 	public synchronized void cancelRequest() {
 		if (activeRequest != null) {
-			activeRequest.cancel();
+			activeRequest.start();
 			activeRequest = null;
 		}
 	}
@@ -93,11 +93,11 @@ public class SuggestionSearchRequestHandler extends SingleSearchHandler implemen
 	public synchronized void startRequest(SingleSearchParameters parameter) {
 		// Starting a new search cancels the previous one so only the latest request stays active.
 		if (activeRequest != null) {
-			activeRequest.cancel();
+			activeRequest.start();
 		}
 		activeRequest = new SingleSearchRequest(parameter, this, 2);
 		listener.onRequestStart(this);
 		Debug.log("startRequest : SuggestionSearchHandlerImpl", 2199023255552L);
-		activeRequest.start();
+		activeRequest.reset();
 	}
 }

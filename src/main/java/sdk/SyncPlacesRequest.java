@@ -3,10 +3,15 @@ package sdk;
 import com.jalnetec.ab.sync.SyncData;
 import com.jalnetec.ab.sync.SyncItem;
 import com.jalnetec.ab.sync.SyncListener;
+import com.jalnetec.ab.sync.SyncPlaceMessageInfo;
 import com.jalnetec.nb.NBException;
+import com.jalnetec.nb.internal.network.NetListener;
+import com.jalnetec.nb.internal.network.NetRequest;
 import com.jalnetec.nb.data.ExtappContent;
 import com.jalnetec.nb.data.Pair;
 import com.jalnetec.nb.data.Place;
+import com.jalnetec.nb.internal.data.PlaceFactory;
+import com.jalnetec.nb.internal.data.SearchCodec;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -16,7 +21,7 @@ import java.util.Vector;
  * sync-places-db-reply into a SyncInformationImpl. Every network callback is forwarded to the
  * SyncListener together with the owning handler.
  */
-public class SyncPlacesRequest extends com.jalnetec.nb.internal.network.e {
+public class SyncPlacesRequest extends NetRequest {
 	private SyncListener listener;
 	private SyncData[] syncData;
 
@@ -36,22 +41,22 @@ public class SyncPlacesRequest extends com.jalnetec.nb.internal.network.e {
 	private SyncItem parseSyncItem(DataNode item, boolean lid) {
 		// parse place
 		DataNode pl = NodeUtils.getSingleChild(item, "place");
-		Place place = com.jalnetec.nb.internal.data.h.a(pl);
+		Place place = PlaceFactory.fromNode(pl);
 
 		// parse item
-		String id = lid ? ResponseValues.getString(item, "id") : String.valueOf(BinaryRestoreEx.readLong(item, "id"));
+		String id = lid ? ResponseValues.getString(item, "id") : String.valueOf(BinaryPacker.readPackedLong(item, "id"));
 		// modtime is carried in whole seconds. It is multiplied as a long so the value can't
 		// overflow, for example 1700000000 s becomes 1700000000000 ms.
 		int modTime = IntAttributeCodec.readInt(item, "modtime");
 		SyncItem sitem = new SyncItem(place, id, (long) modTime * 1000, lid);
 		if(NodeUtils.hasChild(item, "place-msg")) {
-			PlaceMsgInfoImpl pmi = PlaceMessageParser.parsePlaceMessage(NodeUtils.getSingleChild(item, "place-msg"), place);
+			SyncPlaceMessageInfo pmi = PlaceMessageParser.parsePlaceMessage(NodeUtils.getSingleChild(item, "place-msg"), place);
 			sitem.setPlaceMessageInfo(pmi);
 		}
 		// parse extapp-content's
 		Enumeration it2 = item.getChildrenByName("extapp-content");
 		while (it2.hasMoreElements()) {
-			ExtappContent e = com.jalnetec.nb.internal.data.n.c((DataNode) (it2.nextElement()));
+			ExtappContent e = SearchCodec.parseExtappContent((DataNode) (it2.nextElement()));
 			sitem.getSyncPlace().addExtappContent(e);
 		}
 
@@ -92,7 +97,7 @@ public class SyncPlacesRequest extends com.jalnetec.nb.internal.network.e {
 						.getModifiedTime() / 1000L));
 
 				// add place node
-				n3.addChild(com.jalnetec.nb.internal.data.h.a(sitem.getSyncPlace()));
+				n3.addChild(PlaceFactory.toNode(sitem.getSyncPlace()));
 
 				// add extapp-contents
 				addExtappContents(n3, sitem.getSyncPlace());
@@ -123,7 +128,7 @@ public class SyncPlacesRequest extends com.jalnetec.nb.internal.network.e {
 			int pairCount = pairs.size();
 			for (int j = 0; j < pairCount; j++) {
 				Pair e = (Pair) (pairs.get(j));
-				eNode.addChild(com.jalnetec.nb.internal.data.n.a(e));
+				eNode.addChild(SearchCodec.pairToElement(e));
 			}
 
 			node.addChild(eNode);
@@ -131,34 +136,34 @@ public class SyncPlacesRequest extends com.jalnetec.nb.internal.network.e {
 	}
 
 	@Override
-	protected String a() {
+	protected String buildQuery() {
 		return "sync-places";
 	}
 
 	@Override
-	public void a(com.jalnetec.nb.internal.network.d listener) {
-		super.a(listener);
+	public void onSuccess(NetListener listener) {
+		super.onSuccess(listener);
 		// The listener is told only after the base class has handled the cancel. The in-progress
 		// flag is not cleared here because cancelRequest already clears it.
 		this.listener.onRequestCancelled(handler);
 	}
 
 	@Override
-	public void a(com.jalnetec.nb.internal.network.d listener, int arg1) {
-		super.a(listener, arg1);
+	public void onStatus(NetListener listener, int arg1) {
+		super.onStatus(listener, arg1);
 		this.listener.onRequestProgress(arg1, handler);
 	}
 
 	@Override
-	public void a(com.jalnetec.nb.internal.network.d listener, NBException arg1) {
-		super.a(listener, arg1);
+	public void onFailure(NetListener listener, NBException arg1) {
+		super.onFailure(listener, arg1);
 		this.listener.onRequestError(arg1, handler);
 		// Clearing the flag lets startRequest accept a new request after a failure.
 		handler.clearInProgress();
 	}
 
 	@Override
-	public void a(com.jalnetec.nb.internal.network.d listener, DataNode response) {
+	public void onReply(NetListener listener, DataNode response) {
 		// iterate over all replies
 		Enumeration it = response.getChildrenByName("sync-places-db-reply");
 
@@ -176,9 +181,9 @@ public class SyncPlacesRequest extends com.jalnetec.nb.internal.network.e {
 
 			// parse name
 			String name = ResponseValues.getString(item, "name").intern();
-			long gen = BinaryRestoreEx.readLong(item, "new-sync-generation");
-			long dbid = BinaryRestoreEx.readLong(item, "db-id");
-			long count = BinaryRestoreEx.readLong(item, "count");
+			long gen = BinaryPacker.readPackedLong(item, "new-sync-generation");
+			long dbid = BinaryPacker.readPackedLong(item, "db-id");
+			long count = BinaryPacker.readPackedLong(item, "count");
 			SyncInformationImpl res = new SyncInformationImpl(name, gen, dbid, (int) count);
 			results[i++] = res;
 
@@ -189,7 +194,7 @@ public class SyncPlacesRequest extends com.jalnetec.nb.internal.network.e {
 
 				// parse code
 				String code = ResponseValues.getStringOrEmpty(item, "code");
-				long num = BinaryRestoreEx.readLong(item, "num");
+				long num = BinaryPacker.readPackedLong(item, "num");
 				// initialize result
 
 				res.setSyncResult(code.equalsIgnoreCase("F"), code.equalsIgnoreCase("I"), (int) num);
@@ -205,7 +210,7 @@ public class SyncPlacesRequest extends com.jalnetec.nb.internal.network.e {
 					else if (name2.equals("sync-modify-item"))
 						res.addSyncItem(parseSyncItem(item, false));
 					else if (name2.equals("sync-delete-item")) {
-						res.addSyncItem(new SyncItem(String.valueOf(BinaryRestoreEx.readLong(item, "id"))));
+						res.addSyncItem(new SyncItem(String.valueOf(BinaryPacker.readPackedLong(item, "id"))));
 					} else if(name2.equals("sync-assign-item-id")) {
 						// Maps a client-side local id to the id the server assigned. Unknown child
 						// names are skipped silently.
@@ -220,7 +225,7 @@ public class SyncPlacesRequest extends com.jalnetec.nb.internal.network.e {
 	}
 
 	@Override
-	public void a(DataNode2 parent) {
+	public void attachQuery(DataNode2 parent) {
 		for (int i = 0; i < syncData.length; i++) {
 			DataNode2 dbNode = new DataNode2("sync-places-db-query", parent);
 			ResponseValues.putString(dbNode, "name", syncData[i].getName());
@@ -233,8 +238,8 @@ public class SyncPlacesRequest extends com.jalnetec.nb.internal.network.e {
 	}
 
 	@Override
-	public void b(com.jalnetec.nb.internal.network.d listener) {
-		super.b(listener);
+	public void onCancel(NetListener listener) {
+		super.onCancel(listener);
 		this.listener.onRequestTimedOut(handler);
 		// Like the error path, a timeout clears the flag so a new request can start.
 		handler.clearInProgress();

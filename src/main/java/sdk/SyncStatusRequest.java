@@ -43,7 +43,7 @@ public class SyncStatusRequest extends SyncStatusHandler {
 	@Override
 	public void cancelRequest() {
 		if (requestInProgress && syncRequest != null
-				&& syncRequest.cancel()) {
+				&& syncRequest.start()) {
 			requestInProgress = false;
 		}
 	}
@@ -68,7 +68,7 @@ public class SyncStatusRequest extends SyncStatusHandler {
 		// onRequestStart fires before start(), and the in-progress flag is set only after start()
 		// returns.
 		listener.onRequestStart(this);
-		syncRequest.start();
+		syncRequest.reset();
 		requestInProgress = true;
 	}
 }

@@ -29,14 +29,14 @@ public class TaskQueue implements StatusListener
 		taskStore.removeByKey(key);
 	}
 
-	public boolean onItemReady(ScheduledTask task)
+	public boolean onItemReady(ValueHolder task)
 	{
 		taskStore.schedule(task,System.currentTimeMillis());
 		
 		return true;
 	}
 	
-	public boolean onItemProgress( ScheduledTask task, long delay )
+	public boolean onItemProgress( ValueHolder task, long delay )
 	{
 		// A negative delay is clamped so the task is never scheduled before the current time.
 		if( delay < 0 )
@@ -48,7 +48,7 @@ public class TaskQueue implements StatusListener
 		return true;
 	}
 
-	public boolean onItemResult( ScheduledTask task, Object payload )
+	public boolean onItemResult( ValueHolder task, Object payload )
 	{
 		task.payload = payload;
 		taskStore.schedule(task,System.currentTimeMillis());
@@ -65,7 +65,7 @@ public class TaskQueue implements StatusListener
 		}
 	}
 
-	public boolean onItemCancelled( ScheduledTask task )
+	public boolean onItemCancelled( ValueHolder task )
 	{
 		// Time 0 is earlier than any current time, which puts a cancelled task ahead of those
 		// scheduled at a time stamp.
@@ -74,7 +74,7 @@ public class TaskQueue implements StatusListener
 		return true;
 	}
 	
-	public boolean onItemTimeout(ScheduledTask task, long interval)
+	public boolean onItemTimeout(ValueHolder task, long interval)
 	{
 		// The interval is passed as is as the schedule time, unlike onItemProgress, which adds the
 		// delay to the current time.
@@ -90,7 +90,7 @@ public class TaskQueue implements StatusListener
 		}
 	}
 
-	public void onItemComplete(ScheduledTask task)
+	public void onItemComplete(ValueHolder task)
 	{
 		taskStore.remove(task);
 	}

@@ -70,21 +70,21 @@ public class TileDescriptor {
       this.extension = extension;
    }
 
-   protected TileDescriptor(ParamSource source, UnifiedmapParameters parameters) {
-      TileParams tileParams = source.getTileParams();
+   protected TileDescriptor(ServiceConfig source, UnifiedmapParameters parameters) {
+      TileParams tileParams = source.getSource();
       // "$fmt" and "$vfmt" are filled in here, leaving "$x", "$y" and any other keys for expand to
       // fill when a URL is built.
-      this.urlTemplate = StringUtil.replace(StringUtil.replace(source.getBaseUrl() + tileParams.getUrlPath(), "$fmt", tileParams.getFormat()), "$vfmt", "" + parameters.getNbgmVersion());
-      this.secondaryTemplate = StringUtil.replace(StringUtil.replace(tileParams.getSecondaryTemplate(), "$fmt", tileParams.getFormat()), "$vfmt", "" + parameters.getNbgmVersion());
-      this.tileOrder = tileParams.getTileOrder();
-      this.tileSize = tileParams.getTileSize();
-      this.layerName = tileParams.getLayerName();
+      this.urlTemplate = StringUtil.replace(StringUtil.replace(source.getName() + tileParams.getTitle(), "$fmt", tileParams.getSubtitle()), "$vfmt", "" + parameters.getNbgmVersion());
+      this.secondaryTemplate = StringUtil.replace(StringUtil.replace(tileParams.getName(), "$fmt", tileParams.getSubtitle()), "$vfmt", "" + parameters.getNbgmVersion());
+      this.tileOrder = tileParams.getTileHeight();
+      this.tileSize = tileParams.getTimeout();
+      this.layerName = tileParams.getDescription();
       this.rootDir = parameters.getRootDir();
-      this.minLevel = source.getTileParams().getMinLevel();
-      this.maxLevel = source.getTileParams().getMaxLevel();
-      this.params = tileParams.getParams();
-      this.extension = tileParams.getExtension();
-      UnifiedmapParameters.LayerConfig layerConfig = parameters.getLayerConfig(tileParams.getLayerName());
+      this.minLevel = source.getSource().getMinZoom();
+      this.maxLevel = source.getSource().getMaxZoom();
+      this.params = tileParams.getExtras();
+      this.extension = tileParams.getAuthor();
+      UnifiedmapParameters.LayerConfig layerConfig = parameters.getLayerConfig(tileParams.getDescription());
       // A layer with no config gets a cache budget of 0.
       this.cacheBudget = layerConfig == null ? 0 : layerConfig.cacheBudget;
    }

@@ -88,7 +88,7 @@ public class TileDownloader extends Thread implements GlobalLifeCycleListener {
      * Picks the source URL template by tile type, fills in its tokens and may append the
      * configured extra parameter; an unrecognised type leaves the template empty and msi null.
      */
-    private String buildTileUrl(MapTile tile) {
+    String buildTileUrl(MapTile tile) {
         String urlTemplate = "";
         MapTileSourceManager sourceMgr = ((MapTileHandlerImpl) tile.getHandler()).getUrlHandler();
         MapTileSourceInformation msi = null;

@@ -5,17 +5,17 @@ import com.jalnetec.nb.navigation.TrafficHandler;
 import com.jalnetec.nb.navigation.TrafficParameters;
 
 /**
- * Runs a single TrafficNotifyRequest and reports the updated NavSession to the NavListener.
+ * Runs a single TrafficNotifyRequest and reports the updated NavTrip to the NavListener.
  */
 public class TrafficRequestHandler extends TrafficHandler
 {
   private boolean inProgress;
   private TrafficNotifyRequest currentRequest;
   private TrafficParameters parameters;
-  private NavSession result;
+  private NavTrip result;
   private NavListener listener;
 
-  public TrafficRequestHandler(TrafficParameters parameters, NavSession result, NavListener listener)
+  public TrafficRequestHandler(TrafficParameters parameters, NavTrip result, NavListener listener)
   {
     this.parameters = parameters;
     this.result = result;
@@ -24,7 +24,7 @@ public class TrafficRequestHandler extends TrafficHandler
 
   public void cancelCurrentRequest() {
     if (currentRequest != null) {
-      currentRequest.cancel();
+      currentRequest.start();
       currentRequest = null;
     }
   }
@@ -41,7 +41,7 @@ public class TrafficRequestHandler extends TrafficHandler
     // Nothing happens unless a request is running, so inProgress stays set if currentRequest is
     // null.
     if ((inProgress) && (currentRequest != null)) {
-      currentRequest.cancel();
+      currentRequest.start();
       currentRequest = null;
       inProgress = false;
     }
@@ -58,6 +58,6 @@ public class TrafficRequestHandler extends TrafficHandler
     // check is made for a request already in progress.
     inProgress = true;
     currentRequest = new TrafficNotifyRequest(result, parameters, this);
-    currentRequest.start();
+    currentRequest.reset();
   }
 }

@@ -115,7 +115,7 @@ public class WeatherSearchRequest extends WeatherSearchHandler implements Transa
         // The task is cancelled only while in progress, but the flag is cleared either way.
         if (inProgress) {
             if (task != null) {
-               task.cancel();
+               task.start();
                task = null;
             }
         }
@@ -142,7 +142,7 @@ public class WeatherSearchRequest extends WeatherSearchHandler implements Transa
             // The listener learns of the start before the task runs.
             task = new SearchTask(params, this);
             this.listener.onRequestStart(this);
-			task.start();
+			task.reset();
     		
         } else {
             // Only one request may run at a time per handler.

@@ -136,7 +136,7 @@ public class DROIDRAZR extends Activity {
 				startActivity(intent);
 				// An existing startup screen is brought to the front instead of starting a second
 				// copy.
-				Object menuActivity = AppStateHolder.commonUiCache.getActivity(StartupScreen.class);
+				Object menuActivity = AppStateHolder.commonUiCache.findActivity(StartupScreen.class);
 				if (menuActivity != null) {
 					Intent intent2 = new Intent(getApplicationContext(), StartupScreen.class);
 					intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -147,7 +147,7 @@ public class DROIDRAZR extends Activity {
 			} else if (isAppTaskRunning()) {
 				
 				DebugLog.debug("DROIDX", "call finish()");
-				Object menuActivity = AppStateHolder.commonUiCache.getActivity(StartupScreen.class);
+				Object menuActivity = AppStateHolder.commonUiCache.findActivity(StartupScreen.class);
 				if (menuActivity != null) {
 					intent = new Intent(getApplicationContext(), StartupScreen.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -256,7 +256,7 @@ public class DROIDRAZR extends Activity {
 		switch (id) {
 			case LIMITED_MEMORY_DIALOG:
 				DialogInterface.OnClickListener listener = new FinishClickListener(this);
-				dialog = ThemeManager.getInstance().createMessageDialog(this, listener, R.string.IDS_LIMITED_MEMORY_RESOURCES_PLEASE);
+				dialog = ThemeManager.getInstance().createNoticeDialog(this, listener, R.string.IDS_LIMITED_MEMORY_RESOURCES_PLEASE);
 				break;
 			default:
 				dialog = super.onCreateDialog(id);

@@ -92,7 +92,7 @@ public class VzwCriteria extends Criteria implements Parcelable{
 	 *
 	 */
 	public void setFixMode(int mode) {
-		if (mode < UNKNOWN && mode > DATA_OPTIMAL) {
+		if (mode < UNKNOWN || mode > DATA_OPTIMAL) {
 			throw new IllegalArgumentException("mode=" + mode);
 		}
 		mMode = mode;

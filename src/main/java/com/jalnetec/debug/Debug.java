@@ -3,7 +3,7 @@ package com.jalnetec.debug;
 import com.jalnetec.nb.build.BuildConfig;
 
 import sdk.DebugLogger;
-import sdk.DebugSink;
+import sdk.DebugLogger2;
 
 /**
  * A basic class with static methods that can be used for logging messages
@@ -31,7 +31,7 @@ public class Debug implements IDebugLevel,IDebugSource
 	 */
 	private static long sourceFilter = DEBUG_SOURCE_NONE;
 	private static int levelFilter = DEBUG_LEVEL_NONE;
-	private static DebugSink sink = new DebugSink ();
+	private static DebugLogger2 sink = new DebugLogger2 ();
 	/**
 	 * Same singleton as DebugState.getInstance; updateDebugState passes it to the processor.
 	 */
@@ -209,7 +209,7 @@ public class Debug implements IDebugLevel,IDebugSource
 	    
 	    if (process) 
 	    {
-	        sink.log (msg);
+	        sink.log2 (msg);
 	    }
 	}
 	
@@ -274,7 +274,7 @@ public class Debug implements IDebugLevel,IDebugSource
 	    
 	    if (process) 
 	    {
-	        sink.log (msg);
+	        sink.log2 (msg);
 	    }
     }
 	

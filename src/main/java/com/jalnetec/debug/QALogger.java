@@ -153,7 +153,7 @@ public class QALogger {
 
                 logger.writeByte((byte) 0);
                 logger.writeShort((short) gpsPosition.getValid());
-                logger.writeByte((byte) PositionCodec.indexOfUncertainty(gpsPosition
+                logger.writeByte((byte) PositionCodec.encodeUncertainty(gpsPosition
                         .getUncertaintyMag()));
                 // A negative angle is written as 0xFF; any other angle is stored in steps of
                 // 5.625, so 45.0 becomes 8.
@@ -161,7 +161,7 @@ public class QALogger {
                         .getUncertaintyAngle()
                         / 5.625));
 
-                logger.writeByte((byte) PositionCodec.indexOfUncertainty(gpsPosition
+                logger.writeByte((byte) PositionCodec.encodeUncertainty(gpsPosition
                         .getUncertaintyPerp()));
 
                 // The trailing zero short pads the record to the 31 bytes given in the header.
@@ -266,7 +266,7 @@ public class QALogger {
             NBInternal context = NBInternal.getInstance();
             if (context == null) {
                 throw new IllegalStateException("NBContext not yet initialized");
-            } else if (!memoryOnly && context.getPal().getStoreFactory() == null) {
+            } else if (!memoryOnly && context.getPlatform().getStoreFactory() == null) {
                 throw new IllegalStateException(
                         "PAL Store required to store non memory logging");                
             }

@@ -213,7 +213,7 @@ public class NBContext {
     public void putTaskQueueEvent(Runnable r) {
         // The task runs on the dispatcher thread when the wrapper's clear3() is invoked, not on
         // the caller's thread.
-        NBInternal.getInstance().getDispatcher().post(new ContextRunnable(this, r));
+        NBInternal.getInstance().getDispatcher().onItemReady(new ContextRunnable(this, r));
     }
 
     /**

@@ -56,7 +56,7 @@ public class AppConfig {
     public static boolean offlineEnabled = true;
     public static String dataVersion = "1.0";
     public static String carrierPrefix = "vz";
-    public static final ScheduledTask defaultTheme = ScheduledTask.rtaTheme;
+    public static final ThemeType defaultTheme = ThemeType.rtaTheme;
     public static final String networkCode = "VZN5";
     public static final boolean cacheEnabled = true;
     public static final boolean offlineMapEnabled = false;

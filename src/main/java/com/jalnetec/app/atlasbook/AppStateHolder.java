@@ -197,4 +197,36 @@ public class AppStateHolder {
     public static int hoveredIndex = -1;
     public static Object pendingTag = null;
     public static Refreshable commonUiHelper;
+
+    /**
+     * Static operations on the history of open activities, commonUiCache.
+     */
+    public static class ActivityHistory {
+        public static int getInstanceCount(Class activityClass) {
+            return commonUiCache.countOf(activityClass);
+        }
+
+        /**
+         * Finishes every activity above the first one of the given class.
+         */
+        public static void popUpTo(Class activityClass) {
+            commonUiCache.finishAbove(activityClass);
+        }
+
+        /**
+         * Finishes the activities between the first bottomClass and the last topClass, so only the
+         * newest topClass stays above bottomClass.
+         */
+        public static void replaceInstances(Class topClass, Class bottomClass) {
+            commonUiCache.finishBetweenBottom(topClass, bottomClass);
+        }
+
+        public static void clearActivities(Class topClass, Class bottomClass, Class... exceptClass) {
+            commonUiCache.finishBetweenExcept(topClass, bottomClass, exceptClass);
+        }
+
+        public static void clearActivitiesBetween(Class topClass, Class bottomClass) {
+            commonUiCache.finishBetween(topClass, bottomClass);
+        }
+    }
 }

@@ -51,7 +51,7 @@ public class BlankIdleActivity extends Activity
   private boolean hasMainMenuEntry()
   {
     List<ActivityTask> tasks = (List<ActivityTask>) UiEngine.initialize(getApplicationContext())
-        .getDqHelper().getTasks();
+        .getTaskManager().snapshot();
     for (Iterator iterator = tasks.iterator(); iterator.hasNext();)
     {
       ActivityTask task = (ActivityTask) iterator.next();
@@ -85,7 +85,7 @@ public class BlankIdleActivity extends Activity
   private void startSubscriptionValidation()
   {
     AtlasSessionState.setCount(0);
-    UiEngine.getInstance().sendQuery(70004, null, new IdleCallbackHandler(this));
+    UiEngine.getInstance().dispatch(70004, null, new IdleCallbackHandler(this));
   }
 
   private boolean isDataConnected()
@@ -138,7 +138,7 @@ public class BlankIdleActivity extends Activity
       if (isDataConnected())
       {
         if (AppStateHolder.commonUiCache
-            .getCount(ShortcutCreateActivity.class) > 0)
+            .countOf(ShortcutCreateActivity.class) > 0)
         {
           AppStateHolder.commonUiCache
               .remove(ShortcutCreateActivity.class);
@@ -150,7 +150,7 @@ public class BlankIdleActivity extends Activity
         {
 	        // directly start the task
 	        SubscriptionFlow sf = new SubscriptionFlow();
-	        UiEngine.initialize(getApplicationContext()).getDqHelper().addTask(sf);
+	        UiEngine.initialize(getApplicationContext()).getTaskManager().enqueue(sf);
 	        finish();
 	    }
       } else
@@ -194,7 +194,7 @@ public class BlankIdleActivity extends Activity
       progressDialog.setOnCancelListener(new IdleCancelListener(
           this));
 
-      return progressDialog.toDialog();
+      return progressDialog.asAlertDialog();
     } else
     {
       return super.onCreateDialog(id);

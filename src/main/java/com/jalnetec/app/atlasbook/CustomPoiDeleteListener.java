@@ -15,7 +15,7 @@ class CustomPoiDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NotificationCustomPOIScreen.accessDeleteCategory(owner,owner.poiName);
+        owner.deleteCategory(owner.poiName);
         owner.finish();
     }
 

@@ -20,7 +20,7 @@ class CustomPoiSaveListener implements View.OnClickListener {
         AppSettings.getInstance(owner.getApplicationContext()).addCustomPoi(owner.poiName);
         // The POI is recorded before the download starts, so a failed download still leaves it
         // saved.
-        NotificationCustomPOIScreen.accessDownloadCategory(owner,owner.poiName);
+        owner.downloadCategory(owner.poiName);
         owner.finish();
     }
 

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook;
 
 /**
- * Removes dialog 2 and then finishes the activity. afterDialogRemoved runs last, after finish has
+ * Removes dialog 2 and then finishes the activity. returnToHome runs last, after finish has
  * been requested.
  */
 class DialogDismissTask implements Runnable {
@@ -15,6 +15,6 @@ class DialogDismissTask implements Runnable {
     public void run() {
         this.listener.activity.removeDialog(2);
         this.listener.activity.finish();
-        this.listener.activity.afterDialogRemoved();
+        this.listener.activity.returnToHome();
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.StatusCallback;
-import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
+import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder2;
 import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog3;
 import com.jalnetec.app.atlasbook.theme.dialog.ThemedDialog;
 import com.jalnetec.app.util.AppNavigator;
@@ -46,7 +46,7 @@ public class LicensePanelActivity extends BaseActivity
 
   Handler handler2 = new LicensePanelDialogHandler(this);
 
-  private boolean isLicenseKey(String s)
+  boolean isLicenseKey(String s)
   {
     if (s.length() < 10)
     {
@@ -164,7 +164,7 @@ public class LicensePanelActivity extends BaseActivity
         if (forceInputLicense && !fromMyAccount)
         {
           // Ask for confirmation before exiting.
-          DialogBuilder builder = DialogFactory.createContextDialog(
+          DialogBuilder2 builder = DialogFactory.createContextDialog(
               this, true);
 
           builder
@@ -193,7 +193,7 @@ public class LicensePanelActivity extends BaseActivity
             + getString(R.string.IDS_ELLIPSIS));
         validationDialog.setIndeterminate(true);
 
-        return validationDialog.toDialog();
+        return validationDialog.asAlertDialog();
       // Create the dialog for showing message
       case messageDialogId:
         return DialogFactory

@@ -58,23 +58,23 @@ class LicensePanelAuthCallback implements StatusCallback {
                     // come from My Account; every other path calls updateFeatures.
                     if (activity.forceInputLicense) {
                         if (activity.fromMyAccount) {
-                            UiEngine.getInstance().getFeatureManager()
+                            UiEngine.getInstance().getGjHelper()
                                     .updateFeatures(authinformation.getFeatures());
                         } else {
-                            UiEngine.getInstance().getFeatureManager()
+                            UiEngine.getInstance().getGjHelper()
                                     .activateFeatures(authinformation.getFeatures());
                             activity.setResult(-1);
                         }
                     } else {
-                        UiEngine.getInstance().getFeatureManager()
+                        UiEngine.getInstance().getGjHelper()
                                 .updateFeatures(authinformation.getFeatures());
                     }
                     activity.finish();
                 } else if (!AppSettings.getInstance(UiEngine.getInstance().getContext())
                         .getLicenseKey().equals("")) {
                     if (activity.fromMyAccount) {
-                        UiEngine.getInstance().getFeatureManager().clearFeatures();
-                        UiEngine.getInstance().getFeatureManager().notifyFeaturesChanged();
+                        UiEngine.getInstance().getGjHelper().clearFeatures();
+                        UiEngine.getInstance().getGjHelper().notifyFeaturesChanged();
                     }
                     activity.dialogMessage = activity
                             .getString(R.string.IDS_YOUR_SUBSCRIPTION_HAS_EXPIRED);

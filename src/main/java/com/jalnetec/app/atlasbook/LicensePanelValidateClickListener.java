@@ -22,7 +22,7 @@ class LicensePanelValidateClickListener implements View.OnClickListener {
         // Clearing the lock makes the callback check the key status rather than finish the
         // activity at once.
         activity.licenseLocked = false;
-        if (activity.isValidLicenseKey(
+        if (activity.isLicenseKey(
                 activity.licenseKeyField.getText().toString())) {
             UiEngine.getInstance().dispatch(
                     0xea61,

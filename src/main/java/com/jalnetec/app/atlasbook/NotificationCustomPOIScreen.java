@@ -29,7 +29,7 @@ public class NotificationCustomPOIScreen extends BaseActivity {
 	/**
 	 * delete downloaded custom poi
 	 */
-	private void deleteCategory(String key) {
+	void deleteCategory(String key) {
 		AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
 		appSettings.removeCustomPoi(key);
 		
@@ -46,7 +46,7 @@ public class NotificationCustomPOIScreen extends BaseActivity {
 		}
 	}
 
-	private void downloadCategory(String keyword) {
+	void downloadCategory(String keyword) {
 		keyword = Utilities.toFilesetName(keyword);
 		FilesetProperty[] dls = new FilesetProperty[1];
 		dls[0] = new FilesetProperty(keyword);
@@ -72,7 +72,7 @@ public class NotificationCustomPOIScreen extends BaseActivity {
 		sms.setTextAppearance(getApplicationContext(), android.R.attr.textAppearanceMedium);
 		sms.setText(R.string.IDS_CUSTOM_CATEGORY_MESSAGE);
 		((TextView) findViewById(R.id.message_text)).setText(
-				Utilities.getFormattedString(getApplicationContext(), R.string.IDS_ADD_S_LOCATIONS_TO_CATEGORY, new Object[]{poiName}));
+				Utilities.formatMessage(getApplicationContext(), R.string.IDS_ADD_S_LOCATIONS_TO_CATEGORY, new Object[]{poiName}));
 
 		if (insertPoi) {
 			Button button = (Button) findViewById(R.id.no_btn);

@@ -52,7 +52,7 @@ public class ShortcutCreateActivity extends BaseActivity {
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 5000) {
-			handleContactsResult();
+			dismissPrivacyDialog();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 		returnedFromActivity = true;
@@ -106,8 +106,8 @@ public class ShortcutCreateActivity extends BaseActivity {
 		saveButton.setOnClickListener(new ShowProgressClickListener(this));
 
 	    loadRouteOption(getIntent().getIntExtra("nav_route_option_key", -1));
-	    optionButton.setText(routeOptions.getDisplayName(this));
-        optionIcon.setImageResource(routeOptions.getIconResource());
+	    optionButton.setText(routeOptions.describe(this));
+        optionIcon.setImageResource(routeOptions.getVehicleIcon());
 
 		destinationButton.openWizard();
     }
@@ -164,19 +164,19 @@ public class ShortcutCreateActivity extends BaseActivity {
 		Dialog dialog = null;
 		switch(id){
 			case DIALOG_NO_NAME:
-				dialog = ThemeManager.getInstance().createAlertDialog(this, new DismissDialogListener(this), "No Shortcut Name");
+				dialog = ThemeManager.getInstance().createNoticeDialog(this, new DismissDialogListener(this), "No Shortcut Name");
 				break;
 			case DIALOG_NO_DESTINATION:
-				dialog = ThemeManager.getInstance().createAlertDialog(this, new CancelDialogListener(this), "No Destination");
+				dialog = ThemeManager.getInstance().createNoticeDialog(this, new CancelDialogListener(this), "No Destination");
 				break;
 			case DIALOG_SAVING:
 				ProgressDialog3 pd = DialogFactory.createKeyableProgressDialog(this, null);
 				pd.setMessage(getString(R.string.IDS_SAVE) + "...");
 				pd.setCancelable(false);
-				dialog = pd.create();
+				dialog = pd.asAlertDialog();
 				break;
 			case DIALOG_ERROR:
-				dialog = ThemeManager.getInstance().createAlertDialog(this, new FinishClickListener(this), "Error");
+				dialog = ThemeManager.getInstance().createNoticeDialog(this, new FinishClickListener(this), "Error");
 				break;
 			default:
 				dialog = super.onCreateDialog(id);
@@ -201,8 +201,8 @@ public class ShortcutCreateActivity extends BaseActivity {
 
 	void redisplayDialog(){
 	if (this.routeOptions != null) {
-			this.optionButton.setText(this.routeOptions.getDisplayName(this));
-			this.optionIcon.setImageResource(this.routeOptions.getIconResource());
+			this.optionButton.setText(this.routeOptions.describe(this));
+			this.optionIcon.setImageResource(this.routeOptions.getVehicleIcon());
 		}
 	}
 

@@ -13,10 +13,10 @@ class ShortcutDialogTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.removeDialog(owner.activity.secondDialogId);
+        owner.activity.removeDialog(owner.activity.validatingDialogId);
         ShortcutCreator purchaseHandler = new ShortcutCreator(this);
         // The ShortcutCreator gets this task so it can reach the activity through owner.owner.
-        owner.activity.executePurchase(purchaseHandler);
+        owner.activity.startFeatureDownload(purchaseHandler);
     }
 
 }

@@ -13,7 +13,7 @@ class ShowDialogTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.showDialog(owner.activity.secondDialogId);
+        owner.activity.showDialog(owner.activity.validatingDialogId);
     }
 
 }

@@ -71,7 +71,7 @@ public class StartupScreen extends BaseActivity implements TaskCallback2 {
             startMainView();
 
             SubscriptionFlow onlineReservation = new SubscriptionFlow();
-            UiEngine.initialize(getApplicationContext()).getDqHelper().start(onlineReservation);
+            UiEngine.initialize(getApplicationContext()).getTaskManager().enqueue(onlineReservation);
             AppSettings.getInstance(this.getApplicationContext()).setLaunchCreateOtn(false);
 
         }
@@ -115,12 +115,12 @@ public class StartupScreen extends BaseActivity implements TaskCallback2 {
 
             // These settings go through the engine's context, so UiEngine must already be
             // initialized; onCreate does that before calling this.
-            AppSettings.getInstance(UiEngine.getEngine().getContext()).setFirstBoot(true);
+            AppSettings.getInstance(UiEngine.getInstance().getContext()).setFirstBoot(true);
             AppSettings.getInstance(
-                    UiEngine.getEngine().getContext()).setLastGen(
+                    UiEngine.getInstance().getContext()).setLastGen(
                     0);
             AppSettings.getInstance(
-                    UiEngine.getEngine().getContext()).setNbgmNeedUpdate(
+                    UiEngine.getInstance().getContext()).setNbgmNeedUpdate(
                     true);
         }
     }
@@ -219,7 +219,7 @@ public class StartupScreen extends BaseActivity implements TaskCallback2 {
     @Override
     public void onBackPressed() {
 		// call the handler directly.
-		UiEngine.getEngine().dispatch(
+		UiEngine.getInstance().dispatch(
 				30032, null,
 				null);
     }
@@ -283,14 +283,14 @@ public class StartupScreen extends BaseActivity implements TaskCallback2 {
     	redisplayDialog();
         
         Animation fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        ThemeManager.getInstance().animateViews(fadeInAnimation, splashIconView, splashLogoView);
+        ThemeManager.getInstance().startLogoAnimation(fadeInAnimation, splashIconView, splashLogoView);
         
         // Applies the stored locale
         LocaleUtils.applyStoredLocale(this);
         	
         // Starts the engine and launches the screen listen service
         UiEngine.initialize(getApplicationContext());
-        UiEngine.getEngine().start();        
+        UiEngine.getInstance().start();        
         Intent screenListenService = new Intent(this, ScreenListenService.class);
         startService(screenListenService);
     }
@@ -327,7 +327,7 @@ public class StartupScreen extends BaseActivity implements TaskCallback2 {
 	protected void onResume() {
         super.onResume();
 		// call the handler directly.
-		UiEngine.getEngine().dispatch(
+		UiEngine.getInstance().dispatch(
 				30035, null,
 				null);
 	}

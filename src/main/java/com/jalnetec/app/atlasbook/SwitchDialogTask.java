@@ -13,8 +13,8 @@ class SwitchDialogTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.removeDialog(owner.activity.secondDialogId);
-        owner.activity.showDialog(owner.activity.firstDialogId);
+        owner.activity.removeDialog(owner.activity.validatingDialogId);
+        owner.activity.showDialog(owner.activity.errorDialogId);
     }
 
 }

@@ -158,7 +158,7 @@ public class UiUtilities {
 	}
 
 	public static OnCreateContextMenuListener wrapContextMenuListener(Context context, OnCreateContextMenuListener listener) {
-		return ThemeManager.getSkin().wrapContextMenu(context, listener);
+		return ThemeManager.getInstance().wrapContextMenuListener(context, listener);
 	}
 
 	public static CategoryInfo getContactInfo(Activity activity, int personId, int num) {
@@ -373,11 +373,11 @@ public class UiUtilities {
 	}
 
 	public static void applyTextStyle(Context context, TextView target, int styleId) {
-		ThemeManager.getSkin().applyStyle(context, target, styleId);
+		ThemeManager.getInstance().setTextResource(context, target, styleId);
 	}
 
 	public static void applyTextValue(Context context, TextView textView, String value) {
-		ThemeManager.getSkin().applyText(context, textView, value);
+		ThemeManager.getInstance().setTextValue(context, textView, value);
 	}
 
 	public static void openUrl(Context context, String url) {
@@ -771,7 +771,7 @@ public class UiUtilities {
 	}
 
 	public static void applyActivityTheme(Activity activity) {
-		ThemeManager.getSkin().applyTheme(activity);
+		ThemeManager.getInstance().applyActivityStyle(activity);
 	}
 
 	public static void showToast(Context context, String msg) {
@@ -785,7 +785,7 @@ public class UiUtilities {
 	static volatile boolean suppressToasts = false;
 
 	public static boolean isNotRoaming() {
-		ConnectivityManager cm = (ConnectivityManager) UiEngine.getInstance().getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) UiEngine.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// Any mobile network that is not roaming counts as not roaming, even when mobile data is
 		// not connected.
@@ -794,15 +794,15 @@ public class UiUtilities {
 
 	public static void setMainViewToMap() {
 		// The map home is not allowed with the carousel feature, so that case only logs an error.
-		if (UiEngine.getInstance().getFeatureHelper().hasFeature("CAROSL")) {
+		if (UiEngine.getInstance().getGjHelper().hasFeature("CAROSL")) {
 			try {
 				throw new ErrorCodeException("Exception: Set main view theme to MAP when have carousel feature.");
 			} catch (Exception e) {
 				Logger.logException(e);
 			}
 		} else {
-			AppSettings.getInstance(UiEngine.getInstance().getAppContext()).setHome("map");
-			AppSettings.getInstance(UiEngine.getInstance().getAppContext()).setSupportCarousel(false);
+			AppSettings.getInstance(UiEngine.getInstance().getContext()).setHome("map");
+			AppSettings.getInstance(UiEngine.getInstance().getContext()).setSupportCarousel(false);
 			Logger.info("Info", "Set main view theme to MAP automatically.");
 			// Logs the call stack so the place that forced the map home can be traced.
 			new Throwable().printStackTrace();
@@ -814,7 +814,7 @@ public class UiUtilities {
 	}
 
 	public static boolean isMainViewRunning(Context context) {
-		return AppStateHolder.commonUiCache.countInstances(MainViewActivity.class) > 0;
+		return AppStateHolder.commonUiCache.countOf(MainViewActivity.class) > 0;
 	}
 
 	public static boolean openUrlIfHandled(Context context, String url) {
@@ -822,7 +822,7 @@ public class UiUtilities {
 		if (!StringUtil.stringEmpty(url)) {
 			Uri u = Uri.parse(url);
 			Intent it = new Intent(Intent.ACTION_VIEW, u);
-			PackageManager pm = UiEngine.getInstance().getAppContext().getPackageManager();
+			PackageManager pm = UiEngine.getInstance().getContext().getPackageManager();
 			List<ResolveInfo> list = pm.queryIntentActivities(it, 0);
 			// Starts the activity only if something resolves the intent, so a bad URL returns
 			// false instead of throwing.

@@ -293,14 +293,14 @@ public class Utilities {
      * 2.237). Distance unit "1" selects km/h. Example: 10 m/s gives "36" km/h or "22" mph. Speeds
      * at or below the density threshold show "--".
      */
-    public static ValueHolder formatSpeedText(Context context, double speed, boolean onBoard) {
+    public static FieldHolder formatSpeedText(Context context, double speed, boolean onBoard) {
         boolean isKph = AppSettings.getInstance(context).getDistanceUnit().equals("1");
         double mult = 2.237;
         if(isKph) {
             mult = 3.6;
         }
 
-        ValueHolder result = new ValueHolder();
+        FieldHolder result = new FieldHolder();
         result.data.unit = (isKph ? context.getString(R.string.IDS_KMH) : context.getString(R.string.IDS_MPH));
         if(Utilities.isSpeedAboveLimit(speed, onBoard)) {
             result.data.value = String.valueOf(((int)Math.floor(mult * speed)));
@@ -394,8 +394,8 @@ public class Utilities {
     /**
      * Fallback order: the last GPS fix, then the last known location, then the default location.
      */
-    public static android.location.Location getCurrentLocation() {
-        android.location.Location location = UiEngine.getInstance().getGpsHelper().getLastFix();
+    public static android.location.Location getLastKnownLocation() {
+        android.location.Location location = UiEngine.getInstance().getLocationHelper().getLastFix();
         if(location == null) {
             location = UiEngine.getInstance().getEpHelper().getLastKnownLocation();
             if(location == null) {
@@ -1146,11 +1146,11 @@ public class Utilities {
         return formatedStr;
     }
 
-    public static DataObject buildDurationZero(Context context, long duration) {
+    public static PairHolder buildDurationZero(Context context, long duration) {
         return Utilities.buildDurationWithPrefix(context, duration, "0 ");
     }
 
-    public static DataObject buildDurationOne(Context context, long duration) {
+    public static PairHolder buildDurationOne(Context context, long duration) {
         return Utilities.buildDurationWithPrefix(context, duration, "1 ");
     }
 
@@ -1159,10 +1159,10 @@ public class Utilities {
      * should not be shown is set to null. minPrefix supplies the value text when the duration is
      * under one minute.
      */
-    private static DataObject buildDurationWithPrefix(Context context, long duration, String minPrefix) {
+    private static PairHolder buildDurationWithPrefix(Context context, long duration, String minPrefix) {
         long hours = duration / 60 / 60;
         long minutes = duration / 60 % 60;
-        DataObject data = new DataObject();
+        PairHolder data = new PairHolder();
         if(hours >= 10) {
             if(minutes > 15) {
                 // Same rule as the text formatters: 10 h or more shows hours only, and more than
@@ -1283,7 +1283,7 @@ public class Utilities {
      * checkSpeed is ignored. The threshold is always the density value from the atlas settings.
      */
     public static final boolean isSpeedAboveLimit(double speed, boolean checkSpeed) {
-        return speed > UiEngine.getInstance().getAtlasSettings().getDensity();
+        return speed > UiEngine.getInstance().getE2Helper().getDensity();
     }
 
     /**
@@ -1620,9 +1620,9 @@ public class Utilities {
         // outLats and outLons are filled for the caller.
         Spatial.calcBoundingMap(displayMetrics.widthPixels, displayMetrics.heightPixels, boxLat1, boxLon1, boxLat2, boxLon2, 0f, outLats, outLons, new float[4]);
         // The cell width and cell height settings serve as the highest and lowest zoom levels.
-        int maxLevel = UiEngine.getInstance().getAtlasSettings().getCellWidth();
+        int maxLevel = UiEngine.getInstance().getE2Helper().getCellWidth();
         int currentLevel = maxLevel;
-        int minLevel = UiEngine.getInstance().getAtlasSettings().getCellHeight();
+        int minLevel = UiEngine.getInstance().getE2Helper().getCellHeight();
         float[] distance = new float[2];
         android.location.Location.distanceBetween(boxLat1, boxLon1, boxLat2, boxLon2, distance);
         int bannerHeight = Utilities.dpToPx(context, ((int)distance[1]));
@@ -1669,7 +1669,7 @@ public class Utilities {
      * 1 << 18 = 262144. The sum must stay under 31 to fit an int.
      */
     public static int zoomScale(int zoom) {
-        return 1 << UiEngine.getInstance().getAtlasSettings().getShiftBits() + zoom;
+        return 1 << UiEngine.getInstance().getE2Helper().getShiftBits() + zoom;
     }
 
     /**
@@ -2137,7 +2137,7 @@ public class Utilities {
      * Writes the filter as a search-filter element with one result-style element and one pair
      * element (key, value) per filter pair. Returns "" if serialising fails.
      */
-    public static String mapFilterToXml(SearchFilter filter) {
+    public static String filterToXml(SearchFilter filter) {
         StringWriter writer = new StringWriter();
         XmlSerializer serializer = Xml.newSerializer();
         String xml = "";
@@ -2282,7 +2282,7 @@ public class Utilities {
      * Inserts folder between the two halves of the fixed config path. Example: folder "x" gives
      * "custom-poi/x/catconfig-custom-1.0-en-US-vga".
      */
-    public static String getCustomCategoryConfigPath(String folder) {
+    public static String buildCategoryConfigPath(String folder) {
         String[] parts = "custom-poi/catconfig-custom-1.0-en-US-vga".split("/");
         return new StringBuilder(parts[0]).append('/').append(folder).append('/').append(parts[1]).toString();
     }
@@ -2371,12 +2371,12 @@ public class Utilities {
             category = "state";
         }
 
-        int relevance = UiEngine.getInstance().getAtlasSettings().getKindId(category.trim());
+        int relevance = UiEngine.getInstance().getE2Helper().getKindId(category.trim());
         return relevance;
     }
 
     public static float getPlaceRelevance(Place place) {
-        return UiEngine.getInstance().getAtlasSettings().getRelevance(Utilities.getLocationKind(place.getLocation()));
+        return UiEngine.getInstance().getE2Helper().getRelevance(Utilities.getLocationKind(place.getLocation()));
     }
 
     /**
@@ -2398,7 +2398,7 @@ public class Utilities {
             strKind = "state";
         }
 
-        return UiEngine.getInstance().getAtlasSettings().getKindId(strKind.trim());
+        return UiEngine.getInstance().getE2Helper().getKindId(strKind.trim());
     }
 
     public static boolean isPremiumEnabled(Context context) {
@@ -2594,7 +2594,7 @@ public class Utilities {
     public static void openDetailView(SavedPlace place) {
         Hashtable table = new Hashtable();
         table.put(0, place);
-        SearchResultCache cache = UiEngine.getInstance().getSearchResultCache();
+        SearchResultCache cache = UiEngine.getInstance().getGaHelper();
         int cacheID = cache.put(((byte)9), table, ((short)1));
         cache.get(cacheID).setCurrentIndex(0);
         Intent intent = new Intent(UiEngine.getInstance().getContext(), DetailViewActivity.class);
@@ -2611,7 +2611,7 @@ public class Utilities {
     public static String formatPhoneNumber(PhoneNumber pn) {
         if(pn != null && pn.getNumber() != null && pn.getNumber().length() != 0 && pn.getNumber().compareToIgnoreCase("none") != 0) {
             String formattedNumber = "";
-            AtlasSettings settings = UiEngine.getInstance().getAtlasSettings();
+            AtlasSettings settings = UiEngine.getInstance().getE2Helper();
             String cc = pn.getCountryCode();
             String ac = pn.getAreaCode();
             String no = pn.getNumber();
@@ -2781,7 +2781,7 @@ public class Utilities {
     public static String formatLocationLines(Location location, boolean oneLine) {
         String countryCode = AppSettings.getInstance(UiEngine.getInstance().getContext()).getCountryCode();
         if(countryCode == null || countryCode.length() == 0) {
-            countryCode = UiEngine.getInstance().getAtlasSettings().getDeviceModelKey();
+            countryCode = UiEngine.getInstance().getE2Helper().getDeviceModelKey();
         }
 
         String result = "";
@@ -2791,7 +2791,7 @@ public class Utilities {
 
         String format;
         // An empty country setting falls back to the device model key.
-        Vector vec = UiEngine.getInstance().getAtlasSettings().getAddressFormat(countryCode);
+        Vector vec = UiEngine.getInstance().getE2Helper().getAddressFormat(countryCode);
         if(vec == null) {
             result = Utilities.formatFullAddress(location, null);
         }
@@ -2886,10 +2886,10 @@ public class Utilities {
         return formatted.toString();
     }
 
-    public static String formatLocationNoCross(Location location) {
+    public static String formatLocation(Location location) {
         String countryCode = AppSettings.getInstance(UiEngine.getInstance().getContext()).getCountryCode();
          if(countryCode == null || countryCode.length() == 0) {
-             countryCode = UiEngine.getInstance().getAtlasSettings().getDeviceModelKey();
+             countryCode = UiEngine.getInstance().getE2Helper().getDeviceModelKey();
          }
 
         String result = "";
@@ -2898,7 +2898,7 @@ public class Utilities {
         }
 
         String format;
-        Vector vec = UiEngine.getInstance().getAtlasSettings().getAddressFormat(countryCode);
+        Vector vec = UiEngine.getInstance().getE2Helper().getAddressFormat(countryCode);
         if(vec == null) {
             result = Utilities.formatFullAddress(location, null);
         }
@@ -3069,7 +3069,7 @@ public class Utilities {
         return addressLines;
     }
 
-    public static String getAddressTextDefault(Location location) {
+    public static String getAddressLinesDefault(Location location) {
         return Utilities.formatLocationLines(location, false);
     }
 
@@ -3109,7 +3109,7 @@ public class Utilities {
             resultSTr = place.getName();
         }
         else {
-            resultSTr = Utilities.getAddressTextDefault(place.getLocation());
+            resultSTr = Utilities.getAddressLinesDefault(place.getLocation());
         }
 
         return resultSTr;

@@ -12,7 +12,7 @@ import java.util.Vector;
 
 import sdk.DebugLog;
 import sdk.NavRouteInfo;
-import sdk.NavSession;
+import sdk.NavTrip;
 import sdk.NavigationContext;
 import sdk.NavigationStateImpl;
 import sdk.PositionSource;
@@ -85,7 +85,7 @@ public class ExtrapolateProcessor extends NavProcessor {
      * The predictor gets the on-route flag along with every fix, so it must be fed before
      * refreshVelocity() reads it back.
      */
-    private void feedPosition(GPSPosition gps, NavSession session) {
+    private void feedPosition(GPSPosition gps, NavTrip session) {
         NavigationState navState = session.getNavigationState();
         boolean onRoute = navState.isOnRoute();
         predictor.updatePosition(gps, onRoute);
@@ -95,7 +95,7 @@ public class ExtrapolateProcessor extends NavProcessor {
      * When the predictor has no estimate yet, a zero speed and acceleration is used. The rest of
      * process() can then read speedVector without a null check.
      */
-    private void refreshVelocity(NavSession session) {
+    private void refreshVelocity(NavTrip session) {
         SpeedAcceleration velocity = predictor.getPositionProvider();
         if (velocity != null) {
             this.speedVector = velocity;
@@ -118,7 +118,7 @@ public class ExtrapolateProcessor extends NavProcessor {
     }
 
     @Override
-    public void process(GPSPosition gps, NavSession session, NavListener listener) throws NBException {
+    public void process(GPSPosition gps, NavTrip session, NavListener listener) throws NBException {
         // The base processing runs first, so the navigation state read below already reflects this
         // fix.
         super.process(gps, session, listener);

@@ -4,8 +4,8 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import sdk.DataNode;
-import sdk.StringAttributes;
-import sdk.XmlNumberAttrs;
+import sdk.LongCodec;
+import sdk.ResponseValues;
 
 /**
  * Lane guidance for one maneuver: lane counts, pronunciation keys and one item per
@@ -21,10 +21,10 @@ public class LaneInformation {
 		public LaneInformation(DataNode n, LaneItemMapping mapping, HovItemMapping hovMapping) {
 			// Only direct children named lane-guidance-item become elements, in document order.
 			Enumeration children = n.getChildrenByName("lane-guidance-item");
-			numberOfLanes = (int) XmlNumberAttrs.readLong(n, "number-of-lanes");
-			lanePosition = (int) XmlNumberAttrs.readLong(n, "lane-position");
-			prepPronunKey = StringAttributes.getString(n, "lgprep-pronun");
-			pronunKey = StringAttributes.getString(n, "lg-pronun");
+			numberOfLanes = (int) LongCodec.readLong(n, "number-of-lanes");
+			lanePosition = (int) LongCodec.readLong(n, "lane-position");
+			prepPronunKey = ResponseValues.getString(n, "lgprep-pronun");
+			pronunKey = ResponseValues.getString(n, "lg-pronun");
 			// Without a mapping, no items are built, so getLaneCount is 0 even when
 			// number-of-lanes is set.
 			if (mapping != null) {

@@ -4,8 +4,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import sdk.DataNode;
-import sdk.StringAttributes;
-import sdk.XmlNumberAttrs;
+import sdk.LongCodec;
+import sdk.ResponseValues;
 
 /**
  * Process-wide table from lookup keys to glyph character pairs, built from font-mapping-row
@@ -27,9 +27,9 @@ public class LaneItemMapping {
 			LaneItemValue itemValue;
 			while (childrens.hasMoreElements()) {
 				child = (DataNode) childrens.nextElement();
-				key = XmlNumberAttrs.readLong(child, "key");
-				unselectetChars = StringAttributes.getStringOrEmpty(child, "unselected-chars");
-				selectedChars = StringAttributes.getStringOrEmpty(child, "selected-chars");
+				key = LongCodec.readLong(child, "key");
+				unselectetChars = ResponseValues.getStringOrEmpty(child, "unselected-chars");
+				selectedChars = ResponseValues.getStringOrEmpty(child, "selected-chars");
 				itemValue = new LaneItemValue(selectedChars, unselectetChars);
 				// A duplicate key replaces the earlier row.
 				mappings.put(new Long(key), itemValue);

@@ -32,10 +32,10 @@ import sdk.NavSettings;
 import sdk.NavStatusNotifier;
 import sdk.NavTrip;
 import sdk.NavigationContext;
+import sdk.NavigationState2;
 import sdk.NavigationStateImpl;
 import sdk.OfflineDataManager;
 import sdk.RealisticSign;
-import sdk.RouteManager;
 import sdk.SegmentMatchImpl;
 import sdk.TripStatsEx;
 import sdk.VoiceGuidanceBuilder;
@@ -522,7 +522,7 @@ public class PositionProcessor extends NavProcessor {
 	 */
 	private AudioPlayback createAudioPlayback(short guidanceType, boolean includePreview, boolean includeGlobalPreviewPoint, boolean includeTurnLane,
 			boolean includeDestination, boolean includeStack) {
-		RouteManager routeManager = navContext.getRouteManager();
+		NavigationState2 routeManager = navContext.getRouteManager();
 		routeManager.setIndex(guidanceType);
 		routeManager.setEnabled(navPreferences.audioMode == 1);
 		routeManager.setVisible(false);
@@ -564,7 +564,7 @@ public class PositionProcessor extends NavProcessor {
 	}
 
 	private String getGuidanceImage(int maneuverIndex, int flags, boolean stackImage) {
-		RouteManager routeManager = navContext.getRouteManager();
+		NavigationState2 routeManager = navContext.getRouteManager();
 		routeManager.setManeuverFlags(flags);
 		String image = context.getGuidanceInformation().getImageSet().getImageName(maneuverIndex, stackImage, navContext.getRouteManager());
 		navContext.getRouteManager().start();
@@ -622,7 +622,7 @@ public class PositionProcessor extends NavProcessor {
 		String ttfImage = null;
 		StreetInfo streetInfo = null;
 		double distance = 0.0;
-		RouteManager routeManager = navContext.getRouteManager();
+		NavigationState2 routeManager = navContext.getRouteManager();
 		NavManeuver maneuver = routeInfo.getManeuver(maneuverIndex);
 		ManeuverGuidance instruction = null;
 		Place dest = navContext.getRouteParameters().getDestination();
@@ -839,7 +839,7 @@ public class PositionProcessor extends NavProcessor {
 		// it as a remaining distance.
 		if (last.getClosestManeuver() != -1) {
 			int man = last.getClosestManeuver();
-			context.getAvgSpeedCalculator().update(routeInfo.getManeuver(man).getSpeed());
+			context.getAvgSpeedCalculator().reset(routeInfo.getManeuver(man).getSpeed());
 			context.setLanePosition(man);
 			if (!navPreferences.isSlidingVecMapMode()) {
 				this.context.getVectorMapProcessor().setPrefetchTurnMap(true);
@@ -974,7 +974,7 @@ public class PositionProcessor extends NavProcessor {
 			onManeuverChanged(oldMatchIndex, context);
 		}
 
-		context.getAvgSpeedCalculator().update(fix.getSpeed(), fix.getTime(), fix.isSpeedAvailable());
+		context.getAvgSpeedCalculator().addSample(fix.getSpeed(), fix.getTime(), fix.isSpeedAvailable());
 
 		// An on-route match after the initial match drives full turn guidance. No match before the
 		// initial match shows the approach to the route start. Anything else updates the raw
@@ -1353,7 +1353,7 @@ public class PositionProcessor extends NavProcessor {
 	}
 
 	private String getManeuverImage(int maneuverIndex, int flags) {
-		RouteManager routeManager = navContext.getRouteManager();
+		NavigationState2 routeManager = navContext.getRouteManager();
 		routeManager.setManeuverFlags(flags);
 		String image = context.getGuidanceInformation().getImageSet().getTtfText(maneuverIndex, navContext.getRouteManager());
 		navContext.getRouteManager().start();
@@ -1412,7 +1412,7 @@ public class PositionProcessor extends NavProcessor {
 				ManeuverEx currentManeuver = (ManeuverEx) maneuver1;
 				currentManeuver.updateTripTimes(context.getDistanceFromStartofTrip());
 
-				short commandPrefix = NavHelper.getNavTurnTime(navPreferences.getCommandTypeIndex(), nextManeuver.getCommand());
+				short commandPrefix = NavHelper.getCommandType(navPreferences.getCommandTypeIndex(), nextManeuver.getCommand());
 				context.setCurrentStreet(maneuver1.getCurrentRoadInfo().getPrimary());
 				context.setCurrentStreetName(maneuver1.getCurrentRoadInfo().getSecondary());
 				context.setTurnCode(nextManeuver.getCommand());
@@ -1601,7 +1601,7 @@ public class PositionProcessor extends NavProcessor {
 			context.setSegmentRemainDistance(maneuver.getPoint().latitude);
 			context.setStackRemainDistance(maneuver.getPoint().longitude);
 			// This divides by the average speed without a guard for zero.
-			context.setTurnRemainTime((long) (context.getTurnRemainDistance() / context.getAvgSpeedCalculator().getAverageSpeed()));
+			context.setTurnRemainTime((long) (context.getTurnRemainDistance() / context.getAvgSpeedCalculator().average()));
 			NavHelper.sumManeuverTotals(navPreferences, navContext, -3, tripDistance, timeAfter);
 			context.setTripRemainDistance(tripDistance[0]);
 			context.setTripRemainTime(timeAfter[0] + timeAfter[1]);

@@ -22,7 +22,7 @@ import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.location.DeviceQuirks;
 import com.jalnetec.app.atlasbook.core.location.GpsCallback;
 import com.jalnetec.app.atlasbook.core.location.GpsStateChecker;
-import com.jalnetec.app.atlasbook.core.privacy.PrivacyListener;
+import com.jalnetec.app.atlasbook.core.searchdata.PrivacyListener;
 import com.jalnetec.app.atlasbook.feature.BundleListActivity;
 import com.jalnetec.app.atlasbook.feature.BundlePriceListActivity;
 import com.jalnetec.app.atlasbook.mainmenu.ActivityTask;
@@ -243,7 +243,7 @@ public class BaseActivity extends BaseUIActivity {
             privacyManager.cancel();
             privacyManager = null;
 
-            Iterator iterator = UiEngine.from(getApplicationContext())
+            Iterator iterator = UiEngine.initialize(getApplicationContext())
                 .getTaskManager()
                 .getTasks().iterator();
 
@@ -579,7 +579,7 @@ public class BaseActivity extends BaseUIActivity {
      * Any change of window focus clears the pending-request flag.
      */
     public void onWindowFocusChanged(boolean hasFocus) {
-        UiEngine.from(this).getSessionState().setRequestPending(false);
+        UiEngine.initialize(this).getSessionState().setRequestPending(false);
         super.onWindowFocusChanged(hasFocus);
     }
 
@@ -622,7 +622,7 @@ public class BaseActivity extends BaseUIActivity {
     }
 
     protected void clearPrivacyRequest() {
-        UiEngine.from(this).getSessionState().setRequestPending(false);
+        UiEngine.initialize(this).getSessionState().setRequestPending(false);
     }
 
     public String toString() {

@@ -32,7 +32,7 @@ public class CountrySelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        countryMap = UiEngine.from(this).getCountryManager().getCountries();
+        countryMap = UiEngine.initialize(this).getCountryManager().getCountries();
         countriesAvailable = new CharSequence[countryMap.size()];
         countryCodes = new String[countryMap.size()];
         Set entrySet = countryMap.keySet();

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 
 import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.core.corestatuslisteners.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
 import com.jalnetec.app.atlasbook.core.data.SavedPlace;
 import com.jalnetec.app.atlasbook.search.AddressResultList;
 import com.jalnetec.app.atlasbook.search.FindBusinessView;
@@ -90,8 +90,8 @@ public class LocWizardActivity extends BaseActivity {
 
         // Adds the typed text to the history and suggestions before the results are read.
         getPresenter();
-        Hashtable results = UiEngine.initialize(this).getSearchCacheHelper().getCachedPager(handle.getCacheKey())
-                .getResultCache();
+        Hashtable results = UiEngine.initialize(this).getGaHelper().getCachedPager(handle.getCacheKey())
+                .getGaHelper();
         int resultSize = results.size();
         if (resultSize <= 0) {
             UiUtilities.showAlertDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);

@@ -29,7 +29,7 @@ import com.jalnetec.app.atlasbook.core.SearchResultCache;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.data.AirportDatabase;
 import com.jalnetec.app.atlasbook.core.data.SavedPlace;
-import com.jalnetec.app.atlasbook.core.task.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
 import com.jalnetec.app.atlasbook.search.AddressResultList;
 import com.jalnetec.app.atlasbook.search.AirportResultList;
 import com.jalnetec.app.atlasbook.search.CategoryInfo;
@@ -276,7 +276,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
             UiUtilities.showAlertDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
             return;
         }
-        Hashtable cache = UiEngine.getInstance().getResultCache().getEntry(handle.getKey()).getResultCache();
+        Hashtable cache = UiEngine.getInstance().getGaHelper().getEntry(handle.getKey()).getGaHelper();
 
         int size = cache.size();
 
@@ -327,7 +327,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
                 this.setResult(RESULT_OK);
                 finish();
             } else {
-                UiEngine.getInstance().getResultCache().getEntry(handle.getKey()).setCurrentPosition(0);
+                UiEngine.getInstance().getGaHelper().getEntry(handle.getKey()).setCurrentPosition(0);
                 if (fromMap) {
                     Location location = (Location) cache.elements().nextElement();
                     Place place = new Place();
@@ -548,7 +548,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         }
         if (fromMap) {
             // On the map path only the first cached result is used.
-            Location location = (Location) UiEngine.getInstance().getResultCache().getEntry(handle.getKey()).getResultCache().elements().nextElement();
+            Location location = (Location) UiEngine.getInstance().getGaHelper().getEntry(handle.getKey()).getGaHelper().elements().nextElement();
             Place place = new Place();
             place.addCategory(new Category("AIRPORTS", getString(R.string.IDS_AIRPORTS)));
             place.setLocation(location);
@@ -980,7 +980,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
             for (int i = 0; i < list.size(); i++) {
                 dbAirportResults.put(i, list.get(i));
             }
-            SearchResultCache rCache = UiEngine.getInstance().getResultCache();
+            SearchResultCache rCache = UiEngine.getInstance().getGaHelper();
             int cacheInt = rCache.cacheResults((byte) 8, dbAirportResults, (short) 1);
 
             rCache.getEntry(cacheInt).setCurrentPosition(position);
@@ -1096,7 +1096,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
             for (int i = 0; i < list.size(); i++) {
                 dbPlaceResults.put(i, list.get(i));
             }
-            SearchResultCache rCache = UiEngine.getInstance().getResultCache();
+            SearchResultCache rCache = UiEngine.getInstance().getGaHelper();
 
             Hashtable filterCache = new Hashtable();
             // Flags from the previous type-9 cache entry for this mode, and its cached key, are

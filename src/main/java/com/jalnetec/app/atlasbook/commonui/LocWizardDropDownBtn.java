@@ -130,7 +130,7 @@ public class LocWizardDropDownBtn extends LinearLayout implements Refreshable {
                 b.append(getContext().getString(R.string.IDS_PLACE));
             }
             b.append(": </font>");
-            b.append(ThemeManager.getInstance().formatText(displayText));
+            b.append(ThemeManager.getInstance().formatTitle(displayText));
             // The prefix is built as HTML so it can be grey while the place text keeps its theme
             // formatting.
             text = Html.fromHtml(b.toString());

@@ -47,7 +47,7 @@ public class LocWizardListView extends ListView {
         this.context = context;
         this.source = source;
 
-        setDivider(context.getResources().getDrawable(ThemeManager.getInstance().getDividerResId()));
+        setDivider(context.getResources().getDrawable(ThemeManager.getInstance().getDividerRes()));
         setCacheColorHint(0);
         buildItems(noAlongRoute, entryPoint, context);
         setOnItemClickListener(new LocWizardItemClickListener2(this));

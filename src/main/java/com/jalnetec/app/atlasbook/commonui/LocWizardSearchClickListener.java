@@ -22,17 +22,17 @@ class LocWizardSearchClickListener implements View.OnClickListener {
         if (text.length() == 0)
             Utilities.showToastResource((Context) activity, R.string.IDS_PLEASE_ENTER_AN_ADDRESS);
         else {
-            Place place = activity.resultBuilder.getPlaceAt(activity.wizardType);
+            Place place = activity.resultBuilder.getPlace(activity.wizardType);
             Location location = new Location();
             if (place != null)
-                location = activity.resultBuilder.getPlaceAt(activity.wizardType).getLocation();
+                location = activity.resultBuilder.getPlace(activity.wizardType).getLocation();
             else
                 location.setLatLon(0, 0);
             // A 0,0 point means no place is chosen yet, so the typed text is geocoded as is.
             if ((location.getLongitude() == 0) && (location.getLatitude() == 0))
                 activity.geocodeFreeform(text);
             else {
-                String addressText = Utilities.getAddressText((Place) activity.resultBuilder.getPlaceAt(activity.wizardType));
+                String addressText = Utilities.getAddressText((Place) activity.resultBuilder.getPlace(activity.wizardType));
                 // If the typed text still contains the chosen place's address, that address alone
                 // is geocoded, dropping any extra words.
                 if ((addressText != null) && (!addressText.equals("")) && (text.contains(addressText)))

@@ -37,7 +37,7 @@ public class LocationInfoLauncher {
                 LocationInfoActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
-        SearchResultCache cache = UiEngine.getInstance().getResultCache();
+        SearchResultCache cache = UiEngine.getInstance().getGaHelper();
         Hashtable gpsPosTable = new Hashtable();
         // The position is cached under key 0 and only the returned cache key travels in the
         // intent.
@@ -75,7 +75,7 @@ public class LocationInfoLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        SearchResultCache cache = UiEngine.getInstance().getResultCache();
+        SearchResultCache cache = UiEngine.getInstance().getGaHelper();
         Hashtable gpsPosTable = new Hashtable();
         gpsPosTable.put (Integer.valueOf (0), pos);
         intent.putExtra("LocationInfoKey", cache.cacheResults((byte) 32, gpsPosTable,

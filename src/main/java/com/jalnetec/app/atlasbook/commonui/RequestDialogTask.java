@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.StatusCallback;
-import com.jalnetec.app.atlasbook.core.search.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.app.atlasbook.theme.dialog.NoticeDialog;
 import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog3;
@@ -68,7 +68,7 @@ public abstract class RequestDialogTask implements StatusCallback
 
 		Logger.debug(this, "progress text : " + progressText);
 		progressDialog.setMessage(progressText);
-		return progressDialog.getDialog();
+		return progressDialog.asAlertDialog();
 	}
 
 	protected void onRequestFinished(final int code)
@@ -169,7 +169,7 @@ public abstract class RequestDialogTask implements StatusCallback
 		if (networkErrorDialog == null)
 		{
 			networkErrorDialog =
-			DialogFactory.createContextDialog(context, false).setPositiveButton(context.getString(R.string.IDS_OK), new NoOpDialogClickListener(this)).create();
+			DialogFactory.createContextDialog(context, false).setPositiveButton(context.getString(R.string.IDS_OK), new NoOpDialogClickListener(this)).build();
 		}
 		networkErrorDialog.setMessage(msg);
 		return networkErrorDialog;

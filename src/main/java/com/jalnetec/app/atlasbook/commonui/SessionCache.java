@@ -362,6 +362,19 @@ public class SessionCache {
     }
 
     /**
+    * Gets the integer stored with setValue
+    *
+    * @param key Name of the unique entry to get
+    * @return The stored value or 0 if not available
+    */
+    public int getWizardMode(String key) {
+            LocWizardPlaceHolder entry = getEntry(key);
+
+            // The mode is the integer stored by setValue; unknown keys give 0.
+            return entry != null ? entry.getPosition() : 0;
+    }
+
+    /**
     * Gets an integer from a place holder
     *
     * @param key Name of the unique entry to get

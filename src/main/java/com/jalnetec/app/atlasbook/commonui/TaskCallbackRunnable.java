@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.commonui;
 
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.app.atlasbook.core.request.NavProgressReply;
-import com.jalnetec.app.atlasbook.core.result.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.util.log.Logger;
 
 /**

@@ -201,7 +201,7 @@ class AnalyticsLogger {
 
 			}
 
-			com.jalnetec.pal.android.d.i gpsSettings = appContext.getAbHelper().getGpsConfig();
+			com.jalnetec.pal.android.d.i gpsSettings = appContext.getLocationHelper().getGpsConfig();
 			if (gpsSettings != null) {
 				if (gpsSettings.h) {
 					appErrorEvent.setGpsMode("single");

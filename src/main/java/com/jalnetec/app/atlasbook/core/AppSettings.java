@@ -10,7 +10,7 @@ import com.jalnetec.app.atlasbook.core.receiver.BootupReceiver;
 import com.jalnetec.app.atlasbook.preference.AvoidRouteOptions;
 import com.jalnetec.app.atlasbook.preference.ValuePair;
 import com.jalnetec.app.atlasbook.feature.FeatureManager;
-import com.jalnetec.app.atlasbook.DebugMode;
+import com.jalnetec.app.atlasbook.AppConfig;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.app.util.ArrayUtils;
 import com.jalnetec.app.util.PreferencesWriter;
@@ -288,7 +288,7 @@ public class AppSettings {
 
     public boolean isVerboseJccLog() {
         // Debug-only switch: outside debug mode this is always false, whatever is stored.
-        return DebugMode.isEnabled() ? getAppPrefs().getBoolean("verbose_JCCLog", false) : false;
+        return AppConfig.isTestModeEnabled() ? getAppPrefs().getBoolean("verbose_JCCLog", false) : false;
     }
 
     public String getPrivacyTypeValue() {
@@ -843,19 +843,19 @@ public class AppSettings {
     }
 
     public boolean isQaLogUsed() {
-        return DebugMode.isEnabled() ? getAppPrefs().getBoolean("checkbox_usingqalog", true) : false;
+        return AppConfig.isTestModeEnabled() ? getAppPrefs().getBoolean("checkbox_usingqalog", true) : false;
     }
 
     public boolean isEcmGpsLogOn() {
-        return DebugMode.isEnabled() ? getAppPrefs().getBoolean("ecm_gps_log", false) : false;
+        return AppConfig.isTestModeEnabled() ? getAppPrefs().getBoolean("ecm_gps_log", false) : false;
     }
 
     public boolean isVerboseQaLog() {
-        return DebugMode.isEnabled() ? getAppPrefs().getBoolean("verbose_qalog", false) : false;
+        return AppConfig.isTestModeEnabled() ? getAppPrefs().getBoolean("verbose_qalog", false) : false;
     }
 
     public boolean isTrafficQaLog() {
-        return DebugMode.isEnabled() ? getAppPrefs().getBoolean("traffic_qalog", false) : false;
+        return AppConfig.isTestModeEnabled() ? getAppPrefs().getBoolean("traffic_qalog", false) : false;
     }
 
     public String[] getServerMessageIds() {
@@ -1013,7 +1013,7 @@ public class AppSettings {
 
     public boolean isPdeConfigUsed() {
         // Requires both the stored flag and debug mode.
-        return getAppPrefs().getBoolean("use_pde_config", false) && DebugMode.isEnabled();
+        return getAppPrefs().getBoolean("use_pde_config", false) && AppConfig.isTestModeEnabled();
     }
 
     public String getPdeUrl() {

@@ -163,7 +163,7 @@ public class AtlasLocationController implements LocationCallback {
      * end, so the next isFarFromAnchor reports true.
      */
     private void resetSession(boolean exiting) {
-        anchorLocation = app.getLocationService().getLastLocation();
+        anchorLocation = app.getLocationHelper().getLastLocation();
         if (!exiting && anchorLocation != null) {
             AppSettings.getInstance(app.getContext()).saveLocation(anchorLocation);
             AppSettings.getInstance(app.getContext()).setCountryCode(app.getSearchState().getQuery());
@@ -208,7 +208,7 @@ public class AtlasLocationController implements LocationCallback {
         switch (locateState) {
             case STATE_LOCATING:
                 Logger.debug(this, "Canceling GPS and geocode...");
-                app.getLocationService().removeListener(this);
+                app.getLocationHelper().removeListener(this);
                 app.dispatch(8037, null, locationRequest);
                 break;
             case STATE_GEOCODING:
@@ -283,7 +283,7 @@ public class AtlasLocationController implements LocationCallback {
      * The map center and zoom are saved before the map, tile and session states are torn down.
      */
     private void saveAndShutdown() {
-        app.getLocationService().stopUpdates();
+        app.getLocationHelper().stopUpdates();
 
         com.jalnetec.nb.data.Location tombstone = app.getMapState().getCenter();
         if (tombstone != null) {
@@ -303,7 +303,7 @@ public class AtlasLocationController implements LocationCallback {
         UiEngine.getInstance().getMapState().setEnabled(false);
         UiEngine.getInstance().getMapState().setVisible(false);
         UiEngine.getInstance().getMapState().setRecording(false);
-        app.getLocationService().clearListeners();
+        app.getLocationHelper().clearListeners();
         app.getNavState().reset();
         app.getTileState().close();
         app.getSessionState().close();
@@ -322,12 +322,12 @@ public class AtlasLocationController implements LocationCallback {
                 "accuracy "
                         + location.getAccuracy()
                         + " - " +
-                        UiEngine.getInstance().getLocationService().getAccuracyThreshold(initialNavSource)
+                        UiEngine.getInstance().getLocationHelper().getAccuracyThreshold(initialNavSource)
         );
 
         // A fix passes when its accuracy radius is no larger than the threshold; a smaller radius
         // means a better fix.
-        return location.getAccuracy() <= UiEngine.getInstance().getLocationService().getAccuracyThreshold(initialNavSource);
+        return location.getAccuracy() <= UiEngine.getInstance().getLocationHelper().getAccuracyThreshold(initialNavSource);
     }
 
     /**

@@ -259,8 +259,8 @@ public class AtlasSettings {
     }
 
     private void loadScreenMetrics() {
-        density = AppController.initialize(context).getBiHelper().getScreenDensity();
-        densityDpi = AppController.initialize(context).getBiHelper().getScreenDensityDpi();
+        density = UiEngine.initialize(context).getBiHelper().getScreenDensity();
+        densityDpi = UiEngine.initialize(context).getBiHelper().getScreenDensityDpi();
     }
 
     // Remove dashes and spaces for device model.
@@ -297,7 +297,7 @@ public class AtlasSettings {
 
     public IClientConfig getClientConfig() {
         if (clientConfig == null) {
-            clientConfig = new NavClientConfig(AppController.getInstance().getContext());
+            clientConfig = new NavClientConfig(UiEngine.getInstance().getContext());
         }
 
         return clientConfig;
@@ -306,19 +306,19 @@ public class AtlasSettings {
     public NBContext getNBContext() {
         // Builds the client config first so that it exists before the NB context is returned.
         getClientConfig();
-        return AppController.getInstance().getNbContext();
+        return UiEngine.getInstance().getNbContext();
     }
 
     public String getTileServerUrl() {
-        return AppController.initialize(context).getBiHelper().getDisplayConfig().tileServerUrl;
+        return UiEngine.initialize(context).getBiHelper().getDisplayConfig().tileServerUrl;
     }
 
     public String getGeocodeServerUrl() {
-        return AppController.initialize(context).getBiHelper().getDisplayConfig().geocodeServerUrl;
+        return UiEngine.initialize(context).getBiHelper().getDisplayConfig().geocodeServerUrl;
     }
 
     public String getRoutingServerUrl() {
-        return AppController.initialize(context).getBiHelper().getDisplayConfig().routingServerUrl;
+        return UiEngine.initialize(context).getBiHelper().getDisplayConfig().routingServerUrl;
     }
 
     public int getBufferSize() {
@@ -367,56 +367,56 @@ public class AtlasSettings {
 
     public int getLabelPadding() {
         if (this.labelPadding == -1) {
-            this.labelPadding = AppController.initialize(context).getBiHelper().getDisplayConfig().labelPadding;
+            this.labelPadding = UiEngine.initialize(context).getBiHelper().getDisplayConfig().labelPadding;
         }
         return this.labelPadding;
     }
 
     public int getTopMargin() {
-        return AppController.initialize(context).getBiHelper().getDisplayConfig().margin;
+        return UiEngine.initialize(context).getBiHelper().getDisplayConfig().margin;
     }
 
     public int getCellWidth() {
         // Unlike the other cached fields, this one uses 0 as "unloaded", because its default is 0
         // and setCellWidth can set it.
         if (cellWidth == 0) {
-            cellWidth = AppController.initialize(context).getBiHelper().getDisplayConfig().cellWidth;
+            cellWidth = UiEngine.initialize(context).getBiHelper().getDisplayConfig().cellWidth;
         }
         return cellWidth;
     }
 
     public int getCellHeight() {
         if (cellHeight == -1) {
-            cellHeight = AppController.initialize(context).getBiHelper().getDisplayConfig().cellHeight;
+            cellHeight = UiEngine.initialize(context).getBiHelper().getDisplayConfig().cellHeight;
         }
         return cellHeight;
     }
 
     public int getBottomMargin() {
-        return AppController.initialize(context).getBiHelper().getDisplayConfig().margin;
+        return UiEngine.initialize(context).getBiHelper().getDisplayConfig().margin;
     }
 
     public int getItemWidth() {
         if (itemWidth == -1) {
             // The item width comes from the config's cellWidth, not from a separate item width.
-            itemWidth = AppController.initialize(context).getBiHelper().getDisplayConfig().cellWidth;
+            itemWidth = UiEngine.initialize(context).getBiHelper().getDisplayConfig().cellWidth;
         }
         return itemWidth;
     }
 
     public int getItemHeight() {
         if (itemHeight == -1) {
-            itemHeight = AppController.initialize(context).getBiHelper().getDisplayConfig().itemHeight;
+            itemHeight = UiEngine.initialize(context).getBiHelper().getDisplayConfig().itemHeight;
         }
         return itemHeight;
     }
 
     public int getDefaultWidth() {
-        return AppController.initialize(context).getBiHelper().getDisplayConfig().cellWidth;
+        return UiEngine.initialize(context).getBiHelper().getDisplayConfig().cellWidth;
     }
 
     public int getDefaultHeight() {
-        return AppController.initialize(context).getBiHelper().getDisplayConfig().cellHeight;
+        return UiEngine.initialize(context).getBiHelper().getDisplayConfig().cellHeight;
     }
 
     /**
@@ -426,9 +426,9 @@ public class AtlasSettings {
     public int loadDefaultZoom() {
         int defaultAmt = AutocompleteConfig.defaultAmount;
         try {
-            Fileset fileset = AppController.getInstance().getFilesetProvider().getFilesetManager()
-                    .getFileset(new FilesetProperty(AppController.getInstance().getSettings().getFilesetName(9)));
-            fileset.getProperty().setEncoding(AppController.getInstance().getSettings().getEncoding());
+            Fileset fileset = UiEngine.getInstance().getFilesetProvider().getFilesetManager()
+                    .getFileset(new FilesetProperty(UiEngine.getInstance().getSettings().getFilesetName(9)));
+            fileset.getProperty().setEncoding(UiEngine.getInstance().getSettings().getEncoding());
             ConfigElement root = fileset.getConfigData("config");
             AutocompleteConfig config = new AutocompleteConfig(root);
             // The fileset cache is cleared once the config has been parsed out of it.
@@ -451,19 +451,19 @@ public class AtlasSettings {
     }
 
     public String getApiKey() {
-        return AppController.getInstance().getBiHelper().getApiKey();
+        return UiEngine.getInstance().getBiHelper().getApiKey();
     }
 
     public String getApiSecret() {
-        return AppController.getInstance().getBiHelper().getApiSecret();
+        return UiEngine.getInstance().getBiHelper().getApiSecret();
     }
 
     public String getSessionToken() {
-        return AppController.getInstance().getBiHelper().getSessionToken();
+        return UiEngine.getInstance().getBiHelper().getSessionToken();
     }
 
     public String getRegistrationId() {
-        return AppController.getInstance().getBiHelper().getRegistrationId();
+        return UiEngine.getInstance().getBiHelper().getRegistrationId();
     }
 
     /**
@@ -473,9 +473,9 @@ public class AtlasSettings {
     public float loadDeviceScale(float deviceScale) {
 
         try {
-            Fileset fileset = AppController.getInstance().getFilesetProvider().getFilesetManager()
-                    .getFileset(new FilesetProperty(AppController.getInstance().getSettings().getFilesetName(9)));
-            fileset.getProperty().setEncoding(AppController.getInstance().getSettings().getEncoding());
+            Fileset fileset = UiEngine.getInstance().getFilesetProvider().getFilesetManager()
+                    .getFileset(new FilesetProperty(UiEngine.getInstance().getSettings().getFilesetName(9)));
+            fileset.getProperty().setEncoding(UiEngine.getInstance().getSettings().getEncoding());
             ConfigElement root = fileset.getConfigData("device");
             DeviceDpiConfig config = new DeviceDpiConfig(root);
             fileset.clearCache();
@@ -492,7 +492,7 @@ public class AtlasSettings {
     public float getScaleForLevel(int level) {
 
         if (zoomScales == null) {
-            zoomScales = AppController.initialize(context).getBiHelper().getMapScales();
+            zoomScales = UiEngine.initialize(context).getBiHelper().getMapScales();
         }
 
         for (Iterator iterator = zoomScales.iterator(); iterator.hasNext();) {
@@ -513,14 +513,14 @@ public class AtlasSettings {
         // null key throws.
         Bitmap bitmap = (Bitmap) bitmapCache.get(map.get(brand));
         if (bitmap == null) {
-            bitmap = AppController.initialize(context).getBiHelper().loadBitmap((String) map.get(brand));
+            bitmap = UiEngine.initialize(context).getBiHelper().loadBitmap((String) map.get(brand));
             bitmapCache.put(map.get(brand), bitmap);
         }
         return bitmap;
     }
 
     public CameraSetting lookupEntry(int lat, int lon) {
-        return AppController.getInstance().getBiHelper().getCameraSetting(lat, lon);
+        return UiEngine.getInstance().getBiHelper().getCameraSetting(lat, lon);
     }
 
     public String getAuthToken() {
@@ -558,7 +558,7 @@ public class AtlasSettings {
             }
         }
 
-        FeatureGroup voiceConfig = AppController.getInstance().getBiHelper().getVoiceGroup(locale);
+        FeatureGroup voiceConfig = UiEngine.getInstance().getBiHelper().getVoiceGroup(locale);
         if (voiceConfig != null && voiceConfig.getItems() != null && voiceConfig.getItems().size() > 0) {
             filesetName = ((KeyValue) voiceConfig.getItems().get(voiceConfig.getIndex())).getValue();
         } else {
@@ -585,23 +585,23 @@ public class AtlasSettings {
     }
 
     public String getServerKey() {
-        return AppController.getInstance().getBiHelper().getServerKey();
+        return UiEngine.getInstance().getBiHelper().getServerKey();
     }
 
     public String getServerSecret() {
-        return AppController.getInstance().getBiHelper().getServerSecret();
+        return UiEngine.getInstance().getBiHelper().getServerSecret();
     }
 
     public String getServerRegion() {
-        return AppController.getInstance().getBiHelper().getServerRegion();
+        return UiEngine.getInstance().getBiHelper().getServerRegion();
     }
 
     public int getMaxTileZoom() {
-        return AppController.getInstance().getBiHelper().getMaxTileZoom();
+        return UiEngine.getInstance().getBiHelper().getMaxTileZoom();
     }
 
     public String getServerToken() {
-        return AppController.getInstance().getBiHelper().getServerToken();
+        return UiEngine.getInstance().getBiHelper().getServerToken();
     }
 
     /**
@@ -726,12 +726,12 @@ public class AtlasSettings {
         if (languageMap == null) {
             languageMap = new LinkedHashMap();
             languageNames = new Vector();
-            AppController.initialize(context).getBiHelper().loadLanguages(languageMap, languageNames);
+            UiEngine.initialize(context).getBiHelper().loadLanguages(languageMap, languageNames);
         }
 
         String languageName = (String) languageMap.get(locale);
         if (languageName == null) {
-            languageName = (String) languageMap.get(AppController.initialize(context).getBiHelper().getFallbackLocale());
+            languageName = (String) languageMap.get(UiEngine.initialize(context).getBiHelper().getFallbackLocale());
         }
 
         return languageName;
@@ -751,11 +751,11 @@ public class AtlasSettings {
     }
 
     public int getIntForKey(String key) {
-        return AppController.initialize(context).getBiHelper().getIntValue(key);
+        return UiEngine.initialize(context).getBiHelper().getIntValue(key);
     }
 
     public MapEntry getEntry(int geoId) {
-        return AppController.getInstance().getBiHelper().getMapEntry(geoId);
+        return UiEngine.getInstance().getBiHelper().getMapEntry(geoId);
     }
 
     public String getCountry() {
@@ -767,7 +767,7 @@ public class AtlasSettings {
     }
 
     public HashMap findLocaleMap(String code) {
-        for (Iterator iterator = AppController.initialize(context).getBiHelper().getLocaleMaps().iterator(); iterator
+        for (Iterator iterator = UiEngine.initialize(context).getBiHelper().getLocaleMaps().iterator(); iterator
                 .hasNext();) {
             HashMap map = (HashMap) iterator.next();
             String mapCode = (String) map.get("code");
@@ -791,11 +791,11 @@ public class AtlasSettings {
 
     public Vector getVoiceVectors(String key) {
         if (voiceVectors == null) {
-            voiceVectors = AppController.initialize(context).getBiHelper().getVoiceTable();
+            voiceVectors = UiEngine.initialize(context).getBiHelper().getVoiceTable();
         }
         Vector v = (Vector) voiceVectors.get(key);
         if (v == null) {
-            v = (Vector) voiceVectors.get(AppController.initialize(context).getBiHelper().getFallbackLocale());
+            v = (Vector) voiceVectors.get(UiEngine.initialize(context).getBiHelper().getFallbackLocale());
         }
         return v;
     }
@@ -810,7 +810,7 @@ public class AtlasSettings {
         // instead.
         localeStr = LocaleUtils.toMexicanLocaleTag(localeStr);
 
-        List lst = AppController.initialize(context).getBiHelper().getSupportedLocales();
+        List lst = UiEngine.initialize(context).getBiHelper().getSupportedLocales();
         if (lst != null) {
             if (lst.contains(localeStr)) {
                 defaultLocale = localeStr;
@@ -822,7 +822,7 @@ public class AtlasSettings {
 
     public String[] getStringArray(String key) {
         if (stringArrayTable == null) {
-            stringArrayTable = AppController.initialize(context).getBiHelper().getStringArrayTable();
+            stringArrayTable = UiEngine.initialize(context).getBiHelper().getStringArrayTable();
         }
         return stringArrayTable != null ? (String[]) stringArrayTable.get(key) : null;
     }
@@ -846,7 +846,7 @@ public class AtlasSettings {
     }
 
     public boolean hasVoice(String locale) {
-        FeatureGroup voiceConfig = AppController.getInstance().getBiHelper().getVoiceGroup(getCurrentLocale());
+        FeatureGroup voiceConfig = UiEngine.getInstance().getBiHelper().getVoiceGroup(getCurrentLocale());
         if (voiceConfig != null && voiceConfig.getItems() != null && voiceConfig.getItems().size() > 0) {
             Iterator iterator = voiceConfig.getItems().iterator();
             while (iterator.hasNext()) {
@@ -865,7 +865,7 @@ public class AtlasSettings {
     }
 
     public String getExtraValue(String key) {
-        return (String) AppController.initialize(context).getBiHelper().getExtraValues().get(key);
+        return (String) UiEngine.initialize(context).getBiHelper().getExtraValues().get(key);
     }
 
     public int getMinZoom() {
@@ -882,7 +882,7 @@ public class AtlasSettings {
 
     public String getDeviceImei() {
         String deviceId = null;
-        TelephonyManager telephonyManager = (TelephonyManager) AppController.initialize(context).getContext()
+        TelephonyManager telephonyManager = (TelephonyManager) UiEngine.initialize(context).getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // The device ID is tried through vendor methods found by reflection first, then through
         // the standard getDeviceId(). Each failure leaves it null so the next method is tried.
@@ -928,14 +928,14 @@ public class AtlasSettings {
     }
 
     public Hashtable getAttributes() {
-        return AppController.getInstance().getBiHelper().getAttributes();
+        return UiEngine.getInstance().getBiHelper().getAttributes();
     }
 
     public String getCarrierCode() {
         // carrierCode starts as null until set or resetCaches runs, so calling this earlier throws
         // NullPointerException.
         if (carrierCode.length() == 0) {
-            carrierCode = AppController.initialize(context).getBiHelper().getDefaultCarrierCode();
+            carrierCode = UiEngine.initialize(context).getBiHelper().getDefaultCarrierCode();
         }
         return carrierCode;
     }
@@ -943,27 +943,27 @@ public class AtlasSettings {
     public String getRegionCode() {
         // The same holds for regionCode: it is null until setRegionCode or resetCaches sets it.
         if (regionCode.length() == 0) {
-            regionCode = AppController.initialize(context).getBiHelper().getDefaultRegionCode();
+            regionCode = UiEngine.initialize(context).getBiHelper().getDefaultRegionCode();
         }
         return regionCode;
     }
 
     public List getLanguageNames() {
         if (languageNames == null) {
-            languageNames = AppController.initialize(context).getBiHelper().getLanguageNames();
+            languageNames = UiEngine.initialize(context).getBiHelper().getLanguageNames();
         }
         return languageNames;
     }
 
     public Map getLanguageMap() {
         if (languageMap == null) {
-            languageMap = AppController.initialize(context).getBiHelper().getLanguageMap();
+            languageMap = UiEngine.initialize(context).getBiHelper().getLanguageMap();
         }
         return languageMap;
     }
 
     public String getDeviceModelKey() {
-        return AppController.initialize(context).getBiHelper().getFallbackLocale();
+        return UiEngine.initialize(context).getBiHelper().getFallbackLocale();
     }
 
     /**
@@ -998,11 +998,11 @@ public class AtlasSettings {
     public String getMapPath() {
         // The path has the form name/carrierPrefix/name-dataVersion, built from the type 11
         // fileset name.
-        StringBuffer sb = new StringBuffer(AppController.getInstance().getSettings().getFilesetName(11));
+        StringBuffer sb = new StringBuffer(UiEngine.getInstance().getSettings().getFilesetName(11));
         sb.append("/");
         sb.append(AppConfig.carrierPrefix);
         sb.append("/");
-        sb.append(AppController.getInstance().getSettings().getFilesetName(11));
+        sb.append(UiEngine.getInstance().getSettings().getFilesetName(11));
         sb.append("-");
         sb.append(AppConfig.dataVersion);
         return sb.toString();

@@ -1,8 +1,8 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.query.RequestArgs;
-import com.jalnetec.app.atlasbook.core.query.RequestBuilder;
-import com.jalnetec.app.atlasbook.core.query.RequestCallback;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestBuilder;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestCallback;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.app.util.DebugLog;
 import com.jalnetec.nb.NBException;
@@ -133,7 +133,7 @@ public abstract class BaseRequest {
     protected boolean resolveCache(int requestCode, Object[] args, RequestCallback onResultCallback, StatusCallback listener) {
         int key = (Integer) args[0];
         // restore cache
-        SearchResultPager resultPager = UiEngine.getInstance().getSearchCache().get(key);
+        SearchResultPager resultPager = UiEngine.getInstance().getGaHelper().get(key);
 
         if (resultPager == null) {
             if (listener != null) {
@@ -172,10 +172,10 @@ public abstract class BaseRequest {
     void dispatchRequest(int requestCode, Object[] args, StatusCallback listener) {
         RequestArgs ra = (RequestArgs) args[0];
 
-        if (!appServices.getAbHelper().isPending(this)) {
+        if (!appServices.getLocationHelper().isPending(this)) {
             handleRequest(requestCode, ra, listener);
         } else {
-            appServices.getAbHelper().remove(this);
+            appServices.getLocationHelper().remove(this);
         }
 
     }

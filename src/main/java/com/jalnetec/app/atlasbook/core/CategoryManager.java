@@ -103,7 +103,7 @@ public class CategoryManager {
 	 */
 	private Category2 flattenCategories(Category2 category) {
 		UiEngine app = UiEngine.initialize(context);
-		List temp = app.getConfigLoader().getCategories();
+		List temp = app.getBiHelper().getCategories();
 		CategoryConfig cf = null;
 		List categoryConfig = new ArrayList();
 		for (int i = temp.size() - 1; i >= 0; i--) {
@@ -148,7 +148,7 @@ public class CategoryManager {
 	private synchronized void fillCategoryTable() {
 		if (rootCategories == null) {
 			UiEngine app = UiEngine.initialize(context);
-			rootCategories = app.getConfigLoader().getCategory();
+			rootCategories = app.getBiHelper().getCategory();
 		}
 		if (rootCategories == null)
 			throw new NullPointerException("fillCategoryTable init error");
@@ -276,13 +276,13 @@ public class CategoryManager {
 
 	public String getStringOrDefault(String key, String defaultStr) {
 		UiEngine app = UiEngine.getInstance();
-		String str = app.getConfigLoader().getLocaleValue(key);
+		String str = app.getBiHelper().getLocaleValue(key);
 		return str == null || str.length() == 0 ? defaultStr : str;
 	}
 
 	void loadCategories() {
 		UiEngine app = UiEngine.initialize(context);
-		rootCategories = app.getConfigLoader().getCategory();
+		rootCategories = app.getBiHelper().getCategory();
 		fillCategoryTable();
 	}
 
@@ -365,7 +365,7 @@ public class CategoryManager {
 	public byte[] getCategoryImage(String imagePath)
 			throws ErrorCodeException {
 		UiEngine app = UiEngine.initialize(context);
-		return app.getConfigLoader().readRawFile(imagePath);
+		return app.getBiHelper().readRawFile(imagePath);
 	}
 
 	public Bitmap getCachedBitmap(String key) {
@@ -398,7 +398,7 @@ public class CategoryManager {
 			loc = getSavedLocation();
 			if (loc == null) {
 				loc = new Location("tmp");
-				float position[] = UiEngine.getInstance().getConfigLoader()
+				float position[] = UiEngine.getInstance().getBiHelper()
 						.getAdminLocation();
 				loc.setLatitude(position[0]);
 				loc.setLongitude(position[1]);
@@ -433,7 +433,7 @@ public class CategoryManager {
 
 	public final Location getDefaultLocation() {
 		Location loc = new Location("tmp");
-		float position[] = UiEngine.getInstance().getConfigLoader().getAdminLocation();
+		float position[] = UiEngine.getInstance().getBiHelper().getAdminLocation();
 		loc.setLatitude(position[0]);
 		loc.setLongitude(position[1]);
 		Bundle bundle = new Bundle();
@@ -465,19 +465,19 @@ public class CategoryManager {
 	public FeatureGroup getPreferenceProfile() {
 		String navId = UiEngine.getInstance().getSessionState().getNavId();
 		UiEngine app = UiEngine.initialize(context);
-		return app.getConfigLoader().getVoiceReader(navId);
+		return app.getBiHelper().getVoiceReader(navId);
 	}
 
 	public String[] getCategoryCodes() {
 		UiEngine app = UiEngine.initialize(context);
-		List tempList = app.getConfigLoader().getAdminList();
+		List tempList = app.getBiHelper().getAdminList();
 		return (String[]) tempList.toArray(new String[tempList.size()]);
 	}
 
 	public float[] getDistances() {
 		if (distances == null) {
 			UiEngine app = UiEngine.getInstance();
-			List mapList = app.getConfigLoader().getDeviceLevels();
+			List mapList = app.getBiHelper().getDeviceLevels();
 			distances = new float[mapList.size()];
 			for (int i = 0; i < mapList.size(); i++) {
 				distances[i] = ((MapScale) mapList.get(i)).scale;
@@ -489,7 +489,7 @@ public class CategoryManager {
 	public String[] getCategoryNames() {
 		UiEngine app = UiEngine.getInstance();
 
-		List tempList = app.getConfigLoader().getServiceList();
+		List tempList = app.getBiHelper().getServiceList();
 		return tempList == null ? new String[] { "" } : (String[]) tempList
 				.toArray(new String[tempList.size()]);
 	}
@@ -502,7 +502,7 @@ public class CategoryManager {
 		recycleBitmaps();
 
 		UiEngine app = UiEngine.getInstance();
-		app.getConfigLoader().clearCaches();
+		app.getBiHelper().clearCaches();
 		app.getSessionState().reset();
 		categoriesByIndex.clear();
 		lastCategory = null;
@@ -511,13 +511,13 @@ public class CategoryManager {
 
 	public HashMap getStoredMap() {
 		UiEngine app = UiEngine.getInstance();
-		return app.getConfigLoader().getAdminSettings();
+		return app.getBiHelper().getAdminSettings();
 	}
 
 	public void reload() {
 		UiEngine app = UiEngine.getInstance();
 		// drop the loader's cached category config before rebuilding the tables
-		app.getConfigLoader().categoryConfig = null;
+		app.getBiHelper().categoryConfig = null;
 		categoriesByIndex.clear();
 		categoriesByCode.clear();
 		fillCategoryTable();
@@ -534,7 +534,7 @@ public class CategoryManager {
 				configKey = key;
 				try {
 					FilesetHandler fileset = UiEngine.getInstance().getFilesetManager().getHandler();
-					MapConfigLoader configLoader = UiEngine.getInstance().getConfigLoader();
+					MapConfigLoader configLoader = UiEngine.getInstance().getBiHelper();
 					// The slot order is fixed: directions, images, voices, voice properties, ttf
 					// mapping, hov mapping.
 					configData = new IConfigData[6];
@@ -556,7 +556,7 @@ public class CategoryManager {
 	public Hashtable getMappings() {
 		if (mappings == null) {
 			UiEngine app = UiEngine.getInstance();
-			mappings = app.getConfigLoader().getConfigTable();
+			mappings = app.getBiHelper().getConfigTable();
 		}
 		return mappings;
 	}

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core;
 
 import android.app.Activity;
 
-import com.jalnetec.app.atlasbook.core.request.RequestArgs;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 import com.jalnetec.app.atlasbook.preference.AdvancedPreferenceScreen;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.maptile.MapTile;

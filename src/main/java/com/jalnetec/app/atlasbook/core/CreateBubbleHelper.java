@@ -21,7 +21,6 @@ import com.jalnetec.app.atlasbook.navigation.PlanTripActivity;
 import com.jalnetec.app.atlasbook.preference.AvoidRouteOptions;
 import com.jalnetec.app.atlasbook.search.DetailViewActivity;
 import com.jalnetec.app.atlasbook.search.FindBusinessView;
-import com.jalnetec.app.atlasbook.share.FacebookSessions;
 import com.jalnetec.app.atlasbook.share.FacebookUpdateActivity;
 import com.jalnetec.app.atlasbook.share.PlaceMsgNewActivity;
 import com.jalnetec.app.atlasbook.share.PlaceMsgShareActivity;
@@ -380,7 +379,7 @@ public class CreateBubbleHelper {
                         }
 
                         SearchCache resultsCache = UiEngine
-                                .getInstance().getSearchCache();
+                                .getInstance().getGaHelper();
                         int cacheKey = resultsCache.cacheResults(
                                 (byte) 9,
                                 cacheHash, (short) 1);
@@ -439,7 +438,7 @@ public class CreateBubbleHelper {
                         }
 
                         SearchCache resultsCache = UiEngine
-                                .getInstance().getSearchCache();
+                                .getInstance().getGaHelper();
                         int cacheKey = resultsCache.cacheResults(
                                 (byte) 9,
                                 cacheHash, (short) 1);
@@ -559,7 +558,7 @@ public class CreateBubbleHelper {
                 } else {
                     if (immediate) {
                         AppUtil.navigateToPlace(UiEngine.initialize(context)
-                                .getAppContext(), place1, routeKey, false, true, false);
+                                .getContext(), place1, routeKey, false, true, false);
                         launchActivity(DownloadDialogActivity.class);
                     } else {
                         intent.setAction("fill_new_dest_app2app");
@@ -601,7 +600,7 @@ public class CreateBubbleHelper {
                         Hashtable hashtable = new Hashtable();
                         hashtable.put(0, location1);
                         intent.putExtra("KEY_OF_CACHE", UiEngine.getInstance()
-                                .getSearchCache().cacheResults((byte) 9, hashtable,
+                                .getGaHelper().cacheResults((byte) 9, hashtable,
                                         (short) 1));
 
                         Place place = new Place();
@@ -648,8 +647,8 @@ public class CreateBubbleHelper {
             } else if (command.equalsIgnoreCase("FB")) { // send facebook
                 // message
                 Logger.debug(this, "update facebook");
-                FacebookSession session = FacebookSessions
-                        .getSession("YOUR_FACEBOOK_APP_ID");
+                FacebookSession session = FacebookSession
+                        .getInstance("YOUR_FACEBOOK_APP_ID");
                 boolean isLoggedIn = session.isLoggedIn();
 
                 if (immediate) {
@@ -698,9 +697,9 @@ public class CreateBubbleHelper {
                 // A copy of the location is cached, so later changes to place1 do not reach the
                 // cached entry.
                 hashtable.put(0, place1.getLocation().copy());
-                int cacheKey = UiEngine.getInstance().getSearchCache().cacheResults(
+                int cacheKey = UiEngine.getInstance().getGaHelper().cacheResults(
                         (byte) 11, hashtable, (short) 1);
-                UiEngine.getInstance().getSearchCache().getEntry(cacheKey).setCurrentPosition(0);
+                UiEngine.getInstance().getGaHelper().getEntry(cacheKey).setCurrentPosition(0);
                 Intent poiDetailIntent = new Intent(context, DetailViewActivity.class);
 
                 poiDetailIntent.putExtra("SEARCH_DETAIL_TYPE",
@@ -964,8 +963,8 @@ public class CreateBubbleHelper {
             errorMessage = ErrorMessages.getErrorMessage(exception);
         }
         if (isNetworkError(exception)) {
-            Context context = UiEngine.getInstance().getAppContext();
-            UiEngine.getInstance().getErrorHandler().showError(context, errorMessage,
+            Context context = UiEngine.getInstance().getContext();
+            UiEngine.getInstance().getGjHelper().showError(context, errorMessage,
                     exception);
         } else {
             DialogLauncher.showAlertWithButtons(errorMessage, R.string.IDS_OK, 0,
@@ -1219,7 +1218,7 @@ public class CreateBubbleHelper {
                 callback.onLocationReceived(loc);
             }
         } else {
-            SearchResultPager srs = UiEngine.getInstance().getSearchCache().getEntry(cacheKey);
+            SearchResultPager srs = UiEngine.getInstance().getGaHelper().getEntry(cacheKey);
             if (srs.getResultCache().size() > 0) {
                 // One result, or a location that already has coordinates, takes the first entry.
                 // Several results open the chooser, and the pick comes back through the listener.

@@ -23,9 +23,9 @@ import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.app.util.log.QALogUtility;
-import com.jalnetec.nb.location.network.CDMANetwork;
-import com.jalnetec.nb.location.network.GSMNetwork;
-import com.jalnetec.nb.location.network.WIFINetwork;
+import com.jalnetec.pal.telephony.CDMANetwork;
+import com.jalnetec.pal.telephony.GSMNetwork;
+import com.jalnetec.pal.wifi.WIFINetwork;
 import com.jalnetec.util.SolarCalculator;
 import com.alvedor.DROIDRAZR.R;
 

@@ -49,7 +49,7 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
         ensureDataManager();
 
         this.appContext.getNbContext().registerConnectivityListener(this);
-        this.appContext.getFeatureHelper().addListener(this);
+        this.appContext.getGjHelper().addListener(this);
     }
 
     /**
@@ -156,12 +156,12 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
                 boolean isSCCPEnabled;
                 boolean isSPDLEnabled;
 
-                Hashtable featureList = this.appContext.getFeatureHelper().getFeatureMap();
+                Hashtable featureList = this.appContext.getGjHelper().getFeatureMap();
                 // With an empty or null feature map, the flags saved in AppSettings decide which
                 // data types are enabled, so a cold start follows the last known entitlement.
                 if (featureList != null && featureList.size() != 0) {
-                    isSCCPEnabled = this.appContext.getFeatureHelper().isFeatureAllowed("SCCP");
-                    isSPDLEnabled = this.appContext.getFeatureHelper().isFeatureAllowed("SPDL");
+                    isSCCPEnabled = this.appContext.getGjHelper().isFeatureAllowed("SCCP");
+                    isSPDLEnabled = this.appContext.getGjHelper().isFeatureAllowed("SPDL");
                 } else {
                     Logger.info(this, "featureList is empty!");
                     final AppSettings appSettings = AppSettings.getInstance(this.appContext.getContext());
@@ -740,9 +740,9 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
                 || AppSettings.getInstance(this.appContext.getContext()).isEcmPaused()) {
             // signal data state change to Download Component.
             Logger.info("EnhancedDataController", "update download status by jcc reciever!");
-            UiEngine.initialize(this.appContext.getContext()).getEnhancedDataController().updateDownloadStatus();
+            UiEngine.initialize(this.appContext.getContext()).getBnHelper().updateDownloadStatus();
 
-            if(!(UiEngine.initialize(this.appContext.getContext()).getEnhancedDataController().isWifiEnabled()) &&
+            if(!(UiEngine.initialize(this.appContext.getContext()).getBnHelper().isWifiEnabled()) &&
                     !UiUtilities.isAppTaskActive(this.appContext.getContext())) {
                 UiUtilities.exitApplication();
             }
@@ -778,7 +778,7 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
     public void onComplete() {
         final UiEngine ui = UiEngine.getInstance();
         final AppSettings appSettings = AppSettings.getInstance(ui.getContext());
-        final FeatureHelper features = ui.getFeatureHelper();
+        final FeatureHelper features = ui.getGjHelper();
 
         // A change in SCCP or SPDL alters the manager parameters, so the manager is rebuilt.
         if (appSettings.getFlag("SCCP") != features

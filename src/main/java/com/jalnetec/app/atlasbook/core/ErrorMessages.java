@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core;
 
 import android.content.Context;
 
-import com.jalnetec.app.atlasbook.feature.UpgradeManager;
+import com.jalnetec.app.atlasbook.feature.AtlasSessionState;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.nb.NBException;
 import com.alvedor.DROIDRAZR.R;
@@ -43,9 +43,9 @@ public class ErrorMessages
             } else if (e.getErrorCode() < 5000)
             {
                 // 4299 and 4277 return early with an upgrade or not-available suffix. The suffix
-                // depends on whether UpgradeManager reports any upgrade options.
+                // depends on whether the AtlasSessionState queue holds any upgrade options.
                 if (e.getErrorCode() == 4299) {
-                	Vector isQueued = UpgradeManager.getUpgradeOptions();
+                	Vector isQueued = AtlasSessionState.getQueue();
                 	return (isQueued != null && isQueued.size() != 0) ? 
     						context.getString(ErrorMessages.getErrorStringId(e)) + 
     						context.getString(R.string.IDS_THIS_FEATURE_REQUIRES_AN_UPGRADE) + " (" + e.getErrorCode() + ")":
@@ -55,7 +55,7 @@ public class ErrorMessages
                 	// 4277 gets the upgrade suffix only when the "GCAP" feature is enabled;
                 	// otherwise it gets the plain message plus code.
                 	if (UiEngine.getInstance().getFeatureSettings().isEnabled("GCAP")) {
-                		Vector isQueued = UpgradeManager.getUpgradeOptions();
+                		Vector isQueued = AtlasSessionState.getQueue();
                 		return (isQueued != null && isQueued.size() != 0) ? 
         						context.getString(ErrorMessages.getErrorStringId(e)) +
         						context.getString(R.string.IDS_THIS_FEATURE_REQUIRES_AN_UPGRADE) + " (" + e.getErrorCode() + ")":

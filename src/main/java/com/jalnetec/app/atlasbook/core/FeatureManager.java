@@ -8,7 +8,6 @@ import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.feature.AtlasSessionState;
 import com.jalnetec.app.atlasbook.feature.FeatureCallback;
 import com.jalnetec.app.atlasbook.feature.FeatureEntry;
-import com.jalnetec.app.atlasbook.feature.FeatureOfferManager;
 import com.jalnetec.app.atlasbook.feature.FeatureRequest;
 import com.jalnetec.app.atlasbook.feature.PurchaseHandler;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
@@ -82,13 +81,13 @@ public class FeatureManager
                 {
                     // an empty region falls back to the current country
                     if(regions[i] == null || regions[i].length() == 0)
-                        regions[i] = UiEngine.getInstance().getFeatureManager().getCountry();
+                        regions[i] = UiEngine.getInstance().getGjHelper().getCountry();
                     if(!featureRequest.isAllowed(regions[i]))
                         return result;
                 }
                 return true;
             }
-            result = featureRequest.isAllowed(UiEngine.getInstance().getFeatureManager().getCountry());
+            result = featureRequest.isAllowed(UiEngine.getInstance().getGjHelper().getCountry());
         } else
         {
             result = true;
@@ -109,7 +108,7 @@ public class FeatureManager
             callback = new EnableMapAutoAction(this);
         else
             callback = new ResetDisplayAction(this);
-        FeatureOfferManager.getInstance().startDialogFeature("CAROSL", FeatureOfferManager.defaultFeatureHandler, callback, callback, callback);
+        com.jalnetec.app.atlasbook.feature.FeatureManager.getInstance().startDialogFeatureWithHandler("CAROSL", com.jalnetec.app.atlasbook.feature.FeatureManager.defaultFeatureHandler, callback, callback, callback);
     }
 
     /**
@@ -248,7 +247,7 @@ public class FeatureManager
 
     public void handleActivityError(BaseActivity activity, String featureName, NBException exception)
     {
-        AppStateHolder.ActivityHistory.setHistory(activity.getClass(), MainViewActivity.class, NavigationMainActivity.class);
+        AppStateHolder.ActivityHistory.clearActivities(activity.getClass(), MainViewActivity.class, NavigationMainActivity.class);
         reportFeatureError(activity, featureName, false, exception);
     }
 

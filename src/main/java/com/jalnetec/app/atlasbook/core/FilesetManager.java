@@ -111,7 +111,7 @@ public class FilesetManager
         filesetName = "";
         property = null;
         for (int i = 0; i <= 8; i++){
-            filesetName = UiEngine.getInstance().getFilesetConfig().getFilesetName(i);
+            filesetName = UiEngine.getInstance().getE2Helper().getFilesetName(i);
             property = new FilesetProperty(filesetName);            
             if(!hasFileset(property))
             {
@@ -131,7 +131,7 @@ public class FilesetManager
         {
             // The handler is built once, on the first call, using the cache directory from the
             // fileset config.
-            handler = FilesetHandler.getHandler(new NoOpFilesetListener(this), new AssetTemplateReader(this), UiEngine.initialize(context).getFilesetConfig().getCacheDirectory());
+            handler = FilesetHandler.getHandler(new NoOpFilesetListener(this), new AssetTemplateReader(this), UiEngine.initialize(context).getE2Helper().getCacheDirectory());
             return handler;
         }
     }

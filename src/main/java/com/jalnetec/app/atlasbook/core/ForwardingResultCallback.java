@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.app.atlasbook.core.result.ResultListener;
-import com.jalnetec.app.atlasbook.core.result.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 
 /**
  * Forwards a result as status flags with {operation, request}, tagged with the stored request

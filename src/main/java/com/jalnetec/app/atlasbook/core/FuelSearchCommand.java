@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core;
 
 import android.content.Intent;
 
-import com.jalnetec.app.atlasbook.core.CoreStatusListeners.RequestCallback;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestCallback;
 import com.jalnetec.app.atlasbook.core.request.EventSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.FuelRequestData;
 import com.jalnetec.app.atlasbook.core.request.FuelSearchResult;
@@ -88,14 +88,14 @@ public class FuelSearchCommand
 
             if (fuelParameters == null)
             {
-                String countryCode = UiEngine.getNotificationController().getSettings().getCountryCode();
+                String countryCode = UiEngine.getInstance().getSettings().getCountryCode();
                 fuelParameters = new FuelSearchParameters(position, countryCode);
                 fuelParameters.setFuelType("a");
                 fuelParameters.setSearchName(fuelData.getSearchData().getSearchName());
                 fuelParameters.addSearchCategory(fuelData.getSearchData().getSearchCategory());
 
                 // Extended POI is limited when the GLBL feature is enabled
-                if (UiEngine.getNotificationController().getFeatureToggles().isEnabled("GLBL"))
+                if (UiEngine.getInstance().getFeatureToggles().isEnabled("GLBL"))
                 {
                     Logger.info(this, "disable fuel Extended POI.");
                     fuelParameters.enableExtendedPOI(false, false, true);
@@ -147,7 +147,7 @@ public class FuelSearchCommand
     private void startLocalizedSearch(int reqCode, Object[] params, StatusCallback listener) {
         // Status 4 is reported before the location request starts.
         listener.handleStatus(reqCode, 4, new Object[]{(byte) 0});
-        appServices.getAbHelper().requestLocation(this, "localsearch", new RouteLocationCallback(this, params, reqCode, listener));
+        appServices.getLocationHelper().requestLocation(this, "localsearch", new RouteLocationCallback(this, params, reqCode, listener));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.command.RequestArgs;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 import com.jalnetec.app.atlasbook.core.request.SearchResultPage;
 import com.jalnetec.app.util.DebugLog;
 import com.jalnetec.nb.NBException;

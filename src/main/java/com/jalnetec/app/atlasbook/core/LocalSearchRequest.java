@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core;
 
 import android.content.Intent;
 
-import com.jalnetec.app.atlasbook.core.params.RequestArgs;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 import com.jalnetec.app.atlasbook.core.request.EventSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.PoiSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.SearchCommand;

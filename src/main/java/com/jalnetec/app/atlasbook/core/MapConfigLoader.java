@@ -1371,7 +1371,7 @@ public class MapConfigLoader
         if(nameStore == null)
             loadNameStore();
         String key = null;
-        boolean isAssisted = UiEngine.getInstance().getAbHelper().isAgpsEnabled();
+        boolean isAssisted = UiEngine.getInstance().getLocationHelper().isAgpsEnabled();
         // The key pair is (mode, locale), where mode is "AGPS" when assisted GPS is on and "SGPS"
         // otherwise.
         key = isAssisted ? agpsMode : sgpsMode;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.jalnetec.app.atlasbook.core.request.EventSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.MovieSearchResult;
 import com.jalnetec.app.atlasbook.core.request.TypedRequest;
-import com.jalnetec.app.atlasbook.core.status.RequestArgs;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 import com.jalnetec.app.atlasbook.search.MovieResultList;
 import com.jalnetec.app.util.DebugLog;
 import com.jalnetec.nb.NBException;

@@ -185,7 +185,7 @@ public class NavigationState2 {
     }
 
     public android.location.Location getSystemLocation() {
-        return UiEngine.getInstance().getGpsManager().getLastLocation();
+        return UiEngine.getInstance().getLocationHelper().getLastLocation();
     }
 
     public void setLockedOrientation(boolean locked) {

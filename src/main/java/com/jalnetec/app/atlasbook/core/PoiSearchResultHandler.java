@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.status.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
 import com.jalnetec.app.atlasbook.config.Category2;
 import com.jalnetec.app.atlasbook.search.BusinessResultList;
 import com.jalnetec.app.atlasbook.search.GasResultList;
@@ -31,13 +31,13 @@ class PoiSearchResultHandler implements StatusCallback {
 		case 6: {
 			DialogLauncher.dismissDialog();
 			CacheHandle handle = (CacheHandle) args[1];
-			if ((UiEngine.getInstance().getSearchCache().getSearchInfo(handle.getCacheKey()) != null) && (UiEngine.getInstance().getSearchCache().getSearchInfo(handle.getCacheKey()).getResultCache().size() != 0)) {
-				if (Utilities.hasFuelResult(UiEngine.getInstance().getSearchCache().getSearchInfo(handle.getCacheKey())
+			if ((UiEngine.getInstance().getGaHelper().getSearchInfo(handle.getCacheKey()) != null) && (UiEngine.getInstance().getGaHelper().getSearchInfo(handle.getCacheKey()).getResultCache().size() != 0)) {
+				if (Utilities.hasFuelResult(UiEngine.getInstance().getGaHelper().getSearchInfo(handle.getCacheKey())
 						.getSearchInformation())) {
 					UiEngine.getInstance().executeCommand(8014, new Object[] { handle.getCacheKey() }, null);
 					owner.launchActivity(GasResultList.class);
 				} else {
-					Category2 category = UiEngine.getInstance().getCategoryManager()
+					Category2 category = UiEngine.getInstance().getEpHelper()
 							.getCategory(location == null ? "" : owner.searchCatCode);
 					Object[] cacheArgs = category == null
 							? new Object[] { handle.getCacheKey(), null, null, owner.context.getString(R.string.IDS_ALL) }

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.params.RequestArgs;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.app.atlasbook.core.request.PoiSearchRequest;
 import com.jalnetec.app.util.log.Logger;

@@ -4,7 +4,7 @@ import com.jalnetec.ab.profile.ProfileHandler;
 import com.jalnetec.ab.profile.ProfileInformation;
 import com.jalnetec.ab.profile.ProfileListener;
 import com.jalnetec.ab.profile.ProfileParameters;
-import com.jalnetec.app.atlasbook.core.query.RequestArgs;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.app.atlasbook.core.request.PrivacySetting;
 import com.jalnetec.app.atlasbook.core.request.ProfileResult;

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.status.RequestCallback;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestCallback;
 import com.jalnetec.app.util.DebugLog;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.pal.gps.GPSPosition;

@@ -22,8 +22,8 @@ class RoamingReceiver extends BroadcastReceiver {
     }
 
     private void showRoamingPrompt() {
-        if (AppController.getInstance().getRoamingSettings().isRoamingAllowed()) {
-            AppController.getInstance().getRoamingSettings().setRoamingEnabled(true);
+        if (UiEngine.getInstance().getRoamingSettings().isRoamingAllowed()) {
+            UiEngine.getInstance().getRoamingSettings().setRoamingEnabled(true);
         } else {
             // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from a context that
             // is not an activity.

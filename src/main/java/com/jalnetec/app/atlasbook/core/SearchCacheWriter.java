@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.model.SearchResultItem;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchResultItem;
 import com.jalnetec.app.atlasbook.core.request.FuelSearchResult;
 import com.jalnetec.app.atlasbook.core.request.MovieSearchResult;
 import com.jalnetec.app.atlasbook.core.request.PoiSearchRequest;

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.status.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogLauncher;
 import com.jalnetec.app.util.DebugLog;
 import com.jalnetec.app.util.Utilities;

@@ -4,7 +4,7 @@ import com.jalnetec.ab.share.ShareInformation;
 import com.jalnetec.app.atlasbook.core.request.PlaceRequest;
 import com.jalnetec.app.atlasbook.core.request.ShareResponse;
 import com.jalnetec.app.atlasbook.core.result.ResultListener;
-import com.jalnetec.app.atlasbook.core.result.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.util.ErrorCodeException;
 import com.jalnetec.app.util.DebugLog;
 import com.alvedor.DROIDRAZR.R;

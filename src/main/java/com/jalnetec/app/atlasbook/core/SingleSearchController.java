@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.core.request.SearchRequest2;
 import com.jalnetec.app.atlasbook.core.request.SearchResultRequest;
-import com.jalnetec.app.atlasbook.core.status.RequestArgs;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 import com.jalnetec.app.atlasbook.search.SingleSearchResultList;
 import com.jalnetec.app.util.DebugLog;
 import com.jalnetec.app.util.Utilities;
@@ -225,7 +225,7 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 		SearchResultPager info;
 
 		int searchKey = (Integer) args[0];
-		info = UiEngine.getInstance().getSearchCache().getSearchInfo(searchKey);
+		info = UiEngine.getInstance().getGaHelper().getSearchInfo(searchKey);
 		if (info == null) {
 			DebugLog.Logger.error(this,
 					"[SingleSearchController][doSingleSearchNext]No found SearchInformation");
@@ -295,7 +295,7 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 		result.setEnabledFlag(getEnabledFlag());
 
 		if (listener != null) {
-			appServices.getSearchCache().storeResult(requestCode, listener, result);
+			appServices.getGaHelper().storeResult(requestCode, listener, result);
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.provider.ContactsContract.Data;
 import com.jalnetec.app.atlasbook.core.data.SavedPlace;
 import com.jalnetec.app.atlasbook.core.request.SearchRequest2;
 import com.jalnetec.app.atlasbook.core.request.SearchResponse;
-import com.jalnetec.app.atlasbook.core.status.RequestArgs;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 import com.jalnetec.app.atlasbook.singlesearch.SearchItem;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.app.util.log.Logger;

@@ -68,7 +68,7 @@ public class TripNavigator {
     }
     
     public void attach(StatusCallback dispatcher) {
-        host.getAbHelper().addListener(this);
+        host.getLocationHelper().addListener(this);
         // Reports status 0 right after registering, so the dispatcher hears back at once.
         dispatcher.handleStatus(0, 0, null);
     }

@@ -105,7 +105,7 @@ public class UiEngine {
         this.nbContext = NBContext.getNBContext(this.getPal(), this.clientConfig);
         Logger.info(this, "nbContext: " + this.nbContext);
         // Settings get the client config only once it exists, so this must stay after line 124.
-        this.getAtlasSettings().setClientConfig(this.clientConfig);
+        this.getE2Helper().setClientConfig(this.clientConfig);
     }
 
     /**
@@ -249,7 +249,7 @@ public class UiEngine {
         return this.tripNavigator;
     }
 
-    public FilesetManager getFilesetManager() {
+    public FilesetManager getGlHelper() {
         if (this.filesetManager == null) {
             this.filesetManager = new FilesetManager(this.context);
         }
@@ -258,9 +258,9 @@ public class UiEngine {
     }
 
     /**
-     * The next getFilesetManager() call builds a new manager.
+     * The next getGlHelper() call builds a new manager.
      */
-    public void releaseFilesetManager() {
+    public void releaseGl() {
         this.filesetManager = null;
     }
 
@@ -487,11 +487,11 @@ public class UiEngine {
         return this.palEngine;
     }
 
-    public EnhancedDataController getEnhancedDataController() {
+    public EnhancedDataController getBnHelper() {
         if (this.enhancedDataController == null) {
             this.enhancedDataController = new EnhancedDataController(this);
             // Creating the enhanced data controller turns traffic on in the navigation state;
-            // endEnhancedDataSession() turns it off again.
+            // endBnSession() turns it off again.
             this.getNavigationState().setTrafficEnabled(true);
         }
 
@@ -506,7 +506,7 @@ public class UiEngine {
         return this.mapDataController;
     }
 
-    public void endEnhancedDataSession() {
+    public void endBnSession() {
         this.enhancedDataController = null;
         this.getNavigationState().setTrafficEnabled(false);
     }
@@ -527,7 +527,7 @@ public class UiEngine {
         return this.imageLoader;
     }
 
-    public UniqueItemList getUniqueItemList() {
+    public UniqueItemList getTaskManager() {
         if (this.uniqueItemList == null) {
             this.uniqueItemList = new UniqueItemList();
         }
@@ -570,7 +570,7 @@ public class UiEngine {
         return this.routeOptionsStore;
     }
 
-    public SearchResultCache getSearchResultCache() {
+    public SearchResultCache getGaHelper() {
         if (this.searchResultCache == null) {
             this.searchResultCache = new SearchResultCache();
         }
@@ -594,7 +594,7 @@ public class UiEngine {
         return this.navigationState;
     }
 
-    public MapConfigLoader getMapConfigLoader() {
+    public MapConfigLoader getBiHelper() {
         if (this.mapConfigLoader == null) {
             this.mapConfigLoader = new MapConfigLoader(this.context);
         }
@@ -602,7 +602,7 @@ public class UiEngine {
         return this.mapConfigLoader;
     }
 
-    public ServiceFactory getServiceFactory() {
+    public ServiceFactory getContentManager() {
         if (this.serviceFactory == null) {
             this.serviceFactory = new ServiceFactory(this.context);
         }
@@ -610,7 +610,7 @@ public class UiEngine {
         return this.serviceFactory;
     }
 
-    public CategoryManager getCategoryManager() {
+    public CategoryManager getEpHelper() {
         if (this.categoryManager == null) {
             this.categoryManager = new CategoryManager(this.context);
         }
@@ -626,7 +626,7 @@ public class UiEngine {
         return this.locationCache;
     }
 
-    public FeatureManager getFeatureManager() {
+    public FeatureManager getGjHelper() {
         if (this.featureManager == null) {
             this.featureManager = new FeatureManager(this);
         }
@@ -634,7 +634,7 @@ public class UiEngine {
         return this.featureManager;
     }
 
-    public GpsLocationManager getGpsLocationManager() {
+    public GpsLocationManager getLocationHelper() {
         if (this.gpsLocationManager == null) {
             Logger.info("TEST1", "create new GPSEngine ");
             this.gpsLocationManager = new GpsLocationManager(this.context);
@@ -643,7 +643,7 @@ public class UiEngine {
         return this.gpsLocationManager;
     }
 
-    public AtlasSettings getAtlasSettings() {
+    public AtlasSettings getE2Helper() {
         if (this.atlasSettings == null) {
             this.atlasSettings = new AtlasSettings(this.context);
         }

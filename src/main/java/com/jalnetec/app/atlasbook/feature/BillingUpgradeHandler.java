@@ -17,7 +17,7 @@ class BillingUpgradeHandler extends PurchaseHandler {
     public void execute() {
         Logger.info(this, " V5 Billing style , feature defaultUpgradable");
         // Opens the license panel from the engine's current activity.
-        Intent intent = new Intent(UiEngine.getInstance().getActivity(), LicensePanelActivity.class);
-        UiEngine.getInstance().getActivity().startActivity(intent);
+        Intent intent = new Intent(UiEngine.getInstance().getContext(), LicensePanelActivity.class);
+        UiEngine.getInstance().getContext().startActivity(intent);
     }
 }

@@ -61,7 +61,7 @@ public class BundleListActivity extends BaseActivity
 			param = new Object[] { selectedBundle.getName(), this, showProfile };
 		}
 		// The event code is handled by UiEngine with the parameter array in the order built above.
-		UiEngine.forContext(this).dispatch(70002, param, null);
+		UiEngine.initialize(this).dispatch(70002, param, null);
 	}
 
 	private void filterBundles(Vector inBundles, String filterfeatureId,

@@ -452,7 +452,7 @@ public class BundlePriceListActivity extends BaseActivity {
 
    private ImageView createDivider() {
       LinearLayoutDivider divider = new LinearLayoutDivider(this);
-      divider.setImageResource(ThemeManager.getInstance().getDividerResId());
+      divider.setImageResource(ThemeManager.getInstance().getDividerRes());
       return divider;
    }
 
@@ -566,7 +566,7 @@ public class BundlePriceListActivity extends BaseActivity {
          if (fromNavRequest && navDestId != -1) {
             SearchResultPager pager = UiEngine.getInstance().getSearchResultPagers().getPager(navDestId);
             if (pager != null) {
-               Hashtable placeList = pager.getResultCache();
+               Hashtable placeList = pager.getGaHelper();
                if (placeList != null && placeList.size() > 0) {
                   nearestPlace = (Place) (placeList.get(0));
                }
@@ -607,7 +607,7 @@ public class BundlePriceListActivity extends BaseActivity {
                      + getString(R.string.IDS_ELLIPSIS));
             }
             dlg.setCancelable(false);
-            return dlg.toDialog();
+            return dlg.asAlertDialog();
          }
          case DIALOG_UPGRADE_CONGRATS: {
             ThemedDialog dlg = DialogFactory.createContextDialog(this, true)
@@ -620,7 +620,7 @@ public class BundlePriceListActivity extends BaseActivity {
             return dlg;
          }
          case DIALOG_PURCHASING: {
-            NoticeDialog dlg = ThemeManager.getInstance().createErrorDialog(this, new PriceDialogDeclineListener(this),
+            NoticeDialog dlg = ThemeManager.getInstance().createNoticeDialog(this, new PriceDialogDeclineListener(this),
                   ErrorMessages.getMessage(validationError));
             dlg.setOnCancelListener(new PriceDialogCancelListener(this));
             return dlg;
@@ -631,7 +631,7 @@ public class BundlePriceListActivity extends BaseActivity {
                   + getString(R.string.IDS_ELLIPSIS));
             dlg.setCancelable(true);
             dlg.setOnCancelListener(new PriceDialogCancelPurchaseListener(this));
-            return dlg.toDialog();
+            return dlg.asAlertDialog();
          }
          case DIALOG_NOT_AUTHORIZED: {
             ThemedDialog dialog = DialogFactory.createContextDialog(this, true)

@@ -123,7 +123,7 @@ public final class FeatureManager
 
     final void showNotAvailableDialog()
     {
-        String message = UiEngine.getInstance().getCurrentActivity().getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE);
+        String message = UiEngine.getInstance().getContext().getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE);
         // The two calls differ in which button slot gets R.string.IDS_OK and in the handler that
         // runs afterwards.
         DialogLauncher.showAlertWithButtons(message, 0, R.string.IDS_OK, new FeatureDialogHandler(this));
@@ -131,7 +131,7 @@ public final class FeatureManager
 
     final void showNotAvailableInDialog()
     {
-        String message = UiEngine.getInstance().getCurrentActivity().getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE_IN);
+        String message = UiEngine.getInstance().getContext().getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE_IN);
         DialogLauncher.showAlertWithButtons(message, R.string.IDS_OK, 0, new UpgradeDialogHandler(this));
     }
 

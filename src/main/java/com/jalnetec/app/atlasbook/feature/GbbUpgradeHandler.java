@@ -16,9 +16,9 @@ class GbbUpgradeHandler extends PurchaseHandler {
     public void execute() {
         Logger.info(this, " GBB style , feature:" + getHandler().getName() + " defaultUpgradable");
         // Passes the bound entry's name and arguments as filters; the arguments may be null.
-        Intent intent = new Intent(UiEngine.getInstance().getActivity(), BundleListActivity.class);
+        Intent intent = new Intent(UiEngine.getInstance().getContext(), BundleListActivity.class);
         intent.putExtra("filter_featureId", getHandler().getName());
         intent.putExtra("filter_countrycode", getHandler().getArgs());
-        UiEngine.getInstance().getActivity().startActivity(intent);
+        UiEngine.getInstance().getContext().startActivity(intent);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.core.CoreEventListener;
-import com.jalnetec.app.atlasbook.core.SearchCacheManager;
+import com.jalnetec.app.atlasbook.core.SearchResultCache;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.CustomLinkGroup;
@@ -213,7 +213,7 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
     }
     
     protected void openSearchDetail(Place place, int type) {
-        UiEngine.initialize(this).getSearchCacheManager()
+        UiEngine.initialize(this).getGaHelper()
                 .updateEntryCount(cacheKey, selectedPosition);
         Intent i = new Intent();
         i.putExtra("SEARCH_DETAIL_TYPE", type);
@@ -367,8 +367,8 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
             // so the list comes back at the same place.
             if (fromMap) {
                 // save the highlight and page
-                SearchCacheManager h = UiEngine.initialize(this)
-                        .getSearchCacheManager();
+                SearchResultCache h = UiEngine.initialize(this)
+                        .getGaHelper();
                 if (h.getEntry(cacheKey) != null) {
                     h.getEntry(cacheKey).setCurrentPosition(resultListView.getListView().getFirstVisiblePosition());
                     h.updateEntryCount(cacheKey, h.getEntry(cacheKey).getPageBounds()[0]);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.core.cache.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
 import com.jalnetec.app.util.UiUtilities;
 import com.jalnetec.app.util.log.Logger;
 import com.alvedor.DROIDRAZR.R;
@@ -24,7 +24,7 @@ public abstract class AbsCacheReaderActivity extends BaseActivity{
     
     protected void setCachePosition(int cacheKey, int currentPosition) {
         // save the highlight and page
-        UiEngine.initialize(this).getSearchCacheManager()
+        UiEngine.initialize(this).getGaHelper()
                 .updateEntryCount(cacheKey, currentPosition);        
     }    
     
@@ -43,7 +43,7 @@ public abstract class AbsCacheReaderActivity extends BaseActivity{
             showNoResults();
         } else {
 
-            SearchResultPager cache = UiEngine.initialize(this).getSearchCacheManager()
+            SearchResultPager cache = UiEngine.initialize(this).getGaHelper()
                     .getEntry(cacheKey);
 
             // An entry counts as usable only when it exists and holds at least one result.
@@ -68,7 +68,7 @@ public abstract class AbsCacheReaderActivity extends BaseActivity{
     protected abstract void redisplayDialog();
     
     protected SearchResultPager getCache() {
-        return UiEngine.initialize(this).getSearchCacheManager()
+        return UiEngine.initialize(this).getGaHelper()
                 .getEntry(cacheKey);
     }
 

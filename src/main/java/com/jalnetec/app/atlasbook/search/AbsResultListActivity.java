@@ -137,7 +137,7 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity
 		cacheListener = new CacheChangeListener(this);
 		// Registration here is undone in onDestroy; both go through the same result cache, so the
 		// listener does not outlive the activity.
-		UiEngine.initialize(this).getSearchResultCache().addCacheListener(cacheListener);
+		UiEngine.initialize(this).getGaHelper().addCacheListener(cacheListener);
 		if (!(this instanceof DetailViewActivity)){
 			// Detail views and lists opened from the map keep the cache's position; the others
 			// reset it to -1 and fetch.
@@ -151,7 +151,7 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		UiEngine.initialize(this).getSearchResultCache().removeCacheListener(cacheListener);
+		UiEngine.initialize(this).getGaHelper().removeCacheListener(cacheListener);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.search;
 import com.jalnetec.app.atlasbook.commonui.RequestDialogTask;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.LocationRequest;
-import com.jalnetec.app.atlasbook.core.result.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.alvedor.DROIDRAZR.R;
 
 /**

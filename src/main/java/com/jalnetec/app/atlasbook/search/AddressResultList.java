@@ -59,7 +59,7 @@ public class AddressResultList extends AbsResultListActivity
 		final Location loc = (Location) resultAdapter.getItem(position);
 		// The chosen index is written to the shared cache before navigating, so the detail screen
 		// reading cacheKey sees this row.
-		UiEngine.initialize(this).getSearchResultCache().setCurrentIndex(cacheKey, this.selectedPosition);
+		UiEngine.initialize(this).getGaHelper().updateEntryCount(cacheKey, this.selectedPosition);
 		if (addressPlaceMode) {
 			try {
 				Utilities.saveFavoritePlace(getApplicationContext(), new Place("", loc));

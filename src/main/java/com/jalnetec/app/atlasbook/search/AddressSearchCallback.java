@@ -2,8 +2,8 @@ package com.jalnetec.app.atlasbook.search;
 
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.core.reply.CacheHandle;
-import com.jalnetec.app.atlasbook.core.reply.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.atlasbook.core.request.SearchRequest;
 import com.jalnetec.app.util.UiUtilities;
 import com.alvedor.DROIDRAZR.R;
@@ -70,7 +70,7 @@ class AddressSearchCallback extends SearchRequestHandler {
                     R.string.IDS_OK);
         } else {
 
-            SearchResultPager reply = UiEngine.initialize(view).getGaHelper().getPager(cacheId);
+            SearchResultPager reply = UiEngine.initialize(view).getGaHelper().getEntry(cacheId);
 
             view.handleSearchResult(cacheId, reply);
 

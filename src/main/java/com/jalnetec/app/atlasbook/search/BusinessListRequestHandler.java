@@ -6,8 +6,8 @@ import android.os.Handler;
 import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.SearchCommand;
-import com.jalnetec.app.atlasbook.core.response.CacheHandle;
-import com.jalnetec.app.atlasbook.core.response.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.util.UiUtilities;
 import com.alvedor.DROIDRAZR.R;
 

@@ -183,13 +183,13 @@ public class BusinessResultList extends AbsBusinessResultList
 				UiUtilities.runWhenReady(this, new BusinessProgressRunnable(this));
 				break;
 			case 1:
-				final SearchResultCache hub = UiEngine.initialize(this).getSearchResultCache();
-				final SearchResultPager detail = hub.getCacheKey(cacheKey);
+				final SearchResultCache hub = UiEngine.initialize(this).getGaHelper();
+				final SearchResultPager detail = hub.getEntry(cacheKey);
 				detail.setCurrentPosition(resultListView.getListView()
 						.getFirstVisiblePosition());
 
 				// The map opens at the first row of the current page.
-				hub.setCurrentIndex(cacheKey, hub.getCacheKey(cacheKey).getPageBounds()[0]);
+				hub.updateEntryCount(cacheKey, hub.getEntry(cacheKey).getPageBounds()[0]);
 				// From the map, this returns to it through a settings flag instead of opening a
 				// new map.
 				if (!fromMap) {

@@ -24,7 +24,7 @@ class BusinessSearchSourceImpl
         SearchRequest2 localSearchRequest2 = new SearchRequest2();
         // In location mode 2 the search uses the coordinates of the chosen place and turns current
         // location off. Every other mode keeps the mode and searches around the current location.
-        if (this.view.locWizardButton.getLocationMode() == 2)
+        if (this.view.locWizardButton.getStatus() == 2)
         {
             localSearchRequest2.setLocationMode(2);
             // This step assumes a place with a location is set whenever the mode is 2.
@@ -35,7 +35,7 @@ class BusinessSearchSourceImpl
         }
         else
         {
-            localSearchRequest2.setLocationMode(this.view.locWizardButton.getLocationMode());
+            localSearchRequest2.setLocationMode(this.view.locWizardButton.getStatus());
             localSearchRequest2.setUseCurrentLocation(true);
         }
         localSearchRequest2.setSearchText(this.view.searchBox.getSearchText());

@@ -1,12 +1,12 @@
 package com.jalnetec.app.atlasbook.search;
 
-import com.jalnetec.app.atlasbook.core.CacheListener;
+import com.jalnetec.app.atlasbook.core.SignalStrengthCallback;
 import com.jalnetec.app.util.DebugLog;
 
 /**
  * Passes cache change events on to the activity.
  */
-class CacheChangeListener implements CacheListener {
+class CacheChangeListener implements SignalStrengthCallback {
     final AbsResultListActivity activity;
 
     CacheChangeListener(AbsResultListActivity activity) {
@@ -14,7 +14,7 @@ class CacheChangeListener implements CacheListener {
     }
 
     @Override
-    public void onCacheChanged(int key) {
+    public void onSignalStrength(int key) {
         DebugLog.debug(this, "notifyCacheChanged");
         activity.notifyCacheChanged();
     }

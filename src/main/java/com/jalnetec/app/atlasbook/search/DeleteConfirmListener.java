@@ -19,7 +19,7 @@ class DeleteConfirmListener
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        int i = activity.getCurrentItem().getId();
+        int i = activity.getCurrentItem().getRecordId();
         // The item is removed by its id before finish, so the deletion happens even as the screen
         // closes.
         UiEngine.initialize(activity).getDataManager().getItemStore().removeItem(i);

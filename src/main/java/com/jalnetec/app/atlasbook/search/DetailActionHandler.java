@@ -34,7 +34,7 @@ class DetailActionHandler implements SelectionListener {
         if (!UiEngine.initialize(activity).getAppState().isBlocked()) {
             Place place = activity.getCurrentPlace();
             // Saves the pager position before any action so returning restores the same result.
-            activity.getStateStore().setCurrentIndex(activity.pager.getCurrentIndex());
+            activity.getStateStore().setCurrentPosition(activity.currentScreen);
             switch (i) {
             case 0:
                 if (place instanceof SavedPlace) {
@@ -50,7 +50,7 @@ class DetailActionHandler implements SelectionListener {
                     return;
                 }
                 activity.navigatedAway = true;
-                SearchResultCache searchresultcache = UiEngine.getInstance().getSearchCache();
+                SearchResultCache searchresultcache = UiEngine.getInstance().getGaHelper();
                 // If the cache key matches the type-36 entry, a one-place type-37 entry is built
                 // so the map shows only this location.
                 if (searchresultcache.getCacheKey((byte)36) == activity.cacheKey) {
@@ -61,7 +61,7 @@ class DetailActionHandler implements SelectionListener {
                     Hashtable hashtable1 = new Hashtable();
                     // -1 stays as the cached key when no existing entry is found.
                     int j = -1;
-                    SearchResultPager searchresultpager = UiEngine.getInstance().getSearchCache().getEntry(activity.cacheKey);
+                    SearchResultPager searchresultpager = UiEngine.getInstance().getGaHelper().getEntry(activity.cacheKey);
                     if (searchresultpager != null) {
                         hashtable1 = searchresultpager.getFlagCache();
                         j = searchresultpager.getCachedKey();
@@ -69,8 +69,8 @@ class DetailActionHandler implements SelectionListener {
                     // The flag cache and cached key are read before this call because
                     // activity.cacheKey is replaced here.
                     activity.cacheKey = searchresultcache.cacheResults((byte)37, hashtable, (short)1);
-                    UiEngine.getInstance().getSearchCache().getEntry(activity.cacheKey).setFlagCache(hashtable1);
-                    UiEngine.getInstance().getSearchCache().getEntry(activity.cacheKey).setCachedKey(j);
+                    UiEngine.getInstance().getGaHelper().getEntry(activity.cacheKey).setFlagCache(hashtable1);
+                    UiEngine.getInstance().getGaHelper().getEntry(activity.cacheKey).setCachedKey(j);
                     searchresultcache.getEntry(activity.cacheKey).setCurrentPosition(0);
                 }
                 intent.putExtra("KEY_OF_CACHE", activity.cacheKey);
@@ -83,16 +83,16 @@ class DetailActionHandler implements SelectionListener {
                     intent.putExtra("map_showpoi_single", true);
                 }
                 if (activity.contactInfo != null) {
-                    intent.putExtra("contact_person_id", activity.contactInfo.getPersonId());
-                    intent.putExtra("contact_address_type", activity.contactInfo.getAddressType());
-                    intent.putExtra("contact_person_name", activity.contactInfo.getPersonName());
+                    intent.putExtra("contact_person_id", activity.contactInfo.getCount());
+                    intent.putExtra("contact_address_type", activity.contactInfo.getTotal());
+                    intent.putExtra("contact_person_name", activity.contactInfo.getName());
                 }
                 if (activity.detailType == 3) {
                     intent.putExtra("category_name", activity.categoryName);
                 }
                 // Premium POIs are marked so the map opens their detail first.
-                if (activity.placeItems.get(Integer.valueOf(activity.pager.getCurrentIndex())) instanceof POI) {
-                    POI poi = (POI)activity.placeItems.get(Integer.valueOf(activity.pager.getCurrentIndex()));
+                if (activity.placeItems.get(Integer.valueOf(activity.currentScreen)) instanceof POI) {
+                    POI poi = (POI)activity.placeItems.get(Integer.valueOf(activity.currentScreen));
                     if (Utilities.isPremiumPoi(poi)) {
                         intent.putExtra("SEARCH_DETAIL_FIRST", true);
                     }

@@ -17,7 +17,7 @@ class DetailFavoriteCheckListener implements CompoundButton.OnCheckedChangeListe
         activity.favoriteChecked = flag;
         // The state store may be null, in which case only the field is updated.
         if (activity.getStateStore() != null) {
-            activity.getStateStore().setValue(activity.favoriteCheckKey, Boolean.valueOf(flag));
+            activity.getStateStore().setAttribute(activity.favoriteCheckKey, Boolean.valueOf(flag));
         }
     }
 }

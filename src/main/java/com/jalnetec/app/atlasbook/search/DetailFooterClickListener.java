@@ -14,6 +14,6 @@ class DetailFooterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.pager.showNext();
+        activity.screenView.nextScreen();
     }
 }

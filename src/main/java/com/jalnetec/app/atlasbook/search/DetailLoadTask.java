@@ -15,6 +15,6 @@ class DetailLoadTask implements Runnable
     public void run()
     {
         // Loads the details for the activity's cache id; the result goes to detailCallback.
-        UiEngine.initialize( activity ).dispatch( 8067, new Object[] { Integer.valueOf( activity.cacheId ) }, activity.detailCallback );
+        UiEngine.initialize( activity ).dispatch( 8067, new Object[] { Integer.valueOf( activity.cacheKey ) }, activity.detailCallback );
     }
 }

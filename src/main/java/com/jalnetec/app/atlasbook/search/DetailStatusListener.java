@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.search;
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.core.result.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
 import com.jalnetec.app.util.log.Logger;
 
 /**
@@ -48,7 +48,7 @@ class DetailStatusListener implements StatusCallback, Runnable {
                 int cacheKey = cache.getCacheKey();
                 if (cacheKey != -999) {
                     UiEngine e = UiEngine.initialize(activity);
-                    SearchResultPager pager = e.getGaHelper().getPager(cacheKey);
+                    SearchResultPager pager = e.getGaHelper().getEntry(cacheKey);
                     if (pager != null) {
                         Logger.info(this, "currentScreen: " + activity.currentScreen);
                         // Results for a screen that is no longer current are dropped; the fill
@@ -75,7 +75,7 @@ class DetailStatusListener implements StatusCallback, Runnable {
     @Override
     public void run() {
         UiEngine.getInstance().dispatch(8060,
-                new Object[]{Integer.valueOf(activity.detailId), Integer.valueOf(cacheIndex)},
+                new Object[]{Integer.valueOf(activity.cacheKey), Integer.valueOf(cacheIndex)},
                 this);
     }
 }

@@ -15,7 +15,7 @@ class DetailViewLoadTask implements Runnable {
     @Override
     public void run() {
         UiEngine.initialize(activity).dispatch(8012,
-                new Object[] { Integer.valueOf(activity.poiIndex) }, activity.callbackHandler);
+                new Object[] { Integer.valueOf(activity.cacheKey) }, activity.callbackHandler);
     }
 
 }

@@ -17,15 +17,15 @@ class DetailViewLocalSearchTask implements Runnable {
     public void run() {
         // The unboxing fails with an exception if the property is missing or null.
         boolean isLocalSearch = (Boolean) UiEngine.initialize(activity).getGaHelper().getEntry(
-                activity.poiIndex).getProperty("LOCAL_SEARCH");
+                activity.cacheKey).getProperty("LOCAL_SEARCH");
         if (isLocalSearch) {
             UiEngine.initialize(activity).dispatch(
-                    8012, new Object[] { Integer.valueOf(activity.poiIndex) },
+                    8012, new Object[] { Integer.valueOf(activity.cacheKey) },
                     activity.callbackHandler);
         } else {
             UiEngine.initialize(activity).dispatch(
                     8015,
-                    new Object[] { Integer.valueOf(activity.poiIndex) }, activity.callbackHandler);
+                    new Object[] { Integer.valueOf(activity.cacheKey) }, activity.callbackHandler);
         }
     }
 

@@ -25,13 +25,13 @@ class DetailViewScreenListener implements LoadMoreListener {
         if ((screenChanged)) {
 
             // Runs before currentScreen is overwritten, so it still sees the old screen.
-            DetailViewActivity.access$1300(activity, -1);
+            activity.setCurrentScreenId(-1);
             activity.currentScreen = p;
             activity.screenView.setmCurrentScreen(p);
 
             activity.onScreenChanged();
             // Loads with the new currentScreen, so it must follow the assignment above.
-            activity.loadDetail(activity.poiIndex, activity.currentScreen);
+            activity.loadDetail(activity.cacheKey, activity.currentScreen);
             activity.updateHeader();
             activity.updateFooter();
 
@@ -49,7 +49,7 @@ class DetailViewScreenListener implements LoadMoreListener {
         // Every cache change happens under screenLock so other users of screenCache see a
         // consistent cache.
         synchronized (activity.screenLock) {
-            DetailViewActivity.access$800(activity, position, activity.screenCache);
+            activity.keepScreen(position, activity.screenCache);
             try {
                 // A failure while removing backward is only logged, so the forward removal below
                 // still runs.

@@ -15,6 +15,6 @@ class DetailViewUpdateTask implements Runnable {
     @Override
     public void run() {
         UiEngine.initialize(activity).dispatch(8033,
-                new Object[] { Integer.valueOf(activity.poiIndex) }, activity.callbackHandler);
+                new Object[] { Integer.valueOf(activity.cacheKey) }, activity.callbackHandler);
     }
 }

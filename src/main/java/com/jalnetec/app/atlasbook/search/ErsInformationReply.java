@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.search;
 
 import com.jalnetec.ab.ers.ERSInformation;
-import com.jalnetec.app.atlasbook.core.reply.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 
     /**
      * Reply that carries the roadside information for the search callbacks.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.View.OnCreateContextMenuListener;
 import android.widget.AdapterView;
 
-import com.jalnetec.app.atlasbook.core.result.SearchResultItem;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchResultItem;
 import com.jalnetec.nb.data.Place;
 import com.alvedor.DROIDRAZR.R;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jalnetec.app.atlasbook.core.result.SearchResultItem;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchResultItem;
 import com.jalnetec.app.util.Utilities;
 import com.alvedor.DROIDRAZR.R;
 

@@ -18,7 +18,7 @@ import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.SearchResultCache;
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.core.result.SearchResultItem;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchResultItem;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.LocaleUtils;
 import com.jalnetec.app.util.PoiActionHelper;
@@ -160,7 +160,7 @@ public class EventPOIResultList extends AbsResultListActivity {
 		case MENU_MAP:
 			// Moves the cache entry to the chosen row before the map opens, so the map starts on
 			// that result.
-			UiEngine.initialize(this).getSearchResultCache().updateEntryCount(cacheKey, selectedIndex);
+			UiEngine.initialize(this).getGaHelper().updateEntryCount(cacheKey, selectedIndex);
 			Intent intent = new Intent();
 			intent.putExtra("SEARCH_DETAIL_TYPE", 3);
 			intent.putExtra("KEY_OF_CACHE", cacheKey);
@@ -250,7 +250,7 @@ UiUtilities.hideWindowTitle(this);
 			// count to the start of its page, so the list is restored on return.
 			if(resumed) {
 
-				SearchResultCache cache=UiEngine.initialize(this).getSearchResultCache();
+				SearchResultCache cache=UiEngine.initialize(this).getGaHelper();
 				if(cache.getEntry(cacheKey)!=null) {
 					cache.getEntry(cacheKey).setCurrentPosition(resultListView.getListView().getFirstVisiblePosition());
 					cache.updateEntryCount(cacheKey, cache.getEntry(cacheKey).getPageBounds()[0]);
@@ -283,7 +283,7 @@ UiUtilities.hideWindowTitle(this);
 			break;		
 		case MENU_MAP:
 			// Unlike the back-key path, this does not check for a null cache entry.
-			SearchResultCache cache=UiEngine.initialize(this).getSearchResultCache();
+			SearchResultCache cache=UiEngine.initialize(this).getGaHelper();
 			cache.getEntry(cacheKey).setCurrentPosition(resultListView.getListView().getFirstVisiblePosition());
 			cache.updateEntryCount(cacheKey, cache.getEntry(cacheKey).getPageBounds()[0]);
        	    // When not resumed, opens the map at the first result; otherwise flags that the map

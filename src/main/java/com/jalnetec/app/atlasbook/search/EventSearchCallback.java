@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.TypedRequest;
-import com.jalnetec.app.atlasbook.core.result.CacheHandle;
-import com.jalnetec.app.atlasbook.core.result.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.UiUtilities;
 import com.jalnetec.nb.data.Place;
@@ -50,7 +50,7 @@ class EventSearchCallback extends SearchRequestHandler {
             return;
         }
         UiEngine e = UiEngine.initialize(view);
-        SearchResultPager pager = e.getGaHelper().getPager(cacheKey);
+        SearchResultPager pager = e.getGaHelper().getEntry(cacheKey);
         // 127 is the default command type, used when no pager exists, so the map branch is never
         // taken without a pager.
         byte cmdType = 127;

@@ -6,8 +6,8 @@ import android.os.Handler;
 
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.TypedRequest;
-import com.jalnetec.app.atlasbook.core.result.CacheHandle;
-import com.jalnetec.app.atlasbook.core.result.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.atlasbook.config.Category2;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.UiUtilities;
@@ -65,7 +65,7 @@ class EventSummaryRequest extends ResultListRequest
 
         // The configured category name is used when the code is found; otherwise the summary's own
         // category name.
-        Category2 category = UiEngine.initialize(list).getCategoryManager().findCategory(
+        Category2 category = UiEngine.initialize(list).getEpHelper().findCategory(
                 list.summary.getCategory().getCode());
         final String categoryTitle = category != null ? category.getName() : list.summary
                 .getCategory().getName();

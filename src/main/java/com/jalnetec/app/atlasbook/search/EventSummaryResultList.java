@@ -49,7 +49,7 @@ public class EventSummaryResultList extends AbsResultListActivity {
 	private static final String ALL_CATEGORY_CODE = "all";
 	private LinearLayout listParent;
 	private long searchTime;
-	private boolean isToday(long time) {
+	boolean isToday(long time) {
 		String d1 = Utilities.formatDate(time);
 		String d2 = Utilities.formatDate(System.currentTimeMillis());
 		return d1.equalsIgnoreCase(d2);

@@ -4,7 +4,7 @@ import com.jalnetec.app.atlasbook.commonui.RequestDialogTask;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.ParamSource;
 import com.jalnetec.app.atlasbook.core.request.SearchCommand;
-import com.jalnetec.app.atlasbook.core.response.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.alvedor.DROIDRAZR.R;
 
 /**
@@ -33,7 +33,7 @@ class FavoriteAddressLookupTask extends RequestDialogTask {
     @Override
     protected void onResultReceived(int i, SearchRequestBase searchrequestbase) {
         // Passes the lookup value back to the activity before the request is marked complete.
-        FavoriteDetailActivity.access$900(activity, ((ParamSource) (searchrequestbase)).getValue());
+        FavoriteDetailActivity.applyValue(activity, ((ParamSource) (searchrequestbase)).getValue());
         completeRequest();
     }
 

@@ -19,7 +19,7 @@ class FavoriteDeleteConfirmListener
   public void onClick(DialogInterface dialog, int which)
   {
     // Uses the pending favorite before it is cleared. After removeDialog the activity finishes.
-    FavoriteDetailActivity.access$1100(this.activity, this.activity.pendingFavorite, (byte)1);
+    FavoriteDetailActivity.deleteFavorite(this.activity, this.activity.pendingFavorite, (byte)1);
     this.activity.pendingFavorite = null;
     dialog.dismiss();
     this.activity.removeDialog(3927454);

@@ -19,7 +19,7 @@ class FavoriteSaveClickListener implements View.OnClickListener
     {
 
         // Blocks saving when the location type is 8 or no location index is selected.
-        if( activity.locationWizard.getLocationType() == 8 || activity.locationWizard.getLocationIndex() == -1 )
+        if( activity.locationWizard.getStatus() == 8 || activity.locationWizard.getStatus() == -1 )
         {
 
             Utilities.showToastText( activity.getApplicationContext(), activity
@@ -36,7 +36,7 @@ class FavoriteSaveClickListener implements View.OnClickListener
                         .getString( R.string.IDS_THE_PHONE_NUMBER_ENTERED_IS ) );
             }else{
 
-            boolean isAddress = activity.locationWizard.getLocationType() == 1;
+            boolean isAddress = activity.locationWizard.getStatus() == 1;
             activity.performDefaultAction( isAddress, new SearchPanelRefreshTask( this ) );
             }
         }

@@ -16,7 +16,7 @@ class FindEventsClickListener implements View.OnClickListener
     {
         // Location type 1 is treated as an address; the place is saved afterwards through
         // PlaceSaveTask.
-        boolean isAddress = view.locWizardButton.getLocationType() == 1;
+        boolean isAddress = view.locWizardButton.getStatus() == 1;
         view.performDefaultAction( isAddress, new PlaceSaveTask( this ) );
     }
 }

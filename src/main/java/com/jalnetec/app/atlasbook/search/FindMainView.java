@@ -221,7 +221,7 @@ public class FindMainView extends BaseActivity {
                 Hashtable results = new Hashtable();
                 results.put(0, place);
                 SearchResultCache cache = UiEngine.getInstance()
-                        .getSearchCache();
+                        .getGaHelper();
                 // The returned key is the only handle to the cached entry, and it must go into
                 // KEY_OF_CACHE for the map to find the place.
                 int key = cache.cacheResults((byte) 9, results,
@@ -253,7 +253,7 @@ public class FindMainView extends BaseActivity {
                 Hashtable results = new Hashtable();
                 results.put(0, place);
                 SearchResultCache cache = UiEngine.getInstance()
-                        .getSearchCache();
+                        .getGaHelper();
                 int key = cache.cacheResults((byte) 9, results,
                         (short) 1);
 
@@ -399,7 +399,7 @@ public class FindMainView extends BaseActivity {
         // this on those paths keeps their cached results.
         if (!(fromNav || fromNearBy)) {
             LocWizardDropDownBtn.setNavigationStatus((byte) 0);
-            UiEngine.initialize(this).getSearchCache()
+            UiEngine.initialize(this).getGaHelper()
                     .removeTransientTypes();
         }
         if (viewState == ViewMode.SHOW_CHILD_VIEW) {

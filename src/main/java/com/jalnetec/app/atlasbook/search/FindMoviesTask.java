@@ -3,8 +3,8 @@ package com.jalnetec.app.atlasbook.search;
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.TypedRequest;
-import com.jalnetec.app.atlasbook.core.result.CacheHandle;
-import com.jalnetec.app.atlasbook.core.result.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.util.UiUtilities;
 import com.alvedor.DROIDRAZR.R;
 
@@ -49,7 +49,7 @@ class FindMoviesTask extends SearchRequestHandler
         }
         else
         {
-            SearchResultPager pager = UiEngine.initialize( view ).getResultCache().getPager( searchCacheId );
+            SearchResultPager pager = UiEngine.initialize( view ).getGaHelper().getEntry( searchCacheId );
             if( pager != null )
             {
                 // Stores the play time on the pager so later pages keep the chosen play time. A

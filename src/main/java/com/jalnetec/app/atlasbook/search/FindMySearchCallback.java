@@ -6,8 +6,8 @@ import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.FuelRequestData;
 import com.jalnetec.app.atlasbook.core.request.SearchCommand;
-import com.jalnetec.app.atlasbook.core.result.CacheHandle;
-import com.jalnetec.app.atlasbook.core.result.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.util.UiUtilities;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.nb.search.SearchInformation;
@@ -61,7 +61,7 @@ class FindMySearchCallback extends SearchRequestHandler {
             return;
         }
         UiEngine engine = UiEngine.getInstance();
-        SearchResultPager pager = engine.getGaHelper().getPager(activity.cacheKey);
+        SearchResultPager pager = engine.getGaHelper().getEntry(activity.cacheKey);
         // No null check on pager here, unlike the event search; a missing pager throws.
         SearchInformation info = pager.getSearchInformation();
         if (Utilities.hasFuelResult(info)) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * mode.
  */
 class FindMySearchItemClickListener implements AdapterView.OnItemClickListener {
-    private final FindMySearchActivity activity;
+    final FindMySearchActivity activity;
 
     FindMySearchItemClickListener(FindMySearchActivity findMySearchActivity, ArrayList contacts) {
         activity = findMySearchActivity;
@@ -18,12 +18,12 @@ class FindMySearchItemClickListener implements AdapterView.OnItemClickListener {
 
     }
 
-    private final ArrayList contacts;
+    final ArrayList contacts;
 
     @Override
     public void onItemClick(AdapterView arg0, View arg1, int p, long arg2) {
         // Location mode 1 means the item is used as the destination.
-        boolean setDestination = activity.locationButton.getLocationMode() == 1;
+        boolean setDestination = activity.locationButton.getStatus() == 1;
         activity.performDefaultAction(setDestination, new FindMySearchRunnable(this, p));
 
     }

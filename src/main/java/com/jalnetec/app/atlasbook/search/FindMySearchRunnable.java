@@ -14,6 +14,6 @@ class FindMySearchRunnable implements Runnable {
 
     @Override
     public void run() {
-        FindMySearchActivity.access$1000(owner.activity, owner.items, index);
+        owner.activity.openItem(owner.contacts, index);
     }
 }

@@ -14,7 +14,7 @@ class LocalSearchRunnable implements Runnable {
 
         // Throws if the pager lacks the LOCAL_SEARCH attribute, since the unboxed value would be
         // null.
-        if ((Boolean) UiEngine.initialize(list).getGaHelper().getPager(list.cacheKey)
+        if ((Boolean) UiEngine.initialize(list).getGaHelper().getEntry(list.cacheKey)
                 .getAttribute("LOCAL_SEARCH")) {
             UiEngine.initialize(list).dispatch(
                     8012,

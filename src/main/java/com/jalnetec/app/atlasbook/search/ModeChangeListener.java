@@ -18,7 +18,7 @@ class ModeChangeListener
 
     public void onSearchReady()
     {
-        boolean bool = this.view.locWizardButton.getLocationMode() == 1;
+        boolean bool = this.view.locWizardButton.getStatus() == 1;
         this.view.performDefaultAction(bool, new LeftArrowClickListener(this));
     }
 }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.TypedRequest;
-import com.jalnetec.app.atlasbook.core.result.CacheHandle;
-import com.jalnetec.app.atlasbook.core.result.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.UiUtilities;
 import com.jalnetec.nb.data.EventContent;
@@ -80,7 +80,7 @@ class MovieDetailRequest extends SearchRequestHandler
         int movieRating = event.getRatingStar();
         String movieLevel = event.getMPAARating();
 
-        SearchResultPager pager = UiEngine.initialize(activity5).getGaHelper().getResultPager(
+        SearchResultPager pager = UiEngine.initialize(activity5).getGaHelper().getEntry(
                 cacheKey);
 
         // The pager may be missing for this key; the movie attributes are then skipped, but

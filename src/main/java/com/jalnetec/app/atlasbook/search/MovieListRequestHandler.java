@@ -7,9 +7,9 @@ import android.content.Intent;
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.TypedRequest;
-import com.jalnetec.app.atlasbook.core.response.CacheHandle;
-import com.jalnetec.app.atlasbook.core.response.SearchRequestBase;
-import com.jalnetec.app.atlasbook.theme.dialog.StatusDialog;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
+import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog3;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.UiUtilities;
 import com.jalnetec.nb.data.EventContent;
@@ -58,7 +58,7 @@ class MovieListRequestHandler extends SearchRequestHandler {
         String s = eventcontent.getName();
         int j = eventcontent.getRatingStar();
         String s1 = eventcontent.getMPAARating();
-        SearchResultPager searchresultpager = UiEngine.initialize(resultList).getSearchCache().getEntry(i);
+        SearchResultPager searchresultpager = UiEngine.initialize(resultList).getGaHelper().getEntry(i);
         // The entry may be missing, in which case the attributes are skipped.
         if (searchresultpager != null) {
             searchresultpager.setAttribute("MOVIE_NAME", s);
@@ -66,8 +66,8 @@ class MovieListRequestHandler extends SearchRequestHandler {
             searchresultpager.setAttribute("MOVIE_LEVEL", s1);
         }
         // Saves the list position in the type-2 cache entry so the list reopens at the same row.
-        int k = UiEngine.getInstance().getSearchCache().getCacheKey((byte)2);
-        UiEngine.getInstance().getSearchCache().getEntry(k).setCurrentPosition(resultList.contextPosition);
+        int k = UiEngine.getInstance().getGaHelper().getCacheKey((byte)2);
+        UiEngine.getInstance().getGaHelper().getEntry(k).setCurrentPosition(resultList.contextPosition);
         // From the map, the results open on the map; otherwise the list screen is opened through
         // dispatch 8020.
         if (resultList.fromMap) {
@@ -87,7 +87,7 @@ class MovieListRequestHandler extends SearchRequestHandler {
     }
 
     void setDialog(Dialog dialog) {
-        progressDialog = (StatusDialog)dialog;
+        progressDialog = (ProgressDialog3)dialog;
     }
 
     @Override

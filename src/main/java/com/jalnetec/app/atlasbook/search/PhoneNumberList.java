@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.jalnetec.app.atlasbook.AppStateHolder;
-import com.jalnetec.app.atlasbook.commonui.CancellableRecentItem;
+import com.jalnetec.app.atlasbook.commonui.Cancellable;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.util.log.Logger;
 import com.alvedor.DROIDRAZR.R;
@@ -29,7 +29,7 @@ public class PhoneNumberList extends ListActivity {
         AppStateHolder.commonUiCache.addActivity(this);
 
         // Every pending recent item is cancelled when this screen opens.
-        for(CancellableRecentItem ci: (List<CancellableRecentItem>) AppStateHolder.recentItems){
+        for(Cancellable ci: (List<Cancellable>) AppStateHolder.recentItems){
             Logger.debug(this, "mActHistory stack listener:" + ci);
             ci.cancel();
         }

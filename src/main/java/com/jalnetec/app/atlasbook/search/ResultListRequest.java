@@ -2,8 +2,8 @@ package com.jalnetec.app.atlasbook.search;
 
 import android.os.Handler;
 
-import com.jalnetec.app.atlasbook.core.result.CacheHandle;
-import com.jalnetec.app.atlasbook.core.result.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.util.log.AppLogger;
 
 /**

@@ -55,7 +55,7 @@ public class RoadsideAssistanceActivity extends BaseActivity{
             new Object[] { Byte.valueOf((byte) 0) });
         navReady = false;
         // navReady stays false until the "initialnav" listener reports a fix.
-        navigationSession = UiEngine.initialize(context).getAbHelper();
+        navigationSession = UiEngine.initialize(context).getLocationHelper();
         navigationSession.registerListener(this,
             "initialnav", navListener);
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.jalnetec.ab.ers.ERSInformation;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.core.reply.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.data.PhoneNumber;
 import com.alvedor.DROIDRAZR.R;

@@ -17,7 +17,7 @@ class ScreenFillRunnable implements Runnable {
 
     @Override
     public void run() {
-        View v = owner.activity.screenContainer.getChildAt(owner.activity.currentScreen);
+        View v = owner.activity.screenView.getChildAt(owner.activity.currentScreen);
         Logger.info(this, "fill screen: cacheIndex: " + owner.cacheIndex);
         if (v != null) {
             Logger.info(this, "fill screen: view.getId(): " + v.getId());

@@ -14,7 +14,7 @@ import com.jalnetec.app.atlasbook.core.ResultListener;
 import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.PoiSearchRequest;
-import com.jalnetec.app.atlasbook.core.request.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.atlasbook.theme.menu.ThemeManager;
 import com.jalnetec.app.atlasbook.theme.dialog.NoticeDialog;
 import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog3;
@@ -183,7 +183,7 @@ public abstract class SearchRequestHandler
   
   public Dialog showProgressDialog()
   {
-    return getProgressDialog().getDialog();
+    return getProgressDialog().asAlertDialog();
   }
   
   public NoticeDialog getErrorDialog()
@@ -206,7 +206,7 @@ public abstract class SearchRequestHandler
     // The message dialog is created once and then reused, with only its text updated.
     if (this.messageDialog == null)
     {
-      this.messageDialog = DialogFactory.createBasicDialog(this.activity, false).setPositiveButton(this.activity.getString(R.string.IDS_OK), new SearchDialogClickListener(this)).create();
+      this.messageDialog = DialogFactory.createBasicDialog(this.activity, false).setPositiveButton(this.activity.getString(R.string.IDS_OK), new SearchDialogClickListener(this)).build();
     }
     this.messageDialog.setMessage(text);
     return this.messageDialog;

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.search;
 
 import android.view.View;
 
-import com.jalnetec.app.atlasbook.ActivityNavigator;
+import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.ShortcutCreateActivity;
 import com.jalnetec.app.atlasbook.commonui.SessionCache;
 import com.jalnetec.app.util.Utilities;
@@ -28,9 +28,9 @@ class ShortcutClickListener
         String key = this.activity.getIntent().getStringExtra("LOC_WIZARD_SHORTCUT_DESTINATION_KEY");
         if (key == null)
         {
-            if (DetailViewActivity.access$3100() != null)
+            if (DetailViewActivity.shortcutKey != null)
             {
-                key = DetailViewActivity.access$3300();
+                key = DetailViewActivity.shortcutKey;
             }
         }
         // With no key anywhere, only an error is logged and nothing is saved.
@@ -42,8 +42,8 @@ class ShortcutClickListener
         {
             // Text, place and state 1 are all set under the same key.
             SessionCache.getInstance(this.activity.getApplicationContext())
-                    .setText(key, Utilities.toDisplayString(this.place)).setPlace(key, this.place).setState(key, 1);
-            ActivityNavigator.instance.returnTo(ShortcutCreateActivity.class);
+                    .setText(key, Utilities.toDisplayString(this.place)).setPlace(key, this.place).setValue(key, 1);
+            AppStateHolder.ActivityHistory.popUpTo(ShortcutCreateActivity.class);
         }
     }
 

@@ -299,7 +299,7 @@ public class SingleSearchResultList extends AbsBusinessResultList {
 		// Map view: the scroll position and page start are saved in the cache entry so the list
 		// can be restored on return.
 		case 1:
-			SearchResultCache cache = UiEngine.initialize(this).getSearchCache();
+			SearchResultCache cache = UiEngine.initialize(this).getGaHelper();
 			cache.getEntry(cacheKey).setCurrentPosition(resultListView.getListView().getFirstVisiblePosition());
 			cache.updateEntryCount(cacheKey, cache.getEntry(cacheKey).getPageBounds()[0]);
 			// Opened from a map, the list just finishes and marks the return in settings;
@@ -320,7 +320,7 @@ public class SingleSearchResultList extends AbsBusinessResultList {
 				}
 				AppNavigator.openMapOrMain(this, intent, place);
 			} else {
-				AppSettings.getInstance(UiEngine.getInstance().getAppContext()).setFromMapList(true);
+				AppSettings.getInstance(UiEngine.getInstance().getContext()).setFromMapList(true);
 				finish();
 			}
 			break;

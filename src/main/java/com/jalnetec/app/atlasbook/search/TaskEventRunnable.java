@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.search;
 
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
-import com.jalnetec.app.atlasbook.core.result.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.util.log.Logger;
 
 /**

@@ -23,7 +23,7 @@ class TheaterItemClickListener implements android.widget.AdapterView.OnItemClick
         // Null rows are ignored.
         if ((POI)resultList.listAdapter.getItem(resultList.selectedPosition) != null) {
             // Updates the cache count with the position before the detail view reads it.
-            UiEngine.initialize(resultList).getSearchCache().updateEntryCount(resultList.cacheKey, resultList.selectedPosition);
+            UiEngine.initialize(resultList).getGaHelper().updateEntryCount(resultList.cacheKey, resultList.selectedPosition);
             Intent intent = new Intent(resultList, DetailViewActivity.class);
             // Detail type 2 opens theater details from this cache key.
             intent.putExtra("SEARCH_DETAIL_TYPE", 2);

@@ -152,7 +152,7 @@ public class TheaterResultList extends AbsResultListActivity {
 				break;
 
 			case MENU_ITEM_VIEW_MAP:
-				SearchResultCache cache = UiEngine.initialize(this).getSearchCache();
+				SearchResultCache cache = UiEngine.initialize(this).getGaHelper();
 				// From the context menu, the cache count is set to the pressed row rather than the
 				// page start.
 				cache.updateEntryCount(cacheKey, selectedPosition);
@@ -244,7 +244,7 @@ public class TheaterResultList extends AbsResultListActivity {
 			// Back from a list opened by the map saves the position and page start, so the map
 			// shows the same entry.
 			if (fromMap && keyCode == KeyEvent.KEYCODE_BACK) {
-				SearchResultCache cache = UiEngine.initialize(this).getSearchCache();
+				SearchResultCache cache = UiEngine.initialize(this).getGaHelper();
 				// The entry can be missing here, unlike in onOptionsItemSelected, which reads it
 				// without a check.
 				if (cache.getEntry(cacheKey) != null) {
@@ -265,7 +265,7 @@ public class TheaterResultList extends AbsResultListActivity {
 
 		switch (item.getItemId()) {
 			case MENU_ITEM_VIEW_MAP:
-				SearchResultCache cache = UiEngine.initialize(this).getSearchCache();
+				SearchResultCache cache = UiEngine.initialize(this).getGaHelper();
 				cache.getEntry(cacheKey).setCurrentPosition(
 						resultListView.getListView().getFirstVisiblePosition());
 				cache.updateEntryCount(cacheKey, cache.getEntry(cacheKey).getPageBounds()[0]);
@@ -277,7 +277,7 @@ public class TheaterResultList extends AbsResultListActivity {
 					// The map centers on the first result.
 					AppNavigator.openMapOrMain(this, intent, ((POI) resultAdapter.getItem(0)).getPlace());
 				} else {
-					AppSettings.getInstance(UiEngine.getInstance().getAppContext()).setFromMapList(true);
+					AppSettings.getInstance(UiEngine.getInstance().getContext()).setFromMapList(true);
 					finish();
 				}
 				result = true;

@@ -13,7 +13,7 @@ import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.core.cache.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
 import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog3;
 import com.jalnetec.app.atlasbook.theme.menu.ThemeManager;
 import com.jalnetec.app.util.DialogFactory;
@@ -80,7 +80,7 @@ public class WeatherResultActivity extends WeatherBaseActivity {
                 return;
             }
             UiEngine engine = UiEngine.initialize(this);
-            SearchResultPager pager = engine.getGaHelper().getPager(cacheKey);
+            SearchResultPager pager = engine.getGaHelper().getEntry(cacheKey);
             if (pager == null) {
                 handler17.sendEmptyMessage(2);
                 return;
@@ -229,13 +229,13 @@ public class WeatherResultActivity extends WeatherBaseActivity {
             progressDialog.setIndeterminate(true);
             progressDialog.setOnDismissListener(new WeatherDismissListener(this));
             progressDialog.setOnCancelListener(new WeatherCancelListener(this));
-            dialog = progressDialog.createDialog();
+            dialog = progressDialog.asAlertDialog();
             break;
         case MODE_ERROR:
             String msg = null;
             // With no exception recorded, the error dialog says no results were found.
             msg = (exception == null) ? getString(R.string.IDS_NO_RESULTS_FOUND) : ErrorMessages.getErrorMessage(exception);
-            dialog = ThemeManager.getInstance().createMessageDialog(this, new WeatherErrorClickListener(this), msg);
+            dialog = ThemeManager.getInstance().createNoticeDialog(this, new WeatherErrorClickListener(this), msg);
             break;
         }
         return dialog;

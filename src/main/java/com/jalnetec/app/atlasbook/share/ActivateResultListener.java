@@ -13,10 +13,10 @@ import com.jalnetec.app.util.log.Logger;
 class ActivateResultListener
         implements StatusCallback {
 
-    final ActivateAction owner;
+    final FacebookActivateClickListener owner;
     final boolean notifyResult;
 
-    ActivateResultListener(ActivateAction action, boolean flag) {
+    ActivateResultListener(FacebookActivateClickListener action, boolean flag) {
         super();
         owner = action;
         notifyResult = flag;
@@ -41,7 +41,7 @@ class ActivateResultListener
 
             // Status 4 only pokes the handler with message 0 and leaves the dialog in place.
             case 4:
-                owner.activity.messageHandler.sendEmptyMessage(0);
+                owner.activity.handler.sendEmptyMessage(0);
                 break;
 
             // Statuses 3 and 5 expect an ErrorResult in slot 1, turn it into a user message and
@@ -52,7 +52,7 @@ class ActivateResultListener
                 ErrorResult errorresult = (ErrorResult) aobj[1];
                 owner.activity.errorMessage = ErrorMessages.getErrorMessage(errorresult.getError());
                 Utilities.reportError(owner.activity, errorresult.getError());
-                owner.activity.messageHandler.sendEmptyMessage(2);
+                owner.activity.handler.sendEmptyMessage(2);
                 break;
 
             case 0:

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
-import com.jalnetec.app.atlasbook.theme.dialog.KeyableProgressDialog;
+import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog3;
 import com.jalnetec.app.atlasbook.theme.dialog.ThemedDialog;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.DialogFactory;
@@ -35,7 +35,7 @@ public class FacebookActivateActivity extends BaseActivity {
 	 * has run.
 	 */
 	Handler handler = new FacebookActivateHandler(this);
-	private KeyableProgressDialog progressDialog;
+	private ProgressDialog3 progressDialog;
 	EditText codeInput;
 
 	/**
@@ -104,7 +104,7 @@ public class FacebookActivateActivity extends BaseActivity {
 	/**
 	 * Check whether the given text is empty or contains only whitespace.
 	 */
-	private boolean isBlank(String text) {
+	boolean isBlank(String text) {
 		// Throws a NullPointerException for null; an all-whitespace string counts as blank.
 		return text.trim().length() == 0;
 	}
@@ -170,7 +170,7 @@ public class FacebookActivateActivity extends BaseActivity {
 							new FacebookCancelKeyListener(this));
 			progressDialog.setMessage(getString(R.string.IDS_REQUESTING_ACTIVATION) + getString(R.string.IDS_ELLIPSIS));
 			progressDialog.setIndeterminate(true);
-			dialog = progressDialog.getDialog();
+			dialog = progressDialog.asAlertDialog();
 			return dialog;
 		case keyDialogId:
 			progressDialog = DialogFactory
@@ -178,7 +178,7 @@ public class FacebookActivateActivity extends BaseActivity {
 							new FacebookKeyDismissListener(this));
 			progressDialog.setMessage(getString(R.string.IDS_GET_KEY) + getString(R.string.IDS_ELLIPSIS));
 			progressDialog.setIndeterminate(true);
-			dialog = progressDialog.getDialog();
+			dialog = progressDialog.asAlertDialog();
 			return dialog;
 		case resultDialogId:
 			// onCreateDialog runs only once per id, so the message set here can go stale;

@@ -26,12 +26,12 @@ class FacebookActivateClickListener implements View.OnClickListener {
       if (activity.isBlank(string)) {
          NBException exception = new NBException(7002);
          activity.message = ErrorMessages.getErrorMessage(exception);
-         activity.dialogHandler.sendEmptyMessage(2);
+         activity.handler.sendEmptyMessage(2);
       } else {
          StatusCallback callback = new ActivateResultListener(this, isFirstTime);
          Object[] params = new Object[1];
          params[0] = string;
-         UiEngine.getNotificationController().dispatch(11004, params, callback);
+         UiEngine.getInstance().getNotificationController().dispatch(11004, params, callback);
       }
    }
 

@@ -18,7 +18,7 @@ class FacebookLinkSpan extends ClickableSpan {
 
    @Override
    public void onClick(View view) {
-      UiEngine.getNotificationController().dispatch(11008, null, new ZoomState(this));
+      UiEngine.getInstance().getNotificationController().dispatch(11008, null, new ZoomState(this));
    }
 
    @Override

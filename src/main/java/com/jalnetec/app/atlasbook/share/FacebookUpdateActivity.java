@@ -21,6 +21,7 @@ import com.jalnetec.app.atlasbook.commonui.SessionCache;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogLauncher;
 import com.jalnetec.app.util.AppNavigator;
+import com.jalnetec.app.util.facebook.FacebookSession;
 import com.jalnetec.app.util.UiUtilities;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
@@ -40,7 +41,7 @@ public class FacebookUpdateActivity extends BaseActivity  {
 	LocWizardDropDownBtn locationButton;
 	EditText messageInput;
 	String errorMessage;
-	int pendingAction;
+	int errorCode;
 	Handler handler = new FacebookUpdateHandler(this);
 	private static final int CLEAR_ALL_ID = Menu.FIRST + 1;
 	private TextView counterView;
@@ -59,7 +60,7 @@ public class FacebookUpdateActivity extends BaseActivity  {
 		counterView.setVisibility(View.VISIBLE);
 	}
 
-	private void openPlaceMessageShare(String place) {
+	void openPlaceMessageShare(String place) {
 		Intent intent = new Intent();
 		intent.setClass(this, PlaceMsgShareActivity.class);
 		// The place string is used as the extra's key with the value true, not as its value.
@@ -67,7 +68,7 @@ public class FacebookUpdateActivity extends BaseActivity  {
 
 		// If a PlaceMsgShareActivity is already in the history, the stack is popped to it and it
 		// is brought to front; this activity is then not finished.
-		if (AppStateHolder.ActivityHistory.getCount(PlaceMsgShareActivity.class) > 0) {
+		if (AppStateHolder.ActivityHistory.getInstanceCount(PlaceMsgShareActivity.class) > 0) {
 			AppStateHolder.ActivityHistory.popUpTo(PlaceMsgShareActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
@@ -84,12 +85,12 @@ public class FacebookUpdateActivity extends BaseActivity  {
 	 * 
 	 * @param type the dialog id
 	 */
-	private void showUpdateDialog(final int type) {
+	void showUpdateDialog(final int type) {
 		switch (type) {
 		case updateLocationDialogId:
 			DialogLauncher.showDialog(
 					getString(R.string.IDS_UPDATE_LOCATION) + getString(R.string.IDS_ELLIPSIS),
-					new FacebookUpdateProgressListener(this));
+					new FacebookUpdateDialogListener2(this));
 			return;
 		case errorDialogId:
 			DialogLauncher
@@ -111,7 +112,7 @@ public class FacebookUpdateActivity extends BaseActivity  {
 		case loginDialogId:
 			DialogLauncher.showAlertWithButtons(errorMessage,
 					R.string.IDS_DISMISS, R.string.IDS_LOG_IN,
-					new FacebookLoginDialogListener(this));
+					new FacebookUpdateDialogListener(this));
 			return;
 		}
 	}

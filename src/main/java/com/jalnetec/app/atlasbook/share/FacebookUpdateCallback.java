@@ -46,13 +46,13 @@ class FacebookUpdateCallback implements StatusCallback {
                     Utilities.reportError((Context) activity, result.getException());
                     // Error 7004 always shows dialog 4, whichever process it came from.
                     if (activity.errorCode == 7004) {
-                        activity.showStatusDialog(4);
+                        activity.showUpdateDialog(4);
                         break;
                     }
                     // Only errors 7000 and 7001 go on to the phone request on the UI thread; any
                     // other error shows dialog 1.
                     if (activity.errorCode != 7000 && activity.errorCode != 7001) {
-                        activity.showStatusDialog(1);
+                        activity.showUpdateDialog(1);
                         break;
                     }
                     activity.runOnUiThread(new PhoneRequestRunnable(this));
@@ -61,12 +61,12 @@ class FacebookUpdateCallback implements StatusCallback {
 
                 case 4:
                     // Status 4 leaves the current dialog open and shows dialog 0.
-                    activity.showStatusDialog(0);
+                    activity.showUpdateDialog(0);
                     break;
 
                 case 6:
                     DialogLauncher.dismissDialog();
-                    activity.showStatusDialog(2);
+                    activity.showUpdateDialog(2);
                     // After success the pending action with code 12 runs, following dialog 2.
                     PoiActionHelper.performPendingAction((byte) 12);
                     break;
@@ -89,15 +89,15 @@ class FacebookUpdateCallback implements StatusCallback {
                     activity.errorMessage = ErrorMessages.getErrorMessage(result.getException());
                     Utilities.reportError((Context) activity, result.getException());
                     if (activity.errorCode == 7004) {
-                        activity.showStatusDialog(4);
+                        activity.showUpdateDialog(4);
                         break;
                     }
-                    activity.showStatusDialog(1);
+                    activity.showUpdateDialog(1);
                     break;
                 }
 
                 case 4:
-                    activity.showStatusDialog(3);
+                    activity.showUpdateDialog(3);
                     break;
 
                 default:

@@ -17,6 +17,6 @@ class FacebookUpdateRunnable
 	@Override
 	public void run()
 	{
-		activity.handler19.sendEmptyMessage(3927450);
+		activity.handler.sendEmptyMessage(3927450);
 	}
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
-import com.jalnetec.app.atlasbook.commonui.LocWizardManager;
+import com.jalnetec.app.atlasbook.commonui.SessionCache;
 import com.jalnetec.app.atlasbook.commonui.SearchEditTextView;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.AppSettings;
@@ -54,7 +54,7 @@ public class MsgBoxActivity extends BaseActivity {
 	private MenuItem deleteAllItem;
 	HashMap attributes;
 	int boxType;
-	private int listPosition = 0;
+	int listPosition = 0;
 	
 	private final int savedPosition = 0;
 	private final int OPTION_SEND = 2;
@@ -67,10 +67,10 @@ public class MsgBoxActivity extends BaseActivity {
 	
 	private ArrayList managedCursors = new ArrayList();
 	
-	Handler handler20;
+	Handler messageHandler;
 
 	
-	private String buildPlaceLabel(Place place) {
+	String buildPlaceLabel(Place place) {
 		String label = "";
 			// location type 3 is an airport
 			if (place.getLocation().getType() == 3) {
@@ -104,8 +104,8 @@ public class MsgBoxActivity extends BaseActivity {
 				} else {
 					label = Utilities.getPlaceLabel(message.getPlaceMessage().getPlace()); 					
 				}		
-				String key = LocWizardManager.getInstance(this).newSession(2);
-				LocWizardManager.getInstance(this).setLabel(key, label).setPlace(key, message.getPlaceMessage().getPlace()).setWizardType(key, 1);
+				String key = SessionCache.getInstance(this).create(2);
+				SessionCache.getInstance(this).setText(key, label).setPlace(key, message.getPlaceMessage().getPlace()).setValue(key, 1);
 				i.putExtra("LOC_WIZARD_TYPE", key);
 				startActivity(i);				
 				}
@@ -113,7 +113,7 @@ public class MsgBoxActivity extends BaseActivity {
 		}
 	}
 
-	private void sendCountMessage(Object[] args) {// tells the handler whether more than one message was deleted
+	void sendCountMessage(Object[] args) {// tells the handler whether more than one message was deleted
 		boolean isSuccessPost20 = false;
 		if (args != null && args.length > 0 && args[0] != null
 				&& Integer.class.equals(args[0].getClass())) {
@@ -126,10 +126,10 @@ public class MsgBoxActivity extends BaseActivity {
 		Message m = new Message();
 		m.getData().putBoolean(deletedKey, isSuccessPost20);
 		m.what = 2;
-		handler20.sendMessage(m);
+		messageHandler.sendMessage(m);
 	}
 
-	private boolean resolveContactName(Context context, StringBuilder phoneNumber) {
+	boolean resolveContactName(Context context, StringBuilder phoneNumber) {
 		Cursor phoneCursor = null;
 		Cursor emailCursor = null;
 		String[] params = new String[] { phoneNumber.toString().trim(), Utilities.formatPhone(phoneNumber.toString()).toString().trim() };
@@ -175,13 +175,13 @@ public class MsgBoxActivity extends BaseActivity {
         return (String[])mgrArray.toArray(new String[mgrArray.size()]);
     }
 	
-	private boolean canDeleteMessage(SharedPlaceMessage message){
+	boolean canDeleteMessage(SharedPlaceMessage message){
 		return UiEngine.getInstance().getDataManager().getMessageStore().delete(message);
 	}
 	
 	private void redisplayDialog(){
     	searchEditText.setHintRes(R.string.IDS_ENTER_PHONE_NUMBER_NAME_OR_ADDRESS);
-    	searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+    	searchEditText.addTextChangedListener(new MsgBoxFilterListener(this));
 	}
     
 	// closes every cursor registered through startManagingCursor
@@ -264,8 +264,8 @@ public class MsgBoxActivity extends BaseActivity {
 						} else {
 							label = Utilities.getPlaceLabel(selectedMessage.getPlaceMessage().getPlace()); 					
 						}		
-					String key = LocWizardManager.getInstance(this).newSession(2);
-					LocWizardManager.getInstance(this).setLabel(key, label).setPlace(key, selectedMessage.getPlaceMessage().getPlace()).setWizardType(key, 1);
+					String key = SessionCache.getInstance(this).create(2);
+					SessionCache.getInstance(this).setText(key, label).setPlace(key, selectedMessage.getPlaceMessage().getPlace()).setValue(key, 1);
 					i.putExtra("LOC_WIZARD_TYPE", key);
 
 					startActivity(i);
@@ -310,7 +310,7 @@ public class MsgBoxActivity extends BaseActivity {
 	    listView.setOnItemClickListener(new MsgBoxItemClickListener(this));
 	    listView.setOnCreateContextMenuListener(UiUtilities.wrapContextMenuListener(this, new MsgBoxContextMenuListener(this)));
 	    
-	    handler20 = new MsgBoxHandler(this);
+	    messageHandler = new MsgBoxHandler(this);
 	}
 	
 	@Override
@@ -324,10 +324,10 @@ public class MsgBoxActivity extends BaseActivity {
                 String[] items = buildDialogOptions(selectedMessage);
                 
                 dialog = DialogFactory.createContextDialog(
-                             this, false).setItems(items,
-                                         new CallOptionClickListener(this,items)).setTitle(
+                             this, false).setItemsArray(items,
+                                         new MsgBoxPhoneOptionListener(this,items)).setTitleText(
                              this.getString(R.string.IDS_CALL_NUMBER)
-                                 + "?").create();
+                                 + "?").build();
               }     
                 break;
             case 3927450:
@@ -336,25 +336,25 @@ public class MsgBoxActivity extends BaseActivity {
                 break;
             case 3:{
             	// delete all received messages
-            	dialog =  DialogFactory.createContextDialog(this,false).setMessage(R.string.IDS_DELETE_ALL_MESSAGES_IN_INBOX).
-	                      setPositiveButton(R.string.IDS_YES,new DeleteAllReceivedConfirmListener(this)).
-	                      setNegativeButton(R.string.IDS_NO,new DeleteAllReceivedCancelListener(this)).create();
+            	dialog =  DialogFactory.createContextDialog(this,false).setMessageRes(R.string.IDS_DELETE_ALL_MESSAGES_IN_INBOX).
+	                      setPositiveButton(R.string.IDS_YES,new MsgBoxDeleteListener(this)).
+	                      setNegativeButton(getString(R.string.IDS_NO),new MsgBoxCancelListener(this)).build();
             }
             break;
         case 2:{
             	// delete all sent messages
-            	dialog =  DialogFactory.createContextDialog(this,false).setMessage(R.string.IDS_DELETE_ALL_SENT_MESSAGES).
-	                      setPositiveButton(R.string.IDS_YES,new DeleteAllSentConfirmListener(this)).
-	                      setNegativeButton(R.string.IDS_NO,new DeleteAllSentCancelListener(this)).create();
+            	dialog =  DialogFactory.createContextDialog(this,false).setMessageRes(R.string.IDS_DELETE_ALL_SENT_MESSAGES).
+	                      setPositiveButton(R.string.IDS_YES,new MsgBoxClearListener(this)).
+	                      setNegativeButton(getString(R.string.IDS_NO),new MsgBoxDismissListener(this)).build();
             }
             break;    
             case 4:
 	            // delete the selected message
 	            dialog = DialogFactory.createContextDialog(this, false)
 			            .setMessage(getString(R.string.IDS_DELETE_THIS_MESSAGE))
-			            .setPositiveButton(R.string.IDS_YES, new DeleteMessageConfirmListener(this))
-			            .setNegativeButton(R.string.IDS_NO, new DeleteMessageCancelListener(this))
-			            .create();
+			            .setPositiveButton(R.string.IDS_YES, new DeleteMessageClickListener(this))
+			            .setNegativeButton(getString(R.string.IDS_NO), new CancelClickListener(this))
+			            .build();
             	break;
             default:
                 dialog = super.onCreateDialog(which);

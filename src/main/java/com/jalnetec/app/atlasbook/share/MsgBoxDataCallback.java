@@ -12,6 +12,6 @@ class MsgBoxDataCallback implements StatusCallback {
    @Override
    public void handleStatus(int request, int requestState, Object[] state) {
       // Passes the clear result through whatever the request state is.
-      dataOwner.activity.handleClearResult(state);
+      dataOwner.activity.sendCountMessage(state);
    }
 }

@@ -16,6 +16,6 @@ class MsgDetailPrimaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Moves the detail pager back one page.
-        activity.pager.previousPage();
+        activity.pager.previousScreen();
     }
 }

@@ -16,6 +16,6 @@ class MsgDetailSecondaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Moves the detail pager forward one page.
-        activity.pager.nextPage();
+        activity.pager.nextScreen();
     }
 }

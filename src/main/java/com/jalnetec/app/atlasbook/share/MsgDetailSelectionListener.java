@@ -15,7 +15,7 @@ class MsgDetailSelectionListener implements LoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        activity.pager.reload();
+        activity.updateAdjacentPages(activity.currentIndex);
     }
 
     @Override

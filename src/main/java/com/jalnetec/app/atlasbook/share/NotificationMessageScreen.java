@@ -135,7 +135,7 @@ public class NotificationMessageScreen extends BaseActivity implements Cancellab
         final int privacyCount = uiEngine.getChHelper().getPrivacyStatus().getMessageCount();
 
         String[] deletedMsg = AppSettings.getInstance(
-                UiEngine.getUiEngine().getActivity())
+                UiEngine.getInstance().getContext())
                 .getPlaceMsgDeleted();
         int privacyDeletedCount = 0;
         if(deletedMsg != null && deletedMsg.length > 0) {
@@ -187,7 +187,7 @@ public class NotificationMessageScreen extends BaseActivity implements Cancellab
         	intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         	intent.putExtra("sync_new_message", true);
             intent.putExtra("view_now_click", true);
-            UiEngine.getUiEngine().getActivity().startActivity(intent);
+            UiEngine.getInstance().getContext().startActivity(intent);
     	} else {
         	getPresenter();
         }

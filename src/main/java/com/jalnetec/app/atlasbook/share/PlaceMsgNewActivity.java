@@ -54,7 +54,7 @@ public class PlaceMsgNewActivity extends BaseActivity {
     private TextView counterText;
     int errorResId;
     ProgressDialog3 progressDialog;
-    Handler handler21;
+    Handler handler;
     LocWizardDropDownBtn locationDropDown;
     private String errorMessage;
     boolean sendFailed;
@@ -70,7 +70,7 @@ public class PlaceMsgNewActivity extends BaseActivity {
     private String initialLocation = "";
     private final TextWatcher textWatcher = new RecipientTextWatcher(this);
 
-    private void sendPlaceMessage(PlaceMessage msg) {
+    void sendPlaceMessage(PlaceMessage msg) {
         String senderNumber = UiEngine.getInstance().getE2Helper().getPhoneNumber();
         ShareMessageSender sender = new ShareMessageSender(senderNumber, "");
         String[] phones = null;
@@ -120,7 +120,7 @@ public class PlaceMsgNewActivity extends BaseActivity {
      * Shows progress and dispatches the coordinates. The callback is kept in sendCallback so it
      * stays reachable after this method returns.
      */
-    private void onLocationReceived(Location location) {
+    void onLocationReceived(Location location) {
         showDialogSafely(DIALOG_PROGRESS);
         UiEngine.getInstance().dispatch(8001,
                 new Object[] { Double.valueOf(location.getLatitude()),
@@ -363,7 +363,7 @@ public class PlaceMsgNewActivity extends BaseActivity {
         // The handler, context and listeners are set up before the intent extras are applied,
         // because setting the message text below already triggers the text watcher.
         context = this;
-        handler21 = new PlaceMsgNewHandler(this);
+        handler = new PlaceMsgNewHandler(this);
         messageEdit = (EditText) findViewById(R.id.message_text);
         messageEdit.addTextChangedListener(textWatcher);
 
@@ -371,7 +371,7 @@ public class PlaceMsgNewActivity extends BaseActivity {
         messageEdit.setText(getIntent().getStringExtra("msg_content"));
         locationDropDown = (LocWizardDropDownBtn) findViewById(R.id.drop_down_button);
         locationDropDown.setType(wizardType, 2);
-        locationDropDown.setOnContentChangedListener(new LocationChangeListener(this));
+        locationDropDown.setOnContentChangedListener(new PlaceMsgLocationListener(this));
         Button button = (Button) findViewById(R.id.send_msg_btn);
         button.setOnClickListener(new SendButtonClickListener(this));
 
@@ -397,12 +397,12 @@ public class PlaceMsgNewActivity extends BaseActivity {
             break;
 
         case DIALOG_PROGRESS:
-            progressDialog = DialogFactory.createProgressDialogWithCancel(this,
-                    new ProgressCancelListener(this));
+            progressDialog = DialogFactory.createKeyableProgressDialog(this,
+                    new CancelRequestKeyListener(this));
             progressDialog.setMessage(getString(R.string.IDS_SENDING_MESSAGE)
                     + getString(R.string.IDS_ELLIPSIS));
             progressDialog.setIndeterminate(true);
-            dialog = progressDialog.create();
+            dialog = progressDialog.asAlertDialog();
             break;
 
         case DIALOG_ERROR:
@@ -423,7 +423,7 @@ public class PlaceMsgNewActivity extends BaseActivity {
                 } else if (sendException != null) {
                     sendFailDialog.setTitleText(ErrorMessages.getErrorMessage(sendException));
                 }
-                sendFailDialog.setItems(R.string.IDS_OK, new SendErrorOkListener(this));
+                sendFailDialog.setItems(R.string.IDS_OK, new ResultDialogClickListener(this));
                 sendFailed = false;
             } else {
                 sendFailDialog.setTitleText(getString(errorResId));

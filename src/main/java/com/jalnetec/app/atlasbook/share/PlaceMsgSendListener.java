@@ -33,7 +33,7 @@ class PlaceMsgSendListener
             case 6:
                 activity.removeDialog(0);
                 activity.errorResId = R.string.IDS_MESSAGE_SENT;
-                activity.messageHandler.sendEmptyMessage(0);
+                activity.handler.sendEmptyMessage(0);
                 PoiActionHelper.performPendingAction((byte) 4);
                 break;
 
@@ -45,7 +45,7 @@ class PlaceMsgSendListener
                 activity.errorResId = R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST;
                 activity.sendException = new NBException(2002);
                 Utilities.reportError(activity.context, (NBException) activity.sendException);
-                activity.messageHandler.sendEmptyMessage(0);
+                activity.handler.sendEmptyMessage(0);
                 break;
 
             // Status 3 takes three payload shapes: an error id plus a list of failed recipients,
@@ -67,7 +67,7 @@ class PlaceMsgSendListener
                 }
                 // The handler is notified only after errorResId or sendException is set, so it
                 // reads the final values.
-                activity.messageHandler.sendEmptyMessage(0);
+                activity.handler.sendEmptyMessage(0);
                 break;
 
             // Status 0 only dismisses the dialog, with no message posted.

@@ -51,13 +51,13 @@ class SendButtonClickListener
 					.length() == 0)
 			{
 				DebugLog.debug(this, "sendGpsLocation()");
-				PlaceMsgNewActivity.access$1100(activity, place.getLocation());
+				activity.onLocationReceived(place.getLocation());
 				return;
 			}
 			PlaceMessage placemessage = new PlaceMessage(place,
 					activity.messageEdit.getText().toString());
 			placemessage.setBannerID("vznavmob");
-			PlaceMsgNewActivity.access$1000(activity, placemessage);
+			activity.sendPlaceMessage(placemessage);
 			return;
 		}
 	}

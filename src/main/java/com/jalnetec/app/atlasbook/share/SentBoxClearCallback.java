@@ -23,7 +23,7 @@ class SentBoxClearCallback
 		switch (status)
 		{
 		case 1:
-			MsgBoxActivity.access$1000(owner.activity, values);
+			owner.activity.sendCountMessage(values);
 			break;
 
 		case 3:

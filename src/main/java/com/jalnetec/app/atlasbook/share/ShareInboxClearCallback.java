@@ -23,7 +23,7 @@ class ShareInboxClearCallback
 		switch (status)
 		{
 		case 1:
-			PlaceMsgShareActivity.access$1000(owner.activity, values);
+			owner.activity.handleClearResult(values);
 			break;
 
 		case 3:

@@ -54,7 +54,7 @@ class ShareOptionsAdapter extends BaseAdapter {
         switch (i) {
             case 0:
                 messageText.setText(options[i]);
-                ThemeManager.getInstance().setShareIcon(iconView);
+                ThemeManager.getInstance().applyShareIcon(iconView);
                 break;
             case 1:
                 messageText.setText(options[i]);

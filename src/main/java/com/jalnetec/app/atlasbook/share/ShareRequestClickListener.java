@@ -22,6 +22,6 @@ class ShareRequestClickListener
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
 		UiEngine.initialize(activity).dispatch(10003, null,
-				new ShareRequestCallback(this));
+				new ClearInboxCallback(this));
 	}
 }

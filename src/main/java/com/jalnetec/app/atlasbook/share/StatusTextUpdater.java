@@ -21,8 +21,8 @@ class StatusTextUpdater
 	{
 		// Exits without filtering until the list and its adapter exist; the loop body runs at most
 		// once.
-		while (outer.activity.messageList == null || outer.activity.messageList.getListAdapter() == null)
+		while (outer.activity.listView == null || outer.activity.listView.getAdapter() == null)
 			return;
-		((MsgBoxAdapter) outer.activity.messageList.getListAdapter()).filter(text);
+		((MsgBoxAdapter) outer.activity.listView.getAdapter()).filter(text);
 	}
 }

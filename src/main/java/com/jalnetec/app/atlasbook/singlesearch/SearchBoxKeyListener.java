@@ -110,7 +110,7 @@ class SearchBoxKeyListener implements View.OnKeyListener {
 				}
 				searchBox.activity.startActivityForResult(intent, 1);
 
-				UiEngine.getInstance().getAbHelper()
+				UiEngine.getInstance().getLocationHelper()
 						.registerListener(this,
 								"localsearch",
 								new WarmupGpsListener2(this));

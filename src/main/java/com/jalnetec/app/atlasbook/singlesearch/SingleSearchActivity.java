@@ -28,7 +28,7 @@ import com.jalnetec.app.atlasbook.commonui.IMEAutoCompleteTextView;
 import com.jalnetec.app.atlasbook.core.SearchResultCache;
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.core.cache.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
 import com.jalnetec.app.atlasbook.core.request.SearchRequest2;
 import com.jalnetec.app.atlasbook.core.request.SearchResponse;
 import com.jalnetec.app.atlasbook.core.request.SearchStateRequest;
@@ -124,7 +124,7 @@ public class SingleSearchActivity extends BaseActivity {
         touchListener = new HideKeyboardTouchListener(this);
     }
 
-    private View bindSuggestionView(int itemIndex, View convertView, SearchItem data) {
+    View bindSuggestionView(int itemIndex, View convertView, SearchItem data) {
         if(convertView == null) {
             convertView = getLayoutInflater().inflate(R.layout.suggestion_item, null);
         }
@@ -158,7 +158,7 @@ public class SingleSearchActivity extends BaseActivity {
         return contactInfo.getCount() == contactCount && contactInfo.getName() != null && contactInfo.getName().length() > 0 ? contactInfo.getName() + "," : "";
     }
 
-    private String valueOrNotAvailable(String value) {
+    String valueOrNotAvailable(String value) {
         return value == null ? this.getString(R.string.IDS_NA) : value;
     }
 
@@ -168,7 +168,7 @@ public class SingleSearchActivity extends BaseActivity {
      * AddressResultList. Contact id, name and address type are passed along when the contact row
      * is found.
      */
-    private void handleAddressResult(CacheHandle result) {
+    void handleAddressResult(CacheHandle result) {
         if(result.getCacheKey() == -999) {
             UiUtilities.showAlertDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
         } else {
@@ -193,13 +193,13 @@ public class SingleSearchActivity extends BaseActivity {
                 resultList.setTotal(addressType);
             }
 
-            Hashtable results1 = UiEngine.getInstance().getSearchResultCache().getEntry(result.getCacheKey()).getResultCache();
+            Hashtable results1 = UiEngine.getInstance().getGaHelper().getEntry(result.getCacheKey()).getResultCache();
             int entry = results1.size();
 
             if(entry == 0) {
                 UiUtilities.showAlertDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
             } else if(entry == 1) {
-                UiEngine.getInstance().getSearchResultCache().getEntry(result.getCacheKey()).setCurrentPosition(0);
+                UiEngine.getInstance().getGaHelper().getEntry(result.getCacheKey()).setCurrentPosition(0);
                 if(fromMap) {
                     // single address
                     Location firstAddress = (Location)results1.elements().nextElement();
@@ -257,7 +257,7 @@ public class SingleSearchActivity extends BaseActivity {
         this.runOnUiThread(new OrientationRefreshRunnable(this));
     }
 
-    private void setSpinnerVisible(boolean param) {
+    void setSpinnerVisible(boolean param) {
         if(param) {
             workSpinner.setVisibility(View.VISIBLE);
         } else {
@@ -270,7 +270,7 @@ public class SingleSearchActivity extends BaseActivity {
      * into the search result cache. A reply whose keyword no longer matches the trimmed box text
      * is dropped, so slow replies for older text cannot overwrite newer suggestions.
      */
-    private void handleSearchResult(Object[] result) {
+    void handleSearchResult(Object[] result) {
         if(result.length < 2) {
             showSuggestions((List)null);
             hideSpinner();
@@ -305,7 +305,7 @@ public class SingleSearchActivity extends BaseActivity {
                 return;
             }
 
-            SearchResultPager resultType1 = UiEngine.getInstance().getSearchResultCache().getEntry(resultSource1);
+            SearchResultPager resultType1 = UiEngine.getInstance().getGaHelper().getEntry(resultSource1);
             if(resultType1 != null) {
                 String resultList = (String)resultType1.getProperty("SUGGESTION_SEARCG_KEYWORD");
                 if(resultList == null || !resultList.equals(this.getPresenter())) {
@@ -454,7 +454,7 @@ public class SingleSearchActivity extends BaseActivity {
             results.put(Integer.valueOf(0), place);
         }
 
-        SearchResultCache cache = UiEngine.getInstance().getSearchResultCache();
+        SearchResultCache cache = UiEngine.getInstance().getGaHelper();
         int cacheKey = cache.cacheResults((byte)9, results, (short)1);
         cache.getEntry(cacheKey).setCurrentPosition(0);
         Intent intent;
@@ -741,7 +741,7 @@ public class SingleSearchActivity extends BaseActivity {
         switch(sourceType) {
             case 0:
             case 1:
-                hint = ThemeManager.getInstance().getSearchHint();
+                hint = ThemeManager.getInstance().getSearchHintRes();
                 break;
             case 2:
                 hint = R.string.IDS_ENTER_A_PLACE_NAME;
@@ -750,7 +750,7 @@ public class SingleSearchActivity extends BaseActivity {
                 hint = R.string.IDS_ENTER_AN_ADDRESS;
                 break;
             default:
-                hint = ThemeManager.getInstance().getSearchHint();
+                hint = ThemeManager.getInstance().getSearchHintRes();
                 break;
         }
 
@@ -1048,7 +1048,7 @@ public class SingleSearchActivity extends BaseActivity {
         int searchConditionId = this.getIntent().getIntExtra("SEARCH_CONDITION", -1);
         // Intent extra SEARCH_CONDITION points to a cache entry whose position 0 holds a
         // SearchRequest2. A missing id gives -1 and leaves searchCondition null.
-        SearchResultPager searchConditionCache = UiEngine.getInstance().getSearchResultCache().getEntry(searchConditionId);
+        SearchResultPager searchConditionCache = UiEngine.getInstance().getGaHelper().getEntry(searchConditionId);
         if(searchConditionCache != null) {
             this.searchCondition = (SearchRequest2)searchConditionCache.getResultCache().get(0);
         }

@@ -158,7 +158,7 @@ public class SingleSearchBox extends LinearLayout {
         searchText.setHintRes(getHintResId());
         searchText.setFocusableInTouchMode(false);
         if (mode == MODE_PLACE || mode == MODE_ADDRESS) {
-            searchText.setHintTextColor(this.getResources().getColor(ThemeManager.getInstance().getHintTextColor()));
+            searchText.setHintTextColor(this.getResources().getColor(ThemeManager.getInstance().getHintColorRes()));
         }
         // A keyword carried back from the map screen is restored, with the cursor put at its end.
         String keyword = activity.getIntent().getStringExtra("map_original_keyword");

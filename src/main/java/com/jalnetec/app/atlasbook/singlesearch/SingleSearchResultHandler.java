@@ -9,8 +9,8 @@ import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.SearchStateRequest;
-import com.jalnetec.app.atlasbook.core.search.CacheHandle;
-import com.jalnetec.app.atlasbook.core.search.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.atlasbook.search.DetailViewActivity;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.PoiActionHelper;
@@ -51,7 +51,7 @@ public abstract class SingleSearchResultHandler extends SearchDialogHandler {
 		// The original request must implement CacheHandle, or this cast throws.
 		int cacheId = ((CacheHandle) originalRequest).getCacheId();
 		SearchResultPager results = UiEngine
-		        .initialize(activity).getGaHelper().getPager(cacheId);
+		        .initialize(activity).getGaHelper().getEntry(cacheId);
 		
 		// A cache id of -999, a missing pager or cache, or an empty cache all count as "no
 		// results". In that case only onSearchEnd runs, not onSearchReset.

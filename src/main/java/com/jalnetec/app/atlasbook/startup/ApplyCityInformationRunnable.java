@@ -70,7 +70,7 @@ class ApplyCityInformationRunnable implements Runnable {
 			if (listener.state.missingSpace > 0) {
 				listener.state.onError(100, null);
 			} else {
-				listener.state.getTaskHost().startTask(listener.state);
+				listener.state.getContext().startTask(listener.state);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ class CityInfoStatusListener implements StatusCallback {
 			Logger.info(this,
 					"prepareToStart: CityInformation has not been got."
 					+ " Started Mani View");
-			state.getTaskHost().startTask(state);
+			state.getContext().startTask(state);
 			break;
 		case 4:
 			Logger.info(this, "prepareToStart: Try to get CityInformation");
@@ -45,7 +45,7 @@ class CityInfoStatusListener implements StatusCallback {
 			} else {
 				Logger.info(this, "prepareToStart: result is not CityInformation.");
 				// Any other payload, including null, ends the step the same way as a failure.
-				state.getTaskHost().startTask(state);
+				state.getContext().startTask(state);
 			}
 			break;
 		default:

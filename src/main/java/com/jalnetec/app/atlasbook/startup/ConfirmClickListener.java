@@ -15,7 +15,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        host.task.getTaskHost().startTask(host.task);
+        host.logoutTask.getContext().startTask(host.logoutTask);
         
         if(host.error!=null)
             LogoutTask.exitApp();

@@ -14,6 +14,6 @@ class ConfirmClickListener2 implements DialogInterface.OnClickListener {
 	
 	@Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.bm.setServer(owner.bm.selected);
+        owner.logoutTask.storeTokenAndExit(owner.logoutTask.currentToken);
     }	
 }

@@ -20,11 +20,11 @@ class DebugCheckListener
         if(flag)
         {
             Log.d("Debug", (new StringBuilder()).append("ischecked").append(flag).toString());
-            AppSettings.getInstance(owner.owner.parent.context).setSsl(Boolean.valueOf(true));
+            AppSettings.getInstance(owner.owner.logoutTask.activity).setSsl(Boolean.valueOf(true));
         } else
         {
             Log.d("Debug", (new StringBuilder()).append("ischecked").append(flag).toString());
-            AppSettings.getInstance(owner.owner.parent.context).setSsl(Boolean.valueOf(false));
+            AppSettings.getInstance(owner.owner.logoutTask.activity).setSsl(Boolean.valueOf(false));
         }
     }
 

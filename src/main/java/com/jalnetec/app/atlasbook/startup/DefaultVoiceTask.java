@@ -37,7 +37,7 @@ class DefaultVoiceTask extends BaseNetworkTask
 				// Remove the old voice fileset
 				try
 				{
-					UiEngine.getInstance().getFilesetManager().getHandler().getFileset(
+					UiEngine.getInstance().getGlHelper().getHandler().getFileset(
 							new FilesetProperty(UiEngine.getInstance().getVoiceManager().getFilesetName(5)))
 							.delete();
 				}

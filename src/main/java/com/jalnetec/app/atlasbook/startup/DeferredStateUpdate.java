@@ -18,12 +18,12 @@ class DeferredStateUpdate implements Runnable {
 
     @Override
     public void run() {
-        // Nothing changes when the update is disabled, the owner has no handler, or the owner's
-        // mode is 0; otherwise an error of type 1 is raised first and pendingAction is set
+        // Nothing changes when the update is disabled, the owner has no handler, or the download
+        // has no title yet; otherwise an error of type 1 is raised first and the progress is set
         // afterwards.
-        if (enabled && target.owner.handler != null && target.owner.mode != 0) {
-            target.owner.onError(1, null);
-            target.owner.pendingAction = state;
+        if (enabled && target.task.handler != null && target.task.titleResId != 0) {
+            target.task.onError(1, null);
+            target.task.progress = state;
         }
     }
 }

@@ -16,7 +16,7 @@ class DismissCancelListener
      */
     public void onCancel(DialogInterface dialoginterface)
     {
-        owner.owner.parent.onError(1, null);
+        owner.owner.logoutTask.onError(1, null);
     }
 
     final ServerSettingsClickListener owner;

@@ -14,6 +14,6 @@ class DismissCancelListener2 implements DialogInterface.OnCancelListener {
 	
 	@Override
     public void onCancel(DialogInterface dialog) {
-        owner.bm.onResult(0, null);
+        owner.logoutTask.onError(0, null);
     }
 }

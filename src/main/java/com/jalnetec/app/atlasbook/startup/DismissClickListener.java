@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DismissClickListener implements DialogInterface.OnClickListener {
 
-	final AlertTask task;
+	final ConfirmFailureRunnable task;
 
-	DismissClickListener(AlertTask task) {
+	DismissClickListener(ConfirmFailureRunnable task) {
 		this.task = task;
 	}
 

@@ -21,7 +21,7 @@ class DownloadCallbackListener implements ProgressCallback {
 	@Override
 	public void onStart() {
 		// The manager is reset before the step finishes without a download.
-		UiEngine.getInstance().getFilesetManager().reset();
+		UiEngine.getInstance().getGlHelper().reset();
 		owner.finishWithoutDownload();
 	}
 

@@ -19,7 +19,7 @@ class DownloadCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // The application context is used so the delete does not depend on the activity still
         // being alive.
-        host.task.deleteTokenFile(host.task.activity.getApplicationContext());
+        host.logoutTask.deleteTokenFile(host.logoutTask.activity.getApplicationContext());
         LogoutTask.exitApp();
     }
 }

@@ -10,7 +10,7 @@ class DownloadCancelListener2 implements DialogInterface.OnCancelListener {
 
 	public void onCancel(DialogInterface dialog)
 	{
-		owner.task.cancel();
+		owner.task.cancelDownload();
 	}
 	
 	final DownloadProgressRunnable owner;

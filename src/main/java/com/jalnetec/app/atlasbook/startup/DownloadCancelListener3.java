@@ -11,8 +11,8 @@ class DownloadCancelListener3 implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dlg) {
-		if (task.owner.task != null) {
-			task.owner.task.cancel(true);
+		if (task.owner.loadTask != null) {
+			task.owner.loadTask.cancel(true);
 		}
 		task.progressDialog.cancel();
 		LogoutTask.exitApp();

@@ -29,7 +29,7 @@ class DownloadHandler extends Handler {
         // confirms, while 3000 and 4000 decline and pass their code along.
         if (msg.what == 1000) {
             controller.dismissDialog();
-            controller.callback.onStart();
+            controller.callback.onDone();
         } else if (msg.what == 2000) {
             controller.runConfirmAsync(true, 2000);
         } else if (msg.what == 3000) {

@@ -22,7 +22,7 @@ class DownloadProgressRunnable implements Runnable {
             task.progressDialog.setMessage(task.activity.getResources().getString(task.titleResId));
             task.progressDialog.setMax(100);
             task.progressDialog.setOnCancelListener(new DownloadCancelListener2(this));
-            DialogHelper.show(task.progressDialog);
+            SafeDialogs.show(task.progressDialog);
         } else {
             // At 100 percent the dialog can no longer be cancelled, so the finishing step cannot
             // be interrupted.
@@ -31,7 +31,7 @@ class DownloadProgressRunnable implements Runnable {
             } else {
                 task.progressDialog.setCancelable(true);
             }
-            task.updateProgress(task.activity, task.progress);
+            FilesetDownloadTask.updateProgressDialog(task, task.activity, task.progress);
         }
     }
 }

@@ -20,13 +20,13 @@ class EcmDownloadTask extends BaseNetworkTask {
     
     private static final int CODE_DATA_DOWNLOAD = 102;
     
-    CityInfoManager cityInfoManager;
+    CityInfoManager cityManager;
     
     Activity activity;
     
-    ProgressDialog3 progressDialog3;
+    ProgressDialog3 downloadDialog;
     
-    long startTime = -1;
+    long missingSpace = -1;
     
     Handler handler;
 

@@ -22,7 +22,7 @@ class ErrorDialogRunnable
         if(owner.confirmDialog == null || !owner.confirmDialog.isShowing())
         {
             // Falls back to the generic "could not process" text when no exception is given.
-            owner.confirmDialog = ThemeManager.getInstance().createErrorDialog(owner.activity, new ReloadClickListener(this), error != null ? ErrorMessages.getErrorMessage(error) : owner.activity.getString(R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST));
+            owner.confirmDialog = ThemeManager.getInstance().createNoticeDialog(owner.activity, new ReloadClickListener(this), error != null ? ErrorMessages.getErrorMessage(error) : owner.activity.getString(R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST));
             SafeDialogs.show(owner.confirmDialog);
         }
     }

@@ -34,7 +34,7 @@ class ErrorDialogRunnable2 implements Runnable
 	@Override
 	public void run()
 	{
-		SafeDialogs.show(ThemeManager.getInstance().createErrorDialog(
+		SafeDialogs.show(ThemeManager.getInstance().createNoticeDialog(
 				activity,
 				new ErrorOkListener(this),
 				(error == null ? activity.getString(R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST)

@@ -194,7 +194,7 @@ class EulaMessageTask extends BaseNetworkTask {
      * 
      * @param statePreserved 
      */
-    private void bindViews(boolean statePreserved) {
+    void bindViews(boolean statePreserved) {
         // Requires the EULA summary layout to be the current content view, otherwise these lookups
         // return null.
         LinearLayout m_eulaView = (LinearLayout) activity

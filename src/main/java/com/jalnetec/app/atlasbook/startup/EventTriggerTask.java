@@ -13,7 +13,7 @@ public class EventTriggerTask extends BaseNetworkTask {
      * @param ctx Instance of the TaskHost interface.
      */
 	EventTriggerTask(final TaskHost ctx) {
-		super(new EventTriggerCondition(), ctx);
+		super(new AlwaysTrueCondition(), ctx);
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public class EventTriggerTask extends BaseNetworkTask {
 			// on in either case.
 			UiEngine.getInstance().dispatch(100001, null, null);
 		}
-		getTaskHost().startTask(this);
+		getContext().startTask(this);
     }
 
 	@Override

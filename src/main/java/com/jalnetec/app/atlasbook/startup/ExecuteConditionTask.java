@@ -10,7 +10,7 @@ public class ExecuteConditionTask extends BaseNetworkTask {
     private ServerMessageDownloadTask condition;
 
     ExecuteConditionTask(TaskHost context, ServerMessageDownloadTask condition) {
-        super(new CommitResultCheck(), context);
+        super(new AlwaysPassCheck(), context);
         this.condition = condition;
     }
 

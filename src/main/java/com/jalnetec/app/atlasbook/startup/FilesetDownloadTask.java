@@ -122,7 +122,7 @@ class FilesetDownloadTask extends BaseNetworkTask
 		{
 			Logger.debug(this, "download start with " + properties[0].getName());
 		}
-		downloader = UiEngine.getInstance().getFilesetManager();
+		downloader = UiEngine.getInstance().getGlHelper();
 		downloader.loadFilesetsWithListener(properties, new FilesetsDownloadListener(this));
 	}
 

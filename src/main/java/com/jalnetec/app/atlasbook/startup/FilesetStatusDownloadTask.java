@@ -75,7 +75,7 @@ public class FilesetStatusDownloadTask extends AtlasTaskBase {
      * showDialog false the manager is made to load even if it would otherwise skip the load.
      */
     private void downloadFilesets(FilesetProperty[] filesetProperty) {
-        FilesetManager manager = UiEngine.getInstance().getFilesetManager();
+        FilesetManager manager = UiEngine.getInstance().getGlHelper();
         filesets = null;
         FilesetUpdateListener filesetListener = new FilesetUpdateListener(this);
         if (showDialog) {
@@ -98,39 +98,39 @@ public class FilesetStatusDownloadTask extends AtlasTaskBase {
             // request.
             filesets = new FilesetProperty[] {
                     new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                            .getInstance().getFilesetConfig().getFilesetName(
+                            .getInstance().getE2Helper().getFilesetName(
                                     1)),
                     new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                            .getInstance().getFilesetConfig().getFilesetName(
+                            .getInstance().getE2Helper().getFilesetName(
                                     6)),
                     new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                            .getInstance().getFilesetConfig().getFilesetName(
+                            .getInstance().getE2Helper().getFilesetName(
                                                 4)),
                     new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                            .getInstance().getFilesetConfig().getFilesetName(
+                            .getInstance().getE2Helper().getFilesetName(
                                                 8)),
                     new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                            .getInstance().getFilesetConfig().getFilesetName(
+                            .getInstance().getE2Helper().getFilesetName(
                                     2)),
                     new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                            .getInstance().getFilesetConfig().getFilesetName(
+                            .getInstance().getE2Helper().getFilesetName(
                                                 7)),
                     new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                            .getInstance().getFilesetConfig().getFilesetName(
+                            .getInstance().getE2Helper().getFilesetName(
                                     9)) };
             break;
         case POIEXT:
             filesets = new FilesetProperty[] { new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getPoiExtFilesetName()) };
+                    .getInstance().getE2Helper().getPoiExtFilesetName()) };
             break;
         case IMAGES:
             String[] fns = com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getImageFilesetNames();
+                    .getInstance().getE2Helper().getImageFilesetNames();
             // Slot 0 holds fileset 3 and the image names follow, so 4 names give an array of
             // length 5.
             filesets = new FilesetProperty[fns.length + 1];
             filesets[0] = new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                             3));
             for (int i = 0; i < fns.length; i++) {
                 filesets[i + 1] = new FilesetProperty(fns[i]);
@@ -138,26 +138,26 @@ public class FilesetStatusDownloadTask extends AtlasTaskBase {
             break;
         case VOICES:
             filesets = new FilesetProperty[] { new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                             5)) };
             break;
         case GUIDANCE_CONFIG:
             filesets = new FilesetProperty[] { new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                             10)) };
             break;
         case GUIDANCE_FONT:
             filesets = new FilesetProperty[] { new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                             12)) };
             break;
         case LANGUAGE:
             filesets = new FilesetProperty[] {
                     new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                            .getInstance().getFilesetConfig().getFilesetName(
+                            .getInstance().getE2Helper().getFilesetName(
                                     0)),
                     new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                            .getInstance().getFilesetConfig().getFilesetName(
+                            .getInstance().getE2Helper().getFilesetName(
                                     9)) };
             break;
         case CUSTOMPOI:
@@ -178,7 +178,7 @@ public class FilesetStatusDownloadTask extends AtlasTaskBase {
                                     .getInstance().getNbContext())
                     .getCustomPoisRaw();
             String[] fns1 = com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getImageFilesetNames();
+                    .getInstance().getE2Helper().getImageFilesetNames();
             // Layout: 12 fixed entries, then the optional POI-ext entry, then custom POIs, then
             // image names. For example, offline on with 2 POIs and 3 images gives 12+1+2+3 = 18
             // slots.
@@ -188,46 +188,46 @@ public class FilesetStatusDownloadTask extends AtlasTaskBase {
             filesets = new FilesetProperty[12 + customPoisString1.length
                     + fns1.length + offlineFsSize];
             filesets[0] = new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                             1));
             filesets[1] = new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                             6));
             filesets[2] = new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                                 4));
             filesets[3] = new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                                 8));
             filesets[4] = new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                             2));
             filesets[5] = new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                                 7));
             filesets[6] = new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                             3));
             filesets[7] = new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                             5));
             filesets[8] = new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                             9));
             filesets[9] = new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                             0));
             filesets[10] = new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                             10));
             filesets[11] = new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getFilesetName(
+                    .getInstance().getE2Helper().getFilesetName(
                                             12));
             // Slot 12 is used only when offline is enabled; the later offsets shift by
             // offlineFsSize to match.
             if(AppConfig.offlineEnabled)
                 filesets[12] = new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getFilesetConfig().getPoiExtFilesetName());
+                    .getInstance().getE2Helper().getPoiExtFilesetName());
             for (int i = 0; i < customPoisString1.length; i++) {
                 filesets[12+offlineFsSize + i] = new FilesetProperty(Utilities
                         .buildCategoryConfigPath(customPoisString1[i]));
@@ -333,9 +333,9 @@ public class FilesetStatusDownloadTask extends AtlasTaskBase {
     @Override
     public void onError() {
         // The cache is cleared before it is reset, so a failed download leaves no partial state.
-        com.jalnetec.app.atlasbook.core.UiEngine.getInstance().getFilesetManager()
+        com.jalnetec.app.atlasbook.core.UiEngine.getInstance().getGlHelper()
                 .clearCache();
-        com.jalnetec.app.atlasbook.core.UiEngine.getInstance().getFilesetManager()
+        com.jalnetec.app.atlasbook.core.UiEngine.getInstance().getGlHelper()
                 .resetCache();
     }
 
@@ -369,7 +369,7 @@ public class FilesetStatusDownloadTask extends AtlasTaskBase {
      */
     String getVoiceFilesetName() {
         return com.jalnetec.app.atlasbook.core.UiEngine.getInstance()
-                .getFilesetConfig().getFilesetName(5);
+                .getE2Helper().getFilesetName(5);
     }
 
     NBException getError() {

@@ -19,7 +19,7 @@ class FilesetsDownloadListener implements ProgressCallback {
         // The language download shows no progress dialog, so dismissing and progress updates are
         // skipped for it.
         if (task.resourceType != DataType.LANGUAGE) {
-            task.dismissProgress(task.activity);
+            FilesetDownloadTask.dismissProgressDialog(task, task.activity);
         }
         // onStart is logged as the end of the download and moves startup on.
         task.getContext().startTask(task);
@@ -35,7 +35,7 @@ class FilesetsDownloadListener implements ProgressCallback {
     @Override
     public void onError(NBException exception) {
         if (task.resourceType != DataType.LANGUAGE) {
-            task.dismissProgress(task.activity);
+            FilesetDownloadTask.dismissProgressDialog(task, task.activity);
         }
         task.postError(task.activity, exception);
     }
@@ -43,7 +43,7 @@ class FilesetsDownloadListener implements ProgressCallback {
     @Override
     public void onFinish() {
         if (task.resourceType != DataType.LANGUAGE) {
-            task.dismissProgress(task.activity);
+            FilesetDownloadTask.dismissProgressDialog(task, task.activity);
         }
         // onFinish is reported as error 2002, not as success.
         task.postError(task.activity, new NBException(2002));
@@ -52,7 +52,7 @@ class FilesetsDownloadListener implements ProgressCallback {
     @Override
     public void onCancel() {
         if (task.downloader != null) {
-            task.downloader.cancel();
+            task.downloader.clearCache();
         }
         // Cancelling stops the downloader if one exists, then releases GL.
         UiEngine.getInstance().releaseGl();

@@ -47,7 +47,7 @@ class GbbCheckTask extends BaseNetworkTask {
             	postError(activity, listener.getError());
             } else if (listener.isPurchaseChecked()) {
             	// The home setting is cleared to an empty string before the bundle list opens.
-            	AppSettings.getInstance(UiEngine.getInstance().getAppContext()).setHome("");
+            	AppSettings.getInstance(UiEngine.getInstance().getContext()).setHome("");
                 openBundleList();
             } else {
             	// With no error and no purchase checked, the step is passed over.

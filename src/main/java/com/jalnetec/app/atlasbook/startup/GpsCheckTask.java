@@ -47,7 +47,7 @@ class GpsCheckTask extends BaseNetworkTask {
 	 * @param ctx Instance of the TaskHost interface.
 	 */
 	GpsCheckTask(final TaskHost ctx) {
-		super(new GpsCheckCondition(), ctx);
+		super(new AlwaysTrueCondition2(), ctx);
 		activity = ctx.getActivity();
 		handler = new Handler(activity.getMainLooper());
 	}
@@ -73,7 +73,7 @@ class GpsCheckTask extends BaseNetworkTask {
 		// Otherwise the service check is posted to the UI thread.
 		if (gpsEnabled && !filesetNeedDownload) {
 			Logger.info(this, "Location services available");
-			getTaskHost().startTask(this);
+			getContext().startTask(this);
 		}else {
 			handler.post(new ServiceCheckRunnable(this));
 		}
@@ -87,12 +87,12 @@ class GpsCheckTask extends BaseNetworkTask {
 			boolean sdk = Build.MODEL.trim().equalsIgnoreCase("sdk");
 			if (sdk) {
 				// GPS checking is skipped on the emulator
-				getTaskHost().startTask(this);
+				getContext().startTask(this);
 				return;
 			}			
 			checkGpsSetting();
 		} else {
-			getTaskHost().startTask(this);
+			getContext().startTask(this);
 		}
 	}
 	@Override

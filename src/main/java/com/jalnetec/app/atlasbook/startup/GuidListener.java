@@ -33,7 +33,7 @@ class GuidListener implements NBGlobalListener {
         // Saved through the application context so the stored GUID does not depend on an activity.
         com.jalnetec.app.atlasbook.core.AppSettings.getInstance(
                 com.jalnetec.app.atlasbook.core.UiEngine
-                        .getInstance().getAppContext()).saveGuid(data.getGuid());
+                        .getInstance().getContext()).saveGuid(data.getGuid());
 	}
 
 	@Override

@@ -13,6 +13,6 @@ class ItemSelectListener implements DialogInterface.OnClickListener {
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {
-        owner.bm.selected = owner.bm.items[which];
+        owner.logoutTask.currentToken = owner.logoutTask.tokens[which];
     }
 }

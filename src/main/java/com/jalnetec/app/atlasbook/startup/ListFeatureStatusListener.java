@@ -34,8 +34,8 @@ class ListFeatureStatusListener implements StatusCallback {
         	owner.onPurchaseChecked(obj);
             break;
         case 3:
-        	com.jalnetec.nb.NBException = (NBException) obj[1];
-			Exception ex = com.jalnetec.nb.NBException.getInnerException();
+        	owner.error = (NBException) obj[1];
+			Exception ex = owner.error.getInnerException();
 			if (ex != null) {
 				Logger.info(owner, "Tracing the stack for gbb error");
 				Logger.logException(ex);
@@ -43,7 +43,7 @@ class ListFeatureStatusListener implements StatusCallback {
 			owner.getContext().startTask(owner);
             break;
         case 5:
-        	com.jalnetec.nb.NBException = new NBException(2002);
+        	owner.error = new NBException(2002);
 			owner.getContext().startTask(owner);
             break;
         default:

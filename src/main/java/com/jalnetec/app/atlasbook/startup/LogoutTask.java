@@ -28,6 +28,8 @@ public class LogoutTask extends BaseNetworkTask {
 	Activity activity;
 	TextView mainMessage;
 	TextView titleView;
+	TextView dnsZoneView;
+	TextView portView;
 	private final int okCode = 0;
 	private final int retryCode = 1;
 	private Handler uiHandler;
@@ -37,14 +39,14 @@ public class LogoutTask extends BaseNetworkTask {
 		super(new FeatureEnabledCheck(activity), host);
 		this.activity = activity;
 		this.uiHandler = new Handler(this.activity.getMainLooper());
-		tokenMgr = UiEngine.initialize(this.activity.getApplicationContext()).getAtlasSettings();
+		tokenMgr = UiEngine.initialize(this.activity.getApplicationContext()).getE2Helper();
 	}
 	
-	private void scheduleTokenFileTask(final Context context) {
+	void scheduleTokenFileTask(final Context context) {
 		// The token file runnable is posted to the main looper only when the file is not already
 		// present.
 		if (!tokenFileExists())
-			new Handler(Looper.getMainLooper()).post(new TokenFileRunnable(this));
+			new Handler(Looper.getMainLooper()).post(new ExecuteTaskRunnable(this));
 	}
 
 	void loadTokenNames() {
@@ -84,7 +86,7 @@ public class LogoutTask extends BaseNetworkTask {
 	 */
 	static void exitApp() {
 		try {
-			UiEngine.getInstance().getAtlasSettings().getNbContext().destroy();
+			UiEngine.getInstance().getE2Helper().getNbContext().destroy();
 		} catch (Exception x) { Logger.logException(x); }
 		AndroidStoreFactory.resetInstance();
 		System.exit(0);
@@ -101,7 +103,7 @@ public class LogoutTask extends BaseNetworkTask {
 		if (isConditionMet()) {
 			onError(okCode, null);
 		} else {
-			getTaskHost().startTask(this);
+			getContext().startTask(this);
 		}
 	}
 	@Override

@@ -15,11 +15,11 @@ class MdnChangeRunnable implements Runnable {
 	{
 		Logger.debug(this, "MDN change, trigger master clear");
 		// clear database
-		Utilities.clearDatabase(UiEngine.getInstance().getAppContext());
+		Utilities.clearDatabase(UiEngine.getInstance().getContext());
 		owner.disableQaLog();
 		UiEngine.getInstance().getNbContext().masterClear();
 		UiEngine.getInstance().endBnSession();
-		Utilities.clearPreferences(UiEngine.getInstance().getAppContext());
+		Utilities.clearPreferences(UiEngine.getInstance().getContext());
 		IClientConfig iclientconfig = UiEngine.getInstance().getClientConfig();
 		IPAL ipal = UiEngine.getInstance().getPal();
 		UiEngine.getInstance().getNbContext().reset(ipal, iclientconfig);

@@ -9,7 +9,7 @@ class MessageCallback implements TaskCallback3 {
     }
     
     @Override
-	public void onComplete () {
+	public void onDone () {
         // Advances the task that owns the message dialog once a message is closed.
         this.owner.task.getContext().startTask(this.owner.task);
     }

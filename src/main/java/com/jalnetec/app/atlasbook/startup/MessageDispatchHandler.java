@@ -33,7 +33,7 @@ class MessageDispatchHandler extends Handler {
 
 		if (msg.what == 1000) {
 			host.dismissDialog();
-			host.callback.proceed();
+			host.callback.onDone();
 		} else if (msg.what == 2000) {
 			host.runConfirmAsync(true, 2000);
 		} else if (msg.what == 3000) {

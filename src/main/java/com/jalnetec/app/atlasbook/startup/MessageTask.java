@@ -91,7 +91,7 @@ public class MessageTask extends BaseNetworkTask
 	{
 		Logger.debug(this, "[showErrorDialog]");
 		Handler handler = new Handler(activity.getMainLooper());
-		handler.post(new MessageErrorDialogRunnable(this, activity, error));
+		handler.post(new ConfirmFailureRunnable(this, activity, error));
 	}
 
 	public void handleMessage(ServerMessageInformation smi)

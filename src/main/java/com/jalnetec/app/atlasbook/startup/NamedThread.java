@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.startup;
 
+import com.jalnetec.app.atlasbook.core.ActivityHelper;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 
 /**
@@ -17,7 +18,7 @@ class NamedThread extends Thread {
 	public void run() {
 		// Initialization must finish before the activity helper is looked up from the returned
 		// context.
-		BackgroundTaskContext taskContext = UiEngine.initialize(task.activity);
+		UiEngine taskContext = UiEngine.initialize(task.activity);
 		ActivityHelper helper = taskContext.getActivityHelper(task.activity);
 		helper.launch();
 	}

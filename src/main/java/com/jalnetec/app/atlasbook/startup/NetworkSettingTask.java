@@ -34,7 +34,7 @@ class NetworkSettingTask extends BaseNetworkTask {
             Logger.info(this, "executeEvent  NetworkSettingTask");
             this.onError(settingType, null);
         } else {
-            getTaskHost().startTask(this);
+            getContext().startTask(this);
         }
     }
 
@@ -47,7 +47,7 @@ class NetworkSettingTask extends BaseNetworkTask {
         // Other types are ignored; type 0 posts the network message dialog.
         switch (type) {
         case 0:
-            handler.post(new ServerMessage2(this));
+            handler.post(new ProductRestrictionRunnable(this));
             break;
         }
     }

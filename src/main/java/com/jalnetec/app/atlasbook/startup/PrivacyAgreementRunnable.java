@@ -28,7 +28,7 @@ class PrivacyAgreementRunnable implements Runnable {
 		String matchingLocale = LocaleUtils.toMexicanLocaleTag(tag);
 		// Strings come from these resources, not the activity's, so the dialog text follows the
 		// mapped locale.
-		Resources r = LocaleUtils.getResourcesFor(UiEngine.getInstance().getAppContext(), matchingLocale);
+		Resources r = LocaleUtils.getResourcesFor(UiEngine.getInstance().getContext(), matchingLocale);
 		String accept = r.getString(R.string.IDS_ACCEPT);
 		String decline = r.getString(R.string.IDS_DECLINE);
 		String title = r.getString(R.string.IDS_THANK_YOU_FOR_CHOOSING);

@@ -40,7 +40,7 @@ public class PrivacySettingTask extends AtlasTaskBase
 		}
 		else
 		{
-			getHost().startTask(this);
+			getContext().startTask(this);
 		}
 	}
 

@@ -45,7 +45,7 @@ class PrivacyStatusListener implements PrivacyRequest.StatusListener {
             // task sees the check as done.
             com.jalnetec.app.atlasbook.core.UiEngine.getInstance()
             .getPrivacyHelper().setPrivacyChecked(true);
-            owner.getTaskHost().startTask(owner);
+            owner.getContext().startTask(owner);
             break;
         case 7:
             Logger.debug(this, "==== STATUS_PRIVACY_CHECK_BACK_BUTTON ====");
@@ -54,7 +54,7 @@ class PrivacyStatusListener implements PrivacyRequest.StatusListener {
         case 11:
             Logger.debug(this, "==== STATUS_PRIVACY_CHECK_EXIT_APP ====");
             // Status 11 only drops the task; leaving the app is handled elsewhere.
-            owner.getTaskHost().removeTask(owner);
+            owner.getContext().removeTask(owner);
             break;
         case 10:
             String[] val = owner.activity.getResources().getStringArray(

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import com.jalnetec.app.atlasbook.StartupScreen;
 import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.core.privacy.PrivacyListener;
+import com.jalnetec.app.atlasbook.core.searchdata.PrivacyListener;
 import com.jalnetec.app.atlasbook.mainmenu.privacy.PrivacyManager;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.NBException;
@@ -119,7 +119,7 @@ public class PrivacyTask extends BaseNetworkTask {
 			startPrivacyTask();
 		} else {
 			UiEngine.getInstance().getStartupState().setPrivacyChecked(true);
-			getTaskHost().startTask(this);
+			getContext().startTask(this);
 		}
 	}
 

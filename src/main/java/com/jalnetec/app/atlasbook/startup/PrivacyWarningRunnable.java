@@ -23,7 +23,7 @@ class PrivacyWarningRunnable
         dialogbuilder2.setMessageRes(R.string.IDS_THIS_PRIVACY_SETTING_WILL_PREVENT).setOnCancelListener(new UncheckOnCancelListener(this)).setNeutralButton(R.string.IDS_NO, new UncheckOnClickListener(this));
         dialogbuilder2.setItems(R.string.IDS_YES, new SetModeOnClickListener(this));
         SafeDialogs.show(dialogbuilder2.build());
-        owner.warningShown = true;
+        owner.denyChosen = true;
     }
 
     final EulaMessageTask owner;

@@ -22,6 +22,6 @@ class ProceedOnClickListener implements android.content.DialogInterface.OnClickL
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		owner.owner.getContext().startTask(owner.owner);
+		owner.state.getContext().startTask(owner.state);
 	}
 }

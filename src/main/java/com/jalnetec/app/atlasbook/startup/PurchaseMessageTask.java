@@ -14,7 +14,7 @@ class PurchaseMessageTask extends AtlasTaskBase {
 	private boolean purchaseChecked = false;
 
 	PurchaseMessageTask(TaskHost host) {
-		super(new AlwaysTrueCondition3(), host);
+		super(new AlwaysTrueConditionC(), host);
 	}
 
 	final void onPurchaseChecked(Object[] results) {

@@ -16,7 +16,7 @@ class RemoveItemClickListener
      */
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        owner.owner.getContext().remove(owner.owner);
+        owner.owner.getContext().removeTask(owner.owner);
     }
 
     final ProcessErrorRunnable owner;

@@ -32,16 +32,16 @@ class RequestResultListener implements StatusCallback {
             case 3:
                 // Status 3 carries an ErrorResult in data[0]; its exception is kept.
                 owner.error = ((ErrorResult) data[0]).getException();
-                owner.getHost().startTask(owner);
+                owner.getContext().startTask(owner);
                 break;
             case 5:
                 // Status 5 has no result data, so a fixed error code is set.
                 owner.error = new NBException(2002);
-            owner.getHost().startTask(owner);
+            owner.getContext().startTask(owner);
             break;
             case 6:
                 // Success re-runs the task with no error set.
-                owner.getHost().startTask(owner);
+                owner.getContext().startTask(owner);
                 break;
 
             default:

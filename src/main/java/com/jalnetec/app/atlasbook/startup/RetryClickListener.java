@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Clicking removes the owning task from its task host; no retry is made here.
  */
 class RetryClickListener implements android.content.DialogInterface.OnClickListener {
-    final ServerMessage2 host;
-    RetryClickListener(ServerMessage2 host) {
+    final ProductRestrictionRunnable host;
+    RetryClickListener(ProductRestrictionRunnable host) {
         this.host = host;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Removes the task regardless of which button was pressed.
-        host.owner.getTaskHost().removeTask(host.owner);
+        host.owner.getContext().removeTask(host.owner);
     }
 }

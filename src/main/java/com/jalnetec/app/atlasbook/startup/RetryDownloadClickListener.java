@@ -14,10 +14,10 @@ class RetryDownloadClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (!host.task.tokenFileExists()) {
-            host.task.scheduleTokenFileTask(host.task.activity);
+        if (!host.logoutTask.tokenFileExists()) {
+            host.logoutTask.scheduleTokenFileTask(host.logoutTask.activity);
         } else {
-            host.task.retry(1, null);
+            host.logoutTask.onError(1, null);
         }
     }
 }

@@ -20,6 +20,6 @@ class RetryOnCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling counts as a retry in the same way as pressing the button.
 		dialog.dismiss();
-		owner.owner.retry();
+		owner.owner.saveProfileToServer();
 	}
 }

@@ -20,6 +20,6 @@ class RetryOnClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The dialog is dismissed first, then retry is asked of the runnable's owner.
 		dialog.dismiss();
-		owner.owner.retry();
+		owner.owner.saveProfileToServer();
 	}
 }

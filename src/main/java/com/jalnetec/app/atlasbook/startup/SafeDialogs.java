@@ -26,6 +26,6 @@ class SafeDialogs
 	
 	public static void show(ProgressDialog3 d)
 	{
-		SafeDialogs.show(d.getDialog());
+		SafeDialogs.show(d.asAlertDialog());
 	}
 }

@@ -15,14 +15,14 @@ class SaveSettingsClickListener
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        String s = owner.owner.parent.dnsZoneField.getText().toString();
+        String s = owner.owner.logoutTask.dnsZoneView.getText().toString();
         // Integer.parseInt throws NumberFormatException on an empty or non-numeric port, so
         // nothing is saved and there is no restart.
-        int j = Integer.parseInt(owner.owner.parent.portField.getText().toString());
-        AppSettings.getInstance(owner.owner.parent.context).setDnsZone(s);
-        AppSettings.getInstance(owner.owner.parent.context).setPort(j);
-        // Restarts with the saved DNS zone and port, keeping the same callback.
-        owner.owner.parent.restart(owner.owner.parent.callback);
+        int j = Integer.parseInt(owner.owner.logoutTask.portView.getText().toString());
+        AppSettings.getInstance(owner.owner.logoutTask.activity).setDnsZone(s);
+        AppSettings.getInstance(owner.owner.logoutTask.activity).setPort(j);
+        // The app exits so the next start connects with the saved DNS zone and port.
+        LogoutTask.exitApp();
     }
 
     final ServerSettingsClickListener owner;

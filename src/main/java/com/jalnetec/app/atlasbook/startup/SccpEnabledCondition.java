@@ -20,7 +20,7 @@ class SccpEnabledCondition implements Condition {
 	public boolean isAllowed() {
 		// Both conditions must hold: the SCCP feature must be on and the ECM initial flag must not
 		// yet be marked. Once markEcmInitial has run, this returns false.
-		return UiEngine.getInstance().getFeatureManager().isFeatureEnabled("SCCP")
+		return UiEngine.getInstance().getGjHelper().isFeatureEnabled("SCCP")
 				&& !AppSettings.getInstance(context.getActivity()).isEcmInitial();
 	}
 }

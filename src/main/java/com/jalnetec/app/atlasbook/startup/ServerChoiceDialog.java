@@ -21,7 +21,7 @@ class ServerChoiceDialog implements Runnable {
 				new ContextThemeWrapper(logoutTask.activity, R.style.Theme_Dialog));
 		builder.setTitle("server")
 				.setOnCancelListener(new DismissCancelListener2(this))
-				.setSingleChoiceItems(logoutTask.tokenDisplayNames, -1,
+				.setSingleChoiceItems(logoutTask.dialogTokens, -1,
 						new ItemSelectListener(this))
 				.setPositiveButton("Set server", new ConfirmClickListener2(
 						this))

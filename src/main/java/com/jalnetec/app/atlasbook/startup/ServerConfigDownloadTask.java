@@ -46,7 +46,7 @@ class ServerConfigDownloadTask extends AsyncTask {
                 
                 // the bundled tokens are copied first, the downloaded server config is appended after them
                 InputStream is = owner.activity.getAssets().open("data/tokens.properties");
-                OutputStream out = owner.activity.openFileOutput(owner.tokensFileName, Context.MODE_PRIVATE);
+                OutputStream out = owner.activity.openFileOutput(owner.tokenFile, Context.MODE_PRIVATE);
                 
                 byte[] buffer = new byte[1024];
                 int len;

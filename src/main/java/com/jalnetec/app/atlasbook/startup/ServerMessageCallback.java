@@ -14,27 +14,27 @@ class ServerMessageCallback implements StatusCallback {
 		switch (j)
 		{
 		case 3: // '\003'
-			owner.owner.owner.dismissDialog();
-			if (owner.owner.owner.task != null)
-				owner.owner.owner.task.postError(owner.owner.owner.activity, (NBException) args[0]);
+			owner.host.owner.dismissDialog();
+			if (owner.host.owner.task != null)
+				owner.host.owner.task.postError(owner.host.owner.activity, (NBException) args[0]);
 			break;
 
 		case 6: // '\006'
-			AppSettings.getInstance(owner.owner.owner.activity).setShareTrafficAccepted(true);
-			AppSettings.getInstance(owner.owner.owner.activity).setShareTraffic("0");
-			owner.owner.owner.dismissDialog();
-			if (owner.owner.owner.confirmationRequired)
+			AppSettings.getInstance(owner.host.owner.activity).setShareTrafficAccepted(true);
+			AppSettings.getInstance(owner.host.owner.activity).setShareTraffic("0");
+			owner.host.owner.dismissDialog();
+			if (owner.host.owner.confirmationRequired)
 			{
-				owner.owner.owner.handler.sendEmptyMessage(2000);
+				owner.host.owner.handler.sendEmptyMessage(2000);
 				break;
 			}
-			owner.owner.owner.callback.onStart();
+			owner.host.owner.callback.onDone();
 			break;
 
 		case 5: // '\005'
-			owner.owner.owner.dismissDialog();
-			if (owner.owner.owner.task != null)
-				owner.owner.owner.task.postError(owner.owner.owner.activity, new NBException(2002));
+			owner.host.owner.dismissDialog();
+			if (owner.host.owner.task != null)
+				owner.host.owner.task.postError(owner.host.owner.activity, new NBException(2002));
 			break;
 
 		case 4: // '\004'

@@ -21,7 +21,7 @@ class ServerMessageCheckListener implements StatusCallback {
 		switch (status) {
 			case StatusCallback.STATUS_ERROR:
 				downloadTask.exception = ((ErrorResult)data[1]).getError();
-				downloadTask.getTaskHost().removeTask(downloadTask);
+				downloadTask.getContext().removeTask(downloadTask);
 				Logger.debug(downloadTask.logTag,
 						"[startCheckServerMessageStatus] BackgroundTaskControler completeTask STATUS_ERROR");
 				break;
@@ -29,7 +29,7 @@ class ServerMessageCheckListener implements StatusCallback {
 				downloadTask.exception = new NBException(2002);
 				Logger.debug(downloadTask.logTag,
 						"[startCheckServerMessageStatus] BackgroundTaskControler completeTask STATUS_TIME_OUT");
-				downloadTask.getTaskHost().removeTask(downloadTask);
+				downloadTask.getContext().removeTask(downloadTask);
 				break;
 			case 0:
 			case 2:
@@ -43,7 +43,7 @@ class ServerMessageCheckListener implements StatusCallback {
 					Logger.debug(this, " ==== startServerMessageReuqest ====");
 					downloadTask.requestAllMessages();
 				} else
-					downloadTask.getTaskHost().removeTask(downloadTask);
+					downloadTask.getContext().removeTask(downloadTask);
 				break;
 			case StatusCallback.STATUS_GET_RESULT:
 				StatusResult serverStatus = (StatusResult)data[1];

@@ -95,7 +95,7 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 	private void filterSeen(List list)
 	{
 		List list1 = new ArrayList();
-		String seenIds[] = AppSettings.getInstance(UiEngine.getInstance().getAppContext())
+		String seenIds[] = AppSettings.getInstance(UiEngine.getInstance().getContext())
 				.getServerMessageIds();
 		if (seenIds != null && seenIds.length > 0)
 		{
@@ -121,18 +121,18 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 			ids[i] = info.getMessage(i).getID();
 		}
 
-		AppSettings.getInstance(UiEngine.getInstance().getAppContext()).saveServerMessageIds(ids);
+		AppSettings.getInstance(UiEngine.getInstance().getContext()).saveServerMessageIds(ids);
 	}
 
 	private void requestServerMessages()
 	{
-		long l = AppSettings.getInstance(UiEngine.getInstance().getAppContext()).getLastGen();
+		long l = AppSettings.getInstance(UiEngine.getInstance().getContext()).getLastGen();
 		com.jalnetec.app.atlasbook.core.request.AdvancedPrefsRequest advancedprefsrequest = new AdvancedPrefsRequest();
 		advancedprefsrequest.setRequestType(1014);
 		Logger.debug(this, " ==== lastTimestamp ==== " + l);
 		advancedprefsrequest.setTimestamp(l);
 		
-		String ids[] = AppSettings.getInstance(UiEngine.getInstance().getAppContext())
+		String ids[] = AppSettings.getInstance(UiEngine.getInstance().getContext())
 				.getServerMessageIds();
 		advancedprefsrequest.setMessageIds(ids);
 		
@@ -143,7 +143,7 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 	
 	final void requestAllMessages()
 	{
-		long l = AppSettings.getInstance(UiEngine.getInstance().getAppContext()).getLastGen();
+		long l = AppSettings.getInstance(UiEngine.getInstance().getContext()).getLastGen();
 		com.jalnetec.app.atlasbook.core.request.AdvancedPrefsRequest advancedprefsrequest = new AdvancedPrefsRequest();
 		
 		if(AppSettings.getInstance(activity.getApplicationContext()).isFirstBoot()){
@@ -164,7 +164,7 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 		{
 			Logger.debug(this, "executeEvent  ServerMsgDownloadTask");
 			String mdn = UiEngine.getInstance().getDeviceInfo().getMdn();
-			AppSettings settings = AppSettings.getInstance(UiEngine.getInstance().getAppContext());
+			AppSettings settings = AppSettings.getInstance(UiEngine.getInstance().getContext());
 			if(!mdn.equalsIgnoreCase(settings.getMdnLastUsed())) {
 				settings.setMdnLastUsed(mdn);
 				settings.setLastGen(0);
@@ -193,7 +193,7 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 	{
 		if (messageInfo != null)
 		{
-			AppSettings.getInstance(UiEngine.getInstance().getAppContext()).setLastGen(messageInfo.getTimestamp());
+			AppSettings.getInstance(UiEngine.getInstance().getContext()).setLastGen(messageInfo.getTimestamp());
 			saveMessageIds(messageInfo);
 		}
 	}

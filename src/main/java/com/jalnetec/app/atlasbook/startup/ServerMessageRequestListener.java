@@ -23,12 +23,12 @@ class ServerMessageRequestListener implements StatusCallback {
 			case StatusCallback.STATUS_ERROR:
 				Logger.debug(this, "[startServerMessageReuqest]STATUS_ERROR");
 				downloadTask.exception = ((ErrorResult)data[1]).getError();
-				downloadTask.getTaskHost().removeTask(downloadTask);
+				downloadTask.getContext().removeTask(downloadTask);
 				break;
 			case StatusCallback.STATUS_TIME_OUT:
 				Logger.debug(this, "[startServerMessageReuqest]STATUS_TIME_OUT");
 				downloadTask.exception = new NBException(2002);
-				downloadTask.getTaskHost().removeTask(downloadTask);
+				downloadTask.getContext().removeTask(downloadTask);
 				break;
 			case 0:
 			case 2:
@@ -53,11 +53,11 @@ class ServerMessageRequestListener implements StatusCallback {
 							"[startCheckServerMessageStatus]saveServerMessageNeedCheck(true)");
 					AppSettings.getInstance(downloadTask.activity).setServerMessageNeedCheck(true);
 					downloadTask.filterSeen(downloadTask.messageInfo);
-					downloadTask.getTaskHost().removeTask(downloadTask);
+					downloadTask.getContext().removeTask(downloadTask);
 					Logger.debug(downloadTask.logTag,
 							"[startServerMessageReuqest]getBackgroundTaskControler completeTask by STATUS_GET_RESULT");
 				} else {
-					downloadTask.getTaskHost().removeTask(downloadTask);
+					downloadTask.getContext().removeTask(downloadTask);
 					Logger.debug(downloadTask.logTag,
 							"[startServerMessageReuqest]getBackgroundTaskControler completeTask by STATUS_GET_RESULT no update");
 				}

@@ -22,25 +22,25 @@ class ServerSettingsClickListener implements DialogInterface.OnClickListener {
 	
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.bm.activity.getLayoutInflater();
+        owner.logoutTask.activity.getLayoutInflater();
         // Inflated with a null parent, so the view gets its layout parameters from the dialog.
-        View view = owner.bm.activity.getLayoutInflater().inflate(R.layout.change_server, null);
+        View view = owner.logoutTask.activity.getLayoutInflater().inflate(R.layout.change_server, null);
         view.setBackgroundResource(R.color.white);
         
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(owner.bm.activity, R.style.Theme_Dialog));
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(owner.logoutTask.activity, R.style.Theme_Dialog));
 		alertBuilder.setView(view);
 		
 		// The field views are kept on the owner so the save and cancel listeners can read them
 		// after this method returns.
-		owner.bm.dnsZoneView = (TextView) view.findViewById(R.id.dnszone);
-		owner.bm.dnsZoneView.setText(AppSettings.getInstance(owner.bm.activity).getDnsZone());
-		owner.bm.portView = (TextView) view.findViewById(R.id.port);
+		owner.logoutTask.dnsZoneView = (TextView) view.findViewById(R.id.dnszone);
+		owner.logoutTask.dnsZoneView.setText(AppSettings.getInstance(owner.logoutTask.activity).getDnsZone());
+		owner.logoutTask.portView = (TextView) view.findViewById(R.id.port);
 		// The port is an int setting and is turned into text for display, e.g. 8080 becomes
 		// "8080".
-		owner.bm.portView.setText(Integer.toString(AppSettings.getInstance(owner.bm.activity).getPort()));
+		owner.logoutTask.portView.setText(Integer.toString(AppSettings.getInstance(owner.logoutTask.activity).getPort()));
 		
 		CheckBox cb = (CheckBox) view.findViewById(R.id.ssl_enable);
-		cb.setChecked(AppSettings.getInstance(owner.bm.activity).getSsl());
+		cb.setChecked(AppSettings.getInstance(owner.logoutTask.activity).getSsl());
 		// Toggling the box is handled by its own listener, not by the save button.
 		cb.setOnCheckedChangeListener(new DebugCheckListener(this));
 		

@@ -23,7 +23,7 @@ class SetModeOnClickListener implements android.content.DialogInterface.OnClickL
 	public void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		owner.owner.applyMode();
-		owner.owner.mode = 2;
+		owner.owner.selectPendingRadio();
+		owner.owner.privacyChoice = 2;
 	}
 }

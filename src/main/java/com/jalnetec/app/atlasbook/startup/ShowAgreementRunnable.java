@@ -26,7 +26,7 @@ class ShowAgreementRunnable implements Runnable {
             .setTitleText(Html.fromHtml(owner.bodyText))
             .setCanceledOnTouchOutside(false)
             
-            .setPositiveButton((owner.hasCenterText ? owner.centerText : owner.acceptText), new ServerMessageAcceptListener(this));
+            .setPositiveButton((owner.hasCenterText ? owner.centerText : owner.acceptText), new FilesetDownloadClickListener(this));
         
         // Center-text messages get no decline button, so the user can only go forward.
         if (owner.hasCenterText) {

@@ -11,11 +11,11 @@ import com.jalnetec.nb.NBException;
  */
 class ShowErrorRunnable implements Runnable
 {
-	final StatusCallback owner;
+	final ProfileSaveCallback owner;
 
 	final NBException error;
 
-	ShowErrorRunnable(StatusCallback statuscallback, NBException e)
+	ShowErrorRunnable(ProfileSaveCallback statuscallback, NBException e)
 	{
 		super();
 		owner = statuscallback;
@@ -29,6 +29,6 @@ class ShowErrorRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		Utilities.reportError((Context) owner.task.context, error);
+		Utilities.reportError((Context) owner.owner.activity, error);
 	}
 }

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.startup;
 
-import com.jalnetec.app.atlasbook.theme.dialog.MessageDialogBuilder;
+import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder2;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.StorageUtil;
 import com.jalnetec.app.util.Utilities;
@@ -22,7 +22,7 @@ class ShowNotEnoughSpaceDialog implements Runnable {
 
 	@Override
 	public void run() {
-		MessageDialogBuilder dialog = DialogFactory.createDismissableDialog(
+		DialogBuilder2 dialog = DialogFactory.createDismissableDialog(
 				state.activity, R.string.IDS_D_CITIES, R.string.IDS_NOT_ENOUGH_SPACE,
 				new ProceedOnClickListener(this)
 		);

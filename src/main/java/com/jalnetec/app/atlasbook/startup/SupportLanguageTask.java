@@ -25,7 +25,7 @@ class SupportLanguageTask extends BaseNetworkTask {
 			Logger.info(this, "download start with "
 					+ properties[0].getName());
 		}
-		UiEngine.getInstance().getFilesetManager().download(properties,
+		UiEngine.getInstance().getGlHelper().download(properties,
 				new DownloadCallbackListener(this));
 	}
 
@@ -33,16 +33,16 @@ class SupportLanguageTask extends BaseNetworkTask {
 
 	private void downloadLanguageFilesets() {
 		FilesetProperty[] properties = buildLanguageFilesets();
-		UiEngine.getInstance().getFilesetManager().checkUpdates(properties,
+		UiEngine.getInstance().getGlHelper().checkUpdates(properties,
 				new LanguageFilesetCheckListener(this));
 	}
 
 	private FilesetProperty[] buildLanguageFilesets() {
 		// Fileset names at indexes 0 and 9 of the settings make up the language set to check.
 		FilesetProperty firstProperty = new FilesetProperty(
-				UiEngine.getInstance().getAtlasSettings().getFilesetName(0));
+				UiEngine.getInstance().getE2Helper().getFilesetName(0));
 		FilesetProperty secondProperty = new FilesetProperty(
-				UiEngine.getInstance().getAtlasSettings().getFilesetName(9));
+				UiEngine.getInstance().getE2Helper().getFilesetName(9));
 
 		return new FilesetProperty[] {firstProperty, secondProperty};
 	}
@@ -53,8 +53,8 @@ class SupportLanguageTask extends BaseNetworkTask {
 	 * downloaded.
 	 */
 	final void finishWithoutDownload() {
-		UiEngine.getInstance().getAtlasSettings().applyLanguageFilesets();
-		getTaskHost().startTask(this);
+		UiEngine.getInstance().getE2Helper().applyLanguageFilesets();
+		getContext().startTask(this);
 		Logger.info(this,	"SupportLanguageTask is finished");
 	}
 
@@ -80,9 +80,9 @@ class SupportLanguageTask extends BaseNetworkTask {
 	@Override
 	public void onError() {
 		// cancel pending fileset work, close the activity and drop this task
-		UiEngine.getInstance().getFilesetManager().cancel();
-		UiEngine.getInstance().getFilesetManager().reset();
+		UiEngine.getInstance().getGlHelper().cancel();
+		UiEngine.getInstance().getGlHelper().reset();
 		activity.finish();
-		getTaskHost().removeTask(this);
+		getContext().removeTask(this);
 	}
 }

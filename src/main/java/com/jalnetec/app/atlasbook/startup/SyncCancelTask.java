@@ -8,7 +8,7 @@ public class SyncCancelTask extends BaseNetworkTask
 
 	SyncCancelTask(TaskHost taskhost)
 	{
-		super(new NeverCondition(), taskhost);
+		super(new NeverPassCheck(), taskhost);
 	}
 	
 	private void reportCancel()

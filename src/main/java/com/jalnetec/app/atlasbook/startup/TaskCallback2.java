@@ -9,5 +9,5 @@ public interface TaskCallback2
 
 	void onCancel();
 
-	void onStart();
+	void onStarted();
 }

@@ -5,5 +5,5 @@ package com.jalnetec.app.atlasbook.startup;
  */
 public interface TaskCallback3 {
 
-	public void onAction();
+	public void onDone();
 }

@@ -23,6 +23,6 @@ class UncheckOnCancelListener implements DialogInterface.OnCancelListener
 	public void onCancel(DialogInterface dialog)
 	{
 		dialog.dismiss();
-		owner.owner.modeCheckBox.setChecked(false);
+		owner.owner.pendingRadio.setChecked(false);
 	}
 }

@@ -23,6 +23,6 @@ class UncheckOnClickListener implements android.content.DialogInterface.OnClickL
 	public void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		owner.owner.modeCheckBox.setChecked(false);
+		owner.owner.pendingRadio.setChecked(false);
 	}
 }

@@ -19,19 +19,19 @@ class WifiDisableClickListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which){
-		WifiManager manager = (WifiManager) this.confirmRunnable.owner.context
+		WifiManager manager = (WifiManager) this.confirmRunnable.owner.activity
 				.getSystemService(Context.WIFI_SERVICE);
 		manager.setWifiEnabled(false);
 		UiEngine.getInstance().flagWifiRestore();
 		// Deadline is now plus durationMs, set before the poll task is scheduled so the first poll
 		// sees it.
-		this.confirmRunnable.owner.endTimeMs = System.currentTimeMillis()
-				+ this.confirmRunnable.owner.durationMs;
+		this.confirmRunnable.owner.startTime = System.currentTimeMillis()
+				+ this.confirmRunnable.owner.timeoutMillis;
 		// First poll after 100 ms, then every 100 ms.
-		this.confirmRunnable.owner.timer.scheduleAtFixedRate(
+		this.confirmRunnable.owner.timeoutTimer.scheduleAtFixedRate(
 				new ConnectivityPollTask(this.confirmRunnable.owner),
 				100, 100);
 		// Set last, so this flag is true only once the timer has been scheduled.
-		this.confirmRunnable.owner.wifiDisabled = true;
+		this.confirmRunnable.owner.retryPending = true;
 	}
 }

@@ -31,7 +31,7 @@ public class CustomGallery extends ViewGroup {
 		// Runs in the constructor, before any child is added, so it covers no children.
 		enableDrawingCache();
 		
-		setBackgroundResource(ThemeManager.getInstance().getBackgroundResId());
+		setBackgroundResource(ThemeManager.getInstance().getBackgroundRes());
 	}
 
 	private void scrollToScreen(int stopPosition) {

@@ -31,7 +31,7 @@ public class CustomSpinner extends Spinner implements DialogInterface.OnClickLis
 	@Override
 	public boolean performClick() {
         Dialog dialog = ThemeManager.getInstance().createDialogBuilder(context)
-        		.setSingleChoiceAdapter(new SpinnerListAdapter(this, getAdapter()), selectedIndex == -1?getSelectedItemPosition():selectedIndex , this).create();
+        		.setSingleChoiceAdapter(new SpinnerListAdapter(this, getAdapter()), selectedIndex == -1?getSelectedItemPosition():selectedIndex , this).build();
         dialog.setTitle(context.getString(titleResId));
         dialog.show();
 		return true;

@@ -77,7 +77,7 @@ public class PoiParser {
 		Cookie goldenCookie = null;
 		if (goldenNode != null) {
 			String providerID = ResponseValues.getString(goldenNode, "provider-id");
-			String state = goldenNode.getAttribute("state");
+			byte[] state = goldenNode.getAttribute("state");
 			goldenCookie = new ProviderCookie2(providerID, state);
 		}
 		return goldenCookie;
@@ -186,7 +186,7 @@ public class PoiParser {
 		if (golden != null) {
 			DataNode2 goldenNode = new DataNode2(name, d);
 			goldenNode.putString("provider-id", golden.getProviderID());
-			goldenNode.putString("state", golden.getState());
+			goldenNode.putBytes("state", golden.getState());
 		}
 	}
 

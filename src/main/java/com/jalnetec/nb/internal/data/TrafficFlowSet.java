@@ -43,7 +43,7 @@ public class TrafficFlowSet {
                     final char backend = protocolVersion != null && protocolVersion.length() > 0
                             ? protocolVersion.charAt(0) : 'U';
                     QALogger.logTrafficFlow2(
-                            flow.getTimestamp(), flow.getId(), backend, flow.getSpeed(), flow.getColor());
+                            flow.getId(), flow.getColor(), backend, flow.getSpeed(), flow.getFreeFlowSpeed());
                 }
             }
         }

@@ -1,11 +1,11 @@
 package com.jalnetec.nb.internal.network;
 
-import sdk.ScheduledTask;
+import sdk.ValueHolder;
 
 /**
  * Scheduled task that tells its monitor that connectivity changed.
  */
-class ConnectionRetryTask extends ScheduledTask {
+class ConnectionRetryTask extends ValueHolder {
 	final NetworkStatusMonitor owner;
 
 	ConnectionRetryTask(NetworkStatusMonitor owner) {

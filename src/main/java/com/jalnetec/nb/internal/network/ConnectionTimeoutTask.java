@@ -1,11 +1,11 @@
 package com.jalnetec.nb.internal.network;
 
-import sdk.ScheduledTask;
+import sdk.ValueHolder;
 
 /**
  * Scheduled task that tells its monitor that a connection started.
  */
-class ConnectionTimeoutTask extends ScheduledTask {
+class ConnectionTimeoutTask extends ValueHolder {
 	final NetworkStatusMonitor owner;
 
 	ConnectionTimeoutTask(NetworkStatusMonitor owner) {

@@ -231,7 +231,7 @@ public abstract class NetRequest extends QueryTransaction
 	public boolean start()
 	{
 		boolean isFirst = connection.removeTransaction(this);
-		NBInternal.getInstance().getDispatcher().register(this);
+		NBInternal.getInstance().getDispatcher().onResult(this);
 		if (isFirst)
 		{
 			onStart();

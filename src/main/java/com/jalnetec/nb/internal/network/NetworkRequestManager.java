@@ -583,7 +583,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
                 // Retryable cancelled requests are failed and dropped; all others are carried over
                 // into the new pending list.
                 if (request.isRetryable()) {
-                    request.onConnectionFailure(e);
+                    request.onError(e);
                 } else {
                     pendingRequests.addElement(request);
                 }
@@ -771,7 +771,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
                 continue;
             }
             try {
-                request.attachConnection(connection);
+                request.onPacket(connection);
                 request.onTimeout();
             } catch (Exception e) {
                 NBException nbex = new NBException(2000, e);

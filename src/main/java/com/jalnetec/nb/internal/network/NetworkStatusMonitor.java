@@ -186,7 +186,7 @@ public class NetworkStatusMonitor implements ConnectivityListener {
 
 			// The event is handed to the dispatcher as a task rather than notifying listeners on
 			// the calling thread. Dispatch failures are only logged.
-			NBInternal.getInstance().getDispatcher().dispatch(
+			NBInternal.getInstance().getDispatcher().onItemReady(
 					new ConnectionRetryTask(this));
 
 		} catch (Exception e) {
@@ -202,7 +202,7 @@ public class NetworkStatusMonitor implements ConnectivityListener {
 
 		try {
 			// Same as above, but with a timeout task for connection start.
-			NBInternal.getInstance().getDispatcher().dispatch(
+			NBInternal.getInstance().getDispatcher().onItemReady(
 					new ConnectionTimeoutTask(this));
 		} catch (Exception e) {
 			log.error("NetworkStatusMonitor-onNetworkConnectionStarted Error");

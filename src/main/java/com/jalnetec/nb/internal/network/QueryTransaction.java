@@ -91,7 +91,7 @@ public abstract class QueryTransaction extends NetListener {
 
 	@Override
 	public void onResponse(NetResponse response) {
-		onReply(response.getProgress());
+		onProgress(response.getProgress());
 	}
 
 	@Override

@@ -22,8 +22,8 @@ class CancelAllTask extends ValueHolder {
 
     // cancelGetLocation is expected to remove the first request; a null first element or one not
     // removed keeps this loop spinning.
-    while (impl.requests != null && impl.requests.size() > 0) {
-      NBLocationRequest request = (NBLocationRequest) impl.requests.firstElement();
+    while (impl.pendingRequests != null && impl.pendingRequests.size() > 0) {
+      NBLocationRequest request = (NBLocationRequest) impl.pendingRequests.firstElement();
       if (request != null) {
         NBLocationListener l = request.getLocationListener();
         try {
@@ -36,7 +36,7 @@ class CancelAllTask extends ValueHolder {
     }
 
     // Listeners are cleared after all requests are cancelled.
-    if (impl.listeners != null) impl.listeners.removeAllElements();
+    if (impl.trackingListeners != null) impl.trackingListeners.removeAllElements();
 
     if (impl.lingerTimer != null) {
       impl.lingerTimer.cancel();

@@ -22,9 +22,9 @@ class CancelListenerTask extends NBLocationProviderImpl.ListenerOperation {
     if (BuildConfig.QA_LOGGING)
       NBQALogger.logNbiApiCall((byte) 0, "LocationProvider.cancelGetLocation()", "");
 
-    if (provider.requests != null && provider.requests.size() > 0) {
-      for (int i = 0; i < provider.requests.size(); i++) {
-        NBLocationRequest request = (NBLocationRequest) provider.requests.elementAt(i);
+    if (provider.pendingRequests != null && provider.pendingRequests.size() > 0) {
+      for (int i = 0; i < provider.pendingRequests.size(); i++) {
+        NBLocationRequest request = (NBLocationRequest) provider.pendingRequests.elementAt(i);
         if (request != null) {
           NBLocationListener reqListener = request.getLocationListener();
           // Matching is by identity, not equals.
@@ -36,13 +36,13 @@ class CancelListenerTask extends NBLocationProviderImpl.ListenerOperation {
       }
     }
     for (int x = 0; x < todeleteVector.size(); x++) {
-      provider.requests.removeElement(todeleteVector.elementAt(x));
+      provider.pendingRequests.removeElement(todeleteVector.elementAt(x));
     }
     todeleteVector.removeAllElements();
 
-    if (provider.listeners != null && provider.listeners.size() > 0) {
-      for (int i = 0; i < provider.listeners.size(); i++) {
-        NBLocationListener reqListener = (NBLocationListener) provider.listeners
+    if (provider.trackingListeners != null && provider.trackingListeners.size() > 0) {
+      for (int i = 0; i < provider.trackingListeners.size(); i++) {
+        NBLocationListener reqListener = (NBLocationListener) provider.trackingListeners
             .elementAt(i);
         if (listener == reqListener) {
           todeleteVector.addElement(reqListener);
@@ -51,13 +51,13 @@ class CancelListenerTask extends NBLocationProviderImpl.ListenerOperation {
     }
 
     for (int x = 0; x < todeleteVector.size(); x++) {
-      provider.listeners.removeElement(todeleteVector.elementAt(x));
+      provider.trackingListeners.removeElement(todeleteVector.elementAt(x));
     }
     todeleteVector.removeAllElements();
 
     // Throws if listeners is null while a linger timer exists; the timer is only stopped once no
     // listener remains.
-    if (provider.lingerTimer != null && provider.listeners.size() == 0) {
+    if (provider.lingerTimer != null && provider.trackingListeners.size() == 0) {
       provider.lingerTimer.cancel();
       provider.lingerTimer = null;
     }

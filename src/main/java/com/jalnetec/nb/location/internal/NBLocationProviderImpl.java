@@ -10,9 +10,11 @@ import com.jalnetec.nb.location.NBLocationException;
 import com.jalnetec.nb.location.NBLocationListener;
 import com.jalnetec.nb.location.NBLocationProvider;
 import com.jalnetec.nb.pal.IPAL;
+import com.jalnetec.pal.location.INetworkLocationProvider;
 import com.jalnetec.pal.location.NBLocation;
 import com.jalnetec.pal.telephony.ITelephonyStatusMonitor;
 
+import java.util.Timer;
 import java.util.Vector;
 
 import sdk.HeartBeatListener;
@@ -29,6 +31,9 @@ public class NBLocationProviderImpl extends NBLocationProvider
 	Vector pendingRequests = null;
 	Vector trackingListeners = null;
 	ITelephonyStatusMonitor telephonyMonitor = null;
+	Timer timer = null;
+	Timer lingerTimer = null;
+	INetworkLocationProvider networkProvider = null;
 	private long lastFixTime = 0;
 	/**
 	 * {@link #getState()}

@@ -217,6 +217,7 @@ public class NBLocationRequestTracking extends NBLocationRequest
    * @see TimerTask
    */
   public class DoCellTimer extends TimerTask {
+      final NBLocationRequestTracking outer = NBLocationRequestTracking.this;
 
       /**
        * If no fix arrived within the cell interval, posts a task for the

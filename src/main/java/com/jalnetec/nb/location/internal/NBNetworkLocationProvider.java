@@ -43,9 +43,9 @@ public class NBNetworkLocationProvider implements NBLocationListener, INetworkLo
     NBLocation currentLocation = null;
     private String clientId = null;
     LastNetworkLocation lastNetworkLocation = LastNetworkLocation.getInstance();
-    final Runnable retryTask = new NetworkLocationTask(this);
+    final Runnable retryTask = new LastLocationUpdater(this);
     static boolean cacheOnDisallow = false;
-    NBNetworkLocationListenerImpl listenerImpl = new ProviderNetworkLocationListener(this, this, PROVIDER_NAME);
+    NBNetworkLocationListenerImpl listenerImpl = new NetworkProviderListener(this, this, PROVIDER_NAME);
     private Vector wifiScanList;
 
     @Override

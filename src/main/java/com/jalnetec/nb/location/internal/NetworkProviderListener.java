@@ -51,7 +51,7 @@ class NetworkProviderListener extends NBNetworkLocationListenerImpl {
 		// Stores the preference before checking, so checkNetworkAllowed sees the new value.
 		NBNetworkLocationProvider.cacheOnDisallow = latestUsePref;
 		if (!provider.checkNetworkAllowed()) {
-			provider.notifyLocationError(9035);
+			NBNetworkLocationProvider.dispatchLocationError(provider, 9035);
 			clearCache();
 		}
 		// Rechecked after clearing, returning the current permission.

@@ -3,7 +3,7 @@ package com.jalnetec.nb.location.internal;
 import sdk.ValueHolder;
 
 /**
- * Runs the provider reset as a task.
+ * Runs the provider's warmup request as a task.
  */
 class ResetTask extends ValueHolder {
   final NBLocationProviderImpl impl;
@@ -14,6 +14,6 @@ class ResetTask extends ValueHolder {
 
   @Override
   public void clear3() {
-    impl.reset();
+    impl.startWarmupRequest();
   }
 }

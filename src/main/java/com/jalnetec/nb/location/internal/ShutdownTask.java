@@ -19,15 +19,15 @@ class ShutdownTask extends ValueHolder {
     try {
       // The linger timer is started before requests and listeners are dropped.
       impl.onStartLingerTimer();
-      impl.requests = null;
-      impl.listeners = null;
+      impl.pendingRequests = null;
+      impl.trackingListeners = null;
       GPSLocationProviderHelper gpsHelper = GPSLocationProviderHelper
           .getInstance(null);
       if (gpsHelper != null)
         gpsHelper.destroy();
 
       if (impl.networkProvider != null) {
-        impl.networkProvider.destroy();
+        impl.networkProvider.cancel();
       }
       impl.networkProvider = null;
       // Cache close failures are caught separately so they do not mask the earlier teardown.

@@ -134,7 +134,7 @@ public class TileManagerImpl
         ContentSource content = this.getTile(tileId);
         if (content != null) {
             this.logDebug("Trying to download an existing latest tile! -->" + tileId);
-            NBInternal.getInstance().getDispatcher().dispatch(new ExistingTileNotifier(this, tileListener, tileId, content));
+            NBInternal.getInstance().getDispatcher().onItemReady(new ExistingTileNotifier(this, tileListener, tileId, content));
         } else {
             // The stale copy is fetched again so its file name can be sent as the if-none-match
             // value, which lets the server answer 304.

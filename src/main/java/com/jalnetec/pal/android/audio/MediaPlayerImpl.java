@@ -460,7 +460,7 @@ public class MediaPlayerImpl extends MediaPlayer{
 			recorder.start();
 			capturing = true;		
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(getClass().getName(), "MediaRecorder Error ", e);
+			AppLogger.error(getClass().getName(), "MediaRecorder Error ", e);
 			capturing = false;
 		}
 		return capturing;
@@ -499,9 +499,9 @@ public class MediaPlayerImpl extends MediaPlayer{
 			output.close();
 			tempFile.delete();
 		} catch (FileNotFoundException e) {
-			AppLogger.errorWithThrowable(getClass().getName(), "FileNotFoundException", e);
+			AppLogger.error(getClass().getName(), "FileNotFoundException", e);
 		} catch (IOException e) {
-			AppLogger.errorWithThrowable(getClass().getName(), "IOException", e);
+			AppLogger.error(getClass().getName(), "IOException", e);
 			if (is != null) {
 				try {
 					is.close();

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class DatabaseManager {
 
-	private static final String databaseName = "NIMSTORE.db";
+	static final String databaseName = "NIMSTORE.db";
 	
 	/**
 	 * Database version.

@@ -15,7 +15,7 @@ class IdleShutdownTask implements Runnable {
 			// otherwise the thread is kept running.
 			if (SqliteStore.flushPending
 					&& !SqliteStore.handler.hasMessages(1)) {
-				SqliteStore.looperThread.endBatch();
+				SqliteStore.looperThread.endTransaction();
 				SqliteStore.flushPending = false;
 				SqliteStore.looperThread.quit();
 				// Clearing these fields lets the next write create a fresh looper thread and

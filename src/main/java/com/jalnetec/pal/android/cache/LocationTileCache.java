@@ -50,7 +50,7 @@ public class LocationTileCache extends SqliteStore implements ILocationCache {
 		try {
 			// Checks sqlite_master for a table with this name. If none is found, the table is
 			// created further down.
-			cursor = databaseManager.getReadableDatabase().rawQuery("SELECT * FROM  'Sqlite_master' where type='table' and name='" + name + "'", null);
+			cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM  'Sqlite_master' where type='table' and name='" + name + "'", null);
 			boolean flushTask = false;
 			if(cursor != null && cursor.getCount() > 0) {
 				cursor.close();
@@ -59,12 +59,12 @@ public class LocationTileCache extends SqliteStore implements ILocationCache {
 				try {
 					// Probes for the expected columns. If any of them is missing, the query throws
 					// and the table is dropped and rebuilt.
-					cursor = databaseManager.getReadableDatabase().rawQuery("SELECT " + keyColumn + ", " + tileKeyColumn + ", " + timestampColumn + " from '" + name + "' LIMIT 1", null);
+					cursor = dbHelper.getReadableDatabase().rawQuery("SELECT " + keyColumn + ", " + tileKeyColumn + ", " + timestampColumn + " from '" + name + "' LIMIT 1", null);
 				} catch (Exception err) {
 					// The existing table has an unexpected layout: drop it and recreate it below
 					flushTask = true;
 					Debug.log(err, 2251799813685248L, (byte) 1);
-					databaseManager.getWritableDatabase().execSQL("DROP TABLE IF EXISTS " + " '" + name + "'");
+					dbHelper.getWritableDatabase().execSQL("DROP TABLE IF EXISTS " + " '" + name + "'");
 				} finally {
 					if (cursor != null) {
 						cursor.close();
@@ -87,11 +87,11 @@ public class LocationTileCache extends SqliteStore implements ILocationCache {
 			}
 			
 			if(tableExists) {   
-				dbVersion = databaseManager.getWritableDatabase().getVersion();
+				dbVersion = dbHelper.getWritableDatabase().getVersion();
 				try {
 					// The next id continues after the highest stored one. On an empty table
 					// MAX(id) is NULL, getInt returns 0, and nextId becomes 1.
-					cursor = databaseManager.getWritableDatabase().rawQuery("SELECT MAX(id) FROM '" + name +"'", null);
+					cursor = dbHelper.getWritableDatabase().rawQuery("SELECT MAX(id) FROM '" + name +"'", null);
 					if(cursor != null && cursor.moveToFirst()) {
 						nextId = cursor.getInt(0) + 1;
 					}
@@ -160,7 +160,7 @@ public class LocationTileCache extends SqliteStore implements ILocationCache {
 	 * Creates the table if it is missing and rebuilds its three indexes.
 	 */
 	private void getFlushTask() {
-		databaseManager.getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS  '" + this.tableName + "'" + " (" + this.idColumn + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+		dbHelper.getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS  '" + this.tableName + "'" + " (" + this.idColumn + " INTEGER PRIMARY KEY AUTOINCREMENT, "
 				+ keyColumn + " TEXT, " + tileKeyColumn + " TEXT, " + valueColumn2 + " BLOB, " + timestampColumn + " INTEGER " +
 					");");
 
@@ -168,7 +168,7 @@ public class LocationTileCache extends SqliteStore implements ILocationCache {
 	}
     private void createIndexes() {
 
-		SQLiteDatabase database = databaseManager.getWritableDatabase();
+		SQLiteDatabase database = dbHelper.getWritableDatabase();
 
     	// Indexes are dropped before being created so that each call rebuilds them from scratch.
     	database.execSQL("DROP INDEX IF EXISTS '" + this.tableName + "_key';");
@@ -216,14 +216,14 @@ public class LocationTileCache extends SqliteStore implements ILocationCache {
         String tmp;
 
 		if (keys != null) {
-	        SQLiteDatabase database = databaseManager.getWritableDatabase();
+	        SQLiteDatabase database = dbHelper.getWritableDatabase();
 	        try {
 	        	database.beginTransaction();
 		        for(int i = 0; i < keys.size(); ++i) {
 		            String key = (String)keys.elementAt(i);
 	                if (key != null) {
 	                    tmp = "delete from '" + tableName +"' WHERE " + this.keyColumn + " = ?";
-	                    databaseManager.getWritableDatabase().execSQL(tmp, new Object[] { key });
+	                    dbHelper.getWritableDatabase().execSQL(tmp, new Object[] { key });
 	                }
 		        }
 		        database.setTransactionSuccessful();
@@ -255,7 +255,7 @@ public class LocationTileCache extends SqliteStore implements ILocationCache {
             	// The time is compared as a quoted literal. SQLite's type affinity converts it to
             	// an integer against the INTEGER column.
             	String tmp = "delete from " + tableName + " WHERE " + this.timestampColumn + " <= '" + Long.toString(time) + "'";
-            	databaseManager.getWritableDatabase().execSQL(tmp);
+            	dbHelper.getWritableDatabase().execSQL(tmp);
             } catch (SQLiteException e) {
                 // ignored
             }
@@ -281,13 +281,13 @@ public class LocationTileCache extends SqliteStore implements ILocationCache {
 		if(keys != null) {
 			entries = new Vector();
 			Cursor cursor = null;
-	        SQLiteDatabase database = databaseManager.getWritableDatabase();
+	        SQLiteDatabase database = dbHelper.getWritableDatabase();
 	        try {
 	        	database.beginTransaction();
 		        for(int i = 0; i < keys.size(); ++i) {
 		            String key = (String)keys.elementAt(i);
 	                if (key != null) {
-	                    cursor = databaseManager.getWritableDatabase().rawQuery("select " + keyColumn + ", " + tileKeyColumn +", " + valueColumn2
+	                    cursor = dbHelper.getWritableDatabase().rawQuery("select " + keyColumn + ", " + tileKeyColumn +", " + valueColumn2
 	                    		+ "  from '" + tableName + "' WHERE " + keyColumn + " = ?", new String[] { key });
 	                    if (cursor != null && cursor.moveToFirst()) {
 	                    	// Column 0 is the key column, so the tile type is picked from the
@@ -349,7 +349,7 @@ public class LocationTileCache extends SqliteStore implements ILocationCache {
 		}
 		if(entries != null && entries.size() != 0) {
 		
-	        SQLiteDatabase database = databaseManager.getWritableDatabase();
+	        SQLiteDatabase database = dbHelper.getWritableDatabase();
 	        try {
 	        	database.beginTransaction();
 		        for(int i = 0; i < entries.size(); ++i) {
@@ -386,7 +386,7 @@ public class LocationTileCache extends SqliteStore implements ILocationCache {
 		                    		cursor.close();
 		                    	}
 		                    	String query = "delete from " + tableName +" WHERE " + tileKeyColumn + " = ?";
-		                    	databaseManager.getWritableDatabase().execSQL(query, new Object[] { tmpTileKey });
+		                    	dbHelper.getWritableDatabase().execSQL(query, new Object[] { tmpTileKey });
 		                    	cursor = null;
 		                    }
 		                    if(cursor != null) {

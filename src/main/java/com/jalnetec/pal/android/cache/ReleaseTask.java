@@ -16,12 +16,12 @@ class ReleaseTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The finally always puts a value in the queue, even when endBatch throws, so a caller
+		// The finally always puts a value in the queue, even when endTransaction throws, so a caller
 		// blocked on take() is released.
 		try {
 			synchronized (SqliteStore.LOCK) {
 				if (SqliteStore.flushPending) {
-					SqliteStore.looperThread.endBatch();
+					SqliteStore.looperThread.endTransaction();
 					SqliteStore.flushPending = false;
 				}
 			}

@@ -25,6 +25,7 @@ public class SqliteStore implements IStore {
     static final Object LOCK = new Object();
     protected static final int WAIT_TIMEOUT_MS = 100;
     protected String dbName = "NIMSTORE";
+    protected final String idColumn = "id";
     protected final String valueColumn = "value";
     protected DatabaseManager dbHelper;
     protected String tableName;
@@ -53,6 +54,13 @@ public class SqliteStore implements IStore {
         if (flushTask == null)
             flushTask = new IdleShutdownTask(this);
         return flushTask;
+    }
+
+    /**
+     * The shared flush task for WriteTask, which cannot call the private getFlushTask.
+     */
+    Runnable sharedFlushTask () {
+        return getFlushTask();
     }
     
     boolean hasTable () {

@@ -28,16 +28,16 @@ class WriteTask implements Runnable {
 				// A batch is opened only by the first write after a flush; later writes join that
 				// open batch.
 				if(!SqliteStore.flushPending) {
-					SqliteStore.looperThread.beginBatch();
+					SqliteStore.looperThread.beginTransaction();
 					SqliteStore.flushPending = true;
 				}
-				SQLiteDatabase _db = owner.dbHelper.getDatabase();
+				SQLiteDatabase _db = owner.dbHelper.getWritableDatabase();
 				_values.put("value", data);
 				// The table name is put in single quotes so SQLite takes it as one identifier.
 				result = (int) _db.insert("'" + owner.tableName + "'",
 						null, _values);
 				Runnable runnable = owner
-						.getFlushTask();
+						.sharedFlushTask();
 				// Removing and then posting again keeps the flush 100 ms after the latest write,
 				// so a burst of writes is committed as one batch.
 				SqliteStore.handler.removeCallbacks(runnable);

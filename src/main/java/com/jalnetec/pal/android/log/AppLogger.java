@@ -75,6 +75,9 @@ public class AppLogger {
 	public static void ignore(Object source, String msg, Throwable t) {
 	}
 
+	public static void ignoreThrowable(Throwable t) {
+	}
+
 	public static void error(Object source, String msg) {
 		if(AudioSettings.isFlagEnabled()){
 			error(source, msg, null);

@@ -26,10 +26,10 @@ public class HomeWorkManager extends FavoritePlaceStore{
             int id = -1;
             switch(type){
                 case SavedPlace.TYPE_HOME:
-                    p.setName(UiEngine.notificationController().getContext().getString(R.string.IDS_MY_HOME));
+                    p.setName(UiEngine.getInstance().getContext().getString(R.string.IDS_MY_HOME));
                     break;
                 case SavedPlace.TYPE_WORK:
-                    p.setName(UiEngine.notificationController().getContext().getString(R.string.IDS_MY_WORK));
+                    p.setName(UiEngine.getInstance().getContext().getString(R.string.IDS_MY_WORK));
                     break;   
             }   
             p.setType(type);

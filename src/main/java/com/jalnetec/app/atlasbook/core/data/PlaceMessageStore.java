@@ -190,7 +190,7 @@ public class PlaceMessageStore extends DatabaseTable
             String[] deletedId = {
                 placeMessage.getText()
             };
-            AppSettings.getInstance(UiEngine.getNotificationController().getContext()).appendPlaceMsgDelete(deletedId);
+            AppSettings.getInstance(UiEngine.getInstance().getContext()).appendPlaceMsgDelete(deletedId);
 
             oldRecords =
                     database.rawQuery("DELETE FROM PlaceMsg WHERE " + COLUMNS[2] + " <> 1 and " + COLUMNS[9]
@@ -376,7 +376,7 @@ public class PlaceMessageStore extends DatabaseTable
             deletedId[index++] = message.getText();
         }
         // record the ids of the deleted received messages in the settings
-        AppSettings.getInstance(UiEngine.getNotificationController().getContext()).appendPlaceMsgDelete(deletedId);
+        AppSettings.getInstance(UiEngine.getInstance().getContext()).appendPlaceMsgDelete(deletedId);
 
         try {
             // The returned number is the count taken before the delete, not the number of rows

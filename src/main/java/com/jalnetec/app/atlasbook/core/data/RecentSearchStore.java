@@ -38,7 +38,7 @@ public class RecentSearchStore {
     }
 
     private void loadMaxResults() {
-        maxResults = UiEngine.notificationController().getPreferences().getRecentSearchLimit();
+        maxResults = UiEngine.getInstance().getPreferences().getRecentSearchLimit();
         limitClause = LIMIT_CLAUSE + String.valueOf(maxResults);
     }
 

@@ -119,17 +119,17 @@ public abstract class PdeLocationProvider implements IGPSLocationProvider {
      * changing the shared config.
      */
     private PlaceRecord buildRequestForInterval(long interval) {
-        MapConfigLoader configLoader = UiEngine.getInstance().getMapConfigLoader();
+        MapConfigLoader configLoader = UiEngine.getInstance().getBiHelper();
         if (interval == FAST_INTERVAL_MS
                 || (configLoader.getPairValue("fast") != null && configLoader
                         .getPairValue("fast") == interval)) {
-            return UiEngine.getInstance().getGpsManager().getRequestConfig("fast").clone();
+            return UiEngine.getInstance().getLocationHelper().getRequestConfig("fast").clone();
         } else if (interval == ACCURATE_INTERVAL_MS
                 || (configLoader.getPairValue("accurate") != null && configLoader
                         .getPairValue("accurate") == interval)) {
-            return UiEngine.getInstance().getGpsManager().getRequestConfig("accurate").clone();
+            return UiEngine.getInstance().getLocationHelper().getRequestConfig("accurate").clone();
         } else {
-            return UiEngine.getInstance().getGpsManager().getRequestConfig("normal").clone();
+            return UiEngine.getInstance().getLocationHelper().getRequestConfig("normal").clone();
         }
     }
 
@@ -361,7 +361,7 @@ public abstract class PdeLocationProvider implements IGPSLocationProvider {
         Message msg = pdeThread.handler.obtainMessage();
         // Not cloned, unlike the one-shot configs, so this request uses the shared config object
         // itself.
-        PlaceRecord adr = UiEngine.getInstance().getGpsManager().getRequestConfig("tracking");
+        PlaceRecord adr = UiEngine.getInstance().getLocationHelper().getRequestConfig("tracking");
         satelliteCount = 0;
         retryCount = 0;
         msg.what = getPdeState() == ProviderState.READY ? CODE_ONE : CODE_ZERO;

@@ -10,7 +10,7 @@ import com.jalnetec.app.util.log.Logger;
 public class GpsStateChecker {
 
     private boolean isGpsEnabled() {
-        boolean gpsEnabled = UiEngine.getInstance().getGpsManager().isGpsEnabled();
+        boolean gpsEnabled = UiEngine.getInstance().getLocationHelper().isGpsEnabled();
         return gpsEnabled;
     }
     

@@ -137,16 +137,16 @@ public class NavManager implements NavigationHost {
 			routeConfig.setProperty(RouteConfiguration.FERRY_MANUEVERS, true);
 		routeConfig.setProperty(
 			RouteConfiguration.SPEED_LIMITS,
-			UiEngine.getInstance().getFeatureManager().isEnabled("SPDL")
+			UiEngine.getInstance().getGjHelper().isEnabled("SPDL")
 					&& AppSettings.getInstance(UiEngine.getInstance().getContext()).isSpeedLimitEnabled());
 		// Lane guidance needs the feature enabled and a vehicle type of 0 or 1.
-		boolean showLaneGuidance = UiEngine.getInstance().getFeatureManager().isEnabled("LNGD")
+		boolean showLaneGuidance = UiEngine.getInstance().getGjHelper().isEnabled("LNGD")
 				&& (avoidOptions.getVehicleType() == 0 || avoidOptions.getVehicleType() == 1);
 		routeConfig.setProperty(RouteConfiguration.LANE_GUIDANCE, showLaneGuidance);
 		routeConfig.setProperty(RouteConfiguration.NATURAL_GUIDANCE,
-			UiEngine.getInstance().getFeatureManager().isEnabled("NGBASE"));
+			UiEngine.getInstance().getGjHelper().isEnabled("NGBASE"));
 		routeConfig.setProperty(RouteConfiguration.ENHANCED_NATURAL_GUIDANCE,
-			UiEngine.getInstance().getFeatureManager().isEnabled("NGEXTD"));
+			UiEngine.getInstance().getGjHelper().isEnabled("NGEXTD"));
 		routeConfig.setProperty(RouteConfiguration.HIGH_WAY_EXIT, true);
 		if (avoidOptions.isSpeedCamera())
 			rp.getRouteOptions().setCameraType(1);
@@ -198,7 +198,7 @@ public class NavManager implements NavigationHost {
 
 		RouteParameters rp = new RouteParameters(origin, destination, avoidOptions, null);
 		// The GPS history copy is filtered by the minimum speed for a valid heading.
-		rp.setGpsHistory(UiEngine.getInstance().getLocationManager().getGpsHistory(Preferences.getInstance().getMinSpeedValidHeading()).copy());
+		rp.setGpsHistory(UiEngine.getInstance().getLocationHelper().getGpsHistory(Preferences.getInstance().getMinSpeedValidHeading()).copy());
 		
 		currentState.configureRouteParameters(rp, avoidOptions, recalc);
 		return rp;
@@ -255,7 +255,7 @@ public class NavManager implements NavigationHost {
 		}
 		RouteParameters rp = new RouteParameters(origin, destination, avoidOptions, null);
 		if (needInitialGps) {
-			rp.setGpsHistory(UiEngine.getInstance().getLocationManager().getGpsHistory(Preferences.getInstance().getMinSpeedValidHeading()).copy());
+			rp.setGpsHistory(UiEngine.getInstance().getLocationHelper().getGpsHistory(Preferences.getInstance().getMinSpeedValidHeading()).copy());
 		}
 		currentState.configureRouteParameters(rp, avoidOptions, recalc);
 		return rp;
@@ -623,11 +623,11 @@ public class NavManager implements NavigationHost {
 	@Override
 	public void setRunning(boolean running) {
 		// If the trip navigator is already listening, location tracking is left as it is.
-		if (UiEngine.getInstance().getLocationManager().hasListener(UiEngine.getInstance().getTripNavigator())) {
+		if (UiEngine.getInstance().getLocationHelper().hasListener(UiEngine.getInstance().getTripNavigator())) {
 			NavLog.logInfoWithTag(TAG, "GPS", "Already tracking gps!");
 			return;
 		}
-		UiEngine.getInstance().getLocationManager().cancelLocation(UiEngine.getInstance().getTripNavigator(), new GpsRelayStop(this), currentState.isUncertainGps());
+		UiEngine.getInstance().getLocationHelper().cancelLocation(UiEngine.getInstance().getTripNavigator(), new GpsRelayStop(this), currentState.isUncertainGps());
 	}
 
 	public void stopGpsListening() {
@@ -637,7 +637,7 @@ public class NavManager implements NavigationHost {
 
 	@Override
 	public void showMessage(String requestName, boolean certainGps) {
-		GpsLocationManager gpsManager = UiEngine.getInstance().getLocationManager();
+		GpsLocationManager gpsManager = UiEngine.getInstance().getLocationHelper();
 		TripNavigator listener = UiEngine.getInstance().getTripNavigator();
 		GpsRelayStart relay = new GpsRelayStart(this);
 		// Certain GPS uses the "accurate" profile's location method; otherwise a named location

@@ -69,7 +69,7 @@ public class NavigationSettings {
 	
     private void applyCameraSettings(Preferences preferences)
     {
-    	AtlasSettings atlasSettings = UiEngine.getInstance().getAtlasSettings();  	
+    	AtlasSettings atlasSettings = UiEngine.getInstance().getE2Helper();  	
     	
     	// Modes 0 and 2 share the same entry and an 800x800 viewport from createCameraParameters.
     	preferences.setCameraProjectionParameters((byte) 0, createCameraParameters(atlasSettings.lookupEntry(5, 0)) );

@@ -236,7 +236,7 @@ public abstract class NavigationState2 {
             android.location.Location nbLocation = gpsSource.getLocation();
             NavLog.logInfoWithTag(LOG_TAG, "GPS", "isUnCertainGPS accuracy: "
                     + nbLocation.getAccuracy() + " "
-                    + UiEngine.getInstance().getGpsManager().getAccuracyThreshold("initialnav"));
+                    + UiEngine.getInstance().getLocationHelper().getAccuracyThreshold("initialnav"));
             NavLog.logInfoWithTag(LOG_TAG, "GPS", "isUnCertainGPS altitude: "
                     + nbLocation.getAltitude());
             NavLog.logInfoWithTag(LOG_TAG, "GPS",
@@ -254,7 +254,7 @@ public abstract class NavigationState2 {
         boolean result = false;
         if (gpsSource.getLocation() != null) {
             android.location.Location nbLocation = gpsSource.getLocation();
-            int tolerance = UiEngine.getInstance().getGpsManager().getAccuracyThreshold("initialnav");
+            int tolerance = UiEngine.getInstance().getLocationHelper().getAccuracyThreshold("initialnav");
             NavLog.logInfoWithTag(LOG_TAG, "GPS",
                     "hasValidRouteSelectorLocation accuracy: "
                             + nbLocation.getAccuracy() + " " + tolerance);
@@ -274,10 +274,10 @@ public abstract class NavigationState2 {
     protected abstract void onStop();
 
     protected final void stopGpsListening() {
-        if (UiEngine.getInstance().getGpsManager().isListening(UiEngine.getInstance().getNavGpsListener())) {
+        if (UiEngine.getInstance().getLocationHelper().isListening(UiEngine.getInstance().getNavGpsListener())) {
             NavLog.logInfoWithTag(LOG_TAG, "GPS",
                     "GPSTracing: cancel GPS in stopGPSListening");
-            UiEngine.getInstance().getGpsManager().cancelListening(UiEngine.getInstance().getNavGpsListener());
+            UiEngine.getInstance().getLocationHelper().cancelListening(UiEngine.getInstance().getNavGpsListener());
         }
     }
 

@@ -138,7 +138,7 @@ public class RouteRequestHandler extends NavState {
 		if (request.getX() == 0) {
             Vector historicMovement = UiEngine
                     .getInstance()
-                    .getGpsHelper()
+                    .getLocationHelper()
                     .getGpsHistory(
                             Preferences.getInstance()
                                     .getMinSpeedValidHeading()).copy();

@@ -28,7 +28,7 @@ class TripMapDownloadTask extends TimerTask {
 
         try {
 
-            Context ctxt = UiEngine.getInstance().getAndroidContext();
+            Context ctxt = UiEngine.getInstance().getContext();
 
             NavLog.logInfoWithTag("NW", "TRIP STATUS", "DOWNLOAD INITIAL TRIP MAP");
 

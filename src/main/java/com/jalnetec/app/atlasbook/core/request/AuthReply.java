@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core.request;
 
 import com.jalnetec.ab.auth.AuthInformation;
-import com.jalnetec.app.atlasbook.core.base.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 
 /**
  * Wraps one auth information and always reports code 1012.

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core.request;
 import android.os.Parcel;
 
 import com.jalnetec.app.atlasbook.AppStateHolder;
-import com.jalnetec.app.atlasbook.core.model.RequestArgs;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 
 /**
  * The constructor's argument goes to a shared static, not to this object's value field.

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core.request;
 
 import android.os.Parcel;
 
-import com.jalnetec.app.atlasbook.core.base.RequestArgs;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 
 /**
  * Carries a point and a type; type starts at 0 until setType is called. getCode always returns

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core.request;
 
 import com.jalnetec.nb.NBException;
-import com.jalnetec.app.atlasbook.core.base.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 
 /**
  * errorCode stays 0 unless setErrorCode is called, and it is separate from the exception.

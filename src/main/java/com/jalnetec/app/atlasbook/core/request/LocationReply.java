@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core.request;
 
 import android.location.Location;
 
-import com.jalnetec.app.atlasbook.core.base.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 
 /**
  * Wraps an Android Location and always reports code 0.

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core.request;
 
-import com.jalnetec.app.atlasbook.core.model.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.nb.data.Location;
 
 /**

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core.request;
 import android.os.Parcel;
 
 import com.jalnetec.app.atlasbook.AppStateHolder;
-import com.jalnetec.app.atlasbook.core.base.RequestArgs;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 
 public class ModeRequest implements RequestArgs {
 	private int value;

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core.request;
 
-import com.jalnetec.app.atlasbook.core.base.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 
 /**
  * count stays 0 when only the index constructor is used.

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core.request;
 
 import com.jalnetec.nb.data.IUpdatePosition;
-import com.jalnetec.app.atlasbook.core.base.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.pal.android.gps.FlaggedLocation;
 
 /**

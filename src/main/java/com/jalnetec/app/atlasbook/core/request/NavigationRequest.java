@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core.request;
 
 import android.os.Parcel;
 
-import com.jalnetec.app.atlasbook.core.model.RequestArgs;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.navigation.DetourParameters;
 import com.jalnetec.nb.navigation.ITrip;

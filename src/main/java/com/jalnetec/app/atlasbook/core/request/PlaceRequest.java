@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core.request;
 import android.os.Parcel;
 
 import com.jalnetec.ab.share.ShareParameters;
-import com.jalnetec.app.atlasbook.core.base.RequestArgs;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 
 /**
  * Holds share parameters plus an index that defaults to 0 until setIndex is called.

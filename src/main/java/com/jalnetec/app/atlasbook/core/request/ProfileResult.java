@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core.request;
 
 import com.jalnetec.ab.profile.ProfileInformation;
-import com.jalnetec.app.atlasbook.core.base.RequestBuilder;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestBuilder;
 
 /**
  * Stores its ProfileInformation in its own field rather than in the base search information.

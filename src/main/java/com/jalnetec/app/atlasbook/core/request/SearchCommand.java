@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core.request;
 
 import android.os.Parcel;
 
-import com.jalnetec.app.atlasbook.core.base.RequestCallback;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestCallback;
 
 /**
  * state starts at 0 in both constructors; getCode is always 1002.

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core.request;
 
 import java.util.ArrayList;
 
-import com.jalnetec.app.atlasbook.core.base.RequestBuilder;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestBuilder;
 
 /**
  * Holds search text, a raw result list and a count; count is set separately and is not derived

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core.request;
 
 import com.jalnetec.ab.servermessage.ServerMessageInformation;
-import com.jalnetec.app.atlasbook.core.base.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 
 /**
  * Wraps one ServerMessageInformation as given and always reports code 1010.

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core.request;
 
-import com.jalnetec.app.atlasbook.core.base.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 
 /**
  * status defaults to 0; code 1013 matches AdvancedPrefsRequest's default.

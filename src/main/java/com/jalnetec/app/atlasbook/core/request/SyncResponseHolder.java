@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core.request;
 
-import com.jalnetec.app.atlasbook.core.base.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 
 /**
  * Index range and ids are set independently; ids stays null until setIds is called.

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core.request;
 
 import android.os.Parcel;
 
-import com.jalnetec.app.atlasbook.core.base.RequestCallback;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestCallback;
 import com.jalnetec.nb.data.GPSPoint;
 
 /**

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core.request;
 
-import com.jalnetec.app.atlasbook.core.model.RequestBuilder;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestBuilder;
 import com.jalnetec.nb.search.weather.WeatherSearchInformation;
 
 /**

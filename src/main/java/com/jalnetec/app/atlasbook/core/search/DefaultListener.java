@@ -7,7 +7,7 @@ import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
-import com.jalnetec.app.atlasbook.core.result.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
 
 /**
  * Shared result listener for summary searches; ignores all callbacks once the owner is cancelled.

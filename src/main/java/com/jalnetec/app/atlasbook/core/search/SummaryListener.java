@@ -7,8 +7,8 @@ import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
-import com.jalnetec.app.atlasbook.core.result.CacheHandle;
-import com.jalnetec.app.atlasbook.core.result.SearchResultItem;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchResultItem;
 import com.jalnetec.app.util.log.Logger;
 
 import java.util.HashMap;

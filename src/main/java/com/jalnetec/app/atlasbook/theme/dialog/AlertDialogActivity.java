@@ -17,16 +17,15 @@ public class AlertDialogActivity extends BaseDialogActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DialogLauncher.setDialogActivity(this);
-        // Dialog 0 (the alert) is always shown on create. Dialog 1 is shown only if showDialog(1)
-        // is called later.
-        showDialog(0);
+        // Dialog 1, the yes/no choice, is shown for DialogLauncher.showLocationAlert; dialog 0 otherwise.
+        showDialog(getIntent().getBooleanExtra("location_service", false) ? 1 : 0);
     }
 
     protected Dialog onCreateDialog(int id) {
         if (id != 0) {
             if (id == 1) {
                 DialogBuilder2 builder = DialogFactory.createBuilder(this);
-                builder.setItems(com.alvedor.DROIDRAZR.R.string.IDS_YES, new YesListener(this)).setNeutralButton(com.alvedor.DROIDRAZR.R.string.IDS_NO, new NoListener(this)).setOnCancelListener(new DismissFinishListener(this));
+                builder.setItems(com.alvedor.DROIDRAZR.R.string.IDS_YES, new PositiveButtonListener(this)).setNeutralButton(com.alvedor.DROIDRAZR.R.string.IDS_NO, new NegativeButtonListener(this)).setOnCancelListener(new CancelListener(this));
                 return builder.build();
             }
             return super.onCreateDialog(id);
@@ -36,16 +35,16 @@ public class AlertDialogActivity extends BaseDialogActivity {
             // An auto-dismissable alert ignores the btn1 and btn2 extras and cannot be closed by
             // touching outside it.
             if (autoDismissable) {
-                return DialogFactory.createAlertBuilder(this, true).setTitleText(getIntent().getStringExtra("message")).setCanceledOnTouchOutside(false).setCancelable(true).setOnCancelListener(new AutoDismissListener(this)).build();
+                return DialogFactory.createAlertBuilder(this, true).setTitleText(getIntent().getStringExtra("message")).setCanceledOnTouchOutside(false).setCancelable(true).setRunnable(new FinishAfterRunnable(this)).setOnCancelListener(new CancelFinishListener(this)).build();
             }
             ThemedDialog dialog2 = DialogFactory.createAlertBuilder(this, true).setTitleText(getIntent().getStringExtra("message")).setCanceledOnTouchOutside(getIntent().getBooleanExtra("alertdialog_cancelable", false)).build();
             // An extra of 0 means no button. A non-zero value must be a string resource id. The
             // value -1 is the positive button slot and -2 the negative one.
             if (getIntent().getIntExtra("btn1", 0) != 0) {
-                dialog2.setButton(-1, getResources().getString(getIntent().getIntExtra("btn1", 0)), new FirstButtonListener(this));
+                dialog2.setButton(-1, getResources().getString(getIntent().getIntExtra("btn1", 0)), new PositiveButtonListener(this));
             }
             if (getIntent().getIntExtra("btn2", 0) != 0) {
-                dialog2.setButton(-2, getResources().getString(getIntent().getIntExtra("btn2", 0)), new SecondButtonListener(this));
+                dialog2.setButton(-2, getResources().getString(getIntent().getIntExtra("btn2", 0)), new NegativeButtonListener(this));
             }
             dialog2.setOnCancelListener(new CancelFinishListener(this));
             return dialog2;

@@ -12,7 +12,7 @@ class CancelFinishListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling drops any pending result, then closes the activity.
-		this.activity.pendingResult = null;
+		this.activity.pendingAction = null;
 		this.activity.finish();
 	}
 }

@@ -12,7 +12,7 @@ class ClickFinishListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Any button using this drops the pending result, then closes the activity.
-		this.activity.pendingResult = null;
+		this.activity.pendingAction = null;
 		this.activity.finish();
 	}
 }

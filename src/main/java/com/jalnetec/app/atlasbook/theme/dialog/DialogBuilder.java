@@ -39,8 +39,6 @@ public interface DialogBuilder {
 
 	void setCursorMultiChoice(Cursor cursor, String contentText, String field, OnMultiChoiceClickListener appender);
 
-	void setRequestedOrientation(int requestedOrientation);
-
 	void setView(View view);
 
 	/**
@@ -50,13 +48,13 @@ public interface DialogBuilder {
 	
 	void setOnItemSelectedListener(OnItemSelectedListener listener);
 	
-	void setTitle(CharSequence title);
+	void setTitleText(CharSequence title);
 	
-	void setIcon(int iconId);
+	void setIconResource(int iconId);
 
 	void setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems, OnMultiChoiceClickListener listener);
 
-	void setPositiveButton(CharSequence text, OnClickListener listener);
+	void setPositiveButtonText(CharSequence text, OnClickListener listener);
 
 	/**
 	 * checkedItem is the index selected at first. The adapter variants do the same for a
@@ -64,17 +62,17 @@ public interface DialogBuilder {
 	 */
 	void setSingleChoiceAdapter(ListAdapter adapter, int checkedItem, OnClickListener listener);
 
-	void setMessage(int messageId);
+	void setMessageResource(int messageId);
 
 	void setSingleChoiceItems(CharSequence[] items, int checkedItem, OnClickListener listener);
 
-	void setItems(CharSequence[] items, OnClickListener listener);
+	void setItemsList(CharSequence[] items, OnClickListener listener);
 
 	void setCustomView(View view);
 
 	void setAdapter(ListAdapter adapter, OnClickListener listener);
 
-	void setMessage(CharSequence text);
+	void setMessageText(CharSequence text);
 
 	void setAdapterSingleChoiceChecked(ListAdapter adapter, int checkedItem, OnClickListener listener);
 	
@@ -82,7 +80,7 @@ public interface DialogBuilder {
 
 	void setNegativeButton(int titleId, OnClickListener listener);
 	
-	void setNegativeButton(CharSequence text, OnClickListener listener);
+	void setNegativeButtonText(CharSequence text, OnClickListener listener);
 	
 	void setCanceledOnTouchOutside(boolean cancel);
 
@@ -90,7 +88,7 @@ public interface DialogBuilder {
 
 	void setNeutralButton(int titleId, OnClickListener listener);
 	
-	void setNeutralButton(CharSequence text, OnClickListener listener);
+	void setNeutralButtonText(CharSequence text, OnClickListener listener);
 	
 	void setOnKeyListener(OnKeyListener listener);
 	
@@ -101,6 +99,8 @@ public interface DialogBuilder {
 	void setCancelable(boolean cancelable);
 
 	void setIndeterminate(boolean indeterminate);
+
+	void setProgressValue(int progress);
 
 	void setHorizontal(boolean horizontal);
 	

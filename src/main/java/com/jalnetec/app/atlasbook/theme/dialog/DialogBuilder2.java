@@ -38,11 +38,18 @@ public class DialogBuilder2 {
 		return this;
 	}
 
+	/**
+	 * The two-argument form callers use for the positive button.
+	 */
+	public DialogBuilder2 setItems(int textRes, DialogInterface.OnClickListener listener) {
+		return setPositiveButton(textRes, listener);
+	}
+
 	public DialogBuilder2 setMultiChoiceItems(int lable,
 			boolean[] fieldStatus,
 			DialogInterface.OnMultiChoiceClickListener multiChoiceListener) {
 		
-		delegate.setMultiChoiceItemsRes(lable, fieldStatus, multiChoiceListener);
+		delegate.setMultiChoiceItems(lable, fieldStatus, multiChoiceListener);
 		return this;
 	}
 
@@ -66,17 +73,17 @@ public class DialogBuilder2 {
 	}
 	public DialogBuilder2 setCursor(Cursor aCursor, int resource, String columName, DialogInterface.OnClickListener listener) {
 		
-		delegate.setSingleChoiceCursor(aCursor, resource, columName, listener);
+		delegate.setCursorItems(aCursor, resource, columName, listener);
 		return this;
 	}
 	public DialogBuilder2 setCursorWithLabel(Cursor aCursor, DialogInterface.OnClickListener aListener, String aLabelName) {
 		
-		delegate.setCursor(aCursor, aListener, aLabelName);
+		delegate.setCursorItemsWithLabel(aCursor, aListener, aLabelName);
 		return this;
 	}
 	
 	public DialogBuilder2 setMultiChoiceCursor(Cursor aCursor, String aNameColumn, String aStatusColumn, DialogInterface.OnMultiChoiceClickListener listener) {
-		delegate.setMultiChoiceCursor(aCursor, aNameColumn, aStatusColumn, listener);
+		delegate.setCursorMultiChoice(aCursor, aNameColumn, aStatusColumn, listener);
 		return this;
 	}
 	public DialogBuilder2 setIcon(Drawable aIcon) {

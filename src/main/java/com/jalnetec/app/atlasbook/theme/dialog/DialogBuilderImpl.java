@@ -42,13 +42,13 @@ public class DialogBuilderImpl implements DialogBuilder {
 		// The dismissable flag (set via setCancelable) turns on auto-dismiss with a fade-out
 		// animation, not back-key cancel.
 		if(params.dismissable) {
-			dialog.setAutoDismiss(params.dismissable, params.autoDismissAction);
+			dialog.setAutoDismiss(params.dismissable, params.dismissRunnable);
 			dialog.getWindow().getAttributes().windowAnimations = R.style.autoDismissFadeOut;
 		}
         dialog.setOnCancelListener(params.onCancelListener);
         // A null key listener leaves the dialog's default key handling in place.
-        if (params.onKeyListener != null) {
-            dialog.setOnKeyListener(params.onKeyListener);
+        if (params.keyListener != null) {
+            dialog.setOnKeyListener(params.keyListener);
         }
        
         return dialog;
@@ -62,7 +62,7 @@ public class DialogBuilderImpl implements DialogBuilder {
 
 	@Override
 	public void setIconResource(int iconResId) {
-		params.iconResId = iconResId;
+		params.iconId = iconResId;
 	}
 
 	@Override
@@ -139,44 +139,44 @@ public class DialogBuilderImpl implements DialogBuilder {
 
 	@Override
 	public void setOnKeyListener(OnKeyListener listener) {
-		params.onKeyListener = listener;
+		params.keyListener = listener;
 	}
 
 	@Override
 	public void setItems(int itemsId, int checkedItem, OnClickListener listener) {
 		// useItems marks the items as a checked list, unlike setItemsList.
 		params.items = params.context.getResources().getTextArray(itemsId);
-		params.clickListener = listener;
+		params.itemClickListener = listener;
 		params.checkedItem = checkedItem;
-		params.useItems = true;
+		params.singleChoice = true;
 	}
 
 	@Override
 	public void setItemsList(CharSequence[] items, OnClickListener listener) {
 		params.items = items;
-		params.clickListener = listener;
+		params.itemClickListener = listener;
 	}
 
 	@Override
 	public void setAdapter(ListAdapter adapter, OnClickListener listener) {
 		params.adapter = adapter;
-		params.clickListener = listener;
+		params.itemClickListener = listener;
 	}
 
 	@Override
 	public void setCursorItems(Cursor cursor, int checkedItem, String labelColumn, OnClickListener listener) {
 		params.cursor = cursor;
-		params.clickListener = listener;
+		params.itemClickListener = listener;
 		params.checkedItem = checkedItem;
 		params.labelColumn = labelColumn;
-		params.useItems = true;
+		params.singleChoice = true;
 	}
 	@Override
 	public void setCursorItemsWithLabel(Cursor cursor, OnClickListener listener,
 			String labelColumn) {
 		params.cursor = cursor;
 		params.labelColumn = labelColumn;
-		params.clickListener = listener;
+		params.itemClickListener = listener;
 		
 	}
 
@@ -185,7 +185,7 @@ public class DialogBuilderImpl implements DialogBuilder {
 		params.items = params.context.getResources().getTextArray(itemsId);
 		params.multiChoiceListener = listener;
 		params.checkedItems = checkedItems;
-		params.useMultiChoice = true;
+		params.multiChoice = true;
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class DialogBuilderImpl implements DialogBuilder {
 		params.items = items;
 		params.multiChoiceListener = listener;
 		params.checkedItems = checkedItems;
-		params.useMultiChoice = true;
+		params.multiChoice = true;
 	}
 
 	@Override
@@ -202,30 +202,30 @@ public class DialogBuilderImpl implements DialogBuilder {
 		params.multiChoiceListener = listener;
 		params.checkedColumn = isCheckedColumn;
 		params.labelColumn = labelColumn;
-		params.useMultiChoice = true;
+		params.multiChoice = true;
 	}
 
 	@Override
 	public void setSingleChoiceItems(CharSequence[] items, int checkedItem, OnClickListener listener) {
 		params.items = items;
-		params.clickListener = listener;
+		params.itemClickListener = listener;
 		params.checkedItem = checkedItem;
-		params.useItems = true;
+		params.singleChoice = true;
 	}
 
 	@Override
 	public void setSingleChoiceAdapter(ListAdapter adapter, int checkedItem, OnClickListener listener) {
 		params.adapter = adapter;
-		params.clickListener = listener;
+		params.itemClickListener = listener;
 		params.checkedItem = checkedItem;
 	}
 
 	@Override
 	public void setAdapterSingleChoiceChecked(ListAdapter adapter, int checkedItem, OnClickListener listener) {
 		params.adapter = adapter;
-		params.clickListener = listener;
+		params.itemClickListener = listener;
 		params.checkedItem = checkedItem;
-		params.useItems = true;
+		params.singleChoice = true;
 	}
 
 	@Override
@@ -235,12 +235,12 @@ public class DialogBuilderImpl implements DialogBuilder {
 
 	@Override
 	public void setViewWithPadding(View view, int viewSpacingLeft, int viewSpacingTop, int viewSpacingRight, int viewSpacingBottom) {
-		params.customView = view;
-		params.useCustomView = true;
-		params.paddingLeft = viewSpacingLeft;
-		params.paddingTop = viewSpacingTop;
-		params.paddingRight = viewSpacingRight;
-		params.paddingBottom = viewSpacingBottom;
+		params.view = view;
+		params.hasViewPadding = true;
+		params.viewPaddingLeft = viewSpacingLeft;
+		params.viewPaddingTop = viewSpacingTop;
+		params.viewPaddingRight = viewSpacingRight;
+		params.viewPaddingBottom = viewSpacingBottom;
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class DialogBuilderImpl implements DialogBuilder {
 	}
 	@Override
 	public void setAction(Runnable runnable) {
-		params.autoDismissAction = runnable;
+		params.dismissRunnable = runnable;
 
 	}
 	@Override
@@ -286,7 +286,7 @@ public class DialogBuilderImpl implements DialogBuilder {
 	public void setCancelButton(int cancelButtonTextId, OnClickListener listener) {
 		// The cancel "button" is loaded as the items array and replaces any items set earlier.
 		params.items = params.context.getResources().getTextArray(cancelButtonTextId);
-		params.clickListener = listener;
+		params.itemClickListener = listener;
 	}
 	
 	@Override
@@ -296,9 +296,9 @@ public class DialogBuilderImpl implements DialogBuilder {
 	
 	@Override
 	public void setCustomView(View view) {
-		params.customView = view;
+		params.view = view;
 		// A ListView custom view forces full-screen layout.
-		params.useCustomView = false;
+		params.hasViewPadding = false;
 		
 		if(view instanceof ListView) {
 			params.fullScreen = true;
@@ -308,7 +308,7 @@ public class DialogBuilderImpl implements DialogBuilder {
 	protected void prepare() {
 		controller = new DialogController(mCx);
         dialog = new ThemedDialog(controller, this.params.context, controller.getThemeResId());
-        controller.delegate.canAttach(dialog);
+        controller.canAttach(dialog);
         controller.activity = this.activity;
 	}
 }

@@ -175,7 +175,7 @@ public class DialogLauncher {
 		// Hands over the callback and pending task stored by the launch that started this
 		// activity.
 		com.jalnetec.app.atlasbook.AppStateHolder.dialogActivity.setDialogListener(com.jalnetec.app.atlasbook.AppStateHolder.themeDialogHelper);
-		com.jalnetec.app.atlasbook.AppStateHolder.dialogActivity.setPendingAction2(com.jalnetec.app.atlasbook.AppStateHolder.pendingTask);
+		com.jalnetec.app.atlasbook.AppStateHolder.dialogActivity.setPendingAction(com.jalnetec.app.atlasbook.AppStateHolder.pendingTask);
 	}
 	
 	public static void updateDialogMessage(String message) {
@@ -189,7 +189,7 @@ public class DialogLauncher {
 		if(com.jalnetec.app.atlasbook.AppStateHolder.dialogActivity == null){
 			Logger.error(DialogLauncher.class, "dialogActivity is null");
 		}else{
-			com.jalnetec.app.atlasbook.AppStateHolder.dialogActivity.setProgress(progress);
+			com.jalnetec.app.atlasbook.AppStateHolder.dialogActivity.updateProgress(progress);
 		}
 
 	}

@@ -63,6 +63,12 @@ public class DialogParams {
 	public CharSequence message;
 	public int titleId = 0;
 	public View customTitleView;
+	public boolean dismissable;
+	public boolean fullScreen;
+	public int progressStyle;
+	public boolean indeterminate;
+	public int progress;
+	public boolean horizontal;
 
 	/**
 	 * forceInverseBackground starts as true. The inflater is fetched once and reused by

@@ -1,8 +1,7 @@
 package com.jalnetec.app.atlasbook.theme.dialog;
 
 /**
- * Runs the action of the dialog held in the result of the parent of owner; that result must be a
- * ThemedDialog at run time.
+ * Runs the dismiss action of the auto-dismissed dialog.
  */
 class DialogRunnable implements Runnable {
 	final DialogHolder owner;
@@ -13,6 +12,6 @@ class DialogRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		((ThemedDialog)owner.parent.result).action.run();
+		owner.task.dialog.dismissAction.run();
 	}
 }

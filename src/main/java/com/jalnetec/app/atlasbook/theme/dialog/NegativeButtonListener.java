@@ -12,8 +12,8 @@ class NegativeButtonListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The callback is optional; the activity finishes either way.
-		if (this.activity.callback != null) {
-			this.activity.callback.onNegative();
+		if (this.activity.dialogListener != null) {
+			this.activity.dialogListener.onDismiss();
 		}
 		this.activity.finish();
 	}

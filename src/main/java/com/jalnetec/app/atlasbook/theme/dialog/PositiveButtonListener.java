@@ -12,8 +12,8 @@ class PositiveButtonListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The callback is optional; the activity finishes either way.
-		if (this.activity.callback != null) {
-			this.activity.callback.onPositive();
+		if (this.activity.dialogListener != null) {
+			this.activity.dialogListener.onShow();
 		}
 		this.activity.finish();
 	}

@@ -13,7 +13,7 @@ class ProgressBarCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// Unlike the other cancel listeners, this only notifies the callback and leaves the
 		// activity running.
-		if (this.activity.callback != null)
-			this.activity.callback.onCancel();
+		if (this.activity.dialogListener != null)
+			this.activity.dialogListener.onCancel();
 	}
 }

@@ -12,8 +12,8 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Notifies the optional callback, then closes the activity in every case.
-		if (this.activity.callback != null) {
-			this.activity.callback.onCancel();
+		if (this.activity.dialogListener != null) {
+			this.activity.dialogListener.onCancel();
 		}
 		this.activity.finish();
 	}

@@ -24,7 +24,7 @@ public class ProgressDialogActivity extends BaseDialogActivity {
 			progressDialog.setMessage(getIntent().getStringExtra("content_text"));
 			// This dialog shows indeterminate progress only, so updateProgress has no effect here.
 			progressDialog.setIndeterminate(true);
-			progressDialog.setOnCancelListener(new ProgressDialogCancelListener(this));
+			progressDialog.setOnCancelListener(new ProgressCancelListener(this));
 
 			return progressDialog.asAlertDialog();
 		} else {

@@ -40,7 +40,7 @@ class ContextMenuCreateListener implements View.OnCreateContextMenuListener {
         }
         ArrayAdapter<String> itemAdapter = new ArrayAdapter<String>(context,
                 R.layout.custom_alert_dialog_custom_list_view_item, items);
-        RtaTheme.showMenuAdapter(context, itemAdapter, menu);
+        RtaTheme.showContextMenu(context, itemAdapter, menu);
         // Closing is posted so the platform menu shuts after this callback returns, leaving only
         // the custom list dialog.
         handler.post(new CloseMenuRunnable(this, menu));

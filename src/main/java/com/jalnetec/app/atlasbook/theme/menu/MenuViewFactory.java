@@ -34,7 +34,7 @@ class MenuViewFactory implements LayoutInflater.Factory {
                     views[0] = layoutInflater.createView(name, null, attrs);
                 } catch (InflateException e) {
                     // 1. Create special view as an exception handler
-                    RtaTheme.createFallbackView(name, attrs, layoutInflater, views);
+                    RtaTheme.inflateSafely(name, attrs, layoutInflater, views);
                 }
                 // 2. if it is initial time, initialize the font size for item menu
                 if (name.equalsIgnoreCase("com.android.internal.view.menu.IconMenuItemView")

@@ -49,7 +49,7 @@ public class RtaTheme extends ThemeManager {
 	 */
 	static void inflateSafely(final String tagName, final AttributeSet attrs, final LayoutInflater inflater, final View[] vg) {
 		try {
-			inflater.inflate(new InflateTask(vg, inflater, tagName, attrs), null, false);
+			inflater.inflate(new ViewCaptureParser(vg, inflater, tagName, attrs), null, false);
 		} catch (InflateException ignore) {
 		}
 	}
@@ -96,7 +96,7 @@ public class RtaTheme extends ThemeManager {
 
 	@Override 
 	public View.OnCreateContextMenuListener wrapContextMenuListener(Context context, View.OnCreateContextMenuListener menuListener) {
-		return new ContextMenuWrapper(this, menuListener, context);
+		return new ContextMenuCreateListener(this, menuListener, context);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class RtaTheme extends ThemeManager {
 		try {
 			// setFactory throws IllegalStateException if a factory is already set. That case is
 			// ignored, so a second call on the same activity leaves the first factory in place.
-			activity.getLayoutInflater().setFactory(new LayoutFactory(this, activity));
+			activity.getLayoutInflater().setFactory(new MenuViewFactory(this, activity));
 		} catch (IllegalStateException e) {
 		}
 	}
@@ -265,7 +265,7 @@ public class RtaTheme extends ThemeManager {
 		// The builder comes from the active ThemeManager instance, so it may not be this theme's
 		// own builder.
 		DialogBuilder2 builder = ThemeManager.getInstance().createDialogBuilder(context)
-				.setAdapter(adpt, new MapZoomListener(context, cm));
+				.setAdapter(adpt, new ContextMenuClickListener(context, cm));
 		ThemedDialog menu = builder.build();
 		menu.setCancelable(true);
 		menu.show();		

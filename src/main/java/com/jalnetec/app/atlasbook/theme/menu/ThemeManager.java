@@ -22,7 +22,19 @@ import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog3;
 import com.jalnetec.app.util.log.Logger;
 
 public abstract class ThemeManager {
+    private static ThemeManager instance;
+
     protected ThemeManager() {
+    }
+
+    /**
+     * The theme of this build, created on first use.
+     */
+    public static synchronized ThemeManager getInstance() {
+	if (instance == null) {
+	    instance = create();
+	}
+	return instance;
     }
 
     /**
@@ -46,7 +58,7 @@ public abstract class ThemeManager {
 	return res;
     }
 
-    public abstract int getStyleAttribute(int id);
+    public abstract int getTransportIcon(int transport);
 
     public abstract Bitmap applyBackground(Context c, View view,
 	    Bitmap bmp);
@@ -54,7 +66,7 @@ public abstract class ThemeManager {
     public abstract View.OnCreateContextMenuListener wrapContextMenuListener(
 	    Context c, View.OnCreateContextMenuListener l);
 
-    public abstract View createView(Context c, ViewGroup root);
+    public abstract View createHeaderView(Context c, ViewGroup root);
 
     public abstract DatePickerAlertDialog createDatePickerDialog(
 	    Context c, DatePickerDialog.OnDateSetListener l, int y, int m, int d);
@@ -67,24 +79,24 @@ public abstract class ThemeManager {
 
     public abstract DialogBuilder2 createDialogBuilder(Context c);
 
-    public abstract String getStyledText(String s);
+    public abstract String formatTitle(String s);
 
-    public abstract void applyActivityTheme(Activity a);
+    public abstract void applyActivityStyle(Activity a);
 
-    public abstract void applyViewTheme(Context c, View v);
+    public abstract void applyItemStyle(Context c, View v);
 
-    public abstract void styleLayout(Context c, LinearLayout layout,
+    public abstract void applyHeaderStyle(Context c, LinearLayout layout,
 	    int themeId, boolean removeBackground);
 
-    public abstract void styleTextView(Context c, TextView txt);
+    public abstract void applyTextColor(Context c, TextView txt);
 
-    public abstract void applyTextStyle(Context c, TextView txt,
+    public abstract void setTextResource(Context c, TextView txt,
 	    int uiStyleType);
 
-    public abstract void applyTextValue(Context c, TextView txt,
+    public abstract void setTextValue(Context c, TextView txt,
 	    String value);
 
-    public abstract void animateImages(Animation anim, ImageView y_axis,
+    public abstract void startLogoAnimation(Animation anim, ImageView y_axis,
 	    ImageView horizontalView);
 
     public void applyButtonStyle(Button aButton) {
@@ -94,30 +106,30 @@ public abstract class ThemeManager {
 
     public abstract void applyButtonStyle(Button aButton, boolean enable);
 
-    public abstract void styleImageView(ImageView view);
+    public abstract void applyShareIcon(ImageView view);
 
-    public abstract void styleTextView(TextView view);
+    public abstract void applyListSelector(TextView view);
 
-    public abstract void styleListView(CustomListView aView,
+    public abstract void applyListBackground(CustomListView aView,
 	    int dividerHeight);
 
-    public abstract int getTextColorPrimary();
+    public abstract int getBackgroundRes();
 
-    public abstract int getTextColorSecondary();
+    public abstract int getHeaderBackgroundRes();
 
-    public abstract int getHighlightColor();
+    public abstract int getSearchHintRes();
 
-    public abstract int getDividerColor();
+    public abstract int getDividerRes();
 
-    public abstract int getBackgroundResource();
+    public abstract int getTextColor();
 
-    public abstract int getIconResource();
+    public abstract int getRadioButtonRes();
 
-    public abstract int getButtonResource();
+    public abstract int getButtonRes();
 
-    public abstract int getListItemHeight();
+    public abstract int getHintColorRes();
 
     public abstract ProgressDialog3 createProgressDialog(Context context);
 
-    public abstract void applyLabelStyle(Context context, TextView tv);
+    public abstract void applyAccentText(Context context, TextView tv);
 }

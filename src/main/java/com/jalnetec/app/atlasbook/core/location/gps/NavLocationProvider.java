@@ -59,7 +59,7 @@ public class NavLocationProvider implements LocationService
 				config.setWarmUpFix(false);
 			}
 			
-			MapConfigLoader cfg = UiEngine.getInstance().getMapConfigLoader();
+			MapConfigLoader cfg = UiEngine.getInstance().getBiHelper();
 			
 			// The timeouts come from the map config and are set only when present, leaving the SDK
 			// defaults otherwise.

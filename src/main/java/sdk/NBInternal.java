@@ -22,8 +22,8 @@ import java.util.Vector;
  * Process-wide singleton. Callers reach it through getInstance(), which throws until initialize()
  * has run and again after shutdown() clears the instance.
  */
-public class ServiceContext {
-	private static ServiceContext instance;
+public class NBInternal {
+	private static NBInternal instance;
 	private IPAL platform;
 	private ConnectionContext network;
 	private IClientConfig clientConfig;
@@ -39,7 +39,7 @@ public class ServiceContext {
 	Vector requests;
 	private Vector callbacks;
 	StatusListener dispatcher;
-	public static ServiceContext getInstance() {
+	public static NBInternal getInstance() {
 		if (instance == null) {
 			throw new RuntimeException("NBInternal not initialized");
 		}
@@ -74,7 +74,7 @@ public class ServiceContext {
 	 */
 	public static void initialize(IPAL pal, IClientConfig config, NBContext ctx) {
 		if (instance == null)
-			instance = new ServiceContext(ctx);
+			instance = new NBInternal(ctx);
 		instance.init(pal, config);
 
 	}
@@ -83,20 +83,20 @@ public class ServiceContext {
 	 * Does nothing while the dispatcher is null, which is the case after shutdown(). A
 	 * RuntimeException thrown by the dispatcher is printed rather than passed to the caller.
 	 */
-	public static void runTask(ScheduledTask task) {
-		if (ServiceContext.getInstance().getDispatcher() != null) {
+	public static void runTask(ValueHolder task) {
+		if (NBInternal.getInstance().getDispatcher() != null) {
 			try {
-				ServiceContext.getInstance().getDispatcher().onItemReady(task);
+				NBInternal.getInstance().getDispatcher().onItemReady(task);
 			} catch (RuntimeException ex) {
 				ex.printStackTrace();
 			}
 		}
 	}
 
-	public static void runTask(ScheduledTask task, Object context) {
-		if (ServiceContext.getInstance().getDispatcher() != null) {
+	public static void runTask(ValueHolder task, Object context) {
+		if (NBInternal.getInstance().getDispatcher() != null) {
 			try {
-				ServiceContext.getInstance().getDispatcher().onItemResult(task,
+				NBInternal.getInstance().getDispatcher().onItemResult(task,
 						context);
 			} catch (RuntimeException ex) {
 				ex.printStackTrace();
@@ -104,7 +104,7 @@ public class ServiceContext {
 		}
 	}
 
-	private ServiceContext(NBContext context) {
+	private NBInternal(NBContext context) {
 		this.context = context;
 		requests = new Vector(1);		
 		callbacks = new Vector(1);
@@ -112,7 +112,7 @@ public class ServiceContext {
 		dispatcher.onStop();
 	}
 
-	private static void setInstance(ServiceContext obj) {
+	private static void setInstance(NBInternal obj) {
 		instance = obj;
 	}
 

@@ -1,0 +1,17 @@
+package com.jalnetec.nb.coupon;
+
+import com.jalnetec.nb.NBHandler;
+
+/**
+ * Handler of a request for the clipping of a coupon; CouponFactory hands out a new one for each listener.
+ * 
+ */
+public interface ClipCouponHandler extends NBHandler {
+
+	/**
+	 * Starts the request; the result comes to the listener's <code>onClipCoupon</code>.
+	 * @param param the parameters of the request
+	 * @exception IllegalStateException if another request of this handler is in progress.
+	 */
+	public void startRequest(ClipCouponParameter param);
+}

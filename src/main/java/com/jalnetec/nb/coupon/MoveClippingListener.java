@@ -1,0 +1,17 @@
+package com.jalnetec.nb.coupon;
+
+import com.jalnetec.nb.NBHandlerListener;
+
+/**
+ * Receives the result and the task events of a request for the move of a clipping.
+ * 
+ */
+public interface MoveClippingListener extends NBHandlerListener {
+
+	/**
+	 * Called with the parsed reply, before <code>onRequestComplete</code>.
+	 * @param information the result of the request
+	 * @param handler the handler that ran the request
+	 */
+	public void onMoveClipping(MoveClippingInformation information, MoveClippingHandler handler);
+}

@@ -1,0 +1,17 @@
+package com.jalnetec.nb.coupon;
+
+import com.jalnetec.nb.NBHandler;
+
+/**
+ * Handler of a request for the unenrollment from a loyalty program; CouponFactory hands out a new one for each listener.
+ * 
+ */
+public interface UnenrollLoyaltyProgramHandler extends NBHandler {
+
+	/**
+	 * Starts the request; the result comes to the listener's <code>onUnenrollLoyaltyProgram</code>.
+	 * @param param the parameters of the request
+	 * @exception IllegalStateException if another request of this handler is in progress.
+	 */
+	public void startRequest(UnenrollLoyaltyProgramParameter param);
+}

@@ -1,0 +1,17 @@
+package com.jalnetec.nb.coupon;
+
+import com.jalnetec.nb.NBHandlerListener;
+
+/**
+ * Receives the result and the task events of a request for the unenrollment from a loyalty program.
+ * 
+ */
+public interface UnenrollLoyaltyProgramListener extends NBHandlerListener {
+
+	/**
+	 * Called with the parsed reply, before <code>onRequestComplete</code>.
+	 * @param information the result of the request
+	 * @param handler the handler that ran the request
+	 */
+	public void onUnenrollLoyaltyProgram(UnenrollLoyaltyProgramInformation information, UnenrollLoyaltyProgramHandler handler);
+}

@@ -1,0 +1,7 @@
+package sdk;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {
+}
