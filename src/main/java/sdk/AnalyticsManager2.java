@@ -372,7 +372,7 @@ public class AnalyticsManager2 implements
 
         // check the roaming status
         boolean isRoaming = NBInternal.getInstance().getConnectivityManager()
-                .getConnection((byte) 1).isRoaming();
+                .getNetworkStatus((byte) 1).isRoaming();
         // Roaming suppresses all uploads, including the non-time-driven ones.
         if (BuildConfig.ROAMING_MODE && isRoaming) {
             if (BuildConfig.DEBUG)

@@ -117,8 +117,8 @@ public class AudioInstructionState2 implements NavigationState2 {
      * A missing maneuver is allowed only for -1 and -3. Callers that need a maneuver for those
      * indices must check for null themselves.
      */
-    private ManeuverInfo findManeuver(final int n) throws MapRuntimeException {
-        final ManeuverInfo info = ((NavRouteInfo)this.session.getRouteInfo()).getManeuverInfo(n, true);
+    private CollapsedManeuverInfo findManeuver(final int n) throws MapRuntimeException {
+        final CollapsedManeuverInfo info = ((NavRouteInfo)this.session.getRouteInfo()).getManeuverInfo(n, true);
         // Any other index without a maneuver throws here, so the null checks that follow in
         // callers fire only for -1 and -3.
         if (info.getManeuver() == null && n != -1 && n != -3) {
@@ -161,7 +161,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     }
 
     private NavManeuver findBaseManeuver(final int n) throws MapRuntimeException {
-        final ManeuverInfo maneuver = this.findManeuver(n);
+        final CollapsedManeuverInfo maneuver = this.findManeuver(n);
         if (maneuver.getManeuver() != null) {
             return maneuver.getManeuver();
         }
@@ -170,7 +170,7 @@ public class AudioInstructionState2 implements NavigationState2 {
 
     @Override
     public void addItems(final int n, final Vector vector) throws MapRuntimeException {
-        final ManeuverInfo maneuver = this.findManeuver(n);
+        final CollapsedManeuverInfo maneuver = this.findManeuver(n);
         if (maneuver.getBaseManeuver() == null) {
             throw new MapRuntimeException("null base maneuver");
         }
@@ -232,7 +232,7 @@ public class AudioInstructionState2 implements NavigationState2 {
             this.addItems(0, vector);
         }
         else {
-            final ManeuverInfo maneuver = this.findManeuver(n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver(n);
             if (maneuver.getManeuver() == null) {
                 throw new MapRuntimeException("null maneuver");
             }
@@ -256,7 +256,7 @@ public class AudioInstructionState2 implements NavigationState2 {
             this.addItems(0, vector);
         }
         else {
-            final ManeuverInfo maneuver = this.findManeuver(n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver(n);
             if (maneuver.getManeuver() == null) {
                 throw new MapRuntimeException("null maneuver");
             }
@@ -275,7 +275,7 @@ public class AudioInstructionState2 implements NavigationState2 {
 
     @Override
     public void insertItems(final int n, final Vector vector) throws MapRuntimeException {
-        final ManeuverInfo maneuver = this.findManeuver(n);
+        final CollapsedManeuverInfo maneuver = this.findManeuver(n);
         if (maneuver.getBaseManeuver() == null) {
             throw new MapRuntimeException("null base maneuver");
         }
@@ -334,7 +334,7 @@ public class AudioInstructionState2 implements NavigationState2 {
         if (this.session.getNavigationState() == null) {
             throw new MapRuntimeException("not supported");
         }
-        final ManeuverInfo maneuver = this.findManeuver(n);
+        final CollapsedManeuverInfo maneuver = this.findManeuver(n);
         double cumulativeDistance = this.cumulativeDistance(maneuver.getIndex());
         final double speed = this.session.getNavigationState().getSpeed();
         // shift by four seconds of travel at the current speed
@@ -441,7 +441,7 @@ public class AudioInstructionState2 implements NavigationState2 {
                 pronun = null;
             }
             else {
-                final ManeuverInfo maneuver = this.findManeuver(n);
+                final CollapsedManeuverInfo maneuver = this.findManeuver(n);
                 if (maneuver.getManeuver() == null) {
                     throw new MapRuntimeException("invalid maneuver");
                 }
@@ -590,7 +590,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     public int getIndexAt(int n) {
         int currManeuverNumber;
         if (!this.session.isStaticTrip()) {
-            final ManeuverInfo maneuver = this.findManeuver(n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver(n);
             if (maneuver.getManeuver() == null) {
                 currManeuverNumber = -1;
             }
@@ -602,7 +602,7 @@ public class AudioInstructionState2 implements NavigationState2 {
                     currManeuverNumber = -1;
                 }
                 else {
-                    final ManeuverInfo maneuver2 = this.findManeuver(n + 1);
+                    final CollapsedManeuverInfo maneuver2 = this.findManeuver(n + 1);
                     if (maneuver2.getManeuver() == null) {
                         currManeuverNumber = -1;
                     }
@@ -627,7 +627,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     public String getImageAt(final int n) throws MapRuntimeException {
         String primary;
         if (!this.session.isStaticTrip()) {
-            final ManeuverInfo maneuver = this.findManeuver(n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver(n);
             if (maneuver.getManeuver() == null) {
                 throw new MapRuntimeException("null maneuver");
             }
@@ -646,7 +646,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     public String getLinkAt(int n) throws MapRuntimeException {
         String primary;
         if (!this.session.isStaticTrip()) {
-            final ManeuverInfo maneuver = this.findManeuver(n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver(n);
             if (maneuver.getBaseManeuver() == null) {
                 throw new MapRuntimeException("null base maneuver");
             }
@@ -686,7 +686,7 @@ public class AudioInstructionState2 implements NavigationState2 {
             if (status == 7 || status == 8 || status == 9) {
                 throw new MapRuntimeException("Invalid State");
             }
-            final ManeuverInfo maneuver = this.findManeuver(n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver(n);
             // All three must hold: the maneuver exists, it advises stacking, and a stack maneuver
             // is attached. Otherwise the same "no stack" error is thrown as for the gate.
             if (maneuver.getManeuver() == null || !maneuver.getManeuver().getStackAdvise() || maneuver.getStackManeuver() == null) {
@@ -757,7 +757,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     public double getAngleAt(final int n) throws MapRuntimeException {
         double n2;
         if (this.session.getNavigationState() != null) {
-            final ManeuverInfo maneuver = this.findManeuver(n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver(n);
             if (maneuver.getManeuver() == null) {
                 throw new MapRuntimeException("invalid maneuver");
             }
@@ -789,7 +789,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     public String getStatusAt(final int n) throws MapRuntimeException {
         String secondary;
         if (!this.session.isStaticTrip()) {
-            final ManeuverInfo maneuver = this.findManeuver(n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver(n);
             if (maneuver.getManeuver() == null) {
                 throw new MapRuntimeException("null maneuver");
             }
@@ -808,7 +808,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     public double weightAt(final int n) throws MapRuntimeException {
         double n2;
         if (!this.session.isStaticTrip()) {
-            final ManeuverInfo maneuver = this.findManeuver(n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver(n);
             if (maneuver.getManeuver() == null) {
                 throw new MapRuntimeException("invalid maneuver");
             }
@@ -833,7 +833,7 @@ public class AudioInstructionState2 implements NavigationState2 {
 
     @Override
     public void appendItems(final int n, final Vector vector) throws MapRuntimeException {
-        final ManeuverInfo maneuver = this.findManeuver(n);
+        final CollapsedManeuverInfo maneuver = this.findManeuver(n);
         if (maneuver.getBaseManeuver() == null) {
             throw new MapRuntimeException("null base maneuver");
         }
@@ -865,7 +865,7 @@ public class AudioInstructionState2 implements NavigationState2 {
                 b = (n != 0);
             }
             else {
-                final ManeuverInfo maneuver = this.findManeuver(n);
+                final CollapsedManeuverInfo maneuver = this.findManeuver(n);
                 if (maneuver.getBaseManeuver() == null) {
                     throw new MapRuntimeException("invalid maneuver");
                 }
@@ -908,7 +908,7 @@ public class AudioInstructionState2 implements NavigationState2 {
 
     @Override
     public boolean isSelectedAt(final int n) {
-        final ManeuverInfo maneuver = this.findManeuver(n);
+        final CollapsedManeuverInfo maneuver = this.findManeuver(n);
         return maneuver.getBaseManeuver() != null && this.containsName(maneuver.getBaseManeuver().getCurrentRoadInfo().getPronun());
     }
 
@@ -1003,7 +1003,7 @@ public class AudioInstructionState2 implements NavigationState2 {
                 b = (n != 0);
             }
             else {
-                final ManeuverInfo maneuver = this.findManeuver(n);
+                final CollapsedManeuverInfo maneuver = this.findManeuver(n);
                 if (maneuver.getBaseManeuver() == null) {
                     throw new MapRuntimeException("invalid maneuver");
                 }
@@ -1039,7 +1039,7 @@ public class AudioInstructionState2 implements NavigationState2 {
             command = "SC.S";
         }
         else if (!this.session.isStaticTrip()) {
-            final ManeuverInfo maneuver = this.findManeuver(n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver(n);
             if (maneuver.getManeuver() == null) {
                 throw new MapRuntimeException("null maneuver");
             }
@@ -1063,7 +1063,7 @@ public class AudioInstructionState2 implements NavigationState2 {
 
     @Override
     public double getOffsetAt(final int n) throws MapRuntimeException {
-        final ManeuverInfo maneuver = this.findManeuver(n);
+        final CollapsedManeuverInfo maneuver = this.findManeuver(n);
         return this.cumulativeDistance(maneuver.getIndex());
     }
 
@@ -1073,7 +1073,7 @@ public class AudioInstructionState2 implements NavigationState2 {
         if (!this.session.isStaticTrip()) {
             // The origin index -3 is treated as maneuver 0. The helper fills rank in slot 0 and
             // group in slot 1.
-            final ManeuverInfo maneuver = this.findManeuver((n == -3) ? 0 : n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver((n == -3) ? 0 : n);
             final int[] array = new int[2];
             if (!NavHelper.computeManeuverIndex(this.session, maneuver.getIndex(), array)) {
                 throw new MapRuntimeException("invalid maneuver");
@@ -1091,7 +1091,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     public int getRankAt(final int n) throws MapRuntimeException {
         int n2;
         if (!this.session.isStaticTrip()) {
-            final ManeuverInfo maneuver = this.findManeuver((n == -3) ? 0 : n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver((n == -3) ? 0 : n);
             final int[] array = new int[2];
             if (!NavHelper.computeManeuverIndex(this.session, maneuver.getIndex(), array)) {
                 throw new MapRuntimeException("invalid maneuver");
@@ -1109,7 +1109,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     public double scoreAt(final int n) throws MapRuntimeException {
         double distance;
         if (!this.session.isStaticTrip()) {
-            final ManeuverInfo maneuver = this.findManeuver(n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver(n);
             if (maneuver.getManeuver() == null) {
                 throw new MapRuntimeException("invalid maneuver");
             }
@@ -1184,19 +1184,19 @@ public class AudioInstructionState2 implements NavigationState2 {
     public String getTitleAt(final int n) throws MapRuntimeException {
         String e = null;
         if (!this.session.isStaticTrip()) {
-            final ManeuverInfo maneuver = this.findManeuver(n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver(n);
             if (maneuver.getManeuver() == null) {
                 throw new MapRuntimeException("invalid maneuver");
             }
             // Relies on the base maneuver being a Maneuver. The check above tests only the
             // maneuver, not the base maneuver.
-            e = StringUtil.formatHeading(((Maneuver)maneuver.getBaseManeuver()).getHeading());
+            e = StringUtil.formatHeading(((Maneuver)maneuver.getBaseManeuver()).getCurrentHeading());
         }
         else {
             if (n >= this.session.getRouteInfo().getManeuverCount()) {
                 throw new MapRuntimeException("invalid maneuver");
             }
-            e = StringUtil.formatHeading(((Maneuver)this.session.getRouteInfo().getManeuver(n)).getHeading());
+            e = StringUtil.formatHeading(((Maneuver)this.session.getRouteInfo().getManeuver(n)).getCurrentHeading());
         }
         return e;
     }
@@ -1205,7 +1205,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     public String getValueAt(int n) throws MapRuntimeException {
         String secondary;
         if (!this.session.isStaticTrip()) {
-            final ManeuverInfo maneuver = this.findManeuver(n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver(n);
             if (maneuver.getBaseManeuver() == null) {
                 throw new MapRuntimeException("null maneuver");
             }
@@ -1228,7 +1228,7 @@ public class AudioInstructionState2 implements NavigationState2 {
                 pronun = null;
             }
             else {
-                final ManeuverInfo maneuver = this.findManeuver(n);
+                final CollapsedManeuverInfo maneuver = this.findManeuver(n);
                 if (maneuver.getBaseManeuver() == null) {
                     throw new MapRuntimeException("invalid maneuver");
                 }
@@ -1256,7 +1256,7 @@ public class AudioInstructionState2 implements NavigationState2 {
                 pronun = null;
             }
             else {
-                final ManeuverInfo maneuver = this.findManeuver(n);
+                final CollapsedManeuverInfo maneuver = this.findManeuver(n);
                 if (maneuver.getBaseManeuver() == null) {
                     throw new MapRuntimeException("invalid maneuver");
                 }
@@ -1286,7 +1286,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     public String getDescriptionAt(final int n) throws MapRuntimeException {
         String primary;
         if (!this.session.isStaticTrip()) {
-            final ManeuverInfo maneuver = this.findManeuver(n);
+            final CollapsedManeuverInfo maneuver = this.findManeuver(n);
             if (maneuver.getBaseManeuver() == null) {
                 throw new MapRuntimeException("null base maneuver");
             }
@@ -1443,7 +1443,7 @@ public class AudioInstructionState2 implements NavigationState2 {
                 unnamed = false;
             }
             else {
-                final ManeuverInfo maneuver = this.findManeuver(n);
+                final CollapsedManeuverInfo maneuver = this.findManeuver(n);
                 if (maneuver.getBaseManeuver() == null) {
                     throw new MapRuntimeException("invalid maneuver");
                 }

@@ -232,7 +232,7 @@ public class AuthRequest extends NetRequest
 	 		if(wantLicMsgTime< 0) 
 	 			throw new IllegalArgumentException( "Invalid timestamp");
 	    	requestNode= new DataNode2("want-license-message", root); 
-			IntAttributeCodec.putInt(requestNode, "ts", (int)wantLicMsgTime);
+			IntAttributeCodec.writeInt(requestNode, "ts", (int)wantLicMsgTime);
 	    }
 	
 	    if (params.isWantPurchaseMessage()) 
@@ -241,7 +241,7 @@ public class AuthRequest extends NetRequest
 	        if(wantPurchaseMsgTime < 0) 
 	        	throw new IllegalArgumentException("Invalid timestamp");
 			requestNode= new DataNode2("want-purchase-message", root);
-	        IntAttributeCodec.putInt(requestNode, "ts", (int)wantPurchaseMsgTime);
+	        IntAttributeCodec.writeInt(requestNode, "ts", (int)wantPurchaseMsgTime);
 			if(params.getWantMarketingMessage()) 
 		    	new DataNode2("want-marketing-message", requestNode);
 			

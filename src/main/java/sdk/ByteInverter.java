@@ -10,7 +10,7 @@ public class ByteInverter {
 	
 	public static void invertRange(byte[] data, int off, int len){
 		for(int i = 0; i < len; i ++){
-			data[i] ^= 0xff;
+			data[off + i] ^= 0xff;
 		}
 	}
 	

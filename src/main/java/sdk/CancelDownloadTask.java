@@ -16,9 +16,9 @@ class CancelDownloadTask extends ValueHolder
     @Override
     public void execute()
     {
-        EnhancedDataManagerImpl.log(dm, "Dispatcher: cancel all data download");
+        dm.logVerbose("Dispatcher: cancel all data download");
         dm.requestQueue.cancelAllRequests();
-        EnhancedDataManagerImpl.setCityDownloadStatus(dm, 0);
+        dm.setCityDownloadStatus(0);
         dm.manifestReceived = false;
         // The status listener may be absent. No handler is passed with the cancel notice.
         if (dm.downloadStatusListener != null)

@@ -18,13 +18,13 @@ class CityManifestListener implements ManifestListener {
       if (!allManifestsDownloaded) {
          // While manifests are still outstanding, pending datasets are queued and progress is
          // reported for the patched city.
-         DataItemIdentifier[] pendingDatasets = this.owner.metadata.getPendingDatasets();
+         DataItemIdentifier[] pendingDatasets = this.owner.metadata.getPendingContents();
          if (pendingDatasets != null && pendingDatasets.length != 0) {
             this.owner.requestQueue.requestPreloadData(pendingDatasets);
          }
 
          if (patchCityId != null) {
-            EnhancedDataCityInformation cityInfo = this.owner.metadata.getDownloadedSize(patchCityId);
+            EnhancedDataCityInformation cityInfo = this.owner.metadata.getCityInfo(patchCityId);
             if (cityInfo != null && this.owner.downloadStatusListener != null) {
                this.owner.downloadStatusListener.onItemDownloadProgress(cityInfo.getCityDownloadedStatusPercentage(), new EnhancedDataCityInformation(cityInfo));
             }
@@ -51,7 +51,7 @@ class CityManifestListener implements ManifestListener {
       this.owner.requestQueue.cancelAllRequests();
       this.owner.reportPartialDownloads();
       if (this.owner.syncListener != null) {
-         EnhancedDataCityInformation[] cities = this.owner.metadata.masterClear();
+         EnhancedDataCityInformation[] cities = this.owner.metadata.getCities();
          this.owner.logVerbose("Cities received:");
          this.owner.logCityList(cities);
          this.owner.syncListener.onMetaDataChanged(this.owner.copyCities(cities));
@@ -68,7 +68,7 @@ class CityManifestListener implements ManifestListener {
          this.owner.logVerbose("onMetadataReceived: no texture to update");
       }
 
-      newDatasets = this.owner.metadata.getNewDatasets();
+      newDatasets = this.owner.metadata.getContentList();
       if (newDatasets != null && newDatasets.length != 0) {
          this.owner.requestQueue.requestPreloadData(newDatasets);
       }

@@ -13,7 +13,7 @@ public class CouponImageData implements CouponImage {
         CouponImageData image = new CouponImageData();
 
         image.imageUrl = ResponseValues.getStringOrEmpty(potential, "image-url");
-        image.imageBytes = potential.getBytes("image-bytes");
+        image.imageBytes = potential.getAttribute("image-bytes");
 
         return image;
     }

@@ -14,7 +14,7 @@ public class CursorState {
     public static CursorState parse(DataNode response) {
         CursorState self = new CursorState();
         self.exhausted = NodeUtils.getSingleChild(response, "exhausted") != null;
-        self.state = response.getBytes("state");
+        self.state = response.getAttribute("state");
         return self;
     }
 

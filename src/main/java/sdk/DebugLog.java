@@ -13,6 +13,11 @@ public class DebugLog
      */
     public static boolean enabled = false;
 
+    /**
+     * Switches on the extra traffic and audio play time messages of the navigation helpers.
+     */
+    public static boolean debugTraffic = false;
+
 
     /**
      * Which overload runs depends on the declared type of the argument: an exception held in an

@@ -101,7 +101,7 @@ public class DownloadManager {
         synchronized(lock) {
             if (!paused) {
                 paused = true;
-                kx.u(LOG_PREFIX + "DownloadThread has been PAUSED");
+                DebugLog.logLocationFatal(LOG_PREFIX + "DownloadThread has been PAUSED");
                 // a download thread might be waiting, wake it up to re-evaluate
                 // the new pause state.
                 lock.notifyAll();
@@ -117,7 +117,7 @@ public class DownloadManager {
         synchronized(lock) {
             if (!pausedTypes[datatype]) {
                 pausedTypes[datatype] = true;
-                kx.u(LOG_PREFIX + "Downloading of datatype[" + datatype + "] has been PAUSED");
+                DebugLog.logLocationFatal(LOG_PREFIX + "Downloading of datatype[" + datatype + "] has been PAUSED");
                 // a download thread might be waiting, wake it up to re-evaluate
                 // the new pause state.
                 lock.notifyAll();
@@ -185,7 +185,7 @@ public class DownloadManager {
         synchronized(lock) {
             if (paused) {
                 paused = false;
-                kx.u(LOG_PREFIX + "DownloadThread has been RESUMED");
+                DebugLog.logLocationFatal(LOG_PREFIX + "DownloadThread has been RESUMED");
             }
             //after resume, all types are all resumed
             for(int i=0; i<6; i++) pausedTypes[i] = false;
@@ -200,7 +200,7 @@ public class DownloadManager {
         synchronized(lock) {
             if (pausedTypes[datatype]) {
                 pausedTypes[datatype] = false;
-                kx.u(LOG_PREFIX + "Downloading of datatype[" + datatype + "] has been RESUMED");
+                DebugLog.logLocationFatal(LOG_PREFIX + "Downloading of datatype[" + datatype + "] has been RESUMED");
                 lock.notifyAll();
             }
         }
@@ -243,8 +243,8 @@ public class DownloadManager {
                     if (null != workers[i].stream)
                         workers[i].stream.close();
                 } catch (IOException exception) {
-                    kx.u(exception);
-                    kx.u(LOG_PREFIX + "Force close all the streams");
+                    DebugLog.logLocationFatal(exception);
+                    DebugLog.logLocationFatal(LOG_PREFIX + "Force close all the streams");
                 }
             }
         }
@@ -318,7 +318,7 @@ public class DownloadManager {
         private QueueEntry nextItem() {
             QueueEntry work = null;
             do {
-                kx.u(LOG_PREFIX + "DownloadThread checking for " +
+                DebugLog.logLocationFatal(LOG_PREFIX + "DownloadThread checking for " +
                 		((queue.getHighestLevel() == 0) ? 
                 		"ON DEMAND ONLY" : "ANY") + " work");
 
@@ -330,7 +330,7 @@ public class DownloadManager {
                             // entry.
                             work = queue.peekNextAndMarkPending(pausedTypes);
                             if (work != null) {
-				            	kx.u(LOG_PREFIX + "DownloadThread returning " +
+				            	DebugLog.logLocationFatal(LOG_PREFIX + "DownloadThread returning " +
 				            			((work.getLevel() == 0) ? "ON DEMAND" : "PRELOAD")
 				            			+ " item " + work.getItem().toString());
                             	return work;
@@ -340,14 +340,14 @@ public class DownloadManager {
                         // no work is available, or we are paused.  Wait to be
                         // notified.
                         if (!stopped) {
-                            kx.u(LOG_PREFIX + "DownloadThread waiting ...");
+                            DebugLog.logLocationFatal(LOG_PREFIX + "DownloadThread waiting ...");
                             lock.wait();
                         }
                     } // end-synchronized
                 } catch (InterruptedException e) {
-                	kx.v(e);
+                	DebugLog.logLocationInfo(e);
                 }
-                kx.u(LOG_PREFIX + "DownloadThread woke up ...");
+                DebugLog.logLocationFatal(LOG_PREFIX + "DownloadThread woke up ...");
             } while (paused && !stopped);
             return work;
         }
@@ -358,7 +358,7 @@ public class DownloadManager {
          * the entry was cancelled in the meantime, no callbacks fire.
          */
         private void download(QueueEntry element) {
-        	kx.u(LOG_PREFIX + "DownloadThread downloading level " +
+        	DebugLog.logLocationFatal(LOG_PREFIX + "DownloadThread downloading level " +
         			((element.getLevel() == 0) ?
         			"ON DEMAND" : "PRELOAD")
         			+ " item " + element.getItem().toString());
@@ -378,7 +378,7 @@ public class DownloadManager {
                             "base URL not exists for item : " + element.getItem());
                 }
                 // open an HTTP connection. This call will block waiting
-                kx.u(LOG_PREFIX + "DownloadThread downloading from " + urlBase);
+                DebugLog.logLocationFatal(LOG_PREFIX + "DownloadThread downloading from " + urlBase);
                 connection = connectionHandler.openHttpConnection(new HostConnectionConfig(urlBase));
                 if (connection == null) {
                     // connection is null.  The connection handler is not allowed
@@ -394,7 +394,7 @@ public class DownloadManager {
                             "null returned opening stream from " + urlBase);
 		        }
 
-		        kx.u("Content-Length: " + connection.getHeaderField("Content-Length"));
+		        DebugLog.logLocationFatal("Content-Length: " + connection.getHeaderField("Content-Length"));
 		        // The buffer is sized from Content-Length but capped at MAX_BUFFER_SIZE. A length
 		        // of 0 or a header that does not parse falls back to the max or to the default.
 		        // With both constants at 8192, this always comes to 8192 unless the length is
@@ -414,7 +414,7 @@ public class DownloadManager {
 		        	}
 		        }
 
-                kx.u(LOG_PREFIX + "Buffer size: " + bufferSize);
+                DebugLog.logLocationFatal(LOG_PREFIX + "Buffer size: " + bufferSize);
 		        BufferedInputStream bis = new BufferedInputStream(stream, bufferSize);
                 // Whether the download counts as completed is decided by the listener's own return
                 // value. It is passed on later in onCityStatus.
@@ -423,9 +423,9 @@ public class DownloadManager {
                     removed = queue.removeEntry(element);
                 }
             } catch (NBException e) {
-                kx.v(LOG_PREFIX + "DownloadThread NBException thrown downloading "
+                DebugLog.logLocationInfo(LOG_PREFIX + "DownloadThread NBException thrown downloading "
                 		+ urlBase);
-                kx.v(e);
+                DebugLog.logLocationInfo(e);
                 // the QueueEntry has failed with an exception and we need
                 // to determine if we should re-add it for a retry or not.
                 //
@@ -436,9 +436,9 @@ public class DownloadManager {
                     reportError(element,e);
                 }
             } catch (HttpResponseException e) {
-                kx.w(LOG_PREFIX + "DownloadThread HttpResponseException thrown downloading "
+                DebugLog.logLocationWarning(LOG_PREFIX + "DownloadThread HttpResponseException thrown downloading "
                 		+ urlBase);
-                kx.w(e);
+                DebugLog.logLocationWarning(e);
 
                 synchronized (lock) {
                     removed = queue.removeEntry(element);
@@ -447,9 +447,9 @@ public class DownloadManager {
                     reportError(element,new NBException(NBException.translateHttpStatusErrorCode(e.getHttpResponseCode()),e.getInnerException()));
                 }
             } catch (NBUnknownHostException e) {
-                kx.w(LOG_PREFIX + "DownloadThread NBUnknownHostException thrown downloading "
+                DebugLog.logLocationWarning(LOG_PREFIX + "DownloadThread NBUnknownHostException thrown downloading "
                 		+ urlBase);
-                kx.w(e);
+                DebugLog.logLocationWarning(e);
 
                 synchronized (lock) {
                     removed = queue.removeEntry(element);
@@ -459,9 +459,9 @@ public class DownloadManager {
                 	reportError(element,new NBException(9450,e));
                 }
             } catch (Exception e) {
-                kx.w(LOG_PREFIX + "DownloadThread unhandled exception thrown downloading "
+                DebugLog.logLocationWarning(LOG_PREFIX + "DownloadThread unhandled exception thrown downloading "
                 		+ urlBase);
-                kx.w(e);
+                DebugLog.logLocationWarning(e);
 
                 synchronized (lock) {
                     removed = queue.removeEntry(element);
@@ -475,8 +475,8 @@ public class DownloadManager {
                 	try {
                 		connection.close();
                 	} catch (IOException ioe) {
-                		kx.x("Failed to close HTTP Connection");
-                		kx.x(ioe);
+                		DebugLog.logLocationError("Failed to close HTTP Connection");
+                		DebugLog.logLocationError(ioe);
                 	}
                 }
                 // set stream to null to enable the garbage collection
@@ -514,7 +514,7 @@ public class DownloadManager {
             public String getClientGuid() {
                 byte[] clientGuid = NBInternal.getInstance().getNetworkConfig().getClientGuid();
                 if (clientGuid == null) {
-                    kx.x("clientGUID is null. Will not specify it in HTTP request");
+                    DebugLog.logLocationError("clientGUID is null. Will not specify it in HTTP request");
                 }
                 String result = clientGuid != null ? HashUtil.hexlify(clientGuid) : null;
                 return result;
@@ -558,7 +558,7 @@ public class DownloadManager {
         
         @Override
         public void run() {
-        	kx.u(LOG_PREFIX + "DownloadThread starting state: " + (paused ? "PAUSED" : "RESUMED"));
+        	DebugLog.logLocationFatal(LOG_PREFIX + "DownloadThread starting state: " + (paused ? "PAUSED" : "RESUMED"));
             while (!stopped) {
                 try {
                     QueueEntry work = nextItem();
@@ -566,10 +566,10 @@ public class DownloadManager {
                         download(work);
                     }
                 } catch (Throwable exception) {
-                    kx.w(exception);
+                    DebugLog.logLocationWarning(exception);
                 }
             }
-            kx.u(LOG_PREFIX + "DownloadThread exiting");
+            DebugLog.logLocationFatal(LOG_PREFIX + "DownloadThread exiting");
 
         }
     };

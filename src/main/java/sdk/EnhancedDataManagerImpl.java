@@ -112,16 +112,16 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
         initialize();
     }
 
-    private void setCityDownloadStatus(int newStatus) {
+    void setCityDownloadStatus(int newStatus) {
         logInfo("change city download status from " + cityDownloadStatus + " to " + newStatus);
         cityDownloadStatus = newStatus;
     }
 
-    private void logInfo(Object obj) {
-        DebugLog.info(LOG_PREFIX + obj);
+    void logInfo(Object obj) {
+        DebugLog.logLocationInfo(LOG_PREFIX + obj);
     }
 
-    private void applySelectedCities(EnhancedDataCityInformation[] selection) {
+    void applySelectedCities(EnhancedDataCityInformation[] selection) {
         selectedCities = copyCities(selection);
         logInfo("Cities selected:");
         logCityList(selectedCities);
@@ -169,7 +169,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
      * while the sync manager is running or idle. With request=false, only the idle state
      * suppresses it.
      */
-    private boolean checkManifestReady(boolean request) {
+    boolean checkManifestReady(boolean request) {
         boolean ready = false;
         boolean shouldRequest = true;
 
@@ -198,15 +198,15 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
         return ready;
     }
 
-    private void logVerbose(Object obj) {
-        DebugLog.verbose(LOG_PREFIX + obj);
+    void logVerbose(Object obj) {
+        DebugLog.logLocationFatal(LOG_PREFIX + obj);
     }
 
     /**
      * Makes deep copies so callers cannot change the internal selection. A null or empty input
      * gives an empty array, never null.
      */
-    private EnhancedDataCityInformation[] copyCities(EnhancedDataCityInformation[] cities) {
+    EnhancedDataCityInformation[] copyCities(EnhancedDataCityInformation[] cities) {
         EnhancedDataCityInformation[] copy = null;
         if (cities == null || cities.length == 0) {
             copy = new EnhancedDataCityInformation[0];
@@ -219,8 +219,8 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
         return copy;
     }
 
-    private void logError(Object obj) {
-        DebugLog.error(LOG_PREFIX + obj);
+    void logError(Object obj) {
+        DebugLog.logLocationError(LOG_PREFIX + obj);
     }
 
     /**
@@ -258,7 +258,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
         progressTracker.removeExcluded(keyArray);
     }
 
-    private void logCityList(EnhancedDataCityInformation[] cityList) {
+    void logCityList(EnhancedDataCityInformation[] cityList) {
         if (cityList != null && cityList.length > 0) {
             logInfo("Number of cities: " + cityList.length);
             for (int i = 0; i < cityList.length; i++) {
@@ -386,8 +386,8 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
     private void initialize() {
 
         logInfo("init");
-        metadata = NavFactory.createMetadataManager(getFileFormats(), parameters.getNBGMVersion());
-        downloadTracker =  NavFactory.createContentListener(metadata);
+        metadata = NavFactory.createMapDataManager(getFileFormats(), parameters.getNBGMVersion());
+        downloadTracker =  NavFactory.castToMapContentListener(metadata);
 
         currentLocation = parameters.getLocation();
         if (currentLocation != null) {
@@ -1161,7 +1161,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
 
     @Override
     public String getCitySummaryDisplay() {
-        return metadata != null ? metadata.getCitySummaryDisplay() : null;
+        return metadata != null ? metadata.toString() : null;
     }
 
     /**

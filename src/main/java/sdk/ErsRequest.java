@@ -46,7 +46,7 @@ public class ErsRequest extends NetRequest
             if(roadsidedetail.getGps() != null)
             {
                 DataNode2 gpsNode = new DataNode2("gps", datanode);
-                gpsNode.putString("packed", roadsidedetail.getPackedGPS());
+                gpsNode.putBytes("packed", roadsidedetail.getPackedGPS());
             }
             if(roadsidedetail.getPhone() != null)
             {

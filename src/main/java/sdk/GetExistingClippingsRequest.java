@@ -1,6 +1,7 @@
 package sdk;
 
 import com.jalnetec.nb.coupon.GetExistingClippingParameter;
+import com.jalnetec.nb.internal.network.TransactionListener;
 
 /**
  * This class implements the NB request for existing clipping.
@@ -20,7 +21,7 @@ public class GetExistingClippingsRequest extends CouponRequest2 {
 	 * @param requestParams the request parameters
 	 * @param callback the callback for the request.
 	 */
-	public GetExistingClippingsRequest(GetExistingClippingParameter requestParams, QueryListener callback) {
+	public GetExistingClippingsRequest(GetExistingClippingParameter requestParams, TransactionListener callback) {
 
         super(requestParams, callback);
 		parameter4 = requestParams;

@@ -23,7 +23,7 @@ public class IterationXmlBuilder
 		DataNode2 iterationRoot = new DataNode2("iter-command");
 		ResponseValues.putString(iterationRoot, "command", command);
 		LittleEndianLongs.writeLong(iterationRoot, "number", param.getDesiredResultCount());
-		iterationRoot.putString("state", param.getIterationState());
+		iterationRoot.putBytes("state", param.getIterationState());
 		
 		return iterationRoot;
 	}

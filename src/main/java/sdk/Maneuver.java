@@ -994,8 +994,8 @@ public class Maneuver implements NavManeuver
 			this.trafficIncidents.removeAllElements();
 		}
 		// The turn map is dropped only when it has a vector map element list to clear.
-		if (turnMap != null && turnMap.vectorMap != null && turnMap.vectorMap.elements != null) {
-			turnMap.vectorMap.elements.removeAllElements();
+		if (turnMap != null && turnMap.vectorMap != null && turnMap.vectorMap.roads != null) {
+			turnMap.vectorMap.roads.removeAllElements();
 			turnMap = null;
 		}
 	}

@@ -19,7 +19,7 @@ class ManifestQueryListener implements NBHandlerListener
     @Override
     public void onRequestCancelled(NBHandler handler)
     {
-        EnhancedDataManagerImpl.log(dm, "manifest query cancelled");
+        dm.logVerbose("manifest query cancelled");
         if (dm.downloadStatusListener != null)
             dm.downloadStatusListener.onRequestCancelled(handler);
         // Clearing the manager lets the next start create a new one.
@@ -30,19 +30,19 @@ class ManifestQueryListener implements NBHandlerListener
     public void onRequestComplete(NBHandler handler)
     {
         // Completion is only logged here. The manifest-received state is not set in this listener.
-        EnhancedDataManagerImpl.log(dm, "manifest query complete");
+        dm.logVerbose("manifest query complete");
     }
 
     @Override
     public void onRequestError(NBException error, NBHandler handler)
     {
-        EnhancedDataManagerImpl.logError(dm, (new StringBuilder("manifest query error: ")).append(error).toString());
+        dm.logError((new StringBuilder("manifest query error: ")).append(error).toString());
         if (dm.downloadStatusListener != null)
             dm.downloadStatusListener.onRequestError(error, handler);
         dm.syncManager = null;
         
         // retry
-        EnhancedDataManagerImpl.logRetry(dm, "manifest query error -- retrying selectCities()...");
+        dm.logInfo("manifest query error -- retrying selectCities()...");
         // Retries right away with no limit and no delay, so a persistent failure keeps
         // re-querying.
         dm.selectCities(dm.selectedCities);
@@ -51,25 +51,25 @@ class ManifestQueryListener implements NBHandlerListener
     @Override
     public void onRequestProgress(int progress, NBHandler handler)
     {
-        EnhancedDataManagerImpl.log(dm, (new StringBuilder("manifest query in progress ")).append(progress).toString());
+        dm.logVerbose((new StringBuilder("manifest query in progress ")).append(progress).toString());
     }
 
     @Override
     public void onRequestStart(NBHandler handler)
     {
-        EnhancedDataManagerImpl.log(dm, "manifest query started");
+        dm.logVerbose("manifest query started");
     }
 
     @Override
     public void onRequestTimedOut(NBHandler handler)
     {
-        EnhancedDataManagerImpl.logError(dm, "manifest query timeout");
+        dm.logError("manifest query timeout");
         if (dm.downloadStatusListener != null)
             dm.downloadStatusListener.onRequestTimedOut(handler);
         dm.syncManager = null;
         
         // retry
-        EnhancedDataManagerImpl.logRetry(dm, "manifest query timed out -- retrying selectCities()...");
+        dm.logInfo("manifest query timed out -- retrying selectCities()...");
         dm.selectCities(dm.selectedCities);
     }
 

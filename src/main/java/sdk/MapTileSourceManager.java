@@ -53,7 +53,7 @@ public class MapTileSourceManager implements TransactionListener, ConnectivityLi
 		this.listener = listener;
 		// Registering here means a network connection starting later triggers startRequest again
 		// on its own.
-		NBInternal.getInstance().getConnectivityManager().addConnectivityListener(this);
+		NBInternal.getInstance().getConnectivityManager().addListener(this);
 		// The request is made only when a required source is still null, so a second manager made
 		// after a full download sends nothing.
 		requestIfMissing();

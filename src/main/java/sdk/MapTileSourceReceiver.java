@@ -6,6 +6,7 @@ import com.jalnetec.nb.client.IClientConfig;
 import com.jalnetec.nb.debug.NBQALogger;
 import com.jalnetec.nb.internal.network.NetListener;
 import com.jalnetec.nb.internal.network.NetRequest;
+import com.jalnetec.nb.internal.network.TransactionListener;
 import com.jalnetec.nb.maptile.MapTileSourceInformation;
 
 import java.util.Enumeration;
@@ -21,7 +22,7 @@ public class MapTileSourceReceiver extends NetRequest
      * Receives every status, success, failure, cancel and reply callback forwarded from this
      * handler.
      */
-    private QueryListener    requestHandler = null;
+    private TransactionListener    requestHandler = null;
     /**
      * Receives each parsed or stored tile source; the same object as requestHandler.
      */
@@ -36,7 +37,7 @@ public class MapTileSourceReceiver extends NetRequest
 
     public MapTileSourceReceiver(MapTileSourceManager requestHandler)
     {
-        // One manager serves both roles, so it must implement QueryListener and accept tile
+        // One manager serves both roles, so it must implement TransactionListener and accept tile
         // sources.
         this.requestHandler = requestHandler;
         this.mapTileSink = requestHandler;	    	    

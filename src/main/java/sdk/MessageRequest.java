@@ -52,7 +52,7 @@ class MessageRequest extends NetRequest {
 
    @Override
    public void onReply(NetListener listener, DataNode reply) {
-      long serverTimestamp = IntAttributeCodec.readLong(reply, "ts");
+      long serverTimestamp = LittleEndianLongs.readLong(reply, "ts");
       ServerMessageInformationImpl messageInfo = new ServerMessageInformationImpl(serverTimestamp);
       Enumeration messages = reply.getChildrenByName("message");
 

@@ -57,16 +57,16 @@ public class MetadataManifestImpl implements MapContentListener,
 		metadata = MetadataStore.load();
 
 		if (metadata == null)
-			DebugLog.logInfo("[MM] No valid persitent copy of Metadata available");
+			DebugLog.logLocationInfo("[MM] No valid persitent copy of Metadata available");
 		else
-			DebugLog.logInfo("[MM] Loaded persistent copy of Metadata: "
+			DebugLog.logLocationInfo("[MM] Loaded persistent copy of Metadata: "
 					+ metadata);
 		manifest = DatasetManifest.loadManifest();
 		if (BuildConfig.DEBUG_VERBOSE)
 			if (manifest == null)
-				DebugLog.logInfo("[MM] No valid persitent copy of Manifest available");
+				DebugLog.logLocationInfo("[MM] No valid persitent copy of Manifest available");
 			else
-				DebugLog.logInfo("[MM] Loaded persistent copy of Manifest: "
+				DebugLog.logLocationInfo("[MM] Loaded persistent copy of Manifest: "
 						+ manifest);
 
 		// With both copies loaded, sizes are refreshed from the manifest; with only metadata, a
@@ -112,10 +112,10 @@ public class MetadataManifestImpl implements MapContentListener,
 					else
 						metadata.addDownloadedBytes(id, manifest.getSize(id));
 				} else
-					DebugLog.logInfo("[MM] Ignore item that has already been downloaded: "
+					DebugLog.logLocationInfo("[MM] Ignore item that has already been downloaded: "
 							+ id);
 			} else
-				DebugLog.logWarning("No manifest available");
+				DebugLog.logLocationWarning("No manifest available");
 
 		// Returns the next dataset to update, which lets the caller chain downloads one after
 		// another.
@@ -249,7 +249,7 @@ public class MetadataManifestImpl implements MapContentListener,
 		for (byte kind = 0; kind < 6; kind++) {
 			htab = metadata.getSourceTable(kind);
 			mjo = (MetadataStore.ContentSource) htab.get(dsid);
-			sum += (long) mjo.getUrlArguments().getInfo().getTotalSize();
+			sum += (long) mjo.getUrlArguments().getMetadata().getTotalSize();
 		}
 		return sum;
 	}
@@ -322,7 +322,7 @@ public class MetadataManifestImpl implements MapContentListener,
 			// and would otherwise swallow part of that placeholder.
 			template = StringUtil.replace(template, "$ds", id.getDatasetId());
 			template = StringUtil.replace(template, "$fmtv", nbgmVersion);
-			template = StringUtil.replace(template, "$mv", mjo.getUrlArguments().getInfo()
+			template = StringUtil.replace(template, "$mv", mjo.getUrlArguments().getMetadata()
 					.getManifestVersion());
 			template = StringUtil.replace(template, "$fmt", fileExtensions[id.getType()]);
 			url += template;
@@ -378,7 +378,7 @@ public class MetadataManifestImpl implements MapContentListener,
 				for (Enumeration elms = sourceTable.elements(); elms
 						.hasMoreElements();) {
 					mjo = (MetadataStore.ContentSource) elms.nextElement();
-					mdi = mjo.getUrlArguments().getInfo();
+					mdi = mjo.getUrlArguments().getMetadata();
 					// Force-deleted entries and flagged entries are both reported, and the flag is
 					// cleared so the same entry is not returned again on the next call.
 					if (mdi.isForceDelete()) {
@@ -472,19 +472,19 @@ public class MetadataManifestImpl implements MapContentListener,
 					ready = false;
 			} else {
 				ready = false;
-				DebugLog.logWarning("No metadata available");
+				DebugLog.logLocationWarning("No metadata available");
 			}
 		else if (manifest != null)
 			ready = (manifest.isPending(id) ? false : true);
 		else {
 			ready = false;
-			DebugLog.logWarning("No manifest available");
+			DebugLog.logLocationWarning("No manifest available");
 		}
 		return ready;
 	}
 
 	@Override
-	public synchronized String getStorageAvailability() {
+	public synchronized String isStorageAvailable() {
 		return (metadata != null ? metadata.getFirstMjoKey() : null);
 	}
 

@@ -19,60 +19,60 @@ class MetadataQueryListener implements NBHandlerListener
     @Override
     public void onRequestCancelled(NBHandler handler)
     {
-        EnhancedDataManagerImpl.log(dm, "metadata query cancelled");
+        dm.logVerbose("metadata query cancelled");
         if (dm.syncListener != null)
             dm.syncListener.onRequestCancelled(handler);
         else
-            EnhancedDataManagerImpl.log(dm, "onRequestCancelled: dataSyncListener null");
+            dm.logVerbose("onRequestCancelled: dataSyncListener null");
         // Cancel, error and timeout drop the sync manager so the next sync creates a new one.
         // Complete keeps it.
         dm.syncManager = null;
         // The queue was paused when the sync started, so every terminal outcome resumes it.
         // Without this, downloads would stay blocked.
-        dm.requestQueue.resume();
+        dm.requestQueue.resumeDownload();
     }
 
     @Override
     public void onRequestComplete(NBHandler handler)
     {
-        EnhancedDataManagerImpl.log(dm, "metadata query complete");
+        dm.logVerbose("metadata query complete");
         if (dm.syncListener != null)
             dm.syncListener.onRequestComplete(handler);
         else
-            EnhancedDataManagerImpl.log(dm, "onRequestComplete: dataSyncListener null"); 
-        dm.requestQueue.resume();
+            dm.logVerbose("onRequestComplete: dataSyncListener null"); 
+        dm.requestQueue.resumeDownload();
     }
 
     @Override
     public void onRequestError(NBException error, NBHandler handler)
     {
-        EnhancedDataManagerImpl.logError(dm, "metadata query error:" + error);
+        dm.logError("metadata query error:" + error);
         if (dm.syncListener != null)
             dm.syncListener.onRequestError(error, handler);
         else
-            EnhancedDataManagerImpl.log(dm, "onRequestError: dataSyncListener null");
+            dm.logVerbose("onRequestError: dataSyncListener null");
         dm.syncManager = null;
-        dm.requestQueue.resume();
+        dm.requestQueue.resumeDownload();
     }
 
     @Override
     public void onRequestProgress(int progress, NBHandler handler)
     {
-        EnhancedDataManagerImpl.log(dm, (new StringBuilder("metadata query in progress ")).append(progress).toString());
+        dm.logVerbose((new StringBuilder("metadata query in progress ")).append(progress).toString());
         if (dm.syncListener != null)
             dm.syncListener.onRequestProgress(progress, handler);
         else
-            EnhancedDataManagerImpl.log(dm, "onRequestProgress: dataSyncListener null");
+            dm.logVerbose("onRequestProgress: dataSyncListener null");
     }
 
     @Override
     public void onRequestStart(NBHandler handler)
     {
-        EnhancedDataManagerImpl.log(dm, "metadata query started");
+        dm.logVerbose("metadata query started");
         if (dm.syncListener != null)
             dm.syncListener.onRequestStart(handler);
         else
-            EnhancedDataManagerImpl.log(dm, "onRequestStart: dataSyncListener null");
+            dm.logVerbose("onRequestStart: dataSyncListener null");
     }
 
     @Override
@@ -80,13 +80,13 @@ class MetadataQueryListener implements NBHandlerListener
     {
         // The sync listener receives a timeout as a cancel. Like a cancel, it clears the manager
         // and resumes the queue.
-        EnhancedDataManagerImpl.logError(dm, "metadata query timedout");
+        dm.logError("metadata query timedout");
         if (dm.syncListener != null)
             dm.syncListener.onRequestCancelled(handler);
         else
-            EnhancedDataManagerImpl.log(dm, "onRequestTimedOut: dataSyncListener null");
+            dm.logVerbose("onRequestTimedOut: dataSyncListener null");
         dm.syncManager = null;
-        dm.requestQueue.resume();
+        dm.requestQueue.resumeDownload();
     }
 
 }

@@ -1334,6 +1334,17 @@ public class MetadataStore {
 		return key;
 	}
 
+	public String getFirstCacheKey() {
+		String key = null;
+		Hashtable source = contentSources[TYPE_SPECIFIC_ENHANCED_DATA_TEXTURES];
+		if (source != null) {
+			Enumeration keys = source.keys();
+			if (keys.hasMoreElements())
+				key = (String) keys.nextElement();
+		}
+		return key;
+	}
+
 	public String getFirstKey4() {
 		String key = null;
 		Hashtable source = contentSources[4];

@@ -23,11 +23,11 @@ class MetadataSyncTask extends ValueHolder
             if (dm.syncManager == null)
                 dm.createSyncManager();
             dm.requestQueue.pauseDownload();
-            EnhancedDataManagerImpl.log(dm, "start metadata sync ...");
+            dm.logVerbose("start metadata sync ...");
             dm.syncManager.startMetadataSync();
         } else
         {
-            EnhancedDataManagerImpl.logError(dm, "data sync already in progress, let it complete");
+            dm.logError("data sync already in progress, let it complete");
         }
     }
 

@@ -582,7 +582,7 @@ public class MvsAuthenticationManager extends AuthenticationManager {
             // Here running is still true only if no response was read and the request was not
             // cancelled, so all attempts failed.
             if (running) {
-                DebugLog.logMapDebugTrace("Attempts to connect to the server reached the end");
+                DebugLog.logMapInfoTrace("Attempts to connect to the server reached the end");
                 notifyError( new NBException(2004, "Can't connect to server, attempts to connect to the server reached the end "));
                 running = false;
             }

@@ -655,6 +655,34 @@ public class NavRouteInfo implements RouteInformation {
      * Collects the trip statistics from the given maneuver up to the next significant maneuver, and optionally
      * those of the following segment.
      */
+    /**
+     * The maneuver at the index with, when collapse is set, the maneuver that stands for it after
+     * grouping (null for a non-significant one) and the distance of the unmerged non-significant
+     * maneuvers before it. -1, -3 and other indices outside the route give no maneuvers.
+     */
+    public CollapsedManeuverInfo getManeuverInfo(int index, boolean collapse) {
+        NavManeuver man = getManeuver(index);
+        if (man == null) {
+            return new CollapsedManeuverInfo(null, null, 0.0, null, index);
+        }
+        NavManeuver base = collapse ? ((Maneuver) man).getEffectiveManeuver() : man;
+        double extra = 0.0;
+        // Non-significant maneuvers merged by groupSignificantManeuvers already count in the
+        // merged maneuver's distance.
+        if (base == man) {
+            for (int i = index - 1; i >= 0 && !isSignificantManeuver(i); i--) {
+                extra += getManeuver(i).getDistance();
+            }
+        }
+        NavManeuver stack = null;
+        for (int i = index + 1; i < getManeuverCount() && stack == null; i++) {
+            if (isSignificantManeuver(i)) {
+                stack = getCollapsedManeuver(i);
+            }
+        }
+        return new CollapsedManeuverInfo(man, base, extra, stack, index);
+    }
+
     public ManeuverInfo getTripStatsFrom(int startManeuver, boolean isInvokingRouteCommand) {
 
         NavManeuver theArrivalManeuver = null;

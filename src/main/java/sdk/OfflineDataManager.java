@@ -37,7 +37,7 @@ abstract public class OfflineDataManager extends EnhancedDataManager {
 
     public abstract java.lang.String getVersion();
 
-    public abstract java.lang.String getName();
+    public abstract java.lang.String getDirectory();
 
     public abstract java.lang.String getCityPath(DataItemIdentifier id);
 

@@ -15,9 +15,9 @@ class PausePreloadAction extends ValueHolder {
 
         // Status 1 means in progress and 2 means paused; a pause is applied only from status 1.
         if (dispatcher.getCityDownloadStatus() == 1) {
-            if (dispatcher.clientListener != null) {
+            if (dispatcher.downloadStatusListener != null) {
                 dispatcher.logVerbose("Dispatcher: pause preload download: notify client listener preload is paused");
-                dispatcher.clientListener.onPauseDownloading();
+                dispatcher.downloadStatusListener.onPauseDownloading();
             }
 
             dispatcher.setCityDownloadStatus(2);

@@ -22,30 +22,30 @@ public class PlaceMessageParser {
 	public static SyncPlaceMessageInfo parsePlaceMessage(DataNode xmlObject, Place place) {
 		// The message text and the place are fixed at construction; the remaining fields are set
 		// afterwards.
-		PlaceMessage msg = new PlaceMessage(place, StringValueParser.getString(xmlObject, "message"));
+		PlaceMessage msg = new PlaceMessage(place, ResponseValues.getString(xmlObject, "message"));
 
 		SyncPlaceMessageInfo syncInfo = new SyncPlaceMessageInfo(msg);
 
 		// The banner is optional; its id is read only when the child element exists.
 		if (NodeUtils.hasChild(xmlObject, "place-msg-banner")) {
 			DataNode adNd = NodeUtils.getSingleChild(xmlObject, "place-msg-banner");
-			msg.setBannerID(StringValueParser.getString(adNd, "id"));
+			msg.setBannerID(ResponseValues.getString(adNd, "id"));
 		}
-		ShareMessageSender sender = new ShareMessageSender(StringValueParser.getString(xmlObject,
-						"from"), StringValueParser.getString(xmlObject, "from-name"));
+		ShareMessageSender sender = new ShareMessageSender(ResponseValues.getString(xmlObject,
+						"from"), ResponseValues.getString(xmlObject, "from-name"));
 		syncInfo.setSender(sender);
 		
-		ShareMessageRecipient recipient = new ShareMessageRecipient(StringValueParser.getString(
+		ShareMessageRecipient recipient = new ShareMessageRecipient(ResponseValues.getString(
 						xmlObject, "to"));
 		syncInfo.setRecipient(recipient);
 
-		msg.setSignature(StringValueParser.getString(xmlObject, "signature"));
+		msg.setSignature(ResponseValues.getString(xmlObject, "signature"));
 
 		// The send time is taken as a long as it stands in the response.
-		syncInfo.setSendTime(LongValueParser.getLong(xmlObject, "stime"));
+		syncInfo.setSendTime(LittleEndianLongs.readLong(xmlObject, "stime"));
 
 		// The flags value is read as a long and narrowed to int, so any high bits are lost.
-		syncInfo.setMessageFlag((int)LongValueParser.getLong(xmlObject, "flags"));
+		syncInfo.setMessageFlag((int)LittleEndianLongs.readLong(xmlObject, "flags"));
 		
 		return syncInfo;
 	}

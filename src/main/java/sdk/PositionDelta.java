@@ -192,6 +192,6 @@ public class PositionDelta {
     lastTime = position.getTime();
     lastLatitude = position.getLatitude();
     lastLongitude = position.getLongitude();
-    lastBytes = PositionEncoder.packPosition(position);
+    lastBytes = PositionCodec.packPosition(position);
   }
 }

@@ -20,11 +20,11 @@ class ProcessAllDownloadsTask extends ValueHolder
         {
             if (dm.getCityDownloadStatus() != 2)
             {
-                EnhancedDataManagerImpl.log(dm, "Dispatcher: process all download requests: city download status = " + dm.getCityDownloadStatus());
+                dm.logVerbose("Dispatcher: process all download requests: city download status = " + dm.getCityDownloadStatus());
                 dm.downloadNextFromMetadata();
             }
             else
-                EnhancedDataManagerImpl.log(dm, "Dispatcher: city preload remain paused");
+                dm.logVerbose("Dispatcher: city preload remain paused");
         }
         // Type 0 lets every queued request through. Queued requests are processed before the queue
         // is resumed.

@@ -15,7 +15,7 @@ class ProcessOnDemandDownloadsTask extends ValueHolder
     @Override
     public void execute()
     {
-        EnhancedDataManagerImpl.log(dm, "Dispatcher: process on demand download requests only: city download status = " + dm.getCityDownloadStatus());
+        dm.logVerbose("Dispatcher: process on demand download requests only: city download status = " + dm.getCityDownloadStatus());
         // This runs regardless of the city download status, including status 2.
         if (dm.isManifestReady())
             dm.downloadNextFromMetadata();

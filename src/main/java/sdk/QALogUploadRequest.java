@@ -72,8 +72,8 @@ public class QALogUploadRequest extends NetRequest {
 
     public void attachQuery(DataNode2 xmlBuilder) {
         ResponseValues.putString(xmlBuilder, "log-id", this.logId);
-        IntAttributeCodec.putInt(xmlBuilder, "current", this.currentChunk);
-        IntAttributeCodec.putInt(xmlBuilder, "total", this.totalChunks);
+        IntAttributeCodec.writeInt(xmlBuilder, "current", this.currentChunk);
+        IntAttributeCodec.writeInt(xmlBuilder, "total", this.totalChunks);
         xmlBuilder.putBytes("data", this.data);
     }
 

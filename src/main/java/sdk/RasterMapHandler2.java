@@ -156,11 +156,11 @@ public class RasterMapHandler2 extends NetRequest {
         queryRoot.addChild(image);
         // The format value is narrowed to int before it is mapped to a format name.
         ResponseValues.putString(image, "format",imageFormatName((int) mapParameters.getFormat()));
-        IntAttributeCodec.putInt(image,"height",mapParameters.getImageHeight());
-        IntAttributeCodec.putInt(image,"width",mapParameters.getImageWidth());
+        IntAttributeCodec.writeInt(image,"height",mapParameters.getImageHeight());
+        IntAttributeCodec.writeInt(image,"width",mapParameters.getImageWidth());
         // DPI is sent only when it is positive. A value of zero or less omits the attribute.
         if (mapParameters.getDPI() > 0)
-            IntAttributeCodec.putInt(image,"dpi",mapParameters.getDPI());
+            IntAttributeCodec.writeInt(image,"dpi",mapParameters.getDPI());
         DataNode2 mapStyle = new DataNode2("map-style");
         queryRoot.addChild(mapStyle);
         ResponseValues.putString(mapStyle, "scheme",mapParameters.getMapScheme());
@@ -180,7 +180,7 @@ public class RasterMapHandler2 extends NetRequest {
                 DataUtils.putBytes(mapStyle,"route-id",route1Id);
                 // A maneuver is sent only for a single route and only when it is not -1.
                 if ((route2Id == null) && (mapParameters.getManeuverNumber()!=-1))
-                    IntAttributeCodec.putInt(mapStyle,"maneuver",mapParameters.getManeuverNumber());
+                    IntAttributeCodec.writeInt(mapStyle,"maneuver",mapParameters.getManeuverNumber());
             }
         }
         if (mapParameters.wantPOI()) {

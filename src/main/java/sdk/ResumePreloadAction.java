@@ -16,9 +16,9 @@ class ResumePreloadAction extends ValueHolder {
         // A resume is applied only from the paused status 2; afterwards the city selection is
         // applied again and the next download is started from the metadata.
         if (dispatcher.getCityDownloadStatus() == 2) {
-            if (dispatcher.clientListener != null) {
+            if (dispatcher.downloadStatusListener != null) {
                 dispatcher.logVerbose("Dispatcher: resume preload download: notify client listener preload is resumed");
-                dispatcher.clientListener.onResumeDownloading();
+                dispatcher.downloadStatusListener.onResumeDownloading();
             }
             dispatcher.setCityDownloadStatus(1);
             dispatcher.processRequestsByStatus();

@@ -62,7 +62,7 @@ public class RouteContentSegment
     while (children.hasMoreElements()) {
       DataNode childBundle = (DataNode)children.nextElement();
       if (childBundle.getName().equalsIgnoreCase("content-path")) {
-        byte[] spline = childBundle.getBinary("route-spline-packed");
+        byte[] spline = childBundle.getAttribute("route-spline-packed");
         paths.addElement(spline);
       } else if (childBundle.getName().equalsIgnoreCase("projection-parameters")) {
         parameters = new ProjectionSettings(projectionType, childBundle);

@@ -73,11 +73,11 @@ public class RouteRequestBuilder2 extends RouteRequestBuilder {
     */
    private void addVectorTileDescriptor(DataNode2 parent, int tx, int ty, int tileId, int minPriority, int maxPriority, double minScale) {
       DataNode2 vectorNode = new DataNode2("vector-tile-descriptor");
-      IntAttributeCodec.putInt(vectorNode, "tx", tx);
-      IntAttributeCodec.putInt(vectorNode, "ty", ty);
-      IntAttributeCodec.putInt(vectorNode, "tz", this.preferences.getrouteMapTz());
-      IntAttributeCodec.putInt(vectorNode, "min-priority", minPriority);
-      IntAttributeCodec.putInt(vectorNode, "max-priority", maxPriority);
+      IntAttributeCodec.writeInt(vectorNode, "tx", tx);
+      IntAttributeCodec.writeInt(vectorNode, "ty", ty);
+      IntAttributeCodec.writeInt(vectorNode, "tz", this.preferences.getrouteMapTz());
+      IntAttributeCodec.writeInt(vectorNode, "min-priority", minPriority);
+      IntAttributeCodec.writeInt(vectorNode, "max-priority", maxPriority);
       FloatAttributes.putFloat(vectorNode, "min-scale", (float)minScale);
       parent.addChild(vectorNode);
    }
@@ -333,7 +333,7 @@ public class RouteRequestBuilder2 extends RouteRequestBuilder {
 
       if (this.routeConfiguration.isEnabled(RouteConfiguration.ALTERNATE_ROUTES)) {
          lastChild = new DataNode2("want-alternate-routes");
-         IntAttributeCodec.putInt(lastChild, "max-routes", this.routeParameters.getMaxAlternateRoutes());
+         IntAttributeCodec.writeInt(lastChild, "max-routes", this.routeParameters.getMaxAlternateRoutes());
          element.addChild(lastChild);
       }
 
@@ -424,8 +424,8 @@ public class RouteRequestBuilder2 extends RouteRequestBuilder {
       if (!NBInternal.getInstance().usesDefaultConnectionType() && routeParam.isPartialRequest() && routeParam.getRouteConfiguration().isEnabled(RouteConfiguration.ENHANCED_ROUTE) && routeParam.getRecalcReason() != 8) {
          DataNode2 maneuversNode = new DataNode2("want-maneuvers", parent);
          DataNode2 sliceNode = new DataNode2("sliceres", maneuversNode);
-         IntAttributeCodec.putInt(sliceNode, "start", 0);
-         IntAttributeCodec.putInt(sliceNode, "end", 2);
+         IntAttributeCodec.writeInt(sliceNode, "start", 0);
+         IntAttributeCodec.writeInt(sliceNode, "end", 2);
       }
 
    }

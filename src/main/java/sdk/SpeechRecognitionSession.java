@@ -134,7 +134,7 @@ public class SpeechRecognitionSession extends SpeechRecognitionHandler {
             }
         }
 
-        Enumeration enumeration = reply.getChildren("proxmatch");
+        Enumeration enumeration = reply.getChildrenByName("proxmatch");
         int matchCount = 0;
         // matchCount counts POI and location matches together and is used only for QA logging.
         for (; enumeration.hasMoreElements(); matchCount++) {
@@ -142,7 +142,7 @@ public class SpeechRecognitionSession extends SpeechRecognitionHandler {
                     .parsePoi((DataNode) enumeration.nextElement()));
         }
 
-        enumeration = reply.getChildren("locmatch");
+        enumeration = reply.getChildrenByName("locmatch");
         for (; enumeration.hasMoreElements(); matchCount++) {
             result.addLocationMatch(LocationCodec
                     .parseLocationMatch((DataNode) enumeration.nextElement()));
@@ -159,7 +159,7 @@ public class SpeechRecognitionSession extends SpeechRecognitionHandler {
                         fields);
             }
         }
-        enumeration = reply.getChildren("data-elem");
+        enumeration = reply.getChildrenByName("data-elem");
         int nextField = 0;
         // Each data-elem id goes, in reply order, to the next field whose data type is speech and
         // that has non-empty voice data.

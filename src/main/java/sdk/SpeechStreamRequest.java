@@ -69,7 +69,7 @@ public class SpeechStreamRequest extends NetRequest
     if (parameters.getAudio() != null) {
       DataNode2 parent = new DataNode2("audio", query);
       ResponseValues.putString(parent, "format", parameters.getAudio().getFormat());
-      parent.putBinary("data", parameters.getAudio().getData());
+      parent.putBytes("data", parameters.getAudio().getData());
     }
     if (parameters.getLocation() != null)
       query.addChild(LocationCodec.locationToElement(parameters.getLocation()));

@@ -18,7 +18,7 @@ class StartDownloadTask extends ValueHolder
     {
         // The flag is cleared before the query, so any earlier manifest is not treated as current.
         dm.manifestReceived = false;
-        EnhancedDataManagerImpl.applySelectedCities(dm, dm.selectedCities);
+        dm.applySelectedCities(dm.selectedCities);
         dm.downloadTracker.setCurrentLocation(dm.currentLocation);
         dm.downloadTracker.setSelectedCities(dm.selectedCities);
         if (dm.syncManager == null)

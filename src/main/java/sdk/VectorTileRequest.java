@@ -37,11 +37,11 @@ public class VectorTileRequest extends NetRequest
         DataNode2 descriptor = new DataNode2("vector-tile-descriptor");
         // The tile coordinates are truncated to int; the priority and scale bounds are the fixed
         // VectorMapProperty constants.
-        IntAttributeCodec.putInt(descriptor, "tx", (int) t.x);
-        IntAttributeCodec.putInt(descriptor, "ty", (int) t.y);
-        IntAttributeCodec.putInt(descriptor, "tz", (int) t.z);
-        IntAttributeCodec.putInt(descriptor, "min-priority", VectorMapProperty.MIN_PRIORITY);
-        IntAttributeCodec.putInt(descriptor, "max-priority", VectorMapProperty.MAX_PRIORITY);
+        IntAttributeCodec.writeInt(descriptor, "tx", (int) t.x);
+        IntAttributeCodec.writeInt(descriptor, "ty", (int) t.y);
+        IntAttributeCodec.writeInt(descriptor, "tz", (int) t.z);
+        IntAttributeCodec.writeInt(descriptor, "min-priority", VectorMapProperty.MIN_PRIORITY);
+        IntAttributeCodec.writeInt(descriptor, "max-priority", VectorMapProperty.MAX_PRIORITY);
         FloatAttributes.putFloat(descriptor, "min-scale", (float) VectorMapProperty.MIN_SCALE);
         if (BuildConfig.QA_LOGGING)
         {

@@ -209,7 +209,7 @@ public class BaseActivity extends BaseUIActivity {
             removeDialog(dialogId);
             dialogId = 0;
         }
-        if (privacyManager.isCanceled()) {
+        if (privacyManager.isCancelled()) {
             Logger.info(this, "[handlePrivacyResult]Privacycanceled");
         } else if (privacyManager.getPrivacyData().getValues() == null
             || privacyManager.getPrivacyData().getValues()[0].trim().length() == 0) {
@@ -240,7 +240,7 @@ public class BaseActivity extends BaseUIActivity {
         Logger.info(this, "[cancelLocationRequest]");
         if (privacyManager != null) {
             Logger.info(this, "[cancelLocationRequest]cancel");
-            privacyManager.cancel();
+            privacyManager.cancelRequest();
             privacyManager = null;
 
             Iterator iterator = UiEngine.initialize(getApplicationContext())

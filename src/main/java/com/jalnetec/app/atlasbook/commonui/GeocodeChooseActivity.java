@@ -24,9 +24,9 @@ public class GeocodeChooseActivity extends BaseActivity {
      */
     private CharSequence[] buildItemLabels(int cacheKey) {
         SearchResultPager pager = UiEngine.getInstance().getGaHelper().getCachedPager(cacheKey);
-        CharSequence[] array = new CharSequence[pager.getGaHelper().size()];
+        CharSequence[] array = new CharSequence[pager.getResultCache().size()];
         for (int i = 0; i < array.length; i++) {
-            array[i] = Utilities.getAddressLinesDefault((Location) pager.getGaHelper().get(Integer.valueOf(i)));
+            array[i] = Utilities.getAddressLinesDefault((Location) pager.getResultCache().get(Integer.valueOf(i)));
         }
         return array;
     }

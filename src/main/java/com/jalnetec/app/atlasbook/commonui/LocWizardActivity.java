@@ -91,7 +91,7 @@ public class LocWizardActivity extends BaseActivity {
         // Adds the typed text to the history and suggestions before the results are read.
         getPresenter();
         Hashtable results = UiEngine.initialize(this).getGaHelper().getCachedPager(handle.getCacheKey())
-                .getGaHelper();
+                .getResultCache();
         int resultSize = results.size();
         if (resultSize <= 0) {
             UiUtilities.showAlertDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);

@@ -276,7 +276,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
             UiUtilities.showAlertDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
             return;
         }
-        Hashtable cache = UiEngine.getInstance().getGaHelper().getEntry(handle.getKey()).getGaHelper();
+        Hashtable cache = UiEngine.getInstance().getGaHelper().getEntry(handle.getKey()).getResultCache();
 
         int size = cache.size();
 
@@ -548,7 +548,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         }
         if (fromMap) {
             // On the map path only the first cached result is used.
-            Location location = (Location) UiEngine.getInstance().getGaHelper().getEntry(handle.getKey()).getGaHelper().elements().nextElement();
+            Location location = (Location) UiEngine.getInstance().getGaHelper().getEntry(handle.getKey()).getResultCache().elements().nextElement();
             Place place = new Place();
             place.addCategory(new Category("AIRPORTS", getString(R.string.IDS_AIRPORTS)));
             place.setLocation(location);

@@ -190,7 +190,7 @@ public class LocationInfoActivity extends BaseActivity {
 
             SearchResultPager resultPager = UiEngine.getInstance().getResultStore().getPager(searchKey);
             if (resultPager != null) {
-                Map cache = resultPager.getGaHelper();
+                Map cache = resultPager.getResultCache();
                 // Reads the entry stored under key 0 and expects it to be a GPSPositionData; a
                 // null value would fail inside showPosition.
                 GPSPositionData result = (GPSPositionData) cache.get(0);

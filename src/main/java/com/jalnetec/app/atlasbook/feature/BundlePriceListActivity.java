@@ -566,7 +566,7 @@ public class BundlePriceListActivity extends BaseActivity {
          if (fromNavRequest && navDestId != -1) {
             SearchResultPager pager = UiEngine.getInstance().getSearchResultPagers().getPager(navDestId);
             if (pager != null) {
-               Hashtable placeList = pager.getGaHelper();
+               Hashtable placeList = pager.getResultCache();
                if (placeList != null && placeList.size() > 0) {
                   nearestPlace = (Place) (placeList.get(0));
                }

@@ -328,23 +328,23 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
         // from controller.
         case 3927451:
             if(useAltController){
-                dialog = altController.createConnectionErrorDialog();
+                dialog = altController.showProgressDialog();
             }else {
-                dialog = controller.createConnectionErrorDialog();
+                dialog = controller.showProgressDialog();
             }
             break;
         case 3927452:
             if(useAltController){
-                dialog = altController.createTimeoutDialog();
+                dialog = altController.showOkDialog();
             }else {
-                dialog = controller.createTimeoutDialog();                
+                dialog = controller.showOkDialog();                
             }            
             break;
         case 3927453:
             if(useAltController){
-                dialog = altController.createIoErrorDialog();
+                dialog = altController.getErrorDialog();
             }else {
-                dialog = controller.createIoErrorDialog();                
+                dialog = controller.getErrorDialog();                
             }                                    
             break;
         case 3927450:

@@ -36,7 +36,7 @@ public abstract class AbsCacheReaderActivity extends BaseActivity{
      * back.
      */
     protected void handleCacheResult(CacheHandle result) {
-        int cacheKey = result.getKey();
+        int cacheKey = result.getCacheKey();
         
         // -999 marks a request without results
         if (cacheKey == -999) {

@@ -60,9 +60,9 @@ class AddressSearchCallback extends SearchRequestHandler {
     }
 
     @Override
-    protected void onResult(int message, SearchRequestBase info) {
+    protected void onResponse(int message, SearchRequestBase info) {
 
-        int cacheId = ((CacheHandle) info).getCacheId();
+        int cacheId = ((CacheHandle) info).getCacheKey();
         // -999 marks an empty result, so the no-results alert is shown instead of a pager.
         if (cacheId == -999) {
             UiUtilities.showAlertDialog(view,

@@ -79,7 +79,7 @@ class AirportResultItemClickListener implements AdapterView.OnItemClickListener
                 intent.putExtra( "KEY_OF_CACHE", list.cacheId );
                 list.startActivity( intent );
                 // Records the selected index in the result cache after the detail activity starts.
-                UiEngine.initialize( list ).getGaHelper().setSelectedIndex( list.cacheId, list.airportPosition );
+                UiEngine.initialize( list ).getGaHelper().updateEntryCount( list.cacheId, list.airportPosition );
             }
         }
     }

@@ -25,8 +25,8 @@ class BusinessItemClickListener
     public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
     {
         // The index is stored before the null check, so tapping the "more" row also updates it.
-        this.list.selectedIndex = paramInt;
-        POI localPOI = (POI)this.list.resultAdapter.getItem(this.list.selectedIndex);
+        this.list.selectedPosition = paramInt;
+        POI localPOI = (POI)this.list.resultAdapter.getItem(this.list.selectedPosition);
         if (localPOI != null)
         {
             String str = this.list.getIntent().getStringExtra("category_name");
@@ -56,7 +56,7 @@ class BusinessItemClickListener
             }
             // The pending POI is stored and the selection recorded before either path runs.
             PoiActionHelper.storePendingPoi(localPOI, "list");
-            UiEngine.initialize(this.list).getGaHelper().recordSelection(this.list.cacheKey, this.list.selectedIndex);
+            UiEngine.initialize(this.list).getGaHelper().updateEntryCount(this.list.cacheKey, this.list.selectedPosition);
             // Premium POIs go through the default action with the prepared intent and return
             // early. Only regular POIs start the intent directly and send the text action.
             if (Utilities.isPremiumPoi(localPOI))

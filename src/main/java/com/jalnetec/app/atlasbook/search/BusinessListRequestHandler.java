@@ -38,7 +38,7 @@ class BusinessListRequestHandler extends ResultListRequest {
         // Searching is cleared and the page reset to 1 on every response, even with no results.
         resultList.searching = false;
         resultList.pageIndex = 1;
-        i = ((CacheHandle)searchrequestbase).getKey();
+        i = ((CacheHandle)searchrequestbase).getCacheKey();
         // Key -999 means no results; the sort setting is reset from the hint setting and the list
         // stays.
         if (i == -999) {

@@ -37,11 +37,11 @@ public class BusinessResultList extends AbsBusinessResultList
 		// The category title is hidden only on page 0.
 		if (currentPage == 0)
 		{
-			listTitle.setVisibility(View.GONE);
+			titleView.setVisibility(View.GONE);
 		}
 		else
 		{
-			listTitle.setVisibility(View.VISIBLE);
+			titleView.setVisibility(View.VISIBLE);
 		}
 		// Bounds are 1-based and inclusive, so the loop runs from index start-1 to end-1; e.g.
 		// bounds [11, 20] fetch adapter items 10 to 19.
@@ -85,16 +85,16 @@ public class BusinessResultList extends AbsBusinessResultList
 
 	@Override
 	protected void redisplayDialog() {
-		handler.post(new BusinessListRequestRunnable(this));
+		handler6.post(new BusinessListRequestRunnable(this));
 	}
 
 	@Override
 	public boolean onContextItemSelected(final MenuItem item) {
 		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		selectedIndex = info.position;
+		selectedPosition = info.position;
 		DebugLog.debug(this, item.getTitle() + " " + info.position);
 		final Place place = new Place();
-		final POI poi = (POI) resultAdapter.getItem(selectedIndex);
+		final POI poi = (POI) resultAdapter.getItem(selectedPosition);
 		// A copy is used so navigation actions cannot change the cached POI's place.
 		place.copy(poi.getPlace());
 		PoiActionHelper.storePendingPoi(poi, "list");
@@ -121,12 +121,12 @@ public class BusinessResultList extends AbsBusinessResultList
 			case 7:
 			{
 				final Hashtable extras = new Hashtable();
-				extras.put(13, ((POI) resultAdapter.getItem(selectedIndex)));
-				extras.put(8, ((POI) resultAdapter.getItem(selectedIndex)).getPlace());
+				extras.put(13, ((POI) resultAdapter.getItem(selectedPosition)));
+				extras.put(8, ((POI) resultAdapter.getItem(selectedPosition)).getPlace());
 				// The provider ID is added only when both enhanced data and its cookie exist.
-				if (((POI) resultAdapter.getItem(selectedIndex)).getEnhancedData() != null
-						&& ((POI) resultAdapter.getItem(selectedIndex)).getEnhancedData().getCookie() != null){
-					extras.put(9, ((POI) resultAdapter.getItem(selectedIndex))
+				if (((POI) resultAdapter.getItem(selectedPosition)).getEnhancedData() != null
+						&& ((POI) resultAdapter.getItem(selectedPosition)).getEnhancedData().getCookie() != null){
+					extras.put(9, ((POI) resultAdapter.getItem(selectedPosition))
 							.getEnhancedData().getCookie().getProviderID());
 				}
 				AppNavigator.openRac(this, "poi_listing", extras);
@@ -146,30 +146,30 @@ public class BusinessResultList extends AbsBusinessResultList
 		resultListView.setOnItemClickListener(new BusinessItemClickListener(this));
 		resultListView.setOnCreateContextMenuListener(UiUtilities.wrapContextMenuListener(
 				this, new BusinessContextMenuListener(this)));
-		listTitle = (TextView) findViewById(R.id.list_title);
+		titleView = (TextView) findViewById(R.id.list_title);
 		final String category = getIntent().getStringExtra("category_name");
 		if ((category == null) || "".equals(category))
 		{
-			listTitle.setText(R.string.IDS_ALL);
+			titleView.setText(R.string.IDS_ALL);
 		}
 		else
 		{
-			listTitle.setText(category);
+			titleView.setText(category);
 		}
 
 		// Page 0 uses INVISIBLE here, keeping the title's space, while showResults uses GONE.
 		if (currentPage == 0)
 		{
-			listTitle.setVisibility(View.INVISIBLE);
+			titleView.setVisibility(View.INVISIBLE);
 		}
 		else
 		{
-			listTitle.setVisibility(View.VISIBLE);
+			titleView.setVisibility(View.VISIBLE);
 		}
 
 		resultAdapter = new BusinessResultAdapter(this);
 		resultListView.setAdapter(resultAdapter);
-		controller = new BusinessResultListTask(this, handler);
+		controller = new BusinessResultListTask(this, handler6);
 	}
 
 	@Override

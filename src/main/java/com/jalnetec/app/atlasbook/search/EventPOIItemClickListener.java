@@ -44,7 +44,7 @@ class EventPOIItemClickListener implements OnItemClickListener
             // The engine records the selection under resultKey before go, so go sees the current
             // index.
             UiEngine.initialize(list).getGaHelper()
-                    .setSelectedIndex(list.resultKey, list.selectedIndex);
+                    .updateEntryCount(list.resultKey, list.selectedIndex);
 
             list.go(i_position);
             SearchResultItem searchResultItem =

@@ -48,8 +48,8 @@ public class EventPOIResultAdapter extends ResultListAdapter
         SearchResultItem item = (SearchResultItem)getItem(i_position);
 
         String name = item.content.getName();
-        String address = Utilities.getAddressLinesDefault(item.place.getLocation());
-        String distance = Utilities.formatDistance(list, item.distance);
+        String address = Utilities.getAddressLinesDefault(item.eventPlace.getLocation());
+        String distance = Utilities.formatDistanceKm(list, item.distance);
 
         ((TextView)convertView.findViewById(R.id.search_res_item_text)).setText(name);
         ((TextView)convertView.findViewById(R.id.search_res_item_add_text))

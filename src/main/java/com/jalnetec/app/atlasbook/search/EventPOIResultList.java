@@ -77,7 +77,7 @@ public class EventPOIResultList extends AbsResultListActivity {
 		if (selectedIndex >= 0) {
 			Place place = new com.jalnetec.nb.data.Place();
 			SearchResultItem item = (SearchResultItem) resultAdapter.getItem(selectedIndex);
-			place.copy((item).place);
+			place.copy((item).eventPlace);
 			POI poi= new POI(place,(item).distance);
 			dialPoiPhone(poi);
 		}
@@ -139,7 +139,7 @@ public class EventPOIResultList extends AbsResultListActivity {
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		selectedIndex = (menuInfo).position;
 		Place p = new Place();
-		p.copy(( (SearchResultItem) resultAdapter.getItem(selectedIndex)).place);
+		p.copy(( (SearchResultItem) resultAdapter.getItem(selectedIndex)).eventPlace);
 
 		POI poi = new POI(p, ((SearchResultItem) resultAdapter.getItem(selectedIndex)).distance);
 
@@ -185,7 +185,7 @@ public class EventPOIResultList extends AbsResultListActivity {
 		case MENU_FEEDBACK:
 			Hashtable<Integer, Object> params = new Hashtable<Integer, Object>();
 			// Feedback sends the cached place itself, not the copy p, under key 8.
-			params.put(8, ((SearchResultItem) resultAdapter.getItem(selectedIndex)).place);
+			params.put(8, ((SearchResultItem) resultAdapter.getItem(selectedIndex)).eventPlace);
 			AppNavigator.openRac(this, "poi_listing", params);
 			break;
 		default:
@@ -294,7 +294,7 @@ UiUtilities.hideWindowTitle(this);
 				intent.putExtra("KEY_OF_CACHE", cacheKey);
 				intent.putExtra("map_showpoi_single", false);
 				intent.putExtra("category_name", ((TextView)findViewById(R.id.list_title)).getText());
-	       	    AppNavigator.openMapOrMain(this, intent,((SearchResultItem) resultAdapter.getItem(0)).place);
+	       	    AppNavigator.openMapOrMain(this, intent,((SearchResultItem) resultAdapter.getItem(0)).eventPlace);
        	    }else {
        	    	AppSettings.getInstance(UiEngine.getInstance().getContext()).setFromMapList(true);
        	    	this.finish();

@@ -41,7 +41,7 @@ class EventSearchCallback extends SearchRequestHandler {
     }
 
     @Override
-    protected void onResult(int requestId, SearchRequestBase result) {
+    protected void onResponse(int requestId, SearchRequestBase result) {
         // Cache key -999 means no results, so an alert is shown and nothing is opened.
         CacheHandle cache = (CacheHandle) result;
         int cacheKey = cache.getCacheKey();

@@ -214,9 +214,9 @@ public class EventSummaryResultList extends AbsResultListActivity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		// Unknown dialog ids return null.
-		return id == 3927453 ? dialogs.createProgressDialog() :
-					id == 3927451 ? dialogs.createErrorDialog() :
-					id == 3927452 ? dialogs.createLowResultDialog() :
+		return id == 3927453 ? dialogs.getErrorDialog() :
+					id == 3927451 ? dialogs.showProgressDialog() :
+					id == 3927452 ? dialogs.showOkDialog() :
 					id == 3927450 ? UiUtilities.createExitDialog(this) :
 					null;
 	}

@@ -15,7 +15,7 @@ class FavoriteAddressLookupTask extends RequestDialogTask {
     final FavoriteDetailActivity activity;
 
     FavoriteAddressLookupTask(FavoriteDetailActivity favoritedetailactivity) {
-        super(favoritedetailactivity, favoritedetailactivity.handler);
+        super(favoritedetailactivity, favoritedetailactivity.progressHandler);
         activity = favoritedetailactivity;
     }
 

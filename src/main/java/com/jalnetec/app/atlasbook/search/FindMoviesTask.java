@@ -40,7 +40,7 @@ class FindMoviesTask extends SearchRequestHandler
     protected void onResponse( int reqId, SearchRequestBase req )
     {
         CacheHandle handle = (CacheHandle)req;
-        int searchCacheId = handle.getCacheId();
+        int searchCacheId = handle.getCacheKey();
         // A cache id of -999 means the search found nothing. No pager is fetched, and a no-results
         // alert is shown instead.
         if( searchCacheId == -999 )

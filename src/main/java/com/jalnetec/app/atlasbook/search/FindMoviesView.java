@@ -221,13 +221,13 @@ public class FindMoviesView extends BaseActivity {
             dialog = UiUtilities.createExitDialog(this);
             break;
         case 3927451:
-            dialog = dialogFactory.createBusyDialog();
+            dialog = dialogFactory.showProgressDialog();
             break;
         case 3927452:
-            dialog = dialogFactory.createCancelDialog();
+            dialog = dialogFactory.showOkDialog();
             break;
         case 3927453:
-            dialog = dialogFactory.createErrorDialog();
+            dialog = dialogFactory.getErrorDialog();
             break;
         default:
             dialog = super.onCreateDialog(id);

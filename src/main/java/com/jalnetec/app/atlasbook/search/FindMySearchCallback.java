@@ -52,7 +52,7 @@ class FindMySearchCallback extends SearchRequestHandler {
     }
 
     @Override
-    protected void onResult(int requestId, SearchRequestBase result) {
+    protected void onResponse(int requestId, SearchRequestBase result) {
         CacheHandle cache = (CacheHandle) result;
         // The key is stored on the activity even when it is -999, the no-results case.
         activity.cacheKey = cache.getCacheKey();

@@ -25,7 +25,7 @@ class GasItemClickListener implements AdapterView.OnItemClickListener {
 
         // The engine records the selected index under the cache key, and the detail screen gets
         // only the key, so both must match.
-        UiEngine.initialize(list).getGaHelper().setSelectedIndex(list.cacheKey, list.selectedPosition);
+        UiEngine.initialize(list).getGaHelper().updateEntryCount(list.cacheKey, list.selectedPosition);
         Intent intent = new Intent(list, DetailViewActivity.class);
         intent.putExtra("SEARCH_DETAIL_TYPE", 1);
         intent.putExtra("KEY_OF_CACHE", list.cacheKey);

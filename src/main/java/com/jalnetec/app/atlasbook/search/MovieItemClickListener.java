@@ -33,7 +33,7 @@ class MovieItemClickListener
             localIntent.putExtra("KEY_OF_CACHE", activity.cacheKey);
             localIntent.putExtra("from_map", activity.fromMap);
             activity.startActivity(localIntent);
-            UiEngine.initialize(activity).getGaHelper().recordSelection(activity.cacheKey, activity.contextPosition);
+            UiEngine.initialize(activity).getGaHelper().updateEntryCount(activity.cacheKey, activity.contextPosition);
         }
     }
 }

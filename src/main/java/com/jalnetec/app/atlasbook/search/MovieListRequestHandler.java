@@ -46,7 +46,7 @@ class MovieListRequestHandler extends SearchRequestHandler {
     @Override
     protected void onResponse(int i, SearchRequestBase searchrequestbase) {
         // The state argument is replaced by the cache key of the results.
-        i = ((CacheHandle)searchrequestbase).getKey();
+        i = ((CacheHandle)searchrequestbase).getCacheKey();
         // Key -999 means no results; an alert is shown and nothing is navigated.
         if (i == -999) {
             UiUtilities.showAlertDialog(resultList, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);

@@ -223,23 +223,23 @@ public class MovieResultList extends AbsResultListActivity{
 	                break;
 
 	            case 3927451:
-	                dialog = searchDialogs.createProgressDialog();
+	                dialog = searchDialogs.showProgressDialog();
 	                break;
 	            case 3927452:
-	                dialog = searchDialogs.createFailureDialog();
+	                dialog = searchDialogs.showOkDialog();
 	                break;
 	            case 3927453:
-	                dialog = searchDialogs.createProcessingDialog();
+	                dialog = searchDialogs.getErrorDialog();
 	                break;
 	                
 	            case 3927461:
-	                dialog = progressDialogs.createProgressDialog();
+	                dialog = progressDialogs.showProgressDialog();
 	                break;
 	            case 3927462:
-	                dialog = progressDialogs.createFailureDialog();
+	                dialog = progressDialogs.showOkDialog();
 	                break;
 	            case 3927463:
-	                dialog = progressDialogs.createProcessingDialog();
+	                dialog = progressDialogs.getErrorDialog();
 	                break;
 
 

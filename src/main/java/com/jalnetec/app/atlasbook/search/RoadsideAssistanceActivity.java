@@ -81,15 +81,15 @@ public class RoadsideAssistanceActivity extends BaseActivity{
         // to the superclass.
         if (id == 3927453) {
             if (dialogs != null) {
-                dialog = dialogs.createProcessingDialog();
+                dialog = dialogs.getErrorDialog();
             }
         } else if (id == 3927451) {
             if (dialogs != null) {
-                dialog = dialogs.createProgressDialog();
+                dialog = dialogs.showProgressDialog();
             }
         } else if (id == 3927452) {
             if (dialogs != null) {
-                dialog = dialogs.createFailureDialog();
+                dialog = dialogs.showOkDialog();
             }
         } else if(id == 3927450){
             dialog = UiUtilities.createExitDialog(this);

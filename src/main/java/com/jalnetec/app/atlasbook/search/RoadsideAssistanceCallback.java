@@ -46,7 +46,7 @@ class RoadsideAssistanceCallback extends SearchRequestHandler {
     }
 
     @Override
-    protected void onResult(int message, SearchRequestBase info) {
+    protected void onResponse(int message, SearchRequestBase info) {
 
         Logger.debug(this, "[roadside] onResult: cmd = " + message + " reply = " + info);
         // The dialog callback is told status 1 before any reply branch runs, whatever the message

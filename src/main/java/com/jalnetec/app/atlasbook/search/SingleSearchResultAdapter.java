@@ -95,7 +95,7 @@ class SingleSearchResultAdapter extends ResultListAdapter
             name.requestLayout();
 
             String address = Utilities.getAddressLinesDefault(i_poi.getPlace().getLocation());
-            String distance = Utilities.formatDistance(list,
+            String distance = Utilities.formatDistanceKm(list,
                     i_poi.getDistance());
 
             ((TextView)v.findViewById(R.id.search_res_item_add_text)).setText(address);
@@ -196,7 +196,7 @@ class SingleSearchResultAdapter extends ResultListAdapter
         FuelPOI fuelPOI = (FuelPOI)i_poi;
         String name = fuelPOI.getFuelPlace().getName();
         String address = Utilities.getAddressLinesDefault(fuelPOI.getFuelPlace().getLocation());
-        String distance = Utilities.formatDistance(list.getApplicationContext(), fuelPOI
+        String distance = Utilities.formatDistanceKm(list.getApplicationContext(), fuelPOI
                 .getDistance());
         String fuelPrice;
         // The first fuel entry gives the displayed price; with no fuel entries a placeholder
@@ -278,7 +278,7 @@ class SingleSearchResultAdapter extends ResultListAdapter
         }
         addr1.requestLayout();
 
-        String distance = Utilities.formatDistance(list,
+        String distance = Utilities.formatDistanceKm(list,
                 i_poi.getDistance());
 
         ((TextView)v.findViewById(R.id.search_res_item_length)).setText(distance);

@@ -47,7 +47,7 @@ public class WeatherResultActivity extends WeatherBaseActivity {
 
     private static final int MODE_ALT_TWO = 2;
 
-    Handler handler17;
+    Handler handler;
 
     /**
      * -999 means no cache key has been set yet; handleResult treats it, and -1, as a failed
@@ -70,46 +70,46 @@ public class WeatherResultActivity extends WeatherBaseActivity {
         if (aStatus != null && (aStatus == null || aStatus.length >= 2)) {
 
             if (!(aStatus[1] instanceof CacheHandle)) {
-                handler17.sendEmptyMessage(2);
+                handler.sendEmptyMessage(2);
                 return;
             } else {
-                cacheKey = ((CacheHandle) aStatus[1]).getKey();
+                cacheKey = ((CacheHandle) aStatus[1]).getCacheKey();
             }
             if (cacheKey == -1 || cacheKey == -999) {
-                handler17.sendEmptyMessage(2);
+                handler.sendEmptyMessage(2);
                 return;
             }
             UiEngine engine = UiEngine.initialize(this);
             SearchResultPager pager = engine.getGaHelper().getEntry(cacheKey);
             if (pager == null) {
-                handler17.sendEmptyMessage(2);
+                handler.sendEmptyMessage(2);
                 return;
             }
             Hashtable searchResults = pager.getResultCache();
             if (searchResults == null) {
-                handler17.sendEmptyMessage(2);
+                handler.sendEmptyMessage(2);
                 return;
             }
             // Entry 0 of the result cache is read as the WeatherSearchInformation; any other type
             // there throws ClassCastException.
             WeatherSearchInformation information = (WeatherSearchInformation) searchResults.get(0);
             if (information == null) {
-                handler17.sendEmptyMessage(2);
+                handler.sendEmptyMessage(2);
                 return;
             }
             WeatherPOI wpoi = information.getWeatherPOI();
             if (wpoi == null) {
-                handler17.sendEmptyMessage(2);
+                handler.sendEmptyMessage(2);
                 return;
             }
             WeatherPlace wplace = wpoi.getWeatherPlace();
             if (wplace == null) {
-                handler17.sendEmptyMessage(2);
+                handler.sendEmptyMessage(2);
                 return;
             }
             WeatherCondition condition = wplace.getWeatherCondition();
             if (condition == null) {
-                handler17.sendEmptyMessage(2);
+                handler.sendEmptyMessage(2);
                 return;
             }
             // Both fields are built fresh each time, so a second result replaces the first one
@@ -123,11 +123,11 @@ public class WeatherResultActivity extends WeatherBaseActivity {
 
             fillForecasts(information.getWeatherPOI().getWeatherPlace());
             // Message 0 builds the layout on the handler's thread and closes the progress dialog.
-            handler17.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
 
             return;
         } else {
-            handler17.sendEmptyMessage(2);
+            handler.sendEmptyMessage(2);
             return;
         }
     }
@@ -197,7 +197,7 @@ public class WeatherResultActivity extends WeatherBaseActivity {
 
         UiUtilities.hideWindowTitle(this);
 
-        handler17 = new WeatherHandler(this);
+        handler = new WeatherHandler(this);
 
         // A non-zero KEY_OF_CACHE reuses a search that is already cached. Without one, a new
         // search is posted, so it runs after onCreate returns.
@@ -209,7 +209,7 @@ public class WeatherResultActivity extends WeatherBaseActivity {
                 return;
             }
         }
-        handler17.post(new WeatherLoadRunnable(this));
+        handler.post(new WeatherLoadRunnable(this));
 
     }
 

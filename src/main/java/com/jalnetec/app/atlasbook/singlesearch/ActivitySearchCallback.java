@@ -19,7 +19,7 @@ class ActivitySearchCallback implements SearchRequestCallback {
             owner.searchCondition.applyTo(req);
         }
 
-        owner.search(req);
+        owner.startSearchThread(req);
     }
 
 }

@@ -34,7 +34,7 @@ class ActivitySearchFlow extends SingleSearchResultHandler {
     @Override
     protected void onResultsReceived() {
         // Runs the suggestion that was selected again when results come in.
-        searchActivity.searchSuggestion(searchActivity.selectedSuggestion);
+        searchActivity.shareSuggestion(searchActivity.selectedSuggestion);
     }
 
     @Override

@@ -16,9 +16,9 @@ class CountrySearchAction extends PurchaseHandler {
     @Override
     public void execute() {
         SearchRequest2 request = new SearchRequest2();
-        request.setKeyword(task.bridge.box.getKeyword());
+        request.setKeyword(task.bridge.searchBox.getKeyword());
         // Marks the request as local, unlike a plain keyword search.
         request.setLocalSearch(true);
-        task.bridge.box.search(request);
+        task.bridge.searchBox.search(request);
     }
 }

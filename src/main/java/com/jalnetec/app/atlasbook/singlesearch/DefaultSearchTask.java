@@ -9,21 +9,21 @@ import com.jalnetec.app.atlasbook.feature.PurchaseHandler;
  */
 class DefaultSearchTask extends PurchaseHandler {
 
-    final NearbySearchListener owner;
+    final CountryLookupAction owner;
 
-    DefaultSearchTask(NearbySearchListener anOwner) {
+    DefaultSearchTask(CountryLookupAction anOwner) {
         owner = anOwner;
     }
 
     @Override
     public void execute() {
         SearchRequest2 req = new SearchRequest2();
-        if (owner.owner.owner.searchCondition == null) {
+        if (owner.action.activity.searchCondition == null) {
             req.setUseCurrentLocation(true);
         } else {
-            owner.owner.owner.searchCondition.applyTo(req);
+            owner.action.activity.searchCondition.applyTo(req);
         }
-        owner.owner.owner.searchNearby(req);
+        owner.action.activity.dispatchSearch(req);
     }
 
 }

@@ -52,7 +52,7 @@ class FindingAddressTask extends SearchDialogHandler {
     }
 
     @Override
-    public void onSearchResult(int event, SearchRequestBase request) {
+    protected void onResponse(int event, SearchRequestBase request) {
         // The cast assumes every result for this request is a CacheHandle; any other type throws
         // ClassCastException.
         this.searchActivity.handleAddressResult((CacheHandle) request);

@@ -14,7 +14,7 @@ class SearchBoxClickListener2 implements View.OnClickListener {
 		// Completion is applied first so the search uses the completed text. The null item means
 		// free-text search.
 		searchBox.searchText.performCompletion();
-		searchBox.search((SearchItem) null);
+		searchBox.setSearchParamProvider((SearchItem) null);
 	}
 
 }

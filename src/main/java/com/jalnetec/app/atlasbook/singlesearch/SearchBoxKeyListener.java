@@ -111,7 +111,7 @@ class SearchBoxKeyListener implements View.OnKeyListener {
 				searchBox.activity.startActivityForResult(intent, 1);
 
 				UiEngine.getInstance().getLocationHelper()
-						.registerListener(this,
+						.requestNamedLocation(this,
 								"localsearch",
 								new WarmupGpsListener2(this));
 

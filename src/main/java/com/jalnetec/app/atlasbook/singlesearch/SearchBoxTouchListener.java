@@ -75,7 +75,7 @@ class SearchBoxTouchListener implements View.OnTouchListener {
                 this.box.activity.startActivityForResult(intent, 1);
                 // GPS is requested right after launch so a fix may already be available when the
                 // search screen needs it.
-                UiEngine.getInstance().getGpsHelper().requestLocation(this, "localsearch", new WarmupGpsListener(this));
+                UiEngine.getInstance().getLocationHelper().requestNamedLocation(this, "localsearch", new WarmupGpsListener(this));
                 result = true;
             }
         }

@@ -412,14 +412,14 @@ public class SingleSearchActivity extends BaseActivity {
      * query contacts. The item's detail is geocoded as a freeform address in the configured
      * country.
      */
-    private void geocodeSuggestion(SearchItem item) {
+    void geocodeSuggestion(SearchItem item) {
         this.selectedContactId = item.getTimestamp();
         Location loc = new Location();
         loc.setType(9);
         loc.setFreeform(item.getDetail());
         loc.setCountry(this.countryCode);
         this.activeTask = this.locationSearchTask;
-        UiEngine.from(this).dispatch(8003, new Object[]{loc}, this.locationSearchTask);
+        UiEngine.initialize(this).dispatch(8003, new Object[]{loc}, this.locationSearchTask);
     }
 
     private void setClearButtonVisible(boolean param) {
@@ -441,12 +441,12 @@ public class SingleSearchActivity extends BaseActivity {
      * at position 0, then uses detail type 10 for recents and 9 for favorites. If the stored place
      * is not found, the cache entry is empty and place is null.
      */
-    private void applyMapCenter(SearchItem item) {
+    void applyMapCenter(SearchItem item) {
         Place place = null;
         if(item.getKind() == 2) {
-            place = UiEngine.from(this).getDataStore().getFavorites().getPlace(item.getTimestamp());
+            place = UiEngine.initialize(this).getDataStore().getFavorites().getPlace(item.getTimestamp());
         } else if(item.getKind() == 1) {
-            place = UiEngine.from(this).getDataStore().getRecents().getPlace(item.getTimestamp());
+            place = UiEngine.initialize(this).getDataStore().getRecents().getPlace(item.getTimestamp());
         }
 
         Hashtable results = new Hashtable();
@@ -489,7 +489,7 @@ public class SingleSearchActivity extends BaseActivity {
      * DelimitedList. Entries with both keyword and detail empty are skipped. A failure to insert
      * is only logged and does not interrupt the caller.
      */
-    private final void shareSuggestion(SearchItem item) {
+    final void shareSuggestion(SearchItem item) {
         try {
             if(StringUtil.stringEmpty(item.getKeyword()) && StringUtil.stringEmpty(item.getDetail())) {
                 return;
@@ -687,11 +687,11 @@ public class SingleSearchActivity extends BaseActivity {
     final void saveSearchState() {
         this.hideSpinner();
         SearchStateRequest uiHandle = new SearchStateRequest();
-        UiEngine.from(this).dispatch(8064, new Object[]{uiHandle}, null);
+        UiEngine.initialize(this).dispatch(8064, new Object[]{uiHandle}, null);
     }
 
     private void releaseSearchCache() {
-        UiEngine.from(this).dispatch(8068, null, null);
+        UiEngine.initialize(this).dispatch(8068, null, null);
     }
 
     /**
@@ -773,7 +773,7 @@ public class SingleSearchActivity extends BaseActivity {
             // With an empty search box, up to 10 stored history entries are shown instead of
             // running a live search. Each entry is a code in data[0] and a delimited
             // keyword/detail/filter triple in data[1].
-            ArrayList recents = UiEngine.from(this).getDataStore().getSearchHistory().getEntries(this.getCategoryFilter(), 10);
+            ArrayList recents = UiEngine.initialize(this).getDataStore().getSearchHistory().getEntries(this.getCategoryFilter(), 10);
             ArrayList suggestions = new ArrayList();
 
             for(int filter = 0; filter < recents.size(); ++filter) {
@@ -881,7 +881,7 @@ public class SingleSearchActivity extends BaseActivity {
 
         request.setKeyword(this.getPresenter());
         request.setSource(this.mapToSourceByte(this.sourceType));
-        UiEngine.from(this).dispatch(8062, new Object[]{request, this}, this.requestListener);
+        UiEngine.initialize(this).dispatch(8062, new Object[]{request, this}, this.requestListener);
     }
 
     /**
@@ -909,7 +909,7 @@ public class SingleSearchActivity extends BaseActivity {
      */
     @Override
     public void prepareOptionsMenu(Menu menu) {
-        ArrayList presentRecents = UiEngine.from(this).getDataStore().getSearchHistory().getEntries(new int[]{10, 0, 3, 11, 12}, SOURCE_RECENT);
+        ArrayList presentRecents = UiEngine.initialize(this).getDataStore().getSearchHistory().getEntries(new int[]{10, 0, 3, 11, 12}, SOURCE_RECENT);
         if(presentRecents != null && presentRecents.size() > 0) {
             menu.findItem(SOURCE_RECENT).setEnabled(true);
         } else {
@@ -979,7 +979,7 @@ public class SingleSearchActivity extends BaseActivity {
     }
 
     public boolean hasActiveTask() {
-        return this.activeTask != null? this.activeTask.isActive(): false;
+        return this.activeTask != null? this.activeTask.isProgressShowing(): false;
     }
 
     @Override
@@ -988,8 +988,8 @@ public class SingleSearchActivity extends BaseActivity {
     }
 
     public void cancelActiveTask() {
-        if(activeTask != null && activeTask.isActive()) {
-            activeTask.cancel();
+        if(activeTask != null && activeTask.isProgressShowing()) {
+            activeTask.refresh();
         }
 
     }
@@ -1086,13 +1086,13 @@ public class SingleSearchActivity extends BaseActivity {
         Dialog dialog;
         switch(id) {
             case 3927471:
-                dialog = this.activeTask.createProgressDialog();
+                dialog = this.activeTask.showProgressDialog();
                 break;
             case 3927472:
-                dialog = this.activeTask.createErrorDialog();
+                dialog = this.activeTask.showOkDialog();
                 break;
             case 3927473:
-                dialog = this.activeTask.createCancelDialog();
+                dialog = this.activeTask.getErrorDialog();
                 break;
             case 3927450:
                 dialog = UiUtilities.createExitDialog(this);

@@ -32,7 +32,7 @@ public abstract class SingleSearchResultHandler extends SearchDialogHandler {
 	}
 
 	@Override
-	public void cancelSearch() {
+	public void refresh() {
 		Logger.debug(this, "Single search canceled");
 
 		SearchStateRequest ssr = new SearchStateRequest();
@@ -46,10 +46,10 @@ public abstract class SingleSearchResultHandler extends SearchDialogHandler {
 	}
 
 	@Override
-	protected void onResultReceived(int statusCode, SearchRequestBase originalRequest) {
+	protected void onResponse(int statusCode, SearchRequestBase originalRequest) {
 		Logger.debug(this, "Single search get result");
 		// The original request must implement CacheHandle, or this cast throws.
-		int cacheId = ((CacheHandle) originalRequest).getCacheId();
+		int cacheId = ((CacheHandle) originalRequest).getCacheKey();
 		SearchResultPager results = UiEngine
 		        .initialize(activity).getGaHelper().getEntry(cacheId);
 		
@@ -114,7 +114,7 @@ public abstract class SingleSearchResultHandler extends SearchDialogHandler {
 					SpellingSuggestion spellingSugg = UiEngine
 						.getInstance()
 						.getGaHelper()
-						.getPager(cacheId).getSearchInformation()
+						.getEntry(cacheId).getSearchInformation()
 						    .getSpellingSuggesion();
 
 					// Request 8066 takes seven ordered arguments: cache id, false, spelling
@@ -135,7 +135,7 @@ public abstract class SingleSearchResultHandler extends SearchDialogHandler {
 					POI poi = (POI) results.getResultAt(0);
 					if (poi != null) {
 						UiEngine.initialize(activity).getGaHelper()
-								.setFlag(cacheId, 0);
+								.updateEntryCount(cacheId, 0);
 						Intent detailIntent = new Intent(activity,
 								DetailViewActivity.class);
 						detailIntent.putExtra(
@@ -191,21 +191,15 @@ public abstract class SingleSearchResultHandler extends SearchDialogHandler {
 	 * onSearchEnd may run several times, through pause, stop and destroy, so subclasses must
 	 * tolerate repeated calls.
 	 */
-	@Override
     protected void onPause() {
-	    super.onPause();
 	    onSearchEnd();
     }
 	
-	@Override
     protected void onStop() {
-	    super.onStop();
 	    onSearchEnd();
     }
 	
-	@Override
     protected void onDestroy() {
-	    super.onDestroy();
 	    onSearchEnd();
     }
 }

@@ -25,10 +25,10 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
         switch (suggestion.getKind()) {
             case 1:
             case 2:
-                owner.openPlaceItem(suggestion);
+                owner.applyMapCenter(suggestion);
                 break;
             case 3:
-                owner.openContactItem(suggestion);
+                owner.geocodeSuggestion(suggestion);
                 break;
             default:
                 if (StringUtil.stringEmpty(owner.getPresenter())) {

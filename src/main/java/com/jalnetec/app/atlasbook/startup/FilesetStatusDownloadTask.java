@@ -251,7 +251,7 @@ public class FilesetStatusDownloadTask extends AtlasTaskBase {
      * 
      * @param filesets
      */
-    private FilesetProperty[] filterNeeded(FilesetProperty[] filesets) {
+    FilesetProperty[] filterNeeded(FilesetProperty[] filesets) {
         FilesetProperty[] need = null;
         if (this.filesets != null && this.filesets.size() > 0) {
             List ll = new ArrayList();

@@ -28,7 +28,7 @@ class OpenUrlOnClickListener implements android.content.DialogInterface.OnClickL
 	public void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		if (ServerMessageDialog.canOpenUrl(owner.owner, owner.owner.url))
+		if (owner.owner.canOpenUrl(owner.owner.url))
 		{
 			UiEngine r = UiEngine.getInstance();
 			if (r.getAppState().isStarted())
@@ -49,7 +49,7 @@ class OpenUrlOnClickListener implements android.content.DialogInterface.OnClickL
 		}
 		else if (owner.owner.confirmationRequired)
 		{
-			ServerMessageDialog.reportResult(owner.owner, 5);
+			owner.owner.postAction(5);
 			owner.owner.handler.sendEmptyMessageDelayed(2000, 100L);
 		}
 		else

@@ -15,29 +15,29 @@ class PrivacyResultRunnable implements Runnable {
 	
 	public void run() {
         DebugLog.debug(this, "[handlePrivacyResult]" + "getPrivacycanceled:"
-                + owner.owner.privacyDialogs.isCanceled());
+                + owner.owner.privacyDialogs.isCancelled());
         // A canceled flow shows nothing more.
-        if (!owner.owner.privacyDialogs.isCanceled()) {
+        if (!owner.owner.privacyDialogs.isCancelled()) {
             // Null answers or a blank first answer go back to the input dialog.
             if (owner.owner.privacyDialogs.getAnswers().getValues() == null
                     || owner.owner.privacyDialogs.getAnswers().getValues()[0].trim()
                     .length() == 0) {
                 // empty input
-                PrivacyTask.showDialogById(owner.owner, 63110);
+                owner.owner.showDialogById(63110);
             } else
                 // check privacy status
                 if (owner.owner.privacyDialogs.getAnswer() != null
                 && owner.owner.privacyDialogs.getAnswer().indexOf(
                         "ask") != -1) {
                     // An answer containing "ask" is checked before "deny".
-                    PrivacyTask.showDialogById(owner.owner, 63107);
+                    owner.owner.showDialogById(63107);
                 } else
                     // privacy is "deny"
                     if (owner.owner.privacyDialogs.getAnswer() != null
                             && owner.owner.privacyDialogs.getAnswer().indexOf(
                                     "deny") != -1) {
                         // Any other answer posts action 1 to the privacy manager.
-                        PrivacyTask.showDialogById(owner.owner, 63108);
+                        owner.owner.showDialogById(63108);
                     } else
                         owner.owner.privacyDialogs.getPrivacyManager().postAction(1);
         }

@@ -34,7 +34,7 @@ class PrivacyStatusListener implements PrivacyRequest.StatusListener {
             owner.showDialogById(63002);
             Utilities.reportError(
                     (Context) owner.activity,
-                    (NBException) owner.privacyDialogs.getError());
+                    (NBException) owner.privacyDialogs.getServerException());
             break;
         case 6:
             owner.activity.runOnUiThread(new PrivacyResultRunnable(this));
@@ -66,11 +66,11 @@ class PrivacyStatusListener implements PrivacyRequest.StatusListener {
             // if preference is empty, use the second privacy option
             if (autoPrivacyPrefs != null
                     && autoPrivacyPrefs[0].trim().length() == 0) {
-                owner.privacyDialogs.setPrivacyValue(val[1]);
+                owner.privacyDialogs.setPrivacySettingOption(val[1]);
             } else {
                 // Otherwise the user is asked explicitly: the value is set to ask and a prompt is
                 // flagged as required.
-                owner.privacyDialogs.setPrivacyValue(
+                owner.privacyDialogs.setRequest(
                         2,
                         "PRIVACY_VALUE_ASK");
                 owner.privacyDialogs.setAskRequired(true);

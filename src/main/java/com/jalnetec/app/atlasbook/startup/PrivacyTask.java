@@ -76,7 +76,7 @@ public class PrivacyTask extends BaseNetworkTask {
 	 * @param id
 	 *            dialog id
 	 */
-	private void showDialogById(final int id) {
+	void showDialogById(final int id) {
 		Dialog dialog = privacyDialogs.createDialog(id);
 		if (dialog != null) {
 			dialog.show();

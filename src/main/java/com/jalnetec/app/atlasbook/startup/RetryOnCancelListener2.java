@@ -27,7 +27,7 @@ class RetryOnCancelListener2 implements DialogInterface.OnCancelListener
 		{
 			if (owner.owner.confirmationRequired)
 			{
-				ServerMessageDialog.reportResult(owner.owner, 5);
+				owner.owner.postAction(5);
 				owner.owner.handler.sendEmptyMessageDelayed(4000, 100L);
 			}
 			else
@@ -35,7 +35,7 @@ class RetryOnCancelListener2 implements DialogInterface.OnCancelListener
 		}
 		else if (owner.owner.confirmationRequired)
 		{
-			ServerMessageDialog.reportResult(owner.owner, 5);
+			owner.owner.postAction(5);
 			owner.owner.handler.sendEmptyMessageDelayed(3000, 100L);
 		}
 		else

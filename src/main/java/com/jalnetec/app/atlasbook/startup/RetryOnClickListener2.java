@@ -30,7 +30,7 @@ class RetryOnClickListener2 implements android.content.DialogInterface.OnClickLi
 			{
 				// The result is reported before the delayed message is posted, so the result
 				// precedes the follow-up step.
-				ServerMessageDialog.reportResult(owner.owner, 5);
+				owner.owner.postAction(5);
 				owner.owner.handler.sendEmptyMessageDelayed(4000, 100L);
 			}
 			else
@@ -38,7 +38,7 @@ class RetryOnClickListener2 implements android.content.DialogInterface.OnClickLi
 		}
 		else if (owner.owner.confirmationRequired)
 		{
-			ServerMessageDialog.reportResult(owner.owner, 5);
+			owner.owner.postAction(5);
 			owner.owner.handler.sendEmptyMessageDelayed(3000, 100L);
 		}
 		else

@@ -14,9 +14,9 @@ class SaveAndProceedRunnable implements Runnable {
 	}
 	
 	public void run() {
-        // Saved before continuing so the next task reads the updated settings.
-        owner.owner.saveChanges();
-        AppSettings.getInstance(owner.owner.context).setMdnLastUsed(
+        // The clearing dialog closes before the MDN is recorded and startup continues.
+        owner.owner.dismissProgress();
+        AppSettings.getInstance(owner.owner.activity).setMdnLastUsed(
                 owner.owner.mdn);
         owner.owner.getContext().startTask(owner.owner);
     }	

@@ -79,7 +79,7 @@ public class ServerMessageDialog {
 		this.handler = new DownloadHandler(this, activity.getMainLooper());
 	}
 
-	private void postAction(int message) {
+	void postAction(int message) {
 		// All UI actions run through the main-looper handler. Nothing is posted when there is no
 		// activity.
 		if (this.activity == null || (!(this.activity instanceof Activity))) {
@@ -107,7 +107,7 @@ public class ServerMessageDialog {
 		}
 	}
 
-	private boolean canOpenUrl(String newUrl) {
+	boolean canOpenUrl(String newUrl) {
 		// True only for a non-empty URL that some installed activity can open.
 		if (StringUtil.stringEmpty(newUrl) == false) {
 			Uri uri = Uri.parse(newUrl);

@@ -87,7 +87,7 @@ public class WeatherSearchParameters extends SearchParameters
      */
     public void setWeatherSearchType(String weatherStyle)
     {
-        ((WeatherSearchFilter)searchFilter).setWeatherStyle(weatherStyle);
+        ((WeatherSearchFilter)searchFilter).setResultStyle2(weatherStyle);
     }
 
 }
