@@ -220,7 +220,7 @@ public class AnalyticsManager2 implements
         }
     }
 
-    private void persistAsync(AnalyticsEvent event) {
+    void persistAsync(AnalyticsEvent event) {
         // persist the event on the task queue
         NBInternal.runTask(new SendEventTask(this, event));
     }

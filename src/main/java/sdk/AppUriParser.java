@@ -179,49 +179,49 @@ public class AppUriParser {
                         .append(" = ").append(loggedValue).toString());
                 try {
                     if (name.equalsIgnoreCase("commands")) {
-                        result.setCommands(value);
+                        result.setAvoidFlags(value);
                     } else if (name.equalsIgnoreCase("immediate")) {
-                        result.setImmediate(value.equalsIgnoreCase("T"));
+                        result.setIncludeTraffic(value.equalsIgnoreCase("T"));
                     } else if (name.equalsIgnoreCase("name")) {
                         // Double quotes in place names are replaced by spaces.
-                        result.getPlace().setName(value.replace('\"', ' '));
+                        result.getOrigin().setName(value.replace('\"', ' '));
                     } else if (name.equalsIgnoreCase("name2")) {
-                        result.getPlace2().setName(value.replace('\"', ' '));
+                        result.getDestination().setName(value.replace('\"', ' '));
                     } else if (name.equalsIgnoreCase("locname")) {
                         hasLocation = true;
-                        result.getLocation().setAreaName(value);
+                        result.getOriginLocation().setAreaName(value);
                     } else if (name.equalsIgnoreCase("street")) {
                         hasLocation = true;
-                        result.getLocation().setStreet(value);
+                        result.getOriginLocation().setStreet(value);
                     } else if (name.equalsIgnoreCase("xstreet")) {
                         hasLocation = true;
                         // Several keys set the location type, and the last such key wins. For
                         // example, lat followed by freeform leaves type 9.
-                        result.getLocation().setType(2);
-                        result.getLocation().setCrossStreet(value);
+                        result.getOriginLocation().setType(2);
+                        result.getOriginLocation().setCrossStreet(value);
                     } else if (name.equalsIgnoreCase("city")) {
                         hasLocation = true;
-                        result.getLocation().setCity(value);
+                        result.getOriginLocation().setCity(value);
                     } else if (name.equalsIgnoreCase("county")) {
                         hasLocation = true;
-                        result.getLocation().setCounty(value);
+                        result.getOriginLocation().setCounty(value);
                     } else if (name.equalsIgnoreCase("state")) {
                         hasLocation = true;
-                        result.getLocation().setState(value);
+                        result.getOriginLocation().setState(value);
                     } else if (name.equalsIgnoreCase("postal")) {
                         hasLocation = true;
-                        result.getLocation().setPostal(value);
+                        result.getOriginLocation().setPostal(value);
                     } else if (name.equalsIgnoreCase("country")) {
                         hasLocation = true;
-                        result.getLocation().setCountry(value);
+                        result.getOriginLocation().setCountry(value);
                     } else if (name.equalsIgnoreCase("airportcode")) {
                         hasLocation = true;
-                        result.getLocation().setType(3);
-                        result.getLocation().setAirport(value);
+                        result.getOriginLocation().setType(3);
+                        result.getOriginLocation().setAirport(value);
                     } else if (name.equalsIgnoreCase("catname")) {
-                        result.getCategory().setName(value);
+                        result.getOriginCategory().setName(value);
                     } else if (name.equalsIgnoreCase("catcode")) {
-                        result.getCategory().setCode(value);
+                        result.getOriginCategory().setCode(value);
                     } else if (name.equalsIgnoreCase("phone")) {
                         phone = value;
                     } else if (name.equalsIgnoreCase("phonetype")) {
@@ -232,12 +232,12 @@ public class AppUriParser {
                         hasLocation = true;
                         // A value that is not a number throws NumberFormatException. It is logged
                         // below and rethrown, which aborts the whole parse.
-                        result.getLocation().setLatitude(Double.parseDouble(value));
-                        result.getLocation().setType(4);
+                        result.getOriginLocation().setLatitude(Double.parseDouble(value));
+                        result.getOriginLocation().setType(4);
                     } else if (name.equalsIgnoreCase("lon")) {
                         hasLocation = true;
-                        result.getLocation().setLongitude(Double.parseDouble(value));
-                        result.getLocation().setType(4);
+                        result.getOriginLocation().setLongitude(Double.parseDouble(value));
+                        result.getOriginLocation().setType(4);
                     } else if (name.equalsIgnoreCase("freeform")) {
                         hasLocation = true;
                         // "[@]" stands in for '&', which would otherwise split the pair. It is
@@ -245,48 +245,48 @@ public class AppUriParser {
                         // '.'.
                         value = StringUtil.replace(value, "[@]", "&");
                         value = StringUtil.replace(value, "\"", ".");
-                        result.getLocation().setFreeform(value);
-                        result.getLocation().setType(9);
+                        result.getOriginLocation().setFreeform(value);
+                        result.getOriginLocation().setType(9);
                     } else if (name.equalsIgnoreCase("name2")) {
-                        result.getPlace2().setName(value);
+                        result.getDestination().setName(value);
                     } else if (name.equalsIgnoreCase("locname2")) {
                         hasLocation2 = true;
-                        result.getLocation2().setAreaName(value);
+                        result.getDestinationLocation().setAreaName(value);
                     } else if (name.equalsIgnoreCase("street2")) {
                         hasLocation2 = true;
-                        result.getLocation2().setStreet(value);
+                        result.getDestinationLocation().setStreet(value);
                     } else if (name.equalsIgnoreCase("xstreet2")) {
                         hasLocation2 = true;
-                        result.getLocation2().setType(2);
-                        result.getLocation2().setCrossStreet(value);
+                        result.getDestinationLocation().setType(2);
+                        result.getDestinationLocation().setCrossStreet(value);
                     } else if (name.equalsIgnoreCase("city2")) {
                         hasLocation2 = true;
-                        result.getLocation2().setCity(value);
+                        result.getDestinationLocation().setCity(value);
                     } else if (name.equalsIgnoreCase("county2")) {
                         hasLocation2 = true;
-                        result.getLocation2().setCounty(value);
+                        result.getDestinationLocation().setCounty(value);
                     } else if (name.equalsIgnoreCase("state2")) {
                         hasLocation2 = true;
-                        result.getLocation2().setState(value);
+                        result.getDestinationLocation().setState(value);
                     } else if (name.equalsIgnoreCase("postal2")) {
                         hasLocation2 = true;
-                        result.getLocation2().setPostal(value);
+                        result.getDestinationLocation().setPostal(value);
                     } else if (name.equalsIgnoreCase("country2")) {
                         hasLocation2 = true;
-                        result.getLocation2().setCountry(value);
+                        result.getDestinationLocation().setCountry(value);
                     } else if (name.equalsIgnoreCase("airportcode2")) {
                         hasLocation2 = true;
-                        result.getLocation2().setType(3);
-                        result.getLocation2().setAirport(value);
+                        result.getDestinationLocation().setType(3);
+                        result.getDestinationLocation().setAirport(value);
                     } else if (name.equalsIgnoreCase("freeform2")) {
                         hasLocation2 = true;
                         value = StringUtil.replace(value, "[@]", "&");
-                        result.getLocation2().setFreeform(value);
-                        result.getLocation2().setType(9);
+                        result.getDestinationLocation().setFreeform(value);
+                        result.getDestinationLocation().setType(9);
                     } else if (name.equalsIgnoreCase("catname2")) {
-                        result.getCategory2().setName(value);
+                        result.getDestinationCategory().setName(value);
                     } else if (name.equalsIgnoreCase("catcode2")) {
-                        result.getCategory2().setCode(value);
+                        result.getDestinationCategory().setCode(value);
                     } else if (name.equalsIgnoreCase("phone2")) {
                         phone2 = value;
                     } else if (name.equalsIgnoreCase("phonetype2")) {
@@ -295,47 +295,47 @@ public class AppUriParser {
                         phoneCountry2 = value;
                     } else if (name.equalsIgnoreCase("lat2")) {
                         hasLocation2 = true;
-                        result.getLocation2().setLatitude(Double.parseDouble(value));
-                        result.getLocation2().setType(4);
+                        result.getDestinationLocation().setLatitude(Double.parseDouble(value));
+                        result.getDestinationLocation().setType(4);
                     } else if (name.equalsIgnoreCase("lon2")) {
                         hasLocation2 = true;
-                        result.getLocation2().setLongitude(Double.parseDouble(value));
+                        result.getDestinationLocation().setLongitude(Double.parseDouble(value));
 
-                        result.getLocation2().setType(4);
+                        result.getDestinationLocation().setType(4);
                     } else if (name.equalsIgnoreCase("mygpsloc")
                             && "Y".equalsIgnoreCase(value)) {
                         useMyGps = true;
                     } else if (name.equalsIgnoreCase("altitude")) {
-                        result.getGpsFix().setAltitude(Integer.parseInt(value));
+                        result.getOriginGps().setAltitude(Integer.parseInt(value));
                     } else if (name.equalsIgnoreCase("heading")) {
-                        result.getGpsFix().setHeading(Double.parseDouble(value));
+                        result.getOriginGps().setHeading(Double.parseDouble(value));
                     } else if (name.equalsIgnoreCase("speed")) {
-                        result.getGpsFix().setSpeed(Double.parseDouble(value));
+                        result.getOriginGps().setSpeed(Double.parseDouble(value));
                     } else if (name.equalsIgnoreCase("huncangle")) {
-                        result.getGpsFix().setUncertaintyAngle(Double.parseDouble(value));
+                        result.getOriginGps().setUncertaintyAngle(Double.parseDouble(value));
                     } else if (name.equalsIgnoreCase("hunc")) {
-                        result.getGpsFix().setUncertaintyAxis(Double.parseDouble(value));
+                        result.getOriginGps().setUncertaintyAxis(Double.parseDouble(value));
                     } else if (name.equalsIgnoreCase("huncperp")) {
-                        result.getGpsFix().setUncertaintyPerp(Double.parseDouble(value));
+                        result.getOriginGps().setUncertaintyPerp(Double.parseDouble(value));
                     } else if (name.equalsIgnoreCase("mygpsloc2")
                             && "Y".equalsIgnoreCase(value)) {
                         useMyGps2 = true;
                     } else if (name.equalsIgnoreCase("altitude2")) {
-                        result.getGpsFix2().setAltitude(Integer.parseInt(value));
+                        result.getDestinationGps().setAltitude(Integer.parseInt(value));
                     } else if (name.equalsIgnoreCase("heading2")) {
-                        result.getGpsFix2().setHeading(Double.parseDouble(value));
+                        result.getDestinationGps().setHeading(Double.parseDouble(value));
                     } else if (name.equalsIgnoreCase("speed2")) {
-                        result.getGpsFix2().setSpeed(Double.parseDouble(value));
+                        result.getDestinationGps().setSpeed(Double.parseDouble(value));
                     } else if (name.equalsIgnoreCase("huncangle2")) {
-                        result.getGpsFix2().setUncertaintyAngle(Double.parseDouble(value));
+                        result.getDestinationGps().setUncertaintyAngle(Double.parseDouble(value));
                     } else if (name.equalsIgnoreCase("hunc2")) {
-                        result.getGpsFix2().setUncertaintyAxis(Double.parseDouble(value));
+                        result.getDestinationGps().setUncertaintyAxis(Double.parseDouble(value));
                     } else if (name.equalsIgnoreCase("huncperp2")) {
-                        result.getGpsFix2().setUncertaintyPerp(Double.parseDouble(value));
+                        result.getDestinationGps().setUncertaintyPerp(Double.parseDouble(value));
                     } else if (name.equalsIgnoreCase("searchcatcode")) {
-                        result.setSearchCategoryCode(value);
+                        result.setStartName(value);
                     } else if (name.equalsIgnoreCase("searchwhat")) {
-                        result.setSearchWhat(value);
+                        result.setEndName(value);
                     } else if (name.equalsIgnoreCase("navroutetype")) {
                         result.getRouteOptions().setRouteType(parseRouteType(value));
                     } else if (name.equalsIgnoreCase("navavoid")) {
@@ -343,20 +343,20 @@ public class AppUriParser {
                     } else if (name.equalsIgnoreCase("navvehicletype")) {
                         result.getRouteOptions().setVehicleType(parseVehicleType(value));
                     } else if (name.equalsIgnoreCase("message")) {
-                        result.setMessage(value);
+                        result.setViaName(value);
                     } else if (name.equalsIgnoreCase("navshow")) {
                         int navShow = parseNavShow(value);
                         result.getRouteOptions().setNavShow(navShow);
                     } else if (name.equalsIgnoreCase("navtraffic")) {
-                        result.setNavTraffic(parseNavTraffic(value));
+                        result.setRouteType(parseNavTraffic(value));
                     } else if (name.equalsIgnoreCase("version")) {
                         // accepted, not used
                     } else if (name.equalsIgnoreCase("credential")) {
                         // accepted, not used
                     } else if (name.equalsIgnoreCase("address")) {
-                        result.getLocation().setAddress(value);
+                        result.getOriginLocation().setAddress(value);
                     } else if (name.equalsIgnoreCase("address2")) {
-                        result.getLocation2().setAddress(value);
+                        result.getDestinationLocation().setAddress(value);
                     } else {
                         DebugLog.logLocationInfo((new StringBuilder()).append("name = ").append(name).append(", value = ").append(value).toString());
 
@@ -374,11 +374,11 @@ public class AppUriParser {
         // My-GPS is applied after all pairs are read, so the key can appear anywhere in the URI.
         // It also counts as having a location.
         if (useMyGps) {
-            result.getLocation().setMyGPS();
+            result.getOriginLocation().setMyGPS();
             hasLocation = true;
         }
         if (useMyGps2) {
-            result.getLocation2().setMyGPS();
+            result.getDestinationLocation().setMyGPS();
             hasLocation2 = true;
         }
         if (phone != null) {
@@ -390,7 +390,7 @@ public class AppUriParser {
                 hasAreaCode = true;
             }
             PhoneNumber number = new PhoneNumber(phoneType, phoneCountry, hasAreaCode ? phone.substring(0, 3) : "", hasAreaCode ? phone.substring(3) : phone);
-            result.getPlace().addPhoneNumber(number);
+            result.getOrigin().addPhoneNumber(number);
         }
         if (phone2 != null) {
             boolean hasAreaCode2 = false;
@@ -398,14 +398,14 @@ public class AppUriParser {
                 hasAreaCode2 = true;
             }
             PhoneNumber number2 = new PhoneNumber(phoneType2, phoneCountry2, hasAreaCode2 ? phone2.substring(0, 3) : "", hasAreaCode2 ? phone2.substring(3) : phone2);
-            result.getPlace2().addPhoneNumber(number2);
+            result.getDestination().addPhoneNumber(number2);
         }
         // A place with no location keys gets a null location, not an empty one.
         if (!hasLocation) {
-            result.getPlace().setLocation(null);
+            result.getOrigin().setLocation(null);
         }
         if (!hasLocation2) {
-            result.getPlace2().setLocation(null);
+            result.getDestination().setLocation(null);
         }
         return result;
     }

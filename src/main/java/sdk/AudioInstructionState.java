@@ -406,7 +406,7 @@ public class AudioInstructionState implements RequestDispatcher {
             }
             else if (node.getName().equals("next-significant-dist"))
             {
-                double distance = state.lengthAt(step);
+                double distance = state.getSignificantDistanceAt(step);
                 if (distance > 0.0D)
                 {
                     PronunFormatter.appendDistance(distance, true, Preferences.DEC_LIMIT, true, us, phrases);

@@ -38,6 +38,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     private boolean announceFlag;
     private boolean stackAllowed;
     private boolean stackRequested;
+    private boolean stacking;
     private boolean trafficAlert;
     private Hashtable voiceFiles;
     private IDebug logger;
@@ -190,6 +191,21 @@ public class AudioInstructionState2 implements NavigationState2 {
     }
 
     @Override
+    public void setStacking(final boolean stacking) {
+        this.stacking = stacking;
+    }
+
+    @Override
+    public boolean isGuidancePointActive() {
+        return this.laneFlag;
+    }
+
+    @Override
+    public boolean isStackedSound() {
+        return this.stacking;
+    }
+
+    @Override
     public boolean canCancel() {
         return this.overrideSet;
     }
@@ -215,7 +231,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     }
 
     @Override
-    public void resetLane() {
+    public void clearAll() {
         this.lanePending = false;
     }
 
@@ -225,7 +241,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     }
 
     @Override
-    public void collectItems(final int n, final Vector vector) throws MapRuntimeException {
+    public void replaceItems(final int n, final Vector vector) throws MapRuntimeException {
         // The origin index -3 has no turn road, so the current road of maneuver 0 is collected
         // instead.
         if (n == -3) {
@@ -349,11 +365,11 @@ public class AudioInstructionState2 implements NavigationState2 {
 
     @Override
     public int getRetryCount() {
-        return ((NavRouteInfo)this.session.getRouteInfo()).getRetryCount();
+        return ((NavRouteInfo)this.session.getRouteInfo()).getRouteIndex();
     }
 
     @Override
-    public double getSpeedCameraDistance() {
+    public double total() {
         return this.session.getCameraState().getSpeedCameraRemainDistance();
     }
 
@@ -364,7 +380,7 @@ public class AudioInstructionState2 implements NavigationState2 {
 
     // Returns the second significant maneuver at or after n, or -1.
     @Override
-    public int getNextSignificantIndex(int n) {
+    public int typeAt(int n) {
         // Counts down from two, so this stops at the second significant maneuver, counting n
         // itself. If 3 and 5 are significant and n is 3, it returns 5. If fewer than two are found
         // before the maneuver count, it returns -1.
@@ -379,7 +395,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     }
 
     @Override
-    public boolean isSpeedCameraShown() {
+    public boolean isLoaded() {
         // A static trip never shows a speed camera.
         return !this.session.isStaticTrip() ? this.session.getCameraState().isShowSpeedCamera() : false;
     }
@@ -409,7 +425,7 @@ public class AudioInstructionState2 implements NavigationState2 {
         double distance = 0.0;
         if (n != -1) {
             distance = this.session.getNavigationState().getTurnRemainDistance();
-            final int last = this.getNextSignificantIndex(n);
+            final int last = this.typeAt(n);
             if (last != -1) {
                 for (int i = n + 1; i <= last; i++) {
                     distance = this.session.getRouteInfo().getManeuver(i).getDistance() + distance;
@@ -680,7 +696,7 @@ public class AudioInstructionState2 implements NavigationState2 {
             if (this.session.getNavigationState() == null) {
                 throw new MapRuntimeException("not supported");
             }
-            final short status = ((NavigationStateImpl)this.session.getNavigationState()).getNavigationStatus();
+            final short status = ((NavigationStateImpl)this.session.getNavigationState()).getStatus();
             // Navigation statuses 7, 8 and 9 refuse a stack command, even when the maneuver itself
             // carries stack advice.
             if (status == 7 || status == 8 || status == 9) {
@@ -734,7 +750,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     }
 
     @Override
-    public int getCongestionIndex() {
+    public int getStep() {
         return this.session.getTrafficState().getNextCongestionManeuver();
     }
 
@@ -895,7 +911,7 @@ public class AudioInstructionState2 implements NavigationState2 {
                 n2 = this.overrideValue;
             }
             else if (!this.session.isStaticTrip()) {
-                n2 = ((NavigationStateImpl)this.session.getNavigationState()).getNavigationStatus();
+                n2 = ((NavigationStateImpl)this.session.getNavigationState()).getStatus();
             }
         }
         return n2;
@@ -1022,7 +1038,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     }
 
     @Override
-    public String getActionAt(final int n) throws MapRuntimeException {
+    public String getTagAt(final int n) throws MapRuntimeException {
         String command;
         // Special indices map to fixed command keys without touching the route: -3 origin, -1, and
         // the two camera indices -4 and -5.
@@ -1134,7 +1150,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     }
 
     @Override
-    public long getTripDelay() {
+    public long getElapsed() {
         // With no session the delay is 0. A static trip counts from maneuver 0, and a live trip
         // from the current maneuver.
         return this.session != null
@@ -1221,7 +1237,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     }
 
     @Override
-    public String getIntersectionPronunAt(final int n) throws MapRuntimeException {
+    public String getCategoryAt(final int n) throws MapRuntimeException {
         String pronun;
         if (!this.session.isStaticTrip()) {
             if (n == -3) {
@@ -1362,7 +1378,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     public boolean isRunning() {
         boolean b;
         if (this.session != null) {
-            b = ((NavigationStateImpl)this.session.getNavigationState()).isReady();
+            b = ((NavigationStateImpl)this.session.getNavigationState()).isActiveState();
         }
         else {
             // With no session, the state reports ready.
@@ -1385,7 +1401,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     @Override
     public boolean isRetry() {
         // Fails with a runtime error if there is no session, as after release().
-        return ((NavRouteInfo)this.session.getRouteInfo()).getRetryCount() > 0;
+        return ((NavRouteInfo)this.session.getRouteInfo()).getRouteIndex() > 0;
     }
 
     @Override

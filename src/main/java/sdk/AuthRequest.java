@@ -95,7 +95,7 @@ public class AuthRequest extends NetRequest
 			if (!regionStr.equals(""))
 		    {
 		        // Feature regions arrive as a single ':'-separated string.
-		        Vector regionCodes= StringUtil.split (regionStr, ':', true);				
+		        String[] regionCodes= StringUtil.split (regionStr, ':', true);				
 		        featureInfo.setRegions(regionCodes);
 		    }
 		    authInfo.addFeature(featureInfo);
@@ -119,7 +119,7 @@ public class AuthRequest extends NetRequest
 				PurchaseOption po = msg.getPurchaseOption();
 				String regionCode="";
 				String featureCode="";
-				int priceCode;
+				String priceCode;
 				if(po != null){
 					PurchaseOption.Bundle b = (PurchaseOption.Bundle)po.getBundles().elementAt(0);
 					if (b != null) {

@@ -145,9 +145,9 @@ public class BinaryEncoder {
         // Output order: the packed string count, the header bits, the string table, then the
         // values.
         out.writeBytes(ByteCodec.packVarLong(stringTable.count));
-        out.writeBytes(headerWriter.toByteArray());
-        out.writeBytes(stringTable.toByteArray());
-        out.writeBytes(valueWriter.toByteArray());
+        out.writeBytes(headerWriter.getBuffer().toByteArray());
+        out.writeBytes(stringTable.getBuffer().toByteArray());
+        out.writeBytes(valueWriter.getBuffer().toByteArray());
     }
 
     /**
@@ -178,9 +178,9 @@ public class BinaryEncoder {
             packedStringCount = ByteCodec.packVarLong(stringTable.count);
         }
         result = ((packedStringCount == null) ? 1 : packedStringCount.length) +
-                headerWriter.sizeInBytes() +
-                stringTable.sizeInBytes() +
-                valueWriter.sizeInBytes();
+                headerWriter.size() +
+                stringTable.size() +
+                valueWriter.size();
         return result;
     }
 }

@@ -28,7 +28,7 @@ public class CachedFileSource extends TileContent {
 	}
 
 	private String getFilePath() {
-		return directory + '/' + name;
+		return directory + '/' + getFileName();
 	}
 
 	@Override

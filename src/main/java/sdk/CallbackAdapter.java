@@ -5,9 +5,9 @@ package sdk;
  *
  */
 class CallbackAdapter extends ValueHolder {
-    final TileSource.TileSourceCallback binding;
+    final UnifiedMapManager.TileSourceCallback binding;
 
-    CallbackAdapter(TileSource.TileSourceCallback binding) {
+    CallbackAdapter(UnifiedMapManager.TileSourceCallback binding) {
         super();
         this.binding = binding;
     }

@@ -15,7 +15,7 @@ class CancelTask extends ValueHolder {
         // interval must match the one used when scheduling.
         owner.requests.removeElement(item);
         if (owner.requests.isEmpty()) {
-            owner.dispatcher.cancel(HeartbeatTask.forInterval(1000));
+            owner.dispatcher.onItemComplete(HeartbeatTask.forInterval(1000));
         }
     }
 }

@@ -16,6 +16,6 @@ class ClearVectorTask extends ValueHolder {
   @Override
   public void clear3() {
     // Receivers must accept a null vector here.
-    owner.callback.onResult((Vector) null);
+    owner.callback.onSuccess((Vector) null);
   }
 } //~ ClearVectorTask

@@ -107,7 +107,7 @@ public class ConcatFileStore extends DiskDataCache {
             try {
                 HashPersistentStore store = this.openHashStore(id.getDatasetId(), false);
                 metadata = FileMetadata.deserialize(store.get(id.getDataitemId()));
-                store.close();
+                store.closeStore();
 
             } catch (NimStoreException e) {
                 DebugLog.logLocationInfo("Cant' get File Metadata from Record store for " + id);
@@ -248,7 +248,7 @@ public class ConcatFileStore extends DiskDataCache {
                 // record pointing at a partly written range.
                 itemMetadata = new FileMetadata(offset, fileSize);
                 store.put(id.getDataitemId(), itemMetadata.serialize());
-                store.close();
+                store.closeStore();
 
                 DebugLog.logLocationFatal("[DSH] storeDataItem(" + id.toString() + ") saved to "
                         + cacheFile.getAbsolutePath() + "; fileSize=" + fileSize);

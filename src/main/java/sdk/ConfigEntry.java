@@ -27,17 +27,17 @@ public class ConfigEntry {
 	 * construct a ConfigEntry from a template config entry
 	 */
 	public ConfigEntry(TimeOfDayTemplate entry){
-		this.version=entry.getVersion();
-		this.serverUrl=entry.getUrl();
+		this.version=entry.getTileSize();
+		this.serverUrl=entry.buildUrl(null);
 		// tod-mode is required; a template without it is rejected with IllegalArgumentException.
-		this.todMode=entry.getAttribute("tod-mode");
+		this.todMode=entry.getParameter("tod-mode");
 		if(todMode==null){
 			//attribute tod-mode MUST be specified in entry
 			throw new IllegalArgumentException();
 		}
-		// The dataset is looked up with a null argument.
-		this.dataset=entry.getDataset(null);
-		this.label=entry.getLabel();
+		// The dataset is the entry's ds-gen-id.
+		this.dataset=entry.getExtension();
+		this.label=entry.getLayerName();
 		
 	}
 	

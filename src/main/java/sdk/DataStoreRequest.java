@@ -64,7 +64,7 @@ public class DataStoreRequest extends NetRequest {
     }
 
     @Override
-    protected String getServletName() {
+    protected String buildQuery() {
         return "datastore";
     }
 

@@ -859,7 +859,7 @@ public class DiskDataCache extends StorageBackend {
      * Deletes top-level files in the order given by SortKeyComparator until cacheSize is at or
      * below the target; subdirectories are never pruned.
      */
-    private class PruneThread extends Thread {
+    class PruneThread extends Thread {
         // internal fields
         private long targetSize;
 

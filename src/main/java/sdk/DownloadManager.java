@@ -174,6 +174,19 @@ public class DownloadManager {
         }
     }
 
+    /**
+     * Lets the workers take items from every level up to the given one, and wakes them unless
+     * paused.
+     */
+    public void processLevel(int level) {
+        synchronized(lock) {
+            queue.setHighestLevel(level);
+            if (!paused) {
+                lock.notifyAll();
+            }
+        }
+    }
+
     public boolean hasRequest(DataItemIdentifier item) {
         return queue.isItemPending(item);
     }

@@ -5,7 +5,7 @@ package sdk;
  */
 class ElementTask extends ValueHolder {
 
-    ElementTask(MaterialSourceCallback entry) {
+    ElementTask(UnifiedMapManager.MaterialSourceCallback entry) {
 
         this.entry = entry;
     }
@@ -13,8 +13,8 @@ class ElementTask extends ValueHolder {
     @Override
     public void clear3() {
 
-        entry.manager.materialRequester.request((MaterialSource) entry.sources.elementAt(entry.index), entry);
+        entry.manager.materialRequester.execute((ConfigEntry) entry.sources.elementAt(entry.index), entry);
     }
 
-    final MaterialSourceCallback entry;
+    final UnifiedMapManager.MaterialSourceCallback entry;
 }

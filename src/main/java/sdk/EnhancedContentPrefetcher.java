@@ -1190,7 +1190,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
         RouteConfiguration routeConf = route.getRouteParameters().getRouteConfiguration();
         if (routeConf.isEnabled(RouteConfiguration.OVERHEAD_SIGNS) && navState.isWithinECM()) {
             String path = this.dataManager.getVersion();
-            int fromIndex = Math.max(0, navState.getLanePositionExtra());
+            int fromIndex = Math.max(0, navState.getLanePosition());
             DebugLog.logSearchFatal("[ECP] Start prefetching SAR images: " + fromIndex);
             RouteInformation info = route.getRouteInfo();
             for (int i = fromIndex; i < info.getManeuverCount(); i++) {
@@ -1291,7 +1291,6 @@ public class EnhancedContentPrefetcher extends ViewProjector {
      *****************************************************************************************
      **/
 
-    @Override
     public void clear() {
         speedLimitsPrefetched = false;
     }

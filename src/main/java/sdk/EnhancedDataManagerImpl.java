@@ -312,7 +312,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
 
                     // For type 0, any active work in the queue counts as still pending, not just
                     // this item.
-                    if ((currentContent.getType() == 0 && !requestQueue.isPreloadIdle()) ||
+                    if ((currentContent.getType() == 0 && requestQueue.isPreloadIdle()) ||
                             (requestQueue.isQueued(currentContent))) {
                         logError("Current dataset still pending " + currentDataset);
                         return;
@@ -1088,7 +1088,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
     @Override
     public void refresh() {
         // Pending on-demand requests are dropped before the queue is processed again.
-        if (!requestQueue.isOnDemandIdle()) {
+        if (requestQueue.isOnDemandIdle()) {
             requestQueue.cancelOnDemandRequests();
         }
 
@@ -1190,7 +1190,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
     @Override
     public boolean isDownloadInProgress() {
         checkInitialized();
-        boolean downloadInProgress = !requestQueue.isPreloadIdle() && !requestQueue.isIdle();
+        boolean downloadInProgress = requestQueue.isPreloadIdle() && !requestQueue.isIdle();
 
         logInfo("downloads are in progress: " + (downloadInProgress ? "YES" : "NO"));
         return downloadInProgress;

@@ -15,7 +15,7 @@ class EnqueueTask extends ValueHolder {
         // 1000 ms timer serves every listener.
         owner.requests.addElement(item);
         if (owner.requests.size() == 1) { // start timer
-            owner.dispatcher.schedule(HeartbeatTask.forInterval(1000), 1000L);
+            owner.dispatcher.onItemProgress(HeartbeatTask.forInterval(1000), 1000L);
         }
     }
 }

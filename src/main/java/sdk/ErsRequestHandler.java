@@ -30,7 +30,7 @@ public class ErsRequestHandler extends ERSHandler implements TransactionListener
     }
 
     @Override
-    public void onCancel(NetListener source)
+    public void onSuccess(NetListener source)
     {
         requestInProgress = false;
         listener.onRequestCancelled(this);
@@ -71,7 +71,7 @@ public class ErsRequestHandler extends ERSHandler implements TransactionListener
     }
 
     @Override
-    public void onTimeout(NetListener source)
+    public void onCancel(NetListener source)
     {
         requestInProgress = false;
         listener.onRequestTimedOut(this);

@@ -38,7 +38,7 @@ public class ExistingClippingHandler extends BaseRequestHandler implements
             DataCoupon coupon = DataCoupon.fromXml(couponNode);
             result.addCoupon(coupon);
         }
-        result.addCoupon(parseResult(response));
+        result.setResult(parseResult(response));
         return result;
     }
 

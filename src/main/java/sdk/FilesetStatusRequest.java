@@ -37,7 +37,7 @@ public class FilesetStatusRequest extends FilesetRequest {
     }
 
     @Override
-    public void onCancelled(NetListener nl) {
+    public void onSuccess(NetListener nl) {
         // The listener is told first, then the handler is reset so it can issue a new request.
         listener.onRequestCancelled(callback);
         callback.reset();
@@ -72,7 +72,7 @@ public class FilesetStatusRequest extends FilesetRequest {
     }
 
     @Override
-    public void onTimedOut(NetListener nl) {
+    public void onCancel(NetListener nl) {
         listener.onRequestTimedOut(callback);
         callback.reset();
     }

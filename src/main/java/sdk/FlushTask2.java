@@ -10,6 +10,6 @@ class FlushTask2 extends ValueHolder {
     @Override
     public void clear3() {
         // Stops the owner's dispatcher when run.
-        owner.dispatcher.stop();
+        owner.dispatcher.onStart();
     }
 }

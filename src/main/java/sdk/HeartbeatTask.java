@@ -32,7 +32,7 @@ public final class HeartbeatTask extends ValueHolder {
                 pendingRequest.onHeartBeat();
             }
         }
-        NBInternal.getInstance().getDispatcher().schedule(this, this.interval);
+        NBInternal.getInstance().getDispatcher().onItemProgress(this, this.interval);
     }
 
     /**

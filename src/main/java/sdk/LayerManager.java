@@ -182,7 +182,7 @@ public class LayerManager implements TileMapService {
 			// delivered five seconds later through NotifyOnDoneTask instead of right away.
 			if (LayerManager.this.stateChangeListener != null) {
 				LayerManager.this.stateChangeListener.unload();
-				NBInternal.getInstance().getDispatcher().schedule(new NotifyOnDoneTask(this, layerSet), 5000L);
+				NBInternal.getInstance().getDispatcher().onItemProgress(new NotifyOnDoneTask(this, layerSet), 5000L);
 			} else {
 				synchronized (this) {
 					this.configReceived = true;
@@ -505,11 +505,11 @@ public class LayerManager implements TileMapService {
 	}
 
 	private void logError(Exception exc) {
-		SdkLog.exception(exc);
+		DebugLog.logTileError(exc);
 	}
 
 	private void logVerbose(Object v) {
-		SdkLog.verbose(LOG_PREFIX + v);
+		DebugLog.logTileFatal(LOG_PREFIX + v);
 	}
 
 	private void postTask(Runnable task) {
@@ -575,15 +575,15 @@ public class LayerManager implements TileMapService {
 	}
 
 	private void logWarning(Object v) {
-		SdkLog.warning(LOG_PREFIX + v);
+		DebugLog.logTileWarning(LOG_PREFIX + v);
 	}
 
 	private void logDebug(Object v) {
-		SdkLog.debug(LOG_PREFIX + v);
+		DebugLog.logTileInfo(LOG_PREFIX + v);
 	}
 
 	private boolean isDebugEnabled() {
-		return SdkLog.enabled;
+		return DebugLog.enabled;
 	}
 
 	private synchronized void notifyWorker() {

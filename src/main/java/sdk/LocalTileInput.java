@@ -26,7 +26,7 @@ public class LocalTileInput extends TileContent {
         super(fileName, charset, templateName);
         this.source = input;
         this.compressed = compressed;
-        this.TILE_LOG_PREFIX = "[Local Tile] ";
+        this.logTag = "[Local Tile] ";
     }
 
     public LocalTileInput(ContentSource contentSource, InputStream input, boolean compressed) {
@@ -45,13 +45,13 @@ public class LocalTileInput extends TileContent {
             // Only end of stream is rejected here. A short read of fewer than four bytes is not
             // detected.
             if (inputStream.read(preamble, 0, 4) == -1) {
-                logWarning("Unexpected EOF of Tile file");
+                logError("Unexpected EOF of Tile file");
                 throw new EOFException("Unexpected EOF of Tile file");
             }
             InputStream zInput = NBInternal.getInstance().getPlatform().getZInputStream(inputStream, false);
             return new DataInputStream(zInput);
         } catch (IOException e) {
-            logWarning("Decode NBM file failure!");
+            logError("Decode NBM file failure!");
             logException(e);
             throw new NBFileOperationException(14, " extract zlib failed", e);
         }

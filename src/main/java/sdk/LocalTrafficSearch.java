@@ -49,7 +49,7 @@ public class LocalTrafficSearch extends TrafficSearchHandler implements Transact
         Enumeration matchNodes = rootNode.getChildrenByName("proxmatch");
         while (matchNodes.hasMoreElements()) {
             DataNode nextMatch = (DataNode) matchNodes.nextElement();
-            tmpResult.addPOI(PoiParser.parseDistance(nextMatch));
+            tmpResult.addPoi(PoiParser.parseTrafficIncidentPoi(nextMatch));
         }
         return tmpResult;
     }

@@ -301,10 +301,10 @@ public class MapPrefetchController extends ViewProjector {
         prefetchBoxes.addElement(quad);
 
         if (BuildConfig.QA_LOGGING_VERBOSE) {
-            // scratchLatitudes and scratchLongitudes are shared buffers of the base class
-            Spatial.mercatorReverse(lats, lons, scratchLatitudes, scratchLongitudes, 4);
-            NBQALogger.logPrefetchArea(lat0, lon0, lat1, lon1, scratchLatitudes[0], scratchLongitudes[0], scratchLatitudes[1],
-                    scratchLongitudes[1], scratchLatitudes[2], scratchLongitudes[2], scratchLatitudes[3], scratchLongitudes[3]);
+            // outX and outY, the shared output buffers of the base class, hold the corners
+            Spatial.mercatorReverse(lats, lons, outX, outY, 4);
+            NBQALogger.logPrefetchArea(lat0, lon0, lat1, lon1, outX[0], outY[0], outX[1],
+                    outY[1], outX[2], outY[2], outX[3], outY[3]);
         }
 
         return true;
@@ -396,7 +396,7 @@ public class MapPrefetchController extends ViewProjector {
             final RouteContentSegment region = (RouteContentSegment) extended.elementAt(i);
 
             if (region.getModelType() == 1) {
-                if (contentChecker.isCitySelected(region.getDatasetId()) || !contentChecker.isUpdateNeeded(region.getDatasetId())) {
+                if (contentChecker.isCitySelected(DataItemIdentifier.create((byte) 0, region.getDatasetId())) || !contentChecker.isUpdateNeeded(DataItemIdentifier.create((byte) 0, region.getDatasetId()))) {
                     extendedContentRegions.addElement(region);
                 }
             }

@@ -269,7 +269,7 @@ class MapTileQueue implements HeartBeatListener {
 
             // Dropped tiles with a handler are failed so the handler learns they will not arrive.
             if (tile.getHandler() != null) {
-                ((MapTileHandlerImpl) tile.getHandler()).failTile(tile, new Exception("Discarding due to queue limit"));
+                ((MapTileHandlerImpl) tile.getHandler()).onMapTileFailed(tile, new Exception("Discarding due to queue limit"));
             }
         }
 
@@ -319,7 +319,7 @@ class MapTileQueue implements HeartBeatListener {
 
                 } catch (final Exception e) {
 
-                    ((MapTileHandlerImpl) ret.getHandler()).failTile(ret, e);
+                    ((MapTileHandlerImpl) ret.getHandler()).onMapTileFailed(ret, e);
                     return null;
                 }
             }
@@ -401,7 +401,7 @@ class MapTileQueue implements HeartBeatListener {
                         // The stalled downloader is cancelled and replaced by a new thread; the
                         // tile is failed rather than retried.
                         t[i].cancel();
-                        ((MapTileHandlerImpl) mt.getHandler()).failTile(mt, new IOException("Timedout"));
+                        ((MapTileHandlerImpl) mt.getHandler()).onMapTileFailed(mt, new IOException("Timedout"));
 
                         if (BuildConfig.QA_LOGGING) {
                             NBQALogger.logRasterTileReply(mt, 0, (byte) 4);

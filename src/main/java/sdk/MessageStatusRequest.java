@@ -32,7 +32,7 @@ class MessageStatusRequest extends MessageRequest {
     }
 
     @Override
-    public void onCancelled(NetListener netListener)
+    public void onSuccess(NetListener netListener)
     {
         // Every terminal path except a reply ends the request on callback3.
         listener.onRequestCancelled(callback);
@@ -70,7 +70,7 @@ class MessageStatusRequest extends MessageRequest {
     }
 
     @Override
-    public void onTimedOut(NetListener netListener)
+    public void onCancel(NetListener netListener)
     {
         listener.onRequestTimedOut(callback);
         callback3.endRequest();

@@ -223,7 +223,7 @@ public class MetadataSourceRequest extends NetRequest
       Vector segs = params.getSegments();
       /* Log data around this request */
       NBQALogger.logMetadataSourceRequest(params.getId(), segs.size(), params.isFlagSet(),
-          params.getCountA(), params.getCountB(), params.getCountC());
+          params.getStartIndex(), params.getCount(), params.getEndIndex());
 
       /* Log details of individual wanted content packets */
       for (Enumeration enu = segs.elements(); enu.hasMoreElements();)
@@ -282,7 +282,7 @@ public class MetadataSourceRequest extends NetRequest
     }
   }
 
-  protected String getServletName()
+  protected String buildQuery()
   {
     return "metadata-source";
   }
@@ -333,9 +333,9 @@ public class MetadataSourceRequest extends NetRequest
     // Screen and language fields are sent when the flag is set or the connection type is above 6.
     if (params.isFlagSet() || NBInternal.getInstance().getConnectionType() > 6) {
       ResponseValues.putString(root, "language", params.getId());
-      LittleEndianLongs.writeLong(root, "screen-width", params.getCountA());
-      LittleEndianLongs.writeLong(root, "screen-height", params.getCountB());
-      LittleEndianLongs.writeLong(root, "screen-resolution", params.getCountC());
+      LittleEndianLongs.writeLong(root, "screen-width", params.getStartIndex());
+      LittleEndianLongs.writeLong(root, "screen-height", params.getCount());
+      LittleEndianLongs.writeLong(root, "screen-resolution", params.getEndIndex());
     }
     if (params.isFlagSet()) {
       new DataNode2("want-extended-maps", root);

@@ -29,7 +29,7 @@ public class MetadataSyncController extends SyncManager {
             DebugLog.logLocationFatal(LOG_TAG + "onMetadataSource start." + " New Metadata:\r"
                 + newData);
             if (metadataQuery != null) {
-                mapConfig.getManifestSync().updateMetadata(newData);
+                mapConfig.getManifestSync().onSearchResult(newData);
                 mapConfig.getManifestSyncListener().onMetadataReply(newData.getUpdatesNeeded());
                 DebugLog.logLocationFatal(LOG_TAG + "onMetadataSource complete");
             }
@@ -97,7 +97,7 @@ public class MetadataSyncController extends SyncManager {
         @Override
         public void handleResponse(DatasetManifest manifest, ManifestHandler source) {
             DebugLog.logLocationFatal(LOG_TAG + "onManifest");
-            mapConfig.getManifestSync().updateManifest(manifest, pendingCity);
+            mapConfig.getManifestSync().onMessage(manifest, pendingCity);
             mapConfig.getManifestSyncListener().onManifestReply(false, pendingCity);
             pendingCity = null;
             if (syncManifests()) {
@@ -259,9 +259,9 @@ public class MetadataSyncController extends SyncManager {
         if (mapConfig.isDryRun()) {
             list.addSegment(new WantedContent((byte) 5, "", country));
         }
-        list.setCountB(mapConfig.getScreenHeight());
-        list.setCountA(mapConfig.getScreenWidth());
-        list.setCountC(mapConfig.getScreenResolution());
+        list.setCount(mapConfig.getScreenHeight());
+        list.setStartIndex(mapConfig.getScreenWidth());
+        list.setEndIndex(mapConfig.getScreenResolution());
         metadataQuery = MetadataRequestHandler.create(new MetadataListener(), mapConfig
             .getContext());
         metadataQuery.submit(list);

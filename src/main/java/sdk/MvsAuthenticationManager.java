@@ -211,7 +211,7 @@ public class MvsAuthenticationManager extends AuthenticationManager {
     }
 
     private void postEvent(ValueHolder task) {
-        NBInternal.getInstance().getDispatcher().post(task);
+        NBInternal.getInstance().getDispatcher().onItemReady(task);
     }
 
     private String loadMdn() {

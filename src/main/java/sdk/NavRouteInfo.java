@@ -365,7 +365,7 @@ public class NavRouteInfo implements RouteInformation {
         }
 
         addManeuver(new Maneuver(dataNode, startDistance, maneuverNum, guidanceInformation.getArrowMapping()
-                .getTable(), guidanceInformation.getHovMapping().getTable()));
+                .getLaneItemMapping(), guidanceInformation.getHovMapping().getHovItemMapping()));
     }
 
     private void updateDestinationFromReply(DataNode dataNode, RouteParameters parameters) {
@@ -1042,7 +1042,7 @@ public class NavRouteInfo implements RouteInformation {
 
         if (guidanceInformation != null) {
 
-            return guidanceInformation.getTextSet().getText(getManeuverCount() - 1, verbose, applyColor,
+            return guidanceInformation.getTextSet().buildFormattedText(getManeuverCount() - 1, verbose, applyColor,
                     "arrival-text", routeHolder.getRouteManager());
         }
 
@@ -1122,7 +1122,7 @@ public class NavRouteInfo implements RouteInformation {
     @Override
     public FormattedTextBlock getManeuverText(int nManeuverIndex, boolean verbose, boolean applyColors) {
         if (guidanceInformation != null) {
-            return guidanceInformation.getTextSet().getText(nManeuverIndex, verbose, applyColors, "static-text",
+            return guidanceInformation.getTextSet().buildFormattedText(nManeuverIndex, verbose, applyColors, "static-text",
                     routeHolder.getRouteManager());
         } else {
             return null;
@@ -1151,6 +1151,35 @@ public class NavRouteInfo implements RouteInformation {
         }
 
         return (i == n) ? -1 : i;
+    }
+
+    /**
+     * Distance from the destination within which the trip counts as arrived (preferences).
+     */
+    public double getArrivalRadius() {
+        return routeHolder.getPreferences().getMaxArrivalRegionRadius();
+    }
+
+    /**
+     * Distance from the route start within which navigation starts on the route (the origin
+     * tolerance of the preferences).
+     */
+    public double getStartupRadius() {
+        return routeHolder.getPreferences().getOrToleranceDist();
+    }
+
+    /**
+     * The start of the route is the first point of its first maneuver, or the origin when the
+     * route has no maneuvers.
+     */
+    public double getStartLatitude() {
+        return getManeuverCount() > 0 ? ((Maneuver) maneuvers.elementAt(0)).getFirstPoint().latitude
+                : origin.getLocation().getLatitude();
+    }
+
+    public double getStartLongitude() {
+        return getManeuverCount() > 0 ? ((Maneuver) maneuvers.elementAt(0)).getFirstPoint().longitude
+                : origin.getLocation().getLongitude();
     }
 
     @Override
@@ -1221,7 +1250,7 @@ public class NavRouteInfo implements RouteInformation {
     public FormattedTextBlock getStackText(int nSequence, boolean applyColor, boolean verbose) {
 
         if (guidanceInformation != null) {
-            guidanceInformation.getTextSet().getText(nSequence, applyColor, verbose,
+            guidanceInformation.getTextSet().buildFormattedText(nSequence, applyColor, verbose,
                     "stack-text", routeHolder.getRouteManager());
         }
         return null;
@@ -1318,7 +1347,7 @@ public class NavRouteInfo implements RouteInformation {
 
         if (guidanceInformation != null) {
 
-            guidanceInformation.getTextSet().getText(-1, false, verbose, "static-text",
+            guidanceInformation.getTextSet().buildFormattedText(-1, false, verbose, "static-text",
                     routeHolder.getRouteManager());
 
         }
@@ -1340,10 +1369,10 @@ public class NavRouteInfo implements RouteInformation {
 
             // The manager's image size is changed only for this lookup and then reset afterwards,
             // so other callers see the default size.
-            routeHolder.getRouteManager().setImageSize(size);
+            routeHolder.getRouteManager().setIndex(size);
 
-            imageID = guidanceInformation.getImageSet().getImageId(turnType, false, routeHolder.getRouteManager());
-            routeHolder.getRouteManager().resetImageSize();
+            imageID = guidanceInformation.getImageSet().getImageName(turnType, false, routeHolder.getRouteManager());
+            routeHolder.getRouteManager().start();
         }
 
         return imageID;
@@ -1362,10 +1391,10 @@ public class NavRouteInfo implements RouteInformation {
         if (guidanceInformation != null) {
 
             // The second argument is used here as the image size, and the first as the TTF size.
-            routeHolder.getRouteManager().setImageSize(turnType);
+            routeHolder.getRouteManager().setIndex(turnType);
 
-            returnImg = guidanceInformation.getImageSet().getTurnTTF(size, routeHolder.getRouteManager());
-            routeHolder.getRouteManager().resetImageSize();
+            returnImg = guidanceInformation.getImageSet().getTtfText(size, routeHolder.getRouteManager());
+            routeHolder.getRouteManager().start();
 
         }
 

@@ -12,46 +12,46 @@ public interface NavSettings {
 
     void setFlag(boolean flag);
 
-    void setValueD(double value);
+    void setDistance(double value);
 
-    void setValueB(double value);
+    void setHeading(double value);
 
-    void setValueC(double value);
+    void setProjLat(double value);
 
-    void setValueE(double value);
+    void setProjLon(double value);
 
-    void setValueF(double value);
+    void setRemainingDistance(double value);
 
-    void setCountB(int count);
+    void setSegmentIndex(int count);
 
     void setTimestamp(long timestamp);
 
     void setTypeCode(short typeCode);
 
-    void setThresholdA(double threshold);
+    void setTravelSpeed(double threshold);
 
     void setModeIndex(int index);
 
     boolean isFlag();
 
-    double getValueB();
+    double getDistance();
 
     int getCount();
 
     short getTypeCode();
 
-    double getValueF();
+    double getHeading();
 
-    double getValueK();
+    double getTravelSpeed();
 
     int getIndex();
 
     long getTimestamp();
 
-    double getValueG();
+    double getProjLat();
 
-    double getValueH();
+    double getRemainingDistance();
 
-    double getValueC();
+    double getProjLon();
 
 }

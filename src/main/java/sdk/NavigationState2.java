@@ -15,9 +15,21 @@ import java.util.Vector;
 public interface NavigationState2 {
 	/**
 	 * Index-based getters take a position within the current item list; the valid range is
-	 * presumably bounded by size() or getCount(), but the shown code sets no rule.
+	 * presumably bounded by the route's maneuver count, but the shown code sets no rule.
 	 */
 	int getIndexAt(int i);
+
+	/**
+	 * Marks whether the stacked instruction is being built, for the "stacked-sound" tests.
+	 */
+	void setStacking(boolean stacking);
+
+	boolean isStackedSound();
+
+	/**
+	 * Whether lane guidance was asked for with setLoaded.
+	 */
+	boolean isGuidancePointActive();
 
 	long getElapsed();
 
@@ -122,7 +134,7 @@ public interface NavigationState2 {
 
 	public String getKey();
 
-	public boolean hasKey(String keyword);
+	public boolean containsName(String keyword);
 
 	/**
 	 * The range checks take a start and an end index; matches additionally takes an offset and a
@@ -144,19 +156,19 @@ public interface NavigationState2 {
 
 	public String getNoteAt(int id) throws MapRuntimeException;
 
-	public boolean isGPSState1();
+	public boolean isAlternateAudio();
 
 	public String getLabelAt(int index) throws MapRuntimeException;
 
 	public int getStep();
 
-	public double getScoreAt(int id) throws MapRuntimeException;
+	public double getSignificantDistanceAt(int id) throws MapRuntimeException;
 
 	public String getUrlAt(int index) throws MapRuntimeException;
 
 	public String getLinkAt(int index) throws MapRuntimeException;
 
-	public int size();
+	public int getRetryCount();
 
 	public String getTitleAt(int index) throws MapRuntimeException;
 
@@ -164,7 +176,7 @@ public interface NavigationState2 {
 
 	public int getMode();
 
-	public boolean isActive();
+	public boolean canCancel();
 
 	public boolean isAvailable();
 
@@ -182,7 +194,7 @@ public interface NavigationState2 {
 
 	public double getSpeed2() throws MapRuntimeException;
 
-	public boolean isEnabled2() throws MapRuntimeException;
+	public boolean isDirty() throws MapRuntimeException;
 
 	public String getImageAt(int index) throws MapRuntimeException;
 
@@ -190,7 +202,7 @@ public interface NavigationState2 {
 
 	public void setIndex(int index);
 
-	public double getThreshold() throws MapRuntimeException;
+	public double getSpeedCameraAnnounceDistance() throws MapRuntimeException;
 
 	/**
 	 * The five bulk edit methods share one shape: a position and a Vector of items, each able to
@@ -253,15 +265,15 @@ public interface NavigationState2 {
 	 */
 	void setValid(boolean valued1);
 
-	double getOffsetAt2(int index) throws MapRuntimeException;
+	double getTimeAt(int index) throws MapRuntimeException;
 
-	String getNameAt(int index) throws MapRuntimeException;
+	String getCountryCodeAt(int index) throws MapRuntimeException;
 
 	void setOffline(boolean offline);
 
-	String getPathAt2(int i) throws MapRuntimeException;
+	String getSummaryAt(int i) throws MapRuntimeException;
 
-	int getCount();
+	int getCurrentIndex();
 
 	String getTextAt(int i) throws MapRuntimeException;
 }

@@ -131,6 +131,17 @@ public class NavigationStateImpl implements NavigationState {
     private NavTrip navSession;
     private int startupMinMatches;
     private SmoothedAverage avgSpeedCalculator;
+    private int recalcCount;
+    private boolean maneuverChanged;
+    private boolean poorGps;
+    private boolean newRoute;
+    private double lastHeading;
+    private int wrongWayCount;
+    private int turnIndex;
+    private boolean offRouteFlag;
+    private boolean showTape;
+    private boolean showTurnMap;
+    private int adjustedCount;
 
     /**
      * Preference values are copied once here, so later preference changes are not picked up.
@@ -147,6 +158,74 @@ public class NavigationStateImpl implements NavigationState {
 
     public boolean isInitialState() {
         return initialState;
+    }
+
+    /**
+     * Number of route recalculations of this trip so far.
+     */
+    public int getRecalcCount() {
+        return recalcCount;
+    }
+
+    public void setRecalcCount(int count) {
+        recalcCount = count;
+    }
+
+    public void setManeuverChanged(boolean changed) {
+        maneuverChanged = changed;
+    }
+
+    public void setPoorGps(boolean poor) {
+        poorGps = poor;
+    }
+
+    /**
+     * Whether the route was just replaced. Nothing sets it, so it stays false.
+     */
+    public boolean isNewRoute() {
+        return newRoute;
+    }
+
+    /**
+     * The last good GPS heading, used for route matching.
+     */
+    public double getLastHeading() {
+        return lastHeading;
+    }
+
+    public void setLastHeading(double heading) {
+        lastHeading = heading;
+    }
+
+    public int getWrongWayCount() {
+        return wrongWayCount;
+    }
+
+    public void setWrongWayCount(int count) {
+        wrongWayCount = count;
+    }
+
+    public void setTurnIndex(int index) {
+        turnIndex = index;
+    }
+
+    public void setOffRouteFlag(boolean offRoute) {
+        offRouteFlag = offRoute;
+    }
+
+    public void setShowTape(boolean show) {
+        showTape = show;
+    }
+
+    public void setShowTurnMap(boolean show) {
+        showTurnMap = show;
+    }
+
+    /**
+     * The error code of the last navigation error, 0 when there is none.
+     */
+    public void setAdjustedCount(int count) {
+        adjustedCount = count;
     }
 
     public SmoothedAverage getAvgSpeedCalculator() {

@@ -115,6 +115,6 @@ public class PoiSearchRequestHandler extends POISearchHandler implements Transac
         request = new POISearchRequest(parameter, this);
         listener.onRequestStart(this);
         // put it into execution queue
-        request.submit();
+        request.reset();
     }
 }

@@ -170,7 +170,7 @@ public class PrefetchManager {
 				TileKey2 t = tileAt(tiles, tileIndex);
 				// A tile is fetched at a level only if that level prefetches everything or the
 				// tile is marked required.
-				if (levels[stage].prefetchAll || t.required) {
+				if (levels[stage].prefetchAll || t.dirty) {
 					try {
 						if (!serverChecker.isTileAvailable(t.column, t.row, levels[stage].type)) {
 							tileIndex ++;

@@ -35,7 +35,7 @@ public class QALogUploadRequest extends NetRequest {
     }
 
     public boolean start() {
-        return RequestDispatcher.dispatch(this);
+        return super.start();
     }
 
     public void onSuccess(NetListener listener) {

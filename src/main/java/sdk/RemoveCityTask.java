@@ -19,11 +19,11 @@ class RemoveCityTask extends ValueHolder {
     @Override
     public void clear3() {
         // Cancels the city before removing it, so no progress update for it arrives after removal.
-        owner.progressTracker.cancelCities(new String[] { city.getCityID() });
-        owner.progressTracker.removeCities(new String[] { city.getCityID() });
+        owner.progressTracker.setExcludedKeys(new String[] { city.getCityID() });
+        owner.progressTracker.removeExcluded(new String[] { city.getCityID() });
         String s = city.getCityID();
         owner.logVerbose((new StringBuilder()).append("Prepare to remove: ").append(s).toString());
-        owner.downloadTracker.removeCities(new EnhancedDataCityInformation[] { city });
+        owner.downloadTracker.onCitiesUpdated(new EnhancedDataCityInformation[] { city });
         // Queued requests are dropped under both type 0 and type 3 identifiers for the same city
         // ID.
         owner.requestQueue.cancelRequests(new DataItemIdentifier[] { DataItemIdentifier.create((byte) 0, s) });

@@ -16,7 +16,7 @@ public class RouteEventHandler extends RequestHandler implements RouteListener {
     }
 
     @Override
-    public void run() {
+    public void release() {
     }
 
     @Override

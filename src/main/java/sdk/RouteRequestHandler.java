@@ -652,7 +652,7 @@ public class RouteRequestHandler extends RouteHandler implements TransactionList
         if (requestInFlight)
         {
             // The in-flight flag is cleared only when the task confirms the cancel.
-            if (query.cancel ())
+            if (query.start ())
             {
                 requestInFlight = false;
             }
@@ -710,6 +710,6 @@ public class RouteRequestHandler extends RouteHandler implements TransactionList
             
 
         }
-        query.send ();
+        query.reset ();
     }
 }

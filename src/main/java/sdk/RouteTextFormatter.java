@@ -219,7 +219,7 @@ public class RouteTextFormatter implements RequestDispatcher {
                 
             } else if (node.getName().equals("ferriesremaining")) {
                 // A leading space is prepended to the count, so 3 becomes " 3".
-                String size = " " + navigationState.size();
+                String size = " " + navigationState.getRetryCount();
                 textBlock.addFormattedText(new FormattedText(size, color, fontSize, fontStyle, pendingSpace));
                 pendingSpace = false;
                 
@@ -232,7 +232,7 @@ public class RouteTextFormatter implements RequestDispatcher {
                 
             
             } else if (node.getName().equals("next-significant-dist")) {
-                String distance = StringUtil.formatDistance(navigationState.lengthAt(subOrId), true,
+                String distance = StringUtil.formatDistance(navigationState.getSignificantDistanceAt(subOrId), true,
                         Preferences.DEC_LIMIT, true, inKm, true);
                 textBlock.addFormattedText(new FormattedText(distance, color, fontSize, fontStyle,
                         pendingSpace));

@@ -123,7 +123,7 @@ public class SingleSearchHandlerImpl extends SingleSearchHandler implements Tran
         listener.onRequestStart(this);
         Debug.log("startRequest : SingleSearchHandlerImpl", 2199023255552L);
         // put it into execution queue
-        request.submit();
+        request.reset();
     }
 
 }

@@ -241,7 +241,7 @@ public class SpeechRecognitionSession extends SpeechRecognitionHandler {
     public void sendStatistics(SpeechRecognitionStat stat) {
         LOG.info((new StringBuilder()).append("Stat Timings ")
                 .append(stat.getTimingStatistics()).toString());
-        (new AsrStatsRequest(stat, this)).send();
+        (new AsrStatsRequest(stat, this)).reset();
         // Blocks until wakeWaiter is called. An interrupt ends the wait without reporting it.
         synchronized (this) {
             try {
@@ -263,7 +263,7 @@ public class SpeechRecognitionSession extends SpeechRecognitionHandler {
         this.parameters = parameters;
         request = new AsrRequest(parameters, this, listener);
         listener.onRequestStart(this);
-        request.send();
+        request.reset();
     }
 
     static {

@@ -151,12 +151,12 @@ public class SpeechStreamRequestHandler extends SpeechStreamHandler implements T
         // The chunk marked as end of speech seals the queue, so its reply can be recognised as the
         // last one.
         pendingRequests.addIfAllowed(request, parameters.getEndSpeech() == 1);
-        request.send();
+        request.reset();
 		
 	}
 
 	@Override
-	public void requestCancelled(NetListener request) {
+	public void onSuccess(NetListener request) {
 		LOG.info("requestCancelled: " + request);		
 		pendingRequests.removeElement(request);
 		if (requestInProgress)
@@ -168,13 +168,13 @@ public class SpeechStreamRequestHandler extends SpeechStreamHandler implements T
 	}
 
 	@Override
-	public void requestProgress(NetListener request, int amountTransferred) 
+	public void onStatus(NetListener request, int amountTransferred) 
 	{
 
 	}
 
 	@Override
-	public void requestFailed(NetListener request, NBException ne) 
+	public void onFailure(NetListener request, NBException ne) 
 	{
 		pendingRequests.removeElement(request);
 		if (requestInProgress)
@@ -187,7 +187,7 @@ public class SpeechStreamRequestHandler extends SpeechStreamHandler implements T
 	}
 
 	@Override
-	public void replyReceived(NetListener request, DataNode tree) 
+	public void onReply(NetListener request, DataNode tree) 
 	{
 		// Removed before checking isEmpty below, so the final sealed reply sees an empty queue.
 		pendingRequests.removeElement(request);
@@ -242,7 +242,7 @@ public class SpeechStreamRequestHandler extends SpeechStreamHandler implements T
 	}
 
 	@Override
-	public void requestTimedOut(NetListener request) 
+	public void onCancel(NetListener request) 
 	{
 		pendingRequests.removeElement(request);
 		if (requestInProgress)

@@ -19,8 +19,8 @@ class StartDownloadTask extends ValueHolder
         // The flag is cleared before the query, so any earlier manifest is not treated as current.
         dm.manifestReceived = false;
         dm.applySelectedCities(dm.selectedCities);
-        dm.downloadTracker.setCurrentLocation(dm.currentLocation);
-        dm.downloadTracker.setSelectedCities(dm.selectedCities);
+        dm.downloadTracker.onLocationUpdate(dm.currentLocation);
+        dm.downloadTracker.onCitiesLoaded(dm.selectedCities);
         if (dm.syncManager == null)
             dm.createSyncManager();
         if (dm.downloadStatusListener != null)

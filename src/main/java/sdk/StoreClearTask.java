@@ -17,7 +17,7 @@ class StoreClearTask extends ValueHolder {
 	@Override
 	public void clear3() {
 		try {
-			owner.store.clear();
+			owner.store.clearRecords();
 		} catch (NimStoreException ex) {
 			Debug.getDebug(1048576L).error(ex);
 		}

@@ -27,7 +27,7 @@ public class StoreFileset
         implements Fileset
 {
 
-    public StoreFileset(FilesetProperty filesetproperty, FilesetTemplate filesettemplate)
+    public StoreFileset(FilesetProperty filesetproperty, ConfigStore filesettemplate)
     {
         filesetName = filesetproperty.getName();
         storeName = filesetproperty.getStoreName();
@@ -171,7 +171,7 @@ public class StoreFileset
         byte newBuffer[];
         // Only one file's bytes are cached, keyed by its first record index. Index 0 means nothing
         // is cached.
-        if (fileHeader.first != cachedFileIndex)
+        if (fileHeader.recordSize != cachedFileIndex)
         {
             cachedFileIndex = 0;
             cachedData = null;
@@ -220,7 +220,7 @@ public class StoreFileset
         // the local file.
         if (property.isCachingEnabled())
         {
-            cachedFileIndex = fileHeader.first;
+            cachedFileIndex = fileHeader.recordSize;
             cachedData = newBuffer;
         }
         return newBuffer;
@@ -266,7 +266,7 @@ public class StoreFileset
             if (nimStore == null) throw new IllegalArgumentException(
                     "invalid nim store : null"
             );
-            abyte0 = nimStore.getRecord(fileHeader.first);
+            abyte0 = nimStore.getRecord(fileHeader.recordSize);
         }
         return abyte0;
     }
@@ -495,10 +495,10 @@ public class StoreFileset
             abyte0 = readFileData(serializedrecord);
             // A header may name a slice of a shared record (offset second, length third). The
             // slice is copied out so callers never see neighbouring bytes.
-            if (serializedrecord.second != 0 || serializedrecord.third != abyte0.length)
+            if (serializedrecord.recordId != 0 || serializedrecord.textureSize != abyte0.length)
             {
-                byte abyte1[] = new byte[serializedrecord.third];
-                System.arraycopy(abyte0, serializedrecord.second, abyte1, 0, serializedrecord.third);
+                byte abyte1[] = new byte[serializedrecord.textureSize];
+                System.arraycopy(abyte0, serializedrecord.recordId, abyte1, 0, serializedrecord.textureSize);
                 abyte0 = abyte1;
             }
         }
@@ -654,7 +654,7 @@ public class StoreFileset
             {
                 configCache.put(s, datanode);
             }
-            String encoding = property.getEncoding() != null ? property.getEncoding() : NBInternal.getInstance().getEncoding();
+            String encoding = property.getEncoding() != null ? property.getEncoding() : NBInternal.getInstance().getStoragePath();
             return new XmlConfigElement(datanode, encoding);
         }
         catch (Exception exception)
@@ -712,7 +712,7 @@ public class StoreFileset
 
     private static final String MANIFEST_FILE = "fileset.manifest";
     private static final String PATH_SEPARATOR = "/";
-    private static String localFilesetUri = NBInternal.getInstance().getConfiguration().getProperty(
+    private static String localFilesetUri = NBInternal.getInstance().getClientConfig().getProperty(
             40
     );
     private static Hashtable rawFilesetCache = new Hashtable();
@@ -728,7 +728,7 @@ public class StoreFileset
     private int cachedFileIndex;
     private byte cachedData[];
     private FilesetProperty property;
-    private FilesetTemplate unpackContext;
+    private ConfigStore unpackContext;
 
     /**
      * Runs after localFilesetUri is initialised, so the field it checks is already loaded from the

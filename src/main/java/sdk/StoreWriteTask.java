@@ -20,7 +20,7 @@ class StoreWriteTask extends ValueHolder {
     @Override
     public void clear3() {
         try {
-            this.owner.store.write(this.data, 0, this.data.length);
+            this.owner.store.addRecord(this.data, 0, this.data.length);
         } catch (NimStoreException localNimStoreException) {
             Debug.getDebug(1048576L).error(localNimStoreException);
         }

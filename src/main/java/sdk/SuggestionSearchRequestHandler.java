@@ -56,8 +56,8 @@ public class SuggestionSearchRequestHandler extends SingleSearchHandler implemen
 	public synchronized void onReply(NetListener txn, DataNode xe) {
 		SingleSearchRequest request = (SingleSearchRequest) txn;
 		
-		// Replies are parsed only while the request is not marked as sent.
-		if (!request.isRequestSent()) {
+		// Replies are parsed only while the request is not cancelled.
+		if (!request.isCancelled()) {
 			SuggestionSearchInformation suggestionSearchInfo = null;
 			try {
 				suggestionSearchInfo = SuggestionParser.parseSuggestionInfo(xe, request);

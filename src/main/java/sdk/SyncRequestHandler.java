@@ -45,7 +45,7 @@ public class SyncRequestHandler extends SyncHandler {
 		// try to cancel request
 		if (inProgress && request != null) {
 			// The inProgress flag is cleared even when no request exists to cancel.
-			request.p();
+			request.start();
 		}
 		// clear in progress flag
 		inProgress = false;
@@ -69,8 +69,8 @@ public class SyncRequestHandler extends SyncHandler {
 
 		// inform listener, build query and send request
 		listener.onRequestStart(this);
-		request.r();
-		// The flag is set only after r() returns. If r() throws, the handler stays idle.
+		request.reset();
+		// The flag is set only after reset() returns. If reset() throws, the handler stays idle.
 		inProgress = true;
 	}
 }

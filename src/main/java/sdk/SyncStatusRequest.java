@@ -65,7 +65,7 @@ public class SyncStatusRequest extends SyncStatusHandler {
 		}
 		syncRequest = new PlacesSyncStatusRequest(param.getSyncNames(),
 				listener, this);
-		// onRequestStart fires before start(), and the in-progress flag is set only after start()
+		// onRequestStart fires before reset() sends it, and the in-progress flag is set only after reset()
 		// returns.
 		listener.onRequestStart(this);
 		syncRequest.reset();

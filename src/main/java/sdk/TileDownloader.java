@@ -363,7 +363,7 @@ public class TileDownloader extends Thread implements GlobalLifeCycleListener {
                 }
                 
                 // Runs only if not stopped, so after a stop no tile is delivered to the handler.
-                handler.onTileReceived(
+                handler.onMapTileLoaded(
                         new MapTileInformation(tile, result));
 
                 if (BuildConfig.QA_LOGGING) {
@@ -377,7 +377,7 @@ public class TileDownloader extends Thread implements GlobalLifeCycleListener {
                 if (!stopped) {
                     NBException ne = new NBException(NBException.translateHttpStatusErrorCode(
                             e.getHttpResponseCode()), e.getMessage(), tile);
-                    handler.onTileError(tile, ne);
+                    handler.onMapTileFailed(tile, ne);
 
                     if (BuildConfig.DEBUG) {
                         e.printStackTrace();
@@ -391,7 +391,7 @@ public class TileDownloader extends Thread implements GlobalLifeCycleListener {
             }
             catch (IOException e) {
                 if (!stopped) {
-                    handler.onTileError(tile, e);
+                    handler.onMapTileFailed(tile, e);
 
                     if (BuildConfig.DEBUG) {
                         e.printStackTrace();
@@ -404,7 +404,7 @@ public class TileDownloader extends Thread implements GlobalLifeCycleListener {
             }
             catch (Exception e) {
                 if (!stopped) {
-                    handler.onTileError(tile, e);
+                    handler.onMapTileFailed(tile, e);
                     if (BuildConfig.DEBUG) {
                         e.printStackTrace();
                     }

@@ -213,12 +213,12 @@ public class TileSourceUpdater implements TileRequester {
             // Each call builds a new request, and cancel only reaches the most recent one.
             request = MetadataSourceRequest2.create(new TileSourceResponseHandler(), context);
             TimestampedSequence items = new TimestampedSequence(timestampStore.getTileSourceId(), requestType);
-            items.setPageCount(pageCount);
+            items.setCount(pageCount);
             items.setStartIndex(startIndex);
-            items.setFlags(flags);
-            items.setQueryString(queryString);
+            items.setEndIndex(flags);
+            items.setId(queryString);
             WantedContent wantedContext = new WantedContent((byte) -1, null, "USA");
-            items.setWantedContent(wantedContext);
+            items.addSegment(wantedContext);
 
             request.startMetadataRequest(items);
         } else {
@@ -226,7 +226,7 @@ public class TileSourceUpdater implements TileRequester {
             if (callback != null) {
                 // Posted to the dispatcher so the callback runs asynchronously, as it would for a
                 // network reply.
-                NBInternal.getInstance().getDispatcher().postTask(new ClearVectorTask(this));
+                NBInternal.getInstance().getDispatcher().onItemReady(new ClearVectorTask(this));
             }
         }
     }

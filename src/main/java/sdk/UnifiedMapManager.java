@@ -231,6 +231,7 @@ public class UnifiedMapManager implements LayerRenderingStore
      */
     class TileSourceCallback implements TileRequester.RequestCallback
     {
+        final UnifiedMapManager outer = UnifiedMapManager.this;
         private int retryCount = 0;
         private final int maxRetries;
         private final int retryDelay;
@@ -384,9 +385,9 @@ public class UnifiedMapManager implements LayerRenderingStore
 					
 					layerDownloadingInfos.layers.addElement(new TileDescriptor(cfg, parameters));
 					LayerRenderingInformation lri = 
-						new LayerRenderingInformation(cfg.getSource().getRefTileGridLevel(),
-                                             			cfg.getSource().getBaseDrawOrder(),
-                                             			cfg.getSource().getLabelDrawOrder());
+						new LayerRenderingInformation(cfg.getSource().getTileWidth(),
+                                             			cfg.getSource().getBitDepth(),
+                                             			cfg.getSource().getPriority());
 					layerRenderingInfos.put(cfg.getMode(), lri);
 				}					
         	}
@@ -462,7 +463,7 @@ public class UnifiedMapManager implements LayerRenderingStore
             // falls through to the local fallback.
             if (shouldRetry(exception) && retryCount++ < maxRetries) {
             	NBQALogger.logUmCfgInitErr((byte)0,retryCount,exception.getErrorCode());
-                NBInternal.getInstance().getDispatcher().postDelayed(
+                NBInternal.getInstance().getDispatcher().onItemProgress(
                         new CallbackAdapter(TileSourceCallback.this), retryDelay);
                 logWarning("Getting Tile Source Information Failed, retry "
                                     + retryCount);
@@ -522,6 +523,7 @@ public class UnifiedMapManager implements LayerRenderingStore
      */
     class MaterialSourceCallback implements RequestController.Callback
     {
+        final UnifiedMapManager manager = UnifiedMapManager.this;
         Vector sources;
         int index = 0;
         private int retryCount = 0;
@@ -588,7 +590,7 @@ public class UnifiedMapManager implements LayerRenderingStore
             	NBQALogger.logUmCfgInitErr((byte)1,retryCount,exception.getErrorCode());
                 logError("Getting material failed, retry = " + retryCount);
                 logError(exception);
-                NBInternal.getInstance().getDispatcher().postDelayed(new ElementTask(MaterialSourceCallback.this), parameters.getRetryDelay());
+                NBInternal.getInstance().getDispatcher().onItemProgress(new ElementTask(MaterialSourceCallback.this), parameters.getRetryDelay());
             }
             else {
                 logWarning("retried too many times, fail the request");

@@ -33,7 +33,7 @@ public class UnifiedMetadataRequest extends MetadataSourceRequest {
             if (this.params.getSegments() != null)
             {
                 Vector segments = this.params.getSegments();
-                NBQALogger.logUnifiedMetadataSourceRequest(this.params.getId(), segments.size(), this.params.getCountA(), this.params.getCountB(), this.params.getCountC());
+                NBQALogger.logUnifiedMetadataSourceRequest(this.params.getId(), segments.size(), this.params.getStartIndex(), this.params.getCount(), this.params.getEndIndex());
                 
                 if (segments.size() == 1)
                 {
@@ -180,9 +180,9 @@ public class UnifiedMetadataRequest extends MetadataSourceRequest {
         BinaryPacker.writePackedLong(content, "ts",
                 ((TimestampedSequence)params).getTimestamp());
         ResponseValues.putString(content, "language", params.getId());
-        LittleEndianLongs.writeLong(content, "screen-width", params.getCountA());
-        LittleEndianLongs.writeLong(content, "screen-height", params.getCountB());
-        LittleEndianLongs.writeLong(content, "screen-resolution", params.getCountC());
+        LittleEndianLongs.writeLong(content, "screen-width", params.getStartIndex());
+        LittleEndianLongs.writeLong(content, "screen-height", params.getCount());
+        LittleEndianLongs.writeLong(content, "screen-resolution", params.getEndIndex());
         
         
         // Both nodes are attached to content by their constructors, with no explicit add.

@@ -190,7 +190,7 @@ public abstract class ViewProjector
         Place place = route.getRouteParameters().getDestination();
         // For status 2 the distance is measured to the route destination instead of the maneuver
         // point.
-        if(NavHelper.getNavStatusName(navmaneuver.getCommand()) == 2)
+        if(NavHelper.getCodeFromPrefix(navmaneuver.getCommand()) == 2)
             Spatial.losDistance(lastLatitude[0], lastLongitude[0], place.getLocation().getLatitude(), place.getLocation().getLongitude(), losDistance);
         else
             Spatial.losDistance(lastLatitude[0], lastLongitude[0], navmaneuver.getPoint().latitude, navmaneuver.getPoint().longitude, losDistance);

@@ -136,9 +136,9 @@ class EcmRenderer {
 
             this.manager.ecmSetCamera(toFloats(cameraPosition), toFloats(focalPoint), upVector);
 
-            this.manager.ecmSetAvatarScale(params[CameraParams.AVATAR_SCALE]);
+            this.manager.ecmSetAvatarScale(params[Layout2.AVATAR_SCALE]);
 
-            this.manager.ecmSetSkySize(params[CameraParams.SKY_SIZE], (float) cameraZ);
+            this.manager.ecmSetSkySize(params[Layout2.SKY_SIZE], (float) cameraZ);
         }
     }
 
@@ -475,7 +475,7 @@ class EcmRenderer {
                         // ecmRender; prepareTiles never returns null.
                         for (int i = 0; i < checkCount; ++i) {
                             this.blockBits <<= 1;
-                            if (this.manager.ecmIsAvatarBlocked(tileIDs, tileIDs.length, (float) startDistance + i * BLOCK_CHECK_STEP, this.mapView.currentParams.values[CameraParams.AVATAR_HEIGHT])) {
+                            if (this.manager.ecmIsAvatarBlocked(tileIDs, tileIDs.length, (float) startDistance + i * BLOCK_CHECK_STEP, this.mapView.currentParams.values[Layout2.AVATAR_HEIGHT])) {
                                 this.blockBits |= 1;
                             }
                         }

@@ -194,7 +194,7 @@ public class NavMapRenderer {
      * Order matters: theme and defaults must be set before the engine is created, and the engine
      * before either renderer and the draw orders.
      */
-    public void initialize(Context context, String resourcePath, String ecmPath, UnifiedmapDataManager dataManager, NavMapHandler handler) {
+    public void initialize(Context context, String resourcePath, String ecmPath, UnifiedmapDataManager dataManager, NbgmHandler handler) {
         this.rendererState = new RendererState(context);
         this.loadTheme();
         this.initDefaultParams();

@@ -180,7 +180,7 @@ public class BlankIdleActivity extends Activity
     {
       return ThemeManager
           .getInstance()
-          .createErrorDialog(
+          .createNoticeDialog(
               this,
               new IdleActivityFinishListener(this),
               ErrorMessages.getErrorMessage(error));

@@ -140,7 +140,7 @@ public class ShortcutCreateActivity extends BaseActivity {
 	        	this.nameEditText.setText(p.getLocation().getAirport());
 	        }
 	        SessionCache.getInstance(this.getApplicationContext()).getRequest(this.destinationButton.getKey())
-				.setText(Utilities.getAddressLinesDefault(p.getLocation()));
+				.setLabel(Utilities.getAddressLinesDefault(p.getLocation()));
 		    this.destinationButton.getLabel().setText(Utilities.getAddressLinesDefault(p.getLocation()));
 		}
 	    returnedFromActivity = false;

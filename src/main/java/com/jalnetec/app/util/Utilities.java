@@ -147,7 +147,7 @@ public class Utilities {
     }
 
     public static void clearRecents(Context context) {
-        UiEngine.initialize(context).getChHelper().getRecentTable().clear();
+        UiEngine.initialize(context).getChHelper().getRecentsTable().clear();
     }
 
     public static void clearHistory(Context context) {
@@ -159,7 +159,7 @@ public class Utilities {
      * the current wall-clock time.
      */
     public static long insertHistoryEntry(Context context, int topic, String value) throws ErrorCodeException {
-        return UiEngine.initialize(context).getChHelper().getRecentTable().insert(new RecentEntry(0, topic, value, System.currentTimeMillis()));
+        return UiEngine.initialize(context).getChHelper().getRecentsTable().insert(new RecentEntry(0, topic, value, System.currentTimeMillis()));
     }
 
     /**
@@ -1797,7 +1797,7 @@ public class Utilities {
     public static void updateFavorite(Context context, SavedPlace favorite) {
         favorite.setClientModTime(System.currentTimeMillis());
         try {
-        	UiEngine.initialize(context).getChHelper().getFavoriteTable().update(favorite, favorite.getId());
+        	UiEngine.initialize(context).getChHelper().getFavoriteStore().update(favorite, favorite.getId());
         }
         catch(ErrorCodeException e) {
         	Logger.error(context, "Can not update the favorite place");

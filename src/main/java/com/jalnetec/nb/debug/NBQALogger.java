@@ -1129,7 +1129,7 @@ public class NBQALogger extends QALogger {
                 logRecordHeader((short) 0x00be, 50 + 50 + 1 + 8 + 8 + 8 + 8 + 8 + 8 + 4 + 8 + 8 + 4 + 8 + 8 + 8 + 8 + 1 + 1 + 1 + 16);
                 logger.writeString(curStreet, 50);                                  // curStreet
                 logger.writeString(nextStreet, 50);                                 // nextStreet
-                logger.writeByte((byte) state.getShortStatusE());
+                logger.writeByte((byte) state.getStatusShort());
                 logger.writeString(state.getTurnCode(), 8);                         // turnCode
                 logger.writeString(state.getStackImageId(), 8);
                 // An empty 8-character field holds this slot in the layout.
@@ -1760,19 +1760,19 @@ public class NBQALogger extends QALogger {
         synchronized (QALogger.class) {
             try {
                 // The total is 1 + 4 + 8 + 8 + 40 + 1 + 1 = 63 bytes. The two ints sit between the
-                // K value and the five remaining doubles.
+                // travel speed and the five remaining doubles.
                 logRecordHeader((short) 0x0018, 1 + 4 + 8 + 2 * 4 + 5 * 8 + 1 + 1);
                 logger.writeByte(onRoute ? (byte) 1 : (byte) 0);
                 // The timestamp is narrowed to an int.
                 logger.writeInt((int)navSettings.getTimestamp());
-                logger.writeDouble(navSettings.getValueK());
+                logger.writeDouble(navSettings.getTravelSpeed());
                 logger.writeInt(navSettings.getCount());
                 logger.writeInt(navSettings.getIndex());
-                logger.writeDouble(navSettings.getValueH());
-                logger.writeDouble(navSettings.getValueB());
-                logger.writeDouble(navSettings.getValueF());
-                logger.writeDouble(navSettings.getValueG());
-                logger.writeDouble(navSettings.getValueC());
+                logger.writeDouble(navSettings.getRemainingDistance());
+                logger.writeDouble(navSettings.getDistance());
+                logger.writeDouble(navSettings.getHeading());
+                logger.writeDouble(navSettings.getProjLat());
+                logger.writeDouble(navSettings.getProjLon());
                 logger.writeByte(navSettings.isFlag() ? (byte) 1 : (byte) 0);
                 logger.writeByte((byte) navSettings.getTypeCode());
                 onEndRecord();

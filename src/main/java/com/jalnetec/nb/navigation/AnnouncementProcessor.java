@@ -62,7 +62,7 @@ public class AnnouncementProcessor extends NavProcessor {
         } else if (actionPoint == -5) {
             result = 21;
         } else {
-            result = NavHelper.toTurnCode(manCode);
+            result = NavHelper.getAnnouncementType(manCode);
         }
         return result;
     }
@@ -490,11 +490,11 @@ public class AnnouncementProcessor extends NavProcessor {
             // are not played back to back.
             if (currentTime - announceState.getLastPlayDoneTime() < 1000L) {
 				DebugLog
-				.log("Time From last done play time is less than 1 second, should not announce traffic.");
+				.logGuidanceInfo("Time From last done play time is less than 1 second, should not announce traffic.");
 			return enoughGapForTraffic;
 			} else {
 				DebugLog
-					.log("Time From last done play time is more than 1 second, should announce traffic.");
+					.logGuidanceInfo("Time From last done play time is more than 1 second, should announce traffic.");
 			}
 		}
 
@@ -509,12 +509,12 @@ public class AnnouncementProcessor extends NavProcessor {
 		AnnounceTimingData tData = navigationState.getAnnounceTiming();
 		// With no timing data there is no boundary to protect, so the gap check always passes.
 		if (tData == null) {
-			DebugLog.trace("TimingData is null. Return true");
+			DebugLog.logGuidanceFatal("TimingData is null. Return true");
             enoughGapForTraffic = true;
 			return enoughGapForTraffic;
 		}
 		if (DebugLog.enabled) {
-			DebugLog.log("IsEnoughGapForTraffic, PlayTime:" + playbackTime + " speed:" +
+			DebugLog.logGuidanceInfo("IsEnoughGapForTraffic, PlayTime:" + playbackTime + " speed:" +
 					speed);
 		}
 		double turnRemainDistance = navigationState.getTurnRemainDistance();
@@ -524,7 +524,7 @@ public class AnnouncementProcessor extends NavProcessor {
                 enoughGapForTraffic = true;
 			} else {
 				DebugLog
-						.log("IsEnoughGapForTraffic, Not enough distance between continue and prepare.");
+						.logGuidanceInfo("IsEnoughGapForTraffic, Not enough distance between continue and prepare.");
 			}
         } else if (turnRemainDistance > tData.getTurn()) {
 			// From prepare
@@ -532,10 +532,10 @@ public class AnnouncementProcessor extends NavProcessor {
                 enoughGapForTraffic = true;
 			} else {
 				DebugLog
-						.log("IsEnoughGapForTraffic, Not enough distance between prepare and turn.");
+						.logGuidanceInfo("IsEnoughGapForTraffic, Not enough distance between prepare and turn.");
 			}
 		} else {
-			DebugLog.log("IsEnoughGapForTraffic, Within turn distance.");
+			DebugLog.logGuidanceInfo("IsEnoughGapForTraffic, Within turn distance.");
 		}
         return enoughGapForTraffic;
 	}
@@ -695,13 +695,13 @@ public class AnnouncementProcessor extends NavProcessor {
 
 		boolean toPlay = false;
 		int playType = UNKNOWN;
-		DebugLog.log("playInstructions start");
+		DebugLog.logGuidanceInfo("playInstructions start");
 
 		IRoutePosition position = (navigationState
 				.getCurrRoutePos());
 
 		double turnRemainDistance = navigationState.getTurnRemainDistance();
-		short commandType = NavHelper.getCommandType(navPreferences
+		short commandType = NavHelper.getRouteTypeCode(navPreferences
 				.getCommandTypeIndex(),navigationState.getTurnCode());
 		AnnounceTimingData timingData = navigationState.getAnnounceTiming();
 
@@ -725,7 +725,7 @@ public class AnnouncementProcessor extends NavProcessor {
 
 		if (DebugLog.enabled) {
 			DebugLog
-					.log("Announcement distances:maneuverRemainDist="
+					.logGuidanceInfo("Announcement distances:maneuverRemainDist="
 							+ turnRemainDistance + ",showTurnDist=" + showTurnDist
 							+ ",anncDist=" + anncDist + ",playPrepDist="
 							+ playPrepDist + ",playPrepMinDist="
@@ -779,7 +779,7 @@ public class AnnouncementProcessor extends NavProcessor {
 
 		if (DebugLog.enabled) {
 			DebugLog
-					.log("Announcement TimingData:maneuverRemainDist="
+					.logGuidanceInfo("Announcement TimingData:maneuverRemainDist="
 							+ turnRemainDistance + ",UseSpeed=" + speed
 							+ ",ContinueGap=" + continueGap
 							+ ",Prepare=" + playPrepDist
@@ -792,8 +792,8 @@ public class AnnouncementProcessor extends NavProcessor {
 							+ ",PreparedGuidanceUsed=" + prepareGuidancePointUsed
 							+ ",TurnGuidanceUsed=" + turnGuidancePointUsed);
 		}
-		short command = navigationState.getManeuverPosition();
-		DebugLog.log("ManPos=" + NavHelper.getManeuverCommandName(command));
+		short command = navigationState.getStatusShort();
+		DebugLog.logGuidanceInfo("ManPos=" + NavHelper.getManeuverCommandName(command));
 		AnnouncementState vState = navigationSession.getAnnounceState();
 		switch (triggerType) {
 		
@@ -804,7 +804,7 @@ public class AnnouncementProcessor extends NavProcessor {
 				case 2:
 				case 3:
 					if (!vState.isContinuePlayed() && turnRemainDistance >= continueGap) {
-						DebugLog.log("Auto instruction: continue");
+						DebugLog.logGuidanceInfo("Auto instruction: continue");
 						playType = 0;
 						toPlay = true;
 					}
@@ -822,14 +822,14 @@ public class AnnouncementProcessor extends NavProcessor {
 						}
 						
 						if (prepareSkip) {
-							DebugLog.log("Prepare announcement is skiped due " +
+							DebugLog.logGuidanceInfo("Prepare announcement is skiped due " +
 							"to stack announcement of previous maneuver.");
 							return;
 						}
 						
 						playType = 1;
 						toPlay = true;
-						DebugLog.log("Auto instruction: prepare");
+						DebugLog.logGuidanceInfo("Auto instruction: prepare");
 					}
 					break;
 				case 5:
@@ -837,7 +837,7 @@ public class AnnouncementProcessor extends NavProcessor {
 							&& !vState.isInstructPlayed()) {
 						playType = 2;
 						toPlay = true;
-						DebugLog.log("Auto instruction: turn");
+						DebugLog.logGuidanceInfo("Auto instruction: turn");
 					}
 					break;
 				default:
@@ -876,14 +876,14 @@ public class AnnouncementProcessor extends NavProcessor {
 				command = 5;
 				toPlay = true;
 				playType = 2;
-				DebugLog.log("Recalc instruction: start up");
+				DebugLog.logGuidanceInfo("Recalc instruction: start up");
 			} else {
 
 				if (turnRemainDistance >= continueGap) { 
 					command = 2;
 					toPlay = true;
 					playType = 0;
-					DebugLog.log("Recalc instruction: continue");
+					DebugLog.logGuidanceInfo("Recalc instruction: continue");
 				} else if (turnRemainDistance < playPrepDist
 						&& turnRemainDistance >= playPrepMinDist) { 
 
@@ -898,14 +898,14 @@ public class AnnouncementProcessor extends NavProcessor {
 					command = 4;
 					toPlay = true;
 					playType = 1;
-					DebugLog.log("Recalc instruction: prepare");
+					DebugLog.logGuidanceInfo("Recalc instruction: prepare");
 
 				} else if (turnRemainDistance < turnDist) {
 					command = 5;
 					toPlay = true;
 					playType = 2;
 
-					DebugLog.log("Recalc instruction: turn");
+					DebugLog.logGuidanceInfo("Recalc instruction: turn");
 				}
 				
 			}	
@@ -915,20 +915,20 @@ public class AnnouncementProcessor extends NavProcessor {
 			toPlay = true;
 			if (navigationState.getStatus() == 4) {
 				command = 5;
-				DebugLog.log("Button instruction: start up");
+				DebugLog.logGuidanceInfo("Button instruction: start up");
 			} else if (turnRemainDistance >= playPrepDist) {
 				// Continue
 
 				command = 2;
-				DebugLog.log("Button instruction: continue");
+				DebugLog.logGuidanceInfo("Button instruction: continue");
 			} else if (turnRemainDistance < playPrepDist
 					&& turnRemainDistance >= turnDist) {
 				// Prepare
 				command = 4;
-				DebugLog.log("Button instruction: prepare");
+				DebugLog.logGuidanceInfo("Button instruction: prepare");
 			} else if (turnRemainDistance < turnDist) {
 				command = 5;
-				DebugLog.log("Button instruction: turn");
+				DebugLog.logGuidanceInfo("Button instruction: turn");
 			}
 			if(BuildConfig.QA_LOGGING) {
 				QALogger.logGuidanceTrigger(
@@ -997,7 +997,7 @@ public class AnnouncementProcessor extends NavProcessor {
 	}
 
 	public void announce(int actionPoint, NavTrip navigationSession) {
-		DebugLog.log("announce start");
+		DebugLog.logGuidanceInfo("announce start");
 		if (navigationSession != null) {
 			updateSessionState(navigationSession);
 		}
@@ -1058,7 +1058,7 @@ public class AnnouncementProcessor extends NavProcessor {
 				state.start();
 
 				if (sounds != null) {
-					playAudio(NavHelper.toTurnCode(snapRegion), null, (byte)0, (byte)0, sounds);
+					playAudio(NavHelper.getAnnouncementType(snapRegion), null, (byte)0, (byte)0, sounds);
 					
 				}
 		}
@@ -1068,7 +1068,7 @@ public class AnnouncementProcessor extends NavProcessor {
 	public void process(GPSPosition currFix,
  NavTrip navigationSession, NavListener controller) throws NBException {
 		super.process(currFix, navigationSession, controller);
-		DebugLog.log("AnnouncementProcessor.process");
+		DebugLog.logGuidanceInfo("AnnouncementProcessor.process");
 		if (!navPreferences.isAnnouncing()) {
 			return;
 		}
@@ -1090,7 +1090,7 @@ public class AnnouncementProcessor extends NavProcessor {
 					|| status == 2
 					|| status == 7) {
 				if (announceState.isInstructOnNext()) {
-					DebugLog.log("Instruct on next");
+					DebugLog.logGuidanceInfo("Instruct on next");
 					playInstructions((short) 71);
 					announceState.setInstructOnNext(false);
 					// Leaving here skips speed limit, camera and traffic checks for this fix, so
@@ -1130,7 +1130,7 @@ public class AnnouncementProcessor extends NavProcessor {
 				if (cameraState.isCamerasOnRoute()
 					&& cameraPosition != null
 					&& cameraPosition.getCamera().isWarningPlay()) {
-					DebugLog.log("Auto instruction: camera");
+					DebugLog.logGuidanceInfo("Auto instruction: camera");
 					// The flag is cleared before playing so the warning is given once per camera.
 					cameraPosition.getCamera().setWarningPlay(false);
 					playSpeedCameraWarning(-4);
@@ -1141,7 +1141,7 @@ public class AnnouncementProcessor extends NavProcessor {
 					&& cameraPosition.getCamera().isSpeedingPlay()) {
 					cameraPosition.getCamera().setSpeedingPlay(false);	
 					cameraState.setFirstSpeeding(false);
-					DebugLog.log("Auto instruction: camera speeding");
+					DebugLog.logGuidanceInfo("Auto instruction: camera speeding");
 					playSpeedCameraWarning(-5);  
 				}
 			}
@@ -1149,7 +1149,7 @@ public class AnnouncementProcessor extends NavProcessor {
 			if (announceState.getAudioData() == null
 					|| announceState.getAudioData().isDonePlaying()) {
 				if (!announceState.isInitialTrafficAnnounced()) {
-					DebugLog.log("Traffic Initial Announcement");
+					DebugLog.logGuidanceInfo("Traffic Initial Announcement");
 					if (!announceTraffic(
 							(short) 14,
 							listener,
@@ -1160,7 +1160,7 @@ public class AnnouncementProcessor extends NavProcessor {
 						announceState.setInitialTrafficAnnounced(true);
 					}
 				} else if (announceState.isUpdateTrafficAnnouncementAvailable()) {
-					DebugLog.log("Traffic Update Announcement");
+					DebugLog.logGuidanceInfo("Traffic Update Announcement");
 					if (!announceTraffic(
 							(short) 14,
 							listener,
@@ -1170,16 +1170,16 @@ public class AnnouncementProcessor extends NavProcessor {
 						announceState.setUpdateTrafficAnnouncementAvailable(false);
 					}
 				} else if (announceState.getIncidentPlace() != null) {
-					DebugLog.log("Traffic Incident Announcement");
+					DebugLog.logGuidanceInfo("Traffic Incident Announcement");
 					announceIncident(announceState.getIncidentPlace());
 				} else if (announceState.getCongestionDataTrafficRegion() != null) {
-					DebugLog.log("Traffic Congestion Announcement");
+					DebugLog.logGuidanceInfo("Traffic Congestion Announcement");
 					announceCongestion(
 							announceState.getCongestionDataTrafficRegion(),
 							false, false);
 
 				} else if (announceState.getInCongestionDataTrafficRegion() != null) {
-					DebugLog.log("Traffic In congestion Announcement");
+					DebugLog.logGuidanceInfo("Traffic In congestion Announcement");
 					announceCongestion(
 							announceState.getInCongestionDataTrafficRegion(),
 							true, false);

@@ -124,7 +124,7 @@ public class DefaultNavController extends NavController implements
         // Entries 1 and 2 of cachedConfigData are read as the HTTP and unified-map config, so the
         // array needs at least three entries.
         parseCommandSetVersion(cachedConfigData[1], cachedConfigData[2]);
-        voiceProperties = guidanceInfo.getVoiceProperties().getProperties();
+        voiceProperties = guidanceInfo.getVoiceProperties().getSoundTable();
 
         createProcessors();
         registerListeners();
@@ -287,7 +287,7 @@ public class DefaultNavController extends NavController implements
 
             } else if (status == 7 ||
 					(NavHelper.getCodeFromPrefix(state.getTurnCode()) == 2
-						&& state.getShortStatusE() == 4)) {
+						&& state.getStatusShort() == 4)) {
 				statusToUpdate = 7;
             } else if (!state.isInitialRouteMatch()) {
                 statusToUpdate = 4;
@@ -579,7 +579,7 @@ public class DefaultNavController extends NavController implements
 
         NavigationStateImpl state = (NavigationStateImpl) trip
                 .getNavigationState();
-        if (!tripInitialized || state.justDidRecalc()) {
+        if (!tripInitialized || state.isRecalcRoute()) {
             DebugLog.logSearchFatal("initTripState uninitialized trip, reset processors");
             resetProcessors();
             createNavStatus(trip);
@@ -1100,7 +1100,7 @@ public class DefaultNavController extends NavController implements
 
             initTripState(navTrip);
 
-            navTrip.getRouteManager().setVoiceProperties(voiceProperties);
+            navTrip.getRouteManager().setAttributes(voiceProperties);
             navTrip.setVectorMapInfo(vectorMapHandler.getVectorMap());
 
             boolean checkOffRoute = false;
@@ -1152,14 +1152,14 @@ public class DefaultNavController extends NavController implements
                     // check if initial startup
                     boolean hasInitialRouteMatch = state.isInitialRouteMatch();
                     int recalcCount = state.getSegmentCount();
-                    DebugLog.logSearchFatal("initialRouteMatch="+hasInitialRouteMatch+",recalcCount="+recalcCount+",justDidRecalc="+state.justDidRecalc());
+                    DebugLog.logSearchFatal("initialRouteMatch="+hasInitialRouteMatch+",recalcCount="+recalcCount+",justDidRecalc="+state.isRecalcRoute());
                     // update count till count threshold is reached
                     if (hasInitialRouteMatch) {
                         // Off-route fixes are counted, and the off-route check starts once the
                         // count reaches getOrIgnore() or right after a recalc. No check happens
                         // before the first route match.
                         if ((++recalcCount >= preferences.getOrIgnore())
-                                || state.justDidRecalc()) {
+                                || state.isRecalcRoute()) {
                             // check off route
                             checkOffRoute = true;
                         }
@@ -1420,7 +1420,7 @@ public class DefaultNavController extends NavController implements
 
             // start request for streets maybe empty
             if (pronunRequest.getCount() > 0) {
-                pronunRequest.startRequest();
+                pronunRequest.reset();
             } else {
                 noStreetAudio = true;
             }

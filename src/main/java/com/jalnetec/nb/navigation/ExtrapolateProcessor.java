@@ -166,7 +166,7 @@ public class ExtrapolateProcessor extends NavProcessor {
 
             // Arrived: stop extrapolating and clear the predicted positions
             if (navigationState.getStatus() == ITrip.STATUS_ARRIVED) {
-                ((NavigationStateImpl) session.getNavigationState()).setAtFlag(true);
+                ((NavigationStateImpl) session.getNavigationState()).setAdjusted(true);
                 // On arrival the predicted line is cleared, so no stale predictions remain shown.
                 if (updatedPositionInformation.getExtrapolatedPositionLine() != null) {
                     updatedPositionInformation.setExtrapolatedPositionLine(null);
@@ -194,7 +194,7 @@ public class ExtrapolateProcessor extends NavProcessor {
                     }
                     // The flag is cleared while extrapolating and set in the else branch when
                     // prediction is skipped.
-                    navigationState.setAtFlag(false);
+                    navigationState.setAdjusted(false);
                     if (speedVector.getSpeed() >= 0) {
                         double speedBase = speedVector.getSpeed();
                         // Milliseconds per frame, e.g. 1000 / 5 = 200. A framePerSec of 0 would
@@ -257,7 +257,7 @@ public class ExtrapolateProcessor extends NavProcessor {
                         }
                     }
                     // When extrapolation is skipped, the list published below is empty.
-                    navigationState.setAtFlag(true);
+                    navigationState.setAdjusted(true);
                 }
                 if (isLoggingEnabled()) {
                     logDebug("New Stop extrapolation:" + navigationState.isAdjusted());

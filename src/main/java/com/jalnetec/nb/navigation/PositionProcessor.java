@@ -22,8 +22,9 @@ import java.util.Vector;
 import sdk.AnalyticsFacade;
 import sdk.DataItemIdentifier;
 import sdk.DebugLog;
-import sdk.ManeuverEx;
+import sdk.Maneuver;
 import sdk.ManeuverGuidance;
+import sdk.ManeuverInfo;
 import sdk.MapRuntimeException;
 import sdk.NBInternal;
 import sdk.NavHelper;
@@ -37,7 +38,6 @@ import sdk.NavigationStateImpl;
 import sdk.OfflineDataManager;
 import sdk.RealisticSign;
 import sdk.SegmentMatchImpl;
-import sdk.TripStatsEx;
 import sdk.VoiceGuidanceBuilder;
 
 public class PositionProcessor extends NavProcessor {
@@ -263,10 +263,10 @@ public class PositionProcessor extends NavProcessor {
 				}
 			}
 		} catch (Exception e) {
-			DebugLog.logError(e);
+			DebugLog.logGuidanceError(e);
 		}
 		if (DebugLog.enabled) {
-			DebugLog.logInfo("Find StreetCountGP SoundEnableOffset:" + soundEnableOffset);
+			DebugLog.logGuidanceInfo("Find StreetCountGP SoundEnableOffset:" + soundEnableOffset);
 		}
 
 		return soundEnableOffset;
@@ -297,7 +297,7 @@ public class PositionProcessor extends NavProcessor {
 	private int findSegmentMatches(GPSPosition fix, double heading, IRoutePosition closest,
 			NavigationStateImpl context) {
 
-		DebugLog.logDebug("Finding segment matches: heading=" + heading);
+		DebugLog.logGuidanceFatal("Finding segment matches: heading=" + heading);
 		int j = routeInfo.getManeuverCount();
 		int segMatchIndex = 0;
 		// The search starts at the current lane-position maneuver, so maneuvers behind the vehicle
@@ -305,7 +305,7 @@ public class PositionProcessor extends NavProcessor {
 		NavigationStateImpl rc = (NavigationStateImpl) navContext.getNavigationState();
 		// The outer loop stops with one slot still free, so the inner loop can always store at
 		// least one match.
-		for (int m = rc.getLanePositionExtra(); (m < j) && (segMatchIndex < (maxSegmentMatches - 1)); m++) {
+		for (int m = rc.getLanePosition(); (m < j) && (segMatchIndex < (maxSegmentMatches - 1)); m++) {
 			NavManeuver maneuver = routeInfo.getManeuver(m);
 			if (maneuver != null) {
 				NavManeuver nextManeuver = routeInfo.getManeuver(m + 1);
@@ -323,7 +323,7 @@ public class PositionProcessor extends NavProcessor {
 				int startSeg = 0;
 				// Only on the starting maneuver does the scan begin at the current segment. Later
 				// maneuvers are scanned from segment 0.
-				if ((m == rc.getLanePositionExtra())) {
+				if ((m == rc.getLanePosition())) {
 					startSeg = context.getCurrSegment();
 				}
 				int segIndex = startSeg;
@@ -407,10 +407,10 @@ public class PositionProcessor extends NavProcessor {
 					if (match) {
 						NavSettings sm = segmentMatches[segMatchIndex++];
 						sm.setTimestamp(fix.getTime());
-						sm.setEstSpeed(-1);
+						sm.setTravelSpeed(-1);
 						sm.setModeIndex(m);
-						sm.setSegment(segIndex);
-						sm.setSegmentRemain(Spatial.losDistance(endLat[0], endLon[0], projLat[0], projLon[0], null));
+						sm.setSegmentIndex(segIndex);
+						sm.setRemainingDistance(Spatial.losDistance(endLat[0], endLon[0], projLat[0], projLon[0], null));
 						sm.setDistance(projDistance[0]);
 						sm.setProjLat(projLat[0]);
 						sm.setProjLon(projLon[0]);
@@ -444,10 +444,10 @@ public class PositionProcessor extends NavProcessor {
 							if (atTurnPoint) {
 								NavSettings segMatch = segmentMatches[segMatchIndex++];
 								segMatch.setTimestamp(fix.getTime());
-								segMatch.setEstSpeed(-1);
+								segMatch.setTravelSpeed(-1);
 								segMatch.setModeIndex(m);
-								segMatch.setSegment(segIndex);
-								segMatch.setSegmentRemain(Spatial.losDistance(endLat[0], endLon[0],
+								segMatch.setSegmentIndex(segIndex);
+								segMatch.setRemainingDistance(Spatial.losDistance(endLat[0], endLon[0],
 										projLat[0], projLon[0], null));
 								segMatch.setDistance(projDistance[0]);
 								segMatch.setProjLat(projLat[0]);
@@ -476,7 +476,7 @@ public class PositionProcessor extends NavProcessor {
 					&& closest.getTime() <= fix.getTime()) {
 				for (int i = 0; i < segMatchIndex; i++) {
 					NavSettings sm = segmentMatches[i];
-					double distance = NavHelper.remainingDistance(sm.getCount(), sm.getIndex(), sm.getSegmentRemain(), routeInfo);
+					double distance = NavHelper.remainingDistance(sm.getCount(), sm.getIndex(), sm.getRemainingDistance(), routeInfo);
 					NavHelper.sumManeuverTotals(navPreferences, navContext, sm.getCount(), tripDistance, null);
 					distance += tripDistance[0];
 					// A zero time difference is forced to 1 to avoid dividing by zero. The
@@ -486,7 +486,7 @@ public class PositionProcessor extends NavProcessor {
 					if (diff == 0) {
 						diff = 1;
 					}
-					sm.setEstSpeed((closest.getTripDistanceAfter() + closest.getManeuverDistanceRemaining() - distance)
+					sm.setTravelSpeed((closest.getTripDistanceAfter() + closest.getManeuverDistanceRemaining() - distance)
 							/ diff);
 				}
 			}
@@ -565,7 +565,7 @@ public class PositionProcessor extends NavProcessor {
 
 	private String getGuidanceImage(int maneuverIndex, int flags, boolean stackImage) {
 		NavigationState2 routeManager = navContext.getRouteManager();
-		routeManager.setManeuverFlags(flags);
+		routeManager.setIndex(flags);
 		String image = context.getGuidanceInformation().getImageSet().getImageName(maneuverIndex, stackImage, navContext.getRouteManager());
 		navContext.getRouteManager().start();
 		return image;
@@ -580,11 +580,11 @@ public class PositionProcessor extends NavProcessor {
 		// 55 is never replaced by a candidate at or above 55, and a best match above 55 is always
 		// replaced by a candidate at or below 55. Because unset speeds are -1, they count as below
 		// the cut.
-		if (headingCloseness && (best.getEstSpeed() <= 55)
-				&& (candidate.getEstSpeed() >= 55)) {
+		if (headingCloseness && (best.getTravelSpeed() <= 55)
+				&& (candidate.getTravelSpeed() >= 55)) {
 			improved[0] = false;
-		} else if (headingCloseness && (best.getEstSpeed() > 55)
-				&& (candidate.getEstSpeed() <= 55)) {
+		} else if (headingCloseness && (best.getTravelSpeed() > 55)
+				&& (candidate.getTravelSpeed() <= 55)) {
 			best = candidate;
 			improved[0] = true;
 		} else if ((((best.getTypeCode() == 3) || (best.getTypeCode() == 4)) &&
@@ -638,7 +638,7 @@ public class PositionProcessor extends NavProcessor {
 				streetInfo = new StreetInfo(navContext.getRouteParameters().getDestination());
 				lat = dest.getLocation().getLatitude();
 				lon = dest.getLocation().getLongitude();
-				nextHeading = ((ManeuverEx) maneuver).getCurrentHeading();
+				nextHeading = ((Maneuver) maneuver).getCurrentHeading();
 			} else {
 				streetInfo = null;
 				int index = maneuverIndex;
@@ -654,7 +654,7 @@ public class PositionProcessor extends NavProcessor {
 				if (maneuver != null) {
 					lat = maneuver.getPoint().latitude;
 					lon = maneuver.getPoint().longitude;
-					nextHeading = ((ManeuverEx) maneuver).getCurrentHeading();
+					nextHeading = ((Maneuver) maneuver).getCurrentHeading();
 				} else {
 					return null;
 				}
@@ -712,7 +712,7 @@ public class PositionProcessor extends NavProcessor {
 		double distance = context.getTurnRemainDistance();
 
 		/* Get the next maneuver to check to see if its close */
-		TripStatsEx trip = routeInfo.getTripStatsFrom(context.getCurrManeuverNumber(), true);
+		ManeuverInfo trip = routeInfo.getTripStatsFrom(context.getCurrManeuverNumber(), true);
 		NavManeuver nextMan = trip.getNextManeuver();
 
 		// When the vehicle is already between the prepare point and the continue gap and neither
@@ -725,7 +725,7 @@ public class PositionProcessor extends NavProcessor {
 			announceTiming.prepareGuidancePointUsed = false;
 			/* Keep prepare announcement in current maneuver since no time for others */
 			announceTiming.prepare = announceTiming.continueGap;
-			DebugLog.logInfo("No time to announce continue message, disable natural guidance and move prepare message to maneuver start");
+			DebugLog.logGuidanceInfo("No time to announce continue message, disable natural guidance and move prepare message to maneuver start");
 		}else{
 
 			/* Check the prepare announcement against the prepare guidance point */
@@ -740,7 +740,7 @@ public class PositionProcessor extends NavProcessor {
 					/* Not enough time to announce guidance point */
 					resetGuidanceAnnounce(false, true, true, true, true, true);
 					computeAnnounceTiming(context, commandType, speed, baseSpeed);
-					DebugLog.logInfo("No time to announce prepare guidance point, disable it");
+					DebugLog.logGuidanceInfo("No time to announce prepare guidance point, disable it");
 				}
 			}
 
@@ -755,7 +755,7 @@ public class PositionProcessor extends NavProcessor {
 					/* Not enough time to announce guidance point */
 					resetGuidanceAnnounce(false, false, true, true, true, true);
 					computeAnnounceTiming(context, commandType, speed, baseSpeed);
-					DebugLog.logInfo("No time to announce turn guidance point, disable it");
+					DebugLog.logGuidanceInfo("No time to announce turn guidance point, disable it");
 				}
 			}
 
@@ -763,28 +763,28 @@ public class PositionProcessor extends NavProcessor {
 			if(isInTurnWindow(distance, announceTiming) && announceTiming.turnLaneGuidanceEnable){
 				resetGuidanceAnnounce(announceTiming.prepareGuidancePointUsed, announceTiming.turnGuidancePointUsed, true, false, true, true);
 				computeAnnounceTiming(context, commandType, speed, baseSpeed);
-				DebugLog.logInfo("No time to announce turn, disable lane guidance.");
+				DebugLog.logGuidanceInfo("No time to announce turn, disable lane guidance.");
 			}
 
 			/* Check if  Global GP enable value conflict with turn announce */
 			if(isInTurnWindow(distance, announceTiming) && announceTiming.guidancePointGlobalEnable){
 				resetGuidanceAnnounce(announceTiming.prepareGuidancePointUsed, false, false, false, true, true);
 				computeAnnounceTiming(context, commandType, speed, baseSpeed);
-				DebugLog.logInfo("No time to announce turn, disable guidance point.");
+				DebugLog.logGuidanceInfo("No time to announce turn, disable guidance point.");
 			}
 
 			/* Check if  TD enable value conflict with turn announce */
 			if(isInTurnWindow(distance, announceTiming) && announceTiming.turnDestinationEnable){
 				resetGuidanceAnnounce(announceTiming.prepareGuidancePointUsed, false, false, false, false, true);
 				computeAnnounceTiming(context, commandType, speed, baseSpeed);
-				DebugLog.logInfo("No time to announce turn, disable destination.");
+				DebugLog.logGuidanceInfo("No time to announce turn, disable destination.");
 			}
 
 			/* Check if  Stack sound enable value conflict with turn announce */
 			if(isInTurnWindow(distance, announceTiming) && announceTiming.stackSoundUsed){
 				resetGuidanceAnnounce(announceTiming.prepareGuidancePointUsed, false, false, false, false, false);
 				computeAnnounceTiming(context, commandType, speed, baseSpeed);
-				DebugLog.logInfo("No time to announce turn, disable stack sound.");
+				DebugLog.logGuidanceInfo("No time to announce turn, disable stack sound.");
 			}
 		}
 	}
@@ -798,10 +798,10 @@ public class PositionProcessor extends NavProcessor {
 	private void onManeuverChanged(int maneNum, NavigationStateImpl context) {
 		// Before the initial route match, all announcements are marked as played so nothing speaks
 		// for a maneuver matched during startup.
-		DebugLog.logDebug("Maneuver changed: oldManeuver=" + maneNum);
+		DebugLog.logGuidanceFatal("Maneuver changed: oldManeuver=" + maneNum);
 		NavManeuver lastManuever = routeInfo.getManeuver(maneNum);
 		if (!context.isInitialRouteMatch()) {
-			DebugLog.logDebug("Initial route match not done, setting all announcement flags to true");
+			DebugLog.logGuidanceFatal("Initial route match not done, setting all announcement flags to true");
 			context.setDelayFlag(false);
 			navContext.getAnnounceState().setContinuePlayed(true);
 			navContext.getAnnounceState().setPrepPlayed(true);
@@ -814,11 +814,11 @@ public class PositionProcessor extends NavProcessor {
 			context.setDelayFlag(false);
 
 			if ((lastManuever == null) || (!NavHelper.isNcCommand(lastManuever.getCommand()))) {
-				DebugLog.logDebug("Setting all announcement flags to false");
+				DebugLog.logGuidanceFatal("Setting all announcement flags to false");
 				navContext.getAnnounceState().setContinuePlayed(false);
 				navContext.getAnnounceState().setPrepPlayed(false);
 				navContext.getAnnounceState().setInstructPlayed(false);
-				context.setGuidanceResetPending(true);
+				context.setPendingState(true);
 
 				/*
 				 * Remember whether a stack sound was pending for the old maneuver.
@@ -855,7 +855,7 @@ public class PositionProcessor extends NavProcessor {
 				routePosition.setManeuverBaseSpeed(maneuver.getSpeed());
 				routePosition.setManeuverDistanceRemaining(NavHelper.remainingDistance(routePosition.getClosestManeuver(),
 						routePosition.getClosestSegment(), routePosition.getSegmentRemain(), routeInfo));
-				routePosition.setManeuverMaxInstDistance(((ManeuverEx) maneuver).getMaxInstructionDistance());
+				routePosition.setManeuverMaxInstDistance(((Maneuver) maneuver).getMaxInstructionDistance());
 				NavHelper.sumManeuverTotals(navPreferences, navContext, routePosition.getClosestManeuver(), tripDistance, timeAfter);
 				routePosition.setTripDistanceAfter(tripDistance[0]);
 				routePosition.setTripTimeAfter(timeAfter[0] + timeAfter[1]);
@@ -909,7 +909,7 @@ public class PositionProcessor extends NavProcessor {
 		// Inaccurate fixes are accepted until the first fix is done, so startup is never left
 		// without a position.
 		if (context.isFirstFixDone() && !fixAccurate) {
-			DebugLog.logWarning("Bad fix received, aborting position processing" + fix);
+			DebugLog.logGuidanceWarning("Bad fix received, aborting position processing" + fix);
 			return;
 		}
 		updateNavigationFix(context);
@@ -954,16 +954,16 @@ public class PositionProcessor extends NavProcessor {
 			context.setMatchIndex(currentRoutePos.getClosestManeuver());
 			context.setAdjustedSpeed(currentRoutePos.getManeuverDistanceRemaining());
 			context.setLanePosition(currentRoutePos.getClosestManeuver());
-			context.setLanePositionExtra(currentRoutePos.getClosestSegment());
+			context.setCurrSegment(currentRoutePos.getClosestSegment());
 		} else {
 			context.setMatchIndex(-1);
 			context.setAdjustedSpeed(0);
 			context.setLanePosition(0);
-			context.setLanePositionExtra(0);
+			context.setCurrSegment(0);
 		}
 
 		context.setManeuverChanged(false);
-		context.setGuidanceResetPending(false);
+		context.setPendingState(false);
 
 		// A status of 7 suppresses maneuver-change handling. Otherwise it runs when the match is
 		// lost, the maneuver index changes, a type 1 or 2 match drops to 3, or the route is new.
@@ -996,7 +996,7 @@ public class PositionProcessor extends NavProcessor {
 		// The timestamp is the newer of the last speed time and the fix time.
 		context.setTimeStamp(Math.max(context.getSpeedTime(), currentFix.getTime()));
 		if (NavHelper.hasGoodHeading(navPreferences, currentFix)) {
-			DebugLog.logDebug("Valid heading received");
+			DebugLog.logGuidanceFatal("Valid heading received");
 			context.setLastHeading(currentFix.getHeading());
 			context.setSpeedTime(currentFix.getTime());
 		}
@@ -1032,7 +1032,7 @@ public class PositionProcessor extends NavProcessor {
 
 
 	private void updateOverheadSign( NavigationStateImpl context, NavManeuver nextMan){
-		DebugLog.logDebug("PP updateOverheadSignInfo");
+		DebugLog.logGuidanceFatal("PP updateOverheadSignInfo");
 		OfflineDataManager dataManager = this.context.getDataManager();
 		NavOverheadSignInformation overheadSignInfoOffline = nextMan.getOverheadSignInformation();
 		if (overheadSignInfoOffline == null) {
@@ -1041,16 +1041,16 @@ public class PositionProcessor extends NavProcessor {
 			resetOverheadSign(context, true);
 		} else if (StringUtil.stringEmpty(overheadSignInfoOffline.getOverheadSignName())) {
 			// Name of overhead sign missing, cannot read raw data
-			DebugLog.logWarning("PP OverheadSign available but the name is emtpy");
+			DebugLog.logGuidanceWarning("PP OverheadSign available but the name is emtpy");
         } else {
             if (StringUtil.stringEmpty(overheadSignInfoOffline.getOverheadSignNamePortrait())) {
-                DebugLog.logWarning("PP OverheadSignPortrait available but the name is emtpy");
+                DebugLog.logGuidanceWarning("PP OverheadSignPortrait available but the name is emtpy");
             }
 
             RealisticSign overheadSignInfo = (RealisticSign) overheadSignInfoOffline;
 			if (overheadSignInfo.isDisplayable()) {
 				if (dataManager != null) {
-					DebugLog.logDebug("PP Show OverheadSign");
+					DebugLog.logGuidanceFatal("PP Show OverheadSign");
 					byte[] imageData = overheadSignInfo.getOverheadSignData();
                     byte[] imageDataPortrait = overheadSignInfo.getOverheadSignDataPortrait();
 
@@ -1080,7 +1080,7 @@ public class PositionProcessor extends NavProcessor {
                                                         new String[] { overheadSignInfo.getOverheadSignName() }, nextMan.getCountryCode());
 						}                   
 					} else {
-						DebugLog.logDebug("PP OverheadSign already fetched");
+						DebugLog.logGuidanceFatal("PP OverheadSign already fetched");
 					}
 
 					// The sign is shown only when the landscape image exists and, if a portrait
@@ -1089,7 +1089,7 @@ public class PositionProcessor extends NavProcessor {
 					        (!StringUtil.stringEmpty(overheadSignInfo.getOverheadSignNamePortrait()) && 
                              imageDataPortrait == null)) {
 						// Still not fetched
-						DebugLog.logWarning("PP OverheadSign not present in DataManager cache");
+						DebugLog.logGuidanceWarning("PP OverheadSign not present in DataManager cache");
 					} else {
 						// Image data available, update canvas
 						overheadSignInfo.setOverheadSignData(imageData);
@@ -1099,10 +1099,10 @@ public class PositionProcessor extends NavProcessor {
 						
 						context.setOverheadSignAvailable(true);
 						context.setOverheadSignInformation(overheadSignInfo);
-						DebugLog.logDebug("PP OverheadSign ready to show");
+						DebugLog.logGuidanceFatal("PP OverheadSign ready to show");
 					}
 				} else {
-					DebugLog.logDebug("PP OverheadSign available but no datamanager set.");
+					DebugLog.logGuidanceFatal("PP OverheadSign available but no datamanager set.");
 				}
 			} else{ // case for sign not displayable
 				resetOverheadSign(context, false);
@@ -1130,12 +1130,12 @@ public class PositionProcessor extends NavProcessor {
 		double delayedStreetCountValue = -1;
 
 		/* Take max instruction range into consideration */
-		ManeuverEx maneuver = (ManeuverEx) context.getCurrentManeuver();
+		Maneuver maneuver = (Maneuver) context.getCurrentManeuver();
 		maxInstRange = maneuver.getMaxInstructionDistance();
 		// A positive maximum instruction distance caps the turn point. Zero or a negative value
 		// means no cap.
 		if((maxInstRange > 0) && (announceTiming.turn > maxInstRange)) {
-			DebugLog.logInfo("Overriding playInstDist:" + remainingDist + " with MaxInstDist:" + maxInstRange);
+			DebugLog.logGuidanceInfo("Overriding playInstDist:" + remainingDist + " with MaxInstDist:" + maxInstRange);
 			announceTiming.turn = maxInstRange;
 		}
 
@@ -1161,7 +1161,7 @@ public class PositionProcessor extends NavProcessor {
 						announceTiming.turn = (announceJudgeValue > delayedStreetCountValue) ? announceJudgeValue : delayedStreetCountValue;
 					}
 				}
-				DebugLog.logInfo("Overriding playInstDist:" + remainingDist + " with Street count special value:" + announceTiming.turn);
+				DebugLog.logGuidanceInfo("Overriding playInstDist:" + remainingDist + " with Street count special value:" + announceTiming.turn);
 			}
 		}
 		announceTiming.prepareLength = prepGuidance.playTime * speed;
@@ -1200,7 +1200,7 @@ public class PositionProcessor extends NavProcessor {
         NavOverheadSignInformation overheadSignInfoOnline = context.getOverheadSignInformation();
         if (overheadSignInfoOnline != null) {
             // reset the state
-            DebugLog.logDebug("PP Reset Overhead Sign info");
+            DebugLog.logGuidanceFatal("PP Reset Overhead Sign info");
             context.setOverheadSignInformation((NavOverheadSignInformation) null);
             context.setOverheadSignAvailable(false);
             if (BuildConfig.QA_LOGGING) {
@@ -1284,7 +1284,7 @@ public class PositionProcessor extends NavProcessor {
 		}
 		/* log */
 		if ((recalcCount != 0) || (wrongWayCount != 0) || isOffRouteRecalc || newRoute) {
-			DebugLog.logDebug("Offroute:" + type + ",recalcCount=" + recalcCount + ",wrongWayCount=" + wrongWayCount);
+			DebugLog.logGuidanceFatal("Offroute:" + type + ",recalcCount=" + recalcCount + ",wrongWayCount=" + wrongWayCount);
 			if (BuildConfig.QA_LOGGING) {
 			    NBQALogger.logOffRoute((byte) recalcCount, (byte) wrongWayCount, type);
 			}
@@ -1298,7 +1298,7 @@ public class PositionProcessor extends NavProcessor {
 			boolean enableStack) {
 
 		if (DebugLog.enabled) {
-			DebugLog.logInfo("ResetGuidanceAnnounce enablePreGP:" + enablePreGP + " enableTGP:" + enableTGP + " enableGloGP:" + enableGloGP
+			DebugLog.logGuidanceInfo("ResetGuidanceAnnounce enablePreGP:" + enablePreGP + " enableTGP:" + enableTGP + " enableGloGP:" + enableGloGP
 					+ " enableTLane:" + enableTLane + " enableTDest:" + enableTDest
 					+ " enableStack:" + enableStack);
 		}
@@ -1335,7 +1335,7 @@ public class PositionProcessor extends NavProcessor {
 		boolean  fixAccurate;
 		// A negative uncertainty is treated as inaccurate, as well as one above the sifter radius.
 		if ((fix.getUncertaintyMag() < 0) || (fix.getUncertaintyMag() > p.getSifterErrorRadius())) {
-			DebugLog.logDebug("Fix error beyond tolerance=" + p.getSifterErrorRadius());
+			DebugLog.logGuidanceFatal("Fix error beyond tolerance=" + p.getSifterErrorRadius());
 			fixAccurate = false;
 		} else {
 			fixAccurate = true;
@@ -1354,7 +1354,7 @@ public class PositionProcessor extends NavProcessor {
 
 	private String getManeuverImage(int maneuverIndex, int flags) {
 		NavigationState2 routeManager = navContext.getRouteManager();
-		routeManager.setManeuverFlags(flags);
+		routeManager.setIndex(flags);
 		String image = context.getGuidanceInformation().getImageSet().getTtfText(maneuverIndex, navContext.getRouteManager());
 		navContext.getRouteManager().start();
 		return image;
@@ -1366,7 +1366,7 @@ public class PositionProcessor extends NavProcessor {
 		// A fix equal to the stored one is dropped after the first fix, so the same fix is not
 		// processed twice.
 		if ((context.getCurrentFix() != null) && context.isFirstFixDone() && fix.equals(context.getCurrentFix())) {
-			DebugLog.logWarning("Fix with same gps time given for processing");
+			DebugLog.logGuidanceWarning("Fix with same gps time given for processing");
 		} else {
 			short status = context.getStatus();
 			// Status 1 advances to status 2 on the first accepted fix. Status 3 rejects fixes
@@ -1374,7 +1374,7 @@ public class PositionProcessor extends NavProcessor {
 			if (status == 1) {
 				navStatus.updateStatus((short) 2);
 			} else if (status == 3) {
-				DebugLog.logWarning("Route update in progress");
+				DebugLog.logGuidanceWarning("Route update in progress");
 				return accepted;
 			}
 			accepted = true;
@@ -1389,12 +1389,12 @@ public class PositionProcessor extends NavProcessor {
 		if (maneuver != null) {
 			// Active maneuvers only update the current maneuver. All the guidance work below runs
 			// only for inactive ones.
-			if (NavHelper.isManeuverActive(routeInfo, maneuverIndex)) {
+			if (NavHelper.isPartialManeuver(routeInfo, maneuverIndex)) {
 				context.setCurrManeuverNumber(maneuverIndex);
 				context.setCurrentManeuver(maneuver);
 			} else {
 				NavManeuver oldManeuver = context.getCurrentManeuver();
-				TripStatsEx stats = routeInfo.getTripStatsFrom(maneuverIndex, true);
+				ManeuverInfo stats = routeInfo.getTripStatsFrom(maneuverIndex, true);
 
 				double gapDistance = stats.getDistance();
 				int gapTime = stats.getType();
@@ -1405,14 +1405,14 @@ public class PositionProcessor extends NavProcessor {
 
 				context.setCurrManeuverNumber(maneuverIndex);
 				context.setCurrentManeuver(nextManeuver);
-				double remainingDistanceTraffic  = stats.getStackDistance();
+				double remainingDistanceTraffic  = stats.getTime();
 				NavManeuver lastNcManeuver = stats.getLastManeuver();
 				int instructionIndex = stats.getTotal();
 
-				ManeuverEx currentManeuver = (ManeuverEx) maneuver1;
+				Maneuver currentManeuver = (Maneuver) maneuver1;
 				currentManeuver.updateTripTimes(context.getDistanceFromStartofTrip());
 
-				short commandPrefix = NavHelper.getCommandType(navPreferences.getCommandTypeIndex(), nextManeuver.getCommand());
+				short commandPrefix = NavHelper.getRouteTypeCode(navPreferences.getCommandTypeIndex(), nextManeuver.getCommand());
 				context.setCurrentStreet(maneuver1.getCurrentRoadInfo().getPrimary());
 				context.setCurrentStreetName(maneuver1.getCurrentRoadInfo().getSecondary());
 				context.setTurnCode(nextManeuver.getCommand());
@@ -1445,7 +1445,7 @@ public class PositionProcessor extends NavProcessor {
 						context.setStackDistance(lastNcManeuver.getDistance()+remainingDistanceTraffic);
 					}                   
 				}
-				if (context.isGuidanceResetPending()) {
+				if (context.isPendingState()) {
 					resetGuidanceAnnounce(true, true, true, true, true, true);
 				}
 
@@ -1473,7 +1473,7 @@ public class PositionProcessor extends NavProcessor {
 				} else {
 					state = 5;
 				}
-				short oldState = context.getGuidanceState();
+				short oldState = context.getStatusShort();
 				// On the same maneuver the state never goes back, which stops jitter from
 				// replaying earlier announcements.
 				if ((oldManeuver != null) && oldManeuver.equals(nextManeuver) && (oldState > 0) && (oldState <= 6)) {
@@ -1483,7 +1483,7 @@ public class PositionProcessor extends NavProcessor {
 				}
 				if (state != oldState) {
 				    checkArrivalRegion(context, maneuverIndex, state, nextManeuver);
-					context.setGuidanceState((short) state);
+					context.setStatusShort((short) state);
 				}
 
 				// Once shown, lane information stays on for the same maneuver even after it leaves
@@ -1517,7 +1517,7 @@ public class PositionProcessor extends NavProcessor {
 				context.setTripRemainDistance(context.getTurnRemainDistance() + routePosition.getTripDistanceAfter() - gapDistance);
 				context.setTripRemainTime(context.getTurnRemainTime() + routePosition.getTripTimeAfter() - gapTime - (int) gapTimeTraffic);
 				context.setTrafficDelayTime(routeInfo.getTotalTripDelay(navContext.getNavigationState().getCurrManeuverNumber()));
-				context.setSpeedTimeValue(routePosition.getSegmentHeading());
+				context.setHeading(routePosition.getSegmentHeading());
 				context.setSpeed(fix.getSpeed());
 				context.setLaneDistance(baseSpeed);
 				context.setLatitude(fix.getLatitude());
@@ -1564,12 +1564,12 @@ public class PositionProcessor extends NavProcessor {
 				/* Tape */
 				if (navPreferences.isMetric()) {
 					context.setRouteRemainDistance(navPreferences.getInstructions()[prefix].getTapeMetric());
-					context.setStackDistanceInitialValue(navPreferences.getInstructions()[prefix].getShowTapeMetric());
+					context.setStackDistanceInitial(navPreferences.getInstructions()[prefix].getShowTapeMetric());
 				} else {
 					context.setRouteRemainDistance(navPreferences.getInstructions()[prefix].getTapeImperial());
 					// The imperial show-tape value is divided by 3.2808399, feet per metre, so it
 					// is compared in metres.
-					context.setStackDistanceInitialValue(navPreferences.getInstructions()[prefix].getShowTapeImperial() / 3.2808399);
+					context.setStackDistanceInitial(navPreferences.getInstructions()[prefix].getShowTapeImperial() / 3.2808399);
 				}
 				context.setShowTape(context.getTurnRemainDistance() <= context.getStackDistanceInitial());
 				boolean inBetweenFlag = context.getTurnRemainDistance() <= NavHelper.computeBaseDistance(navPreferences, context.getSpeed(), prefix,
@@ -1591,12 +1591,12 @@ public class PositionProcessor extends NavProcessor {
 					projectedLon, projectedDistance, projectedHeading);
 			context.setTurnRemainDistance(Spatial.losDistance(context.getCurrentFix().getLatitude(), context.getCurrentFix().getLongitude(),
 					projectedLat[0], projectedLon[0], projectedHeading));
-			context.setSpeedValue(projectedHeading[0]);
+			context.setBearing(projectedHeading[0]);
 			context.setStreetInfo(new StreetInfo(maneuver.getCurrentRoadInfo().getPrimary(), null));
 			context.setTurnCode("OR.");
 			context.setCurrManeuverNumber(-3);
 			context.setFrameIndex(-1);
-			context.setGuidanceState((short) 5);
+			context.setStatusShort((short) 5);
 
 			context.setSegmentRemainDistance(maneuver.getPoint().latitude);
 			context.setStackRemainDistance(maneuver.getPoint().longitude);
@@ -1607,9 +1607,9 @@ public class PositionProcessor extends NavProcessor {
 			context.setTripRemainTime(timeAfter[0] + timeAfter[1]);
 			context.setTrafficDelayTime(routeInfo.getTotalTripDelay(context.getCurrManeuverNumber()));
 			if (NavHelper.hasGoodHeading(navPreferences, fix)) {
-				context.setSpeedTimeValue(fix.getHeading());
+				context.setHeading(fix.getHeading());
 			} else {
-				context.setSpeedTimeValue(-999);
+				context.setHeading(-999);
 			}
 			context.setSpeed(fix.getSpeed());
 			context.setLatitude(fix.getLatitude());
@@ -1626,10 +1626,10 @@ public class PositionProcessor extends NavProcessor {
 			context.setStackTurnImageTTF(null);
 			if (navPreferences.isMetric()) {
 				context.setRouteRemainDistance(navPreferences.getInstructions()[3].getTapeMetric());
-				context.setStackDistanceInitialValue(navPreferences.getInstructions()[3].getShowTapeMetric());
+				context.setStackDistanceInitial(navPreferences.getInstructions()[3].getShowTapeMetric());
 			} else {
 				context.setRouteRemainDistance(navPreferences.getInstructions()[3].getTapeImperial());
-				context.setStackDistanceInitialValue(navPreferences.getInstructions()[3].getShowTapeImperial() / 3.2808399);
+				context.setStackDistanceInitial(navPreferences.getInstructions()[3].getShowTapeImperial() / 3.2808399);
 			}
 			context.setShowTape(false);
 			context.setShowTurnMap(false);
@@ -1638,9 +1638,9 @@ public class PositionProcessor extends NavProcessor {
 
 	private void updateBasicFix(GPSPosition fix, NavigationStateImpl context) {
 		if (NavHelper.hasGoodHeading(navPreferences, fix)) {
-			context.setSpeedTimeValue(fix.getHeading());
+			context.setHeading(fix.getHeading());
 		} else {
-			context.setSpeedTimeValue(-999);
+			context.setHeading(-999);
 		}
 		context.setSpeed(fix.getSpeed());
 		context.setLatitude(fix.getLatitude());
@@ -1660,7 +1660,7 @@ public class PositionProcessor extends NavProcessor {
 		if (validHeading) {
 			heading = fix.getHeading();
 		} else {
-			DebugLog.logDebug("Current heading is not valid, using last known good heading=" + heading);
+			DebugLog.logGuidanceFatal("Current heading is not valid, using last known good heading=" + heading);
 		}
 		/*
 		 * Now attempt to find a point on route
@@ -1670,15 +1670,15 @@ public class PositionProcessor extends NavProcessor {
 
 		if (BuildConfig.DEBUG || BuildConfig.QA_LOGGING) {
 			if (segmentCount > 0) {
-				DebugLog.logDebug(segmentCount + " segment matches found");
+				DebugLog.logGuidanceFatal(segmentCount + " segment matches found");
 				for (int i = 0; i < segmentCount; i++) {
 					if (BuildConfig.QA_LOGGING) {
 					    NBQALogger.logSegMatch(segmentMatches[i], (bestMatch == i));
 					}
-					DebugLog.logDebug(((bestMatch == i) ? "Best " : "") + "SegMatch " + i + segmentMatches[i]);
+					DebugLog.logGuidanceFatal(((bestMatch == i) ? "Best " : "") + "SegMatch " + i + segmentMatches[i]);
 				}
 			} else {
-				DebugLog.logDebug("No segment matches found");
+				DebugLog.logGuidanceFatal("No segment matches found");
 			}
 		}
 		if (bestMatch != -1) {
@@ -1687,7 +1687,7 @@ public class PositionProcessor extends NavProcessor {
 			routePosTwo.setTime(thisMatch.getTimestamp());
 			routePosTwo.setClosestSegment(thisMatch.getIndex());
 			routePosTwo.setClosestManeuver(thisMatch.getCount());
-			routePosTwo.setSegmentRemain(thisMatch.getSegmentRemain());
+			routePosTwo.setSegmentRemain(thisMatch.getRemainingDistance());
 			routePosTwo.setSegmentDistance(thisMatch.getDistance());
 			routePosTwo.setProjLat(thisMatch.getProjLat());
 			routePosTwo.setProjLon(thisMatch.getProjLon());
@@ -1759,7 +1759,7 @@ public class PositionProcessor extends NavProcessor {
 	@Override
 	public void process(GPSPosition fix, NavTrip navCtx, NavListener navUi) throws NBException {
 		super.process(fix, navCtx, navUi);
-		DebugLog.logDebug("PositionProcessor.process");
+		DebugLog.logGuidanceFatal("PositionProcessor.process");
 		this.navContext = navCtx;
 		navStatus = context.getNavStatus();
 		navStatus.setNavigationState(navCtx);
@@ -1769,7 +1769,7 @@ public class PositionProcessor extends NavProcessor {
 		updateCurrentFix(fix);
 		NavigationStateImpl navigationState = (NavigationStateImpl) navContext.getNavigationState();
 		if (!canProcessFix(currentFix, navigationState)) {
-			DebugLog.logWarning("Aborting position processing");
+			DebugLog.logGuidanceWarning("Aborting position processing");
 			return;
 		}
 		navigationState.setCurrentFix(currentFix);

@@ -18,7 +18,7 @@ import sdk.ResourceManager;
 import sdk.RouteTrafficInformation;
 import sdk.SmsHandler;
 import sdk.SmsMessage;
-import sdk.TrafficRequestState;
+import sdk.TrafficNotifyRequest;
 
 /**
  * Runs on each GPS update to keep the next congestion and incident in TrafficState, and drives
@@ -38,7 +38,7 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
      */
     static final int NEAR_DISTANCE_LIMIT = 150;
 
-    private TrafficRequestState trafficRequest;
+    private TrafficNotifyRequest trafficRequest;
 
     private int incidentCountAtQuery;
 
@@ -234,8 +234,8 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
                 TrafficParameters trq = new TrafficParameters(cmd, 
                         getPositionInProgress(), 
                         ((RouteTrafficInformation)navContext.getTrafficInfo()).getTrafficData().getValue());
-                trafficRequest = new TrafficRequestState(navContext, trq, this);
-                trafficRequest.start();
+                trafficRequest = new TrafficNotifyRequest(navContext, trq, this);
+                trafficRequest.reset();
             }
         } else {
             return false;
@@ -347,7 +347,7 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
         // Only a running request is cancelled; any late reply then logs an error because
         // queryInProgress is cleared.
         if (queryInProgress && trafficRequest != null) {
-            trafficRequest.cancel();
+            trafficRequest.start();
         }
         trafficRequest = null;
         queryInProgress = false;

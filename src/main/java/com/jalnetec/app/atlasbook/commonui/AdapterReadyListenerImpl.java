@@ -9,7 +9,7 @@ class AdapterReadyListenerImpl
     public void onAdapterReady(BaseAdapter baseadapter, Integer ainteger[])
     {
         activity.listView.setAdapter(baseadapter);
-        activity.filteredIndexes = ainteger;
+        activity.filterIndices = ainteger;
         if(baseadapter.isEmpty())
             activity.emptyView.setVisibility(0);
         else

@@ -15,7 +15,7 @@ class ChooseListFilterCallback implements AdapterReadyListener {
         // The adapter is installed before the indexes are stored, so the item click handler maps
         // positions through the matching indexes.
         activity.listView.setAdapter(adapter);
-        activity.selectedIndexes = indexes;
+        activity.filterIndices = indexes;
         // The empty view is shown only when the filter matched nothing, and hidden again
         // otherwise.
         if (adapter.isEmpty()) {

@@ -31,8 +31,8 @@ class ChooseListItemClickListener implements AdapterView.OnItemClickListener {
             int position, long id) {
         // When a filter is active, the shown position is mapped back to the index in the full
         // list.
-        if (activity.selectedIndexes != null)
-            position = activity.selectedIndexes[position];
+        if (activity.filterIndices != null)
+            position = activity.filterIndices[position];
         Location location = UiEngine.initialize(activity)
                 .getChHelper()
                 .getCursorHelper()

@@ -77,7 +77,7 @@ public class CountrySelectActivity extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
             // Item 0 starts as the checked item, whatever country is already set.
-            d = DialogFactory.createContextDialog(this, true).setSingleChoiceItems(
+            d = DialogFactory.createContextDialog(this, true).setItemsArray(
                 countriesAvailable, 0,
                 new CountrySelectClickListener(this))
                 .setTitle(R.string.IDS_COUNTRY)

@@ -49,7 +49,7 @@ public class CustomListView extends LinearLayout {
      * Update header visibility based on whether the header is enabled and
      * the contained ListView has any element.
      */
-    private void updateHeaderVisibility() {
+    void updateHeaderVisibility() {
         // Does nothing until an adapter has been set.
         if (adapter != null) {
             if (headerEnabled && listView.getAdapter().getCount() > 0) {
@@ -125,6 +125,10 @@ public class CustomListView extends LinearLayout {
         listView.setAdapter(this.adapter);
 
         updateHeaderVisibility();
+    }
+
+    public ListAdapter getListAdapter() {
+        return adapter;
     }
 
     /**

@@ -11,7 +11,7 @@ class DeletePlaceListener
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        Place place = (Place)activity.placeList.get(activity.selectedIndex);
+        Place place = (Place)activity.modTimeList.get(activity.selectedIndex);
         UiEngine.getInstance(activity).getDataManager().getPlaceStore().delete(place.getId());
         activity.refreshList();
     }

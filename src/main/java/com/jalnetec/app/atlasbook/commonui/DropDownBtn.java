@@ -86,7 +86,7 @@ public class DropDownBtn extends LinearLayout {
         }
         // The current selectedIndex is passed as the checked row, so -1 opens the dialog with no
         // row checked.
-        builder.setSingleChoiceItemsArray(getItemLabels(), selectedIndex, new DropDownBtnItemClickListener(
+        builder.setItemsArray(getItemLabels(), selectedIndex, new DropDownBtnItemClickListener(
                 this));
         return builder.build();
     }

@@ -23,7 +23,7 @@ public class GeocodeChooseActivity extends BaseActivity {
      * result index.
      */
     private CharSequence[] buildItemLabels(int cacheKey) {
-        SearchResultPager pager = UiEngine.getInstance().getGaHelper().getCachedPager(cacheKey);
+        SearchResultPager pager = UiEngine.getInstance().getGaHelper().getEntry(cacheKey);
         CharSequence[] array = new CharSequence[pager.getResultCache().size()];
         for (int i = 0; i < array.length; i++) {
             array[i] = Utilities.getAddressLinesDefault((Location) pager.getResultCache().get(Integer.valueOf(i)));
@@ -51,7 +51,7 @@ public class GeocodeChooseActivity extends BaseActivity {
         if (dialogID == 0) {
             // The first result is checked at first. Cancel, the neutral button and choices are
             // handled by listeners that are given this activity.
-            return DialogFactory.createContextDialog(this, true).setSingleChoiceItemsArray(buildItemLabels(cacheKey), 0,
+            return DialogFactory.createContextDialog(this, true).setItemsArray(buildItemLabels(cacheKey), 0,
                     new GeocodeChoiceClickListener(this)).setOnCancelListener(new GeocodeCancelListener(this))
                     .setMessage(getString(R.string.IDS_DID_YOU_MEAN)).setNeutralButton(R.string.IDS_CANCEL,
                             new GeocodeDismissClickListener(this)).build();

@@ -90,7 +90,7 @@ public class LocWizardActivity extends BaseActivity {
 
         // Adds the typed text to the history and suggestions before the results are read.
         getPresenter();
-        Hashtable results = UiEngine.initialize(this).getGaHelper().getCachedPager(handle.getCacheKey())
+        Hashtable results = UiEngine.initialize(this).getGaHelper().getEntry(handle.getCacheKey())
                 .getResultCache();
         int resultSize = results.size();
         if (resultSize <= 0) {

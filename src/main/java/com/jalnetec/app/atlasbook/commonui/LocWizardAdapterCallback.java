@@ -16,7 +16,7 @@ class LocWizardAdapterCallback implements AdapterReadyListener {
         // The adapter and index map are set together so clicks map through the matching index
         // table.
         activity.listView.setAdapter(adapter);
-        activity.originalIndex = originalIndex;
+        activity.filterIndices = originalIndex;
     }
 
 }

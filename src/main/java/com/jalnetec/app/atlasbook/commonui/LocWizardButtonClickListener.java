@@ -13,6 +13,6 @@ class LocWizardButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // All handling is left to the activity.
-        activity.handleButtonClick();
+        activity.openNewFavorite();
     }
 }

@@ -117,6 +117,10 @@ public class LocWizardChooseListActivity extends BaseActivity {
     private boolean fromFavoriteDetail = false;
     int mode;
     String phoneNumber = "";
+    /**
+     * Row picked in the list; -1 while nothing is selected.
+     */
+    int selectedIndex = -1;
     private int sortMode = -1;
 
     private ArrayList managedCursors = new ArrayList();
@@ -192,7 +196,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
      * Matching is case-insensitive substring search over name, address, airport code and name plus
      * address. A null constraint returns an empty list, not the full one.
      */
-    private ArrayList filterPlaces(ArrayList fullList, String contraint, boolean savedPlaceList) {
+    ArrayList filterPlaces(ArrayList fullList, String contraint, boolean savedPlaceList) {
         ArrayList filteredList = new ArrayList();
 
         if (contraint != null) {
@@ -511,11 +515,11 @@ public class LocWizardChooseListActivity extends BaseActivity {
         if (dialogId == 1) {
             dialog = DialogFactory.createContextDialog(this, false).setMessage(getString(R.string.IDS_DELETE_THIS_FAVORITE))
                     .setPositiveButton(R.string.IDS_YES, new RemoveSelectedListener(this))
-                    .setNegativeButton(R.string.IDS_NO, new CancelClickListener(this)).create();
+                    .setNegativeButton(getString(R.string.IDS_NO), new CancelClickListener(this)).build();
         } else if (dialogId == 2) {
             dialog = DialogFactory.createContextDialog(this, false).setMessage(getString(R.string.IDS_DELETE_THIS_RECENT_SEARCH))
                     .setPositiveButton(R.string.IDS_YES, new DeletePlaceListener(this))
-                    .setNegativeButton(R.string.IDS_NO, new DismissClickListener(this)).create();
+                    .setNegativeButton(getString(R.string.IDS_NO), new DismissClickListener(this)).build();
         }
 
         return (dialog);
@@ -525,7 +529,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
      * Falls back to the first address part only when the place has no name and the address has
      * content besides commas. Otherwise it may return null or "".
      */
-    private static String getPlaceName(Place place) {
+    static String getPlaceName(Place place) {
         String name = place.getName();
         if (name == null || name.length() <= 0) {
             String parts[] = Utilities.getAddressParts(place.getLocation());

@@ -15,10 +15,10 @@ class LocWizardItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // When filtered, maps the visible row back to its index in the full categories list.
-        if (activity.originalIndex != null)
-            position = activity.originalIndex[position];
-        activity.selectedTotal = ((CategoryInfo) activity.categories.get(position)).getTotal();
-        activity.selectedCount = ((CategoryInfo) activity.categories.get(position)).getCount();
+        if (activity.filterIndices != null)
+            position = activity.filterIndices[position];
+        activity.selectedTotal = ((CategoryInfo) activity.categoryInfos.get(position)).getTotal();
+        activity.selectedCount = ((CategoryInfo) activity.categoryInfos.get(position)).getCount();
         // Total and count are stored on the activity before handleSelection so it can read them.
         activity.handleSelection(activity.listType, position);
     }

@@ -14,12 +14,12 @@ class LocWizardItemSelectedListener implements AdapterView.OnItemSelectedListene
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         // Tracks the highlighted row; -1 means none.
-        activity.selectedPosition = position;
+        activity.selectedIndex = position;
     }
 
     @Override
     public void onNothingSelected(AdapterView parent) {
-        activity.selectedPosition = -1;
+        activity.selectedIndex = -1;
     }
 
 }

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class LocWizardListView extends ListView {
     private Context context;
-    private int[] itemTypes;
+    int[] itemTypes;
     ResultListener source;
 
     final static String KEY_NAME = "key_where_name";

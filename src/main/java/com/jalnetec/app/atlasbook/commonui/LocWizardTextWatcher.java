@@ -41,7 +41,7 @@ class LocWizardTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (activity.listView != null) {
             // The new cursor is only kept here; the adapter is not given it.
-            cursor = ((CursorAdapter) activity.listView.getCurrentAdapter()).runQueryOnBackgroundThread(s);
+            cursor = ((CursorAdapter) activity.listView.getListAdapter()).runQueryOnBackgroundThread(s);
         }
     }
 }

@@ -11,8 +11,8 @@ final class LocalizedNameComparator
 
     public int compareByLocalizedName(Place place, Place place1)
     {
-        String s = LocWizardChooseListActivity.getDisplayName(place);
-        String s1 = LocWizardChooseListActivity.getDisplayName(place1);
+        String s = LocWizardChooseListActivity.getPlaceName(place);
+        String s1 = LocWizardChooseListActivity.getPlaceName(place1);
         return collator.compare(s.trim(), s1.trim());
     }
 

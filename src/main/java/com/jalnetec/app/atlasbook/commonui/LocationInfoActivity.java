@@ -188,7 +188,7 @@ public class LocationInfoActivity extends BaseActivity {
 
         if (searchKey != -999) {
 
-            SearchResultPager resultPager = UiEngine.getInstance().getResultStore().getPager(searchKey);
+            SearchResultPager resultPager = UiEngine.getInstance().getGaHelper().getEntry(searchKey);
             if (resultPager != null) {
                 Map cache = resultPager.getResultCache();
                 // Reads the entry stored under key 0 and expects it to be a GPSPositionData; a

@@ -9,7 +9,7 @@ class PlaceClickListener
 
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        activity.selectPlace(activity.filterPlaces(activity.savedPlaces, activity.searchField.getText().toString(), true), i);
+        activity.selectPlaceItem(activity.filterPlaces(activity.favoriteList, activity.searchText.getText().toString(), true), i);
     }
 
     final LocWizardChooseListActivity activity;

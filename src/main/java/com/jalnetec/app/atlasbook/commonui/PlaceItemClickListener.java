@@ -13,7 +13,7 @@ class PlaceItemClickListener
 
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        activity.selectPlace(activity.filterPlaces(places, activity.searchField.getText().toString(), flag), i);
+        activity.selectPlaceItem(activity.filterPlaces(places, activity.searchText.getText().toString(), flag), i);
     }
 
     final LocWizardChooseListActivity activity;

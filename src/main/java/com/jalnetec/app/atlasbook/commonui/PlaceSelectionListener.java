@@ -15,23 +15,23 @@ class PlaceSelectionListener
     public void onItemSelected(AdapterView<?> adapterview2, View view, int i, long l)
     {
         int j;
-        if(activity.filteredIndexes != null)
-            j = activity.filteredIndexes[i];
+        if(activity.filterIndices != null)
+            j = activity.filterIndices[i];
         else
             j = i;
         Place place = (Place)places.get(j);
         if(place != null)
             if(place instanceof SavedPlace)
-                activity.selectedPhoneNumber = ((SavedPlace)place).getPhoneNumber2();
+                activity.phoneNumber = ((SavedPlace)place).getPhoneNumber2();
             else
             if(place.getPhoneNumberCount() > 0)
-                activity.selectedPhoneNumber = place.getPhoneNumber(0).toString();
+                activity.phoneNumber = place.getPhoneNumber(0).toString();
         activity.selectedIndex = j;
     }
 
     public void onNothingSelected(AdapterView<?> adapterview)
     {
-        activity.selectedPhoneNumber = "";
+        activity.phoneNumber = "";
         activity.selectedIndex = -1;
     }
 

@@ -11,10 +11,10 @@ class RemoveSelectedListener
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        int j = ((SavedPlace)activity.savedPlaces.get(activity.selectedIndex)).getRecordId();
+        int j = ((SavedPlace)activity.favoriteList.get(activity.selectedIndex)).getRecordId();
         UiEngine.getInstance(activity).getDataManager().getSavedPlaceStore().delete(j);
         activity.refreshList();
-        activity.onPlaceDeleted();
+        activity.refreshList();
     }
 
     final LocWizardChooseListActivity activity;

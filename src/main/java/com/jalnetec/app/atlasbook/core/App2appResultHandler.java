@@ -10,12 +10,12 @@ import com.alvedor.DROIDRAZR.R;
 
 /**
  * Receives parsed app-to-app command results and copies them into the owning
- * App2AppCommandHandler, which reads the fields after handleCommand returns.
+ * CreateBubbleHelper, which reads the fields after handleCommand returns.
  */
 class App2appResultHandler implements App2appListener {
-    final App2AppCommandHandler controller;
+    final CreateBubbleHelper controller;
 
-    App2appResultHandler(App2AppCommandHandler owner) {
+    App2appResultHandler(CreateBubbleHelper owner) {
         this.controller = owner;
     }
 
@@ -42,10 +42,10 @@ class App2appResultHandler implements App2appListener {
         // Each location is handed on only when its flag was set by the callback; a navigation
         // command with no destination location skips the second call.
         if (this.controller.location1Set) {
-            App2AppCommandHandler.access$1100(this.controller, this.controller.location1);
+            CreateBubbleHelper.access$1100(this.controller, this.controller.location1);
         }
         if (this.controller.location2Set) {
-            App2AppCommandHandler.access$1100(this.controller, this.controller.location2);
+            CreateBubbleHelper.access$1100(this.controller, this.controller.location2);
         }
     }
 

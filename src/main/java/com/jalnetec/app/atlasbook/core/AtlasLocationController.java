@@ -623,7 +623,7 @@ public class AtlasLocationController implements LocationCallback {
 
     public void fetchAdvancedPrefs(AdvancedPreferenceScreen parent) {
         AdvancedPrefsRequest preferenceReq = new AdvancedPrefsRequest();
-        preferenceReq.setRequestId(0L);
+        preferenceReq.setTimestamp(0L);
         app.dispatch(5003, new Object[]{preferenceReq}, new DialogHost(this, parent));
     }
 

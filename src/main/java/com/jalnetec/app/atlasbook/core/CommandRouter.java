@@ -26,45 +26,45 @@ public class CommandRouter {
     private void dispatchCoreCommand(int cmdId, Object[] args, StatusCallback callback) {
         switch (cmdId) {
             case 50000:
-                this.context.getCoreHandler().init();
+                this.context.getAnalyticsLogger().uploadAnalytics();
                 return;
             case 50001:
                 // Only this core command passes the id and callback on. The other core handlers
                 // receive args alone or nothing at all.
-                this.context.getCoreHandler().handleRequest(cmdId, args, callback);
+                this.context.getAnalyticsLogger().startProfileRequest(cmdId, args, callback);
                 return;
             case 50002:
-                this.context.getCoreHandler().exit();
+                this.context.getAnalyticsLogger().cancelProfileRequest();
                 return;
             case 50003:
-                this.context.getCoreHandler().getAppName(args);
+                this.context.getAnalyticsLogger().logRouteState(args);
                 return;
             case 50004:
-                this.context.getCoreHandler().getAppVersion(args);
+                this.context.getAnalyticsLogger().logGpsPosition(args);
                 return;
             case 50005:
-                this.context.getCoreHandler().getAppInfo(args);
+                this.context.getAnalyticsLogger().logPoiWithOrigin(args);
                 return;
             case 50006:
-                this.context.getCoreHandler().getLocale(args);
+                this.context.getAnalyticsLogger().logPoi(args);
                 return;
             case 50007:
-                this.context.getCoreHandler().reset();
+                this.context.getAnalyticsLogger().clearAnalytics();
                 return;
             case 50008:
-                this.context.getCoreHandler().saveAppState(args);
+                this.context.getAnalyticsLogger().updateGpsLocation(args);
                 return;
             case 50009:
-                this.context.getCoreHandler().setLocationSource(args);
+                this.context.getAnalyticsLogger().setGpsProbesEnabled(args);
                 return;
             case 50010:
-                this.context.getCoreHandler().getLocationSource(args);
+                this.context.getAnalyticsLogger().logAppError(args);
                 return;
             case 50012:
-                this.context.getCoreHandler().setGpsServer(args);
+                this.context.getAnalyticsLogger().logAsrEvent(args);
                 return;
             case 50013:
-                this.context.getCoreHandler().getClientMode(args);
+                this.context.getAnalyticsLogger().logExtappPoi(args);
                 return;
             default:
                 Logger.e(this, "Unhandled CMD:" + cmdId);
@@ -77,19 +77,19 @@ public class CommandRouter {
             case 40000:
                 // args[0] must be a boxed Integer. It is unboxed here, so a null element throws
                 // NullPointerException before the handler runs.
-                this.context.getPoiHelper().enablePois(((Integer) args[0]).intValue(), callback);
+                this.context.getSpeechRecognitionController().initialize(((Integer) args[0]).intValue(), callback);
                 return;
             case 40001:
-                this.context.getPoiHelper().zoomIn();
+                this.context.getSpeechRecognitionController().startRecognition();
                 return;
             case 40002:
-                this.context.getPoiHelper().zoomOut();
+                this.context.getSpeechRecognitionController().stopListening();
                 return;
             case 40003:
-                this.context.getPoiHelper().panPoi();
+                this.context.getSpeechRecognitionController().cancelRecognition();
                 return;
             case 40004:
-                this.context.getPoiHelper().refresh();
+                this.context.getSpeechRecognitionController().release();
                 return;
             default:
                 Logger.e(this, "Unhandled CMD:" + cmdId);
@@ -100,16 +100,16 @@ public class CommandRouter {
     private void dispatchSearchCommand(int cmdId, Object[] args, StatusCallback callback) {
         switch (cmdId) {
             case 5001:
-                this.context.getSearchHandler().search(cmdId, args, callback);
+                this.context.getServerMessageController().startStatusRequest(cmdId, args, callback);
                 return;
             case 5002:
-                this.context.getSearchHandler().cancel(callback);
+                this.context.getServerMessageController().cancelStatusRequest(callback);
                 return;
             case 5003:
-                this.context.getSearchHandler().searchEx(cmdId, args, callback);
+                this.context.getServerMessageController().startMessageRequest(cmdId, args, callback);
                 return;
             case 5004:
-                this.context.getSearchHandler().gotoFromHistory(callback);
+                this.context.getServerMessageController().cancelMessageRequest(callback);
                 return;
             default:
                 Logger.e(this, "Unhandled CMD:" + cmdId);
@@ -155,19 +155,19 @@ public class CommandRouter {
     private void dispatchMapCommand(int cmdId, Object[] args, StatusCallback callback) {
         switch (cmdId) {
             case 20022:
-                this.context.getHeadingHandler().getHeading(cmdId, args, callback);
+                this.context.getSyncStatusController().requestSyncStatus(cmdId, args, callback);
                 return;
             case 20023:
-                this.context.getHeadingHandler().setHeading(cmdId, args, callback);
+                this.context.getSyncStatusController().cancelRequests(cmdId, args, callback);
                 return;
             case 20024:
-                this.context.getTiltHandler().getTilt(cmdId, args, callback);
+                this.context.getFavoritesSyncController().requestFavoritesStatus(cmdId, args, callback);
                 return;
             case 20025:
-                this.context.getTiltHandler().setTilt(cmdId, args, callback);
+                this.context.getFavoritesSyncController().cancelRequests(cmdId, args, callback);
                 return;
             case 20026:
-                this.context.getTiltHandler().setMaxZoomLevel(cmdId, args, callback);
+                this.context.getFavoritesSyncController().hasRequestInProgress(cmdId, args, callback);
                 return;
             default:
                 // This log line omits the id, unlike the core, service and POI dispatchers.
@@ -179,54 +179,54 @@ public class CommandRouter {
     private void dispatchLayerCommand(int cmdId, Object[] args, StatusCallback callback) {
         switch (cmdId) {
             case 10000:
-                this.context.getLayerHandler().addLayer(cmdId, args, callback);
+                this.context.getPlaceShareController().sendPlaceMsg(cmdId, args, callback);
                 return;
             case 10001:
-                this.context.getLayerHandler().setLayerStyle(cmdId, args, callback);
+                this.context.getPlaceShareController().waitForMessage(cmdId, args, callback);
                 return;
             case 10002:
-                this.context.getLayerHandler().setLayerVisibility(cmdId, args, callback);
+                this.context.getPlaceShareController().getProfileSummary(cmdId, args, callback);
                 return;
             case 10003:
-                this.context.getLayerHandler().getMaplineInfo(cmdId, args, callback);
+                this.context.getPlaceShareController().getProfileNickname(cmdId, args, callback);
                 return;
             case 10004:
-                this.context.getLayerHandler().setMapMinZoomLevel(cmdId, args, callback);
+                this.context.getPlaceShareController().getProfileStatus(cmdId, args, callback);
                 return;
             case 10005:
-                this.context.getLayerHandler().getLayerZOrder(cmdId, args, callback);
+                this.context.getPlaceShareController().getProfileId(cmdId, args, callback);
                 return;
             case 10006:
-                this.context.getLayerHandler().getLayerMinZoomLevel(cmdId, args, callback);
+                this.context.getPlaceShareController().getProfileEmail(cmdId, args, callback);
                 return;
             case 10007:
-                this.context.getLayerHandler().getMaplineStyle(cmdId, args, callback);
+                this.context.getPlaceShareController().getProfileUrl(cmdId, args, callback);
                 return;
             case 10008:
-                this.context.getLayerHandler().removeLayer(cmdId, args, callback);
+                this.context.getPlaceShareController().getProfileState(cmdId, args, callback);
                 return;
             case 10009:
-                this.context.getLayerHandler().getMapMaxZoom(cmdId, args, callback);
+                this.context.getPlaceShareController().openMessageDetail(cmdId, args, callback);
                 return;
             case 10010:
-                this.context.getLayerHandler().setLayerMaxZoomLevel(cmdId, args, callback);
+                this.context.getPlaceShareController().setProfileOption(cmdId, args, callback);
                 return;
             case 10012:
-                this.context.getLayerHandler().setMaplineStyle(cmdId, args, callback);
+                this.context.getPlaceShareController().openPlaceSearchResults(cmdId, args, callback);
                 return;
             case 10013:
-                this.context.getLayerHandler().setMapOverlay(cmdId, args, callback);
+                this.context.getPlaceShareController().cancelSendOrWait(cmdId, args, callback);
                 return;
             case 10014:
-                this.context.getLayerHandler().getMapOverlay(cmdId, args, callback);
+                this.context.getPlaceShareController().openMessageBox(cmdId, args, callback);
                 return;
             case 10015:
-                this.context.getLayerHandler().isTrafficAvailable(cmdId, args, callback);
+                this.context.getPlaceShareController().getTotalCount(cmdId, args, callback);
                 return;
-            // 10016 belongs to the layer range but is handled by the traffic area handler, not the
-            // layer handler.
+            // 10016 belongs to the place-share range but is handled by the SMS listener, not the
+            // share controller.
             case 10016:
-                this.context.getTrafficAreaHandler().setSearchArea(cmdId, args, callback);
+                this.context.getSmsMessageListener().processSms(cmdId, args, callback);
                 return;
             default:
                 Logger.e(this, "Unhandled CMD");
@@ -237,32 +237,32 @@ public class CommandRouter {
     private void dispatchAudioCommand(int cmdId, Object[] args, StatusCallback callback) {
         switch (cmdId) {
             case 11001:
-                this.context.getAudioHandler().play(args);
+                this.context.getFacebookController().openUpdateActivity(args);
                 return;
             case 11002:
-                this.context.getAudioHandler().stop(args);
+                this.context.getFacebookController().openActivateActivity(args);
                 return;
             case 11004:
-                this.context.getAudioHandler().setSco(cmdId, args, callback);
+                this.context.getFacebookController().activateFacebook(cmdId, args, callback);
                 return;
             case 11005:
                 // 11005 and 11007 return nothing to the caller. The args and callback are not
                 // forwarded.
-                this.context.getAudioHandler().getVolume();
+                this.context.getFacebookController().cancelActivation();
                 return;
             case 11006:
-                this.context.getAudioHandler().setVolume(cmdId, args, callback);
+                this.context.getFacebookController().sendPlaceToFacebook(cmdId, args, callback);
                 return;
             case 11007:
-                this.context.getAudioHandler().getRoute();
+                this.context.getFacebookController().cancelFacebookUpdate();
                 return;
             case 11008:
-                // setRoute is given null in place of args, so any arguments the caller supplied
+                // requestKeyUrl is given null in place of args, so any arguments the caller supplied
                 // for 11008 are discarded.
-                this.context.getAudioHandler().setRoute(cmdId, null, callback);
+                this.context.getFacebookController().requestKeyUrl(cmdId, null, callback);
                 return;
             case 11009:
-                this.context.getAudioHandler().load();
+                this.context.getFacebookController().cancelKeyUrlRequest();
                 return;
             default:
                 Logger.e(this, "unhandled CMD");
@@ -273,13 +273,13 @@ public class CommandRouter {
     private void dispatchRouteListCommand(int cmdId, Object[] args, StatusCallback callback) {
         switch (cmdId) {
             case 60001:
-                this.context.getRouteListHandler().getRouteList(cmdId, args, callback);
+                this.context.getAuthRequestHelper().startActivation(cmdId, args, callback);
                 return;
             case 60002:
-                this.context.getRouteListHandler().setRouteList(cmdId, args, callback);
+                this.context.getAuthRequestHelper().startAuthentication(cmdId, args, callback);
                 return;
             case 60003:
-                this.context.getRouteListHandler().markDirty();
+                this.context.getAuthRequestHelper().cancelRequest();
                 return;
             default:
                 Logger.e(this, "Unhandled CMD");
@@ -290,44 +290,44 @@ public class CommandRouter {
     private void dispatchUiCommand(int cmdId, Object[] args, StatusCallback callback) {
         switch (cmdId) {
             case 4001:
-                this.context.getUiHandler().resetTracking(cmdId, callback);
+                this.context.getAtlasLocationController().onMainViewStart(cmdId, callback);
                 return;
             case 4002:
-                this.context.getUiHandler().initCompass(cmdId, callback);
+                this.context.getAtlasLocationController().onCancelRequested(cmdId, callback);
                 return;
             case 4003:
-                this.context.getUiHandler().queryCompass(cmdId, args, callback);
+                this.context.getAtlasLocationController().onExitRequested(cmdId, args, callback);
                 return;
             case 4013:
-                this.context.getUiHandler().releaseCompass();
+                this.context.getAtlasLocationController().markNeedsRefresh();
                 return;
             case 4014:
-                this.context.getUiHandler().initCompassAsync(callback);
+                this.context.getAtlasLocationController().submitTask(callback);
                 return;
             case 4015:
-                this.context.getUiHandler().queryCompassData(cmdId, args, callback);
+                this.context.getAtlasLocationController().refreshStateByName(cmdId, args, callback);
                 return;
             case 4016:
-                this.context.getUiHandler().releaseCompassAsync();
+                this.context.getAtlasLocationController().submitCleanup();
                 return;
             case 4019:
                 // args[0] is cast directly to Activity, so the caller must put the Activity in
                 // slot 0.
-                this.context.getUiHandler().setActivity((Activity) args[0]);
+                this.context.getAtlasLocationController().openTileMap((Activity) args[0]);
                 return;
             case 4021:
-                this.context.getUiHandler().getAppLogoIcon();
+                this.context.getAtlasLocationController().notifySessionEnd();
                 return;
             case 4022:
-                this.context.getUiHandler().getAppIcon(cmdId, args, callback);
+                this.context.getAtlasLocationController().onRestartApp(cmdId, args, callback);
                 return;
             case 4023:
                 // args[0] must be an AdvancedPreferenceScreen, or the cast throws
                 // ClassCastException.
-                this.context.getUiHandler().handlePreference((AdvancedPreferenceScreen) args[0]);
+                this.context.getAtlasLocationController().fetchAdvancedPrefs((AdvancedPreferenceScreen) args[0]);
                 return;
             case 4105:
-                this.context.getUiHandler().queryPoiDetail(cmdId, args, callback);
+                this.context.getAtlasLocationController().onPositionListenerChanged(cmdId, args, callback);
                 return;
             default:
                 Logger.e(this, "Unhandled CMD");
@@ -338,82 +338,82 @@ public class CommandRouter {
     private void dispatchMapViewCommand(int cmdId, Object[] args, StatusCallback callback) {
         switch (cmdId) {
             case 7001:
-                this.context.getMapViewHandler().loadMap(cmdId, args, callback);
+                this.context.getTripNavigator().requestRoute(cmdId, args, callback);
                 return;
             case 7003:
-                this.context.getMapViewHandler().panMap(cmdId, args, callback);
+                this.context.getTripNavigator().addRouteStop(cmdId, args, callback);
                 return;
             case 7005:
-                this.context.getMapViewHandler().lookAtMap(cmdId, args, callback);
+                this.context.getTripNavigator().enableGuidance(cmdId, args, callback);
                 return;
             case 7006:
-                this.context.getMapViewHandler().rotateMap(cmdId, args, callback);
+                this.context.getTripNavigator().loadRoute(cmdId, args, callback);
                 return;
             case 7010:
-                this.context.getMapViewHandler().zoomIn(cmdId, args, callback);
+                this.context.getTripNavigator().clearRoute(cmdId, args, callback);
                 return;
             case 7011:
-                this.context.getMapViewHandler().stopMapUpdates();
+                this.context.getTripNavigator().stopTrip();
                 return;
             case 7012:
-                this.context.getMapViewHandler().populateCarouselItems(cmdId, args, callback);
+                this.context.getTripNavigator().setDestination(cmdId, args, callback);
                 return;
             case 7014:
-                this.context.getMapViewHandler().showMapDetails(cmdId, args, callback);
+                this.context.getTripNavigator().saveRoute(cmdId, args, callback);
                 return;
             case 7015:
-                this.context.getMapViewHandler().zoomOut(cmdId, args, callback);
+                this.context.getTripNavigator().reset(cmdId, args, callback);
                 return;
             case 7016:
-                this.context.getMapViewHandler().selectMapItem(cmdId, args, callback);
+                this.context.getTripNavigator().addWaypoint(cmdId, args, callback);
                 return;
             case 7017:
-                this.context.getMapViewHandler().gotoMapCarouselItem(cmdId, args, callback);
+                this.context.getTripNavigator().reportState(cmdId, args, callback);
                 return;
             case 7018:
-                this.context.getMapViewHandler().trackLocation(callback);
+                this.context.getTripNavigator().attach(callback);
                 return;
             case 7019:
                 // 7019 reports through the CarouselCallback passed in args[0]. The StatusCallback
                 // argument is ignored for this id.
-                this.context.getMapViewHandler().getAllCarouselItems((CarouselCallback) args[0]);
+                this.context.getTripNavigator().setListener((CarouselCallback) args[0]);
                 return;
             case 7020:
                 // args[0] must be a non-null Integer carrying the new carousel size.
-                this.context.getMapViewHandler().updateCarouselSize(((Integer) args[0]).intValue());
+                this.context.getTripNavigator().setVolume(((Integer) args[0]).intValue());
                 return;
             case 7021:
-                this.context.getMapViewHandler().gotoTurnByTurn(cmdId, args, callback);
+                this.context.getTripNavigator().removeWaypoint(cmdId, args, callback);
                 return;
             case 7022:
-                this.context.getMapViewHandler().lookAtMapline(cmdId, args, callback);
+                this.context.getTripNavigator().pauseRoute(cmdId, args, callback);
                 return;
             case 7025:
-                this.context.getMapViewHandler().lookAtPoi(cmdId, args, callback);
+                this.context.getTripNavigator().setMapViewport(cmdId, args, callback);
                 return;
             case 7026:
-                this.context.getMapViewHandler().goLive();
+                this.context.getTripNavigator().resumeTrip();
                 return;
             case 7029:
-                this.context.getMapViewHandler().pauseMap();
+                this.context.getTripNavigator().cancelRoute();
                 return;
             case 7030:
-                this.context.getMapViewHandler().gotoRouteCarouselItem(cmdId, args, callback);
+                this.context.getTripNavigator().queryRouteReady(cmdId, args, callback);
                 return;
             case 7031:
-                this.context.getMapViewHandler().centerShape(args, callback);
+                this.context.getTripNavigator().recalculateRoute(args, callback);
                 return;
             case 7032:
-                this.context.getMapViewHandler().populateSearchCarouselItems(args, callback);
+                this.context.getTripNavigator().modifyRoute(args, callback);
                 return;
             case 7033:
-                this.context.getMapViewHandler().getFourWayItem(args, callback);
+                this.context.getTripNavigator().fetchRoute(args, callback);
                 return;
             case 7034:
-                this.context.getMapViewHandler().getSelectedFourWayItem(args, callback);
+                this.context.getTripNavigator().updateRoute(args, callback);
                 return;
             case 7035:
-                this.context.getMapViewHandler().forceRedraw();
+                this.context.getTripNavigator().advanceStep();
                 return;
             default:
                 Logger.e(this, "Unhandled CMD");
@@ -429,56 +429,56 @@ public class CommandRouter {
     private void dispatchTileCommand(int cmdId, Object[] args, StatusCallback callback) {
         // Commands 101 and 104 are accepted but do nothing.
         if (cmdId == 103) {
-            this.context.getTileHandler().setStandAloneMode(cmdId, args, callback);
+            this.context.getMapTileManager().openMapFeature(cmdId, args, callback);
         } else if (cmdId != 104) {
             if (cmdId == 105) {
-                this.context.getTileHandler().getMapCoverage(cmdId, args, callback);
+                this.context.getMapTileManager().openPoiFeature(cmdId, args, callback);
             } else if (cmdId == 106) {
-                this.context.getTileHandler().getMapVersion(cmdId, args, callback);
+                this.context.getMapTileManager().startTrafficMap(cmdId, args, callback);
             } else if (cmdId == 107) {
-                this.context.getTileHandler().getLatestPatchInfo(cmdId, callback);
+                this.context.getMapTileManager().cancelMapRequests(cmdId, callback);
             } else if (cmdId == 108) {
-                this.context.getTileHandler().requestLatestPatch(cmdId, callback);
+                this.context.getMapTileManager().startNavigation(cmdId, callback);
             } else if (cmdId == 109) {
-                this.context.getTileHandler().canApplyMapPatch(cmdId, callback);
+                this.context.getMapTileManager().startWhereAmI(cmdId, callback);
             } else if (cmdId == 111) {
                 // Expects args[0] to be a MapTileParameters. There is no null or length check.
-                this.context.getTileHandler().preloadMapPatch((MapTileParameters) args[0]);
+                this.context.getMapTileManager().requestTiles((MapTileParameters) args[0]);
             } else if (cmdId == 112) {
-                this.context.getTileHandler().applyMapPatch();
+                this.context.getMapTileManager().cancelPending();
             } else if (cmdId == 113) {
-                // Always calls refreshMap with true. No id in this group passes false.
-                this.context.getTileHandler().refreshMap(true);
+                // Always calls clearCaches with true. No id in this group passes false.
+                this.context.getMapTileManager().clearCaches(true);
             } else if (cmdId == 114) {
                 // Commands 114, 115, 116 and 121 return their result by writing it into args[1].
                 // The caller must therefore pass an array of at least two elements and read slot 1
                 // after the call; the callback is not used.
                 MapTile tile = (MapTile) args[0];
-                args[1] = this.context.getTileHandler().getTileVersion(tile);
+                args[1] = this.context.getMapTileManager().getTileBitmap(tile);
             } else if (cmdId == 115) {
                 MapTile mapTile = (MapTile) args[0];
-                args[1] = this.context.getTileHandler().getTileSource(mapTile);
+                args[1] = this.context.getMapTileManager().isTileCached(mapTile);
             } else if (cmdId == 116) {
                 MapTile mapTile = (MapTile) args[0];
-                args[1] = this.context.getTileHandler().getTileProvider(mapTile);
+                args[1] = this.context.getMapTileManager().hasTile(mapTile);
             } else if (cmdId == 117) {
                 // Expects args[0] to be a TileLayer and args[1] a boxed Integer size. A wrong type
                 // throws ClassCastException, and a shorter array throws
                 // ArrayIndexOutOfBoundsException.
                 TileLayer neutralTileLayer = (TileLayer) args[0];
                 int neutralTileSize = ((Integer) args[1]).intValue();
-                this.context.getTileHandler().setNeutralTile(neutralTileSize, neutralTileLayer);
+                this.context.getMapTileManager().addTileListener(neutralTileSize, neutralTileLayer);
             } else if (cmdId == 118) {
                 TileLayer noTileLayer = (TileLayer) args[0];
                 int noTileSize = ((Integer) args[1]).intValue();
-                this.context.getTileHandler().setNoTile(noTileSize, noTileLayer);
+                this.context.getMapTileManager().removeTileListener(noTileSize, noTileLayer);
             } else if (cmdId == 119) {
-                this.context.getTileHandler().loadTileSource(cmdId, args, callback);
+                this.context.getMapTileManager().startNormalMap(cmdId, args, callback);
             } else if (cmdId == 120) {
-                this.context.getTileHandler().purgeTileSource((MapTile) args[0]);
+                this.context.getMapTileManager().markTileEmpty((MapTile) args[0]);
             } else if (cmdId == 121) {
                 MapTile mapTile = (MapTile) args[0];
-                args[1] = this.context.getTileHandler().getTileGenerationInfo(mapTile);
+                args[1] = this.context.getMapTileManager().isRouteTile(mapTile);
             }
         }
     }
@@ -486,184 +486,184 @@ public class CommandRouter {
     private void dispatchDataCommand(int cmdId, Object[] args, StatusCallback callback) {
         switch (cmdId) {
             case 8001:
-                this.context.getDataHandler().request(cmdId, args, callback);
+                this.context.getReverseGeocodeRequester().reverseGeocode(cmdId, args, callback);
                 return;
             case 8002:
-                this.context.getBlockedListHandler().setClientMode(cmdId, args, callback);
+                this.context.getFuelSearchCommand().handleFuelCommand(cmdId, args, callback);
                 return;
             case 8003:
-                this.context.getGeocodeHandler().geocodeAddress(cmdId, args, callback);
+                this.context.getLocalSearchController().onLocationRequest(cmdId, args, callback);
                 return;
             case 8004:
-                this.context.getDataUpdateHandler().startDataUpdate(cmdId, args, callback);
+                this.context.getLocalSearchRequest().startSearch(cmdId, args, callback);
                 return;
             case 8005:
-                this.context.getAddressHandler().normalizeAddress(cmdId, args, callback);
+                this.context.getWeatherSearchController().dispatchSearch(cmdId, args, callback);
                 return;
             case 8006:
-                this.context.getFavoriteHandler().updateFavorite(cmdId, args, callback);
+                this.context.getEventSearchController().startSearch(cmdId, args, callback);
                 return;
             case 8009:
-                this.context.getUserGeocodeHandler().geocodeUserAddress(cmdId, args, callback);
+                this.context.getDetailActivityLauncher().showDetail(cmdId, args, callback);
                 return;
             case 8011:
-                this.context.getDataUpdateHandler().getChainList(cmdId, args, callback);
+                this.context.getLocalSearchRequest().startResultActivity(cmdId, args, callback);
                 return;
             case 8012:
-                this.context.getDataUpdateHandler().getMacroList(cmdId, args, callback);
+                this.context.getLocalSearchRequest().searchNextPage(cmdId, args, callback);
                 return;
             case 8013:
-                this.context.getDataUpdateHandler().setListVersion(cmdId, args, callback);
+                this.context.getLocalSearchRequest().searchFirstPage(cmdId, args, callback);
                 return;
             case 8014:
-                this.context.getBlockedListHandler().getBlockedChainList(cmdId, args, callback);
+                this.context.getFuelSearchCommand().showGasResults(cmdId, args, callback);
                 return;
             case 8015:
-                this.context.getBlockedListHandler().getBlockedMacroList(cmdId, args, callback);
+                this.context.getFuelSearchCommand().handleFuelQuery(cmdId, args, callback);
                 return;
             case 8016:
-                this.context.getBlockedListHandler().setBlockedListVersion(cmdId, args, callback);
+                this.context.getFuelSearchCommand().handleFuelNext(cmdId, args, callback);
                 return;
             case 8017:
-                this.context.getExtraListHandler().getExtraChainList(cmdId, args, callback);
+                this.context.getMovieSearchCommand().showTheaterResults(cmdId, args, callback);
                 return;
             case 8018:
-                this.context.getExtraListHandler().getExtraMacroList(cmdId, args, callback);
+                this.context.getMovieSearchCommand().handleMovieCommand(cmdId, args, callback);
                 return;
             case 8019:
-                this.context.getExtraListHandler().setExtraListVersion(cmdId, args, callback);
+                this.context.getMovieSearchCommand().ignoreCommand(cmdId, args, callback);
                 return;
             case 8020:
-                this.context.getGeocodeOffsetHandler().getGeocodeOffset(cmdId, args, callback);
+                this.context.getMovieSearchHandler().showResults(cmdId, args, callback);
                 return;
             case 8021:
-                this.context.getFavoriteHandler().setAlertPending(cmdId, args, callback);
+                this.context.getEventSearchController().clearSearchState(cmdId, args, callback);
                 return;
             case 8022:
-                this.context.getFavoriteHandler().getAlertPending(cmdId, args, callback);
+                this.context.getEventSearchController().finishSearch(cmdId, args, callback);
                 return;
             case 8023:
-                this.context.getFavoriteHandler().refreshFavorite(cmdId, args, callback);
+                this.context.getEventSearchController().openSearchResults(cmdId, args, callback);
                 return;
             case 8024:
-                this.context.getUserGeocodeHandler().getUserGeocodeOffset(cmdId, args, callback);
+                this.context.getDetailActivityLauncher().startLocalSearch(cmdId, args, callback);
                 return;
             case 8027:
-                this.context.getUserGeocodeHandler().haltDataUpdate(cmdId, args, callback);
+                this.context.getDetailActivityLauncher().startDetailIntent(cmdId, args, callback);
                 return;
             case 8028:
-                this.context.getGeocodeHandler().getCsVersion(cmdId, args, callback);
+                this.context.getLocalSearchController().onNextPage(cmdId, args, callback);
                 return;
             case 8029:
-                this.context.getGeocodeHandler().setCsVersion(cmdId, args, callback);
+                this.context.getLocalSearchController().onPreviousPage(cmdId, args, callback);
                 return;
             case 8031:
-                this.context.getAddressHandler().setLanguageVersion(cmdId, args, callback);
+                this.context.getWeatherSearchController().launchResultActivity(cmdId, args, callback);
                 return;
             case 8032:
-                this.context.getGeocodeOffsetHandler().setGeocodeOffset(cmdId, args, callback);
+                this.context.getMovieSearchHandler().search(cmdId, args, callback);
                 return;
             case 8033:
-                this.context.getGeocodeOffsetHandler().getUserGeocodeScore(cmdId, args, callback);
+                this.context.getMovieSearchHandler().searchNext(cmdId, args, callback);
                 return;
             case 8034:
-                this.context.getGeocodeOffsetHandler().setUserGeocodeOffset(cmdId, args, callback);
+                this.context.getMovieSearchHandler().searchPrevious(cmdId, args, callback);
                 return;
             case 8035:
-                this.context.getExtraListHandler().updateExtraListVersion(cmdId, args, callback);
+                this.context.getMovieSearchCommand().handleSearch(cmdId, args, callback);
                 return;
             case 8036:
-                this.context.getUserGeocodeHandler().setUserGeocodeVersion(cmdId, args, callback);
+                this.context.getDetailActivityLauncher().stopLocalSearch(cmdId, args, callback);
                 return;
             case 8037:
-                this.context.getDataHandler().update(cmdId, args, callback);
+                this.context.getReverseGeocodeRequester().cancelRequest2(cmdId, args, callback);
                 return;
             case 8038:
-                this.context.getAddressHandler().updateLanguageVersion(cmdId, args, callback);
+                this.context.getWeatherSearchController().launchCachedResultActivity(cmdId, args, callback);
                 return;
             case 8039:
-                this.context.getBlockedListHandler().updateBlockedListVersion(cmdId, args, callback);
+                this.context.getFuelSearchCommand().dispatchRequest(cmdId, args, callback);
                 return;
             case 8040:
-                this.context.getExtraListHandler().refreshExtraListVersion(cmdId, args, callback);
+                this.context.getMovieSearchCommand().dispatchRequest(cmdId, args, callback);
                 return;
             case 8041:
                 // Passes a null RequestArgs, so the caller's args are not forwarded for 8041. The
                 // same holds for 8057 and feedback id 50034.
-                this.context.getAddressHandler().initFeedback(cmdId, (RequestArgs) null, callback);
+                this.context.getWeatherSearchController().handleRequest(cmdId, (RequestArgs) null, callback);
                 return;
             case 8042:
-                this.context.getGeocodeOffsetHandler().getGeocodeScore(cmdId, args, callback);
+                this.context.getMovieSearchHandler().dispatchRequest(cmdId, args, callback);
                 return;
             case 8043:
-                this.context.getDataUpdateHandler().pauseDataUpdate(cmdId, args, callback);
+                this.context.getLocalSearchRequest().dispatchRequest(cmdId, args, callback);
                 return;
             case 8044:
-                this.context.getFavoriteHandler().resumeDataUpdate(cmdId, args, callback);
+                this.context.getEventSearchController().dispatchRequest(cmdId, args, callback);
                 return;
             case 8045:
-                this.context.getGeocodeHandler().getDataUpdateStatus(cmdId, args, callback);
+                this.context.getLocalSearchController().dispatchRequest(cmdId, args, callback);
                 return;
             case 8046:
-                this.context.getCountryHandler().getCountryStates(cmdId, args, callback);
+                this.context.getTrafficSearchCommand().startTrafficSearch(cmdId, args, callback);
                 return;
             case 8047:
-                this.context.getCountryHandler().getCountryList(cmdId, args, callback);
+                this.context.getTrafficSearchCommand().dispatchRequest(cmdId, args, callback);
                 return;
             case 8051:
-                this.context.getPackageHandler().modifyPackage(cmdId, args, callback);
+                this.context.getAirportLauncher().launchAirportResults(cmdId, args, callback);
                 return;
             case 8052:
-                this.context.getAddressHandler().refreshLanguageVersion(cmdId, args, callback);
+                this.context.getWeatherSearchController().launchDetailActivity(cmdId, args, callback);
                 return;
             case 8053:
-                this.context.getDataUpdateHandler().getSyncList(cmdId, args, callback);
+                this.context.getLocalSearchRequest().repeatLastSearch(cmdId, args, callback);
                 return;
             case 8054:
-                this.context.getDataUpdateHandler().getSyncListVersion(cmdId, args, callback);
+                this.context.getLocalSearchRequest().reloadLastSearch(cmdId, args, callback);
                 return;
             case 8055:
-                this.context.getDataUpdateHandler().getSyncListSize(cmdId, args, callback);
+                this.context.getLocalSearchRequest().updateSearchNameAndRepeat(cmdId, args, callback);
                 return;
             case 8056:
-                this.context.getVehicleProfileHandler().deleteProfile(cmdId, args, callback);
+                this.context.getPoiSearchTask().dispatchRequest(cmdId, args, callback);
                 return;
             case 8057:
-                this.context.getVehicleProfileHandler().createProfile(cmdId, (RequestArgs) null, callback);
+                this.context.getPoiSearchTask().handleRequest(cmdId, (RequestArgs) null, callback);
                 return;
             case 8058:
-                // 8058 goes to the vehicle profile store, not the vehicle profile handler that
+                // 8058 goes to the roadside assistance controller, not the POI search task that
                 // serves 8056 and 8057.
-                this.context.getVehicleProfileStore().saveProfile(cmdId, args, callback);
+                this.context.getRoadsideAssistanceController().handleRequestEvent(cmdId, args, callback);
                 return;
             case 8059:
-                this.context.getGeocodeHandler().updateBlockedList(cmdId, args, callback);
+                this.context.getLocalSearchController().onLocalSearchToggle(cmdId, args, callback);
                 return;
             case 8060:
-            // 8060 and 8061 share one handler, which receives cmdId to tell them apart.
+            // 8060 and 8061 share dispatchRequest2, which receives cmdId to tell them apart.
             case 8061:
-                this.context.getTokenHandler().handleToken(cmdId, args, callback);
+                this.context.getPoiSearchTask().dispatchRequest2(cmdId, args, callback);
                 return;
             case 8062:
-                this.context.getCategoryHandler().getCategoryReference(cmdId, args, callback);
+                this.context.getSuggestionSearchController().doSuggestionSearch(cmdId, args, callback);
                 return;
             case 8063:
-                this.context.getTokenContentHandler().downloadCategory(cmdId, args, callback);
+                this.context.getSingleSearchController().doSingleSearch(cmdId, args, callback);
                 return;
             case 8064:
-                this.context.getCategoryHandler().isCategoryInstalled(cmdId, args, callback);
+                this.context.getSuggestionSearchController().dispatchRequest(cmdId, args, callback);
                 return;
             case 8065:
-                this.context.getTokenContentHandler().verifyTokenContent(cmdId, args, callback);
+                this.context.getSingleSearchController().dispatchRequest(cmdId, args, callback);
                 return;
             case 8066:
-                this.context.getTokenContentHandler().useTokenItem(cmdId, args, callback);
+                this.context.getSingleSearchController().startResultList(cmdId, args, callback);
                 return;
             case 8067:
-                this.context.getTokenContentHandler().listTokens(cmdId, args, callback);
+                this.context.getSingleSearchController().doSingleSearchNext(cmdId, args, callback);
                 return;
             case 8068:
-                this.context.getCategoryHandler().closeTokenSession();
+                this.context.getSuggestionSearchController().clearData();
                 return;
             default:
                 Logger.e(this, "Unhandled CMD");
@@ -674,48 +674,48 @@ public class CommandRouter {
     private void dispatchSyncCommand(int cmdId, Object[] args, StatusCallback callback) {
         switch (cmdId) {
             case 70000:
-                this.context.getSyncHandler().init(cmdId, args, callback);
+                this.context.getPurchaseAuthListener().startBundleDelete(cmdId, args, callback);
                 return;
             case 70002:
-                this.context.getSyncHandler().prepare(cmdId, args, callback);
+                this.context.getPurchaseAuthListener().openBundlePriceList(cmdId, args, callback);
                 return;
             case 70003:
-                this.context.getSyncHandler().addAllItems(cmdId, args, callback);
+                this.context.getPurchaseAuthListener().startLicenseValidationWithCode(cmdId, args, callback);
                 return;
             case 70004:
-                this.context.getSyncHandler().start(cmdId, args, callback);
+                this.context.getPurchaseAuthListener().startAuthFlow(cmdId, args, callback);
                 return;
             case 70005:
-                this.context.getSyncHandler().addItem(cmdId, args, callback);
+                this.context.getPurchaseAuthListener().openMyAccount(cmdId, args, callback);
                 return;
             case 70006:
                 // 70006, 70007 and 70008 all end in the same complete call, and the id is not
                 // passed on.
-                this.context.getSyncHandler().complete(callback);
+                this.context.getPurchaseAuthListener().cancelAllRequests(callback);
                 return;
             case 70007:
-                this.context.getSyncHandler().complete(callback);
+                this.context.getPurchaseAuthListener().cancelAllRequests(callback);
                 return;
             case 70008:
-                this.context.getSyncHandler().complete(callback);
+                this.context.getPurchaseAuthListener().cancelAllRequests(callback);
                 return;
             case 70009:
-                this.context.getSyncHandler().getStatus(cmdId, args, callback);
+                this.context.getPurchaseAuthListener().finishBundleList(cmdId, args, callback);
                 return;
             case 70010:
-                this.context.getSyncHandler().deactivate();
+                ignoreCommand(cmdId, args, callback);
                 return;
             case 70011:
-                this.context.getSyncHandler().handleError(args);
+                this.context.getPurchaseAuthListener().handleAuthResult(args);
                 return;
             case 70012:
-                this.context.getSyncHandler().sync(cmdId, args, callback);
+                this.context.getPurchaseAuthListener().monitorListFeatures(cmdId, args, callback);
                 return;
             case 70013:
-                this.context.getSyncHandler().checkIn();
+                this.context.getPurchaseAuthListener().startLicenseValidation();
                 return;
             case 70014:
-                this.context.getSyncHandler().restore(cmdId, args, callback);
+                this.context.getPurchaseAuthListener().removeListener(cmdId, args, callback);
                 return;
             default:
                 Logger.e(this, "Unhandled CMD");
@@ -726,16 +726,16 @@ public class CommandRouter {
     private void dispatchFeedbackCommand(int cmdId, Object[] args, StatusCallback callback) {
         switch (cmdId) {
             case 50031:
-                this.context.getFeedbackHandler().disableBackgroundFeedback(cmdId, args, callback);
+                this.context.getPrivacySettingController().handlePrivacySetting(cmdId, args, callback);
                 return;
             case 50032:
-                this.context.getFeedbackHandler().keepAlive(cmdId, args, callback);
+                this.context.getPrivacySettingController().monitorPrivacySetting(cmdId, args, callback);
                 return;
             case 50033:
-                this.context.getFeedbackHandler().init(callback);
+                this.context.getPrivacySettingController().removeListener(callback);
                 return;
             case 50034:
-                this.context.getFeedbackHandler().getPermission(cmdId, (RequestArgs) null, callback);
+                this.context.getPrivacySettingController().handleRequest(cmdId, (RequestArgs) null, callback);
                 return;
             default:
                 Logger.e(this, "Unhandled CMD");
@@ -746,7 +746,7 @@ public class CommandRouter {
     private void dispatchDownloadCommand(int cmdId, Object[] args, StatusCallback callback) {
         switch (cmdId) {
             case 50041:
-                this.context.getDownloadHandler().download(cmdId, args, callback);
+                this.context.getDataStoreRequest().startDataStoreRequest(cmdId, args, callback);
                 return;
             default:
                 Logger.e(this, "Unhandled CMD");
@@ -756,31 +756,31 @@ public class CommandRouter {
 
     private void dispatchAccountCommand(int cmdId, Object[] args, StatusCallback callback) {
         switch (cmdId) {
-            // 90001 and 90007 share getAccountInfo, which receives cmdId to tell them apart.
+            // 90001 and 90007 share returnCityList, which receives cmdId to tell them apart.
             case 90001:
             case 90007:
-                this.context.getAccountHandler().getAccountInfo(cmdId, args, callback);
+                this.context.getBnHelper().returnCityList(cmdId, args, callback);
                 return;
             case 90002:
-                this.context.getAccountHandler().getAccountHistory(cmdId, args, callback);
+                this.context.getBnHelper().cancelAndRemoveData(cmdId, args, callback);
                 return;
             case 90003:
-                this.context.getAccountHandler().getBillingInfo(cmdId, args, callback);
+                this.context.getBnHelper().pauseDownload(cmdId, args, callback);
                 return;
             case 90004:
-                this.context.getAccountHandler().updateBillingInfo(cmdId, args, callback);
+                this.context.getBnHelper().resumeDownload(cmdId, args, callback);
                 return;
             case 90005:
-                this.context.getAccountHandler().purchasePlan(cmdId, args, callback);
+                this.context.getBnHelper().selectCities(cmdId, args, callback);
                 return;
             case 90006:
-                this.context.getAccountHandler().getTransferList(cmdId, args, callback);
+                this.context.getBnHelper().completeDownload(cmdId, args, callback);
                 return;
             case 90008:
-                this.context.getAccountHandler().addPeerDevice(cmdId, args, callback);
+                this.context.getBnHelper().uninstallCity(cmdId, args, callback);
                 return;
             case 90009:
-                this.context.getAccountHandler().canReceiveTransfer(callback);
+                this.context.getBnHelper().setUserCallback(callback);
                 return;
             default:
                 Logger.e(this, "Unhandled CMD");
@@ -791,7 +791,7 @@ public class CommandRouter {
     private void dispatchServiceCommand(int cmdId, Object[] args, StatusCallback callback) {
         switch (cmdId) {
             case 100001:
-                this.context.getServiceHandler().restartLocationProvider();
+                this.context.getAtlasLocationController().restartLocation();
                 return;
             default:
                 Logger.e(this, "Unhandled CMD:" + cmdId);

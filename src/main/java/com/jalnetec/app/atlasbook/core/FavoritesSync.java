@@ -56,13 +56,13 @@ class FavoritesSync {
 			}
 
 			syncItemId = (String) e.getValue();
-			UiEngine.getInstance().getPlaceData().getFavoriteStore().markSynced(localId, syncItemId);
+			UiEngine.getInstance().getChHelper().getFavoriteStore().markSynced(localId, syncItemId);
 		}
 	}
 
 	private void applyServerChanges() {
-		FavoritePlaceStore pr = UiEngine.getInstance().getPlaceData().getFavoriteStore();
-		HomeWorkManager hwm = UiEngine.getInstance().getPlaceData().getHomeWorkManager();
+		FavoritePlaceStore pr = UiEngine.getInstance().getChHelper().getFavoriteStore();
+		HomeWorkManager hwm = UiEngine.getInstance().getChHelper().getHomeWorkManager();
 		for(int i=0; i < syncInfo.getSyncCount(); i++) {
 		SyncItem syncItem = syncInfo.getSyncItem(i);
 		Place p = syncItem.getSyncPlace();
@@ -74,7 +74,7 @@ class FavoritesSync {
 
 
 			// find out if we have already a favorite
-			long oldId = UiEngine.getInstance().getPlaceData().getFavoriteStore().findIdBySyncItemId(syncItem.getId());
+			long oldId = UiEngine.getInstance().getChHelper().getFavoriteStore().findIdBySyncItemId(syncItem.getId());
 			
 			p.setClientModTime(syncItem.getModifiedTime());
 			SavedPlace saved = new SavedPlace(p);
@@ -91,14 +91,14 @@ class FavoritesSync {
 				if(curHome ==null || curHome.getClientModTime() <=p.getServerModTime()) {
 					int homeId = hwm.saveHomeOrWork(saved, (byte) 1);
 					
-					UiEngine.getInstance().getPlaceData().getFavoriteStore().markSynced("" + homeId, syncItem.getId());
+					UiEngine.getInstance().getChHelper().getFavoriteStore().markSynced("" + homeId, syncItem.getId());
 					owner.favoriteCount++;
 				}
 			} else if(PlaceSerializer.isWorkName(p.getName())) {
 				SavedPlace curWork = hwm.findRecordById(2);
 				if(curWork ==null || curWork.getClientModTime() <=p.getServerModTime()) {
 					int workId = hwm.saveHomeOrWork(saved, (byte) 2);
-					UiEngine.getInstance().getPlaceData().getFavoriteStore().markSynced("" + workId, syncItem.getId());
+					UiEngine.getInstance().getChHelper().getFavoriteStore().markSynced("" + workId, syncItem.getId());
 					owner.favoriteCount++;
 				}
 			} else {
@@ -108,16 +108,16 @@ class FavoritesSync {
 						pr.updateById(saved, oldId);
 					} else {
 						// insert if some one do not have one like that
-						if(UiEngine.getInstance().getPlaceData().getFavoriteStore().findIdByNameAndLocation(p.getName(), p.getLocation()) > 0) {
+						if(UiEngine.getInstance().getChHelper().getFavoriteStore().findIdByNameAndLocation(p.getName(), p.getLocation()) > 0) {
 							continue;
 						} else {
-							oldId = UiEngine.getInstance().getPlaceData().getFavoriteStore().insert(saved);
+							oldId = UiEngine.getInstance().getChHelper().getFavoriteStore().insert(saved);
 						}
 					}
 					
 					// Runs only after a successful update or insert; a storage error skips both
 					// the mapping and the count.
-					UiEngine.getInstance().getPlaceData().getFavoriteStore().markSynced("" + oldId, syncItem.getId());
+					UiEngine.getInstance().getChHelper().getFavoriteStore().markSynced("" + oldId, syncItem.getId());
 					owner.favoriteCount++;
 				} catch(ErrorCodeException ece) {
 					Logger.debug(this, "Unable to persist to local db");
@@ -131,9 +131,9 @@ class FavoritesSync {
 					      + p.getName() + " "
 					      + Utilities.getAddressLinesDefault(p.getLocation()));
 		    }
-			long oldId = UiEngine.getInstance().getPlaceData().getFavoriteStore().findIdBySyncItemId(syncItem.getId());
+			long oldId = UiEngine.getInstance().getChHelper().getFavoriteStore().findIdBySyncItemId(syncItem.getId());
 			if (oldId != -1) {
-			    UiEngine.getInstance().getPlaceData().getFavoriteStore().deleteById(oldId);
+			    UiEngine.getInstance().getChHelper().getFavoriteStore().deleteById(oldId);
 			    owner.favoriteCount++;
 			}
 		} else {
@@ -153,7 +153,7 @@ class FavoritesSync {
 		if (countOfSyncItems >= 200) {
 			isMoreNeeded = true;
 			// Check Favorite DB is empty or not.
-			ArrayList<SavedPlace> allFav = UiEngine.getInstance().getPlaceData().getFavoriteStore()
+			ArrayList<SavedPlace> allFav = UiEngine.getInstance().getChHelper().getFavoriteStore()
 					.queryAll();
 			// On a full batch, changes are applied only to an empty local store; otherwise only
 			// the id mappings are kept, and the generation is left alone so the next round fetches
@@ -161,7 +161,7 @@ class FavoritesSync {
 			if (allFav.size() == 0) {
 				applyServerChanges();
 				updateGeneration();
-				UiEngine.getInstance().getPlaceData().getFavoriteStore().markAllConsistent();
+				UiEngine.getInstance().getChHelper().getFavoriteStore().markAllConsistent();
 			}
 			
 		} else {
@@ -169,7 +169,7 @@ class FavoritesSync {
 
 			updateGeneration();
 
-			UiEngine.getInstance().getPlaceData().getFavoriteStore().markAllConsistent();
+			UiEngine.getInstance().getChHelper().getFavoriteStore().markAllConsistent();
 		}
 		return isMoreNeeded;
 	}

@@ -130,9 +130,9 @@ public class PlaceShareController implements ShareListener {
 			StatusCallback aCallback) {
 		// data[0] is the received count and data[1] is the unread count, delivered with status 6.
 		Object[] data = new Object[2];
-		data[0] = UiEngine.getInstance().getStorageHelper().getMessageStore()
+		data[0] = UiEngine.getInstance().getChHelper().getMessageStore()
 				.countReceived();
-		data[1] = UiEngine.getInstance().getStorageHelper().getMessageStore()
+		data[1] = UiEngine.getInstance().getChHelper().getMessageStore()
 				.countUnread();
 		aCallback.handleStatus(requestId, 6, data);
 	}
@@ -140,7 +140,7 @@ public class PlaceShareController implements ShareListener {
 	public void getProfileId(int requestId, Object[] params,
 			StatusCallback aCallback) {
 		Object[] data = new Object[1];
-		data[0] = UiEngine.getInstance().getStorageHelper().getMessageStore()
+		data[0] = UiEngine.getInstance().getChHelper().getMessageStore()
 				.countUnread();
 		aCallback.handleStatus(requestId, 6, data);
 	}
@@ -148,7 +148,7 @@ public class PlaceShareController implements ShareListener {
 	public void getProfileEmail(int requestId, Object[] params,
 			StatusCallback aCallback) {
 		Object[] data = new Object[1];
-		data[0] = UiEngine.getInstance().getStorageHelper().getMessageStore()
+		data[0] = UiEngine.getInstance().getChHelper().getMessageStore()
 				.countSent();
 		aCallback.handleStatus(requestId, 6, data);
 	}
@@ -159,7 +159,7 @@ public class PlaceShareController implements ShareListener {
 		// caller.
 		try {
 			Object[] data = new Object[1];
-			data[0] = UiEngine.getInstance().getStorageHelper().getMessageStore()
+			data[0] = UiEngine.getInstance().getChHelper().getMessageStore()
 					.clearReceived();
 			aCallback.handleStatus(requestId, 1,
 					data);
@@ -174,7 +174,7 @@ public class PlaceShareController implements ShareListener {
 			StatusCallback aCallback) {
 		try {
 			Object[] data = new Object[1];
-			data[0] = UiEngine.getInstance().getStorageHelper().getMessageStore()
+			data[0] = UiEngine.getInstance().getChHelper().getMessageStore()
 					.clearSent();
 			aCallback.handleStatus(requestId, 1,
 					data);
@@ -189,10 +189,10 @@ public class PlaceShareController implements ShareListener {
 		// params[0] equal to 1 deletes from sent. Any other value deletes from received. params[1]
 		// must be a SharedPlaceMessage.
 		if (((Integer) params[0]).intValue() == 1) {
-			UiEngine.getInstance().getStorageHelper().getMessageStore().deleteSent(
+			UiEngine.getInstance().getChHelper().getMessageStore().deleteSent(
 					(SharedPlaceMessage) params[1]);
 		} else {
-			UiEngine.getInstance().getStorageHelper().getMessageStore().deleteReceivedItem(
+			UiEngine.getInstance().getChHelper().getMessageStore().deleteReceivedItem(
 					(SharedPlaceMessage) params[1]);
 		}
 		aCallback.handleStatus(requestId, 1, null);
@@ -201,7 +201,7 @@ public class PlaceShareController implements ShareListener {
 	public void getProfileUrl(int requestId, Object[] params,
 			StatusCallback aCallback) {
 		Object[] data = new Object[1];
-		data[0] = UiEngine.getInstance().getStorageHelper().getMessageStore()
+		data[0] = UiEngine.getInstance().getChHelper().getMessageStore()
 				.listReceived();
 		aCallback.handleStatus(requestId, 6, data);
 	}
@@ -209,7 +209,7 @@ public class PlaceShareController implements ShareListener {
 	public void getProfileState(int requestId, Object[] params,
 			StatusCallback aCallback) {
 		Object[] data = new Object[1];
-		data[0] = UiEngine.getInstance().getStorageHelper().getMessageStore()
+		data[0] = UiEngine.getInstance().getChHelper().getMessageStore()
 				.listSent();
 		aCallback.handleStatus(requestId, 6, data);
 	}
@@ -314,7 +314,7 @@ public class PlaceShareController implements ShareListener {
 			StatusCallback aCallback) {
 		
 		try {
-			PlaceMessageStore store = UiEngine.getInstance().getStorageHelper().getMessageStore();
+			PlaceMessageStore store = UiEngine.getInstance().getChHelper().getMessageStore();
 			int count = 0;
 			// The sum of both clear results is reported as a single count with status 1. If either
 			// clear fails, status 3 is reported instead.

@@ -7,7 +7,7 @@ import com.jalnetec.ab.ers.ERSInformation;
 import com.jalnetec.ab.ers.ERSListener;
 import com.jalnetec.ab.ers.ERSParameters;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
-import com.jalnetec.app.atlasbook.core.request.GpsLocationResult;
+import com.jalnetec.app.atlasbook.core.request.LocationResult;
 import com.jalnetec.app.atlasbook.search.ErsInformationReply;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.app.util.DebugLog;
@@ -50,7 +50,7 @@ public class RoadsideAssistanceController implements ERSListener {
 				break;
 			}
 			case 0: {
-				Location location = ((GpsLocationResult)data[1]).getLocation();
+				Location location = ((LocationResult)data[1]).getLocation();
 				gpsPosition = Utilities.toGpsData(location);
 				DebugLog.debug(this, "nimlocation "  + ((location instanceof FlaggedLocation)?"true":"false") );
 

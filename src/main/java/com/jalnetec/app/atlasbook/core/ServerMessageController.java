@@ -40,7 +40,7 @@ public class ServerMessageController implements ServerMessageListener {
 		statusHandler = ServerMessageStatusHandler.getHandler(
 				this, appContext.getNbContext());
 		statusHandler.startRequest(new ServerMessageStatusParameters(
-				request.getCategory(), appContext.getProfileHelper()
+				request.getTime(), appContext.getProfileHelper()
 						.getClientId(), request.getMessageIds()));
 
 	}
@@ -65,7 +65,7 @@ public class ServerMessageController implements ServerMessageListener {
 		messageHandler = ServerMessageHandler.getHandler(
 				this, appContext.getNbContext());
 		messageHandler.startRequest(new ServerMessageParameters(request
-				.getCategory(), appContext.getProfileHelper().getClientId()));
+				.getTime(), appContext.getProfileHelper().getClientId()));
 	}
 
 	/**

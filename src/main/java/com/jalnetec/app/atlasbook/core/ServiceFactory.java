@@ -50,7 +50,7 @@ public class ServiceFactory
     /**
      * fuelHandler and searchHandler are not closed by releaseAll.
      */
-    public RecentSearchStore getFuelHandler()
+    public RecentSearchStore getRecentStore()
     {
         if (fuelHandler == null) {
             fuelHandler = new RecentSearchStore(context);
@@ -59,7 +59,7 @@ public class ServiceFactory
         return fuelHandler;
     }
 
-    public HomeWorkManager getResultCache() 
+    public HomeWorkManager getHomeWorkManager() 
     {
         if(resultCache == null) 
         {
@@ -69,7 +69,7 @@ public class ServiceFactory
         return resultCache;
     }
 
-    public AirportDatabase getCacheHandler()
+    public AirportDatabase getAirportStore()
     {
         if (cacheHandler == null)
         {
@@ -79,7 +79,7 @@ public class ServiceFactory
         return cacheHandler;
     }
 
-	public FavoritePlaceStore getLocationHandler() 
+	public FavoritePlaceStore getFavoriteStore() 
 	{
 		if(locationHandler == null) 
 		{
@@ -89,7 +89,7 @@ public class ServiceFactory
 		return locationHandler;
 	}
 
-	public RecentsTable getRouteHandler() 
+	public RecentsTable getRecentsTable() 
 	{
 		if(routeHandler == null) 
 		{
@@ -99,7 +99,7 @@ public class ServiceFactory
 		return routeHandler;
 	}
 
-    public PoiExtContentStore getSearchHandler()
+    public PoiExtContentStore getExtContentStore()
     {
         if (searchHandler == null)
         {
@@ -110,7 +110,7 @@ public class ServiceFactory
     }
 
 
-    public SearchHistoryTable getTrafficHandler() 
+    public SearchHistoryTable getHistoryTable() 
 	{
 		if(trafficHandler == null) 
 		{
@@ -120,7 +120,7 @@ public class ServiceFactory
 		return trafficHandler;
 	}
 
-	public PlaceMessageStore getGeoHandler() 
+	public PlaceMessageStore getMessageStore() 
 	{
 		if(geoHandler == null) 
 		{
@@ -130,7 +130,7 @@ public class ServiceFactory
 		return geoHandler;
 	}
 
-	public MapCacheTable getPlaceHandler()
+	public MapCacheTable getSearchCache()
 	{
 		if(placeHandler == null) 
 		{

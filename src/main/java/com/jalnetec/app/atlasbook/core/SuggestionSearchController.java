@@ -480,7 +480,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
         ArrayList<SearchItem> resultList = new ArrayList<SearchItem>();
         if(favoritePlaces == null){
         	//Order the results by column "clientModTime"
-        	favoritePlaces = appServices.getDataService().getFavoriteStore()
+        	favoritePlaces = appServices.getChHelper().getFavoriteStore()
         	    .loadPlaces("clientModTime", false);
         	DebugLog.logMessage(this, "[SuggestionSearchController][searchFavorite]find favorite from database finish");
         }
@@ -560,7 +560,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
         ArrayList<SearchItem> resultList = new ArrayList<SearchItem>();
         if(recentPlaces == null){
         	//Order the results by column "clientModTime"
-        	recentPlaces = appServices.getDataService().getRecentStore()
+        	recentPlaces = appServices.getChHelper().getRecentStore()
         	    .loadPlaces("clientModTime", false);
         	DebugLog.logMessage(this, "[SuggestionSearchController][searchRecent]find recent from database finish");
         }

@@ -216,11 +216,11 @@ public class SyncMessageWorker implements SyncListener {
                 if (itemData != null && itemData.getPlaceMessageInfo() != null) {
 
                     DebugLog.Logger.info(this, "sync i=" + i);
-                    long rowid = UiEngine.getInstance().getDataHelper().getPlaceMessageTable()
+                    long rowid = UiEngine.getInstance().getChHelper().getMessageStore()
                             .insertSyncItem(itemData);
 
                     // Ties the new local row to the server item id so later syncs can match it.
-                    UiEngine.getInstance().getDataHelper().getPlaceMessageTable().updateSyncId(rowid,
+                    UiEngine.getInstance().getChHelper().getMessageStore().updateSyncId(rowid,
                             itemData.getId());
 
                 }

@@ -33,7 +33,7 @@ public class UiEngine {
     private FilesetManager filesetManager;
     private CategoryManager categoryManager;
     private AtlasSettings atlasSettings;
-    private App2AppCommandHandler app2AppCommandHandler;
+    private CreateBubbleHelper app2AppCommandHandler;
     private AirportLauncher airportLauncher;
     private DeviceMonitorEngine deviceMonitorEngine;
     private SearchResultCache searchResultCache;
@@ -264,9 +264,9 @@ public class UiEngine {
         this.filesetManager = null;
     }
 
-    public App2AppCommandHandler getApp2AppCommandHandler() {
+    public CreateBubbleHelper getApp2AppManager() {
         if (this.app2AppCommandHandler == null) {
-            this.app2AppCommandHandler = new App2AppCommandHandler(this.context);
+            this.app2AppCommandHandler = new CreateBubbleHelper(this.context);
         }
 
         return this.app2AppCommandHandler;
@@ -602,7 +602,7 @@ public class UiEngine {
         return this.mapConfigLoader;
     }
 
-    public ServiceFactory getContentManager() {
+    public ServiceFactory getChHelper() {
         if (this.serviceFactory == null) {
             this.serviceFactory = new ServiceFactory(this.context);
         }

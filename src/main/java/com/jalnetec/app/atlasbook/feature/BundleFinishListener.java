@@ -17,7 +17,7 @@ class BundleFinishListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         UiEngine.initialize(activity).dispatch(30033, (Object[]) null,
-                 (Object[]) null);
+                 null);
         activity.finish();
     }
 }

@@ -37,11 +37,15 @@ public class BundleListActivity extends BaseActivity
 	private String featureFilter;
 	private String[] regionFilter;
 	private boolean routeTypeSelectorEnabled = false;
+	/**
+	 * Position picked in the bundle list; -1 while nothing is selected.
+	 */
+	int selectedIndex = -1;
 
 	/**
 	 * selected is a visible-list position, not an index into allBundles.
 	 */
-	private void purchaseBundle(int selected, boolean showProfile)
+	void purchaseBundle(int selected, boolean showProfile)
 	{
 		PurchaseOption.Bundle selectedBundle = (PurchaseOption.Bundle) this.visibleBundles.get(selected);
 		Object[] param = null;

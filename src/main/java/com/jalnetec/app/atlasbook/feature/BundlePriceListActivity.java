@@ -336,11 +336,11 @@ public class BundlePriceListActivity extends BaseActivity {
     * otherwise the saved selection is reused. The selection is saved, applied and dispatched, and
     * then the storage checks decide whether to finish.
     */
-   private void handleCityData(Object[] data) {
+   void handleCityData(Object[] data) {
       EnhancedDataCityInformation[] cities = (EnhancedDataCityInformation[]) data;
 
       CityInfoManager cim;
-      if (AppSettings.getInstance(UiEngine.getInstance().getNbContext()).isFreshInstall()) {
+      if (AppSettings.getInstance(UiEngine.getInstance().getContext()).isFreshInstall()) {
          cim = CityInfoManager.create(cities);
          AppSettings.getInstance(this).setEcmConnectionType(1);
          int count = cim.getCityCount();
@@ -350,7 +350,7 @@ public class BundlePriceListActivity extends BaseActivity {
          cim.selectByIds(cim.getSelectedCityIds());
       } else {
          cim = CityInfoManager.createWithSelectedIds(cities, AppSettings.getInstance(
-               UiEngine.getInstance().getNbContext()).getSelectedCities());
+               UiEngine.getInstance().getContext()).getSelectedCities());
       }
       AppSettings.getInstance(this).saveSelectedCities(cim.getSelectedCityIds());
       cim.applySelectionToCities();
@@ -473,7 +473,7 @@ public class BundlePriceListActivity extends BaseActivity {
     * done. Otherwise it refreshes city data when the setup was done, and returns false.
     */
    private boolean requiresPurchase() {
-      if (UiEngine.getInstance().getFeatureConfig().isEnabled("SCCP")) {
+      if (UiEngine.getInstance().getGjHelper().isFeatureEnabled("SCCP")) {
          if (AppSettings.getInstance(this).isEcmInitial()) {
             UiEngine.initialize(this).getEcmHelper().refresh();
          } else {
@@ -564,7 +564,7 @@ public class BundlePriceListActivity extends BaseActivity {
 
          // The nearest place is the entry under key 0 of the pager's result cache, if any.
          if (fromNavRequest && navDestId != -1) {
-            SearchResultPager pager = UiEngine.getInstance().getSearchResultPagers().getPager(navDestId);
+            SearchResultPager pager = UiEngine.getInstance().getGaHelper().getEntry(navDestId);
             if (pager != null) {
                Hashtable placeList = pager.getResultCache();
                if (placeList != null && placeList.size() > 0) {
@@ -621,7 +621,7 @@ public class BundlePriceListActivity extends BaseActivity {
          }
          case DIALOG_PURCHASING: {
             NoticeDialog dlg = ThemeManager.getInstance().createNoticeDialog(this, new PriceDialogDeclineListener(this),
-                  ErrorMessages.getMessage(validationError));
+                  ErrorMessages.getErrorMessage(validationError));
             dlg.setOnCancelListener(new PriceDialogCancelListener(this));
             return dlg;
          }

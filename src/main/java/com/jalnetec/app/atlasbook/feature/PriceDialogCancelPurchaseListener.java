@@ -17,6 +17,6 @@ class PriceDialogCancelPurchaseListener implements DialogInterface.OnCancelListe
     @Override
     public void onCancel(DialogInterface dialog) {
         UiEngine.getInstance().dispatch(90002, (Object[]) null,
-                 (Object[]) null);
+                 null);
     }
 }

@@ -19,7 +19,7 @@ class PriceDialogOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         activity.dismissDialog(13);
         UiEngine.initialize(activity).dispatch(30033, (Object[]) null,
-                 (Object[]) null);
+                 null);
         activity.finishWithResult();
     }
 }

@@ -41,7 +41,7 @@ class ProgressResultRunnable implements Runnable {
                 Utilities.showAlertDialogWithHandlers(activity, result, args[2], args[3]);
             } else {
                 UiEngine.getInstance().dispatch(30034,
-                         new Object[] { owner.activity }, (Object[]) null);
+                         new Object[] { owner.activity }, null);
             }
         }
     }

@@ -26,7 +26,7 @@ class ResultDeliveryTask implements Runnable
         // Only an EnhancedDataCityInformation array is passed on. Any other array type, or null,
         // logs and closes the activity.
         if (result instanceof EnhancedDataCityInformation[])
-            BundlePriceListActivity.access$1100(listener.activity, result);
+            listener.activity.handleCityData(result);
         else
         {
             DebugLog.info(this, "prepareToStart: result is not CityInformation.");

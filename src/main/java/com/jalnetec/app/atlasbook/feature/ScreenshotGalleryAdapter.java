@@ -54,7 +54,7 @@ public class ScreenshotGalleryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView image = new ImageView(context);
-        Bitmap bm = BitmapFactory.decodeResource(UiEngine.getInstance().getNbContext().getResources(), screenshots
+        Bitmap bm = BitmapFactory.decodeResource(UiEngine.getInstance().getContext().getResources(), screenshots
                 .getResourceId(position, -1));
         bm = ThumbnailUtils.extractThumbnail(bm, Utilities.dpToPx(activity, 150), Utilities.dpToPx(activity,
                 200), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);

@@ -58,7 +58,7 @@ class CategoryIconsTask implements Runnable {
             // The tag is set before the category lookup, so a button keeps its tag even when its
             // category is unknown.
             groupButton.setTag(categories[i]);
-            Category2 category = UiEngine.getInstance().getCategoryManager()
+            Category2 category = UiEngine.getInstance().getEpHelper()
                     .getCategory(categories[i]);
             // Unknown category: that slot gets no icon and no click listener.
             if (category == null) {

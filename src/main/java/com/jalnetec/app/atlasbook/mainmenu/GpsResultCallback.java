@@ -5,7 +5,7 @@ import android.os.Message;
 import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.LocationRequest;
-import com.jalnetec.app.atlasbook.map.MapZoomListener;
+import com.jalnetec.app.atlasbook.map.MapLocation;
 import com.jalnetec.app.util.Utilities;
 
 class GpsResultCallback
@@ -13,9 +13,9 @@ class GpsResultCallback
 {
   final MainMapController controller;
   final boolean forceAnimate;
-  final MapZoomListener pMapCurrent;
+  final MapLocation pMapCurrent;
 
-  GpsResultCallback(MainMapController paramMainMapController, boolean paramBoolean, MapZoomListener paramMapZoomListener)
+  GpsResultCallback(MainMapController paramMainMapController, boolean paramBoolean, MapLocation paramMapZoomListener)
   {
     this.controller = paramMainMapController;
     this.forceAnimate = paramBoolean;
@@ -46,8 +46,8 @@ class GpsResultCallback
         localMessage.what = 2;
       // The request location is overwritten with the current map coordinates before it is sent, so
       // the handler receives those coordinates.
-      localLocationRequest.getLocation().setLatitude(this.pMapCurrent.getLocation().getLatitude());
-      localLocationRequest.getLocation().setLongitude(this.pMapCurrent.getLocation().getLongitude());
+      localLocationRequest.getLocation().setLatitude(this.pMapCurrent.getNavLocation().getLatitude());
+      localLocationRequest.getLocation().setLongitude(this.pMapCurrent.getNavLocation().getLongitude());
       localMessage.obj = localLocationRequest.getLocation();
       this.controller.handler.sendMessage(localMessage);
     }

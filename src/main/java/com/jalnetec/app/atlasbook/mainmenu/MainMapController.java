@@ -34,8 +34,8 @@ import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.SignalStrengthCallback;
 import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.core.listeners.RequestCallback;
-import com.jalnetec.app.atlasbook.core.listeners.SearchResultItem;
+import com.jalnetec.app.atlasbook.core.searchdata.RequestCallback;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchResultItem;
 import com.jalnetec.app.atlasbook.core.request.EventSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.FuelRequestData;
 import com.jalnetec.app.atlasbook.core.request.LocationRequest;
@@ -497,7 +497,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     {
         boolean hasIncidents = false;
         SearchResultPager cacheInfo = 
-                UiEngine.getInstance().getCacheManager().getCache(tileMapView.getRenderer().getCacheKey());
+                UiEngine.getInstance().getGaHelper().getCache(tileMapView.getRenderer().getCacheKey());
         /* Case 1. Search data has cleared, and current activity has traffic incident data */
         if (poiList != null && poiList.size() > 0 && cacheInfo == null
                 && poiList.get(0) instanceof TrafficIncidentPOI)
@@ -686,26 +686,26 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     {
         if (searchDetailType == 2)
         {
-            UiEngine.getInstance().getCacheManager().getCache(cacheKey).setCurrentIndex(getCacheIndex());
+            UiEngine.getInstance().getGaHelper().getCache(cacheKey).setCurrentIndex(getCacheIndex());
             UiEngine.getInstance().dispatch(8020,
                     new Object[] { Integer.valueOf(cacheKey), Boolean.valueOf(true) }, null);
         }
         else if (searchDetailType == 3)
         {
-            UiEngine.getInstance().getCacheManager().getCache(cacheKey).setCurrentIndex(getCacheIndex());
+            UiEngine.getInstance().getGaHelper().getCache(cacheKey).setCurrentIndex(getCacheIndex());
             UiEngine.getInstance().dispatch(8023,
                     new Object[] { Integer.valueOf(cacheKey), categoryName, null, Boolean.valueOf(true) }, null);
         }
         else if (searchDetailType == 1)
         {
-            UiEngine.getInstance().getCacheManager().getCache(cacheKey).setCurrentIndex(getCacheIndex());
+            UiEngine.getInstance().getGaHelper().getCache(cacheKey).setCurrentIndex(getCacheIndex());
             UiEngine.getInstance().dispatch(8014,
                     new Object[] { Integer.valueOf(cacheKey), Boolean.valueOf(true) }, null);
         }
         else if (searchDetailType == 0)
         {
-            UiEngine.getInstance().getCacheManager().getCache(cacheKey).setCurrentIndex(getCacheIndex());
-            SearchInformation searchInfo = UiEngine.getInstance().getCacheManager().getCache(cacheKey).getSearchInformation();
+            UiEngine.getInstance().getGaHelper().getCache(cacheKey).setCurrentIndex(getCacheIndex());
+            SearchInformation searchInfo = UiEngine.getInstance().getGaHelper().getCache(cacheKey).getSearchInformation();
             boolean bIsSortedByDistance = true;
             Object[] data;
 
@@ -734,8 +734,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         }
         else if (searchDetailType == 12)
         {
-            UiEngine.getInstance().getCacheManager().getCache(cacheKey).setCurrentIndex(getCacheIndex());
-            SearchInformation searchInfo = UiEngine.getInstance().getCacheManager().getCache(cacheKey).getSearchInformation();
+            UiEngine.getInstance().getGaHelper().getCache(cacheKey).setCurrentIndex(getCacheIndex());
+            SearchInformation searchInfo = UiEngine.getInstance().getGaHelper().getCache(cacheKey).getSearchInformation();
             Object[] data;
             if (Utilities.isFeatureEnabled(activity) && !categoryName.equalsIgnoreCase("Verizon Wireless Stores"))
             {
@@ -827,7 +827,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             if (4299 == errorCode)
             {
                 // Open purchase manager
-                UiEngine.getInstance().getPurchaseManager().handleFeatureError(
+                UiEngine.getInstance().getGjHelper().handleFeatureError(
                         activity, errorMsg, lastError);
                 return;
             }
@@ -891,7 +891,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
     final void trackLocationSearch()
     {
-        AtlasSessionState.registerParams("LOCSRCH", UiEngine.getInstance().getPurchaseManager().getPurchasedFeatures());
+        AtlasSessionState.registerParams("LOCSRCH", UiEngine.getInstance().getGjHelper().getPurchasedFeatures());
     }
 
     final String getFindingLocationText()
@@ -1070,7 +1070,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     private void selectCacheItem(int requestIndex, int type)
     {
         selectingItem = true;
-        SearchResultPager cacheInfo = UiEngine.getInstance().getCacheManager().getCache(cacheKey);
+        SearchResultPager cacheInfo = UiEngine.getInstance().getGaHelper().getCache(cacheKey);
         if (requestIndex < cacheInfo.getItems().size())
         {
             cacheInfo.setCurrentIndex(requestIndex);
@@ -1246,7 +1246,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 			// that cache is gone. requestPending stays set on that return.
 			if (requestType == 3)
 			{
-			    if (UiEngine.getInstance().getCacheManager().getCache(cacheKey) == null)
+			    if (UiEngine.getInstance().getGaHelper().getCache(cacheKey) == null)
 			        return;
 
 			    SearchParameters sp = UiEngine.getInstance()
@@ -1928,7 +1928,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         MapLocation loc = locationHelper.getLastLocation();
         if (loc == null)
         {
-            Location loc1 = UiEngine.initialize(activity).getLocationService()
+            Location loc1 = UiEngine.initialize(activity).getLocationHelper()
                     .getLastLocation();
 
             if (loc1 != null)
@@ -1952,7 +1952,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
     private boolean isUncertaintyTooHigh(GPSPositionData gd)
     {
-        return gd.getUncertaintyMag() > UiEngine.getInstance().getLocationService().getUncertaintyLimit(
+        return gd.getUncertaintyMag() > UiEngine.getInstance().getLocationHelper().getUncertaintyLimit(
                 "followmemap");
     }
 
@@ -2233,7 +2233,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     private void selectCachePage(int position)
     {
         loadingMore = true;
-        if (position < UiEngine.getInstance().getCacheManager().getCache(cacheKey).getItems().size())
+        if (position < UiEngine.getInstance().getGaHelper().getCache(cacheKey).getItems().size())
         {
             Message msgC2 = new Message();
             msgC2.what = 3;
@@ -2289,7 +2289,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
      */
     final boolean isCacheEmpty(int key)
     {
-        return key == -999 || UiEngine.getInstance().getCacheManager().getCache(key).getItems().size() == 0;
+        return key == -999 || UiEngine.getInstance().getGaHelper().getCache(key).getItems().size() == 0;
     }
 
     /**
@@ -2329,7 +2329,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         // 999 stands for "end not known yet". Next stays enabled while more pages may exist or a
         // download is still running.
         int lastCacheIndex = 999;
-        SearchResultPager cacheInfo = UiEngine.getInstance().getCacheManager().getCache(cacheKey);
+        SearchResultPager cacheInfo = UiEngine.getInstance().getGaHelper().getCache(cacheKey);
         if (cacheInfo != null && !cacheInfo.hasMorePages() && !cacheInfo.isDownloading())
         {
             lastCacheIndex = cacheInfo.getItems().size() - 1;
@@ -2452,8 +2452,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                 UiEngine.initialize(activity).getCacheManager()
                         .setCurrentIndex(cacheKey, selectedIndex);
         // This returns 0 when the cache is gone.
-        return UiEngine.getInstance().getCacheManager().getCache(cacheKey) != null ?
-        		UiEngine.getInstance().getCacheManager().getCache(cacheKey).getCurrentIndex()
+        return UiEngine.getInstance().getGaHelper().getCache(cacheKey) != null ?
+        		UiEngine.getInstance().getGaHelper().getCache(cacheKey).getCurrentIndex()
                 : 0;
     }
 
@@ -2685,7 +2685,6 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         return handled;
     }
     
-    @Override
     public void reload()
     {
         startMapMode();
@@ -2793,9 +2792,21 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     }
 
     @Override
-    public void initView()
+    public void onResume()
     {
         initView(true);
+    }
+
+    /**
+     * Location updates stop while the map is not shown.
+     */
+    @Override
+    public void onStop()
+    {
+        if (locationHelper != null)
+        {
+            locationHelper.stop();
+        }
     }
 
     /**
@@ -2828,7 +2839,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             Logger.info(this, "location is null ");
             new Location("");
 
-            Location loc1 = UiEngine.initialize(activity).getLocationService()
+            Location loc1 = UiEngine.initialize(activity).getLocationHelper()
                     .getLastLocation();
             Logger.info(this, "[startFollowMeProcess]loc:" + loc1);
             // With no fix anywhere but a saved map center, this returns without centering, so the
@@ -2946,7 +2957,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
         zoomListener = new ZoomControlListener(this);
         tileMapView.setMapZoomListener(zoomListener);
-        tileMapView.getRenderer().addZoomLevelListener(new ZoomLevelListener(this));
+        tileMapView.getRenderer().setZoomListener(new ZoomLevelListener(this));
         zoomInButton = (ImageView) activity.findViewById(R.id.btn_zoomin);
         zoomInButton.setOnClickListener(this);
         zoomOutButton = (ImageView) activity.findViewById(R.id.btn_zoomout);
@@ -3032,7 +3043,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
         loadHintStrings();
         if (cacheKey != -1
-                && UiEngine.getInstance().getCacheManager()
+                && UiEngine.getInstance().getGaHelper()
                         .getCache(cacheKey) == null)
         {
             tileMapView.getRenderer().clearAll();
@@ -3410,7 +3421,6 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         }
     }
 
-	@Override
 	public boolean isMapRefreshDisabled() {
 		return false;
 	}

@@ -21,7 +21,7 @@ import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.mainmenu.DataLoadListener;
 import com.jalnetec.app.atlasbook.core.SessionManager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.core.privacy.PrivacyListener;
+import com.jalnetec.app.atlasbook.core.searchdata.PrivacyListener;
 import com.jalnetec.app.atlasbook.core.request.AdvancedPrefsRequest;
 import com.jalnetec.app.atlasbook.core.service.ScreenListenService;
 import com.jalnetec.app.atlasbook.mainmenu.task.AsyncSyncTask;
@@ -124,7 +124,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
      */
     final void cleanupSession()
     {
-        UiEngine.getInstance().getLocationManager().removeListener(this);
+        UiEngine.getInstance().getLocationHelper().removeListener(this);
         BluetoothAudioManager.getInstance(UiEngine.getInstance().getContext().getApplicationContext())
             .release();
         if (screenController instanceof MainViewCarousel)
@@ -978,7 +978,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
             // showing is not replaced here. Error 4299 is reported instead.
             if (screenController instanceof MainViewCarousel) {
                 NBException currentEx = new NBException(4299);
-                UiEngine.getInstance().getErrorHandler().handleError(MainViewActivity.this, currentEx);
+                UiEngine.getInstance().getGjHelper().handleError(MainViewActivity.this, currentEx);
             }
         }
 

@@ -26,7 +26,7 @@ import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.core.results.SearchResultItem;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchResultItem;
 import com.jalnetec.app.atlasbook.mainmenu.privacy.AbstractPrivacyListener;
 import com.jalnetec.app.atlasbook.search.RoadsideAssistanceActivity;
 import com.jalnetec.app.atlasbook.search.SearchRequestHandler;

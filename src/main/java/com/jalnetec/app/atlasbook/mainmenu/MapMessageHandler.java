@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.map.MapZoomListener;
+import com.jalnetec.app.atlasbook.map.MapLocation;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.app.util.DebugLog;
 import com.jalnetec.nb.NBException;
@@ -45,20 +45,20 @@ class MapMessageHandler extends Handler
         ((TrayHandle)this.controller.activity.findViewById(R.id.leftPanel1)).simulateClick();
       break;
     case 2:
-      if ((paramMessage.obj instanceof MapZoomListener))
+      if ((paramMessage.obj instanceof MapLocation))
       {
-        MapZoomListener localMapZoomListener = (MapZoomListener)paramMessage.obj;
+        MapLocation localMapZoomListener = (MapLocation)paramMessage.obj;
         GPSPositionData localGPSPositionData2 = Utilities.toGpsPositionData(localMapZoomListener);
         // When the check passes, the avatar shows the fix with its uncertainty; otherwise the GPS
         // marker is cleared and the map is centred on the location with no animation.
         if (MainMapController.access$3900(this.controller, localGPSPositionData2))
         {
-          this.controller.avatarMapView.setCurrentGPS(localGPSPositionData2, MainMapController.access$3900(this.controller, localGPSPositionData2) ? localGPSPositionData2.getUncertaintyMag() : 0.0D, localMapZoomListener.getLocation(), false);
+          this.controller.avatarMapView.setCurrentGPS(localGPSPositionData2, MainMapController.access$3900(this.controller, localGPSPositionData2) ? localGPSPositionData2.getUncertaintyMag() : 0.0D, localMapZoomListener.getNavLocation(), false);
         }
         else
         {
           this.controller.avatarMapView.clearCurrentGPS();
-          this.controller.tileMapView.getMapController().centerOnLocation(localMapZoomListener.getLocation(), false);
+          this.controller.tileMapView.getMapController().centerOnLocation(localMapZoomListener.getNavLocation(), false);
           this.controller.updateNavigationButtons();
           MainMapController.access$3700(this.controller, HintType.clear_gps_hint);
         }
@@ -78,7 +78,7 @@ class MapMessageHandler extends Handler
     case 3:
     {
       this.controller.showSinglePoi = false;
-      SearchResultPager localSearchResultPager = UiEngine.getInstance().getSearchCache().getPager(this.controller.cacheKey);
+      SearchResultPager localSearchResultPager = UiEngine.getInstance().getGaHelper().getPager(this.controller.cacheKey);
       // The pager is first moved to lastIndex; when that page has no bounds, it falls back to
       // selectedIndex and paging is turned off.
       localSearchResultPager.setCurrentPosition(this.controller.lastIndex);
@@ -87,7 +87,7 @@ class MapMessageHandler extends Handler
         DebugLog.error(this, "MapMode Invalid pageIndex:");
         localSearchResultPager.setCurrentPosition(this.controller.selectedIndex);
         this.controller.poiNextButton.setEnabled(false);
-        UiEngine.getInstance().getSearchCache().getPager(this.controller.cacheKey).setPaged(false);
+        UiEngine.getInstance().getGaHelper().getPager(this.controller.cacheKey).setPaged(false);
         break;
       }
       MainMapController.access$3600(this.controller, localSearchResultPager, this.controller.searchDetailType);
@@ -122,10 +122,10 @@ class MapMessageHandler extends Handler
     // 7 and 13 are handled the same way, except that only 7 shows dialog 2.
     case 13:
     {
-      MapZoomListener localMapZoomListener = (MapZoomListener)paramMessage.obj;
+      MapLocation localMapZoomListener = (MapLocation)paramMessage.obj;
       GPSPositionData localGPSPositionData1 = Utilities.toGpsPositionData(localMapZoomListener);
-      DebugLog.debug(this, "follow me type = " + paramMessage.what + " uncertainty " + MainMapController.access$3900(this.controller, localGPSPositionData1) + " " + localGPSPositionData1.getUncertaintyMag() + " isNavigable " + localMapZoomListener.isNavigable() + " latlon = " + localMapZoomListener.getLatitude() + " " + localMapZoomListener.getLongitude());
-      if ((!MainMapController.access$3900(this.controller, localGPSPositionData1)) && (localMapZoomListener.isNavigable()))
+      DebugLog.debug(this, "follow me type = " + paramMessage.what + " uncertainty " + MainMapController.access$3900(this.controller, localGPSPositionData1) + " " + localGPSPositionData1.getUncertaintyMag() + " isNavigable " + localMapZoomListener.isGpsFix() + " latlon = " + localMapZoomListener.getLatitude() + " " + localMapZoomListener.getLongitude());
+      if ((!MainMapController.access$3900(this.controller, localGPSPositionData1)) && (localMapZoomListener.isGpsFix()))
       {
         if (paramMessage.what == 7)
           this.controller.runOnUiShowDialog(2);
@@ -140,18 +140,18 @@ class MapMessageHandler extends Handler
       }
       // The uncertainty is drawn when the check passes or the fix is not navigable; otherwise 0 is
       // passed.
-      this.controller.avatarMapView.setCurrentGPS(localGPSPositionData1, (MainMapController.access$3900(this.controller, localGPSPositionData1)) || (!localMapZoomListener.isNavigable()) ? localGPSPositionData1.getUncertaintyMag() : 0.0D, localMapZoomListener.getLocation());
+      this.controller.avatarMapView.setCurrentGPS(localGPSPositionData1, (MainMapController.access$3900(this.controller, localGPSPositionData1)) || (!localMapZoomListener.isGpsFix()) ? localGPSPositionData1.getUncertaintyMag() : 0.0D, localMapZoomListener.getNavLocation());
       this.controller.runWhenLaidOut();
       break;
     }
     case 8:
-      if ((paramMessage.obj instanceof MapZoomListener))
+      if ((paramMessage.obj instanceof MapLocation))
       {
-        MapZoomListener localMapZoomListener = (MapZoomListener)paramMessage.obj;
-        boolean bool2 = this.controller.tileMapView.getMapController().isLocationVisible(localMapZoomListener.getLocation());
+        MapLocation localMapZoomListener = (MapLocation)paramMessage.obj;
+        boolean bool2 = this.controller.tileMapView.getMapController().isLocationVisible(localMapZoomListener.getNavLocation());
         // The move is animated only after the first centring and only when the location is off
         // screen; the first call always jumps without animation.
-        this.controller.tileMapView.getMapController().centerOnLocation(localMapZoomListener.getLocation(), (this.controller.initialized) && (!bool2));
+        this.controller.tileMapView.getMapController().centerOnLocation(localMapZoomListener.getNavLocation(), (this.controller.initialized) && (!bool2));
         this.controller.initialized = true;
         break;
       }

@@ -53,7 +53,7 @@ class MapModeTask extends AbstractPrivacyListener
   {
     this.overlay = new CityUpdateTask(this.controller.activity);
     this.overlay.setMessage(this.controller.activity.getPrivacyManager().getMessage());
-    UiEngine.getInstance().getDqHelper().enqueue(this.overlay);
+    UiEngine.getInstance().getTaskManager().enqueue(this.overlay);
     Utilities.showToastText((Context)this.controller.activity, this.controller.activity.getPrivacyManager().getMessage());
   }
 
@@ -69,6 +69,6 @@ class MapModeTask extends AbstractPrivacyListener
       return;
     }
     this.overlay = new CityUpdateTask(this.controller.activity);
-    UiEngine.getInstance().getDqHelper().enqueue(this.overlay);
+    UiEngine.getInstance().getTaskManager().enqueue(this.overlay);
   }
 }

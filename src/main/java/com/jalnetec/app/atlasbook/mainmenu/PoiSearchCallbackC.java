@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.jalnetec.app.atlasbook.core.RequestStatusListener;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
-import com.jalnetec.app.atlasbook.core.search.CacheHandle;
-import com.jalnetec.app.atlasbook.core.search.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.nb.NBException;
 import com.alvedor.DROIDRAZR.R;
 

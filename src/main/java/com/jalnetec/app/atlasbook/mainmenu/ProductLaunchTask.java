@@ -54,7 +54,7 @@ class ProductLaunchTask extends AbstractPrivacyListener
   {
     this.overlay = new CityUpdateTask(this.carousel.activity);
     this.overlay.setMessage(this.carousel.activity.getPrivacyManager().getMessage());
-    UiEngine.getInstance().getDqHelper().enqueue(this.overlay);
+    UiEngine.getInstance().getTaskManager().enqueue(this.overlay);
     Utilities.showToastText((Context)this.carousel.activity, this.carousel.activity.getPrivacyManager().getMessage());
   }
 
@@ -72,6 +72,6 @@ class ProductLaunchTask extends AbstractPrivacyListener
       this.carousel.activity.initLocationController();
       return;
     }
-    UiEngine.getInstance().getDqHelper().enqueue(this.overlay);
+    UiEngine.getInstance().getTaskManager().enqueue(this.overlay);
   }
 }

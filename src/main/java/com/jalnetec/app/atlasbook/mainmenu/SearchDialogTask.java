@@ -3,8 +3,8 @@ package com.jalnetec.app.atlasbook.mainmenu;
 import android.os.Handler;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
-import com.jalnetec.app.atlasbook.core.CoreStatusListeners.CacheHandle;
-import com.jalnetec.app.atlasbook.core.CoreStatusListeners.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.FuelRequestData;
 import com.jalnetec.app.atlasbook.search.SearchRequestHandler;

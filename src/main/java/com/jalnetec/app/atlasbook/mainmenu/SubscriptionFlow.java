@@ -117,11 +117,11 @@ public class SubscriptionFlow extends MenuStateBase
 
     protected void openBundleList()
     {
-        Intent intent = new Intent(UiEngine.getInstance().getCurrentActivity(),
+        Intent intent = new Intent(UiEngine.getInstance().getContext(),
                                    BundleListActivity.class);
         intent.putExtra("filter_featureId", FeatureRequest.NAV_TRAFFIC);
         // An empty country code goes with the traffic feature filter.
         intent.putExtra("filter_countrycode", "");
-        UiEngine.getInstance().getCurrentActivity().startActivity(intent);
+        UiEngine.getInstance().getContext().startActivity(intent);
     }
 }

@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.core.status.CacheHandle;
-import com.jalnetec.app.atlasbook.core.status.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.atlasbook.search.SearchRequestHandler;
 import com.jalnetec.app.util.UiUtilities;
 import com.alvedor.DROIDRAZR.R;

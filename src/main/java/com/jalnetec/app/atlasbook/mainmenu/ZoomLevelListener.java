@@ -1,13 +1,12 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
 import com.jalnetec.app.util.log.Logger;
-import com.jalnetec.ui.tilemap.android.ZoomChangeListener;
 
 /**
  * Forwards every map zoom change to the controller handler as message 6; the level itself is only
  * logged.
  */
-class ZoomLevelListener implements ZoomChangeListener
+class ZoomLevelListener implements com.jalnetec.ui.tilemap.android.ZoomLevelListener
 {
 
     final MainMapController mainView;

@@ -31,7 +31,7 @@ class GpsLocationCallback implements StatusCallback {
             break;
          case 6:
             Location location = (Location)results[0];
-            GPSPositionData gpsData = Utilities.toGpsData(location);
+            GPSPositionData gpsData = Utilities.toGpsDataFromAndroid(location);
             // Every fix is dispatched as event 50004, whether or not the listener is active.
             UiEngine.getInstance().dispatch(50004, new Object[]{gpsData}, (StatusCallback)null);
             // Each fix replaces the previous MapLocation, which drops any nav location resolved

@@ -46,6 +46,13 @@ public class MapLocation extends Location {
       this.navLocation = location;
    }
 
+   /**
+    * @return true if the fix came from the GPS provider
+    */
+   public boolean isGpsFix() {
+      return "gps".equals(this.getProvider());
+   }
+
    public boolean isFromPal() {
       return this.fromPal;
    }

@@ -38,7 +38,7 @@ public class TileMapFeatureActivity extends BaseActivity {
 		super.onRecognitionResult(inputid, msg);
 		// Guarded because mapController is only assigned in onCreate.
 		if (this.mapController != null) {
-			this.mapController.onRecognitionResult(inputid, msg);
+			this.mapController.onNotify(inputid, msg);
 		}
 	}
 
@@ -63,7 +63,7 @@ public class TileMapFeatureActivity extends BaseActivity {
             this.populateOptionsMenu(menu);
         }
 
-        this.mapController.prepareOptionsMenu(menu);
+        this.mapController.onPrepareMenu(menu);
         AppSettings setting = AppSettings.getInstance(this);
         // When the configured home is "map", the Home item is hidden.
         if(setting.getHome().equals("map") && menu.findItem(R.id.menu_home) != null) {
@@ -92,7 +92,7 @@ public class TileMapFeatureActivity extends BaseActivity {
 
 
 	public void redisplayDialog() {
-		this.mapController.redisplayDialog();
+		this.mapController.showMyLocation();
 	}
 
 	public double[] getPresenter() {
@@ -158,7 +158,7 @@ public class TileMapFeatureActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		this.mapController.destroy();
+		this.mapController.onDestroy();
 		DebugLog.info("tilemap", "tile map activity destory");
 		super.onDestroy();
 	}
@@ -176,7 +176,7 @@ public class TileMapFeatureActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // When the controller does not handle an item, Home and Exit run their action and then
         // still reach the base class.
-        if(this.mapController.handleOptionsItem(item)) {
+        if(this.mapController.onMenuItemSelected(item)) {
             return true;
         } else {
             switch(item.getItemId()) {
@@ -196,7 +196,7 @@ public class TileMapFeatureActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        this.mapController.pause(false);
+        this.mapController.onFocusChanged(false);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class TileMapFeatureActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        this.mapController.stop(false);
+        this.mapController.onStop();
         super.onStop();
     }
 }

@@ -399,7 +399,7 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
         Logger.debug(this, "onStop");
         
         if(getPresenter()){        
-            if(controller != null) controller.setActive(false);
+            if(controller != null) controller.setShowCancelToast(false);
         }
     }
 }

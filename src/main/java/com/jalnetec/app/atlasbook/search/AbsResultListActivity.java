@@ -41,7 +41,7 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity
 	 * Footer state 1 means the connection was lost, giving error text plus a retry button; any
 	 * other value shows the "getting more results" progress row.
 	 */
-	private View createFooterView(final int pageIndex) {
+	View createFooterView(final int pageIndex) {
 		View footerView = null;
 		if (pageIndex == 1) { // connection lost: error text with a retry button
 			footerView = getLayoutInflater().inflate(R.layout.error_item_list, null);

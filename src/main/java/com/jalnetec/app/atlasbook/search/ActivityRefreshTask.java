@@ -14,7 +14,7 @@ class ActivityRefreshTask extends PurchaseHandler {
 
     @Override
     public void execute() {
-        owner.view.refreshView();
+        owner.view.startFindMovies();
 
     }
 

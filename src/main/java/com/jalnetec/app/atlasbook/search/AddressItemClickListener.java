@@ -17,7 +17,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> org, View view, int position, long id) {
         Object item = resultList.resultAdapter.getItem(position);
         if (item != null) {
-            AddressResultList.access$700(resultList, position);
+            resultList.handleResult(position);
         }
     }
 }

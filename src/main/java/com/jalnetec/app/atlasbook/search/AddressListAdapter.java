@@ -33,7 +33,7 @@ public class AddressListAdapter extends ResultListAdapter {
         View mView = list.getLayoutInflater().inflate(
                 R.layout.simple_list_item, null);
 
-        Location loc = (Location) list.listAdapter.getItem(position);
+        Location loc = (Location) list.resultAdapter.getItem(position);
 
         String text;
 

@@ -15,7 +15,7 @@ class AddressLoadTask implements Runnable {
     @Override
     public void run() {
         UiEngine.initialize(list).dispatch(8028,
-                new Object[] { Integer.valueOf(list.selectedIndex) }, list.dialogHelper);
+                new Object[] { Integer.valueOf(list.selectedPosition) }, list.dialogHelper);
     }
 
 }

@@ -54,7 +54,7 @@ public class AddressResultList extends AbsResultListActivity
 	 * In place mode the picked address is saved as a favorite and its detail is opened; otherwise
 	 * it is written into the session cache for the caller and the activity closes with RESULT_OK.
 	 */
-	private void handleResult(final int position) {
+	void handleResult(final int position) {
 		this.selectedPosition = position;
 		final Location loc = (Location) resultAdapter.getItem(position);
 		// The chosen index is written to the shared cache before navigating, so the detail screen
@@ -201,11 +201,11 @@ public class AddressResultList extends AbsResultListActivity
 			// These IDs must match the ones passed to showDialog for the task's dialogs; any other
 			// ID yields no dialog.
 			case 3927453:
-				return dialogHelper.createDialogThree();
+				return dialogHelper.getErrorDialog();
 			case 3927451:
-				return dialogHelper.createDialogOne();
+				return dialogHelper.showProgressDialog();
 			case 3927452:
-				return dialogHelper.createDialogTwo();
+				return dialogHelper.showOkDialog();
 			case 3927450:
 				return UiUtilities.createExitDialog(this);
 		}
@@ -243,7 +243,7 @@ public class AddressResultList extends AbsResultListActivity
 		// stops.
 		if (super.getPresenter())
 		{
-			dialogHelper.setActive(false);
+			dialogHelper.setShowCancelToast(false);
 		}
 	}
 }

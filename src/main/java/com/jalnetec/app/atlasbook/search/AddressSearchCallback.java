@@ -29,11 +29,11 @@ class AddressSearchCallback extends SearchRequestHandler {
 
     @Override
     protected void showStatusMessage(byte type) {
-        statusMessage = view.getResources().getString(R.string.IDS_FINDING_ADDRESS)
+        message = view.getResources().getString(R.string.IDS_FINDING_ADDRESS)
                 + activity.getString(R.string.IDS_ELLIPSIS);
 
         if (progressDialog != null) {
-            progressDialog.setMessage(statusMessage);
+            progressDialog.setMessage(message);
         }
 
         // Moves to the dialog state with this fixed id once the status text is set.

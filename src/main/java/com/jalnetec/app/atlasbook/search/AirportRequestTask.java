@@ -15,6 +15,6 @@ class AirportRequestTask implements Runnable
     public void run()
     {
         // Requests airport results for the list's cache id; dialogHelper handles the response.
-        UiEngine.initialize( list ).dispatch( 8028, new Object[] { Integer.valueOf( list.cacheId ) }, list.dialogHelper );
+        UiEngine.initialize( list ).dispatch( 8028, new Object[] { Integer.valueOf( list.cacheKey ) }, list.dialogHelper );
     }
 }

@@ -53,7 +53,7 @@ class AirportResultItemClickListener implements AdapterView.OnItemClickListener
                 list.setResult( -1 );
                 list.finish();
             }
-            else if( list.mapMode )
+            else if( list.fromMap )
             {
                 Place selectedPlace = new Place();
                 selectedPlace.addCategory( new Category( "AIRPORTS", list.getString( R.string.IDS_AIRPORTS ) ) );
@@ -76,10 +76,10 @@ class AirportResultItemClickListener implements AdapterView.OnItemClickListener
                 }
                 Intent intent = new Intent( list, DetailViewActivity.class );
                 intent.putExtra( "SEARCH_DETAIL_TYPE", 4 );
-                intent.putExtra( "KEY_OF_CACHE", list.cacheId );
+                intent.putExtra( "KEY_OF_CACHE", list.cacheKey );
                 list.startActivity( intent );
                 // Records the selected index in the result cache after the detail activity starts.
-                UiEngine.initialize( list ).getGaHelper().updateEntryCount( list.cacheId, list.airportPosition );
+                UiEngine.initialize( list ).getGaHelper().updateEntryCount( list.cacheKey, list.airportPosition );
             }
         }
     }

@@ -96,11 +96,11 @@ public class AirportResultList extends AbsResultListActivity
 			// Dialog IDs must match the ones the task passes to showDialog; unknown IDs return
 			// null.
 			case 3927453:
-				return dialogHelper.createDialogThree();
+				return dialogHelper.getErrorDialog();
 			case 3927451:
-				return dialogHelper.createDialogOne();
+				return dialogHelper.showProgressDialog();
 			case 3927452:
-				return dialogHelper.createDialogTwo();
+				return dialogHelper.showOkDialog();
 			case 3927450:
 				return UiUtilities.createExitDialog(this);
 		}

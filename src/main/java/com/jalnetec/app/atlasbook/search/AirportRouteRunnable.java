@@ -31,17 +31,17 @@ class AirportRouteRunnable
   {
     // Selection type 2 is the case where the selected place is read from the drop-down, and a
     // SavedPlace is refreshed as a favorite first.
-    if (this.listener.view.resultHolder.getSelectionType() == 2)
+    if (this.listener.view.locWizardButton.getIconType() == 2)
     {
-      Place selectedPlace = this.listener.view.resultHolder.getSelectedPlace();
+      Place selectedPlace = this.listener.view.locWizardButton.getPlaceAndRecord();
       if ((selectedPlace instanceof SavedPlace)) {
         Utilities.updateFavorite((Context)this.listener.view, (SavedPlace)selectedPlace);
       }
     }
-    if ((this.listener.view.pendingLocWizard) && (this.listener.view.shortcutHolder.getSelectedShortcut() != null))
+    if ((this.listener.view.searchRequested) && (this.listener.view.categoryBoard.getSelectedCategory() != null))
     {
-      String shortcutName = this.listener.view.shortcutHolder.getSelectedShortcut().getName();
-      String searchText = this.listener.view.searchBox.getText();
+      String shortcutName = this.listener.view.categoryBoard.getSelectedCategory().getName();
+      String searchText = this.listener.view.searchBox.getKeyword();
       // The airport wizard is used only when offline mode is off, and otherwise it falls through
       // to startSearch.
       if ((shortcutName.equals("AIRPORTS")) && (!AppConfig.offlineEnabled))
@@ -54,9 +54,9 @@ class AirportRouteRunnable
           intent.putExtra("SEARCH_CONDITION_SEARCHTEXT", searchText);
         }
         intent.putExtra("from_map", this.listener.view.fromMap);
-        if (this.listener.view.resultHolder.getSelectionType() == 2)
+        if (this.listener.view.locWizardButton.getIconType() == 2)
         {
-          Location location = this.listener.view.resultHolder.getSelectedPlace().getLocation();
+          Location location = this.listener.view.locWizardButton.getPlaceAndRecord().getLocation();
           Logger.debug(this, "Get special location from drop down,lat" + location.getLatitude() + ",lon:" + location.getLongitude() + ",country:" + location.getCountry());
           // The drop-down place's coordinates and country are passed so the wizard can search
           // around that place.
@@ -68,24 +68,24 @@ class AirportRouteRunnable
         this.listener.view.startActivity(intent);
         // The pending flag is cleared and the box emptied only after the activity starts, so the
         // wizard is not launched twice.
-        this.listener.view.pendingLocWizard = false;
-        this.listener.view.searchBox.clear();
+        this.listener.view.searchRequested = false;
+        this.listener.view.searchBox.clearText();
       }
       else if (shortcutName.equals(this.listener.view.getString(R.string.IDS_ROADSIDE_ASSISTANCE)))
       {
         Intent intent = new Intent(this.listener.view, RoadsideAssistanceActivity.class);
         this.listener.view.startActivity(intent);
-        this.listener.view.pendingLocWizard = false;
-        this.listener.view.searchBox.clear();
+        this.listener.view.searchRequested = false;
+        this.listener.view.searchBox.clearText();
       }
       else
       {
-        this.listener.view.startSearch();
+        this.listener.view.logLocationSearch();
       }
     }
     else
     {
-      this.listener.view.startSearch();
+      this.listener.view.logLocationSearch();
     }
   }
 }

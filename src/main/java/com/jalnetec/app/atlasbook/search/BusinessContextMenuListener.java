@@ -25,14 +25,14 @@ class BusinessContextMenuListener
     {
         AdapterView.AdapterContextMenuInfo localAdapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)paramContextMenuInfo;
         // The index is stored before the null check.
-        this.list.selectedIndex = localAdapterContextMenuInfo.position;
+        this.list.selectedPosition = localAdapterContextMenuInfo.position;
         if (this.list.resultAdapter.getItem(localAdapterContextMenuInfo.position) != null)
         {
             paramContextMenu.add(0, 0, 0, R.string.IDS_GO_EXCL);
             paramContextMenu.add(0, 1, 1, R.string.IDS_MAP);
             Place localPlace = new Place();
             // Reads the phone number from a copy of the result's place.
-            localPlace.copy(((POI)this.list.resultAdapter.getItem(this.list.selectedIndex)).getPlace());
+            localPlace.copy(((POI)this.list.resultAdapter.getItem(this.list.selectedPosition)).getPlace());
             paramContextMenu.add(0, 2, 2, R.string.IDS_CALL);
             // Call is enabled only when a first phone number exists and is not empty.
             if ((localPlace.getPhoneNumberCount() > 0) && (localPlace.getPhoneNumber(0) != null) && (localPlace.getPhoneNumber(0).toString().length() > 0))

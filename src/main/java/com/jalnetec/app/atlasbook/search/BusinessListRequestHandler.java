@@ -26,17 +26,17 @@ class BusinessListRequestHandler extends ResultListRequest {
     protected void showStatusMessage(byte byte0) {
         // The status text ends with an ellipsis and updates an open dialog before progress is
         // shown.
-        statusMessage = (new StringBuilder()).append(getStatusText(byte0)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
+        message = (new StringBuilder()).append(getStatusText(byte0)).append(activity.getString(R.string.IDS_ELLIPSIS)).toString();
         if (progressDialog != null) {
-            progressDialog.setMessage(statusMessage);
+            progressDialog.setMessage(message);
         }
-        showProgress(3927451);
+        setState(3927451);
     }
 
     @Override
     protected void onResponse(int i, SearchRequestBase searchrequestbase) {
         // Searching is cleared and the page reset to 1 on every response, even with no results.
-        resultList.searching = false;
+        resultList.requestInProgress = false;
         resultList.pageIndex = 1;
         i = ((CacheHandle)searchrequestbase).getCacheKey();
         // Key -999 means no results; the sort setting is reset from the hint setting and the list
@@ -49,7 +49,7 @@ class BusinessListRequestHandler extends ResultListRequest {
             resultList.useAltController = false;
             // The new list starts from the current activity and this one finishes, so only one
             // list remains.
-            Intent intent = new Intent(UiEngine.initialize(resultList).getCurrentActivity(), AbsBusinessResultList.class);
+            Intent intent = new Intent(UiEngine.initialize(resultList).getContext(), resultList.getClass());
             intent.putExtra("KEY_OF_CACHE", i);
             if (resultList.sortable) {
                 // The flag is added only for sortable lists.
@@ -57,7 +57,7 @@ class BusinessListRequestHandler extends ResultListRequest {
             }
             intent.putExtra("SORTED_BY_DISTANCE", resultList.sortedByDistance);
             intent.putExtra("category_name", resultList.getIntent().getStringExtra("category_name"));
-            UiEngine.initialize(resultList).getCurrentActivity().startActivity(intent);
+            UiEngine.initialize(resultList).getContext().startActivity(intent);
             resultList.finish();
             return;
         }

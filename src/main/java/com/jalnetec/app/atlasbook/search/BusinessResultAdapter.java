@@ -63,7 +63,7 @@ class BusinessResultAdapter extends ResultListAdapter {
                     bm = (Bitmap) list.bitmapCache.get(poiId);
                     Logger.info("BusinessResultList", "image from bitmap cahce");
                 } else {
-                    byte[] data = UiEngine.getInstance().getImageCache().getThumbnail(poi);
+                    byte[] data = UiEngine.getInstance().getPoiImageLoader().getThumbnailImage(poi);
                     if (data != null) {
                         Logger.info("BusinessResultList", "image from JCC");
                         // Sample options size the decode to the list image dimensions, so a large

@@ -58,8 +58,8 @@ public class BusinessResultList extends AbsBusinessResultList
 
 		// Images for the whole page are requested in one batch; the listener refreshes the adapter
 		// as they arrive.
-		UiEngine.getInstance().getLHelper().addListener(new PoiImageListener(this, resultAdapter));
-		UiEngine.getInstance().getLHelper().prefetch(poiList);
+		UiEngine.getInstance().getPoiImageLoader().setListener(new PoiImageListener(this, resultAdapter));
+		UiEngine.getInstance().getPoiImageLoader().downloadThumbnails(poiList);
 	}
 
 	protected void callPoiPhone(final POI poi) {

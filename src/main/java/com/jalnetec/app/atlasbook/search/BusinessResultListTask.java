@@ -8,7 +8,7 @@ import com.jalnetec.app.atlasbook.core.request.SearchCommand;
 /**
  * Runs a follow-up search command on the business result list once the base list request succeeds.
  */
-class BusinessResultListTask extends ResultListRequestTask
+class BusinessResultListTask extends BusinessResultTask
 {
 	final BusinessResultList businessResultList;
 	

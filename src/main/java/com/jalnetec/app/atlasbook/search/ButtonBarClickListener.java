@@ -25,7 +25,7 @@ class ButtonBarClickListener
     {
       // The tag must be an Integer, or the cast throws.
       int buttonId = ((Integer)this.view.getTag()).intValue();
-      this.bar.eventListener.onButtonClicked(buttonId);
+      this.bar.eventListener.onSelect(buttonId);
     }
   }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.AppConfig;
-import com.jalnetec.app.atlasbook.config.Category;
+import com.jalnetec.app.atlasbook.config.Category2;
 import com.alvedor.DROIDRAZR.R;
 
 import java.util.Hashtable;
@@ -54,7 +54,7 @@ class CategoryAdapter extends BaseAdapter {
 
         // The lookup uses the boxed Integer position, so categories must be stored under Integer
         // keys.
-        Category category = (Category) items.get(position);
+        Category2 category = (Category2) items.get(position);
         textView.setText(category.getName());
         more.setImageResource(category.getChildCount() > 0 ? R.drawable.arrow_item
                 : R.drawable.blank);

@@ -39,7 +39,7 @@ class CategoryBoardItemClickListener implements OnItemClickListener
     {
         // The position indexes rootItems directly, so the adapter must show rootItems in the same
         // order.
-        Category2 root = board.rootItems.get(i_position);
+        Category2 root = (Category2) board.rootItems.get(i_position);
         board.onRootSelected(i_selected, root, i_position);
     }
 

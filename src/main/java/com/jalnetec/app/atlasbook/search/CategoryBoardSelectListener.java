@@ -39,14 +39,14 @@ class CategoryBoardSelectListener implements OnItemClickListener
     {
         // The position indexes leafItems directly, so the adapter must show leafItems in the same
         // order.
-        Category2 leaf = board.leafItems.get(i_position);
+        Category2 leaf = (Category2) board.leafItems.get(i_position);
         board.selectCategory(i_selected, leaf, 2,
                 i_position);
 
         // The listener is optional; with none set, the selection still updates the board.
         if (board.categoryListener != null)
         {
-            board.categoryListener.onCategorySelected(i_selected, leaf);
+            board.categoryListener.onItemViewBound(i_selected, leaf);
         }
     }
 

@@ -22,7 +22,7 @@ class DeleteConfirmListener
         int i = activity.getCurrentItem().getRecordId();
         // The item is removed by its id before finish, so the deletion happens even as the screen
         // closes.
-        UiEngine.initialize(activity).getDataManager().getItemStore().removeItem(i);
+        UiEngine.initialize(activity).getChHelper().getRecentsTable().deleteById(i);
         activity.finish();
     }
 }

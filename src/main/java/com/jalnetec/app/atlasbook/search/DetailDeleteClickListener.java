@@ -20,7 +20,7 @@ class DetailDeleteClickListener implements DialogInterface.OnClickListener {
         // The button index is overwritten with the record id; this assumes the current place is a
         // SavedPlace.
         i = ((SavedPlace)activity.getCurrentPlace()).getRecordId();
-        UiEngine.initialize(activity).getDataManager().getFavoriteStore().deleteFavorite(i);
+        UiEngine.initialize(activity).getChHelper().getFavoriteStore().deleteById(i);
         activity.finish();
     }
 }

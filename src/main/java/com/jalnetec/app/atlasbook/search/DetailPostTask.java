@@ -15,6 +15,6 @@ class DetailPostTask implements Runnable
     @Override
     public void run()
     {
-        activity.handler.post( new CacheRequestRunnable( this ) );
+        activity.storeHandler.post( new CacheRequestRunnable( this ) );
     }
 }

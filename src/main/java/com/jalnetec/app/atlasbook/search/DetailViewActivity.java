@@ -328,11 +328,17 @@ public class DetailViewActivity extends AbsResultListActivity {
         }
     }
 
-    /** The detail button asks the engine for the place's details again. */
+    /** The call button dials the first phone number of the place now shown. */
     void onDetailButtonClicked() {
-        actionButton.setEnabled(false);
-        currentDetail = getCurrentPlace();
-        new Thread(new DetailPostTask(this)).start();
+        Place place = getCurrentPlace();
+        if (place != null && place.getPhoneNumberCount() > 0) {
+            Object item = placeItems.get(Integer.valueOf(currentScreen));
+            if (item instanceof POI) {
+                UiEngine.getInstance().dispatch(50006,
+                        new Object[] { Byte.valueOf((byte) 5), item, "detail" }, null);
+            }
+            UiUtilities.dialPhone(this, Utilities.formatPhoneNumber(place.getPhoneNumber(0)));
+        }
     }
 
     void showDetail(Object detail) {
@@ -393,6 +399,7 @@ public class DetailViewActivity extends AbsResultListActivity {
         SearchResultPager cache = getCache();
         int count = cache == null ? 0 : cache.getResultCount();
         currentScreen = cache == null ? 0 : Math.max(0, Math.min(cache.getCurrentPosition(), count - 1));
+        selectedIndex = currentScreen;
         if (cache != null) {
             placeItems = cache.getResultCache();
         }
@@ -412,7 +419,7 @@ public class DetailViewActivity extends AbsResultListActivity {
         actionButton = (Button) findViewById(R.id.btn_detail_go);
         actionButton.setOnClickListener(new DetailViewClickListener(this));
         actionButton.setOnTouchListener(new ButtonBackgroundTouchListener(this, actionButton));
-        findViewById(R.id.details).setOnClickListener(new DetailButtonClickListener(this));
+        findViewById(R.id.phone_detail).setOnClickListener(new DetailButtonClickListener(this));
 
         favoriteCheck = (CheckBox) findViewById(R.id.checkbox);
         favoriteCheck.setOnCheckedChangeListener(new DetailFavoriteCheckListener(this));

@@ -17,7 +17,7 @@ class DetailViewLocalSearchTask implements Runnable {
     public void run() {
         // The unboxing fails with an exception if the property is missing or null.
         boolean isLocalSearch = (Boolean) UiEngine.initialize(activity).getGaHelper().getEntry(
-                activity.cacheKey).getProperty("LOCAL_SEARCH");
+                activity.cacheKey).getAttribute("LOCAL_SEARCH");
         if (isLocalSearch) {
             UiEngine.initialize(activity).dispatch(
                     8012, new Object[] { Integer.valueOf(activity.cacheKey) },

@@ -22,7 +22,7 @@ import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
     }
 
     @Override
-    public int b() {
+    public int getCode() {
         // This reply always reports 0.
         return 0;
     }

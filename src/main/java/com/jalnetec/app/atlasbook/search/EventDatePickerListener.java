@@ -23,7 +23,7 @@ class EventDatePickerListener
         if (paramInt == 0)
         {
             this.list.selectedDate = Calendar.getInstance();
-            EventWizardList.access$900(this.list, this.list.initResults[paramInt]);
+            this.list.setStartText(this.list.initResults[paramInt]);
             return;
         }
         this.list.showDatePicker().show();

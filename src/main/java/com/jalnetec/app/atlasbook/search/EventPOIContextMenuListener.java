@@ -64,7 +64,7 @@ class EventPOIContextMenuListener implements OnCreateContextMenuListener
             Place place = new Place();
             place
                     .copy(((SearchResultItem)list.resultAdapter
-                            .getItem(list.selectedIndex)).place);
+                            .getItem(list.selectedIndex)).eventPlace);
             // Call is added only when the first phone number is present and not empty.
             if (place.getPhoneNumberCount() > 0
                     && place.getPhoneNumber(0) != null

@@ -44,13 +44,13 @@ class EventPOIItemClickListener implements OnItemClickListener
             // The engine records the selection under resultKey before go, so go sees the current
             // index.
             UiEngine.initialize(list).getGaHelper()
-                    .updateEntryCount(list.resultKey, list.selectedIndex);
+                    .updateEntryCount(list.cacheKey, list.selectedIndex);
 
             list.go(i_position);
             SearchResultItem searchResultItem =
                     (SearchResultItem)list.resultAdapter.getItem(list.selectedIndex);
             // The POI built here is never used.
-            POI poi = new POI(searchResultItem.place, searchResultItem.distance);
+            POI poi = new POI(searchResultItem.eventPlace, searchResultItem.distance);
         }
     }
 

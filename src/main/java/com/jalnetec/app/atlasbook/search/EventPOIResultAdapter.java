@@ -47,7 +47,7 @@ public class EventPOIResultAdapter extends ResultListAdapter
         // and calls here fail.
         SearchResultItem item = (SearchResultItem)getItem(i_position);
 
-        String name = item.content.getName();
+        String name = item.event.getName();
         String address = Utilities.getAddressLinesDefault(item.eventPlace.getLocation());
         String distance = Utilities.formatDistanceKm(list, item.distance);
 

@@ -53,7 +53,7 @@ public class EventPOIResultList extends AbsResultListActivity {
 			return;
 		}
 
-		UiEngine.getInstance().handleEvent(50006, new Object[] {Byte.valueOf(((byte) 5)), poi, "list"}, null);
+		UiEngine.getInstance().dispatch(50006, new Object[] {Byte.valueOf(((byte) 5)), poi, "list"}, null);
 		UiUtilities.dialPhone(this, Utilities.formatPhoneNumber(place.getPhoneNumber(0)));
 	}
 
@@ -61,7 +61,7 @@ public class EventPOIResultList extends AbsResultListActivity {
 	 * Records the tapped row before opening the detail screen, which reads the same cache entry
 	 * through cacheKey.
 	 */
-	private void createFooterView(int position) {
+	void go(int position) {
 		selectedIndex = position;
 		Intent intent = new Intent(this ,DetailViewActivity.class);
 		intent.putExtra("SEARCH_DETAIL_TYPE", 3);

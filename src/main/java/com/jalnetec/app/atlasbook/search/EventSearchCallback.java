@@ -23,7 +23,7 @@ class EventSearchCallback extends SearchRequestHandler {
     final FindEventsView view;
 
     EventSearchCallback(FindEventsView v) {
-        super(v, v.requestHandler);
+        super(v, v.handler);
         this.view = v;
     }
 
@@ -46,7 +46,7 @@ class EventSearchCallback extends SearchRequestHandler {
         CacheHandle cache = (CacheHandle) result;
         int cacheKey = cache.getCacheKey();
         if (cacheKey == -999) {
-            UiUtilities.showAlertDialog((Context) view, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
+            UiUtilities.showAlertDialog(view, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
             return;
         }
         UiEngine e = UiEngine.initialize(view);

@@ -65,7 +65,7 @@ class EventSummaryRequest extends ResultListRequest
 
         // The configured category name is used when the code is found; otherwise the summary's own
         // category name.
-        Category2 category = UiEngine.initialize(list).getEpHelper().findCategory(
+        Category2 category = UiEngine.initialize(list).getEpHelper().getEventCategoryByCode(
                 list.summary.getCategory().getCode());
         final String categoryTitle = category != null ? category.getName() : list.summary
                 .getCategory().getName();

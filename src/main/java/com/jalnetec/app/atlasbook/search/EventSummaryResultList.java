@@ -112,7 +112,7 @@ public class EventSummaryResultList extends AbsResultListActivity {
 				// Uses the configured category name when one is found by code, else the name sent
 				// with the summary.
 				Category2 cat = UiEngine.initialize(this).getEpHelper()
-						.findCategory(s.getCategory().getCode());
+						.getEventCategoryByCode(s.getCategory().getCode());
 				
 				elements.add(cat != null ? cat.getName() : s.getCategory()
 						.getName());

@@ -41,7 +41,7 @@ public class EventWizardList extends CustomListView {
 
 	Calendar selectedDate;
 
-	private DatePickerDialog.OnDateSetListener dateSetListener = new EventWizardDateSetListener(this);
+	private DatePickerDialog.OnDateSetListener dateSetListener = new EventWizardDateListener(this);
 
 	public EventWizardList(Context context) {
 		super(context);
@@ -80,7 +80,7 @@ public class EventWizardList extends CustomListView {
 	/**
 	 * Each row change sets the adapter again so the list redraws.
 	 */
-	private void setStartText(String startText) {
+	void setStartText(String startText) {
 		listAdapter.setRowValue(ROW_START, startText);
 		setAdapter(listAdapter);
 	}
@@ -112,30 +112,30 @@ public class EventWizardList extends CustomListView {
 		// time, so they show the current selection.
 		if (startDialog == null)
 			startDialog = DialogFactory.createBuilder(context, false)
-					.setTitle(context.getString(R.string.IDS_STARTING))
-					.setItems(dateLabels, new EventDatePickerListener(this))
-					.create();
+					.setTitleText(context.getString(R.string.IDS_STARTING))
+					.setItemsArray(dateLabels, new EventDatePickerListener(this))
+					.build();
 		return startDialog;
 	}
 
 	final Dialog showTypeDialog() {
 		typeDialog = DialogFactory.createBuilder(context, true)
-				.setTitle(context.getString(R.string.IDS_EVENT_TYPE))
-				.setSingleChoiceItems(typeLabels, typeIndex, new EventChoiceListener(this))
+				.setTitleText(context.getString(R.string.IDS_EVENT_TYPE))
+				.setItemsArray(typeLabels, typeIndex, new EventChoiceListener(this))
 				.setPositiveButton(context.getString(R.string.IDS_OK), new EventOkListener(this))
 				.setNegativeButton(context.getString(R.string.IDS_CANCEL), new EventWizardConfirmListener(this))
-				.create();
+				.build();
 		typeDialog.setOnCancelListener(new EventWizardCancelListener(this));
 		return typeDialog;
 	}
 
 	final Dialog showRatingDialog() {
 		ratingDialog = DialogFactory.createBuilder(context, false)
-				.setTitle(context.getString(R.string.IDS_EVENT_RATING))
-				.setSingleChoiceItems(ratingLabels, ratingIndex, new EventSelectionListener(this))
+				.setTitleText(context.getString(R.string.IDS_EVENT_RATING))
+				.setItemsArray(ratingLabels, ratingIndex, new EventSelectionListener(this))
 				.setPositiveButton(context.getString(R.string.IDS_OK), new EventTimeListener(this))
 				.setNegativeButton(context.getString(R.string.IDS_CANCEL), new EventRevertListener(this))
-				.create();
+				.build();
 		ratingDialog.setOnCancelListener(new EventWizardCancelListener2(this));
 		return ratingDialog;
 	}

@@ -3,7 +3,6 @@ package com.jalnetec.app.atlasbook.search;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -50,6 +49,7 @@ public class FavoriteDetailActivity extends BaseActivity implements View.OnClick
     boolean locationChanged;
 
     private boolean editMode;
+    private int favoriteType;
     private int storeId = -1;
     SavedPlace pendingFavorite;
     SavedPlace favoriteToDelete;
@@ -82,7 +82,7 @@ public class FavoriteDetailActivity extends BaseActivity implements View.OnClick
             return;
         }
         Logger.info(activity, "delete favorite " + favorite.getRecordId() + " from " + source);
-        UiEngine.initialize(activity).getPlaceData().getFavoriteStore().deleteById(favorite.getRecordId());
+        UiEngine.initialize(activity).getChHelper().getFavoriteStore().deleteById(favorite.getRecordId());
     }
 
     int getDialogId(int state) {
@@ -104,7 +104,7 @@ public class FavoriteDetailActivity extends BaseActivity implements View.OnClick
         String name = nameText.getText().toString().trim();
         favorite.setName(name.length() > 0 ? name : place.getName());
         favorite.setPhoneNumber(phoneText.getText().toString().trim());
-        FavoritePlaceStore store = UiEngine.initialize(this).getPlaceData().getFavoriteStore();
+        FavoritePlaceStore store = UiEngine.initialize(this).getChHelper().getFavoriteStore();
         try {
             if (editMode && storeId >= 0) {
                 store.update(favorite, storeId, !locationChanged);
@@ -144,6 +144,7 @@ public class FavoriteDetailActivity extends BaseActivity implements View.OnClick
 
         editMode = getIntent().getBooleanExtra("favorite_place_edit", false);
         storeId = getIntent().getIntExtra("favorite_place_store_id", -1);
+        favoriteType = getIntent().getIntExtra("favorite_type", SavedPlace.TYPE_NONE);
         locationWizard.setType(getIntent().getStringExtra("LOC_WIZARD_TYPE"), 3);
         locationWizard.setOnContentChangedListener(new FavoriteDetailLocationListener(this));
         Place place = locationWizard.getPlace();
@@ -174,8 +175,14 @@ public class FavoriteDetailActivity extends BaseActivity implements View.OnClick
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case MENU_DELETE:
-            pendingFavorite = getEditedFavorite();
-            showDialog(3927454);
+            // The work place has its own confirmation; any other favourite uses the first.
+            if (favoriteType == SavedPlace.TYPE_WORK) {
+                favoriteToDelete = getEditedFavorite();
+                showDialog(3927455);
+            } else {
+                pendingFavorite = getEditedFavorite();
+                showDialog(3927454);
+            }
             return true;
         case R.id.menu_exit:
             UiUtilities.runWhenReady(this, new ShowFavoriteDialogRunnable(this));
@@ -183,17 +190,6 @@ public class FavoriteDetailActivity extends BaseActivity implements View.OnClick
         default:
             return super.onOptionsItemSelected(item);
         }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The delete key on an edited favourite, with no field taking it, asks to delete it.
-        if (keyCode == KeyEvent.KEYCODE_DEL && editMode && getCurrentFocus() == null) {
-            favoriteToDelete = getEditedFavorite();
-            showDialog(3927455);
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     @Override

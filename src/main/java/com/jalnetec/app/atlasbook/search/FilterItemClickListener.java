@@ -27,28 +27,28 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
         // Only codes 1000 to 1007 open something; any other code is ignored.
         switch (type) {
             case 1000:
-                panel.mainView.openItem1000();
+                panel.mainView.startFindBusiness();
                 return;
             case 1001:
-                panel.mainView.openItem1001();
+                panel.mainView.postPrivacyFeedback();
                 return;
             case 1002:
-                panel.mainView.openItem1002();
+                panel.mainView.startFavoritePicker();
                 return;
             case 1003:
-                panel.mainView.openItem1003();
+                panel.mainView.startLocationPicker();
                 return;
             case 1004:
-                panel.mainView.openItem1004();
+                panel.mainView.openHomePlace();
                 return;
             case 1005:
-                panel.mainView.openItem1005();
+                panel.mainView.openWorkPlace();
                 return;
             case 1006:
-                panel.mainView.openItem1006();
+                panel.mainView.showChildView();
                 return;
             case 1007:
-                panel.mainView.openItem1007();
+                panel.mainView.startCountryPicker();
                 return;
             default:
                 return;

@@ -16,12 +16,12 @@ class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView parent, View view, int pos, long id) {
-        panel.mainView.selectFilter(pos);
+        panel.mainView.setSelectedPosition(pos);
     }
 
     @Override
     public void onNothingSelected(AdapterView parent) {
         // With nothing selected, -1 is passed as the "no filter" position.
-        panel.mainView.selectFilter(-1);
+        panel.mainView.setSelectedPosition(-1);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.CountrySpinner;
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
+import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.singlesearch.SingleSearchBox;
 import com.jalnetec.app.util.AppNavigator;
@@ -76,8 +77,7 @@ public class FindAddressView extends BaseActivity {
 	 */
 	private void getPresenter() {
 		suggestions = new ArrayList();
-		String[] cacheString = UiEngine.initialize(context).getCacheHelper()
-				.getHistory().getEntries(3);
+		String[] cacheString = UiEngine.initialize(context).getChHelper().getHistoryTable().getContentsByCategory(3);
 		for (int i = 0; i < cacheString.length; i++) {
 			suggestions.add(cacheString[i]);
 		}
@@ -118,7 +118,7 @@ public class FindAddressView extends BaseActivity {
 				Utilities.saveFavoritePlace(this, new Place("",
 						foundLocation));
 			} catch (ErrorCodeException e) {
-				Logger.e(this, "handleResult", e);
+				Logger.error(this, "handleResult", e);
 			}
 			if (this.fromMap) {
 				Place p = new Place();
@@ -154,7 +154,7 @@ public class FindAddressView extends BaseActivity {
 			final String matches) {
 		super.onRecognitionResult(requestCode, matches);
 		if (searchBox != null) {
-			searchBox.onRecognitionResult(requestCode, matches);
+			searchBox.onKeywordResult(requestCode, matches);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class FindAddressView extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.find_address_view);
 
-		countryCode = UiEngine.getInstance().getSettingsHelper().getCountryCode();
+		countryCode = AppSettings.getInstance(this).getCountry();
 		context = this.getApplicationContext();
 
 		// Each favorite is loaded twice, once for the null check and once for its location.
@@ -226,11 +226,11 @@ public class FindAddressView extends BaseActivity {
 		if (id == 3927450) {
 			return UiUtilities.createExitDialog(this);
 		} else if (id == 3927451) {
-			return dialogFactory.createNoTargetCacheDialog();
+			return dialogFactory.showProgressDialog();
 		} else if (id == 3927453) {
-			return dialogFactory.createNoTargetResultDialog();
+			return dialogFactory.getErrorDialog();
 		} else if(id == 3927452) {
-			return dialogFactory.createCacheExceptionDialog();
+			return dialogFactory.showOkDialog();
 		}else {
 			return searchBox.createDialog(id);
 		}
@@ -247,7 +247,7 @@ public class FindAddressView extends BaseActivity {
 		}
 			break;
 		case R.id.menu_exit: {
-			UiUtilities.wrapContextMenuListener(this,
+			UiUtilities.runWhenReady(this,
 					new AddressProgressRunnable(this)
 			);
 		}

@@ -75,21 +75,21 @@ public class FindBusinessView extends BaseActivity {
 				LocWizardPlaceHolder lwph = holder.copy();
 				// The key returned here replaces the intent's key; onDestroy removes the entry
 				// under the button's key.
-				key = SessionCache.getInstance(this).update(lwph, MODE_SEARCH);
+				key = SessionCache.getInstance(this).register(lwph, MODE_SEARCH);
 			}
 		}
 
 		locWizardButton = new LocWizardDropDownBtn(this);
 
 		locWizardButton.setType(key, MODE_SEARCH);
-		locWizardButton.setOnContentChangedListener(new FindBusinessLocationListener(this));
+		locWizardButton.setOnContentChangedListener(new LocationWizardChangeListener(this));
 	}
 
 	private void getPresenter() {
 		LinearLayout titleContainer = (LinearLayout) findViewById(R.id.search_box_container);
 		searchBox = new SingleSearchBox(this, MODE_BROWSE, R.id.title_view);
-		searchBox.setOnSearchListener(new FindBusinessSearchListener(this));
-		searchBox.setSingleSearchHandler(new FindBusinessSearchHandler(this));
+		searchBox.setOnSearchListener(new BusinessSearchSourceImpl(this));
+		searchBox.setSingleSearchHandler(new ModeChangeListener(this));
 
 		titleContainer.addView(searchBox, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
@@ -127,7 +127,7 @@ public class FindBusinessView extends BaseActivity {
 			final String matches) {
 		super.onRecognitionResult(requestCode, matches);
 		if (searchBox != null) {
-			searchBox.onRecognitionResult(requestCode, matches);
+			searchBox.onKeywordResult(requestCode, matches);
 		}
 	}
 
@@ -237,7 +237,7 @@ public class FindBusinessView extends BaseActivity {
 		LinearLayout board = (LinearLayout) findViewById(R.id.fb_list_parent);
 
 		categoryBoard = new CategoryBoard(this);
-		categoryBoard.setTrigger(new FindBusinessCategoryTrigger(this)); // Category List
+		categoryBoard.setTrigger(new ResetListener(this)); // Category List
 		categoryBoard.restoreSelection(null);
 
 		board.addView(categoryBoard, 0, new LinearLayout.LayoutParams(
@@ -260,7 +260,7 @@ public class FindBusinessView extends BaseActivity {
 		// The listener is attached after the selection is restored, so restoring does not go
 		// through it.
 		categoryBoard
-				.setOnCategorySelectedListener(new FindBusinessCategoryListener(this));
+				.setOnCategorySelectedListener(new ItemSelectionListener(this));
 		categoryBoard.requestFocus();
 		ThemeManager.getInstance().applyBackground(
 				appContext,
@@ -328,8 +328,8 @@ public class FindBusinessView extends BaseActivity {
 		}
 			break;
 		case R.id.menu_exit: {
-			UiUtilities.wrapContextMenuListener(this,
-					new FindBusinessExitListener(this));
+			UiUtilities.runWhenReady(this,
+					new ShowProgressDialogRunnable(this));
 		}
 			break;
 		default:

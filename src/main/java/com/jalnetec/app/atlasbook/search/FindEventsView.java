@@ -134,8 +134,7 @@ public class FindEventsView extends BaseActivity {
 				.findViewById(R.id.fb_text);
 		searchText.setHintRes(R.string.IDS_EVENT_NAME_OPTIONAL);
 
-		suggestions = UiEngine.initialize(this).getCacheHelper().getHistory()
-				.getEntries(1);
+		suggestions = UiEngine.initialize(this).getChHelper().getHistoryTable().getContentsByCategory(1);
 		suggestionAdapter = new ArrayAdapter<String>(
 				this, android.R.layout.simple_dropdown_item_1line,
 				suggestions);
@@ -190,11 +189,11 @@ public class FindEventsView extends BaseActivity {
 		if (id == 3927450) {
 			return UiUtilities.createExitDialog(this);
 		} else if (id == 3927451) {
-			return dialogHelper.createNoTargetCacheDialog();
+			return dialogHelper.showProgressDialog();
 		} else if (id == 3927453) {
-			return dialogHelper.createNoTargetResultDialog();
+			return dialogHelper.getErrorDialog();
 		} else if (id == 3927452) {
-			return dialogHelper.createCacheExceptionDialog();
+			return dialogHelper.showOkDialog();
 		} else {
 			return super.onCreateDialog(id);
 		}
@@ -216,8 +215,8 @@ public class FindEventsView extends BaseActivity {
 		}
 			break;
 		case R.id.menu_exit: {
-			UiUtilities.wrapContextMenuListener(this,
-					new FindEventsExitListener(this));
+			UiUtilities.runWhenReady(this,
+					new ShowDialogTask(this));
 		}
 			break;
 		case R.id.menu_clear_all: {

@@ -131,7 +131,7 @@ public class FindMainListController implements FindViewLifecycle {
     }
 
     @Override
-    public void setup() {
+    public void bindButtons() {
         // Has to run before onShow or onRefresh, because populateList uses listView.
         listView = (CustomListView) mainView.findViewById(R.id.find_chose_list);
         listView.setOnItemSelectedListener(new FilterSpinnerListener(this));
@@ -139,7 +139,7 @@ public class FindMainListController implements FindViewLifecycle {
     }
 
     @Override
-    public void onShow() {
+    public void onResume() {
         // The list is rebuilt before the selection is restored, so the new adapter has rows to
         // select.
         populateList();

@@ -227,7 +227,7 @@ public class FindMainView extends BaseActivity {
                 int key = cache.cacheResults((byte) 9, results,
                         (short) 1);
 
-                cache.getEntry(key).setSelectedIndex(0);
+                cache.getEntry(key).setCurrentPosition(0);
                 Intent intent = getIntent();
                 intent.putExtra("KEY_OF_CACHE", key);
                 intent.putExtra("SEARCH_DETAIL_TYPE", 9);
@@ -257,7 +257,7 @@ public class FindMainView extends BaseActivity {
                 int key = cache.cacheResults((byte) 9, results,
                         (short) 1);
 
-                cache.getEntry(key).setSelectedIndex(0);
+                cache.getEntry(key).setCurrentPosition(0);
                 Intent intent = getIntent();
                 intent.putExtra("KEY_OF_CACHE", key);
                 intent.putExtra("SEARCH_DETAIL_TYPE", 9);

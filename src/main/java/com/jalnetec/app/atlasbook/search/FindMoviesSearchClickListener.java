@@ -17,7 +17,7 @@ class FindMoviesSearchClickListener implements View.OnClickListener {
         boolean flag = false;
         // Selection mode 1 sets the flag passed to the default action; every other mode passes
         // false.
-        if (view.locationButton.getSelectionMode() == 1) {
+        if (view.locationButton.getIconType() == 1) {
             flag = true;
         }
         view.performDefaultAction(flag, new SavePlaceRunnable(this));

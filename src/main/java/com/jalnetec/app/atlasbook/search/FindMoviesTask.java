@@ -54,7 +54,7 @@ class FindMoviesTask extends SearchRequestHandler
             {
                 // Stores the play time on the pager so later pages keep the chosen play time. A
                 // missing pager is skipped, and the result is still opened.
-                pager.setAttribute( "MOVIE_PLAY_TIME", view.movieList.getPlayTime() );
+                pager.setAttribute( "MOVIE_PLAY_TIME", view.movieList.getShowingChoice() );
             }
             UiEngine.initialize( view ).dispatch( 8017, new Object[] { Integer.valueOf( searchCacheId ),
                 Boolean.valueOf( view.fromMap ) }, null );

@@ -168,8 +168,7 @@ public class FindMoviesView extends BaseActivity {
 
         // Must be set before the adapter is built here, and before redisplayDialog reads
         // suggestions.length.
-        suggestions = UiEngine.initialize(this).getStorageHelper()
-                .getAutoCompleteHelper().getEntries(2);
+        suggestions = UiEngine.initialize(this).getChHelper().getHistoryTable().getContentsByCategory(2);
         arrayAdapter = new ArrayAdapter(this,
                 android.R.layout.simple_dropdown_item_1line, suggestions);
         searchField.setAdapter(arrayAdapter);

@@ -52,7 +52,7 @@ public class FindMySearchActivity extends BaseActivity {
 
     /** Confirmed clearing: every saved search is removed. */
     void onConfirm() {
-        UiEngine.initialize(this).getPoiHandler().clearAll();
+        UiEngine.initialize(this).getChHelper().getPoiHandler().clearAll();
         loadRecords();
     }
 
@@ -75,7 +75,7 @@ public class FindMySearchActivity extends BaseActivity {
     }
 
     private void loadRecords() {
-        records = UiEngine.initialize(this).getPoiHandler().listOrdered("clientModTime", false);
+        records = UiEngine.initialize(this).getChHelper().getPoiHandler().listOrdered("clientModTime", false);
         ArrayList data = new ArrayList();
         for (int i = 0; i < records.size(); i++) {
             HistoryRecord record = (HistoryRecord) records.get(i);

@@ -57,7 +57,7 @@ class FindMySearchCallback extends SearchRequestHandler {
         // The key is stored on the activity even when it is -999, the no-results case.
         activity.cacheKey = cache.getCacheKey();
         if (activity.cacheKey == -999) {
-            UiUtilities.showAlertDialog((Context) activity, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
+            UiUtilities.showAlertDialog(activity, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
             return;
         }
         UiEngine engine = UiEngine.getInstance();

@@ -19,6 +19,6 @@ class ModeChangeListener
     public void onSearchReady()
     {
         boolean bool = this.view.locWizardButton.getStatus() == 1;
-        this.view.performDefaultAction(bool, new LeftArrowClickListener(this));
+        this.view.performDefaultAction(bool, new AirportRouteRunnable(this));
     }
 }

@@ -19,8 +19,8 @@ class MoreResultsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Flags are reset before dispatch so the list treats the reply as a new load through
         // altController.
-        list.resultsLoaded = false;
-        list.loadState = 1;
+        list.pending = false;
+        list.currentPage = 1;
         list.useAltController = true;
         UiEngine.getInstance().dispatch(8055, new Object[]{ list.spellingSuggestion}, list.altController);
     }

@@ -54,7 +54,7 @@ class MovieListRequestHandler extends SearchRequestHandler {
         }
         // The selected movie's name, stars and rating are copied onto the result entry for the
         // next screen.
-        EventContent eventcontent = (EventContent)resultList.listAdapter.getItem(resultList.selectedIndex);
+        EventContent eventcontent = (EventContent)resultList.resultAdapter.getItem(resultList.selectedIndex);
         String s = eventcontent.getName();
         int j = eventcontent.getRatingStar();
         String s1 = eventcontent.getMPAARating();

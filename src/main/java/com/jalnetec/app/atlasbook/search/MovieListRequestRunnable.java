@@ -17,6 +17,6 @@ class MovieListRequestRunnable
 
     public void run()
     {
-        UiEngine.initialize(this.list).dispatch(8018, new Object[]{Integer.valueOf(this.list.cacheKey)}, this.list.controller);
+        UiEngine.initialize(this.list).dispatch(8018, new Object[]{Integer.valueOf(this.list.cacheKey)}, this.list.searchDialogs);
     }
 }

@@ -58,7 +58,7 @@ public class MovieResultList extends AbsResultListActivity{
     	locationEnabled = results.isLastPage();
     }
     
-    private void createFooterView(int position) {
+    private void searchTheaters(int position) {
         	// position comes from the context menu and indexes the adapter directly; the item must
         	// be an EventContent or the cast fails.
         	EventContent eventContent = (EventContent) resultAdapter.getItem(position);
@@ -89,7 +89,7 @@ public class MovieResultList extends AbsResultListActivity{
             req.setLocationEnabled(locationEnabled);
             req.setSearchParameters(p);
         	// The request runs on its own thread so the UI thread is not blocked while it waits.
-        	new MovieSearchThread(this, "FIND_THT_REQ", req).start();        	
+        	new MovieRequestThread(this, "FIND_THT_REQ", req).start();        	
     }
     
 	@Override	
@@ -131,7 +131,7 @@ public class MovieResultList extends AbsResultListActivity{
 
          case R.id.menu_exit:
  			// The exit task is deferred until the activity is ready rather than run immediately.
- 			UiUtilities.runWhenReady(this, new MovieExitTask(this));
+ 			UiUtilities.runWhenReady(this, new MovieProgressRunnable(this));
  			return true;
          case R.id.menu_home:
         	 AppNavigator.exitNavigation(this);
@@ -147,7 +147,7 @@ public class MovieResultList extends AbsResultListActivity{
     protected void redisplayDialog() {
   	    // Posted to the handler so the dialog is shown on the UI thread after the current call
   	    // returns.
-  	    handler.post(new MovieRedisplayTask(this));
+  	    handler.post(new MovieListRequestRunnable(this));
     }
 
     @Override
@@ -167,7 +167,7 @@ public class MovieResultList extends AbsResultListActivity{
 	    	// The position is stored so other code can tell which row the context search came
 	    	// from.
 	    	contextPosition = info.position;
-	    	createFooterView(contextPosition);
+	    	searchTheaters(contextPosition);
 	     break;
 	    default:
 	     Logger.error(this, "Undefined switch case.");       
@@ -209,7 +209,7 @@ public class MovieResultList extends AbsResultListActivity{
 		        resultListView.setOnCreateContextMenuListener(
 						UiUtilities.wrapContextMenuListener(this, new MovieContextMenuListener(this))); 
 	        }
-	        resultAdapter = new MovieResultAdapter(this);
+	        resultAdapter = new MovieListAdapter(this);
 	        resultListView.setAdapter(resultAdapter);
 		}
 

@@ -81,7 +81,7 @@ public class MovieWizardList extends CustomListView{
 	
     final void setInitialResult(String result){
     	// setAdapter is called again after changing text so the list redraws with the new row.
-    	resultAdapter.setRowText(0, result);
+    	resultAdapter.setRowValue(0, result);
     	setAdapter(resultAdapter);
     }
 	
@@ -104,12 +104,12 @@ public class MovieWizardList extends CustomListView{
 
 	final Dialog createSortDialog(){
 		sortDialog = DialogFactory.createContextDialog(context, true)
-				.setTitle(context.getString(R.string.IDS_SORT))
-				.setSingleChoiceItems(sortLabels, sortIndex, new MovieWizardSelectListener(this))
+				.setTitleText(context.getString(R.string.IDS_SORT))
+				.setItemsArray(sortLabels, sortIndex, new MovieWizardSelectListener(this))
 				.setPositiveButton(context.getString(R.string.IDS_OK), 
 						new MovieWizardConfirmListener(this))
 				.setNegativeButton(context.getString(R.string.IDS_CANCEL), new MovieWizardRevertListener(this))
-				.create();
+				.build();
 		sortDialog.setOnCancelListener(new MovieWizardCancelListener(this));
         return sortDialog;
 	}
@@ -160,7 +160,7 @@ public class MovieWizardList extends CustomListView{
         if (genreChooser == null) {
         	p.addGenre(GENRE_CODES[0]);
         } else {
-            boolean[] selectedGenres = genreChooser.getSelectedStatus();
+            boolean[] selectedGenres = genreChooser.getCheckedStates();
         	// When "All" is checked the single All code is sent and the individual genres are
         	// ignored.
         	if (selectedGenres[0]){
@@ -183,9 +183,9 @@ public class MovieWizardList extends CustomListView{
 	
     public boolean hasChangedSelections(){
     	String[] labels = context.getResources().getStringArray(R.array.movie_wizard_init_results);
-    	String when = resultAdapter.getRowText(0);
-    	String event = resultAdapter.getRowText(1);
-    	String sort = resultAdapter.getRowText(2);
+    	String when = resultAdapter.getRowValue(0);
+    	String event = resultAdapter.getRowValue(1);
+    	String sort = resultAdapter.getRowValue(2);
         
     	// Compares the shown row texts with the initial labels; any difference counts as a change.
     	return !(when.equals(labels[0])  &&
@@ -198,9 +198,9 @@ public class MovieWizardList extends CustomListView{
 		if (startingDialog == null)
 		{
 			startingDialog = DialogFactory.createContextDialog(context, true)
-				.setTitle(context.getString(R.string.IDS_STARTING))
-	            .setItems(playTimeLabels, new MovieWizardChoiceListener(this))
-                .create();
+				.setTitleText(context.getString(R.string.IDS_STARTING))
+	            .setItemsArray(playTimeLabels, new MovieWizardChoiceListener(this))
+                .build();
 		}
         return startingDialog;
 	}
@@ -213,13 +213,13 @@ public class MovieWizardList extends CustomListView{
         {
     		genreDialog = DialogFactory.createContextDialog(context, true)
     				.setMultiChoice(true)
-    				.setTitle(context.getString(R.string.IDS_GENRE))
+    				.setTitleText(context.getString(R.string.IDS_GENRE))
     				.setView(genreChooser)
     				.setCancelable(true)
     				.setPositiveButton(context.getString(R.string.IDS_OK), 
                             new MovieWizardStatusConfirmListener(this))
 				    .setNegativeButton(context.getString(R.string.IDS_CANCEL), new MovieWizardPendingListener(this))                     
-    				.create();
+    				.build();
         }
 		// The chooser is relinked to the dialog each time, including when the dialog is reused.
 		genreChooser.setAlertDialog((ThemedDialog) genreDialog);
@@ -239,18 +239,18 @@ public class MovieWizardList extends CustomListView{
 	}
 
 	public String getShowingChoice() {
-		return resultAdapter.getRowText(ROW_SHOWING);
+		return resultAdapter.getRowValue(ROW_SHOWING);
 		
 	}
 
     
     protected void updateSortSelection(){
-    	resultAdapter.setRowText(ROW_SORT, sortLabels[sortIndex]);
+    	resultAdapter.setRowValue(ROW_SORT, sortLabels[sortIndex]);
     	setAdapter(resultAdapter);
     }
     
     protected void updateGenreSelection(){
-    	resultAdapter.setRowText(ROW_GENRE, genreChooser.getSelectedText());
+    	resultAdapter.setRowValue(ROW_GENRE, genreChooser.getSelectedText());
     	setAdapter(resultAdapter);
     }
     

@@ -23,9 +23,9 @@ class PlaceSaveTask implements Runnable
     public void run()
     {
         // Only selection mode 2 refreshes a favorite; other modes go straight to the search.
-        if (owner.view.locationSelector.getSelectionMode() == 2)
+        if (owner.view.locWizardButton.getIconType() == 2)
         {
-            Place place = owner.view.locationSelector.getSelectedPlace();
+            Place place = owner.view.locWizardButton.getPlaceAndRecord();
             if (place instanceof SavedPlace)
             {
                 Context context = (Context) owner.view;
@@ -34,6 +34,6 @@ class PlaceSaveTask implements Runnable
             }
         }
         // Runs in every mode, so the search continues whether or not a favorite was updated.
-        owner.view.continueSearch();
+        owner.view.postPrivacyFeedback();
     }
 }

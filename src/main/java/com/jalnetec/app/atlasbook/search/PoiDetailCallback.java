@@ -43,9 +43,9 @@ class PoiDetailCallback implements StatusCallback, Runnable {
 	@Override
 	public void run() {
 		// The callback is set before the request so the result can reach this object.
-		UiEngine.getInstance().getLHelper().setCallback(
+		UiEngine.getInstance().getPoiImageLoader().setListener(
 				this);
-		UiEngine.getInstance().getLHelper().requestDetails(poi);
+		UiEngine.getInstance().getPoiImageLoader().downloadPoiImages(poi);
 	}
 
 };

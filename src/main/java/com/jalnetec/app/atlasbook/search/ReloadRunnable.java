@@ -13,6 +13,6 @@ class ReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.redisplayDialog();
+        parent.activity.startGpsRequest();
     }
 }

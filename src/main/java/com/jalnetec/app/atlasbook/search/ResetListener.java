@@ -18,6 +18,6 @@ class ResetListener
     public void refresh()
     {
         this.view.searchRequested = true;
-        this.view.searchBox.setSearchItem((SearchItem) null);
+        this.view.searchBox.setSearchParamProvider((SearchItem) null);
     }
 }

@@ -45,7 +45,7 @@ public abstract class ResultListAdapter extends ArrayAdapter
             return 0;
         }
         // one extra row for the "more results" item
-        if (resultActivity.getCache().hasMoreResults()) {
+        if (resultActivity.getCache().isPaged()) {
             return resultActivity.getCache().getResultCount() + 1;
         } else {
             return resultActivity.getCache().getResultCount();
@@ -67,7 +67,7 @@ public abstract class ResultListAdapter extends ArrayAdapter
                 return null;
             }
             Logger.debug("AbsCacheReaderActivity", "getItem: Cache: position =" + paramInt);
-            return resultActivity.getCache().getResult(paramInt);
+            return resultActivity.getCache().getResultAt(paramInt);
         }
 
         return null;
@@ -92,12 +92,12 @@ public abstract class ResultListAdapter extends ArrayAdapter
         {
             Logger.debug(this, "Getting more results... at position = " + paramInt);
             resultActivity.pendingShow = true;
-            ((AbsResultListActivity) resultActivity).footerHelper.startLoading();
-            localView = AbsResultListActivity.access$800(resultActivity);
+            ((AbsResultListActivity) resultActivity).footerHelper.onScroll();
+            localView = resultActivity.createFooterView(resultActivity.pageIndex);
             // The "more" row is disabled and tagged MORE so clicks and handlers can tell it from
             // result rows.
             localView.setEnabled(false);
-            localView.setTag(ListItemTag.MORE);
+            localView.setTag(SearchCategory.MORE);
         }
         else
         {

@@ -111,7 +111,7 @@ public abstract class ResultListRequest extends SearchRequestHandler
         // is no list footer.
         if (activity4.resultAdapter != null)
         {
-            ((AbsResultListActivity)activity4).footerHelper.showError(true);
+            ((AbsResultListActivity)activity4).footerHelper.onStateChanged(true);
         }
         AppLogger.error(this, "Error");
     }

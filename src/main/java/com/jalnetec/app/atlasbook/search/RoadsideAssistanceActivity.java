@@ -51,12 +51,12 @@ public class RoadsideAssistanceActivity extends BaseActivity{
     // Resets the dialog state and waits again for the initial navigation fix
     void startGpsRequest() {
         // Dialog state 0/4 with a zero byte argument resets the callback before a new request.
-        dialogs.updateState(0, 4,
+        dialogs.handleStatus(0, 4,
             new Object[] { Byte.valueOf((byte) 0) });
         navReady = false;
         // navReady stays false until the "initialnav" listener reports a fix.
         navigationSession = UiEngine.initialize(context).getLocationHelper();
-        navigationSession.registerListener(this,
+        navigationSession.requestNamedLocation(this,
             "initialnav", navListener);
     }
 
@@ -124,5 +124,5 @@ public class RoadsideAssistanceActivity extends BaseActivity{
     /**
      * The listener is created once with the activity and registered again on every GPS request.
      */
-    private LocationCallback navListener = new RoadsideGpsListener(this);
+    LocationCallback navListener = new RoadsideGpsListener(this);
 }

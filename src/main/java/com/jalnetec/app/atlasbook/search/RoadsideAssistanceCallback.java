@@ -29,7 +29,7 @@ class RoadsideAssistanceCallback extends SearchRequestHandler {
         // Before the first successful reply the pending navigation request is cancelled;
         // afterwards the cancel goes through the engine dispatch instead.
         if (!roadsideActivity.navReady) {
-            roadsideActivity.navigationSession.cancelRequest(roadsideActivity);
+            roadsideActivity.navigationSession.cancelNamedLocation(roadsideActivity, "initialnav", roadsideActivity.navListener);
         } else {
             UiEngine.initialize(roadsideActivity.context).dispatch(
                     8058,

@@ -19,9 +19,9 @@ class RoadsideCallClickListener implements View.OnClickListener
     {
         // Without a location fix, the call waits for GPS first. Once one exists, it marks the call
         // and dials.
-        if( !activity.locationReady )
+        if( !activity.navReady )
         {
-            activity.performDefaultAction( true, new RoadsideGpsRunnable( this ) );
+            activity.performDefaultAction( true, new ReloadRunnable( this ) );
         }
         else
         {

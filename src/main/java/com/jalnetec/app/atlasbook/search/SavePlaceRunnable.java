@@ -20,10 +20,10 @@ class SavePlaceRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.view.picker.getPickerType() == 2) {
+        if (owner.view.locationButton.getIconType() == 2) {
             Place place;
 
-            place = (Place) owner.view.picker.getSelectedPlace();
+            place = (Place) owner.view.locationButton.getPlaceAndRecord();
             if (place instanceof SavedPlace) {
                 Utilities.updateFavorite((Context) owner.view,
                         (SavedPlace) place);
@@ -31,7 +31,7 @@ class SavePlaceRunnable implements Runnable {
         }
 
         // Picking is finished on every path, whether or not a favorite was saved.
-        owner.view.finishPicking();
+        owner.view.searchMovies();
     }
 
 }

@@ -55,7 +55,7 @@ class SearchResultItemClickListener
       }
       // The POI is stored as pending before either path runs, so the detail screen can find it.
       PoiActionHelper.storePendingPoi(poi, "list");
-      UiEngine.initialize(this.resultList).getGaHelper().trackListClick(this.resultList.cacheKey, this.resultList.selectedPosition);
+      UiEngine.initialize(this.resultList).getGaHelper().updateEntryCount(this.resultList.cacheKey, this.resultList.selectedPosition);
       if (Utilities.isPremiumPoi(poi))
       {
         // A premium POI goes through the default action helper, which receives the detail intent

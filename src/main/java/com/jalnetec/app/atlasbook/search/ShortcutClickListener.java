@@ -42,7 +42,7 @@ class ShortcutClickListener
         {
             // Text, place and state 1 are all set under the same key.
             SessionCache.getInstance(this.activity.getApplicationContext())
-                    .setText(key, Utilities.toDisplayString(this.place)).setPlace(key, this.place).setValue(key, 1);
+                    .setText(key, Utilities.getAddressText(this.place)).setPlace(key, this.place).setValue(key, 1);
             AppStateHolder.ActivityHistory.popUpTo(ShortcutCreateActivity.class);
         }
     }

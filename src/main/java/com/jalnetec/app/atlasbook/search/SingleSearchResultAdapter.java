@@ -124,12 +124,12 @@ class SingleSearchResultAdapter extends ResultListAdapter
                 {
                     if (list.bitmapCache.containsKey(id))
                     {
-                        bitmap = list.bitmapCache.get(id);
+                        bitmap = (Bitmap) list.bitmapCache.get(id);
                         AppLogger.trace("SingleSearchResultList", "image from bitmap cahce");
                     }
                     else
                     {
-                        byte[] bytes = UiEngine.getInstance().getLHelper().getImageData(i_poi);
+                        byte[] bytes = UiEngine.getInstance().getPoiImageLoader().getThumbnailImage(i_poi);
                         if (bytes != null)
                         {
                             AppLogger.trace("SingleSearchResultList", "image from JCC");
@@ -258,7 +258,7 @@ class SingleSearchResultAdapter extends ResultListAdapter
         img.setImageResource(R.drawable.results_address);
         img.setVisibility(View.VISIBLE);
 
-        String[] addressLocation = Utilities.getAddressLinesFull(
+        String[] addressLocation = Utilities.getAddressLines(
                 i_poi.getPlace().getLocation(), true);
         TextView addr1 = ((TextView)v.findViewById(R.id.search_res_item_text));
         TextView addr2 = ((TextView)v.findViewById(R.id.search_res_item_add_text));

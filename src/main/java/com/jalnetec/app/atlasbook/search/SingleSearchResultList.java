@@ -179,8 +179,8 @@ public class SingleSearchResultList extends AbsBusinessResultList {
 		refreshTitle();
 
 		// The listener is set before the request so that no image result arrives without one.
-		UiEngine.getInstance().getImageHelper().setImageListener(new PoiImageListener(this, resultAdapter));
-		UiEngine.getInstance().getImageHelper().requestImages(imagesToIdentify);
+		UiEngine.getInstance().getPoiImageLoader().setListener(new PoiImageListener(this, resultAdapter));
+		UiEngine.getInstance().getPoiImageLoader().downloadThumbnails(imagesToIdentify);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ class TaskEventRunnable implements Runnable {
                 Logger.info(this, "error");
                 // Error events carry an ErrorResult at index 1; its code is stored before
                 // handleError reads it.
-                owner.error = ((ErrorResult) args[1]).getErrorCode();
+                owner.error = ((ErrorResult) args[1]).getException();
                 owner.handleError();
                 break;
             case 4:
@@ -68,7 +68,7 @@ class TaskEventRunnable implements Runnable {
                 Logger.info(this, "result");
                 // Result events carry the result object at index 1.
                 SearchRequestBase result = (SearchRequestBase) args[1];
-                owner.onResult(requestId, result);
+                owner.onResponse(requestId, result);
                 break;
             default:
                 Logger.error(this, "Undefined switch case.");

@@ -24,7 +24,7 @@ class TheaterContextMenuListener implements android.view.View.OnCreateContextMen
         // The long-pressed position is saved so menu handlers act on the same row.
         resultList.selectedPosition = adaptercontextmenuinfo.position;
         // Empty rows get no menu at all.
-        if (resultList.listAdapter.getItem(resultList.selectedPosition) != null) {
+        if (resultList.resultAdapter.getItem(resultList.selectedPosition) != null) {
             contextmenu.add(0, 0, 0, R.string.IDS_GO_EXCL);
             contextmenu.add(0, 2, 1, R.string.IDS_MAP);
             contextmenu.add(0, 3, 2, R.string.IDS_PLAN_TRIP);
@@ -33,7 +33,7 @@ class TheaterContextMenuListener implements android.view.View.OnCreateContextMen
             contextmenu.add(0, 6, 5, R.string.IDS_GIVE_FEEDBACK);
             Place place = new Place();
             // A copy of the place is read so checking it cannot change the list item.
-            place.copy(((POI)resultList.listAdapter.getItem(resultList.selectedPosition)).getPlace());
+            place.copy(((POI)resultList.resultAdapter.getItem(resultList.selectedPosition)).getPlace());
             // Call is added with order 1, the same as Map.
             contextmenu.add(0, 1, 1, R.string.IDS_CALL);
             // Call is enabled only if the first phone number exists and is not empty.

@@ -21,7 +21,7 @@ class TheaterItemClickListener implements android.widget.AdapterView.OnItemClick
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         resultList.selectedPosition = i;
         // Null rows are ignored.
-        if ((POI)resultList.listAdapter.getItem(resultList.selectedPosition) != null) {
+        if ((POI)resultList.resultAdapter.getItem(resultList.selectedPosition) != null) {
             // Updates the cache count with the position before the detail view reads it.
             UiEngine.initialize(resultList).getGaHelper().updateEntryCount(resultList.cacheKey, resultList.selectedPosition);
             Intent intent = new Intent(resultList, DetailViewActivity.class);

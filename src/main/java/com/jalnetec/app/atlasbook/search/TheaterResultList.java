@@ -221,11 +221,11 @@ public class TheaterResultList extends AbsResultListActivity {
 		// These dialog ids have to match the ones shown elsewhere for no results, invalid search,
 		// too many characters and exit.
 		if (id == 3927453) {
-			dialog = dialogs.createNoResultDialog();
+			dialog = dialogs.getErrorDialog();
 		} else if (id == 3927451) {
-			dialog = dialogs.createInvalidSearchDialog();
+			dialog = dialogs.showProgressDialog();
 		} else if (id == 3927452) {
-			dialog = dialogs.createTooManyCharactersDialog();
+			dialog = dialogs.showOkDialog();
 		} else if (id == 3927450) {
 			dialog = UiUtilities.createExitDialog(this);
 		}

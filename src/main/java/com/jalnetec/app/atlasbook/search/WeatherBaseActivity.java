@@ -271,7 +271,7 @@ public class WeatherBaseActivity extends BaseActivity
 			break;
 
 		case R.id.menu_exit:
-			UiUtilities.runWhenReady(this, new WeatherExitTask(this));
+			UiUtilities.runWhenReady(this, new WeatherProgressRunnable(this));
 			break;
 
 		}

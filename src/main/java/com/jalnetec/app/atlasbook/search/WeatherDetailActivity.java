@@ -214,7 +214,7 @@ public class WeatherDetailActivity extends WeatherBaseActivity
 		TextView titleText = (TextView) findViewById(R.id.title_text);
 		dateText = (TextView) findViewById(R.id.weekend_detail_text);
 		viewFlipper = (CustomViewFlipper) findViewById(R.id.weather_view_switcher);
-		viewFlipper.setGestureDetector(new GestureDetector(new WeatherGestureListener(this)));
+		viewFlipper.setGestureDetector(new GestureDetector(new WeatherDetailGestureListener(this)));
 		// Without extras, or with KEY_OF_CACHE equal to 0, nothing is loaded. The later
 		// forecastList use then depends on a list that was never built.
 		if (getIntent().getExtras() != null)

@@ -72,6 +72,6 @@ public class WeatherForecastMainView extends RelativeLayout
 		else
 			title.setText(R.string.IDS_CHANCE_OF_RAIN);
 		((TextView) findViewById(R.id.precipitation_text)).setText(precipitation);
-		((ScrollView) findViewById(R.id.weather_scroll_view)).setOnTouchListener(new ForecastScrollTouchListener(this, component));
+		((ScrollView) findViewById(R.id.weather_scroll_view)).setOnTouchListener(new WeatherSwipeListener(this, component));
 	}
 }

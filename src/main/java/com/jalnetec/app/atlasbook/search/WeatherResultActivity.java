@@ -66,7 +66,7 @@ public class WeatherResultActivity extends WeatherBaseActivity {
      * Expects aStatus[1] to hold a CacheHandle. Any missing link from the pager down to the
      * WeatherCondition sends message 2, which shows the error dialog, and stops there.
      */
-    private void handleResult(Object[] aStatus) {
+    void handleResult(Object[] aStatus) {
         if (aStatus != null && (aStatus == null || aStatus.length >= 2)) {
 
             if (!(aStatus[1] instanceof CacheHandle)) {
@@ -218,10 +218,9 @@ public class WeatherResultActivity extends WeatherBaseActivity {
         AlertDialog dialog = null;
         switch (id) {
 
-        // This id is shown by the dialog runnables in the search screens for features that are not
-        // supported.
+        // This id is the exit dialog that the menu's exit runnable shows.
         case 3927450:
-            dialog = UiUtilities.showUnsupportedToast(this);
+            dialog = UiUtilities.createExitDialog(this);
             break;
         case MODE_LOADING:
             progressDialog = DialogFactory.createKeyableProgressDialog(this, null);

@@ -50,8 +50,8 @@ class ActivateResultListener
             case 5:
                 owner.activity.removeDialog(0);
                 ErrorResult errorresult = (ErrorResult) aobj[1];
-                owner.activity.errorMessage = ErrorMessages.getErrorMessage(errorresult.getError());
-                Utilities.reportError(owner.activity, errorresult.getError());
+                owner.activity.message = ErrorMessages.getErrorMessage(errorresult.getException());
+                Utilities.reportError(owner.activity, errorresult.getException());
                 owner.activity.handler.sendEmptyMessage(2);
                 break;
 

@@ -185,7 +185,7 @@ public class FacebookActivateActivity extends BaseActivity {
 			// onPrepareDialog resets it before each showing.
 			dialog = DialogFactory.createContextDialog(this, true).setCancelable(false).setMessage(message)
 					.setPositiveButton(R.string.IDS_OK, new FacebookNoOpClickListener(this))
-					.create();
+					.build();
 			return dialog;
 		// Exit dialog id shared with FacebookUpdateActivity.
 		case 3927450:

@@ -321,7 +321,7 @@ public class FacebookUpdateActivity extends BaseActivity  {
 			locationButton.clearLocation();
 			locationButton.refresh();
 			messageInput.setText("");
-			locationButton.update();
+			locationButton.refresh2();
 			return true;
 		case R.id.menu_home:
 			if (redisplayDialog()) {

@@ -24,6 +24,6 @@ class FavoriteCheckedListener
 		activity.routeEnabled = flag;
 		UiEngine.initialize(activity).getGaHelper()
 				.getEntry(activity.currentRouteId)
-				.setValue(activity.currentIndex, Boolean.valueOf(flag));
+				.putFlag(activity.currentIndex, Boolean.valueOf(flag));
 	}
 }

@@ -176,7 +176,7 @@ public class MsgBoxActivity extends BaseActivity {
     }
 	
 	boolean canDeleteMessage(SharedPlaceMessage message){
-		return UiEngine.getInstance().getDataManager().getMessageStore().delete(message);
+		return UiEngine.getInstance().getChHelper().getMessageStore().isUnread(message);
 	}
 	
 	private void redisplayDialog(){
@@ -208,7 +208,7 @@ public class MsgBoxActivity extends BaseActivity {
 	public void prepareOptionsMenu(Menu menu)
 	{
 		if(deleteAllItem != null){
-			if (listView.getContentAdapter().getCount() == 0) {
+			if (listView.getAdapter().getCount() == 0) {
 				deleteAllItem.setEnabled(false);
 			} else {
 				deleteAllItem.setEnabled(true);
@@ -220,7 +220,7 @@ public class MsgBoxActivity extends BaseActivity {
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		
-		selectedMessage = (SharedPlaceMessage) listView.getContentAdapter().getItem(menuInfo.position);
+		selectedMessage = (SharedPlaceMessage) listView.getAdapter().getItem(menuInfo.position);
 		
 		switch (item.getItemId()) {
 			case ACTION_CALL:

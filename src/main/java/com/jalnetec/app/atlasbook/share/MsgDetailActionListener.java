@@ -144,9 +144,9 @@ class MsgDetailActionListener implements SelectionListener {
                 // holds only the current routeEnabled flag.
                 activity.currentRouteId = activity.createRouteFromPlace();
                 activity.routeEnablePending = true;
-                UiEngine.initialize(activity).getGaHelper().getEntry(activity.currentRouteId).clear();
-                UiEngine.initialize(activity).getGaHelper().getEntry(activity.currentRouteId).put(0, Boolean.valueOf(activity.routeEnabled));
-                UiEngine.initialize(activity).getGaHelper().getEntry(activity.currentRouteId).setIndex(0);
+                UiEngine.initialize(activity).getGaHelper().getEntry(activity.currentRouteId).clearFlags();
+                UiEngine.initialize(activity).getGaHelper().getEntry(activity.currentRouteId).putFlag(0, Boolean.valueOf(activity.routeEnabled));
+                UiEngine.initialize(activity).getGaHelper().getEntry(activity.currentRouteId).setCurrentPosition(0);
                 Intent intent1 = new Intent();
                 intent1.putExtra("KEY_OF_CACHE", activity.currentRouteId);
                 intent1.putExtra("SEARCH_DETAIL_TYPE", 8);

@@ -37,7 +37,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
     int currentIndex;
     DragableSpace pager;
     final Object lock = new Object();
-    ButtonBar buttonBar;
+    Dialog buttonBar;
     int routeOptionId = -1;
     boolean routeEnabled;
     boolean routeEnablePending;
@@ -99,15 +99,21 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
         ((TextView) page.findViewById(R.id.msg_detail_time)).setText(
                 android.text.format.DateFormat.getDateFormat(this).format(new java.util.Date(message.getTime())));
         page.findViewById(R.id.msg_detail_img_call).setOnClickListener(this);
+        page.findViewById(R.id.msg_detail_msg_content).setOnClickListener(this);
         CheckBox route = (CheckBox) page.findViewById(R.id.checkBox1);
         route.setChecked(routeEnabled);
         route.setOnCheckedChangeListener(new FavoriteCheckedListener(this));
     }
 
-    /** The call icon offers the sender's (or recipient's) number and the place's. */
+    /** The call icon offers the sender's (or recipient's) number and the place's; the rest of
+     * the page opens the actions. */
     @Override
     public void onClick(View v) {
-        showDialogSafely(DIALOG_CALL);
+        if (v.getId() == R.id.msg_detail_img_call) {
+            showDialogSafely(DIALOG_CALL);
+        } else {
+            buttonBar.show();
+        }
     }
 
     @Override
@@ -119,8 +125,8 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
         boxType = getIntent().getIntExtra("type", MsgBoxActivity.TYPE_RECEIVED);
         currentIndex = getIntent().getIntExtra("position", 0);
         messages = boxType == MsgBoxActivity.TYPE_SENT
-                ? UiEngine.initialize(this).getDataManager().getMessageStore().listSent()
-                : UiEngine.initialize(this).getDataManager().getMessageStore().listReceived();
+                ? UiEngine.initialize(this).getChHelper().getMessageStore().listSent()
+                : UiEngine.initialize(this).getChHelper().getMessageStore().listReceived();
         if (messages.isEmpty()) {
             finish();
             return;
@@ -142,12 +148,12 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
         icons.put(2, R.drawable.menu_go);
         icons.put(3, R.drawable.menu_map);
         icons.put(4, R.drawable.menu_trip_option);
-        buttonBar = new ButtonBar(this, icons, new String[] {
+        ButtonBar actions = new ButtonBar(this, icons, new String[] {
                 getString(boxType == MsgBoxActivity.TYPE_SENT ? R.string.IDS_RESEND : R.string.IDS_REPLY),
                 getString(R.string.IDS_FORWARD), getString(R.string.IDS_GO), getString(R.string.IDS_MAP),
                 getString(R.string.IDS_ROUTE_OPTIONS) }, 0);
-        buttonBar.setButtonBarEventListener(new MsgDetailActionListener(this));
-        ((ViewGroup) findViewById(R.id.button_layout)).addView(buttonBar);
+        actions.setButtonBarEventListener(new MsgDetailActionListener(this));
+        buttonBar = DialogFactory.createContextDialog(this, true).setView(actions).build();
         updateTitleText(currentIndex);
         updateAdjacentPages(currentIndex);
     }

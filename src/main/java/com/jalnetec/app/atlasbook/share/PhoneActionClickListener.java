@@ -78,7 +78,7 @@ class PhoneActionClickListener
 				if (i == 0)
 					UiUtilities.dialPhone(activity.context,
 							((SharedPlaceMessage) activity.messages
-									.get(activity.currentIndex)).getSentMessage()
+									.get(activity.currentIndex)).getRecipient()
 									.getRecipient());
 				else
 				if (i == 1)
@@ -96,11 +96,11 @@ class PhoneActionClickListener
 			if (items.length == 2)
 				if (i == 0
 						&& !((SharedPlaceMessage) activity.messages
-								.get(activity.currentIndex)).getSentMessage()
+								.get(activity.currentIndex)).getRecipient()
 								.getRecipient().contains("@"))
 					UiUtilities.dialPhone(activity.context,
 							((SharedPlaceMessage) activity.messages
-									.get(activity.currentIndex)).getSentMessage()
+									.get(activity.currentIndex)).getRecipient()
 									.getRecipient());
 				else
 				if (i == 0)

@@ -71,7 +71,7 @@ public class PlaceMsgNewActivity extends BaseActivity {
     private final TextWatcher textWatcher = new RecipientTextWatcher(this);
 
     void sendPlaceMessage(PlaceMessage msg) {
-        String senderNumber = UiEngine.getInstance().getE2Helper().getPhoneNumber();
+        String senderNumber = UiEngine.getInstance().getE2Helper().getPhoneNumberFallback();
         ShareMessageSender sender = new ShareMessageSender(senderNumber, "");
         String[] phones = null;
         try {
@@ -284,7 +284,7 @@ public class PlaceMsgNewActivity extends BaseActivity {
         Place place = new Place();
         PlaceMessage msg = new PlaceMessage(place, messageEdit.getText().toString());
         msg.setBannerID("YOUR_BANNER_ID");
-        String senderNumber = UiEngine.getInstance().getE2Helper().getPhoneNumber();
+        String senderNumber = UiEngine.getInstance().getE2Helper().getPhoneNumberFallback();
         ShareMessageSender sender = new ShareMessageSender(senderNumber, "");
         String[] phones = null;
         try {
@@ -453,7 +453,7 @@ public class PlaceMsgNewActivity extends BaseActivity {
         // reported as unhandled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (hasUnsavedChanges()) {
-                UiUtilities.showConfirmDialog(this, R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE,
+                UiUtilities.showAlertDialog(this, R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE,
                         R.string.IDS_YES, R.string.IDS_NO);
                 return true;
             }

@@ -34,13 +34,13 @@ class PlaceMsgNewLocationCallback implements StatusCallback {
             LocationRequest request = (LocationRequest) arg[1];
             Location tempLoc = request.getLocation();
             Logger.debug(this, "street name=" + SessionCache.getInstance(activity.getApplication())
-                    .getText(activity.locationDropDown.getSelectedKey()));
+                    .getText(activity.locationDropDown.getKey()));
             // A blank street is replaced with the text stored under the drop-down's selected key,
             // so the message still names a place.
             if (tempLoc.getStreet().trim().length() == 0) {
                 Logger.debug(this, "tempLoc.getStreet().trim().length() == 0");
                 tempLoc.setStreet(SessionCache.getInstance(activity.getApplication())
-                        .getText(activity.locationDropDown.getSelectedKey()));
+                        .getText(activity.locationDropDown.getKey()));
             }
             Place place = new Place();
             place.setLocation(tempLoc);

@@ -62,7 +62,7 @@ class PlaceMsgSendListener
                     // This branch assumes at least two elements and an ErrorResult in slot 1; any
                     // other payload throws here.
                     ErrorResult errorresult = (ErrorResult) aobj[1];
-                    activity.sendException = errorresult.getError();
+                    activity.sendException = errorresult.getException();
                     Utilities.reportError(activity.context, (NBException) activity.sendException);
                 }
                 // The handler is notified only after errorResId or sendException is set, so it

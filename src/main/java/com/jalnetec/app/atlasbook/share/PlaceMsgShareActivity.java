@@ -10,9 +10,11 @@ import android.widget.ListView;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
+import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog3;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtilities;
 import com.jalnetec.app.util.facebook.FacebookSession;
+import com.jalnetec.nb.NBException;
 import com.alvedor.DROIDRAZR.R;
 
 /**
@@ -26,9 +28,17 @@ public class PlaceMsgShareActivity extends BaseActivity {
     static final int DIALOG_FAILED = 3;
     static final int DIALOG_INBOX_FULL = 5;
     static final int DIALOG_FACEBOOK_ERROR = 7;
-    static final int DIALOG_CLEAR_SENTBOX = 8;
+    static final int DIALOG_CLEAR_SENTBOX = 4;
+    /** The exit dialog; StatusDismissRunnable shows it once the menu has closed. */
+    static final int DIALOG_EXIT = 8;
+    private static final int MENU_ERASE_INBOX = android.view.Menu.FIRST + 1;
+    private static final int MENU_ERASE_SENT = android.view.Menu.FIRST + 2;
 
     final Handler handler = new ShareMessageHandler(this);
+    // The share screen's own dialog state, read by its handler and callbacks in this package.
+    ProgressDialog3 dialog;
+    ProgressDialog3 progressDialog;
+    NBException lastException;
     Context context;
     ListView listView;
     int dialogId;
@@ -90,6 +100,34 @@ public class PlaceMsgShareActivity extends BaseActivity {
         listView.setAdapter(new ShareOptionsAdapter(this, this));
         listView.setOnItemClickListener(new ShareMenuItemClickListener(this));
         listView.setOnItemSelectedListener(new ShareSpinnerSelectionListener(this));
+        // Opened for new messages, the inbox is synced first (and shown if asked for).
+        if (getIntent().getBooleanExtra("sync_new_message", false)) {
+            handler.sendEmptyMessage(ShareMessageHandler.MSG_REFRESH);
+        }
+    }
+
+    @Override
+    protected void populateOptionsMenu(android.view.Menu menu) {
+        menu.add(0, MENU_ERASE_INBOX, 0, R.string.IDS_ERASE_INBOX).setIcon(R.drawable.menu_erase_inbox);
+        menu.add(0, MENU_ERASE_SENT, 0, R.string.IDS_ERASE_SENT).setIcon(R.drawable.menu_erase_sent);
+        getMenuInflater().inflate(R.menu.basic_option_menu, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        switch (item.getItemId()) {
+        case MENU_ERASE_INBOX:
+            showDialogSafely(DIALOG_CLEAR_INBOX);
+            return true;
+        case MENU_ERASE_SENT:
+            showDialogSafely(DIALOG_CLEAR_SENTBOX);
+            return true;
+        case R.id.menu_exit:
+            UiUtilities.runWhenReady(this, new StatusDismissRunnable(this));
+            return true;
+        default:
+            return super.onOptionsItemSelected(item);
+        }
     }
 
     @Override
@@ -130,7 +168,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
         case DIALOG_FACEBOOK_ERROR:
             return DialogFactory.createBasicDialog(this, true)
                     .setMessage(errorText)
-                    .setPositiveButton(getString(R.string.IDS_OK), new PlaceMsgShareDismissListener(this))
+                    .setPositiveButton(getString(R.string.IDS_OK), new NoOpShareClickListener(this))
                     .build();
         case DIALOG_CLEAR_SENTBOX:
             Dialog clear = DialogFactory.createBasicDialog(this, true)
@@ -140,7 +178,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
                     .build();
             clear.setOnKeyListener(new BackKeyListener(this));
             return clear;
-        case 3927450:
+        case DIALOG_EXIT:
             return UiUtilities.createExitDialog(this);
         default:
             return super.onCreateDialog(id);

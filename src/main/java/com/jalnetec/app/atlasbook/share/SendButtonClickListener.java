@@ -30,11 +30,11 @@ class SendButtonClickListener
 		if (activity.getPresenter())
 			activity.showDialogSafely(2);
 		else
-		if (activity.locationDropDown.getSelectionType() == 1)
+		if (activity.locationDropDown.getIconType() == 1)
 			activity.performDefaultAction(true, new RefreshMsgBoxRunnable(this));
 		else
 		{
-			Place place = activity.locationDropDown.getSelectedPlace();
+			Place place = activity.locationDropDown.getPlaceAndRecord();
 			// A saved place gets its second phone number written into slot 0, replacing or adding
 			// it.
 			if (place instanceof SavedPlace)

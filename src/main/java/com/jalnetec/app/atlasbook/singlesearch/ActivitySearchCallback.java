@@ -16,7 +16,7 @@ class ActivitySearchCallback implements SearchRequestCallback {
         if (owner.searchCondition == null) {
             req.setUseCurrentLocation(true);
         } else {
-            owner.searchCondition.applyTo(req);
+            owner.searchCondition.copyTo(req);
         }
 
         owner.startSearchThread(req);

@@ -21,7 +21,7 @@ class DefaultSearchTask extends PurchaseHandler {
         if (owner.action.activity.searchCondition == null) {
             req.setUseCurrentLocation(true);
         } else {
-            owner.action.activity.searchCondition.applyTo(req);
+            owner.action.activity.searchCondition.copyTo(req);
         }
         owner.action.activity.dispatchSearch(req);
     }

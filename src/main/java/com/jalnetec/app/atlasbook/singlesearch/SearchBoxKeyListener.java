@@ -69,14 +69,14 @@ class SearchBoxKeyListener implements View.OnKeyListener {
 				}
 				if (searchBox.searchListener != null) {
 					searchBox.searchRequest = searchBox.searchListener
-							.createSearchRequest();
+							.getSearchQuery();
 					// The request is stored under key 0 in a table holding a single entry.
 					Hashtable reqs = new Hashtable();
 					reqs.put(new Integer(0), searchBox.searchRequest);
 					intent.putExtra("SEARCH_CONDITION", UiEngine
 							.getInstance()
 							.getGaHelper()
-							.createSearchCondition(
+							.cacheResults(
 									(byte) 35,
 									reqs,
 									(short) 1));

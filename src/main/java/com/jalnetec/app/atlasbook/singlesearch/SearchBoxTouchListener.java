@@ -52,7 +52,7 @@ class SearchBoxTouchListener implements View.OnTouchListener {
                     Hashtable conditions = new Hashtable();
                     conditions.put(Integer.valueOf(0), this.box.searchRequest);
                     intent.putExtra("SEARCH_CONDITION",
-                            UiEngine.getInstance().getDataHelper().encode((byte) 35, conditions, (short) 1));
+                            UiEngine.getInstance().getGaHelper().cacheResults((byte) 35, conditions, (short) 1));
                 }
 
                 // In mode 1 the map center and current-location flag are sent. Any activity that

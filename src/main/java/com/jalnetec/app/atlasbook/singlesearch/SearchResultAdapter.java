@@ -3,6 +3,9 @@ package com.jalnetec.app.atlasbook.singlesearch;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Filter;
+
+import java.util.ArrayList;
 
 import com.alvedor.DROIDRAZR.R;
 
@@ -12,6 +15,9 @@ import com.alvedor.DROIDRAZR.R;
  */
 class SearchResultAdapter extends ArrayAdapter {
     final SingleSearchActivity activity;
+    // The suggestions as first filtered, and the lock SuggestionFilter copies them under.
+    ArrayList originalItems;
+    final Object lock = new Object();
 
     public SearchResultAdapter(SingleSearchActivity activity) {
         // Uses the application context instead of the activity for the base adapter.
@@ -49,5 +55,10 @@ class SearchResultAdapter extends ArrayAdapter {
         View result = this.activity.bindSuggestionView(i, v, item);
         result.setOnTouchListener(this.activity.touchListener);
         return result;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new SuggestionFilter(this);
     }
 }

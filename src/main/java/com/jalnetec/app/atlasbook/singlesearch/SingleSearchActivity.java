@@ -27,6 +27,7 @@ import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.commonui.IMEAutoCompleteTextView;
 import com.jalnetec.app.atlasbook.core.SearchResultCache;
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
+import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
 import com.jalnetec.app.atlasbook.core.request.SearchRequest2;
@@ -307,7 +308,7 @@ public class SingleSearchActivity extends BaseActivity {
 
             SearchResultPager resultType1 = UiEngine.getInstance().getGaHelper().getEntry(resultSource1);
             if(resultType1 != null) {
-                String resultList = (String)resultType1.getProperty("SUGGESTION_SEARCG_KEYWORD");
+                String resultList = (String)resultType1.getAttribute("SUGGESTION_SEARCG_KEYWORD");
                 if(resultList == null || !resultList.equals(this.getPresenter())) {
                     DebugLog.info(this, "key word is invalid!");
                     return;
@@ -315,7 +316,7 @@ public class SingleSearchActivity extends BaseActivity {
 
                 // Both properties must be set on the cache entry by whoever wrote it. A missing
                 // result type throws on unboxing.
-                int resultSize = ((Integer)resultType1.getProperty("SUGGESTION_SEARCH_RESULT_TYPE")).intValue();
+                int resultSize = ((Integer)resultType1.getAttribute("SUGGESTION_SEARCH_RESULT_TYPE")).intValue();
                 if(resultSize != 1) {
                     hideSpinner();
                 }
@@ -360,7 +361,7 @@ public class SingleSearchActivity extends BaseActivity {
 
     private void initSearchView(int param) {
         dropDownAnchorId = param;
-        countryCode = UiEngine.getInstance().getSettings().getCountryCode();
+        countryCode = AppSettings.getInstance(this).getCountry();
         uiHandler = new Handler(this.getMainLooper());
         this.keywordSearchTask = new ActivitySearchFlow(this, this, uiHandler);
         this.locationSearchTask = new FindingAddressTask(this, uiHandler);
@@ -880,7 +881,7 @@ public class SingleSearchActivity extends BaseActivity {
         }
 
         request.setKeyword(this.getPresenter());
-        request.setSource(this.mapToSourceByte(this.sourceType));
+        request.setSourceType(this.mapToSourceByte(this.sourceType));
         UiEngine.initialize(this).dispatch(8062, new Object[]{request, this}, this.requestListener);
     }
 
@@ -933,7 +934,7 @@ public class SingleSearchActivity extends BaseActivity {
 
         this.activeTask = this.keywordSearchTask;
         request.setKeyword(this.getPresenter());
-        request.setSource(this.mapToSourceByte(this.sourceType));
+        request.setSourceType(this.mapToSourceByte(this.sourceType));
         // A suggestion's filter takes priority. Only without a filter, and when useSuggestionText
         // is set, is the keyword replaced by "keyword, detail". For example, "Main St" with detail
         // "Springfield" gives "Main St, Springfield".
@@ -1099,9 +1100,9 @@ public class SingleSearchActivity extends BaseActivity {
                 break;
             case DELETE_HISTORY_DIALOG:
                 dialog = DialogFactory.createContextDialog(this, false)
-                        .setMessage(R.string.IDS_DELETE_MY_SEARCHES)
+                        .setMessageRes(R.string.IDS_DELETE_MY_SEARCHES)
                         .setPositiveButton(R.string.IDS_YES, new DismissAndQuitListener(this))
-                        .setNegativeButton(R.string.IDS_NO, new DismissDialogListener(this)).create();
+                        .setNegativeButton(getString(R.string.IDS_NO), new DismissDialogListener(this)).build();
                 break;
             default:
                 dialog = super.onCreateDialog(id);

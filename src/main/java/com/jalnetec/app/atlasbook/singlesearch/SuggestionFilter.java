@@ -11,9 +11,9 @@ import java.util.List;
  */
 class SuggestionFilter extends Filter {
 
-    final SuggestionAdapter owner;
+    final SearchResultAdapter owner;
 
-    SuggestionFilter(SuggestionAdapter anOwner) {
+    SuggestionFilter(SearchResultAdapter anOwner) {
         owner = anOwner;
     }
 
@@ -28,7 +28,7 @@ class SuggestionFilter extends Filter {
 
         if (owner.originalItems == null) {
             synchronized (owner.lock) {
-                owner.originalItems = new ArrayList(owner.items);
+                owner.originalItems = new ArrayList(owner.activity.suggestions);
             }
         }
         synchronized (owner.lock) {
@@ -45,7 +45,7 @@ class SuggestionFilter extends Filter {
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
         // An empty result invalidates the list instead of just notifying a change.
-        owner.items = (List) results.values;
+        owner.activity.suggestions = (List) results.values;
         if (results.count > 0) {
             owner.notifyDataSetChanged();
         } else {

@@ -20,7 +20,7 @@ class DialogActionRunnable implements Runnable {
 			case 2000:
 				if (accepted) {
 					dialog.dismissDialog();
-					dialog.callback.onAction();
+					dialog.callback.onDone();
 				} else {
 					dialog.dismissDialog();
 					if (dialog.task != null) {
@@ -31,7 +31,7 @@ class DialogActionRunnable implements Runnable {
 			case 3000:
 				if (accepted) {
 					dialog.dismissDialog();
-					dialog.callback.onAction();
+					dialog.callback.onDone();
 				} else {
 					dialog.dismissDialog();
 					if (dialog.task != null) {

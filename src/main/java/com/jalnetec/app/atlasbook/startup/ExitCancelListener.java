@@ -13,7 +13,7 @@ class ExitCancelListener implements
 		dialog.dismiss();
 		if(owner.owner.exitOnDecline){
 			if (owner.owner.confirmationRequired) {
-				owner.owner.setDialogState(5);
+				owner.owner.postAction(5);
 				owner.owner.handler.sendEmptyMessageDelayed(4000, 100);
 			} else if(owner.owner.task != null){
 				owner.owner.task.getContext().removeTask(owner.owner.task);
@@ -21,7 +21,7 @@ class ExitCancelListener implements
 			
 		} else {
 			if (owner.owner.confirmationRequired) {
-				owner.owner.setDialogState(5);
+				owner.owner.postAction(5);
 				owner.owner.handler.sendEmptyMessageDelayed(3000, 100);
 			} else {
 				owner.owner.handler.sendEmptyMessageDelayed(1000, 50);

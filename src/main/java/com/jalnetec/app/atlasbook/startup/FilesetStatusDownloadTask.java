@@ -163,7 +163,7 @@ public class FilesetStatusDownloadTask extends AtlasTaskBase {
         case CUSTOMPOI:
             String[] customPoisString = AppSettings.getInstance(
                     com.jalnetec.app.atlasbook.core.UiEngine.getInstance()
-                            .getNbContext()).getCustomPoisRaw();
+                            .getContext()).getCustomPoisRaw();
             // Array length equals the number of custom POIs and may be 0.
             filesets = new FilesetProperty[customPoisString.length];
             for (int i = 0; i < filesets.length; i++) {
@@ -175,7 +175,7 @@ public class FilesetStatusDownloadTask extends AtlasTaskBase {
             String[] customPoisString1 = AppSettings
                     .getInstance(
                             com.jalnetec.app.atlasbook.core.UiEngine
-                                    .getInstance().getNbContext())
+                                    .getInstance().getContext())
                     .getCustomPoisRaw();
             String[] fns1 = com.jalnetec.app.atlasbook.core.UiEngine
                     .getInstance().getE2Helper().getImageFilesetNames();

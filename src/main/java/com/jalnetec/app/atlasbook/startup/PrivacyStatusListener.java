@@ -61,7 +61,7 @@ class PrivacyStatusListener implements PrivacyRequest.StatusListener {
                     R.array.privacy_option_code);
             String[] autoPrivacyPrefs = AppSettings
             .getInstance(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getNbContext())
+                    .getInstance().getContext())
                     .getAutoPrivacyPrefs();
             // if preference is empty, use the second privacy option
             if (autoPrivacyPrefs != null

@@ -13,7 +13,7 @@ class RetryClickListener2 implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		
 		if(owner.owner.confirmationRequired){
-			owner.owner.setDialogState(5);
+			owner.owner.postAction(5);
 			owner.owner.handler.sendEmptyMessageDelayed(2000, 100);
 		} else {
 			owner.owner.handler.sendEmptyMessageDelayed(1000, 50);

@@ -36,7 +36,7 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 		
 	}
 	
-	private void sortMessages(ServerMessageInformation info)
+	void sortMessages(ServerMessageInformation info)
 	{
 		int i = info.size();
 		messageType2List = new ArrayList<Object>();
@@ -154,7 +154,7 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 		
 		UiEngine.getInstance().dispatch(5003,
 				new Object[] { advancedprefsrequest },
-				new AllMessagesRequestListener(this));
+				new ServerMessageCheckListener(this));
 	}
 
 

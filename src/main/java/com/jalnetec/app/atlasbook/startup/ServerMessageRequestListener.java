@@ -52,7 +52,7 @@ class ServerMessageRequestListener implements StatusCallback {
 					Logger.debug(downloadTask.logTag,
 							"[startCheckServerMessageStatus]saveServerMessageNeedCheck(true)");
 					AppSettings.getInstance(downloadTask.activity).setServerMessageNeedCheck(true);
-					downloadTask.filterSeen(downloadTask.messageInfo);
+					downloadTask.sortMessages(downloadTask.messageInfo);
 					downloadTask.getContext().removeTask(downloadTask);
 					Logger.debug(downloadTask.logTag,
 							"[startServerMessageReuqest]getBackgroundTaskControler completeTask by STATUS_GET_RESULT");

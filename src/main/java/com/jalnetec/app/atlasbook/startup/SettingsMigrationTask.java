@@ -85,7 +85,7 @@ public class SettingsMigrationTask extends BaseNetworkTask {
     private void fixCarouselCode(){
         SharedPreferences preferences = activity.getSharedPreferences("com.alvedor.DROIDRAZR_preferences", Context.MODE_PRIVATE);
         String carouselCode = preferences.getString("preferences.carousel",
-                                        Utilities.joinWithSemicolon(activity.getResources().getStringArray(R.array.carousel_default_code), true));
+                                        Utilities.joinNonEmpty(activity.getResources().getStringArray(R.array.carousel_default_code), true));
 
         String[] currentCarouselCode = carouselCode.split(";");
         // Adding a code at the front keeps the existing order, so the old first code becomes the

@@ -20,7 +20,7 @@ class ShowProgressDialogRunnable implements Runnable {
 				+ dialog.activity.getString(R.string.IDS_ELLIPSIS));
 		this.dialog.dialog.setIndeterminate(true);
 		this.dialog.dialog.setCancelable(false);
-		this.dialog.progressDialog = this.dialog.dialog.getDialog();
+		this.dialog.progressDialog = this.dialog.dialog.asAlertDialog();
 		SafeDialogs.show(this.dialog.dialog);
 
 	}

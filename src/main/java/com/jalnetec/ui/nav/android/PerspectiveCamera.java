@@ -2,6 +2,7 @@ package com.jalnetec.ui.nav.android;
 
 import com.jalnetec.nb.data.IUpdatePosition;
 import com.jalnetec.nb.navigation.ITrip;
+import com.jalnetec.ui.nav.android.camera.CameraState2;
 
 /**
  * Perspective camera parameters and projection helpers.
@@ -10,8 +11,8 @@ public class PerspectiveCamera
 {
   int offsetY;
   ITrip trip;
-  GuidanceState frontState;
-  GuidanceState backState;
+  CameraState2 frontState;
+  CameraState2 backState;
   double tiltFactor;
   double tiltRadians;
   int startIndex;
@@ -146,7 +147,7 @@ public class PerspectiveCamera
    * @param trip
    * @param state
    */
-  void setTripWithFront(ITrip trip, GuidanceState state)
+  void setTripWithFront(ITrip trip, CameraState2 state)
   {
     this.trip = trip;
     addFrontState(state);
@@ -157,11 +158,11 @@ public class PerspectiveCamera
    * 
    * @param state
    */
-  void addFrontState(GuidanceState state)
+  void addFrontState(CameraState2 state)
   {
     // The state is copied into an owned object, so later changes to the argument are not seen.
     if (this.frontState == null)
-      this.frontState = new GuidanceState();
+      this.frontState = new CameraState2();
     this.frontState.copyFrom(state);
   }
 
@@ -230,7 +231,7 @@ public class PerspectiveCamera
    * @param trip
    * @param state
    */
-  void setTripWithBack(ITrip trip, GuidanceState state)
+  void setTripWithBack(ITrip trip, CameraState2 state)
   {
     this.trip = trip;
     addBackState(state);
@@ -241,10 +242,10 @@ public class PerspectiveCamera
    * 
    * @param state
    */
-  void addBackState(GuidanceState state)
+  void addBackState(CameraState2 state)
   {
     if (this.backState == null)
-      this.backState = new GuidanceState();
+      this.backState = new CameraState2();
     this.backState.copyFrom(state);
   }
 }

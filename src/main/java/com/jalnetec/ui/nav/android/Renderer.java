@@ -18,5 +18,10 @@ public interface Renderer
     void onSurfaceReleased(GL10 gl);
     
     void onDrawFrame(GL10 gl);
+
+    /**
+     * Called on the render thread after a frame was drawn and shown.
+     */
+    void onFrameDrawn(GL10 gl);
     
 }

@@ -25,7 +25,7 @@ public class TileMesh {
 	public float offsetX;
 	public float offsetY;
 	public AreaItem[] areas;
-	public RouteLabel[] roads;
+	public RoadItem[] roads;
 	public FloatBuffer areaVertices;
 	public FloatBuffer roadVertices;
 	public FloatBuffer texCoords;
@@ -248,7 +248,7 @@ public class TileMesh {
 			
 			// Vertex indices are float offsets halved; the strip end is the last pair start.
 			if (AppStateHolder.resultCode > bufferStart) {
-				triangleBuffer.addStrip((short) (bufferStart / 2), (short) ((AppStateHolder.resultCode / 2) - 2));
+				triangleBuffer.addQuadStrip((short) (bufferStart / 2), (short) ((AppStateHolder.resultCode / 2) - 2));
 			}
 			
 			short secondBufferStart = AppStateHolder.resultCode;
@@ -327,7 +327,7 @@ public class TileMesh {
 			AppStateHolder.bounds[AppStateHolder.routeType++] = 0.75F;
 
 			if (AppStateHolder.resultCode > secondBufferStart) {
-				triangleBuffer.addStrip((short) (secondBufferStart / 2), (short) ((AppStateHolder.resultCode / 2) - 2));
+				triangleBuffer.addQuadStrip((short) (secondBufferStart / 2), (short) ((AppStateHolder.resultCode / 2) - 2));
 			}
 
 			short thirdBufferStart = AppStateHolder.resultCode;
@@ -353,7 +353,7 @@ public class TileMesh {
 			AppStateHolder.bounds[AppStateHolder.routeType++] = 0.0F;
 			
 			if (AppStateHolder.resultCode > thirdBufferStart) {
-				triangleBuffer.addStrip((short) (thirdBufferStart / 2), (short) ((AppStateHolder.resultCode / 2) - 2));
+				triangleBuffer.addQuadStrip((short) (thirdBufferStart / 2), (short) ((AppStateHolder.resultCode / 2) - 2));
 			}
 		}
 	}
@@ -434,7 +434,7 @@ public class TileMesh {
 
 		// 填充线路
 		int roadNumber = dataVectorTile.roads.size();
-		roads = new RouteLabel[roadNumber];
+		roads = new RoadItem[roadNumber];
 
 		// Roads are emitted by priority 1 to 7, so lower priorities are drawn first; other
 		// priorities are never added.
@@ -446,7 +446,7 @@ public class TileMesh {
 				DataRoad dataRoad = (DataRoad) dataVectorTile.roads
 						.get(roadIndex);
 				if (dataRoad.priority == roadType) {
-					roads[roadIndex] = new RouteLabel();
+					roads[roadIndex] = new RoadItem();
 					roads[roadIndex].label = dataRoad.label;
 					roads[roadIndex].priority = dataRoad.priority;
 					roads[roadIndex].type = dataRoad.type;

@@ -29,14 +29,14 @@ class ApplyClickListener implements DialogInterface.OnClickListener {
             panel.layerStates[0] = selected[0];
             panel.layerStates[1] = selected[1];
             if (panel.layerStates[0]) {
-            	panel.mapView.getRenderer().setLayerVisible(true);
+            	panel.mapView.getRenderer().setSatelliteView(true);
             } else {
-            	panel.mapView.getRenderer().setLayerVisible(false);
+            	panel.mapView.getRenderer().setSatelliteView(false);
             }
             panel.updateHint(panel.trafficLabel);
 
-            AppSettings.getInstance(UiEngine.notificationController().getContext()).setMapTileOptions(panel.layerStates[0],
-                    AppSettings.getInstance(UiEngine.notificationController().getContext()).isTrafficTileEnabled());
+            AppSettings.getInstance(UiEngine.getInstance().getContext()).setMapTileOptions(panel.layerStates[0],
+                    AppSettings.getInstance(UiEngine.getInstance().getContext()).isTrafficTileEnabled());
         }
     }
 }

@@ -26,7 +26,7 @@ public class AvatarOverlay extends BubbleOverlay {
 
     // Nothing to update.
     @Override
-    protected void onLayerUpdate(MapBubbleItem layerUpdateResult, TileMapView viewInfo) {}
+    protected void onLayerUpdate(MapOverlayItem layerUpdateResult, TileMapView viewInfo) {}
 
     @Override
     protected void drawContent(Canvas canvas, TileMapView viewInfo) {

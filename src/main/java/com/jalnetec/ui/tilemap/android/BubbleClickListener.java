@@ -27,7 +27,7 @@ class BubbleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The POI comes from the renderer, not from layout.place; the two are stored as separate
         // things.
-        final POI poi = layout.mapView.getRenderer().getPoi();
+        final POI poi = layout.mapView.getRenderer().getSelectedPoi();
         AppStateHolder.pendingTag = poi;
         PoiActionHelper.storePendingPoi(poi, "map");
         boolean detailAvailable = layout.isDetailAvailable();

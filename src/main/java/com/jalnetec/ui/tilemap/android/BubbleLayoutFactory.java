@@ -19,7 +19,7 @@ class BubbleLayoutFactory implements BubbleProvider {
 	public TextBubbleLayout createBubble(MapOverlayItem source, TileMapView destination) {
 		TextBubbleLayout ret = null;
 		if (source.getKind() != MapOverlayItem.KIND_PRIMARY) {
-			Point pt = destination.getProjection().toPixels(new GeoPoint(source.place.getLocation()), null);
+			Point pt = destination.getProjection().geoToScreen(new GeoPoint(source.place.getLocation()), null);
 			String text = source.place.getName();
 			// For traffic incidents, the road name is shown instead of the place name.
 			if (source.getPlace() instanceof TrafficIncidentPlace) {

@@ -239,13 +239,13 @@ public class BubbleOverlay extends TileMapOverlay {
             // The focused item is skipped here and drawn after the loop, so it lands above all
             // others.
             if (!item.equals(this.focusedItem)) {
-                item.draw(canvas, mapView.getProjection().toPixel(gp, null),
+                item.draw(canvas, mapView.getProjection().geoToScreen(gp, null),
                         paint, mapView);
             }
 
-            if (!mapView.getRenderer().contains(item.place.getLocation())
+            if (mapView.getRenderer().isLocationOutsideView(item.place.getLocation())
                     && item.getListener() != null) {
-                item.getListener().onOffscreen(item);
+                item.getListener().onItemSelected(item);
             }
             // Among selected items the one with the lowest priority value wins. Ties keep the
             // earliest in draw order.
@@ -261,7 +261,7 @@ public class BubbleOverlay extends TileMapOverlay {
 
         if (focusedItem != null) {
             GeoPoint gp = new GeoPoint(focusedItem.place.getLocation());
-            focusedItem.draw(canvas, mapView.getProjection().toPixel(gp, null),
+            focusedItem.draw(canvas, mapView.getProjection().geoToScreen(gp, null),
                     paint, mapView);
         }
         if (topItem != null && topItem.selected) {
@@ -384,7 +384,7 @@ public class BubbleOverlay extends TileMapOverlay {
             int extraHeight = (int) (bubbleHeight + item.icon.getHeight());
             GeoPoint geopoint = new GeoPoint(item.place.getLocation());
 
-            Point p = map.getProjection().toPixel(geopoint, null);
+            Point p = map.getProjection().geoToScreen(geopoint, null);
             View v = map.getChildAt(0);
             if (v instanceof TextBubbleLayout) {
                 int cx = (p.x - ((TextBubbleLayout) v).getAnchorX());
@@ -434,7 +434,7 @@ public class BubbleOverlay extends TileMapOverlay {
         mapView.post(new ScrollToBubbleTask(this, item, mapView));
         selectedItem = item;
         selectedIndex = index;
-        mapView.getRenderer().setFocusPlace(item.getPlace());
+        mapView.getRenderer().setSelectedPlace(item.getPlace());
         if (listener != null) {
             listener.onItemSelected(item);
         }
@@ -545,6 +545,15 @@ public class BubbleOverlay extends TileMapOverlay {
         if (!active) {
             removeItems(false);
             selectedItem = null;
+        }
+    }
+
+    /**
+     * Shows or hides every item.
+     */
+    void setItemsVisible(boolean visible) {
+        for (Object item : items) {
+            ((MapOverlayItem) item).setVisible(visible);
         }
     }
 

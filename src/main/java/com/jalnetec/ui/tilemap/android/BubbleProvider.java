@@ -9,7 +9,7 @@ public interface BubbleProvider {
     /**
      * May return null when the item has no bubble.
      */
-    public abstract TextBubbleLayout createBubble(MapBubbleItem item,
+    public abstract TextBubbleLayout createBubble(MapOverlayItem item,
             TileMapView viewInfo);
 
 }

@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
  */
 class BubbleUpdateRunnable implements Runnable {
     final TileMapView view;
-    final MapBubbleItem item;
+    final MapOverlayItem item;
 
-    BubbleUpdateRunnable(TileMapView view, MapBubbleItem item) {
+    BubbleUpdateRunnable(TileMapView view, MapOverlayItem item) {
         this.view = view;
         this.item = item;
     }

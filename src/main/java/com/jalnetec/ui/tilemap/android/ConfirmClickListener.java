@@ -20,11 +20,11 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (panel.layerStates[0]) {
-        	panel.mapView.getRenderer().setLayerVisible(true);
+        	panel.mapView.getRenderer().setSatelliteView(true);
         } else {
-        	panel.mapView.getRenderer().setLayerVisible(false);
+        	panel.mapView.getRenderer().setSatelliteView(false);
         }
-        AppSettings.getInstance(UiEngine.notificationController().getContext()).setMapTileOptions(panel.layerStates[0],
-                AppSettings.getInstance(UiEngine.notificationController().getContext()).isTrafficTileEnabled());
+        AppSettings.getInstance(UiEngine.getInstance().getContext()).setMapTileOptions(panel.layerStates[0],
+                AppSettings.getInstance(UiEngine.getInstance().getContext()).isTrafficTileEnabled());
     }
 }

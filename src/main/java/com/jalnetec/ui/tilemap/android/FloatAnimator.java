@@ -8,7 +8,7 @@ import android.view.animation.Interpolator;
  * Interpolates a float value from a start value to an end value over a duration
  * and passes the current value to the owner's zoom state.
  */
-class FloatAnimator {
+public class FloatAnimator {
     // Current value passed to the zoom state.
     float value;
 

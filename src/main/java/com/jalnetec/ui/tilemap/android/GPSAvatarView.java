@@ -46,7 +46,7 @@ public class GPSAvatarView extends ImageView {
         displayMode = mode;
         this.mapView = mapView;
         if (displayMode == 1 && locationRadius > 0) {
-            this.mapView.getRenderer().setLevel(16);
+            this.mapView.getRenderer().zoomTo(16);
 
         }
         setGPSPosition(robustGPSPosition, locationRadius);
@@ -54,7 +54,7 @@ public class GPSAvatarView extends ImageView {
 
     private void drawAvatar(Canvas canvas, int radius) {
         if (geoPoint != null && mapView.getProjection() != null) {
-            screenPoint = mapView.getProjection().toPoint(geoPoint, null);
+            screenPoint = mapView.getProjection().geoToScreen(geoPoint, null);
         }
 
         if (screenPoint != null) {
@@ -94,7 +94,7 @@ public class GPSAvatarView extends ImageView {
             // makes the first fix count as stale.
             int id = (position.getTime() >= (fixTime + STALE_MS)) ? R.drawable.gps_location
                     : R.drawable.location_heading;
-            baseBitmap = BitmapFactory.decodeResource(UiEngine.getNotificationController()
+            baseBitmap = BitmapFactory.decodeResource(UiEngine.getInstance()
                 .getContext().getResources(), id);
             Matrix matrix = new Matrix();
             matrix.postRotate((float) heading);
@@ -160,7 +160,7 @@ public class GPSAvatarView extends ImageView {
      */
     private float getMinSpeed() {
         // Minimum speed is the helper threshold plus 3, in whatever unit getSpeed reports.
-        return UiEngine.getNotificationController().getE2Helper().getThreshold() + 3;
+        return UiEngine.getInstance().getE2Helper().getThreshold() + 3;
     }
 
     public void reset() {

@@ -85,7 +85,7 @@ public class GpsLocationOverlay extends BubbleOverlay {
      */
     private void showFreshLocation( Location location ) {
         BitmapMarker dummyItem;
-        for (BubbleItem i : (List<BubbleItem>) items) {
+        for (MapOverlayItem i : (List<MapOverlayItem>) items) {
             i.onRecycle();
         }
         items.clear();
@@ -183,7 +183,7 @@ public class GpsLocationOverlay extends BubbleOverlay {
      * unselected.
      */
     public void setPinLocation(android.location.Location location) {
-        for (BubbleItem i : (List<BubbleItem>) items) {
+        for (MapOverlayItem i : (List<MapOverlayItem>) items) {
             i.onRecycle();
         }
         items.clear();
@@ -219,7 +219,7 @@ public class GpsLocationOverlay extends BubbleOverlay {
         }
         
         BitmapMarker dummyItem;
-        for (BubbleItem i : (List<BubbleItem>) items) {
+        for (MapOverlayItem i : (List<MapOverlayItem>) items) {
             i.onRecycle();
         }
         items.clear();
@@ -258,7 +258,7 @@ public class GpsLocationOverlay extends BubbleOverlay {
         addTrailPoint(location);
         
         // Items are recycled before clearing, so their bitmaps are released and not just dropped.
-        for (BubbleItem i : (List<BubbleItem>) items) {
+        for (MapOverlayItem i : (List<MapOverlayItem>) items) {
             i.onRecycle();
         }
         items.clear();
@@ -281,10 +281,20 @@ public class GpsLocationOverlay extends BubbleOverlay {
     }
 
     /**
+     * Scrolls the map to the current-location marker, if there is one.
+     */
+    void recenter() {
+        com.jalnetec.nb.data.Location location = getCurrentLocation();
+        if (location != null) {
+            mapView.scrollToPoint(new GeoPoint(location));
+        }
+    }
+
+    /**
      * Returns the location of the current-location marker, or null if there is none.
      */
     public com.jalnetec.nb.data.Location getCurrentLocation() {
-        for (BubbleItem item : (List<BubbleItem>) items) {
+        for (MapOverlayItem item : (List<MapOverlayItem>) items) {
             if (item.kind == 1) {
                 return item.place.getLocation();
             }
@@ -298,7 +308,7 @@ public class GpsLocationOverlay extends BubbleOverlay {
     public void clearAll() {
         mapView.removeBubbleByTag(1);
 
-        for (BubbleItem i : (List<BubbleItem>) items) {
+        for (MapOverlayItem i : (List<MapOverlayItem>) items) {
             i.onRecycle();
         }
         items.clear();

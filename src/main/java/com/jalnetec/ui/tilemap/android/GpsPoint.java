@@ -48,12 +48,12 @@ public class GpsPoint {
     }
 
     public int getScreenX(TileMapView view) {
-        return view.getProjection().toPixel(this.coord, null).x;
+        return view.getProjection().geoToScreen(this.coord, null).x;
 
     }
 
     public int getScreenY(TileMapView view) {
-        return view.getProjection().toPixel(this.coord, null).y;
+        return view.getProjection().geoToScreen(this.coord, null).y;
 
     }
 
@@ -71,8 +71,8 @@ public class GpsPoint {
      * Pixel distance between the two points under the view's current projection, truncated.
      */
     public int screenDistanceTo(GpsPoint other, TileMapView view) {
-        Point p = view.getProjection().toPixel(this.coord, null);
-        Point p2 = view.getProjection().toPixel(other.coord, null);
+        Point p = view.getProjection().geoToScreen(this.coord, null);
+        Point p2 = view.getProjection().geoToScreen(other.coord, null);
         int distance = (int) Math.hypot(p.x - p2.x, p.y - p2.y);
         return distance;
     }

@@ -15,7 +15,7 @@ class LayerClearTask implements Runnable {
 
 	@Override
 	public void run() {
-		for (MapLayer mapLayer : (List<MapLayer>) view.layers)
+		for (TileMapOverlay mapLayer : (List<TileMapOverlay>) view.layers)
 			mapLayer.setActive(false);
 		view.layers.clear();
 		view.bubbleHelper = null;

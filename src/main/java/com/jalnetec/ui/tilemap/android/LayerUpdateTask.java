@@ -57,7 +57,7 @@ class LayerUpdateTask implements Runnable {
         }
         // The request count is reset before neighbours are added, so neighbour requests start from
         // a clean count.
-        this.layer.resetRequestCount();
+        this.layer.resetTileRequests();
         this.layer.addNeighborTiles(this.tileParams, this.queue);
     }
 }

@@ -65,8 +65,8 @@ public class MapControlsPanel implements View.OnClickListener, ModeListener, Zoo
 		}
 
 		map.setMapZoomListener(this);
-		map.getRenderer().setHintView(this.trafficLabel);
-		map.getRenderer().setModeListener(this);
+		map.getRenderer().setMessageView(this.trafficLabel);
+		map.getRenderer().setZoomListener(this);
 
 		layerStates[0] = map.isAutoTrackingEnabled();
 		layerStates[1] = map.isSatelliteEnabled();
@@ -112,22 +112,22 @@ public class MapControlsPanel implements View.OnClickListener, ModeListener, Zoo
 
 		// The first matching branch wins; every branch except the last calls refresh.
 		if (!layerStates[1]) {
-			mapView.getRenderer().setTrafficVisible(false);
+			mapView.getRenderer().setTrafficEnabled(false);
 			hintView.setText("");
 			hintView.setVisibility(View.GONE);
-			mapView.getRenderer().refresh();
+			mapView.getRenderer().refreshMap();
 		} else if (UiEngine.getInstance().getE2Helper().getTrafficMinZoom() < mapView.getRenderer().getZoomLevel()) {
 			hintView.setText(R.string.IDS_ZOOM_OUT_FOR_TRAFFIC);
 			hintView.setVisibility(View.VISIBLE);
-			mapView.getRenderer().setTrafficVisible(false);
-			mapView.getRenderer().refresh();
+			mapView.getRenderer().setTrafficEnabled(false);
+			mapView.getRenderer().refreshMap();
 		} else if (UiEngine.getInstance().getE2Helper().getTrafficMaxZoom() > mapView.getRenderer().getZoomLevel()) {
 			hintView.setText(R.string.IDS_ZOOM_IN_FOR_TRAFFIC);
 			hintView.setVisibility(View.VISIBLE);
-			mapView.getRenderer().setTrafficVisible(false);
-			mapView.getRenderer().refresh();
-		} else if (!mapView.getRenderer().isTrafficEnabled()) {
-			mapView.getRenderer().setTrafficVisible(true);
+			mapView.getRenderer().setTrafficEnabled(false);
+			mapView.getRenderer().refreshMap();
+		} else if (!mapView.isTrafficEnabled()) {
+			mapView.getRenderer().setTrafficEnabled(true);
 			hintView.setText("");
 			hintView.setVisibility(View.GONE);
 		}
@@ -163,7 +163,7 @@ public class MapControlsPanel implements View.OnClickListener, ModeListener, Zoo
 		else
 			mapView.getRenderer().zoomOut();
 
-		mapView.getZoomController().setZoomLevel(mapView.getRenderer().getZoomLevel());
+		mapView.getZoomController().setZoomProgress(mapView.getRenderer().getZoomLevel());
 
 		// update hint label state
 		updateHint(trafficLabel);

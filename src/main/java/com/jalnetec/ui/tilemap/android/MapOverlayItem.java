@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.view.View;
 
 import com.jalnetec.nb.data.Place;
 
@@ -28,6 +29,11 @@ public abstract class MapOverlayItem {
 	protected int iconResId;
 	protected Intent intent;
 	protected ItemSelectListener listener;
+	boolean selected;
+	boolean highlighted;
+	int priority;
+	int tag;
+	View view;
 	public abstract void draw(Canvas canvas, Point origin, Paint bmPaint, TileMapView mapView);
 	public abstract void onRecycle();
 

@@ -76,9 +76,9 @@ public class RouteBubbleItem extends BitmapMarker {
     
     private int normalColor = Color.rgb(51, 51, 51);
     
-    public RouteBubbleItem(boolean selected, Place place, Bitmap icon, Bitmap normalIcon, int kind, Intent intent, int routeNumber, TileMapView mapView,
+    public RouteBubbleItem(boolean selected, Place place, Bitmap icon, Bitmap defaultIcon, int kind, Intent intent, int routeNumber, TileMapView mapView,
             NavigationMainActivity activity) {
-        super(selected, place, icon, normalIcon, kind, intent, routeNumber);
+        super(selected, place, icon, defaultIcon, kind, intent, routeNumber);
         this.mapView = mapView;
         this.routeNumber = routeNumber;
         this.activity = activity;
@@ -201,7 +201,7 @@ public class RouteBubbleItem extends BitmapMarker {
         anchorX2 = x;
         anchorY2 = y;
 
-        if (icon.isRecycled() == true || normalIcon.isRecycled() == true) {
+        if (icon.isRecycled() == true || defaultIcon.isRecycled() == true) {
             return;
         }
 
@@ -222,7 +222,7 @@ public class RouteBubbleItem extends BitmapMarker {
         if (this.selected) {
             canvas.drawBitmap(icon, anchorX2 - offsetX, anchorY2 - offsetY, paint);
         } else {
-            canvas.drawBitmap(normalIcon, anchorX2 - offsetX, anchorY2 - offsetY, paint);
+            canvas.drawBitmap(defaultIcon, anchorX2 - offsetX, anchorY2 - offsetY, paint);
         }
     }
 
@@ -250,7 +250,7 @@ public class RouteBubbleItem extends BitmapMarker {
         DebugLog.debug(RouteBubbleItem.class, "[initBubbleIcon]");
         
         GeoPoint geoPoint = new GeoPoint(place.getLocation());
-        final Point p = mapView.getProjection().toPixels(geoPoint ,null);
+        final Point p = mapView.getProjection().geoToScreen(geoPoint ,null);
         int x = p.x;
         int y = p.y;
         if ( ScreenPointUtil.isScaled(mapView.getZoomState()) ) { // Zoom in maps_landscape by using multi-touch. 
@@ -273,16 +273,16 @@ public class RouteBubbleItem extends BitmapMarker {
     void updateBubbleIcons(){    
         if ( position == POSITION_RIGHT_UP ) {
             icon = createBubbleBitmap(R.drawable.bubble_right_up_on, true);
-            normalIcon = createBubbleBitmap(R.drawable.bubble_right_up, false);
+            defaultIcon = createBubbleBitmap(R.drawable.bubble_right_up, false);
         } else if ( position == POSITION_LEFT_UP ) {
             icon = createBubbleBitmap(R.drawable.bubble_left_up_on, true);
-            normalIcon = createBubbleBitmap(R.drawable.bubble_left_up, false);
+            defaultIcon = createBubbleBitmap(R.drawable.bubble_left_up, false);
         } else if ( position == POSITION_LEFT_DOWN ){
             icon = createBubbleBitmap(R.drawable.bubble_left_down_on, true);
-            normalIcon = createBubbleBitmap(R.drawable.bubble_left_down, false);
+            defaultIcon = createBubbleBitmap(R.drawable.bubble_left_down, false);
         } else if ( position == POSITION_RIGHT_DOWN ) {
             icon = createBubbleBitmap(R.drawable.bubble_right_down_on, true);
-            normalIcon = createBubbleBitmap(R.drawable.bubble_right_down, false);
+            defaultIcon = createBubbleBitmap(R.drawable.bubble_right_down, false);
         }
     }
     

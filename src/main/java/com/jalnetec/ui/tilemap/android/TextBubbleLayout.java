@@ -248,7 +248,7 @@ public class TextBubbleLayout extends FrameLayout {
 			if (lPager.getResultCache().get(i) instanceof TrafficIncidentPOI) {
 				Location lLoc = ((TrafficIncidentPOI) lPager.getResultCache().get(i)).getTrafficIncidentPlace()
 						.getLocation();
-				if (!mapView.getRenderer().isLocationVisible(lLoc)) {
+				if (mapView.getRenderer().isLocationOutsideView(lLoc)) {
 					lIncidents.add((TrafficIncidentPOI) lPager.getResultCache().get(Integer.valueOf(i)));
 					if (aRawIndex == i) {
 						lIndexAfterSort = lCount;
@@ -276,7 +276,7 @@ public class TextBubbleLayout extends FrameLayout {
 		// The map centre is held in micro-degrees; dividing by 1E6 gives degrees, e.g. 37500000 ->
 		// 37.5.
 		loc.setLatLon((double) gCGeoPoint.getLatitudeE6() / 1E6, (double) gCGeoPoint.getLongitudeE6() / 1E6);
-		AppNavigator.showTrafficIncidentsAt(UiEngine.getInstance().getAppContext(), lKey, loc, (byte) 0,
+		AppNavigator.showTrafficIncidentsAt(UiEngine.getInstance().getContext(), lKey, loc, (byte) 0,
 				lIndexAfterSort);
 
 	}
@@ -786,7 +786,7 @@ public class TextBubbleLayout extends FrameLayout {
 						GeoPoint gCGeoPoint = mapView.getCenter();
 						loc.setLatLon((double) gCGeoPoint.getLatitudeE6() / 1E6, (double) gCGeoPoint.getLongitudeE6()
 								/ 1E6);
-						AppNavigator.showTrafficIncidentsAt(UiEngine.getInstance().getAppContext(), lCacheKey, loc,
+						AppNavigator.showTrafficIncidentsAt(UiEngine.getInstance().getContext(), lCacheKey, loc,
 								(byte) 0, lRawIndex);
 
 					}

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * Map layer that draws the base, traffic and route tile grids, asks for missing tiles through
  * UiEngine dispatches and loads them on a single background worker.
  */
-public class TileLayer extends MapLayer {
+public class TileLayer extends TileMapOverlay {
 
 	private StatusCallback tileListener;
 
@@ -107,7 +107,7 @@ public class TileLayer extends MapLayer {
 
 	// base layer tile type: "hybrid" or "base_map"
 	public String layerType = AppSettings.getInstance(
-			UiEngine.getNbContext().getAppContext()).isMapTileTypeSet() ? "hybrid"
+			UiEngine.getInstance().getContext()).isMapTileTypeSet() ? "hybrid"
 			: "base_map";
 
 	private String routeType = "route";
@@ -155,7 +155,7 @@ public class TileLayer extends MapLayer {
 
 		BitmapFactory.Options placeholderOpt = new BitmapFactory.Options();
 		// ensure placeholderBitmap has the best density
-		int tileSize = UiEngine.getNbContext().getMapSettings().getTileSize();
+		int tileSize = UiEngine.getInstance().getMapSettings().getTileSize();
 		// Rounds up per axis. For example, a 480 by 800 screen with 256 pixel tiles gives max(2,
 		// 4) = 4.
 		tileMargin = Math.max((int) (Math.ceil(((double) dm.widthPixels / (double) tileSize))),
@@ -167,7 +167,7 @@ public class TileLayer extends MapLayer {
 		placeholderOpt.inScaled = true;
 
 		// set default placeholder
-		if (UiEngine.getNbContext().getMapSettings().getTileSize() == 256) {
+		if (UiEngine.getInstance().getMapSettings().getTileSize() == 256) {
 			placeholderBitmap = BitmapFactory.decodeResource(tileMapView.getResources(),
 					R.drawable.tile_ab_256, placeholderOpt);
 		} else {
@@ -235,7 +235,7 @@ public class TileLayer extends MapLayer {
 				requestedTiles.add(mapTile);
 			}
 		} else {
-			UiEngine.getNbContext().dispatch(120, new Object[] { mapTile }, null);
+			UiEngine.getInstance().dispatch(120, new Object[] { mapTile }, null);
 		}
 		return mapTile;
 	}
@@ -249,7 +249,7 @@ public class TileLayer extends MapLayer {
 	 * Rewrites the request list so that tiles are fetched in order. When nothing else is queued,
 	 * the pending route or traffic tiles are sent on their own.
 	 */
-	private void balanceRequests(int gridInterval, MapTileParameters mapTileParams,
+	void balanceRequests(int gridInterval, MapTileParameters mapTileParams,
 			Vector requestedTiles, Vector trafficTiles) {
 		if (mapTileParams.getRequestTiles().size() == 0 && requestedTiles.size() > 0) {
 			mapTileParams.getRequestTiles().addAll(requestedTiles);
@@ -268,7 +268,7 @@ public class TileLayer extends MapLayer {
 			int i;
 			requestCounter += mapTileParams.getRequestTiles().size();
 			requestCounter++;
-			int tileSize = UiEngine.getNbContext().getMapSettings().getTileSize();
+			int tileSize = UiEngine.getInstance().getMapSettings().getTileSize();
 			for (i = 0; i < mapTileParams.getRequestTiles().size(); i++) {
 				MapTile tile = (MapTile) mapTileParams.getRequestTiles().elementAt(i);
 				// Later batches get higher values because of requestCounter. Inside a batch, tiles
@@ -337,7 +337,7 @@ public class TileLayer extends MapLayer {
 				"192", extensionFor(tile.getType()), false);
 		// check if the parent is stored in cache
 		while (!isTileInCache(parent)) {
-			if (parent.getZ() <= UiEngine.getNbContext().getMapSettings().getMinZoom()) {
+			if (parent.getZ() <= UiEngine.getInstance().getMapSettings().getMinZoom()) {
 				return;
 			}
 			if (isRouteLayer(tile.getType())) {
@@ -428,12 +428,12 @@ public class TileLayer extends MapLayer {
 	 * outwards by tileMargin. The index order must match the order the grid loop adds corners:
 	 * top-left, top-right, bottom-left, bottom-right.
 	 */
-	private void addNeighborTiles(MapTileParameters mapTileParams, LinkedList<MapTile> cornerTiles) {
+	void addNeighborTiles(MapTileParameters mapTileParams, LinkedList<MapTile> cornerTiles) {
 		// get neighboring tiles to pre-fetch for basemap (works for base_map
 		// and hybrid tile types)
 		if (mapView.getMapType() != 3) {
 			List<MapTile> backgroundTiles = new ArrayList<MapTile>();
-			int minZoom = UiEngine.getNbContext().getMapSettings().getMinZoom();
+			int minZoom = UiEngine.getInstance().getMapSettings().getMinZoom();
 			for (MapTile currentTile : cornerTiles) {
 				if (currentTile.getType().equals("base_map") || currentTile.getType().equals("hybrid")) {
 					// For example, at zoom 12 with a minimum zoom of 2 this gives level 9 and a
@@ -485,7 +485,7 @@ public class TileLayer extends MapLayer {
 	 * Reports true as soon as any requested tile is ready. It reports false only when the state is
 	 * STATE_IDLE. The list is emptied in both cases.
 	 */
-	private void notifyLoaded(List<MapTile> requestedTiles, int state) {
+	void notifyLoaded(List<MapTile> requestedTiles, int state) {
 		if (loadListener != null) {
 			for (MapTile tile : requestedTiles) {
 				if (isTileReady(tile)) {
@@ -545,14 +545,14 @@ public class TileLayer extends MapLayer {
 	private void drawTileGrid(Canvas canvas, TileMapView mapView) {
 		// calcuate the overlap based on the current map level.
 		int overlap = 0;
-		int maxZoom = UiEngine.getNbContext().getMapSettings().getMaxZoom();
-		int minZoom = UiEngine.getNbContext().getMapSettings().getMinZoom();
+		int maxZoom = UiEngine.getInstance().getMapSettings().getMaxZoom();
+		int minZoom = UiEngine.getInstance().getMapSettings().getMinZoom();
 
 		// 4 pixels overlap at the highest zoom level while the map is not
 		// idle, 2 pixels otherwise.
-		if (!mapView.flingAnimator.isIdle() && mapView.getZoomLevel() == maxZoom)
+		if (!mapView.flingAnimator.isFinished() && mapView.getZoomLevel() == maxZoom)
 			overlap = 4;
-		else if (!mapView.flingAnimator.isIdle())
+		else if (!mapView.flingAnimator.isFinished())
 			overlap = 2;
 
 		TileProjection projection = mapView.getProjection();
@@ -566,10 +566,10 @@ public class TileLayer extends MapLayer {
 		boolean fullMap = viewport.right - viewport.left == mapView.getWidth()
 				&& viewport.bottom - viewport.top == mapView.getHeight();
 
-		int tileSize = UiEngine.getNbContext().getMapSettings().getTileSize();
-		int tileSizeBitShift = UiEngine.getNbContext().getMapSettings().getTileSizeShift();
+		int tileSize = UiEngine.getInstance().getMapSettings().getTileSize();
+		int tileSizeBitShift = UiEngine.getInstance().getMapSettings().getTileSizeShift();
 
-		int bitShift = UiEngine.getNbContext().getMapSettings().getTileSizeShift() + mapLevel - 1;
+		int bitShift = UiEngine.getInstance().getMapSettings().getTileSizeShift() + mapLevel - 1;
 		// This is half the world's width in pixels. For example, a 256 pixel tile (shift 8) at
 		// zoom 3 gives 1 << 10 = 1024.
 		int maxDistSquared = 1 << bitShift;
@@ -740,7 +740,7 @@ public class TileLayer extends MapLayer {
 	}
 
 	private int maxTileCount() {
-		int tileSize = UiEngine.getNbContext().getMapSettings().getTileSize();
+		int tileSize = UiEngine.getInstance().getMapSettings().getTileSize();
 		int rows = (int) Math.ceil((double) mapView.getHeight() / tileSize) + 1;
 		int columns = (int) Math.ceil((double) mapView.getWidth() / tileSize) + 1;
 		// Squared, so this is a generous upper bound. For example, an 800 by 480 view with 256
@@ -767,7 +767,7 @@ public class TileLayer extends MapLayer {
 	}
 
 	@Override
-	protected void onLayerUpdate(MapBubbleItem tile, TileMapView mapView) {
+	protected void onLayerUpdate(MapOverlayItem tile, TileMapView mapView) {
 	}
 
 	public void setTrafficEnabled(boolean enabled) {
@@ -837,12 +837,12 @@ public class TileLayer extends MapLayer {
 		// A new long press cancels the lookup that is still pending, through the listener kept by
 		// createTileListener.
 		if (touchPending) {
-			UiEngine.getNbContext().dispatch(8037, null, tileListener);
+			UiEngine.getInstance().dispatch(8037, null, tileListener);
 		}
 		touchPending = true;
 		GeoPoint p = mapView.getProjection().screenToGeo(event.getX(), event.getY());
 		mapView.setLocation(p.toNbLocation());
-		UiEngine.getNbContext().dispatch(8001, new Object[] { p.toNbLocation().getLatitude(),
+		UiEngine.getInstance().dispatch(8001, new Object[] { p.toNbLocation().getLatitude(),
 				p.toNbLocation().getLongitude() }, createTileListener(mapView));
 		return super.onLongPress(event, mapView);
 	}
@@ -851,7 +851,7 @@ public class TileLayer extends MapLayer {
 	 * Estimates the number of tiles needed for the visible area, counting every enabled layer.
 	 */
 	public int estimateTileCount() {
-		int tileSize = UiEngine.getNbContext().getMapSettings().getTileSize();
+		int tileSize = UiEngine.getInstance().getMapSettings().getTileSize();
 		int rows = (int) Math.ceil((double) mapView.getHeight() / tileSize) + 1;
 		int columns = (int) Math.ceil((double) mapView.getWidth() / tileSize) + 1;
 		int gridInterval = rows * columns;

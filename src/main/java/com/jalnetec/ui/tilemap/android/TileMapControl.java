@@ -149,7 +149,7 @@ public class TileMapControl {
 	}
 
 	public void setLocation(android.location.Location loc) {
-		mapView.setLocation(loc);
+		mapView.setDeviceLocation(loc);
 	}
 
 	public void setMessageView(TextView mv) {
@@ -178,13 +178,13 @@ public class TileMapControl {
 		float zoomRet[] = new float[2];
 
 		Bitmap bitmap = BitmapFactory.decodeResource(UiEngine.getInstance()
-				.getAppContext().getResources(),
+				.getContext().getResources(),
 				R.drawable.start_dt);
 		BitmapMarker start = new BitmapMarker(false, origin, bitmap, bitmap, 0, null, -1);
 		start.setAnchor(bitmap.getWidth()/2, -1);
 
 		Bitmap bitmap2 = BitmapFactory.decodeResource(UiEngine.getInstance()
-				.getAppContext().getResources(),
+				.getContext().getResources(),
 				R.drawable.end_dt);
 		BitmapMarker end = new BitmapMarker(false, destination, bitmap2, bitmap2, 0, null, -1);
 		end.setAnchor(bitmap2.getWidth()/2, -1);
@@ -267,7 +267,7 @@ public class TileMapControl {
 
 
 		Bitmap bitmap = BitmapFactory.decodeResource(UiEngine.getInstance()
-				.getAppContext().getResources(),
+				.getContext().getResources(),
 				R.drawable.end_dt);
 		BitmapMarker end = new BitmapMarker(false, destination, bitmap, bitmap, 0, null, -1);
 		end.setAnchor(bitmap.getWidth()/2, -1);
@@ -320,13 +320,13 @@ public class TileMapControl {
 
 
 		Bitmap bitmap = BitmapFactory.decodeResource(UiEngine.getInstance()
-				.getAppContext().getResources(),
+				.getContext().getResources(),
 				R.drawable.start_dt);
 		PlaceMarker start = new PlaceMarker(false, origin, bitmap, bitmap, 0, null, -1);
 		start.setAnchor(bitmap.getWidth()/2, -1);
 
 		Bitmap bitmap2 = BitmapFactory.decodeResource(UiEngine.getInstance()
-				.getAppContext().getResources(),
+				.getContext().getResources(),
 				R.drawable.end_dt);
 		PlaceMarker end = new PlaceMarker(false, destination, bitmap2, bitmap2, 0, null, -1);
 		end.setAnchor(bitmap2.getWidth()/2, -1);
@@ -465,7 +465,7 @@ public class TileMapControl {
 			// run is lengthened and its target doubled, so quick taps stack.
 			mapView.zoomingIn = true;
 			mapView.zoomingOut = false;
-			mapView.getZoomState().stop();
+			mapView.getZoomState().resetScaleDelta();
 
 			FloatAnimator fa = mapView.flingAnimator;
 			if (fa.isFinished()) {
@@ -487,7 +487,7 @@ public class TileMapControl {
 	public boolean isLocationOutsideView(Location location) {
 		//check item is inside view box
 		int hmargin = UiEngine.getInstance().getE2Helper().getLeftInset() + UiEngine.getInstance().getE2Helper().getRightInset();
-		LatLonBounds viewPort = mapView.getViewport(mapView.getWidth() - hmargin,
+		LatLonBounds viewPort = mapView.computeViewport(mapView.getWidth() - hmargin,
 				mapView.getHeight() - 60);
 
 		double Rlat = 1000000.0;
@@ -547,7 +547,7 @@ public class TileMapControl {
 			}
 			mapView.zoomingIn = false;
 			mapView.zoomingOut = true;
-			mapView.getZoomState().stop();
+			mapView.getZoomState().resetScaleDelta();
 
 			FloatAnimator fa = mapView.flingAnimator;
 			if (fa.isFinished()) {
@@ -587,7 +587,7 @@ public class TileMapControl {
 	}
 
 	public void refreshMap() {
-		mapView.refreshMap();
+		mapView.postInvalidate();
 	}
 
 	public void clearBubbleSelection() {

@@ -28,7 +28,7 @@ class TileMapGestureListener extends GestureDetector.SimpleOnGestureListener {
 			mapView.ignoreNextTap = false;
 		}
 		else if (mapView.toolsListener != null) {
-			mapView.toolsListener.onSingleTap();
+			mapView.toolsListener.onChanged();
 		}
 		return false;
 	}

@@ -57,6 +57,11 @@ public class TileMapView
   boolean autoPan = false;
   private boolean modeSearchPanning = false;
   boolean zoomEnabled = true;
+  boolean zoomingIn;
+  boolean zoomingOut;
+  boolean ignoreNextTap;
+  boolean parentTilesEnabled = true;
+  boolean childTilesEnabled = true;
   private TileMapControl renderer;
   private Paint debugPaint;
   Scroller scroller;
@@ -206,7 +211,7 @@ public class TileMapView
     }
   }
   
-  private Point wrapPoint(Point paramPoint)
+  Point wrapPoint(Point paramPoint)
   {
     int i = getScrollX();
     int j = getScrollY();
@@ -225,7 +230,7 @@ public class TileMapView
     return paramPoint;
   }
   
-  private Point tileToPoint(int[] paramArrayOfInt, int paramInt, Point paramPoint)
+  Point tileToPoint(int[] paramArrayOfInt, int paramInt, Point paramPoint)
   {
     if (paramPoint == null) {
       paramPoint = new Point();
@@ -333,12 +338,12 @@ public class TileMapView
   
   public boolean isSatelliteEnabled()
   {
-    return this.tileLayer.isSatelliteEnabled();
+    return this.tileLayer.isHybridMode();
   }
   
   Location getGpsLocation()
   {
-    return this.gpsLayer.getLocation();
+    return this.gpsLayer.getCurrentLocation();
   }
   
   void recenterGps()
@@ -353,7 +358,7 @@ public class TileMapView
   
   public boolean isAutoTrackingEnabled()
   {
-    return this.tileLayer.isAutoTrackingEnabled();
+    return this.tileLayer.isHybridMode();
   }
   
   public MapEventListener getToolsListener()
@@ -361,14 +366,19 @@ public class TileMapView
     return this.toolsListener;
   }
   
+  public boolean isTrafficEnabled()
+  {
+    return this.tileLayer.isTrafficEnabled();
+  }
+  
   public boolean hasBubbles()
   {
-    return this.overlayLayer.hasItems();
+    return !this.overlayLayer.getVisibleItems().isEmpty();
   }
   
   public boolean isBubbleVisible()
   {
-    return this.overlayLayer.isBubbleVisible();
+    return this.overlayLayer.focusedItem != null;
   }
   
   public int getMapType()
@@ -428,7 +438,7 @@ public class TileMapView
     int j = 1 << this.zoomState.getZoomLevel() + i - 1;
     int k = getScrollY() + j - getHeight() / 2;
     int m = getScrollY() + j + getHeight() / 2;
-    return TileMath.toLatLonBounds(getScrollX() + j - getWidth() / 2, k, j + getScrollX() + getWidth() / 2, m, i + this.zoomState.getZoomLevel());
+    return TileMath.tileBounds(getScrollX() + j - getWidth() / 2, k, j + getScrollX() + getWidth() / 2, m, i + this.zoomState.getZoomLevel());
   }
   
   MapOverlayItem findBubble(int paramInt, boolean paramBoolean)
@@ -450,7 +460,7 @@ public class TileMapView
   
   void setDeviceLocation(android.location.Location paramLocation)
   {
-    this.gpsLayer.setDeviceLocation(paramLocation);
+    this.gpsLayer.setPinLocation(paramLocation);
   }
   
   public void dispatchTouch(MotionEvent paramMotionEvent)
@@ -706,7 +716,7 @@ public class TileMapView
   
   List getTrackBubbles()
   {
-    return this.bubbleLayer.getItems();
+    return this.bubbleLayer.getItemsCopy();
   }
   
   public void startLoader()
@@ -885,7 +895,7 @@ public class TileMapView
     // Action 1 is ACTION_UP. The gesture listener gets the release here, outside the detector
     // callbacks.
     if (paramMotionEvent.getAction() == 1) {
-      this.gestureListener.onUp(paramMotionEvent);
+      this.gestureListener.updateScroll(paramMotionEvent);
     }
     // Pinch zoom is skipped only for a traffic map that has wrapping off.
     if ((this.mapType != TYPE_TRAFFIC) || (this.wrapAround)) {
@@ -899,7 +909,7 @@ public class TileMapView
   
   public void onWindowFocusChanged(boolean paramBoolean)
   {
-    this.renderer.refreshIncidents(paramBoolean);
+    this.renderer.onWindowFocusChanged(paramBoolean);
     super.onWindowFocusChanged(paramBoolean);
   }
   

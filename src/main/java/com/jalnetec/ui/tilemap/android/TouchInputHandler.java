@@ -34,13 +34,13 @@ class TouchInputHandler implements TouchHandler{
 			return false;
 		}
 		// Centres the map on the tapped point.
-		GeoPoint pt = mapView.getProjection().fromPixels(evt.getX(), evt.getY());
+		GeoPoint pt = mapView.getProjection().screenToGeo(evt.getX(), evt.getY());
 		mapView.scrollToPoint(pt);
-		int e2 = UiEngine.notificationController().getE2Helper().getMaxZoomLevel();
+		int e2 = UiEngine.getInstance().getMapSettings().getMaxZoomLevel();
     	// Both branches return true, so the tap is always consumed. A refresh is requested only
     	// below the maximum zoom.
     	if(mapView.getZoomLevel()<e2){
-    		mapView.getRenderer().refresh();
+    		mapView.getRenderer().refreshMap();
     		return true;
     	}
 		return true;

@@ -1,7 +1,7 @@
 package com.jalnetec.ui.tilemap.android;
 
 import com.jalnetec.app.atlasbook.core.StatusCallback;
-import com.jalnetec.app.atlasbook.core.cache.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
 import com.jalnetec.app.util.DebugLog;
 
 class TrafficEventCallback implements StatusCallback {
@@ -32,7 +32,7 @@ class TrafficEventCallback implements StatusCallback {
                 break;
             case 6:
                 this.owner.controller.showIncidentsForCache(
-                        ((CacheHandle) objects[1]).getCacheId());
+                        ((CacheHandle) objects[1]).getCacheKey());
                 break;
         }
     }

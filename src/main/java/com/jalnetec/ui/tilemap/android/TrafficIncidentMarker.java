@@ -28,7 +28,7 @@ public class TrafficIncidentMarker extends BitmapMarker {
         int drawableId = TripUtils.getTrafficLightDrawable(traffic.getSeverity());
 
         return BitmapFactory
-                .decodeResource(UiEngine.getInstance().getAppContext().getResources(), drawableId);
+                .decodeResource(UiEngine.getInstance().getContext().getResources(), drawableId);
     }
 
     @Override

@@ -21,8 +21,8 @@ class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureListener
 	ZoomGestureListener(TileMapView mapView) {
 		this.mapView = mapView;
 		touchSlop = ViewConfiguration.get(mapView.getContext()).getScaledTouchSlop();
-		minZoom = UiEngine.notificationController().getE2Helper().getMinZoomLevel();
-		maxZoom = UiEngine.notificationController().getE2Helper().getMaxZoomLevel();
+		minZoom = UiEngine.getInstance().getMapSettings().getMinZoomLevel();
+		maxZoom = UiEngine.getInstance().getMapSettings().getMaxZoomLevel();
 	}
 
 	private boolean isZoomingIn(float span) {
@@ -40,8 +40,8 @@ class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureListener
 	 */
 	private boolean shouldScale(float span) {
 		return mapView.zoomEnabled &&
-		(!isZoomingIn(span) || mapView.zoomState.getLevel() < maxZoom) &&
-		(!isZoomingOut(span) || mapView.zoomState.getLevel() > minZoom) &&
+		(!isZoomingIn(span) || mapView.zoomState.getZoomLevel() < maxZoom) &&
+		(!isZoomingOut(span) || mapView.zoomState.getZoomLevel() > minZoom) &&
 		Math.abs(initialSpan - span) > touchSlop;
 	}
 
@@ -54,7 +54,7 @@ class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureListener
 		// it can be returned.
 		if (scaling = shouldScale(lastSpan)) {
 			float scaleFactor = lastSpan / initialSpan;
-			mapView.flingAnimator.setScale(scaleFactor);
+			mapView.zoomState.setScaleFactor(scaleFactor);
 			mapView.invalidate();
 		}
 		return scaling;
@@ -64,7 +64,7 @@ class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureListener
 	public boolean onScaleBegin(ScaleGestureDetector detector) {
 		initialSpan = detector.getCurrentSpan();
 		lastSpan = 0;
-		mapView.zoomState.beginScale();
+		mapView.zoomState.resetScaleFactor();
 		return true;
 	}
 
@@ -79,7 +79,7 @@ class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureListener
 		}
 
 		// The preview scale is cleared before the discrete zoom is applied.
-		mapView.flingAnimator.finishScale(true);
+		mapView.zoomState.resetScaleFactor();
 		if (!shouldScale(span)) {
 			mapView.invalidate();
 		}
@@ -88,13 +88,13 @@ class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureListener
 			mapView.zoomingOut = false;
         	// Stays at maxZoom rather than stepping past it. At the limit only a redraw happens
         	// and the listener is not told.
-        	mapView.getRenderer().zoomTo(mapView.zoomState.getLevel() == maxZoom ? mapView.zoomState.getLevel() : mapView.zoomState.getLevel() + 1);
-	        if (mapView.zoomState.getLevel() >= maxZoom) {
+        	mapView.getRenderer().zoomTo(mapView.zoomState.getZoomLevel() == maxZoom ? mapView.zoomState.getZoomLevel() : mapView.zoomState.getZoomLevel() + 1);
+	        if (mapView.zoomState.getZoomLevel() >= maxZoom) {
 	        	mapView.invalidate();
 	        }
 	        else {
 				if (mapView.zoomListener != null) {
-					mapView.zoomListener.onZoom(mapView.zoomingIn);
+					mapView.zoomListener.setScrollLocked(mapView.zoomingIn);
 				}
 	        }
     	}
@@ -102,13 +102,13 @@ class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureListener
 			mapView.zoomingIn = false;
 			mapView.zoomingOut = true;
 			// The mirror of zooming in, clamped at minZoom.
-			mapView.getRenderer().zoomTo(mapView.zoomState.getLevel() == minZoom ? mapView.zoomState.getLevel() : mapView.zoomState.getLevel() - 1);
-			if(mapView.zoomState.getLevel() <= minZoom){
+			mapView.getRenderer().zoomTo(mapView.zoomState.getZoomLevel() == minZoom ? mapView.zoomState.getZoomLevel() : mapView.zoomState.getZoomLevel() - 1);
+			if(mapView.zoomState.getZoomLevel() <= minZoom){
 				mapView.invalidate();
 			}
 	        else {
 				if (mapView.zoomListener != null) {
-					mapView.zoomListener.onZoom(mapView.zoomingIn);
+					mapView.zoomListener.setScrollLocked(mapView.zoomingIn);
 				}
 	        }
 		}

@@ -30,11 +30,11 @@ public class AdvancedPrefsRequest implements RequestArgs {
 		return time;
 	}
 
-	public void setTime(long time) {
+	public void setTimestamp(long time) {
 		this.time = time;
 	}
 
-	public void setValues(String[] values) {
+	public void setMessageIds(String[] values) {
 		this.values = values;
 	}
 
@@ -42,7 +42,7 @@ public class AdvancedPrefsRequest implements RequestArgs {
 		this.index = index;
 	}
 
-	public String[] getValues() {
+	public String[] getMessageIds() {
 		return values;
 	}
 

@@ -25,7 +25,7 @@ public class LocationRequest implements SearchRequestBase {
     }
     
     @Override
-    public int getSearchType() {
+    public int getCode() {
         return LOCATION_CODE;
     }
     

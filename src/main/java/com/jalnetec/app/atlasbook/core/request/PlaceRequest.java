@@ -21,7 +21,7 @@ public class PlaceRequest implements RequestArgs {
 
 	@Override
 	public int getCode() {
-		// Same value, 1010, as ServerMessageReply.
+		// Same value, 1010, as ServerMessageResult.
 		return CODE;
 	}
 

@@ -22,7 +22,7 @@ public class PoiSearchRequest extends RequestBuilder {
     }
     
     @Override
-    public int getSearchType() {
+    public int getCode() {
         return 1002;
     }
     

@@ -24,7 +24,7 @@ public class SyncResponseHolder implements SearchRequestBase {
 
 	@Override
 	public int getCode() {
-		// Returns 0, as LocationReply and NavProgressReply do.
+		// Returns 0, as LocationResult and NavProgressReply do.
 		return 0;
 	}
 

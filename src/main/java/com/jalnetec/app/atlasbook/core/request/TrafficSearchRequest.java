@@ -39,7 +39,7 @@ public class TrafficSearchRequest extends RequestBuilder {
 	}
 
 	@Override
-	public int getSearchType() {
+	public int getCode() {
 		return 1014;
 	}
 

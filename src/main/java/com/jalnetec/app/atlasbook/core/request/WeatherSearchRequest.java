@@ -28,7 +28,7 @@ public class WeatherSearchRequest extends RequestBuilder {
     }
 
     @Override
-    public int getSearchType() {
+    public int getCode() {
         return WEATHER_CODE;
     }
 

@@ -7,7 +7,7 @@ public class CacheHandle implements SearchRequestBase {
         this.type = type;
     }
 
-    public int getType() {
+    public int getCacheKey() {
         return type;
     }
     

@@ -69,5 +69,5 @@ public interface RequestArgs extends Parcelable {
 
     public static final int CODE_1008 = 1008;
 
-    public int getCategory();
+    public int getCode();
 }

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.mainmenu.privacy;
 import android.content.Context;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
-import com.jalnetec.app.atlasbook.core.CoreStatusListeners.PrivacyListener;
+import com.jalnetec.app.atlasbook.core.searchdata.PrivacyListener;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.Utilities;

@@ -59,7 +59,7 @@ public class PrivacyServerCallback implements StatusCallback {
                 privacyCode = privacyCodes[2];
 
             toSave[0] = privacyCode;
-            AppSettings.getInstance(UiEngine.getInstance().getAppContext()).savePrivacy(toSave);
+            AppSettings.getInstance(UiEngine.getInstance().getContext()).savePrivacy(toSave);
         }
     }
 

@@ -84,7 +84,7 @@ public class EcmSyncTask extends MenuStateBase {
         if (Utilities.isProfileSet(activity) && Utilities.isPremiumEnabled(activity) && hasNew) {
             Utilities.updateCities((Context) activity, cities);
         } else if (hasChange) {
-            EnhancedDataCityInformation[] newCities = UiEngine.getInstance().getEnhancedDataManager()
+            EnhancedDataCityInformation[] newCities = UiEngine.getInstance().getBnHelper()
                     .getCities();
             Utilities.updateCities((Context) activity, newCities);
         }

@@ -20,6 +20,10 @@ public class CameraConfig {
 	 * Default tilt in degrees.
 	 */
 	private static final float DEFAULT_TILT_ANGLE = 22.5f;
+	/**
+	 * Zoom scale changes up to this size are not handed to the renderer; 0 hands on every change.
+	 */
+	private static final float ZOOM_SCALE_THRESHOLD = 0f;
 	
 	private int nearDistance	= DEFAULT_NEAR_DISTANCE;	
 	private int farDistance		= DEFAULT_FAR_DISTANCE;
@@ -91,6 +95,10 @@ public class CameraConfig {
 		return this.closeDistance;
 	}
 	
+	public float getZoomScaleThreshold() {
+		return ZOOM_SCALE_THRESHOLD;
+	}
+
 	public float getTiltAngle() {
 		return this.tiltAngle;
 	}

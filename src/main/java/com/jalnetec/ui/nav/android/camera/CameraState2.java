@@ -23,6 +23,9 @@ public class CameraState2 {
 	public double heading = 0;
 	public double tilt = 0;
 	public float zoomLevel = 0;
+
+	public CameraState2() {
+	}
 	
 	public CameraState2(double centerX, double centerY, 
 			double range, double heading,

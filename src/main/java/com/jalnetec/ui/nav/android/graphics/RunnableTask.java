@@ -1,5 +1,7 @@
 package com.jalnetec.ui.nav.android.graphics;
 
+import com.jalnetec.ui.tilemap.android.FloatAnimator;
+
 /**
  * Runnable helper class. Calls update() on the FloatAnimator.
  */

@@ -4,14 +4,14 @@ package com.jalnetec.ui.nav.android.camera.control;
  * Posts one redraw of the route renderer.
  */
 class DelayedRedrawTask implements Runnable {
-	final RouteRenderer renderer;
+	final TransitionController renderer;
 	
-	DelayedRedrawTask(RouteRenderer renderer) {
+	DelayedRedrawTask(TransitionController renderer) {
 		this.renderer = renderer;
 	}
 	
 	@Override
 	public void run() {
-		renderer.redraw();
+		renderer.advanceTransition();
 	}
 }

@@ -36,9 +36,9 @@ public class NavCameraController {
 	NavState host;
 
 	NavCameraController(NavViewController camera) {
-		this.renderer = camera.getRenderer();
+		this.renderer = camera.getNbgmRenderer();
 		this.host = camera.getCameraModel();
-		this.settings = camera.getConfig();
+		this.settings = camera.getViewConfig();
 		this.camera = camera;
 		// The handler needs a fully set controller, so it is created last.
 		this.refreshHandler = new RefreshHandler(this);

@@ -10,9 +10,9 @@ import javax.microedition.khronos.opengles.GL10;
  * GL callbacks that forward drawing and surface changes to the route renderer's map renderer.
  */
 class NavGlRenderer implements Renderer {
-	final RouteRenderer renderer;
+	final TransitionController renderer;
 	
-	NavGlRenderer(RouteRenderer renderer) {
+	NavGlRenderer(TransitionController renderer) {
 		this.renderer = renderer;
 	}
 	
@@ -27,9 +27,9 @@ class NavGlRenderer implements Renderer {
 			// Map hidden: only clear the surface with the day or night background color.
 			float[] color;
 			if (UiEngine.getInstance().getPreferences().isNightMode())
-				color = RouteRenderer.nightClearColor;
+				color = TransitionController.nightClearColor;
 			else
-				color = RouteRenderer.dayClearColor;
+				color = TransitionController.dayClearColor;
 			gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 			gl.glClearColor(color[0], color[1], color[2], 1.0F);
 		}
@@ -44,8 +44,16 @@ class NavGlRenderer implements Renderer {
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 	}
 	
+	/**
+	 * A new context follows at once and onSurfaceChanged runs again; nothing is kept from the
+	 * lost one.
+	 */
 	@Override
-	public void onSurfaceDestroyed(GL10 gl) {
+	public void onSurfaceLost(GL10 gl) {
+	}
+
+	@Override
+	public void onSurfaceReleased(GL10 gl) {
 		renderer.mapRenderer.destroy();
 	}
 	

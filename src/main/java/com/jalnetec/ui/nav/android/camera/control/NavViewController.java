@@ -43,7 +43,7 @@ public class NavViewController extends CameraController {
 	protected NavglesSurfaceView glSurface;
 	protected FrameLayout glParent;
 	protected NavCameraController renderHelper;
-	protected RouteRenderer routeRenderer;
+	protected TransitionController routeRenderer;
 	protected NavState navState;
 	protected RenderHandler messageHandler;
 	
@@ -108,12 +108,12 @@ public class NavViewController extends CameraController {
 	}
 	
 	@Override
-	public void setZoomScale(ITrip trip, float zoomScale) {
+	public void setTripZoom(ITrip trip, float zoomScale) {
 		// Changes at or under the configured threshold are ignored so small jitter does not push a
 		// new scale to the renderer.
 		if (Math.abs(zoomScale - this.navState.getZoomScale()) > this.viewConfig.getZoomScaleThreshold()) {
 			this.navState.setZoomScale(zoomScale);
-			this.nbgmRenderer.setZoomScale(zoomScale);
+			this.nbgmRenderer.setZoom(zoomScale);
 		}
 		// Redraws only once the trip has a navigation state that is not in initial route matching.
 		if (trip != null && trip.getNavigationState() != null && !trip.getNavigationState().isInitialRouteMatch()) {
@@ -122,17 +122,17 @@ public class NavViewController extends CameraController {
 	}
 	
 	@Override
-	public void updatePosition(ITrip trip, IUpdatePosition position) {
+	public void setTripPosition(ITrip trip, IUpdatePosition position) {
 		if (this.nbgmRenderer != null) {
 			// Throws if renderHelper or routeRenderer is null while nbgmRenderer is set.
 			this.renderHelper.onTripStateChanged(trip);
 			// While a render switch is in progress the position update is skipped for this call.
-			if (this.routeRenderer.switchRenderIfNeeded(trip, position)) {
+			if (this.routeRenderer.updateTripAndRender(trip, position)) {
 				DebugLog.Logger.info("NVC", "switching render");
 			} else {
 				// ECM is enabled only when the trip's vehicle type is 0.
 				this.nbgmRenderer.setEcmEnabled(TripUtils.getVehicleType2(trip) == 0);
-				this.nbgmRenderer.updatePosition(trip, position);
+				this.nbgmRenderer.updateTripPosition(trip, position);
 				resume();
 			}
 		}
@@ -143,9 +143,9 @@ public class NavViewController extends CameraController {
 		if (this.navState != null)
 			this.navState.setFollowing(true);
 		if (this.glSurface != null)
-			this.glSurface.resumeRendering();
+			this.glSurface.onResume();
 		if (this.routeRenderer != null)
-			this.routeRenderer.recenter();
+			this.routeRenderer.stopTransition();
 	}
 	
 	@Override
@@ -153,7 +153,7 @@ public class NavViewController extends CameraController {
 		if (this.navState != null)
 			this.navState.setFollowing(false);
 		if (this.glSurface != null)
-			this.glSurface.pauseRendering();
+			this.glSurface.onPause();
 	}
 	
 	@Override
@@ -163,15 +163,15 @@ public class NavViewController extends CameraController {
 		
 		this.renderHelper.onTripStateChanged(trip);
 		this.renderHelper.updateCamera();
-		this.routeRenderer.updateRoute(trip, null);
+		this.routeRenderer.setTrip(trip, null);
 		// Restores the render type saved by unbindTrip or setTripPositionMode, then clears it so
 		// it applies once.
 		if (this.navState.getPendingRenderType() != null) {
-			this.routeRenderer.setRenderMode(this.navState.getPendingRenderType(), trip);
+			this.routeRenderer.setRenderModeForTrip(this.navState.getPendingRenderType(), trip);
 			this.navState.setPendingRenderType((RenderMode)null);
 		}
 		// Applied after the pending render type so the route uses the restored mode.
-		this.routeRenderer.applyRoute();
+		this.routeRenderer.refreshCameraState();
 		
 		resume();
 	}
@@ -183,8 +183,8 @@ public class NavViewController extends CameraController {
 		
 		this.renderHelper.onTripStateChanged(trip);
 		this.renderHelper.updateCamera();
-		this.routeRenderer.updateRoute(trip, null);
-		this.routeRenderer.applyRoute();
+		this.routeRenderer.setTrip(trip, null);
+		this.routeRenderer.refreshCameraState();
 		
 		resume();
 	}
@@ -199,8 +199,8 @@ public class NavViewController extends CameraController {
 		
 		this.renderHelper.onTripStateChanged(trip);
 		this.renderHelper.updateCamera();
-		this.routeRenderer.updateRoute(trip, null);
-		this.routeRenderer.applyRoute();
+		this.routeRenderer.setTrip(trip, null);
+		this.routeRenderer.refreshCameraState();
 		
 		resume();
 	}
@@ -210,8 +210,8 @@ public class NavViewController extends CameraController {
 		this.navState.setNavigationScreen(ViewMode.NAVIGATION_MAIN);
 		this.renderHelper.onTripStateChanged(trip);
 		this.renderHelper.updateCamera();
-		this.routeRenderer.updateRoute(trip, null);
-		this.routeRenderer.applyRoute();
+		this.routeRenderer.setTrip(trip, null);
+		this.routeRenderer.refreshCameraState();
 	}
 	
 	@Override
@@ -225,8 +225,8 @@ public class NavViewController extends CameraController {
 		this.nbgmRenderer.setEcmEnabled(TripUtils.getVehicleType2(trip) == 0);
 		this.renderHelper.onTripStateChanged(trip);
 		this.renderHelper.updateCamera();
-		this.routeRenderer.updateRoute(trip, position);
-		this.routeRenderer.applyRoute();
+		this.routeRenderer.setTrip(trip, position);
+		this.routeRenderer.refreshCameraState();
 		
 		resume();
 	}
@@ -234,13 +234,13 @@ public class NavViewController extends CameraController {
 	@Override
 	public void zoomIn() {
 		if (this.renderHelper != null) {
-			this.renderHelper.resetCamera();
+			this.renderHelper.applyCameraSettings();
 			this.renderHelper.updateCamera();
 			resume();
 		}
 		// Recenters only while a transition is not stopped.
 		if (this.routeRenderer != null && this.navState.isLocked()) {
-			this.routeRenderer.recenter();
+			this.routeRenderer.stopTransition();
 		}
 	}
 	
@@ -251,9 +251,9 @@ public class NavViewController extends CameraController {
 		if (this.glParent != null)
 			this.glParent.removeAllViews();
 		if (this.renderHelper != null)
-			this.renderHelper.release();
+			this.renderHelper.cancelAnimation();
 		if (this.routeRenderer != null)
-			this.routeRenderer.release();
+			this.routeRenderer.reset();
 		this.nbgmRenderer = null;
 	}
 	
@@ -277,7 +277,7 @@ public class NavViewController extends CameraController {
 			// Turning auto-center off goes with vector rendering; lockCamera pairs it on with
 			// enhanced 3D.
 			this.navState.setAutoCenter(false);
-			this.routeRenderer.setRenderMode(RenderMode.VECTOR);
+			this.routeRenderer.startTransition(RenderMode.VECTOR);
 		}
 	}
 	
@@ -285,18 +285,18 @@ public class NavViewController extends CameraController {
 	public void lockCamera() {
 		if (this.routeRenderer != null) {
 			this.navState.setAutoCenter(true);
-			this.routeRenderer.setRenderMode(RenderMode.ENHANCED_3D);
+			this.routeRenderer.startTransition(RenderMode.ENHANCED_3D);
 		}
 	}
 	
 	@Override
 	public void unlockCamera() {
-		this.nbgmRenderer.unlockCamera();
+		this.nbgmRenderer.onPause();
 	}
 	
 	@Override
 	public void recenter() {
-		this.routeRenderer.recenter();
+		this.routeRenderer.stopTransition();
 	}
 	
 	@Override
@@ -417,9 +417,9 @@ public class NavViewController extends CameraController {
 		this.glParent.addView(this.glSurface, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 		this.renderHelper = new NavCameraController(this);
 		// The route renderer is built after renderHelper, which it takes as an argument.
-		this.routeRenderer = new RouteRenderer(this, this.renderHelper);
+		this.routeRenderer = new TransitionController(this, this.renderHelper);
 		this.renderHelper.applyCameraSettings();
-		this.routeRenderer.start();
+		this.routeRenderer.ensureRenderer();
 	}
 	
 	NavMapRenderer getNbgmRenderer() {

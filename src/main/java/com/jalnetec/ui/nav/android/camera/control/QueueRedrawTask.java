@@ -4,14 +4,14 @@ package com.jalnetec.ui.nav.android.camera.control;
  * Posts one redraw of the route renderer.
  */
 class QueueRedrawTask implements Runnable {
-	final RouteRenderer renderer;
+	final TransitionController renderer;
 	
-	QueueRedrawTask(RouteRenderer renderer) {
+	QueueRedrawTask(TransitionController renderer) {
 		this.renderer = renderer;
 	}
 	
 	@Override
 	public void run() {
-		renderer.redraw();
+		renderer.advanceTransition();
 	}
 }

@@ -28,32 +28,32 @@ class RenderHandler extends NbgmHandler {
 
 		case 0:
 			if (this.owner.renderHelper != null)
-				this.owner.renderHelper.onAnimationStart();
+				this.owner.renderHelper.enterMinZoom();
 			break;
 
 		case 1:
 			if (this.owner.renderHelper != null)
-				this.owner.renderHelper.onAnimationEnd();
+				this.owner.renderHelper.exitMinZoom();
 			break;
 
 		case 2:
 			if (this.owner.routeRenderer != null)
-				this.owner.routeRenderer.onRenderStart();
+				this.owner.routeRenderer.lockEnhancedMap();
 			break;
 
 		case 3:
 			if (this.owner.routeRenderer != null)
-				this.owner.routeRenderer.onRenderEnd();
+				this.owner.routeRenderer.enableSound();
 			break;
 
 		case 4:
 			if (this.owner.routeRenderer != null)
-				this.owner.routeRenderer.onRenderReady();
+				this.owner.routeRenderer.resumeIfStandard();
 			break;
 
 		case 5:
 			if (this.owner.routeRenderer != null)
-				this.owner.routeRenderer.onRenderCancel();
+				this.owner.routeRenderer.markRouteLoaded();
 			break;
 		}
 	}

@@ -4,14 +4,14 @@ package com.jalnetec.ui.nav.android.camera.control;
  * Posts one redraw of the route renderer.
  */
 class ScheduledRedrawTask implements Runnable {
-	final RouteRenderer renderer;
+	final TransitionController renderer;
 	
-	ScheduledRedrawTask(RouteRenderer renderer) {
+	ScheduledRedrawTask(TransitionController renderer) {
 		this.renderer = renderer;
 	}
 	
 	@Override
 	public void run() {
-		renderer.redraw();
+		renderer.advanceTransition();
 	}
 }

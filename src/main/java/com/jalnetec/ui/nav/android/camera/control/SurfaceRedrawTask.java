@@ -4,14 +4,14 @@ package com.jalnetec.ui.nav.android.camera.control;
  * Posts one redraw of the route renderer.
  */
 class SurfaceRedrawTask implements Runnable {
-	final RouteRenderer renderer;
+	final TransitionController renderer;
 	
-	SurfaceRedrawTask(RouteRenderer renderer) {
+	SurfaceRedrawTask(TransitionController renderer) {
 		this.renderer = renderer;
 	}
 	
 	@Override
 	public void run() {
-		renderer.redraw();
+		renderer.advanceTransition();
 	}
 }

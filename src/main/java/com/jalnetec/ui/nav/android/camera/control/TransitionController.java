@@ -37,6 +37,12 @@ import com.alvedor.DROIDRAZR.R;
  */
 public class TransitionController {
 	/**
+	 * The colors the surface is cleared with while the map is hidden: the background colors of
+	 * the day and the night map style.
+	 */
+	static final float[] dayClearColor = { 0xB6 / 255f, 0xE7 / 255f, 0xFA / 255f };
+	static final float[] nightClearColor = { 0f, 0f, 0f };
+	/**
 	 * RGB components in the 0 to 1 range; not referenced in the code shown.
 	 */
 	static final float[] LIGHT_TINT = { 0.847f, 0.8196f, 0.757f, };
@@ -552,7 +558,7 @@ public class TransitionController {
 			notifyRenderTypeChanged(resolveRenderType(getCurrentRenderMode()),
 					resolveRenderType(renderType));
 
-			glSurface.setRedrawHandler(handler);
+			glSurface.setEventHandler(handler);
 
 			navState.setTransitionState(TransitionState.TRANSITION_PENDING);
 			navState.setLastRenderType(renderType);

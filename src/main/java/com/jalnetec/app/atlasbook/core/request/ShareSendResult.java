@@ -6,14 +6,14 @@ import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 /**
  * Holds the array as passed; callers that change it after construction change this reply too.
  */
-public class ShareInfoReply implements SearchRequestBase {
+public class ShareSendResult implements SearchRequestBase {
 
 	private ShareInformation[] informations;
 	private static final int CODE = 1009;
 	public static final int TYPE_0 = 0;
 	public static final int TYPE_1 = 1;
 
-	public ShareInfoReply(ShareInformation[] informations) {
+	public ShareSendResult(ShareInformation[] informations) {
 		super();
 		this.informations = informations;
 	}

@@ -6,15 +6,15 @@ import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 /**
  * Wraps one ServerMessageInformation as given and always reports code 1010.
  */
-public class ServerMessageReply implements SearchRequestBase {
+public class ServerMessageResult implements SearchRequestBase {
 	private ServerMessageInformation information;
 
-	public ServerMessageReply(ServerMessageInformation information) {
+	public ServerMessageResult(ServerMessageInformation information) {
 		super();
 		this.information = information;
 	}
 
-	public ServerMessageInformation getInformation() {
+	public ServerMessageInformation getMessages() {
 		return information;
 	}
 

@@ -7,10 +7,10 @@ import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 /**
  * Wraps an Android Location and always reports code 0.
  */
-public class LocationReply implements SearchRequestBase {
+public class LocationResult implements SearchRequestBase {
 	private Location location;
 
-	public LocationReply(Location location) {
+	public LocationResult(Location location) {
 		super();
 		this.location = location;
 	}

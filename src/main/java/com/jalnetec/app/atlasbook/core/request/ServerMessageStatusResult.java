@@ -6,16 +6,16 @@ import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 /**
  * Wraps one status information and always reports code 1011.
  */
-public class ServerStatusReply implements SearchRequestBase {
+public class ServerMessageStatusResult implements SearchRequestBase {
 
 	private ServerMessageStatusInformation information;
 
-	public ServerStatusReply(ServerMessageStatusInformation information) {
+	public ServerMessageStatusResult(ServerMessageStatusInformation information) {
 		super();
 		this.information = information;
 	}
 
-	public ServerMessageStatusInformation getInformation() {
+	public ServerMessageStatusInformation getResult() {
 		return information;
 	}
 

@@ -1,0 +1,36 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Reapplies the text filter on every text change. The layout and names are fixed when the
+ * watcher is built.
+ */
+class TextFilterWatcher
+        implements TextWatcher
+{
+    final ResultTextFilter filter;
+    final int resource;
+    final String[] names;
+
+    TextFilterWatcher(ResultTextFilter filter, int resource, String[] names)
+    {
+        this.filter = filter;
+        this.resource = resource;
+        this.names = names;
+    }
+
+    public void afterTextChanged(Editable paramEditable)
+    {
+    }
+
+    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+    }
+
+    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+        this.filter.applyTextFilter(resource, names);
+    }
+}

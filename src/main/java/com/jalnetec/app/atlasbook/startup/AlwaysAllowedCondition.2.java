@@ -1,9 +1,0 @@
-package com.jalnetec.app.atlasbook.startup;
-
-class AlwaysAllowedCondition implements Condition
-{
-	public boolean isAllowed()
-	{
-		return true;
-	}
-}

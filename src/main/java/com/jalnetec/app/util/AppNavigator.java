@@ -1,0 +1,168 @@
+package com.jalnetec.app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.jalnetec.app.atlasbook.commonui.SessionCache;
+import com.jalnetec.app.atlasbook.core.SearchResultCache;
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
+import com.jalnetec.app.atlasbook.search.DetailViewActivity;
+import com.jalnetec.app.atlasbook.share.PlaceMsgNewActivity;
+import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.nb.data.POI;
+import com.jalnetec.nb.data.Place;
+
+import java.util.Hashtable;
+
+/**
+ * Moves between the app's screens: the main view and its map, a place's detail, trip planning,
+ * sharing and saving a place, and leaving or restarting the app.
+ */
+public class AppNavigator {
+
+    /** Opens the main view, reusing it (and closing what is above it) when it already runs. */
+    public static void openMainView(Context context) {
+        Intent intent = new Intent(context, MainViewActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void goToMain(Context context) {
+        openMainView(context);
+    }
+
+    /** Leaves the current screen for the main view. */
+    public static void exitNavigation(Activity activity) {
+        openMainView(activity);
+        activity.finish();
+    }
+
+    public static void goBack(Activity activity) {
+        activity.finish();
+    }
+
+    public static void exitApp(Activity activity) {
+        UiUtilities.exitApplication();
+        activity.finish();
+    }
+
+    /** Asks whether to exit; on a non-activity context the app exits at once. */
+    public static void exitAppWithPrompt(Context context) {
+        if (context instanceof Activity) {
+            UiUtilities.createExitDialog((Activity) context).show();
+        } else {
+            UiUtilities.exitApplication();
+        }
+    }
+
+    /** Restarts the app from its startup screen (command 4022). */
+    public static void restartApp(Activity activity) {
+        UiEngine.initialize(activity).dispatch(4022, new Object[] { activity }, null);
+    }
+
+    /** Shows the exit prompt; when the app is to be shut down the activity goes with it. */
+    public static void showShutdownDialog(Activity activity, boolean shutdown) {
+        UiUtilities.createExitDialog(activity).show();
+        if (shutdown) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Shows the place on the map: a screen the map opened for a result hands the intent back to
+     * it; otherwise the main view opens with the intent's extras. The place becomes a recent.
+     */
+    public static void openMapOrMain(Context context, Intent intent, Place place) {
+        saveRecent(place);
+        if (context instanceof Activity && ((Activity) context).getCallingActivity() != null) {
+            Activity activity = (Activity) context;
+            activity.setResult(Activity.RESULT_OK, intent);
+            activity.finish();
+            return;
+        }
+        Intent map = new Intent(intent);
+        map.setClass(context, MainViewActivity.class);
+        map.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(map);
+    }
+
+    /** Starts the screen the intent names; a place given becomes a recent. */
+    public static void startIntentWithPlace(Context context, Intent intent, Place place) {
+        saveRecent(place);
+        context.startActivity(intent);
+    }
+
+    private static void saveRecent(Place place) {
+        if (place == null) {
+            return;
+        }
+        try {
+            UiEngine.getInstance().getChHelper().getRecentsTable().savePlace(place);
+        } catch (ErrorCodeException e) {
+            Logger.logException(e);
+        }
+    }
+
+    /** Opens the detail screen for one place, handed over through the search cache. */
+    public static void showPlaceDetail(Context context, Place place) {
+        Hashtable table = new Hashtable();
+        table.put(Integer.valueOf(0), place);
+        SearchResultCache cache = UiEngine.initialize(context).getGaHelper();
+        int key = cache.cacheResults((byte) 9, table, (short) 1);
+        cache.getEntry(key).setCurrentPosition(0);
+        Intent intent = new Intent(context, DetailViewActivity.class);
+        intent.putExtra("SEARCH_DETAIL_TYPE", 9);
+        intent.putExtra("KEY_OF_CACHE", key);
+        context.startActivity(intent);
+    }
+
+    /** Plans a drive to the place. */
+    public static void planTrip(Context context, Place place) {
+        Utilities.navigateToPlace(context, place, 0, false, true, false);
+    }
+
+    /** Opens the share screen with the place as its location. */
+    public static void sharePlace(Context context, Place place) {
+        String handle = SessionCache.getInstance(context).create(2);
+        SessionCache.getInstance(context)
+            .setValue(handle, 3)
+            .setText(handle, Utilities.getAddressText(place))
+            .setPlace(handle, place);
+        Intent intent = new Intent(context, PlaceMsgNewActivity.class);
+        intent.putExtra("clean_wizard", false);
+        intent.putExtra("LOC_WIZARD_TYPE", handle);
+        context.startActivity(intent);
+    }
+
+    /** Saves the place as a favourite and says so. */
+    public static void addToFavorites(Context context, Place place) {
+        try {
+            Utilities.saveFavoritePlace(context, place);
+            Utilities.showToastResource(context, com.alvedor.DROIDRAZR.R.string.IDS_ADDED_TO_FAVORITES);
+        } catch (ErrorCodeException e) {
+            Logger.logException(e);
+            Utilities.showToastResource(context, com.alvedor.DROIDRAZR.R.string.IDS_FAVORITE_COULD_NOT_BE_SAVED);
+        }
+    }
+
+    /** Saves the place as a favourite without a message. */
+    public static void savePlace(Context context, Place place) {
+        try {
+            Utilities.saveFavoritePlace(context, place);
+        } catch (ErrorCodeException e) {
+            Logger.logException(e);
+        }
+    }
+
+    public static void callPoiPhone(Context context, POI poi) {
+        Place place = poi.getPlace();
+        String phone = place != null && place.getPhoneNumberCount() > 0
+                ? Utilities.formatPhoneNumber(place.getPhoneNumber(0)) : "";
+        UiUtilities.dialPhone(context, phone);
+    }
+}
