@@ -959,8 +959,8 @@ class VectorMapAssistant
 		if (trip == null) return;
 		NavManeuver m = TripUtils.getManeuver(trip, maneuverNumber);
 
-		// The look-ahead offset is twice the speed in this maneuver command's style.
-		double u = maneuverSpeedModel.getStyle(m.getCommand()).getSpeed() * 2;
+		// The look-ahead offset is twice the speed recorded for this maneuver.
+		double u = m.getSpeed() * 2;
 
 		double targetPointAlong = distanceAlongRoute(trip, m, u);
 

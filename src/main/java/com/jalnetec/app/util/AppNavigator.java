@@ -46,9 +46,9 @@ public class AppNavigator {
         activity.finish();
     }
 
+    /** Exits through the engine's exit command (4003), which saves the session first. */
     public static void exitApp(Activity activity) {
-        UiUtilities.exitApplication();
-        activity.finish();
+        UiEngine.initialize(activity).dispatch(4003, new Object[] { Boolean.FALSE }, null);
     }
 
     /** Asks whether to exit; on a non-activity context the app exits at once. */
@@ -56,7 +56,7 @@ public class AppNavigator {
         if (context instanceof Activity) {
             UiUtilities.createExitDialog((Activity) context).show();
         } else {
-            UiUtilities.exitApplication();
+            UiEngine.initialize(context).dispatch(4003, new Object[] { Boolean.FALSE }, null);
         }
     }
 
@@ -143,7 +143,7 @@ public class AppNavigator {
     public static void addToFavorites(Context context, Place place) {
         try {
             Utilities.saveFavoritePlace(context, place);
-            Utilities.showToastResource(context, com.alvedor.DROIDRAZR.R.string.IDS_ADDED_TO_FAVORITES);
+            Utilities.showToastResource(context, com.alvedor.DROIDRAZR.R.string.IDS_SAVED_TO_FAVORITES);
         } catch (ErrorCodeException e) {
             Logger.logException(e);
             Utilities.showToastResource(context, com.alvedor.DROIDRAZR.R.string.IDS_FAVORITE_COULD_NOT_BE_SAVED);

@@ -44,7 +44,7 @@ import com.jalnetec.app.atlasbook.core.AtlasSettings;
 import com.jalnetec.app.atlasbook.core.SearchResultCache;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.data.HistoryRecord;
-import com.jalnetec.app.atlasbook.core.data.RecentEntry;
+import com.jalnetec.app.atlasbook.core.data.SearchEntry;
 import com.jalnetec.app.atlasbook.core.data.SavedPlace;
 import com.jalnetec.app.atlasbook.feature.AtlasSessionState;
 import com.jalnetec.app.atlasbook.feature.FeatureManager;
@@ -147,26 +147,26 @@ public class Utilities {
     }
 
     public static void clearRecents(Context context) {
-        UiEngine.initialize(context).getChHelper().getRecentsTable().clear();
+        UiEngine.initialize(context).getChHelper().getHistoryTable().clearAll();
     }
 
     public static void clearHistory(Context context) {
-        UiEngine.initialize(context).getChHelper().getHistoryTable().clear();
+        UiEngine.initialize(context).getChHelper().getPoiHandler().clearAll();
     }
 
     /**
-     * Writes to the recent table, not the history table. The record id is 0 and the timestamp is
+     * Writes to the search history table, the one clearRecents empties. The record id is 0 and the timestamp is
      * the current wall-clock time.
      */
     public static long insertHistoryEntry(Context context, int topic, String value) throws ErrorCodeException {
-        return UiEngine.initialize(context).getChHelper().getRecentsTable().insert(new RecentEntry(0, topic, value, System.currentTimeMillis()));
+        return UiEngine.initialize(context).getChHelper().getHistoryTable().insert(new SearchEntry(0, topic, value, System.currentTimeMillis()));
     }
 
     /**
-     * Writes to the history table, which is the one clearHistory empties.
+     * Writes to the my-searches table, which is the one clearHistory empties.
      */
     public static long insertRecordEntry(Context context, String topic, String value) throws ErrorCodeException {
-        return UiEngine.initialize(context).getChHelper().getHistoryTable().insert(new HistoryRecord(topic, value));
+        return UiEngine.initialize(context).getChHelper().getPoiHandler().insert(new HistoryRecord(topic, value));
     }
 
     /**
@@ -272,17 +272,17 @@ public class Utilities {
      */
     public static SearchItem toSinglePlaceResult(Place place, int type) {
         SearchItem result = new SearchItem();
-        result.setId(((long)place.getId()));
-        result.setType(type);
+        result.setTimestamp(((long)place.getId()));
+        result.setKind(type);
         String name = place.getName();
         if(!name.equals("")) {
-            result.setTitle(name);
-            result.setSubtitle(Utilities.formatLocationLines(place.getLocation(), true));
+            result.setKeyword(name);
+            result.setDetail(Utilities.formatLocationLines(place.getLocation(), true));
         }
         else {
             String[] addressLines = Utilities.getAddressLines(place.getLocation(), true);
-            result.setTitle(addressLines[0]);
-            result.setSubtitle(addressLines[1]);
+            result.setKeyword(addressLines[0]);
+            result.setDetail(addressLines[1]);
         }
 
         return result;
@@ -2595,8 +2595,8 @@ public class Utilities {
         Hashtable table = new Hashtable();
         table.put(0, place);
         SearchResultCache cache = UiEngine.getInstance().getGaHelper();
-        int cacheID = cache.put(((byte)9), table, ((short)1));
-        cache.get(cacheID).setCurrentIndex(0);
+        int cacheID = cache.cacheResults(((byte)9), table, ((short)1));
+        cache.getEntry(cacheID).setCurrentPosition(0);
         Intent intent = new Intent(UiEngine.getInstance().getContext(), DetailViewActivity.class);
         intent.putExtra("SEARCH_DETAIL_TYPE", 9);
         intent.putExtra("KEY_OF_CACHE", cacheID);

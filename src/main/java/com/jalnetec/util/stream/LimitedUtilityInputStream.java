@@ -1,8 +1,7 @@
 package com.jalnetec.util.stream;
 
 /**
- * Gives at most length bytes of the stream it wraps, then reads as the end of the stream. Closing it
- * leaves the wrapped stream open.
+ * Gives at most length bytes of the stream it wraps, then reads as the end of the stream.
  */
 public class LimitedUtilityInputStream extends FilterUtilityInputStream
 {
@@ -41,10 +40,5 @@ public class LimitedUtilityInputStream extends FilterUtilityInputStream
 	public float getProgress()
 	{
 		return length == 0 ? 1.0f : (float) position / length;
-	}
-
-	public void close()
-	{
-		// the wrapped stream carries on past this one's bytes
 	}
 }

@@ -28,7 +28,7 @@ public abstract class BaseRequest {
 
     protected byte[] routeId;
 
-    protected int maneuverNumber; // set to -1 in clearRoute()
+    protected int maneuverNumber; // set to -1 in resetRouteInfo()
 
     protected boolean hasRoute = false;
 
@@ -72,7 +72,7 @@ public abstract class BaseRequest {
         hasRoute = true;
     }
 
-    private void clearRoute() {
+    void resetRouteInfo() {
         routeId = null;
         maneuverNumber = -1;
         hasRoute = false;

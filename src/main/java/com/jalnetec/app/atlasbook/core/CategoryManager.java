@@ -533,7 +533,7 @@ public class CategoryManager {
 			if (configData == null || !key.equals(configKey)) {
 				configKey = key;
 				try {
-					FilesetHandler fileset = UiEngine.getInstance().getFilesetManager().getHandler();
+					FilesetHandler fileset = UiEngine.getInstance().getGlHelper().getFilesetHandler();
 					MapConfigLoader configLoader = UiEngine.getInstance().getBiHelper();
 					// The slot order is fixed: directions, images, voices, voice properties, ttf
 					// mapping, hov mapping.

@@ -71,7 +71,7 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
      * A download is scheduled only when at least one city is selected; otherwise only the
      * notification is refreshed.
      */
-    private void scheduleDownload(int percentage, int dayOfWeek, boolean runOnce) {
+    void scheduleDownload(int percentage, int dayOfWeek, boolean runOnce) {
         ensureDataManager();
 
         if (AppSettings.getInstance(this.appContext.getContext()).getSelectedCities().size() > 0) {

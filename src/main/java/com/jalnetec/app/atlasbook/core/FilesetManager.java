@@ -28,7 +28,7 @@ public class FilesetManager
         FilesetProperty filesetProperty = new FilesetProperty(fileset);
         try
         {
-            getHandler().getFileset(filesetProperty).delete();
+            getFilesetHandler().getFileset(filesetProperty).delete();
         }
         catch(FilesetException e)
         {
@@ -44,7 +44,7 @@ public class FilesetManager
         for(int i = 0; i < filesets.length; i++)
             try
             {
-                getHandler().getFileset(filesets[i]).delete();
+                getFilesetHandler().getFileset(filesets[i]).delete();
             }
             catch(FilesetException e)
             {
@@ -76,7 +76,7 @@ public class FilesetManager
     {
         boolean flag = false;
         try {
-            int fileCount = getHandler().getFileset(prop).getFileCount();
+            int fileCount = getFilesetHandler().getFileset(prop).getFileCount();
             if (fileCount != 0)
                 flag = true;
         }
@@ -122,7 +122,7 @@ public class FilesetManager
         return true;
     }
 
-    public FilesetHandler getHandler()
+    public FilesetHandler getFilesetHandler()
     {
         if(handler != null)
         {

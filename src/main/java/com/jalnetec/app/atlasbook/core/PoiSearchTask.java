@@ -22,7 +22,7 @@ public class PoiSearchTask extends BaseRequest implements POISearchListener {
 		super(uiEngine);
 	}
 
-	private void reportSearchError(int requestCode, StatusListener result, NBException e) {
+	private void reportSearchError(int requestCode, StatusCallback result, NBException e) {
 		if (result != null) {
 			ErrorResult errorResult = new ErrorResult(e);
 			// Errors go out with status 3 and the arguments 0 and an ErrorResult; with no listener
@@ -40,7 +40,7 @@ public class PoiSearchTask extends BaseRequest implements POISearchListener {
 		return searchHandler;
 	}
 
-	private void handlePoiDetailsRequest(int requestCode, Object[] args, StatusListener result) {
+	private void handlePoiDetailsRequest(int requestCode, Object[] args, StatusCallback result) {
 		int cacheKey = ((Integer) args[0]).intValue();
 		int index = ((Integer) args[1]).intValue();
 
@@ -74,7 +74,7 @@ public class PoiSearchTask extends BaseRequest implements POISearchListener {
 		}
 	}
 
-	private void startPoiDetailsSearch(int requestCode, Object[] args, StatusListener result) {
+	private void startPoiDetailsSearch(int requestCode, Object[] args, StatusCallback result) {
 		// A search already in progress makes this call return silently, with no status sent back
 		// to the caller.
 		if ((searchHandler != null) && (searchHandler.isRequestInProgress())) {
@@ -119,7 +119,7 @@ public class PoiSearchTask extends BaseRequest implements POISearchListener {
 	}
 
 	@Override
-	protected void handleRequest(int requestCode, RequestArgs request, StatusListener result) {
+	protected void handleRequest(int requestCode, RequestArgs request, StatusCallback result) {
 		this.listener = result;
 		this.requestCode = requestCode;
 
@@ -128,7 +128,7 @@ public class PoiSearchTask extends BaseRequest implements POISearchListener {
 		cancelSearch();
 	}
 
-	void dispatchRequest2(int requestCode, Object[] args, StatusListener result) {
+	void dispatchRequest2(int requestCode, Object[] args, StatusCallback result) {
 		switch (requestCode) {
 		// 8060 starts a details lookup and 8061 takes the generic path, which expects a
 		// RequestArgs in args[0]; any other code is ignored.
@@ -143,7 +143,7 @@ public class PoiSearchTask extends BaseRequest implements POISearchListener {
 	}
 
 	@Override
-	void dispatchRequest(int requestCode, Object[] args, StatusListener result) {
+	void dispatchRequest(int requestCode, Object[] args, StatusCallback result) {
 		RequestArgs request = (RequestArgs) args[0];
 		handleRequest(requestCode, request, result);
 	}

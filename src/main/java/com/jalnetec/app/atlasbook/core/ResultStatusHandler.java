@@ -23,7 +23,7 @@ class ResultStatusHandler implements StatusCallback {
 				controller.setPosition(request.getLatitude(), request.getLongitude());
 			} else if (request.getSearchArea().getAreaType() == 5) {
 				GPSPosition pos = (GPSPosition) args[1];
-				controller.clearRoute();
+				controller.resetRouteInfo();
 				controller.setPositionFromGps(pos);
 			} else if (request.getSearchArea().getAreaType() == 6) {
 				byte[] routeID = (byte[]) args[0];
@@ -31,11 +31,11 @@ class ResultStatusHandler implements StatusCallback {
 				controller.setRoute(routeID, request.getSearchArea().getManeuverNumber());
 				controller.setPositionFromGps(pos);
 			} else if (request.getSearchArea().getAreaType() == 7) {
-				controller.clearRoute();
+				controller.resetRouteInfo();
 				Location l = (Location) args[2];
 				controller.setPositionFromLocation(l);
 			} else {
-				controller.clearRoute();
+				controller.resetRouteInfo();
 				controller.setPosition(request.getLatitude(), request.getLongitude());
 			}
 		} else {

@@ -124,10 +124,10 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 
 	private void updateLocationUsingCache() {
 
-		android.location.Location loc = UiEngine.getInstance().getLocationCache().getLastLocation();
+		android.location.Location loc = UiEngine.getInstance().getLocationCache().getLocation();
 		if (loc == null) {
 			loc = Utilities.getLastKnownLocation();
-			UiEngine.getInstance().getLocationCache().setLastLocation(loc);
+			UiEngine.getInstance().getLocationCache().updateLocation(loc);
 		}
 		DebugLog.Logger.verbose(this, "[SingleSearchController][updateLocationUsingCache]" + "lat:"
 				+ loc.getLatitude() + ",lon:" + loc.getLongitude());
@@ -191,7 +191,7 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 		// -999 marks a coordinate that has not been set yet
 		if (searchCondition.isMyLocationSearch()
 				&& (searchCondition.getLatitude() == -999.0 || searchCondition.getLongitude() == -999.0)) {
-			if (UiEngine.getInstance().getLocationCache().isExpired()) {
+			if (UiEngine.getInstance().getLocationCache().isTimedOut()) {
 				startMyLocationSearch(id, args, callback);
 			} else {
 				updateLocationUsingCache();

@@ -18,7 +18,7 @@ class BackKeyDismissListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface paramDialogInterface, int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             owner.dismissDialog(3);
-            owner.restoreLayer(true);
+            owner.cancelRequest3(true);
         }
         // Returns false, so the key is never consumed.
         return false;

@@ -32,11 +32,11 @@ class BubbleClickListener implements View.OnClickListener
             hashtable.put(Integer.valueOf(0), bubble.location);
             int scenario = UiEngine.getInstance()
                                    .getGaHelper()
-                                   .addToCache((byte) 11, hashtable, (short) 1);
+                                   .cacheResults((byte) 11, hashtable, (short) 1);
             UiEngine.getInstance()
                     .getGaHelper()
                     .getEntry(scenario)
-                    .setFlags(0);
+                    .clearFlags();
             Intent intent = new Intent(bubble.getContext(), DetailViewActivity.class);
             intent.putExtra("SEARCH_DETAIL_TYPE", 5);
             // The detail view finds the location through this cache key.

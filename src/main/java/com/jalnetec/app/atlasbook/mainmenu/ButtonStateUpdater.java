@@ -14,7 +14,7 @@ class ButtonStateUpdater implements Runnable {
 	
 	public void run() {
 		// Expects the cache to hold a pager for cacheKey.
-		SearchResultPager copyResultPager = UiEngine.getInstance().getGaHelper().getPager(owner.owner.cacheKey);
+		SearchResultPager copyResultPager = UiEngine.getInstance().getGaHelper().getEntry(owner.owner.cacheKey);
 		
 		// Reset first, so requestToShow is true only when a later page is shown without a wait.
 		owner.owner.requestToShow = false;

@@ -22,7 +22,7 @@ class CancelRequestKeyListener implements DialogInterface.OnKeyListener {
             // Cancels the request with events 20025 and 20023 while the dialog shows a cancelling
             // message.
             UiEngine.initialize(owner).dispatch(20025,
-                    null, owner.stackListener);
+                    null, owner.mStackListener);
             UiEngine.initialize(owner).dispatch(20023,
                     null, null);
             owner.visible = true;

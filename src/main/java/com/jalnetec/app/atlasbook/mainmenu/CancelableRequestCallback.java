@@ -23,21 +23,21 @@ class CancelableRequestCallback
   }
   
   @Override
-  protected void onRequestStarted()
+  protected void onProgressStart()
   {
     activity.showDialogSafely(63003);
   }
   
   @Override
-  protected void onRequestCanceled() {
+  protected void onPrivacyAsk() {
     activity.removeDialog(63003);
     Utilities.showToastText((Context) activity, activity.getString(R.string.IDS_REQUEST_CANCELED));
   }
   
   @Override
-  protected void onRequestFinished() {
+  protected void onComplete() {
     activity.removeDialog(63003);
     // The dialog is removed before the base class handles the finish.
-    super.onRequestFinished();
+    super.onComplete();
   }
 }

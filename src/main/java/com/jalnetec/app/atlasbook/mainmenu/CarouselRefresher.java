@@ -32,7 +32,7 @@ class CarouselRefresher implements Runnable
             {
                 if ( points[ i ].equals( "CAROUSEL_VALUE_RSA" ) )
                 {
-                    carousel.showRsa( "CAROUSEL_VALUE_RSA", new String[] 
+                    carousel.postCarouselStatus( "CAROUSEL_VALUE_RSA", new String[] 
                     {
                         carousel.activity.getResources( ).getString( R.string.IDS_RSA_CAROUSEL )
                     }, true );

@@ -42,7 +42,7 @@ class CarouselSearchTask extends SearchRequestHandler
     }
 
     @Override
-    protected void onSearchResult( int status, SearchRequestBase base )
+    protected void onResponse( int status, SearchRequestBase base )
     {
         int key = ( ( CacheHandle ) base ).getCacheKey( );
         // -999 marks an empty result, so dispatch 8023 is skipped.

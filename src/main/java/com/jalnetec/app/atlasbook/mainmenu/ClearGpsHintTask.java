@@ -12,6 +12,6 @@ class ClearGpsHintTask implements Runnable {
 
     @Override
     public void run() {
-        owner.triggerAndUpdateHint(HintType.clear_gps_hint);
+        owner.updateGpsHint(HintType.clear_gps_hint);
     }
 }

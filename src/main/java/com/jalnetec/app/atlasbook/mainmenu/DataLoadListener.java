@@ -29,7 +29,7 @@ class DataLoadListener
       return;
     case 0: 
       this.activity.started = true;
-      this.activity.handler5.sendEmptyMessage(101);
+      this.activity.main_menu_thread_handler.sendEmptyMessage(101);
       return;
     case 3: 
     case 5: 

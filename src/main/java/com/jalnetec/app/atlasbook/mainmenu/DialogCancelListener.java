@@ -20,6 +20,6 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
         UiEngine.getInstance().dispatch(8037, null, owner.searchCallback);
         UiEngine.getInstance().dispatch(8037, null, owner.mapCallback);
         owner.dismissDialog(5);
-        owner.restoreLayer(true);
+        owner.cancelRequest3(true);
    }
 }

@@ -17,7 +17,7 @@ class DismissAndLaunchRunnable implements Runnable {
 	        owner.owner.progressDialog.dismiss();
 	    }
 	    ShortcutCreateAction res = new ShortcutCreateAction(this);
-	    owner.owner.execute(res);
+	    res.execute();
 	}
 	
 	

@@ -25,7 +25,7 @@ class EventSearchRunnable
   {
     // Any existing page for this key is removed first, so an empty result still clears the old
     // event page.
-    MainViewCarousel.access$1400(this.carousel, this.key, this.carousel.flipper);
+    this.carousel.removeCarouselViews(this.key, this.carousel.flipper);
     if (this.entries.size() == 0)
     {
       DebugLog.debug(this.carousel.activity, "event search error");

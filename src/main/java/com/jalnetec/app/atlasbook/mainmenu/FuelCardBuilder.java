@@ -34,7 +34,7 @@ class FuelCardBuilder implements Runnable
         if ( cache == null )
         {
             Logger.error( this, "cache for fuel is null" );
-            panel.removeView( key, panel.flipper );
+            panel.removeCarouselViews( key, panel.flipper );
         }
         else
         {
@@ -107,11 +107,11 @@ class FuelCardBuilder implements Runnable
             title.setText( titleString );
 
             LinearLayout fuelList = ( LinearLayout ) fuel.findViewById( R.id.gas_list );
-            panel.populateFuelList( fuelList, fuelCache );
+            panel.addPoiItems( fuelList, fuelCache );
             // Any old card under this key is removed before the new one is added, so the key stays
             // unique in the flipper.
-            panel.removeView( key, panel.flipper );
-            panel.addView( key, fuel );
+            panel.removeCarouselViews( key, panel.flipper );
+            panel.addCarouselView( key, fuel );
         }
 
     }

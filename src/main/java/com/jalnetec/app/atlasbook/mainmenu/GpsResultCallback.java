@@ -27,7 +27,7 @@ class GpsResultCallback
   {
     // Status 6 is acted on only while the map is tracking; in any other case the result is
     // dropped.
-    if ((paramInt2 == 6) && (this.controller.tileMapView.getMapController().isTracking()))
+    if ((paramInt2 == 6) && (this.controller.isFollowMeOn()))
     {
       LocationRequest localLocationRequest = (LocationRequest)paramArrayOfObject[1];
       UiEngine.getInstance().getLocationTracker().setLastLocation(localLocationRequest.getLocation());

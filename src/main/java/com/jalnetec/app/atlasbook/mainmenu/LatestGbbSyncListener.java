@@ -49,7 +49,7 @@ class LatestGbbSyncListener implements StatusCallback {
 				owner.activity.runOnUiThread(new RefreshRunnable(this));
 				break;
 			case 0:
-			    owner.setState(1);
+			    owner.setStatus(1);
 			    break;
 			case 2:
 			case 6:

@@ -20,7 +20,7 @@ class LocateMeTimeoutTask extends TimerTask {
                 "locateMeTimerTask running, stop tracking");
         // Tracking is stopped before locateMe, so no late fix arrives after the attempt has been
         // given up.
-        owner.locationHelper.stopTracking();
-        owner.locateMe(false, false);
+        owner.locationHelper.stop();
+        owner.setCurrentLocation(false, false);
     }
 }

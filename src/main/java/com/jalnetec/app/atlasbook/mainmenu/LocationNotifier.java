@@ -19,6 +19,6 @@ class LocationNotifier
   public void run()
   {
     // The city and state lines are always built from a null location.
-    LocationInfoLauncher.updateLocation(Utilities.getCityStateLines((Location)null));
+    LocationInfoLauncher.updateLocation(Utilities.toGpsDataOrEmpty((Location)null));
   }
 }

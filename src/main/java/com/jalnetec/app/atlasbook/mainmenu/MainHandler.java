@@ -23,7 +23,7 @@ class MainHandler
       this.activity.visible = false;
       this.activity.showDialog(1000);
       // Command 20024 reports back to stackListener.
-      UiEngine.initialize(this.activity).dispatch(20024, new Object[0], this.activity.stackListener);
+      UiEngine.initialize(this.activity).dispatch(20024, new Object[0], this.activity.mStackListener);
       this.activity.redisplayDialog();
       return;
     case 101: 

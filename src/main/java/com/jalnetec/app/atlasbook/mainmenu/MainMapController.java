@@ -129,6 +129,12 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
     int pageOffset;
     int          searchDetailType;
+    boolean          touchPending;
+    boolean          userInteracted;
+    boolean          initialized;
+    boolean          mapMoveSuppressed;
+    boolean          menuVisible;
+    int          currentToken;
     boolean                loadingMore;
     boolean                selectingItem;
 
@@ -295,7 +301,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     private final int GPS_STATE_STOPPED = 2;
     private final int GPS_STATE_FOUND = 3;
 
-    Handler handler = new MapHandler(this);
+    Handler handler = new MapMessageHandler(this);
 
     public MainMapController(BaseActivity activity, int layoutId)
     {
@@ -311,7 +317,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     final void showDefaultMap()
     {
         Location loc = UiEngine.initialize(activity).getAppData().getLatestLocation();
-        GPSPositionData gd = Utilities.toPositionData(loc);
+        GPSPositionData gd = Utilities.toGpsDataFromAndroid(loc);
         Logger.info(this, "getDefaultMap uncertainty " + isUncertaintyTooHigh(gd) + " "
                 + gd.getUncertaintyMag());
         boolean followMe = UiEngine.initialize(activity).getMapSession().isFollowMe();
@@ -328,17 +334,17 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                 Logger.info(this, "Init Map with:" + center[0] + "," + center[1]
                         + " Zoom:" + zoom + ", map mode:" + tileMapType);
 
-                tileMapView.getRenderer().setZoomLevel(zoom);
-                tileMapView.getRenderer().setCenter(
+                tileMapView.getRenderer().zoomTo(zoom);
+                tileMapView.getRenderer().centerOnPoint(
                         new GeoPoint(center[0], center[1]));
                 return;
             }
         }
         if (isUncertaintyTooHigh(gd))
         {
-            tileMapView.getRenderer().setZoomLevel(
+            tileMapView.getRenderer().zoomTo(
             		zoomForRadius(gd.getUncertaintyMag()));
-            tileMapView.getRenderer().setCenter(
+            tileMapView.getRenderer().centerOnPoint(
                     new GeoPoint(gd.getLatitude(), gd
                             .getLongitude()));
             com.jalnetec.nb.data.Location searchLoc = new com.jalnetec.nb.data.Location();
@@ -364,7 +370,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                     + " latlon = " + loc.getLatitude() + " "
                     + loc.getLongitude());
 
-            tileMapView.getRenderer().centerOn(loc.getLatitude(),
+            tileMapView.getRenderer().centerOnLatLon(loc.getLatitude(),
                     loc.getLongitude(), level);
 
             Location lastLoc = UiEngine.getInstance().getMapSession().getLastMapLocation();
@@ -377,7 +383,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                         + " latlon = " + lastLoc.getLatitude() + " "
                         + lastLoc.getLongitude());
                 tileMapView.getRenderer()
-                        .setCurrentLocation(searchLoc, false);
+                        .centerOnLocation(searchLoc, false);
             }
         }
     }
@@ -400,7 +406,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         
         showSinglePoi = activity.getIntent().getBooleanExtra("map_showpoi_single", true);
         SearchResultPager cacheInfo = UiEngine.initialize(
-                activity).getCacheManager().getCache(cacheKey);
+                activity).getGaHelper().getEntry(cacheKey);
 
         firstLoad = true;
 
@@ -409,7 +415,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         // When both the drawn list and the cache hold fewer than two items, the screen is forced
         // into single-POI mode. This hides the list button and the paging controls.
         if (poiList != null && poiList.size() < 2
-                && cacheInfo.getItems().size() < 2)
+                && cacheInfo.getResultCache().size() < 2)
             showSinglePoi = true;
 
         updateNavigationButtons();
@@ -440,8 +446,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     {
         loadingMore = true;
         SearchResultPager cacheInfo = UiEngine.getInstance()
-                .getCacheManager().getCache(cacheKey);
-        boolean[] info = cacheInfo.getFetchState();
+                .getGaHelper().getEntry(cacheKey);
+        boolean[] info = cacheInfo.getPageFlags();
         boolean pageMovedOrBufferFull = false;
 
         // info[0] means the fetched buffer holds results that have not been merged yet. Merging
@@ -450,14 +456,14 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         {
             Logger.info(this, "Fetched cache is not empty");
             UiEngine.getInstance()
-                    .getCacheManager().mergeFetched(cacheKey);
-            cacheInfo.setCurrentIndex(lastIndex);
+                    .getGaHelper().moveResults(cacheKey);
+            cacheInfo.setCurrentPosition(lastIndex);
             pageMovedOrBufferFull = true;
         }
 
         // Message 3 shows the progress dialog when the next page starts inside the items already
         // cached.
-        if (lastIndex < cacheInfo.getItems().size())
+        if (lastIndex < cacheInfo.getResultCache().size())
         {
             Message msgC = new Message();
             msgC.what = 3;
@@ -497,7 +503,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     {
         boolean hasIncidents = false;
         SearchResultPager cacheInfo = 
-                UiEngine.getInstance().getGaHelper().getCache(tileMapView.getRenderer().getCacheKey());
+                UiEngine.getInstance().getGaHelper().getEntry(tileMapView.getRenderer().getCacheKey());
         /* Case 1. Search data has cleared, and current activity has traffic incident data */
         if (poiList != null && poiList.size() > 0 && cacheInfo == null
                 && poiList.get(0) instanceof TrafficIncidentPOI)
@@ -514,16 +520,16 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         {
             /* Case 2. Traffic incidents to fetch */
             ArrayList<TrafficIncidentPOI> list = new ArrayList<TrafficIncidentPOI>();
-            for (int i = 0; i < cacheInfo.getItems().size(); i++)
-                if (cacheInfo.getItems().get(i) instanceof TrafficIncidentPOI)
+            for (int i = 0; i < cacheInfo.getResultCache().size(); i++)
+                if (cacheInfo.getResultCache().get(i) instanceof TrafficIncidentPOI)
                 {
-                    com.jalnetec.nb.data.Location loc = ((TrafficIncidentPOI) cacheInfo.getItems().get(i))
+                    com.jalnetec.nb.data.Location loc = ((TrafficIncidentPOI) cacheInfo.getResultCache().get(i))
                             .getTrafficIncidentPlace().getLocation();
                     // Only incidents for which isBeyondBoundary returns false are kept in the
                     // report.
-                    if (!tileMapView.getRenderer().isBeyondBoundary(loc))
+                    if (!tileMapView.getRenderer().isLocationOutsideView(loc))
                     {
-                        list.add((TrafficIncidentPOI) cacheInfo.getItems().get(Integer.valueOf(i)));
+                        list.add((TrafficIncidentPOI) cacheInfo.getResultCache().get(Integer.valueOf(i)));
                     }
                 }
 
@@ -537,8 +543,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
                 incidentKey = UiEngine
                         .getInstance()
-                        .getCacheManager()
-                        .putCache((byte) 15, intentTable, (short) 1);
+                        .getGaHelper()
+                        .cacheResults((byte) 15, intentTable, (short) 1);
                 hasIncidents = true;
             }
         }
@@ -551,7 +557,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         // by equal counts.
         return poiList != null && poiList.size() > 0
                 && poiList.get(0) instanceof TrafficIncidentPOI
-                && tileMapView.getRenderer().getMarkers().size() == poiList.size();
+                && tileMapView.getRenderer().getOverlayItems().size() == poiList.size();
     }
 
     /**
@@ -560,12 +566,12 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
      */
     private void clearPins()
     {
-        tileMapView.getRenderer().clearAll();
+        tileMapView.getRenderer().clearOverlays();
         Utilities.clearPoiCache();
         if (poiList != null)
             poiList.clear();
         updateNavigationButtons();
-        searchBox.clearSearchText();
+        searchBox.clearText();
         if (requestPending)
         {
             savedPanning = false;
@@ -604,7 +610,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         if (poiList != null && poiList.size() > 0
                 && poiList.get(0) instanceof TrafficIncidentPOI)
         {
-            tileMapView.getRenderer().clearMarkers();
+            tileMapView.getRenderer().clearOverlays();
         }
     }
 
@@ -624,7 +630,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     	{
     		((MainViewActivity) activity).setUpdateLocation(true);
     	}
-        mapMode.setMode(0);
+        setMode(0);
         mapUpdateFlag = true;
     }
 
@@ -643,18 +649,18 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     private void zoomIn()
     {
         if (mapMode.getMode() == FOLLOW_MODE
-                || tileMapView.getRenderer().getSelectedItem() == null)
+                || tileMapView.getRenderer().getSelectedOverlayItem() == null)
         {
-            zoomListener.zoom(true);
+            zoomListener.setBubblesVisible(true);
         }
         else
         {
-            if (tileMapView.getRenderer().getSelectedItem() != null)
+            if (tileMapView.getRenderer().getSelectedOverlayItem() != null)
             {
                 GeoPoint center = new GeoPoint(tileMapView.getRenderer()
-                        .getSelectedItem().getPlace().getLocation());
-                tileMapView.getRenderer().setCenter(center);
-                zoomListener.zoom(true);
+                        .getSelectedOverlayItem().getPlace().getLocation());
+                tileMapView.getRenderer().centerOnPoint(center);
+                zoomListener.setBubblesVisible(true);
             }
         }
     }
@@ -662,18 +668,18 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     private void zoomOut()
     {
         if (mapMode.getMode() == FOLLOW_MODE
-                || tileMapView.getRenderer().getSelectedItem() == null)
+                || tileMapView.getRenderer().getSelectedOverlayItem() == null)
         {
-            zoomListener.zoom(false);
+            zoomListener.setBubblesVisible(false);
         }
         else
         {
-            if (tileMapView.getRenderer().getSelectedItem() != null)
+            if (tileMapView.getRenderer().getSelectedOverlayItem() != null)
             {
                 GeoPoint center = new GeoPoint(tileMapView.getRenderer()
-                        .getSelectedItem().getPlace().getLocation());
-                tileMapView.getRenderer().setCenter(center);
-                zoomListener.zoom(false);
+                        .getSelectedOverlayItem().getPlace().getLocation());
+                tileMapView.getRenderer().centerOnPoint(center);
+                zoomListener.setBubblesVisible(false);
             }
         }
     }
@@ -686,26 +692,26 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     {
         if (searchDetailType == 2)
         {
-            UiEngine.getInstance().getGaHelper().getCache(cacheKey).setCurrentIndex(getCacheIndex());
+            UiEngine.getInstance().getGaHelper().getEntry(cacheKey).setCurrentPosition(getCacheIndex());
             UiEngine.getInstance().dispatch(8020,
                     new Object[] { Integer.valueOf(cacheKey), Boolean.valueOf(true) }, null);
         }
         else if (searchDetailType == 3)
         {
-            UiEngine.getInstance().getGaHelper().getCache(cacheKey).setCurrentIndex(getCacheIndex());
+            UiEngine.getInstance().getGaHelper().getEntry(cacheKey).setCurrentPosition(getCacheIndex());
             UiEngine.getInstance().dispatch(8023,
                     new Object[] { Integer.valueOf(cacheKey), categoryName, null, Boolean.valueOf(true) }, null);
         }
         else if (searchDetailType == 1)
         {
-            UiEngine.getInstance().getGaHelper().getCache(cacheKey).setCurrentIndex(getCacheIndex());
+            UiEngine.getInstance().getGaHelper().getEntry(cacheKey).setCurrentPosition(getCacheIndex());
             UiEngine.getInstance().dispatch(8014,
                     new Object[] { Integer.valueOf(cacheKey), Boolean.valueOf(true) }, null);
         }
         else if (searchDetailType == 0)
         {
-            UiEngine.getInstance().getGaHelper().getCache(cacheKey).setCurrentIndex(getCacheIndex());
-            SearchInformation searchInfo = UiEngine.getInstance().getGaHelper().getCache(cacheKey).getSearchInformation();
+            UiEngine.getInstance().getGaHelper().getEntry(cacheKey).setCurrentPosition(getCacheIndex());
+            SearchInformation searchInfo = UiEngine.getInstance().getGaHelper().getEntry(cacheKey).getSearchInformation();
             boolean bIsSortedByDistance = true;
             Object[] data;
 
@@ -734,8 +740,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         }
         else if (searchDetailType == 12)
         {
-            UiEngine.getInstance().getGaHelper().getCache(cacheKey).setCurrentIndex(getCacheIndex());
-            SearchInformation searchInfo = UiEngine.getInstance().getGaHelper().getCache(cacheKey).getSearchInformation();
+            UiEngine.getInstance().getGaHelper().getEntry(cacheKey).setCurrentPosition(getCacheIndex());
+            SearchInformation searchInfo = UiEngine.getInstance().getGaHelper().getEntry(cacheKey).getSearchInformation();
             Object[] data;
             if (Utilities.isFeatureEnabled(activity) && !categoryName.equalsIgnoreCase("Verizon Wireless Stores"))
             {
@@ -757,7 +763,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
      */
     private void showNextPoi()
     {
-        mapMode.stopAnimation();
+        mapMode.onPause();
 
         if (selectedIndex + 1 == lastIndex)
         {
@@ -765,7 +771,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         }
         else
         {
-            MapOverlayItem fcmp = tileMapView.getRenderer().selectItem(
+            MapOverlayItem fcmp = tileMapView.getRenderer().findOverlayItem(
                     selectedIndex + 1, false);
             if (fcmp != null)
             {
@@ -792,7 +798,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
     private void showPreviousPoi()
     {
-        mapMode.stopAnimation();
+        mapMode.onPause();
         // selectedIndex+1 equal to startIndex means the first item of the page is selected. The
         // previous item then lies on the prior page, which is redrawn from the cache around it.
         if (selectedIndex + 1 == startIndex)
@@ -802,7 +808,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         }
         else
         {
-            MapOverlayItem fcmp = tileMapView.getRenderer().selectItem(
+            MapOverlayItem fcmp = tileMapView.getRenderer().findOverlayItem(
                     selectedIndex - 1, false);
             if (fcmp != null)
             {
@@ -834,10 +840,10 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             if (4277 == errorCode)
             {
                 if (UiEngine.getInstance()
-                        .getPurchaseManager().hasFeature("GCAP"))
+                        .getGjHelper().hasFeature("GCAP"))
                 {
                     UiEngine.getInstance()
-                            .getPurchaseManager()
+                            .getGjHelper()
                             .handleFeatureError(activity, errorMsg,
                                     lastError);
                 }
@@ -856,15 +862,15 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
      */
     private void openLocationOrFind()
     {
-        if (tileMapView.getRenderer().getSelectedItem() == null)
+        if (tileMapView.getRenderer().getSelectedOverlayItem() == null)
         {
-            if (tileMapView.getRenderer().getLongPressLocation() != null)
+            if (tileMapView.getRenderer().getFocusLocation() != null)
             {
                 Place p;
                 // A TrafficIncidentPlace is created when the long-pressed place is one, so the
                 // options screen receives the same kind of place. Only the location is copied into
                 // it.
-                if (tileMapView.getRenderer().getLongPressPlace() instanceof TrafficIncidentPlace)
+                if (tileMapView.getRenderer().getSelectedPlace() instanceof TrafficIncidentPlace)
                 {
                     p = new TrafficIncidentPlace();
                 }
@@ -872,7 +878,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                 {
                     p = new Place();
                 }
-                p.setLocation(tileMapView.getRenderer().getLongPressLocation());
+                p.setLocation(tileMapView.getRenderer().getFocusLocation());
                 AppNavigator.showPlaceOptions(activity, p, true);
             }
             else
@@ -885,13 +891,13 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         else
         {
             AppNavigator.showPlaceOptions(activity,
-                tileMapView.getRenderer().getSelectedItem().getPlace(), true);
+                tileMapView.getRenderer().getSelectedOverlayItem().getPlace(), true);
         }
     }
 
     final void trackLocationSearch()
     {
-        AtlasSessionState.registerParams("LOCSRCH", UiEngine.getInstance().getGjHelper().getPurchasedFeatures());
+        AtlasSessionState.registerParams("LOCSRCH", (String[]) UiEngine.getInstance().getGjHelper().getPurchasedFeatures().toArray(new String[0]));
     }
 
     final String getFindingLocationText()
@@ -913,7 +919,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     }
 
     // Zoom level at which the uncertainty circle fits into the map.
-    private int zoomForRadius(double r)
+    int zoomForRadius(double r)
     {
         // The properties must parse as integers. If not, parseInt throws NumberFormatException.
         int width = Integer.parseInt(UiEngine.getInstance().getConfiguration().getServerConfig().getProperty(28));
@@ -944,12 +950,12 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         switch (poiStyle)
         {
             case 0:
-                request.setSearchType((byte) 0);
+                request.setType((byte) 0);
                 requestCode = 8004;
                 break;
 
             case 1:
-                request.setSearchType((byte) 1);
+                request.setType((byte) 1);
                 requestCode = 8002;
                 break;
 
@@ -959,38 +965,38 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             case 2:
             {
                 SearchResultPager info = UiEngine.getInstance()
-                        .getCacheManager().getCache(cacheKey);
+                        .getGaHelper().getEntry(cacheKey);
                 if (info != null)
                 {
-                    MovieSearchParameters mrq = (MovieSearchParameters) request.getSearchParameters();
+                    MovieSearchParameters mrq = (MovieSearchParameters) request.getParameters();
                     mrq.addAdPair(new Pair("MOVIE_NAME", (String) info
-                            .getProperty("MOVIE_NAME")));
+                            .getAttribute("MOVIE_NAME")));
                     mrq.addAdPair(new Pair("MOVIE_RATING_STAR", Integer
                             .toString(((Integer) info
-                                    .getProperty("MOVIE_RATING_STAR")).intValue())));
+                                    .getAttribute("MOVIE_RATING_STAR")).intValue())));
                     mrq.addAdPair(new Pair("MOVIE_LEVEL", (String) info
-                            .getProperty("MOVIE_LEVEL")));
-                    request.setSearchType((byte) 4);
+                            .getAttribute("MOVIE_LEVEL")));
+                    request.setType((byte) 4);
                     requestCode = 8032;
                 }
                 break;
             }
 
             case 3:
-                request.setSearchType((byte) 3);
+                request.setType((byte) 3);
                 requestCode = 8006;
                 break;
 
             case 5:
-                request.setSearchType((byte) 5);
+                request.setType((byte) 5);
                 requestCode = 8003;
                 break;
 
             // Type 12 keeps the default command code. It casts to SearchRequest2, so callers must
             // pass that subclass.
             case 12:
-                request.setSearchType((byte) 34);
-                ((SearchRequest2) request).setPoiType((byte) 11);
+                request.setType((byte) 34);
+                ((SearchRequest2) request).setSearchSource((byte) 11);
                 break;
 
             default:
@@ -1002,7 +1008,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     private StatusCallback createLocationCallback(
             MapLocation loc, boolean centerTrafficIncident)
     {
-        mapCallback = new SetLocationCallback(this, centerTrafficIncident, loc);
+        mapCallback = new GpsResultCallback(this, centerTrafficIncident, loc);
         return mapCallback;
     }
 
@@ -1031,7 +1037,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             // location at any screen density.
             mk.setAnchor(Utilities.dpToPx(activity, 10), 
                     Utilities.dpToPx(activity, 33));
-            mk.setCallback(new AddPoiOnMapCallback(this, poi));
+            mk.setListener(new AddPoiOnMapCallback(this, poi));
         }
         else
         {
@@ -1039,7 +1045,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         
             if (PoiActionHelper.hasCookie(poi))
             {
-                mk.setCallback(new AddPoiToMapCallback(this, poi));
+                mk.setListener(new AddPoiToMapCallback(this, poi));
             }
         }
         return mk;
@@ -1070,15 +1076,15 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     private void selectCacheItem(int requestIndex, int type)
     {
         selectingItem = true;
-        SearchResultPager cacheInfo = UiEngine.getInstance().getGaHelper().getCache(cacheKey);
-        if (requestIndex < cacheInfo.getItems().size())
+        SearchResultPager cacheInfo = UiEngine.getInstance().getGaHelper().getEntry(cacheKey);
+        if (requestIndex < cacheInfo.getResultCache().size())
         {
-            cacheInfo.setCurrentIndex(requestIndex);
+            cacheInfo.setCurrentPosition(requestIndex);
             showCacheItems(cacheInfo, type);
         }
     }
 
-    private void handleLocationAction(int action, LocationRequest r, PurchaseHandler purchaseHandler)
+    void handleLocationAction(int action, LocationRequest r, PurchaseHandler purchaseHandler)
     {
         if (action == 0)
         {
@@ -1125,9 +1131,9 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         else
         {
             UiEngine.getInstance().dispatch(8001,
-                    new Object[] { Double.valueOf(centerP.toLocation().getLatitude()),
-                            Double.valueOf(centerP.toLocation().getLongitude()) },
-                    searchCallback = new SearchDialogTask(this, searchType, purchaseHandler));
+                    new Object[] { Double.valueOf(centerP.toNbLocation().getLatitude()),
+                            Double.valueOf(centerP.toNbLocation().getLongitude()) },
+                    searchCallback = new NavigationResultCallback(this, searchType, purchaseHandler));
         }
     }
 
@@ -1136,15 +1142,15 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         com.jalnetec.nb.data.Location loc = item.getPlace().getLocation();
         // An item for which isBeyondBoundary returns true is first centered at the current zoom,
         // so the selection is visible.
-        if (tileMapView.getRenderer().isBeyondBoundary(loc))
+        if (tileMapView.getRenderer().isLocationOutsideView(loc))
         {
             Logger.debug("tilemap", "beyond boundary");
-            tileMapView.getRenderer().centerOn(loc.getLatitude(),
+            tileMapView.getRenderer().centerOnLatLon(loc.getLatitude(),
                     loc.getLongitude(), tileMapView.getRenderer().getZoomLevel());
-            tileMapView.getRenderer().selectItem(itemIndex, true);
+            tileMapView.getRenderer().findOverlayItem(itemIndex, true);
         }
         else
-            tileMapView.getRenderer().selectItem(itemIndex, true);
+            tileMapView.getRenderer().findOverlayItem(itemIndex, true);
 
         // This remembers the POI behind the marker for later actions. It matches by place equality
         // and stops at the first match.
@@ -1166,7 +1172,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     private void startSearchRequest(View button, int searchType)
     {
         SearchResultPager cachedInfo = UiEngine.getInstance()
-                .getCacheManager().getCache(cacheKey);
+                .getGaHelper().getEntry(cacheKey);
         if (!requestPending)
         {
             boolean canSearch = true;
@@ -1197,8 +1203,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                 firstCenterPending = true;
                 // A selected marker is used as the search origin. Without one, the map center is
                 // resolved through the nearby lookup first.
-                if (tileMapView.getRenderer().getSelectedItem() != null)
-                    cur = tileMapView.getRenderer().getSelectedItem()
+                if (tileMapView.getRenderer().getSelectedOverlayItem() != null)
+                    cur = tileMapView.getRenderer().getSelectedOverlayItem()
                             .getPlace().getLocation();
                 if ("11".equals("5"))
                 {
@@ -1222,15 +1228,15 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         }
     }
 
-	private void sendSearchRequest(View button,
+	void sendSearchRequest(View button,
 			com.jalnetec.nb.data.Location cur) {
 			previousSearchType = searchDetailType;
-			mapMode.stopAnimation();
+			mapMode.onPause();
 
 			SearchRequest2 request = new SearchRequest2();
-			request.setUseGps(mapUpdateFlag);
+			request.setUseCurrentGps(mapUpdateFlag);
 			// Results are requested in slices of two.
-			request.setSliceSize(2);
+			request.setCount(2);
 
 			if (cur == null)
 			{
@@ -1246,15 +1252,15 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 			// that cache is gone. requestPending stays set on that return.
 			if (requestType == 3)
 			{
-			    if (UiEngine.getInstance().getGaHelper().getCache(cacheKey) == null)
+			    if (UiEngine.getInstance().getGaHelper().getEntry(cacheKey) == null)
 			        return;
 
 			    SearchParameters sp = UiEngine.getInstance()
-			            .getCacheManager().getCache(cacheKey).getSearchParameters();
-			    request.setSearchParameters(sp);
+			            .getGaHelper().getEntry(cacheKey).getSearchParameters();
+			    request.setParameters(sp);
 			    if (searchDetailType == 12)
 			    {
-			        request.setSearchFilter(sp.getSearchFilter());
+			        request.setFilter(sp.getSearchFilter());
 			    }
 			}
 			else if (button != null && button.getTag() != null)
@@ -1262,12 +1268,12 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 			    Logger.info(this, "current select tag is:"
 			            + button.getTag().toString());
 			    searchDetailType = 12;
-			    request.setCategoryCode((String) button.getTag());
+			    request.setName((String) button.getTag());
 			    Category2 category = UiEngine.getInstance()
-			            .getAppData().findCategory(request.getCategoryCode());
+			            .getAppData().findCategory(request.getName());
 			    if (category != null)
 			    	categoryName = category.getName();
-			    request.setSearchKeyword("");
+			    request.setKeyWord("");
 			}
 			dispatchRequest(request);
 	}
@@ -1320,7 +1326,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             suggestionText.setText(nameStr);
             suggestionLayout.setVisibility(View.VISIBLE);
             titleViewContainer.setVisibility(View.GONE);
-            if (cacheInfo.getItems().isEmpty())
+            if (cacheInfo.getResultCache().isEmpty())
             {
                 noResultsView.setVisibility(View.VISIBLE);
             }
@@ -1331,24 +1337,24 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
      * This rebuilds poiList and the markers for the pager's current page, using the drawing rules
      * for poiStyle.
      */
-    private void showCacheItems(SearchResultPager cacheInfo, int poiStyle)
+    void showCacheItems(SearchResultPager cacheInfo, int poiStyle)
 	{
         // The range is 1-based. For example, a range of [11, 20] gives cache indices 10 through 19
         // and an itemCount of 10.
-        lastIndex = cacheInfo.getRange()[1];
-        startIndex = cacheInfo.getRange()[0];
+        lastIndex = cacheInfo.getPageBounds()[1];
+        startIndex = cacheInfo.getPageBounds()[0];
         itemCount = lastIndex - startIndex + 1;
 
         // The current index moves to the page start only when restartFlag is false.
         // showPreviousPoi sets the flag to true so the index it has just chosen is kept.
         if (!restartFlag)
         {
-            cacheInfo.setCurrentIndex(startIndex - 1);
+            cacheInfo.setCurrentPosition(startIndex - 1);
             restartFlag = false;
         }
         pageOffset = startIndex - 1;
 
-        Hashtable<Integer, Object> cachePois = cacheInfo.getItems();
+        Hashtable<Integer, Object> cachePois = cacheInfo.getResultCache();
 
         // This must run before the markers are built, so that the selected marker reflects the
         // index after leading premium POIs are skipped.
@@ -1359,7 +1365,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         else
             poiList = new ArrayList<POI>();
 
-        tileMapView.getRenderer().clearMarkers();
+        tileMapView.getRenderer().clearOverlays();
         switch (poiStyle)
         {
             case 0:
@@ -1383,7 +1389,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                         BitmapMarker tMarker = createMarker(poiClone,
                                 searchResultIntent, i);
 
-                        if (cacheInfo.getCurrentIndex() == i)
+                        if (cacheInfo.getCurrentPosition() == i)
                         {
                             tMarker.setSelected(true);
                             // In single-POI mode, once the current item is reached only its marker
@@ -1392,12 +1398,12 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                             {
                                 poiList.clear();
                                 poiList.add(poiClone);
-                                tileMapView.getRenderer().clearMarkers();
-                                tileMapView.getRenderer().addMarker(tMarker);
+                                tileMapView.getRenderer().clearOverlays();
+                                tileMapView.getRenderer().removeOverlayItem(tMarker);
                                 break;
                             }
                         }
-                        tileMapView.getRenderer().addMarker(tMarker);
+                        tileMapView.getRenderer().removeOverlayItem(tMarker);
                     }
                 }
                 break;
@@ -1421,19 +1427,19 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                         BitmapMarker tMarker = createPlaceMarker(poiClone
                                 .getFuelPlace(), searchResultIntent, i);
 
-                        if (cacheInfo.getCurrentIndex() == i)
+                        if (cacheInfo.getCurrentPosition() == i)
                         {
                             tMarker.setSelected(true);
                             if (showSinglePoi)
                             {
                                 poiList.clear();
                                 poiList.add(poiClone);
-                                tileMapView.getRenderer().clearMarkers();
-                                tileMapView.getRenderer().addMarker(tMarker);
+                                tileMapView.getRenderer().clearOverlays();
+                                tileMapView.getRenderer().removeOverlayItem(tMarker);
                                 break;
                             }
                         }
-                        tileMapView.getRenderer().addMarker(tMarker);
+                        tileMapView.getRenderer().removeOverlayItem(tMarker);
                     }
                 }
                 break;
@@ -1456,19 +1462,19 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                         BitmapMarker tMarker = createPlaceMarker(poiClone
                                 .getEventPlace(), searchResultIntent, i);
 
-                        if (cacheInfo.getCurrentIndex() == i)
+                        if (cacheInfo.getCurrentPosition() == i)
                         {
                             tMarker.setSelected(true);
                             if (showSinglePoi)
                             {
                                 poiList.clear();
                                 poiList.add(poiClone);
-                                tileMapView.getRenderer().clearMarkers();
-                                tileMapView.getRenderer().addMarker(tMarker);
+                                tileMapView.getRenderer().clearOverlays();
+                                tileMapView.getRenderer().removeOverlayItem(tMarker);
                                 break;
                             }
                         }
-                        tileMapView.getRenderer().addMarker(tMarker);
+                        tileMapView.getRenderer().removeOverlayItem(tMarker);
                     }
                 }
                 break;
@@ -1482,7 +1488,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                                 .get(i);
                         // Type-3 cache entries are plain result items, so they are wrapped as
                         // EventPOI values built from their location and label.
-                        EventPOI poiClone = new EventPOI(resultItem.location, resultItem.label);
+                        EventPOI poiClone = new EventPOI(resultItem.eventPlace, resultItem.distance);
                         poiList.add(poiClone);
                         Intent searchResultIntent = new Intent();
                         searchResultIntent.putExtras(activity.getIntent());
@@ -1494,19 +1500,19 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                         BitmapMarker tMarker = createPlaceMarker(poiClone
                                 .getEventPlace(), searchResultIntent, i);
 
-                        if (cacheInfo.getCurrentIndex() == i)
+                        if (cacheInfo.getCurrentPosition() == i)
                         {
                             tMarker.setSelected(true);
                             if (showSinglePoi)
                             {
                                 poiList.clear();
                                 poiList.add(poiClone);
-                                tileMapView.getRenderer().clearMarkers();
-                                tileMapView.getRenderer().addMarker(tMarker);
+                                tileMapView.getRenderer().clearOverlays();
+                                tileMapView.getRenderer().removeOverlayItem(tMarker);
                                 break;
                             }
                         }
-                        tileMapView.getRenderer().addMarker(tMarker);
+                        tileMapView.getRenderer().removeOverlayItem(tMarker);
                     }
                 }
                 break;
@@ -1537,19 +1543,19 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                         BitmapMarker tMarker = createPlaceMarker(place,
                                 searchResultIntent, i);
 
-                        if (cacheInfo.getCurrentIndex() == i)
+                        if (cacheInfo.getCurrentPosition() == i)
                         {
                             tMarker.setSelected(true);
                             if (showSinglePoi)
                             {
                                 poiList.clear();
                                 poiList.add(new POI(place, 0.0));
-                                tileMapView.getRenderer().clearMarkers();
-                                tileMapView.getRenderer().addMarker(tMarker);
+                                tileMapView.getRenderer().clearOverlays();
+                                tileMapView.getRenderer().removeOverlayItem(tMarker);
                                 break;
                             }
                         }
-                        tileMapView.getRenderer().addMarker(tMarker);
+                        tileMapView.getRenderer().removeOverlayItem(tMarker);
                     }
                 }
                 break;
@@ -1589,19 +1595,19 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                         BitmapMarker tMarker = createPlaceMarker(place,
                                 searchResultIntent, i);
 
-                        if (cacheInfo.getCurrentIndex() == i)
+                        if (cacheInfo.getCurrentPosition() == i)
                         {
                             tMarker.setSelected(true);
                             if (showSinglePoi)
                             {
                                 poiList.clear();
                                 poiList.add(new POI(place, 0.0));
-                                tileMapView.getRenderer().clearMarkers();
-                                tileMapView.getRenderer().addMarker(tMarker);
+                                tileMapView.getRenderer().clearOverlays();
+                                tileMapView.getRenderer().removeOverlayItem(tMarker);
                                 break;
                             }
                         }
-                        tileMapView.getRenderer().addMarker(tMarker);
+                        tileMapView.getRenderer().removeOverlayItem(tMarker);
                     }
                 }
                 break;
@@ -1646,19 +1652,19 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
                         BitmapMarker tMarker = createPlaceMarker(place,
                                 searchResultIntent, i);
-                        if (cacheInfo.getCurrentIndex() == i)
+                        if (cacheInfo.getCurrentPosition() == i)
                         {
                             tMarker.setSelected(true);
                             if (showSinglePoi)
                             {
                                 poiList.clear();
                                 poiList.add(new POI(place, 0.0));
-                                tileMapView.getRenderer().clearMarkers();
-                                tileMapView.getRenderer().addMarker(tMarker);
+                                tileMapView.getRenderer().clearOverlays();
+                                tileMapView.getRenderer().removeOverlayItem(tMarker);
                                 break;
                             }
                         }
-                        tileMapView.getRenderer().addMarker(tMarker);
+                        tileMapView.getRenderer().removeOverlayItem(tMarker);
                     }
                 }
                 break;
@@ -1682,19 +1688,19 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
                         BitmapMarker tMarker = createPlaceMarker(place,
                                 searchResultIntent, i);
-                        if (cacheInfo.getCurrentIndex() == i)
+                        if (cacheInfo.getCurrentPosition() == i)
                         {
                             tMarker.setSelected(true);
                             if (showSinglePoi)
                             {
                                 poiList.clear();
                                 poiList.add(new POI(place, 0.0));
-                                tileMapView.getRenderer().clearMarkers();
-                                tileMapView.getRenderer().addMarker(tMarker);
+                                tileMapView.getRenderer().clearOverlays();
+                                tileMapView.getRenderer().removeOverlayItem(tMarker);
                                 break;
                             }
                         }
-                        tileMapView.getRenderer().addMarker(tMarker);
+                        tileMapView.getRenderer().removeOverlayItem(tMarker);
                     }
                 }
                 break;
@@ -1720,7 +1726,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                                 tInContent.getTrafficIncidentPlace(),
                                 searchResultIntent);
 
-                        if (cacheInfo.getCurrentIndex() == i)
+                        if (cacheInfo.getCurrentPosition() == i)
                         {
                             tMarker.setSelected(true);
                             if (showSinglePoi)
@@ -1730,12 +1736,12 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                                 // and location instead of the incident object. isShowingIncidents
                                 // therefore reports false afterwards.
                                 poiList.add(new POI(place, 0.0));
-                                tileMapView.getRenderer().clearMarkers();
-                                tileMapView.getRenderer().addMarker(tMarker);
+                                tileMapView.getRenderer().clearOverlays();
+                                tileMapView.getRenderer().removeOverlayItem(tMarker);
                                 break;
                             }
                         }
-                        tileMapView.getRenderer().addMarker(tMarker);
+                        tileMapView.getRenderer().removeOverlayItem(tMarker);
                     }
                 }
                 break;
@@ -1760,19 +1766,19 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                         BitmapMarker tMarker = createMarker(poiClone,
                                 searchResultIntent, i);
 
-                        if (cacheInfo.getCurrentIndex() == i)
+                        if (cacheInfo.getCurrentPosition() == i)
                         {
                             tMarker.setSelected(true);
                             if (showSinglePoi)
                             {
                                 poiList.clear();
                                 poiList.add(poiClone);
-                                tileMapView.getRenderer().clearMarkers();
-                                tileMapView.getRenderer().addMarker(tMarker);
+                                tileMapView.getRenderer().clearOverlays();
+                                tileMapView.getRenderer().removeOverlayItem(tMarker);
                                 break;
                             }
                         }
-                        tileMapView.getRenderer().addMarker(tMarker);
+                        tileMapView.getRenderer().removeOverlayItem(tMarker);
                     }
                 }
                 break;
@@ -1802,8 +1808,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         else
         {
             Logger.debug("tilemap", "first=" + startIndex + ",highlight="
-                    + cacheInfo.getCurrentIndex());
-            int theIndex = cacheInfo.getCurrentIndex();
+                    + cacheInfo.getCurrentPosition());
+            int theIndex = cacheInfo.getCurrentPosition();
             // An index outside the page falls back to the first item. For example, with a range of
             // [11, 20] and current index 25, index 10 is used, which gives list position 0.
             if (theIndex < startIndex - 1 || theIndex > lastIndex - 1)
@@ -1811,14 +1817,14 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             
             int index = theIndex + 1 - startIndex;
             if (poiList.size() == 1)
-                tileMapView.getRenderer().centerOn(
+                tileMapView.getRenderer().centerOnLatLon(
                         poiList.get(0).getPlace().getLocation()
                                 .getLatitude(),
                         poiList.get(0).getPlace().getLocation()
                                 .getLongitude(),
                         tileMapView.getRenderer().getZoomLevel());
             else if (index < poiList.size() && index >= 0)
-                tileMapView.getRenderer().centerOn(
+                tileMapView.getRenderer().centerOnLatLon(
                         poiList.get(index).getPlace().getLocation()
                                 .getLatitude(),
                         poiList.get(index).getPlace().getLocation()
@@ -1837,9 +1843,9 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
         // This reads the item at the current index, which must be present in the cache. The item
         // is stored as the pending POI only if it is a POI.
-        if (cacheInfo.getItems().get(cacheInfo.getCurrentIndex()) instanceof POI)
+        if (cacheInfo.getResultCache().get(cacheInfo.getCurrentPosition()) instanceof POI)
             PoiActionHelper.storePendingPoi(
-                    (POI) cacheInfo.getItems().get(Integer.valueOf(cacheInfo.getCurrentIndex())),
+                    (POI) cacheInfo.getResultCache().get(Integer.valueOf(cacheInfo.getCurrentPosition())),
                     "map");
     }
 
@@ -1848,7 +1854,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
      * the traffic hint stays hidden, and clearing the GPS text shows the traffic hint again if it
      * has text.
      */
-    private void updateGpsHint(HintType target)
+    void updateGpsHint(HintType target)
     {
         TextView signal = (TextView) activity.findViewById(R.id.map_hint_traffic);
         TextView gps = (TextView) activity.findViewById(R.id.map_hint_gps);
@@ -1914,7 +1920,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         UiEngine.getInstance().dispatch(
                 8055,
                 new Object[] { suggestion },
-                new SearchSuggestionCallback(this));
+                new PoiSearchCallbackB(this));
     }
 
     /**
@@ -1922,7 +1928,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
      * a GPS fix is accepted. A miss sets locationAvailable to false, which onLocationUpdated uses
      * later.
      */
-    private void setCurrentLocation(boolean centerTrafficIncident, boolean realTime)
+    void setCurrentLocation(boolean centerTrafficIncident, boolean realTime)
     {
         Logger.info(this, "setCurrentLocation");
         MapLocation loc = locationHelper.getLastLocation();
@@ -1950,7 +1956,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             locationAvailable = false;
     }
 
-    private boolean isUncertaintyTooHigh(GPSPositionData gd)
+    boolean isUncertaintyTooHigh(GPSPositionData gd)
     {
         return gd.getUncertaintyMag() > UiEngine.getInstance().getLocationHelper().getUncertaintyLimit(
                 "followmemap");
@@ -1964,7 +1970,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                     + requestToShow);
             if (requestToShow)
             {
-                handler.post(new ShowMoreResultsTask(this));
+                handler.post(new ModeRefreshRunnable(this));
             }
         }
     }
@@ -2018,10 +2024,10 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         if (firstCenterPending)
         {
             firstCenterPending = false;
-            Hashtable<Integer, Object> cachePois = cacheInfo.getItems();
+            Hashtable<Integer, Object> cachePois = cacheInfo.getResultCache();
 
-            int i = cacheInfo.getCurrentIndex();
-            int end = cacheInfo.getRange()[1];
+            int i = cacheInfo.getCurrentPosition();
+            int end = cacheInfo.getPageBounds()[1];
 
             // The loop compares the current index with the 1-based range end. The entry at that
             // end index is never examined.
@@ -2032,7 +2038,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                     if (!Utilities.isPremiumPoi((POI) cachePois
                             .get(Integer.valueOf(i))))
                     {
-                        cacheInfo.setCurrentIndex(i);
+                        cacheInfo.setCurrentPosition(i);
                         return;
                     }
                     i++;
@@ -2062,7 +2068,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
      * This moves the toolbar by calling layout() directly, without touching its layout params. The
      * next layout pass puts it back.
      */
-    private void offsetToolbar(int delta)
+    void offsetToolbar(int delta)
     {
         toolbarLayout.layout(toolbarLayout.getLeft(), 
                     toolbarLayout.getTop() + delta,  
@@ -2079,18 +2085,18 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
      * This draws every cached item, not just one page, and turns single-POI mode off. Marker order
      * follows list position.
      */
-    private void loadCache(int requestCode)
+    void loadCache(int requestCode)
     {
         cacheKey = requestCode;
         SearchResultPager cacheInfo = UiEngine.getInstance()
-                .getCacheManager().getCache(requestCode);
+                .getGaHelper().getEntry(requestCode);
         showSinglePoi = false;
         if (cacheInfo != null)
         {
-            lastIndex = cacheInfo.getRange()[1];
-            startIndex = cacheInfo.getRange()[0];
+            lastIndex = cacheInfo.getPageBounds()[1];
+            startIndex = cacheInfo.getPageBounds()[0];
             itemCount = lastIndex - startIndex + 1;
-            Hashtable<Integer, Object> cachePois = cacheInfo.getItems();
+            Hashtable<Integer, Object> cachePois = cacheInfo.getResultCache();
 
             skipEmptyPois(cacheInfo);
             if (poiList != null)
@@ -2104,14 +2110,14 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                 {
                     SearchResultItem resultItem = (SearchResultItem) cachePois
                             .get(i);
-                    clone = new EventPOI(resultItem.location, resultItem.label);
+                    clone = new EventPOI(resultItem.eventPlace, resultItem.distance);
                 }
                 else
                     clone = (POI) cachePois.get(i);
                 poiList.add(clone);
             }
             
-            tileMapView.getRenderer().clearMarkers();
+            tileMapView.getRenderer().clearOverlays();
             
             int order = 0;
             for (POI p : poiList)
@@ -2130,7 +2136,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                 BitmapMarker tMarker = p.getEnhancedData() != null
                         ? createMarker(p, searchResultIntent, order)
                         : createPlaceMarker(p.getPlace(), searchResultIntent, order);
-                tileMapView.getRenderer().addMarker(tMarker);
+                tileMapView.getRenderer().removeOverlayItem(tMarker);
                 order++;
             }
             if (searchDetailType == 2 && cacheInfo.getSearchParameters().getAdPairs() != null)
@@ -2145,11 +2151,11 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                         // The rating is stored as an Integer, because requestCodeFor casts it back
                         // when building a movie request. A value that does not parse as an integer
                         // throws here.
-                        cacheInfo.setProperty(pair.getKey(), Integer.valueOf(Integer.parseInt(pair.getValue())));
+                        cacheInfo.setAttribute(pair.getKey(), Integer.valueOf(Integer.parseInt(pair.getValue())));
                     }
                     else
                     {
-                        cacheInfo.setProperty(pair.getKey(), pair.getValue());
+                        cacheInfo.setAttribute(pair.getKey(), pair.getValue());
                     }
                 }
             }
@@ -2157,7 +2163,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             if (requestType == 1)
             {
                 runWhenMeasured();
-                int index = cacheInfo.getCurrentIndex();
+                int index = cacheInfo.getCurrentPosition();
                 tileMapView.post(new SetLevelTask(this, index));
             }
         }
@@ -2165,7 +2171,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         // This runs even when cacheInfo is null, in which case getCurrentIndex throws.
         if (requestType == 3)
         {
-            selectedIndex = cacheInfo.getCurrentIndex();
+            selectedIndex = cacheInfo.getCurrentPosition();
             updateZoomButtons(selectedIndex);
         }
     }
@@ -2176,7 +2182,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
      * attached only when isOnPause is true. In every case the saved search state is restored
      * afterwards.
      */
-    private void cancelRequest3(boolean isOnPause)
+    void cancelRequest3(boolean isOnPause)
     {
         int type = 8043;
         RequestCallback request;
@@ -2233,7 +2239,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     private void selectCachePage(int position)
     {
         loadingMore = true;
-        if (position < UiEngine.getInstance().getGaHelper().getCache(cacheKey).getItems().size())
+        if (position < UiEngine.getInstance().getGaHelper().getEntry(cacheKey).getResultCache().size())
         {
             Message msgC2 = new Message();
             msgC2.what = 3;
@@ -2278,7 +2284,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         return requestCode;
     }
 
-    private void startLocating(boolean centerTrafficIncident)
+    void startLocating(boolean centerTrafficIncident)
     {
         setCurrentLocation(centerTrafficIncident, true);
     }
@@ -2289,7 +2295,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
      */
     final boolean isCacheEmpty(int key)
     {
-        return key == -999 || UiEngine.getInstance().getGaHelper().getCache(key).getItems().size() == 0;
+        return key == -999 || UiEngine.getInstance().getGaHelper().getEntry(key).getResultCache().size() == 0;
     }
 
     /**
@@ -2329,10 +2335,10 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         // 999 stands for "end not known yet". Next stays enabled while more pages may exist or a
         // download is still running.
         int lastCacheIndex = 999;
-        SearchResultPager cacheInfo = UiEngine.getInstance().getGaHelper().getCache(cacheKey);
-        if (cacheInfo != null && !cacheInfo.hasMorePages() && !cacheInfo.isDownloading())
+        SearchResultPager cacheInfo = UiEngine.getInstance().getGaHelper().getEntry(cacheKey);
+        if (cacheInfo != null && cacheInfo.isLastPage() && !cacheInfo.getPageFlags()[0])
         {
-            lastCacheIndex = cacheInfo.getItems().size() - 1;
+            lastCacheIndex = cacheInfo.getResultCache().size() - 1;
         }
 
         // Position -1 means nothing is selected and is treated like the first item.
@@ -2434,7 +2440,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     {
     	int key = activity.getIntent().getIntExtra("KEY_OF_CACHE", -1);
     	SearchResultPager cacheInfo = UiEngine.initialize(
-                activity).getCacheManager().getCache(key);
+                activity).getGaHelper().getEntry(key);
         Logger.info(this, "check value in cacheManager, key_val:" + key + ",rCacheInfo:" + cacheInfo);
         if(cacheInfo == null)
         {
@@ -2444,16 +2450,16 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
     private int getCacheIndex()
     {
-        if (UiEngine.initialize(activity).getCacheManager()
-                .getCache(cacheKey) != null
+        if (UiEngine.initialize(activity).getGaHelper()
+                .getEntry(cacheKey) != null
                 && selectedIndex != -1)
             if (selectedIndex != UiEngine.initialize(activity)
-                    .getCacheManager().getCache(cacheKey).getCurrentIndex())
-                UiEngine.initialize(activity).getCacheManager()
-                        .setCurrentIndex(cacheKey, selectedIndex);
+                    .getGaHelper().getEntry(cacheKey).getCurrentPosition())
+                UiEngine.initialize(activity).getGaHelper()
+                        .updateEntryCount(cacheKey, selectedIndex);
         // This returns 0 when the cache is gone.
-        return UiEngine.getInstance().getGaHelper().getCache(cacheKey) != null ?
-        		UiEngine.getInstance().getGaHelper().getCache(cacheKey).getCurrentIndex()
+        return UiEngine.getInstance().getGaHelper().getEntry(cacheKey) != null ?
+        		UiEngine.getInstance().getGaHelper().getEntry(cacheKey).getCurrentPosition()
                 : 0;
     }
 
@@ -2474,8 +2480,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             poiListButton.setVisibility(View.VISIBLE);
         }
 
-        MapOverlayItem cmp = tileMapView.getRenderer().getSelectedItem();
-        updateZoomButtons(cmp != null ? cmp.getIndex() : 0);
+        MapOverlayItem cmp = tileMapView.getRenderer().getSelectedOverlayItem();
+        updateZoomButtons(cmp != null ? cmp.getIconResId() : 0);
     }
 
     @Override
@@ -2496,7 +2502,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                         .getString(R.string.IDS_DOWNLOADING_RESULTS)
                         + activity.getString(R.string.IDS_ELLIPSIS));
                 progressdialog.setIndeterminate(true);
-                dialog = progressdialog.toDialog();
+                dialog = progressdialog.asAlertDialog();
                 break;
             }
 
@@ -2505,7 +2511,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                 break;
 
             case 4:
-                dialog = ThemeManager.getInstance().createErrorDialog(activity, new StateChangeClickListener(this),
+                dialog = ThemeManager.getInstance().createNoticeDialog(activity, new StateChangeClickListener(this),
                         lastError == null ? activity.getString(R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST) :
                             ErrorMessages.getErrorMessage(lastError));
                 break;
@@ -2521,7 +2527,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                 findingAddressDialog
                         .setOnCancelListener(new DialogCancelListener(
                                 this));
-                dialog = findingAddressDialog.toDialog();
+                dialog = findingAddressDialog.asAlertDialog();
                 break;
             }
 
@@ -2554,7 +2560,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     {
         if (searchBox != null)
         {
-            searchBox.onNotify(cmd, data);
+            searchBox.onKeywordResult(cmd, data);
         }
     }
 
@@ -2596,15 +2602,15 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             case 15:
             {
                 Hashtable<Integer, Object> target = new Hashtable<Integer, Object>();
-                MapOverlayItem coord = tileMapView.getRenderer().getSelectedItem();
+                MapOverlayItem coord = tileMapView.getRenderer().getSelectedOverlayItem();
                 
                 // This acts on the selected marker unless it is of type 2. In that case, or with
                 // nothing selected, a place at the current device location is used.
-                if (coord != null && coord.getType() != 2)
+                if (coord != null && coord.getKind() != 2)
                     target.put(8, coord.getPlace());
                 else
                 {
-                	Location loc = Utilities.getCurrentLocation();
+                	Location loc = Utilities.getLastKnownLocation();
                     com.jalnetec.nb.data.Location curloc = new com.jalnetec.nb.data.Location();
                     curloc.setLatLon(loc.getLatitude(), loc.getLongitude());
                     Place place = new Place();
@@ -2622,20 +2628,20 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                 break;
 
             case R.id.map_menu_share:
-                if (tileMapView.getRenderer().getSelectedItem() != null)
+                if (tileMapView.getRenderer().getSelectedOverlayItem() != null)
                 {
                     if (tileMapView.getRenderer().getSelectedPoi() != null)
                     {
                         PoiActionHelper.storePendingPoi(tileMapView.getRenderer()
                                 .getSelectedPoi(), "map");
                     }
-                    if (tileMapView.getRenderer().getSelectedItem()
-                            .getType() == 2)
+                    if (tileMapView.getRenderer().getSelectedOverlayItem()
+                            .getKind() == 2)
                         AppNavigator.sharePlace(activity,
-                            tileMapView.getRenderer().getSelectedItem().getPlace());
+                            tileMapView.getRenderer().getSelectedOverlayItem().getPlace());
                     else
                         AppNavigator.sharePlace(activity,
-                            tileMapView.getRenderer().getSelectedItem().getPlace());
+                            tileMapView.getRenderer().getSelectedOverlayItem().getPlace());
                 }
                 else
                 {
@@ -2717,13 +2723,13 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         else
         	menu.findItem(R.id.map_menu_find).setVisible(false);
         
-        if (tileMapView != null && tileMapView.getRenderer().getMarkers().size() == 0)
+        if (tileMapView != null && tileMapView.getRenderer().getOverlayItems().size() == 0)
             menu.findItem(R.id.map_menu_clear_pins).setVisible(false);
 
         if (isShowingIncidents())
             menu.findItem(R.id.map_menu_clear_pins).setVisible(false);
 
-        if (tileMapView != null && tileMapView.getRenderer().isTrafficEnabled()
+        if (tileMapView != null && tileMapView.isTrafficEnabled()
                 && hasIncidentsToFetch())
         {
             menu.findItem(R.id.map_menu_incidents).setVisible(true);
@@ -2738,7 +2744,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     @Override
     public void onLocationUpdated(MapLocation loc)
     {
-        GPSPositionData gd = Utilities.fromMapLocation(loc);
+        GPSPositionData gd = Utilities.toGpsDataFromAndroid(loc);
 
         // Both state updates are posted only when a GPS fix arrives while the failure label is
         // visible.
@@ -2749,7 +2755,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             runOnUiShowDialog(2);
         }
 
-        activity.runOnUiThread(new UpdateLocationRunnable(this, gd));
+        activity.runOnUiThread(new GpsPositionRunnable(this, gd));
         followMeActive = true;
 
         // In touch mode the fix only matters if an earlier request found no location. In follow
@@ -2775,7 +2781,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     {
     	  // Location updates stop unless the location info screen is on top of the UI stack.
     	  if (AppStateHolder.commonUiCache
-              .indexOfClass(LocationInfoActivity.class) != AppStateHolder.commonUiCache.size() - 1)
+              .indexOf(LocationInfoActivity.class) != AppStateHolder.commonUiCache.size() - 1)
           {
               locationHelper.stop();
           }
@@ -2786,7 +2792,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         updateGpsHint(HintType.clear_gps_hint);
         if (searchBox != null)
         {
-            searchBox.release();
+            searchBox.resetState();
         }
         super.refresh(showOrientationScreen);
     }
@@ -2817,7 +2823,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     void startFollowMeProcess(int fixMode) {
         locateMeButton.setVisibility(View.INVISIBLE);
         runOnUiShowDialog(0);
-        tileMapView.getRenderer().setInteractive(false);
+        tileMapView.getRenderer().setMapTouchable(false);
         runOnUiSetState(true);
         UiEngine.getInstance().getMapSession().setFollowMe(true);
 
@@ -2869,7 +2875,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             handler.sendMessage(message);
         }
 
-        tileMapView.getRenderer().clearSelection();
+        tileMapView.getRenderer().clearBubbleSelection();
     }
 
     public void initView(boolean onCreate)
@@ -2926,10 +2932,10 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                 R.id.map_hint_traffic);
         signalTextView.setBackgroundDrawable(UiUtilities
                 .createCounterBackground(activity));
-        tileMapView.getRenderer().setTrafficHintView(signalTextView);
+        tileMapView.getRenderer().setMessageView(signalTextView);
         tileMapView
                 .getZoomController()
-                .attachSeekBar(activity.findViewById(R.id.zoom_level_seek_bar));
+                .bindSeekBar(activity.findViewById(R.id.zoom_level_seek_bar));
 
         layersButton = (RelativeLayout) activity.findViewById(R.id.btn_layers);
         layersButton.setOnClickListener(this);
@@ -2969,7 +2975,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             activity.findViewById(R.id.entry_btn).setVisibility(View.VISIBLE);
         }
 
-        tileMapView.getRenderer().setSelectionListener(new MapSelectionListener(this));
+        tileMapView.getRenderer().addLayer(new MapSelectionListener(this));
         gpsFailView = (TextView) activity.findViewById(
                 R.id.map_gps_fail);
 
@@ -2982,13 +2988,13 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         if (mapFeatureType == 1)
         {
             checkCacheOnStart();
-            UiEngine.initialize(activity).getCacheManager().addCacheListener(
+            UiEngine.initialize(activity).getGaHelper().addCacheListener(
                     cacheListener = new CacheChangeListener(this));
         }
 
         // Map mode is started only on create. Later rebuilds call startMapMode through reload.
         if (onCreate) startMapMode();
-        tileMapView.post(new PostLayoutTask2(this));
+        tileMapView.post(new CarouselStateUpdater(this));
         saveSearchState();
         loadHintStrings();
         initToolbarAnimation();
@@ -3020,12 +3026,12 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
         tileMapView.getRenderer().setTrafficEnabled(trafficEnabled);
 
-        if (UiEngine.initialize(activity).getCacheManager()
-                .getCache(cacheKey) != null)
+        if (UiEngine.initialize(activity).getGaHelper()
+                .getEntry(cacheKey) != null)
         {
             int index =
-                    UiEngine.initialize(activity).getCacheManager()
-                            .getCache(cacheKey).getCurrentIndex() + 1;
+                    UiEngine.initialize(activity).getGaHelper()
+                            .getEntry(cacheKey).getCurrentPosition() + 1;
             if(AppSettings.getInstance(UiEngine.getInstance().getContext()).isResultsChanged())
             {
                 firstCenterPending = true;
@@ -3036,7 +3042,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                     || AppSettings.getInstance(UiEngine.getInstance().getContext()).isResultsChanged())
             {
                 showCacheItems(UiEngine.initialize(activity)
-                    .getCacheManager().getCache(cacheKey), searchDetailType);
+                    .getGaHelper().getEntry(cacheKey), searchDetailType);
             }        
             AppSettings.getInstance(UiEngine.getInstance().getContext()).setResultsChanged(false);
         }
@@ -3044,9 +3050,9 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         loadHintStrings();
         if (cacheKey != -1
                 && UiEngine.getInstance().getGaHelper()
-                        .getCache(cacheKey) == null)
+                        .getEntry(cacheKey) == null)
         {
-            tileMapView.getRenderer().clearAll();
+            tileMapView.getRenderer().clearOverlays();
             if (poiList != null)
                 poiList.clear();
             updateNavigationButtons();
@@ -3063,35 +3069,35 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
         if (resumeFollowMe && mapMode.getMode() == FIXED_MODE) {
             resumeFollowMe = false;
-            mapMode.setMode(FOLLOW_MODE);
+            setMode(FOLLOW_MODE);
         }
         
         setResumed(true);
 
-        int latestKey = UiEngine.initialize(activity).getCacheManager()
-                .getLatestKey((byte) 31);
+        int latestKey = UiEngine.initialize(activity).getGaHelper()
+                .getCacheKey((byte) 31);
         
         SearchResultPager results = UiEngine.initialize(activity)
-                .getCacheManager().getCache(latestKey);
+                .getGaHelper().getEntry(latestKey);
         
         Object latest =
-            (results == null) ? null : results.getItems().get(results.getCurrentIndex());
+            (results == null) ? null : results.getResultCache().get(results.getCurrentPosition());
 
         // This highlights the marker for the incident last chosen elsewhere, then resets that
         // cache's index to -1 so it is applied only once.
         if (latest instanceof TrafficIncidentPOI)
         {
             TrafficIncidentPlace latestIncident = ((TrafficIncidentPOI) latest).getTrafficIncidentPlace();
-            for (MapOverlayItem mapItem : (List<MapOverlayItem>) tileMapView.getRenderer().getItems())
+            for (MapOverlayItem mapItem : (List<MapOverlayItem>) tileMapView.getRenderer().getBubbles())
             {
                 if (mapItem.getPlace().equals(latestIncident))
                 {
-                    tileMapView.getRenderer().clearSelection();
+                    tileMapView.getRenderer().clearBubbleSelection();
                     mapItem.setSelected(true);
                     break;
                 }
             }
-            results.setCurrentIndex(-1);
+            results.setCurrentPosition(-1);
         }
     }
 
@@ -3103,7 +3109,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         {
             followMeActive = false;
             runOnUiShowDialog(1);
-            activity.runOnUiThread(new SearchCallbackRunnable(this));
+            activity.runOnUiThread(new LocationNotifier(this));
         }
     }
 
@@ -3116,7 +3122,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         locateMeButton.setVisibility(View.VISIBLE);
         Logger.info(this, "stopFollowMeProcess");
         runOnUiShowDialog(2);
-        tileMapView.getRenderer().setInteractive(true);
+        tileMapView.getRenderer().setMapTouchable(true);
         UiEngine.getInstance().getMapSession().setFollowMe(false);
 
         if (UiEngine.getInstance().getConfiguration().getServerConfig()
@@ -3158,7 +3164,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
         locationHelper.destroy();
         if (mapMode != null)
-            mapMode.release();
+            mapMode.reset();
 
         // The tile loader is started when the map is not the default tab.
         if (!AppSettings.getInstance(activity).getDefaultTab().equals("map")
@@ -3168,7 +3174,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         activity.unregisterStackListener(this);
 
         if (mapFeatureType == 1)
-            UiEngine.initialize(activity).getCacheManager().removeCacheListener(
+            UiEngine.initialize(activity).getGaHelper().removeCacheListener(
                     cacheListener);
     }
 
@@ -3186,7 +3192,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     public void onBackPressed() {
     	if (searchBox != null)
     	{
-    		searchBox.handleBackPressed();
+    		searchBox.stopSearch();
     	}
     }
     
@@ -3198,13 +3204,13 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             // Follow mode is resumed later only when another screen, other than location info, has
             // been pushed above this one.
             if (AppStateHolder.commonUiCache
-                    .indexOfClass(activity.getClass()) != AppStateHolder.commonUiCache.size() - 1
+                    .indexOf(activity.getClass()) != AppStateHolder.commonUiCache.size() - 1
                     && AppStateHolder.commonUiCache
-                            .indexOfClass(LocationInfoActivity.class) != AppStateHolder.commonUiCache
+                            .indexOf(LocationInfoActivity.class) != AppStateHolder.commonUiCache
                             .size() - 1
                     && mapMode.getMode() == FOLLOW_MODE)
             {
-                mapMode.stopAnimation();
+                mapMode.onPause();
                 resumeFollowMe = true;
             }
 
@@ -3213,7 +3219,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                     && ((Activity) AppStateHolder.commonUiCache.get(AppStateHolder.commonUiCache.size() - 1))
                             .getClass() == TileMapFeatureActivity.class)
             {
-                tileMapView.getRenderer().clearAll();
+                tileMapView.getRenderer().clearOverlays();
                 if (poiList != null)
                     poiList.clear();
                 updateNavigationButtons();
@@ -3234,7 +3240,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             	}
                 showDefaultMap();
                 updateNavigationButtons();
-                mapMode.setMode(FOLLOW_MODE);
+                setMode(FOLLOW_MODE);
                 resumeSkipped = true;
                 break;
 
@@ -3257,14 +3263,14 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     public boolean onBackPressedHandled()
     {
         boolean handled = true;
-        if (UiEngine.initialize(activity).getCacheManager()
-                .getCache(cacheKey) != null
+        if (UiEngine.initialize(activity).getGaHelper()
+                .getEntry(cacheKey) != null
                 && selectedIndex != -1
                 && selectedIndex != UiEngine.initialize(activity)
-                        .getCacheManager().getCache(cacheKey).getCurrentIndex())
+                        .getGaHelper().getEntry(cacheKey).getCurrentPosition())
         {
-            UiEngine.initialize(activity).getCacheManager()
-                    .setCurrentIndex(cacheKey, selectedIndex);
+            UiEngine.initialize(activity).getGaHelper()
+                    .updateEntryCount(cacheKey, selectedIndex);
         }
         Logger.warn(this, "reqest cancel  onBackPressed.");
         // An in-flight refresh or category search is cancelled first. Unless a location lookup was
@@ -3290,7 +3296,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 		if(mapMode.getMode() == FOLLOW_MODE)
 		{
 			savedMode = FOLLOW_MODE;
-			mapMode.setMode(FIXED_MODE);
+			setMode(FIXED_MODE);
 		}
 	}
 	
@@ -3303,7 +3309,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 	public void onSearchFinished() {
     	// savedMode is set only by onSearchStarted, and this check only ever sets touch mode.
     	if (mapMode.getMode() != savedMode) {
-    		mapMode.setMode(FIXED_MODE);
+    		setMode(FIXED_MODE);
     	}
 	}
 	
@@ -3323,7 +3329,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         {
             POI tPoi = poiList.get(i);
             if (!tileMapView.getRenderer()
-                    .isBeyondBoundary(tPoi.getPlace().getLocation()))
+                    .isLocationOutsideView(tPoi.getPlace().getLocation()))
             {
                 return true;
             }
@@ -3374,11 +3380,11 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                                     R.array.entry_layers_list,
                                     layerStates.clone(),
                                     new MultiChoiceToggleListener(this, lastState),
-                                    new ClickableResetListener(this, lastState), new DialogCancelDismisser(this))
+                                    new ClickableResetListener(this), new DialogCancelDismisser(this))
                     		.create();
 
                     layers.setOnKeyListener(new MenuKeyFilterListener(this));
-                    layers.setOnDismissListener(new ConsumeTouchListener(this));
+                    layers.setOnDismissListener(new ClickableResetListener(this));
                     layers.show();
                 }
                 break;

@@ -27,7 +27,7 @@ public class MainMenuTask extends
 		}
 		UiUtilities.syncFavoritesAndRecents(mainMenu);
 		// Clears the whole queue and cancels the current task, which is this task itself.
-		queue.clear2(true);
+		queue.clear(true);
 		mainMenu.checkQADialog();
 
 	}

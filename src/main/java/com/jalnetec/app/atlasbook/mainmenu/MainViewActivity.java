@@ -64,7 +64,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
 	
     MainMenuHandler screenController;
 
-	DataLoadListener mStackListener = new DataLoadCallback(this);
+	DataLoadListener mStackListener = new DataLoadListener(this);
 
 	// Handler messages
 	private static final int SYNC_MESSAGE = 100;
@@ -116,7 +116,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
 	boolean resumed = false;
 	private boolean windowFocused = false;
 	
-    final Handler main_menu_thread_handler = new MainThreadHandler(this);
+    final Handler main_menu_thread_handler = new MainHandler(this);
 
     /**
      * Detaches this screen from location updates and releases the Bluetooth audio manager. Both
@@ -203,7 +203,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
         UiEngine engine = UiEngine.initialize(MainViewActivity.this);
         Object[] args = new Object[1];
         args[0] = request;
-        engine.dispatch(5003, args, new RequestHandle(this));
+        engine.dispatch(5003, args, new ServerMessageListener2(this));
     }
 
     /**
@@ -218,7 +218,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
         
     	if(pendingCancel)
     	{
-    	    Iterator it = UiEngine.initialize(this.getApplicationContext()).getTaskManager().getTasks().iterator();
+    	    Iterator it = UiEngine.initialize(this.getApplicationContext()).getTaskManager().snapshot().iterator();
             
         	while (it.hasNext())
         	{
@@ -275,7 +275,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
     private boolean hasActiveAppEvent()
     {
         boolean activeSession = false;
-        Iterator iter = UiEngine.initialize(this.getApplicationContext()).getTaskManager().getTasks().iterator();
+        Iterator iter = UiEngine.initialize(this.getApplicationContext()).getTaskManager().snapshot().iterator();
 
         while (iter.hasNext())
         {
@@ -441,7 +441,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
      */
     public void getPresenter()
     {
-        Iterator iter = UiEngine.getInstance().getTaskManager().getTasks().iterator();
+        Iterator iter = UiEngine.getInstance().getTaskManager().snapshot().iterator();
         boolean isMainMenu = false;
         
         while(iter.hasNext())
@@ -560,7 +560,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
 		
 		super.onCreate(savedInstanceState);
 
-		registerListener(this);
+		registerStackListener(this);
 		String start = AppSettings.getInstance(this).getHome();
 		if (start.equals("map"))
         {
@@ -588,16 +588,16 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
         if (IntentFlags.isShutdownRequested(this) || IntentFlags.isRestartRequested(this))
             return;
 
-		UiEngine.getInstance().getTaskManager().setActivity(this);
+		UiEngine.getInstance().getTaskManager().setContext(this);
         UiEngine.initialize(this).updateContext(this);
 
         smsStartupPending = getIntent().getBooleanExtra("sms_start_startupscreen", false);
         // This outer condition holds whenever the inner one does, so processPending only runs when
         // the pending count is above zero. smsStartupPending by itself has no effect here.
-        if (UiEngine.getInstance().getTaskManager().getPendingCount() != 0 || smsStartupPending)        
-        if (UiEngine.getInstance().getTaskManager().getPendingCount() > 0)
+        if (UiEngine.getInstance().getTaskManager().size() != 0 || smsStartupPending)        
+        if (UiEngine.getInstance().getTaskManager().size() > 0)
         {
-            UiEngine.getInstance().getTaskManager().processPending();
+            UiEngine.getInstance().getTaskManager().processQueue();
         }
         
 		if (!getIntent().getBooleanExtra("main_exit", false))
@@ -635,19 +635,19 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
             syncProgressDialog = DialogFactory.createKeyableProgressDialog(this, new CancelRequestKeyListener(this));
             syncProgressDialog.setMessage(getResources().getString(R.string.IDS_SYNCING_WITH_WEB) + getResources().getString(R.string.IDS_ELLIPSIS));
             syncProgressDialog.setIndeterminate(true);
-            rDialog = syncProgressDialog.toDialog();
+            rDialog = syncProgressDialog.asAlertDialog();
             break;
             case QA_UPLOAD_DIALOG:
             uploadProgressDialog = DialogFactory.createKeyableProgressDialog(this, null);
             uploadProgressDialog.setMessage("Uploading QA log");
             uploadProgressDialog.setCancelable(false);
-            rDialog = uploadProgressDialog.toDialog();
+            rDialog = uploadProgressDialog.asAlertDialog();
             break;
         case UPDATE_CHECK_DIALOG:
         	ProgressDialog3 updateDialog = DialogFactory.createKeyableProgressDialog(this, null);
         	updateDialog.setMessage(getString(R.string.IDS_CHECKING_FOR_UPDATES) + getString(R.string.IDS_ELLIPSIS));
             updateDialog.setOnCancelListener(new RequestCancelListener(this));
-            rDialog = updateDialog.toDialog();
+            rDialog = updateDialog.asAlertDialog();
         	break;
         case UPDATE_AVAILABLE_DIALOG:
         	rDialog = DialogFactory.createContextDialog(this, true).
@@ -675,13 +675,13 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
         	break;
         case ERROR_DIALOG:
             rDialog = ThemeManager.getInstance()
-			.createErrorDialog(this,
+			.createNoticeDialog(this,
 					new DismissClickListener(this),
 					R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
             break;
             case REQUEST_ERROR_DIALOG:
             rDialog = ThemeManager.getInstance()
-            			.createErrorDialog(this,
+            			.createNoticeDialog(this,
             				new CloseDialog1002ClickListener(this),
             				R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
 			break;
@@ -739,7 +739,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
                 }        		
         	}   
         	MainMenuDialogFactory factory = new MainMenuDialogFactory(this);
-        	rDialog = factory.createDialog(id);
+        	rDialog = factory.create(id);
         	if(rDialog == null)
         		rDialog = super.onCreateDialog(id);        
             break;
@@ -751,7 +751,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
 	protected void onDestroy()
 	{		
 		DebugLog.debug(this, "[onDestroy]");
-		unregisterListener(this);
+		unregisterStackListener(this);
 		
 		// The controller is destroyed and its reference dropped before the engine resources are
 		// released.
@@ -773,7 +773,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
         	if(!UiEngine.getInstance().getApp2AppManager().isRunning())
         	{
 	        	MainMenuTask menu = new MainMenuTask();  
-	            UiEngine.getInstance().getTaskManager().addTask(menu);
+	            UiEngine.getInstance().getTaskManager().enqueue(menu);
         	}
             return true;
 		}
@@ -793,9 +793,9 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
     @Override
 	protected void onNewIntent(Intent newIntent)
 	{
-		if (UiEngine.getInstance().getTaskManager().getPendingCount() > 0)
+		if (UiEngine.getInstance().getTaskManager().size() > 0)
         {
-            UiEngine.getInstance().getTaskManager().processPending();
+            UiEngine.getInstance().getTaskManager().processQueue();
         }
 		super.onNewIntent(newIntent);
 	}
@@ -937,9 +937,9 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
             }			
         }
         
-        if (UiEngine.getInstance().getTaskManager().getPendingCount() > 0)
+        if (UiEngine.getInstance().getTaskManager().size() > 0)
         {
-            UiEngine.getInstance().getTaskManager().processPending();
+            UiEngine.getInstance().getTaskManager().processQueue();
         }
 
         // The home setting may have changed in preferences while this screen was hidden. The
@@ -962,7 +962,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
                 MainMapController back = (MainMapController)screenController;
                 // The old map controller is unregistered before it is replaced, so it stops
                 // getting callbacks after the carousel takes over.
-                unregisterListener(back);
+                unregisterStackListener(back);
                 back.refresh(masterClearPending);
                 MainViewCarousel wc = new MainViewCarousel(this, main_menu_thread_handler);
                 screenController = (MainMenuHandler)wc;
@@ -1008,9 +1008,9 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
 	    windowFocused = hasFocus;
 	    // Tasks queued while the window had no focus run once focus comes back. onCreate, onResume
 	    // and onNewIntent run the same check.
-	    if (hasFocus && UiEngine.getInstance().getTaskManager().getPendingCount() > 0)
+	    if (hasFocus && UiEngine.getInstance().getTaskManager().size() > 0)
         {
-            UiEngine.getInstance().getTaskManager().processPending();
+            UiEngine.getInstance().getTaskManager().processQueue();
         }
 		
 		// The flag is cleared whenever it is set, and also when the location engine is running
@@ -1026,7 +1026,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
         {
             startupHandled = true;
             AsyncSyncTask syncTask = new AsyncSyncTask();
-            UiEngine.getInstance().getTaskManager().addTask(syncTask);
+            UiEngine.getInstance().getTaskManager().enqueue(syncTask);
     		if (smsStartupPending)
     		{
     			// A count under 100 opens the place share screen; a count of 100 or more opens the

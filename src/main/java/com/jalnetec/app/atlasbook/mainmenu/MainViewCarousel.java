@@ -100,7 +100,7 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
         this.handler = handler;
         AppStateHolder.activeWindow = instance.getWindow();    
     }
-    private int currentHour(WeatherCondition cond) {
+    int currentHour(WeatherCondition cond) {
         Calendar now = Calendar.getInstance();
         // Milliseconds elapsed since local midnight, as TimeZone.getOffset expects for its last
         // argument; 13:30:00.000 gives 48600000.
@@ -117,11 +117,11 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
         DebugLog.debug(this, "time: " + time);
         // Only the text before the first colon is parsed, so format 8 must start with a 24-hour
         // hour field; otherwise the day/night split in loadWeatherIcon is wrong.
-        String[] vals = Utilities.formatDateTime(time, 8).split(":");
+        String[] vals = Utilities.formatDateTime(new java.util.Date(time), 8).split(":");
         return Integer.valueOf(vals[0]);
     }
 
-    private Bitmap loadWeatherIcon(String productID, String iconID, int hour) {
+    Bitmap loadWeatherIcon(String productID, String iconID, int hour) {
         // Hours 4 through 17 use the day icon; 18 through 3 use the night icon. The icon key is
         // this prefix joined to the icon ID.
         String type = (hour < 18 && hour >= 4) ? "day_icon" : "night_icon";
@@ -134,7 +134,7 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
         TextView distanceTextView = (TextView) eventItem.findViewById(R.id.event_distance);
         TextView addressTextView = (TextView) eventItem.findViewById(R.id.event_address);
         distanceTextView.setText(Utilities.formatSpeed(activity, poi.distance));
-        addressTextView.setText(poi.place.getName());
+        addressTextView.setText(poi.eventPlace.getName());
         return eventItem;
     }
 
@@ -203,11 +203,11 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
      * Each forecast adds three entries to the flat list: date label, high and low. The loop stops
      * after index 2, so at most 9 entries (3 days) are returned.
      */
-    private ArrayList buildWeatherRows(WeatherPlace place) {
+    ArrayList buildWeatherRows(WeatherPlace place) {
         ArrayList table = new ArrayList();
         for (int i = 0; i < place.getWeatherForecastCount(); i++) {
             WeatherForecast weatherResult = place.getWeatherForecastFor(i);
-            table.add(Utilities.formatDateTime(Utilities.gpsTimeToJava(weatherResult.date, place.getWeatherCondition().utcOffset), 5)
+            table.add(Utilities.formatDateTime(new java.util.Date(Utilities.gpsTimeToJava(weatherResult.date, place.getWeatherCondition().utcOffset)), 5)
                 + ":");
             table.add(Utilities.formatTemperatureDegrees(weatherResult.highTemperature, activity, "--"));
             table.add(Utilities.formatTemperatureDegrees(weatherResult.lowTemperature, activity, "--"));
@@ -237,7 +237,7 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
         }
     }
 
-    private void addMovieItems(LinearLayout layout, Hashtable eventItems) {
+    void addMovieItems(LinearLayout layout, Hashtable eventItems) {
         int maxItem = getMaxItemCount(eventItems.size());
         for (int i = 0; i < maxItem; i++) {
             View poiItemView = createMovieItemView((EventContent) eventItems.get(Integer.valueOf(i)));
@@ -267,10 +267,10 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
         addEventItems(layout, eventItems);
         addCarouselView(type, eventLayout);
     }
-    private void addCarouselView(String type, View layout) {
+    void addCarouselView(String type, View layout) {
         insertCarouselView(type, layout, false);
     }
-    private void insertCarouselView(String type, View layout, boolean toBack) {
+    void insertCarouselView(String type, View layout, boolean toBack) {
         if (flipper != null) {
             // A first child whose tag's second element equals placeholderTag is a placeholder; it
             // is dropped with its indicator before the first real card is added. toBack inserts
@@ -316,7 +316,7 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
 
     }
 
-    private void removeCarouselViews(String type, ViewFlipper flipper) {
+    void removeCarouselViews(String type, ViewFlipper flipper) {
         if (flipper != null) {
             int countChild = flipper.getChildCount();
 
@@ -353,7 +353,7 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
         activity.runOnUiThread(r);
     }
 
-    private void postCarouselStatus(String productID, Object result, boolean toBack) {
+    void postCarouselStatus(String productID, Object result, boolean toBack) {
         Runnable r = new RsaCardBuilder(this, productID);
         activity.runOnUiThread(r);
     }
@@ -491,7 +491,7 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
         return ret;
     }
 
-    private void addPoiItems(LinearLayout layout, Hashtable gasResultPoi) {
+    void addPoiItems(LinearLayout layout, Hashtable gasResultPoi) {
         int maxItem = getMaxItemCount(gasResultPoi.size());
         for (int i = 0; i < maxItem; i++) {
             View poiItemView = createGasItemView((POI) gasResultPoi.get(Integer.valueOf(i)));

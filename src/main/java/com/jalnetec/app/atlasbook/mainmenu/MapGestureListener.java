@@ -25,9 +25,9 @@ class MapGestureListener implements TouchHandler
     {
         // A gesture starting disables centering and clears any tracked touch, so each gesture
         // starts from nothing.
-        mainView.centerButton.setEnabled( false );
+        mainView.locateMeButton.setEnabled( false );
         mainView.touchPending = false;
-        mainView.touchTracker.reset( );
+        mainView.mapMode.reset( );
     }
     
     @Override
@@ -42,13 +42,13 @@ class MapGestureListener implements TouchHandler
     @Override
     public void onLongTouch( MotionEvent motionevent )
     {
-        if ( mainView.touchTracker.getMode( ) == 1 )
+        if ( mainView.mapMode.getMode( ) == 1 )
         {
             mainView.menuVisible = false;
 
         }
         mainView.touchPending = false;
-        mainView.touchTracker.reset( );
+        mainView.mapMode.reset( );
     }
     
     @Override
@@ -56,12 +56,12 @@ class MapGestureListener implements TouchHandler
     {
     	// Below the configured minimum zoom a tap zooms in one step and syncs the zoom control;
     	// the tap is always consumed.
-    	mainView.touchTracker.onTouch( event );
+    	mainView.mapMode.onTouch( event );
         int minZoomLevel = UiEngine.getInstance().getConfiguration().getMinZoomLevel();
         if(mainView.tileMapView.getRenderer().getZoomLevel()  < minZoomLevel) {
         	mainView.tileMapView.getRenderer().zoomIn();
             mainView.runWhenLaidOut();
-            mainView.tileMapView.getZoomController().setZoomLevel(mainView.tileMapView.getRenderer().getZoomLevel());
+            mainView.tileMapView.getZoomController().setZoomProgress(mainView.tileMapView.getRenderer().getZoomLevel());
         }
         mainView.userInteracted = true;
         return true;

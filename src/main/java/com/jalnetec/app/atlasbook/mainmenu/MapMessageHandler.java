@@ -33,7 +33,7 @@ class MapMessageHandler extends Handler
     switch (paramMessage.what)
     {
     case 0:
-      MainMapController.access$6400(this.controller, (Integer)paramMessage.obj);
+      this.controller.loadCache((Integer)paramMessage.obj);
       break;
     case 1:
       if ((this.controller.mapFeatureType == 0) || (this.controller.mapFeatureType != 2))
@@ -48,37 +48,37 @@ class MapMessageHandler extends Handler
       if ((paramMessage.obj instanceof MapLocation))
       {
         MapLocation localMapZoomListener = (MapLocation)paramMessage.obj;
-        GPSPositionData localGPSPositionData2 = Utilities.toGpsPositionData(localMapZoomListener);
+        GPSPositionData localGPSPositionData2 = Utilities.toGpsDataFromAndroid(localMapZoomListener);
         // When the check passes, the avatar shows the fix with its uncertainty; otherwise the GPS
         // marker is cleared and the map is centred on the location with no animation.
-        if (MainMapController.access$3900(this.controller, localGPSPositionData2))
+        if (this.controller.isUncertaintyTooHigh(localGPSPositionData2))
         {
-          this.controller.avatarMapView.setCurrentGPS(localGPSPositionData2, MainMapController.access$3900(this.controller, localGPSPositionData2) ? localGPSPositionData2.getUncertaintyMag() : 0.0D, localMapZoomListener.getNavLocation(), false);
+          this.controller.avatarMapView.setCurrentGPS(localGPSPositionData2, this.controller.isUncertaintyTooHigh(localGPSPositionData2) ? localGPSPositionData2.getUncertaintyMag() : 0.0D, localMapZoomListener.getNavLocation(), false);
         }
         else
         {
           this.controller.avatarMapView.clearCurrentGPS();
-          this.controller.tileMapView.getMapController().centerOnLocation(localMapZoomListener.getNavLocation(), false);
+          this.controller.tileMapView.getRenderer().centerOnLocation(localMapZoomListener.getNavLocation(), false);
           this.controller.updateNavigationButtons();
-          MainMapController.access$3700(this.controller, HintType.clear_gps_hint);
+          this.controller.updateGpsHint(HintType.clear_gps_hint);
         }
         this.controller.runWhenLaidOut();
       }
       else if ((paramMessage.obj instanceof Location))
       {
         Location localLocation = (Location)paramMessage.obj;
-        this.controller.tileMapView.getMapController().centerOnLocation(localLocation, false);
+        this.controller.tileMapView.getRenderer().centerOnLocation(localLocation, false);
         this.controller.updateNavigationButtons();
-        MainMapController.access$3700(this.controller, HintType.clear_gps_hint);
+        this.controller.updateGpsHint(HintType.clear_gps_hint);
         this.controller.runWhenLaidOut();
       }
       // Both branches, and an object of any other type, still notify the location observer.
-      this.controller.locationObserver.onLocationChanged();
+      new LocationNotifier(this.controller).run();
       break;
     case 3:
     {
       this.controller.showSinglePoi = false;
-      SearchResultPager localSearchResultPager = UiEngine.getInstance().getGaHelper().getPager(this.controller.cacheKey);
+      SearchResultPager localSearchResultPager = UiEngine.getInstance().getGaHelper().getEntry(this.controller.cacheKey);
       // The pager is first moved to lastIndex; when that page has no bounds, it falls back to
       // selectedIndex and paging is turned off.
       localSearchResultPager.setCurrentPosition(this.controller.lastIndex);
@@ -87,10 +87,10 @@ class MapMessageHandler extends Handler
         DebugLog.error(this, "MapMode Invalid pageIndex:");
         localSearchResultPager.setCurrentPosition(this.controller.selectedIndex);
         this.controller.poiNextButton.setEnabled(false);
-        UiEngine.getInstance().getGaHelper().getPager(this.controller.cacheKey).setPaged(false);
+        UiEngine.getInstance().getGaHelper().getEntry(this.controller.cacheKey).setPaged(false);
         break;
       }
-      MainMapController.access$3600(this.controller, localSearchResultPager, this.controller.searchDetailType);
+      this.controller.showCacheItems(localSearchResultPager, this.controller.searchDetailType);
       break;
     }
     case 4:
@@ -99,8 +99,8 @@ class MapMessageHandler extends Handler
         this.controller.poiNextButton.setEnabled(true);
       this.controller.requestPending = false;
       // -1 marks that no search type was saved, so the current type is kept.
-      if (this.controller.savedSearchType != -1)
-        this.controller.searchDetailType = this.controller.savedSearchType;
+      if (this.controller.previousSearchType != -1)
+        this.controller.searchDetailType = this.controller.previousSearchType;
       this.controller.dismissDialog(3);
       break;
     }
@@ -123,9 +123,9 @@ class MapMessageHandler extends Handler
     case 13:
     {
       MapLocation localMapZoomListener = (MapLocation)paramMessage.obj;
-      GPSPositionData localGPSPositionData1 = Utilities.toGpsPositionData(localMapZoomListener);
-      DebugLog.debug(this, "follow me type = " + paramMessage.what + " uncertainty " + MainMapController.access$3900(this.controller, localGPSPositionData1) + " " + localGPSPositionData1.getUncertaintyMag() + " isNavigable " + localMapZoomListener.isGpsFix() + " latlon = " + localMapZoomListener.getLatitude() + " " + localMapZoomListener.getLongitude());
-      if ((!MainMapController.access$3900(this.controller, localGPSPositionData1)) && (localMapZoomListener.isGpsFix()))
+      GPSPositionData localGPSPositionData1 = Utilities.toGpsDataFromAndroid(localMapZoomListener);
+      DebugLog.debug(this, "follow me type = " + paramMessage.what + " uncertainty " + this.controller.isUncertaintyTooHigh(localGPSPositionData1) + " " + localGPSPositionData1.getUncertaintyMag() + " isNavigable " + localMapZoomListener.isGpsFix() + " latlon = " + localMapZoomListener.getLatitude() + " " + localMapZoomListener.getLongitude());
+      if ((!this.controller.isUncertaintyTooHigh(localGPSPositionData1)) && (localMapZoomListener.isGpsFix()))
       {
         if (paramMessage.what == 7)
           this.controller.runOnUiShowDialog(2);
@@ -136,11 +136,11 @@ class MapMessageHandler extends Handler
       }
       else if (!this.controller.mapMoveSuppressed)
       {
-        this.controller.tileMapView.getMapController().zoomToPosition(localGPSPositionData1.getLatitude(), localGPSPositionData1.getLongitude(), MainMapController.access$3000(this.controller, localGPSPositionData1.getUncertaintyMag()));
+        this.controller.tileMapView.getRenderer().centerOnLatLon(localGPSPositionData1.getLatitude(), localGPSPositionData1.getLongitude(), this.controller.zoomForRadius(localGPSPositionData1.getUncertaintyMag()));
       }
       // The uncertainty is drawn when the check passes or the fix is not navigable; otherwise 0 is
       // passed.
-      this.controller.avatarMapView.setCurrentGPS(localGPSPositionData1, (MainMapController.access$3900(this.controller, localGPSPositionData1)) || (!localMapZoomListener.isGpsFix()) ? localGPSPositionData1.getUncertaintyMag() : 0.0D, localMapZoomListener.getNavLocation());
+      this.controller.avatarMapView.setCurrentGPS(localGPSPositionData1, (this.controller.isUncertaintyTooHigh(localGPSPositionData1)) || (!localMapZoomListener.isGpsFix()) ? localGPSPositionData1.getUncertaintyMag() : 0.0D, localMapZoomListener.getNavLocation());
       this.controller.runWhenLaidOut();
       break;
     }
@@ -148,18 +148,18 @@ class MapMessageHandler extends Handler
       if ((paramMessage.obj instanceof MapLocation))
       {
         MapLocation localMapZoomListener = (MapLocation)paramMessage.obj;
-        boolean bool2 = this.controller.tileMapView.getMapController().isLocationVisible(localMapZoomListener.getNavLocation());
+        boolean bool2 = this.controller.tileMapView.getRenderer().isLocationOutsideView(localMapZoomListener.getNavLocation()) == false;
         // The move is animated only after the first centring and only when the location is off
         // screen; the first call always jumps without animation.
-        this.controller.tileMapView.getMapController().centerOnLocation(localMapZoomListener.getNavLocation(), (this.controller.initialized) && (!bool2));
+        this.controller.tileMapView.getRenderer().centerOnLocation(localMapZoomListener.getNavLocation(), (this.controller.initialized) && (!bool2));
         this.controller.initialized = true;
         break;
       }
       if ((paramMessage.obj instanceof Location))
       {
         Location localLocation = (Location)paramMessage.obj;
-        boolean bool1 = this.controller.tileMapView.getMapController().isLocationVisible(localLocation);
-        this.controller.tileMapView.getMapController().centerOnLocation(localLocation, (this.controller.initialized) && (!bool1));
+        boolean bool1 = this.controller.tileMapView.getRenderer().isLocationOutsideView(localLocation) == false;
+        this.controller.tileMapView.getRenderer().centerOnLocation(localLocation, (this.controller.initialized) && (!bool1));
         this.controller.initialized = true;
       }
       break;
@@ -171,8 +171,8 @@ class MapMessageHandler extends Handler
       this.controller.requestPending = false;
       this.controller.loadingMore = false;
       this.controller.cancelPending = false;
-      if (this.controller.savedSearchType != -1)
-        this.controller.searchDetailType = this.controller.savedSearchType;
+      if (this.controller.previousSearchType != -1)
+        this.controller.searchDetailType = this.controller.previousSearchType;
       this.controller.handleError();
       break;
     }

@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 import android.content.Context;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
+import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.mainmenu.task.CityUpdateTask;
 import com.jalnetec.app.atlasbook.mainmenu.privacy.AbstractPrivacyListener;
@@ -27,14 +28,14 @@ class MapModeTask extends AbstractPrivacyListener
   {
     // overlay is null unless one of the dialog callbacks ran first; this differs from
     // ProductLaunchTask because showTimeoutDialog creates it only on the non-allowed path.
-    this.overlay.finish(5);
+    this.overlay.setStatus(5);
     super.onComplete();
   }
 
   @Override
   protected void onDismissed()
   {
-    this.overlay.finish(5);
+    this.overlay.setStatus(5);
     super.onDismissed();
   }
 
@@ -52,9 +53,9 @@ class MapModeTask extends AbstractPrivacyListener
   protected void showErrorDialog()
   {
     this.overlay = new CityUpdateTask(this.controller.activity);
-    this.overlay.setMessage(this.controller.activity.getPrivacyManager().getMessage());
+    this.overlay.setError(this.controller.activity.getPrivacyManager().getServerException());
     UiEngine.getInstance().getTaskManager().enqueue(this.overlay);
-    Utilities.showToastText((Context)this.controller.activity, this.controller.activity.getPrivacyManager().getMessage());
+    Utilities.showToastText((Context)this.controller.activity, ErrorMessages.getErrorMessage(this.controller.activity.getPrivacyManager().getServerException()));
   }
 
   @Override

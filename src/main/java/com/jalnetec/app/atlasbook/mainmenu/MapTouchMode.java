@@ -43,8 +43,8 @@ public class MapTouchMode extends MapInteractionMode {
     @Override
     public boolean onTouch(MotionEvent event) {
         // Turns the touch pixels into a geographic point for the renderer.
-        final GeoPoint gp = mapView.getProjection().fromPixels(event.getX(), event.getY());
-        mapView.getRenderer().handleTouch(gp);
+        final GeoPoint gp = mapView.getProjection().screenToGeo(event.getX(), event.getY());
+        mapView.getRenderer().centerOnPoint(gp);
         // Returns false so the map view still handles the touch itself.
         return false;
     }

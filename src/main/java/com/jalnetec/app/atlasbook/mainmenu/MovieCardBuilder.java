@@ -31,7 +31,7 @@ class MovieCardBuilder implements Runnable
         if ( cache == null )
         {
             Logger.error( this, "cache for movie is null" );
-            panel.removeView( key, panel.flipper );
+            panel.removeCarouselViews( key, panel.flipper );
         }
         else
         {
@@ -41,11 +41,11 @@ class MovieCardBuilder implements Runnable
             movie.setTag( new Object[] 
                                       { key } );
             LinearLayout movieList = ( LinearLayout ) movie.findViewById( R.id.movie_list );
-            panel.populateMovieList( movieList, cinemaCache );
+            panel.addMovieItems( movieList, cinemaCache );
             // The card is replaced after it is filled, so the flipper never shows a half-built
             // list.
-            panel.removeView( key, panel.flipper );
-            panel.addView( key, movie );
+            panel.removeCarouselViews( key, panel.flipper );
+            panel.addCarouselView( key, movie );
         }
 
     }

@@ -30,7 +30,7 @@ class NavigationResultCallback
     if (paramInt2 == 6)
     {
       LocationRequest localLocationRequest = (LocationRequest)paramArrayOfObject[1];
-      MainMapController.access$3400(this.controller, this.mode, localLocationRequest, this.lt);
+      this.controller.handleLocationAction(this.mode, localLocationRequest, this.lt);
       this.controller.activity.runOnUiThread(new EmptyTask(this));
       this.controller.cancelPending = false;
       return;

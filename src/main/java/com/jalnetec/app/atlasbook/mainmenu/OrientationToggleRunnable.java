@@ -16,9 +16,9 @@ class OrientationToggleRunnable
     // The argument is false only when the map feature type is 1; every other type passes true.
     if (1 != this.controller.mapFeatureType)
     {
-      MainMapController.access$6900(this.controller, true);
+      this.controller.startLocating(true);
       return;
     }
-    MainMapController.access$6900(this.controller, false);
+    this.controller.startLocating(false);
   }
 }

@@ -27,7 +27,7 @@ public class OverviewMode extends MapInteractionMode {
     @Override
     public void onPause() {        
         // Stops follow-me when leaving passive mode; false is the flag value used here.
-        controller.stopFollowMeProcess(false);        
+        controller.setFollowMeOff(false);        
     }
 
     @Override
@@ -41,7 +41,7 @@ public class OverviewMode extends MapInteractionMode {
     public void onSelect(int id) {
         // Any selection returns to touch mode and stops follow-me.
         controller.setMode(MODE_TOUCH);
-        controller.stopFollowMeProcess(true);
+        controller.setFollowMeOff(true);
     }
 
     @Override

@@ -11,7 +11,7 @@ class PauseRunnable
    */
   public void run() {
     if (activity.screenController != null) {
-      activity.screenController.onPause();
+      activity.screenController.onPauseActivity();
     }
   }
 }

@@ -18,7 +18,7 @@ class PendingTaskCallback implements MenuStateListener
     {
         if (activitytask.getStatus() == 3)
         {
-            activitytask.getListeners().remove(queue.stateListener);
+            activitytask.getListeners().remove(queue.pendingTaskCallback);
             activitytask.execute(queue);
         }
     }

@@ -51,7 +51,7 @@ class PlaceBubbleFactory implements BubbleProvider
         }
         // Screen position of the place, computed before the switch so every kind gets the same
         // anchor point.
-        Point pt = mapView.getProjection( ).toPixels(
+        Point pt = mapView.getProjection( ).geoToScreen(
                 new GeoPoint( ( item.getPlace( ) ).getLocation( ) ), null );
         String bubbleItem = "";
         String bubbleRating = "";
@@ -61,7 +61,7 @@ class PlaceBubbleFactory implements BubbleProvider
                 // This changes the shared location object; the type 5 check further down then
                 // forces bubble type 1.
                 item.getPlace( ).getLocation( ).setType( 5 );
-                bubbleItem =  mainView.context.getString(R.string.IDS_MY_LOCATION) + "\n"
+                bubbleItem =  mainView.activity.getString(R.string.IDS_MY_LOCATION) + "\n"
                         + Utilities.formatLocationLines( item.getPlace( ).getLocation( ), true );
                 break;
             // render search result
@@ -105,9 +105,9 @@ class PlaceBubbleFactory implements BubbleProvider
                 }
                 // The rating line appears only when the feature is enabled and the place matched a
                 // premium POI.
-                if( Utilities.isFeatureEnabled( mainView.context ) && isPremiumPoi )
+                if( Utilities.isFeatureEnabled( mainView.activity ) && isPremiumPoi )
                 {
-                    bubbleRating = mainView.context.getString(R.string.IDS_AD_FROM_YELLOWPAGESCOM);
+                    bubbleRating = mainView.activity.getString(R.string.IDS_AD_FROM_YELLOWPAGESCOM);
                 }
                 break;
             // render traffic incident

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 
 import android.os.Message;
 
-import com.jalnetec.app.atlasbook.core.RequestStatusListener;
+import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.nb.NBException;
 
@@ -10,7 +10,7 @@ import com.jalnetec.nb.NBException;
  * Status listener for a map POI search. Result codes are handled in order, and each branch returns
  * or falls through to the end.
  */
-class PoiSearchCallbackA implements RequestStatusListener {
+class PoiSearchCallbackA implements StatusCallback {
     final MainMapController owner;
     final boolean showWait;
 

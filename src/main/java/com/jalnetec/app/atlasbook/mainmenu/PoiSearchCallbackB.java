@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 
 import android.os.Message;
 
-import com.jalnetec.app.atlasbook.core.RequestStatusListener;
+import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
 import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
@@ -13,7 +13,7 @@ import com.alvedor.DROIDRAZR.R;
  * Status listener for a POI search. It reports results or errors to the owner's handler and never
  * checks requestToShow.
  */
-class PoiSearchCallbackB implements RequestStatusListener {
+class PoiSearchCallbackB implements StatusCallback {
     final MainMapController owner;
 
     PoiSearchCallbackB(MainMapController owner) {
@@ -36,7 +36,7 @@ class PoiSearchCallbackB implements RequestStatusListener {
             SearchRequestBase request = (SearchRequestBase) args[1];
             Message msg = new Message();
             msg.what = 0;
-            msg.obj = ((CacheHandle) request).getCacheIndex();
+            msg.obj = ((CacheHandle) request).getCacheKey();
             // An empty result cache is reported as a "no results" error and not as a page to show.
             if (!owner.isCacheEmpty(((Integer) msg.obj).intValue())) {
                 owner.handler.sendMessage(msg);

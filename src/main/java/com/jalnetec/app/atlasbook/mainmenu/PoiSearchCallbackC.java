@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.jalnetec.app.atlasbook.core.RequestStatusListener;
+import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
@@ -15,7 +15,7 @@ import com.alvedor.DROIDRAZR.R;
  * Status listener for a POI-list search. It handles progress, cancel and completion, and it
  * enables or disables the POI list button.
  */
-class PoiSearchCallbackC implements RequestStatusListener {
+class PoiSearchCallbackC implements StatusCallback {
     final MainMapController owner;
 
     PoiSearchCallbackC(MainMapController owner) {
@@ -36,7 +36,7 @@ class PoiSearchCallbackC implements RequestStatusListener {
 
         } else if (result == 1) {
             // The button is re-enabled only when the map view exists and is not busy.
-            if ((owner.tileMapView != null) && (owner.tileMapView.isBusy() == false)) {
+            if ((owner.tileMapView != null) && (owner.tileMapView.getRenderer().isAnimating() == false)) {
                 owner.poiListButton.setEnabled(true);
             }
         } else if (result == 0) {
@@ -44,8 +44,8 @@ class PoiSearchCallbackC implements RequestStatusListener {
             owner.loadingMore = false;
             owner.requestPending = false;
             // restore the previous search detail type
-            if (owner.previousDetailType != -1) {
-                owner.searchDetailType = owner.previousDetailType;
+            if (owner.previousSearchType != -1) {
+                owner.searchDetailType = owner.previousSearchType;
             }
             // Toast.makeText expects LENGTH_SHORT or LENGTH_LONG; it is given 1000 here.
             Toast.makeText(owner.activity, R.string.IDS_REQUEST_CANCELED,
@@ -56,17 +56,17 @@ class PoiSearchCallbackC implements RequestStatusListener {
 
             // Results are delivered only while the map view is active. Otherwise the flags are
             // cleared and nothing is shown.
-            if (owner.tileMapView.isActive()) {
+            if (owner.tileMapView.isShown()) {
                 SearchRequestBase request = (SearchRequestBase) args[1];
                 // Writes the saved detail type back to the search settings when it differs from
                 // the current one.
-                if (owner.searchDetailType != owner.previousDetailType) {
-                    UiEngine.getInstance().getSearchSettings().setDetailType(owner.previousDetailType);
+                if (owner.searchDetailType != owner.previousSearchType) {
+                    UiEngine.getInstance().getSearchSettings().setDetailType(owner.previousSearchType);
                 }
 
                 Message msg = new Message();
                 msg.what = 0;
-                msg.obj = ((CacheHandle) request).getCacheIndex();
+                msg.obj = ((CacheHandle) request).getCacheKey();
                 if (!owner.isCacheEmpty(((Integer) msg.obj).intValue())) {
                     owner.handler.sendMessage(msg);
                     // The result message is queued before the next-page task, so the handler shows

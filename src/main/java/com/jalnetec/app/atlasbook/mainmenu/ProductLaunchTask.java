@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 import android.content.Context;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
+import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.mainmenu.task.CityUpdateTask;
 import com.jalnetec.app.atlasbook.mainmenu.privacy.AbstractPrivacyListener;
@@ -28,14 +29,14 @@ class ProductLaunchTask extends AbstractPrivacyListener
   {
     // overlay is set only in showErrorDialog or showTimeoutDialog; if neither ran first, this
     // throws a NullPointerException.
-    this.overlay.finish(5);
+    this.overlay.setStatus(5);
     super.onComplete();
   }
 
   @Override
   protected void onDismissed()
   {
-    this.overlay.finish(5);
+    this.overlay.setStatus(5);
     super.onDismissed();
   }
 
@@ -53,9 +54,9 @@ class ProductLaunchTask extends AbstractPrivacyListener
   protected void showErrorDialog()
   {
     this.overlay = new CityUpdateTask(this.carousel.activity);
-    this.overlay.setMessage(this.carousel.activity.getPrivacyManager().getMessage());
+    this.overlay.setError(this.carousel.activity.getPrivacyManager().getServerException());
     UiEngine.getInstance().getTaskManager().enqueue(this.overlay);
-    Utilities.showToastText((Context)this.carousel.activity, this.carousel.activity.getPrivacyManager().getMessage());
+    Utilities.showToastText((Context)this.carousel.activity, ErrorMessages.getErrorMessage(this.carousel.activity.getPrivacyManager().getServerException()));
   }
 
   @Override

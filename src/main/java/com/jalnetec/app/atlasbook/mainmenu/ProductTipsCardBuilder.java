@@ -32,8 +32,8 @@ class ProductTipsCardBuilder implements Runnable
                                                   { key } );
             TextView tipsContent = ( ( TextView ) productTipsLayout.findViewById( R.id.mainview_product_tips_content ) );
             tipsContent.setText( tipsText );
-            panel.removeView( key, panel.flipper );
-            panel.addView( key, productTipsLayout );
+            panel.removeCarouselViews( key, panel.flipper );
+            panel.addCarouselView( key, productTipsLayout );
         }
 
     }

@@ -31,9 +31,9 @@ class ProductTipsRunnable
       else
         localView.setTag(new Object[] { this.key });
       ((TextView)localView.findViewById(R.id.mainview_product_tips_content)).setText(this.carousel.tips[this.carousel.tipIndex]);
-      MainViewCarousel.access$1400(this.carousel, this.key, this.carousel.flipper);
+      this.carousel.removeCarouselViews(this.key, this.carousel.flipper);
       // The old page for this key is removed before the new tip page is added.
-      MainViewCarousel.access$1300(this.carousel, this.key, localView, this.loadLast);
+      this.carousel.insertCarouselView(this.key, localView, this.loadLast);
     }
   }
 }

@@ -15,6 +15,6 @@ class RefreshMenuTask implements Runnable
     @Override
     public void run()
     {
-        MainMapController.access$3500(task.controller, task.argument, null);
+        task.controller.sendSearchRequest(task.view, null);
     }
 }

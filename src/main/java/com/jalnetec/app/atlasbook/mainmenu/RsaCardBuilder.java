@@ -25,7 +25,7 @@ class RsaCardBuilder implements Runnable
         // Tagging the view with its key ties it to the card name.
         rsa.setTag( new Object[] 
                                 { key } );
-        panel.removeView( key, panel.flipper );
-        panel.addView( key, rsa );
+        panel.removeCarouselViews( key, panel.flipper );
+        panel.addCarouselView( key, rsa );
     }
 }

@@ -33,7 +33,7 @@ class ScrollArrowAnimationListener implements Animation.AnimationListener
         }
         else
         {
-            mainView.setToolbarScrollPosition( -scrollThreshold );
+            mainView.offsetToolbar( -scrollThreshold );
             arrowView.setImageResource( R.drawable.icon_down );
         }
         // Clearing the flag lets the pre-draw listener act again.

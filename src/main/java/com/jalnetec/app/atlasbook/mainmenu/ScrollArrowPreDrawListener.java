@@ -33,7 +33,7 @@ class ScrollArrowPreDrawListener implements ViewTreeObserver.OnPreDrawListener
         {
             if( lastTop == -1 || Math.abs( ( mainView.toolbarLayout.getTop( ) - lastTop ) ) > scrollThreshold || mainView.toolbarLayout.getTop( ) < lastTop )
             {
-                mainView.setToolbarScrollPosition( scrollThreshold );
+                mainView.offsetToolbar( scrollThreshold );
                 arrowView.setImageResource( R.drawable.icon_up );
             }
             lastTop = mainView.toolbarLayout.getTop( );

@@ -40,10 +40,10 @@ class SearchDialogTask extends SearchRequestHandler {
 		
 	//Used when user selects search result to forward to next screen.
 	@Override
-	protected void onSearchComplete(int requestId, SearchRequestBase data) {
+	protected void onResponse(int requestId, SearchRequestBase data) {
 		// Expects data to be a CacheHandle.
 		CacheHandle source = (CacheHandle) data;
-		int cacheId = source.getCacheId();
+		int cacheId = source.getCacheKey();
 		// A cache id of -999 means no results, so an alert is shown and nothing is forwarded.
 		if (cacheId == -999) {
 			UiUtilities.showAlertDialog(owner.activity, R.string.IDS_NO_RESULTS_FOUND, 0,

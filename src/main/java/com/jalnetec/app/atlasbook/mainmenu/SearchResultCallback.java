@@ -48,10 +48,10 @@ class SearchResultCallback extends SearchRequestHandler {
     }
 
     @Override
-    protected void onResult(int requestType, SearchRequestBase request) {
+    protected void onResponse(int requestType, SearchRequestBase request) {
 
         // Assumes every result passed in is a CacheHandle; any other type fails this cast.
-        int jobId = ((CacheHandle) request).getJobId();
+        int jobId = ((CacheHandle) request).getCode();
         // -999 marks an empty result
         if (jobId == -999) {
             UiUtilities.showAlertDialog(menu.activity, R.string.IDS_NO_RESULTS_FOUND, 0,

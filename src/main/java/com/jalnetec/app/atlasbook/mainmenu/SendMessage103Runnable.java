@@ -10,8 +10,8 @@ class SendMessage103Runnable implements Runnable {
 
 	
 	public void run() {
-        // Sends message 103 to handler4.
-        owner.activity.handler4.sendEmptyMessage(103);       
+        // Sends message 103 to main_menu_thread_handler.
+        owner.activity.main_menu_thread_handler.sendEmptyMessage(103);       
 	}
 	
 	

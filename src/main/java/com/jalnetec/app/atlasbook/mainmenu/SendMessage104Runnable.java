@@ -10,8 +10,8 @@ class SendMessage104Runnable implements Runnable {
 
 	
 	public void run() {
-        // Sends message 104 to handler4.
-        owner.activity.handler4.sendEmptyMessage(104);   
+        // Sends message 104 to main_menu_thread_handler.
+        owner.activity.main_menu_thread_handler.sendEmptyMessage(104);   
 	}
 	
 	

@@ -39,17 +39,17 @@ class ServerMessageListener2
 	case 6: {
 		activity.runOnUiThread(new RemoveDialog1008Task(this));
 		ServerMessageResult response = (ServerMessageResult)param[1];
-		int count = response.getMessageList().size();
+		int count = response.getMessages().size();
 		// With no message of type 3 the user gets dialog 1010 instead, and no update info is set.
-		if (!response.getMessageList().hasMessageOfType(3)) {
+		if (!response.getMessages().hasMessageOfType(3)) {
 		  activity.runOnUiThread(new ShowDialog1010Task(this));
 		  return;
 		}
 
 		// Only the first type-3 message is used; the break stops the search after it.
 		for (int i = 0; i < count; i++) {
-		  if (response.getMessageList().getMessage(i).getType() == 3) {
-			ServerMessage mesg = response.getMessageList().getMessage(i);
+		  if (response.getMessages().getMessage(i).getType() == 3) {
+			ServerMessage mesg = response.getMessages().getMessage(i);
 			StringBuilder buffer = new StringBuilder("");
 			for (int j = 0; j < mesg.getFormattedTextBlock().getFormattedTextCount(); 
 				j++) {

@@ -15,6 +15,6 @@ class SetLevelTask implements Runnable {
 
     @Override
     public void run() {
-        owner.tileMapView.getMapController().setZoomLevel(level, true);
+        owner.tileMapView.getRenderer().zoomTo(level);
     }
 }

@@ -21,9 +21,9 @@ class ShortcutCreateAction extends PurchaseHandler
     @Override
     public void execute()
     {
-        Intent intent = new Intent(runnable.owner.flow.activity, ShortcutCreateActivity.class);
-        intent.putExtras(runnable.owner.flow.activity.getIntent());
-        runnable.owner.flow.activity.startActivity(intent);
-        runnable.owner.flow.setStatus(1);
+        Intent intent = new Intent(runnable.owner.owner.activity, ShortcutCreateActivity.class);
+        intent.putExtras(runnable.owner.owner.activity.getIntent());
+        runnable.owner.owner.activity.startActivity(intent);
+        runnable.owner.owner.setStatus(1);
     }
 }

@@ -11,7 +11,7 @@ class StartSyncClickListener implements DialogInterface.OnClickListener {
 			
 	public void onClick(DialogInterface dialog, int which) {
 		// Moves the subscription flow to state 5; which button was pressed is ignored.
-		owner.setState(5);
+		owner.setStatus(5);
 	}
 	
 }

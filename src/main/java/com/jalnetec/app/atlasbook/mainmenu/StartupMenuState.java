@@ -28,7 +28,7 @@ public class StartupMenuState extends MenuStateBase {
     
     
     final void startMainView() {
-        ActivityHistory.register(MainViewActivity.class); 
+        ActivityHistory.popUpTo(MainViewActivity.class); 
         Intent intent = new Intent();
         intent.setClass(context2, MainViewActivity.class);   
          // NEW_TASK is required when starting an activity from a non-activity context; SINGLE_TOP
@@ -64,7 +64,7 @@ public class StartupMenuState extends MenuStateBase {
         context2.getApplicationContext().startActivity(intent);
         // Callbacks clear progress when the fileset download ends; the toast asks the user to
         // wait.
-        UiEngine.initialize(context2).getFilesetHelper().addCallbacks(new ClearProgressAndRefreshTask(this), 
+        UiEngine.initialize(context2).getGlHelper().addCallbacks(new ClearProgressAndRefreshTask(this), 
                 new ClearProgressTask(this));        
         UiUtilities.showToast(context2, context2.getString(R.string.IDS_FILESET_DOWNLOAD_WAIT));
     }
@@ -78,7 +78,7 @@ public class StartupMenuState extends MenuStateBase {
             MainViewActivity activity = getContext();
             switch(status) {
                 case STATE_DONE:
-                    activity.showStartupProgress();
+                    activity.showUpdateNotice();
                     break;
                 // STATE_FAILED equals STATE_CANCELED and STATE_CLOSED, so those also show the
                 // loading notice.
@@ -96,7 +96,7 @@ public class StartupMenuState extends MenuStateBase {
         
         // An active download comes first; next, launch the app if the main view is not running;
         // otherwise reuse the main view.
-        if(UiEngine.initialize(context2).getFilesetHelper().isDownloading()) 
+        if(UiEngine.initialize(context2).getGlHelper().isDownloading()) 
             launchAndDownload();
         else if(!UiUtilities.isMainViewRunning(context2))
             launchMainApp();    

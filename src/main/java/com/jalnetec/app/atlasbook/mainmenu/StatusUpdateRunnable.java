@@ -11,6 +11,6 @@ class StatusUpdateRunnable
   
   public void run()
   {
-    callback.owner.updateStatus(3);
+    callback.owner.showDialogSafely(3);
   }
 }

@@ -35,7 +35,7 @@ public class SubscriptionFlow extends MenuStateBase
         setPriority(2);
     }
 
-    private void showValidatingDialog(Activity activity)
+    void showValidatingDialog(Activity activity)
     {
         progressDialog = DialogFactory.createOkDialog(activity, null);
         progressDialog.setMessage(activity.getString(R.string.IDS_VALIDATING_SUBSCRIPTION)
@@ -68,10 +68,10 @@ public class SubscriptionFlow extends MenuStateBase
         flow.launchTrafficFeature(purchaseHandler);
     }
 
-    private void showSubscriptionDialog(Activity activity)
+    void showSubscriptionDialog(Activity activity)
     {
         ThemeManager.getInstance()
-                    .showMessageDialog(activity,
+                    .createNoticeDialog(activity,
                                        new StartSyncClickListener(this),
                                        ErrorMessages.getErrorMessage(lastError))
                     .show();

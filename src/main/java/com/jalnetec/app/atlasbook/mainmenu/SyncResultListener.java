@@ -41,7 +41,7 @@ class SyncResultListener implements StatusCallback {
                 AppSettings.getInstance(owner).setUnreadSmsCounts(0, 0);
                 // The screen controller may not exist yet, so it is checked for null.
                 if (owner.screenController != null) {
-                    owner.screenController.refresh();
+                    owner.screenController.refresh(false);
                 }
                 owner.postPrivacyFeedback();
                 break;

@@ -123,7 +123,7 @@ public class TaskQueue {
 	 * Listeners are removed before cancel, so cancelling pending tasks notifies nobody. The
 	 * current task keeps its listeners and is only cancelled when asked.
 	 */
-	public void clear2(boolean cancelRunningTask) {
+	public void clear(boolean cancelRunningTask) {
 		synchronized (lock) {
 			for (ActivityTask task : (LinkedList<ActivityTask>) this.pending) {
 				task.getListeners().clear();

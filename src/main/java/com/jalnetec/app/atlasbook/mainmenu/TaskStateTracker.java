@@ -23,26 +23,26 @@ class TaskStateTracker implements MenuStateListener
             {
                 case 3:
                     // a higher-priority task preempts the current one
-                    if (this.queue.currentTask != null
-                        && activitytask.getPriority() < this.queue.currentTask.getPriority())
+                    if (this.queue.current != null
+                        && activitytask.getPriority() < this.queue.current.getPriority())
                     {
-                        this.queue.currentTask.getListeners().remove(queue.stateListener);
-                        this.queue.currentTask.onPause(this.queue);
-                        this.queue.pendingTasks.add(this.queue.currentTask);
-                        this.queue.currentTask = activitytask;
-                        this.queue.pendingTasks.remove(activitytask);
+                        this.queue.current.getListeners().remove(queue.pendingTaskCallback);
+                        this.queue.current.onPause(this.queue);
+                        this.queue.pending.add(this.queue.current);
+                        this.queue.current = activitytask;
+                        this.queue.pending.remove(activitytask);
                         this.queue.processQueue();
                     }
                     break;
                 case 5:
                 case 6:
-                    if (activitytask == this.queue.currentTask)
-                        this.queue.currentTask = null;
+                    if (activitytask == this.queue.current)
+                        this.queue.current = null;
                     else
-                        this.queue.pendingTasks.remove(activitytask);
+                        this.queue.pending.remove(activitytask);
                     // The class name is recorded for tasks that finish disabled.
                     if (!activitytask.isEnabled())
-                        this.queue.disabledTaskNames.add(activitytask.getClass().getName());
+                        this.queue.blockedClasses.add(activitytask.getClass().getName());
                     activitytask.getListeners().clear();
                     // If canFinish returns false, the next task does not start here.
                     if (!activitytask.canFinish(this.queue))

@@ -19,40 +19,40 @@ class TrafficZoomUpdateTask implements Runnable {
         // Layer toggle off: traffic is disabled, any traffic hint is cleared and incidents are
         // refreshed, whatever the zoom.
         if (!owner.layerStates[1]) {
-            owner.tileMapView.getMapController().setTrafficEnabled(false);
-            owner.triggerAndUpdateHint(HintType.clear_traffic_hint);
+            owner.tileMapView.getRenderer().setTrafficEnabled(false);
+            owner.updateGpsHint(HintType.clear_traffic_hint);
             owner.refreshIncidents();
             return;
         }
 
         // traffic is only shown while the zoom level lies within the supported range
-        DebugLog.debug(this, "current zoom " + owner.tileMapView.getMapController().getZoomLevel());
+        DebugLog.debug(this, "current zoom " + owner.tileMapView.getRenderer().getZoomLevel());
         // Zoomed out past the configured maximum. Both bounds are inclusive, so a zoom equal to
         // either bound still shows traffic.
-        if (UiEngine.getInstance().getTrafficSettings().getMaxTrafficZoom() < owner.tileMapView.getMapController().getZoomLevel()) {
+        if (UiEngine.getInstance().getTrafficSettings().getMaxTrafficZoom() < owner.tileMapView.getRenderer().getZoomLevel()) {
             DebugLog.debug(this, UiEngine.getInstance().getTrafficSettings().getMaxTrafficZoom() + " <= current zoom  ");
-            owner.triggerAndUpdateHint(HintType.out4traffic);
+            owner.updateGpsHint(HintType.out4traffic);
 
-            owner.tileMapView.getMapController().setTrafficEnabled(false);
+            owner.tileMapView.getRenderer().setTrafficEnabled(false);
 
             owner.refreshIncidents();
         } else if (UiEngine.getInstance().getTrafficSettings().getMinTrafficZoom() > owner.tileMapView
-                .getMapController().getZoomLevel()) {
+                .getRenderer().getZoomLevel()) {
             DebugLog.debug(this, "current zoom <"
                     + UiEngine.getInstance().getTrafficSettings().getMinTrafficZoom());
 
             // Zoomed in below the configured minimum, so the hint asks the user to zoom out.
-            owner.triggerAndUpdateHint(HintType.in4traffic);
+            owner.updateGpsHint(HintType.in4traffic);
 
-            owner.tileMapView.getMapController().setTrafficEnabled(false);
+            owner.tileMapView.getRenderer().setTrafficEnabled(false);
             owner.refreshIncidents();
-        } else if (!owner.tileMapView.getMapController().isTrafficEnabled()) {
+        } else if (!owner.tileMapView.isTrafficEnabled()) {
 
             // Enabled only when it is currently off, so the clear-hint call runs once per
             // transition and not on every zoom change.
-            owner.tileMapView.getMapController().setTrafficEnabled(true);
+            owner.tileMapView.getRenderer().setTrafficEnabled(true);
 
-            owner.triggerAndUpdateHint(HintType.clear_traffic_hint);
+            owner.updateGpsHint(HintType.clear_traffic_hint);
         }
 
     }

@@ -15,6 +15,6 @@ class UploadCanceledRunnable
   public void run()
   {
     owner.activity.uploadProgressDialog.dismiss();
-    DialogFactory.createContextDialog(owner.activity, true).setTitle("Upload Error").setMessage("Request Canceled").setPositiveButton("OK", owner.activity.createUploadClickListener()).setCancelable(false).create().show();
+    DialogFactory.createContextDialog(owner.activity, true).setTitleText("Upload Error").setMessage("Request Canceled").setPositiveButton("OK", owner.activity.createUploadClickListener()).setCancelable(false).build().show();
   }
 }

@@ -17,6 +17,6 @@ class UploadCompleteRunnable
   
   public void run() {
     owner.activity.uploadProgressDialog.dismiss();
-    DialogFactory.createContextDialog(owner.activity, true).setTitle("Upload Complete").setMessage(buffer).setPositiveButton("OK", owner.activity.createUploadClickListener()).setCancelable(false).create().show();
+    DialogFactory.createContextDialog(owner.activity, true).setTitleText("Upload Complete").setMessage(buffer).setPositiveButton("OK", owner.activity.createUploadClickListener()).setCancelable(false).build().show();
   }
 }

@@ -13,6 +13,6 @@ class UploadTimeoutRunnable
    */
   public void run() {
     owner.activity.uploadProgressDialog.dismiss();
-    DialogFactory.createContextDialog(owner.activity, true).setTitle("Upload Error").setMessage("Request Timeout").setPositiveButton("OK", owner.activity.createUploadClickListener()).setCancelable(false).create().show();
+    DialogFactory.createContextDialog(owner.activity, true).setTitleText("Upload Error").setMessage("Request Timeout").setPositiveButton("OK", owner.activity.createUploadClickListener()).setCancelable(false).build().show();
   }
 }

@@ -71,7 +71,7 @@ class WeatherTask extends SearchRequestHandler
     }
 
     @Override
-    protected void onSearchResult( int status, SearchRequestBase base )
+    protected void onResponse( int status, SearchRequestBase base )
     {
     	int cacheKey = ( ( CacheHandle ) base ).getCacheKey( );
     	// -999 means no results, so an alert is shown instead of the weather display.

@@ -44,7 +44,7 @@ class WeatherViewUpdater
     if (this.cache == null)
     {
       DebugLog.error(this, "cache for weather is null");
-      MainViewCarousel.access$1400(this.carousel, this.key, this.carousel.flipper);
+      this.carousel.removeCarouselViews(this.key, this.carousel.flipper);
       return;
     }
     // Assumes the cache is a SearchResultPager with at least one result and that the first result
@@ -52,19 +52,19 @@ class WeatherViewUpdater
     WeatherPOI localWeatherPOI = ((WeatherSearchInformation)((SearchResultPager)this.cache).getResultCache().get(0)).getWeatherPOI();
     if (localWeatherPOI == null)
     {
-      MainViewCarousel.access$1400(this.carousel, this.key, this.carousel.flipper);
+      this.carousel.removeCarouselViews(this.key, this.carousel.flipper);
       return;
     }
     WeatherPlace localWeatherPlace = localWeatherPOI.getWeatherPlace();
     if (localWeatherPlace == null)
     {
-      MainViewCarousel.access$1400(this.carousel, this.key, this.carousel.flipper);
+      this.carousel.removeCarouselViews(this.key, this.carousel.flipper);
       return;
     }
     WeatherCondition localWeatherCondition = localWeatherPlace.getWeatherCondition();
     if (localWeatherCondition == null)
     {
-      MainViewCarousel.access$1400(this.carousel, this.key, this.carousel.flipper);
+      this.carousel.removeCarouselViews(this.key, this.carousel.flipper);
       return;
     }
     View localView = this.carousel.inflater.inflate(R.layout.mainview_weather_layout, null);
@@ -87,7 +87,7 @@ class WeatherViewUpdater
     // The forecast row is only filled in portrait orientation
     if (localWindowManager.getDefaultDisplay().getHeight() > localWindowManager.getDefaultDisplay().getWidth())
     {
-      ArrayList localArrayList = MainViewCarousel.access$900(this.carousel, localWeatherPlace);
+      ArrayList localArrayList = this.carousel.buildWeatherRows(localWeatherPlace);
       LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(R.id.mainview_weather_broadcast);
       int j = localLinearLayout.getChildCount();
       // The row is filled only when there are at least as many strings as child views; with fewer,
@@ -100,16 +100,16 @@ class WeatherViewUpdater
         }
       }
     }
-    int k = MainViewCarousel.access$600(this.carousel, localWeatherCondition);
+    int k = this.carousel.currentHour(localWeatherCondition);
     String str4 = String.valueOf(localWeatherCondition.conditionCode);
     // The icon is looked up by the condition code with a "_big" suffix; when no bitmap comes back,
     // the image view keeps its layout default.
-    Bitmap localBitmap = MainViewCarousel.access$700(this.carousel, str4, "_big", k);
+    Bitmap localBitmap = this.carousel.loadWeatherIcon(str4, "_big", k);
     if (localBitmap != null)
       localImageView.setImageBitmap(localBitmap);
     // The old page for this key is removed before the new one is added, so the flipper never holds
     // two pages with the same key.
-    MainViewCarousel.access$1400(this.carousel, this.key, this.carousel.flipper);
-    MainViewCarousel.access$1200(this.carousel, this.key, localView);
+    this.carousel.removeCarouselViews(this.key, this.carousel.flipper);
+    this.carousel.addCarouselView(this.key, localView);
   }
 }

@@ -55,6 +55,6 @@ class ZoomControlListener implements ModeListener
         mainView.handler.sendEmptyMessage(6);
         // The control takes its level from the renderer after the step, so the two cannot drift
         // apart.
-        mainView.tileMapView.getZoomController().setZoomLevel(mainView.tileMapView.getRenderer().getZoomLevel());
+        mainView.tileMapView.getZoomController().setZoomProgress(mainView.tileMapView.getRenderer().getZoomLevel());
     }
 }

@@ -67,11 +67,11 @@ class ZoomToPoisTask implements Runnable {
             DebugLog.debug("tilemap", "map level=" + zoom[0]);
             // Centres the map at the first computed bound, using the computed zoom truncated to an
             // int.
-            owner.tileMapView.getMapController().centerAt(latArray[0], lonArray[0], (int) zoom[0]);
+            owner.tileMapView.getRenderer().centerOnLatLon(latArray[0], lonArray[0], (int) zoom[0]);
         } else if ((owner.poiList != null) && (owner.poiList.size() < 2)) {
             // With one POI, the zoom level comes from its place category.
             int level = Utilities.getPlaceCategoryId(((POI) owner.poiList.get(0)).getPlace());
-            owner.tileMapView.getMapController().centerAt(((POI) owner.poiList.get(0)).getPlace().getLocation().getLatitude(),
+            owner.tileMapView.getRenderer().centerOnLatLon(((POI) owner.poiList.get(0)).getPlace().getLocation().getLatitude(),
                     ((POI) owner.poiList.get(0)).getPlace().getLocation().getLongitude(),
                     level);
         }

@@ -20,7 +20,7 @@ class AddressSearchTask extends ResultListRequest {
     @Override
     protected void onSucceeded() {
         SearchRequest searchRequest = new SearchRequest();
-        searchRequest.setSearchMode(6);
+        searchRequest.setState(6);
         UiEngine.initialize(list).dispatch(8045,
                 new Object[] { searchRequest }, this);
 

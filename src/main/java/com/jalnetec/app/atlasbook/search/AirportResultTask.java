@@ -21,7 +21,7 @@ class AirportResultTask extends ResultListRequest {
     protected void onSucceeded() {
         // Type 6 is set on the command before dispatch, as the other search requests do.
         SearchCommand sc = new SearchCommand();
-        sc.setType(6);
+        sc.setState(6);
         UiEngine e = UiEngine.initialize(list);
         e.dispatch(8043, new Object[]{sc}, this);
     }

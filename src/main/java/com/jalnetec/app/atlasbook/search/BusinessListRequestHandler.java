@@ -67,7 +67,7 @@ class BusinessListRequestHandler extends ResultListRequest {
     protected void onSucceeded() {
         SearchCommand searchcommand = new SearchCommand();
         // Action 6 is dispatched after success to end the search.
-        searchcommand.setAction(6);
+        searchcommand.setState(6);
         UiEngine.initialize(resultList).dispatch(8043, new Object[] {
             searchcommand
         }, this);

@@ -31,12 +31,12 @@ class BusinessSearchSourceImpl
             Location localLocation = this.view.locWizardButton.getPlace().getLocation();
             localSearchRequest2.setLatitude(localLocation.getLatitude());
             localSearchRequest2.setLongitude(localLocation.getLongitude());
-            localSearchRequest2.setUseCurrentLocation(false);
+            localSearchRequest2.setUseCurrentGps(false);
         }
         else
         {
             localSearchRequest2.setLocationMode(this.view.locWizardButton.getStatus());
-            localSearchRequest2.setUseCurrentLocation(true);
+            localSearchRequest2.setUseCurrentGps(true);
         }
         localSearchRequest2.setSearchText(this.view.searchBox.getSearchText());
         return localSearchRequest2;

@@ -77,7 +77,7 @@ public class CategoryBoard extends ViewFlipper {
         // rootItems is created at field init, so the null check below can never fire. An empty
         // category set gives an empty root page rather than an exception.
         rootItems.putAll ( UiEngine.initialize ( context ).getEpHelper ()
-                .getRootCategories () );
+                .getCategoryTable () );
         subItems = new Hashtable();
         leafItems = new Hashtable();
         if ( rootItems == null ) {

@@ -51,7 +51,7 @@ public class DragableSpace extends ViewGroup {
                 LayoutParams.FILL_PARENT ) );
         // This runs before any child is added, so it has nothing to act on here.
         enableDrawingCache ();
-        setBackgroundResource ( ThemeManager.getInstance ().getBackgroundResId () );
+        setBackgroundResource ( ThemeManager.getInstance ().getBackgroundRes () );
 
         // looping the add layout
         for ( int i = 0; i < items; i++ ) {

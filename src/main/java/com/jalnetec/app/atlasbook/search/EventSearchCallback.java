@@ -30,7 +30,7 @@ class EventSearchCallback extends SearchRequestHandler {
     @Override
     protected void refresh() {
         TypedRequest req = new TypedRequest(1005);
-        req.setType(6);
+        req.setState(6);
         UiEngine e = UiEngine.initialize(view);
         e.dispatch(8044, new Object[]{req}, view.dialogHelper);
     }

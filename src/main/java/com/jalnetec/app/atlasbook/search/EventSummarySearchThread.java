@@ -28,8 +28,8 @@ class EventSummarySearchThread extends Thread {
         EventSearchRequest req = new EventSearchRequest();
         req.setSearchMode(3);
         req.setParameters(param);
-        req.setRequestType((byte) 3);
-        req.setNeedGps(list.needGps);
+        req.setSourceType((byte) 3);
+        req.setUseCurrentGps(list.needGps);
 
         // Dispatch 8006 takes the request followed by two flags, true and false.
         UiEngine.initialize(list).dispatch(8006,

@@ -56,7 +56,7 @@ public class EventWizardList extends CustomListView {
 		dateLabels = context.getResources().getStringArray(R.array.event_wizard_dates);
 		ratingLabels = context.getResources().getStringArray(R.array.event_wizard_ratings);
 		
-		Category2 category = UiEngine.initialize(context).getEpHelper().getEventCategoryRoot();
+		Category2 category = UiEngine.initialize(context).getEpHelper().getEventCategories();
 
 		// Type choices are the direct children of the event category root; categoryMap maps each
 		// index to its category.

@@ -54,7 +54,7 @@ class FavoriteAddressLookupTask extends RequestDialogTask {
         activity.actionButton.setEnabled(true);
         SearchCommand searchcommand = new SearchCommand();
         // Action 6 on a search command is dispatched as the cancel of the pending lookup.
-        searchcommand.setAction(6);
+        searchcommand.setState(6);
         UiEngine.initialize(activity).dispatch(8024, new Object[]{
             searchcommand
         }, this);

@@ -150,12 +150,12 @@ public class FindBusinessView extends BaseActivity {
 			final Location l = p.getLocation();
 			req.setLatitude(l.getLatitude());
 			req.setLongitude(l.getLongitude());
-			req.setUseCurrentLocation(false);
+			req.setUseCurrentGps(false);
 		} else {
 			if (locWizardButton.getIconType() == 7) {
-				req.setUseCurrentLocation(false);
+				req.setUseCurrentGps(false);
 			} else {
-				req.setUseCurrentLocation(true);
+				req.setUseCurrentGps(true);
 			}
 		}
 		req.setSearchType(locWizardButton.getIconType());
@@ -170,9 +170,9 @@ public class FindBusinessView extends BaseActivity {
 			req.setCategoryCode(categoryCode);
 			// A keyword is only sent when no category is given; category searches clear it.
 			if (StringUtil.stringEmpty(categoryCode)) {
-				req.setKeyword(this.searchBox.getKeyword());
+				req.setKeyWord(this.searchBox.getKeyword());
 			} else {
-				req.setKeyword("");
+				req.setKeyWord("");
 			}
 			this.searchBox.search(req);
 		}
@@ -197,7 +197,7 @@ public class FindBusinessView extends BaseActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		ThemeManager.getInstance().applyBackground(
+		ThemeManager.getInstance().applyHeaderStyle(
 				appContext,
 				(LinearLayout) findViewById(R.id.layout_for_background),
 				getResources().getConfiguration().orientation, true);
@@ -251,8 +251,8 @@ public class FindBusinessView extends BaseActivity {
 						.getIntent()
 						.getStringExtra("searchCatCode")
 						.equalsIgnoreCase("searchCatCode")) {
-			this.searchCategory = UiEngine.getInstance().getCategoryHelper()
-					.findByName(this.getIntent().getStringExtra("searchCatCode"));
+			this.searchCategory = UiEngine.getInstance().getEpHelper()
+					.getCategoryByCode(this.getIntent().getStringExtra("searchCatCode"));
 			categoryBoard.restoreSelection(this.searchCategory);
 			this.getIntent().putExtra("searchCatCode", "searchCatCode");
 		}
@@ -262,7 +262,7 @@ public class FindBusinessView extends BaseActivity {
 		categoryBoard
 				.setOnCategorySelectedListener(new ItemSelectionListener(this));
 		categoryBoard.requestFocus();
-		ThemeManager.getInstance().applyBackground(
+		ThemeManager.getInstance().applyHeaderStyle(
 				appContext,
 				(LinearLayout) findViewById(R.id.layout_for_background),
 				getResources().getConfiguration().orientation, true);
@@ -369,7 +369,7 @@ public class FindBusinessView extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ThemeManager.getInstance().applyBackground(
+		ThemeManager.getInstance().applyHeaderStyle(
 				appContext,
 				(LinearLayout) findViewById(R.id.layout_for_background),
 				getResources().getConfiguration().orientation, true);

@@ -58,13 +58,13 @@ public class FindEventsView extends BaseActivity {
 			final Location l = p.getLocation();
 			request.setLatitude(l.getLatitude());
 			request.setLongitude(l.getLongitude());
-			request.setUseCurrentLocation(false);
+			request.setUseCurrentGps(false);
 		} else {
 			request.setSearchType(locWizardButton.getIconType());
-			request.setUseCurrentLocation(true);
+			request.setUseCurrentGps(true);
 		}
-		request.setSearchParameters(eventList.buildSearchParameters());
-		request.setKeyword(searchText.getText().toString());
+		request.setParameters(eventList.buildSearchParameters());
+		request.setKeyWord(searchText.getText().toString());
 		request.setSourceType((byte) 3);
 		new FindEventsRequestThread(this, "FIND_EVT_REQ", request).start();
 	}

@@ -141,11 +141,11 @@ public class FindMoviesView extends BaseActivity {
                     .setType(1);
             break;
         }
-        request.setKeyword(searchField.getText().toString());
-        request.setSearchParameters(movieList
+        request.setKeyWord(searchField.getText().toString());
+        request.setParameters(movieList
                 .buildSearchParameters());
         request
-                .setRequestType((byte) 2);
+                .setSourceType((byte) 2);
         // The request runs on its own thread so the UI thread is not blocked.
         FindMoviesRequestThread thread = new FindMoviesRequestThread(
                 this, "FIND_MOV_REQ", request);

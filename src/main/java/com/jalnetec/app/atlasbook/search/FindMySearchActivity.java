@@ -60,8 +60,8 @@ public class FindMySearchActivity extends BaseActivity {
     void startBusSearch(HistoryRecord record) {
         selectedTerm = record.getContent();
         SearchRequest2 request = new SearchRequest2();
-        request.setKeyword(selectedTerm);
-        request.setUseCurrentLocation(locationButton.getStatus() != 1);
+        request.setKeyWord(selectedTerm);
+        request.setUseCurrentGps(locationButton.getStatus() != 1);
         new FindMySearchRequestThread(this, "FindMySearch", request).start();
     }
 

@@ -37,12 +37,12 @@ class FindMySearchCallback extends SearchRequestHandler {
         // search command.
         if (activity.selectedTerm != null && activity.selectedTerm.equalsIgnoreCase("ACC")) {
             FuelRequestData frd = new FuelRequestData();
-            frd.setType(6);
+            frd.setState(6);
             UiEngine.initialize(activity).dispatch(8039, new Object[]{frd}, this);
             return;
         }
         SearchCommand sc = new SearchCommand();
-        sc.setType(6);
+        sc.setState(6);
         UiEngine.initialize(activity).dispatch(8043, new Object[]{sc}, this);
     }
 

@@ -31,7 +31,7 @@ class MovieListRequestHandler extends SearchRequestHandler {
     protected void refresh() {
         // Request type 1008 with action 6 is sent again as the refresh.
         TypedRequest typedrequest = new TypedRequest(1008);
-        typedrequest.setAction(6);
+        typedrequest.setState(6);
         UiEngine.initialize(resultList).dispatch(8042, new Object[] {
             typedrequest
         }, this);

@@ -71,9 +71,9 @@ public class MovieResultList extends AbsResultListActivity{
         	// Command type 22 selects event type 25; every other command type falls back to event
         	// type 4.
         	if (getCache().getCommandType() == 22){
-        		req.setEventType((byte) 25);
+        		req.setType((byte) 25);
         	} else {
-        		req.setEventType((byte) 4);
+        		req.setType((byte) 4);
         	}
 
             req.setSearchScope(2);
@@ -87,7 +87,7 @@ public class MovieResultList extends AbsResultListActivity{
             	MovieSearchParameters p = new MovieSearchParameters(point);
             p.setSearchID(eventContent.getSearchFilter());
             req.setLocationEnabled(locationEnabled);
-            req.setSearchParameters(p);
+            req.setParameters(p);
         	// The request runs on its own thread so the UI thread is not blocked while it waits.
         	new MovieRequestThread(this, "FIND_THT_REQ", req).start();        	
     }

@@ -33,7 +33,7 @@ class SearchResultParser {
      */
     static void addEventContents(Hashtable<Integer, Object> resultCache, MovieSearchResult requestResult) {
         int resultStartIndex = resultCache.size();
-        EventSearchInformation eventSearchInfo = requestResult.getEventSearchInformation();
+        EventSearchInformation eventSearchInfo = requestResult.getEventInformation();
         int movieReplyCount = eventSearchInfo.getEventCount();
         DebugLog.debug(TAG, "movie reply count " + movieReplyCount); //$NON-NLS-1$
         for (int i = resultStartIndex; i < movieReplyCount + resultStartIndex; i++) {
@@ -44,7 +44,7 @@ class SearchResultParser {
 
     static void addGeocodeLocations(Hashtable<Integer, Object> resultCache, SearchResultPage requestResult) {
         int resultStartIndex = resultCache.size();
-        GeocodeInformation geocodeInfo = requestResult.getGeocodeInformation();
+        GeocodeInformation geocodeInfo = requestResult.getInformation();
         int replyCount = geocodeInfo.getResultCount();
 
         for (int i = resultStartIndex; i < replyCount + resultStartIndex; i++) {
@@ -55,7 +55,7 @@ class SearchResultParser {
 
     static void addFuelPois(Hashtable<Integer, Object> resultCache, FuelSearchResult requestResult) {
         int resultStartIndex = resultCache.size();
-        FuelSearchInformation fuelSearchInfo = requestResult.getFuelSearchInformation();
+        FuelSearchInformation fuelSearchInfo = requestResult.getInformation();
         int fuelReplyCount = fuelSearchInfo.getResultCount();
         DebugLog.debug(TAG, "gas reply count " + fuelReplyCount); //$NON-NLS-1$
 
@@ -84,7 +84,7 @@ class SearchResultParser {
      * used.
      */
     static void addEventSummaries(Hashtable<Integer, Object> resultCache, MovieSearchResult requestResult) {
-        EventSearchInformation eventSearchInfo = requestResult.getEventSearchInformation();
+        EventSearchInformation eventSearchInfo = requestResult.getEventInformation();
         int summaryCount = eventSearchInfo.getEventSummaryCount();
         DebugLog.debug(TAG, "event summary count " + summaryCount); //$NON-NLS-1$
 
@@ -105,7 +105,7 @@ class SearchResultParser {
 
     static void addEventPois(Hashtable<Integer, Object> resultCache, MovieSearchResult requestResult) {
         int resultStartIndex = resultCache.size();
-        EventSearchInformation eventSearchInfo = requestResult.getEventSearchInformation();
+        EventSearchInformation eventSearchInfo = requestResult.getEventInformation();
         int eventPoiReplyCount = eventSearchInfo.getPOICount();
         DebugLog.debug(TAG, "reply count " + eventPoiReplyCount); //$NON-NLS-1$
 

@@ -21,7 +21,7 @@ class SingleSearchResultTask extends BusinessResultTask {
     protected void onSucceeded() {
         SearchStateRequest ssr = new SearchStateRequest();
         // Type 6 is set before dispatch, as in the other search requests.
-        ssr.setType(6);
+        ssr.setState(6);
         UiEngine e = UiEngine.initialize(singleList);
         e.dispatch(8065, new Object[]{ssr}, this);
     }

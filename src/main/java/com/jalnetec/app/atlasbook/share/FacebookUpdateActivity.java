@@ -88,7 +88,7 @@ public class FacebookUpdateActivity extends BaseActivity  {
 	void showUpdateDialog(final int type) {
 		switch (type) {
 		case updateLocationDialogId:
-			DialogLauncher.showDialog(
+			DialogLauncher.showProgressDialog(
 					getString(R.string.IDS_UPDATE_LOCATION) + getString(R.string.IDS_ELLIPSIS),
 					new FacebookUpdateDialogListener2(this));
 			return;
@@ -101,11 +101,11 @@ public class FacebookUpdateActivity extends BaseActivity  {
 							new FacebookErrorDialogListener(this));
 			return;
 		case postedDialogId:
-			DialogLauncher.showDialog(getString(R.string.IDS_LOCATION_POSTED_TO_FACEBOOK),
+			DialogLauncher.showErrorMessage(getString(R.string.IDS_LOCATION_POSTED_TO_FACEBOOK),
 					new FacebookPostedDialogListener(this));
 			return;
 		case findingLocationDialogId:
-			DialogLauncher.showDialog(
+			DialogLauncher.showProgressDialog(
 					getString(R.string.IDS_FINDING_YOUR_LOCATION) + getString(R.string.IDS_ELLIPSIS),
 					new FacebookLocatingProgressListener(this));
 			return;

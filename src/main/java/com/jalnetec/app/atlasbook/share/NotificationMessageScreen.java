@@ -198,7 +198,7 @@ public class NotificationMessageScreen extends BaseActivity implements Cancellab
     @Override
     public void cancel() {
 
-        int index = AppStateHolder.commonUiCache.indexOfActivity(this.getClass());
+        int index = AppStateHolder.commonUiCache.indexOf(this.getClass());
 
         if (index != AppStateHolder.commonUiCache.size() - 1) {
             finish();

@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.share;
 
 import com.jalnetec.app.atlasbook.PublishPermissions;
+import com.jalnetec.app.util.facebook.FacebookConnector;
 
 /**
  * Starts Facebook authorization with the publish permissions for the target's activity.

@@ -14,7 +14,7 @@ class ActivitySearchCallback implements SearchRequestCallback {
     public void onSearchRequest() {
         SearchRequest2 req = new SearchRequest2();
         if (owner.searchCondition == null) {
-            req.setUseCurrentLocation(true);
+            req.setUseCurrentGps(true);
         } else {
             owner.searchCondition.copyTo(req);
         }

@@ -16,7 +16,7 @@ class CountrySearchAction extends PurchaseHandler {
     @Override
     public void execute() {
         SearchRequest2 request = new SearchRequest2();
-        request.setKeyword(task.bridge.searchBox.getKeyword());
+        request.setKeyWord(task.bridge.searchBox.getKeyword());
         // Marks the request as local, unlike a plain keyword search.
         request.setLocalSearch(true);
         task.bridge.searchBox.search(request);

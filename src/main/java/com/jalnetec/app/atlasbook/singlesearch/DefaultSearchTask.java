@@ -19,7 +19,7 @@ class DefaultSearchTask extends PurchaseHandler {
     public void execute() {
         SearchRequest2 req = new SearchRequest2();
         if (owner.action.activity.searchCondition == null) {
-            req.setUseCurrentLocation(true);
+            req.setUseCurrentGps(true);
         } else {
             owner.action.activity.searchCondition.copyTo(req);
         }

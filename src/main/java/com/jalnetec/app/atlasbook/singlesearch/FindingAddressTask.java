@@ -24,7 +24,7 @@ class FindingAddressTask extends SearchDialogHandler {
         SearchRequest request = new SearchRequest();
         // Dispatches a type 6 search request as event 8045, with this handler receiving the
         // callbacks.
-        request.setRequestType(6);
+        request.setState(6);
         UiEngine.initialize(this.searchActivity).dispatch(8045, new Object[]{request}, this);
         // Back stays disabled while the lookup runs.
         this.searchActivity.backEnabled = false;

@@ -95,9 +95,9 @@ class SearchBoxKeyListener implements View.OnKeyListener {
 					} else {
 						TileMapFeatureActivity tileMapFeatureActivity = (TileMapFeatureActivity) searchBox.activity;
 						mapCenterGeoCoordinate = tileMapFeatureActivity
-								.getMapCenter();
+								.getPresenter();
 						isUseCurrentLocation = tileMapFeatureActivity
-								.isUseCurrentLocation();
+								.postPrivacyFeedback();
 					}
 					intent.putExtra("is_use_current_location",
 							isUseCurrentLocation);

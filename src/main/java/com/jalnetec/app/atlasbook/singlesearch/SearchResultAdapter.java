@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 
-import java.util.ArrayList;
-
 import com.alvedor.DROIDRAZR.R;
 
 /**
@@ -15,8 +13,7 @@ import com.alvedor.DROIDRAZR.R;
  */
 class SearchResultAdapter extends ArrayAdapter {
     final SingleSearchActivity activity;
-    // The suggestions as first filtered, and the lock SuggestionFilter copies them under.
-    ArrayList originalItems;
+    // The lock SuggestionFilter copies the suggestions under.
     final Object lock = new Object();
 
     public SearchResultAdapter(SingleSearchActivity activity) {

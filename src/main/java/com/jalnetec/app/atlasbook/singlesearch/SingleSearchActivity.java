@@ -277,7 +277,7 @@ public class SingleSearchActivity extends BaseActivity {
             hideSpinner();
         } else if(result[1] instanceof SearchResponse) {
             SearchResponse list = (SearchResponse)result[1];
-            String resultSource = list.getKeyword();
+            String resultSource = list.getText();
             if(resultSource == null || !resultSource.equals(this.getPresenter())) {
                 DebugLog.info(this, "key word is invalid!");
                 return;
@@ -286,11 +286,11 @@ public class SingleSearchActivity extends BaseActivity {
             List resultType = list.getResults();
             // Result type 1 leaves the spinner running, and type 3 leaves the current list
             // unchanged. Any other type both hides the spinner and replaces the list.
-            if(list.getResultType() != 1) {
+            if(list.getCount() != 1) {
                 hideSpinner();
             }
 
-            if(list.getResultType() != 3) {
+            if(list.getCount() != 3) {
                 showSuggestions(resultType);
             }
             return;
@@ -434,7 +434,7 @@ public class SingleSearchActivity extends BaseActivity {
     private void applyCenterCoordinates(SearchRequest2 request) {
         request.setLatitude(this.getIntent().getDoubleArrayExtra("center_map_coordinate")[0]);
         request.setLongitude(this.getIntent().getDoubleArrayExtra("center_map_coordinate")[1]);
-        request.setUseCurrentLocation(this.getIntent().getBooleanExtra("is_use_current_location", false));
+        request.setUseCurrentGps(this.getIntent().getBooleanExtra("is_use_current_location", false));
     }
 
     /**
@@ -445,9 +445,9 @@ public class SingleSearchActivity extends BaseActivity {
     void applyMapCenter(SearchItem item) {
         Place place = null;
         if(item.getKind() == 2) {
-            place = UiEngine.initialize(this).getDataStore().getFavorites().getPlace(item.getTimestamp());
+            place = UiEngine.initialize(this).getChHelper().getFavoriteStore().findByPlaceId(item.getTimestamp());
         } else if(item.getKind() == 1) {
-            place = UiEngine.initialize(this).getDataStore().getRecents().getPlace(item.getTimestamp());
+            place = UiEngine.initialize(this).getChHelper().getRecentsTable().getPlaceById(item.getTimestamp());
         }
 
         Hashtable results = new Hashtable();
@@ -774,7 +774,7 @@ public class SingleSearchActivity extends BaseActivity {
             // With an empty search box, up to 10 stored history entries are shown instead of
             // running a live search. Each entry is a code in data[0] and a delimited
             // keyword/detail/filter triple in data[1].
-            ArrayList recents = UiEngine.initialize(this).getDataStore().getSearchHistory().getEntries(this.getCategoryFilter(), 10);
+            ArrayList recents = UiEngine.initialize(this).getChHelper().getHistoryTable().getRecentQueries(this.getCategoryFilter(), 10);
             ArrayList suggestions = new ArrayList();
 
             for(int filter = 0; filter < recents.size(); ++filter) {
@@ -880,7 +880,7 @@ public class SingleSearchActivity extends BaseActivity {
             this.applyCenterCoordinates(request);
         }
 
-        request.setKeyword(this.getPresenter());
+        request.setKeyWord(this.getPresenter());
         request.setSourceType(this.mapToSourceByte(this.sourceType));
         UiEngine.initialize(this).dispatch(8062, new Object[]{request, this}, this.requestListener);
     }
@@ -910,7 +910,7 @@ public class SingleSearchActivity extends BaseActivity {
      */
     @Override
     public void prepareOptionsMenu(Menu menu) {
-        ArrayList presentRecents = UiEngine.initialize(this).getDataStore().getSearchHistory().getEntries(new int[]{10, 0, 3, 11, 12}, SOURCE_RECENT);
+        ArrayList presentRecents = UiEngine.initialize(this).getChHelper().getHistoryTable().getRecentQueries(new int[]{10, 0, 3, 11, 12}, SOURCE_RECENT);
         if(presentRecents != null && presentRecents.size() > 0) {
             menu.findItem(SOURCE_RECENT).setEnabled(true);
         } else {
@@ -925,15 +925,15 @@ public class SingleSearchActivity extends BaseActivity {
      */
     public void startSearchThread(SearchRequest2 request) {
         if(request.getSearchType() != 2 && request.getSearchType() != 7) {
-            request.setUseCurrentLocation(true);
+            request.setUseCurrentGps(true);
         } else {
-            request.setUseCurrentLocation(false);
+            request.setUseCurrentGps(false);
         }
 
         DebugLog.debug(this, "Single search key word: " + this.getPresenter());
 
         this.activeTask = this.keywordSearchTask;
-        request.setKeyword(this.getPresenter());
+        request.setKeyWord(this.getPresenter());
         request.setSourceType(this.mapToSourceByte(this.sourceType));
         // A suggestion's filter takes priority. Only without a filter, and when useSuggestionText
         // is set, is the keyword replaced by "keyword, detail". For example, "Main St" with detail
@@ -947,7 +947,7 @@ public class SingleSearchActivity extends BaseActivity {
                 keyword.append(",").append(" ").append(this.selectedSuggestion.getDetail());
             }
 
-            request.setKeyword(keyword.toString());
+            request.setKeyWord(keyword.toString());
         }
 
         if(this.sourceType == SOURCE_MAP) {
@@ -1012,7 +1012,7 @@ public class SingleSearchActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ThemeManager.getInstance().applyBackground(appContext, (LinearLayout)findViewById(R.id.layout_for_background),
+        ThemeManager.getInstance().applyHeaderStyle(appContext, (LinearLayout)findViewById(R.id.layout_for_background),
                 getResources().getConfiguration().orientation, addressMode);
         if(newConfig.orientation == 2) {
             DebugLog.info(this, " ==== onConfigurationChanged LANDSCAPE ==== ");
@@ -1074,7 +1074,7 @@ public class SingleSearchActivity extends BaseActivity {
 
         this.initSearchView(dropDownAnchorId);
 
-        ThemeManager.getInstance().applyBackground(appContext, (LinearLayout)findViewById(R.id.layout_for_background), this.getResources().getConfiguration().orientation, addressMode);
+        ThemeManager.getInstance().applyHeaderStyle(appContext, (LinearLayout)findViewById(R.id.layout_for_background), this.getResources().getConfiguration().orientation, addressMode);
 
     }
 
@@ -1182,7 +1182,7 @@ public class SingleSearchActivity extends BaseActivity {
 
         this.resumed = true;
 
-        ThemeManager.getInstance().applyBackground(this.appContext,
+        ThemeManager.getInstance().applyHeaderStyle(this.appContext,
                 (LinearLayout)this.findViewById(R.id.layout_for_background),
                 this.getResources().getConfiguration().orientation,
                 this.addressMode);

@@ -218,11 +218,11 @@ public class SingleSearchBox extends LinearLayout {
         if (activity instanceof MainViewActivity) {
             mapCenter = ((MainViewActivity) activity).getMapPosition();
         } else {
-            mapCenter = ((TileMapFeatureActivity) activity).getMapCenter();
+            mapCenter = ((TileMapFeatureActivity) activity).getPresenter();
         }
         aSearchReq.setLatitude(mapCenter[0]);
         aSearchReq.setLongitude(mapCenter[1]);
-        aSearchReq.setUseCurrentLocation(false);
+        aSearchReq.setUseCurrentGps(false);
     }
 
 

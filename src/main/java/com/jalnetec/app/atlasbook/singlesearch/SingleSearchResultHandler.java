@@ -100,7 +100,7 @@ public abstract class SingleSearchResultHandler extends SearchDialogHandler {
 				// If the launching intent has no category, the configured default category is
 				// used.
 				if (categoryName == null)
-					categoryName = UiEngine.getInstance().getEpHelper().getCurrentConfig().getDefaultCategory();
+					categoryName = UiEngine.getInstance().getEpHelper().getDefaultCategory().getName();
 				
 				// LocationWizard use
 				String destinationKey = null;

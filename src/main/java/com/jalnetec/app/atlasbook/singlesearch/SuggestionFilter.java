@@ -22,17 +22,12 @@ class SuggestionFilter extends Filter {
      */
     @Override
     protected FilterResults performFiltering(CharSequence prefix) {
-        // On the first run, the current items are copied into originalItems, and every run returns
-        // a full copy of them. The prefix is ignored, so nothing is ever filtered out.
+        // Every run returns a full copy of the activity's current suggestions. The prefix is
+        // ignored, so nothing is ever filtered out.
         FilterResults results = new FilterResults();
 
-        if (owner.originalItems == null) {
-            synchronized (owner.lock) {
-                owner.originalItems = new ArrayList(owner.activity.suggestions);
-            }
-        }
         synchronized (owner.lock) {
-            ArrayList values = new ArrayList(owner.originalItems);
+            ArrayList values = new ArrayList(owner.activity.suggestions);
             results.values = values;
             results.count = values.size();
         }

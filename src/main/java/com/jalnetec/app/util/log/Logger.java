@@ -88,6 +88,10 @@ public class Logger {
         error(source, msg);
     }
 
+    public static void e(Object source, String msg, Throwable t) {
+        error(source, msg, t);
+    }
+
     public static void logException(Throwable t) {
         if (t != null) {
             Log.e("Exception", String.valueOf(t.getMessage()), t);

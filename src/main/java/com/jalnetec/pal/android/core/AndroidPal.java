@@ -41,6 +41,7 @@ import com.jalnetec.pal.utils.Platform;
 import com.jalnetec.pal.wifi.IWifiManager;
 import com.jalnetec.pal.wifi.IWifiScanListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -368,7 +369,12 @@ public class AndroidPal implements IPAL {
 	 */
 	@Override
 	public InputStream getZInputStream(InputStream in, boolean nowrap) {
-		return new ZInputStream(in, nowrap);
+		try {
+			return new ZInputStream(in, nowrap);
+		} catch (IOException e) {
+			// jzlib reports an inflater that fails to set up this way
+			throw new IllegalStateException(e.toString());
+		}
 	}
 
 	/**

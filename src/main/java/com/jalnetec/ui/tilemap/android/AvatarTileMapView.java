@@ -22,6 +22,10 @@ public class AvatarTileMapView extends FrameLayout {
      * The item a click on the avatar selects; null selects nothing.
      */
     MapOverlayItem selected;
+    /**
+     * The location of the last answered location request.
+     */
+    Location lastLocation;
 
     public AvatarTileMapView(Context context, int mapType) {
         super(context);

@@ -49,6 +49,10 @@ public abstract class MapOverlayItem {
 		this.label = label;
 	}
 	
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}

@@ -20,9 +20,9 @@ class SelectionUpdateTask implements Runnable {
 		LocationRequest req = (LocationRequest) args[1];
 		// Keeps a copy so that later changes to the request's location do not alter the stored
 		// one.
-		listener.controller.lastLocation = req.getLocation().copy();
-		listener.controller.getMapView().getRenderer().setCurrentLocation(listener.controller.lastLocation);
-		listener.controller.getMapView().getRenderer().redraw();
-		listener.controller.getLocationListener().onLocationChanged(req.getLocation());
+		listener.mapView.lastLocation = req.getLocation().copy();
+		listener.mapView.getTileMapView().getRenderer().setFocusLocation(listener.mapView.lastLocation);
+		listener.mapView.getTileMapView().getRenderer().refreshMap();
+		listener.mapView.getTileMapView().setGpsLocation(req.getLocation(), false);
 	}
 }

@@ -233,7 +233,7 @@ public class TextBubbleLayout extends FrameLayout {
 	 * the map, sorts them, and opens the incident screen on a fresh cache entry.
 	 */
 	private void sortTrafficIncidents(final int aCacheKey, final int aRawIndex) {
-		SearchResultPager lPager = UiEngine.getInstance().getGaHelper().getPager(aCacheKey);
+		SearchResultPager lPager = UiEngine.getInstance().getGaHelper().getEntry(aCacheKey);
 		if (lPager == null) {
 			return;
 		}
@@ -269,7 +269,7 @@ public class TextBubbleLayout extends FrameLayout {
 		for (int i = 0; i < lIncidents.size(); i++) {
 			lHt.put(i, lIncidents.get(i));
 		}
-		int lKey = UiEngine.getInstance().getGaHelper().storeResults((byte) lCLUSTER_ID, lHt, (short) 1);
+		int lKey = UiEngine.getInstance().getGaHelper().cacheResults((byte) lCLUSTER_ID, lHt, (short) 1);
 
 		Location loc = new Location();
 		GeoPoint gCGeoPoint = mapView.getCenter();
@@ -654,7 +654,7 @@ public class TextBubbleLayout extends FrameLayout {
 	final boolean isDetailAvailable() {
 		int lCacheKey = this.intent.getIntExtra("KEY_OF_CACHE", -1);
 		int lRawIndex = this.intent.getIntExtra("map_list_raw_index", -1);
-		SearchResultPager lPager = UiEngine.getInstance().getGaHelper().getPager(lCacheKey);
+		SearchResultPager lPager = UiEngine.getInstance().getGaHelper().getEntry(lCacheKey);
 		if (lPager != null) {
 			return lPager.isFlagEnabled(lRawIndex, context);
 		} else {
@@ -670,7 +670,7 @@ public class TextBubbleLayout extends FrameLayout {
 	private void markViewed() {
 		int lCacheKey = this.intent.getIntExtra("KEY_OF_CACHE", -1);
 		int lRawIndex = this.intent.getIntExtra("map_list_raw_index", -1);
-		SearchResultPager lPager = UiEngine.getInstance().getGaHelper().getPager(lCacheKey);
+		SearchResultPager lPager = UiEngine.getInstance().getGaHelper().getEntry(lCacheKey);
 		if (lPager != null) {
 			lPager.updateCachedKey(lRawIndex);
 		}
@@ -700,7 +700,7 @@ public class TextBubbleLayout extends FrameLayout {
 							intent.putExtra("ENABLE_BY_BING", true);
 						}
 					}
-					SearchResultPager pager = UiEngine.getInstance().getGaHelper().getPager(lCacheKey);
+					SearchResultPager pager = UiEngine.getInstance().getGaHelper().getEntry(lCacheKey);
 					// The dispatch, the POI record and the pending POI are all skipped unless the
 					// pager holds a result at lRawIndex. Premium POIs take the default POI action
 					// instead and stop there.
@@ -723,7 +723,7 @@ public class TextBubbleLayout extends FrameLayout {
 					if (this.intent.getIntExtra("map_list_raw_index", -1) != -1) {
 						int lIntex = this.intent.getIntExtra("map_list_raw_index", -1);
 						int lCacheKey = this.intent.getIntExtra("KEY_OF_CACHE", -1);
-						SearchResultPager lPager = UiEngine.getInstance().getGaHelper().getPager(lCacheKey);
+						SearchResultPager lPager = UiEngine.getInstance().getGaHelper().getEntry(lCacheKey);
 						Object lPOI = lPager.getResultCache().get(lIntex);
 						Hashtable<Integer, Object> lResultDic = new Hashtable<Integer, Object>();
 						lResultDic.put(0, lPOI);
@@ -741,11 +741,11 @@ public class TextBubbleLayout extends FrameLayout {
 						lFlags = lPager.getFlagCache();
 
 						int lCashKey = lPager.getCachedKey();
-						lNewCacheKey = UiEngine.getInstance().getGaHelper().storeResults(detailCodeB, lResultDic,
+						lNewCacheKey = UiEngine.getInstance().getGaHelper().cacheResults(detailCodeB, lResultDic,
 								(short) 1);
-						UiEngine.getInstance().getGaHelper().getPager(lNewCacheKey).setFlagCache(lFlags);
-						UiEngine.getInstance().getGaHelper().getPager(lNewCacheKey).setCachedKey(lCashKey);
-						UiEngine.getInstance().getGaHelper().getPager(lNewCacheKey).setCurrentPosition(0);
+						UiEngine.getInstance().getGaHelper().getEntry(lNewCacheKey).setFlagCache(lFlags);
+						UiEngine.getInstance().getGaHelper().getEntry(lNewCacheKey).setCachedKey(lCashKey);
+						UiEngine.getInstance().getGaHelper().getEntry(lNewCacheKey).setCurrentPosition(0);
 						this.intent.putExtra("KEY_OF_CACHE", lNewCacheKey);
 						this.intent.putExtra("map_list_raw_index", 0);
 						UiEngine.getInstance().dispatch(8027, new Object[] { intent }, null);
@@ -760,9 +760,9 @@ public class TextBubbleLayout extends FrameLayout {
 					int lNewCacheKey = 0;
 					Hashtable<Integer, Object> lResultDic = new Hashtable<Integer, Object>();
 					lResultDic.put(0, this.place.getLocation().copy());
-					lNewCacheKey = UiEngine.getInstance().getGaHelper().storeResults((byte) 11,
+					lNewCacheKey = UiEngine.getInstance().getGaHelper().cacheResults((byte) 11,
 							lResultDic, (short) 1);
-					UiEngine.getInstance().getGaHelper().getPager(lNewCacheKey).setCurrentPosition(0);
+					UiEngine.getInstance().getGaHelper().getEntry(lNewCacheKey).setCurrentPosition(0);
 					Intent lDetailViewIntent = new Intent(this.context, DetailViewActivity.class);
 					lDetailViewIntent.putExtra("SEARCH_DETAIL_TYPE", 5);
 					lDetailViewIntent.putExtra("KEY_OF_CACHE", lNewCacheKey);
@@ -800,14 +800,14 @@ public class TextBubbleLayout extends FrameLayout {
 					Hashtable<Integer, Object> lResultDic = new Hashtable<Integer, Object>();
 					lResultDic.put(0, this.place.getLocation().copy());
 					int lNewCacheKey = 0;
-					lNewCacheKey = UiEngine.getInstance().getGaHelper().storeResults((byte) 36,
+					lNewCacheKey = UiEngine.getInstance().getGaHelper().cacheResults((byte) 36,
 							lResultDic, (short) 1);
 					if (detailCodeA == 37) {
 						detailCodeA = 36;
 					} else {
 						detailCodeA = 37;
 					}
-					UiEngine.getInstance().getGaHelper().getPager(lNewCacheKey).setCurrentPosition(0);
+					UiEngine.getInstance().getGaHelper().getEntry(lNewCacheKey).setCurrentPosition(0);
 					Intent lDetailViewIntent = new Intent(this.context, DetailViewActivity.class);
 					lDetailViewIntent.putExtra("SEARCH_DETAIL_TYPE", 5);
 					lDetailViewIntent.putExtra("KEY_OF_CACHE", lNewCacheKey);

@@ -666,7 +666,7 @@ public class TileMapControl {
 		// Both extras default to -1 when absent; a missing pager or a non-POI entry gives null.
 		int key = curItem.getIntent().getIntExtra("KEY_OF_CACHE", -1);
 		int index = curItem.getIntent().getIntExtra("map_list_raw_index", -1);
-		SearchResultPager pager = UiEngine.getInstance().getGaHelper().getPager(key);
+		SearchResultPager pager = UiEngine.getInstance().getGaHelper().getEntry(key);
 		if(pager == null)
 			return null;
 
@@ -681,7 +681,7 @@ public class TileMapControl {
 	 * True when at least one cached incident lies inside the visible area, despite the name.
 	 */
 	final boolean hasIncidentOutsideView() {
-		SearchResultPager pager = UiEngine.getInstance().getGaHelper().getPager(getCacheKey());
+		SearchResultPager pager = UiEngine.getInstance().getGaHelper().getEntry(getCacheKey());
 		boolean res = false;
 		if(pager != null){
 			for (int i = 0; i < pager.getResultCache().size(); i++) {
@@ -770,11 +770,11 @@ public class TileMapControl {
 	 * The same key is ignored, so callers reset cacheKey to force a reload. The key is stored
 	 * before focus is checked, so showing it again without focus does nothing.
 	 */
-	private void showIncidentsForCache(int newKey) {
+	void showIncidentsForCache(int newKey) {
 		if(newKey == cacheKey)
 			return;
 		cacheKey = newKey;
-		SearchResultPager pager = UiEngine.getInstance().getGaHelper().getPager(cacheKey);
+		SearchResultPager pager = UiEngine.getInstance().getGaHelper().getEntry(cacheKey);
 		if (pager == null)
 			return;
 

@@ -17,7 +17,7 @@ class TileMapEventListener implements StatusCallback {
         // Status callbacks can arrive off the UI thread, so the view change is posted instead of
         // done here.
         if (event == 6
-                && !mapView.getEngine().getState().isReady()) {
+                && !mapView.getTileMapView().getRenderer().isMapReady()) {
             // Post the update to the view on the UI thread.
             mapView.post(new SelectionUpdateTask(this, arguments));
         }

@@ -66,8 +66,8 @@ public class TrayHandle
     if ((this.fraction < 0.0F) || (this.fraction > 1.0F)) {
       this.fraction = 0.0F;
     }
-    this.closedDrawable = localTypedArray.getDrawable(5);
-    this.openedDrawable = localTypedArray.getDrawable(6);
+    this.closedDrawable = localTypedArray.getDrawable(6);
+    this.openedDrawable = localTypedArray.getDrawable(5);
     this.handleId = localTypedArray.getResourceId(2, 0);
     this.contentId = localTypedArray.getResourceId(3, 0);
     localTypedArray.recycle();

@@ -176,33 +176,33 @@ public class FavoritePlaceStore extends DatabaseTable{
 			if(home && PlaceSerializer.isMyHomeName(place.getName(),false)){
 				home = false;
 				place.setType((byte) 1);
-				place.setName(UiEngine.getInstance().getNbContext().getString(R.string.IDS_MY_HOME));
+				place.setName(UiEngine.getInstance().getContext().getString(R.string.IDS_MY_HOME));
 				this.updateById(place, place.getId());
 			}else if(work && PlaceSerializer.isMyWorkName(place.getName(),false)){
 				work = false;
 				place.setType((byte) 2);
-				place.setName(UiEngine.getInstance().getNbContext().getString(R.string.IDS_MY_WORK));
+				place.setName(UiEngine.getInstance().getContext().getString(R.string.IDS_MY_WORK));
 				this.updateById(place, place.getId());
 			}else if(home && PlaceSerializer.isMyHomeName(place.getName(),true)){//ignore case  set MY_HOME
 				home = false;
 				place.setType((byte) 1);
-				place.setName(UiEngine.getInstance().getNbContext().getString(R.string.IDS_MY_HOME));
+				place.setName(UiEngine.getInstance().getContext().getString(R.string.IDS_MY_HOME));
 				this.updateById(place, place.getId());
 			}else if(work && PlaceSerializer.isMyWorkName(place.getName(),true)){//ignore case  set MY_WORK
 				work = false;
 				place.setType((byte) 2);
-				place.setName(UiEngine.getInstance().getNbContext().getString(R.string.IDS_MY_WORK));
+				place.setName(UiEngine.getInstance().getContext().getString(R.string.IDS_MY_WORK));
 				this.updateById(place, place.getId());
 			}else if(PlaceSerializer.isHomeName(place.getName())){
 				if(!home){
 					// Extra home entries keep type 0 and get a numbered name. For example, with
 					// home already claimed, two more matches become "<home> 1" and "<home> 2".
-					place.setName(UiEngine.getInstance().getNbContext().getString(R.string.IDS_MY_HOME)+" "+homeCount);//Home
+					place.setName(UiEngine.getInstance().getContext().getString(R.string.IDS_MY_HOME)+" "+homeCount);//Home
 					homeCount++;
 				}else{
 					home = false;
 					place.setType((byte) 1);
-					place.setName(UiEngine.getInstance().getNbContext().getString(R.string.IDS_MY_HOME));//Home
+					place.setName(UiEngine.getInstance().getContext().getString(R.string.IDS_MY_HOME));//Home
 				}
 				this.updateById(place, place.getId());
 			}
@@ -210,12 +210,12 @@ public class FavoritePlaceStore extends DatabaseTable{
 			// after any home renaming above.
 			if(PlaceSerializer.isWorkName(place.getName())){
 				if(!work){
-					place.setName(UiEngine.getInstance().getNbContext().getString(R.string.IDS_MY_WORK)+" "+workCount);//Work
+					place.setName(UiEngine.getInstance().getContext().getString(R.string.IDS_MY_WORK)+" "+workCount);//Work
 					workCount++;
 				}else{
 					work = false;
 					place.setType((byte) 2);
-					place.setName(UiEngine.getInstance().getNbContext().getString(R.string.IDS_MY_WORK));//Work 
+					place.setName(UiEngine.getInstance().getContext().getString(R.string.IDS_MY_WORK));//Work 
 				}
 				this.updateById(place, place.getId());
 			}

@@ -82,7 +82,7 @@ public abstract class PdeLocationProvider implements IGPSLocationProvider {
      * Marks the result valid with 128 only when an accuracy is present; latitude and longitude
      * carry no valid bit here.
      */
-    private GPSPositionData toGpsPositionData(
+    GPSPositionData toGpsPositionData(
             android.location.Location location) {
         GPSPositionData replyData = new GPSPositionData();
         int valid = 0;
@@ -123,13 +123,13 @@ public abstract class PdeLocationProvider implements IGPSLocationProvider {
         if (interval == FAST_INTERVAL_MS
                 || (configLoader.getPairValue("fast") != null && configLoader
                         .getPairValue("fast") == interval)) {
-            return UiEngine.getInstance().getLocationHelper().getRequestConfig("fast").clone();
+            return UiEngine.getInstance().getLocationHelper().getCurrentSettings("fast").clone();
         } else if (interval == ACCURATE_INTERVAL_MS
                 || (configLoader.getPairValue("accurate") != null && configLoader
                         .getPairValue("accurate") == interval)) {
-            return UiEngine.getInstance().getLocationHelper().getRequestConfig("accurate").clone();
+            return UiEngine.getInstance().getLocationHelper().getCurrentSettings("accurate").clone();
         } else {
-            return UiEngine.getInstance().getLocationHelper().getRequestConfig("normal").clone();
+            return UiEngine.getInstance().getLocationHelper().getCurrentSettings("normal").clone();
         }
     }
 
@@ -361,7 +361,7 @@ public abstract class PdeLocationProvider implements IGPSLocationProvider {
         Message msg = pdeThread.handler.obtainMessage();
         // Not cloned, unlike the one-shot configs, so this request uses the shared config object
         // itself.
-        PlaceRecord adr = UiEngine.getInstance().getLocationHelper().getRequestConfig("tracking");
+        PlaceRecord adr = UiEngine.getInstance().getLocationHelper().getCurrentSettings("tracking");
         satelliteCount = 0;
         retryCount = 0;
         msg.what = getPdeState() == ProviderState.READY ? CODE_ONE : CODE_ZERO;

@@ -61,7 +61,7 @@ public abstract class PdeRequestThread extends HandlerThread implements Location
 		if (settings == null) return pr;
 		
 		if (provider.fixInProgress) {
-			pr = UiEngine.getInstance().getLocationHelper().getPlaceRecord("normal").clone();
+			pr = UiEngine.getInstance().getLocationHelper().getSavedSettings("normal").clone();
 			pr.selected = true;
 	    } else {
 	    	pr = settings;

@@ -20,7 +20,7 @@ public class CodeRequest implements RequestArgs {
     }
 
     @Override
-    public int getRequestType() {
+    public int getCode() {
         // Read live from the static, so it reflects the most recent constructor call, not this
         // instance's.
         return AppStateHolder.retryCount;

@@ -246,7 +246,7 @@ public class NavigationRequest implements RequestArgs {
     }
     
     @Override
-    public int getRequestType() {
+    public int getCode() {
         // Every navigation request reports 1007 whatever its kind.
         return 1007;
     }

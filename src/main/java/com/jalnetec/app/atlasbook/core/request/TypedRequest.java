@@ -31,7 +31,7 @@ public class TypedRequest extends RequestCallback {
     }
     
     @Override
-    public int getRequestType() {
+    public int getCode() {
         return this.type;
     }
     

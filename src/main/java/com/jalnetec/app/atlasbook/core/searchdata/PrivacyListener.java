@@ -21,5 +21,5 @@ public interface PrivacyListener {
 
     public static final int CODE_12 = 12;
 
-    public void onProgress(int code);
+    public void onStatusChanged(int code);
 }

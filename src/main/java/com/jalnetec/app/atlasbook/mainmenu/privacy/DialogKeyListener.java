@@ -23,7 +23,7 @@ class DialogKeyListener implements OnKeyListener {
 			// back-key dismiss apart and skip the server call.
 			parent.setLastKeyPressedCode(keyCode);
 			parent.activity.removeDialog(63104);
-			parent.privacyListener.onPrivacyStatus(7);
+			parent.privacyListener.onStatusChanged(7);
 			handled = true;
 		}
 		// consume the search key and a long-pressed menu key

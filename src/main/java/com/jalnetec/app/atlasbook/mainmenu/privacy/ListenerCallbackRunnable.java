@@ -12,7 +12,7 @@ class ListenerCallbackRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		parent.parent.privacyListener.onPrivacyStatus(11);	
+		parent.parent.privacyListener.onStatusChanged(11);	
 	}
 
 }

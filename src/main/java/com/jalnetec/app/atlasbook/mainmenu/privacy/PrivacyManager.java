@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Handler;
 
-import com.jalnetec.app.atlasbook.core.CoreStatusListeners;
+import com.jalnetec.app.atlasbook.core.searchdata.PrivacyListener;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
@@ -32,7 +32,7 @@ public class PrivacyManager {
 	private String resultString;
 	private boolean cancelled = false;
 
-	CoreStatusListeners.PrivacyListener privacyListener;
+	PrivacyListener privacyListener;
 	NBException serverException;
 	Activity activity;
 	Handler handler;
@@ -51,7 +51,7 @@ public class PrivacyManager {
 	String privacySettingOption = "";
 	private boolean denyExitPending = false;
 
-	public PrivacyManager(Activity act, CoreStatusListeners.PrivacyListener listener) {
+	public PrivacyManager(Activity act, PrivacyListener listener) {
 		Logger.debug(this, "[PrivacyManager]act:"+act+"|listener:"+listener);
 		activity = act;
 		privacyListener = listener;
@@ -138,7 +138,7 @@ public class PrivacyManager {
 			case 63001:
 				setDialogState(activity.getString(R.string.IDS_GETTING_PRIVACY_MODE) + activity.getString(R.string.IDS_ELLIPSIS));
 				// The status text is set before the dialog is fetched from the state manager.
-				retDialog = stateManager.getProgressDialog().getDialog();
+				retDialog = stateManager.getProgressDialog().asAlertDialog();
 				break;
 			case 63002:
 				retDialog = ThemeManager.getInstance().createNoticeDialog(activity, new ExitClickListener(this), ErrorMessages.getErrorMessage(serverException));
@@ -147,7 +147,7 @@ public class PrivacyManager {
 				ProgressDialog3 dialog = DialogFactory.createKeyableProgressDialog(activity, null);
 				dialog.setMessage(activity.getString(R.string.IDS_GETTING_PRIVACY_MODE) + activity.getString(R.string.IDS_ELLIPSIS));
 				dialog.setCancelable(false);
-				retDialog = dialog.getDialog();
+				retDialog = dialog.asAlertDialog();
 				break;
 			case 63004:
 				DialogBuilder2 builder = DialogFactory.createContextDialog(activity, true);
@@ -223,7 +223,7 @@ public class PrivacyManager {
 				// Progress is set even though the dialog is indeterminate.
 				savingProgressDialog.setProgress(150000);
 				savingProgressDialog.setOnDismissListener(new ErrorDismissListener(this));
-				retDialog = savingProgressDialog.getDialog();
+				retDialog = savingProgressDialog.asAlertDialog();
 				break;
 			case 63107:
 				privacySettings.showErrorDialog(privacySettingDialogBuilder);
@@ -262,7 +262,7 @@ public class PrivacyManager {
 				exitingProgressDialog.setIndeterminate(true);
 				exitingProgressDialog.setProgress(150000);
 				exitingProgressDialog.setCancelable(false);
-				retDialog = exitingProgressDialog.getDialog();
+				retDialog = exitingProgressDialog.asAlertDialog();
 				break;
 		}
 		return retDialog;
@@ -494,7 +494,7 @@ public class PrivacyManager {
 		return privacySettingDialogBuilder;
 	}
 
-	public CoreStatusListeners.PrivacyListener getPrivacyListener() {
+	public PrivacyListener getPrivacyListener() {
 		return privacyListener;
 	}
 

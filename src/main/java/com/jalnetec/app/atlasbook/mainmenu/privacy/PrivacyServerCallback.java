@@ -71,8 +71,8 @@ public class PrivacyServerCallback implements StatusCallback {
 		Logger.debug(this, "[OnResult]");
 		 ProfileResult obj = (ProfileResult) data[1];
 		
-		if((obj.getResult()!= null) && (obj.getResult().getGetValues().size() != 0)) {
-			Pair pair = (Pair) obj.getResult().getGetValues().get(0);
+		if((obj.getInformation()!= null) && (obj.getInformation().getGetValues().size() != 0)) {
+			Pair pair = (Pair) obj.getInformation().getGetValues().get(0);
 			
             menu.setResultString(pair.getValue());
             applyPrivacyValue(pair.getValue());
@@ -139,7 +139,7 @@ public class PrivacyServerCallback implements StatusCallback {
 
         // Built once and reused; only the message is refreshed on each call.
         if (timeoutDialog == null) {
-            timeoutDialog = DialogFactory.createContextDialog(activity, false).setPositiveButton(activity.getString(R.string.IDS_OK), new NoOpClickListener(this)).create();
+            timeoutDialog = DialogFactory.createContextDialog(activity, false).setPositiveButton(activity.getString(R.string.IDS_OK), new NoOpClickListener(this)).build();
         }
 
         timeoutDialog.setMessage(message);

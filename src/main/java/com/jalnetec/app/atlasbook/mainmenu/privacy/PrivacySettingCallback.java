@@ -26,18 +26,18 @@ class PrivacySettingCallback implements StatusCallback {
 		Logger.debug(this, "handler_setPrivacySettingToServer [run]onStatusChanged:" + status);
 		switch (status) {
 		    case 0:
-		        PrivacyManager.saveOption(outer.menu,privacyValue);
+		        outer.menu.saveOption(privacyValue);
 		        break;
 		    case 5:
 		        outer.menu.serverException = new NBException(2002);
-		        PrivacyManager.saveOption(outer.menu,privacyValue);
+		        outer.menu.saveOption(privacyValue);
 		        // Timeout and error also switch the progress dialogs, on the UI thread.
 		        outer.menu.activity.runOnUiThread(new DismissThenShowLaterRunnable(this));
 		        break;
 		    case 3:
 		        ErrorResult result = (ErrorResult) data[0];
 		        outer.menu.serverException = result.getException();
-		        PrivacyManager.saveOption(outer.menu,privacyValue);
+		        outer.menu.saveOption(privacyValue);
 		        outer.menu.activity.runOnUiThread(new DismissThenShowRunnable(this));
 		        Utilities.reportError((Context)outer.menu.activity, (NBException) outer.menu.serverException);
 		        break;

@@ -17,6 +17,6 @@ class ProblemOkListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		parent.activity.removeDialog(63114);
-		parent.privacyListener.onPrivacyStatus(1);
+		parent.privacyListener.onStatusChanged(1);
 	}
 }

@@ -15,6 +15,6 @@ class ServerErrorCancelListener implements OnCancelListener {
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		parent.privacyListener.onPrivacyStatus(1);
+		parent.privacyListener.onStatusChanged(1);
 	}
 }

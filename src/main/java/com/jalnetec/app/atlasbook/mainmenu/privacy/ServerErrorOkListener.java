@@ -17,6 +17,6 @@ class ServerErrorOkListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		parent.activity.removeDialog(63004);
-		parent.privacyListener.onPrivacyStatus(1);
+		parent.privacyListener.onStatusChanged(1);
 	}
 }

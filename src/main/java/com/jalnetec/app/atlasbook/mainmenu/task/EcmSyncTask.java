@@ -93,7 +93,7 @@ public class EcmSyncTask extends MenuStateBase {
         setStatus(5);
         if (AppSettings.getInstance(activity.getApplicationContext()).isEcmLackOfSpace()) {
             UiEngine.initialize(
-                    activity.getApplicationContext()).getEnhancedDataManager().handleLackOfSpace();
+                    activity.getApplicationContext()).getBnHelper().handleLackOfSpace();
         }
     }
 

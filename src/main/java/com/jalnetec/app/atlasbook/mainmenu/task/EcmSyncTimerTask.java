@@ -14,7 +14,7 @@ class EcmSyncTimerTask extends DelayedTimerTask {
     @Override
     public void runDelayed() {
         // Queues the sync task, marks the owner 3 and then runs the queue, in that order.
-        UiEngine.getInstance().getMenuTaskManager().addTask(new EcmSyncTask());
+        UiEngine.getInstance().getTaskManager().enqueue(new EcmSyncTask());
         delayTask.syncTask.setStatus(3);
         delayTask.finishTask.processQueue();
     }

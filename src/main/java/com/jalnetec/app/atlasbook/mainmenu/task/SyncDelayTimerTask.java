@@ -24,8 +24,8 @@ class SyncDelayTimerTask extends DelayedTimerTask {
         if (activity == null) {
             Logger.error(syncTask, "[prepare]activity is null!");
         } else {
-            activity.getActivityHelper().init();
-            activity.getActivityHelper().start();
+            activity.getActivityHelper().ensureStarted();
+            activity.getActivityHelper().startSession();
 
             // Stored on the owner so that cancel stops this timer too.
             syncTask.syncTimer = new Timer("eCMSyncTimer");

@@ -29,7 +29,7 @@ class QaGpsListener extends GpsLocationListener
 			// Listeners are notified before logging and dispatch.
 			super.onLocationChanged(location);
 			
-			GPSPositionData pos = Utilities.toGpsData(location);
+			GPSPositionData pos = Utilities.toGpsDataFromAndroid(location);
 		
 			AppSettings appSettings = AppSettings.getInstance(this.owner.owner.context);
 			

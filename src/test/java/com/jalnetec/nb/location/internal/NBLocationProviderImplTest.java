@@ -1,0 +1,69 @@
+package com.jalnetec.nb.location.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.jalnetec.nb.location.NBLocationListener;
+import com.jalnetec.nb.location.NBLocationProvider;
+import com.jalnetec.nb.pal.IPAL;
+import com.jalnetec.nb.search.poi.POISearchHandlerTest;
+import com.jalnetec.pal.gps.IGPSLocationListener;
+import com.jalnetec.pal.gps.IGPSLocationProvider;
+import com.jalnetec.pal.location.NBLocation;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import sdk.NBInternal;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NBLocationProviderImplTest {
+
+    @Test
+    public void fastFixComesFromTheWarmGps() throws Exception {
+        POISearchHandlerTest.context();
+        final Object idleGps = POISearchHandlerTest.idle(IGPSLocationProvider.class);
+        final IGPSLocationListener[] gpsListener = new IGPSLocationListener[1];
+        final IGPSLocationProvider gps = (IGPSLocationProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IGPSLocationProvider.class}, (p, m, a) -> {
+                    switch (m.getName()) {
+                    case "init": gpsListener[0] = (IGPSLocationListener) a[0]; return true;
+                    case "isEnabled": case "isGpsWarm": return true;
+                    case "getOneFix":
+                        NBLocation fix = new NBLocation();
+                        fix.setLatitude(33.68);
+                        fix.setLongitude(-117.82);
+                        fix.setValid(0xff);
+                        gpsListener[0].locationUpdated(fix);
+                        return null;
+                    default: return m.invoke(idleGps, a);
+                    }
+                });
+        final Object idlePal = POISearchHandlerTest.idle(IPAL.class);
+        IPAL pal = (IPAL) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {IPAL.class},
+                (p, m, a) -> m.getName().equals("getGPSProvider") ? gps : m.invoke(idlePal, a));
+        NBInternal.initialize(pal, POISearchHandlerTest.config(), null);
+
+        final BlockingQueue<Object> heard = new ArrayBlockingQueue<Object>(8);
+        NBLocationProvider.getInstance(null).getOneFix(new NBLocationListener() {
+            public void locationUpdated(NBLocation location) { heard.add(location); }
+            public void onLocationCriticalError(int error) { heard.add("critical " + error); }
+            public void onLocationError(int error) { heard.add("error " + error); }
+            public void providerStateChanged(int state) {}
+        }, NBLocationProvider.LOCATION_FIX_FAST);
+
+        Object first = heard.poll(5, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(first), first instanceof NBLocation);
+        assertEquals(33.68, ((NBLocation) first).getLatitude(), 1e-6);
+    }
+}
