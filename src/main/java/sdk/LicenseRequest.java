@@ -66,8 +66,22 @@ class LicenseRequest extends NetRequest {
 		}
 	}
 
+	/**
+	 * A reply that cannot be parsed (such as an unknown license error code) is reported through
+	 * onFailure with code 66, like the other requests do.
+	 */
 	@Override
 	public void onReply(NetListener nl, DataNode reply) {
+		try {
+			licenses = parseReply(reply);
+		} catch (Exception e) {
+			onFailure(nl, new NBException(66, e));
+			return;
+		}
+		listener.onReply(nl, reply);
+	}
+
+	private static LicenseInformation parseReply(DataNode reply) {
 		LicenseInformation info = new LicenseInformation();
 		info.setRequestId(ResponseValues.getStringOrEmpty(reply, "request-id"));
 		info.setTransactionId(ResponseValues.getStringOrEmpty(reply, "transaction-id"));
@@ -102,8 +116,7 @@ class LicenseRequest extends NetRequest {
 		if (message != null) {
 			info.setMessage(MessageParser.parseProductNag(message));
 		}
-		licenses = info;
-		listener.onReply(nl, reply);
+		return info;
 	}
 
 	@Override

@@ -794,7 +794,7 @@ public class UiUtilities {
 
 	public static void setMainViewToMap() {
 		// The map home is not allowed with the carousel feature, so that case only logs an error.
-		if (UiEngine.getInstance().getGjHelper().hasFeature("CAROSL")) {
+		if (UiEngine.getInstance().getGjHelper().isFeatureEnabled("CAROSL")) {
 			try {
 				throw new ErrorCodeException("Exception: Set main view theme to MAP when have carousel feature.");
 			} catch (Exception e) {

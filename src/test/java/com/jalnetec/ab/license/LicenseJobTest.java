@@ -3,6 +3,7 @@ package com.jalnetec.ab.license;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -75,5 +76,22 @@ public class LicenseJobTest {
         assertEquals("t", ((License.Bundle) got.getBundles().elementAt(0)).getType());
         assertEquals("complete", heard.events.elementAt(2));
         assertFalse(handler.isRequestInProgress());
+    }
+
+    @Test
+    public void valuesOutsideTheLicenceListsAreRejected() {
+        try {
+            new LicenseParameters("r", "t", "v", "US", "u", "k", "validate");
+            fail("actions are case-sensitive");
+        } catch (IllegalArgumentException expected) {
+        }
+        License license = new License();
+        license.setErrorCode(LicenseParameters.ERROR_INVALID_CLIENT);
+        try {
+            license.setErrorCode("-99");
+            fail("an unknown error code");
+        } catch (IllegalArgumentException expected) {
+        }
+        assertEquals(LicenseParameters.ERROR_INVALID_CLIENT, license.getErrorCode());
     }
 }

@@ -193,7 +193,7 @@ public class AtlasLocationController implements LocationCallback {
     /**
      * Returns true only when a running search was handed the cancel listener.
      */
-    private boolean cancelPending(StatusCallback pendingListener) {
+    boolean cancelPending(StatusCallback pendingListener) {
         Logger.debug(this, "cancel state = " + locateState);
         synchronized (this) {
             // A second cancel is a no-op unless a locate or geocode is still in flight; those must

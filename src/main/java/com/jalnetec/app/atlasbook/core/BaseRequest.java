@@ -66,7 +66,7 @@ public abstract class BaseRequest {
 
     }
 
-    private void setRoute(byte[] routeId, int maneuverNumber) {
+    void setRoute(byte[] routeId, int maneuverNumber) {
         this.routeId = routeId;
         this.maneuverNumber = maneuverNumber;
         hasRoute = true;
@@ -133,7 +133,7 @@ public abstract class BaseRequest {
     protected boolean resolveCache(int requestCode, Object[] args, RequestCallback onResultCallback, StatusCallback listener) {
         int key = (Integer) args[0];
         // restore cache
-        SearchResultPager resultPager = UiEngine.getInstance().getGaHelper().get(key);
+        SearchResultPager resultPager = UiEngine.getInstance().getGaHelper().getEntry(key);
 
         if (resultPager == null) {
             if (listener != null) {

@@ -12,7 +12,7 @@ class DialogRefreshRunnable implements Runnable {
      * from the cache.
      */
     public void run() {
-        this.dialogHost.activity.removeDialog(11);
-        this.dialogHost.activity.showDialog(11);
+        this.dialogHost.screen.removeDialog(11);
+        this.dialogHost.screen.showDialog(11);
     }
 }

@@ -11,6 +11,6 @@ class DismissDialogRunnable implements Runnable {
      * dismissDialog throws if dialog 10 was never shown on this activity.
      */
     public void run() {
-        this.dialogHost.activity.dismissDialog(10);
+        this.dialogHost.screen.dismissDialog(10);
     }
 }

@@ -55,7 +55,7 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
     /**
      * @param percentage of data downloaded for the selected cities
      */
-    private void requestDownload(int percentage) {
+    void requestDownload(int percentage) {
         ensureDataManager();
 
         // With on-demand enabled or no city selected, no download is started and only the

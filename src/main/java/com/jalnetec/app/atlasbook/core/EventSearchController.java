@@ -40,7 +40,7 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 	private byte resultType;
 
 
-	private void dispatchSearchCommand(int requestId,
+	void dispatchSearchCommand(int requestId,
 			TypedRequest params,
 			StatusCallback callback) {
 		if (params.getRequest() != null)
@@ -81,7 +81,7 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 				requestId,
 				4,
 				new Object[] { (byte) 0 });
-		appContext.getLocationHelper().waitForLocation(this, "localsearch",
+		appServices.getLocationHelper().waitForLocation(this, "localsearch",
 				new RouteRequestCallback(this, params, requestId, callback));
 
 	}
@@ -110,20 +110,20 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 		if (params[2] != null)
 			isCancelled = (Boolean) params[2];
 
-		int type = request.getSearchType();
+		int type = request.getType();
 		isLocationSearch = request.isLocationSearch();
 		if (isLocationSearch) {
 			// -999 in either coordinate means no location yet, so a location is fetched first.
 			if (request.getLatitude() == -999
 					|| request.getLongitude() == -999) {// get location first 
-				sessionId = request.getSearchType();
+				sessionId = request.getType();
 				startLocalSearch(requestId, params, callback);
 
 			} else {// else already have GPS , search by location+name
 
 				latitude = request.getLatitude();
 				longitude = request.getLongitude();
-				sessionId = request.getSearchType();
+				sessionId = request.getType();
 				dispatchSearchCommand(
 						requestId,
 						new TypedRequest(
@@ -159,7 +159,7 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 			} else {// other scenarios,
 				latitude = request.getLatitude();
 				longitude = request.getLongitude();
-				sessionId = request.getSearchType();
+				sessionId = request.getType();
 				dispatchSearchCommand(
 						requestId,
 						new TypedRequest(
@@ -209,7 +209,7 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 		this.fillSearchParameters(searchParameters);
 
 		searchHandler = EventSearchHandler.getHandler(
-				this, appContext.getNbContext());
+				this, appServices.getNbContext());
 
 		if (name != null)
 			searchParameters.setSearchName(name);
@@ -264,7 +264,7 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 			Object[] params, StatusCallback callback) {
 		int gaKey = ((Integer) params[0])
 				.intValue();
-		SearchResultPager pager = appContext
+		SearchResultPager pager = appServices
 				.getSearchResultHelper().getPager(gaKey);
 
 		// An unknown key opens nothing.
@@ -277,11 +277,11 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 
 		Intent intent = new Intent();
 		if (isEventSummaryResult) {
-			intent.setClass(appContext.getContext(),
+			intent.setClass(appServices.getContext(),
 					EventSummaryResultList.class);
 			intent.putExtra(EventSummaryResultList.EXTRA_IF_NEED_GPS, isLocationSearch);
 		} else {
-			intent.setClass(appContext.getContext(),
+			intent.setClass(appServices.getContext(),
 					EventPOIResultList.class);
 		}
 		// Lengths 2, 3 and 4 add category, time label and from-map extras in turn. With length 4,
@@ -307,7 +307,7 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 		}
 		intent.putExtra("KEY_OF_CACHE",
 				gaKey);
-		appContext.getContext().startActivity(
+		appServices.getContext().startActivity(
 				intent);
 	}
 
@@ -342,7 +342,7 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 		result.setFromMap(fromMapFlag);
 		this.setLastResult(result);
 		if (listener != null) {
-			appContext.getSearchResultHelper().deliverResult(
+			appServices.getSearchResultHelper().deliverResult(
 					requestCode, listener, result);
 
 		}

@@ -41,7 +41,7 @@ public class FeatureManager
     protected NBException lastException;
     StatusCallback featureCallback;
 
-    private void showValidatingDialog(int region)
+    void showValidatingDialog(int region)
     {
         String message = UiEngine.getInstance().getContext().getString(R.string.IDS_VALIDATING_SUBSCRIPTION);
         switch(region)
@@ -56,7 +56,7 @@ public class FeatureManager
         DialogLauncher.showProgressDialog(message, dialogCallback);
     }
 
-    private void showProcessError(Context context)
+    void showProcessError(Context context)
     {
         DialogLauncher.showAlertWithButtons(context.getString(R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST), R.string.IDS_OK, 0, new DismissDialogCallback(this));
     }
@@ -240,12 +240,12 @@ public class FeatureManager
         UiEngine.getInstance().dispatch(70004, null, new ListUpdateResultCallback(this, exception, context, flagB));
     }
 
-    public void addFeatureName(Feature feature)
+    public void addExternalApp(Feature feature)
     {
         featureNames.add(feature.getName());
     }
 
-    public void handleActivityError(BaseActivity activity, String featureName, NBException exception)
+    public void showError(BaseActivity activity, String featureName, NBException exception)
     {
         AppStateHolder.ActivityHistory.clearActivities(activity.getClass(), MainViewActivity.class, NavigationMainActivity.class);
         reportFeatureError(activity, featureName, false, exception);
@@ -270,13 +270,13 @@ public class FeatureManager
         this.location = location;
     }
 
-    public void replaceFeatures(Vector featureList)
+    public void updateFeatures(Vector featureList)
     {
         loadFeatures(featureList);
         refreshFeatures();
     }
 
-    public void replaceFeaturesAndSync(Vector featureList, boolean flag)
+    public void updateFeatures(Vector featureList, boolean flag)
     {
         loadFeatures(featureList);
         syncFeatures(flag);
@@ -347,12 +347,12 @@ public class FeatureManager
         return flag1;
     }
 
-    public Vector getFeatureNames()
+    public Vector getExternalApps()
     {
         return featureNames;
     }
 
-    public void handleFeatureErrorFatal(Context context, String featureName, NBException exception)
+    public void showError(Context context, String featureName, NBException exception)
     {
         reportFeatureError(context, featureName, true, exception);
     }
@@ -523,7 +523,7 @@ public class FeatureManager
         return features;
     }
 
-    public byte getPoiFeatureState()
+    public byte getCustomPlacesStatus()
     {
         // Returns 1 when the table is empty or has no "CPOI" entry.
         byte poiState = 1;

@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.core.searchdata.RequestCallback;
@@ -36,7 +37,7 @@ public class FuelSearchCommand
     /***
      * Dispatch Fuel Command.
      */
-    private void dispatchFuelCommand(int reqCode, FuelRequestData frq, StatusCallback listener) {
+    void dispatchFuelCommand(int reqCode, FuelRequestData frq, StatusCallback listener) {
         //set the corresponding gps for this fuel data
         if (frq.getSearchData() != null) {
             setPositionFromLocation(frq.getSearchData().getLocation());
@@ -151,7 +152,7 @@ public class FuelSearchCommand
     }
 
     @Override
-    protected void handleRequest(int requestCode, CoreStatusListeners.RequestArgs args, StatusCallback listener)
+    protected void handleRequest(int requestCode, RequestArgs args, StatusCallback listener)
     {
         this.listener = listener;
         this.requestCode = requestCode;

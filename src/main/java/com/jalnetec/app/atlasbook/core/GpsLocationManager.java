@@ -60,7 +60,7 @@ public class GpsLocationManager implements ValueListener {
         restartThread();
     }
 
-    private FlaggedLocation convertLocation(NBLocation nbLocation) {
+    FlaggedLocation convertLocation(NBLocation nbLocation) {
         if (nbLocation == null) {
             return null;
         }
@@ -83,7 +83,7 @@ public class GpsLocationManager implements ValueListener {
      * Synchronized so the last-fix fields and their timestamps change together for the
      * synchronized getters.
      */
-    private synchronized void updateLocation(FlaggedLocation flaggedLocation) {
+    synchronized void updateLocation(FlaggedLocation flaggedLocation) {
         lastLocation = flaggedLocation;
         lastFixTime = System.currentTimeMillis();
         if (flaggedLocation.getFlag()) {
@@ -96,7 +96,7 @@ public class GpsLocationManager implements ValueListener {
         UiEngine.getInstance().getLocationNotifier().flush();
     }
     
-    private void dispatchRequest(Object target, boolean prefetchCriteria) {
+    void dispatchRequest(Object target, boolean prefetchCriteria) {
         CancelLocalSearchTask cancelLocalSearchTask = new CancelLocalSearchTask(this, target, prefetchCriteria);
         post(cancelLocalSearchTask);
     }

@@ -18,14 +18,14 @@ class GpsRequestTimerTask2
     @Override
     public void run()
     {
-        if(owner.service.condition != null)
+        if(owner.controller.condition != null)
         {
-            owner.service.clearRoute();
-            TraceLog.logMessage(this, (new StringBuilder()).append("[GpsRequestTimerTask][run]").append("Condition:").append(String.valueOf(owner.service.condition)).toString());
-            owner.service.startupSuggestionSearch();
+            owner.controller.clearRoute();
+            TraceLog.logMessage(this, (new StringBuilder()).append("[GpsRequestTimerTask][run]").append("Condition:").append(String.valueOf(owner.controller.condition)).toString());
+            owner.controller.startupSuggestionSearch();
             UiEngine.getInstance().getLocationHelper().refresh();
             // The timer is cleared last, after the search and location refresh have started.
-            owner.service.clearTimer();
+            owner.controller.clearTimer();
         }
     }
 }

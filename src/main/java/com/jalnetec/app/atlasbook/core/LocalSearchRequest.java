@@ -34,7 +34,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
      * The command type picks the action: 0, 3, 4 and 5 start a fresh search with sort "", "d", "r"
      * and "d"; 1 and 2 iterate an existing search; 6 cancels.
      */
-    private void dispatchCommand(int callbackId, SearchCommand command, StatusCallback callback) {
+    void dispatchCommand(int callbackId, SearchCommand command, StatusCallback callback) {
         switch (command.getType()) {
             case 0:
                 applyCommand(command);
@@ -75,7 +75,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
     private void runSearch(int callbackId, Object[] args, StatusCallback callback, boolean enabled) {
         EventSearchRequest request = (EventSearchRequest) args[0];
         SearchCommand command = new SearchCommand(request.getLatitude(), request.getLongitude(), request);
-        if (enabled) command.setType(3);
+        if (enabled) command.setState(3);
         dispatchCommand(callbackId, command, callback);
     }
 
@@ -238,7 +238,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
         SearchCommand command = new SearchCommand();
         // The command is dispatched only when the cache lookup fills it.
         if (resolveCache(callbackId, args, command, callback)) {
-            command.setType(1);
+            command.setState(1);
             dispatchCommand(callbackId, command, callback);
         }
     }
@@ -248,7 +248,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
         requestCode = callbackId;
         SearchCommand command = new SearchCommand();
         if (resolveCache(callbackId, args, command, callback)) {
-            command.setType(2);
+            command.setState(2);
             dispatchCommand(callbackId, command, callback);
         }
     }
@@ -266,7 +266,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
         else
             command = new SearchCommand(lastRequest.getLatitude(), lastRequest.getLongitude(), lastRequest);
 
-        command.setType(3);
+        command.setState(3);
         dispatchCommand(callbackId, command, callback);
     }
 
@@ -280,7 +280,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
         else
             command = new SearchCommand(lastRequest.getLatitude(), lastRequest.getLongitude(), lastRequest);
 
-        command.setType(4);
+        command.setState(4);
         dispatchCommand(callbackId, command, callback);
     }
 
@@ -306,7 +306,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
         else
             command = new SearchCommand(lastRequest.getLatitude(), lastRequest.getLongitude(), lastRequest);
 
-        command.setType(5);
+        command.setState(5);
         dispatchCommand(callbackId, command, callback);
     }
 

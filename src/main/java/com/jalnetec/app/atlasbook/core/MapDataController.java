@@ -66,7 +66,7 @@ public class MapDataController {
     }
 
     // Wraps a deflate-compressed stream so that it is read inflated.
-    private InputStream openInflatedStream(InputStream source) {
+    InputStream inflateStream(InputStream source) {
         InflaterInputStream inflater = new InflaterInputStream(source);
         source = new DataInputStream(inflater);
         return source;

@@ -110,7 +110,7 @@ public class MapTileManager
         host.getResetListeners().add(this);
     }
 
-    private StatusCallback startLocationTask(StatusCallback wrapped, Location loc) {
+    StatusCallback startLocationTask(StatusCallback wrapped, Location loc) {
         locationTask = new LocationResultForwarder(this, wrapped, loc);
         return this.locationTask;
     }

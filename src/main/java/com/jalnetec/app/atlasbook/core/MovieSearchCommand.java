@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.core.request.EventSearchRequest;
@@ -147,7 +148,7 @@ public class MovieSearchCommand
     }
 
 	@Override
-	protected void handleRequest(int requestCode, CoreStatusListeners.RequestArgs args, StatusCallback listener) {
+	protected void handleRequest(int requestCode, RequestArgs args, StatusCallback listener) {
 		this.listener = listener;
         this.requestCode = requestCode;
 		// Any generic request here cancels the movie search in progress.

@@ -32,7 +32,7 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
         super(nb);
     }
 
-    private void dispatchCommand(TypedRequest command, StatusCallback listener) {
+    void dispatchCommand(TypedRequest command, StatusCallback listener) {
 
         if (command.getSearchRequest() != null) {
             setInteractive(command.getSearchRequest().isInteractive());
@@ -152,7 +152,7 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
         this.requestCode = reqCode;
 
         EventSearchRequest searchRequest = (EventSearchRequest) args[0];
-        int requestType = searchRequest.getSearchType();
+        int requestType = searchRequest.getType();
 
         useCurrentLocation = searchRequest.isUseCurrentLocation();
 
@@ -164,11 +164,11 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
 
                 latitude = searchRequest.getLatitude();
                 longitude = searchRequest.getLongitude();
-                sessionId = searchRequest.getSearchType();
+                sessionId = searchRequest.getType();
                 dispatchCommand(new TypedRequest(1009, searchRequest.getLatitude(),
                         searchRequest.getLongitude(), searchRequest), headlessBuddy);
             } else {        //search on last know loc.
-                sessionId = searchRequest.getSearchType();
+                sessionId = searchRequest.getType();
                 startLocalSearch(args, headlessBuddy);
             }
         } else {            //search on map view center point.
@@ -181,7 +181,7 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
             } else {                                                  //new search
                 latitude = searchRequest.getLatitude();
                 longitude = searchRequest.getLongitude();
-                sessionId = searchRequest.getSearchType();
+                sessionId = searchRequest.getType();
                 dispatchCommand(new TypedRequest(1009, searchRequest.getLatitude(),
                                 searchRequest.getLongitude(), searchRequest),
                         headlessBuddy);

@@ -45,7 +45,7 @@ public class PoiSearchTask extends BaseRequest implements POISearchListener {
 		int index = ((Integer) args[1]).intValue();
 
 		int goalfun = 0;
-		SearchResultPager pager = UiEngine.getInstance().getGaHelper().getPager(cacheKey);
+		SearchResultPager pager = UiEngine.getInstance().getGaHelper().getEntry(cacheKey);
 		if (pager == null) {
 			Logger.error(this, "Can't find cache with key:" + cacheKey);
 		}
@@ -85,7 +85,7 @@ public class PoiSearchTask extends BaseRequest implements POISearchListener {
 		int cacheKey = ((Integer) args[0]).intValue();
 		int index = ((Integer) args[1]).intValue();
 
-		SearchResultPager pager = UiEngine.getInstance().getGaHelper().getPager(cacheKey);
+		SearchResultPager pager = UiEngine.getInstance().getGaHelper().getEntry(cacheKey);
 		if (pager != null) {
 			// The code and listener are stored before the request starts so the async callbacks
 			// reply to this caller.

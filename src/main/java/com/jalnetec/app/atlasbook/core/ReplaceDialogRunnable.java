@@ -11,7 +11,7 @@ class ReplaceDialogRunnable implements Runnable {
      * Behaves the same as SwitchToDialog12Runnable: dismisses dialog 10, then shows dialog 12.
      */
     public void run() {
-        this.dialogHost.activity.dismissDialog(10);
-        this.dialogHost.activity.showDialog(12);
+        this.dialogHost.screen.dismissDialog(10);
+        this.dialogHost.screen.showDialog(12);
     }
 }

@@ -47,7 +47,7 @@ public class ServerMessagePoller
 
         // Only the first CityUpdateFlow found is stopped and marked finished before a new one is
         // added.
-        for(ActivityTask task : (List<ActivityTask>) UiEngine.initialize(UiEngine.getInstance().getContext()).getTaskManager().getTasks())
+        for(ActivityTask task : (List<ActivityTask>) UiEngine.initialize(UiEngine.getInstance().getContext()).getTaskManager().snapshot())
         {
             if(task instanceof CityUpdateFlow)
             {
@@ -65,7 +65,7 @@ public class ServerMessagePoller
         }
 
         DebugLog.debug(this, "[checkAndAddEvent] add ServerMessageEvent");
-        UiEngine.getInstance().getTaskManager().addTask(new CityUpdateFlow());
+        UiEngine.getInstance().getTaskManager().enqueue(new CityUpdateFlow());
     }
 
     public void cancel()

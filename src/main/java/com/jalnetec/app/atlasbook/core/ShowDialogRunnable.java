@@ -11,6 +11,6 @@ class ShowDialogRunnable implements Runnable {
      * Shows dialog 10; it is closed by the dismiss runnables.
      */
     public void run() {
-        this.dialogHost.activity.showDialog(10);
+        this.dialogHost.screen.showDialog(10);
     }
 }

@@ -34,11 +34,11 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 
 	}
 
-	private void setPosition(double lat, double lon) {
+	void setPosition(double lat, double lon) {
 		position = new GPSPoint(lat, lon);
 	}
 
-	private void handleErrorCode(int code) {
+	void handleErrorCode(int code) {
 		if (code == 1) {
 			if (listener != null) {
 				listener.handleStatus(requestCode, 0, null);
@@ -61,15 +61,15 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 		}
 	}
 
-	private void setPositionFromLocation(Location l) {
+	void setPositionFromLocation(Location l) {
 		position = new GPSPoint(l.getLatitude(), l.getLongitude());
 	}
 
-	private void setPositionFromGps(GPSPosition pos) {
+	void setPositionFromGps(GPSPosition pos) {
 		position = new GPSPoint(pos.getLatitude(), pos.getLongitude());
 	}
 
-	private void setRoute(byte[] routeId, int maneuverNumber) {
+	void setRoute(byte[] routeId, int maneuverNumber) {
 		this.routeId = routeId;
 		this.maneuverNumber = maneuverNumber;
 		this.hasRoute = true;

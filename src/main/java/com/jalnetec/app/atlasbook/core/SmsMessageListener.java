@@ -34,7 +34,7 @@ public class SmsMessageListener implements SMSListener {
     /**
      * This function will pop the custom poi management screen.
      */
-    private void launchCustomPoiScreen(boolean insert, String name, String description) {
+    void launchCustomPoiScreen(boolean insert, String name, String description) {
 
 
         Intent intent = new Intent(UiEngine.getInstance().getContext(),

@@ -132,7 +132,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
     	return result;
     }
 
-    private void parseServerResult(SuggestionSearchInformation suggestionInformation) {
+    void applySuggestionSearch(SuggestionSearchInformation suggestionInformation) {
     	serverResults = new ArrayList();
     	//At most 10 suggestions are kept.
         int resultSize = Math.min(maxTotalResults,suggestionInformation.getResultCount());
@@ -149,7 +149,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
         DebugLog.logMessage(this, "[SuggestionSearchController][parseSuggestionResultFromServer]Result size from server:" + serverResults.size());
     }
     
-    private void sendSuggestionResponse(String keyword){
+    void applyKeyword(String keyword){
     	if(localResults == null){
     		Logger.info(this,"[SuggestionSearchController][suggestionSearchResponse]Waiting for local result");
     		return ;

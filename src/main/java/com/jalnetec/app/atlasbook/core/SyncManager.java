@@ -133,11 +133,11 @@ public class SyncManager implements SyncListener {
 	protected void startSync() {
 
 		// Get the last generation seen by client
-		int recentLastGen = AppSettings.getInstance(UiEngine.getInstance().getNbContext()).getRecentLastGen();
-		int favoriteLastGen = AppSettings.getInstance(UiEngine.getInstance().getNbContext()).getFavoriteLastGen();
+		int recentLastGen = AppSettings.getInstance(UiEngine.getInstance().getContext()).getRecentLastGen();
+		int favoriteLastGen = AppSettings.getInstance(UiEngine.getInstance().getContext()).getFavoriteLastGen();
 
-		long recentLastSyncId = AppSettings.getInstance(UiEngine.getInstance().getNbContext()).getRecentLastId();
-		long favoriteLastSyncId = AppSettings.getInstance(UiEngine.getInstance().getNbContext()).getFavoriteLastId();
+		long recentLastSyncId = AppSettings.getInstance(UiEngine.getInstance().getContext()).getRecentLastId();
+		long favoriteLastSyncId = AppSettings.getInstance(UiEngine.getInstance().getContext()).getFavoriteLastId();
 
 		// Initialize recents and favorites
 		SyncData sc1 = new SyncData("recents", recentLastGen, recentLastSyncId);
@@ -208,10 +208,10 @@ public class SyncManager implements SyncListener {
 			if (item.getSyncName().trim().equalsIgnoreCase("recents")) { // #0
 				// Only a generation strictly greater than the stored last generation counts as
 				// newer; an equal generation does not trigger a sync.
-				recentsNewer = item.getSyncGeneration() > AppSettings.getInstance(UiEngine.getInstance().getNbContext()).getRecentLastGen();
+				recentsNewer = item.getSyncGeneration() > AppSettings.getInstance(UiEngine.getInstance().getContext()).getRecentLastGen();
 			}
 			else if (item.getSyncName().trim().equalsIgnoreCase("favorites")) { // #1
-				favoritesNewer = item.getSyncGeneration() > AppSettings.getInstance(UiEngine.getInstance().getNbContext()).getFavoriteLastGen();
+				favoritesNewer = item.getSyncGeneration() > AppSettings.getInstance(UiEngine.getInstance().getContext()).getFavoriteLastGen();
 			}
 			else {
 				// Any sync name other than recents or favorites throws, so the server may only

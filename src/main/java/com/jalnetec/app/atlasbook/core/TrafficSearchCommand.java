@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
+import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 import com.jalnetec.app.atlasbook.core.request.TrafficRequestData;
 import com.jalnetec.app.atlasbook.core.request.TrafficSearchRequest;
 import com.jalnetec.app.util.log.Logger;
@@ -53,7 +54,7 @@ public class TrafficSearchCommand extends BaseRequest implements TrafficSearchLi
     }
 
     @Override
-    protected void handleRequest(int requestCode, CoreStatusListeners.RequestArgs args, StatusCallback listener)
+    protected void handleRequest(int requestCode, RequestArgs args, StatusCallback listener)
     {
     }
     

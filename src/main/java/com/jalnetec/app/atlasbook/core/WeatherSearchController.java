@@ -37,7 +37,7 @@ public class WeatherSearchController extends BaseRequest implements WeatherSearc
 		if (this.listener != null) {
 			// The result is dispatched only when a callback was stored by handleRequest or
 			// dispatchSearch.
-			app.getCallbackDispatcher().dispatchResult(this.requestCode, this.listener, result);
+			appServices.getCallbackDispatcher().dispatchResult(this.requestCode, this.listener, result);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class WeatherSearchController extends BaseRequest implements WeatherSearc
 		this.listener = callback;
 		EventSearchRequest req = (EventSearchRequest)args[0];
 
-		switch (req.getSearchType()) {
+		switch (req.getType()) {
 			case 1:
 				handleLocalSearch(reqId, args, callback);
 				break;
@@ -118,7 +118,7 @@ public class WeatherSearchController extends BaseRequest implements WeatherSearc
 		// Reports status 4 before the location lookup starts.
 		callback.handleStatus(reqId, 4, new Object[] {new Byte((byte)0)});
 
-		app.getLocationController().requestLocation(this, "localsearch", new LocationCallback(this, args, callback, reqId));
+		appServices.getLocationController().requestLocation(this, "localsearch", new LocationCallback(this, args, callback, reqId));
 	}
 
 	private void handleCoordinatesRequest(int reqId, Object[] args, StatusCallback callback) {
@@ -132,7 +132,7 @@ public class WeatherSearchController extends BaseRequest implements WeatherSearc
 		GPSPoint gps = new GPSPoint(latitude, longitude);
 		// A new handler is fetched for each request, so clearRoute can cancel only the most recent
 		// one.
-		weatherHandler = WeatherSearchHandler.getHandler(this, app.getNbContext());
+		weatherHandler = WeatherSearchHandler.getHandler(this, appServices.getNbContext());
 
 		WeatherSearchParameters parameter = new WeatherSearchParameters(gps);
 		// Asks for a seven-day forecast.
@@ -156,7 +156,7 @@ public class WeatherSearchController extends BaseRequest implements WeatherSearc
 		in.putExtra("SEARCH_CONDITION_WHERE", ((Integer)args[2]).intValue());
 		in.putExtra("SEARCH_WEATHER_LOCTEXT", setPositionFromLocation((Location)args[3]));
 
-		app.getContext().startActivity(in);
+		appServices.getContext().startActivity(in);
 	}
 
 	void launchDetailActivity(int reqId, Object[] args, StatusCallback callback) {
@@ -165,7 +165,7 @@ public class WeatherSearchController extends BaseRequest implements WeatherSearc
 		in.putExtra("WEATHER_INFORMATION", ((Integer)args[1]).intValue());
 		in.putExtra("SEARCH_WEATHER_LOCTEXT", ((String)args[2]));
 
-		app.getContext().startActivity(in);
+		appServices.getContext().startActivity(in);
 	}
 
 	void launchCachedResultActivity(int reqId, Object[] args, StatusCallback callback) {
@@ -173,7 +173,7 @@ public class WeatherSearchController extends BaseRequest implements WeatherSearc
 		in.putExtra("KEY_OF_CACHE", ((Integer)args[0]).intValue());
 		in.putExtra("SEARCH_WEATHER_LOCTEXT", setPositionFromLocation((Location)args[1]));
 
-		app.getContext().startActivity(in);
+		appServices.getContext().startActivity(in);
 	}
 
 	@Override

@@ -27,6 +27,8 @@ import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtilities;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchResultItem;
+import com.jalnetec.nb.data.EventContent;
 import com.jalnetec.nb.data.ExtappContent;
 import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.data.Pair;
@@ -100,12 +102,23 @@ public class DetailViewActivity extends AbsResultListActivity {
     StatusCallback detailRequestListener;
 
     Place getCurrentPlace() {
-        Object item = placeItems.get(Integer.valueOf(currentScreen));
+        return placeOf(placeItems.get(Integer.valueOf(currentScreen)));
+    }
+
+    /** The place of a cached result: a POI's, an event's venue, an address, or the place itself. */
+    static Place placeOf(Object item) {
         if (item instanceof POI) {
             return ((POI) item).getPlace();
         }
+        if (item instanceof SearchResultItem) {
+            return ((SearchResultItem) item).eventPlace;
+        }
         if (item instanceof Place) {
             return (Place) item;
+        }
+        if (item instanceof com.jalnetec.nb.data.Location) {
+            // Address results are bare locations.
+            return new Place("", (com.jalnetec.nb.data.Location) item);
         }
         return null;
     }
@@ -181,7 +194,14 @@ public class DetailViewActivity extends AbsResultListActivity {
      */
     static void fillScreen(DetailViewActivity activity, View v, int position) {
         Object item = activity.placeItems.get(Integer.valueOf(position));
-        Place place = item instanceof POI ? ((POI) item).getPlace() : (Place) item;
+        if (item instanceof EventContent) {
+            // A movie has no place: its page shows the title and rating only.
+            EventContent movie = (EventContent) item;
+            ((TextView) v.findViewById(R.id.loc_detail_name)).setText(movie.getName());
+            ((TextView) v.findViewById(R.id.loc_detail_cate)).setText(movie.getMPAARating());
+            return;
+        }
+        Place place = placeOf(item);
         if (place == null) {
             return;
         }
@@ -314,8 +334,9 @@ public class DetailViewActivity extends AbsResultListActivity {
             footerText.setVisibility(View.GONE);
             return;
         }
-        Place place = next instanceof POI ? ((POI) next).getPlace() : (Place) next;
-        footerText.setText(getString(R.string.IDS_NEXT) + ": " + place.getName());
+        Place place = placeOf(next);
+        footerText.setText(getString(R.string.IDS_NEXT) + ": "
+                + (place != null ? place.getName() : next instanceof EventContent ? ((EventContent) next).getName() : ""));
         footerText.setVisibility(View.VISIBLE);
     }
 

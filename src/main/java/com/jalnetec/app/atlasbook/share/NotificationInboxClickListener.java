@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.util.AppStateHelper;
+import com.jalnetec.app.util.UiUtilities;
 import com.alvedor.DROIDRAZR.R;
 
 /**
@@ -32,7 +32,7 @@ class NotificationInboxClickListener
         AppSettings.getInstance(screen).setUnreadSmsCounts(0, 0);
         AppSettings.getInstance(screen).setSyncState(false);
         UiEngine.initialize(screen.getApplicationContext()).getNotificationController().clearNotifications(screen.getApplicationContext());
-        if (AppStateHelper.isMainViewRunning(screen)) {
+        if (UiUtilities.isMainViewRunning(screen)) {
             Intent intent = new Intent();
             intent.setClass(screen, com.jalnetec.app.atlasbook.share.MsgBoxActivity.class);
             // 0x20000 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing inbox activity is

@@ -34,7 +34,10 @@ public class AvatarTileMapView extends FrameLayout {
 
     public AvatarTileMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(new TileMapView(context, attrs));
+        TileMapView view = new TileMapView(context, attrs);
+        // The map takes its styled attributes from this view's, but not its id.
+        view.setId(View.NO_ID);
+        init(view);
     }
 
     private void init(TileMapView view) {

@@ -1,6 +1,7 @@
 package com.jalnetec.nb.search.poi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -68,15 +69,16 @@ public class POISearchHandlerTest {
     }
 
     @Test
-    public void searchReplyReachesTheListenerAsPOIs() {
+    public void searchReplyReachesTheListenerAsPOIsAndABrokenOneAsError66() {
         final Vector found = new Vector();
+        final Vector errors = new Vector();
         POISearchListener listener = new POISearchListener() {
             public void onLocalSearch(POISearchInformation info, POISearchHandler handler) {
                 for (int i = 0; i < info.getResultCount(); i++) found.addElement(info.getPOI(i));
             }
             public void onRequestCancelled(NBHandler h) {}
             public void onRequestComplete(NBHandler h) {}
-            public void onRequestError(NBException e, NBHandler h) {}
+            public void onRequestError(NBException e, NBHandler h) { errors.addElement(e.getErrorCode()); }
             public void onRequestProgress(int percent, NBHandler h) {}
             public void onRequestStart(NBHandler h) {}
             public void onRequestTimedOut(NBHandler h) {}
@@ -97,5 +99,12 @@ public class POISearchHandlerTest {
         assertEquals("Coffee", poi.getPlace().getName());
         assertEquals(33.61, poi.getPlace().getLocation().getLatitude(), 1e-4);
         assertEquals(1500.0, poi.getDistance(), 0.5);
+
+        handler.startRequest(new POISearchParameters(new GPSPoint(33.6, -117.7), "local"));
+        DataNode2 broken = new DataNode2("proxsearch-reply");
+        new DataNode2("proxmatch", broken);
+        ((TransactionListener) handler).onReply(null, broken);
+        assertEquals(1, found.size());
+        assertTrue(errors.contains(66));
     }
 }

@@ -55,7 +55,7 @@ public class FavoritePlaceStore extends DatabaseTable{
 	public FavoritePlaceStore(Context context){
 		super(context, PLACE_ID_COLUMN);
 		UiEngine uiEngine = UiEngine.initialize(context);
-		extappStore = uiEngine.getChHelper().getExtappStore();
+		extappStore = uiEngine.getChHelper().getExtContentStore();
 		database.execSQL(CREATE_TABLE_SQL);
 		// A table created before the type column existed lacks it, because CREATE TABLE IF NOT
 		// EXISTS leaves an existing table untouched. The column is added here once, and old names
@@ -121,7 +121,7 @@ public class FavoritePlaceStore extends DatabaseTable{
 	
 	private void localizeName(SavedPlace sp)
 	{
-		Context context = UiEngine.getInstance().getNbContext();
+		Context context = UiEngine.getInstance().getContext();
 		// Type 1 is home and type 2 is work, matching the values that updateHomeWork assigns.
 		if (sp.getType() == 1) {
 			sp.setName(context.getString(R.string.IDS_MY_HOME));
@@ -520,7 +520,7 @@ public class FavoritePlaceStore extends DatabaseTable{
 		SavedPlace place = (SavedPlace) findById(id);
 		if (place != null) {
 			String[] items = { place.getLabel() };
-			AppSettings settings = AppSettings.getInstance(UiEngine.getInstance().getNbContext());
+			AppSettings settings = AppSettings.getInstance(UiEngine.getInstance().getContext());
 			settings.removeDeletedItems(items, 1);
 			super.deleteById(id);
 			extappStore.deleteFavorite(id);
@@ -588,7 +588,7 @@ public class FavoritePlaceStore extends DatabaseTable{
 		}
 
 		if (itemList.size() > 0) {
-			AppSettings settings = AppSettings.getInstance(UiEngine.getInstance().getNbContext());
+			AppSettings settings = AppSettings.getInstance(UiEngine.getInstance().getContext());
 			String[] items = new String[itemList.size()];
 			itemList.toArray(items);
 			settings.removeDeletedItems(items, 1);

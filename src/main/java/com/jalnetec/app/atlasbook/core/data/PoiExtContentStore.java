@@ -65,13 +65,13 @@ public class PoiExtContentStore
     {
         ContentValues values = new ContentValues();
         try {
-            values.put(COLUMNS[0], Integer.valueOf(object.getPlaceId()));
+            values.put(COLUMNS[0], Integer.valueOf(object.getCount()));
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
-            ContentSerializer.writeContents(dos, object.getContent());
+            ContentSerializer.writeContents(dos, object.getItems());
 
             values.put(COLUMNS[1], bos.toByteArray());
-            values.put(COLUMNS[2], object.getType());
+            values.put(COLUMNS[2], object.getName());
 
         } catch (IOException e) {
             throw new ErrorCodeException(5, e);
@@ -111,9 +111,9 @@ public class PoiExtContentStore
             // Any type other than "R", case-insensitive, including an unknown letter, is looked up
             // as "F". A null type throws here and is reported as a null result.
             if(type.equalsIgnoreCase("R"))
-                oldRecords = database.query(getTableName(), getColumns(), idColumn + "= " + placeId + " and " + COLUMNS[2] + " = 'R'", null, null, null, null);
+                oldRecords = database.query(getTableName(), getColumns(), ID_COLUMN + "= " + placeId + " and " + COLUMNS[2] + " = 'R'", null, null, null, null);
             else
-                oldRecords = database.query(getTableName(), getColumns(), idColumn + "= " + placeId + " and " + COLUMNS[2] + " = 'F'", null, null, null, null);
+                oldRecords = database.query(getTableName(), getColumns(), ID_COLUMN + "= " + placeId + " and " + COLUMNS[2] + " = 'F'", null, null, null, null);
             // Only the first matching row is returned when duplicates exist for the same placeId
             // and type.
             if (oldRecords.moveToFirst())
@@ -135,7 +135,7 @@ public class PoiExtContentStore
     protected NamedList fromCursor(Cursor cursor) throws ErrorCodeException
     {
         NamedList value = new NamedList();
-        value.setPlaceId(cursor.getInt(cursor.getColumnIndex(COLUMNS[0])));
+        value.setCount(cursor.getInt(cursor.getColumnIndex(COLUMNS[0])));
         DataInputStream dis = new DataInputStream(new ByteArrayInputStream(cursor.getBlob(cursor
                 .getColumnIndex(COLUMNS[1]))));
 
@@ -147,7 +147,7 @@ public class PoiExtContentStore
         catch (IOException e) {
             throw new ErrorCodeException(4, this, e);
         }
-        value.setType(cursor.getString(cursor.getColumnIndex(COLUMNS[2])));
+        value.setName(cursor.getString(cursor.getColumnIndex(COLUMNS[2])));
 
         return value;
     }
@@ -164,12 +164,12 @@ public class PoiExtContentStore
      */
     protected void deleteFavorite(long placeId)
     {
-        database.delete(getTableName(), idColumn + "= " + placeId + " and " + COLUMNS[2] + " = 'F'", null);
+        database.delete(getTableName(), ID_COLUMN + "= " + placeId + " and " + COLUMNS[2] + " = 'F'", null);
     }
 
     protected void deleteReceived(long placeId)
     {
-        database.delete(getTableName(), idColumn + "= " + placeId + " and " + COLUMNS[2] + " = 'R'", null);
+        database.delete(getTableName(), ID_COLUMN + "= " + placeId + " and " + COLUMNS[2] + " = 'R'", null);
     }
 
     public void deleteAllFavorites()

@@ -388,11 +388,11 @@ public class RecentsTable extends DatabaseTable {
         Hashtable results = new Hashtable();
         if (partial) {
             places = super.queryColumns(COLUMN_FAV_NAME + " like '%"
-                    + escapeSql(place.getName()) + "%'", null, null,
+                    + escape(place.getName()) + "%'", null, null,
                     null, null);
         } else {
             places = super.queryColumns(COLUMN_FAV_NAME + " = '"
-                    + escapeSql(place.getName()) + "'", null, null,
+                    + escape(place.getName()) + "'", null, null,
                     null, null);
         }
 

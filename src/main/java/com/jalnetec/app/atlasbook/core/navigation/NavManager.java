@@ -137,16 +137,16 @@ public class NavManager implements NavigationHost {
 			routeConfig.setProperty(RouteConfiguration.FERRY_MANUEVERS, true);
 		routeConfig.setProperty(
 			RouteConfiguration.SPEED_LIMITS,
-			UiEngine.getInstance().getGjHelper().isEnabled("SPDL")
+			UiEngine.getInstance().getGjHelper().isFeatureEnabled("SPDL")
 					&& AppSettings.getInstance(UiEngine.getInstance().getContext()).isSpeedLimitEnabled());
 		// Lane guidance needs the feature enabled and a vehicle type of 0 or 1.
-		boolean showLaneGuidance = UiEngine.getInstance().getGjHelper().isEnabled("LNGD")
+		boolean showLaneGuidance = UiEngine.getInstance().getGjHelper().isFeatureEnabled("LNGD")
 				&& (avoidOptions.getVehicleType() == 0 || avoidOptions.getVehicleType() == 1);
 		routeConfig.setProperty(RouteConfiguration.LANE_GUIDANCE, showLaneGuidance);
 		routeConfig.setProperty(RouteConfiguration.NATURAL_GUIDANCE,
-			UiEngine.getInstance().getGjHelper().isEnabled("NGBASE"));
+			UiEngine.getInstance().getGjHelper().isFeatureEnabled("NGBASE"));
 		routeConfig.setProperty(RouteConfiguration.ENHANCED_NATURAL_GUIDANCE,
-			UiEngine.getInstance().getGjHelper().isEnabled("NGEXTD"));
+			UiEngine.getInstance().getGjHelper().isFeatureEnabled("NGEXTD"));
 		routeConfig.setProperty(RouteConfiguration.HIGH_WAY_EXIT, true);
 		if (avoidOptions.isSpeedCamera())
 			rp.getRouteOptions().setCameraType(1);

@@ -136,7 +136,7 @@ public class RouteRequestHandler extends NavState {
 		// GPS history is attached only when getX() is 0, and it is copied so later GPS samples do
 		// not change the list held by the request.
 		if (request.getX() == 0) {
-            Vector historicMovement = UiEngine
+            com.jalnetec.nb.navigation.GPSHistory historicMovement = UiEngine
                     .getInstance()
                     .getLocationHelper()
                     .getGpsHistory(

@@ -245,8 +245,7 @@ public class NavigationRequest implements RequestArgs {
         this.type = KIND_4;
     }
     
-    @Override
-    public int getCode() {
+    public int getRequestType() {
         // Every navigation request reports 1007 whatever its kind.
         return 1007;
     }

@@ -40,7 +40,7 @@ public class TrafficRequestData extends RequestCallback {
 	 * Returns a new two-element array each call: index 0 is start, index 1 is end, and either may
 	 * be null.
 	 */
-	public GPSPoint[] getStartAndEnd() {
+	public GPSPoint[] getBoundaryPoints() {
 
 		return new GPSPoint[] { start, end };
 	}

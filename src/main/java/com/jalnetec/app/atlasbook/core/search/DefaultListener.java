@@ -47,7 +47,7 @@ class DefaultListener implements StatusCallback {
                     this.owner.session.onLocationUpdate(this.location);
                     return;
                 case 6:
-                    int key = ((CacheHandle) data[1]).getKey();
+                    int key = ((CacheHandle) data[1]).getCacheKey();
                     // -999 means no cached results: report an empty result and advance.
                     if (key == -999) {
                         this.owner.notifyDone();

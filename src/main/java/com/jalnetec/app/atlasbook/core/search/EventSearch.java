@@ -49,13 +49,13 @@ public class EventSearch extends BaseSearch {
         parameters.setSearchSource((byte) 1);
         parameters.setDesiredResultCount(5);
         EventSearchRequest summaryRequest = new EventSearchRequest();
-        summaryRequest.setRequestType(2);
+        summaryRequest.setType(2);
         // Reads the location the listener holds, so setLocation must run first; searchAt does this
         // before requestEvents.
         summaryRequest.setLatitude(this.listener.getLocation().getLatitude());
         summaryRequest.setLongitude(this.listener.getLocation().getLongitude());
         summaryRequest.setParameters(parameters);
-        summaryRequest.setServiceId((byte) 23);
+        summaryRequest.setSourceType((byte) 23);
         return summaryRequest;
     }
 
@@ -93,7 +93,7 @@ public class EventSearch extends BaseSearch {
         parameters.setEventRating("All");
         parameters.addEventType(this.query);
         EventSearchRequest summaryRequest = new EventSearchRequest();
-        summaryRequest.setRequestType(2);
+        summaryRequest.setType(2);
         // Uses the last summary location; calling this before any searchAt leaves it null and
         // throws.
         summaryRequest.setLatitude(this.listener.getLocation().getLatitude());

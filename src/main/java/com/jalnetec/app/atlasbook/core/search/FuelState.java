@@ -29,11 +29,11 @@ public class FuelState extends BaseSearch {
             AtlasSessionState.registerParams("LOCSRCH", UiEngine.getInstance().getGjHelper().getSourceName());
             
             EventSearchRequest psr = new EventSearchRequest();
-            psr.setRequestType(2);
+            psr.setType(2);
             psr.setLatitude(location.getLatitude());
             psr.setLongitude(location.getLongitude());
-            psr.setAccuracyType("ACC");
-            psr.setSearchType((byte) 21);
+            psr.setSource("ACC");
+            psr.setSourceType((byte) 21);
 
             resultListener.setLocation(location);
             UiEngine.getInstance().dispatch(8002,
@@ -46,7 +46,7 @@ public class FuelState extends BaseSearch {
     public void startRequest(StatusCallback callback) {
         cancelled = true;
         FuelRequestData requestData = new FuelRequestData();
-        requestData.setType(6);
+        requestData.setState(6);
         UiEngine.getInstance().dispatch(8039,
                 new Object[] { requestData }, callback);
     }
@@ -55,11 +55,11 @@ public class FuelState extends BaseSearch {
     public void fetchDetails(StatusCallback listener, com.jalnetec.nb.data.Location place){
         AtlasSessionState.registerParams("LOCSRCH", UiEngine.getInstance().getGjHelper().getSourceName());
         EventSearchRequest psr = new EventSearchRequest();
-        psr.setRequestType(2);
+        psr.setType(2);
         psr.setLatitude(place.getLatitude());
         psr.setLongitude(place.getLongitude());
-        psr.setAccuracyType("ACC");
-        psr.setSearchType((byte) 1);
+        psr.setSource("ACC");
+        psr.setSourceType((byte) 1);
         UiEngine.getInstance().dispatch(8002, new Object[]{psr}, listener);
     }
    

@@ -52,10 +52,10 @@ public class MovieSearch extends BaseSearch {
             AtlasSessionState.registerParams("MOV", UiEngine.getInstance().getGjHelper().getSessionKey());
             MovieSearchParameters parameters = buildParams();
             EventSearchRequest summaryRequest = new EventSearchRequest();
-            summaryRequest.setRequestType(2);
+            summaryRequest.setType(2);
             summaryRequest.setLatitude(location.getLatitude());
             summaryRequest.setLongitude(location.getLongitude());
-            summaryRequest.setServiceId((byte) 22);
+            summaryRequest.setSourceType((byte) 22);
             summaryRequest.setParameters(parameters);
             // Stored so the listener can pass it to onLocationUpdate after the reply.
             this.resultListener.setLocation(location);
@@ -77,10 +77,10 @@ public class MovieSearch extends BaseSearch {
         // Details use the given location and service id 2, dispatched with the same command as the
         // summary.
         EventSearchRequest detailRequest = new EventSearchRequest();
-        detailRequest.setRequestType(2);
+        detailRequest.setType(2);
         detailRequest.setLatitude(detailsLocation.getLatitude());
         detailRequest.setLongitude(detailsLocation.getLongitude());
-        detailRequest.setServiceId((byte) 2);
+        detailRequest.setSourceType((byte) 2);
         GPSPoint geoPos = new GPSPoint(0.0d, 0.0d);
         MovieSearchParameters parameters = new MovieSearchParameters(geoPos);
         parameters.setShowingType("NowInTheater");

@@ -95,7 +95,7 @@ class SummaryListener implements StatusCallback {
             case 6:
                 // Status 6 only records the cache key; delivery waits for status 1. Key -999 is
                 // treated as no cache.
-                int key = ((CacheHandle) data[1]).getKey();
+                int key = ((CacheHandle) data[1]).getCacheKey();
                 if (key != -999) {
                     this.cacheKey = key;
                     return;

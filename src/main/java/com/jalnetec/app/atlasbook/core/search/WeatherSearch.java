@@ -31,10 +31,10 @@ public class WeatherSearch extends BaseSearch {
         } else {
             AtlasSessionState.registerParams("WTHR", UiEngine.getInstance().getGjHelper().getSessionKey());
             EventSearchRequest request = new EventSearchRequest();
-            request.setRequestType(2);
+            request.setType(2);
             request.setLatitude(location.getLatitude());
             request.setLongitude(location.getLongitude());
-            request.setServiceId((byte) 24);
+            request.setSourceType((byte) 24);
             // The listener needs the location so it can pass it on when results or errors arrive.
             this.resultListener.setLocation(location);
             UiEngine.getInstance().dispatch(8056, new Object[]{request}, this.resultListener);
@@ -62,10 +62,10 @@ public class WeatherSearch extends BaseSearch {
      */
     public void sendDetailRequest(StatusCallback callback, com.jalnetec.nb.data.Location detailsLocation) {
         EventSearchRequest detailRequest = new EventSearchRequest();
-        detailRequest.setRequestType(2);
+        detailRequest.setType(2);
         detailRequest.setLatitude(detailsLocation.getLatitude());
         detailRequest.setLongitude(detailsLocation.getLongitude());
-        detailRequest.setServiceId((byte) 12);
+        detailRequest.setSourceType((byte) 12);
         UiEngine.getInstance().dispatch(8005, new Object[]{detailRequest}, callback);
     }
 }
