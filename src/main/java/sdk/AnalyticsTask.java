@@ -52,8 +52,21 @@ class AnalyticsTask extends NetRequest {
         new DataNode2("want-analytics-config", query);
     }
 
+    /**
+     * A configuration that cannot be read is reported through onFailure with code 66.
+     */
     @Override
     public void onReply(NetListener nl, DataNode reply) {
+        try {
+            information = parseConfig(reply);
+        } catch (Exception e) {
+            onFailure(nl, new NBException(66, e));
+            return;
+        }
+        listener.onReply(nl, reply);
+    }
+
+    private AnalyticsInformation parseConfig(DataNode reply) {
         DataNode config = NodeUtils.getSingleChild(reply, "analytics-config");
         if (config != null) {
             AnalyticsInformation info = new AnalyticsInformation();
@@ -73,11 +86,9 @@ class AnalyticsTask extends NetRequest {
             info.setWifiProbePriority(readInt(config, "wifi-probes-priority"));
             info.setExtpoiPriority(readInt(config, "extpoi-priority"));
             info.setResultCode(readInt(config, "result-code"));
-            information = info;
-        } else {
-            information = params.getConfig();
+            return info;
         }
-        listener.onReply(nl, reply);
+        return params.getConfig();
     }
 
     /**

@@ -37,8 +37,22 @@ class PlacesSyncStatusRequest extends NetRequest {
 		}
 	}
 
+	/**
+	 * A reply that cannot be read is reported through onFailure with code 66.
+	 */
 	@Override
 	public void onReply(NetListener nl, DataNode response) {
+		SyncStatusInformation[] info;
+		try {
+			info = parseReply(response);
+		} catch (Exception e) {
+			onFailure(nl, new NBException(66, e));
+			return;
+		}
+		handler.notifyStatus(info);
+	}
+
+	private static SyncStatusInformation[] parseReply(DataNode response) {
 		Vector results = new Vector();
 		for (Enumeration it = response.getChildrenByName("sync-status-db-reply"); it.hasMoreElements();) {
 			DataNode item = (DataNode) it.nextElement();
@@ -47,7 +61,7 @@ class PlacesSyncStatusRequest extends NetRequest {
 		}
 		SyncStatusInformation[] info = new SyncStatusInformation[results.size()];
 		results.copyInto(info);
-		handler.notifyStatus(info);
+		return info;
 	}
 
 	@Override

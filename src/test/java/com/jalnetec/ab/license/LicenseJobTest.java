@@ -79,7 +79,7 @@ public class LicenseJobTest {
     }
 
     @Test
-    public void valuesOutsideTheLicenceListsAreRejected() {
+    public void valuesOutsideTheLicenceListsAreRejected() throws Exception {
         try {
             new LicenseParameters("r", "t", "v", "US", "u", "k", "validate");
             fail("actions are case-sensitive");
@@ -93,5 +93,15 @@ public class LicenseJobTest {
         } catch (IllegalArgumentException expected) {
         }
         assertEquals(LicenseParameters.ERROR_INVALID_CLIENT, license.getErrorCode());
+
+        Licenses heard = new Licenses();
+        LicenseHandler handler = LicenseHandler.getHandler(heard, POISearchHandlerTest.context());
+        handler.startRequest(new LicenseParameters());
+        DataNode2 reply = new DataNode2("license-reply");
+        ResponseValues.putString(new DataNode2("license-error", new DataNode2("license", reply)), "code", "-99");
+        reply(handler, "request", reply);
+        assertEquals("error 66", heard.events.lastElement());
+        assertEquals(2, heard.events.size());
+        assertFalse(handler.isRequestInProgress());
     }
 }

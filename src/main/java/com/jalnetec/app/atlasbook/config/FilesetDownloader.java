@@ -280,7 +280,7 @@ public class FilesetDownloader implements FilesetListener, FilesetStatusListener
         if (count > 0) {
             pendingProperties = new FilesetProperty[count];
 
-            FilesetHandler filesetHandler = filesetManager.getHandler();
+            FilesetHandler filesetHandler = filesetManager.getFilesetHandler();
             int current = 0;
             for (int i = 0; i < properties.length; i++) {
                 if (properties[i].isUpdateRequired()) {

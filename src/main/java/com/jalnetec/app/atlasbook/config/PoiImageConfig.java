@@ -91,7 +91,7 @@ public class PoiImageConfig {
     			// new values, and the rest keep the defaults.
     			parseModes(poiImageElm);
             } catch (ConfigException e) {
-            	AppLogger.errorWithThrowable(this,
+            	AppLogger.error(this,
                     "POIImage Config initialization failed", e);
             }
         }

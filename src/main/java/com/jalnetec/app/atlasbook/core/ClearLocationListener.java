@@ -3,9 +3,9 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.app.atlasbook.feature.PurchaseHandler;
 
 class ClearLocationListener extends PurchaseHandler {
-	final App2AppCommandHandler owner;
+	final CreateBubbleHelper owner;
 
-	ClearLocationListener(App2AppCommandHandler owner) {
+	ClearLocationListener(CreateBubbleHelper owner) {
 		this.owner = owner;
 	}
 

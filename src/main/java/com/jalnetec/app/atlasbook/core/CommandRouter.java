@@ -123,26 +123,26 @@ public class CommandRouter {
     private void dispatchNavigationCommand(int cmdId, Object[] args, StatusCallback callback) {
         switch (cmdId) {
             case 30031:
-                this.context.getNavigationHandler().start(cmdId, args, callback);
+                this.context.getActivityHelper((Activity) args[0]).start(cmdId, args, callback);
                 return;
             case 30032:
-                this.context.getNavigationHandler().back();
+                this.context.getActivityHelper(null).back();
                 return;
             case 30033:
-                this.context.getNavigationHandler().refresh();
+                this.context.getActivityHelper(null).refresh();
                 return;
             case 30034:
-                this.context.getNavigationHandler().togglePerspective(cmdId, args, callback);
+                this.context.getActivityHelper(null).togglePerspective(cmdId, args, callback);
                 return;
             case 30035:
                 // Ids 30035 and 30037 both call toggleLookAround.
-                this.context.getNavigationHandler().toggleLookAround();
+                this.context.getActivityHelper(null).toggleLookAround();
                 return;
             case 30036:
-                this.context.getNavigationHandler().loadHistory();
+                this.context.getActivityHelper(null).loadHistory();
                 return;
             case 30037:
-                this.context.getNavigationHandler().toggleLookAround();
+                this.context.getActivityHelper(null).toggleLookAround();
                 return;
             default:
                 return;

@@ -3,9 +3,9 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogCallback;
 
 class DialogDismissListener implements DialogCallback {
-	final App2AppCommandHandler owner;
+	final CreateBubbleHelper owner;
 
-	DialogDismissListener(App2AppCommandHandler owner) {
+	DialogDismissListener(CreateBubbleHelper owner) {
 		this.owner = owner;
 	}
 

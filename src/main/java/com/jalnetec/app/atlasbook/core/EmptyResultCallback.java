@@ -5,9 +5,9 @@ package com.jalnetec.app.atlasbook.core;
  */
 class EmptyResultCallback implements StatusCallback {
 
-    final App2AppCommandHandler owner;
+    final CreateBubbleHelper owner;
 
-    EmptyResultCallback(App2AppCommandHandler owner) {
+    EmptyResultCallback(CreateBubbleHelper owner) {
         this.owner = owner;
     }
 

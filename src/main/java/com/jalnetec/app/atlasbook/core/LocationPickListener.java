@@ -3,13 +3,13 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.nb.data.Location;
 
 class LocationPickListener implements IntCallback {
-	final App2AppCommandHandler owner;
+	final CreateBubbleHelper owner;
 
 	final LocationCallback listener;
 
 	final SearchResultPager searchInfo;
 
-	LocationPickListener(App2AppCommandHandler owner, LocationCallback l, SearchResultPager si) {
+	LocationPickListener(CreateBubbleHelper owner, LocationCallback l, SearchResultPager si) {
 		this.owner = owner;
 		listener = l;
 		searchInfo = si;

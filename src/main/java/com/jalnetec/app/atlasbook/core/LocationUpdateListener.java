@@ -5,11 +5,11 @@ import com.jalnetec.nb.data.Location;
 import com.alvedor.DROIDRAZR.R;
 
 class LocationUpdateListener implements LocationCallback {
-	final App2AppCommandHandler owner;
+	final CreateBubbleHelper owner;
 
 	final int mode;
 
-	LocationUpdateListener(App2AppCommandHandler owner, int mode) {
+	LocationUpdateListener(CreateBubbleHelper owner, int mode) {
 		this.owner = owner;
 		this.mode = mode;
 	}

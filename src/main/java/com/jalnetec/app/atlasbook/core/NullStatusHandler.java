@@ -1,9 +1,9 @@
 package com.jalnetec.app.atlasbook.core;
 
 class NullStatusHandler implements StatusCallback {
-	final App2AppCommandHandler owner;
+	final CreateBubbleHelper owner;
 
-	NullStatusHandler(App2AppCommandHandler owner) {
+	NullStatusHandler(CreateBubbleHelper owner) {
 		this.owner = owner;
 	}
 

@@ -11,12 +11,12 @@ import com.jalnetec.nb.data.Location;
 import com.alvedor.DROIDRAZR.R;
 
 class PoiSearchResultHandler implements StatusCallback {
-	final App2AppCommandHandler owner;
+	final CreateBubbleHelper owner;
 
 	final Location location;
 	final boolean fallbackToLocation;
 
-	PoiSearchResultHandler(App2AppCommandHandler owner, Location loc, boolean useLocation) {
+	PoiSearchResultHandler(CreateBubbleHelper owner, Location loc, boolean useLocation) {
 		this.owner = owner;
 		this.location = loc;
 		this.fallbackToLocation = useLocation;

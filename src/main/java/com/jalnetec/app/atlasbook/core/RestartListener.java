@@ -1,9 +1,9 @@
 package com.jalnetec.app.atlasbook.core;
 
 class RestartListener implements Action {
-	final App2AppCommandHandler owner;
+	final CreateBubbleHelper owner;
 
-	RestartListener(App2AppCommandHandler owner) {
+	RestartListener(CreateBubbleHelper owner) {
 		this.owner = owner;
 	}
 

@@ -6,11 +6,11 @@ import com.jalnetec.app.util.DebugLog;
 import com.alvedor.DROIDRAZR.R;
 
 class ReverseGeocodeHandler2 implements StatusCallback {
-	final App2AppCommandHandler owner;
+	final CreateBubbleHelper owner;
 
 	final int mode;
 
-	ReverseGeocodeHandler2(App2AppCommandHandler owner, int mode) {
+	ReverseGeocodeHandler2(CreateBubbleHelper owner, int mode) {
 		this.owner = owner;
 		this.mode = mode;
 	}

@@ -7,15 +7,15 @@ import com.jalnetec.app.util.Utilities;
 import com.alvedor.DROIDRAZR.R;
 
 /**
- * Drives App2AppCommandHandler address lookups; placeIndex 0 resolves location1 and 1 resolves
+ * Drives CreateBubbleHelper address lookups; placeIndex 0 resolves location1 and 1 resolves
  * location2, and other indexes are ignored.
  */
 class SearchStatusCallback implements StatusCallback {
 
-    final App2AppCommandHandler owner;
+    final CreateBubbleHelper owner;
     private int errorCode;
 
-    SearchStatusCallback(App2AppCommandHandler owner) {
+    SearchStatusCallback(CreateBubbleHelper owner) {
         this.owner = owner;
         // -999 is the code that error and timeout always pass; it stays in place until a
         // STATUS_RESULT delivers a cache error code.

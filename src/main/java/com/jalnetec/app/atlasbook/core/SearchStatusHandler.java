@@ -10,9 +10,9 @@ import com.jalnetec.app.atlasbook.theme.dialog.DialogLauncher;
 import com.alvedor.DROIDRAZR.R;
 
 class SearchStatusHandler implements StatusCallback {
-	final App2AppCommandHandler owner;
+	final CreateBubbleHelper owner;
 
-	SearchStatusHandler(App2AppCommandHandler owner) {
+	SearchStatusHandler(CreateBubbleHelper owner) {
 		this.owner = owner;
 	}
 

@@ -511,7 +511,7 @@ public class UiEngine {
         this.getNavigationState().setTrafficEnabled(false);
     }
 
-    public AppStateStore getAppStateStore() {
+    public AppStateStore getEhHelper() {
         if (this.appStateStore == null) {
             this.appStateStore = new AppStateStore();
         }

@@ -3,11 +3,11 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.app.atlasbook.AppStateHolder;
 
 class WaitForSearchThread extends Thread {
-	final App2AppCommandHandler owner;
+	final CreateBubbleHelper owner;
 
 	final Class targetClass;
 
-	WaitForSearchThread(App2AppCommandHandler owner, Class targetClass) {
+	WaitForSearchThread(CreateBubbleHelper owner, Class targetClass) {
 		this.owner = owner;
 		this.targetClass = targetClass;
 	}

@@ -7,7 +7,7 @@ import com.jalnetec.app.atlasbook.core.CarouselCallback;
 import com.jalnetec.app.atlasbook.core.SessionManager;
 import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.ActivityHistory;
+import com.jalnetec.app.atlasbook.AppStateHolder.ActivityHistory;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.navigation.session.ExitMode;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
@@ -209,7 +209,7 @@ public abstract class AbsNavActivity extends BaseNavActivity {
 		if(origin != null) {
 			location = origin.getLocation();
 		} else {
-			android.location.Location lastLoc = UiEngine.initialize(this.getApplicationContext()).getAbHelper().getLastLocation();
+			android.location.Location lastLoc = UiEngine.initialize(this.getApplicationContext()).getLocationHelper().getLastLocation();
 			if(lastLoc != null) {
 				location.setLatitude(lastLoc.getLatitude());
 				location.setLongitude(lastLoc.getLongitude());

@@ -17,7 +17,7 @@ class ConfirmStopNavigationCallback implements DialogCallback {
     public void onShow() {
         // Closes the activities on the stack around this dialog before the session stops, so
         // nothing from the stopped navigation remains on screen.
-        AppStateHolder.ActivityStack.clearActivities(this.activity.getClass(), MainViewActivity.class, this.activity.getClass());
+        AppStateHolder.ActivityHistory.clearActivities(this.activity.getClass(), MainViewActivity.class, this.activity.getClass());
         // Stopping with EXIT_NAV is the same exit mode NavSession.handleExit maps to returning to
         // the main view.
         SessionManager.getInstance().stopRunningSession(this.activity, ExitMode.EXIT_NAV);

@@ -19,7 +19,7 @@ class DownloadCancelClickListener implements DialogInterface.OnClickListener {
         this.activity.sessionState.setSessionId(-1);
         // False lets the dismiss listener finish the activity too if the dialog closes.
         this.activity.dismissedByAction = false;
-        UiEngine.from(this.activity).dispatch(7015, null, null);
+        UiEngine.initialize(this.activity).dispatch(7015, null, null);
         this.activity.finish();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.jalnetec.app.atlasbook.commonui.RequestDialogTask;
 import com.jalnetec.app.atlasbook.core.SessionManager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.core.listeners.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.app.atlasbook.navigation.session.Session;
 import com.jalnetec.app.atlasbook.navigation.session.SessionType;
@@ -50,7 +50,7 @@ class DownloadDialogCallback extends RequestDialogTask {
 			}
 		} else {
 			String tag = getRequestTag();
-			UiEngine.getInstance().getErrorHandler().handleError((Context) activity, tag, e);
+			UiEngine.getInstance().getGjHelper().handleError((Context) activity, tag, e);
 			// For the specially handled codes 4299 and 4277, the screen closes after the error is
 			// handled.
 			activity.finish();

@@ -26,7 +26,7 @@ class DownloadExitClickListener implements DialogInterface.OnClickListener {
         // A null session or any type but Plan_trip resumes normal navigation; only Plan_trip goes
         // the static route view way.
         if (currentSession == null || currentSession.getTripState().getType() != SessionType.Plan_trip) {
-            NavigationMainActivity navActivity = (NavigationMainActivity) AppStateHolder.commonUiCache.getActivity(NavigationMainActivity.class);
+            NavigationMainActivity navActivity = (NavigationMainActivity) AppStateHolder.commonUiCache.findActivity(NavigationMainActivity.class);
             if (navActivity != null) {
                 DebugLog.debug("GLThread", "finish begin");
                 navActivity.finishNavigation();
@@ -35,7 +35,7 @@ class DownloadExitClickListener implements DialogInterface.OnClickListener {
             // currentSession may be null here; resumeSession receives it as is.
             SessionManager.getInstance().resumeSession(this.activity, currentSession);
         } else {
-            ViewRouteActivity rvActivity = (ViewRouteActivity) AppStateHolder.commonUiCache.getActivity(ViewRouteActivity.class);
+            ViewRouteActivity rvActivity = (ViewRouteActivity) AppStateHolder.commonUiCache.findActivity(ViewRouteActivity.class);
             if (rvActivity != null) {
                 DebugLog.debug("GLThread", "finish begin");
                 rvActivity.finish();

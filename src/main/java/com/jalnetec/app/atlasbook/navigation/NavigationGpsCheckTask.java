@@ -17,7 +17,7 @@ class NavigationGpsCheckTask implements Runnable {
     public void run() {
         if (this.activity.navState.getRouteCount() > 1) {
             DebugLog.info(this, "GPSTracing: command START_TRACKING_GPS in showNavigationWithGPSCheck");
-            UiEngine.from(this.activity).dispatch(7010, null, this.activity.statusCallback);
+            UiEngine.initialize(this.activity).dispatch(7010, null, this.activity.statusCallback);
         }
         this.activity.tracker.start();
     }

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.navigation;
 import com.jalnetec.app.atlasbook.commonui.RequestDialogTask;
 import com.jalnetec.app.atlasbook.core.SessionManager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.core.listeners.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.app.atlasbook.core.request.NavReplyMessage;
 import com.jalnetec.app.atlasbook.core.request.NavigationReplyType;
@@ -46,7 +46,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 			activity.showDialog(3927453);
 		} else {
 			String tag = activity.navigationCallback.getRequestTag();
-			UiEngine.getInstance().getErrorHandler().handleError(activity, tag, e);
+			UiEngine.getInstance().getGjHelper().handleError(activity, tag, e);
 		}
 	}
 

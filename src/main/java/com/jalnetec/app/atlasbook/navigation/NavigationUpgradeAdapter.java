@@ -22,9 +22,9 @@ class NavigationUpgradeAdapter extends PurchaseHandler {
         DebugLog.info(this, " GBB style , feature:" + getHandler().getFeatureId() + " custom upgradable callback");
         // Launches from the engine's current activity, not the navigation activity this was built
         // with.
-        Intent upgradeIntent = new Intent(UiEngine.getInstance().getActivity(), BundleListActivity.class);
+        Intent upgradeIntent = new Intent(UiEngine.getInstance().getContext(), BundleListActivity.class);
         upgradeIntent.putExtra("filter_featureId", getHandler().getFeatureId());
         upgradeIntent.putExtra("filter_countrycode", getHandler().getCountryCode());
-        UiEngine.getInstance().getActivity().startActivity(upgradeIntent);
+        UiEngine.getInstance().getContext().startActivity(upgradeIntent);
     }
 }

@@ -4,7 +4,7 @@ import com.jalnetec.app.atlasbook.commonui.RequestDialogTask;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.NavReplyMessage;
 import com.jalnetec.app.atlasbook.core.request.NavigationReplyType;
-import com.jalnetec.app.atlasbook.core.status.SearchRequestBase;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.util.DebugLog;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.navigation.ITrip;
@@ -28,7 +28,7 @@ public class StaticRouteCallback extends RequestDialogTask {
     private void handleRouteError(NBException exception) {
         if (exception.getErrorCode() == 4299 || exception.getErrorCode() == 4277) {
             String requestType = this.activity.statusCallback.getKey();
-            UiEngine.getInstance().getErrorHandler().handleError(this.activity, requestType, exception);
+            UiEngine.getInstance().getGjHelper().handleError(this.activity, requestType, exception);
             return;
         }
         this.activity.showDialog(3927453);
@@ -130,6 +130,6 @@ public class StaticRouteCallback extends RequestDialogTask {
     @Override
     protected void onCancelRequest() {
         // Cancellation is sent as command 7005 through the activity's status callback.
-        UiEngine.from(this.activity).dispatch(7005, null, this.activity.statusCallback);
+        UiEngine.initialize(this.activity).dispatch(7005, null, this.activity.statusCallback);
     }
 }

@@ -231,7 +231,7 @@ public class AdvancedPreferenceScreen extends BasePreferenceActivity {
 				ProgressDialog3 pd = DialogFactory.createCancelableProgressDialog(this, null);
 				pd.setMessage(getString(R.string.IDS_GETTING_LICENSE) + getString(R.string.IDS_ELLIPSIS));
 				pd.setOnCancelListener(new RequestCanceledListener(this));
-				result = pd.getDialog();
+				result = pd.asAlertDialog();
 				break;
 			}
 
@@ -250,7 +250,7 @@ public class AdvancedPreferenceScreen extends BasePreferenceActivity {
 			}
 
 			case DIALOG_REQUEST_FAILED:
-				result = ThemeManager.getInstance().createErrorDialog(this, new AdvancedFinishListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
+				result = ThemeManager.getInstance().createNoticeDialog(this, new AdvancedFinishListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
 				break;
 
 			case DIALOG_CLEAR_CONFIRM:
@@ -269,7 +269,7 @@ public class AdvancedPreferenceScreen extends BasePreferenceActivity {
 				String s = getString(R.string.IDS_VALIDATING_SUBSCRIPTION);
 				pd.setMessage(s + getString(R.string.IDS_ELLIPSIS));
 				pd.setOnCancelListener(new AdvancedPreferenceScreenCancelListener(this));
-				result = pd.getDialog();
+				result = pd.asAlertDialog();
 				break;
 
 			case DIALOG_PLEASE_WAIT:
@@ -278,7 +278,7 @@ public class AdvancedPreferenceScreen extends BasePreferenceActivity {
 				// This wait dialog cannot be dismissed with back, so whatever shows it must also
 				// dismiss it.
 				pd2.setCancelable(false);
-				result = pd2.getDialog();
+				result = pd2.asAlertDialog();
 				break;
 
 			// This exit dialog id is shared with AppPreferences and the exit-menu runnable.

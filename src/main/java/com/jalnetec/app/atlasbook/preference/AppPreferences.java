@@ -439,7 +439,7 @@ public class AppPreferences extends BasePreferenceActivity {
 				ProgressDialog3 pd = DialogFactory.createCancelableProgressDialog(this, null);
 				pd.setMessage(getString(R.string.IDS_DOWNLOADING_RESULTS) + getString(R.string.IDS_ELLIPSIS));
 				pd.setOnCancelListener(new CancelDismissListener(this));
-				return pd.getDialog();
+				return pd.asAlertDialog();
 			}
 			case DIALOG_LICENSE_AGREEMENT: {
 				DialogBuilder2 db = DialogFactory.createBasicDialog(this, true);
@@ -449,7 +449,7 @@ public class AppPreferences extends BasePreferenceActivity {
 				return db.build();
 			}
 			case DIALOG_REQUEST_FAILED: {
-				return ThemeManager.getInstance().createErrorDialog(this, new FinishClickListener2(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
+				return ThemeManager.getInstance().createNoticeDialog(this, new FinishClickListener2(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
 			}
 			case DIALOG_CLEAR_CONFIRM:
 				DialogBuilder2 db = DialogFactory.createBasicDialog(this, false);
@@ -462,7 +462,7 @@ public class AppPreferences extends BasePreferenceActivity {
 				ProgressDialog3 pd = DialogFactory.createCancelableProgressDialog(this, null);
 				pd.setMessage(getString(R.string.IDS_PLEASE_WAIT));
 				pd.setCancelable(false);
-				return pd.getDialog();
+				return pd.asAlertDialog();
 			case 3927450:
 				return UiUtilities.createExitDialog(this);
 			default:

@@ -249,7 +249,7 @@ public class AvoidRouteOptions extends RouteOptions implements Cloneable {
     }    
     
     public int getVehicleIcon(){
-    	return ThemeManager.getInstance().getIconResource(getVehicleType());
+    	return ThemeManager.getInstance().getTransportIcon(getVehicleType());
     }
     
     /**

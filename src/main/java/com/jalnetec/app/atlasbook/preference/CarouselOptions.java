@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.data.Category;
+import com.jalnetec.app.atlasbook.config.Category2;
 import com.alvedor.DROIDRAZR.R;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class CarouselOptions {
 	 * and code.
 	 */
 	private void loadFromDatabase() {
-		for (final Category category : UiEngine.initialize(context).getCategoryManager()
+		for (final Category2 category : UiEngine.initialize(context).getEpHelper()
 				.getCategories(true)) {
 			options.add(new PrivacyOption(category.getName().trim(), category.getCode().trim(),
 					false));

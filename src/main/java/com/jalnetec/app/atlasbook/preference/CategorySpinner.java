@@ -253,7 +253,7 @@ public abstract class CategorySpinner extends CustomSpinner implements Observer 
 		setClickable(false);
 		setFocusable(false);
 		if (!enabled) {
-			setBackgroundResource(ThemeManager.getInstance().getDisabledBackground());
+			setBackgroundResource(ThemeManager.getInstance().getButtonRes());
 		}
 	}
 }

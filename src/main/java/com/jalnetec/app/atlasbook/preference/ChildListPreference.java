@@ -90,7 +90,7 @@ public class ChildListPreference extends ListPreference
     @Override
     protected View onCreateView(ViewGroup parent)
     {
-        View view = ThemeManager.getInstance().createPreferenceView(context, parent);
+        View view = ThemeManager.getInstance().createHeaderView(context, parent);
         // Uses the platform view when the theme supplies none.
         return view == null ? super.onCreateView(parent) : view;
     }

@@ -847,7 +847,7 @@ public class CityListActivity extends BaseActivity {
    @Override
 public void populateOptionsMenu(Menu menu)
 {
-   if (AppStateHolder.commonUiCache.getActivityCount(MainViewActivity.class) > 0)
+   if (AppStateHolder.commonUiCache.countOf(MainViewActivity.class) > 0)
    {
       MenuInflater mi = getMenuInflater();
       mi.inflate(R.menu.basic_option_menu, menu);
@@ -984,12 +984,12 @@ public void prepareOptionsMenu(Menu menu)
             ProgressDialog3 dialog = DialogFactory.createKeyableProgressDialog(this, null);
             dialog.setMessage(getString(R.string.IDS_DOWNLOADING_DATA));
             dialog.setOnCancelListener(listener);
-            return dialog.toDialog();
+            return dialog.asAlertDialog();
          }
 
          case DIALOG_REQUEST_FAILED:
          {
-            Dialog dialog = ThemeManager.getInstance().createErrorDialog(this,
+            Dialog dialog = ThemeManager.getInstance().createNoticeDialog(this,
                   new CityListCloseClickListener(this),
                   R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
             return dialog;
@@ -1000,7 +1000,7 @@ public void prepareOptionsMenu(Menu menu)
             ProgressDialog3 dialog = DialogFactory.createKeyableProgressDialog(this, null);
             dialog.setMessage(getString(R.string.IDS_PLEASE_WAIT));
             dialog.setCancelable(false);
-            return dialog.toDialog();
+            return dialog.asAlertDialog();
          }
          case DIALOG_NO_SELECTION:
          {

@@ -28,7 +28,7 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
     @Override
     protected View onCreateView(ViewGroup parent) {
         View parentView = super.onCreateView(parent);
-        ThemeManager.getInstance().applyTheme(this.getContext(), parentView);
+        ThemeManager.getInstance().applyItemStyle(this.getContext(), parentView);
         
         return parentView;
     }

@@ -101,7 +101,7 @@ public class CustomListPreference extends ListPreference {
 
 	@Override
 	protected View onCreateView(ViewGroup parent) {
-		View view = ThemeManager.getInstance().createPreferenceView(context, parent);
+		View view = ThemeManager.getInstance().createHeaderView(context, parent);
 		if (view != null) {
 			view.setEnabled(this.isEnabled());
 			// A disabled preference's themed view is also made non-selectable.

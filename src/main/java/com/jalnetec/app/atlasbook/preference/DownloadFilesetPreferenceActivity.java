@@ -154,7 +154,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity
 			Utilities.exitIfNoFeatures(this);
 		}
 		
-		AppStateHolder.commonUiCache.push(this);
+		AppStateHolder.commonUiCache.addActivity(this);
         // Every pending Cancellable in recentItems is canceled whenever this screen opens.
         for (Cancellable temp : (List<Cancellable>) AppStateHolder.recentItems) {
             temp.cancel();
@@ -175,7 +175,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity
 			progressDialog.setMax(PROGRESS_MAX);
 			progressDialog
 					.setOnCancelListener(new DownloadCancelListener(this));
-			dialog = progressDialog.toDialog();
+			dialog = progressDialog.asAlertDialog();
 		} else if (dialog_id == DIALOG_ERROR) {
 			dialog = createErrorDialog();
 		} else if (dialog_id == DIALOG_CANCEL) {
@@ -186,7 +186,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity
 							+ this.getString(R.string.IDS_ELLIPSIS));
 			waitDialog.setIndeterminate(true);
 			waitDialog.setOnCancelListener(new FilesetCancelListener(this));
-			dialog = waitDialog.toDialog();
+			dialog = waitDialog.asAlertDialog();
 		}
 
 		return dialog;

@@ -36,7 +36,7 @@ public class HomeScreenSetting extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        AppStateHolder.commonUiCache.push(this);
+        AppStateHolder.commonUiCache.addActivity(this);
         // Opening this screen cancels every pending Cancellable in recentItems.
         for (Cancellable temp : (List<Cancellable>) AppStateHolder.recentItems) {
         	Logger.debug(this, "mActHistory stack listener:" + temp);

@@ -196,7 +196,7 @@ public class MyAccountActivity extends BaseActivity {
                 progressDialog.setMessage(getString(R.string.IDS_UPDATE)
                         + getString(R.string.IDS_ELLIPSIS));
                 progressDialog.setIndeterminate(true);
-                return progressDialog.getAlertDialog();
+                return progressDialog.asAlertDialog();
             case 2:
                 // The dialog cannot be cancelled, so the user has to press OK to dismiss it.
                 AlertDialog dialog = DialogFactory.createContextDialog(this, false)

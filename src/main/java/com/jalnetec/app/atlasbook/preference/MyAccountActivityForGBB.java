@@ -98,10 +98,10 @@ public class MyAccountActivityForGBB extends BaseActivity {
         if (AtlasSessionState.getServerMessage() != null &&
                 AtlasSessionState.getServerMessage().getPurchaseOption() != null &&
                 AtlasSessionState.getServerMessage().getPurchaseOption().getBundles().size() > 0) {
-            ThemeManager.getInstance().setListBackground(bundleList, R.color.eden_light);
+            ThemeManager.getInstance().applyListBackground(bundleList, R.color.eden_light);
             unsubscribeButton.setVisibility(View.VISIBLE);
         } else {
-            ThemeManager.getInstance().setListBackground(bundleList,
+            ThemeManager.getInstance().applyListBackground(bundleList,
                     R.color.rta_list_bgr_color);
             unsubscribeButton.setVisibility(View.GONE);
         }
@@ -222,9 +222,9 @@ public class MyAccountActivityForGBB extends BaseActivity {
                         getString(R.string.IDS_ELLIPSIS));
             }
             dialog.setOnCancelListener(new CancelDismissListener2(this));
-            return dialog.getAlertDialog();
+            return dialog.asAlertDialog();
         } else if (aiAlert == DIALOG_VALIDATING_REQUEST) {
-            return ThemeManager.getInstance().createErrorDialog(
+            return ThemeManager.getInstance().createNoticeDialog(
                     this, new FinishOnClickListener(this),
                     ErrorMessages.getErrorMessage(lastError));
         } else if (aiAlert == 3927450) {

@@ -149,7 +149,7 @@ public class NightModeBrightnessPerference extends DialogPreference
 
     @Override
     protected View onCreateView(ViewGroup parent) {
-        View result = ThemeManager.getInstance().inflateView(context, parent);
+        View result = ThemeManager.getInstance().createHeaderView(context, parent);
         // Falls back to the default preference layout when the theme supplies no view.
         if (result == null) {
             result = super.onCreateView(parent);

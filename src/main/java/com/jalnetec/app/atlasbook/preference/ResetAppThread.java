@@ -21,7 +21,7 @@ class ResetAppThread extends Thread {
 	public void run() {
 		Utilities.resetAppData(screen, 18);
 		/* shutdown app */
-		AppStateHolder.commonUiCache.removeActivity(MainViewActivity.class);
+		AppStateHolder.commonUiCache.finishAll(MainViewActivity.class);
 		Intent intent = new Intent();
 		intent.setClass(screen, MainViewActivity.class);
 		intent.putExtra("SHUTDOWN_APP", Boolean.TRUE);

@@ -43,7 +43,7 @@ public class RoamingPromptionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppStateHolder.commonUiCache.push(this);
+        AppStateHolder.commonUiCache.addActivity(this);
 
         // Every pending cancellable item is cancelled before the prompt shows, so nothing started
         // earlier keeps running under it.

@@ -20,7 +20,7 @@ class FavoriteDetailLocationListener implements LocationChangeListener
     @Override
     public void onLocationChanged( Location oldLocation, Location newLocation )
     {
-        UiEngine.getInstance().getNotificationController().getEventTracker().track( (byte)29 );
+        UiEngine.getInstance().getEventTracker().track( (byte)29 );
         activity.locationWizard.setChangeFlag( true );
         activity.locationChanged = true;
     }

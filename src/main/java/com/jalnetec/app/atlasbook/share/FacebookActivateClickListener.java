@@ -31,7 +31,7 @@ class FacebookActivateClickListener implements View.OnClickListener {
          StatusCallback callback = new ActivateResultListener(this, isFirstTime);
          Object[] params = new Object[1];
          params[0] = string;
-         UiEngine.getInstance().getNotificationController().dispatch(11004, params, callback);
+         UiEngine.getInstance().dispatch(11004, params, callback);
       }
    }
 

@@ -17,7 +17,7 @@ class FacebookCancelKeyListener implements DialogInterface.OnKeyListener {
       // Same pattern as the dismiss key listener but dispatches 11005; false leaves normal Back
       // handling in place.
       if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-         UiEngine.getInstance().getNotificationController().dispatch(11005, null, null);
+         UiEngine.getInstance().dispatch(11005, null, null);
       }
       return false;
    }

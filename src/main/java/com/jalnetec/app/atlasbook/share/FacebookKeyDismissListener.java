@@ -17,7 +17,7 @@ class FacebookKeyDismissListener implements DialogInterface.OnKeyListener {
       // Acts only on ACTION_DOWN so that one Back press dispatches 11009 once; returning false
       // still lets the dialog handle Back.
       if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-         UiEngine.getInstance().getNotificationController().dispatch(11009, null, null);
+         UiEngine.getInstance().dispatch(11009, null, null);
       }
       return false;
    }

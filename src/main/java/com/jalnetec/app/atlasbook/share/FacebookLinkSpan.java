@@ -18,7 +18,7 @@ class FacebookLinkSpan extends ClickableSpan {
 
    @Override
    public void onClick(View view) {
-      UiEngine.getInstance().getNotificationController().dispatch(11008, null, new ZoomState(this));
+      UiEngine.getInstance().dispatch(11008, null, new ZoomState(this));
    }
 
    @Override

@@ -39,10 +39,10 @@ class MsgBoxAdapter extends BaseAdapter {
       if (boxType == 0) {
          // The list listeners are expected to fill items before the loop below runs; if items is
          // still null, the constructor throws.
-         UiEngine.getInstance().getNotificationController().dispatch(10007, null,
+         UiEngine.getInstance().dispatch(10007, null,
                new MsgBoxInboxRefreshListener(this, activity));
       } else {
-         UiEngine.getInstance().getNotificationController().dispatch(10008, null,
+         UiEngine.getInstance().dispatch(10008, null,
                new MsgBoxInboxLoadListener(this, activity));
       }
       for (int idx = 0; idx < items.size(); idx++) {

@@ -24,7 +24,7 @@ class MsgBoxItemClickListener implements AdapterView.OnItemClickListener {
         // rows does not change which message is opened.
         int rawIndex = ((Integer) activity.attributes.get(l)).intValue();
         // Event 10009 carries the box type and raw index of the clicked message.
-        UiEngine.getInstance().getNotificationController().dispatch(10009,
+        UiEngine.getInstance().dispatch(10009,
                 new Object[]{Integer.valueOf(activity.boxType), Integer.valueOf(rawIndex)}, null);
     }
 }

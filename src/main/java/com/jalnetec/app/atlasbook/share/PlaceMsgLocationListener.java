@@ -21,7 +21,7 @@ class PlaceMsgLocationListener
 	@Override
 	public void onLocationChanged(Location location, Location location1)
 	{
-		UiEngine.getInstance().getNotificationController().getEventTracker().track((byte) 29);
+		UiEngine.getInstance().getEventTracker().track((byte) 29);
 		activity.locationDropDown.setChangeFlag(true);
 	}
 }

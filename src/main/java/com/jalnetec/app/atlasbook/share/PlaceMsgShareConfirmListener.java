@@ -16,7 +16,7 @@ class PlaceMsgShareConfirmListener implements DialogInterface.OnClickListener {
 
         // Dispatches event 10009 with box type 0 and raw index 0, the same argument shape used
         // when an item is clicked in the message box.
-        UiEngine.getInstance().getNotificationController().dispatch(10009,
+        UiEngine.getInstance().dispatch(10009,
                 new Object[]{Integer.valueOf(0), Integer.valueOf(0)},
                 null);
     }

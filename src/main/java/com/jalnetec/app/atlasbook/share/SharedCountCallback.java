@@ -26,7 +26,7 @@ class SharedCountCallback implements StatusCallback {
             inboxTotalCount = AppSettings.getInstance(adapter.activity.context).getUnreadSmsContent();
 
             // deleted messages no longer count towards the inbox total
-            String[] msgAddrs = AppSettings.getInstance(UiEngine.getInstance().getNotificationController().getContext())
+            String[] msgAddrs = AppSettings.getInstance(UiEngine.getInstance().getContext())
                   .getPlaceMsgDeleted();
             int deleteCount = 0;
             // Deleted entries reduce the total, for example 12 total with 2 deleted gives 10.

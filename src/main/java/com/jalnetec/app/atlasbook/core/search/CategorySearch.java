@@ -16,7 +16,7 @@ public class CategorySearch extends BaseSearch {
 
     @Override
     public void searchAt(Location location) {
-        String[] cached = UiEngine.getInstance().getEpHelper().getCategoryIds();
+        String[] cached = UiEngine.getInstance().getEpHelper().getCategoryCodes();
         // Without cached ids nothing is published, but the session still moves on, even with a
         // null location.
         if (cached == null || cached.length == 0) {

@@ -39,7 +39,7 @@ class DefaultListener implements StatusCallback {
                     if (data != null && data.length > 1) {
                         ErrorResult errorResult = (ErrorResult) data[1];
                         if (errorResult.getException().getErrorCode() == 4299 || errorResult.getException().getErrorCode() == 4277) {
-                            UiEngine.getInstance().getGjHelper().showErrorDialog(UiEngine.getInstance().getContext(), ErrorMessages.getErrorMessage(errorResult.getException()), errorResult.getException());
+                            UiEngine.getInstance().getGjHelper().showError(UiEngine.getInstance().getContext(), ErrorMessages.getErrorMessage(errorResult.getException()), errorResult.getException());
                             return;
                         }
                     }
@@ -54,7 +54,7 @@ class DefaultListener implements StatusCallback {
                         this.owner.session.onLocationUpdate(this.location);
                         return;
                     }
-                    SearchResultPager pager = UiEngine.getInstance().getGaHelper().getCachedPager(key);
+                    SearchResultPager pager = UiEngine.getInstance().getGaHelper().getEntry(key);
                     if (this.owner.session.getListener() != null) {
                         this.owner.session.getListener().handleStatus(this.owner.getSearchType(), status, new Object[]{this.owner.query, pager});
                     }
@@ -62,7 +62,7 @@ class DefaultListener implements StatusCallback {
                     this.owner.session.onLocationUpdate(this.location);
                     // Released only after the pager has been handed to the listener and stored as
                     // pending.
-                    UiEngine.getInstance().getGaHelper().releaseCachedPager(pager.getCommandType());
+                    UiEngine.getInstance().getGaHelper().clearType(pager.getCommandType());
                     return;
                 default:
                     return;

@@ -29,7 +29,7 @@ public class EventSearch extends BaseSearch {
     }
 
     private void requestEvents() {
-        AtlasSessionState.registerParams("EVT", UiEngine.getInstance().getGjHelper().getSessionKey());
+        AtlasSessionState.registerParams("EVT", UiEngine.getInstance().getGjHelper().getCountry());
         EventSearchRequest summaryRequest = buildParams();
         UiEngine.getInstance().dispatch(8006, new Object[]{summaryRequest, Boolean.valueOf(true), Boolean.valueOf(false)}, this.listener);
     }
@@ -100,7 +100,7 @@ public class EventSearch extends BaseSearch {
         summaryRequest.setLongitude(this.listener.getLocation().getLongitude());
         summaryRequest.setParameters(parameters);
         Object[] getDetailParams = new Object[]{summaryRequest, Boolean.valueOf(true), Boolean.valueOf(false)};
-        AtlasSessionState.registerParams("EVT", UiEngine.getInstance().getGjHelper().getSessionKey());
+        AtlasSessionState.registerParams("EVT", UiEngine.getInstance().getGjHelper().getCountry());
         UiEngine.getInstance().dispatch(8006, getDetailParams, callback);
     }
 }

@@ -26,7 +26,7 @@ public class FuelState extends BaseSearch {
             Logger.c(this, "In Roaming mode, skip fuel searching...");
             session.onLocationUpdate(location);
         } else {
-            AtlasSessionState.registerParams("LOCSRCH", UiEngine.getInstance().getGjHelper().getSourceName());
+            AtlasSessionState.registerParams("LOCSRCH", UiEngine.getInstance().getGjHelper().getCountry());
             
             EventSearchRequest psr = new EventSearchRequest();
             psr.setType(2);
@@ -53,7 +53,7 @@ public class FuelState extends BaseSearch {
 
     @Override
     public void fetchDetails(StatusCallback listener, com.jalnetec.nb.data.Location place){
-        AtlasSessionState.registerParams("LOCSRCH", UiEngine.getInstance().getGjHelper().getSourceName());
+        AtlasSessionState.registerParams("LOCSRCH", UiEngine.getInstance().getGjHelper().getCountry());
         EventSearchRequest psr = new EventSearchRequest();
         psr.setType(2);
         psr.setLatitude(place.getLatitude());

@@ -49,7 +49,7 @@ public class MovieSearch extends BaseSearch {
             Logger.debug((Object) this, "In Roaming mode, skip movie searching...");
             this.session.onLocationUpdate(location);
         } else {
-            AtlasSessionState.registerParams("MOV", UiEngine.getInstance().getGjHelper().getSessionKey());
+            AtlasSessionState.registerParams("MOV", UiEngine.getInstance().getGjHelper().getCountry());
             MovieSearchParameters parameters = buildParams();
             EventSearchRequest summaryRequest = new EventSearchRequest();
             summaryRequest.setType(2);
@@ -88,7 +88,7 @@ public class MovieSearch extends BaseSearch {
         parameters.setSorting("MostPopular");
         parameters.setLanguage(AppSettings.getInstance(UiEngine.getInstance().getContext()).getLanguageRaw());
         detailRequest.setParameters(parameters);
-        AtlasSessionState.registerParams("MOV", UiEngine.getInstance().getGjHelper().getSessionKey());
+        AtlasSessionState.registerParams("MOV", UiEngine.getInstance().getGjHelper().getCountry());
         UiEngine.getInstance().dispatch(8035, new Object[]{detailRequest}, callback);
     }
 }

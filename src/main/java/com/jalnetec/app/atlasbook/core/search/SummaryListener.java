@@ -36,7 +36,7 @@ class SummaryListener implements StatusCallback {
             Logger.debug(this, "CacheKey for EventSummary is 0");
             return;
         }
-        SearchResultPager pager = UiEngine.getInstance().getGaHelper().getCachedPager(this.cacheKey);
+        SearchResultPager pager = UiEngine.getInstance().getGaHelper().getEntry(this.cacheKey);
         if (pager == null) {
             Logger.debug(this, "Cache is null for cache key:" + this.cacheKey);
             return;
@@ -48,7 +48,7 @@ class SummaryListener implements StatusCallback {
             SearchResultItem result = (SearchResultItem) cache.get(i);
             this.results.put(i, result);
         }
-        UiEngine.getInstance().getGaHelper().releaseCachedPager(pager.getCommandType());
+        UiEngine.getInstance().getGaHelper().clearType(pager.getCommandType());
     }
 
     private void deliver() {
@@ -83,7 +83,7 @@ class SummaryListener implements StatusCallback {
                 if (data != null && data.length > 1) {
                     ErrorResult errorResult = (ErrorResult) data[1];
                     if (errorResult.getException().getErrorCode() == 4299 || errorResult.getException().getErrorCode() == 4277) {
-                        UiEngine.getInstance().getGjHelper().showErrorDialog(UiEngine.getInstance().getContext(), ErrorMessages.getErrorMessage(errorResult.getException()), errorResult.getException());
+                        UiEngine.getInstance().getGjHelper().showError(UiEngine.getInstance().getContext(), ErrorMessages.getErrorMessage(errorResult.getException()), errorResult.getException());
                         return;
                     }
                 }

@@ -29,7 +29,7 @@ public class WeatherSearch extends BaseSearch {
             Logger.debug((Object) this, "In Roaming mode, skip weather searching...");
             this.session.onLocationUpdate(location);
         } else {
-            AtlasSessionState.registerParams("WTHR", UiEngine.getInstance().getGjHelper().getSessionKey());
+            AtlasSessionState.registerParams("WTHR", UiEngine.getInstance().getGjHelper().getCountry());
             EventSearchRequest request = new EventSearchRequest();
             request.setType(2);
             request.setLatitude(location.getLatitude());
@@ -52,7 +52,7 @@ public class WeatherSearch extends BaseSearch {
 
     @Override
     public void fetchDetails(StatusCallback callback, com.jalnetec.nb.data.Location detailsLocation) {
-        AtlasSessionState.registerParams("WTHR", UiEngine.getInstance().getGjHelper().getSessionKey());
+        AtlasSessionState.registerParams("WTHR", UiEngine.getInstance().getGjHelper().getCountry());
         sendDetailRequest(callback, detailsLocation);
     }
 

@@ -181,9 +181,9 @@ public abstract class NavigationActionController extends BaseNavigationControlle
             // and marked pending, so it can be shown again later.
             if (isAlertOverlayShowing()) {
                 navigationActivity.getNavSession().setAlertPending(true);
-                AppStateHolder.commonUiCache.finishActivity(AlertDialogActivity.class);
+                AppStateHolder.commonUiCache.finishAll(AlertDialogActivity.class);
             } else {
-                AppStateHolder.commonUiCache.finishActivity(TrafficIncidentActivity.class);
+                AppStateHolder.commonUiCache.finishAll(TrafficIncidentActivity.class);
                 LocationInfoLauncher.closeLocationInfo();
             }
             navigationActivity.closeOverlays(true);
@@ -239,9 +239,9 @@ public abstract class NavigationActionController extends BaseNavigationControlle
         } else {
             if (isAlertOverlayShowing()) {
                 navigationActivity.getNavSession().setAlertPending(true);
-                AppStateHolder.commonUiCache.finishActivity(AlertDialogActivity.class);
+                AppStateHolder.commonUiCache.finishAll(AlertDialogActivity.class);
             } else {
-                AppStateHolder.commonUiCache.finishActivity(TrafficIncidentActivity.class);
+                AppStateHolder.commonUiCache.finishAll(TrafficIncidentActivity.class);
                 LocationInfoLauncher.closeLocationInfo();
             }
             // close than show new one
@@ -300,7 +300,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
             applyWizardLayout();
         }
         applyScreenLayout();
-        AppStateHolder.commonUiCache.finishActivity(RouteOptionActivity.class);
+        AppStateHolder.commonUiCache.finishAll(RouteOptionActivity.class);
     }
 
     public void startDetourMode() {

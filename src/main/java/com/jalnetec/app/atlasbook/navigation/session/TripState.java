@@ -67,7 +67,7 @@ public class TripState {
     private void initGpsFlag() {
         Context context = UiEngine.getInstance().getContext();
         // Off-route handling is only enabled with GPS on and roaming setting "0".
-        offRouteEnabled = UiEngine.getInstance().getGpsManager().isGpsEnabled()
+        offRouteEnabled = UiEngine.getInstance().getLocationHelper().isGpsEnabled()
                 && AppSettings.getInstance(context).getRoamingSetting().equals("0");
     }
 
@@ -132,7 +132,7 @@ public class TripState {
         UiEngine.getInstance().getTripMonitor().setInTrip(isInTrip);
 
         if (routeChanged) {
-            AppStateHolder.ActivityStack.clearActivitiesBetween(NavigationMainActivity.class, MainViewActivity.class);
+            AppStateHolder.ActivityHistory.clearActivitiesBetween(NavigationMainActivity.class, MainViewActivity.class);
         }
     }
 

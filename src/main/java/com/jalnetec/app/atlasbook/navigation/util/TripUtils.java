@@ -1089,7 +1089,7 @@ public final class TripUtils
 
     public static boolean isFeatureEnabled()
     {
-        return UiEngine.getInstance().getFeatureHelper().isFeatureEnabled();
+        return UiEngine.getInstance().getGjHelper().isFeatureEnabled();
 
     }
 
@@ -1684,7 +1684,7 @@ public final class TripUtils
     public static boolean isFavoriteEnabled(Context context)
     {
         UiEngine uiEngine = UiEngine.initialize(context);
-        return uiEngine.getFeatureHelper().isFavoriteEnabled();
+        return uiEngine.getGjHelper().isFavoriteEnabled();
     }
 
     /**

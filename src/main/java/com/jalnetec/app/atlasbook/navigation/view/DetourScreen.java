@@ -24,7 +24,7 @@ import com.jalnetec.app.atlasbook.navigation.util.RouteItemState;
 import com.jalnetec.app.atlasbook.navigation.util.TrafficItemWrapper;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.atlasbook.navigation.util.Visibility;
-import com.jalnetec.app.atlasbook.search.CheckBoxItem;
+import com.jalnetec.app.atlasbook.search.LabelEntry;
 import com.jalnetec.app.atlasbook.theme.dialog.ThemedDialog;
 import com.jalnetec.app.atlasbook.theme.menu.ThemeManager;
 import com.jalnetec.app.util.UiUtilities;
@@ -425,7 +425,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
                         roadName = place.getDescription();
                     }
 
-                    CheckBoxItem checkBox = new CheckBoxItem("",
+                    LabelEntry checkBox = new LabelEntry("",
                             checkedItems.get(i));
 
                     tb.put("KEY_TRAFFIC_IMG", congestionImgIndex);
@@ -475,7 +475,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
                     String delay = Utilities.formatDelay(activity,
                             (long) twrapper.getDelay());
 
-                    CheckBoxItem checkBox = new CheckBoxItem("",
+                    LabelEntry checkBox = new LabelEntry("",
                             checkedItems.get(i));
 
                     tb.put("KEY_TRAFFIC_IMG", congestionImgIndex);
@@ -662,7 +662,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
                 }
             }
             tb.put("KEY_ROAD_CHECKBOX",
-                new CheckBoxItem("", isChecked));
+                new LabelEntry("", isChecked));
             // Stores the maneuver number so a selection maps back to the route even though rows
             // begin at the current maneuver.
             tb.put("KEN_MAN_NUM", i);
@@ -705,7 +705,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
             @SuppressWarnings("unchecked")
             Hashtable<String, Object> tb =
                 (Hashtable<String, Object>) roadList.getItemAtPosition(i);
-            CheckBoxItem cb = (CheckBoxItem) tb
+            LabelEntry cb = (LabelEntry) tb
                 .get("KEY_ROAD_CHECKBOX");
             if (cb.enabled) {
                 items[i] = (Integer) tb.get("KEN_MAN_NUM");
@@ -732,7 +732,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
                 Hashtable<String, Object> tb =
                     (Hashtable<String, Object>) roadList
                         .getItemAtPosition(i);
-                CheckBoxItem cb = (CheckBoxItem) tb
+                LabelEntry cb = (LabelEntry) tb
                     .get("KEY_ROAD_CHECKBOX");
                 if (cb.enabled) {
                     isChecked = true;

@@ -164,7 +164,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
     }
     
     private void applyLayoutMargins(boolean isSarLandscape) {
-        MapConfigLoader configLoader = UiEngine.initialize(context).getMapConfigLoader();
+        MapConfigLoader configLoader = UiEngine.initialize(context).getBiHelper();
         int sarHeight = 0;
         int sarPadding = 0;
         if (isSarLandscape) {

@@ -49,7 +49,7 @@ public class RouteListHeaderView extends LinearLayout implements  TripSelectionL
     }
 
     private void updateNavigationHeader(ITrip trip){
-        if (activity.getGpsManager().isNoGps())
+        if (activity.getLocationHelper().isNoGps())
             noGpsAlert.setVisibility(View.VISIBLE);
         else
             noGpsAlert.setVisibility(View.GONE);

@@ -394,15 +394,15 @@ public class RouteSummaryScreen extends LinearLayout implements
 			this.trafficRequestId = -999;
 		} else {
 			List<TrafficIncidentPOI> filterPlaceCL = new ArrayList<TrafficIncidentPOI>();
-			for (int i = 0; i < tmpSP.getResultCache().size(); i++) {
-				if (tmpSP.getResultCache().get(i) instanceof TrafficIncidentPOI) {
+			for (int i = 0; i < tmpSP.getGaHelper().size(); i++) {
+				if (tmpSP.getGaHelper().get(i) instanceof TrafficIncidentPOI) {
 					Location trafficit = ((TrafficIncidentPOI) tmpSP
-							.getResultCache().get(i)).getTrafficIncidentPlace()
+							.getGaHelper().get(i)).getTrafficIncidentPlace()
 							.getLocation();
 					if (mapView != null) {
 						if (mapView.getRenderer().isHidden(trafficit) == false) {
 							filterPlaceCL.add((TrafficIncidentPOI) tmpSP
-									.getResultCache().get(Integer.valueOf(i)));							
+									.getGaHelper().get(Integer.valueOf(i)));							
 						}
 					}
 				}

@@ -229,7 +229,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
     private boolean addTrafficIncidents(TileMapView tileMapView) {
         boolean ret = false;
         SearchResultPager resultPager =
-                UiEngine.getEngine().getGaHelper().getResultPager(
+                UiEngine.getInstance().getGaHelper().getResultPager(
                         tileMapView.getRenderer().getZoomLevel());
 
         if (resultPager == null) {
@@ -237,14 +237,14 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
             incidentIndex = -999;
         } else {
             Vector<TrafficIncidentPOI> tips = new Vector<TrafficIncidentPOI>();
-            for (int i = 0; i < resultPager.getResultCache().size(); i++) {
-                if (resultPager.getResultCache().get(i) instanceof TrafficIncidentPOI) {
+            for (int i = 0; i < resultPager.getGaHelper().size(); i++) {
+                if (resultPager.getGaHelper().get(i) instanceof TrafficIncidentPOI) {
                     Location loc =
-                            ((TrafficIncidentPOI) resultPager.getResultCache().get(i))
+                            ((TrafficIncidentPOI) resultPager.getGaHelper().get(i))
                                     .getTrafficIncidentPlace()
                                     .getLocation();
                     if (!tileMapView.getRenderer().isVisibleOnMap(loc)) {
-                        tips.add((TrafficIncidentPOI) resultPager.getResultCache().get(i));
+                        tips.add((TrafficIncidentPOI) resultPager.getGaHelper().get(i));
                     }
                 }
 
@@ -262,7 +262,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
                     results.put(i, tips.elementAt(i));
                 }
                 incidentIndex =
-                        UiEngine.getEngine().getGaHelper().addResultPage(
+                        UiEngine.getInstance().getGaHelper().addResultPage(
                                 (byte) 15,
                                 results,
                                 (short) 1);
@@ -922,7 +922,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
      */
     @Override
     public void setMode(int mode) {
-        currentLocation = UiEngine.getEngine().getEhHelper().getLastLocation();
+        currentLocation = UiEngine.getInstance().getEhHelper().getLastLocation();
         routesDrawn = false;
         mapInitialized = false;
         initView();

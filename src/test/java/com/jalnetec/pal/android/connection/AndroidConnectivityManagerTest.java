@@ -1,0 +1,80 @@
+package com.jalnetec.pal.android.connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.jalnetec.pal.network.ConnectivityListener;
+import com.jalnetec.pal.network.NetworkConnectivityManager;
+import com.jalnetec.pal.network.NetworkStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AndroidConnectivityManagerTest {
+
+    private static NetworkInfo info(int type, boolean connected) {
+        return ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+    }
+
+    @Test
+    public void wifiComingUpIsReportedAsConnectionStartAndChange() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, false));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, false));
+
+        NetworkConnectivityManager manager = AndroidConnectivityManager.getInstance(context);
+        final int[] calls = new int[2];
+        manager.setConnectivityListener(new ConnectivityListener() {
+            public void onConnectivityChanged() {
+                calls[0]++;
+            }
+
+            public void onNetworkConnectionStarted() {
+                calls[1]++;
+            }
+        });
+        assertEquals("nonetwork", manager.getNetworkType());
+        assertFalse(manager.getNetworkStatus(NetworkConnectivityManager.TYPE_WIFI).isConnected());
+
+        NetworkInfo wifi = info(ConnectivityManager.TYPE_WIFI, true);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, calls[0]);
+        assertEquals(1, calls[1]);
+        NetworkStatus status = manager.getNetworkStatus(NetworkConnectivityManager.TYPE_WIFI);
+        assertTrue(status.isConnected() && status.isActive());
+        assertFalse(manager.getNetworkStatus(NetworkConnectivityManager.TYPE_MOBILE).isActive());
+        assertEquals("wifi", manager.getNetworkType());
+        assertNull(manager.getNetworkStatus((byte) 7));
+
+        // a second change while connected is no new start
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, calls[0]);
+        assertEquals(1, calls[1]);
+        manager.destroy();
+    }
+}
