@@ -19,6 +19,10 @@ public class FacebookSession {
         this.appId = appId;
     }
 
+    public static synchronized void clearInstance() {
+        instance = null;
+    }
+
     public static synchronized FacebookSession getInstance(String appId) {
         if (instance == null || !instance.appId.equals(appId)) {
             instance = new FacebookSession(appId);

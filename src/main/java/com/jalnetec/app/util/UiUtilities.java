@@ -51,6 +51,7 @@ import com.jalnetec.ab.fileset.FilesetProperty;
 import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.feature.AtlasSessionState;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.mainmenu.WeatherRequester;
 import com.jalnetec.app.atlasbook.search.CategoryInfo;
@@ -279,13 +280,13 @@ public class UiUtilities {
 	 */
 	public static void exitApplication() {
 		try {
-			UiEngine.getInstance().getConfigHelper().getNativeHelper().destroy();
+			UiEngine.getInstance().getNbContext().destroy();
 		} catch (Exception e) {
 			Logger.logException(e);
 		}
 
 		AndroidStoreFactory.resetInstance();
-		UiEngine.getInstance().getSessionHelper().setActive(false);
+		AtlasSessionState.setActive(false);
 		AppStateHolder.reset();
 		// Ends the whole process; nothing after this call runs.
 		System.exit(0);
@@ -346,10 +347,10 @@ public class UiUtilities {
 	 * A null task or a session that is not ready both lead to exiting the app instead of running.
 	 */
 	public static void runWhenReady(Activity activity, Runnable task) {
-		if (UiEngine.getInstance().getSessionHelper().isReady() && task != null) {
+		if (AtlasSessionState.isActive() && task != null) {
 			task.run();
 		} else {
-			Utilities.prepareExit();
+			Utilities.cancelSync();
 			AppNavigator.exitApp(activity);
 		}
 	}
@@ -884,11 +885,11 @@ public class UiUtilities {
 		// initialize is called so the engine exists before its helpers are read through
 		// getInstance below.
 		UiEngine engine = UiEngine.initialize(context.getApplicationContext());
-		final String fName = engine.getConfigHelper().getPropertyValue(9);
+		final String fName = engine.getE2Helper().getFilesetName(9);
 		FilesetProperty fp = new FilesetProperty(fName);
 		// Needs the fileset ready, a network that is online or connected, and connection type 0.
-		return UiEngine.getInstance().getFilesetHelper().isFilesetReady(fp)
-				&& (UiEngine.getInstance().getNetworkHelper().isOnline() || UiEngine.getInstance().getNetworkHelper().isConnected())
+		return UiEngine.getInstance().getGlHelper().hasFileset(fp)
+				&& (UiEngine.getInstance().getDeviceMonitorEngine().getConnectivityStates()[0] || UiEngine.getInstance().getDeviceMonitorEngine().getConnectivityStates()[1])
 				&& AppSettings.getInstance(context).getEcmConnectionType() == 0;
 	}
 }

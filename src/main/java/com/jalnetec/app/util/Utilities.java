@@ -174,11 +174,11 @@ public class Utilities {
      * OutsideAlertDialogActivity are exempt, so they can run before that data exists.
      */
     public static void exitIfNoFeatures(Context context) {
-        if(!(context instanceof StartupScreen) && !(context instanceof OutsideAlertDialogActivity) && AtlasSessionState.getFeatureList() == null && !UiEngine.initialize(context).getCsmHelper().hasCsm()) {
+        if(!(context instanceof StartupScreen) && !(context instanceof OutsideAlertDialogActivity) && AtlasSessionState.getQueue() == null && AtlasSessionState.getServerMessage() == null) {
             Logger.error(context, "Exit Application because both the CSM and Feature List is null!");
             // Shutdown and cache clearing run before the process is killed, because nothing after
             // killProcess is guaranteed to run.
-            UiEngine.initialize(context).getShutdownHelper().shutdown(context);
+            UiEngine.initialize(context).reset();
             AppStateHolder.commonUiCache.removeAllElements();
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
@@ -254,7 +254,7 @@ public class Utilities {
     }
 
     public static final SavedPlace loadFavoriteCache(int favType, Context context) {
-        return UiEngine.initialize(context).getChHelper().getFavoriteCache().get(favType);
+        return UiEngine.initialize(context).getChHelper().getHomeWorkManager().findRecordById(favType);
     }
 
     public static final SavedPlace loadFavoriteByType(Context context) {
@@ -395,7 +395,7 @@ public class Utilities {
      * Fallback order: the last GPS fix, then the last known location, then the default location.
      */
     public static android.location.Location getLastKnownLocation() {
-        android.location.Location location = UiEngine.getInstance().getLocationHelper().getLastFix();
+        android.location.Location location = UiEngine.getInstance().getLocationHelper().getLastLocation();
         if(location == null) {
             location = UiEngine.getInstance().getEpHelper().getLastKnownLocation();
             if(location == null) {
@@ -431,9 +431,9 @@ public class Utilities {
                 for(int i = 0; i < place.getCategoriesCount(); ++i) {
                     // The helper's own category name is preferred over the place's. The fallback
                     // lookup is used only when the primary lookup finds nothing.
-                    Category2 category1 = UiEngine.initialize(context).getEpHelper().getCategory(place.getCategory(i).getCode());
+                    Category2 category1 = UiEngine.initialize(context).getEpHelper().getCategoryByCode(place.getCategory(i).getCode());
                     if(category1 == null) {
-                        category1 = UiEngine.initialize(context).getEpHelper().getFallbackCategory(place.getCategory(i).getCode());
+                        category1 = UiEngine.initialize(context).getEpHelper().getEventCategoryByCode(place.getCategory(i).getCode());
                     }
 
                     if(category1 == null || StringUtil.stringEmpty(category1.getName().trim())) {
@@ -567,7 +567,7 @@ public class Utilities {
         // This is a reference comparison on strings. Any language value that is not the same
         // instance as cachedLanguage triggers a reload; the reload is repeated work, not a wrong
         // result.
-        if(AppSettings.getInstance(UiEngine.getInstance().getContext()).getLanguage() != Utilities.cachedLanguage) {
+        if(AppSettings.getInstance(UiEngine.getInstance().getContext()).getLanguageCode() != Utilities.cachedLanguage) {
             Utilities.loadDateNames();
         }
 
@@ -731,7 +731,7 @@ public class Utilities {
                 UiEngine.getInstance().getContext().getString(R.string.IDS_OCTOBER),
                 UiEngine.getInstance().getContext().getString(R.string.IDS_NOVEMBER),
                 UiEngine.getInstance().getContext().getString(R.string.IDS_DECEMBER)};
-        cachedLanguage = AppSettings.getInstance(UiEngine.getInstance().getContext()).getLanguage();
+        cachedLanguage = AppSettings.getInstance(UiEngine.getInstance().getContext()).getLanguageCode();
     }
 
     /**
@@ -1545,7 +1545,7 @@ public class Utilities {
             Bitmap categoryIconBitmap = null;
             if(enhancedPoiData != null) {
                 categoryCode = enhancedPoiData.getDataValue("brand-id");
-                categoryIconBitmap = UiEngine.getInstance().getResourceHelper().getBrandIcon(categoryCode, place.getCategory(0).getCode());
+                categoryIconBitmap = UiEngine.getInstance().getE2Helper().getCachedBitmap(place.getCategory(0).getCode(), categoryCode);
             }
 
             if(categoryIconBitmap != null && AppConfig.autoDownloadEnabled) {
@@ -1595,7 +1595,7 @@ public class Utilities {
         }
 
         if(fileFullName.equals("")) {
-            Category2 category = UiEngine.getInstance().getEpHelper().getCategory(categoryCode);
+            Category2 category = UiEngine.getInstance().getEpHelper().getCategoryByCode(categoryCode);
             if(category != null) {
                 if(svgFormat && category.getIconData() != null) {
                     Bitmap aCategoryIcon = BitmapFactory.decodeByteArray(category.getIconData(), 0, category.getIconData().length);
@@ -1641,7 +1641,7 @@ public class Utilities {
         // Steps down from the highest zoom until the box distance fits the usable screen size. The
         // lowest zoom is always accepted, so values[0] is always set.
         while(currentLevel >= minLevel) {
-            float mapDimension = (float)GeoMath.getBaseScale() / Utilities.zoomScale(currentLevel);
+            float mapDimension = (float)GeoMath.getWorldSize() / Utilities.zoomScale(currentLevel);
             minDimension = distance[0] / mapDimension;
             if(minDimension < effectiveScreenDimension || currentLevel == minLevel) {
                 values[0] = (float)currentLevel;
@@ -1813,7 +1813,7 @@ public class Utilities {
      * Every save schedules a sync, which replaces any sync already pending.
      */
     public static void saveFavoritePlace(Context context, Place place) throws ErrorCodeException {
-    	UiEngine.initialize(context).getChHelper().getPlaceTable().insert(place);
+    	UiEngine.initialize(context).getChHelper().getRecentsTable().savePlace(place);
         Utilities.scheduleSync(context);
     }
 
@@ -1839,7 +1839,7 @@ public class Utilities {
 
         Timer timer = new Timer();
         Utilities.syncTask = new RecFavSyncTask(context);
-        timer.schedule(Utilities.syncTask, UiEngine.initialize(context).getResourceHelper().getSyncDelay());
+        timer.schedule(Utilities.syncTask, UiEngine.initialize(context).getBiHelper().getDeviceTimeout());
     }
 
     public static synchronized void cancelSync() {
@@ -2371,12 +2371,12 @@ public class Utilities {
             category = "state";
         }
 
-        int relevance = UiEngine.getInstance().getE2Helper().getKindId(category.trim());
+        int relevance = UiEngine.getInstance().getE2Helper().getIntForKey(category.trim());
         return relevance;
     }
 
     public static float getPlaceRelevance(Place place) {
-        return UiEngine.getInstance().getE2Helper().getRelevance(Utilities.getLocationKind(place.getLocation()));
+        return UiEngine.getInstance().getE2Helper().getScaleForLevel(Utilities.getLocationKind(place.getLocation()));
     }
 
     /**
@@ -2398,7 +2398,7 @@ public class Utilities {
             strKind = "state";
         }
 
-        return UiEngine.getInstance().getE2Helper().getKindId(strKind.trim());
+        return UiEngine.getInstance().getE2Helper().getIntForKey(strKind.trim());
     }
 
     public static boolean isPremiumEnabled(Context context) {
@@ -2791,7 +2791,7 @@ public class Utilities {
 
         String format;
         // An empty country setting falls back to the device model key.
-        Vector vec = UiEngine.getInstance().getE2Helper().getAddressFormat(countryCode);
+        Vector vec = UiEngine.getInstance().getE2Helper().getVoiceVectors(countryCode);
         if(vec == null) {
             result = Utilities.formatFullAddress(location, null);
         }
@@ -2898,7 +2898,7 @@ public class Utilities {
         }
 
         String format;
-        Vector vec = UiEngine.getInstance().getE2Helper().getAddressFormat(countryCode);
+        Vector vec = UiEngine.getInstance().getE2Helper().getVoiceVectors(countryCode);
         if(vec == null) {
             result = Utilities.formatFullAddress(location, null);
         }
@@ -3217,14 +3217,14 @@ public class Utilities {
 
     public static boolean isTrackingEnabled() {
         Context ctx = UiEngine.getInstance().getContext();
-        boolean trackingEnabled = UiEngine.getInstance().getTrackingHelper().isTrackingEnabled();
+        boolean trackingEnabled = UiEngine.getInstance().getNavigationState().isTrackNavEnabled();
         // Roaming setting "0" is required as well as tracking being enabled.
         boolean isLocationInNoRoamingSettings = AppSettings.getInstance(ctx).getRoamingSetting().equals("0");
         return trackingEnabled && isLocationInNoRoamingSettings;
     }
 
     public static boolean isTrackingActive() {
-        return UiEngine.getInstance().getTrackingHelper().isTrackingActive();
+        return UiEngine.getInstance().getNavigationState().isTrackNavEnabled();
     }
 
     /**

@@ -11,7 +11,7 @@ class ResultHandler
 {
 
     @Override
-    public void onResult(int i, int j, Object aobj[])
+    public void handleStatus(int i, int j, Object aobj[])
     {
         // results arrive off the UI thread; hand them to the activity's handler
         activity.handler3.post(new MessageTask(this, j, aobj));

@@ -173,8 +173,8 @@ public class CategoryConfig {
         byte[] imgData = null;
 
         try {
-            Fileset set = UiEngine.getInstance().getFilesetHelper().getFilesetManager().getFileset(new FilesetProperty(filesetName));
-            set.getProperty().setEncoding(UiEngine.getInstance().getEncodingSettings().getEncoding());
+            Fileset set = UiEngine.getInstance().getGlHelper().getFilesetHandler().getFileset(new FilesetProperty(filesetName));
+            set.getProperty().setEncoding(UiEngine.getInstance().getE2Helper().getEncoding());
             imgData = set.getFileData(name);
 
             if (imgData == null) {
@@ -196,13 +196,13 @@ public class CategoryConfig {
         Bitmap bm = null;
         byte[] imgData = null;
 
-        bm = UiEngine.getInstance().getBitmapCache().getBitmap(name);
+        bm = UiEngine.getInstance().getEpHelper().getCachedBitmap(name);
         if (bm != null && !bm.isRecycled()) {
             return bm;
         }
         try {
-            Fileset set = UiEngine.getInstance().getFilesetHelper().getFilesetManager().getFileset(new FilesetProperty(filesetName));
-            set.getProperty().setEncoding(UiEngine.getInstance().getEncodingSettings().getEncoding());
+            Fileset set = UiEngine.getInstance().getGlHelper().getFilesetHandler().getFileset(new FilesetProperty(filesetName));
+            set.getProperty().setEncoding(UiEngine.getInstance().getE2Helper().getEncoding());
             imgData = set.getFileData(name);
 
             if (imgData == null) {
@@ -213,7 +213,7 @@ public class CategoryConfig {
             bm = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
             DebugLog.debug(this, "Decode bitmap for icon:" + name);
 
-            UiEngine.getInstance().getBitmapCache().putBitmap(name, bm);
+            UiEngine.getInstance().getEpHelper().cacheBitmap(name, bm);
         } catch (FilesetException fe) {
             DebugLog.logException(fe);
         }

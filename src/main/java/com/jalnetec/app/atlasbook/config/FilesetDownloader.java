@@ -53,7 +53,7 @@ public class FilesetDownloader implements FilesetListener, FilesetStatusListener
 
     private void startDownload(FilesetProperty[] properties) {
         UiEngine uiEngine = UiEngine.initialize(context);
-        handler = FilesetHandler.getHandler(this, this, uiEngine.getNavBuilderManager().getNbContext());
+        handler = FilesetHandler.getHandler(this, this, uiEngine.getNbContext());
         // Only one download may be active; a second call reports NBException 19 to the listener
         // and the download flag stays unchanged.
         if (handler.isRequestInProgress()) {
@@ -114,7 +114,7 @@ public class FilesetDownloader implements FilesetListener, FilesetStatusListener
 
     public void checkStatus(FilesetProperty[] properties, FilesetCallback callback) {
         if (statusHandler == null) {
-            statusHandler = FilesetStatusHandler.getHandler(this, this, UiEngine.initialize(context).getNavBuilderManager().getNbContext());
+            statusHandler = FilesetStatusHandler.getHandler(this, this, UiEngine.initialize(context).getNbContext());
         }
         // A check already running is left alone, and the new callback is dropped.
         if (statusHandler.isRequestInProgress()) {
@@ -161,11 +161,11 @@ public class FilesetDownloader implements FilesetListener, FilesetStatusListener
         pendingProperties = null;
         // Only fileset index 6 carries airport.db; its data is imported and then the cache is
         // cleared.
-        if (fileset.getProperty().getName().equals(UiEngine.getInstance().getNavBuilderManager().getFilesetName(6))) {
+        if (fileset.getProperty().getName().equals(UiEngine.getInstance().getE2Helper().getFilesetName(6))) {
             byte[] airportDBData;
             try {
                 airportDBData = fileset.getFileData("airport.db");
-                UiEngine.initialize(context).getDatabaseHelper().getAirportDatabase().importData(airportDBData);
+                UiEngine.initialize(context).getChHelper().getAirportStore().replaceDatabase(airportDBData);
                 fileset.clearCache();
             } catch (IndexOutOfBoundsException ex) {
                 Logger.ignoreThrowable(ex);
@@ -259,7 +259,7 @@ public class FilesetDownloader implements FilesetListener, FilesetStatusListener
     @Override
     public void onStatusUpdate(FilesetProperty[] properties, FilesetStatusHandler handler) {
         Logger.info(this, "onStatusUpdate");
-        FilesetManager filesetManager = UiEngine.getInstance().getFilesetManager();
+        FilesetManager filesetManager = UiEngine.getInstance().getGlHelper();
         int count = 0;
         // The first pass counts filesets that need an update or are missing so the array can be
         // sized exactly. Example: 3 properties, 1 stale and 1 missing, gives count 2.
@@ -270,7 +270,7 @@ public class FilesetDownloader implements FilesetListener, FilesetStatusListener
                 count++;
             } else {
                 // fileset is already loaded
-                if (properties[i].isRawFilesetLoaded() && properties[i].getName().equals(UiEngine.getInstance().getNavBuilderManager().getFilesetName(6))) {
+                if (properties[i].isRawFilesetLoaded() && properties[i].getName().equals(UiEngine.getInstance().getE2Helper().getFilesetName(6))) {
                     // If the airport fileset is already present and raw-loaded, its bundled
                     // database is copied out instead of being downloaded.
                     copyAirportDb();

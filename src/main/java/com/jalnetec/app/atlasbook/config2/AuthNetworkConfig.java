@@ -15,19 +15,19 @@ class AuthNetworkConfig extends NetworkConfig {
 
 	@Override
 	public String getAuthenticationToken() {
-		return UiEngine.initialize(owner.context).getE2Helper().getAuthenticationToken();
+		return UiEngine.initialize(owner.context).getE2Helper().getAuthToken();
 	}
 
 	@Override
 	public String getDeviceId() {
-		String deviceId = UiEngine.initialize(owner.context).getE2Helper().getDeviceId();
+		String deviceId = UiEngine.initialize(owner.context).getE2Helper().getDeviceImei();
 		// A missing device id becomes an empty string, never null.
 		return (deviceId == null) ? "" : deviceId;
 	}
 
 	@Override
 	public String getMdn() {
-		return UiEngine.initialize(owner.context).getE2Helper().getMdn();
+		return UiEngine.initialize(owner.context).getE2Helper().getPhoneNumberFallback();
 	}
 
 }

@@ -137,13 +137,13 @@ public class NavClientConfig implements IClientConfig {
 		if (config == null) {
 			if (this.mode == MODE_ALTERNATE) {
 				config = new NetworkConfig();
-				config.setAuthenticationToken(UiEngine.initialize(this.context).getE2Helper().getAuthenticationToken());
+				config.setAuthenticationToken(UiEngine.initialize(this.context).getE2Helper().getAuthToken());
 			} else {
 				config = new AuthNetworkConfig(this);
-				config.setAuthenticationToken(UiEngine.initialize(this.context).getE2Helper().getAuthenticationToken());
+				config.setAuthenticationToken(UiEngine.initialize(this.context).getE2Helper().getAuthToken());
 			}
 		}
-		config.setAuthenticationToken(UiEngine.initialize(this.context).getE2Helper().getAuthenticationToken());
+		config.setAuthenticationToken(UiEngine.initialize(this.context).getE2Helper().getAuthToken());
 		config.setCarrier(UiEngine.initialize(this.context).getE2Helper().getCarrier());
 		config.setHostName(UiEngine.initialize(this.context).getE2Helper().getHostName());
 
@@ -159,11 +159,11 @@ public class NavClientConfig implements IClientConfig {
 			config.setHostPort(UiEngine.initialize(this.context).getE2Helper().getHostPort());
 		}
 		config.setDevice(UiEngine.initialize(this.context).getE2Helper().getDevice());
-		config.setLocale(UiEngine.initialize(this.context).getE2Helper().getLocale());
-		config.setMdn(UiEngine.initialize(this.context).getE2Helper().getMdn());
+		config.setLocale(UiEngine.initialize(this.context).getE2Helper().getCurrentLocale());
+		config.setMdn(UiEngine.initialize(this.context).getE2Helper().getPhoneNumberFallback());
 		config.setServlets(UiEngine.initialize(this.context).getE2Helper().getServlets());
 		config.setClientGuid(AppSettings.getInstance(this.context).getGuid());
-		String deviceId = UiEngine.initialize(context).getE2Helper().getDeviceId();
+		String deviceId = UiEngine.initialize(context).getE2Helper().getDeviceImei();
 		deviceId = (deviceId == null) ? "" : deviceId;
 		config.setDeviceSerialNumber(deviceId);
 
@@ -236,7 +236,7 @@ public class NavClientConfig implements IClientConfig {
 		case 30:
 			return String.valueOf(this.screenDensity);
 		case 31:
-			return UiEngine.getInstance().getE2Helper().getLocale();
+			return UiEngine.getInstance().getE2Helper().getCurrentLocale();
 		case 33:
 			return "8";
 		case 34:

@@ -353,7 +353,7 @@ public class AppSettings {
     public boolean isNavCamerasEnabled() {
         // Without the NMAP feature, cameras always read as off. The key is read here as a boolean,
         // while saveNavSettings writes it as an int.
-        return UiEngine.getInstance().getFeatureChecker().isFeatureEnabled("NMAP") ? getNavPrefs().getBoolean("nav_cameras", true) : false;
+        return UiEngine.getInstance().getGjHelper().isFeatureEnabled("NMAP") ? getNavPrefs().getBoolean("nav_cameras", true) : false;
     }
 
     public boolean isNmapEnabled() {
@@ -963,7 +963,7 @@ public class AppSettings {
         String[] customPois = { "" };
         // Custom POIs are reported only when the CPOI feature is enabled; otherwise the result is
         // an empty array. getCustomPoisRaw skips this check.
-        if (UiEngine.getInstance().getFeatureChecker().isFeatureEnabled("CPOI")) {
+        if (UiEngine.getInstance().getGjHelper().isFeatureEnabled("CPOI")) {
             customPois[0] = getAppPrefs().getString("CUSTOMPOI", "");
         }
         return (customPois[0] != null && customPois[0].length() > 0) ? customPois[0].split(",") : new String[0];
@@ -977,7 +977,7 @@ public class AppSettings {
             // Keeps only categories whose fileset the fileset manager reports as available; order
             // is preserved.
             FilesetProperty filesetProperty = new FilesetProperty(Utilities.buildCategoryConfigPath(i));
-            boolean available = UiEngine.getInstance().getFilesetManager().isAvailable(filesetProperty);
+            boolean available = UiEngine.getInstance().getGlHelper().hasFileset(filesetProperty);
             if (available) {
                 tmp.add(i);
             }

@@ -555,7 +555,7 @@ public class AtlasLocationController implements LocationCallback {
                         4104,
                         3, null);
             }
-            restartLocate(UiEngine.getInstance().getProfileState().getLastLocation());
+            restartLocate(UiEngine.getInstance().getLocationHelper().getLastLocation());
         }
     }
 
@@ -591,7 +591,7 @@ public class AtlasLocationController implements LocationCallback {
     void openTileMap(Activity host) {
         Intent launcher = new Intent();
         launcher.setClass(host, com.jalnetec.app.atlasbook.map.TileMapFeatureActivity.class);
-        Location location = app.getProfileState().getSavedLocation();
+        Location location = app.getEpHelper().getSavedLocation();
         if (location != null) {
             // Only the coordinates are copied into a fresh Location. The zoom level and feature
             // type are attached only when a saved location exists.

@@ -259,8 +259,8 @@ public class AtlasSettings {
     }
 
     private void loadScreenMetrics() {
-        density = UiEngine.initialize(context).getBiHelper().getScreenDensity();
-        densityDpi = UiEngine.initialize(context).getBiHelper().getScreenDensityDpi();
+        density = context.getResources().getDisplayMetrics().density;
+        densityDpi = context.getResources().getDisplayMetrics().densityDpi;
     }
 
     // Remove dashes and spaces for device model.
@@ -310,15 +310,15 @@ public class AtlasSettings {
     }
 
     public String getTileServerUrl() {
-        return UiEngine.initialize(context).getBiHelper().getDisplayConfig().tileServerUrl;
+        return UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().tripSumColor;
     }
 
     public String getGeocodeServerUrl() {
-        return UiEngine.initialize(context).getBiHelper().getDisplayConfig().geocodeServerUrl;
+        return UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().currentColor;
     }
 
     public String getRoutingServerUrl() {
-        return UiEngine.initialize(context).getBiHelper().getDisplayConfig().routingServerUrl;
+        return UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().detourColor;
     }
 
     public int getBufferSize() {
@@ -367,56 +367,56 @@ public class AtlasSettings {
 
     public int getLabelPadding() {
         if (this.labelPadding == -1) {
-            this.labelPadding = UiEngine.initialize(context).getBiHelper().getDisplayConfig().labelPadding;
+            this.labelPadding = UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().trafficZoom;
         }
         return this.labelPadding;
     }
 
     public int getTopMargin() {
-        return UiEngine.initialize(context).getBiHelper().getDisplayConfig().margin;
+        return UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().pedestrianZoom;
     }
 
     public int getCellWidth() {
         // Unlike the other cached fields, this one uses 0 as "unloaded", because its default is 0
         // and setCellWidth can set it.
         if (cellWidth == 0) {
-            cellWidth = UiEngine.initialize(context).getBiHelper().getDisplayConfig().cellWidth;
+            cellWidth = UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().maxZoom;
         }
         return cellWidth;
     }
 
     public int getCellHeight() {
         if (cellHeight == -1) {
-            cellHeight = UiEngine.initialize(context).getBiHelper().getDisplayConfig().cellHeight;
+            cellHeight = UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().minZoom;
         }
         return cellHeight;
     }
 
     public int getBottomMargin() {
-        return UiEngine.initialize(context).getBiHelper().getDisplayConfig().margin;
+        return UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().pedestrianZoom;
     }
 
     public int getItemWidth() {
         if (itemWidth == -1) {
             // The item width comes from the config's cellWidth, not from a separate item width.
-            itemWidth = UiEngine.initialize(context).getBiHelper().getDisplayConfig().cellWidth;
+            itemWidth = UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().maxZoom;
         }
         return itemWidth;
     }
 
     public int getItemHeight() {
         if (itemHeight == -1) {
-            itemHeight = UiEngine.initialize(context).getBiHelper().getDisplayConfig().itemHeight;
+            itemHeight = UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().referenceTileSize;
         }
         return itemHeight;
     }
 
     public int getDefaultWidth() {
-        return UiEngine.initialize(context).getBiHelper().getDisplayConfig().cellWidth;
+        return UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().maxZoom;
     }
 
     public int getDefaultHeight() {
-        return UiEngine.initialize(context).getBiHelper().getDisplayConfig().cellHeight;
+        return UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().minZoom;
     }
 
     /**
@@ -426,9 +426,9 @@ public class AtlasSettings {
     public int loadDefaultZoom() {
         int defaultAmt = AutocompleteConfig.defaultAmount;
         try {
-            Fileset fileset = UiEngine.getInstance().getFilesetProvider().getFilesetManager()
-                    .getFileset(new FilesetProperty(UiEngine.getInstance().getSettings().getFilesetName(9)));
-            fileset.getProperty().setEncoding(UiEngine.getInstance().getSettings().getEncoding());
+            Fileset fileset = UiEngine.getInstance().getGlHelper().getFilesetHandler()
+                    .getFileset(new FilesetProperty(getFilesetName(9)));
+            fileset.getProperty().setEncoding(getEncoding());
             ConfigElement root = fileset.getConfigData("config");
             AutocompleteConfig config = new AutocompleteConfig(root);
             // The fileset cache is cleared once the config has been parsed out of it.
@@ -451,19 +451,19 @@ public class AtlasSettings {
     }
 
     public String getApiKey() {
-        return UiEngine.getInstance().getBiHelper().getApiKey();
+        return UiEngine.getInstance().getBiHelper().getRootPath();
     }
 
     public String getApiSecret() {
-        return UiEngine.getInstance().getBiHelper().getApiSecret();
+        return UiEngine.getInstance().getBiHelper().getExcludePath();
     }
 
     public String getSessionToken() {
-        return UiEngine.getInstance().getBiHelper().getSessionToken();
+        return UiEngine.getInstance().getBiHelper().getWorkPath();
     }
 
     public String getRegistrationId() {
-        return UiEngine.getInstance().getBiHelper().getRegistrationId();
+        return UiEngine.getInstance().getBiHelper().getSarPath();
     }
 
     /**
@@ -473,9 +473,9 @@ public class AtlasSettings {
     public float loadDeviceScale(float deviceScale) {
 
         try {
-            Fileset fileset = UiEngine.getInstance().getFilesetProvider().getFilesetManager()
-                    .getFileset(new FilesetProperty(UiEngine.getInstance().getSettings().getFilesetName(9)));
-            fileset.getProperty().setEncoding(UiEngine.getInstance().getSettings().getEncoding());
+            Fileset fileset = UiEngine.getInstance().getGlHelper().getFilesetHandler()
+                    .getFileset(new FilesetProperty(getFilesetName(9)));
+            fileset.getProperty().setEncoding(getEncoding());
             ConfigElement root = fileset.getConfigData("device");
             DeviceDpiConfig config = new DeviceDpiConfig(root);
             fileset.clearCache();
@@ -492,7 +492,7 @@ public class AtlasSettings {
     public float getScaleForLevel(int level) {
 
         if (zoomScales == null) {
-            zoomScales = UiEngine.initialize(context).getBiHelper().getMapScales();
+            zoomScales = UiEngine.initialize(context).getBiHelper().getDeviceLevels();
         }
 
         for (Iterator iterator = zoomScales.iterator(); iterator.hasNext();) {
@@ -520,7 +520,7 @@ public class AtlasSettings {
     }
 
     public CameraSetting lookupEntry(int lat, int lon) {
-        return UiEngine.getInstance().getBiHelper().getCameraSetting(lat, lon);
+        return UiEngine.getInstance().getBiHelper().getPoi(lat, lon);
     }
 
     public String getAuthToken() {
@@ -558,7 +558,7 @@ public class AtlasSettings {
             }
         }
 
-        FeatureGroup voiceConfig = UiEngine.getInstance().getBiHelper().getVoiceGroup(locale);
+        FeatureGroup voiceConfig = UiEngine.getInstance().getBiHelper().getVoiceReader(locale);
         if (voiceConfig != null && voiceConfig.getItems() != null && voiceConfig.getItems().size() > 0) {
             filesetName = ((KeyValue) voiceConfig.getItems().get(voiceConfig.getIndex())).getValue();
         } else {
@@ -585,23 +585,23 @@ public class AtlasSettings {
     }
 
     public String getServerKey() {
-        return UiEngine.getInstance().getBiHelper().getServerKey();
+        return UiEngine.getInstance().getBiHelper().getOnDemandPath();
     }
 
     public String getServerSecret() {
-        return UiEngine.getInstance().getBiHelper().getServerSecret();
+        return UiEngine.getInstance().getBiHelper().getOverheadPath();
     }
 
     public String getServerRegion() {
-        return UiEngine.getInstance().getBiHelper().getServerRegion();
+        return UiEngine.getInstance().getBiHelper().getLimitPath();
     }
 
     public int getMaxTileZoom() {
-        return UiEngine.getInstance().getBiHelper().getMaxTileZoom();
+        return UiEngine.getInstance().getBiHelper().getSpeedValue();
     }
 
     public String getServerToken() {
-        return UiEngine.getInstance().getBiHelper().getServerToken();
+        return UiEngine.getInstance().getBiHelper().getSpeedUnit();
     }
 
     /**
@@ -726,12 +726,12 @@ public class AtlasSettings {
         if (languageMap == null) {
             languageMap = new LinkedHashMap();
             languageNames = new Vector();
-            UiEngine.initialize(context).getBiHelper().loadLanguages(languageMap, languageNames);
+            UiEngine.initialize(context).getBiHelper().fillAdminMaps(languageMap, languageNames);
         }
 
         String languageName = (String) languageMap.get(locale);
         if (languageName == null) {
-            languageName = (String) languageMap.get(UiEngine.initialize(context).getBiHelper().getFallbackLocale());
+            languageName = (String) languageMap.get(UiEngine.initialize(context).getBiHelper().getCountryCode());
         }
 
         return languageName;
@@ -751,11 +751,11 @@ public class AtlasSettings {
     }
 
     public int getIntForKey(String key) {
-        return UiEngine.initialize(context).getBiHelper().getIntValue(key);
+        return UiEngine.initialize(context).getBiHelper().getZoomLevel(key);
     }
 
     public MapEntry getEntry(int geoId) {
-        return UiEngine.getInstance().getBiHelper().getMapEntry(geoId);
+        return UiEngine.getInstance().getBiHelper().getMarker(geoId);
     }
 
     public String getCountry() {
@@ -767,7 +767,7 @@ public class AtlasSettings {
     }
 
     public HashMap findLocaleMap(String code) {
-        for (Iterator iterator = UiEngine.initialize(context).getBiHelper().getLocaleMaps().iterator(); iterator
+        for (Iterator iterator = UiEngine.initialize(context).getBiHelper().getTpsCategories().iterator(); iterator
                 .hasNext();) {
             HashMap map = (HashMap) iterator.next();
             String mapCode = (String) map.get("code");
@@ -791,11 +791,11 @@ public class AtlasSettings {
 
     public Vector getVoiceVectors(String key) {
         if (voiceVectors == null) {
-            voiceVectors = UiEngine.initialize(context).getBiHelper().getVoiceTable();
+            voiceVectors = UiEngine.initialize(context).getBiHelper().getTpsRoutes();
         }
         Vector v = (Vector) voiceVectors.get(key);
         if (v == null) {
-            v = (Vector) voiceVectors.get(UiEngine.initialize(context).getBiHelper().getFallbackLocale());
+            v = (Vector) voiceVectors.get(UiEngine.initialize(context).getBiHelper().getCountryCode());
         }
         return v;
     }
@@ -810,7 +810,7 @@ public class AtlasSettings {
         // instead.
         localeStr = LocaleUtils.toMexicanLocaleTag(localeStr);
 
-        List lst = UiEngine.initialize(context).getBiHelper().getSupportedLocales();
+        List lst = UiEngine.initialize(context).getBiHelper().getServiceList();
         if (lst != null) {
             if (lst.contains(localeStr)) {
                 defaultLocale = localeStr;
@@ -822,7 +822,7 @@ public class AtlasSettings {
 
     public String[] getStringArray(String key) {
         if (stringArrayTable == null) {
-            stringArrayTable = UiEngine.initialize(context).getBiHelper().getStringArrayTable();
+            stringArrayTable = UiEngine.initialize(context).getBiHelper().getTpsAlerts();
         }
         return stringArrayTable != null ? (String[]) stringArrayTable.get(key) : null;
     }
@@ -846,7 +846,7 @@ public class AtlasSettings {
     }
 
     public boolean hasVoice(String locale) {
-        FeatureGroup voiceConfig = UiEngine.getInstance().getBiHelper().getVoiceGroup(getCurrentLocale());
+        FeatureGroup voiceConfig = UiEngine.getInstance().getBiHelper().getVoiceReader(getCurrentLocale());
         if (voiceConfig != null && voiceConfig.getItems() != null && voiceConfig.getItems().size() > 0) {
             Iterator iterator = voiceConfig.getItems().iterator();
             while (iterator.hasNext()) {
@@ -865,7 +865,7 @@ public class AtlasSettings {
     }
 
     public String getExtraValue(String key) {
-        return (String) UiEngine.initialize(context).getBiHelper().getExtraValues().get(key);
+        return (String) UiEngine.initialize(context).getBiHelper().getTpsIcons().get(key);
     }
 
     public int getMinZoom() {
@@ -928,14 +928,14 @@ public class AtlasSettings {
     }
 
     public Hashtable getAttributes() {
-        return UiEngine.getInstance().getBiHelper().getAttributes();
+        return UiEngine.getInstance().getBiHelper().getServletMapping();
     }
 
     public String getCarrierCode() {
         // carrierCode starts as null until set or resetCaches runs, so calling this earlier throws
         // NullPointerException.
         if (carrierCode.length() == 0) {
-            carrierCode = UiEngine.initialize(context).getBiHelper().getDefaultCarrierCode();
+            carrierCode = UiEngine.initialize(context).getBiHelper().getDecimalSeparator();
         }
         return carrierCode;
     }
@@ -943,27 +943,27 @@ public class AtlasSettings {
     public String getRegionCode() {
         // The same holds for regionCode: it is null until setRegionCode or resetCaches sets it.
         if (regionCode.length() == 0) {
-            regionCode = UiEngine.initialize(context).getBiHelper().getDefaultRegionCode();
+            regionCode = UiEngine.initialize(context).getBiHelper().getTimeSeparator();
         }
         return regionCode;
     }
 
     public List getLanguageNames() {
         if (languageNames == null) {
-            languageNames = UiEngine.initialize(context).getBiHelper().getLanguageNames();
+            languageNames = UiEngine.initialize(context).getBiHelper().getAdminStringList();
         }
         return languageNames;
     }
 
     public Map getLanguageMap() {
         if (languageMap == null) {
-            languageMap = UiEngine.initialize(context).getBiHelper().getLanguageMap();
+            languageMap = UiEngine.initialize(context).getBiHelper().getAdminMap();
         }
         return languageMap;
     }
 
     public String getDeviceModelKey() {
-        return UiEngine.initialize(context).getBiHelper().getFallbackLocale();
+        return UiEngine.initialize(context).getBiHelper().getCountryCode();
     }
 
     /**
@@ -998,11 +998,11 @@ public class AtlasSettings {
     public String getMapPath() {
         // The path has the form name/carrierPrefix/name-dataVersion, built from the type 11
         // fileset name.
-        StringBuffer sb = new StringBuffer(UiEngine.getInstance().getSettings().getFilesetName(11));
+        StringBuffer sb = new StringBuffer(getFilesetName(11));
         sb.append("/");
         sb.append(AppConfig.carrierPrefix);
         sb.append("/");
-        sb.append(UiEngine.getInstance().getSettings().getFilesetName(11));
+        sb.append(getFilesetName(11));
         sb.append("-");
         sb.append(AppConfig.dataVersion);
         return sb.toString();

@@ -12,7 +12,7 @@ class BrightnessApplier implements Runnable {
 
     @Override
     public void run() {
-        engine.setBrightness(engine.pendingBrightness);
+        engine.refreshBrightnessSettings();
     }
 
 }

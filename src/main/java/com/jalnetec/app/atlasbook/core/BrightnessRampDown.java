@@ -14,14 +14,14 @@ class BrightnessRampDown implements Runnable {
 
     @Override
     public void run() {
-        Logger.info("DeviceMonitorEngine", "mTempBrightnessLevel =" + engine.brightness);
-        if (engine.brightness > engine.minBrightness) {
-            DeviceMonitorEngine.applyBrightness(engine, engine.brightness);
-            engine.brightness -= 0.05F;
-            if (engine.brightness < engine.minBrightness) {
-                engine.brightness = engine.minBrightness;
+        Logger.info("DeviceMonitorEngine", "mTempBrightnessLevel =" + engine.currentBrightness);
+        if (engine.currentBrightness > engine.getDimBrightness()) {
+            DeviceMonitorEngine.applyBrightness(engine, engine.currentBrightness);
+            engine.currentBrightness -= 0.05F;
+            if (engine.currentBrightness < engine.getDimBrightness()) {
+                engine.currentBrightness = engine.getDimBrightness();
             }
-            engine.handler.postDelayed(engine.rampDownTask, 100L);
+            engine.mainHandler.postDelayed(engine.dimRunnable, 100L);
         }
     }
 }

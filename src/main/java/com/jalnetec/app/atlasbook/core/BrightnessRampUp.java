@@ -15,16 +15,16 @@ class BrightnessRampUp implements Runnable {
 
     @Override
     public void run() {
-        Logger.info("DeviceMonitorEngine", "mTempBrightnessLevel =" + engine.brightness);
-        if (engine.brightness < engine.targetBrightness) {
+        Logger.info("DeviceMonitorEngine", "mTempBrightnessLevel =" + engine.currentBrightness);
+        if (engine.currentBrightness < engine.dayBrightness) {
             // The current level is applied before the step, so the target itself is applied on the
             // following run, which then stops.
-            DeviceMonitorEngine.applyBrightness(engine, engine.brightness);
-            engine.brightness += 0.05F;
-            if (engine.brightness > engine.targetBrightness) {
-                engine.brightness = engine.targetBrightness;
+            DeviceMonitorEngine.applyBrightness(engine, engine.currentBrightness);
+            engine.currentBrightness += 0.05F;
+            if (engine.currentBrightness > engine.dayBrightness) {
+                engine.currentBrightness = engine.dayBrightness;
             }
-            engine.handler.postDelayed(engine.rampUpTask, 100L);
+            engine.mainHandler.postDelayed(engine.brightRunnable, 100L);
         }
     }
 }

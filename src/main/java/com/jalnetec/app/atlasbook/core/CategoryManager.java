@@ -388,11 +388,10 @@ public class CategoryManager {
 	 * the location level, with 3 used for the admin fallback.
 	 */
 	public final Location getBestLocation() {
-		Location loc = UiEngine.initialize(context).getLocationProvider()
-				.getCurrentLocation();
+		Location loc = UiEngine.initialize(context).getLocationHelper().getLastLocation();
 		if (loc != null) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("location_level", UiEngine.getInstance().getSessionState().getLocationLevel("addr"));
+			bundle.putInt("location_level", UiEngine.getInstance().getBiHelper().getZoomLevel("addr"));
 			loc.setExtras(bundle);
 		} else {
 			loc = getSavedLocation();
@@ -407,7 +406,7 @@ public class CategoryManager {
 				loc.setExtras(bundle);
 			} else {
 				Bundle bundle = new Bundle();
-				bundle.putInt("location_level", UiEngine.getInstance().getSessionState().getLocationLevel("addr"));
+				bundle.putInt("location_level", UiEngine.getInstance().getBiHelper().getZoomLevel("addr"));
 				loc.setExtras(bundle);
 			}
 		}
@@ -416,7 +415,7 @@ public class CategoryManager {
 
 	public final Location getLastKnownLocation() {
 		UiEngine app = UiEngine.initialize(context);
-		Location loc = app.getLocationProvider().getCurrentLocation();
+		Location loc = app.getLocationHelper().getLastLocation();
 		if (loc == null) {
 			loc = getSavedLocation();
 		}

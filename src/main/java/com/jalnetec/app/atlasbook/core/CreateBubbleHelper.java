@@ -909,8 +909,8 @@ public class CreateBubbleHelper {
         // is used, and with several the fallback is "USA".
         if (!location.getCountry().equalsIgnoreCase("")) {
             reverseGeocode(location);
-        } else if (UiEngine.getInstance().getCountryData().getCountryNames().size() == 1) {
-            setCountry((String) UiEngine.getInstance().getCountryData().getCountryCodes().get(0));
+        } else if (UiEngine.getInstance().getBiHelper().getAdminMap().size() == 1) {
+            setCountry((String) UiEngine.getInstance().getBiHelper().getAdminStringList().get(0));
         } else {
 
             setCountry("USA");

@@ -208,7 +208,7 @@ public class DeviceMonitorEngine implements SensorEventListener {
     }
 
     // Lets the brightness runnables apply a brightness level
-    static void access$600(DeviceMonitorEngine engine, float brightness) {
+    static void applyBrightness(DeviceMonitorEngine engine, float brightness) {
         engine.applyWindowBrightness(brightness);
     }
 
@@ -892,5 +892,13 @@ public class DeviceMonitorEngine implements SensorEventListener {
 
         states[2] = this.isMocked();
         return states;
+    }
+
+    /**
+     * Wi-Fi or mobile data is up.
+     */
+    public boolean isNetworkAvailable() {
+        boolean[] states = getConnectivityStates();
+        return states[0] || states[1];
     }
 }

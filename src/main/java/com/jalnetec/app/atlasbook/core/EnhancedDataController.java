@@ -114,7 +114,7 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
             // Preload is resumed only when the user has not paused and no city is downloading. A
             // paused preload that is not yet complete is paused again, so a wifi reconnect does
             // not restart it.
-            if (appContext.getConnectionHelper().getWifiStates()[0]) {
+            if (appContext.getDeviceMonitorEngine().getConnectivityStates()[0]) {
                 this.dataManager.processAllDownloadRequests();
                 Logger.debug(this, "EnhancedDataManager.processAllDownloadRequests");
 
@@ -179,13 +179,13 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
                 params.setMotorwayJunctionsCachePath(NavigationConfig.motorwayJunctionsCachePath);
                 // Set Realistic Signs storage path.
                 if (NavigationConfig.realisticSignsCachePath == null || NavigationConfig.realisticSignsCachePath.length() == 0) {
-                    NavigationConfig.realisticSignsCachePath = UiEngine.getInstance().getCacheSettings().getRealisticSignsPath();
+                    NavigationConfig.realisticSignsCachePath = UiEngine.getInstance().getE2Helper().getRegistrationId();
                 }
                 params.setRealisticSignsCachePath(NavigationConfig.realisticSignsCachePath);
 
                 // Set Speed Limit Signs storage path.
                 if (NavigationConfig.speedLimitSignsCachePath == null || NavigationConfig.speedLimitSignsCachePath.length() == 0) {
-                    NavigationConfig.speedLimitSignsCachePath = UiEngine.getInstance().getCacheSettings().getSpeedLimitSignsPath();
+                    NavigationConfig.speedLimitSignsCachePath = UiEngine.getInstance().getE2Helper().getServerToken();
                 }
 
                 // Toggle speed limit data download by UI.
@@ -227,24 +227,24 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
 
                 // Free space and cache size limits
                 try {
-                    if ((this.appContext.getCacheSettings().getMinFreespaceLimit()) != null) {
-                        Integer minFreeSpace = Integer.parseInt(this.appContext.getCacheSettings().getMinFreespaceLimit());
+                    if ((this.appContext.getE2Helper().getServerRegion()) != null) {
+                        Integer minFreeSpace = Integer.parseInt(this.appContext.getE2Helper().getServerRegion());
                         Logger.info("EnhancedDataController", "OnDemandSize is:" + minFreeSpace);
                         params.setMinFreespaceLimit(minFreeSpace);
                     }
 
-                    if ((this.appContext.getCacheSettings().getMotorwayJunctionsMaxCacheSize()) != null) {
-                        params.setMaxMotorwayJunctionsCacheSize(Integer.parseInt(this.appContext.getCacheSettings().getMotorwayJunctionsMaxCacheSize()));
+                    if ((this.appContext.getE2Helper().getServerKey()) != null) {
+                        params.setMaxMotorwayJunctionsCacheSize(Integer.parseInt(this.appContext.getE2Helper().getServerKey()));
                     }
 
-                    if ((this.appContext.getCacheSettings().getRealisticSignsMaxCacheSize()) != null) {
-                        params.setMaxRealisticSignsCacheSize(Integer.parseInt(this.appContext.getCacheSettings().getRealisticSignsMaxCacheSize()));
+                    if ((this.appContext.getE2Helper().getServerSecret()) != null) {
+                        params.setMaxRealisticSignsCacheSize(Integer.parseInt(this.appContext.getE2Helper().getServerSecret()));
                     }
 
                     // This limit is numeric already, so only a positive value overrides the
                     // default.
-                    if (this.appContext.getCacheSettings().getSpeedLimitSignsMaxCacheSize() > 0) {
-                        params.setMaxSpeedLimitSignsCacheSize(this.appContext.getCacheSettings().getSpeedLimitSignsMaxCacheSize());
+                    if (this.appContext.getE2Helper().getMaxTileZoom() > 0) {
+                        params.setMaxSpeedLimitSignsCacheSize(this.appContext.getE2Helper().getMaxTileZoom());
                     }
                 } catch (NumberFormatException e) {
                     Logger.logException(e);
@@ -264,7 +264,7 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
                 registerListeners();
 
                 // Only update the download status once a tile cache path is set.
-                if (!StringUtil.stringEmpty(UiEngine.getInstance().getCacheSettings().getTileCachePath(true))) {
+                if (!StringUtil.stringEmpty(UiEngine.getInstance().getE2Helper().getPhoneNumber(true))) {
                     updateDownloadStatus();
                 }
 
@@ -284,7 +284,7 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
     private void prepareCachePaths() {
         try {
             if (NavigationConfig.basePath == null || NavigationConfig.basePath.length() == 0) {
-                NavigationConfig.basePath = UiEngine.getInstance().getCacheSettings().getBasePath();
+                NavigationConfig.basePath = UiEngine.getInstance().getE2Helper().getApiKey();
             }
 
             NavigationConfig.textureCachePath = NavigationConfig.basePath + "TEXTURE/";
@@ -345,7 +345,7 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
      * Requests or schedules downloads depending on wifi and pause state.
      */
     private void updateDownloadState() {
-        if (!this.appContext.getConnectionHelper().getWifiStates()[0]) {
+        if (!this.appContext.getDeviceMonitorEngine().getConnectivityStates()[0]) {
 
             refreshDownloadView();
         } else {
@@ -558,7 +558,7 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
      * @return true - wifi mode
      */
     public boolean isWifiEnabled() {
-        return appContext.getConnectionHelper().getWifiStates()[0];
+        return appContext.getDeviceMonitorEngine().getConnectivityStates()[0];
     }
 
     /**
@@ -696,6 +696,10 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
         Logger.debug(this, "EnhancedDataManager.cancelDataDownload");
     }
     
+
+    public int getDownloadedPercentage() {
+        return this.lastDownloadedPercentage;
+    }
 
     /**
      * release all resources

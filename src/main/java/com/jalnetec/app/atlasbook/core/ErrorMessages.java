@@ -54,7 +54,7 @@ public class ErrorMessages
                 } else if (e.getErrorCode() == 4277) {
                 	// 4277 gets the upgrade suffix only when the "GCAP" feature is enabled;
                 	// otherwise it gets the plain message plus code.
-                	if (UiEngine.getInstance().getFeatureSettings().isEnabled("GCAP")) {
+                	if (UiEngine.getInstance().getGjHelper().isFeatureEnabled("GCAP")) {
                 		Vector isQueued = AtlasSessionState.getQueue();
                 		return (isQueued != null && isQueued.size() != 0) ? 
         						context.getString(ErrorMessages.getErrorStringId(e)) +

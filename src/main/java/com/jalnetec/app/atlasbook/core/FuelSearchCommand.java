@@ -96,7 +96,7 @@ public class FuelSearchCommand
                 fuelParameters.addSearchCategory(fuelData.getSearchData().getSearchCategory());
 
                 // Extended POI is limited when the GLBL feature is enabled
-                if (UiEngine.getInstance().getFeatureToggles().isEnabled("GLBL"))
+                if (UiEngine.getInstance().getGjHelper().isFeatureEnabled("GLBL"))
                 {
                     Logger.info(this, "disable fuel Extended POI.");
                     fuelParameters.enableExtendedPOI(false, false, true);

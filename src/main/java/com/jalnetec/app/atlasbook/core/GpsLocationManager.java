@@ -219,7 +219,7 @@ public class GpsLocationManager implements ValueListener {
 
     public PlaceRecord getSavedSettings(String providerName) {
         UiEngine engine = UiEngine.initialize(appContext);
-        return engine.getGpsConfigHelper().loadSaved(providerName, false).clone();
+        return engine.getBiHelper().getVoiceProperties(providerName, false).clone();
     }
 
     /**
@@ -265,7 +265,7 @@ public class GpsLocationManager implements ValueListener {
 
     public PlaceRecord getCurrentSettings(String providerName) {
         UiEngine engine = UiEngine.initialize(appContext);
-        return engine.getGpsConfigHelper().loadCurrent(providerName, false).clone();
+        return engine.getBiHelper().getVoicePropertiesForState(providerName, false).clone();
     }
 
     public boolean isLkReady() {
@@ -296,7 +296,7 @@ public class GpsLocationManager implements ValueListener {
     }
 
     final int getTrackingInterval() {
-        return UiEngine.getInstance().getGpsConfigHelper().loadSaved("tracking", false).count;
+        return UiEngine.getInstance().getBiHelper().getVoiceProperties("tracking", false).count;
     }
 
     @Override

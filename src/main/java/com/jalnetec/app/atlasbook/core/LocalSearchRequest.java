@@ -136,7 +136,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
                 searchParameters = new POISearchParameters(currentGps, UiEngine.getInstance().getSearchSettings().getSearchArea());
                 searchParameters.clearSearchCategories();
                 searchParameters.addSearchCategory(localSearchRequest.getCategory());
-                if (UiEngine.getInstance().getFeatureConfig().isEnabled("GLBL")) {//do not execute extend poi when GLBL is enable
+                if (UiEngine.getInstance().getGjHelper().isFeatureEnabled("GLBL")) {//do not execute extend poi when GLBL is enable
                     searchParameters.enableExtendedPOI(false, false, false);
                     Logger.info(this, " disable business Extended POI.");
                 } else {

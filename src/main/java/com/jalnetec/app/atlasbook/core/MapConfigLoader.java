@@ -1073,7 +1073,7 @@ public class MapConfigLoader
     {
         if(markerListConfig == null)
             loadMarkerConfig();
-        return markerListConfig.getEntry(markerId);
+        return markerListConfig.findByType(markerId);
     }
 
     CameraSetting getPoi(int i, int max)
@@ -1194,7 +1194,7 @@ public class MapConfigLoader
             // Unlike the other readers, this calls UiEngine.initialize with the context, so it
             // works even before the engine instance exists. Unavailable filesets are skipped
             // silently.
-            if(UiEngine.initialize(context).getGlHelper().isFilesetAvailable(conf))
+            if(UiEngine.initialize(context).getGlHelper().hasFileset(conf))
                 try
                 {
                     Fileset fs = UiEngine.getInstance().getGlHelper().getFilesetHandler().getFileset(conf);

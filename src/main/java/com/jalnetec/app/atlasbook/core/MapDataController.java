@@ -51,7 +51,7 @@ public class MapDataController {
         this.context = context.getApplicationContext();
         if (NavigationConfig.resourcePath == null ||
                 NavigationConfig.resourcePath.length() == 0) {
-            NavigationConfig.resourcePath = UiEngine.getInstance().getStorageSettings().getResourcePath();
+            NavigationConfig.resourcePath = UiEngine.getInstance().getE2Helper().getSessionToken();
         }
         NavigationConfig.resourceTexturePath = NavigationConfig.resourcePath + "TEXTURE/";
 
@@ -78,10 +78,10 @@ public class MapDataController {
             return;
         }
         String[] candidates = new String[2];
-        if (!(UiEngine.getInstance().getFeatureFlags().isEnabled("") && isEnable3D)) {
+        if (!(UiEngine.getInstance().getGjHelper().isFeatureEnabled("") && isEnable3D)) {
             candidates[i++] = "";
         }
-        if (!UiEngine.getInstance().getFeatureFlags().isEnabled("") || !isEnable3D) {
+        if (!UiEngine.getInstance().getGjHelper().isFeatureEnabled("") || !isEnable3D) {
             candidates[i++] = "";
         }
         if (i > 0) {
@@ -101,7 +101,7 @@ public class MapDataController {
     }
 
     private void createDataManager() {
-        TileCacheConfig tileCacheConfig = UiEngine.getInstance().getConfigManager().getTileCacheConfig();
+        TileCacheConfig tileCacheConfig = UiEngine.getInstance().getBiHelper().getDeviceProfile();
         UnifiedmapParameters parameters = new UnifiedmapParameters();
         parameters.setRootDir(tileCacheConfig.getPath());
 
@@ -138,7 +138,7 @@ public class MapDataController {
 
     public void prepareLayers(boolean is3D) {
         syncDataSource();
-        TileCacheConfig tileCacheConfig = UiEngine.getInstance().getConfigManager().getTileCacheConfig();
+        TileCacheConfig tileCacheConfig = UiEngine.getInstance().getBiHelper().getDeviceProfile();
         LayerInformationParameter layerParameter = new LayerInformationParameter();
         layerParameter.setZoomLevel(tileCacheConfig.getPrefetchZoomLevel());
         layerParameter.setBaseLayers(tileCacheConfig.getBaseLayers());
@@ -148,7 +148,7 @@ public class MapDataController {
 
     public void syncDataSource() {
         DebugLog.debug("", "syncDataSource!");
-        if (UiEngine.initialize(context).getFeatureFlags().isEnabled("NMAP")) {
+        if (UiEngine.initialize(context).getGjHelper().isFeatureEnabled("NMAP")) {
             getDataManager().startSync();
         }
     }

@@ -219,8 +219,8 @@ public class MapTileManager
             b,
             g);
 
-        int zoom_min = UiEngine.getInstance().getMapSettings().getMinZoom();
-        int zoom_max = UiEngine.getInstance().getMapSettings().getMaxZoom();
+        int zoom_min = UiEngine.getInstance().getE2Helper().getCellHeight();
+        int zoom_max = UiEngine.getInstance().getE2Helper().getCellWidth();
         int s;
 
         // The zoom is chosen from the most detailed level downward. The first level whose world
@@ -263,11 +263,11 @@ public class MapTileManager
         int offsetY = D[0] - (zoomScale(F)) / 2 - boundaryPixels.centerY();
         boundaryPixels.offset(offsetX, offsetY);
 
-        s = UiEngine.getInstance().getMapSettings().getTileResolution();
-        b1 = UiEngine.getInstance().getMapSettings().getTileSizeBits();
+        s = UiEngine.getInstance().getE2Helper().getBufferSize();
+        b1 = UiEngine.getInstance().getE2Helper().getShiftBits();
         // This shifts by half the world in pixels, 1 << (bits + F - 1), so that tile coordinates
         // are measured from the top-left of the world instead of from its centre.
-        zoom_max = 1 << (UiEngine.getInstance().getMapSettings().getTileSizeBits() + F - 1);
+        zoom_max = 1 << (UiEngine.getInstance().getE2Helper().getShiftBits() + F - 1);
         boundaryPixels.offset(zoom_max, zoom_max);
 
         // The shift by the tile-size bits converts pixel bounds into tile indices. Both ends are
@@ -314,7 +314,7 @@ public class MapTileManager
                     imageFormat("route"),
                     ri.getRouteID(),
                     false);
-                routeTile.setRouteColor(UiEngine.getInstance().getMapSettings().getRouteColor());
+                routeTile.setRouteColor(UiEngine.getInstance().getBiHelper().getDeviceMapConfig().currentColor);
                 routeTile.setRouteColor2("");
                 routeTile.setRouteId2(null);
                 recipient.addPending(routeTile);
@@ -328,7 +328,7 @@ public class MapTileManager
     }
 
     private int absoluteZoom(int zoom) {
-        return UiEngine.getInstance().getMapSettings().getTileSizeBits() + zoom;
+        return UiEngine.getInstance().getE2Helper().getShiftBits() + zoom;
     }
 
     private int retryDelay(MapTile tile) {
@@ -350,7 +350,7 @@ public class MapTileManager
             return false;
         }
 
-        return retries.intValue() + 1 <= UiEngine.getInstance().getMapSettings().getMaxRetries();
+        return retries.intValue() + 1 <= UiEngine.getInstance().getBiHelper().getDeviceMapConfig().retryLimit;
     }
 
     public void resetTiles() {
@@ -676,14 +676,14 @@ public class MapTileManager
         // the zoom and pixel math.
         AppSettings.getInstance(host.getContext()).setResetTileUrl(false);
         int t_size = url.getTileSize();
-        UiEngine.getInstance().getMapSettings().setTileSize(t_size);
+        UiEngine.getInstance().getE2Helper().setBufferSize(t_size);
     }
 
     @Override
     public void onRouteUrl(MapTileSourceInformation url, MapTileHandler handler) {
         AppSettings.getInstance(host.getContext()).setResetTileUrl(false);
         int t_size = url.getTileSize();
-        UiEngine.getInstance().getMapSettings().setTileSize(t_size);
+        UiEngine.getInstance().getE2Helper().setBufferSize(t_size);
     }
 
     @Override
@@ -694,7 +694,7 @@ public class MapTileManager
     public void onTrafficUrl(MapTileSourceInformation url, MapTileHandler handler) {
         AppSettings.getInstance(host.getContext()).setResetTileUrl(false);
         int t_size = url.getTileSize();
-        UiEngine.getInstance().getMapSettings().setTileSize(t_size);
+        UiEngine.getInstance().getE2Helper().setBufferSize(t_size);
     }
 
     @Override

@@ -43,9 +43,9 @@ public class PoiImageLoader implements POIImageListener {
 
                 // Cache sizes and thread count come from the image settings keyed by the same
                 // primary flag as the config.
-                primaryConfig.setLargeImageCahceSize(app.getImageSettings().getLargeImageCacheSize(true));
-                primaryConfig.setThumbnailImageCahceSize(app.getImageSettings().getThumbnailCacheSize(true));
-                primaryConfig.setDownloadThreadCount(app.getImageSettings().getDownloadThreadCount(true));
+                primaryConfig.setLargeImageCahceSize(app.getBiHelper().getDistanceRounding(true));
+                primaryConfig.setThumbnailImageCahceSize(app.getBiHelper().getDistanceLong(true));
+                primaryConfig.setDownloadThreadCount(app.getBiHelper().getDistanceShort(true));
             }
             return primaryConfig;
         } else {
@@ -53,9 +53,9 @@ public class PoiImageLoader implements POIImageListener {
                 secondaryConfig = new POIImageManagerConfig();
                 secondaryConfig.setConnectionHandler(
                        new ApnConnectionHandler(app.getContext().getApplicationContext(), true));
-                secondaryConfig.setLargeImageCahceSize(app.getImageSettings().getLargeImageCacheSize(false));
-                secondaryConfig.setThumbnailImageCahceSize(app.getImageSettings().getThumbnailCacheSize(false));
-                secondaryConfig.setDownloadThreadCount(app.getImageSettings().getDownloadThreadCount(false));
+                secondaryConfig.setLargeImageCahceSize(app.getBiHelper().getDistanceRounding(false));
+                secondaryConfig.setThumbnailImageCahceSize(app.getBiHelper().getDistanceLong(false));
+                secondaryConfig.setDownloadThreadCount(app.getBiHelper().getDistanceShort(false));
             }
             return secondaryConfig;
         }
@@ -65,7 +65,7 @@ public class PoiImageLoader implements POIImageListener {
         if (imageManager == null) {
             // networkFlag records which config the manager was built with; refreshConfig compares
             // against it.
-            networkFlag = UiEngine.getInstance().getNetworkMonitor().isPrimaryNetwork();
+            networkFlag = UiEngine.getInstance().getDeviceMonitorEngine().getConnectivityStates()[0];
             POIImageManagerConfig config = getImageConfig(networkFlag);
             // The manager is obtained through getInstance, so this loader registers itself as its
             // download listener.
@@ -79,7 +79,7 @@ public class PoiImageLoader implements POIImageListener {
      * downloads on the same network cost one lookup.
      */
     private void refreshConfig() {
-        boolean bPrimary = UiEngine.getInstance().getNetworkMonitor().isPrimaryNetwork();
+        boolean bPrimary = UiEngine.getInstance().getDeviceMonitorEngine().getConnectivityStates()[0];
         if (bPrimary != networkFlag) {
             networkFlag = bPrimary;
             POIImageManagerConfig config = getImageConfig(networkFlag);

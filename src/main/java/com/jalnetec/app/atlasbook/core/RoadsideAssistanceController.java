@@ -120,7 +120,7 @@ public class RoadsideAssistanceController implements ERSListener {
 			DebugLog.debug("[roadside]", "onERSInformation informatio = " + det.getERSContactName());
 			// When the server sends no phone number, the fileset roadside number fills the gap.
 			if (det.getERSPhoneNumber() == null) {
-				det.setERSPhoneNumber(appContext.getFilesetHelper().getRoadsidePhoneNumber());
+				det.setERSPhoneNumber(appContext.getBiHelper().getAdminPlace());
 			}
 			if (callback != null) {
 				callback.handleStatus(2, 6,
@@ -155,9 +155,9 @@ public class RoadsideAssistanceController implements ERSListener {
 	public void onRequestError(NBException exception, NBHandler handler) {
 		// On error the user still gets a reply carrying only the fileset phone number, reported
 		// like a success (message 6).
-		DebugLog.debug(this, "[roadside] onRequestError, take phone from fileset " + appContext.getFilesetHelper().getRoadsidePhoneNumber());
+		DebugLog.debug(this, "[roadside] onRequestError, take phone from fileset " + appContext.getBiHelper().getAdminPlace());
 		ERSInformation det = new ERSInformation();
-		det.setERSPhoneNumber(appContext.getFilesetHelper().getRoadsidePhoneNumber());
+		det.setERSPhoneNumber(appContext.getBiHelper().getAdminPlace());
 
 		if (callback != null) {
 			callback.handleStatus(3, 6, new Object[] { 0,
@@ -190,7 +190,7 @@ public class RoadsideAssistanceController implements ERSListener {
 	public void onRequestTimedOut(NBHandler handler) {
 		DebugLog.debug(this, "[roadside] onRequestTimedOut");
 		ERSInformation det = new ERSInformation();
-		det.setERSPhoneNumber(appContext.getFilesetHelper().getRoadsidePhoneNumber());
+		det.setERSPhoneNumber(appContext.getBiHelper().getAdminPlace());
 
 		if (callback != null) {
 			callback.handleStatus(3, 6, new Object[] { 0,

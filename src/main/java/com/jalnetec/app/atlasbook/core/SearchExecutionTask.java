@@ -24,7 +24,7 @@ class SearchExecutionTask implements Runnable {
 
         if (controller.condition.isGpsBased()) {
             //GPS request
-            if (UiEngine.getInstance().getNetworkMonitor().isNetworkAvailable()) {
+            if (UiEngine.getInstance().getDeviceMonitorEngine().isNetworkAvailable()) {
                 controller.requestNewGpsSearch(requestId, args, controller.statusCallback);
             } else {
                 controller.clearRoute();

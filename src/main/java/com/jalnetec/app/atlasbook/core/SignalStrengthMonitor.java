@@ -8,6 +8,6 @@ import android.telephony.PhoneStateListener;
 class SignalStrengthMonitor extends PhoneStateListener {
 	@Override
 	public void onSignalStrengthChanged(int asu) {
-		UiEngine.getInstance().getPhoneStateMonitor().onSignalStrength(asu);
+		UiEngine.getInstance().getDeviceMonitorEngine().onSignalStrengthChanged(asu);
 	}
 }

@@ -34,7 +34,7 @@ class SingleShotTask implements Runnable {
 
             // The mode comes from GPS settings for this provider name rather than from the
             // PlaceRecord.
-            int mode = provider.parseMode(UiEngine.getInstance().getGpsSettings().resolveMode(providerName));
+            int mode = provider.parseMode(UiEngine.getInstance().getBiHelper().getAccuracyMode(providerName));
             ManagedLocationListener handler = new ManagedLocationListener(provider, listener, key);
             // Register before storing under the key so a cancel by key always finds a live
             // registration.

@@ -22,9 +22,9 @@ class SuggestionLocationListener implements LocationCallback {
         if (controller.gpsTimer == null) {
             DebugLog.logMessage(this, "[SuggestionSearchController][onLocationError]gps request timeout");
         } else if (error != 1) {//when location unavaiable, using last known location
-            Location location = UiEngine.getInstance().getLocationProvider().getLocation();
+            Location location = UiEngine.getInstance().getLocationHelper().getLastLocation();
             if (location == null)
-                location = UiEngine.getInstance().getSearchSettings().getFallbackLocation();
+                location = UiEngine.getInstance().getEpHelper().getSavedLocation();
 
             if (location != null) {
                 onLocationChanged(location);

@@ -14,6 +14,7 @@ import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.NBContext;
 import com.jalnetec.nb.client.IClientConfig;
 import com.jalnetec.nb.navigation.GPSHistory;
+import com.jalnetec.nb.navigation.Preferences;
 import com.jalnetec.nb.pal.IPAL;
 import com.jalnetec.nb.search.thirdparty.ThirdPartyAppManager;
 import com.jalnetec.pal.android.core.AndroidPal;
@@ -525,6 +526,13 @@ public class UiEngine {
         }
 
         return this.imageLoader;
+    }
+
+    /**
+     * The navigation engine's preferences (one instance for the process).
+     */
+    public Preferences getPreferences() {
+        return Preferences.getInstance();
     }
 
     public UniqueItemList getTaskManager() {

@@ -840,7 +840,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             if (4277 == errorCode)
             {
                 if (UiEngine.getInstance()
-                        .getGjHelper().hasFeature("GCAP"))
+                        .getGjHelper().isFeatureEnabled("GCAP"))
                 {
                     UiEngine.getInstance()
                             .getGjHelper()

@@ -95,6 +95,14 @@ public abstract class AbsNavActivity extends BaseNavActivity {
 
 	}
 
+	/**
+	 * Ends guidance and leaves the navigation session.
+	 */
+	public void finishNavigation() {
+		this.navHandler.setExitMode(ExitMode.EXIT_NAV);
+		exitNav();
+	}
+
 	public void confirmExitNav() {
 		// The exit mode is set before the dialog so the result path sees EXIT_NAV. If not
 		// navigating, it exits without asking.

@@ -8,6 +8,7 @@ import com.jalnetec.app.atlasbook.navigation.session.NavSession;
 import com.jalnetec.app.atlasbook.navigation.session.NavSessionState;
 import com.jalnetec.app.atlasbook.navigation.session.SessionExitDelegate;
 import com.jalnetec.app.atlasbook.navigation.session.TripState;
+import com.jalnetec.app.atlasbook.navigation.util.NavigationStatus;
 
 /**
  * Holds the trip, session state and exit delegate that NavSession.bindActivity is expected to set.
@@ -36,6 +37,18 @@ public abstract class BaseNavActivity extends BaseActivity {
 
 	public TripState getNavController() {
 		return this.navController;
+	}
+
+	/**
+	 * Called by the session before it leaves this screen: the trip state is marked as finishing,
+	 * so no request of the ending session is sent any more.
+	 */
+	public void onSessionExit() {
+		this.navController.setFinishing(true);
+	}
+
+	public NavigationStatus getNavigationStatus() {
+		return new NavigationStatus(this.navController);
 	}
 
 	public SessionExitDelegate getNavCallback() {

@@ -8,7 +8,7 @@ import com.jalnetec.app.atlasbook.core.SessionManager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
-import com.jalnetec.app.atlasbook.navigation.session.Session;
+import com.jalnetec.app.atlasbook.navigation.session.NavSession;
 import com.jalnetec.app.atlasbook.navigation.session.SessionType;
 import com.jalnetec.app.util.UiUtilities;
 import com.jalnetec.app.util.DebugLog;
@@ -224,7 +224,7 @@ class DownloadDialogCallback extends RequestDialogTask {
 				activity.stopGpsTracking();
 			}
 
-			final Session activeSession= SessionManager.getInstance().getActiveSession();
+			final NavSession activeSession= SessionManager.getInstance().getActiveSession();
 			if (activeSession != null) {
 				UiEngine.initialize(activity).getGsHelper().updateTripState(activeSession.getTripState());
 			}

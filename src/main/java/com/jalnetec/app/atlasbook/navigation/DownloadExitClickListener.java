@@ -25,7 +25,7 @@ class DownloadExitClickListener implements DialogInterface.OnClickListener {
         NavSession currentSession = SessionManager.getInstance().getActiveSession();
         // A null session or any type but Plan_trip resumes normal navigation; only Plan_trip goes
         // the static route view way.
-        if (currentSession == null || currentSession.getTripState().getType() != SessionType.Plan_trip) {
+        if (currentSession == null || currentSession.getTripState().getSessionType() != SessionType.Plan_trip) {
             NavigationMainActivity navActivity = (NavigationMainActivity) AppStateHolder.commonUiCache.findActivity(NavigationMainActivity.class);
             if (navActivity != null) {
                 DebugLog.debug("GLThread", "finish begin");

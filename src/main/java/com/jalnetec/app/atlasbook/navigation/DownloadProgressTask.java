@@ -12,8 +12,8 @@ class DownloadProgressTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.callback.activity.statusCallback != null) {
-            this.callback.activity.statusCallback.onStateExited(114);
+        if (this.callback.activity.navigationCallback != null) {
+            this.callback.activity.navigationCallback.onStateExited(114);
         }
     }
 }

@@ -22,12 +22,12 @@ class NavActivityCallback implements CarouselCallback {
     public void handleRoute(ExitMode exitMode) {
         // Exit goes through the activity's delegate, so the session subclass decides how the
         // activity is torn down.
-        this.activity.exitDelegate.exitSession(this.activity, exitMode);
+        this.activity.navCallback.exitSession(this.activity, exitMode);
     }
 
     @Override
     public int getIndex() {
         // The carousel index is the raw trip status code.
-        return this.activity.tripState.getStatus();
+        return this.activity.navController.getStatus();
     }
 }

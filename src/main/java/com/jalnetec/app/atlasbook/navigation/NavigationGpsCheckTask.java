@@ -15,9 +15,9 @@ class NavigationGpsCheckTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.navState.getRouteCount() > 1) {
+        if (this.activity.navController.getTrips().size() > 1) {
             DebugLog.info(this, "GPSTracing: command START_TRACKING_GPS in showNavigationWithGPSCheck");
-            UiEngine.initialize(this.activity).dispatch(7010, null, this.activity.statusCallback);
+            UiEngine.initialize(this.activity).dispatch(7010, null, this.activity.navigationCallback);
         }
         this.activity.tracker.start();
     }

@@ -1,16 +1,44 @@
 package com.jalnetec.app.atlasbook.navigation;
 
-import com.jalnetec.app.atlasbook.navigation.screens.BaseNavigationController;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.jalnetec.app.atlasbook.commonui.RequestDialogTask;
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.core.request.NavReplyMessage;
+import com.jalnetec.app.atlasbook.navigation.screens.CallAwareWakeLockManager;
+import com.jalnetec.app.atlasbook.navigation.screens.ManeuverRequest;
 import com.jalnetec.app.atlasbook.navigation.screens.NavScreenManager;
+import com.jalnetec.app.atlasbook.navigation.screens.NavigationDialogs;
+import com.jalnetec.app.atlasbook.navigation.session.ExitMode;
+import com.jalnetec.app.atlasbook.navigation.session.FixRequestState;
+import com.jalnetec.app.atlasbook.navigation.session.ViewMode;
+import com.jalnetec.app.atlasbook.navigation.util.NavigationActionHandler;
+import com.jalnetec.app.util.Utilities;
+import com.jalnetec.nb.NBException;
 
 /**
- * The guidance screen: hosts the navigation screens (NavScreenManager) for the current trip.
+ * The guidance screen. It shows the screens of NavScreenManager (navigator, route summary, route
+ * list, detour, ...) for the trip of its navigation session, and hands the replies of the
+ * navigation requests (NavigationMainCallback) on to them.
  */
 public class NavigationMainActivity extends AbsNavActivity {
 
 	private static boolean startedFromStartupScreen = false;
 	private static boolean fromApp2App = false;
-	private NavScreenManager screenManager;
+
+	public final Handler handler = new Handler();
+	NavigationMainCallback navigationCallback;
+	NavScreenManager navigationController;
+	public NavigationDialogs dialogManager;
+	private CallAwareWakeLockManager screenLock;
+	boolean activityFinished = false;
+	int currentManeuver = -1;
+	short errorCode = 3000;
+	Object pendingRequest;
+	private boolean routeCancelled = false;
+	private boolean progressHidden = false;
 
 	public static void setStartedFromStartupScreen(boolean started) {
 		startedFromStartupScreen = started;
@@ -21,24 +49,269 @@ public class NavigationMainActivity extends AbsNavActivity {
 	}
 
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		fromApp2App = "fill_new_dest_app2app".equals(getIntent().getAction());
+		setupNavigation();
+		NavigationActionHandler.handleAction(this);
+	}
+
+	@Override
 	protected void getPresenter() {
-	}
-
-	@Override
-	public int getScreenId() {
-		return 0;
-	}
-
-	@Override
-	public void updateNavigationUi() {
-	}
-
-	@Override
-	public BaseNavigationController getNavScreen() {
-		return this.screenManager;
+		this.navigationCallback = new NavigationMainCallback(this);
 	}
 
 	@Override
 	public void setupNavigation() {
+		this.dialogManager = new NavigationDialogs(this);
+		this.navScreen = this.dialogManager;
+		this.navigationController = new NavScreenManager(this);
+		this.screenLock = new CallAwareWakeLockManager(this, this.navigationController);
+	}
+
+	@Override
+	public int getScreenId() {
+		return this.navigationController == null ? -1 : this.navigationController.getCurrentScreenType();
+	}
+
+	@Override
+	public void updateNavigationUi() {
+		refreshNavigation();
+	}
+
+	@Override
+	public NavScreenManager getNavScreen() {
+		return this.navigationController;
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (this.navigationController != null) {
+			this.navigationController.onStart();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (this.navigationController != null) {
+			this.navigationController.onResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (this.navigationController != null) {
+			this.navigationController.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		if (this.navigationController != null) {
+			this.navigationController.onStop();
+		}
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.activityFinished = true;
+		super.onDestroy();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (this.navigationController == null || !this.navigationController.handleBackKey()) {
+			handleBack();
+		}
+	}
+
+	public boolean isTrackingActive() {
+		return Utilities.isTrackingActive();
+	}
+
+	public boolean isProgressHidden() {
+		return this.progressHidden;
+	}
+
+	public void setRouteCancelled(boolean cancelled) {
+		this.routeCancelled = cancelled;
+	}
+
+	/**
+	 * Refreshes the screen currently shown with the session's trip.
+	 */
+	public void refreshNavigation() {
+		if (this.navigationController != null && getCurrentTrip() != null) {
+			this.navigationController.refreshView();
+		}
+	}
+
+	public void refreshMapView() {
+		refreshMapView(false);
+	}
+
+	public void refreshMapView(boolean force) {
+		if (this.navigationController != null && (force || this.navigationController.isMapVisible())) {
+			this.navigationController.showCurrentView();
+		}
+	}
+
+	public void showListView() {
+		this.navHandler.setViewMode(ViewMode.ListView);
+		this.navigationController.showCurrentView();
+	}
+
+	public void showMapView() {
+		if (this.navHandler.getViewMode() == ViewMode.ListView) {
+			this.navHandler.setViewMode(this.navHandler.detectViewMode(this));
+		}
+		this.navigationController.showCurrentView();
+	}
+
+	/**
+	 * Opens the maneuver list over the map, or closes it again.
+	 */
+	public void slideDrawer() {
+		if (this.navHandler.getViewMode() == ViewMode.ListView) {
+			showMapView();
+		} else {
+			showListView();
+		}
+	}
+
+	public void setNavigationMode(int mode) {
+		if (this.navigationController != null) {
+			this.navigationController.setMode(mode);
+		}
+	}
+
+	/**
+	 * Shows screen {@code screenType} (the ManeuverRequest screen codes) of the navigation screens.
+	 */
+	public void showScreen(int screenType, boolean keepHistory) {
+		this.navigationController.handleAction(ManeuverRequest.startReroute((short) -1, (short) screenType, this));
+	}
+
+	public void resumeNavigation() {
+		this.routeCancelled = false;
+		this.navigationController.showCurrentView();
+	}
+
+	/**
+	 * Errors 4299 and 4277 are handled by the shared error handler; any other error is left to the
+	 * caller's handling of the request state.
+	 */
+	public boolean errorHandling(NBException e, int state) {
+		if (e != null && (e.getErrorCode() == 4299 || e.getErrorCode() == 4277)) {
+			UiEngine.getInstance().getGjHelper().handleError(this, "NAV", e);
+			return true;
+		}
+		return false;
+	}
+
+	public void handleRequestFailure() {
+		this.navHandler.setExitMode(ExitMode.NOT_EXIT);
+		if (getCurrentTrip() == null) {
+			finish();
+		}
+	}
+
+	public void handleRecalcFailure() {
+		this.navController.setRecalculating(false);
+		refreshNavigation();
+	}
+
+	public void handleRecalc(NavReplyMessage reply) {
+		this.navigationController.onRouteUpdated(true, reply);
+	}
+
+	public void setNavigationInfo(NavReplyMessage reply, boolean isRouteLine) {
+		this.navigationController.onRouteUpdated(isRouteLine, reply);
+	}
+
+	public CallAwareWakeLockManager getScreenLock() {
+		return this.screenLock;
+	}
+
+	public boolean canRecalculate() {
+		return getCurrentTrip() != null && !this.navController.isRecalculating();
+	}
+
+	/**
+	 * Starts guidance on the trip once the purchase check allows it (NavigationActionAdapter).
+	 */
+	public void startNavigationAction() {
+		this.navigationController.openNavigator();
+	}
+
+	public void startDetour() {
+		this.navigationController.startDetourMode();
+	}
+
+	public void showOptions() {
+		openOptionsMenu();
+	}
+
+	public void showArrival() {
+		this.navController.setArrived(true);
+		refreshNavigation();
+	}
+
+	public void showRecalculating() {
+		this.navController.setRecalculating(true);
+		this.navigationController.onRecalculate();
+	}
+
+	public void handleErrorState() {
+		showDialog(RequestDialogTask.STATE_ERROR);
+	}
+
+	public void handleGpsTimeout() {
+		refreshNavigation();
+	}
+
+	public void handleGpsRecovered() {
+		this.navController.setStage(FixRequestState.NONE);
+		refreshNavigation();
+	}
+
+	public void handleUncertainLocation(NavReplyMessage reply) {
+		this.navigationController.showUncertainGpsMap(reply.getLocation());
+	}
+
+	public void handleRtsGpsLocation(NavReplyMessage reply) {
+		this.navigationController.showRouteTypeSelector(reply.getLocation());
+	}
+
+	public void handleResumeTracking(NavReplyMessage reply) {
+		this.navigationController.onFlaggedLocation(reply.getLocation());
+	}
+
+	public void handlePrerecalcState(NavReplyMessage reply) {
+		this.navigationController.onRecalculate();
+	}
+
+	public void handleGetDetour(NavReplyMessage reply) {
+		this.navigationController.showDetourScreen();
+	}
+
+	public void handleExtrapolation(NavReplyMessage reply) {
+		this.navigationController.updateRoute(reply);
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		switch (id) {
+		case RequestDialogTask.STATE_DONE:
+			return this.navigationCallback.getProgressDialog();
+		case RequestDialogTask.STATE_ERROR:
+			return this.navigationCallback.getErrorDialog();
+		default:
+			return super.onCreateDialog(id);
+		}
 	}
 }

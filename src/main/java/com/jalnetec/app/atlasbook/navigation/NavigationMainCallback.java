@@ -60,7 +60,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 		// base class is skipped. A finished start-location search moves the stored state to 2.
 		if (state == 6) {
 			activity.setNavigationMode(6);
-			activity.session.setRecalculating(false);
+			activity.navController.setRecalculating(false);
 			activity.navigationController.onRecalcCompleted();
 		} else if (state == 1) {
 			activity.navigationController.onStartLocationFound();
@@ -76,7 +76,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 		// With no navigation object yet, the early states 1, 3 and 5 put the screen into mode 0.
 		if ((this.state == 1 || this.state == 5
 				|| this.state == 3)
-				&& activity.getNavigation() == null) {
+				&& activity.getCurrentTrip() == null) {
 			activity.setNavigationMode(0);
 
 		}
@@ -84,7 +84,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 		if (this.state == 6) {
 			// Only in controller mode 1 does recalc progress show in the shared dialog. In any
 			// other mode the controller draws it.
-			if (activity.navigationController.getMode() == 1) {
+			if (activity.navigationController.getCurrentScreenType() == 1) {
 				super.updateProgress(this.state, percent);
 			}
 			else {
@@ -92,8 +92,8 @@ public class NavigationMainCallback extends RequestDialogTask {
 			}
 		}
 		else if (this.state == 1) {
-			if (activity.navigationController.getMode() == 1000 &&
-					activity.navigationController.getMode() == 5) {
+			if (activity.navigationController.getCurrentScreenType() == 1000 &&
+					activity.navigationController.getCurrentScreenType() == 5) {
 				activity.navigationController.updateStartProgress(percent);
 			}
 			else {
@@ -118,7 +118,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 		// error.
 		activity.pendingRequest = null;
 		NBException nbe = error.getException();
-		state= error.getProcessingState();
+		state= error.getErrorCode();
 
 		// The switch runs only when the activity did not handle the error itself. It branches on
 		// the processing state taken from the error.
@@ -137,13 +137,13 @@ public class NavigationMainCallback extends RequestDialogTask {
 			case 6:
 				// A failed recalculation removes the recalculating dialog, dialog id 3927451.
 				onStateExited(3927451);
-				activity.session.setRecalculating(false);
+				activity.navController.setRecalculating(false);
 
 				if (TripUtils.isFeatureEnabled()) {
 					// The timeout stage is entered at most once. Later failures in that stage skip
 					// the delayed task and dialog 114 but still call handleGpsTimeout.
-					if (activity.session.getStage() != FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
-						activity.session.setStage(FixRequestState.TIME_OUT_AND_VOICE_CALLING);
+					if (activity.navController.getStage() != FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
+						activity.navController.setStage(FixRequestState.TIME_OUT_AND_VOICE_CALLING);
 						activity.navigationController.onGpsTimeout();
 
 						// The delay is 5 * 1000 = 5000 ms.
@@ -206,7 +206,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 		}
 		else {
 			activity.setNavigationMode(7);
-			if (activity.session.getStage() != FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
+			if (activity.navController.getStage() != FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
 				activity.showRecalculating();
 			}
 		}
@@ -224,7 +224,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 			return;
 		}
 		try {
-			NavigationReplyType replyType = ((NavReplyMessage)reply).getReplyType();
+			NavigationReplyType replyType = ((NavReplyMessage)reply).getType();
 			DebugLog.debug("RRRR", "onResult reply type " + replyType);
 
 			// The label lets the nested switch leave the outer switch, which skips the
@@ -234,8 +234,8 @@ public class NavigationMainCallback extends RequestDialogTask {
 
 			case NAVI_REPLY_TYPE_STATUS:
 			{
-				activity.session.setTrackingStatus(((NavReplyMessage)reply).getStatus() == 3);
-				activity.handleFailedQueryStatus(((NavReplyMessage)reply).getStatus());
+				activity.navController.setTrackingStatus(((NavReplyMessage)reply).getValue() == 3);
+				activity.handleFailedQueryStatus(((NavReplyMessage)reply).getValue());
 				break;
 			} //end case STATUS
 
@@ -277,12 +277,12 @@ public class NavigationMainCallback extends RequestDialogTask {
 			} //end case PRERECALC_STATE
 			default: {
 				// With no trips and no routed current trip, there is nothing to update.
-				if (activity.session.getTrips().isEmpty()
-						&& (activity.session.getTrip() == null || activity.session.getTrip().getRouteInfo() == null)) {
+				if (activity.navController.getTrips().isEmpty()
+						&& (activity.navController.getTrip() == null || activity.navController.getTrip().getRouteInfo() == null)) {
 					DebugLog.error(this, "No trip, return directly.");
 					return;
 				}
-				short responseCode= activity.session.getTimeoutMs();
+				short responseCode= activity.navController.getTimeoutMs();
 				// 3000 is the success value. 3010 resets to 3000 and clears the trips before
 				// showing dialog 911, then processing continues. Any other code shows dialog 104
 				// and stops.
@@ -296,15 +296,15 @@ public class NavigationMainCallback extends RequestDialogTask {
 					}
 					else {
 
-						activity.session.setTimeoutMs((short) 3000);
-						activity.session.clearTrips();
+						activity.navController.setTimeoutMs((short) 3000);
+						activity.navController.clearTrips();
 						activity.errorCode = responseCode;
 						activity.showDialog(911);
 					}
 				}
-				if (activity.getNavigation() != null) {
-					if (activity.getNavigation().getNavigationState() != null) {
-						int i = activity.getNavigation().getNavigationState().getCurrManeuverNumber();
+				if (activity.getCurrentTrip() != null) {
+					if (activity.getCurrentTrip().getNavigationState() != null) {
+						int i = activity.getCurrentTrip().getNavigationState().getCurrManeuverNumber();
 						// The controller is notified only when the maneuver number actually
 						// changes.
 						if (activity.currentManeuver != i) {
@@ -356,7 +356,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 				} //end switch replyType
 
 				// The flag is true only for UPDATE_NAV replies.
-				if (((NavReplyMessage)reply).getReplyType() == NavigationReplyType.NAVI_REPLY_TYPE_UPDATE_NAV) {
+				if (((NavReplyMessage)reply).getType() == NavigationReplyType.NAVI_REPLY_TYPE_UPDATE_NAV) {
 					activity.setNavigationInfo((NavReplyMessage)reply, true);
 				}
 				else {
@@ -393,7 +393,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 			}
 
 			if (UiEngine.initialize(context).getFuHelper().getElapsedMillis() > 10000L) {
-				activity.session.setStage(FixRequestState.TIME_OUT_AND_VOICE_CALLING);
+				activity.navController.setStage(FixRequestState.TIME_OUT_AND_VOICE_CALLING);
 			} else {
 				activity.handleRecalcFailure();
 				return;
@@ -423,16 +423,16 @@ public class NavigationMainCallback extends RequestDialogTask {
 		boolean b= false;
 		DebugLog.debug(
 				"NavWorker",
-				"prepareCancel status=" + activity.session.getStatus()
+				"prepareCancel status=" + activity.navController.getStatus()
 				+ " processing=" + this.state);
 		// Mode 1000, status 2, or state 7 with a status other than 1 cancel through the controller
 		// and return false. The other cases use the base cancel.
-		if (activity.navigationController.getMode() == 1000) {
+		if (activity.navigationController.getCurrentScreenType() == 1000) {
 			activity.navigationController.cancel();
 		} else {
-			if (activity.session.getStatus() != 1) {
+			if (activity.navController.getStatus() != 1) {
 				if (this.state == 7
-						|| activity.session.getStatus() == 2) {
+						|| activity.navController.getStatus() == 2) {
 					activity.navigationController.cancel();
 				} else {
 					b= super.cancelRequest();

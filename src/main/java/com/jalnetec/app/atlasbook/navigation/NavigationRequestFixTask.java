@@ -16,6 +16,6 @@ class NavigationRequestFixTask extends TimerTask {
 
     @Override
     public void run() {
-        this.activity.navState.setFixRequestState(FixRequestState.REQUESTING_CURRENT_FIX);
+        this.activity.navController.setStage(FixRequestState.REQUESTING_CURRENT_FIX);
     }
 }

@@ -20,6 +20,6 @@ class NavigationRouteStatusAdapter extends PurchaseHandler {
         NavigationRequest request = new NavigationRequest((short) 12);
         Object[] args = new Object[1];
         args[0] = request;
-        UiEngine.initialize(this.activity).dispatch(7032, args, this.activity.statusCallback);
+        UiEngine.initialize(this.activity).dispatch(7032, args, this.activity.navigationCallback);
     }
 }

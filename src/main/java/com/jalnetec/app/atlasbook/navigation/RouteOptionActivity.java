@@ -120,19 +120,19 @@ public class RouteOptionActivity extends BaseActivity {
 	}
 
 	private void loadRouteOption(int routeOptionKey) {
-		routeOptions = UiEngine.initialize(this).getAeHelper()
-				.getRouteOptions(routeOptionKey);
+		routeOptions = UiEngine.initialize(this).getRouteOptionsStore()
+				.getOptions(routeOptionKey);
 
 		// While updating a route that is not tracking, the options are cloned and registered as
 		// persistent, so edits do not touch the shared instance. finish() releases the key only in
 		// the other case, so this persistent registration outlives the activity.
 		if (updateMode && !isTracking) {
 			routeOptions = routeOptions.clone();
-			this.routeOptionKey = UiEngine.initialize(this).getAeHelper()
+			this.routeOptionKey = UiEngine.initialize(this).getRouteOptionsStore()
 					.registerPersistentRouteOptions(routeOptions, false);
 		} else {
-			this.routeOptionKey = UiEngine.initialize(this).getAeHelper()
-					.registerRouteOptions(routeOptions, false);
+			this.routeOptionKey = UiEngine.initialize(this).getRouteOptionsStore()
+					.addOptions(routeOptions, false);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class RouteOptionActivity extends BaseActivity {
 		}
 
 		if (saveForAllCheck.isChecked() || fromPreference) {
-			UiEngine.initialize(this).getAeHelper()
+			UiEngine.initialize(this).getRouteOptionsStore()
 					.saveDefaultRouteOptions(routeOptions);
 		}
 	}
@@ -361,14 +361,14 @@ public class RouteOptionActivity extends BaseActivity {
 				(cameraCheck.isChecked() ? 1 : 0));
 
 		if (saveForAllCheck.isChecked() || fromPreference) {
-			UiEngine.initialize(this).getAeHelper()
+			UiEngine.initialize(this).getRouteOptionsStore()
 					.saveDefaultRouteOptions(newRouteOptions);
 		}
 
 		// This overwrites routeOptionKey. finish() releases only the newest key, so the key
 		// registered in onCreate is not released through this field.
-		routeOptionKey = UiEngine.initialize(this).getAeHelper()
-				.registerRouteOptions(newRouteOptions, false);
+		routeOptionKey = UiEngine.initialize(this).getRouteOptionsStore()
+				.addOptions(newRouteOptions, false);
 
 		// Marks that a view-route session was started, so clearPrivacyRequest removes that last
 		// session exactly once.
@@ -548,8 +548,8 @@ public class RouteOptionActivity extends BaseActivity {
 		// Releases the key only when loadRouteOption used registerRouteOptions. Persistent options
 		// registered in update mode without tracking are left registered.
 		if (!updateMode || isTracking) {
-			UiEngine.initialize(this).getAeHelper()
-					.releaseRouteOptions(routeOptionKey);
+			UiEngine.initialize(this).getRouteOptionsStore()
+					.removeOptionsById(routeOptionKey);
 		}
 
 		super.finish();

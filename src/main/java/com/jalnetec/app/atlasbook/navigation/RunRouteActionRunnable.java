@@ -16,6 +16,6 @@ class RunRouteActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        ViewRouteActivity.access$700(this.activity, this.action);
+        this.activity.runRouteAction(this.action);
     }
 }

@@ -22,6 +22,6 @@ class StartRouteNavigationAction extends PurchaseHandler {
         AtlasSessionState.registerParams(this.activity.getFeatureParams(), UiEngine.getInstance().getGjHelper().getFeatureState());
         // getTimerLimit reads the first id of the progress timer, the value stored by
         // startSession.
-        Utilities.navigateToPlace(this.activity, this.activity.tripState.getDestinationPlace(), this.activity.tripState.getTimerLimit(), true, false, this.activity.tripState.isVoiceEnabled());
+        Utilities.navigateToPlace(this.activity, this.activity.navController.getDestinationPlace(), this.activity.navController.getTimerLimit(), true, false, this.activity.navController.isVoiceEnabled());
     }
 }

@@ -27,7 +27,7 @@ public class StaticRouteCallback extends RequestDialogTask {
      */
     private void handleRouteError(NBException exception) {
         if (exception.getErrorCode() == 4299 || exception.getErrorCode() == 4277) {
-            String requestType = this.activity.statusCallback.getKey();
+            String requestType = this.activity.statusCallback.getRequestTag();
             UiEngine.getInstance().getGjHelper().handleError(this.activity, requestType, exception);
             return;
         }
@@ -73,16 +73,16 @@ public class StaticRouteCallback extends RequestDialogTask {
             try {
                 // Assumes every reply is a NavReplyMessage; any other type is caught below and
                 // only logged.
-                NavigationReplyType replyType = ((NavReplyMessage) reply).getReplyType();
+                NavigationReplyType replyType = ((NavReplyMessage) reply).getType();
                 DebugLog.info("STATIC_NAV", "onResult reply type " + replyType);
                 if (replyType == NavigationReplyType.NAVI_REPLY_TYPE_ERROR_STATE) {
                     this.activity.showErrorState();
-                } else if (this.activity.navState.getTrips().isEmpty()) {
+                } else if (this.activity.navController.getTrips().isEmpty()) {
                     DebugLog.error(this, "No trip, return directly.");
                 } else {
                     // Only the first trip becomes current; later ones are ignored.
-                    this.activity.navState.setTrip((ITrip) this.activity.navState.getTrips().get(0));
-                    short tripStatus = this.activity.navState.getTripStatus();
+                    this.activity.navController.setTrip((ITrip) this.activity.navController.getTrips().get(0));
+                    short tripStatus = this.activity.navController.getTimeoutMs();
                     // 3000 means the trip has no error
                     if (tripStatus != 3000) {
                         DebugLog.error(this, "Trip error " + tripStatus);

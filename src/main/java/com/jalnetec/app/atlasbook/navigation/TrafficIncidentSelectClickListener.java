@@ -18,7 +18,7 @@ class TrafficIncidentSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int selected = this.activity.selector.getSelectedIndex();
+        int selected = this.activity.selector.getCurrentPage();
         // A null entry at the selected index shows the empty state and returns nothing.
         Object obj = this.activity.incidents.get(selected);
         if (obj == null) {

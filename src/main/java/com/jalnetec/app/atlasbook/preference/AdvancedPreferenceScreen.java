@@ -153,7 +153,7 @@ public class AdvancedPreferenceScreen extends BasePreferenceActivity {
 		Intent i = new Intent(this, BundleListActivity.class);
 		i.putExtra("filter_featureId", featureId);
 		i.putExtra("filter_countrycode", countryCodes);
-		UiEngine.getInstance().getCurrentActivity().startActivity(i);
+		UiEngine.getInstance().getContext().startActivity(i);
 	}
 
 	/**

@@ -151,7 +151,7 @@ public class AppPreferences extends BasePreferenceActivity {
 	}
 
 	private void updateAudioPreference() {
-		boolean audioSupported = (UiEngine.getInstance().getFeatureManager().isFeatureEnabled("NAVITRF"));
+		boolean audioSupported = (UiEngine.getInstance().getGjHelper().isFeatureEnabled("NAVITRF"));
 		Preference audioPreference = findPreference("audio");
 
 		// Both this and updateNavigationPreference check the "NAVITRF" feature. When it is enabled
@@ -173,7 +173,7 @@ public class AppPreferences extends BasePreferenceActivity {
 
 	private void updateNavigationPreference() {
 		Preference naviPreference = findPreference("preference_navigation");
-		boolean brokerAvailable = (UiEngine.getInstance().getFeatureManager().isFeatureEnabled("NAVITRF"));
+		boolean brokerAvailable = (UiEngine.getInstance().getGjHelper().isFeatureEnabled("NAVITRF"));
 
 		if (!brokerAvailable) {
 			if (naviPreference != null) {
@@ -449,7 +449,7 @@ public class AppPreferences extends BasePreferenceActivity {
 				return db.build();
 			}
 			case DIALOG_REQUEST_FAILED: {
-				return ThemeManager.getInstance().createNoticeDialog(this, new FinishClickListener2(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
+				return ThemeManager.getInstance().createNoticeDialog(this, new FinishPreferencesClickListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
 			}
 			case DIALOG_CLEAR_CONFIRM:
 				DialogBuilder2 db = DialogFactory.createBasicDialog(this, false);
@@ -493,7 +493,7 @@ public class AppPreferences extends BasePreferenceActivity {
 				AppNavigator.openMainView(this);
 				break;
 			case R.id.menu_exit:
-				UiUtilities.runWhenReady(this, new ShowDialogRunnable3(this));
+				UiUtilities.runWhenReady(this, new ShowPreferenceDialogRunnable(this));
 				break;
 
 		}

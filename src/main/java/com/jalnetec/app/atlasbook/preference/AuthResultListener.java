@@ -26,10 +26,10 @@ class AuthResultListener implements StatusCallback {
 				// With a null or empty feature list, features are cleared and the empty set saved.
 				if (authInformation.getFeatures() == null
 						|| authInformation.getFeatures().size() <= 0) {
-					UiEngine.getInstance().getFeatureManager().clearFeatures();
-					UiEngine.getInstance().getFeatureManager().saveFeatures();
+					UiEngine.getInstance().getGjHelper().clearFeatures();
+					UiEngine.getInstance().getGjHelper().saveFeatures();
 				} else if (!AppSettings.getInstance(languageSetting).getLicenseKey().equals("")) {
-					UiEngine.getInstance().getFeatureManager()
+					UiEngine.getInstance().getGjHelper()
 							.setFeatures(authInformation.getFeatures());
 				}
 			}

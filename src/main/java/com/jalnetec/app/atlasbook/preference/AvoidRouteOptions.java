@@ -221,7 +221,7 @@ public class AvoidRouteOptions extends RouteOptions implements Cloneable {
             }
     	} else if (FERRIES_FLAG == feature) {
     		return ferriesEnabled;
-    	} else if(UiEngine.getInstance().getFeatureConfig().isFeatureEnabled("SCCP")) {
+    	} else if(UiEngine.getInstance().getGjHelper().isFeatureEnabled("SCCP")) {
     		return (this.getNavShow() & feature) == feature;
     	} else {
     		if((feature & 7) == 0){

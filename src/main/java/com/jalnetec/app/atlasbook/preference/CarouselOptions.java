@@ -110,7 +110,7 @@ public class CarouselOptions {
 	 */
 	private void markSavedSelections() {
 		final String[] carouselItems = AppSettings
-				.getInstance(UiEngine.getInstance().getNbContext()).getCarouselItems(new Boolean[0]);
+				.getInstance(UiEngine.getInstance().getContext()).getCarouselItems(new Boolean[0]);
 		final Iterator<PrivacyOption> iterator = options.iterator();
 		while (iterator.hasNext()) {
 			final PrivacyOption privacyOption = iterator.next();
@@ -134,7 +134,7 @@ public class CarouselOptions {
 				list.add(((PrivacyOption) options.get(i)).getCode());
 			}
 		}
-		AppSettings.getInstance(UiEngine.getInstance().getNbContext())
+		AppSettings.getInstance(UiEngine.getInstance().getContext())
 				.saveCarousel(list.toArray(new String[0]));
 	}
 }

@@ -37,7 +37,7 @@ class CheckBoxClickListener2 implements View.OnClickListener {
 			}
 			// 削除指令
 			owner.activity.uiHandler.sendMessage(owner.activity
-					.obtainCityMessage(102, index));
+					.createMessage(102, index));
 
 		} else {
 			// 容量
@@ -51,7 +51,7 @@ class CheckBoxClickListener2 implements View.OnClickListener {
 			} else {
 				// ダウンロード指令
 				owner.activity.uiHandler.sendMessage(owner.activity
-						.obtainCityMessage(101, index));
+						.createMessage(101, index));
 			}
 		}
 	}

@@ -23,7 +23,7 @@ class CheckableItemClickListener implements AdapterView.OnItemClickListener {
         CheckedTextView ctv = (CheckedTextView) v.findViewById(R.id.pref_checkable_text1);
         if(!owner.context.getString(R.string.IDS_LOCAL_WEATHER).trim().equals(ctv.getText().toString().trim())) {
             ctv.setChecked(!ctv.isChecked());
-            ((OptionItem) owner.options.get(position)).setDefaultEnabled(ctv.isChecked());
+            ((PrivacyOption) owner.options.get(position)).setDefaultEnabled(ctv.isChecked());
             
             Button button = owner.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if(owner.isOverSelectionLimit()) {

@@ -35,7 +35,7 @@ public class CityListActivity$WiFiStatusReciever extends BroadcastReceiver
          	// unchanged.
          	if (activity.isWifiOption()) {
         		 UiEngine uiEngine = UiEngine.initialize(activity);
-                 boolean connected = uiEngine.getBnHelper().isWifiConnected();
+                 boolean connected = uiEngine.getBnHelper().isWifiEnabled();
                  if (connected != activity.wifiConnected)
                  {
                     activity.wifiConnected = connected;

@@ -27,6 +27,7 @@ import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.feature.FeatureManager;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
+import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder2;
 import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog3;
 import com.jalnetec.app.atlasbook.theme.dialog.ThemedDialog;
 import com.jalnetec.app.atlasbook.theme.menu.ThemeManager;
@@ -436,7 +437,7 @@ public class CityListActivity extends BaseActivity {
          {
             if (complete == true)
             {
-               Utilities.updateCities(this, UiEngine.getInstance().getBnHelper().getCities());
+               Utilities.updateCities(this, UiEngine.getInstance().getBnHelper().getCityList());
             }
          }
       }
@@ -493,7 +494,7 @@ public class CityListActivity extends BaseActivity {
       }
       else
       {
-         onCitiesLoaded(UiEngine.initialize(this).getBnHelper().getCities());
+         onCitiesLoaded(UiEngine.initialize(this).getBnHelper().getCityList());
       }
    }
 
@@ -560,7 +561,7 @@ public class CityListActivity extends BaseActivity {
 
       UiEngine uiEngine = UiEngine.initialize(this);
 
-      wifiConnected = uiEngine.getBnHelper().isWifiConnected();
+      wifiConnected = uiEngine.getBnHelper().isWifiEnabled();
 
       cityAdapter = new CityListAdapter(this);
 
@@ -935,7 +936,7 @@ public void prepareOptionsMenu(Menu menu)
       {
          // With wifi as the chosen option and no wifi connection, leaving is blocked while
          // selected data is incomplete.
-         if (isWifiOption() && UiEngine.initialize(this).getBnHelper().isWifiConnected() == false)
+         if (isWifiOption() && UiEngine.initialize(this).getBnHelper().isWifiEnabled() == false)
          {
             if (areSelectedCitiesComplete() == false)
             {
@@ -1005,7 +1006,7 @@ public void prepareOptionsMenu(Menu menu)
          case DIALOG_NO_SELECTION:
          {
             CityListConfirmClickListener yesNoHandler = new CityListConfirmClickListener(this);
-            DialogBuilder builder = DialogFactory.createYesNoDialog(this, R.string.IDS_D_CITIES,
+            DialogBuilder2 builder = DialogFactory.createYesNoDialog(this, R.string.IDS_D_CITIES,
                   R.string.IDS_YOU_HAVE_NOT_SELECTED_ANY_3D, yesNoHandler);
             builder.setFullScreen(true);
             builder.setCanceledOnTouchOutside(true);
@@ -1017,7 +1018,7 @@ public void prepareOptionsMenu(Menu menu)
 
          case DIALOG_NO_WIFI:
          {
-            DialogBuilder builder = DialogFactory.createDismissableDialog(this, R.string.IDS_D_CITIES,
+            DialogBuilder2 builder = DialogFactory.createDismissableDialog(this, R.string.IDS_D_CITIES,
                   R.string.IDS_NO_WIFI_CONNECTION_MESSAGE, new CityListExitClickListener(this));
             return builder.build();
          }
@@ -1025,7 +1026,7 @@ public void prepareOptionsMenu(Menu menu)
          case DIALOG_DATA_DISCLAIMER:
          {
 
-            DialogBuilder alertDialog = DialogFactory.createContextDialog(this, true);
+            DialogBuilder2 alertDialog = DialogFactory.createContextDialog(this, true);
 
             alertDialog.setItems(R.string.IDS_NAV_BKG_CONTINUE, new CityListDismissListener(this))
                   .setNeutralButton(R.string.IDS_CANCEL, new CityListDisableClickListener(this));
@@ -1039,7 +1040,7 @@ public void prepareOptionsMenu(Menu menu)
 
          case DIALOG_NO_SD_CARD:
          {
-            DialogBuilder builder = DialogFactory.createDismissableDialog(this, R.string.IDS_D_CITIES,
+            DialogBuilder2 builder = DialogFactory.createDismissableDialog(this, R.string.IDS_D_CITIES,
                   R.string.IDS_AN_SD_CARD_IS_NOT_AVAILABLE, new CityListRefreshClickListener(this));
             return builder.build();
          }
@@ -1061,7 +1062,7 @@ public void prepareOptionsMenu(Menu menu)
          {
             CityListHandlerClickListener handler = new CityListHandlerClickListener(this);
 
-            DialogBuilder dialog = DialogFactory.createYesNoDialog(this, R.string.IDS_D_CITIES,
+            DialogBuilder2 dialog = DialogFactory.createYesNoDialog(this, R.string.IDS_D_CITIES,
                   R.string.IDS_UNINSTALL_CITY_DATA, handler);
             dialog.setItems(R.string.IDS_YES, handler);
             dialog.setNeutralButton(R.string.IDS_NO, null);
@@ -1074,7 +1075,7 @@ public void prepareOptionsMenu(Menu menu)
          {
             final CityListConfirmExitClickListener listener = new CityListConfirmExitClickListener(
                   this);
-            DialogBuilder builder = DialogFactory.createDismissableDialog(this,
+            DialogBuilder2 builder = DialogFactory.createDismissableDialog(this,
                   R.string.IDS_D_CITIES, R.string.IDS_MUST_MOUNT_THE_MEMORY_CARD,
                   listener);
             return builder.build();
@@ -1085,7 +1086,7 @@ public void prepareOptionsMenu(Menu menu)
             final CityListMobileOnlyClickListener wifi2MobileListener = new CityListMobileOnlyClickListener(
                   CityListActivity.this);
 
-            DialogBuilder builder = DialogFactory
+            DialogBuilder2 builder = DialogFactory
                   .createYesNoDialog(this, R.string.IDS_D_CITIES, R.string.IDS_ALERT_WIFI_TO_MOBILE,
                         wifi2MobileListener);
             builder.setFullScreen(true);
@@ -1102,7 +1103,7 @@ public void prepareOptionsMenu(Menu menu)
             final CityListWifiOnlyClickListener mobile2WifiListener = new CityListWifiOnlyClickListener(
                   this);
 
-            DialogBuilder builder = DialogFactory
+            DialogBuilder2 builder = DialogFactory
                   .createYesNoDialog(this, R.string.IDS_D_CITIES, R.string.IDS_ALERT_MOBILE_TO_WIFI,
                         mobile2WifiListener);
             builder.setFullScreen(true);

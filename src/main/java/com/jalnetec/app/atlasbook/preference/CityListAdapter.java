@@ -20,7 +20,7 @@ class CityListAdapter extends ArrayAdapter {
 	final CityListActivity activity;
 
 	public CityListAdapter(CityListActivity activity) {
-		super(activity, R.layout.city_list, activity.cityStore.getCityList());
+		super(activity, R.layout.city_list, activity.cityStore.getCities());
 		this.activity = activity;
 	}
 
@@ -46,7 +46,7 @@ class CityListAdapter extends ArrayAdapter {
 		name.setText(city.getDisplayName());
 		size.setText(StorageUtil.formatSize(activity, city.getTotalDataSize(), true));
 
-		activity.setCityChecked(view, position, activity.cityStore.isCitySelected(position));
+		activity.setCityChecked(view, position, activity.cityStore.isSelected2(position));
 
 		View cbContainer = view.findViewById(R.id.checkbox_container);
 		CheckBox cb = (CheckBox) view.findViewById(R.id.city_checked_box);

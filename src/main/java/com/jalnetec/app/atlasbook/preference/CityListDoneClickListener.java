@@ -10,13 +10,13 @@ class CityListDoneClickListener implements android.view.View.OnClickListener {
 		// With no store it just finishes. An empty selection or unmounted storage defers the check
 		// and shows a dialog.
 		if (activity.cityStore != null) {
-			if (activity.cityStore.getCities().size() == 0) {
+			if (activity.cityStore.getSelectedCityIds().size() == 0) {
 				activity.deferredCheck = true;
 				activity.showDialogSafely(8);
 			} else if (!StorageUtil.isExternalMounted()) {
 				activity.deferredCheck = true;
 				activity.showDialog(102);
-			} else if (activity.isWifiOption() && !UiEngine.getInstance(activity).getBnHelper().isReady() && !activity.areSelectedCitiesComplete()) {
+			} else if (activity.isWifiOption() && !UiEngine.initialize(activity).getBnHelper().isReady() && !activity.areSelectedCitiesComplete()) {
 				activity.showDialogSafely(9);
 				activity.saveConnectOption();
 			} else {

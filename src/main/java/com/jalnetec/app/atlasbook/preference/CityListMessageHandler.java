@@ -16,7 +16,7 @@ class CityListMessageHandler extends Handler {
 		case 100: {
 			int index100 = activity.savedIndex;
 			EnhancedDataCityInformation city100 = activity.cityAdapter.getItem(index100);
-			UiEngine.getInstance(activity).dispatch(90008, new Object[] {
+			UiEngine.initialize(activity).dispatch(90008, new Object[] {
 				city100
 			}, null);
 			// Sizes are reset to zero after dispatching 90008, so the row then reads as not
@@ -32,28 +32,28 @@ class CityListMessageHandler extends Handler {
 			AppSettings.getInstance(activity).saveSelectedCities(activity.initialCityIds);
 			// Once the last saved city is removed, the helper is synced.
 			if (activity.initialCityIds.size() == 0) {
-				UiEngine.getInstance(activity).getBnHelper().sync();
+				UiEngine.initialize(activity).getBnHelper().sync();
 			}
 			break;
 		}
 		case 101: {
 			int downloadIndex = msg.arg1;
 			// msg.arg1 carries the city index for both add and remove.
-			activity.cityStore.add(downloadIndex);
+			activity.cityStore.selectCity(downloadIndex);
 			activity.updateCityAt(downloadIndex);
 			activity.syncSelectAllCheckBox();
 			activity.updateStorageInfo();
-			activity.storageListener.refresh();
+			activity.storageListener.resetDownloadState();
 			activity.loadDisclaimerState();
 			break;
 		}
 		case 102: {
 			int updateIndex = msg.arg1;
-			activity.cityStore.remove(updateIndex);
+			activity.cityStore.deselectCity(updateIndex);
 			activity.setCityCheckedAt(updateIndex, false);
 			activity.syncSelectAllCheckBox();
 			activity.updateStorageInfo();
-			activity.storageListener.refresh();
+			activity.storageListener.resetDownloadState();
 			activity.loadDisclaimerState();
 			break;
 		}

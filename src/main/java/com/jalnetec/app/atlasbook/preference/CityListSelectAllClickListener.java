@@ -40,13 +40,13 @@ class CityListSelectAllClickListener implements android.view.View.OnClickListene
 			}
 		}
 		for (int i = 0; i < size; i++) {
-			EnhancedDataCityInformation city = activity.cityStore.get(i);
+			EnhancedDataCityInformation city = activity.cityStore.getCity(i);
 			// Deselecting keeps cities whose data is completed; the else branch re-adds every
 			// other case, including all cities when checking.
 			if (!checked && !city.isDataCompleted()) {
-				activity.cityStore.remove(i);
+				activity.cityStore.deselectCity(i);
 			} else {
-				activity.cityStore.add(i);
+				activity.cityStore.selectCity(i);
 			}
 			activity.setCityCheckedAt(i, checked);
 		}
@@ -54,7 +54,7 @@ class CityListSelectAllClickListener implements android.view.View.OnClickListene
 		if (checked) {
 			activity.updateTotalStorage();
 			activity.totalStorageInfo.setVisibility(0);
-			activity.storageListener.refresh();
+			activity.storageListener.resetDownloadState();
 		} else {
 			activity.totalStorageInfo.setText("");
 			// Visibility 4 hides the total but keeps its layout space.

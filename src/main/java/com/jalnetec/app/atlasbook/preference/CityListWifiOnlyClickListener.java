@@ -15,13 +15,13 @@ class CityListWifiOnlyClickListener implements android.content.DialogInterface.O
 			// On a fresh install with no user choice and no disclaimer pending, selected cities
 			// that have no downloaded data are deselected.
 			if (AppSettings.getInstance(activity).isFreshInstall() && !AppSettings.getInstance(activity).isEcmSelectionByUser() && !activity.needsDisclaimer) {
-				int size = activity.cityStore.size();
+				int size = activity.cityStore.getCityCount();
 				for (int i = 0; i < size; i++) {
-					EnhancedDataCityInformation city = activity.cityStore.get(i);
+					EnhancedDataCityInformation city = activity.cityStore.getCity(i);
 					if (city.getDownloadedDataSize() == 0 && city.isSelected()) {
 						// Removing by index does not shift the loop, because size was read once
 						// before it.
-						activity.cityStore.remove(i);
+						activity.cityStore.deselectCity(i);
 						activity.setCityCheckedAt(i, false);
 					}
 				}

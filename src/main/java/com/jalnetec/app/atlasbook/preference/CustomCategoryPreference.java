@@ -58,8 +58,8 @@ public class CustomCategoryPreference extends ListActivity {
 		// deleteDialogId is 0, so showDialog(0) opens the delete confirmation.
 		if (id == deleteDialogId) { // custom category delete dialog
 			return DialogFactory.createBuilder(this, true)
-					.setIcon(android.R.drawable.ic_dialog_alert)
-					.setTitle(getString(R.string.IDS_DELETE_CUSTOM_CATEGORY))
+					.setIconRes(android.R.drawable.ic_dialog_alert)
+					.setTitleText(getString(R.string.IDS_DELETE_CUSTOM_CATEGORY))
 					.setMessage(getString(R.string.IDS_DO_YOU_WANT_TO_DELETE_SELECTED))
 					.setPositiveButton(R.string.IDS_YES, new CategoryDeleteListener(this))
 					.setNeutralButton(R.string.IDS_NO, new CategoryCancelListener(this))
@@ -102,7 +102,7 @@ public class CustomCategoryPreference extends ListActivity {
 	final void deleteCategory(String category) {
 		AppSettings.getInstance(getApplicationContext()).removeCustomPoi(category);
 		try {
-			UiEngine.getInstance().getFilesetHelper().getFilesetManager().getFileset(
+			UiEngine.getInstance().getGlHelper().getFilesetHandler().getFileset(
 							new FilesetProperty(Utilities.buildCategoryConfigPath(category)))
 							.delete();
 

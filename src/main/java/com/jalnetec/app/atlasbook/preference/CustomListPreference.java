@@ -45,7 +45,7 @@ public class CustomListPreference extends ListPreference {
 	 */
 	protected void showChoiceDialog(DialogBuilder2 builder, CharSequence[] items, int selectedIdx,
 			DialogInterface.OnClickListener listener) {
-		builder.setSingleChoiceItemsArray(items, selectedIdx, listener);
+		builder.setItemsArray(items, selectedIdx, listener);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class CustomListPreference extends ListPreference {
 
 	protected void onClick() {
 		DialogBuilder2 builder = ThemeManager.getInstance().createDialogBuilder(this.getContext());
-		builder.setTitle(getDialogTitle()).setNeutralButton(R.string.IDS_CANCEL,
+		builder.setTitleText(getDialogTitle()).setNeutralButton(R.string.IDS_CANCEL,
 				new DismissOnClickListener2(this));
 
 		// Checked after the builder is made but before the dialog is shown, so a missing array

@@ -16,16 +16,16 @@ class DismissAndReportRunnable implements Runnable {
     }
     
     /**
-     * When dialogState is 0, the dialog is dismissed and an alert is shown. Otherwise it is
+     * When validationMode is 0, the dialog is dismissed and an alert is shown. Otherwise it is
      * removed and the activity redisplays its dialog.
      */
     public void run() {
-        if(owner.activity.dialogState == 0) {
-            owner.activity.dismissDialog(10);       
+        if(owner.mac.validationMode == 0) {
+            owner.mac.dismissDialog(10);       
             Utilities.showAlertDialog(activity, message);
         }else {
-            owner.activity.removeDialog(10);
-            owner.activity.redisplayDialog();
+            owner.mac.removeDialog(10);
+            owner.mac.redisplayDialog();
         }
     }
 }

@@ -13,6 +13,6 @@ class DisplayCancelListener implements DialogInterface.OnClickListener {
 	 * Only closes the brightness dialog; no setting is changed.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		screen.brightnessPref.closeDialog();
+		screen.brightnessPref.dismissDialog();
 	}
 }

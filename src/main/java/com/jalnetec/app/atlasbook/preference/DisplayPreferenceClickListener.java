@@ -16,7 +16,7 @@ class DisplayPreferenceClickListener implements Preference.OnPreferenceClickList
 	 */
 	public boolean onPreferenceClick(Preference preference) {
 		if (Utilities.isAutoBrightness(screen.getApplicationContext())) {
-			screen.brightnessPref.closeDialog();
+			screen.brightnessPref.dismissDialog();
 			screen.showDialog(100);
 			return true;
 		}

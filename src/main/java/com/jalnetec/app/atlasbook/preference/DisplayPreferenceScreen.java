@@ -69,7 +69,7 @@ public class DisplayPreferenceScreen extends BasePreferenceActivity
 		addPreferencesFromResource(R.xml.display);
 
 		// hide the carousel and home settings when the carousel feature is off
-		if (!(UiEngine.getInstance().getFeatureHelper().isFeatureEnabled("CAROSL"))) {
+		if (!(UiEngine.getInstance().getGjHelper().isFeatureEnabled("CAROSL"))) {
 			getPreferenceScreen().removePreference(findPreference("home"));
 			getPreferenceScreen().removePreference(findPreference("carousel"));
 		} else {

@@ -15,6 +15,6 @@ class DisplaySettingsOpenListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		screen.startActivity(new Intent(android.provider.Settings.ACTION_DISPLAY_SETTINGS));
-		screen.brightnessPref.closeDialog();
+		screen.brightnessPref.dismissDialog();
 	}
 }

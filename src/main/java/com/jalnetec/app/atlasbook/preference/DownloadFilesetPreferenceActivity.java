@@ -64,7 +64,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity
 	 * Marks the request canceled before stopping, so callbacks arriving afterwards can see the
 	 * flag; the stop work then runs on a new thread, off the UI thread.
 	 */
-	private void cancelDownload() {
+	void cancelDownload() {
 		canceled = true;
 		onStopDownload();
 		Utilities.showToastText((Context) this,
@@ -85,11 +85,11 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity
 	}
 
 	protected void addFilesetName(String name) {
-		UiEngine.getInstance().getFilesetManager().addFilesetName(name);
+		UiEngine.getInstance().getGlHelper().addFilesetName(name);
 	}
 
 	protected void addFilesets(FilesetProperty[] fs) {
-		UiEngine.getInstance().getFilesetManager().addFilesets(fs);
+		UiEngine.getInstance().getGlHelper().addFilesets(fs);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity
 		UiEngine
 				.getInstance()
 				.getFilesetManager()
-				.startDownload(getFilesetProperties(),
+				.loadFilesetsWithListener(getFilesetProperties(),
 						downloadListener);
 		downloadStarted = true;
 	}
@@ -200,7 +200,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity
 		destroyed = true;
 		canceled = true;
 		if (downloadStarted) {
-			UiEngine.getInstance().getFilesetManager().cancelDownload();
+			UiEngine.getInstance().getGlHelper().cancelDownload();
 		}
 		onStopDownload();
 		super.onDestroy();

@@ -33,7 +33,7 @@ class DownloadProgressUpdater implements Runnable {
 	@Override
 	public void run() {
 		// progress goes to the activity; percent only drives the row's text and controls.
-		holder.activity.updateProgress(progress);
+		holder.activity.refreshCitySize(progress);
 		statusText.setVisibility(View.VISIBLE);
 		statusText.setText(percent + "% " + holder.activity.getString(R.string.IDS_OF) + " ");
 		// At 0 percent the action button is hidden.

@@ -123,13 +123,13 @@ public class HistorySetting extends ListActivity {
         if (id == dialogWarningId) {
             return DialogFactory
                     .createBasicDialog(this, false)
-                    .setIcon(android.R.drawable.ic_dialog_alert)
-                    .setTitle(R.string.IDS_WARNING)
-                    .setMessage(R.string.IDS_THIS_WILL_ERASE_YOUR_PRODNAME)
+                    .setIconRes(android.R.drawable.ic_dialog_alert)
+                    .setTitleRes(R.string.IDS_WARNING)
+                    .setMessageRes(R.string.IDS_THIS_WILL_ERASE_YOUR_PRODNAME)
                     .setPositiveButton(R.string.IDS_YES,
                             new HistorySettingClickListener(this))
-                    .setNegativeButton(R.string.IDS_NO, new HistorySettingNoOpListener(this))
-                    .create();
+                    .setNeutralButton(R.string.IDS_NO, new HistorySettingNoOpListener(this))
+                    .build();
         }
         return null;
     }

@@ -86,7 +86,7 @@ public class MyAccountActivity extends BaseActivity {
 
             // A key is present but no feature requests are left, so the account is shown as
             // expired instead of listing features.
-            if (UiEngine.getNotificationController().getFeatureSettings().getFeatureRequests().size() == 0) {
+            if (UiEngine.getInstance().getFeatureSettings().getFeatureRequests().size() == 0) {
                 findViewById(R.id.my_account_expired_info).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.my_account_expired_info).setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class MyAccountActivity extends BaseActivity {
     private void getPresenter() {
         ListView listView = (ListView)findViewById(R.id.feature_list);
 
-        List<FeatureRequest> list = UiEngine.getNotificationController().getFeatureSettings().getFeatureRequests();
+        List<FeatureRequest> list = UiEngine.getInstance().getFeatureSettings().getFeatureRequests();
         ArrayList<Hashtable<String, String>> contentList = new ArrayList<Hashtable<String, String>>();
 
         // One map per feature request, with keys matching the from/to arrays of the adapter below;
@@ -201,7 +201,7 @@ public class MyAccountActivity extends BaseActivity {
                 // The dialog cannot be cancelled, so the user has to press OK to dismiss it.
                 AlertDialog dialog = DialogFactory.createContextDialog(this, false)
                         .setCancelable(false)
-                        .setBodyText(subscriptionMessage)
+                        .setMessage(subscriptionMessage)
                         .setItems(R.string.IDS_OK,
                                 new NoOpClickListener(this))
                         .build();
@@ -210,7 +210,7 @@ public class MyAccountActivity extends BaseActivity {
                 // Pressing OK on the expired notice goes through OpenLicensePanelClickListener.
                 AlertDialog expireDialog = DialogFactory.createContextDialog(this, true)
                         .setCancelable(false)
-                        .setBodyText(getString(R.string.IDS_YOUR_SUBSCRIPTION_HAS_EXPIRED))
+                        .setMessage(getString(R.string.IDS_YOUR_SUBSCRIPTION_HAS_EXPIRED))
                         .setItems(R.string.IDS_OK,
                                 new OpenLicensePanelClickListener(this))
                         .build();
@@ -236,7 +236,7 @@ public class MyAccountActivity extends BaseActivity {
             case MENU_UPDATE_ACCOUNT:
                 // Dispatches request 60002 to the notification controller; MyAccountListener
                 // receives the result.
-                UiEngine.getNotificationController().dispatch(60002, null, new MyAccountListener(this));
+                UiEngine.getInstance().dispatch(60002, null, new MyAccountListener(this));
 
                 break;
             case R.id.menu_home:

@@ -140,7 +140,7 @@ public class MyAccountActivityForGBB extends BaseActivity {
         if (null != bundles) {
             for (int i = 0; i < bundles.size(); i++) {
                 PurchaseOption.Bundle bundle = (PurchaseOption.Bundle)bundles.get(i);
-                Vector featureCodes = bundle.getFeatureCodes();
+                String[] featureCodes = bundle.getFeatureCodes();
                 if (FeatureRequest.containsCancel(featureCodes)) {
                     unSubscribeFlag = true;
                     bundleTitle = bundle.getTitle();
@@ -183,7 +183,7 @@ public class MyAccountActivityForGBB extends BaseActivity {
         // Dialog ids 0 and 1 are the two steps of the unsubscribe flow: the initial prompt, then
         // the confirmation. The title is formatted into the text only on first creation.
         if (aiAlert == MODE_LICENSE) {
-            AlertDialog dialog = DialogFactory.createContextDialog(this, true).setBodyText(
+            AlertDialog dialog = DialogFactory.createContextDialog(this, true).setMessage(
                     Utilities.formatTemplate(getApplicationContext(),
                             R.string.IDS_UNSUBSCRIBE_ALLOWS_YOU_TO_CANCEL,
                             new String[] {
@@ -196,7 +196,7 @@ public class MyAccountActivityForGBB extends BaseActivity {
                     .build();
             return dialog;
         } else if (aiAlert == MODE_SUBSCRIPTION) {
-            AlertDialog dialog = DialogFactory.createContextDialog(this, true).setBodyText(
+            AlertDialog dialog = DialogFactory.createContextDialog(this, true).setMessage(
                     Utilities.formatTemplate(getApplicationContext(),
                             R.string.IDS_SELECT_YES_TO_CONFIRM,
                             new String[] {

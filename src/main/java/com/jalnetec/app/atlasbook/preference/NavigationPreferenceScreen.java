@@ -60,12 +60,12 @@ public class NavigationPreferenceScreen extends BasePreferenceActivity {
                 String.valueOf(2)
         });
         trafficPreference.setValue(String.valueOf(AppSettings.getInstance(this).getNavTraffic()));
-        int vType = UiEngine.initialize(this).getRouteController().getRouteOptions(-1).getVehicleType();
+        int vType = UiEngine.initialize(this).getRouteOptionsStore().getOptions(-1).getVehicleType();
         // Vehicle types 3 and 2 are treated here as bike or walk, for which the traffic preference
         // is removed.
         boolean isBikeOrWalk = ((vType == 3) || (vType == 2));
 
-        if (UiEngine.getNotificationController().getFeatureSettings().hasFeature("TRFALT") == false
+        if (UiEngine.getInstance().getGjHelper().isFeatureEnabled("TRFALT") == false
                 || isBikeOrWalk == true) {
             // The local reference is still updated below after the preference has been removed
             // from the screen.
@@ -83,7 +83,7 @@ public class NavigationPreferenceScreen extends BasePreferenceActivity {
     }
 
     private void configureNavShowPreference() {
-        routeOptions = UiEngine.initialize(this).getRouteController().getRouteOptions(-1);
+        routeOptions = UiEngine.initialize(this).getRouteOptionsStore().getOptions(-1);
         String navShowSummary = buildOptionSummary(
                 R.array.route_options_show_items, 
                 AvoidRouteOptions.extractNavShow(routeOptions, AvoidRouteOptions.NAV_SHOW_FLAGS),
@@ -117,14 +117,14 @@ public class NavigationPreferenceScreen extends BasePreferenceActivity {
         callOfflineApiCheckboxFlags[2] = isJam;
         callOfflineApiCheckboxFlags[3] = isJam;
 
-        if (!UiEngine.initialize(this).getFeatureSettings().hasFeature("SCCP")) {
+        if (!UiEngine.initialize(this).getGjHelper().isFeatureEnabled("SCCP")) {
             callOfflineApiCheckboxFlags[0] = false;
             callOfflineApiCheckboxFlags[1] = false;
             callOfflineApiCheckboxFlags[2] = false;
         }
 
-        if (!UiEngine.getNotificationController().getFeatureSettings().hasFeature("B3D") &&
-                !UiEngine.getNotificationController().getFeatureSettings().hasFeature("LM3D")) {
+        if (!UiEngine.getInstance().getGjHelper().isFeatureEnabled("B3D") &&
+                !UiEngine.getInstance().getGjHelper().isFeatureEnabled("LM3D")) {
             callOfflineApiCheckboxFlags[3] = false;
         }
 
@@ -153,7 +153,7 @@ public class NavigationPreferenceScreen extends BasePreferenceActivity {
 
         // This comparison is always false, so the feature code checked is always NAVITRF.
         String codeStr = "11".equals("5") ? "NAV" : "NAVITRF";
-        if (!UiEngine.getNotificationController().getFeatureSettings().hasFeature(codeStr)) {
+        if (!UiEngine.getInstance().getGjHelper().isFeatureEnabled(codeStr)) {
             this.getPreferenceScreen().removePreference(findPreference("navigation_view"));
         } else {
             setTheme(R.style.Theme_CustomDialog);
@@ -223,7 +223,7 @@ public class NavigationPreferenceScreen extends BasePreferenceActivity {
     protected void onResume() {
         // SPDL is checked on every resume; the null check keeps a second removal from failing
         // after the preference is already gone.
-        if (!UiEngine.getNotificationController().getFeatureSettings().hasFeature("SPDL")) {
+        if (!UiEngine.getInstance().getGjHelper().isFeatureEnabled("SPDL")) {
             Preference pref = findPreference("speed_limits");
             if (pref != null) {
                 this.getPreferenceScreen().removePreference(pref);

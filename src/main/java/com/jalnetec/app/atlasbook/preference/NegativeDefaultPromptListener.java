@@ -21,14 +21,14 @@ class NegativeDefaultPromptListener implements android.content.DialogInterface.O
 		switch (i) {
 			case -2:
 				// Both "deny" and "ask" in the lower-cased option lead to dialog 7.
-				if (dialogDirector.privacyManager.getPrivacyOption().toLowerCase().indexOf("deny") != -1) {
+				if (dialogDirector.privacyManager.getPrivacySettingOption().toLowerCase().indexOf("deny") != -1) {
 					dialogDirector.privacyManager.getDialogs().showDialog(7);
-				} else if (dialogDirector.privacyManager.getPrivacyOption().toLowerCase().indexOf(
+				} else if (dialogDirector.privacyManager.getPrivacySettingOption().toLowerCase().indexOf(
 						"ask") != -1) {
 					dialogDirector.privacyManager.getDialogs().showDialog(7);
 				} else {
 					final String[] privacyCodes = AppSettings.getInstance(
-							UiEngine.getInstance().getNbContext()).getPrivacyCodes();
+							UiEngine.getInstance().getContext()).getPrivacyCodes();
 					final String[] stringArray = dialogDirector.context.getResources()
 							.getStringArray(R.array.privacy_option_code);
 					// Saves code 0 as the default only when the first stored code is blank; null

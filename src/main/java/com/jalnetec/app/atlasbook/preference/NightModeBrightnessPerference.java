@@ -165,6 +165,6 @@ public class NightModeBrightnessPerference extends DialogPreference
         brightness = originalBrightness;
         updateBrightnessView();
 
-        UiEngine.getNotificationController().getDisplayController().applyWindow(window);
+        UiEngine.getInstance().getDisplayController().applyWindow(window);
     }
 }

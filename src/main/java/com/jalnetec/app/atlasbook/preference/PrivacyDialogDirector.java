@@ -60,7 +60,7 @@ public class PrivacyDialogDirector
 
   private void loadSelection()
   {
-    String[] codes = AppSettings.getInstance(UiEngine.getInstance().getActivity()).getPrivacyCodes();
+    String[] codes = AppSettings.getInstance(UiEngine.getInstance().getContext()).getPrivacyCodes();
     // An empty first stored code means allow; otherwise the value comes from the feature name.
     if ((codes != null) && (codes[0].trim().length() == 0))
       this.selectedValue = "PRIVACY_VALUE_ALLOW";
@@ -96,7 +96,7 @@ public class PrivacyDialogDirector
     List values = new ArrayList();
     values.add(value);
     // Only the single new value is stored, replacing any earlier codes.
-    AppSettings.getInstance(UiEngine.getInstance().getActivity()).savePrivacy((String[])values.toArray(new String[0]));
+    AppSettings.getInstance(UiEngine.getInstance().getContext()).savePrivacy((String[])values.toArray(new String[0]));
     this.privacyManager.setRequest(2, value);
     // The callback runs after the value is saved and the request is set.
     this.callback.onComplete();
@@ -126,7 +126,7 @@ public class PrivacyDialogDirector
   {
     dialogs.initYesNoDialog(this.context, this.privacyManager);
     dialogs.showYesNoPrompt(this.optionItems, this.context, this);
-    dialogs.configureYesNoOkCancel(new NegativeEnableListener(this), new NegativeDisableListener(this), null);
+    dialogs.configureYesNoOkCancel(new PositiveEnableListener(this), new NegativeDisableListener(this), null);
     dialogs.setYesNoMessage(cautionTitle());
   }
 
@@ -166,7 +166,7 @@ public class PrivacyDialogDirector
     // Sets the loaded default only when the manager has no option yet or it is empty.
     if ((this.privacyManager.getPrivacySettingOption() == null) || (this.privacyManager.getPrivacySettingOption().length() == 0))
       this.privacyManager.setPrivacySettingOption(this.selectedValue);
-    dialogs.configureOptionsOkCancel(new PrivacyOptionOkListener(this), new NegativeDefaultPromptListener(this), null);
+    dialogs.configureOptionsOkCancel(new PrivacyOptionClickListener2(this), new NegativeDefaultPromptListener(this), null);
     dialogs.setOptionsMessage(privacyTitle());
   }
 

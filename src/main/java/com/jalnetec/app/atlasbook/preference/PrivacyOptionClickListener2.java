@@ -19,11 +19,11 @@ class PrivacyOptionClickListener2 implements android.content.DialogInterface.OnC
 		// The comparisons below use indexes 0, 1 and 2 of this array, ignoring case.
 		final String[] array = dialogDirector.context.getResources().getStringArray(
 				R.array.privacy_option_code);
-		if (dialogDirector.privacyManager.getPrivacyValue().equalsIgnoreCase(array[1])) {
+		if (dialogDirector.privacyManager.getPrivacySettingOption().equalsIgnoreCase(array[1])) {
 			dialogDirector.privacyManager.allowPrivacy();
-		} else if (dialogDirector.privacyManager.getPrivacyValue().equalsIgnoreCase(array[0])) {
+		} else if (dialogDirector.privacyManager.getPrivacySettingOption().equalsIgnoreCase(array[0])) {
 			dialogDirector.savePrivacyValue(array[0]);
-		} else if (dialogDirector.privacyManager.getPrivacyValue().equalsIgnoreCase(array[2])) {
+		} else if (dialogDirector.privacyManager.getPrivacySettingOption().equalsIgnoreCase(array[2])) {
 			dialogDirector.privacyManager.denyPrivacy();
 		} else {
 			dialogDirector.privacyManager.getDialogs().showDialog(1);

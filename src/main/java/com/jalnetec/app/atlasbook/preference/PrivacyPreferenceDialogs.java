@@ -83,7 +83,7 @@ public class PrivacyPreferenceDialogs {
 	/**
 	 * This configures askDialog, not optionsDialog, and the third listener is never attached.
 	 */
-	public void configureOptionsModify(OnClickListener modClickListener,
+	public void configureAskOkCancel(OnClickListener modClickListener,
 			OnClickListener ok2ClickListener,
 			OnClickListener cancel2CancelListener) {
 		askDialog.setItems(R.string.IDS_MODIFY, modClickListener);
@@ -115,7 +115,7 @@ public class PrivacyPreferenceDialogs {
 		}
 		// The visible labels come from the resource array, not from the option list, so both must
 		// stay in the same order.
-		optionsDialog.setSingleChoiceItems(R.array.privacy_option_text,
+		optionsDialog.setItemsArray(context.getResources().getTextArray(R.array.privacy_option_text),
 				selection, new PrivacyOptionClickListener(this));
 	}
 
@@ -142,7 +142,7 @@ public class PrivacyPreferenceDialogs {
 	/**
 	 * This configures currentSettingDialog, so initCurrentSettingDialog must run first.
 	 */
-	public void configureYesNoModify(OnClickListener modClickListener,
+	public void configureCurrentSettingYesNo(OnClickListener modClickListener,
 			OnClickListener ok2ClickListener,
 			OnClickListener cancel2CancelListener) {
 		currentSettingDialog.setItems(R.string.IDS_MODIFY, modClickListener);
@@ -183,7 +183,7 @@ public class PrivacyPreferenceDialogs {
 		denyDialog.setOnCancelListener(cancelCancelListener);
 	}
 
-	public void configureDenyYesNoAlt(OnClickListener okClickListener,
+	public void configureDenyPreventYesNo(OnClickListener okClickListener,
 			OnClickListener neutralClickListener,
 			OnClickListener cancel2CancelListener) {
 		denyYesNoDialog.setItems(R.string.IDS_YES, okClickListener);

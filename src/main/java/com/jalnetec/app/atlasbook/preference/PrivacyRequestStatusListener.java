@@ -9,7 +9,7 @@ import com.jalnetec.app.util.log.Logger;
 import com.alvedor.DROIDRAZR.R;
 
 class PrivacyRequestStatusListener
-  implements com.jalnetec.app.atlasbook.core.CoreStatusListeners.PrivacyListener
+  implements com.jalnetec.app.atlasbook.core.searchdata.PrivacyListener
 {
   final PrivacySettingActivity activity;
 
@@ -19,7 +19,7 @@ class PrivacyRequestStatusListener
   }
 
   @Override
-  public void requestStatusChanged(int status)
+  public void onStatusChanged(int status)
   {
     Logger.info(this, " [requstStatusChanged]status:" + status);
     switch (status)
@@ -39,11 +39,11 @@ class PrivacyRequestStatusListener
       Logger.info(this, "[requstStatusChanged] STATUS_ERROR");
       this.activity.removeDialog(63001);
       // The error dialog is shown after a 50 ms delay, once the old dialog has been removed.
-      this.activity.handler.postDelayed(new ShowPrivacyErrorRunnable(this), 50L);
+      this.activity.handler.postDelayed(new CityListErrorRunnable(this), 50L);
       break;
     case 6:
       this.activity.removeDialog(63001);
-      PrivacyRefreshRunnable refreshRunnable = new PrivacyRefreshRunnable(this);
+      CityListTaskRunnable refreshRunnable = new CityListTaskRunnable(this);
       this.activity.handler.postDelayed(refreshRunnable, 50L);
       break;
     case 7:
@@ -62,7 +62,7 @@ class PrivacyRequestStatusListener
       break;
     case 11:
       Logger.info(this, "==== STATUS_PRIVACY_CHECK_EXIT_APP ====");
-      AppNavigator.exitAppWithPrompt(UiEngine.getInstance().getActivity());
+      AppNavigator.exitAppWithPrompt(UiEngine.getInstance().getContext());
       break;
     case 12:
       Logger.info(this, "[requstStatusChanged] STATUS_PRIVACY_CONFIRM_ERROR_CLICK");

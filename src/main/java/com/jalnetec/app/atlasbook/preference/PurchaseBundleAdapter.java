@@ -65,8 +65,8 @@ class PurchaseBundleAdapter extends BaseAdapter {
 		if (price.getEndDate() > 0) {
 			expiredTimeTitle.setText(activity.getString(R.string.IDS_EXPIRY)
 					+ ": ");
-			expiredTime.setText(Utilities.formatDateTime(DateTimeUtil
-					.getJavaTimeFromGPSTime(price.getEndDate()),
+			expiredTime.setText(Utilities.formatDateTime(new java.util.Date(DateTimeUtil
+					.getJavaTimeFromGPSTime(price.getEndDate())),
 					9));
 			expiredTimeTitle.setVisibility(View.VISIBLE);
 			expiredTime.setVisibility(View.VISIBLE);

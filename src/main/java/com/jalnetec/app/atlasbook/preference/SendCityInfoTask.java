@@ -17,7 +17,7 @@ class SendCityInfoTask implements Runnable {
 	public void run() {
 		owner.activity.removeDialog(1);
 		EnhancedDataCityInformation[] cityInfo = UiEngine.getInstance()
-				.getBnHelper().getCities();
+				.getBnHelper().getCityList();
 		// Nothing is dispatched when there are no cities, but the screen still closes.
 		if (cityInfo != null && cityInfo.length > 0) {
 			UiEngine.initialize(owner.activity).dispatch(

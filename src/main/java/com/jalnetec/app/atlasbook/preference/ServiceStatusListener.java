@@ -2,13 +2,13 @@ package com.jalnetec.app.atlasbook.preference;
 
 import android.content.Context;
 
-import com.jalnetec.app.atlasbook.core.ServiceListener;
+import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.NBException;
 
 class ServiceStatusListener
-  implements ServiceListener
+  implements StatusCallback
 {
   final PreferenceIntentClickListener host;
 

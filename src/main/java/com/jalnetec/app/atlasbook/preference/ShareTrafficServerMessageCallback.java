@@ -6,7 +6,7 @@ import com.jalnetec.ab.servermessage.ServerMessage;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
-import com.jalnetec.app.atlasbook.core.request.MessageResult;
+import com.jalnetec.app.atlasbook.core.request.ServerMessageResult;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.NBException;
@@ -35,8 +35,8 @@ class ShareTrafficServerMessageCallback implements StatusCallback {
 			Logger.e(this, "server msg STATUS ERROR");
 			settings.removeDialog(1);
 			ErrorResult result = (ErrorResult) param[1];
-			settings.dialogMessage = ErrorMessages.getErrorMessage(result.getError());
-			Utilities.reportError((Context) settings, result.getError());
+			settings.dialogMessage = ErrorMessages.getErrorMessage(result.getException());
+			Utilities.reportError((Context) settings, result.getException());
 			settings.handler.sendEmptyMessage(2);
 			break;
 		case 1:
@@ -51,7 +51,7 @@ class ShareTrafficServerMessageCallback implements StatusCallback {
 			settings.dialogMessage = ErrorMessages.getErrorMessage(new NBException(2002));
 			settings.handler.sendEmptyMessage(2);
 			
-			Utilities.reportError((Context) settings, ((ErrorResult) param[1]).getError());
+			Utilities.reportError((Context) settings, ((ErrorResult) param[1]).getException());
 			break;
 		case 0:
 			Logger.info(this, "server msg STATUS CANCEL");
@@ -63,7 +63,7 @@ class ShareTrafficServerMessageCallback implements StatusCallback {
 			break;
 		case 6:
 			Logger.info(this, "server msg GET RESULT");
-			MessageResult mResult = (MessageResult) param[1];
+			ServerMessageResult mResult = (ServerMessageResult) param[1];
 			
 			if (mResult.getMessages().size() > 0) {
 				// Throws if none of the messages passes filter 6.

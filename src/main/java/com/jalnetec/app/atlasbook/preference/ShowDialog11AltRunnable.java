@@ -13,7 +13,7 @@ class ShowDialog11AltRunnable implements Runnable {
      * shown.
      */
     public void run() {
-        owner.activity.dismissDialog(10);       
-        owner.activity.showDialog(11);
+        owner.mac.dismissDialog(10);       
+        owner.mac.showDialog(11);
     }
 }

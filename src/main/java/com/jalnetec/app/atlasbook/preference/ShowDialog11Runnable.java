@@ -12,7 +12,7 @@ class ShowDialog11Runnable implements Runnable {
      * Dismisses dialog 10 before showing 11. If 10 was never shown, dismissDialog throws.
      */
     public void run() {
-        owner.activity.dismissDialog(10);       
-        owner.activity.showDialog(11);
+        owner.mac.dismissDialog(10);       
+        owner.mac.showDialog(11);
     }
 }

@@ -9,15 +9,15 @@ class ShowDialogRunnable implements Runnable {
     }
     
     /**
-     * When dialogState is 1, dialog 10 is removed before it is shown, so it is built fresh and not
+     * When validationMode is 1, dialog 10 is removed before it is shown, so it is built fresh and not
      * reused from a cached instance.
      */
     public void run() {
-        if(owner.activity.dialogState == 1) {
-            owner.activity.removeDialog(10);
-            owner.activity.showDialog(10);
+        if(owner.mac.validationMode == 1) {
+            owner.mac.removeDialog(10);
+            owner.mac.showDialog(10);
         }else {
-            owner.activity.showDialog(10);
+            owner.mac.showDialog(10);
         }
     }
 }

@@ -17,6 +17,6 @@ class StartActivityRunnable
   {
     this.host.host.screen.removeDialog(17);
     // The intent is started from the current UI engine activity, which may differ from the screen.
-    UiEngine.getInstance().getActivity().startActivity(this.host.host.intent);
+    UiEngine.getInstance().getContext().startActivity(this.host.host.intent);
   }
 }

@@ -21,7 +21,7 @@ class UpdateCityListTask implements Runnable {
 				owner.activity.finish();
 				return;
 			}
-			owner.activity.updateCityList(
+			owner.activity.onCitiesLoaded(
 					(EnhancedDataCityInformation[]) results);
 		}
 		owner.activity.removeDialog(1);

@@ -71,7 +71,7 @@ public class RoamingPromptionActivity extends Activity {
         }else{
             // With "GLBL" the user may continue (yes) or quit (no); without it the only choice is
             // to quit.
-            if( UiEngine.getInstance().getFeatureConfig().isSupported("GLBL") ){
+            if( UiEngine.getInstance().getGjHelper().isFeatureEnabled("GLBL") ){
                 builder.setMessageRes(R.string.IDS_ERROR_IN_ROAMING)
                 .setItems(R.string.IDS_YES, new ErrorYesListener(this))
                 .setNeutralButton(R.string.IDS_NO,new ExitAppNoListener(this))
@@ -89,6 +89,6 @@ public class RoamingPromptionActivity extends Activity {
     @Override
     protected void onResume(){
         super.onResume();
-        UiEngine.getInstance().getWindowStyler().apply(getWindow());
+        UiEngine.getInstance().getScreenSettings().apply(getWindow());
     }
 }

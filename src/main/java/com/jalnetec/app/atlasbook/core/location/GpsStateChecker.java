@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.core.location;
 
+import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.mainmenu.privacy.PrivacyManager;
 import com.jalnetec.app.util.log.Logger;
@@ -10,7 +11,7 @@ import com.jalnetec.app.util.log.Logger;
 public class GpsStateChecker {
 
     private boolean isGpsEnabled() {
-        boolean gpsEnabled = UiEngine.getInstance().getLocationHelper().isGpsEnabled();
+        boolean gpsEnabled = UiEngine.getInstance().getLocationHelper().isActive();
         return gpsEnabled;
     }
     
@@ -18,7 +19,7 @@ public class GpsStateChecker {
         Logger.info(this, "[execute]");
         // Until privacy is accepted, only the privacy request starts and the callback is never
         // called.
-        if ((!UiEngine.getInstance().getSettings().isPrivacyAccepted())) {
+        if ((!AppSettings.getInstance(UiEngine.getInstance().getContext()).isShareTrafficAccepted())) {
             privacyManager.startRequest(false);
             Logger.info(this, "[execute]startRequest");
             return;

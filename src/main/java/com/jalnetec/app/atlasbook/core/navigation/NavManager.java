@@ -643,7 +643,7 @@ public class NavManager implements NavigationHost {
 		// Certain GPS uses the "accurate" profile's location method; otherwise a named location
 		// request is made.
 		if (certainGps) {
-			int method = UiEngine.getInstance().getGpsSettings().getProfile("accurate", false).locationMethod;
+			int method = UiEngine.getInstance().getBiHelper().getVoiceProperties("accurate", false).typeCode;
 			gpsManager.requestLocationWithOptions(listener, requestName, false, method, true, relay);
 		} else {
 			gpsManager.requestNamedLocation(listener, requestName, relay, false);

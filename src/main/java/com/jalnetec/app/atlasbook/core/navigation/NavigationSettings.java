@@ -94,8 +94,8 @@ public class NavigationSettings {
 		// Mode settings are chosen by the pedestrian flag, so they must be read after
 		// setPedestrianNavigation for the two to agree.
 		TripUtils.loadNavigationPreferences(preferences,
-				UiEngine.initialize(UiEngine.getInstance().getContext()).getSettingsHelper().getModeSettings(pedestrian),
-				UiEngine.initialize(UiEngine.getInstance().getContext()).getSettingsHelper().getGeneralSettings());
+				UiEngine.initialize(UiEngine.getInstance().getContext()).getBiHelper().getNavConfig(pedestrian),
+				UiEngine.initialize(UiEngine.getInstance().getContext()).getBiHelper().getDistanceConfig());
 
 	}
 	private void applySpeedSettings(Preferences prefs, AppSettings settings)
@@ -320,7 +320,7 @@ public class NavigationSettings {
 		prefs.setGpsLagTime(((long)settings.getGpsLagThreshold())*1000);
 		prefs.setToleratedBackwardTimes(settings.getBackwardsThreshold());
 		
-		TileCacheConfig config = UiEngine.getInstance().getSettingsHelper().getTileCacheConfig();
+		TileCacheConfig config = UiEngine.getInstance().getBiHelper().getDeviceProfile();
 
 		prefs.setPrefetchWindow(config.getPrefetchWindow());
 		prefs.setMinPrefetchWindow(config.getMinPrefetchWindow());

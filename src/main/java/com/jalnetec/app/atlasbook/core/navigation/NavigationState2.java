@@ -116,7 +116,7 @@ public abstract class NavigationState2 {
         trip.setProperty(RouteConfiguration.OVERHEAD_SIGNS, options.isNavShowEnabled(1));
         // 2b. speed limit
         trip.setProperty(RouteConfiguration.SPEED_LIMITS,
-                UiEngine.getInstance().getFeatureFlags().isEnabled("SPDL") &&
+                UiEngine.getInstance().getGjHelper().isFeatureEnabled("SPDL") &&
                 AppSettings.getInstance(UiEngine.getInstance().getContext()).isAnyAlertOn()
                 );
         // 2c. junction view
@@ -125,7 +125,7 @@ public abstract class NavigationState2 {
         // 2d. enhanced content model
         trip.setProperty(RouteConfiguration.ENHANCED_CONTENT_MODEL, enhancedCM);
 
-        boolean lgFeatureEnabled = UiEngine.getInstance().getFeatureFlags().isEnabled("LNGD");
+        boolean lgFeatureEnabled = UiEngine.getInstance().getGjHelper().isFeatureEnabled("LNGD");
         // Lane guidance applies only to vehicle types 0 and 1, and only when the LNGD feature flag
         // is on.
         boolean laneGuidance = lgFeatureEnabled
@@ -133,9 +133,9 @@ public abstract class NavigationState2 {
         // lane and natural guidance are not set for vehicle type 3
         if (options.getVehicleType() != 3) {
             trip.setProperty(RouteConfiguration.LANE_GUIDANCE, laneGuidance);
-            trip.setProperty(RouteConfiguration.NATURAL_GUIDANCE, UiEngine.getInstance().getFeatureFlags().isEnabled(
+            trip.setProperty(RouteConfiguration.NATURAL_GUIDANCE, UiEngine.getInstance().getGjHelper().isFeatureEnabled(
                     "NGBASE"));
-            trip.setProperty(RouteConfiguration.ENHANCED_NATURAL_GUIDANCE, UiEngine.getInstance().getFeatureFlags().isEnabled(
+            trip.setProperty(RouteConfiguration.ENHANCED_NATURAL_GUIDANCE, UiEngine.getInstance().getGjHelper().isFeatureEnabled(
                     "NGEXTD"));
         }
         UiEngine.getInstance().getNavDisplaySettings().setEnabled(

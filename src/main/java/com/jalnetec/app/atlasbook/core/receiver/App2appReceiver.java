@@ -58,13 +58,13 @@ public class App2appReceiver extends BroadcastReceiver {
             }
         } else if (intent.getAction().equalsIgnoreCase("com.nim.internal.sms_receiver")) { // internal sms broadcast, process it
             String body = intent.getStringExtra("smsbody");
-            if (UiEngine.initialize(context.getApplicationContext()).getFuHelper().getEntries().isEmpty()) {
+            if (UiEngine.initialize(context.getApplicationContext()).getDeviceMonitorEngine().getContextListeners().isEmpty()) {
                 UiEngine.getInstance().dispatch(10016, new Object[] { body.trim() }, null);
             } else {
-                UiEngine.getInstance().getFuHelper().handleSms(context, body.trim());
+                UiEngine.getInstance().getDeviceMonitorEngine().dispatchContextEvent(context, body.trim());
             }
         } else if ((AppSettings.getInstance((context.getApplicationContext())).getRoamingSetting()).equals("0")
-                && UiEngine.initialize(context.getApplicationContext()).getFuHelper().isRoaming()) {
+                && UiEngine.initialize(context.getApplicationContext()).getPal().isRoaming()) {
             Logger.c(this, "start roaming activity");
             Context subContext = context.getApplicationContext();
             Intent NavIntent = new Intent(subContext, RoamingPromptionActivity.class);
@@ -81,7 +81,7 @@ public class App2appReceiver extends BroadcastReceiver {
             mCommandStatus = intent.getBooleanArrayExtra("showChecked");
 
             if (context_string != null) {
-                UiEngine.initialize(context).getBrHelper().handleCommand(context_string);
+                UiEngine.initialize(context).getApp2AppManager().handleUrl(context_string);
             }
         } else {
             Logger.c(this, "start startup activity");

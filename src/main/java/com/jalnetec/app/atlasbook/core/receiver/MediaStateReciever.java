@@ -14,16 +14,16 @@ import com.jalnetec.util.StringUtil;
 public class MediaStateReciever extends BroadcastReceiver {
 	
 	private boolean hasFilesetProperty(Context context) {
-		String mediaRoot = UiEngine.initialize(context.getApplicationContext()).getE2Helper().getPathForType(9);
+		String mediaRoot = UiEngine.initialize(context.getApplicationContext()).getE2Helper().getFilesetName(9);
 		FilesetProperty fp = new FilesetProperty(mediaRoot);
-		return (UiEngine.getInstance().getGlHelper().checkProperty(fp));
+		return (UiEngine.getInstance().getGlHelper().hasFileset(fp));
 	}
 	
 	private boolean isMountEventForAppMedia(Context context, Intent intent) {
 		boolean result = false;
 		String currentMediaPath = null;
 		String uriStr = intent.getDataString();
-		String gl_path = UiEngine.initialize(context).getE2Helper().getMediaRoot();
+		String gl_path = AppSettings.getInstance(context).getStoragePath();
 		if(!StringUtil.stringEmpty(uriStr) && uriStr.startsWith("file://")) {
 			currentMediaPath = uriStr.substring("file://".length());
 			if (!currentMediaPath.endsWith("/")) {
@@ -48,8 +48,8 @@ public class MediaStateReciever extends BroadcastReceiver {
 		        			UiEngine.initialize(context).getGsHelper().onMediaMounted(false);
 		        		}
 		
-		        		if(UiEngine.initialize(context).getBnHelper().isEcmActive()) {
-		        			UiEngine.getInstance().getBnHelper().pauseDownload();
+		        		if(UiEngine.initialize(context).getBnHelper().isPreloadLoading()) {
+		        			UiEngine.getInstance().getBnHelper().release();
 		        			UiEngine.initialize(context).dispatch(90003, new Object[] { java.lang.Boolean.valueOf(false) }, null);
 		        			Logger.b("MediaStateReciever", "ECMNotification pause download");
 		        		}
@@ -61,14 +61,13 @@ public class MediaStateReciever extends BroadcastReceiver {
 		        			UiEngine.initialize(context).getGsHelper().onMediaMounted(true);
 		        		}
 		
-		        		if(UiEngine.initialize(context).getBnHelper().isEcmActive()) {
+		        		if(UiEngine.initialize(context).getBnHelper().isPreloadLoading()) {
 		        			if (!AppSettings.getInstance(context).isEcmPaused()) {
 		        				UiEngine.initialize(context).getNotificationController().updateDownload(1, -1, false);
 		        				UiEngine.initialize(context).dispatch(90004, new Object[0], null);
 		        				Logger.b("MediaStateReciever", "ECMNotification resume download");
 		        			} else {
-		        				UiEngine.initialize(context).getNotificationController().updateDownload(UiEngine.initialize(context).getBnHelper().getEcmDownloader()
-										.getDownloadedPercentage());
+		        				UiEngine.initialize(context).getNotificationController().updateDownload(UiEngine.initialize(context).getBnHelper().getDownloadedPercentage());
 		        				UiEngine.initialize(context).getNotificationController().updateDownload(0, -1, true);
 		        				Logger.b("MediaStateReciever", "ECMNotification user pause download");
 		        			}

@@ -25,7 +25,7 @@ class CityListCallback implements StatusCallback {
     @Override
     public void handleStatus(int requestType, int eventType, Object[] extraData) {
         // Events are dropped entirely while SCCP is off, so the task keeps its status.
-        if (UiEngine.getInstance().getFeatureChecker().isEnabled("SCCP")) {
+        if (UiEngine.getInstance().getGjHelper().isFeatureEnabled("SCCP")) {
             switch (eventType) {
             case 6:
                 if (extraData instanceof EnhancedDataCityInformation[]) {

@@ -60,8 +60,8 @@ public class EcmSyncTask extends MenuStateBase {
      * Either feature flag starts a real city sync; otherwise the task just ends.
      */
     private void checkSyncStatus() {
-        boolean spdl = UiEngine.getInstance().getFeatureChecker().isEnabled("SPDL");
-        if (UiEngine.getInstance().getFeatureChecker().isEnabled("SCCP")
+        boolean spdl = UiEngine.getInstance().getGjHelper().isFeatureEnabled("SPDL");
+        if (UiEngine.getInstance().getGjHelper().isFeatureEnabled("SCCP")
                 || spdl) {
             createDataSyncCallback().execute();
         } else {
@@ -85,7 +85,7 @@ public class EcmSyncTask extends MenuStateBase {
             Utilities.updateCities((Context) activity, cities);
         } else if (hasChange) {
             EnhancedDataCityInformation[] newCities = UiEngine.getInstance().getBnHelper()
-                    .getCities();
+                    .getCityList();
             Utilities.updateCities((Context) activity, newCities);
         }
         // Trimming happens after the update and before the status turns 5.

@@ -84,7 +84,7 @@ public abstract class BaseNavigationController extends ScreenManager {
             currentMode = 1;
         } else if (c instanceof RouteListScreen) {
             // In list view the route list acts as the navigator, so it also starts a new history.
-            if (activity.getNavState().getViewMode() == ViewMode.ListView) {
+            if (activity.getNavHandler().getViewMode() == ViewMode.ListView) {
                 viewStack.clear();
             }
             currentMode = 5;
@@ -135,7 +135,7 @@ public abstract class BaseNavigationController extends ScreenManager {
         setScreenView((View) c, false);
 
         viewStack.add(currentMode);
-        activity.getNavState().setScreenType(currentMode);
+        activity.getNavHandler().setScreenType(currentMode);
 
         if (newImmediate) {
             animationLayer.setInView((View) c, false);
@@ -210,10 +210,10 @@ public abstract class BaseNavigationController extends ScreenManager {
     public void handleAction(ManeuverRequest request) {
             Logger.c("ACTION", request.toString());
             if (!actionPending) {
-                if (activity.getNavSession().hasArrived()){
+                if (activity.getNavController().hasArrived()){
                     Logger.c("ACTION", "return action for arrived!!");
                     return;
-                }else if (activity.getNavSession().isRecalculating() && request.getTo() != 1 && request.getTo() != 11 && request.getTo() != 13 && request.getTo() != 14){
+                }else if (activity.getNavController().isRecalculating() && request.getTo() != 1 && request.getTo() != 11 && request.getTo() != 13 && request.getTo() != 14){
                     Logger.c("ACTION", "return action for recalc!!");
                     return;
                 } else if (createNavLayer() != null) {
@@ -235,37 +235,37 @@ public abstract class BaseNavigationController extends ScreenManager {
                 case -100:
                     return;
                 case 1:
-                    newScreen = new RouteSummaryScreen(activity, activity.getTrip());
+                    newScreen = new RouteSummaryScreen(activity, activity.getCurrentTrip());
                     routeSummaryScreen = (RouteSummaryScreen) newScreen;
                     break;
                 case 5:
                     if (routeListScreen == null) {
-                        routeListScreen = new RouteListScreen(activity, activity.getTrip());
+                        routeListScreen = new RouteListScreen(activity, activity.getCurrentTrip());
                     } else {
-                        routeListScreen.refreshViews(activity.getTrip());
+                        routeListScreen.refreshViews(activity.getCurrentTrip());
                     }
                     newScreen = routeListScreen;
                     break;
                 case 11:
                     {
-                        newScreen = new GLNavigatorScreen(activity, activity.getTrip());
+                        newScreen = new GLNavigatorScreen(activity, activity.getCurrentTrip());
                         navigatorScreen = (NavigatorScreen) newScreen;
                     }
                     break;
                 case 13:
                     {
-                        newScreen = new PedNavigatorScreen(activity, activity.getTrip());
+                        newScreen = new PedNavigatorScreen(activity, activity.getCurrentTrip());
                         navigatorScreen = (NavigatorScreen) newScreen;
                     }
                     break;
                 case 14:
                     {
-                        newScreen = new DashboardNavigatorScreen(activity, activity.getTrip());
+                        newScreen = new DashboardNavigatorScreen(activity, activity.getCurrentTrip());
                         navigatorScreen = (NavigatorScreen) newScreen;
                     }
                     break;
                 case 6:
-                    newScreen = new PreviewListScreen(activity, activity.getTrip());
+                    newScreen = new PreviewListScreen(activity, activity.getCurrentTrip());
                     previewListScreen = (PreviewListScreen) newScreen;
                     break;
                 default:
@@ -273,7 +273,7 @@ public abstract class BaseNavigationController extends ScreenManager {
                     // shows maneuver 3.
                     if (request.getTo() >= 1000)
                     {
-                        newScreen = new ManeuverLookAheadScreen(activity, activity.getTrip(), request.getTo() - 1000);
+                        newScreen = new ManeuverLookAheadScreen(activity, activity.getCurrentTrip(), request.getTo() - 1000);
                         maneuverLookAheadScreen = (ManeuverLookAheadScreen) newScreen;
                     }
                     break;
@@ -329,11 +329,11 @@ public abstract class BaseNavigationController extends ScreenManager {
     protected boolean isNmapAllowed()
     {
         boolean ret = false;
-        AvoidRouteOptions avo = UiEngine.initialize(activity).getPreferences().getRouteOptions(activity.getNavSession().getRouteOptionsId());
+        AvoidRouteOptions avo = UiEngine.initialize(activity).getPreferences().getRouteOptions(activity.getNavController().getRouteOptionsId());
         if (avo!= null && avo.getVehicleType() != 3 ) 
         {
-            ViewMode mode = activity.getNavState().getViewMode();
-            if ((mode == ViewMode.Perspective_3D || mode == ViewMode.Perspective_2D) && !activity.getNavSession().isMapSuppressed())
+            ViewMode mode = activity.getNavHandler().getViewMode();
+            if ((mode == ViewMode.Perspective_3D || mode == ViewMode.Perspective_2D) && !activity.getNavController().isMapSuppressed())
             {
                 ret = UiEngine.getInstance().getFeatures().isEnabled("NMAP");
             }
@@ -342,29 +342,29 @@ public abstract class BaseNavigationController extends ScreenManager {
     }
 
     public void openNavigator() {
-        ViewMode mode = activity.getNavState().getViewMode();
+        ViewMode mode = activity.getNavHandler().getViewMode();
         switch (mode)
         {
         case Perspective_3D:
             if (currentMode != 11) {
-                navigatorScreen = new GLNavigatorScreen(activity, activity.getTrip());
+                navigatorScreen = new GLNavigatorScreen(activity, activity.getCurrentTrip());
                 attachScreen(navigatorScreen);
             }
-            ((GLNavigatorScreen) navigatorScreen).refreshViews(activity.getTrip());
+            ((GLNavigatorScreen) navigatorScreen).refreshViews(activity.getCurrentTrip());
             break;
         case Perspective_2D:
             if (currentMode != 11) {
-                navigatorScreen = new GLNavigatorScreen(activity, activity.getTrip());
+                navigatorScreen = new GLNavigatorScreen(activity, activity.getCurrentTrip());
                 attachScreen(navigatorScreen);
             }
-            ((GLNavigatorScreen) navigatorScreen).refreshViews(activity.getTrip());
+            ((GLNavigatorScreen) navigatorScreen).refreshViews(activity.getCurrentTrip());
             break;
         case Dashboard:
             if (currentMode != 14) {
-                navigatorScreen = new DashboardNavigatorScreen(activity, activity.getTrip());
+                navigatorScreen = new DashboardNavigatorScreen(activity, activity.getCurrentTrip());
                 attachScreen(navigatorScreen);
             }
-            navigatorScreen.refreshViews(activity.getTrip());
+            navigatorScreen.refreshViews(activity.getCurrentTrip());
             break;
         case ListView:
             // List view goes through handleAction so the usual guards and history rules apply.
@@ -383,8 +383,8 @@ public abstract class BaseNavigationController extends ScreenManager {
      */
     public boolean handleBackKey() {
         boolean consumed = true;
-        ITrip trip = activity.getTrip();
-        if (activity.getNavSession().getSessionState() == 1) {
+        ITrip trip = activity.getCurrentTrip();
+        if (activity.getNavController().getStatus() == 1) {
             // The popped mode is pushed back when nothing is found underneath, so the history is
             // unchanged when the session stops.
             short lastMode = viewStack.removeLast();
@@ -401,20 +401,20 @@ public abstract class BaseNavigationController extends ScreenManager {
                 consumed = false;
             }
         } else if (currentMode == 111) {
-            activity.getNavSession().cancelRouteSelection();
-            if (activity.getNavSession().getSessionState() == 3) {
+            activity.getNavController().cancelRouteSelection();
+            if (activity.getNavController().getStatus() == 3) {
                 SessionManager.getInstance().stopRunningSession(activity,
                         ExitMode.NOT_EXIT);
-            } else if (activity.getNavSession().getSessionState() == 8) {
+            } else if (activity.getNavController().getStatus() == 8) {
                 SessionManager.getInstance().stopRunningSession(activity,
                         ExitMode.EXIT_NAV);
             } else {
                 showCurrentView();
             }
         } else if (currentMode == 1
-                && activity.getNavSession().getFixRequestState() == FixRequestState.TIME_OUT_AND_VOICE_CALLING){
+                && activity.getNavController().getStage() == FixRequestState.TIME_OUT_AND_VOICE_CALLING){
             exitNavigation();
-        } else if (currentMode == 8 && activity.getNavSession().getSessionState() == 4) {
+        } else if (currentMode == 8 && activity.getNavController().getStatus() == 4) {
             SessionManager.getInstance().stopRunningSession(activity, ExitMode.NOT_EXIT);
         } else if (TripUtils.isNonStandardVehicle(trip) && currentMode != 13) {
             refreshView();
@@ -430,7 +430,7 @@ public abstract class BaseNavigationController extends ScreenManager {
         // a showing navigator may consume the back key itself
         if (currentMode == 11 || currentMode == 13 || currentMode == 14) {
             if (navigatorScreen != null) {
-                goNextFlag = !(navigatorScreen.consumeBackKey(activity.getTrip()));
+                goNextFlag = !(navigatorScreen.consumeBackKey(activity.getCurrentTrip()));
             }
         }
         if (goNextFlag) {
@@ -463,14 +463,14 @@ public abstract class BaseNavigationController extends ScreenManager {
         // The list preview and route selector close the activity. Any other screen with a trip
         // asks to stop, unless the exit mode is already EXIT_NAV; in that case the mode is only
         // reset.
-        if (activity.getTrip() != null && currentMode != 6) {
-            if (activity.getNavState().getExitMode() != ExitMode.EXIT_NAV) {
-                activity.requestStopNavigation();
+        if (activity.getCurrentTrip() != null && currentMode != 6) {
+            if (activity.getNavHandler().getExitMode() != ExitMode.EXIT_NAV) {
+                activity.confirmExitNav();
             }else{
-                activity.getNavState().setExitMode(ExitMode.NOT_EXIT);
+                activity.getNavHandler().setExitMode(ExitMode.NOT_EXIT);
             }
         } else if (currentMode == 6 || currentMode == 111) {
-            activity.closeNavigation();
+            activity.finishNavigation();
         }
     }
 

@@ -103,12 +103,12 @@ public final class CallAwareWakeLockManager implements LocalSearchCallback, Scal
 
     @Override
     public void onSearchStart() {
-        DebugLog.debug("TRIP STATUS", "Call end " + navigationActivity.getGpsSession().getFixRequestState());
+        DebugLog.debug("TRIP STATUS", "Call end " + navigationActivity.getNavController().getStage());
         // Only a fix timeout during a voice call resumes the trip, requests a new fix, and closes
         // the two timeout dialogs.
-        if (navigationActivity.getGpsSession().getFixRequestState() == FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
+        if (navigationActivity.getNavController().getStage() == FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
             tripController.onResume();
-            navigationActivity.getGpsSession().setFixRequestState(FixRequestState.REQUESTING_CURRENT_FIX);
+            navigationActivity.getNavController().setStage(FixRequestState.REQUESTING_CURRENT_FIX);
             // if the dialog is shown
             if (navigationActivity.dialogManager != null) {
                 DebugLog.debug("TRIP STATUS", "Dismiss dialog...");

@@ -28,7 +28,7 @@ class ContactMeConfirmListener implements android.content.DialogInterface.OnClic
         // Requires the dialog to be a ThemedDialog; the checked position is passed through
         // unchanged.
         int position = ((ThemedDialog) dialog).getListView().getCheckedItemPosition();
-        TripUtils.logTrafficInfo(activity.getTrip(), position,
+        TripUtils.logTrafficInfo(activity.getCurrentTrip(), position,
                 ((CheckBox) layout.findViewById(R.id.checkBoxContactMe)).isChecked() ? 0 : 1);
     }
 }

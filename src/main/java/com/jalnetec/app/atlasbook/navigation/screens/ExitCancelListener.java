@@ -18,6 +18,6 @@ class ExitCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        activity.confirmExit();
+        activity.confirmExitNav();
     }
 }

@@ -18,6 +18,6 @@ class ExitClickListener implements android.content.DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.confirmExit();
+        activity.confirmExitNav();
     }
 }

@@ -17,6 +17,6 @@ class ExitDialogCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling the exit dialog clears the exit request, so navigation continues.
-        this.activity.getNavSettings().setExitMode(ExitMode.NOT_EXIT);
+        this.activity.getNavHandler().setExitMode(ExitMode.NOT_EXIT);
     }
 }

@@ -17,6 +17,6 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Every button resets the exit mode to NOT_EXIT; which button was pressed is ignored.
-        this.activity.getNavSettings().setExitMode(ExitMode.NOT_EXIT);
+        this.activity.getNavHandler().setExitMode(ExitMode.NOT_EXIT);
     }
 }

@@ -63,12 +63,12 @@ public class ManeuverRequest {
     protected ManeuverRequest(byte direction, short action, short from, short to, AbsNavActivity activity) {
         this.direction = direction;
         this.action = action;
-        this.fromManeuver = from == (short) -1 ? activity.getScreenManager().getCurrentScreenType() : from;
-        this.trip = activity.getTrip();
+        this.fromManeuver = from == (short) -1 ? activity.getNavScreen().getCurrentScreenType() : from;
+        this.trip = activity.getCurrentTrip();
         try {
             this.toManeuver = resolveManeuver(activity, to);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
             this.toManeuver = (short) -100;
         }
         this.matchesView = matchesCurrentView(activity);
@@ -80,12 +80,12 @@ public class ManeuverRequest {
      */
     private boolean matchesCurrentView(AbsNavActivity activity) {
         boolean matches = true;
-        if (TripUtils.isNonStandardVehicle(activity.getTrip())) {
+        if (TripUtils.isNonStandardVehicle(activity.getCurrentTrip())) {
             matches = this.fromManeuver == (short) 13;
-        } else if (activity.getNavSession().getSessionType() == SessionType.Plan_trip) {
+        } else if (activity.getNavController().getSessionType() == SessionType.Plan_trip) {
             matches = this.fromManeuver == (short) 6;
         } else {
-            switch (activity.getNavSettings().getViewMode()) {
+            switch (activity.getNavHandler().getViewMode()) {
                 case Perspective_3D:
                 case Perspective_2D:
                     if (this.fromManeuver != (short) 11) {
@@ -123,14 +123,14 @@ public class ManeuverRequest {
      */
     private short[] allowedManeuvers(AbsNavActivity activity) {
         short[] v = null;
-        if (activity.getNavSession().getSessionType() == SessionType.Plan_trip) {
+        if (activity.getNavController().getSessionType() == SessionType.Plan_trip) {
             v = PLAN_TRIP_TYPES;
-        } else if (TripUtils.isNonStandardVehicle(activity.getTrip())) {
+        } else if (TripUtils.isNonStandardVehicle(activity.getCurrentTrip())) {
             v = SPECIAL_TYPES;
-        } else if (activity.getScreenManager().isRouteMatchActive()) {
+        } else if (activity.getNavScreen().isRouteMatchActive()) {
             v = PERSPECTIVE_TYPES;
         } else {
-            switch (activity.getNavSettings().getViewMode()) {
+            switch (activity.getNavHandler().getViewMode()) {
                 case Perspective_3D:
                 case Perspective_2D:
                     v = PERSPECTIVE_TYPES;

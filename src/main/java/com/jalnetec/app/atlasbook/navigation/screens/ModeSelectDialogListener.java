@@ -25,19 +25,19 @@ class ModeSelectDialogListener implements DialogInterface.OnClickListener {
         String viewMode = this.labels[item] + " " + this.activity.getString(R.string.IDS_NAVIGATION);
         Toast.makeText(this.activity, viewMode, 0).show();
         // Choosing the mode that is already active only shows the toast and dismisses the dialog.
-        boolean viewModeChanged = NavSessionState.fromModeCode(item) != this.activity.getNavSettings().getViewMode();
+        boolean viewModeChanged = NavSessionState.fromModeCode(item) != this.activity.getNavHandler().getViewMode();
         if (viewModeChanged) {
-            this.activity.getNavSettings().setViewMode(NavSessionState.fromModeCode(item));
+            this.activity.getNavHandler().setViewMode(NavSessionState.fromModeCode(item));
             // The new mode is saved even without a trip or an initial route match, but the view is
             // only re-applied once a route has matched.
-            if (this.activity.getTrip() == null || this.activity.getTrip().getNavigationState() == null || !this.activity.getTrip().getNavigationState().isInitialRouteMatch()) {
+            if (this.activity.getCurrentTrip() == null || this.activity.getCurrentTrip().getNavigationState() == null || !this.activity.getCurrentTrip().getNavigationState().isInitialRouteMatch()) {
                 dialog.dismiss();
                 return;
             }
             // applyViewMode runs before reloadNavigationView so that the reload picks up the new
             // mode.
-            this.activity.getNavigationController().getNavigationView().applyViewMode();
-            this.activity.getNavigationController().reloadNavigationView();
+            this.activity.getNavScreen().getNavigationView().applyViewMode();
+            this.activity.getNavScreen().reloadNavigationView();
         }
         dialog.dismiss();
     }

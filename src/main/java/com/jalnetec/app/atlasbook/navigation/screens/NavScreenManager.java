@@ -78,10 +78,10 @@ public class NavScreenManager extends NavigationActionController implements Scre
                     // Planning new trip, do not resume.
                     return shouldResume;
                 else if (activityAction.equals("resume_if_any")
-                        && activity2.getSavedState().getCurrentMode() != 11) {
+                        && activity2.getNavHandler().getScreenType() != 11) {
                     // With "resume_if_any", a saved mode of 11 falls through to resume below; any
                     // other saved mode resumes only when it is 1000 or higher.
-                    if (activity2.getSavedState().getCurrentMode() >= 1000)
+                    if (activity2.getNavHandler().getScreenType() >= 1000)
                         shouldResume = true;
                     return shouldResume;
                 }
@@ -121,12 +121,12 @@ public class NavScreenManager extends NavigationActionController implements Scre
     private void createGLNavigatorScreen() {
 
         // Create the navigator if it doesn't already exist
-        ITrip trip = activity2.getTrip();
+        ITrip trip = activity2.getCurrentTrip();
         if (!navigatorCreated) {
             // The navigator is built at most once per route cycle; navigatorCreated is cleared
             // again in onRouteUpdated once the trip is on route, and creation is skipped while a
             // fix request has timed out with voice calling or a screen already exists.
-            if (activity2.getNavManager().getFixRequestState() != FixRequestState.TIME_OUT_AND_VOICE_CALLING
+            if (activity2.getNavController().getStage() != FixRequestState.TIME_OUT_AND_VOICE_CALLING
                     && navigatorScreen == null) {
 
                 navigatorScreen = new GLNavigatorScreen(activity2, trip);
@@ -158,82 +158,82 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
         // Create the config for the ECM MIN ZOOM landscape mode
         CameraSetting ecmMinZoomLandscapeConfig = settings.lookupEntry(0, 1);
-        config.setCameraState(CameraType.ECM_MIN_LANDSCAPE,
+        config.setCameraSettings(CameraType.ECM_MIN_LANDSCAPE,
                 toDisplayConfig(ecmMinZoomLandscapeConfig));
 
         // Create the config for the ECM MIN ZOOM portrait mode
         CameraSetting ecmMinZoomPortraitConfig = settings.lookupEntry(0, 0);
-        config.setCameraState(CameraType.ECM_MIN_PORTRAIT,
+        config.setCameraSettings(CameraType.ECM_MIN_PORTRAIT,
                 toDisplayConfig(ecmMinZoomPortraitConfig));
 
         // Create the config for the ECM MID ZOOM landscape mode
         CameraSetting ecmMidZoomLandscapeConfig = settings.lookupEntry(1, 1);
-        config.setCameraState(CameraType.ECM_MIDDLE_LANDSCAPE,
+        config.setCameraSettings(CameraType.ECM_MIDDLE_LANDSCAPE,
                 toDisplayConfig(ecmMidZoomLandscapeConfig));
 
         // Create the config for the ECM MID ZOOM portrait mode
         CameraSetting ecmMidZoomPortraitConfig = settings.lookupEntry(1, 0);
-        config.setCameraState(CameraType.ECM_MIDDLE_PORTRAIT,
+        config.setCameraSettings(CameraType.ECM_MIDDLE_PORTRAIT,
                 toDisplayConfig(ecmMidZoomPortraitConfig));
 
         // Create the config for the ECM MAX ZOOM landscape mode
         CameraSetting ecmMaxZoomLandscapeConfig = settings.lookupEntry(2, 1);
-        config.setCameraState(CameraType.ECM_MAX_LANDSCAPE,
+        config.setCameraSettings(CameraType.ECM_MAX_LANDSCAPE,
                 toDisplayConfig(ecmMaxZoomLandscapeConfig));
 
         // Create the config for the ECM MAX ZOOM portrait mode
         CameraSetting ecmMaxZoomPortraitConfig = settings.lookupEntry(2, 0);
-        config.setCameraState(CameraType.ECM_MAX_PORTRAIT,
+        config.setCameraSettings(CameraType.ECM_MAX_PORTRAIT,
                 toDisplayConfig(ecmMaxZoomPortraitConfig));
 
         // Create the config for the MJO landscape mode
         CameraSetting mjoLandscapeConfig = settings.lookupEntry(1, 1);
-        config.setCameraState(CameraType.MJO_LANDSCAPE,
+        config.setCameraSettings(CameraType.MJO_LANDSCAPE,
                 toDisplayConfig(mjoLandscapeConfig));
 
         // Create the config for the MJO portrait mode
         CameraSetting mjoPortraitConfig = settings.lookupEntry(1, 0);
-        config.setCameraState(CameraType.MJO_PORTRAIT,
+        config.setCameraSettings(CameraType.MJO_PORTRAIT,
                 toDisplayConfig(mjoPortraitConfig));
 
         // Create the config for the Vector 2D landscape mode
         CameraSetting vector2dLandscapeConfig = settings.lookupEntry(3, 1);
-        config.setCameraState(CameraType.VECTOR_2D_LANDSCAPE,
+        config.setCameraSettings(CameraType.VECTOR_2D_LANDSCAPE,
                 toDisplayConfig(vector2dLandscapeConfig));
 
         // Create the config for the Vector 2D portrait mode
         CameraSetting vector2dPortraitConfig = settings.lookupEntry(3, 0);
-        config.setCameraState(CameraType.VECTOR_2D_PORTRAIT,
+        config.setCameraSettings(CameraType.VECTOR_2D_PORTRAIT,
                 toDisplayConfig(vector2dPortraitConfig));
 
         // Create the config for the Vector 3D landscape mode
         CameraSetting vector3dLandscapeConfig = settings.lookupEntry(4, 1);
-        config.setCameraState(CameraType.VECTOR_3D_LANDSCAPE,
+        config.setCameraSettings(CameraType.VECTOR_3D_LANDSCAPE,
                 toDisplayConfig(vector3dLandscapeConfig));
 
         // Create the config for the Vector 3D portrait mode
         CameraSetting vector3dPortraitConfig = settings.lookupEntry(4, 0);
-        config.setCameraState(CameraType.VECTOR_3D_PORTRAIT,
+        config.setCameraSettings(CameraType.VECTOR_3D_PORTRAIT,
                 toDisplayConfig(vector3dPortraitConfig));
 
         // Create the config for the Look Ahead landscape mode
         CameraSetting lookAheadLandscapeConfig = settings.lookupEntry(5, 1);
-        config.setCameraState(CameraType.LOOK_AHEAD_LANDSCAPE,
+        config.setCameraSettings(CameraType.LOOK_AHEAD_LANDSCAPE,
                 toDisplayConfig(lookAheadLandscapeConfig));
 
         // Create the config for the Look Ahead portrait mode
         CameraSetting lookAheadPortraitConfig = settings.lookupEntry(5, 0);
-        config.setCameraState(CameraType.LOOK_AHEAD_PORTRAIT,
+        config.setCameraSettings(CameraType.LOOK_AHEAD_PORTRAIT,
                 toDisplayConfig(lookAheadPortraitConfig));
 
         // Create the config for the Startup landscape mode
         CameraSetting startupLandscapeConfig = settings.lookupEntry(3, 1);
-        config.setCameraState(CameraType.START_UP_LANDSCAPE,
+        config.setCameraSettings(CameraType.START_UP_LANDSCAPE,
                 toDisplayConfig(startupLandscapeConfig));
 
         // Create the config for the Startup portrait mode
         CameraSetting startuperPortraitConfig = settings.lookupEntry(3, 0);
-        config.setCameraState(CameraType.START_UP_PORTRAIT,
+        config.setCameraSettings(CameraType.START_UP_PORTRAIT,
                 toDisplayConfig(startuperPortraitConfig));
 
         return config;
@@ -241,7 +241,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
     public Bitmap getSpeedLimitSign() {
         Bitmap bitmap = null;
-        ITrip trip = activity2.getTrip();
+        ITrip trip = activity2.getCurrentTrip();
         if (trip != null && trip.getNavigationState() != null) {
 
             SpeedLimitsState speedLimitsState = trip.getNavigationState().getSpeedLimitsState();
@@ -272,10 +272,10 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
         boolean mapVisible = true;
 
-        if (activity2.getNavManager().isActive()) {
+        if (activity2.getNavController().isActiveStatus()) {
             // State 4 forces the map visible whatever the camera says; the later checks apply in
             // order and the first match hides the map.
-            if (activity2.getNavManager().getState() == 4) {
+            if (activity2.getNavController().getStatus() == 4) {
                 mapVisible = true;
             } else if (isNmapAllowed() && !createNavLayer().getCameraModel().isMapVisible()) {
                 mapVisible = false;
@@ -291,10 +291,10 @@ public class NavScreenManager extends NavigationActionController implements Scre
     public void handleNavigationRequest() {
         // State -1 means no request is handled; states 5 and up dispatch 7010 and build a new
         // navigator, lower states continue the maneuver at state 5.
-        if (activity2.getNavManager().getState() != -1) {
-            if (activity2.getNavManager().getState() >= 5) {
+        if (activity2.getNavController().getStatus() != -1) {
+            if (activity2.getNavController().getStatus() >= 5) {
                 UiEngine.initialize(activity2).dispatch(7010, null,
-                        activity2.uiHandler);
+                        activity2.handler);
                 createNewNavigator();
             } else {
                 handleAction(ManeuverRequest.startContinue(currentMode,
@@ -324,7 +324,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
     }
 
     public void showCurrentScreen() {
-        ITrip trip = activity2.getTrip();
+        ITrip trip = activity2.getCurrentTrip();
         switch (getNavMode()) {
             case 5:
                 // This is to get the trip ready for the list refresh
@@ -396,7 +396,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
         // The zoom is always stored, but it is applied to the trip only in mode 11.
         AppStateHolder.defaultValue = distanceMiles;
         if (currentMode == 11)
-            createNavLayer().setTripZoom(activity2.getTrip(), distanceMiles);
+            createNavLayer().setTripZoom(activity2.getCurrentTrip(), distanceMiles);
     }
 
     @Override
@@ -416,7 +416,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
     @Override
     public void setScreenView(View view, boolean mIsMapInvisible) {
-        int state = activity2.getNavManager().getState();
+        int state = activity2.getNavController().getStatus();
         // States 1 and below or 12 and above leave the keep-screen-on flag and the sleep timer
         // untouched.
         if (state <= 1 || state >= 12)
@@ -441,13 +441,13 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
     public void onRouteUpdated(boolean isRouteLine, NavReplyMessage navReplyMessage) {
 
-        ITrip trip = activity2.getTrip();
+        ITrip trip = activity2.getCurrentTrip();
         // Set the arrived flag to false since we are obviously not there any more
         arrived = false;
 
         // Do not switch screens while the fix request timed out before the initial route match
         if (isRouteLine && trip != null && !trip.getNavigationState().isInitialRouteMatch()
-                && activity2.getNavManager().getFixRequestState() == FixRequestState.TIME_OUT_AND_VOICE_CALLING)
+                && activity2.getNavController().getStage() == FixRequestState.TIME_OUT_AND_VOICE_CALLING)
             return;
 
         // Only the first on-route update after createGLNavigatorScreen gets here; clearing the
@@ -499,7 +499,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
         // While the nav manager is suspended neither the navigator nor the route list is
         // refreshed; the summary and look-ahead updates below still run.
-        if (!activity2.getNavManager().isSuspended()) {
+        if (!activity2.getNavController().isSuspended()) {
             // Update the appropriate screen with new trip data
             if (navigatorScreen != null) {
                 navigatorScreen.refreshViews(trip, navReplyMessage.getPayload());
@@ -528,7 +528,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
     }
 
     public void handleNavEvent(int eventType) {
-        ITrip trip = activity2.getTrip();
+        ITrip trip = activity2.getCurrentTrip();
         switch (eventType) {
             case 26:
                 if (routeSummaryScreen != null) {
@@ -628,10 +628,10 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
         // A saved camera model is applied before the current screen is refreshed so the view
         // reflects the restored camera.
-        if (activity2 != null && activity2.getSavedState().getCameraModel() != null) {
+        if (activity2 != null && activity2.getNavHandler().getRouteSummary() != null) {
             // Camera was active, restore it
             DebugLog.info("MODE", "onActivityRestart restore");
-            createNavLayer().setCameraModel(activity2.getSavedState().getCameraModel());
+            createNavLayer().setCameraModel(activity2.getNavHandler().getRouteSummary());
         }
         DebugLog.info("MODE", "onActivityRestart mNavigator is null "
                 + (navigatorScreen == null));
@@ -642,16 +642,16 @@ public class NavScreenManager extends NavigationActionController implements Scre
                 && navigatorScreen instanceof GLNavigatorScreen) {
             ((GLNavigatorScreen) navigatorScreen).setIsStopped(false);
             navigatorScreen.setResume();
-            navigatorScreen.hideAddButtonIfKnown(activity2.getTrip());
+            navigatorScreen.hideAddButtonIfKnown(activity2.getCurrentTrip());
             setScreenView(navigatorScreen, true);
 
         } else if (navigatorScreen != null
                 && currentMode == 13) {
-            navigatorScreen.hideAddButtonIfKnown(activity2.getTrip());
+            navigatorScreen.hideAddButtonIfKnown(activity2.getCurrentTrip());
             setScreenView(navigatorScreen, true);
 
         } else if (navigatorScreen != null && currentMode == 14) {
-            navigatorScreen.hideAddButtonIfKnown(activity2.getTrip());
+            navigatorScreen.hideAddButtonIfKnown(activity2.getCurrentTrip());
             setScreenView(navigatorScreen, true);
 
         } else if (routeListScreen != null && currentMode == 5) {
@@ -671,9 +671,9 @@ public class NavScreenManager extends NavigationActionController implements Scre
         // If resume action set and camera model exists, restore.
         if (activity2.getIntent() != null && activity2.getIntent().getAction() != null &&
                 activity2.getIntent().getAction().equals("resume_if_any") &&
-                activity2.getSavedState().getCameraModel() != null) {
-            createNavLayer().getCameraModel().copyFrom(activity2.getSavedState().getCameraModel());
-            activity2.getSavedState().setCameraModel(null);
+                activity2.getNavHandler().getRouteSummary() != null) {
+            createNavLayer().getCameraModel().copyFrom(activity2.getNavHandler().getRouteSummary());
+            activity2.getNavHandler().setRouteSummary(null);
         }
 
         if (navigatorScreen != null && navigatorScreen instanceof PedNavigatorScreen)
@@ -698,7 +698,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
         // The camera model is saved before zooming out so onRefresh or onDismiss can restore the
         // previous view.
-        activity2.getSavedState().setCameraModel(
+        activity2.getNavHandler().setRouteSummary(
                 createNavLayer().getCameraModel());
         createNavLayer().zoomOut();
 
@@ -727,10 +727,10 @@ public class NavScreenManager extends NavigationActionController implements Scre
     public void onComplete() {
         // Exit runs when no route request is pending or a valid trip exists, and then only if
         // shouldResumeTrip agrees.
-        if (!activity.getNavManager().isRouteRequestPending() || activity.getNavManager().hasValidTrip()) {
+        if (!activity.getNavController().isRouteRequestPending() || activity.getNavController().hasValidTrip()) {
             // Exit navigation only when there is a valid trip
             if (shouldResumeTrip()) {
-                activity2.exitNavigation();
+                activity2.finishNavigation();
             }
         }
     }

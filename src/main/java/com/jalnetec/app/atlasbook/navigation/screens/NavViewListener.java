@@ -10,7 +10,7 @@ class NavViewListener implements ToggleListener {
     }
 
     @Override
-    public void onEnable() {
+    public void onShow() {
         // 8 is View.GONE, so the animation layer is hidden before the navigation view starts and
         // refreshes.
         host.animationLayer.setVisibility(8);
@@ -21,7 +21,7 @@ class NavViewListener implements ToggleListener {
     }
 
     @Override
-    public void onDisable() {
+    public void onHide() {
         // Only stops the view; the animation layer's visibility is left as it is.
         if (host.getNavigationView() != null) {
             host.getNavigationView().onStop();

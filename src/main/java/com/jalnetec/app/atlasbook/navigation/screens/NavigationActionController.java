@@ -37,15 +37,15 @@ public abstract class NavigationActionController extends BaseNavigationControlle
     protected abstract void applyScreenLayout();
 
     /**
-     * Mode 5 calls pedNavigatorScreen without a null check, unlike mode 1000, so that screen must
+     * Mode 5 calls navigatorScreen without a null check, unlike mode 1000, so that screen must
      * exist whenever currentMode is 5.
      */
     public void onGpsUpdate() {
         if (currentMode == 1000) {
-            if (glNavigatorScreen != null)
-                glNavigatorScreen.update(1, 0);
+            if (navigatorScreen != null)
+                navigatorScreen.update(1, 0);
         } else if (currentMode == 5) {
-            pedNavigatorScreen.update(1, 0);
+            navigatorScreen.update(1, 0);
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
     public void onRefreshRequested() {
         currentScreen.refresh();
         if (overlayView != null) {
-            overlayView.update(navigationActivity.getTrip(), null);
+            overlayView.update(navigationActivity.getCurrentTrip(), null);
         }
 
     }
@@ -80,7 +80,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
     }
 
     public void onTripStopped() {
-        ITrip trip = navigationActivity.getTrip();
+        ITrip trip = navigationActivity.getCurrentTrip();
         if (currentScreen != null) {
             currentScreen.stopTrip(trip);
         }
@@ -93,7 +93,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
      * resetting the trip on whichever navigator is active.
      */
     public void onGpsAlert() {
-        ITrip trip = navigationActivity.getTrip();
+        ITrip trip = navigationActivity.getCurrentTrip();
         this.arrived = true;
         if (navigatorScreen != null) {
             DebugLog.debug(this, "show gps alert");
@@ -103,42 +103,42 @@ public abstract class NavigationActionController extends BaseNavigationControlle
                 navigatorScreen.syncCamera();
             }
         } else if (currentMode == 5
-                && pedNavigatorScreen != null) {
+                && navigatorScreen != null) {
             LocationInfoLauncher.updateLocation(Utilities.getCityStateLines((android.location.Location) null));
-            pedNavigatorScreen.setTrip(trip, (byte) 0);
+            navigatorScreen.setTrip(trip, (byte) 0);
         } else if (currentMode == 1000) {
-            // In mode 1000, glNavigatorScreen is assumed non-null here.
-            glNavigatorScreen.setTrip(trip, (byte) 0);
+            // In mode 1000, navigatorScreen is assumed non-null here.
+            navigatorScreen.setTrip(trip, (byte) 0);
         }
     }
 
     public void onManeuverChanged() {
-        ITrip trip = navigationActivity.getTrip();
+        ITrip trip = navigationActivity.getCurrentTrip();
         // Modes 13 and 7, non-standard vehicles, and mode 111 during detour comparison all ignore
         // maneuver changes.
         if ((currentMode == 13)
                 || TripUtils.isNonStandardVehicle(trip)
                 || ((currentMode == 111)
-                && ((navigationActivity.getNavSession().getRouteSelectionStage() == RouteSelectionStage.DETOUR_COMPARE)
-                || (navigationActivity.getNavSession().getRouteSelectionStage() == RouteSelectionStage.DETOUR_COMPARE_LIST)))
+                && ((navigationActivity.getNavHandler().getSelectionStage() == RouteSelectionStage.DETOUR_COMPARE)
+                || (navigationActivity.getNavHandler().getSelectionStage() == RouteSelectionStage.DETOUR_COMPARE_LIST)))
                 || (currentMode == 7)) {
             return;
         }
 
-        ViewMode mode = navigationActivity.getNavSession().getViewMode();
+        ViewMode mode = navigationActivity.getNavHandler().getViewMode();
 
         // In list or dashboard view the event is dropped when the GL navigator already shows the
         // current maneuver, avoiding a redundant request.
         if ((mode == ViewMode.ListView || mode == ViewMode.Dashboard)
-                && (currentMode == 1000 && glNavigatorScreen != null && trip != null)
+                && (currentMode == 1000 && navigatorScreen != null && trip != null)
                 && trip.getNavigationState() != null
-                && (glNavigatorScreen.getShownManeuverNumber() == trip.getNavigationState().getCurrManeuverNumber())) {
+                && (navigatorScreen.getShownManeuverNumber() == trip.getNavigationState().getCurrManeuverNumber())) {
 
             DebugLog.debug("this", "Ignore maneuver change event");
 
         } else if (currentMode == 111
-                && ((navigationActivity.getNavSession().getRouteSelectionStage() == RouteSelectionStage.SELECT_ROUTE)
-                || (navigationActivity.getNavSession().getRouteSelectionStage() == RouteSelectionStage.SELECT_ROUTE_LIST))) {
+                && ((navigationActivity.getNavHandler().getSelectionStage() == RouteSelectionStage.SELECT_ROUTE)
+                || (navigationActivity.getNavHandler().getSelectionStage() == RouteSelectionStage.SELECT_ROUTE_LIST))) {
             DebugLog.debug("this", "Ignore maneuver change event");
 
         } else {
@@ -180,7 +180,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
             // If an alert sits over location info or a traffic incident, only the alert is closed
             // and marked pending, so it can be shown again later.
             if (isAlertOverlayShowing()) {
-                navigationActivity.getNavSession().setAlertPending(true);
+                navigationActivity.getNavController().setAlertPending(true);
                 AppStateHolder.commonUiCache.finishAll(AlertDialogActivity.class);
             } else {
                 AppStateHolder.commonUiCache.finishAll(TrafficIncidentActivity.class);
@@ -198,11 +198,11 @@ public abstract class NavigationActionController extends BaseNavigationControlle
     public void recordTripTimes(long tripStartTime, long tripeEndTime) {
 
         AppSettings settings = AppSettings.getInstance(navigationActivity);
-        settings.setTotalFrame(getCameraController().getCameraModel().getFrameCount());
+        settings.setTotalFrame(createNavLayer().getCameraModel().getFrameCount());
         // Duration is end minus start, e.g. 5000 and 65000 give 60000.
         settings.setNavigationTime(tripeEndTime - tripStartTime);
-        settings.setMaxFps(getCameraController().getCameraModel().getMaxFps());
-        settings.setMinFps(getCameraController().getCameraModel().getMinFps());
+        settings.setMaxFps(createNavLayer().getCameraModel().getMaxFps());
+        settings.setMinFps(createNavLayer().getCameraModel().getMinFps());
     }
 
     /**
@@ -211,7 +211,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
     public void updateRoute(NavReplyMessage message) {
         // Only modes 11 and 1000 pass route data to the camera.
         if (currentMode == 11 || currentMode == 1000) {
-            getCameraController().setRouteData(message.getRouteData());
+            createNavLayer().setRouteData(message.getRouteData());
         }
     }
 
@@ -220,13 +220,13 @@ public abstract class NavigationActionController extends BaseNavigationControlle
      * depending on the view mode.
      */
     public void refreshRouteView() {
-        ITrip trip = navigationActivity.getTrip();
+        ITrip trip = navigationActivity.getCurrentTrip();
         if (currentMode == 13
                 || TripUtils.isNonStandardVehicle(trip)) {
             return;
         }
 
-        ViewMode mode = navigationActivity.getNavSession().getViewMode();
+        ViewMode mode = navigationActivity.getNavHandler().getViewMode();
 
         if (currentMode == 111 && routeTypeSelectorScreen != null) {
             return;
@@ -238,7 +238,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
             detourScreen.exitDetour();
         } else {
             if (isAlertOverlayShowing()) {
-                navigationActivity.getNavSession().setAlertPending(true);
+                navigationActivity.getNavController().setAlertPending(true);
                 AppStateHolder.commonUiCache.finishAll(AlertDialogActivity.class);
             } else {
                 AppStateHolder.commonUiCache.finishAll(TrafficIncidentActivity.class);
@@ -260,9 +260,9 @@ public abstract class NavigationActionController extends BaseNavigationControlle
                 }
 
             } else if (currentMode != 1000
-                    || (currentMode == 1000 && glNavigatorScreen != null
+                    || (currentMode == 1000 && navigatorScreen != null
                     && trip != null
-                    && trip.getNavigationState() != null && (glNavigatorScreen
+                    && trip.getNavigationState() != null && (navigatorScreen
                     .getShownManeuverNumber() != trip.getNavigationState()
                     .getCurrManeuverNumber()))) {
                 DebugLog.debug("ACTION",
@@ -290,8 +290,8 @@ public abstract class NavigationActionController extends BaseNavigationControlle
         }
         // Mode 13 and non-standard vehicles get the wizard layout, others get a fix or no-fix
         // layout depending on GPS; the screen layout is then applied on top.
-        if (currentMode != 13 && !TripUtils.isNonStandardVehicle(navigationActivity.getTrip())) {
-            if (navigationActivity.getGpsSession().hasFix()) {
+        if (currentMode != 13 && !TripUtils.isNonStandardVehicle(navigationActivity.getCurrentTrip())) {
+            if (navigationActivity.getNavController().hasFix()) {
                 applyFixLayout();
             } else {
                 applyNoFixLayout();
@@ -307,12 +307,12 @@ public abstract class NavigationActionController extends BaseNavigationControlle
         if (navigatorScreen != null
                 && (currentMode == 11 || currentMode == 14)) {
             navigatorScreen.setStartDetour();
-        } else if (pedNavigatorScreen != null
+        } else if (navigatorScreen != null
                 && currentMode == 5) {
-            pedNavigatorScreen.setStartDetour();
+            navigatorScreen.setStartDetour();
         }
         // The camera is unlocked even when no navigator screen matched.
-        getCameraController().unlockCamera();
+        createNavLayer().unlockCamera();
     }
 
     public void onLocation(FlaggedLocation flaggedLocation) {
@@ -333,9 +333,9 @@ public abstract class NavigationActionController extends BaseNavigationControlle
 
     public void setPageIndex(int index) {
         if (currentMode == 1000)
-            glNavigatorScreen.update(2, index);
+            navigatorScreen.update(2, index);
         else if (currentMode == 5)
-            pedNavigatorScreen.update(2, index);
+            navigatorScreen.update(2, index);
     }
 
     public void setMode(int mode) {
@@ -352,7 +352,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
             }
         } else if (currentMode == 5) {
             // Pedestrian mode shares update code 2 with the page index.
-            pedNavigatorScreen.update(2, mode);
+            navigatorScreen.update(2, mode);
         }
     }
 

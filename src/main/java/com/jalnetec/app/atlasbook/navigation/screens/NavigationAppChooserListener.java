@@ -22,10 +22,10 @@ class NavigationAppChooserListener implements android.content.DialogInterface.On
         // logged.
         switch (whichButton) {
             case 0:
-                NavIntentHelper.shareIAmHere(activity, activity.getTrip());
+                NavIntentHelper.shareIAmHere(activity, activity.getCurrentTrip());
                 break;
             case 1:
-                NavIntentHelper.shareArrivalEstimate(activity, activity.getTrip());
+                NavIntentHelper.shareArrivalEstimate(activity, activity.getCurrentTrip());
                 break;
             default:
                 DebugLog.error(this, "Wrong Case ." + whichButton);

@@ -84,10 +84,10 @@ public final class NavigationDialogs implements
 	}
 
 	public void resetRetry() {
-		navActivity.getNavSession().setFixRequestState(FixRequestState.NONE);
-		navActivity.getNavState().setRetryCount(0);
+		navActivity.getNavController().setStage(FixRequestState.NONE);
+		navActivity.getNavHandler().setRetryCount(0);
 		// 5 is the countdown start, the same value updateRetryMessage sets again.
-		navActivity.getNavState().setRetrySeconds(5);
+		navActivity.getNavHandler().setRetrySeconds(5);
 	}
 
 	public void startConfirmStop(AbsNavActivity activity,
@@ -114,7 +114,7 @@ public final class NavigationDialogs implements
 				.findViewById(R.id.nav_avatar_to_map_bottom);
 		// The camera settings are shown only when the array has exactly 6 values. fov[5] is not
 		// shown, but the array goes as is to the update listener.
-		float[] fov = activity.getNavigationController().createNavLayer().getCameraSettings();
+		float[] fov = activity.getNavScreen().createNavLayer().getCameraSettings();
 
 		// When there are no settings, neither button gets a listener.
 		if (fov == null) {
@@ -160,7 +160,7 @@ public final class NavigationDialogs implements
 		// Restarts the 5 second countdown on each allowed try and schedules a tick in 1 second.
 		// Once the tries are used up, only the plain message is shown.
 		if (canRetry()) {
-			navActivity.getNavState().setRetrySeconds(5);
+			navActivity.getNavHandler().setRetrySeconds(5);
 			dialog.setMessage(navActivity
 					.getString(R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST)
 					+ Utilities
@@ -168,7 +168,7 @@ public final class NavigationDialogs implements
 									navActivity,
 									R.string.IDS_PRESS_OK_TO_RETRY_IN_SECONDS,
 									new Object[] { Integer
-											.valueOf(navActivity.getNavState()
+											.valueOf(navActivity.getNavHandler()
 													.getRetrySeconds()) }));
 			retryTimer
 					.scheduleRetry(1000L);
@@ -195,7 +195,7 @@ public final class NavigationDialogs implements
 													R.string.IDS_PRESS_OK_TO_RETRY_IN_SECONDS,
 													new Object[] { Integer
 															.valueOf(navActivity
-																	.getNavState().getRetrySeconds()) }))
+																	.getNavHandler().getRetrySeconds()) }))
 					.setCanceledOnTouchOutside(false)
 					.setItems(R.string.IDS_OK,
 							new RequestFixClickListener(this)).build();
@@ -331,7 +331,7 @@ public final class NavigationDialogs implements
 	 */
     boolean hasRetriesLeft() {
         // This checks the remaining seconds, not the retry count.
-        return navActivity.getNavState().getRetrySeconds() > 0;
+        return navActivity.getNavHandler().getRetrySeconds() > 0;
 	}
 
 	public Dialog createShareDialog(
@@ -344,8 +344,8 @@ public final class NavigationDialogs implements
 	}
 
 	public void incrementRetry() {
-		navActivity.getNavState()
-				.setRetryCount(navActivity.getNavState()
+		navActivity.getNavHandler()
+				.setRetryCount(navActivity.getNavHandler()
 						.getRetryCount() + 1);
 	}
 
@@ -373,7 +373,7 @@ public final class NavigationDialogs implements
 
 	public boolean canRetry() {
 		// <= lets a fourth try through when MAX_RETRIES is 3, since the counts 0 to 3 all pass.
-		return navActivity.getNavState().getRetryCount() <= MAX_RETRIES;
+		return navActivity.getNavHandler().getRetryCount() <= MAX_RETRIES;
 	}
 
 	public DialogInterface.OnDismissListener createDismissListener(

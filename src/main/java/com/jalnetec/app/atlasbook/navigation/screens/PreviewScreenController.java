@@ -36,7 +36,7 @@ public class PreviewScreenController extends BaseNavigationController {
     }
 
     @Override
-    protected CameraController getCameraController() {
+    public CameraController createNavLayer() {
         return null;
     }
 

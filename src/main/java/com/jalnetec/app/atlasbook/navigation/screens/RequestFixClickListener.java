@@ -16,9 +16,9 @@ class RequestFixClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int whichButton) {
         // Requests a new fix while retries remain; otherwise navigation closes.
         if (owner.canRetry()) {
-            owner.navActivity.getGpsSession().setFixRequestState(FixRequestState.REQUESTING_CURRENT_FIX);
+            owner.navActivity.getNavController().setStage(FixRequestState.REQUESTING_CURRENT_FIX);
         } else {
-            ((NavigationMainActivity) owner.navActivity).closeNavigation();
+            ((NavigationMainActivity) owner.navActivity).finishNavigation();
         }
     }
 }

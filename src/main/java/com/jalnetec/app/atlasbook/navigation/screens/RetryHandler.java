@@ -32,8 +32,8 @@ class RetryHandler extends Handler {
 		
 		if (controller.hasRetriesLeft()) {
 			// decrement the countDown and send message again
-			int count = controller.navActivity.getNavSettings()
-				.getRetryCountdown();
+			int count = controller.navActivity.getNavHandler()
+				.getRetrySeconds();
 
 			// (re-)set the message
 			controller.retryDialog.setMessage(controller.navActivity.getString(R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST)
@@ -41,7 +41,7 @@ class RetryHandler extends Handler {
 							new Object[] { Integer.valueOf(count) }));
 
 			// decrement the counter and queue the next message
-			controller.navActivity.getNavSettings().setRetryCountdown(count - 1);
+			controller.navActivity.getNavHandler().setRetrySeconds(count - 1);
 			// Each tick reposts itself, so only one scheduleRetry call is needed to start the
 			// countdown.
 			scheduleRetry(1000);
@@ -49,7 +49,7 @@ class RetryHandler extends Handler {
 			// otherwise dismiss the retry dialog
 			controller.retryDialog.dismiss();
 			// With no retries left, the dialog closes and the fix request starts over.
-			controller.navActivity.getNavController().setFixRequestState(FixRequestState.REQUESTING_CURRENT_FIX);
+			controller.navActivity.getNavController().setStage(FixRequestState.REQUESTING_CURRENT_FIX);
 		}
 	}
 }

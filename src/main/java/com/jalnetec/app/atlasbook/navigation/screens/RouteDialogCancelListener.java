@@ -17,11 +17,11 @@ class RouteDialogCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Same outcome as the OK button: resume active navigation, or cancel the route and go to
         // screen 6.
-        if (this.activity.getNavSession().isNavigationActive()) {
+        if (this.activity.getNavController().isNavigating()) {
             this.activity.resumeNavigation();
             return;
         }
         this.activity.setRouteCancelled(true);
-        this.activity.switchScreen(6, false);
+        this.activity.showScreen(6, false);
     }
 }

@@ -17,11 +17,11 @@ class RouteDialogOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // If navigation is still active, OK returns to it; otherwise the route is marked cancelled
         // and screen 6 is shown without the false-flag option.
-        if (this.activity.getNavSession().isNavigationActive()) {
+        if (this.activity.getNavController().isNavigating()) {
             this.activity.resumeNavigation();
             return;
         }
         this.activity.setRouteCancelled(true);
-        this.activity.switchScreen(6, false);
+        this.activity.showScreen(6, false);
     }
 }

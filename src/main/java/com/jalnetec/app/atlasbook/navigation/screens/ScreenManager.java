@@ -49,16 +49,16 @@ public abstract class ScreenManager {
 
 		// The trip is loaded and attached only once navigation has started and the first fix is
 		// done; before that the screen is created but stays unattached.
-		if (activity.getNavigation() != null
-				&& activity.getNavController().isNavigationStarted()
-				&& activity.getNavigation().getNavigationState() != null
-				&& activity.getNavigation().getNavigationState().isFirstFixDone()) {
-			navigatorScreen.loadTrip(activity.getNavigation());
+		if (activity.getCurrentTrip() != null
+				&& activity.getNavController().isNavigating()
+				&& activity.getCurrentTrip().getNavigationState() != null
+				&& activity.getCurrentTrip().getNavigationState().isFirstFixDone()) {
+			navigatorScreen.loadTrip(activity.getCurrentTrip());
 			this.attachScreen(navigatorScreen);
 		}
 
 		// Refresh the screen while navigating
-		if (activity.getNavController().isActive()
+		if (activity.getNavController().isActiveStatus()
 				&& navigatorScreen != null
 				&& navigatorScreen.isNavigating()) {
 			navigatorScreen.refresh();
@@ -70,12 +70,12 @@ public abstract class ScreenManager {
 			previewListScreen = null;
 		}
 		// A fresh preview list is built on every call, so any earlier instance is dropped.
-		previewListScreen = new PreviewListScreen(activity, activity.getNavigation());
+		previewListScreen = new PreviewListScreen(activity, activity.getCurrentTrip());
 		this.attachScreen(previewListScreen);
 	}
 
 	public void showRouteSummary() {
-		routeSummaryScreen = new RouteSummaryScreen(activity, activity.getNavigation());
+		routeSummaryScreen = new RouteSummaryScreen(activity, activity.getCurrentTrip());
 		this.attachScreen(routeSummaryScreen);
 	}
 
@@ -92,8 +92,8 @@ public abstract class ScreenManager {
 	 * the navigator or the route list for the current view mode.
 	 */
 	public void showNavigatorForMode() {
-		ViewMode viewMode = activity.getNavSettings().getViewMode();
-		if (TripUtils.isNonStandardVehicle(activity.getNavigation())) {
+		ViewMode viewMode = activity.getNavHandler().getViewMode();
+		if (TripUtils.isNonStandardVehicle(activity.getCurrentTrip())) {
 			showPedestrianNavigator();
 		} else {
 			// An existing navigator is reused whatever the current view mode. The mode only picks
@@ -112,7 +112,7 @@ public abstract class ScreenManager {
 					navigatorScreen = new GLNavigatorScreen(activity);
 				}
 			}
-			navigatorScreen.loadTrip(activity.getNavigation());
+			navigatorScreen.loadTrip(activity.getCurrentTrip());
 			this.attachScreen(navigatorScreen);
 		}
 	}
@@ -121,12 +121,12 @@ public abstract class ScreenManager {
 		// This always replaces any existing navigator, unlike showPedNavigatorAfterFix, which
 		// keeps an existing one.
 		navigatorScreen = new PedNavigatorScreen(activity);
-		navigatorScreen.loadTrip(activity.getNavigation());
+		navigatorScreen.loadTrip(activity.getCurrentTrip());
 		this.attachScreen(navigatorScreen);
 	}
 
 	public void showRouteList() {
-		routeListScreen = new RouteListScreen(activity, activity.getNavigation());
+		routeListScreen = new RouteListScreen(activity, activity.getCurrentTrip());
 		this.attachScreen(routeListScreen);
 	}
 
@@ -156,7 +156,7 @@ public abstract class ScreenManager {
 
 	public void showUncertainGpsMap(FlaggedLocation flaggedLocation) {
 		uncertainGpsMapScreen = new UncertainGPSMapScreen(activity,
-				flaggedLocation, activity.getNavigation());
+				flaggedLocation, activity.getCurrentTrip());
 		this.attachScreen(uncertainGpsMapScreen);
 	}
 
@@ -183,12 +183,12 @@ public abstract class ScreenManager {
 	public boolean isRouteMatchActive() {
 		// Route matching counts only for nav status 6, 3 or 5, for a standard vehicle, and once
 		// the initial route match has finished.
-		return ((activity.getNavController().getNavStatus() == 6
-				|| activity.getNavController().getNavStatus() == 3
-				|| activity.getNavController().getNavStatus() == 5) 
-				&& activity.getNavigation() != null
-				&& activity.getNavigation().getNavigationState() != null
-				&& !TripUtils.isNonStandardVehicle(activity.getNavigation()) && !activity
+		return ((activity.getNavController().getStatus() == 6
+				|| activity.getNavController().getStatus() == 3
+				|| activity.getNavController().getStatus() == 5) 
+				&& activity.getCurrentTrip() != null
+				&& activity.getCurrentTrip().getNavigationState() != null
+				&& !TripUtils.isNonStandardVehicle(activity.getCurrentTrip()) && !activity
 					.getNavigation().getNavigationState().isInitialRouteMatch());
 	}
 
@@ -205,9 +205,9 @@ public abstract class ScreenManager {
 		// The default is the dashboard, which is also the result whenever the controller is in
 		// dashboard mode.
 		short screen = 14;
-		ViewMode viewMode = activity.getNavSettings().getViewMode();
+		ViewMode viewMode = activity.getNavHandler().getViewMode();
 		if (!activity.getNavController().isDashboardMode()) {
-			if (TripUtils.isNonStandardVehicle(activity.getNavigation())) {
+			if (TripUtils.isNonStandardVehicle(activity.getCurrentTrip())) {
 				screen = 13;
 			} else {
 				switch (viewMode) {
@@ -249,14 +249,14 @@ public abstract class ScreenManager {
 
 		short screen = computeScreenType();
 		int navStatus = activity.getNavController()
-				.getNavStatus();
+				.getStatus();
 		DebugLog.log(this, "createNewNavigator, mCurrShowing=" + getCurrentScreenType()
 						+ " screenType=" + screen + " Nav Status="
 						+ navStatus);
 
 		// Reset both zoom levels to the middle
-		activity.getNavSettings().setCurrentZoomLevel(ZoomLevel.MIDDLE);
-		activity.getNavSettings().setSavedZoomLevel(ZoomLevel.MIDDLE);
+		activity.getNavHandler().setPrimaryRoute(ZoomLevel.MIDDLE);
+		activity.getNavHandler().setSecondaryRoute(ZoomLevel.MIDDLE);
 
 		switch (screen) {
 		case 13:
@@ -272,12 +272,12 @@ public abstract class ScreenManager {
 			if (getCurrentScreenType() != 5) {
 				// Without a navigation there is no route list to build, but the orientation is
 				// still restored afterwards.
-				if (activity.getNavigation() != null) {
+				if (activity.getCurrentTrip() != null) {
 					if (routeListScreen == null) {
-						routeListScreen = new RouteListScreen(activity, activity.getNavigation());
+						routeListScreen = new RouteListScreen(activity, activity.getCurrentTrip());
 					} else {
 						// Refresh the existing screen before re-attaching it
-						routeListScreen.refreshViews(activity.getNavigation());
+						routeListScreen.refreshViews(activity.getCurrentTrip());
 					}
 					this.attachScreen(routeListScreen);
 				}
@@ -311,15 +311,15 @@ public abstract class ScreenManager {
             navigatorScreen = new GLNavigatorScreen(activity);
         }
     
-        if (activity.getNavigation() != null && activity.getNavController().isNavigationStarted() 
-                && activity.getNavigation().getNavigationState() != null
-                && activity.getNavigation().getNavigationState().isFirstFixDone()) {
-            navigatorScreen.loadTrip(activity.getNavigation());
+        if (activity.getCurrentTrip() != null && activity.getNavController().isNavigating() 
+                && activity.getCurrentTrip().getNavigationState() != null
+                && activity.getCurrentTrip().getNavigationState().isFirstFixDone()) {
+            navigatorScreen.loadTrip(activity.getCurrentTrip());
         
             this.attachScreen(navigatorScreen);
         }
         // Refresh the screen while navigating
-        if (activity.getNavController().isActive() && navigatorScreen != null && navigatorScreen.isNavigating()) {
+        if (activity.getNavController().isActiveStatus() && navigatorScreen != null && navigatorScreen.isNavigating()) {
             navigatorScreen.refresh();
         }
     }
@@ -330,10 +330,10 @@ public abstract class ScreenManager {
 			navigatorScreen = new PedNavigatorScreen(activity);
 		}
 
-		if (null != activity.getNavigation() && activity.getNavController().isNavigationStarted()
-				&& activity.getNavigation().getNavigationState() != null
-				&& activity.getNavigation().getNavigationState().isFirstFixDone()) {
-			navigatorScreen.loadTrip(activity.getNavigation());
+		if (null != activity.getCurrentTrip() && activity.getNavController().isNavigating()
+				&& activity.getCurrentTrip().getNavigationState() != null
+				&& activity.getCurrentTrip().getNavigationState().isFirstFixDone()) {
+			navigatorScreen.loadTrip(activity.getCurrentTrip());
 			this.attachScreen(navigatorScreen);
 		}
 	}

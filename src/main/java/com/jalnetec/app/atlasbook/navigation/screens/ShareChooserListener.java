@@ -27,7 +27,7 @@ class ShareChooserListener implements android.content.DialogInterface.OnClickLis
                 NavIntentHelper.shareAlongMyRoute(activity);
                 break;
             case 2:
-                NavIntentHelper.sharePlace(activity, activity.getTrip());
+                NavIntentHelper.sharePlace(activity, activity.getCurrentTrip());
                 break;
             default:
                 DebugLog.error(this, "Wrong Case ." + whichButton);

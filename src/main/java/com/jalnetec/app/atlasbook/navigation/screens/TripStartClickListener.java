@@ -18,7 +18,7 @@ class TripStartClickListener implements DialogInterface.OnClickListener {
         // Only launch modes 4 and 8 request a route again, with argument 3000; every other launch
         // mode ends navigation.
         if (this.activity.getLaunchMode() == 4 || this.activity.getLaunchMode() == 8) {
-            this.activity.getNavSession().requestRoute((short) 3000);
+            this.activity.getNavController().requestRoute((short) 3000);
         } else {
             this.activity.finishNavigation();
         }

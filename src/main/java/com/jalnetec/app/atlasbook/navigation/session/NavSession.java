@@ -29,8 +29,8 @@ public abstract class NavSession {
 
 	private int resolveDefaultSetting(int avParamHex) {
 		AvoidRouteOptions options = UiEngine.initialize(context)
-				.getAeHelper().getAvoidOptions(avParamHex);
-		return UiEngine.initialize(context).getAeHelper().getAvoidSetting(options, false);
+				.getRouteOptionsStore().getOptions(avParamHex);
+		return UiEngine.initialize(context).getRouteOptionsStore().addOptions(options, false);
 	}
 
 	protected NavSession(Context context, int sessionId, boolean autoStart) {
@@ -62,9 +62,9 @@ public abstract class NavSession {
 	}
 
 	protected void attachTo(BaseNavActivity activity) {
-		activity.setTripState(tripState);
-		activity.setNavState(navState);
-		activity.setExitDelegate(exitHandler);
+		activity.setNavController(tripState);
+		activity.setNavHandler(navState);
+		activity.setNavCallback(exitHandler);
 
 		// The activity field stays null until attached; exitSession in both subclasses uses it
 		// directly.

@@ -36,6 +36,10 @@ public class NavSessionState {
 
 	private boolean detourEnabled = false;
 	private int distanceToTurn;
+	private int retryCount = 0;
+	private int retrySeconds = 0;
+	private String sarName;
+	private short screenType = -1;
 
 	public static final int MODE_PERSPECTIVE_3D = 0;
 	public static final int MODE_PERSPECTIVE_2D = 1;
@@ -253,5 +257,37 @@ public class NavSessionState {
 
 	public boolean isDetourEnabled() {
 		return detourEnabled;
+	}
+
+	public void setRetryCount(int retryCount) {
+		this.retryCount = retryCount;
+	}
+
+	public int getRetryCount() {
+		return this.retryCount;
+	}
+
+	public void setRetrySeconds(int retrySeconds) {
+		this.retrySeconds = retrySeconds;
+	}
+
+	public int getRetrySeconds() {
+		return this.retrySeconds;
+	}
+
+	public void setSarName(String sarName) {
+		this.sarName = sarName;
+	}
+
+	public String getSarName() {
+		return this.sarName;
+	}
+
+	public void setScreenType(short screenType) {
+		this.screenType = screenType;
+	}
+
+	public short getScreenType() {
+		return this.screenType;
 	}
 }

@@ -245,6 +245,10 @@ public class TripState {
     /**
      * True while a recalculation runs or a reroute was requested.
      */
+    public boolean isRecalculating() {
+        return recalculating;
+    }
+
     public boolean isRerouting() {
         return recalculating || rerouteRequested;
     }
@@ -380,7 +384,7 @@ public class TripState {
         return progressTimer.getFirst();
     }
 
-    private void setSessionId(int sessionId) {
+    public void setSessionId(int sessionId) {
         this.sessionId = sessionId;
     }
 }

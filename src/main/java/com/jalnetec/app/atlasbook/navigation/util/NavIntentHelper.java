@@ -38,7 +38,7 @@ public final class NavIntentHelper {
         data.put(Integer.valueOf(0), sendplace);
         // The returned key is the only link the receiving screen has to the stored place, so it is
         // passed as KEY_OF_CACHE.
-        int key = UiEngine.getNotificationController().getDataStore().store((byte) 27, data, (short) 1);
+        int key = UiEngine.getInstance().getGaHelper().cacheResults((byte) 27, data, (short) 1);
         Intent intent = new Intent();
         intent.putExtra("SEARCH_DETAIL_TYPE", 10);
         intent.putExtra("map_showpoi_single", true);
@@ -94,8 +94,8 @@ public final class NavIntentHelper {
         Intent intent = new Intent(activity, RouteOptionActivity.class);
         intent.putExtra("nav_update_route_options", true);
         Hashtable data = new Hashtable();
-        data.put(Integer.valueOf(0), activity.getNavigationSession().getDestination());
-        int destKey = UiEngine.getNotificationController().getDataStore().store((byte) 127, data,
+        data.put(Integer.valueOf(0), activity.getNavController().getDestinationPlace());
+        int destKey = UiEngine.getInstance().getGaHelper().cacheResults((byte) 127, data,
                 (short) 1);
         intent.putExtra("nav_route_option_destKey", destKey);
         intent.putExtra("nav_is_tracking_navigation", tracking);
@@ -140,7 +140,7 @@ public final class NavIntentHelper {
      */
     private static void showTrafficIncidentsInternal(NavigationMainActivity activity, int index, ITrip trip, byte type,
                                                      boolean hasAlong) {
-        if (activity.getNavigationSession().isCalculating()) {
+        if (activity.getNavController().isCalculating()) {
             return;
         }
         Logger.debug("Traffic", "show " + index);
@@ -160,7 +160,7 @@ public final class NavIntentHelper {
         for (int i = 0; i < incidentDataList.size(); i++) {
             data.put(Integer.valueOf(i), incidentDataList.get(i));
         }
-        int key = UiEngine.initialize(activity).getDataStore().store((byte) 14, data,
+        int key = UiEngine.initialize(activity).getGaHelper().cacheResults((byte) 14, data,
                 (short) 1);
         NavIntentHelper.openTrafficIncidentDelayed(activity, index, type, key, TripUtils.getIncidentDelayTime(trip));
     }

@@ -33,7 +33,7 @@ public final class NavigationActionHandler {
     }
 
     static boolean hasActiveTrip(NavigationMainActivity activity) {
-        return activity.getTrip() != null || activity.isTrackingActive();
+        return activity.getCurrentTrip() != null || activity.isTrackingActive();
     }
 
     /**
@@ -61,7 +61,7 @@ public final class NavigationActionHandler {
     }
 
     static void refreshNavView(NavigationMainActivity activity) {
-        ViewMode viewMode = activity.getViewState().getViewMode();
+        ViewMode viewMode = activity.getNavHandler().getViewMode();
         // Every mode other than ListView falls back to the map view.
         switch (viewMode) {
             case ListView:
@@ -73,14 +73,14 @@ public final class NavigationActionHandler {
     }
 
     private static void handleFillNewDestApp(NavigationMainActivity activity) {
-        if (hasActiveTrip(activity) && activity.getNavigationSession().isRouteActive()) {
+        if (hasActiveTrip(activity) && activity.getNavController().isRouteActive()) {
             activity.showDialog(103);
         }
     }
 
     private static void handleFinish(NavigationMainActivity activity) {
         // Tracking with no trip shows dialog 103 instead of ending navigation.
-        if (activity.getTrip() == null && activity.isTrackingActive())
+        if (activity.getCurrentTrip() == null && activity.isTrackingActive())
             activity.showDialog(103);
         else
             activity.finishNavigation();
@@ -88,7 +88,7 @@ public final class NavigationActionHandler {
 
     private static void handleResume(NavigationMainActivity activity) {
         // Resuming ends GPS tracking before the view is redrawn.
-        if (hasActiveTrip(activity) || (activity.getNavigationSession().isGpsTracking() || activity.getNavigationSession().isNetworkTracking())) {
+        if (hasActiveTrip(activity) || (activity.getNavController().isGpsTracking() || activity.getNavController().isNetworkTracking())) {
             Logger.debug(activity,"GPSTracing: TripUtils.stopGPSListening in handleReumeAction");
             TripUtils.stopGpsTracking(activity);
             refreshNavView(activity);
@@ -97,7 +97,7 @@ public final class NavigationActionHandler {
 
     private static void handleFillNewDest(NavigationMainActivity activity) {
         // Filling a new destination needs a trip; without one the screen closes.
-        if (activity.getTrip() == null) {
+        if (activity.getCurrentTrip() == null) {
             Logger.error("NavigationActionHandler", "Trip in NavigationMainActivity is null");
             activity.finish();
         } else {

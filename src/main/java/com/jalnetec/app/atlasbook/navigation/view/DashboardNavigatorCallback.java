@@ -12,14 +12,14 @@ class DashboardNavigatorCallback implements StateListener {
 		this.screen = screen;
 	}
 
-	public void onShow() {
+	public void onNext() {
 		// 1 marks show and 0 marks hide, as in the other state listeners.
-		screen.activity.getNavController().dispatch(ManeuverRequest.startForward(
+		screen.activity.getNavScreen().handleAction(ManeuverRequest.startForward(
 				(byte) 1, (short) 14, screen.activity));
 	}
 
-	public void onHide() {
-		screen.activity.getNavController().dispatch(ManeuverRequest.startForward(
+	public void onPrevious() {
+		screen.activity.getNavScreen().handleAction(ManeuverRequest.startForward(
 				(byte) 0, (short) 14, screen.activity));
 	}
 }

@@ -167,7 +167,7 @@ public class DashboardNavigatorScreen extends NavigatorScreen {
 				// attachMiddleView.
 				lookAheadScreen = new ManeuverLookAheadScreen(activity, trip);
 				attachMiddleView(lookAheadScreen, trip);
-				activity.getNavigationManager().getDisplay().update();
+				activity.getNavScreen().getDisplay().update();
 			}
 		} catch (Exception e) {
 			DebugLog.debug(this,

@@ -17,7 +17,7 @@ class DetourConfirmListener implements DialogInterface.OnClickListener {
         // The parameters are built before the mode changes. The avoids are stored under mode 3,
         // the same mode set on the controller, and the detour is applied before the dialog closes.
         DetourParameters parameter = TripUtils.buildDetourParameters(this.screen.detourOptions, this.screen.getTrip(), this.screen.avoidOptions);
-        this.screen.navigationActivity.getNavigationController().setMode(3);
+        this.screen.navigationActivity.getNavScreen().setMode(3);
         this.screen.modeSelector.setAdapter(this.screen.createModeAdapter(false));
         this.screen.navigationActivity.getNavigationState().setDetourAvoids(3, parameter.getDetourAvoids());
         this.screen.applyDetour(parameter);

@@ -66,7 +66,7 @@ class DetourConfirmListener2 implements DialogInterface.OnClickListener {
         this.screen.mainList.setAdapter(screen.createModeAdapter(false));
 
         // save detour to settings
-        screen.activity.getNavSession()
+        screen.activity.getNavController()
                 .setDetourValue(1, Double.valueOf(length));
 
         // Applied last, after the route mode, list adapter and saved detour value are updated.

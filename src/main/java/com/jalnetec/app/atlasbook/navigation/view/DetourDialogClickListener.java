@@ -20,7 +20,7 @@ class DetourDialogClickListener implements DialogInterface.OnClickListener {
         int[] roadNumbers = this.screen.getSelectedRoads();
         DetourParameters dp = this.screen.createDetourParameters(roadNumbers);
         // Session state is set to 2 before the request is sent.
-        this.screen.activity.getSession().setState(2);
+        this.screen.activity.getNavController().setState(2);
         this.screen.listView.setAdapter(this.screen.createAdapter(false));
         // An empty selection still requests a detour but is not added to history.
         if (roadNumbers.length > 0) {

@@ -121,8 +121,8 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
         ArrayList<Hashtable<String, Object>> data =
             new ArrayList<Hashtable<String, Object>>();
 
-        int mode = isFirstScreen ? activity.getDetourSettings().getDetourMode() : activity
-             .getDetourSettings().getSelectedMode();
+        int mode = isFirstScreen ? activity.getNavHandler().getDetourMode() : activity
+             .getNavHandler().getSelectedMode();
 
         // Loops over all four modes. The row for MODE_NEXT_DISTANCE is left out when there are no
         // traffic items, and hasTrafficIncidents records whether it was added.
@@ -276,7 +276,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
 
         // Stores the selected mode before the list is rebuilt, so createModeAdapter(false) puts
         // the checkmark on this row.
-        activity.getDetourSettings().setSelectedMode(MODE_FULL_ROUTE);
+        activity.getNavHandler().setSelectedMode(MODE_FULL_ROUTE);
 
         //Refresh the main screen so that the new selected mode will be shown
         mainList.setAdapter(createModeAdapter(false));
@@ -373,7 +373,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
         SimpleAdapter adapter = null;
 
         Vector selectedItems = null;
-        if (activity.getDetourSettings().getDetourMode() == MODE_NEXT_DISTANCE) {
+        if (activity.getNavHandler().getDetourMode() == MODE_NEXT_DISTANCE) {
             selectedItems = (Vector) activity.
                 getDetourData().getDetourInfo(MODE_NEXT_DISTANCE);
         }
@@ -413,7 +413,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
                         }
                     }
 
-                    String distance = Utilities.formatDistance(activity,
+                    String distance = Utilities.formatDistanceKm(activity,
                             poi.getDistance());
 
                     int congestionImgIndex = TripUtils.getSeverityIcon(
@@ -439,9 +439,9 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
                     // Incident rows have no delay figure, so the delay cells are marked INVISIBLE
                     // for the view binder.
                     tb.put("KEY_TRAFFIC_DELAY_TEXT",
-                            Visibility.INVISIBLE);
+                            com.jalnetec.app.atlasbook.navigation.util.Visibility.INVISIBLE);
                     tb.put("KEY_TRAFFIC_DELAY_INFO",
-                            Visibility.INVISIBLE);
+                            com.jalnetec.app.atlasbook.navigation.util.Visibility.INVISIBLE);
 
                     tb.put("KEY_TRAFFIC_CHECKBOX", checkBox);
 
@@ -579,7 +579,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
      */
     private BaseAdapter createRoadAdapter() {
         int[] selectedItems = null;
-        if (activity.getDetourSettings().getDetourMode() == MODE_AROUND_ROAD) {
+        if (activity.getNavHandler().getDetourMode() == MODE_AROUND_ROAD) {
             selectedItems = (int[]) activity.getDetourData()
                 .getDetourInfo(MODE_AROUND_ROAD);
         }
@@ -621,7 +621,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
             Hashtable<String, Object> tb =
                 new Hashtable<String, Object>();
             tb.put("KEY_ROAD_NAME", roadName);
-            tb.put("KEY_ROAD_DISTANCE", Utilities.formatDistance(
+            tb.put("KEY_ROAD_DISTANCE", Utilities.formatDistanceKm(
                 (Context) activity, (double) distance));
 
             if (isDriving && !nm.hasNoTraffic()) {
@@ -638,17 +638,17 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
                     tb.put("KEY_ROAD_INCIDENT_IMG", item.index);
                 } else {
                     tb.put("KEY_ROAD_INCIDENT_IMG",
-                            Visibility.INVISIBLE);
+                            com.jalnetec.app.atlasbook.navigation.util.Visibility.INVISIBLE);
                 }
                 tb.put("KEY_ROAD_TRAFFIC_STATUS_IMG",
                     TripUtils.getTrafficStatusIcon(getTrip().getRouteInfo(), i));
 
             } else {
-                tb.put("KEY_ROAD_DELAY_TEXT", Visibility.INVISIBLE);
-                tb.put("KEY_ROAD_DELAY_INFO", Visibility.INVISIBLE);
-                tb.put("KEY_ROAD_INCIDENT_IMG", Visibility.INVISIBLE);
+                tb.put("KEY_ROAD_DELAY_TEXT", com.jalnetec.app.atlasbook.navigation.util.Visibility.INVISIBLE);
+                tb.put("KEY_ROAD_DELAY_INFO", com.jalnetec.app.atlasbook.navigation.util.Visibility.INVISIBLE);
+                tb.put("KEY_ROAD_INCIDENT_IMG", com.jalnetec.app.atlasbook.navigation.util.Visibility.INVISIBLE);
                 tb.put("KEY_ROAD_TRAFFIC_STATUS_IMG",
-                        Visibility.INVISIBLE);
+                        com.jalnetec.app.atlasbook.navigation.util.Visibility.INVISIBLE);
             }
 
             //Set the checkbox state
@@ -861,7 +861,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
         double obj = 0;
         // This compares the stored detour mode with the literal 1, which is MODE_TRAFFIC_INCIDENT,
         // not MODE_NEXT_DISTANCE.
-        if (activity.getDetourSettings().getDetourMode()
+        if (activity.getNavHandler().getDetourMode()
                 == 1) {
             obj = (Double) activity.getDetourData().getDetourInfo(1);
         }

@@ -53,7 +53,7 @@ class DirectionListItemClickListener implements AdapterView.OnItemClickListener 
 					+ offset);
 			// The reroute request adds 1000 to the offset, so offset 3 is sent as 1003.
 			if (view.scrolledToTop) {
-				((AbsNavActivity) view.context).getNavDispatcher().dispatch(
+				((AbsNavActivity) view.context).getNavScreen().handleAction(
 						ManeuverRequest.startReroute((short) 5,
 						(short) (offset + 1000),
 						(AbsNavActivity)view.context)

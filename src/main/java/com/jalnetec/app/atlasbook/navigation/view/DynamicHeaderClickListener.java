@@ -13,8 +13,8 @@ class DynamicHeaderClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // Any click on the dynamic header acts as a right arrow click; a null listener makes it a
         // no-op.
-        if (header.arrowClickListener != null) {
-     	   header.arrowClickListener.onRightArrowClick();
+        if (header.stateListener != null) {
+     	   header.stateListener.onNext();
         }
     }
 }

@@ -19,7 +19,7 @@ class DynamicHeaderDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.headerView.activity.getSession().setSarStatus(SarStatus.SAR_DISMISSED_BY_USER);
+        this.headerView.activity.getNavHandler().setSarStatus(SarStatus.SAR_DISMISSED_BY_USER);
         this.headerView.dismissSarHeader(this.trip);
     }
 }

@@ -20,7 +20,7 @@ class DynamicHeaderHideListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The status is set before hiding so later updates see the dismissal.
-        this.headerView.activity.getSession().setSarStatus(SarStatus.SAR_DISMISSED_BY_USER);
+        this.headerView.activity.getNavHandler().setSarStatus(SarStatus.SAR_DISMISSED_BY_USER);
         this.headerView.hideSarHeader(this.trip);
     }
 }

@@ -89,7 +89,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
         try {
             activity = (NavigationMainActivity) context;
 
-            if (activity.getNavSession().isArrived()) {
+            if (activity.getNavController().hasArrived()) {
                 fillArriveHeader(trip);
             } else {
                 rootView = inflate(context,
@@ -241,7 +241,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
         }
 
         try {
-            if (activity.getNavSession().getFixRequestState() == FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
+            if (activity.getNavController().getStage() == FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
                 rootView.setVisibility(View.GONE);
             } else {
                 rootView.setVisibility(View.VISIBLE);
@@ -260,9 +260,9 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 if (!(remainDistance >= 0.0))
                     remainDistance = 0;
 
-                FieldHolder nextTurnDistance = Utilities.formatDistance(context,
+                FieldHolder nextTurnDistance = Utilities.formatSpeedDetailed(context,
                         remainDistance);
-                distance.setText(nextTurnDistance.data.text.trim());
+                distance.setText(nextTurnDistance.data.value.trim());
                 distanceUnit.setText(nextTurnDistance.data.unit.trim());
 
                 // find current Street
@@ -329,7 +329,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
     private boolean fillSarHeader(ITrip trip) {
         boolean shown = false;
         try {
-            switch (activity.getSarController().getSarStatus()) {
+            switch (activity.getNavHandler().getSarStatus()) {
             case SAR_DISMISSED_BY_USER:
                 trip.getNavigationState().getOverheadSignInformation()
                         .onDonePlaying();
@@ -347,9 +347,9 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 if (sarBitmap != null && !sarBitmap.isRecycled())
                     sarImage.setImageBitmap(sarBitmap);
                 else {
-                    activity.getSarController().setSarStatus(
+                    activity.getNavHandler().setSarStatus(
                             SarStatus.SAR_UNAVAILABLE);
-                    activity.getSarController().setSarName((String) null);
+                    activity.getNavHandler().setSarName((String) null);
                     return false;
                 }
                 break;
@@ -363,9 +363,9 @@ public class DynamicHeaderView extends NavigatorHeaderView {
             double remainDistance = navState.getTurnRemainDistance();
             if (!(remainDistance >= 0.0))
                 remainDistance = 0;
-            FieldHolder nextTurnDistance = Utilities.formatDistance(context,
+            FieldHolder nextTurnDistance = Utilities.formatSpeedDetailed(context,
                     remainDistance);
-            sarDistance.setText(nextTurnDistance.data.text.trim());
+            sarDistance.setText(nextTurnDistance.data.value.trim());
             sarDistanceUnit.setText(nextTurnDistance.data.unit.trim());
             // next manuever turn
             String turnTTF = TripUtils.getTurnImage(context, trip);
@@ -386,10 +386,10 @@ public class DynamicHeaderView extends NavigatorHeaderView {
     }
 
     private void updateSarStatus(ITrip trip) {
-        SarStatus currStatus = activity.getSarController().getSarStatus();
+        SarStatus currStatus = activity.getNavHandler().getSarStatus();
         if (currStatus != SarStatus.SAR_UNAVAILABLE)
         DebugLog.Logger.info("", " state=" + currStatus + " sarname="
-                + activity.getSarController().getSarName());
+                + activity.getNavHandler().getSarName());
         String overheadsign = null;
         if (trip.getNavigationState() != null
                 && TripUtils.hasOverheadSign(trip)) {
@@ -404,8 +404,8 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 newStatus = SarStatus.SAR_NEW_AVAILABLE;
                 break;
             case SAR_DISMISSED_BY_USER: {
-                String methodSARName = activity.getSarController().getSarName();
-                if (activity.getSarController().getSarName() != null
+                String methodSARName = activity.getNavHandler().getSarName();
+                if (activity.getNavHandler().getSarName() != null
                         && methodSARName.equalsIgnoreCase(overheadsign)) {
                     newStatus = SarStatus.SAR_DISMISSED_BY_USER;
                 } else {
@@ -415,8 +415,8 @@ public class DynamicHeaderView extends NavigatorHeaderView {
             }
             case SAR_NEW_AVAILABLE:
             case SAR_AVAILABLE:
-                String methodSARName = activity.getSarController().getSarName();
-                if (activity.getSarController().getSarName() != null
+                String methodSARName = activity.getNavHandler().getSarName();
+                if (activity.getNavHandler().getSarName() != null
                         && methodSARName.equalsIgnoreCase(overheadsign) && !refreshing) {
                     newStatus = SarStatus.SAR_AVAILABLE;
                 } else {
@@ -425,11 +425,11 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 break;
             }
 
-            activity.getSarController().setSarStatus(newStatus);
-            activity.getSarController().setSarName(overheadsign);
+            activity.getNavHandler().setSarStatus(newStatus);
+            activity.getNavHandler().setSarName(overheadsign);
         } else {
-            activity.getSarController().setSarStatus(SarStatus.SAR_UNAVAILABLE);
-            activity.getSarController().setSarName((String) null);
+            activity.getNavHandler().setSarStatus(SarStatus.SAR_UNAVAILABLE);
+            activity.getNavHandler().setSarName((String) null);
         }
     }
 
@@ -475,9 +475,9 @@ public class DynamicHeaderView extends NavigatorHeaderView {
 		        if (!(remainDistance >= 0.0))
 		        	remainDistance = 0;
 		
-		        FieldHolder turnDistance = Utilities.formatDistance(context,
+		        FieldHolder turnDistance = Utilities.formatSpeedDetailed(context,
 		                remainDistance);
-		        distance.setText(turnDistance.data.text.trim());
+		        distance.setText(turnDistance.data.value.trim());
 		        distanceUnit.setText(turnDistance.data.unit.trim());
 		    }
 
@@ -554,10 +554,10 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 }
             }
             double remainDistance = navState.getTurnRemainDistance();
-            FieldHolder turnDistance = Utilities.formatDistance(context, remainDistance);
+            FieldHolder turnDistance = Utilities.formatSpeedDetailed(context, remainDistance);
             DebugLog.Logger.info(this, "fillTurnMapHeader distance"
-                    + turnDistance.data.text);
-            distance.setText(turnDistance.data.text.trim());
+                    + turnDistance.data.value);
+            distance.setText(turnDistance.data.value.trim());
             distanceUnit.setText(turnDistance.data.unit.trim());
             alertView.updateAlerts(trip, new byte[] {});
         } catch (Exception e) {
@@ -686,7 +686,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 return;
             }
             
-            if (activity.getNavSession().getFixRequestState() == FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
+            if (activity.getNavController().getStage() == FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
                 rootView.setVisibility(View.GONE);
             } else {
                 rootView.setVisibility(View.VISIBLE);
@@ -730,10 +730,10 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                         trip.getRouteInfo().getOrigin().getLocation().getLatitude(),
                         trip.getRouteInfo().getOrigin().getLocation().getLongitude(),
                         null);
-                FieldHolder roundedDistance = Utilities.formatDistance(context, losDistance);
-                DebugLog.Logger.info(this, "fillStartUpHeader distance" + roundedDistance.data.text
+                FieldHolder roundedDistance = Utilities.formatSpeedDetailed(context, losDistance);
+                DebugLog.Logger.info(this, "fillStartUpHeader distance" + roundedDistance.data.value
                         + "" + losDistance);
-                distance.setText(roundedDistance.data.text.trim());
+                distance.setText(roundedDistance.data.value.trim());
                 distanceUnit.setText(roundedDistance.data.unit.trim());
             }
             
@@ -909,10 +909,10 @@ public class DynamicHeaderView extends NavigatorHeaderView {
     
     @Override
     void setLeftArrowVisibility( boolean isVisible ){
-    	DebugLog.Logger.debug(this, "[DynamicHeaderView][setLeftArrowVisibility]"+"isVisible:"+isVisible+",isRecal:"+((NavigationMainActivity)context).getNavSession().isRecalculating());
+    	DebugLog.Logger.debug(this, "[DynamicHeaderView][setLeftArrowVisibility]"+"isVisible:"+isVisible+",isRecal:"+((NavigationMainActivity)context).getNavController().isRecalculating());
     	if( leftArrow != null ){
     		if ( isVisible ){
-    			if ( !((NavigationMainActivity)context).getNavSession().isRecalculating() ){
+    			if ( !((NavigationMainActivity)context).getNavController().isRecalculating() ){
     				leftArrow.setVisibility(View.VISIBLE);
     			} 
     		}
@@ -924,10 +924,10 @@ public class DynamicHeaderView extends NavigatorHeaderView {
     
     @Override
     void setRightArrowVisibility( boolean isVisible ){
-    	DebugLog.Logger.debug(this, "[DynamicHeaderView][setRightArrowVisibility]"+"isVisible:"+isVisible+",isRecal:"+((NavigationMainActivity)context).getNavSession().isRecalculating());
+    	DebugLog.Logger.debug(this, "[DynamicHeaderView][setRightArrowVisibility]"+"isVisible:"+isVisible+",isRecal:"+((NavigationMainActivity)context).getNavController().isRecalculating());
     	if( rightArrow != null ){
     		if (  isVisible ){
-    			if ( !((NavigationMainActivity)context).getNavSession().isRecalculating() ){
+    			if ( !((NavigationMainActivity)context).getNavController().isRecalculating() ){
     				rightArrow.setVisibility(View.VISIBLE);
     			}
     		}

@@ -10,18 +10,18 @@ class GLNavigatorModeListener implements StateListener {
 	}
 	
 	@Override
-	public void onShow() {
+	public void onNext() {
 		
 		// Showing the screen dispatches the request with flag 1; hiding sends the same request
 		// with flag 0, so the two calls pair up.
-		screen.activity.getNavController().dispatch(ManeuverRequest.startForward((byte) 1, (short) 11, screen.activity));  
+		screen.activity.getNavScreen().handleAction(ManeuverRequest.startForward((byte) 1, (short) 11, screen.activity));  
 	}
 	
 	@Override
-	public void onHide() {
+	public void onPrevious() {
 		
 		// Must stay paired with onShow, differing only in the flag value.
-		screen.activity.getNavController().dispatch(ManeuverRequest.startForward((byte) 0, (short) 11, screen.activity));
+		screen.activity.getNavScreen().handleAction(ManeuverRequest.startForward((byte) 0, (short) 11, screen.activity));
 	}
 
 }

@@ -43,7 +43,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 
 		// The controller belongs to the navigation session. hideAddButtonIfKnown sets these
 		// listeners again.
-		navView = activity.getNavigationSession().getCameraController();
+		navView = activity.getNavController().getCameraController();
 		navView.setRouteListener(tripListener);
 		navView.setCameraListener(navListener);
 	}
@@ -54,10 +54,10 @@ public class GLNavigatorScreen extends NavigatorScreen {
 
 		// 3D binds the trip to the camera and 2D unbinds it; any other view mode leaves it
 		// unchanged.
-		if (activity.getViewSettings().getViewMode() == ViewMode.Perspective_3D) {
+		if (activity.getNavHandler().getViewMode() == ViewMode.Perspective_3D) {
 			navView.bindTrip(newTrip);
 		}
-		else if (activity.getViewSettings().getViewMode() == ViewMode.Perspective_2D) {
+		else if (activity.getNavHandler().getViewMode() == ViewMode.Perspective_2D) {
 			navView.unbindTrip(newTrip);
 		}
 	}
@@ -69,7 +69,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 			navView.setTripPosition(newTrip, null);
 		}
 		
-		if (activity.getTripState().isArrived()) {
+		if (activity.getNavController().hasArrived()) {
 			refreshArrival();
 		}
 	}
@@ -81,7 +81,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 	@Override
 	protected void initMiddleContent(ITrip newTrip) {
 		try {
-			if (activity.getNavigationSession().isSuspended()) {
+			if (activity.getNavController().isSuspended()) {
 				hasDestinationLocation(newTrip);
 			}
 			else {
@@ -89,7 +89,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 					Logger.debug("MODE", "Avoid create NavView when activity stopped.");
 					return;
 				}
-				if (activity.getViewSettings().getViewMode() == ViewMode.Perspective_2D) {
+				if (activity.getNavHandler().getViewMode() == ViewMode.Perspective_2D) {
 					navView.unbindTrip(newTrip);
 				}
 				else {
@@ -104,7 +104,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 		}
 		catch (Exception ex) {
 			Logger.debug(this, "Exception when init middle " + ex.toString());
-			Logger.error(ex);
+			Logger.logException(ex);
 		}
 	}
 
@@ -160,7 +160,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 		}
 		catch (Exception ex) {
 			Logger.debug(this, "Error ocurr when prehandle trip " + ex.toString());
-			Logger.error(ex);
+			Logger.logException(ex);
 		}
 
 		return shouldFillViews;
@@ -175,7 +175,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 			headerView.restoreHeader();
 			footerParent.setVisibility(View.VISIBLE);
 
-			if (activity.getNavigationSession().isSuspended()) {
+			if (activity.getNavController().isSuspended()) {
 				((NavigatorScreenFooterView)footerView).hideDirectionSpeed();
 			}
 		}
@@ -187,7 +187,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 	
 	@Override
 	public void populateMenu(Menu m) {
-		if (!activity.getTripState().isArrived()) {
+		if (!activity.getNavController().hasArrived()) {
 			if (!TripUtils.isNotOnFerry(trip)) {
 				m.add(Menu.NONE, 7, 0,
 						activity.getString(R.string.IDS_DETOUR)).setIcon(R.drawable.menu_detour);
@@ -204,7 +204,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 			m.add(Menu.NONE, 29, 0, R.string.IDS_VIEW).setIcon(R.drawable.menu_go);
 		}
 
-		if (activity.getNavigationSession().isSuspended()) {
+		if (activity.getNavController().isSuspended()) {
 			m.add(Menu.NONE, 19, 1, activity.getString(R.string.IDS_RECALCULATE)).setIcon(R.drawable.menu_refresh);
 		}
 
@@ -213,10 +213,10 @@ public class GLNavigatorScreen extends NavigatorScreen {
 	
 	@Override
 	public void switchMode(ITrip newTrip) {
-		if (activity.getViewSettings().getViewMode() == ViewMode.Perspective_3D) {
+		if (activity.getNavHandler().getViewMode() == ViewMode.Perspective_3D) {
 			navView.bindTrip(newTrip);
 		}
-		else if (activity.getViewSettings().getViewMode() == ViewMode.Perspective_2D) {
+		else if (activity.getNavHandler().getViewMode() == ViewMode.Perspective_2D) {
 			navView.unbindTrip(newTrip);
 		}
 		
@@ -240,7 +240,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 		}
 		catch (Exception ex) {
 			Logger.debug(this, "Error ocurr when refresh middle " + ex.toString());
-			Logger.error(ex);
+			Logger.logException(ex);
 		}
 	}
 
@@ -267,7 +267,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 	protected void initHeader(ITrip newTrip) {
 		headerView = new DynamicHeaderView(activity, (short) 11, newTrip);
 
-		if (!activity.getTripState().isArrived()) {
+		if (!activity.getNavController().hasArrived()) {
 			headerView.setHeaderClickListener(new GLNavigatorRecenterListener(this));
 			headerView.setArrowClickListener(new GLNavigatorModeListener(this));
 		}
@@ -295,7 +295,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 	public byte getScreenType() {
 		// Returns 1 for 3D and 0 for 2D, or -1 when the session is suspended or there is no
 		// controller.
-		if (!activity.getNavigationSession().isSuspended() && navView != null) {
+		if (!activity.getNavController().isSuspended() && navView != null) {
 			return (navView.getCameraModel().is3D() ? (byte) 1 : (byte) 0);
 		}
 

@@ -14,8 +14,8 @@ class HeaderPrimaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.headerView.callback != null) {
-            this.headerView.callback.onNext();
+        if (this.headerView.stateListener != null) {
+            this.headerView.stateListener.onNext();
         }
     }
 }

@@ -14,8 +14,8 @@ class HeaderSecondaryClickListenerTwo implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.headerView.callback != null) {
-            this.headerView.callback.onPrevious();
+        if (this.headerView.stateListener != null) {
+            this.headerView.stateListener.onPrevious();
         }
     }
 }

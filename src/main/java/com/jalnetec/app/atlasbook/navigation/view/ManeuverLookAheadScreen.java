@@ -82,7 +82,7 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
         maneuverIndex = mTrip.getNavigationState().getCurrManeuverNumber();
         mode = MODE_PREVIEW;
         sideNumber = SIDE_CURRENT;
-        mapController = ((NavigationMainActivity)context).getNavigationManager().getCameraController();
+        mapController = ((NavigationMainActivity)context).getNavScreen().createNavLayer();
 
         buildView(trip);
 
@@ -129,7 +129,7 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
         sideNumber = TripUtils.isManeuverPolylineComplete(trip, maneuver.getPoint().latitude, maneuver.getPoint().longitude, maneuverIndex) ? SIDE_PREVIEW
                 : SIDE_CURRENT;
 
-        mapController = ((NavigationMainActivity)context).getNavigationManager().getCameraController();
+        mapController = ((NavigationMainActivity)context).getNavScreen().createNavLayer();
 
         buildView(trip);
 
@@ -211,7 +211,7 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
     private void applyArrowMode(ITrip trip, byte mode) {
         ManeuverRequest request = ManeuverRequest.startForward(mode, (short) (maneuverIndex + 1000), (NavigationMainActivity) context);
 
-        ((NavigationMainActivity) context).getNavigationManager().openManeuver(request);
+        ((NavigationMainActivity) context).getNavScreen().openManeuver(request);
 
     }
 
@@ -626,7 +626,7 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
         super.onLayout(changed, l, t, r, b);
 
         int[] oXY = new int[2];
-        ((NavigationMainActivity) context).getNavigationManager().getMapView().getLocationInWindow(oXY);
+        ((NavigationMainActivity) context).getNavScreen().getMapView().getLocationInWindow(oXY);
         Vector<Rect> sData = new Vector<Rect>();
         if (hDynamic != null && hDynamic.isShown()) {
             sData.add(TripUtils.getViewRect(hDynamic.findViewById(R.id.nav_dyn_turns)));

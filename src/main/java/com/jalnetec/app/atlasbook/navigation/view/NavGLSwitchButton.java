@@ -51,7 +51,7 @@ public class NavGLSwitchButton extends ImageView implements TripSelectionListene
     }
 
     private void init(Context context) {
-        mapController = ((NavigationMainActivity) context).getNavigationManager().getCameraController();
+        mapController = ((NavigationMainActivity) context).getNavScreen().createNavLayer();
         setOnClickListener(new NavGLSwitchButtonClickListener(this));
         setVisibility(View.GONE);
     }

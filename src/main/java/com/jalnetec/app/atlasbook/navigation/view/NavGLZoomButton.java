@@ -56,7 +56,7 @@ public class NavGLZoomButton extends ImageView implements TripSelectionListener 
     }
 
     private void init(Context context) {
-        mapController = ((NavigationMainActivity) context).getNavigationManager().getCameraController();
+        mapController = ((NavigationMainActivity) context).getNavScreen().createNavLayer();
         zoomController = ((NavigationMainActivity) context).getSessionState();
         updateIcon();
         setOnClickListener(new NavGLZoomButtonClickListener(this));

@@ -119,10 +119,10 @@ public class NavigationAlertView extends LinearLayout implements TripSelectionLi
             }
             noGpsView.setVisibility(View.GONE);
             mainView.setVisibility(View.VISIBLE);
-            valueText.setText(state.detail.data.data);
+            valueText.setText(state.detail.data.value);
             valueText.setTextColor(Color.BLACK);
             valueText.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
-            unitText.setText(state.detail.data.label);
+            unitText.setText(state.detail.data.unit);
             iconView.setImageResource(state.index);
             valueText.setVisibility(View.VISIBLE);
             unitText.setVisibility(View.VISIBLE);
@@ -170,9 +170,9 @@ public class NavigationAlertView extends LinearLayout implements TripSelectionLi
             // unit text stays.
             if (cState != null) {
                 FieldHolder fh = Utilities.formatLength(activity, cState.getSpeedCameraRemainDistance());
-                valueText.setText(fh.data.data);
+                valueText.setText(fh.data.value);
                 valueText.setTextColor(Color.BLACK);
-                unitText.setText(fh.data.label);
+                unitText.setText(fh.data.unit);
                 unitText.setVisibility(View.VISIBLE);
                 DebugLog.debug("ALERT", "isShowSpeeding= cState.getAllowedSpeed()=" + cState.getAllowedSpeed());
                 // A zero or negative allowed speed counts as unknown, so the limit box is hidden.
@@ -226,7 +226,7 @@ public class NavigationAlertView extends LinearLayout implements TripSelectionLi
     void updateFromAlerts(ITrip trip, byte[] alerts) {
         if (suspended) {
             setVisibility(View.GONE);
-        } else if (Arrays.binarySearch(alerts, (byte) 0) >= 0 && activity.getNavSession().isGpsLost()) {
+        } else if (Arrays.binarySearch(alerts, (byte) 0) >= 0 && activity.getNavController().isGpsLost()) {
             mode = MODE_NO_GPS;
             updateForMode(trip);
         } else if (Arrays.binarySearch(alerts, (byte) 2) >= 0 && hasIncidents(trip)) {
@@ -260,7 +260,7 @@ public class NavigationAlertView extends LinearLayout implements TripSelectionLi
      */
     @Override
     public void setVisibility(int visibility) {
-        activity.getScreenManager().setAlertShown(visibility == View.VISIBLE);
+        activity.getNavScreen().setAlertShown(visibility == View.VISIBLE);
         super.setVisibility(visibility);
     }
 }

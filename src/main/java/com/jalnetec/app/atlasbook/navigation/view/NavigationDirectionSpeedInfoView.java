@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.jalnetec.app.atlasbook.navigation.BaseNavActivity;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.util.Utilities;
-import com.jalnetec.app.util.ValueHolder;
+import com.jalnetec.app.util.FieldHolder;
 import com.jalnetec.nb.navigation.ITrip;
 import com.jalnetec.nb.navigation.NavigationState;
 import com.alvedor.DROIDRAZR.R;
@@ -54,12 +54,12 @@ public class NavigationDirectionSpeedInfoView extends LinearLayout implements Tr
 
         NavigationState state = trip.getNavigationState();
         // Vehicles that are not standard get a different speed format than cars.
-        ValueHolder speedHolder = Utilities.formatSpeedText(activity, state.getSpeed(), TripUtils.isNonStandardVehicle(trip));
+        FieldHolder speedHolder = Utilities.formatSpeedText(activity, state.getSpeed(), TripUtils.isNonStandardVehicle(trip));
         if (speedValueText != null) {
-            speedValueText.setText(speedHolder.data.data);
+            speedValueText.setText(speedHolder.data.value);
         }
         if (speedUnitText != null)
-            speedUnitText.setText(speedHolder.data.label);
+            speedUnitText.setText(speedHolder.data.unit);
 
         if (directionText != null) {
             String direction = Utilities.formatHeading(activity, state.getHeading(),

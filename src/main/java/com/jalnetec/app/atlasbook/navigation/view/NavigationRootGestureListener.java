@@ -41,10 +41,10 @@ class NavigationRootGestureListener extends GestureDetector.SimpleOnGestureListe
 		boolean ret = false;
 		// Non-standard vehicles handle flings only while planning a trip or in states 5 and 1
 		if (e1 != null && e2 != null && !
-				(TripUtils.isNonStandardVehicle(screen.activity.getTrip()) &&
-						(screen.activity.getNavSession().getSessionType() != SessionType.Plan_trip)
-						&& (screen.activity.getNavDispatcher().getCurrentState() != 5)
-						&& (screen.activity.getNavDispatcher().getCurrentState() != 1)
+				(TripUtils.isNonStandardVehicle(screen.activity.getCurrentTrip()) &&
+						(screen.activity.getNavController().getSessionType() != SessionType.Plan_trip)
+						&& (screen.activity.getNavScreen().getCurrentScreenType() != 5)
+						&& (screen.activity.getNavScreen().getCurrentScreenType() != 1)
 				)) {
 			Logger.debug("ACTION", "Fling " + "x1=" + e1.getX() + " x2="
 					+ e2.getX());
@@ -60,20 +60,20 @@ class NavigationRootGestureListener extends GestureDetector.SimpleOnGestureListe
 				// A rightward swipe sends direction 0 and a leftward swipe sends 1, both with the
 				// current state.
 				if (xDiff > 0) {
-					screen.activity.getNavDispatcher().dispatch(ManeuverRequest.startBackward(
-							(byte) 0, screen.activity.getNavDispatcher()
-									.getCurrentState(), screen.activity));
+					screen.activity.getNavScreen().handleAction(ManeuverRequest.startBackward(
+							(byte) 0, screen.activity.getNavScreen()
+									.getCurrentScreenType(), screen.activity));
 					ret = true;
 				} else if (xDiff < 0) {
 					// Non-standard vehicles ignore this fling in state 5
-					if (TripUtils.isNonStandardVehicle(screen.activity.getTrip()) &&
-							(screen.activity.getNavDispatcher().getCurrentState() == 5)) {
+					if (TripUtils.isNonStandardVehicle(screen.activity.getCurrentTrip()) &&
+							(screen.activity.getNavScreen().getCurrentScreenType() == 5)) {
 						// Returns false, so the event stays unconsumed.
 						return ret;
 					}
-					screen.activity.getNavDispatcher().dispatch(ManeuverRequest.startBackward(
-							(byte) 1, screen.activity.getNavDispatcher()
-									.getCurrentState(), screen.activity));
+					screen.activity.getNavScreen().handleAction(ManeuverRequest.startBackward(
+							(byte) 1, screen.activity.getNavScreen()
+									.getCurrentScreenType(), screen.activity));
 					ret = true;
 				}
 

@@ -59,16 +59,16 @@ public class NavigationRootScreen extends FrameLayout {
     final boolean isEnhancedDetailMap() {
         // Every check must pass; any null or non-matching state means normal touch handling.
         if (activity.getNavController().getMapView() == null) return false;
-        if (activity.getTrip() == null) return false;
+        if (activity.getCurrentTrip() == null) return false;
         if (((NavigationMainActivity) activity).getMapHolder().getMapController().getCamera()
                 .getRenderMode() != RenderMode.ENHANCED_3D)
             return false;
 
-        if (!TripUtils.isDetailMapFrame(activity.getTrip()))
+        if (!TripUtils.isDetailMapFrame(activity.getCurrentTrip()))
             return false;
 
         // View mode 11 is also the gesture-capture mode in dispatchTouchEvent.
-        if (activity.getNavController().getViewMode() != 11) return false;
+        if (activity.getNavHandler().getViewMode() != 11) return false;
 
         if (((NavigationMainActivity) activity).getMapHolder().getMapController().getCamera()
                 .isUserControlled()) return false;
@@ -126,7 +126,7 @@ public class NavigationRootScreen extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Pass-through skips all gesture handling and the exclude areas.
-        if (activity.getNavSession().isTouchPassThrough()) {
+        if (activity.getNavController().isTouchPassThrough()) {
             return super.dispatchTouchEvent(event);
         } else {
             // Reset on every event so it only describes the current event.
@@ -134,9 +134,9 @@ public class NavigationRootScreen extends FrameLayout {
             if (isInExcludeRect(event)) {
                 return super.dispatchTouchEvent(event);
             }
-            else if (activity.getNavController().getViewMode() == 11 &&
-                    (!TripUtils.isNonStandardVehicle(activity.getTrip()) ||
-                            activity.getNavSession().getSessionType() == SessionType.Plan_trip)) {
+            else if (activity.getNavHandler().getViewMode() == 11 &&
+                    (!TripUtils.isNonStandardVehicle(activity.getCurrentTrip()) ||
+                            activity.getNavController().getSessionType() == SessionType.Plan_trip)) {
                 consumedByMap = true;
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:

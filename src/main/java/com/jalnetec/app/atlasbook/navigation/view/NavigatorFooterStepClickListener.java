@@ -27,7 +27,7 @@ class NavigatorFooterStepClickListener implements View.OnClickListener {
         NavigationMainActivity act = ((NavigationMainActivity) footer.activity);
         // The step index is offset by 1000 and narrowed to short; for example maneuver 3 is sent
         // as 1003 with mode 5.
-        act.getNavController().dispatch(
+        act.getNavScreen().handleAction(
                 ManeuverRequest.startReroute((short) (1000 + footer.maneuverNumber), (short) 5,
                         act));
     }

@@ -27,7 +27,7 @@ class NavigatorFooterToggleClickListener implements View.OnClickListener {
         NavigationMainActivity act = ((NavigationMainActivity) footer.activity);
         // Re-dispatches the current route index with mode 1, so the toggle acts on whichever route
         // is active.
-        act.getNavController().dispatch(
-                ManeuverRequest.startReroute(act.getNavController().getRouteIndex(), (short) 1, act));
+        act.getNavScreen().handleAction(
+                ManeuverRequest.startReroute(act.getNavHandler().getRouteIndex(), (short) 1, act));
     }
 }

@@ -71,7 +71,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
         activity = (NavigationMainActivity) context;
 
         setKeepScreenOn(true);
-        activity.getScreenLock().setEnabled(true);
+        activity.getScreenLock().setKeyguardDisabled(true);
 
         // The layout is inflated without a parent and added as the single full-size child, so
         // rootView's own layout params come from the addView call below.
@@ -144,10 +144,10 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
      * replayed here, since the footer and header exist only from this point.
      */
     private void updateKeepScreenState() {
-        if (activity.getNavigationSession().isArrived()) {
+        if (activity.getNavController().hasArrived()) {
             setKeepScreenOn(false);
         } else {
-            activity.getScreenLock().acquire();
+            activity.getScreenLock().wakeUpScreen();
             setKeepScreenOn(true);
         }
         if (pendingResume) {
@@ -201,7 +201,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
     public void onCancel() {
         // Releasing the screen lock first, then dropping the view references, leaves later calls
         // on a cancelled screen to fall into their null checks. rootView and activity are kept.
-        activity.getScreenLock().setEnabled(false);
+        activity.getScreenLock().setKeyguardDisabled(false);
         if (footerView != null) {
             footerView.release();
         }
@@ -226,7 +226,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
     public void populateMenu(Menu menu) {
     
         // no options available once arrived
-        if (!activity.getNavigationSession().isArrived()) {
+        if (!activity.getNavController().hasArrived()) {
             menu.add(Menu.NONE, 44, Menu.NONE, activity.getString(R.string.IDS_ROUTE_OPTIONS)).setIcon(R.drawable.options);
             menu.add(Menu.NONE, 45, Menu.NONE, activity.getString(R.string.IDS_ROADSIDE_ASSISTANCE)).setIcon(R.drawable.roadside_assistance);
             menu.add(Menu.NONE, 14, Menu.NONE, activity.getString(R.string.IDS_FINDING_NEARBY)).setIcon(R.drawable.menu_find);
@@ -236,7 +236,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
         }
        
         // Restricted mode: update menu item state
-        if (activity.getNavigationSession().isRestrictedMode()) {
+        if (activity.getNavController().isRestrictedMode()) {
             // The count is read once; items are only disabled, never removed, so the indices stay
             // valid.
             int count = menu.size();
@@ -262,9 +262,9 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
     public void switchMode(ITrip trip) {
         try {
             // if the trip has already arrived, stop keeping the screen on
-            if (activity.getNavigationSession().isArrived() && tripStarted) {
+            if (activity.getNavController().hasArrived() && tripStarted) {
                 setKeepScreenOn(false);              
-                activity.getScreenLock().setEnabled(false);
+                activity.getScreenLock().setKeyguardDisabled(false);
             } else {
                 if (!tripStarted) {                    
                     if (trip == null) {
@@ -312,7 +312,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
     public void setMode(int newMode) {
         // After arrival a mode change rebuilds the middle content; while navigating only the
         // controls are updated.
-        if (activity.getNavigationSession().isArrived()) {
+        if (activity.getNavController().hasArrived()) {
             initMiddleContent(trip);
         }
         updateControls();
@@ -364,7 +364,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
             if (recalcTextView != null) {
                 // The recalc banner follows the fix state on every refresh: shown only while timed
                 // out and voice calling, hidden otherwise.
-                if (activity.getNavigationSession().getFixRequestState() == FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
+                if (activity.getNavController().getStage() == FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
                     recalcTextView.setVisibility(View.VISIBLE);
                 } else {
                     recalcTextView.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
         if (footerView != null) {
             if (isNavigating()) {
                 // show recalc status in footer view
-                if (activity.getNavigationSession().getFixRequestState() == FixRequestState.REQUESTING_ROUTE && TripUtils.isFeatureEnabled()) {
+                if (activity.getNavController().getStage() == FixRequestState.REQUESTING_ROUTE && TripUtils.isFeatureEnabled()) {
                     return;
                 }
                 footerView.showRecalc(footerParent);
@@ -419,7 +419,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
         try {
             switch (status) {
             case 3:
-                if (activity.getNavigationSession().getFixRequestState() == FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
+                if (activity.getNavController().getStage() == FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
                     if (footerView != null) {
                         footerView.showVoiceCallNotice();
                     }
@@ -467,7 +467,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
         // alert, then to the root layout, then to the map container, and only then to
         // FrameLayout's own dispatch. Header components take part only before arrival, since the
         // header is moved into headerParent afterwards.
-        if (headerView != null && !activity.getNavigationSession().isArrived()) {
+        if (headerView != null && !activity.getNavController().hasArrived()) {
             //
             // Find the header components from the heade view.
             //
@@ -542,7 +542,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
         initHeader(trip);
         initFooterView(trip);
         if (rootView != null) {
-            if (activity.getNavigationSession().isRestrictedMode()) {
+            if (activity.getNavController().isRestrictedMode()) {
                 navViewParent.removeAllViews();
                 rootView.findViewById(R.id.navigator_arrive_text_cover).setVisibility(View.VISIBLE);
             } else {
@@ -580,7 +580,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
 
     public boolean checkAndHandleArrival(ITrip trip) {
         this.trip = trip;
-        if (activity.getNavigationSession().isArrived()) {
+        if (activity.getNavController().hasArrived()) {
             activity.showArrival();
             return true;
         } else {
@@ -601,7 +601,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
             // exception is only logged.
             fillHeader(trip);
 
-            if (activity.getNavigationSession().isArrived()) {
+            if (activity.getNavController().hasArrived()) {
                 // After arrival the header sits in the layout's header slot at content height.
                 // Before that it overlays the whole screen so its components can float over the
                 // map.
@@ -609,7 +609,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
             } else {
                 addView(headerView, new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
             }
-            if (activity.getNavigationSession().isRecalculating()) {
+            if (activity.getNavController().isRecalculating()) {
                 headerView.showRecalcStatus();
             }
         } catch (Exception e) {
@@ -630,7 +630,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
     protected void initFooterView(ITrip trip) {
         try {
             footerParent.removeAllViews();
-            if (activity.getNavigationSession().isArrived()) {
+            if (activity.getNavController().hasArrived()) {
                 footerParent.setVisibility(View.GONE);
                 // remove footer from root view
                 ((LinearLayout) rootView).removeView(footerParent);
@@ -672,7 +672,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
         
         Vector excludeRects = new Vector();        
         // Add the header component bounds to the exclusion list.
-        if (headerView != null && headerView.isShown() && !activity.getNavigationSession().isArrived()) {
+        if (headerView != null && headerView.isShown() && !activity.getNavController().hasArrived()) {
             View headerComponent = headerView.findViewById(R.id.nav_dyn_turns);
             Rect rect = TripUtils.getViewRect(headerComponent);
             excludeRects.add(rect);
@@ -704,10 +704,10 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
     }
     
     public void setResume() {
-        activity.getScreenLock().acquire();
+        activity.getScreenLock().wakeUpScreen();
         // A refresh is deferred to the first updateKeepScreenState only if a recalculation is in
         // progress when resuming.
-        pendingResume = activity.getNavigationSession().isRecalculating();
+        pendingResume = activity.getNavController().isRecalculating();
     }
     
     public void setStartDetour() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.feature.FeatureManager;
 import com.jalnetec.app.atlasbook.navigation.BaseNavActivity;
-import com.jalnetec.app.atlasbook.navigation.ManeuverListActivity;
+import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.util.FieldHolder;
@@ -126,8 +126,8 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
 		// remain time
 		if (remainTime.primary != null)
 		{
-			remainHoursView.setText(remainTime.primary.primary.trim());
-			remainHoursUnitView.setText(remainTime.primary.secondary.trim());
+			remainHoursView.setText(remainTime.hourPart.value.trim());
+			remainHoursUnitView.setText(remainTime.hourPart.unit.trim());
 			remainHoursView.setVisibility(View.VISIBLE);
 			remainHoursUnitView.setVisibility(View.VISIBLE);
 		}
@@ -138,8 +138,8 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
 		}
 		if (remainTime.secondary != null)
 		{
-			remainMinutesView.setText(remainTime.secondary.primary.trim());
-			remainMinutesUnitView.setText(remainTime.secondary.secondary.trim());
+			remainMinutesView.setText(remainTime.minutePart.value.trim());
+			remainMinutesUnitView.setText(remainTime.minutePart.unit.trim());
 			remainMinutesView.setVisibility(View.VISIBLE);
 			remainMinutesUnitView.setVisibility(View.VISIBLE);
 		}
@@ -214,12 +214,12 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
 		    nextLayout.setVisibility(View.GONE);
 		    listButton.setVisibility(View.VISIBLE);
 			// The click handler assumes that on screen 1000 the activity is a
-			// ManeuverListActivity.
+			// NavigationMainActivity.
 			listButton.setOnClickListener(new View.OnClickListener()
 	        {
 	            public void onClick(View v)
 	            {
-	                ((ManeuverListActivity)activity).slideDrawer();
+	                ((NavigationMainActivity)activity).slideDrawer();
 	            }
 
 	        });
@@ -297,9 +297,9 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
 
                         FieldHolder distance = Utilities.formatSpeedDetailed(activity,
                                 disRemain);
-                        Logger.debug("footer", "dis = " + distance.data.primary + distance.data.secondary);
-                        distanceView.setText(distance.data.primary.trim());
-                        distanceUnitView.setText(distance.data.secondary.trim());
+                        Logger.debug("footer", "dis = " + distance.data.value + distance.data.unit);
+                        distanceView.setText(distance.data.value.trim());
+                        distanceUnitView.setText(distance.data.unit.trim());
                         updateRemainTime(TripUtils.getRemainTimeInfo(activity, trip));
                     }
                 }
@@ -309,9 +309,9 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
                     {
                         FieldHolder distance = Utilities.formatSpeedDetailed(activity,
                                 maneuver.getDistance());
-                        Logger.debug("footer", "dis = " + distance.data.primary + distance.data.secondary);
-                        distanceView.setText(distance.data.primary.trim());
-                        distanceUnitView.setText(distance.data.secondary.trim());
+                        Logger.debug("footer", "dis = " + distance.data.value + distance.data.unit);
+                        distanceView.setText(distance.data.value.trim());
+                        distanceUnitView.setText(distance.data.unit.trim());
                         updateRemainTime(Utilities.buildDurationZero(activity, (long) maneuver.getActualTripTime()));
                     }
                 }
@@ -342,8 +342,8 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
 				if (distanceView != null)
 				{
 					FieldHolder distance = TripUtils.getRemainDistanceInfo(activity, trip.getNavigationState());
-					distanceView.setText(distance.data.primary.trim());
-					distanceUnitView.setText(distance.data.secondary.trim());
+					distanceView.setText(distance.data.value.trim());
+					distanceUnitView.setText(distance.data.unit.trim());
 
 					// remain time info
 					updateRemainTime(TripUtils.getRemainTimeInfo(activity, trip));
@@ -404,8 +404,8 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
 						}
 
 						FieldHolder distance = Utilities.formatSpeedDetailed(activity, disRemain);
-						sarDistanceView.setText(distance.data.primary.trim());
-						sarDistanceUnitView.setText(distance.data.secondary.trim());
+						sarDistanceView.setText(distance.data.value.trim());
+						sarDistanceUnitView.setText(distance.data.unit.trim());
 
 						nextLayout.setVisibility(View.GONE);
 
@@ -563,7 +563,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
     }
 
     @Override
-    protected void disableClicks()
+    protected void onRecalcShown()
     {
         footerLayout.setClickable(false);
         //Hide direction and speed layout & speed limit layout
@@ -594,14 +594,14 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
     }
 
     @Override
-    protected void enableClicks()
+    protected void onRecalcHidden()
     {
         footerLayout.setClickable(true);
         //Show direction and speed layout & speed limit layout
         showSpeedLayouts();
     }
     @Override
-    protected void disableClicksAndHide()
+    protected void onDownloadShown()
     {
     	footerLayout.setClickable(false);
         //Hide direction and speed layout & speed limit layout
@@ -609,7 +609,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
     }
 
     @Override
-    protected void enableClicksAndShow()
+    protected void onDownloadHidden()
     {
     	footerLayout.setClickable(true);
     	 //Show direction and speed layout & speed limit layout

@@ -81,19 +81,19 @@ public class PedNavigatorScreen extends NavigatorScreen
 
 		// This dereferences avatarMapView before the null check below, so calling it with no map
 		// view throws.
-		Logger.debug("PED", "hasExceed=" + force + " zoom=" + avatarMapView.getMapView().getTileMap().getZoomLevel());
+		Logger.debug("PED", "hasExceed=" + force + " zoom=" + avatarMapView.getTileMapView().getRenderer().getZoomLevel());
 
 		if (avatarMapView != null && trip != null)
 		{
-			avatarMapView.updateAvatarMap(trip, avatarMapView.getMapView().getTileMap().getZoomLevel(), force);
+			avatarMapView.updateAvatarMap(trip, avatarMapView.getTileMapView().getRenderer().getZoomLevel(), force);
 		}
 	}
 
 	private View createMapView()
 	{
 		avatarMapView = new AvatarTileMapView(activity, 1);
-        avatarMapView.getMapView().getZoomControl().setAnchorView(rootView.findViewById(R.id.zoom_level_seek_bar));
-        avatarMapView.getMapView().getTileMap().setPrefetchCount(TripUtils.getMapPrefetchCount(activity));
+        avatarMapView.getTileMapView().getZoomControl().setAnchorView(rootView.findViewById(R.id.zoom_level_seek_bar));
+        avatarMapView.getTileMapView().getRenderer().setPrefetchCount(TripUtils.getMapPrefetchCount(activity));
 		return avatarMapView;
 	}
 
@@ -102,7 +102,7 @@ public class PedNavigatorScreen extends NavigatorScreen
 	    if (avatarMapView != null)
 	    {
 			// The view reference is dropped right after startLoader is called on it.
-			avatarMapView.getMapView().startLoader();
+			avatarMapView.getTileMapView().startLoader();
 			avatarMapView = null;
 	    }
 	}
@@ -121,7 +121,7 @@ public class PedNavigatorScreen extends NavigatorScreen
 		menu.add(0, 1, 0, activity.getString(R.string.IDS_TRIP_SUMMARY)).setIcon(R.drawable.menu_trip_summary);
 
 		// offer recalculation when off route
-		if (activity.getNavigation().isOffRoute())
+		if (activity.getCurrentTrip().isOffRoute())
 		{
 			menu.add(0, 19, 1, activity.getString(R.string.IDS_RECALCULATE))
 					.setIcon(R.drawable.menu_refresh);
@@ -179,7 +179,7 @@ public class PedNavigatorScreen extends NavigatorScreen
 	protected TileMapView getTileMapView()
 	{
 		// Throws if called before createMapView or after releaseMapView.
-		return avatarMapView.getMapView();
+		return avatarMapView.getTileMapView();
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class PedNavigatorScreen extends NavigatorScreen
             }
             setMiddleView(avatarMapView, trip);
             // force to refresh map
-            activity.getNavigation().getTileHelper().refresh();
+            activity.getCurrentTrip().getTileHelper().refresh();
         }
         catch (Exception e)
         {
@@ -246,9 +246,9 @@ public class PedNavigatorScreen extends NavigatorScreen
     @Override
     public void refreshArrival()
     {
-        if (avatarMapView != null && avatarMapView.getMapView() != null && avatarMapView.getMapView().getTileMap() != null && avatarMapView.getMapView().getTileMap().getAvatarLayer() != null)
+        if (avatarMapView != null && avatarMapView.getTileMapView() != null && avatarMapView.getTileMapView().getRenderer() != null && avatarMapView.getTileMapView().getRenderer().getAvatarLayer() != null)
         {
-            avatarMapView.getMapView().getTileMap().getAvatarLayer().redraw();
+            avatarMapView.getTileMapView().getRenderer().getAvatarLayer().redraw();
         }
         super.refreshArrival();
     }

@@ -16,7 +16,7 @@ class PedScreenFooterClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View arg0) {
-		((NavigationMainActivity)view.activity).getNavController().dispatch(ManeuverRequest.startReroute(
+		((NavigationMainActivity)view.activity).getNavScreen().handleAction(ManeuverRequest.startReroute(
 				((NavigationMainActivity)view.activity).getNavController().getCurrentState(),
 				(short) 1, 
 				((NavigationMainActivity)view.activity)));

@@ -106,8 +106,8 @@ public class PedScreenFooterView extends NavigatorFooterView
         // remain time
         if (remainTime.primary != null)
         {
-            remainHoursView.setText(remainTime.primary.primary.trim());
-            remainHoursUnitView.setText(remainTime.primary.secondary.trim());
+            remainHoursView.setText(remainTime.hourPart.value.trim());
+            remainHoursUnitView.setText(remainTime.hourPart.unit.trim());
             remainHoursView.setVisibility(View.VISIBLE);
             remainHoursUnitView.setVisibility(View.VISIBLE);
         }
@@ -118,8 +118,8 @@ public class PedScreenFooterView extends NavigatorFooterView
         }
         if (remainTime.secondary != null)
         {
-            remainMinutesView.setText(remainTime.secondary.primary.trim());
-            remainMinutesUnitView.setText(remainTime.secondary.secondary.trim());
+            remainMinutesView.setText(remainTime.minutePart.value.trim());
+            remainMinutesUnitView.setText(remainTime.minutePart.unit.trim());
             remainMinutesView.setVisibility(View.VISIBLE);
             remainMinutesUnitView.setVisibility(View.VISIBLE);
         }
@@ -137,8 +137,8 @@ public class PedScreenFooterView extends NavigatorFooterView
             if (distanceView != null)
             {
                 FieldHolder distance = TripUtils.getRemainDistanceInfo(activity, trip.getNavigationState());
-                distanceView.setText(distance.data.primary.trim());
-                distanceUnitView.setText(distance.data.secondary.trim());
+                distanceView.setText(distance.data.value.trim());
+                distanceUnitView.setText(distance.data.unit.trim());
                 updateRemainTime(TripUtils.getRemainTimeInfo(activity, trip));
             }
         }
@@ -155,7 +155,7 @@ public class PedScreenFooterView extends NavigatorFooterView
 	}
 
     @Override
-    protected void disableClicks()
+    protected void onRecalcShown()
     {
     	footerLayout.setClickable(false);
     }
@@ -171,18 +171,18 @@ public class PedScreenFooterView extends NavigatorFooterView
     }
 
     @Override
-    protected void enableClicks()
+    protected void onRecalcHidden()
     {
         footerLayout.setClickable(true);
     }
 	@Override
-    protected void disableClicksAndHide()
+    protected void onDownloadShown()
     {
     	footerLayout.setClickable(false);
     }
 
     @Override
-    protected void enableClicksAndShow()
+    protected void onDownloadHidden()
     {
     	footerLayout.setClickable(true);
     }

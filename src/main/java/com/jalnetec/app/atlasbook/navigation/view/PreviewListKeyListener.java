@@ -25,7 +25,7 @@ class PreviewListKeyListener implements View.OnKeyListener {
 			} else if (KeyEvent.KEYCODE_DPAD_LEFT == keyCode) {
 				// This sends the same request as onHide in the show/hide callback: direction 0
 				// with state 6.
-				screen.activity.getNavDispatcher().dispatch(ManeuverRequest.startForward(
+				screen.activity.getNavScreen().handleAction(ManeuverRequest.startForward(
 						(byte) 0, (short) 6, screen.activity));
 				retval = true;
 			}

@@ -12,14 +12,14 @@ class PreviewListShowHideCallback implements StateListener {
 		this.screen = screen;
 	}
 
-	public void onShow() {
+	public void onNext() {
 		// The first argument tells the events apart: 1 on show, 0 on hide, both with 6.
-		screen.activity.getNavDispatcher().dispatch(ManeuverRequest.startForward(
+		screen.activity.getNavScreen().handleAction(ManeuverRequest.startForward(
 				(byte) 1, (short) 6, screen.activity));
 	}
 
-	public void onHide() {
-		screen.activity.getNavDispatcher().dispatch(ManeuverRequest.startForward(
+	public void onPrevious() {
+		screen.activity.getNavScreen().handleAction(ManeuverRequest.startForward(
 				(byte) 0, (short) 6, screen.activity));
 	}
 }

@@ -64,7 +64,7 @@ public class RTSRouteTabsHeader extends LinearLayout {
 			view.hideDivider();
 		}
 
-		if (position == activity.getViewState().getSelectedIndex()) {
+		if (position == activity.getNavHandler().getRouteIndex()) {
 			applySelectedStyle(view);
 		} else {
 			applyUnselectedStyle(view);

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.navigation.view;
 
 import com.jalnetec.ui.tilemap.android.ItemSelectionListener;
-import com.jalnetec.ui.tilemap.android.MapBubbleItem;
+import com.jalnetec.ui.tilemap.android.MapOverlayItem;
 
 class RouteItemSelectionListener implements ItemSelectionListener {
     final RouteTypeSelectorScreen screen;
@@ -11,7 +11,7 @@ class RouteItemSelectionListener implements ItemSelectionListener {
     }
 
     @Override
-    public void onItemSelected(MapBubbleItem item) {
+    public void onItemSelected(MapOverlayItem item) {
         // The icon resource id of the bubble serves as the tab key, so the bubble icons and the
         // tabs must share ids.
         this.screen.routeTabs.selectTab(item.getIconResId());

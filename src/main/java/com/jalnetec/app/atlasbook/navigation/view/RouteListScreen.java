@@ -36,7 +36,7 @@ public class RouteListScreen extends LinearLayout implements NavigationViewContr
     public RouteListScreen(Context context, ITrip trip) {
         super(context);
 
-        setBackgroundResource(ThemeManager.getInstance().getBackgroundResource());
+        setBackgroundResource(ThemeManager.getInstance().getBackgroundRes());
         this.context = context;
         this.trip = trip;
 
@@ -150,7 +150,7 @@ public class RouteListScreen extends LinearLayout implements NavigationViewContr
                 }
                 return true;
             } else {
-                ((NavigationMainActivity)context).showView(6, false);
+                ((NavigationMainActivity)context).showScreen(6, false);
                 detourStarted = false;
                 return false;
             }
@@ -193,7 +193,7 @@ public class RouteListScreen extends LinearLayout implements NavigationViewContr
         }
 
         // Route options and roadside assistance appear only in list view mode.
-        if(((NavigationMainActivity)context).getViewState().getMode() == ViewMode.ListView){
+        if(((NavigationMainActivity)context).getNavHandler().getMode() == ViewMode.ListView){
             menu.add(0, 44,0, context.getString(R.string.IDS_ROUTE_OPTIONS))
                     .setIcon(R.drawable.options);
             menu.add(0, 45,0, context.getString(R.string.IDS_ROADSIDE_ASSISTANCE))

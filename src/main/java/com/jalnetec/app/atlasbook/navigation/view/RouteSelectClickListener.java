@@ -22,20 +22,20 @@ class RouteSelectClickListener implements View.OnClickListener {
         if (this.screen.stage == RouteSelectionStage.DETOUR_COMPARE || this.screen.stage == RouteSelectionStage.DETOUR_COMPARE_LIST) {
             // When comparing detours, index 0 keeps the current trip and goes back to the main
             // screen; any other index starts the chosen trip.
-            if (this.screen.navigationActivity.getNavigationController().getCurrentIndex() == 0) {
+            if (this.screen.navigationActivity.getNavScreen().getCurrentIndex() == 0) {
                 this.screen.navigationActivity.getTripController().showMainScreen();
                 return;
             }
             Vector trips = this.screen.getTrips();
             if (trips != null && !trips.isEmpty()) {
-                this.screen.navigationActivity.startTrip((ITrip) trips.get(this.screen.navigationActivity.getNavigationController().getCurrentIndex()));
+                this.screen.navigationActivity.startTrip((ITrip) trips.get(this.screen.navigationActivity.getNavScreen().getCurrentIndex()));
                 return;
             }
             return;
         }
         // Outside detour comparison, the trip at the current index is selected and not started.
         if (!(this.screen.getTrips() == null || this.screen.getTrips().isEmpty())) {
-            this.screen.navigationActivity.selectTrip((ITrip) this.screen.getTrips().get(this.screen.navigationActivity.getNavigationController().getCurrentIndex()));
+            this.screen.navigationActivity.selectTrip((ITrip) this.screen.getTrips().get(this.screen.navigationActivity.getNavScreen().getCurrentIndex()));
         }
     }
 }

@@ -28,7 +28,7 @@ class RouteSummaryKeyNavListener implements View.OnKeyListener {
 				retval = true;
 			} else if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
 				// Right sends the same request as onShow in the route summary callback.
-				screen.activity.getNavDispatcher().dispatch(ManeuverRequest.startForward(
+				screen.activity.getNavScreen().handleAction(ManeuverRequest.startForward(
 						(byte) 1, (short) 1, screen.activity));
 				retval = true;
 			}

@@ -33,16 +33,16 @@ class RouteSummaryMapListener implements TouchHandler {
 	
 	public boolean onTap(MotionEvent arg0) {
 		int maxLevel = UiEngine.getInstance().getMapHelper().getMaxZoom();
-		int zoomLevel = screen.mapView.getTileMap().getZoomLevel();
+		int zoomLevel = screen.mapView.getRenderer().getZoomLevel();
 		// Zooms in only below the engine's maximum. The tap is consumed even at the maximum.
 		if (zoomLevel < maxLevel) {
-			screen.mapView.getTileMap().zoomIn();
-			ZoomLevelListener zoomListener = screen.mapView.getTileMap().getZoomListener();
+			screen.mapView.getRenderer().zoomIn();
+			ZoomLevelListener zoomListener = screen.mapView.getRenderer().getZoomListener();
 			// The listener and the map controller get the level read after zooming in, so all
 			// three stay in step.
 			if(zoomListener != null)
-				zoomListener.onLevelChanged(screen.mapView.getTileMap().getZoomLevel());
-			screen.mapView.getMapController().setZoomLevel(screen.mapView.getTileMap().getZoomLevel());
+				zoomListener.onLevelChanged(screen.mapView.getRenderer().getZoomLevel());
+			screen.mapView.getMapController().setZoomLevel(screen.mapView.getRenderer().getZoomLevel());
 		}
 		return true;
 	}

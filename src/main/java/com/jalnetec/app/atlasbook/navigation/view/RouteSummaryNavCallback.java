@@ -12,13 +12,13 @@ class RouteSummaryNavCallback implements StateListener {
 		this.screen = screen;
 	}
 
-	public void onShow() {
-		screen.activity.getNavDispatcher().dispatch(ManeuverRequest.startForward(
+	public void onNext() {
+		screen.activity.getNavScreen().handleAction(ManeuverRequest.startForward(
 				(byte) 1, (short) 1, screen.activity));
 	}
 
-	public void onHide() {
-		screen.activity.getNavDispatcher().dispatch(ManeuverRequest.startForward(
+	public void onPrevious() {
+		screen.activity.getNavScreen().handleAction(ManeuverRequest.startForward(
 				(byte) 0, (short) 1, screen.activity));
 	}
 }

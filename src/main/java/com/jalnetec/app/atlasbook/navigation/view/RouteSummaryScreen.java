@@ -126,9 +126,9 @@ public class RouteSummaryScreen extends LinearLayout implements
 		this.zoomButton = ((LinearLayout) view.findViewById(R.id.navigation_detour_compare_zoom_btn));
 		// The seek bar is attached before the null check below, so mapView is already assumed
 		// non-null here.
-		mapView.getZoomController().setSeekBar(view.findViewById(R.id.zoom_level_seek_bar));
+		mapView.getZoomController().bindSeekBar(view.findViewById(R.id.zoom_level_seek_bar));
 		if (mapView != null) {
-			mapView.getRenderer().setPanEnabled(true);
+			mapView.getRenderer().setMapTouchable(true);
 			mapView.setMapEventListener(new RouteSummaryMapListener(this));
 		}
 		endNameView = ((TextView) view
@@ -208,7 +208,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 		// The on-call mode is chosen when the fix request has timed out and a voice call is in
 		// progress. Otherwise the screen opens in route info mode.
 		int mode = MODE_ROUTE_INFO;
-		if(ctx.getSession().getFixRequestState() == FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
+		if(ctx.getNavController().getStage() == FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
 			mode = MODE_ON_CALL;
 		}
 		// At this point trip is still null. setMode2 builds the header with a null trip and calls
@@ -394,15 +394,15 @@ public class RouteSummaryScreen extends LinearLayout implements
 			this.trafficRequestId = -999;
 		} else {
 			List<TrafficIncidentPOI> filterPlaceCL = new ArrayList<TrafficIncidentPOI>();
-			for (int i = 0; i < tmpSP.getGaHelper().size(); i++) {
-				if (tmpSP.getGaHelper().get(i) instanceof TrafficIncidentPOI) {
+			for (int i = 0; i < tmpSP.getResultCache().size(); i++) {
+				if (tmpSP.getResultCache().get(i) instanceof TrafficIncidentPOI) {
 					Location trafficit = ((TrafficIncidentPOI) tmpSP
-							.getGaHelper().get(i)).getTrafficIncidentPlace()
+							.getResultCache().get(i)).getTrafficIncidentPlace()
 							.getLocation();
 					if (mapView != null) {
-						if (mapView.getRenderer().isHidden(trafficit) == false) {
+						if (mapView.getRenderer().isLocationOutsideView(trafficit) == false) {
 							filterPlaceCL.add((TrafficIncidentPOI) tmpSP
-									.getGaHelper().get(Integer.valueOf(i)));							
+									.getResultCache().get(Integer.valueOf(i)));							
 						}
 					}
 				}
@@ -430,7 +430,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 	private void refreshTrip(ITrip trip) {
 		if (mapView != null) {
 			if (trip.getNavigationState().getCurrentFix() != null)
-				mapView.getRenderer().updateTrip(trip,0);
+				mapView.getRenderer().setTripPosition(trip,0);
 		}
 		// header is not null-checked here. It is always set once setMode2 has run, and the
 		// constructor always calls setMode2.
@@ -468,7 +468,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 
 		// Nav mode 1 casts the activity to ViewRouteActivity. This cast holds only if that mode is
 		// used only from that activity.
-		if (activity.getSession().getNavMode() == 1) {
+		if (activity.getNavController().getNavMode() == 1) {
 			if (mode == MODE_ROUTE_INFO && !((ViewRouteActivity) activity).isUpgraded()) { 
 				menu.add(Menu.NONE, 47, Menu.NONE,
 						R.string.IDS_UPGRADE).setIcon(
@@ -519,7 +519,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 			menu.clear();
 		}
 		
-		if (activity.getSession().getNavMode() != 1) {
+		if (activity.getNavController().getNavMode() != 1) {
 			menu.add(Menu.NONE, 39, 1, 
 					activity.getString(R.string.IDS_LOCATION_INFO)).setIcon(R.drawable.menu_locator);
 		}
@@ -538,7 +538,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 		} else {
 			this.trip = trip;
 			if (mapView != null) {
-				mapView.getRenderer().updateTrip(trip,0);
+				mapView.getRenderer().setTripPosition(trip,0);
 				applyFullRoute(trip);
 			}
 			setTrip(trip);
@@ -548,7 +548,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 	@Override
 	public void refresh() {
 		mapView.getRenderer().getTileLoader().reset();
-		activity.getNavManager().refreshScreen();
+		activity.getNavController().refreshScreen();
 	}
 
 	/**
@@ -583,14 +583,14 @@ public class RouteSummaryScreen extends LinearLayout implements
 				if (temp.getTo() == -100) {
 					header.setLeftArrowVisibility(false);
 				}
-				if(TripUtils.isNonStandardVehicle(trip) && activity.getSession().getSessionType() != SessionType.Plan_trip) {
+				if(TripUtils.isNonStandardVehicle(trip) && activity.getNavController().getSessionType() != SessionType.Plan_trip) {
 					header.setRightArrowVisibility(false);
 					header.setLeftArrowVisibility(false);
 				}
 				header
 						.setArrowClickListener(new RouteSummaryNavCallback(this));
 				addView(header, 0);
-				activity.getNavManager().getInputController().setEnabled(true);
+				activity.getNavController().getInputController().setEnabled(true);
 			} else if (mode == MODE_SUMMARY) {
 				if (textInfoTable != null) {
 					textInfoTable.setVisibility(View.GONE);
@@ -608,7 +608,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 				header.setLeftArrowVisibility(false);
 				header.setRightArrowVisibility(false);
 				addView(header, 0);
-				activity.getNavManager().getInputController().setEnabled(false);
+				activity.getNavController().getInputController().setEnabled(false);
 			} else if (mode == MODE_ON_CALL) {
 				if (textInfoTable != null) {
 					textInfoTable.setVisibility(View.GONE);
@@ -624,8 +624,8 @@ public class RouteSummaryScreen extends LinearLayout implements
 				if(mapView != null) {
 					// In the on-call mode, pan, zoom and follow are turned off. No other branch
 					// turns them back on.
-					mapView.getRenderer().setPanEnabled(false);
-					mapView.getRenderer().setZoomEnabled(false);
+					mapView.getRenderer().setMapTouchable(false);
+					mapView.getRenderer().setMapClickable(false);
 					mapView.getRenderer().setFollowEnabled(false);
 					zoomButton.setVisibility(View.GONE);
 				}
@@ -634,7 +634,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 				header.setRightArrowVisibility(false);
 				((TextView)header.findViewById(R.id.firsttext)).setText(R.string.IDS_ROUTE_INFORMATION);
 				addView(header, 0);
-				activity.getNavManager().getInputController().setEnabled(false);				
+				activity.getNavController().getInputController().setEnabled(false);				
 			}
 			setTrip(trip);
 		}
@@ -663,14 +663,14 @@ public class RouteSummaryScreen extends LinearLayout implements
 		if (this.mode == MODE_SUMMARY) {
 			// Input is turned off again when the view is re-attached in summary mode, because
 			// onDetachedFromWindow always turns it on.
-			activity.getNavManager().getInputController().setEnabled(false);			
+			activity.getNavController().getInputController().setEnabled(false);			
 		}
 	}
 	
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		activity.getNavManager().getInputController().setEnabled(true);
+		activity.getNavController().getInputController().setEnabled(true);
 	}
 	
 	/**
@@ -690,7 +690,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 				
 				// Detour and incident buttons are shown only outside nav mode 1, on a ferry, and
 				// for standard vehicles. Otherwise both are GONE.
-				if ((activity.getSession().getNavMode() != 1) && !TripUtils.isNotOnFerry(this.trip) && !TripUtils.isNonStandardVehicle(this.trip)) {
+				if ((activity.getNavController().getNavMode() != 1) && !TripUtils.isNotOnFerry(this.trip) && !TripUtils.isNonStandardVehicle(this.trip)) {
 					this.detourButton.setVisibility(View.VISIBLE);
 					this.incidentsButton.setVisibility(View.VISIBLE);	
 					

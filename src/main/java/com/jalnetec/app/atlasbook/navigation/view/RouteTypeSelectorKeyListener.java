@@ -27,7 +27,7 @@ class RouteTypeSelectorKeyListener implements View.OnKeyListener {
 			screen.touchEnabled = false;
 			if (screen.screenMode == RouteSelectionStage.DETOUR_COMPARE
 					|| screen.screenMode == RouteSelectionStage.DETOUR_COMPARE_LIST) {
-				if (screen.activity.getListState().getSelectedIndex() == 0) {
+				if (screen.activity.getNavHandler().getRouteIndex() == 0) {
 					screen.activity.getNavController()
 						.returnToPreviousScreen();
 				} else {
@@ -37,14 +37,14 @@ class RouteTypeSelectorKeyListener implements View.OnKeyListener {
 						return result;
 					}
 					// The selected index is used directly, so it must be within the trip list.
-					ITrip trip = trips.get(screen.activity.getListState().getSelectedIndex());
+					ITrip trip = trips.get(screen.activity.getNavHandler().getRouteIndex());
 					screen.activity.startDetourCompare(trip);
 				}
 			} else {
 				if (screen.getTrips() == null || screen.getTrips().isEmpty()) {
 					return result;
 				}
-				ITrip trip = screen.getTrips().get(screen.activity.getListState().getSelectedIndex());
+				ITrip trip = screen.getTrips().get(screen.activity.getNavHandler().getRouteIndex());
 				screen.activity.onTripSelected(trip);
 			}
 			result = true;

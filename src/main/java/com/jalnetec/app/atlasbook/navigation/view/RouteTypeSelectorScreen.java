@@ -97,9 +97,9 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
         this.activity = activity;
         // initialize the screenMode using NavigationState in the view,
         // before the view is constructed
-        screenMode = activity.getNavState().getStage();
+        screenMode = activity.getNavHandler().getSelectionStage();
         // re-apply the currently selected route index
-        activity.getNavState().setSelectedIndex(activity.getNavState().getSelectedIndex());
+        activity.getNavHandler().setRouteIndex(activity.getNavHandler().getRouteIndex());
         // initView() ends in setScreenMode(), so screenMode must already hold the saved stage or
         // the wrong layout and trip list would be built.
         initView();
@@ -157,7 +157,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
      */
     private void setScreenMode(RouteSelectionStage scrnMode) {
         screenMode = scrnMode;
-        activity.getNavState().setStage(screenMode);
+        activity.getNavHandler().setSelectionStage(screenMode);
 
         updateSwitcher();
 
@@ -185,7 +185,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
                 // selected tab is clicked here to draw routes and bubbles.
                 if (!mapInitialized) {
                     DebugLog.debug(this, "[switchScreenMode]to Detour");
-                    tabsHeader.clickTab(activity.getNavState().getSelectedIndex());
+                    tabsHeader.clickTab(activity.getNavHandler().getRouteIndex());
                 }
                 activity.getNavigationPanel().getController().setTouchEnabled(true);
                 break;
@@ -217,7 +217,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
                     tileMapView,
                     activity);
 
-            tileMapView.getRenderer().addBubbleItem(routeBubble);
+            tileMapView.getRenderer().removeOverlayItem(routeBubble);
         }
     }
 
@@ -237,14 +237,14 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
             incidentIndex = -999;
         } else {
             Vector<TrafficIncidentPOI> tips = new Vector<TrafficIncidentPOI>();
-            for (int i = 0; i < resultPager.getGaHelper().size(); i++) {
-                if (resultPager.getGaHelper().get(i) instanceof TrafficIncidentPOI) {
+            for (int i = 0; i < resultPager.getResultCache().size(); i++) {
+                if (resultPager.getResultCache().get(i) instanceof TrafficIncidentPOI) {
                     Location loc =
-                            ((TrafficIncidentPOI) resultPager.getGaHelper().get(i))
+                            ((TrafficIncidentPOI) resultPager.getResultCache().get(i))
                                     .getTrafficIncidentPlace()
                                     .getLocation();
-                    if (!tileMapView.getRenderer().isVisibleOnMap(loc)) {
-                        tips.add((TrafficIncidentPOI) resultPager.getGaHelper().get(i));
+                    if (tileMapView.getRenderer().isLocationOutsideView(loc)) {
+                        tips.add((TrafficIncidentPOI) resultPager.getResultCache().get(i));
                     }
                 }
 
@@ -347,11 +347,11 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
         int routeOptions = 0;
         // An override applies unless the vehicle type is 8, in which case the default options are
         // used.
-        if (activity.getTripState().hasOverride()
-                && activity.getTripState().getVehicleType() != 8) {
-            routeOptions = activity.getTripState().getPrimaryOptions();
+        if (activity.getNavController().hasOverride()
+                && activity.getNavController().getVehicleType() != 8) {
+            routeOptions = activity.getNavController().getPrimaryOptions();
         } else {
-            routeOptions = activity.getTripState().getDefaultOptions();
+            routeOptions = activity.getNavController().getDefaultOptions();
         }
 
         boolean[] avoid =
@@ -494,19 +494,19 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
      */
     private void initMap() {
         DebugLog.debug(this, "[initMap]");
-        tileMapView.getZoomController().setControlView(
+        tileMapView.getZoomController().bindSeekBar(
                 inflatedView.findViewById(R.id.zoom_level_seek_bar));
-        tileMapView.getRenderer().setInteractive(true);
+        tileMapView.getRenderer().setMapTouchable(true);
         tileMapView.setMapEventListener(new RouteTypeMapGestureListener(this));
 
         // getTrips() based on the current screen mode
-        int selectedTabIndex = activity.getNavState().getSelectedIndex();
+        int selectedTabIndex = activity.getNavHandler().getRouteIndex();
         Vector calculatedTrips = getTrips();
         if (calculatedTrips == null || calculatedTrips.isEmpty()) {
             return;
         }
 
-        tileMapView.getRenderer().showRoutes(
+        tileMapView.getRenderer().showTripRoute(
                 selectedTabIndex,
                 calculatedTrips,
                 getRouteIds(),
@@ -524,7 +524,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
     private void initDirectionListView() {
         DebugLog.debug(this, "[initDirectionListView]");
         listParent.removeAllViews();
-        int selectedTabIndex = activity.getNavState().getSelectedIndex();
+        int selectedTabIndex = activity.getNavHandler().getRouteIndex();
         Vector calculatedTrips = getTrips();
         if (calculatedTrips == null || calculatedTrips.isEmpty()) {
             return;
@@ -568,15 +568,15 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
     }
 
     private BoundingBox getRouteDisplayOptions() {
-        BoundingBox bounds = activity.getTripState().getBounds();
+        BoundingBox bounds = activity.getNavController().getBounds();
 
         return bounds;
     }
 
     private void showRoutesOnMap() {
-        int selectedTabIndex = activity.getNavState().getSelectedIndex();
+        int selectedTabIndex = activity.getNavHandler().getRouteIndex();
         DebugLog.debug(this, "[initDirectionListView]index:" + selectedTabIndex);
-        tileMapView.getRenderer().showRouteDetail(
+        tileMapView.getRenderer().showRoute(
                 selectedTabIndex,
                 true,
                 getRouteIds(),
@@ -594,7 +594,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
     private void refreshDirections() {
         if (directionList != null) {
 
-            int selectedTabIndex = activity.getNavState().getSelectedIndex();
+            int selectedTabIndex = activity.getNavHandler().getRouteIndex();
             Vector calculatedTrips = getTrips();
             if (calculatedTrips == null || calculatedTrips.isEmpty()) {
                 return;
@@ -726,12 +726,12 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
         switch (screenMode) {
             case SELECT_ROUTE:
             case SELECT_ROUTE_LIST:
-                vec.addAll(activity.getTripState().getTripVector());
+                vec.addAll(activity.getNavController().getTripVector());
                 break;
             case DETOUR_COMPARE:
             case DETOUR_COMPARE_LIST:
                 vec.add(activity.getCurrentTrip());
-                vec.addAll(activity.getTripState().getTripVector());
+                vec.addAll(activity.getNavController().getTripVector());
                 break;
         }
 
@@ -822,18 +822,18 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
         RTSRouteTab currentTab = (RTSRouteTab) tab;
         int selectedTabIndex = tabsHeader.indexOfChild(currentTab);
         DebugLog.debug(this, "[onClick]selectedTabIndex:" + selectedTabIndex);
-        if (activity.getNavState().getSelectedIndex() != selectedTabIndex) {
+        if (activity.getNavHandler().getRouteIndex() != selectedTabIndex) {
             tabsHeader.setSelectedTab(tab);
         }
 
         // A click on the already selected tab redraws only if routes were not yet drawn.
         boolean isNeedRefresh = true;
         if (routesDrawn &&
-                (activity.getNavState().getSelectedIndex() == selectedTabIndex)) {
+                (activity.getNavHandler().getRouteIndex() == selectedTabIndex)) {
             isNeedRefresh = false;
         }
 
-        activity.getNavState().setSelectedIndex(selectedTabIndex);
+        activity.getNavHandler().setRouteIndex(selectedTabIndex);
 
         if (isNeedRefresh) {
             DebugLog.debug(this, "[onClick]isNeedRefresh selectedTabIndex:" + selectedTabIndex);
@@ -939,14 +939,14 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
 
     public void refreshSelectorScreen() {
         DebugLog.debug(this, "[updateRouteSelectorScreen]");
-        screenMode = activity.getNavState().getStage();
+        screenMode = activity.getNavHandler().getSelectionStage();
         currentLocation = null;
         mapInitialized = false;
         routesDrawn = false;
         // Selection goes back to the first route because the trip list may have changed.
-        activity.getNavState().setSelectedIndex(0);
+        activity.getNavHandler().setRouteIndex(0);
         setupHeader();
-        setScreenMode(activity.getNavState().getStage());
+        setScreenMode(activity.getNavHandler().getSelectionStage());
     }
 
     @Override

@@ -14,6 +14,6 @@ class RouteTypeSelectorUpdater implements Runnable {
     public void run() {
         // Reads route data at run time, not at construction, so it always shows the latest session
         // data.
-        this.screen.routeView.update(this.screen.activity.getSession().getRouteData());
+        this.screen.routeView.update(this.screen.activity.getNavController().getRouteData());
     }
 }

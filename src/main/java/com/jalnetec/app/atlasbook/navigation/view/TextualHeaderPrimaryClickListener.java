@@ -25,8 +25,8 @@ class TextualHeaderPrimaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
        // The arrow listener may be unset; a click then does nothing rather than failing.
-       if (header.arrowClickListener != null) {
-    	   header.arrowClickListener.onLeftArrowClick();
+       if (header.stateListener != null) {
+    	   header.stateListener.onPrevious();
        }
     }
 }

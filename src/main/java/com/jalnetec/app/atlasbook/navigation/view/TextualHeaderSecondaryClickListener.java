@@ -26,8 +26,8 @@ class TextualHeaderSecondaryClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
 
         // Nothing happens when no arrow listener is registered on the header.
-        if (header.arrowClickListener != null) {
-     	 header.arrowClickListener.onRightArrowClick();
+        if (header.stateListener != null) {
+     	 header.stateListener.onNext();
         }
     }
 }

@@ -129,7 +129,7 @@ public class TextualHeaderView extends NavigatorHeaderView {
             primaryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
             // The traffic icon and lookup need connection state 1, ferry and standard vehicle;
             // otherwise the icon is hidden and no traffic request starts.
-            if (navActivity.getNavManager().getConnectionState() != 1
+            if (navActivity.getNavController().getConnectionState() != 1
                 || TripUtils.isNotOnFerry(trip) || TripUtils.isNonStandardVehicle(trip))
             {
                 trafficImage.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class TextualHeaderView extends NavigatorHeaderView {
 
     @Override
     public void setArrowClickListener(StateListener arrowClickListener) {
-        this.arrowClickListener = arrowClickListener;
+        this.stateListener = arrowClickListener;
     }
 
     @Override
@@ -274,7 +274,7 @@ public class TextualHeaderView extends NavigatorHeaderView {
         if (leftArrow != null) {
             if(isVisible) {
                 // Showing is skipped while the nav manager disables arrows; hiding always applies.
-                if (!navActivity.getNavManager().isArrowsDisabled()) {
+                if (!navActivity.getNavController().isArrowsDisabled()) {
                     leftArrow.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -288,7 +288,7 @@ public class TextualHeaderView extends NavigatorHeaderView {
     public void setRightArrowVisibility(boolean isVisible) {
         if (rightArrow != null) {
             if (isVisible) {
-                if (!navActivity.getNavManager().isArrowsDisabled()) {
+                if (!navActivity.getNavController().isArrowsDisabled()) {
                     rightArrow.setVisibility(View.VISIBLE);
                 }
             } else {

@@ -4,7 +4,7 @@ package com.jalnetec.app.atlasbook.navigation.view;
  * Callbacks for a two-state toggle.
  */
 public interface ToggleListener {
-    void onToggleOn();
+    void onShow();
 
-    void onToggleOff();
+    void onHide();
 }

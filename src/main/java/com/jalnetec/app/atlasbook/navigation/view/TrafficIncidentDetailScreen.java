@@ -70,12 +70,12 @@ public class TrafficIncidentDetailScreen extends FrameLayout {
             pointTitle.setText(context.getString(R.string.IDS_TRAFFIC) + " "
                     + context.getString(R.string.IDS_CONGESTION) + context.getString(R.string.IDS_COLON) + " ");
             point.setText(context.getString(R.string.IDS_IN) + " "
-                    + Utilities.formatDistance(context, trafficItemWrapper.getDistanceToItem()));
+                    + Utilities.formatDistanceKm(context, trafficItemWrapper.getDistanceToItem()));
 
             TextView lengthTitle = (TextView)uItem.findViewById(R.id.nav_traffic_incident_detail_congestion_length_title);
             TextView length = (TextView)uItem.findViewById(R.id.nav_traffic_incident_detail_congestion_length);
             lengthTitle.setText(context.getString(R.string.IDS_LENGTH_OF_CONGESTION) + context.getString(R.string.IDS_COLON) + " ");
-            length.setText(Utilities.formatDistance(context, trafficItemWrapper.getLength()));
+            length.setText(Utilities.formatDistanceKm(context, trafficItemWrapper.getLength()));
 
             TextView delayStatusTitle = (TextView)uItem.findViewById(R.id.nav_traffic_incident_detail_delay_time_title);
             TextView delayStatus = (TextView)uItem.findViewById(R.id.nav_traffic_incident_detail_delay_time);

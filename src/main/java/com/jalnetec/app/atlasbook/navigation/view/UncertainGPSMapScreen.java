@@ -61,10 +61,10 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
         addView(this.contentView, new LinearLayout.LayoutParams(-1, -1));
         this.routeMap = (AvatarTileMapView) findViewById(R.id.navigation_route_sum_map);
         this.routeMap.setShowUncertainIcon(true);
-        this.routeMap.getMap().setMapEventListener(new UncertainGPSMapTouchListener(this, location));
-        this.map = this.routeMap.getMap();
+        this.routeMap.getTileMapView().setMapEventListener(new UncertainGPSMapTouchListener(this, location));
+        this.map = this.routeMap.getTileMapView();
         this.map.getRenderer().setLabelsVisible(true);
-        this.map.getZoomController().attachSeekBar(findViewById(R.id.zoom_level_seek_bar));
+        this.map.getZoomController().bindSeekBar(findViewById(R.id.zoom_level_seek_bar));
         this.layersButton = findViewById(R.id.btn_layers);
         this.layersButton.setOnClickListener(this);
         this.layerStates[0] = false;
@@ -83,7 +83,7 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
         this.zoomOutButton.setOnClickListener(this);
         RouteInformation ri = trip.getRouteInfo();
         TextView summaryHeader = (TextView) findViewById(R.id.summaryheader);
-        String distanceText = Utilities.formatDistance(context, ri.getTotalDistance());
+        String distanceText = Utilities.formatDistanceKm(context, ri.getTotalDistance());
         summaryHeader.setText(Utilities.formatDurationOrDefault(context, (long) ri.getTotalTime(), "1") + "   " + distanceText);
         ((TextView) findViewById(R.id.summarysubheader)).setText(TripUtils.getTotalDelayTextForTrip(context, trip));
         setupMap();
@@ -193,7 +193,7 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
         // applied without following.
         if (!this.gpsApplied) {
             this.routeMap.setCurrentGPS(Utilities.toGpsPosition(loc), loc.getAccuracy(), false);
-            this.routeMap.getMap().getRenderer().setRouteInfo(trip.getRouteInfo());
+            this.routeMap.getTileMapView().getRenderer().setRouteInfo(trip.getRouteInfo());
             this.gpsApplied = true;
         }
     }
@@ -207,23 +207,23 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
 
     final void updateTrafficLayer() {
         if (!this.layerStates[1]) {
-            this.map.getRenderer().setTrafficVisible(false);
+            this.map.getRenderer().setTrafficEnabled(false);
             updateTrafficHint(TrafficHintType.clear_traffic_hint);
         } else {
-            DebugLog.trace(this, "current zoom " + this.map.getRenderer().getZoom());
+            DebugLog.trace(this, "current zoom " + this.map.getRenderer().getZoomLevel());
             // Outside the configured traffic zoom range, traffic is hidden and the user is told
             // which way to zoom. Inside the range, traffic is turned on only if it is not already
             // visible.
-            if (UiEngine.getInstance().getMapConfig().getTrafficMaxZoom() < this.map.getRenderer().getZoom()) {
+            if (UiEngine.getInstance().getMapConfig().getTrafficMaxZoom() < this.map.getRenderer().getZoomLevel()) {
                 DebugLog.trace(this, UiEngine.getInstance().getMapConfig().getTrafficMaxZoom() + " <= current zoom  ");
                 updateTrafficHint(TrafficHintType.out4traffic);
-                this.map.getRenderer().setTrafficVisible(false);
-            } else if (UiEngine.getInstance().getMapConfig().getTrafficMinZoom() > this.map.getRenderer().getZoom()) {
+                this.map.getRenderer().setTrafficEnabled(false);
+            } else if (UiEngine.getInstance().getMapConfig().getTrafficMinZoom() > this.map.getRenderer().getZoomLevel()) {
                 DebugLog.trace(this, "current zoom <" + UiEngine.getInstance().getMapConfig().getTrafficMinZoom());
                 updateTrafficHint(TrafficHintType.in4traffic);
-                this.map.getRenderer().setTrafficVisible(false);
-            } else if (!this.map.getRenderer().isTrafficVisible()) {
-                this.map.getRenderer().setTrafficVisible(true);
+                this.map.getRenderer().setTrafficEnabled(false);
+            } else if (!this.map.isTrafficEnabled()) {
+                this.map.getRenderer().setTrafficEnabled(true);
                 updateTrafficHint(TrafficHintType.clear_traffic_hint);
             }
         }
@@ -257,7 +257,7 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
 
     public void pauseMap() {
         if (this.routeMap != null) {
-            this.routeMap.onPause();
+            this.routeMap.pause();
         }
     }
 
@@ -279,7 +279,7 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
 
     public void resumeMap() {
         if (this.routeMap != null) {
-            this.routeMap.onResume();
+            this.routeMap.resume();
         }
     }
 

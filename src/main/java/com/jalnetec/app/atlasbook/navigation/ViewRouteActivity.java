@@ -1,0 +1,114 @@
+package com.jalnetec.app.atlasbook.navigation;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.jalnetec.app.atlasbook.feature.PurchaseHandler;
+import com.jalnetec.app.atlasbook.navigation.screens.PreviewScreenController;
+
+/**
+ * The planned-trip screen: shows the route of a plan-trip session (route summary and maneuver
+ * list, PreviewScreenController) without guidance, and starts navigation on it
+ * (StartRouteNavigationAction).
+ */
+public class ViewRouteActivity extends AbsNavActivity {
+
+	public final Handler requestHandler = new Handler();
+	StaticRouteCallback statusCallback;
+	private PreviewScreenController screenController;
+	boolean finished = false;
+	short tripErrorCode = 3000;
+	private boolean upgraded = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setupNavigation();
+		showDirections();
+	}
+
+	@Override
+	protected void getPresenter() {
+		this.statusCallback = new StaticRouteCallback(this);
+	}
+
+	@Override
+	public void setupNavigation() {
+		this.navScreen = new com.jalnetec.app.atlasbook.navigation.screens.NavigationDialogs(this);
+		this.screenController = new PreviewScreenController(this);
+	}
+
+	@Override
+	public int getScreenId() {
+		return this.screenController.getCurrentScreenType();
+	}
+
+	@Override
+	public void updateNavigationUi() {
+		this.screenController.refreshView();
+	}
+
+	@Override
+	public PreviewScreenController getNavScreen() {
+		return this.screenController;
+	}
+
+	public boolean isUpgraded() {
+		return this.upgraded;
+	}
+
+	/**
+	 * Shows the route summary of the session's trip.
+	 */
+	void showDirections() {
+		if (getCurrentTrip() != null) {
+			this.screenController.showRouteSummary();
+		}
+	}
+
+	void showErrorState() {
+		showDialog(3927453);
+	}
+
+	void runRouteAction(PurchaseHandler action) {
+		action.execute();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		this.screenController.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		this.screenController.onStop();
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.finished = true;
+		super.onDestroy();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (!this.screenController.handleBackKey()) {
+			handleBack();
+		}
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		switch (id) {
+		case 3927451:
+			return this.statusCallback.getProgressDialog();
+		case 3927453:
+			return this.statusCallback.getErrorDialog();
+		default:
+			return super.onCreateDialog(id);
+		}
+	}
+}
