@@ -154,7 +154,7 @@ public class NavMapRenderer {
     }
 
     private void loadTheme() {
-        this.rendererState.dayNightTheme = UiEngine.getInstance().getPreferences().isDayNightTheme();
+        this.rendererState.dayNightTheme = UiEngine.getInstance().getDeviceMonitorEngine().isNightMode();
     }
 
     public void setDpi(float dpi) {

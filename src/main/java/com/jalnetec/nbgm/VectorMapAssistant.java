@@ -756,7 +756,7 @@ class VectorMapAssistant
 		else
 		{
 			double currentSpeed = navState.getSpeed();
-			double speedThreshold = UiEngine.getInstance().getPreferences().getSpeedThreshold();
+			double speedThreshold = UiEngine.getInstance().getPreferences().getMinSpeedExtrapolationThreshold();
 
 			// Below the speed threshold the GPS heading is not used, and the heading from
 			// setFallbackHeading is applied instead.

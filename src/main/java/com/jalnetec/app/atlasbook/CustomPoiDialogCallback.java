@@ -17,8 +17,8 @@ class CustomPoiDialogCallback implements DialogCallback  {
 
     @Override
     public void onCancel() {
-        UiEngine.getInstance().getGlHelper().clearDownloads();
-        UiEngine.getInstance().getGlHelper().refresh();
+        UiEngine.getInstance().getGlHelper().clearCache();
+        UiEngine.getInstance().getGlHelper().resetCache();
     }
 
     @Override

@@ -62,7 +62,7 @@ class LicensePanelAuthCallback implements StatusCallback {
                                     .updateFeatures(authinformation.getFeatures());
                         } else {
                             UiEngine.getInstance().getGjHelper()
-                                    .activateFeatures(authinformation.getFeatures());
+                                    .updateFeatures(authinformation.getFeatures(), true);
                             activity.setResult(-1);
                         }
                     } else {
@@ -74,7 +74,7 @@ class LicensePanelAuthCallback implements StatusCallback {
                         .getLicenseKey().equals("")) {
                     if (activity.fromMyAccount) {
                         UiEngine.getInstance().getGjHelper().clearFeatures();
-                        UiEngine.getInstance().getGjHelper().notifyFeaturesChanged();
+                        UiEngine.getInstance().getGjHelper().refreshFeatures();
                     }
                     activity.dialogMessage = activity
                             .getString(R.string.IDS_YOUR_SUBSCRIPTION_HAS_EXPIRED);

@@ -17,7 +17,7 @@ public class NavBuilderApplication extends Application
     super.onCreate();
     // Initialize the engine and its file helper.
 	UiEngine eng = UiEngine.initialize(getApplicationContext());
-	eng.getFuHelper();
+	eng.getPal();
 	
     // If a task of this app has activities that are not running,
     // bring its base activity back to the front.

@@ -34,26 +34,26 @@ public class NotificationCustomPOIScreen extends BaseActivity {
 		appSettings.removeCustomPoi(key);
 		
 		try {
-			String keyword = Utilities.toFilesetName(key);
+			String keyword = Utilities.buildCategoryConfigPath(key);
 
-			UiEngine.getInstance().getFilesetHelper().getFilesetManager()
+			UiEngine.getInstance().getGlHelper().getFilesetHandler()
 					.getFileset(new FilesetProperty(keyword)).delete();
 		} catch (FilesetException e) {
 			DebugLog.error(this,"remove custorm category fail");
 			DebugLog.logException(	e);
 		} finally {
-			UiEngine.getInstance().getPoiCategoryHelper().refreshList();
+			UiEngine.getInstance().getEpHelper().reload();
 		}
 	}
 
 	void downloadCategory(String keyword) {
-		keyword = Utilities.toFilesetName(keyword);
+		keyword = Utilities.buildCategoryConfigPath(keyword);
 		FilesetProperty[] dls = new FilesetProperty[1];
 		dls[0] = new FilesetProperty(keyword);
 
 		DialogLauncher.showProgressBar(getString(R.string.IDS_DOWNLOADING_MESSAGES) + "\n" + getString(R.string.IDS_CUSTOM_CATEGORY), new CustomPoiDialogCallback(this));
 		AppSettings.getInstance(this).setFilesetFinished(false);
-		UiEngine.getInstance().getFilesetHelper().downloadFilesets(dls, new CustomPoiDownloadCallback(this));
+		UiEngine.getInstance().getGlHelper().loadFilesetsWithListener(dls, new CustomPoiDownloadCallback(this));
 	}
 
 	@Override
@@ -96,6 +96,6 @@ public class NotificationCustomPOIScreen extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		UiEngine.getInstance().getDisplayHelper().applyToWindow(this.getWindow());
+		UiEngine.getInstance().getDeviceMonitorEngine().setCurrentWindow(this.getWindow());
 	}
 }

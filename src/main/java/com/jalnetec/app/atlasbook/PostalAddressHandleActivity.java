@@ -181,7 +181,7 @@ public class PostalAddressHandleActivity extends ListActivity {
 		super.onResume();
 
 		try {
-			UiEngine.getInstance().getDisplayHelper().applyToWindow(this.getWindow());
+			UiEngine.getInstance().getDeviceMonitorEngine().setCurrentWindow(this.getWindow());
 		} catch (Exception e) {
 			// DO NOTHING
 		}

@@ -207,8 +207,8 @@ public class ShortcutCreateActivity extends BaseActivity {
 	}
 
 	private void loadRouteOption(int key) {
-		this.routeOptions = UiEngine.initialize(this).getRouteOptionHelper().getRouteOptionById(key);
-		this.trafficOption = UiEngine.initialize(this).getRouteOptionHelper().getTrafficOption(this.routeOptions, false);
+		this.routeOptions = UiEngine.initialize(this).getRouteOptionsStore().getOptions(key);
+		this.trafficOption = UiEngine.initialize(this).getRouteOptionsStore().addOptions(this.routeOptions, false);
 
 	}
 

@@ -29,6 +29,10 @@ public class DebugLog {
         Logger.debug(source, msg);
     }
 
+    public static void logMessage(Object source, String msg) {
+        debug(source, msg);
+    }
+
     public static void log(Object source, String msg) {
         Logger.debug(source, msg);
     }

@@ -42,6 +42,7 @@ import com.jalnetec.app.atlasbook.config.Category2;
 import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.AtlasSettings;
 import com.jalnetec.app.atlasbook.core.SearchResultCache;
+import com.jalnetec.app.atlasbook.core.SessionManager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.data.HistoryRecord;
 import com.jalnetec.app.atlasbook.core.data.SearchEntry;
@@ -3221,6 +3222,13 @@ public class Utilities {
         // Roaming setting "0" is required as well as tracking being enabled.
         boolean isLocationInNoRoamingSettings = AppSettings.getInstance(ctx).getRoamingSetting().equals("0");
         return trackingEnabled && isLocationInNoRoamingSettings;
+    }
+
+    /**
+     * A navigation session is running.
+     */
+    public static boolean isNavigating() {
+        return SessionManager.getInstance().isNavigating();
     }
 
     public static boolean isTrackingActive() {

@@ -286,7 +286,7 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
                     // Clearing beepPending keeps the end of this sound from running
                     // EnableButtonsTask.
                     beepPending = false;
-                    if(UiEngine.getInstance().getSettings().getLanguage().equals("es-MX"))
+                    if(UiEngine.getInstance().getE2Helper().getCurrentLocale().equals("es-MX"))
                         playSound(R.raw.sorry_es);
                     else
                         playSound(R.raw.sorry_en);

@@ -128,11 +128,11 @@ public class BaseActivity extends BaseUIActivity {
     private void postPrivacyFeedback() {
         Logger.info(this, "[showMessage]");
         Handler handler = new Handler(getMainLooper());
-        if (privacyManager.getPermission() != null
-            && privacyManager.getPermission().indexOf("ask") != -1) {
+        if (privacyManager.getPrivacySettingOption() != null
+            && privacyManager.getPrivacySettingOption().indexOf("ask") != -1) {
             handler.postDelayed(new ShowSafeDialogRunnable(this), 50);
-        } else if (privacyManager.getPermission() != null
-            && privacyManager.getPermission().indexOf("deny") != -1) {
+        } else if (privacyManager.getPrivacySettingOption() != null
+            && privacyManager.getPrivacySettingOption().indexOf("deny") != -1) {
             handler.postDelayed(new ClearDialogRunnable(this), 50);
         }
     }
@@ -166,7 +166,7 @@ public class BaseActivity extends BaseUIActivity {
             || AppStateHolder.commonUiCache.countOf(
             TileMapFeatureActivity.class) - 1 > 0))
         {
-            AppStateHolder.commonUiCache.finishActivities(this
+            AppStateHolder.commonUiCache.finishBetweenExcept(this
                 .getClass(), MainViewActivity.class,
                 NavigationMainActivity.class,
                 ShortcutCreateActivity.class);
@@ -175,14 +175,14 @@ public class BaseActivity extends BaseUIActivity {
             // instance if it was found first.
             if (AppStateHolder.commonUiCache.countOf(
                 BundleListActivity.class) > 1) {
-                int i = AppStateHolder.commonUiCache.indexOfClass(
+                int i = AppStateHolder.commonUiCache.indexOf(
                     BundleListActivity.class);
                 ((BundleListActivity) AppStateHolder.commonUiCache.get(i))
                     .finish();
             }
             if (AppStateHolder.commonUiCache.countOf(
                 BundlePriceListActivity.class) > 0) {
-                int i = AppStateHolder.commonUiCache.indexOfClass(
+                int i = AppStateHolder.commonUiCache.indexOf(
                     BundlePriceListActivity.class);
                 ((BundlePriceListActivity) AppStateHolder.commonUiCache.get(i))
                     .finish();
@@ -211,11 +211,11 @@ public class BaseActivity extends BaseUIActivity {
         }
         if (privacyManager.isCancelled()) {
             Logger.info(this, "[handlePrivacyResult]Privacycanceled");
-        } else if (privacyManager.getPrivacyData().getValues() == null
-            || privacyManager.getPrivacyData().getValues()[0].trim().length() == 0) {
+        } else if (privacyManager.getPrivacySettings().getSelectedCodes() == null
+            || privacyManager.getPrivacySettings().getSelectedCodes()[0].trim().length() == 0) {
             showDialogSafely(63110);
         } else if (isAllowed()) {
-            UiEngine.getInstance().getSessionState().setPrivacyAllowed(true);
+            AppSettings.getInstance(getApplicationContext()).setShareTrafficAccepted(true);
             initLocationController();
         } else {
             runOnUiThread(new RefreshRunnable(this));
@@ -245,7 +245,7 @@ public class BaseActivity extends BaseUIActivity {
 
             Iterator iterator = UiEngine.initialize(getApplicationContext())
                 .getTaskManager()
-                .getTasks().iterator();
+                .snapshot().iterator();
 
             // only the first running or approved city update task is completed
             while (iterator.hasNext()) {
@@ -272,13 +272,13 @@ public class BaseActivity extends BaseUIActivity {
      * Passes presenter directly, which stays null until getPresenter() has run.
      */
     public void initLocationController() {
-        locationController = UiEngine.getInstance().getLocationController();
+        locationController = UiEngine.getInstance().getGpsStateChecker();
         locationController.execute(privacyManager, presenter);
     }
 
     public boolean isAllowed() {
-        return privacyManager.getPermission() != null
-            && privacyManager.getPermission().indexOf("allow") != -1;
+        return privacyManager.getPrivacySettingOption() != null
+            && privacyManager.getPrivacySettingOption().indexOf("allow") != -1;
     }
 
     protected void onRecognitionResult(int resultCode, String recognizedText) {
@@ -348,7 +348,7 @@ public class BaseActivity extends BaseUIActivity {
     @Override
     protected void prepareOptionsMenu(Menu menu) {
         // the home item is hidden when the map is the home screen
-        if (AppSettings.getInstance(this).getDefaultView().equals("map")
+        if (AppSettings.getInstance(this).getHome().equals("map")
             && menu.findItem(R.id.menu_home) != null) {
             menu.findItem(R.id.menu_home).setVisible(false);
         }
@@ -539,15 +539,15 @@ public class BaseActivity extends BaseUIActivity {
         Logger.info(tag, "onResume");
         super.onResume();
 
-        UiEngine.getInstance().getScreenSettings().apply(getWindow());
+        UiEngine.getInstance().getDeviceMonitorEngine().setCurrentWindow(getWindow());
 
         // Location updates for follow-me or track-nav start only when no other package is in the
         // foreground; onStop stops them when one is.
         if (UiUtilities.getForegroundOtherPackage(UiEngine.getInstance().getContext()) == null) {
 
-            if (UiEngine.getInstance().getSessionState().isFollowMeOn()) {
+            if (UiEngine.getInstance().getNavigationState().isFollowMapEnabled()) {
                 UiEngine.getInstance().getLocationUpdateManager().start(UiEngine.getInstance().getContext(), "followmemap");
-            } else if (UiEngine.getInstance().getSessionState().isTrackNavOn()) {
+            } else if (UiEngine.getInstance().getNavigationState().isTrackNavEnabled()) {
                 UiEngine.getInstance().getLocationUpdateManager().start(UiEngine.getInstance().getContext(), "tracknav");
             }
         }
@@ -567,9 +567,9 @@ public class BaseActivity extends BaseUIActivity {
         }
 
         if (UiUtilities.getForegroundOtherPackage(UiEngine.getInstance().getContext()) != null) {
-            if (UiEngine.getInstance().getSessionState().isFollowMeOn()) {
+            if (UiEngine.getInstance().getNavigationState().isFollowMapEnabled()) {
                 UiEngine.getInstance().getLocationUpdateManager().stop(UiEngine.getInstance().getContext(), "followmemap");
-            } else if (UiEngine.getInstance().getSessionState().isTrackNavOn()) {
+            } else if (UiEngine.getInstance().getNavigationState().isTrackNavEnabled()) {
                 UiEngine.getInstance().getLocationUpdateManager().stop(UiEngine.getInstance().getContext(), "tracknav");
             }
         }

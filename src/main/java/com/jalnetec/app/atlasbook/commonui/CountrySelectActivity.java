@@ -32,7 +32,7 @@ public class CountrySelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        countryMap = UiEngine.initialize(this).getCountryManager().getCountries();
+        countryMap = UiEngine.initialize(this).getBiHelper().getAdminMap();
         countriesAvailable = new CharSequence[countryMap.size()];
         countryCodes = new String[countryMap.size()];
         Set entrySet = countryMap.keySet();
@@ -46,7 +46,7 @@ public class CountrySelectActivity extends BaseActivity {
 
         // With zero countries this falls through and shows an empty choice dialog.
         if (countryMap.size() == 1) {
-            UiEngine.getInstance().getUserSettings().setCountry(countryCodes[0]);
+            UiEngine.getInstance().getApp2AppManager().setCountry(countryCodes[0]);
             finish();
         } else {
             showDialog(0);
@@ -80,7 +80,7 @@ public class CountrySelectActivity extends BaseActivity {
             d = DialogFactory.createContextDialog(this, true).setItemsArray(
                 countriesAvailable, 0,
                 new CountrySelectClickListener(this))
-                .setTitle(R.string.IDS_COUNTRY)
+                .setTitleRes(R.string.IDS_COUNTRY)
                 .setOnCancelListener(new CountrySelectCancelListener(this))
                 .setCustomView(l).create();
 

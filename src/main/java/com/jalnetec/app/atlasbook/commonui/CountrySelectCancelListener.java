@@ -13,7 +13,7 @@ class CountrySelectCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        UiEngine.getInstance().getBrHelper().setCountry("");
+        UiEngine.getInstance().getApp2AppManager().setCountry("");
         activity.finish();
     }
 }

@@ -21,7 +21,7 @@ class CountrySelectClickListener implements DialogInterface.OnClickListener {
         if (activity.dontShowAgain)
             AppSettings.getInstance(activity).setApp2AppCountry(
                     activity.countryCodes[which]);
-        UiEngine.getInstance().getBrHelper()
+        UiEngine.getInstance().getApp2AppManager()
                 .setCountry(activity.countryCodes[which]);
         activity.finish();
     }

@@ -10,7 +10,7 @@ class DeleteAllListener
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        UiEngine.getInstance(activity).getDataManager().getPlaceStore().deleteAll();
+        UiEngine.initialize(activity).getChHelper().getRecentsTable().deleteAll();
         activity.refreshList();
     }
 

@@ -10,7 +10,7 @@ class DeleteConfirmListener
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        UiEngine.getInstance(activity).getDataManager().getSavedPlaceStore().deleteAll();
+        UiEngine.initialize(activity).getChHelper().getFavoriteStore().deleteAll();
         activity.refreshList();
     }
 

@@ -12,7 +12,7 @@ class DeletePlaceListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         Place place = (Place)activity.modTimeList.get(activity.selectedIndex);
-        UiEngine.getInstance(activity).getDataManager().getPlaceStore().delete(place.getId());
+        UiEngine.initialize(activity).getChHelper().getRecentsTable().deleteById(place.getId());
         activity.refreshList();
     }
 

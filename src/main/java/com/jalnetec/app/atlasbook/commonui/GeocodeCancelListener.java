@@ -16,7 +16,7 @@ class GeocodeCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        UiEngine.getInstance().getRequestHelper().cancelRequest();
+        UiEngine.getInstance().getApp2AppManager().cancelRequest();
         activity.finish();
     }
 }

@@ -17,7 +17,7 @@ class GeocodeChoiceClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        UiEngine.getInstance().getRequestHelper().accept(which);
+        UiEngine.getInstance().getApp2AppManager().getCallback().accept(which);
         activity.finish();
     }
 }

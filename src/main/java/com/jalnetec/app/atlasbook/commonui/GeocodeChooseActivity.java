@@ -39,7 +39,7 @@ public class GeocodeChooseActivity extends BaseActivity {
         int key = getIntent().getIntExtra("geocode_cachekey", -999);
         this.cacheKey = key;
         if (this.cacheKey == -999) {
-            UiEngine.getInstance().getRequestHelper().cancelRequest();
+            UiEngine.getInstance().getApp2AppManager().cancelRequest();
             finish();
             return;
         }

@@ -400,9 +400,9 @@ public class LocWizardActivity extends BaseActivity {
         callback = AppStateHolder.commonUiHelper;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.loc_wizard_activity);
-        countryCode = UiEngine.getInstance().getSettingsHelper().getCountryCode();
+        countryCode = UiEngine.getInstance().getBiHelper().getCountryCode();
         addressText = (AutoCompleteTextView) findViewById(R.id.loc_wizard_text);
-        suggestions = UiEngine.initialize(this).getDataHelper().getHistoryHelper().getHistoryItems(4);
+        suggestions = UiEngine.initialize(this).getChHelper().getHistoryTable().getContentsByCategory(4);
         suggestions = formatSuggestions(suggestions);
         adapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, suggestions);
         addressText.setAdapter(adapter);

@@ -789,7 +789,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
     }
 
     final void loadSearchResults() {
-        Cursor cursor = UiEngine.initialize(this).getDataHelper().getAirportStore().queryNearby(MAX_RESULTS, currentLocation);
+        Cursor cursor = UiEngine.initialize(this).getChHelper().getAirportStore().findNearby(MAX_RESULTS, currentLocation);
 
         filterIndices = null;
         setCursor(-1, cursor);
@@ -798,7 +798,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
     ArrayList favoriteList;
 
     private void loadFavorites() {
-        favoriteList = UiEngine.initialize(this).getDataHelper().getFavoriteStore().getSortedFavorites("favname", true);
+        favoriteList = UiEngine.initialize(this).getChHelper().getFavoriteStore().queryOrdered("favname", true);
 
         searchText.setHintRes(R.string.IDS_SEARCH_FAVORITES);
         ArrayList adapterData = new ArrayList();
@@ -847,7 +847,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
     ArrayList modTimeList;
 
     private void loadRecents() {
-        modTimeList = UiEngine.initialize(this).getDataHelper().getRecentStore().getSortedRecents("clientModTime", false);
+        modTimeList = UiEngine.initialize(this).getChHelper().getRecentsTable().getPlacesSorted("clientModTime", false);
 
         searchText.setHintRes(R.string.IDS_ENTER_NAME_OR_ADDRESS);
         showPlaces(modTimeList, false);
@@ -1153,7 +1153,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
 
     protected final void loadCountrySearch() {
 
-        Cursor cursor = UiEngine.initialize(this).getDataHelper().getAirportStore().queryByCountry(countryCode);
+        Cursor cursor = UiEngine.initialize(this).getChHelper().getAirportStore().findByIsoCode(countryCode);
         filterIndices = null;
         setCursor(-1, cursor);
     }
@@ -1245,7 +1245,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         UiUtilities.hideWindowTitle(this);
         setContentView(R.layout.loc_wizard_choose_list_activity);
-        countryCode = UiEngine.getInstance().getConfig().getCountryCode();
+        countryCode = UiEngine.getInstance().getBiHelper().getCountryCode();
         currentLocation = UiEngine.getInstance().getLocationProvider().getCurrentLocation();
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {

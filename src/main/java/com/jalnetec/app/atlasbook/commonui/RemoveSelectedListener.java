@@ -12,7 +12,7 @@ class RemoveSelectedListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         int j = ((SavedPlace)activity.favoriteList.get(activity.selectedIndex)).getRecordId();
-        UiEngine.getInstance(activity).getDataManager().getSavedPlaceStore().delete(j);
+        UiEngine.initialize(activity).getChHelper().getFavoriteStore().deleteById(j);
         activity.refreshList();
         activity.refreshList();
     }

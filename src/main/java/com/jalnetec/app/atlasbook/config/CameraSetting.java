@@ -56,6 +56,11 @@ public class CameraSetting {
         return avatarToHorizon;
     }
 
+    /** "avatar-from-bottom" */
+    public int getViewOffset() {
+        return avatarFromBottom;
+    }
+
     /** "eye-hfov" */
     public int getFieldOfView() {
         return eyeHfov;

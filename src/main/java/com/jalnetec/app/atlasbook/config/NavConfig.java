@@ -116,9 +116,9 @@ public class NavConfig {
   }
 
   /**
-   * This is an int flag as read from the config, not a boolean.
+   * The "sar-scaling-enabled" value: an int flag as read from the config, not a boolean.
    */
-  public int getSarScalingEnabled() {
+  public int getNavCount() {
     return sarScalingEnabled;
   }
 

@@ -144,8 +144,8 @@ public class NavClientConfig implements IClientConfig {
 			}
 		}
 		config.setAuthenticationToken(UiEngine.initialize(this.context).getE2Helper().getAuthToken());
-		config.setCarrier(UiEngine.initialize(this.context).getE2Helper().getCarrier());
-		config.setHostName(UiEngine.initialize(this.context).getE2Helper().getHostName());
+		config.setCarrier(UiEngine.initialize(this.context).getE2Helper().getCarrierName());
+		config.setHostName(UiEngine.initialize(this.context).getE2Helper().getCountry());
 
 		// SSL is treated as on unless a stored setting says otherwise.
 		boolean sslEnabled = AppSettings.getInstance(this.context).hasSslSetting() ? AppSettings.getInstance(
@@ -156,12 +156,12 @@ public class NavClientConfig implements IClientConfig {
 			config.setHostPort(this.port);
 			config.setProperty("TLS_SERVER_CN", "tls-server.example");
 		} else {
-			config.setHostPort(UiEngine.initialize(this.context).getE2Helper().getHostPort());
+			config.setHostPort(UiEngine.initialize(this.context).getE2Helper().getSystemFlag());
 		}
-		config.setDevice(UiEngine.initialize(this.context).getE2Helper().getDevice());
+		config.setDevice(UiEngine.initialize(this.context).getE2Helper().getDeviceModel());
 		config.setLocale(UiEngine.initialize(this.context).getE2Helper().getCurrentLocale());
 		config.setMdn(UiEngine.initialize(this.context).getE2Helper().getPhoneNumberFallback());
-		config.setServlets(UiEngine.initialize(this.context).getE2Helper().getServlets());
+		config.setServlets(AppSettings.getInstance(this.context).getServletMapping());
 		config.setClientGuid(AppSettings.getInstance(this.context).getGuid());
 		String deviceId = UiEngine.initialize(context).getE2Helper().getDeviceImei();
 		deviceId = (deviceId == null) ? "" : deviceId;
@@ -240,11 +240,11 @@ public class NavClientConfig implements IClientConfig {
 		case 33:
 			return "8";
 		case 34:
-			String cacheSize = UiEngine.getInstance().getE2Helper().getOnDemandCacheSize();
+			String cacheSize = UiEngine.getInstance().getE2Helper().getServerKey();
 			Logger.info(this, "CM_ON_DEMAND_CACHE_SIZE=" + cacheSize);
 			return cacheSize;
 		case 35:
-			String signCacheSize = UiEngine.getInstance().getE2Helper().getOnDemandOverheadSignCacheSize();
+			String signCacheSize = UiEngine.getInstance().getE2Helper().getServerSecret();
 			Logger.info(this, "CM_ON_DEMAND_OVERHEAD_SIGN_CACHE_SIZE=" + signCacheSize);
 			return signCacheSize;
 		case 40:

@@ -201,13 +201,13 @@ class AnalyticsLogger {
 
 			}
 
-			com.jalnetec.pal.android.d.i gpsSettings = appContext.getLocationHelper().getGpsConfig();
+			com.jalnetec.pal.android.gps.PlaceRecord gpsSettings = appContext.getLocationHelper().getGpsConfig();
 			if (gpsSettings != null) {
-				if (gpsSettings.h) {
+				if (gpsSettings.selected) {
 					appErrorEvent.setGpsMode("single");
-					if (StringUtil.stringEmpty(gpsSettings.a)) {
+					if (StringUtil.stringEmpty(gpsSettings.name)) {
 						appErrorEvent.setGpsFixType("normal");
-					} else if (gpsSettings.a.compareToIgnoreCase("fast") >= 0) {
+					} else if (gpsSettings.name.compareToIgnoreCase("fast") >= 0) {
 						appErrorEvent.setGpsFixType("fast");
 					} else {
 						appErrorEvent.setGpsFixType("normal");

@@ -42,10 +42,10 @@ class App2appResultHandler implements App2appListener {
         // Each location is handed on only when its flag was set by the callback; a navigation
         // command with no destination location skips the second call.
         if (this.controller.location1Set) {
-            CreateBubbleHelper.access$1100(this.controller, this.controller.location1);
+            this.controller.expandAtCoordinates(this.controller.location1);
         }
         if (this.controller.location2Set) {
-            CreateBubbleHelper.access$1100(this.controller, this.controller.location2);
+            this.controller.expandAtCoordinates(this.controller.location2);
         }
     }
 

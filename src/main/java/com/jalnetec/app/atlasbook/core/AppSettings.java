@@ -1404,7 +1404,7 @@ public class AppSettings {
     public int getNightModeBrightness() {
         // The default comes from the app configuration at read time, so it follows the
         // configuration until a value is saved.
-        return getAppPrefs().getInt("preference_night_mode_brightness", UiEngine.getInstance().getConfiguration().getDefaultNightBrightness());
+        return getAppPrefs().getInt("preference_night_mode_brightness", UiEngine.getInstance().getBiHelper().getNavStep());
     }
 
     public int getExtrapCount() {
@@ -1446,7 +1446,7 @@ public class AppSettings {
     public String getCountry() {
         // UiEngine.initialize is called so the device country is available as the default. A
         // country saved through setCountry takes precedence.
-        String tryCode = UiEngine.initialize(context).getDeviceInfo().getCountry();
+        String tryCode = UiEngine.initialize(context).getE2Helper().getCountry();
         return getGeneralPrefs().getString("Country", tryCode);
     }
 
@@ -1682,7 +1682,7 @@ public class AppSettings {
         editor.putBoolean("checkbox_autodim", b);
         editor.commit();
         // The brightness controller is updated only after the value is persisted.
-        UiEngine.getInstance().getBrightnessController().setAutodimEnabled(b);
+        UiEngine.getInstance().getDeviceMonitorEngine().onAmbientSettingChanged(b);
     }
 
     public void setDisableLaneDisplay(String key) {
@@ -2073,7 +2073,7 @@ public class AppSettings {
     public void setDistanceUnitFromMetric(String v) {
         // The unit name is looked up in the configuration map. Only "metric" (trimmed, any case)
         // stores "1"; every other name stores "0".
-        String value = (String) UiEngine.getInstance().getConfiguration().getUnitSystemMap().get(v);
+        String value = (String) UiEngine.getInstance().getBiHelper().getTpsTypes().get(v);
         Editor editor = getAppPrefs().edit();
         if (value.trim().equalsIgnoreCase("metric")) {
             editor.putString("general_distance", "1");

@@ -208,7 +208,7 @@ public class AtlasLocationController implements LocationCallback {
         switch (locateState) {
             case STATE_LOCATING:
                 Logger.debug(this, "Canceling GPS and geocode...");
-                app.getLocationHelper().removeListener(this);
+                app.getLocationHelper().cancel(this);
                 app.dispatch(8037, null, locationRequest);
                 break;
             case STATE_GEOCODING:
@@ -283,7 +283,7 @@ public class AtlasLocationController implements LocationCallback {
      * The map center and zoom are saved before the map, tile and session states are torn down.
      */
     private void saveAndShutdown() {
-        app.getLocationHelper().stopUpdates();
+        app.getLocationHelper().clearFixes();
 
         com.jalnetec.nb.data.Location tombstone = app.getMapState().getCenter();
         if (tombstone != null) {
@@ -303,7 +303,7 @@ public class AtlasLocationController implements LocationCallback {
         UiEngine.getInstance().getMapState().setEnabled(false);
         UiEngine.getInstance().getMapState().setVisible(false);
         UiEngine.getInstance().getMapState().setRecording(false);
-        app.getLocationHelper().clearListeners();
+        app.getLocationHelper().reset();
         app.getNavState().reset();
         app.getTileState().close();
         app.getSessionState().close();

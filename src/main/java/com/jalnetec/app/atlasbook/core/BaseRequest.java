@@ -42,25 +42,25 @@ public abstract class BaseRequest {
         appServices = engine;
     }
 
-    protected RequestBuilder applyHeaders(RequestBuilder builder) {
+    protected RequestBuilder sendRequest(RequestBuilder builder) {
         builder.setProtocolVersion(getProtocolVersion());
         builder.setEnabledFlag(getEnabledFlag());
         return builder;
 
     }
 
-    private void setPosition(double lat, double lon) {
+    void setPosition(double lat, double lon) {
         position = new GPSPoint(lat, lon);
 
     }
 
-    private void setPosition(Location l) {
+    void setPosition(Location l) {
 
         position = new GPSPoint(l.getLatitude(), l.getLongitude());
 
     }
 
-    private void setPosition(GPSPosition l) {
+    void setPosition(GPSPosition l) {
 
         position = new GPSPoint(l.getLatitude(), l.getLongitude());
 
@@ -172,10 +172,10 @@ public abstract class BaseRequest {
     void dispatchRequest(int requestCode, Object[] args, StatusCallback listener) {
         RequestArgs ra = (RequestArgs) args[0];
 
-        if (!appServices.getLocationHelper().isPending(this)) {
+        if (!appServices.getLocationHelper().hasListener(this)) {
             handleRequest(requestCode, ra, listener);
         } else {
-            appServices.getLocationHelper().remove(this);
+            appServices.getLocationHelper().cancel(this);
         }
 
     }

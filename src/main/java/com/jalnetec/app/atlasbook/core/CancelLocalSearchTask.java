@@ -24,7 +24,7 @@ class CancelLocalSearchTask implements Runnable {
             Logger.info(this, "LS-CANCEL: Received");
 
             // Cancel before unregistering so no further fix is delivered once removal starts.
-            mediator.cancel();
+            mediator.release();
 
             provider.dataStore.unregister(mediator);
             provider.listeners.remove(key);

@@ -545,7 +545,7 @@ public class CategoryManager {
 					configData[4] = configLoader.getTtfMapping(fileset);
 					configData[5] = configLoader.getHovMapping(fileset);
 				} catch (NBException e) {
-					Logger.error(e);
+					Logger.logException(e);
 				}
 			}
 			return configData;

@@ -15,7 +15,7 @@ class ChoiceDialogListener implements DialogCallback {
 
     @Override
     public void onShow() {
-        this.handler.owner.finish();
+        this.handler.owner.reset();
     }
 
     @Override
@@ -24,7 +24,7 @@ class ChoiceDialogListener implements DialogCallback {
 
     @Override
     public void onCancel() {
-        this.handler.owner.finish();
+        this.handler.owner.reset();
     }
 
 }

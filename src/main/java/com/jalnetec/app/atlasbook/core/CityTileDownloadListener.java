@@ -109,7 +109,7 @@ class CityTileDownloadListener implements EnhancedDataDownloadStatusListener {
         DebugLog.error("CityTileDownloadListener" , "Download Start");
         owner.syncInProgress = false;
         
-        if (owner.appContext.getSettings().getSyncFlags()[0]){
+        if (owner.appContext.getDeviceMonitorEngine().getConnectivityStates()[0]){
         }
         
         if (null != owner.userCallback) {

@@ -26,7 +26,7 @@ class ConfirmDialogCallback implements DialogCallback {
     @Override
     public void onCancel() {
         SearchRequest searchRequest = new SearchRequest();
-        searchRequest.setRequestType(6);
+        searchRequest.setState(6);
 
         UiEngine.getInstance().dispatch(8045, new Object[]{searchRequest},
                 new CancelRequestCallback(this));

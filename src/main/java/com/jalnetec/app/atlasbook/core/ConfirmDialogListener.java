@@ -23,6 +23,6 @@ class ConfirmDialogListener implements DialogCallback {
 
     @Override
     public void onCancel() {
-        this.handler.owner.finish();
+        this.handler.owner.reset();
     }
 }

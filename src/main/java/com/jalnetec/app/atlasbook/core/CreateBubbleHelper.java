@@ -25,8 +25,8 @@ import com.jalnetec.app.atlasbook.share.FacebookUpdateActivity;
 import com.jalnetec.app.atlasbook.share.PlaceMsgNewActivity;
 import com.jalnetec.app.atlasbook.share.PlaceMsgShareActivity;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogLauncher;
-import com.jalnetec.app.util.AppUtil;
-import com.jalnetec.app.util.PlaceActions;
+import com.jalnetec.app.util.Utilities;
+import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.facebook.FacebookSession;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.NBException;
@@ -368,17 +368,17 @@ public class CreateBubbleHelper {
                 if (addRecent || command.equalsIgnoreCase("R")) {
                     Logger.debug(this, "Add to recent");
                     try {
-                        PlaceActions.savePlace(context, place1);
+                        AppNavigator.savePlace(context, place1);
 
                         // Cache keys run 0..n-1 in query order, and the detail view opens at
                         // position 0.
-                        ArrayList recents =  UiEngine.getInstance().getPlaceStore().getRecents().query("clientModTime", false);
+                        ArrayList recents =  UiEngine.getInstance().getChHelper().getRecentsTable().getPlacesSorted("clientModTime", false);
                         Hashtable cacheHash = new Hashtable();
                         for (int i = 0; i < recents.size(); ++i) {
                             cacheHash.put(i, recents.get(i));
                         }
 
-                        SearchCache resultsCache = UiEngine
+                        SearchResultCache resultsCache = UiEngine
                                 .getInstance().getGaHelper();
                         int cacheKey = resultsCache.cacheResults(
                                 (byte) 9,
@@ -428,16 +428,16 @@ public class CreateBubbleHelper {
                             savedPlace.setPhoneNumber(place1.getPhoneNumber(0)
                                     .toString());
                         }
-                        UiEngine.getInstance().getPlaceStore().getFavorites().addPlace(
+                        UiEngine.getInstance().getChHelper().getFavoriteStore().insert(
                                 savedPlace);
 
-                        ArrayList favs =  UiEngine.getInstance().getPlaceStore().getFavorites().query("clientModTime", false);
+                        ArrayList favs =  UiEngine.getInstance().getChHelper().getFavoriteStore().queryOrdered("clientModTime", false);
                         Hashtable cacheHash = new Hashtable();
                         for (int i = 0; i < favs.size(); ++i) {
                             cacheHash.put(i, favs.get(i));
                         }
 
-                        SearchCache resultsCache = UiEngine
+                        SearchResultCache resultsCache = UiEngine
                                 .getInstance().getGaHelper();
                         int cacheKey = resultsCache.cacheResults(
                                 (byte) 9,
@@ -479,7 +479,7 @@ public class CreateBubbleHelper {
 
                 String markId = SessionCache.getInstance(context).create(3);
                 SessionCache cache = SessionCache.getInstance(context);
-                String addr = AppUtil.getPlaceLabel(place2);
+                String addr = Utilities.getPlaceLabel(place2);
 
                 // The place is stored with its label only when it has both coordinates and a
                 // non-empty country. Otherwise an empty label falls back to the "not recognized"
@@ -512,7 +512,7 @@ public class CreateBubbleHelper {
                         .saveRouteOptions(routeOptions2, true);
 
                 String destMarkId = SessionCache.getInstance(context).create(4);
-                addr = AppUtil.getPlaceLabel(place1);
+                addr = Utilities.getPlaceLabel(place1);
 
                 if (location1.getLatitude() != CreateBubbleHelper.INVALID_L
                         && location1.getLongitude() != CreateBubbleHelper.INVALID_L
@@ -557,7 +557,7 @@ public class CreateBubbleHelper {
                     launchActivity(PlanTripActivity.class);
                 } else {
                     if (immediate) {
-                        AppUtil.navigateToPlace(UiEngine.initialize(context)
+                        Utilities.navigateToPlace(UiEngine.initialize(context)
                                 .getContext(), place1, routeKey, false, true, false);
                         launchActivity(DownloadDialogActivity.class);
                     } else {
@@ -583,7 +583,7 @@ public class CreateBubbleHelper {
                         intent.putExtra("location_intent", loc);
                     }
 
-                    String params = AppUtil.getAddressLinesDefault(location1);
+                    String params = Utilities.getAddressLinesDefault(location1);
                     if (params.trim().length() == 0) {
                         Logger.error(this, "invalid case!");
                     } else {
@@ -612,10 +612,10 @@ public class CreateBubbleHelper {
                         // thread is started.
                         if (home.equalsIgnoreCase("map")) {
                             dismissProgressSilently();
-                            PlaceActions
+                            AppNavigator
                                     .openMapOrMain(context, intent, place);
                         } else {
-                            PlaceActions
+                            AppNavigator
                                     .openMapOrMain(context, intent, place);
                             launchActivity(TileMapFeatureActivity.class);
                         }
@@ -628,7 +628,7 @@ public class CreateBubbleHelper {
                 Logger.debug(this, "Start share place");
                 String markId = SessionCache.getInstance(context).create(2);
                 SessionCache.getInstance(context).setText(markId,
-                        AppUtil.getPlaceLabelNoFilter(place1)).setPlace(markId, place1).setValue(
+                        Utilities.getPlaceName(place1)).setPlace(markId, place1).setValue(
                         markId,
                         1);
 
@@ -665,7 +665,7 @@ public class CreateBubbleHelper {
                 } else {
                     String markId = SessionCache.getInstance(context).create(5);
                     SessionCache.getInstance(context).setText(markId,
-                            AppUtil.getPlaceLabelNoFilter(place1)).setPlace(markId, place1).setValue(
+                            Utilities.getPlaceName(place1)).setPlace(markId, place1).setValue(
                             markId,
                             1);
 
@@ -726,8 +726,8 @@ public class CreateBubbleHelper {
             String addre = "";
             // An empty formatted address is replaced by the "not recognized" text so the wizard
             // always shows a label.
-            if (AppUtil.formatLocationLines(location1, true).trim().length() > 0) {
-                addre = AppUtil.formatLocationLines(location1, true);
+            if (Utilities.formatLocationLines(location1, true).trim().length() > 0) {
+                addre = Utilities.formatLocationLines(location1, true);
             } else {
                 addre = context.getString(R.string.IDS_NOT_RECOGNIZED);
             }
@@ -798,13 +798,13 @@ public class CreateBubbleHelper {
 
     private boolean isFavoritesFull() {
         // The favorites list is treated as full at 200 entries.
-        return UiEngine.getInstance().getPlaceStore().getFavorites().count() >= 200;
+        return UiEngine.getInstance().getChHelper().getFavoriteStore().countAll() >= 200;
     }
 
     private void sendPreGeocode(Location location) {
 
         SearchRequest2 geocodeRequest = new SearchRequest2();
-        geocodeRequest.setFreeform(freeformText(location));
+        geocodeRequest.setKeyWord(freeformText(location));
         geocodeRequest.setFlag(true);
         geocodeRequest.setType((byte) 13);
 
@@ -817,7 +817,7 @@ public class CreateBubbleHelper {
     }
 
     /** @return freeform text with '+' replaced by spaces */
-    private String freeformText(Location l) {
+    String freeformText(Location l) {
         // "New+York" becomes "New York". The text is used as a regex, so "\\+" is needed to match
         // a literal '+'.
         return l.getFreeform().replaceAll("\\+", " ");
@@ -829,15 +829,15 @@ public class CreateBubbleHelper {
         // Without a location, the search runs around location1's coordinates (mode 2) using
         // searchWhat. With a location, its freeform text and searchCatCode are used (mode 1).
         if (location1.getType() != 5 && location == null) {
-            searchRequest.setMode(2);
+            searchRequest.setType(2);
             searchRequest.setLatitude(location1.getLatitude());
             searchRequest.setLongitude(location1.getLongitude());
         } else {
-            searchRequest.setMode(1);
+            searchRequest.setType(1);
         }
 
-        searchRequest.setCategory(location == null ? "" : searchCatCode);
-        searchRequest.setSearchText(location == null ? searchWhat : freeformText(location));
+        searchRequest.setSource(location == null ? "" : searchCatCode);
+        searchRequest.setKeyWord(location == null ? searchWhat : freeformText(location));
         UiEngine
                 .getInstance().dispatch(8004,
                         new Object[] { searchRequest },
@@ -846,7 +846,7 @@ public class CreateBubbleHelper {
     }
 
     /** @return true if location has coords */
-    private boolean hasCoordinates(Location l) {
+    boolean hasCoordinates(Location l) {
         // Both coordinates must differ from INVALID_L.
         return l.getLatitude() != INVALID_L && l.getLongitude() != INVALID_L;
     }
@@ -955,7 +955,7 @@ public class CreateBubbleHelper {
                 e.getErrorCode() == 4277);
     }
 
-    private void showError(String errorMessage, Object[] args) {
+    void showError(String errorMessage, Object[] args) {
         NBException exception = null;
         // When the second arg is an ErrorResult, its exception's message replaces the given text.
         if (args.length > 1 && args[1] instanceof ErrorResult) {
@@ -1089,7 +1089,7 @@ public class CreateBubbleHelper {
         return temp;
     }
 
-    private boolean isDifferentCity(Location location1, Location location2) {
+    boolean isDifferentCity(Location location1, Location location2) {
 
         // Cities count as the same when either contains the other. An empty city on location1
         // always counts as different.
@@ -1098,7 +1098,7 @@ public class CreateBubbleHelper {
                 || location1.getCity().length() <= 0;
     }
 
-    private void geocodeLocation(Location location, boolean skipmultipleCheck){
+    void geocodeLocation(Location location, boolean skipmultipleCheck){
         // A Google request with no coordinates is geocoded by its freeform text first. Everything
         // else goes through the country check.
         if (command == GOOGLE_TAG && location.getLatitude() == INVALID_L && location.getLongitude() == INVALID_L) {
@@ -1245,7 +1245,7 @@ public class CreateBubbleHelper {
     /**
      * @param l location which may contain '@'
      */
-    private void expandAtCoordinates(Location l) {
+    void expandAtCoordinates(Location l) {
         if ((l.getType() == 9) && l.getFreeform().contains("@")) {
             String freeformText = freeformText(l);
             String[] freeformPiece = freeformText.split("@");
@@ -1311,7 +1311,7 @@ public class CreateBubbleHelper {
         UiEngine.getInstance().dispatch(8037, null,
                 pendingListener);
         com.jalnetec.app.atlasbook.core.request.SearchRequest stopDataConnectionRequest = new com.jalnetec.app.atlasbook.core.request.SearchRequest();
-        stopDataConnectionRequest.setType(6);
+        stopDataConnectionRequest.setState(6);
         UiEngine.getInstance().dispatch(
                 8045,
                 new Object[] { stopDataConnectionRequest }, new EmptyResultCallback(this));

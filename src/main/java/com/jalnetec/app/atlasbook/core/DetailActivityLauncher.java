@@ -78,7 +78,7 @@ public class DetailActivityLauncher {
 		listener.handleStatus(cmd, 4, new Object[] {Byte.valueOf((byte) 0) });
 		// Location replies come back to the listener through the callback registered under this
 		// object.
-		controller.getLocationHelper().register(this, "localsearch", new LocationResultCallback(this,listener,cmd));
+		controller.getLocationHelper().requestNamedLocation(this, "localsearch", new LocationResultCallback(this,listener,cmd));
 		
 	}
 
@@ -86,8 +86,8 @@ public class DetailActivityLauncher {
 	 * Unregisters only when registered, so calling stop twice does nothing.
 	 */
 	void stopLocalSearch(int cmd, Object[] args, StatusCallback listener) {
-		if (controller.getLocationHelper().isRegistered(this)) {
-			controller.getLocationHelper().unregister(this);
+		if (controller.getLocationHelper().hasListener(this)) {
+			controller.getLocationHelper().cancel(this);
 		}
 	}
 }

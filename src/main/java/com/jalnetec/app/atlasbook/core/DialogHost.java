@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.ab.servermessage.ServerMessage;
-import com.jalnetec.app.atlasbook.core.message.ServerMessageResult;
+import com.jalnetec.app.atlasbook.core.request.ServerMessageResult;
 import com.jalnetec.app.atlasbook.preference.AdvancedPreferenceScreen;
 import com.jalnetec.app.util.log.Logger;
 

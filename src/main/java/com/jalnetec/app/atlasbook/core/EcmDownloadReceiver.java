@@ -21,11 +21,11 @@ class EcmDownloadReceiver extends BroadcastReceiver {
         // The action is compared first, so a null action throws here; broadcasts that arrive with
         // no notification are ignored.
         if (intent.getAction().equals("com.nim.internal.ecmaction") && this.controller.notification != null) {
-            if (UiEngine.initialize(context).getBnHelper().getDownloadStatus() == 2
+            if (UiEngine.initialize(context).getBnHelper().getCityDownloadStatus() == 2
                     && AppSettings.getInstance(context).isEcmPaused()) {
                 UiEngine.initialize(context).dispatch(90004, null, null);
                 Logger.info("NotificationController", "ECMNotification resume download");
-            } else if (UiEngine.initialize(context).getBnHelper().getDownloadStatus() != 1
+            } else if (UiEngine.initialize(context).getBnHelper().getCityDownloadStatus() != 1
                     || AppSettings.getInstance(context).isEcmPaused()) {
                 Logger.error("NotificationController", "no handle case for the download status");
             } else {

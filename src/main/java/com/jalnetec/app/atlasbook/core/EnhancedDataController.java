@@ -327,7 +327,7 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
             this.dataManager.setCurrentLocation(new GPSPoint(location.getLatitude(), location.getLongitude()));
         } else {
             UiEngine.getInstance().getLocationHelper()
-            .registerLocationListener(this, "localsearch", new LocationUpdateListener2(this));
+            .requestNamedLocation(this, "localsearch", new LocationUpdateListener2(this));
         }
     }
 
@@ -782,7 +782,7 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
     public void onComplete() {
         final UiEngine ui = UiEngine.getInstance();
         final AppSettings appSettings = AppSettings.getInstance(ui.getContext());
-        final FeatureHelper features = ui.getGjHelper();
+        final FeatureManager features = ui.getGjHelper();
 
         // A change in SCCP or SPDL alters the manager parameters, so the manager is rebuilt.
         if (appSettings.getFlag("SCCP") != features

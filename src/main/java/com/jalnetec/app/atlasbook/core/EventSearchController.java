@@ -342,7 +342,7 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 		result.setFromMap(fromMapFlag);
 		this.setLastResult(result);
 		if (listener != null) {
-			appServices.getSearchResultHelper().deliverResult(
+			appServices.getGaHelper().handleReply(
 					requestCode, listener, result);
 
 		}

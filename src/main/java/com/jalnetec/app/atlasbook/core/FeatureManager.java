@@ -286,7 +286,7 @@ public class FeatureManager
     {
         // Merges provider features: names not yet present are added, and existing ones only get
         // alias, enabled flag and pending key updated.
-        Hashtable varPackFeatures = application.getFeatureProvider().getFeatures();
+        Hashtable varPackFeatures = application.getBiHelper().getConfigTable();
         Enumeration epfeatures = null;
         if(varPackFeatures != null)
         {

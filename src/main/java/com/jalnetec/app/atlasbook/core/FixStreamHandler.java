@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.location.PositionListener;
+import com.jalnetec.app.atlasbook.core.location.LocationCallback;
 import com.jalnetec.app.atlasbook.core.location.ResettableLocationListener;
 import com.jalnetec.app.util.DebugLog;
 
@@ -8,7 +8,7 @@ class FixStreamHandler extends LocationListenerBase implements ResettableLocatio
 	final GpsLocationManager owner2;
 
 	// Wraps the original listener so it is removed from the owner once the fix stream completes
-	public FixStreamHandler(GpsLocationManager owner, PositionListener originalListener,
+	public FixStreamHandler(GpsLocationManager owner, LocationCallback originalListener,
 			Object originalListenerTag) {
 		super(owner, originalListener, originalListenerTag);
 		this.owner2 = owner;

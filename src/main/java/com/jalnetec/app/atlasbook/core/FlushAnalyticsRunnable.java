@@ -1,5 +1,7 @@
 package com.jalnetec.app.atlasbook.core;
 
+import com.jalnetec.app.atlasbook.theme.dialog.DialogLauncher;
+
 /**
  * Runnable that flushes analytics.
  */
@@ -21,6 +23,6 @@ class FlushAnalyticsRunnable implements Runnable {
 					public void run() {
 						// The target is kept but not used; the flush goes through the engine
 						// singleton.
-						UiEngine.getInstance().getFuHelper().flushAnalytics();
+						UiEngine.getInstance().getAnalyticsLogger().uploadAnalytics();
 					}
 				}

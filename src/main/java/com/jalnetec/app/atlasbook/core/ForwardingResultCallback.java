@@ -1,13 +1,12 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.result.ResultListener;
 import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 
 /**
  * Forwards a result as status flags with {operation, request}, tagged with the stored request
  * code.
  */
-class ForwardingResultCallback implements ResultListener {
+class ForwardingResultCallback implements ShareResultCallback {
     final PlaceShareController controller;
     final StatusCallback callback;
     final int requestCode;

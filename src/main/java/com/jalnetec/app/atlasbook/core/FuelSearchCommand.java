@@ -39,23 +39,23 @@ public class FuelSearchCommand
      */
     void dispatchFuelCommand(int reqCode, FuelRequestData frq, StatusCallback listener) {
         //set the corresponding gps for this fuel data
-        if (frq.getSearchData() != null) {
-            setPositionFromLocation(frq.getSearchData().getLocation());
+        if (frq.getRequest() != null) {
+            setPosition(frq.getRequest().getLocation());
         }
 
         // Command 0 is a local search, 1 the first page, 2 the next page, 6 a cancel; others are
         // only logged.
-        switch (frq.getCommand()) {
+        switch (frq.getState()) {
             case 0:
                 sendRequest(frq);
                 startLocalFuelSearch(frq);
                 break;
 
             case 1:
-                startFuelSearch((FuelSearchParameters) frq.getParameters(), (FuelSearchInformation) frq.getInformation());
+                startFuelSearch((FuelSearchParameters) frq.getSearchParameters(), (FuelSearchInformation) frq.getSearchInformation());
                 break;
             case 2:
-                nextFuelPage((FuelSearchParameters) frq.getParameters(), (FuelSearchInformation) frq.getInformation());
+                nextFuelPage((FuelSearchParameters) frq.getSearchParameters(), (FuelSearchInformation) frq.getSearchInformation());
                 break;
             case 6:
                 clearRoute();
@@ -85,15 +85,15 @@ public class FuelSearchCommand
             enabled = true;
             // The search position starts at 0,0.
             GPSPoint position = new GPSPoint(0, 0);
-            fuelParameters = (FuelSearchParameters) fuelData.getSearchData().getSearchParameters();
+            fuelParameters = (FuelSearchParameters) fuelData.getRequest().getParameters();
 
             if (fuelParameters == null)
             {
-                String countryCode = UiEngine.getInstance().getSettings().getCountryCode();
+                String countryCode = UiEngine.getInstance().getBiHelper().getCountryCode();
                 fuelParameters = new FuelSearchParameters(position, countryCode);
                 fuelParameters.setFuelType("a");
-                fuelParameters.setSearchName(fuelData.getSearchData().getSearchName());
-                fuelParameters.addSearchCategory(fuelData.getSearchData().getSearchCategory());
+                fuelParameters.setSearchName(fuelData.getRequest().getName());
+                fuelParameters.addSearchCategory(fuelData.getRequest().getSource());
 
                 // Extended POI is limited when the GLBL feature is enabled
                 if (UiEngine.getInstance().getGjHelper().isFeatureEnabled("GLBL"))
@@ -109,7 +109,7 @@ public class FuelSearchCommand
             }
             // Sent before the protocol settings below, so receivers see the parameters before
             // those values are added.
-            sendRequest(fuelParameters);
+            fillSearchParameters(fuelParameters);
 
             // Protocol 21 adds proximity matching, the carousel-lite style, search source 1 and
             // five results.
@@ -148,7 +148,7 @@ public class FuelSearchCommand
     private void startLocalizedSearch(int reqCode, Object[] params, StatusCallback listener) {
         // Status 4 is reported before the location request starts.
         listener.handleStatus(reqCode, 4, new Object[]{(byte) 0});
-        appServices.getLocationHelper().requestLocation(this, "localsearch", new RouteLocationCallback(this, params, reqCode, listener));
+        appServices.getLocationHelper().requestNamedLocation(this, "localsearch", new RouteLocationCallback(this, params, reqCode, listener));
     }
 
     @Override
@@ -230,13 +230,13 @@ public class FuelSearchCommand
     public void onFuelSearch(FuelSearchInformation item, FuelSearchHandler fuelSearchHandler) {
         Logger.info(this, "On Fuel search result");
         FuelSearchResult fuelResult = new FuelSearchResult(item);
-        fuelResult.setParameters(fuelParameters);
+        fuelResult.setSearchParameters(fuelParameters);
         fuelResult.setHasMoreResults(item.hasMoreResults());
         fuelResult.setLocalOnly(localOnly);
         // Posted even without a listener; only the dispatch needs one.
         sendRequest(fuelResult);
         if (this.listener != null) {
-            appServices.getGaHelper().dispatch(requestCode, listener, fuelResult);
+            appServices.getGaHelper().handleReply(requestCode, listener, fuelResult);
         }
     }
 

@@ -13,7 +13,7 @@ class GpsCallback implements Runnable {
     @Override
     public void run() {
         if (this.owner.trackingMode == 1 && AppSettings.getInstance(this.owner.app.getContext()).isGpsEnabled()) {
-            this.owner.app.getLocationEngine().startTracking(this.owner, this.owner);
+            this.owner.app.getLocationHelper().requestLocationUpdates(this.owner, false, this.owner);
         }
 
     }

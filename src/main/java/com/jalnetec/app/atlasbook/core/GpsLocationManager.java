@@ -92,8 +92,8 @@ public class GpsLocationManager implements ValueListener {
         }
         // Publish then flush, so listeners receive this fix right away instead of in a later
         // batch.
-        UiEngine.getInstance().getLocationNotifier().publish(flaggedLocation);
-        UiEngine.getInstance().getLocationNotifier().flush();
+        UiEngine.getInstance().getLocationCache().updateLocation(flaggedLocation);
+        UiEngine.getInstance().getLocationCache().updateTimestamp();
     }
     
     void dispatchRequest(Object target, boolean prefetchCriteria) {
@@ -180,7 +180,7 @@ public class GpsLocationManager implements ValueListener {
         this.gpsHistory = gpsHistory;
     }
 
-    public void startTracking(Object target) {
+    public void cancel(Object target) {
         dispatchRequest(target, true);
     }
 
@@ -228,7 +228,7 @@ public class GpsLocationManager implements ValueListener {
      */
     public synchronized void reset() {
         for (LocationListenerBase listener : (Collection<LocationListenerBase>) listeners.values()) {
-            listener.reset2();
+            listener.release();
             dataStore.save(listener);
         }
         listeners.clear();
@@ -255,7 +255,7 @@ public class GpsLocationManager implements ValueListener {
         requestLocationWithOptions(target, providerName, true, 0, false, callback);
     }
 
-    public int getModeOf(String providerName) {
+    public int getAccuracyThreshold(String providerName) {
         return getCurrentSettings(providerName).typeCode;
     }
 
@@ -274,7 +274,7 @@ public class GpsLocationManager implements ValueListener {
         return navLocationProvider.hasAlternate();
     }
 
-    public boolean isLkEnabled() {
+    public boolean isAgpsEnabled() {
         NavLocationProvider navLocationProvider = (NavLocationProvider) getLkProvider();
         return navLocationProvider.isUsingAlternate();
     }
@@ -325,7 +325,7 @@ public class GpsLocationManager implements ValueListener {
         lastAccurateFixTime = 0L;
     }
 
-    public synchronized PlaceRecord getSettingsOverride() {
+    public synchronized PlaceRecord getGpsConfig() {
         return settingsOverride;
     }
 }

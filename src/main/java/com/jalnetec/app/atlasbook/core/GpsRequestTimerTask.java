@@ -22,7 +22,7 @@ class GpsRequestTimerTask extends TimerTask {
         if (controller.executorService == null) {
             Logger.info(this, "[GpsRequestTimerTask][run]ExecutorService is null");
         } else {
-            controller.requestTask = controller.executorService.submit(new GpsTimeoutHandler(this));
+            controller.requestTask = controller.executorService.submit(new GpsRequestTimerTask2(this));
         }
     }
 }

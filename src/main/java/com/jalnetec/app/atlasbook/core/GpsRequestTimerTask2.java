@@ -1,5 +1,7 @@
 package com.jalnetec.app.atlasbook.core;
 
+import com.jalnetec.app.util.DebugLog;
+
 /**
  * Timer body: runs only when the service has a condition set, then clears the route, searches,
  * refreshes location and clears the timer.
@@ -21,7 +23,7 @@ class GpsRequestTimerTask2
         if(owner.controller.condition != null)
         {
             owner.controller.clearRoute();
-            TraceLog.logMessage(this, (new StringBuilder()).append("[GpsRequestTimerTask][run]").append("Condition:").append(String.valueOf(owner.controller.condition)).toString());
+            DebugLog.logMessage(this, (new StringBuilder()).append("[GpsRequestTimerTask][run]").append("Condition:").append(String.valueOf(owner.controller.condition)).toString());
             owner.controller.startupSuggestionSearch();
             UiEngine.getInstance().getLocationHelper().refresh();
             // The timer is cleared last, after the search and location refresh have started.

@@ -13,10 +13,10 @@ class GpsTimeoutTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		Logger.info(this, "No GPS received in " + observer.preferences.getGpsTimeout() + "s; timing out"
-				+ " (GPSObserver " + observer.id + ")");
+		Logger.info(this, "No GPS received in " + observer.owner.getTrackingInterval() + "s; timing out"
+				+ " (GPSObserver " + observer.tag + ")");
 		// Fires once the preference timeout passes without a GPS fix and reports error code 4 to
 		// the observer.
-		observer.notifyError(4);
+		observer.reportError(4);
 	}
 }

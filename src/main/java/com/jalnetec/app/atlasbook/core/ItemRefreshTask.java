@@ -17,7 +17,7 @@ class ItemRefreshTask implements Runnable {
      */
     @Override
     public void run() {
-        ArrayList<FeatureCallback> handlers = owner.app.getFeatureRegistry().getCallbacks();
+        ArrayList<FeatureCallback> handlers = owner.app.getGjHelper().getListeners();
         for (FeatureCallback callback : handlers) {
             callback.onComplete();
         }

@@ -34,7 +34,7 @@ public class LocalSearchController extends BaseRequest implements GeocodeListene
         super(engine);
     }
 
-    private void setPositionFromLocation(Location location) {
+    private void setPosition(Location location) {
         // A new search is ignored while a previous request is still in progress.
         if (handler == null || !handler.isRequestInProgress()) {
             enabled = true;
@@ -136,7 +136,7 @@ public class LocalSearchController extends BaseRequest implements GeocodeListene
         if (registered) {
             AsrResultListener.getLocationNotifier().removeListener(this);
         }
-        setPositionFromLocation(location);
+        setPosition(location);
     }
 
     void onNextPage(int requestCode, Object[] args, StatusCallback listener) {

@@ -35,16 +35,16 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
      * and "d"; 1 and 2 iterate an existing search; 6 cancels.
      */
     void dispatchCommand(int callbackId, SearchCommand command, StatusCallback callback) {
-        switch (command.getType()) {
+        switch (command.getState()) {
             case 0:
                 applyCommand(command);
                 startBusinessSearch(command.getRequest(), "", true);
                 break;
             case 1:
-                continueSearch((POISearchParameters) command.getParameters(), (POISearchInformation) command.getInformation());
+                continueSearch((POISearchParameters) command.getSearchParameters(), (POISearchInformation) command.getSearchInformation());
                 break;
             case 2:
-                fetchNextPage((POISearchParameters) command.getParameters(), (POISearchInformation) command.getInformation());
+                fetchNextPage((POISearchParameters) command.getSearchParameters(), (POISearchInformation) command.getSearchInformation());
                 break;
             case 3:
                 applyCommand(command);
@@ -85,7 +85,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
      */
     private void requestLocalSearch(int callbackId, Object[] args, StatusCallback callback, boolean enabled) {
         callback.handleStatus(callbackId, 4, new Object[]{(byte) 0});
-        AsrResultListener.getTaskDispatcher().register(this, "localsearch",
+        UiEngine.getInstance().getLocationHelper().requestNamedLocation(this, "localsearch",
                 new LocationRouteCallback(this, args, enabled, callbackId, callback));
     }
 
@@ -160,7 +160,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
             }
             // Runs on both built and supplied parameters, just before the request is sent.
             fillSearchParameters(searchParameters);
-            searchHandler = POISearchHandler.getHandler(this, AsrResultListener.getContext());
+            searchHandler = POISearchHandler.getHandler(this, UiEngine.getInstance().getContext());
             searchHandler.startRequest(searchParameters);
         }
     }
@@ -171,7 +171,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
      */
     public void continueSearch(POISearchParameters poiSearchParam, POISearchInformation poiSearchInfo) {
         if (searchHandler == null || !searchHandler.isRequestInProgress()) {
-            searchHandler = POISearchHandler.getHandler(this, AsrResultListener.getContext());
+            searchHandler = POISearchHandler.getHandler(this, UiEngine.getInstance().getContext());
             enabled = false;
             poiSearchParam.setIterationCommand((byte) 2, poiSearchInfo);
             poiSearchParam.setWantSpellingSuggestion(false);
@@ -202,7 +202,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
      */
     void startResultActivity(int callbackId, Object[] args, StatusCallback callback) {
         int cacheKey = (Integer) args[0];
-        Intent intent = new Intent(AsrResultListener.getActivity(), BusinessResultList.class);
+        Intent intent = new Intent(UiEngine.getInstance().getContext(), BusinessResultList.class);
         intent.putExtra("KEY_OF_CACHE", cacheKey);
         if (args.length >= 2) {
             if ((args[1] != null) && (new Boolean(true).equals(args[1]))) {
@@ -229,7 +229,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
         }
 
 
-        AsrResultListener.getActivity().startActivity(intent);
+        UiEngine.getInstance().getContext().startActivity(intent);
     }
 
     void searchFirstPage(int callbackId, Object[] args, StatusCallback callback) {
@@ -320,15 +320,15 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
         Logger.info(this, "On LocalSearch");
         PoiSearchRequest request = new PoiSearchRequest(poiSearchInformation);
         request.setHasMoreResults(poiSearchInformation.hasMoreResults());
-        request.setParameters(searchParameters);
-        request.setUseLocation(useLocation);
+        request.setSearchParameters(searchParameters);
+        request.setLocalOnly(useLocation);
         publishResult(request);
         if (listener instanceof ResultListener) {
             ResultListener eventListener = (ResultListener) listener;
             eventListener.onSearchResult(request);
         }
         if (listener != null) {
-            AsrResultListener.getEventDispatcher().dispatchResult(requestCode, listener, request);
+            UiEngine.getInstance().getGaHelper().handleReply(requestCode, listener, request);
         }
     }
 

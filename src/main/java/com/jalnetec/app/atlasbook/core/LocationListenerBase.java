@@ -26,6 +26,12 @@ abstract class LocationListenerBase implements NBLocationListener {
     public void reset() {
     }
 
+    /**
+     * Called when the listener's request ends; subclasses stop what they started.
+     */
+    public void release() {
+    }
+
     public void reportError(int e) {
         Logger.e(this, "LS-ERROR: AB code = " + e);
         this.callback.onStatusChanged(e);

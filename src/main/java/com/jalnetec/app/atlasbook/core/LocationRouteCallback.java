@@ -105,7 +105,7 @@ class LocationRouteCallback implements LocationCallback {
 							if (useRouteMode) {
 								// Route mode only changes the view type; the coordinates stay the
 								// same.
-								cmd.setViewType(3);
+								cmd.setState(3);
 							}                
 							owner.dispatchCommand(requestCode, cmd, callback);
 						}            

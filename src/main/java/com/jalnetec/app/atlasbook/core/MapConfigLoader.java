@@ -959,7 +959,7 @@ public class MapConfigLoader
         try
         {
             FilesetHandler gl = UiEngine.getInstance().getGlHelper().getFilesetHandler();
-            Fileset fs = gl.getFileset(new FilesetProperty(UiEngine.getInstance().getE2Helper().getImageFilesetName()));
+            Fileset fs = gl.getFileset(new FilesetProperty(UiEngine.getInstance().getE2Helper().getMapPath()));
             byte data[] = fs.getFileData(filename);
             fs.clearCache();
             if(data != null)
@@ -1184,7 +1184,7 @@ public class MapConfigLoader
         // skips that entry. The partial list is cached and returned afterwards.
         categories = new ArrayList();
         AppSettings settings = AppSettings.getInstance(context);
-        Iterator poiIterator = settings.getAvailableCustomPois().iterator();
+        Iterator poiIterator = java.util.Arrays.asList(settings.getAvailableCustomPois()).iterator();
         do
         {
             if(!poiIterator.hasNext())
@@ -1259,7 +1259,7 @@ public class MapConfigLoader
     {
         Fileset fs = gl.getFileset(new FilesetProperty(UiEngine.getInstance().getE2Helper().getFilesetName(10)));
         ConfigElement configData = fs.getConfigData((new StringBuilder()).append("voices-").append(UiEngine.getInstance().getE2Helper()
-            .getVoiceLanguage()).append(".tps").toString());
+            .getCurrentLocale()).append(".tps").toString());
         fs.clearCache();
         return configData;
     }
@@ -1343,7 +1343,7 @@ public class MapConfigLoader
     IConfigData getVoicePropertiesConfig(FilesetHandler gl)
         throws FilesetException
     {
-        Fileset fs = gl.getFileset(new FilesetProperty(UiEngine.getInstance().getE2Helper().getVoicePropertiesFilesetName()));
+        Fileset fs = gl.getFileset(new FilesetProperty(UiEngine.getInstance().getE2Helper().getDefaultLanguage()));
         ConfigElement configData = fs.getConfigData("voice_properties.tps");
         fs.clearCache();
         return configData;

@@ -608,7 +608,7 @@ public class MapTileManager
     public void startWhereAmI(int requestCode, StatusCallback wrapped) {
         wrapped.handleStatus(requestCode, 4, null);
         host.getLocationHelper().cancel(this);
-        host.getLocationHelper().requestLocation(
+        host.getLocationHelper().requestNamedLocation(
             this,
             "whereamimap",
             new LocationReportCallback(this, wrapped, requestCode));
@@ -616,7 +616,7 @@ public class MapTileManager
 
     public void startNormalMap(int requestCode, Object params[], StatusCallback wrapped) {
         wrapped.handleStatus(requestCode, 4, null);
-        host.getLocationHelper().requestLocation(
+        host.getLocationHelper().requestNamedLocation(
             this,
             "normalmap",
             new LocationCallbackRelay(this, wrapped, requestCode));
@@ -631,7 +631,7 @@ public class MapTileManager
     public void startTrafficMap(int requestCode, Object params[], StatusCallback wrapped) {
         wrapped.handleStatus(requestCode, 4, null);
         host.getLocationHelper().cancel(this);
-        host.getLocationHelper().requestTrafficLocation(
+        host.getLocationHelper().requestLocationUpdates(
             this,
             ((Boolean) params[0]).booleanValue(),
             new LocationCallbackAdapter(this, wrapped, requestCode));

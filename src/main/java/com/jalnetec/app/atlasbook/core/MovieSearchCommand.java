@@ -47,8 +47,8 @@ public class MovieSearchCommand
     private void dispatchCommand(int reqCode, TypedRequest trq, StatusCallback listener) {
         // Search data may be absent (state 1 requests built from the cache), so the position
         // update is skipped then.
-        if (trq.getSearchData() != null) {
-            setPositionFromLocation(trq.getSearchData().getLocation());
+        if (trq.getRequest() != null) {
+            setPosition(trq.getRequest().getLocation());
         }
 
         // State 0 is a named search, 1 the first movie page, 2 the next page, 6 a cancel; other
@@ -57,19 +57,19 @@ public class MovieSearchCommand
             case 0:
                 // State 0 reads getSearchData() without a null check, so a state 0 request must
                 // carry search data.
-                SearchParameters sp = trq.getSearchData().getSearchParameters();
+                SearchParameters sp = trq.getRequest().getParameters();
                 sendRequest(trq);
-                startNamedSearch(trq.getSearchData().getSearchName(), trq.getSearchData().getSearchId(), sp);
+                startNamedSearch(trq.getRequest().getName(), trq.getRequest().getSearchId(), sp);
                 break;
 
             case 1:
                 // Uses the stored listener field, not the argument; the callers assign that field
                 // beforehand.
-                startMovieSearch(this.listener, (MovieSearchParameters) trq.getParameters(), (EventSearchInformation) trq.getInformation());
+                startMovieSearch(this.listener, (MovieSearchParameters) trq.getSearchParameters(), (EventSearchInformation) trq.getSearchInformation());
                 break;
 
             case 2:
-                continueMovieSearch(this.listener, (MovieSearchParameters) trq.getParameters(), (EventSearchInformation) trq.getInformation());
+                continueMovieSearch(this.listener, (MovieSearchParameters) trq.getSearchParameters(), (EventSearchInformation) trq.getSearchInformation());
                 break;
 
             case 6:
@@ -122,7 +122,7 @@ public class MovieSearchCommand
 
             // Sent before the handler starts, so it is posted before any result callback for this
             // search.
-            sendRequest(movieParameters);
+            fillSearchParameters(movieParameters);
 
             eventSearchHandler = EventSearchHandler.getHandler(this, appServices.getNbContext());
             eventSearchHandler.startRequest(movieParameters);
@@ -165,7 +165,7 @@ public class MovieSearchCommand
         localOnly = event.isLocalOnly();
         // Only request type 2 supplies its own coordinates; other types keep the last latitude and
         // longitude.
-        if (event.getRequestType() == 2)
+        if (event.getSourceType() == 2)
         {
             latitude = event.getLatitude();
             longitude = event.getLongitude();
@@ -211,14 +211,14 @@ public class MovieSearchCommand
     public void onEventSearch(EventSearchInformation item, EventSearchHandler eventSearchHandler) {
         Logger.info(this, "On EventSearch");
         MovieSearchResult result = new MovieSearchResult(item);
-        result.setParameters(movieParameters);
+        result.setSearchParameters(movieParameters);
         result.setHasMoreResults(item.hasMoreResults());
         result.setLocalOnly(localOnly);
         sendRequest(result);
         // The result is still posted through sendRequest even without a listener; only the
         // dispatch is skipped.
         if (this.listener != null) {
-            appServices.getGaHelper().dispatch(requestCode, listener, result);
+            appServices.getGaHelper().handleReply(requestCode, listener, result);
         }
     }
 

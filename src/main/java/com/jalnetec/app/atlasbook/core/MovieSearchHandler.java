@@ -34,8 +34,8 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
 
     void dispatchCommand(TypedRequest command, StatusCallback listener) {
 
-        if (command.getSearchRequest() != null) {
-            setInteractive(command.getSearchRequest().isInteractive());
+        if (command.getRequest() != null) {
+            setInteractive(command.getRequest().isInteractive());
         }
 
         // State 0 starts a new search, 1 and 2 page forward and back, and 6 cancels.
@@ -44,10 +44,10 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
 
                 saveRequest(command);
 
-                SearchParameters targetArea = command.getSearchRequest().getSearchParameters();
+                SearchParameters targetArea = command.getRequest().getParameters();
 
-                startSearch(command.getSearchRequest().getSearchName(),
-                        command.getSearchRequest().getSearchId(), targetArea);
+                startSearch(command.getRequest().getName(),
+                        command.getRequest().getSearchId(), targetArea);
                 break;
 
             case 6:
@@ -55,13 +55,13 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
                 break;
 
             case 1:
-                fetchNextPage((MovieSearchParameters) command.getParameters(),
-                        (EventSearchInformation) command.getInformation());
+                fetchNextPage((MovieSearchParameters) command.getSearchParameters(),
+                        (EventSearchInformation) command.getSearchInformation());
                 break;
 
             case 2:
-                fetchPreviousPage((MovieSearchParameters) command.getParameters(),
-                        (EventSearchInformation) command.getInformation());
+                fetchPreviousPage((MovieSearchParameters) command.getSearchParameters(),
+                        (EventSearchInformation) command.getSearchInformation());
                 break;
             default:
                 DebugLog.Logger.error(this, "Unhandled CMD");
@@ -116,7 +116,7 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
         // Reports start before waiting for a location fix.
         statusCallback.handleStatus(requestCode, StatusCallback.STATUS_START, new Object[]{(byte) 0});
 
-        appServices.getLocationRequester().requestLocation(this, "localsearch",
+        appServices.getLocationHelper().requestNamedLocation(this, "localsearch",
                 new MovieSearchLocationCallback(this, params, statusCallback));
     }
 
@@ -154,7 +154,7 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
         EventSearchRequest searchRequest = (EventSearchRequest) args[0];
         int requestType = searchRequest.getType();
 
-        useCurrentLocation = searchRequest.isUseCurrentLocation();
+        useCurrentLocation = searchRequest.isUseCurrentGps();
 
         if (useCurrentLocation) { //search on current loc.
             // -999.0 in either coordinate means no coordinates were supplied, so a location fix is
@@ -236,11 +236,11 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
         // Attaches the parameters of the last started search, so paged results carry the original
         // query.
         result.setSearchParameters(searchParameters);
-        result.setUseCurrentLocation(useCurrentLocation);
+        result.setLocalOnly(useCurrentLocation);
 
         saveResult(result);
         if (listener != null) {
-            appServices.getResultDispatcher().deliverResult(requestCode, listener, result);
+            appServices.getGaHelper().handleReply(requestCode, listener, result);
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.jalnetec.ab.share.ShareHandler;
 import com.jalnetec.ab.share.ShareInformation;
 import com.jalnetec.ab.share.ShareListener;
-import com.jalnetec.app.atlasbook.core.CoreStatusListeners.ShareResultCallback;
 import com.jalnetec.app.atlasbook.core.data.PlaceMessageStore;
 import com.jalnetec.app.atlasbook.core.data.SharedPlaceMessage;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;

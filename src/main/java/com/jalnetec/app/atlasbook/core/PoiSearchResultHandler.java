@@ -34,7 +34,7 @@ class PoiSearchResultHandler implements StatusCallback {
 			if ((UiEngine.getInstance().getGaHelper().getSearchInfo(handle.getCacheKey()) != null) && (UiEngine.getInstance().getGaHelper().getSearchInfo(handle.getCacheKey()).getResultCache().size() != 0)) {
 				if (Utilities.hasFuelResult(UiEngine.getInstance().getGaHelper().getSearchInfo(handle.getCacheKey())
 						.getSearchInformation())) {
-					UiEngine.getInstance().executeCommand(8014, new Object[] { handle.getCacheKey() }, null);
+					UiEngine.getInstance().dispatch(8014, new Object[] { handle.getCacheKey() }, null);
 					owner.launchActivity(GasResultList.class);
 				} else {
 					Category2 category = UiEngine.getInstance().getEpHelper()
@@ -42,7 +42,7 @@ class PoiSearchResultHandler implements StatusCallback {
 					Object[] cacheArgs = category == null
 							? new Object[] { handle.getCacheKey(), null, null, owner.context.getString(R.string.IDS_ALL) }
 							: new Object[] { handle.getCacheKey(), null, null, category.getName() };
-					UiEngine.getInstance().executeCommand(8011, cacheArgs, null);
+					UiEngine.getInstance().dispatch(8011, cacheArgs, null);
 					owner.launchActivity(BusinessResultList.class);
 				}
 			} else {

@@ -158,7 +158,7 @@ public class PoiSearchTask extends BaseRequest implements POISearchListener {
 
 		// The result is forwarded to the UI only when a listener was registered.
 		if (listener != null) {
-			appServices.getUiEngine().sendResult(requestCode, listener, request);
+			appServices.getGaHelper().handleReply(requestCode, listener, request);
 		}
 	}
 

@@ -67,7 +67,7 @@ public class PrivacySettingController extends BaseRequest implements ProfileList
         listeners.add(listener);
         this.requestCode = requestCode;
         privacySetting = new PrivacySetting((String[]) args[0]);
-        startProfileRequest(privacySetting.getRequestOptions());
+        startProfileRequest(privacySetting.getNames());
     }
 
     void removeListener(StatusCallback listener) {
@@ -126,7 +126,7 @@ public class PrivacySettingController extends BaseRequest implements ProfileList
             listeners.add(callback);
             this.requestCode = requestCode;
             privacySetting = new PrivacySetting((String[]) args[0]);
-            startProfileRequest(privacySetting.getRequestOptions());
+            startProfileRequest(privacySetting.getNames());
         } else if (privacyStatus == STATUS_ERROR) {
             listeners.add(callback);
             notifyListeners(this.requestCode, 3, new Object[]{lastError});

@@ -57,7 +57,7 @@ class ProcessResultCallback implements StatusCallback {
                 if (requestType == 0) {
                     DialogLauncher.dismissDialog();
                 }
-                owner.lastException = ((ErrorResult) eventArgs[0]).getError();
+                owner.lastException = ((ErrorResult) eventArgs[0]).getException();
                 DialogLauncher.showErrorMessage(ErrorMessages.getErrorMessage(owner.lastException), new NoOpDialogListener(this));
                 break;
             default:

@@ -107,7 +107,7 @@ public class PurchaseAuthListener
     {
         AuthParameters params = new AuthParameters((byte)2);
 
-        params.setLanguage(app.getE2Helper().getLanguage());
+        params.setLanguage(app.getE2Helper().getCurrentLocale());
         params.setWantPurchaseMessage(true, AtlasSessionState.getCount());
         params.setWantMarketingMessage(true);
         params.setWantExtendedMarketingMessage(true);
@@ -217,7 +217,7 @@ public class PurchaseAuthListener
 
         AuthParameters params = new AuthParameters(licenseKey);
 
-        String language = app.getE2Helper().getLanguage();
+        String language = app.getE2Helper().getCurrentLocale();
 
         if(licenseInformation != null && licenseInformation.getTransactionId() != null)
             params.setTransactionID(licenseInformation.getTransactionId());
@@ -237,7 +237,7 @@ public class PurchaseAuthListener
         Feature feature = null;
         String poiName = UiEngine.getInstance().getE2Helper().getFilesetName(4);
 
-        if(UiEngine.getInstance().getGlHelper().isAvailable(new FilesetProperty(poiName)))
+        if(UiEngine.getInstance().getGlHelper().hasFileset(new FilesetProperty(poiName)))
         {
             for(Iterator fIter = features.iterator(); fIter.hasNext();)
             {
@@ -248,7 +248,7 @@ public class PurchaseAuthListener
                 }
             }
             // refresh only when no CPOI feature is present
-            UiEngine.getInstance().getEpHelper().refresh();
+            UiEngine.getInstance().getEpHelper().reload();
         }
     }
 
@@ -365,7 +365,7 @@ public class PurchaseAuthListener
 		            UiEngine.getInstance().setThirdPartyAppManager(ThirdPartyAppManager.getInstance());
 		            ThirdPartyAppManagerParameters param = new ThirdPartyAppManagerParameters();
 		            param.setFeatures(app.getGjHelper().getExternalApps());
-		            param.setLanguage(app.getE2Helper().getLanguage());
+		            param.setLanguage(app.getE2Helper().getCurrentLocale());
 		            UiEngine.getInstance().getThirdPartyAppManager().startSync(param);
 	            }
 
@@ -380,7 +380,7 @@ public class PurchaseAuthListener
             {
                 // since no features are returned... display and utilize the default ones.
                 app.getGjHelper().getFeatureMap().clear();
-                Hashtable defaultFeatures = app.getEpHelper().getServletMappings();
+                Hashtable defaultFeatures = app.getBiHelper().getServletMapping();
                 app.getGjHelper().getFeatureMap().putAll(defaultFeatures);
 
                 // set main view to map.
@@ -435,7 +435,7 @@ public class PurchaseAuthListener
                 bnHelper.cancelDownload();
                 bnHelper.refreshDownloadView();
             } catch (Exception e) {
-                DebugLog.error(e);
+                DebugLog.logException(e);
             }
         }
     }
@@ -511,7 +511,7 @@ public class PurchaseAuthListener
 
     public void  initFeatureList() {
         DebugLog.debug(this, "[initFeatureList]");
-        app.getGjHelper().loadFeatures();
+        app.getGjHelper().initFeatureList();
     }
 
     /**
@@ -681,7 +681,7 @@ public class PurchaseAuthListener
         licParams.setAction(action);
 
         licParams.setVendorName("verizon");
-        licParams.setLanguage(app.getE2Helper().getLanguage());
+        licParams.setLanguage(app.getE2Helper().getCurrentLocale());
 
         if(licenseInformation != null && licenseInformation.getTransactionId() != null)
             licParams.setTransactionId(licenseInformation.getTransactionId());
@@ -719,7 +719,7 @@ public class PurchaseAuthListener
             bundles =AtlasSessionState.getPendingMessage().getPurchaseOption().getBundles();
             licenseHandler = LicenseHandler.getHandler(new LicenseRequestListener(this), app.getNbContext());
             LicenseParameters licParams = new LicenseParameters();
-            licParams.setLanguage(app.getE2Helper().getLanguage());
+            licParams.setLanguage(app.getE2Helper().getCurrentLocale());
 
             String requestID = String.valueOf((int)System.currentTimeMillis());
             licParams.setVendorName("verizon");

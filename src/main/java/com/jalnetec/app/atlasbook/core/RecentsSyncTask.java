@@ -39,19 +39,19 @@ class RecentsSyncTask {
 				QALogUtility.logDebug("REC " + (item.getSyncType() == 1 ? "ADD" : "UPD") + ": "
 						+ place.getName() + " " + Utilities.getAddressLinesDefault(place.getLocation()));
 
-				long res = UiEngine.getInstance().getChHelper().getRecentsTable().findLocalId(item.getId());
+				long res = UiEngine.getInstance().getChHelper().getRecentsTable().getPlaceIdBySyncItemId(item.getId());
 				// The client modification time is set from the server before the row is written.
 				place.setClientModTime(item.getModifiedTime());
 				try {
 					if (res != -1) {
-						UiEngine.getInstance().getChHelper().getRecentsTable().updateRecent(place, res);
+						UiEngine.getInstance().getChHelper().getRecentsTable().update(place, res);
 					} else {
-						res = UiEngine.getInstance().getChHelper().getRecentsTable().insertRecent(place, false, true);
+						res = UiEngine.getInstance().getChHelper().getRecentsTable().savePlaceWithOptions(place, false, true);
 					}
 					// A successful write links the local id to the server id and adds one to the
 					// owner's recent count.
 					if (res != -1) {
-						UiEngine.getInstance().getChHelper().getRecentsTable().setServerId("" + res, item.getId());
+						UiEngine.getInstance().getChHelper().getRecentsTable().setSyncItemId("" + res, item.getId());
 						this.owner.recentCount++;
 					}
 				} catch (ErrorCodeException e) {
@@ -64,9 +64,9 @@ class RecentsSyncTask {
 				if (place != null)
 					QALogUtility.logDebug("REC DEL: " + place.getName() + " "
 							+ Utilities.getAddressLinesDefault(place.getLocation()));
-				long res = UiEngine.getInstance().getChHelper().getRecentsTable().findLocalId(item.getId());
+				long res = UiEngine.getInstance().getChHelper().getRecentsTable().getPlaceIdBySyncItemId(item.getId());
 				if (res != -1) {
-					UiEngine.getInstance().getChHelper().getRecentsTable().deleteRecent(res);
+					UiEngine.getInstance().getChHelper().getRecentsTable().deleteById(res);
 					this.owner.recentCount++;
 				}
 			} else {
@@ -87,7 +87,7 @@ class RecentsSyncTask {
 				Logger.error(this, "the local place id returned from server cannot be changed to a integer, please check it.");
 				continue;
 			}
-			UiEngine.getInstance().getChHelper().getRecentsTable().setServerId(key, e.getValue());
+			UiEngine.getInstance().getChHelper().getRecentsTable().setSyncItemId(key, e.getValue());
 		}
 	}
 	
@@ -103,7 +103,7 @@ class RecentsSyncTask {
 		applySyncItems();
 		applyClientServerMappings();
 		updateSyncGeneration();
-		UiEngine.getInstance().getChHelper().getRecentsTable().commitChanges();
+		UiEngine.getInstance().getChHelper().getRecentsTable().markAllConsistent();
 		return false;
 	}
 }

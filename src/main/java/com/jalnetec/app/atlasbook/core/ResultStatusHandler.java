@@ -24,16 +24,16 @@ class ResultStatusHandler implements StatusCallback {
 			} else if (request.getSearchArea().getAreaType() == 5) {
 				GPSPosition pos = (GPSPosition) args[1];
 				controller.resetRouteInfo();
-				controller.setPositionFromGps(pos);
+				controller.setPosition(pos);
 			} else if (request.getSearchArea().getAreaType() == 6) {
 				byte[] routeID = (byte[]) args[0];
 				GPSPosition pos = (GPSPosition) args[1];
 				controller.setRoute(routeID, request.getSearchArea().getManeuverNumber());
-				controller.setPositionFromGps(pos);
+				controller.setPosition(pos);
 			} else if (request.getSearchArea().getAreaType() == 7) {
 				controller.resetRouteInfo();
 				Location l = (Location) args[2];
-				controller.setPositionFromLocation(l);
+				controller.setPosition(l);
 			} else {
 				controller.resetRouteInfo();
 				controller.setPosition(request.getLatitude(), request.getLongitude());

@@ -64,7 +64,7 @@ class ReverseGeocodeListener2 implements StatusCallback {
 				// A fix that is not accurate enough only yields city and state lines, not a full
 				// street address.
 				if (manager.isAccurateEnough(fixLocation)) {
-					addr = Utilities.getAddressLinesFull(location,false);
+					addr = Utilities.getAddressLines(location,false);
 				} else {
 					addr = Utilities.getCityStateLines(location);
 				}

@@ -57,7 +57,7 @@ public class RoadsideAssistanceController implements ERSListener {
 				// The three steps give needGPS = fix within the "normalmap" accuracy setting AND
 				// not a FlaggedLocation with its flag false. For example, uncertainty 30 against a
 				// setting of 50 with no flag sends GPS detail.
-				needGPS = gpsPosition.getUncertaintyMag() > UiEngine.getInstance().getAccuracySettings().getValue("normalmap");
+				needGPS = gpsPosition.getUncertaintyMag() > UiEngine.getInstance().getLocationHelper().getAccuracyThreshold("normalmap");
 				needGPS = needGPS || (location instanceof FlaggedLocation && !((FlaggedLocation)location).getFlag());
 				needGPS = !needGPS;
 
@@ -89,7 +89,7 @@ public class RoadsideAssistanceController implements ERSListener {
 		if (!handler.isRequestInProgress()) {
 			ERSParameters parameters = new ERSParameters((byte) 3);
 			final PhoneNumber phoneNumber = new PhoneNumber(0, null,
-					null, appContext.getDeviceHelper().getPhoneNumber());
+					null, appContext.getE2Helper().getPhoneNumberFallback());
 			DebugLog.debug(this, "phonenumber = " + phoneNumber);
 
 			if (gpsDetail) {

@@ -4,7 +4,7 @@ import com.jalnetec.app.atlasbook.core.searchdata.SearchResultItem;
 import com.jalnetec.app.atlasbook.core.request.FuelSearchResult;
 import com.jalnetec.app.atlasbook.core.request.MovieSearchResult;
 import com.jalnetec.app.atlasbook.core.request.PoiSearchRequest;
-import com.jalnetec.app.atlasbook.core.request.PoiSearchResult;
+import com.jalnetec.app.atlasbook.core.request.PoiSearchResponse;
 import com.jalnetec.app.atlasbook.core.request.SearchResponse;
 import com.jalnetec.app.atlasbook.core.request.SearchResultPage;
 import com.jalnetec.app.atlasbook.core.request.TrafficSearchRequest;
@@ -44,23 +44,23 @@ class SearchCacheWriter {
 	 * Suggestions overwrite keys from 0 upward in the result cache rather than appending.
 	 */
 	static void cacheSuggestions(SearchResultPager pager, SearchResponse posLoc) {
-		ArrayList list = posLoc.getSuggestions();
+		ArrayList list = posLoc.getResults();
 		for (int i = 0; i < list.size(); i++) {
 			pager.getResultCache().put(i, list.get(i));
 		}
 
-		pager.setAttribute("SUGGESTION_SEARCG_KEYWORD", posLoc.getKeyword());
-		pager.setAttribute("SUGGESTION_SEARCH_RESULT_TYPE", Integer.valueOf(posLoc.getResultType()));
+		pager.setAttribute("SUGGESTION_SEARCG_KEYWORD", posLoc.getText());
+		pager.setAttribute("SUGGESTION_SEARCH_RESULT_TYPE", Integer.valueOf(posLoc.getCount()));
 	}
 
-	static void cachePoiResults(SearchResultPager pager, PoiSearchResult posLoc) {
+	static void cachePoiResults(SearchResultPager pager, PoiSearchResponse posLoc) {
 		POISearchInformation information = posLoc.getPoiInformation();
 		int count = information.getResultCount();
 		DebugLog.debug(TAG, "reply count " + count);
 
 		// New items are keyed from the table's current size, so a table with keys 0..n-1 gains
 		// n..n+count-1. For example, 20 cached items plus 10 new ones use keys 20 to 29.
-		Hashtable table = pager.getCacheFor(posLoc.getStartMode());
+		Hashtable table = pager.getCacheFor(posLoc.getOperation());
 		int currentItemCount = table.size();
 		int signtCount = 0;
 		for (int i = currentItemCount; i < currentItemCount + count; i++) {
@@ -75,7 +75,7 @@ class SearchCacheWriter {
 		}
 
 		// Only start mode 1 records a page; other modes add items without a page boundary.
-		if (posLoc.getStartMode() == 1) {
+		if (posLoc.getOperation() == 1) {
 			// A reply with count 0 records a page whose end is one below its start.
 			pager.addPageWithOffset(currentItemCount, currentItemCount + count - 1, signtCount);
 			NBQALogger.logSearchCacheOperation((byte) 1, (byte) 1,
@@ -101,22 +101,22 @@ class SearchCacheWriter {
 		int count = information.getEventCount();
 		DebugLog.debug(TAG, "movie reply count " + count);
 
-		Hashtable table = pager.getCacheFor(posLoc.getStartMode());
+		Hashtable table = pager.getCacheFor(posLoc.getOperation());
 		int currentItemCount = table.size();
 		for (int i = currentItemCount; i < currentItemCount + count; i++) {
 			EventContent eventcontent = information.getEventContent(i - currentItemCount);
 			table.put(i, eventcontent);
 		}
 
-		if (posLoc.getStartMode() == 1) {
+		if (posLoc.getOperation() == 1) {
 			pager.addPage(currentItemCount, currentItemCount + count - 1);
-			if (posLoc.getSubType() == 2) {
+			if (posLoc.getType() == 2) {
 				NBQALogger.logSearchCacheOperation((byte) 3, (byte) 1,
 						count);
 			}
 		}
 		else {
-			if (posLoc.getSubType() == 2) {
+			if (posLoc.getType() == 2) {
 				NBQALogger.logSearchCacheOperation((byte) 3,
 						(byte) 2, count);
 			}
@@ -124,17 +124,17 @@ class SearchCacheWriter {
 	}
 
 	static void cacheGeocodeResults(SearchResultPager pager, SearchResultPage posLoc) {
-		GeocodeInformation information = posLoc.getGeocodeInformation();
+		GeocodeInformation information = posLoc.getInformation();
 		int count = information.getResultCount();
 
-		Hashtable table = pager.getCacheFor(posLoc.getStartMode());
+		Hashtable table = pager.getCacheFor(posLoc.getOperation());
 		int currentItemCount = table.size();
 		for (int i = currentItemCount; i < currentItemCount + count; i++) {
 			Location location = information.getLocation(i - currentItemCount);
 			table.put(i, location);
 		}
 
-		if (posLoc.getStartMode() == 1) {
+		if (posLoc.getOperation() == 1) {
 			pager.addPage(currentItemCount, currentItemCount + count - 1);
 			NBQALogger.logSearchCacheOperation((byte) 7, (byte) 1, count);
 		}
@@ -145,11 +145,11 @@ class SearchCacheWriter {
 	}
 
 	static void cacheFuelResults(SearchResultPager pager, FuelSearchResult posLoc) {
-		FuelSearchInformation information = posLoc.getFuelInformation();
+		FuelSearchInformation information = posLoc.getInformation();
 		int count = information.getResultCount();
 		DebugLog.debug(TAG, "gas reply count " + count);
 
-		Hashtable table = pager.getCacheFor(posLoc.getStartMode());
+		Hashtable table = pager.getCacheFor(posLoc.getOperation());
 		int currentItemCount = table.size();
 		DebugLog.debug(TAG, "gas prevCount " + currentItemCount);
 		for (int i = currentItemCount; i < currentItemCount + count; i++) {
@@ -163,15 +163,15 @@ class SearchCacheWriter {
 			pager.setAttribute("FULE_SEARCH_CURRENCY", Utilities.getCountryCurrency(information
 					.getLow().getFuelPrice().getCurrency()));
 
-		if (posLoc.getStartMode() == 1) {
+		if (posLoc.getOperation() == 1) {
 			pager.addPage(currentItemCount, currentItemCount + count - 1);
-			if (posLoc.getSubType() == 1) {
+			if (posLoc.getType() == 1) {
 				NBQALogger.logSearchCacheOperation((byte) 2, (byte) 1,
 						count);
 			}
 		}
 		else {
-			if (posLoc.getSubType() == 1) {
+			if (posLoc.getType() == 1) {
 				NBQALogger.logSearchCacheOperation((byte) 2,
 						(byte) 2, count);
 			}
@@ -183,7 +183,7 @@ class SearchCacheWriter {
 		int count = information.getResultCount();
 		DebugLog.debug(TAG, "reply count " + count);
 
-		Hashtable table = pager.getCacheFor(posLoc.getStartMode());
+		Hashtable table = pager.getCacheFor(posLoc.getOperation());
 		int prevCount = table.size();
 		int signtCount = 0;
 		for (int i = prevCount; i < prevCount + count; i++) {
@@ -195,7 +195,7 @@ class SearchCacheWriter {
 			table.put(i, poi);
 		}
 
-		if (posLoc.getStartMode() == 1) {
+		if (posLoc.getOperation() == 1) {
 			pager.addPageWithOffset(prevCount, prevCount + count - 1, signtCount);
 			NBQALogger.logSearchCacheOperation((byte) 0, (byte) 1, count);
 		}
@@ -215,14 +215,14 @@ class SearchCacheWriter {
 		int count = information.getResultCount();
 		DebugLog.debug(TAG, "reply count " + count);
 
-		Hashtable table = pager.getCacheFor(posLoc.getStartMode());
+		Hashtable table = pager.getCacheFor(posLoc.getOperation());
 		int prevCount = table.size();
 		for (int i = prevCount; i < prevCount + count; i++) {
 			TrafficIncidentPOI poi = information.getPOI(i - prevCount);
 			table.put(i, poi);
 		}
 
-		if (posLoc.getStartMode() == 1) {
+		if (posLoc.getOperation() == 1) {
 			pager.addPage(prevCount, prevCount + count - 1);
 		}
 	}
@@ -232,7 +232,7 @@ class SearchCacheWriter {
 		int count = information.getEventSummaryCount();
 		DebugLog.debug(TAG, "event summary count " + count);
 
-		Hashtable table = pager.getCacheFor(posLoc.getStartMode());
+		Hashtable table = pager.getCacheFor(posLoc.getOperation());
 		int prevCount = table.size();
 		// Keys follow table.size() as it grows, which matches prevCount + i only while the table
 		// keys are contiguous from 0.
@@ -240,13 +240,13 @@ class SearchCacheWriter {
 			table.put(table.size(), information.getSummary(i));
 		}
 
-		if (posLoc.getStartMode() == 1) {
+		if (posLoc.getOperation() == 1) {
 			pager.addPage(prevCount, prevCount + count - 1);
-			if (posLoc.getSubType() == 3) {
+			if (posLoc.getType() == 3) {
 				NBQALogger.logSearchCacheOperation((byte) 4, (byte) 1, count);
 			}
 		} else {
-			if (posLoc.getSubType() == 3) {
+			if (posLoc.getType() == 3) {
 				NBQALogger.logSearchCacheOperation((byte) 4, (byte) 2, count);
 			}
 		}
@@ -260,7 +260,7 @@ class SearchCacheWriter {
 	static void cacheEventsByPlace(SearchResultPager pager, MovieSearchResult posLoc) {
 		EventSearchInformation information = posLoc.getEventInformation();
 		int poiCount = information.getPOICount();
-		Hashtable table = pager.getCacheFor(posLoc.getStartMode());
+		Hashtable table = pager.getCacheFor(posLoc.getOperation());
 		int prevCount = table.size();
 		// Each event at each venue becomes its own item, so the item count can exceed the POI
 		// count.
@@ -273,7 +273,7 @@ class SearchCacheWriter {
 				Event event = venue.getEvent(j);
 				// In first-event-only mode one item is stored and the method returns at once, so
 				// no page is added and nothing is logged.
-				if (posLoc.isFirstEventOnly()) {
+				if (posLoc.isEnabled()) {
 					item = new SearchResultItem(event, venue, eventpoi.getDistance());
 					table.put(table.size(), item);
 					return;
@@ -287,13 +287,13 @@ class SearchCacheWriter {
 		// newCount is read from getResultCache(), not the table from getCacheFor; the page and
 		// logged count assume these are the same table.
 		int newCount = pager.getResultCache().size();
-		if (posLoc.getStartMode() == 1) {
+		if (posLoc.getOperation() == 1) {
 			pager.addPage(prevCount, newCount - 1);
-			if (posLoc.getSubType() == 6) {
+			if (posLoc.getType() == 6) {
 				NBQALogger.logSearchCacheOperation((byte) 5, (byte) 1, newCount - prevCount);
 			}
 		} else {
-			if (posLoc.getSubType() == 6) {
+			if (posLoc.getType() == 6) {
 				NBQALogger.logSearchCacheOperation((byte) 5, (byte) 2, newCount - prevCount);
 			}
 		}
@@ -303,7 +303,7 @@ class SearchCacheWriter {
 		EventSearchInformation information = posLoc.getEventInformation();
 		int poiCount = information.getPOICount();
 		DebugLog.debug(TAG, "reply count " + poiCount);
-		Hashtable table = pager.getCacheFor(posLoc.getStartMode());
+		Hashtable table = pager.getCacheFor(posLoc.getOperation());
 		int prevCount = table.size();
 
 		for (int i = prevCount; i < prevCount + poiCount; i++) {
@@ -311,13 +311,13 @@ class SearchCacheWriter {
 			table.put(i, eventpoi);
 		}
 
-		if (posLoc.getStartMode() == 1) {
+		if (posLoc.getOperation() == 1) {
 			pager.addPage(prevCount, prevCount + poiCount - 1);
-			if (posLoc.getSubType() == 4) {
+			if (posLoc.getType() == 4) {
 				NBQALogger.logSearchCacheOperation((byte) 6, (byte) 1, poiCount);
 			}
 		} else {
-			if (posLoc.getSubType() == 4) {
+			if (posLoc.getType() == 4) {
 				NBQALogger.logSearchCacheOperation((byte) 6, (byte) 2, poiCount);
 			}
 		}

@@ -20,12 +20,12 @@ class SearchDialogListener implements DialogCallback {
 
     @Override
     public void onCancel() {
-        if (this.handler.owner.pendingCallback != null) {
+        if (this.handler.owner.pendingListener != null) {
             // Passes the pending callback on with request 8037 before finishing, so it is not
             // dropped when the owner closes.
-            UiEngine.getInstance().request(8037, null, this.handler.owner.pendingCallback);
+            UiEngine.getInstance().dispatch(8037, null, this.handler.owner.pendingListener);
         }
 
-        this.handler.owner.finish();
+        this.handler.owner.reset();
     }
 }

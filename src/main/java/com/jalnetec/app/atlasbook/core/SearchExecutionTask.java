@@ -19,10 +19,10 @@ class SearchExecutionTask implements Runnable {
         // Old results are cleared before the new keyword search starts.
         controller.clearResults();
 
-        String keyword = controller.condition.getKeyword();
+        String keyword = controller.condition.getKeyWord();
         controller.startLocalSearch(keyword);
 
-        if (controller.condition.isGpsBased()) {
+        if (controller.condition.isUseCurrentGps()) {
             //GPS request
             if (UiEngine.getInstance().getDeviceMonitorEngine().isNetworkAvailable()) {
                 controller.requestNewGpsSearch(requestId, args, controller.statusCallback);

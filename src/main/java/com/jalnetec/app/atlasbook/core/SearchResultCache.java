@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.request.ExploreSearchResult;
+import com.jalnetec.app.atlasbook.core.request.PoiSearchResponse;
 import com.jalnetec.app.atlasbook.core.request.FuelSearchResult;
 import com.jalnetec.app.atlasbook.core.request.MovieSearchResult;
 import com.jalnetec.app.atlasbook.core.request.PoiSearchRequest;
@@ -194,7 +194,7 @@ public class SearchResultCache {
 				break;
 			
 			case 34:
-				SearchCacheWriter.cachePoiResults(entry, (ExploreSearchResult) result);
+				SearchCacheWriter.cachePoiResults(entry, (PoiSearchResponse) result);
 				break;
 				
 			default: // unknown type is not supported

@@ -29,7 +29,7 @@ class SearchStatusCallback implements StatusCallback {
                 if (owner.placeIndex == 0) {
                     // Falls back to the formatted address lines when the freeform text is blank.
                     String vLocTitle = owner.location1.getFreeform().trim().length() > 0 ?
-                            owner.getFreeform(owner.location1) : Utilities.getAddressLinesDefault(
+                            owner.freeformText(owner.location1) : Utilities.getAddressLinesDefault(
                             owner.location1);
 
                     owner.resolveCached(errorCode, vLocTitle,
@@ -37,7 +37,7 @@ class SearchStatusCallback implements StatusCallback {
 
                 } else if (owner.placeIndex == 1) {
                     String vLocTitle = owner.location2.getFreeform().trim().length() > 0 ?
-                            owner.getFreeform(owner.location2) : Utilities.getAddressLinesDefault(
+                            owner.freeformText(owner.location2) : Utilities.getAddressLinesDefault(
                             owner.location2);
 
                     owner.resolveCached(errorCode, vLocTitle,
@@ -51,10 +51,10 @@ class SearchStatusCallback implements StatusCallback {
                     // Error and timeout always report -999 with the freeform title, whatever the
                     // earlier result held.
                     owner.resolveCached(-999,
-                            owner.getFreeform(owner.location1), owner.getLocationInfo(owner.placeIndex), owner.location1);
+                            owner.freeformText(owner.location1), owner.getLocationInfo(owner.placeIndex), owner.location1);
                 } else if (owner.placeIndex == 1) {
                     owner.resolveCached(-999,
-                            owner.getFreeform(owner.location2),
+                            owner.freeformText(owner.location2),
                             owner.getLocationInfo(owner.placeIndex), owner.location2);
                 }
                 break;
@@ -78,10 +78,10 @@ class SearchStatusCallback implements StatusCallback {
 
                 if (owner.placeIndex == 0) {
                     owner.resolveCached(-999,
-                            owner.getFreeform(owner.location1), owner.getLocationInfo(owner.placeIndex), owner.location1);
+                            owner.freeformText(owner.location1), owner.getLocationInfo(owner.placeIndex), owner.location1);
                 } else if (owner.placeIndex == 1) {
                     owner.resolveCached(-999,
-                            owner.getFreeform(owner.location2), owner.getLocationInfo(owner.placeIndex), owner.location2);
+                            owner.freeformText(owner.location2), owner.getLocationInfo(owner.placeIndex), owner.location2);
                 }
                 break;
 

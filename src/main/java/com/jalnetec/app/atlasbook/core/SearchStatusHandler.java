@@ -46,7 +46,7 @@ class SearchStatusHandler implements StatusCallback {
 					owner.launchActivity(DetailViewActivity.class);
 				} else {
 					Object[] cacheArgs = { cacheKey, null, null, "", false, true };
-					UiEngine.getInstance().executeCommand(8066, cacheArgs, null);
+					UiEngine.getInstance().dispatch(8066, cacheArgs, null);
 					owner.launchActivity(SingleSearchResultList.class);
 				}
 			}

@@ -2,8 +2,7 @@ package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.ab.share.ShareInformation;
 import com.jalnetec.app.atlasbook.core.request.PlaceRequest;
-import com.jalnetec.app.atlasbook.core.request.ShareResponse;
-import com.jalnetec.app.atlasbook.core.result.ResultListener;
+import com.jalnetec.app.atlasbook.core.request.ShareSendResult;
 import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.util.ErrorCodeException;
 import com.jalnetec.app.util.DebugLog;
@@ -15,7 +14,7 @@ import java.util.ArrayList;
  * Checks each recipient of a share response. Failed recipients are collected, successful messages
  * are saved, and a single outcome is reported.
  */
-class SendMessageResultHandler implements ResultListener {
+class SendMessageResultHandler implements ShareResultCallback {
     final PlaceShareController controller;
     final StatusCallback callback;
     final int requestCode;
@@ -33,7 +32,7 @@ class SendMessageResultHandler implements ResultListener {
         // Only flag 6 is examined per recipient; every other flag is forwarded unchanged.
         if (flags == 6)
         {
-            ShareResponse response = (ShareResponse) request;
+            ShareSendResult response = (ShareSendResult) request;
             ShareInformation[] informations = response.getInformations();
             ArrayList recipientArrayList = new ArrayList();
             for (int i = 0; i < informations.length; i++)

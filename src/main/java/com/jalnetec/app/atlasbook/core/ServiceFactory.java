@@ -166,7 +166,7 @@ public class ServiceFactory
         // AirportDatabase is freed with release() rather than close().
         if (cacheHandler != null)
         {
-            cacheHandler.release();
+            cacheHandler.close();
         }
     }
 }

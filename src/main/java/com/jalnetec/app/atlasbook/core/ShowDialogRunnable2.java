@@ -1,5 +1,7 @@
 package com.jalnetec.app.atlasbook.core;
 
+import com.jalnetec.app.atlasbook.theme.dialog.DialogLauncher;
+
 import android.app.Activity;
 
 /**

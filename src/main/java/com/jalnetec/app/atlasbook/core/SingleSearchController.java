@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.core.request.SearchRequest2;
-import com.jalnetec.app.atlasbook.core.request.SearchResultRequest;
+import com.jalnetec.app.atlasbook.core.request.PoiSearchResponse;
 import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 import com.jalnetec.app.atlasbook.search.SingleSearchResultList;
 import com.jalnetec.app.util.DebugLog;
@@ -61,11 +61,11 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 		}
 	}
 
-	void setPositionFromLocation(Location l) {
+	void setPosition(Location l) {
 		position = new GPSPoint(l.getLatitude(), l.getLongitude());
 	}
 
-	void setPositionFromGps(GPSPosition pos) {
+	void setPosition(GPSPosition pos) {
 		position = new GPSPoint(pos.getLatitude(), pos.getLongitude());
 	}
 
@@ -88,25 +88,25 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 	}
 
 	private SingleSearchParameters buildParameters(SearchRequest2 condition) {
-		SearchFilter sf = condition.getSearchFilter();
+		SearchFilter sf = condition.getFilter();
 		fetchCondition(condition);
-		boolean byLocation = condition.isSearchByLocation();
+		boolean byLocation = condition.isNeedSendGps();
 		GPSPoint center = byLocation == true ? position : null;
 		SingleSearchParameters parameters;
 		if (sf != null) {
 			parameters = new SingleSearchParameters(center, "tcs-single-search", sf);
-			if (condition.getCategory() != null && !condition.getCategory().equals("") && !hasCategory(sf, condition.getCategory()))
-				parameters.addSearchCategory(condition.getCategory());
+			if (condition.getSource() != null && !condition.getSource().equals("") && !hasCategory(sf, condition.getSearchSource()))
+				parameters.addSearchCategory(condition.getSearchSource());
 		} else {
 			if (condition.getSearchType() != 0) {
 				parameters = new SingleSearchParameters(center, "tcs-single-search",
 						condition.getSearchType());
 			} else {
 				parameters = new SingleSearchParameters(center, "tcs-single-search", 1);
-				parameters.setSearchName(condition.getSearchName());
+				parameters.setSearchName(condition.getName());
 			}
-			if (condition.getCategory() != null && !condition.getCategory().equals("")) {
-				parameters.addSearchCategory(condition.getCategory());
+			if (condition.getSource() != null && !condition.getSource().equals("")) {
+				parameters.addSearchCategory(condition.getSearchSource());
 			}
 			if (this.hasRoute) {
 				parameters.setRouteID(this.routeId);
@@ -162,7 +162,7 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 		DebugLog.Logger.info(this, "[SingleSearchController][handleMyLocationSearch]start");
 
 		requestGpsLocation((NBHandler) null);
-		appServices.getGeoLocationProvider().requestLocation(
+		appServices.getLocationHelper().requestNamedLocation(
 				this,
 				"localsearch",
 				new SingleSearchLocationListener(this));
@@ -189,7 +189,7 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 		CoreLogger.log(this, "[SingleSearchController][doSingleSearch]Condition:" + searchCondition);
 
 		// -999 marks a coordinate that has not been set yet
-		if (searchCondition.isMyLocationSearch()
+		if (searchCondition.isUseCurrentGps()
 				&& (searchCondition.getLatitude() == -999.0 || searchCondition.getLongitude() == -999.0)) {
 			if (UiEngine.getInstance().getLocationCache().isTimedOut()) {
 				startMyLocationSearch(id, args, callback);
@@ -203,7 +203,7 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 	}
 
 	protected void fetchCondition(SearchRequest2 condition) {
-		appServices.executeCommand(7017, null, new SingleSearchStatusCallback(this, condition));
+		appServices.dispatch(7017, null, new SingleSearchStatusCallback(this, condition));
 	}
 
 	public void doSingleSearchNext(int id, Object[] args, StatusCallback callback) {
@@ -225,7 +225,7 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 		SearchResultPager info;
 
 		int searchKey = (Integer) args[0];
-		info = UiEngine.getInstance().getGaHelper().getSearchInfo(searchKey);
+		info = UiEngine.getInstance().getGaHelper().getEntry(searchKey);
 		if (info == null) {
 			DebugLog.Logger.error(this,
 					"[SingleSearchController][doSingleSearchNext]No found SearchInformation");
@@ -236,7 +236,7 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 				"[SingleSearchController][doSingleSearchNext]Send single search next request to JCC");
 
 		enabled = false;
-		parameters = (SingleSearchParameters) info.getParameters();
+		parameters = (SingleSearchParameters) info.getSearchParameters();
 
 		parameters.setIterationCommand((byte) 2, info.getSearchInformation());
 		searchHandler.startRequest(parameters);
@@ -286,16 +286,16 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 	@Override
 	public void onSingleSearch(POISearchInformation sr, NBHandler handler) {
 		DebugLog.Logger.info(this, "[SingleSearchController][onSingleSearch]start");
-		SearchResultRequest result = new SearchResultRequest();
+		PoiSearchResponse result = new PoiSearchResponse();
 		result.setSearchInformation(sr);
-		result.setParameters(searchParameters);
+		result.setSearchParameters(searchParameters);
 		result.setHasMoreResults(sr.hasMoreResults());
-		result.setMyLocationSearch(searchCondition.isMyLocationSearch());
-		result.setResultType((byte) 34);
+		result.setLocalOnly(searchCondition.isUseCurrentGps());
+		result.setProtocolVersion((byte) 34);
 		result.setEnabledFlag(getEnabledFlag());
 
 		if (listener != null) {
-			appServices.getGaHelper().storeResult(requestCode, listener, result);
+			appServices.getGaHelper().handleReply(requestCode, listener, result);
 		}
 	}
 

@@ -37,12 +37,12 @@ class SingleSearchStatusCallback implements StatusCallback {
 			// Type 5 reads the GPS fix from slot 1 and clears route info first.
 			GPSPosition position = (GPSPosition) data[1];
 			this.controller.resetRouteInfo();
-			this.controller.setPositionFromGps(position);
+			this.controller.setPosition(position);
 		} else if (this.request.getType() == 6) {
 			byte[] routeIds = (byte[]) data[0];
 			GPSPosition position = (GPSPosition) data[1];
 			this.controller.setRoute(routeIds, this.request.getManeuverNumber());
-			this.controller.setPositionFromGps(position);
+			this.controller.setPosition(position);
 		} else if (this.request.getType() == 7) {
 			this.controller.resetRouteInfo();
 			// Type 7 reads a destination location from slot 2.
@@ -50,7 +50,7 @@ class SingleSearchStatusCallback implements StatusCallback {
 			Logger.debug(this,
 					"[SingleSearchController][prepareSearch]destination, lat:" + location.getLatitude() + ",lon:"
 					+ location.getLongitude());
-			this.controller.setPositionFromLocation(location);
+			this.controller.setPosition(location);
 		} else {
 			// Any other type clears the route and uses the request's own coordinates, if any were
 			// set.

@@ -34,8 +34,8 @@ public class SpeechRecognitionController implements SpeechRecognitionManagerList
         final android.location.Location location;
         Location currentLocation = null;
         // Returns null when no location is available.
-        if(!UiEngine.getInstance().getLocationHelper().isLocationUnavailable()) {
-            location = UiEngine.getInstance().getLocationHelper().getLastKnownLocation();
+        if(UiEngine.getInstance().getLocationHelper().isActive()) {
+            location = UiEngine.getInstance().getLocationHelper().getLastLocation();
             currentLocation = new Location();
             currentLocation.setLatLon(location.getLatitude(), location.getLongitude());
         }

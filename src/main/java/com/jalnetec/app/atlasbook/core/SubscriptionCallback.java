@@ -22,7 +22,7 @@ class SubscriptionCallback implements StatusCallback
             if (!UiUtilities.isAppTaskActive(UiEngine.getInstance().getContext()))
                 UiUtilities.exitApplication();
             else
-                UiEngine.getInstance().getSubscriptionHelper().setUserCallback(null);
+                UiEngine.getInstance().getBnHelper().setUserCallback(null);
         } else
             UiUtilities.exitApplication();
     }

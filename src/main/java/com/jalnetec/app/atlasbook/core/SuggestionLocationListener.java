@@ -34,7 +34,7 @@ class SuggestionLocationListener implements LocationCallback {
             if (controller.condition != null) {
                 Logger.info(this, "[SuggestionSearchController][onLocationError]No available GPS...");
                 // With no location at all, the search still runs, flagged as without GPS.
-                controller.condition.setGpsAvailable(false);
+                controller.condition.setNeedSendGps(false);
                 controller.requestTask = controller.executorService.submit(new LocationUnavailableSearchTask(this));
             }
         }

@@ -20,7 +20,7 @@ class SuggestionResultTask implements Runnable {
         Logger.info(this, "[SuggestionSearchController][onSuggestionSearch]onSuggestionSearch start, Keyword in jcc response: " + searchInfo.getKeyword());
         // Stale responses for an older keyword are dropped. This throws if condition was cleared
         // by ClearSuggestionDataTask.
-        if (controller.condition.getKeyword().equals(searchInfo.getKeyword())) {
+        if (controller.condition.getKeyWord().equals(searchInfo.getKeyword())) {
             controller.applySuggestionSearch(searchInfo);
             controller.applyKeyword(searchInfo.getKeyword());
         } else {

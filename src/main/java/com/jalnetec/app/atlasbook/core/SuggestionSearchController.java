@@ -161,14 +161,14 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
 		Logger.info(this, "[SuggestionSearchController][suggestionSearchResponse]Start to response suggestion search,keyWord:" + keyword);
 		ArrayList resultList = mergeResults();
 		SearchResponse response = new SearchResponse();
-		response.setKeyword(keyword);
-		response.setType(2);
+		response.setText(keyword);
+		response.setCount(2);
 		if(!resultList.isEmpty()){
 			response.setResults(resultList);
-            response.setVersion((byte) 33);
-            response.setFlags((short) 1);
+            response.setProtocolVersion((byte) 33);
+            response.setEnabledFlag((short) 1);
             if (listener != null) {
-                appServices.getSearchService().sendResponse(requestCode, listener, response);
+                appServices.getGaHelper().handleReply(requestCode, listener, response);
             }
 		}
 		else {
@@ -207,7 +207,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
         
         String displayName = place.getName();
         if (displayName == null || displayName.equals("")) {
-            String[] addrArray = Utilities.getAddressLinesFull(place.getLocation(), true);
+            String[] addrArray = Utilities.getAddressLines(place.getLocation(), true);
             if (StringUtil.stringEmpty(addrArray[0])) {
                 String areaName = place.getLocation().getAreaName();
                 if (!StringUtil.stringEmpty(areaName)) {
@@ -237,16 +237,16 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
         localResults = new ArrayList();
         localResults.addAll(doLocalSearch(keyword));
 		SearchResponse response = new SearchResponse();
-		response.setKeyword(keyword);
-		response.setType(1);
+		response.setText(keyword);
+		response.setCount(1);
 		
 		//Send local result.
 		if(!localResults.isEmpty()){
 			response.setResults(localResults);
-            response.setVersion((byte) 33);
-            response.setFlags((short) 1);
+            response.setProtocolVersion((byte) 33);
+            response.setEnabledFlag((short) 1);
             if (listener != null) {
-                appServices.getSearchService().sendResponse(requestCode, listener, response);
+                appServices.getGaHelper().handleReply(requestCode, listener, response);
             }
 		}
 		else{
@@ -281,10 +281,10 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
 	}
 
     final void clearRoute() {
-        android.location.Location loc = UiEngine.getInstance().getAyHelper().getCachedLocation();
+        android.location.Location loc = UiEngine.getInstance().getLocationCache().getLocation();
         if (loc == null) {
             loc = Utilities.getLastKnownLocation();
-            UiEngine.getInstance().getAyHelper().setCachedLocation(loc);
+            UiEngine.getInstance().getLocationCache().updateLocation(loc);
         }
         Logger.debug(this, "[SuggestionSearchController][updateLocationUsingCache]lat:" + loc.getLatitude() + ",lon:" + loc.getLongitude());
         condition.setLatitude(loc.getLatitude());
@@ -359,8 +359,8 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
         
     	searchParameters = new SingleSearchParameters(location, "tcs-single-search", 2);
  
-    	searchParameters.setSearchName(condition.getKeyword());
-    	searchParameters.setSearchSource(condition.getSource());
+    	searchParameters.setSearchName(condition.getKeyWord());
+    	searchParameters.setSearchSource(condition.getSearchSource());
     	
     	if (searchHandler == null) {
             searchHandler = SingleSearchHandler.getHandler(SuggestionSearchController.this,
@@ -481,7 +481,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
         if(favoritePlaces == null){
         	//Order the results by column "clientModTime"
         	favoritePlaces = appServices.getChHelper().getFavoriteStore()
-        	    .loadPlaces("clientModTime", false);
+        	    .queryOrdered("clientModTime", false);
         	DebugLog.logMessage(this, "[SuggestionSearchController][searchFavorite]find favorite from database finish");
         }
         
@@ -560,8 +560,8 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
         ArrayList<SearchItem> resultList = new ArrayList<SearchItem>();
         if(recentPlaces == null){
         	//Order the results by column "clientModTime"
-        	recentPlaces = appServices.getChHelper().getRecentStore()
-        	    .loadPlaces("clientModTime", false);
+        	recentPlaces = appServices.getChHelper().getRecentsTable()
+        	    .getPlacesSorted("clientModTime", false);
         	DebugLog.logMessage(this, "[SuggestionSearchController][searchRecent]find recent from database finish");
         }
         int total = recentPlaces.size();
@@ -591,8 +591,8 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
 
     private void notifyNoResult(String keyword) {
     	SearchResponse response = new SearchResponse();
-		response.setKeyword(keyword);
-		response.setType(3);
+		response.setText(keyword);
+		response.setCount(3);
 		listener.handleStatus(requestCode, 6, new Object[] {});
     }
     
@@ -665,7 +665,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
     @Override
     public void onRequestError(NBException exception, NBHandler handler, String keyWord) {
         Logger.info(this, "[SuggestionSearchController][onRequestError]Server error, keyWord:" + keyWord);
-        if(!condition.getKeyword().equals(keyWord)){
+        if(!condition.getKeyWord().equals(keyWord)){
         	Logger.info(this, "[SuggestionSearchController][onRequestError]KeyWord is not match");
         	return;
         }
@@ -690,7 +690,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
     @Override
     public void onRequestTimedOut(NBHandler handler, String keyWord) {
         Logger.info(this, "[SuggestionSearchController][onRequestTimedOut]Server time out, keyWord:" + keyWord);
-        if(!condition.getKeyword().equals(keyWord)){
+        if(!condition.getKeyWord().equals(keyWord)){
         	Logger.info(this, "[SuggestionSearchController][onRequestTimedOut]KeyWord is not match");
         	return;
         }

@@ -43,14 +43,14 @@ public class SyncManager implements SyncListener {
 
 	private int requestId;
 
-	private StatusListener resultCallback;
+	private StatusCallback resultCallback;
 
 	/**
 	 * @param owner The parent sync controller
 	 * @param request_id The id reported back with every status
 	 * @param callback Receives the sync status updates
 	 */
-	public SyncManager(FavoritesSyncController owner, int request_id, StatusListener callback) {
+	public SyncManager(FavoritesSyncController owner, int request_id, StatusCallback callback) {
 		super();
 		this.owner = owner;
 		this.recentCount = 0;
@@ -172,7 +172,7 @@ public class SyncManager implements SyncListener {
 		favoriteCount += itemCount;
 
 		// Start request using the owner context
-		syncHandler = SyncHandler.getHandler(this, owner.appServices.getContext());
+		syncHandler = SyncHandler.getHandler(this, owner.appServices.getNbContext());
 
 		syncHandler.startRequest(new SyncParameters(syncData));
 	}
@@ -182,9 +182,9 @@ public class SyncManager implements SyncListener {
 	 */
 	protected void finishSync(Integer[] syncTypes) {
 		SyncResponseHolder responseHolder = new SyncResponseHolder();
-		responseHolder.setFavoriteCount(favoriteCount);
-		responseHolder.setRecentCount(recentCount);
-		responseHolder.setSyncTypes(syncTypes);
+		responseHolder.setStartIndex(favoriteCount);
+		responseHolder.setEndIndex(recentCount);
+		responseHolder.setIds(syncTypes);
 		// Status 6 is the final sync result; the array holds 0 followed by the response holder.
 		resultCallback.handleStatus(requestId, 6, new Object[] { 0, responseHolder });
 		// The counts are cleared only after being reported, so the next sync session starts from

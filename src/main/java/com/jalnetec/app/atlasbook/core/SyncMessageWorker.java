@@ -220,7 +220,7 @@ public class SyncMessageWorker implements SyncListener {
                             .insertSyncItem(itemData);
 
                     // Ties the new local row to the server item id so later syncs can match it.
-                    UiEngine.getInstance().getChHelper().getMessageStore().updateSyncId(rowid,
+                    UiEngine.getInstance().getChHelper().getMessageStore().setSyncItemId(rowid,
                             itemData.getId());
 
                 }

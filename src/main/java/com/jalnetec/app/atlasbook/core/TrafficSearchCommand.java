@@ -137,6 +137,6 @@ public class TrafficSearchCommand extends BaseRequest implements TrafficSearchLi
         trafficSearchRequest.setFlags(mapSeverityCode(((Integer) pendingHandlers.get(handler)).intValue()));
         trafficSearchRequest.setInformation(getEnabledFlag());
         if (listener != null) 
-            appServices.getGaHelper().dispatch(requestCode, listener, trafficSearchRequest);
+            appServices.getGaHelper().handleReply(requestCode, listener, trafficSearchRequest);
     }
 }

@@ -19,7 +19,7 @@ class WaitForSearchThread extends Thread {
 		// Polls up to 10 times, 200 ms apart, for the target screen to appear
 		while ((timeOutCount < 10)) {
 			try {
-				if ((AppStateHolder.commonUiCache.getInstanceCount(targetClass)) > 0) {
+				if ((AppStateHolder.commonUiCache.countOf(targetClass)) > 0) {
 					owner.dismissProgress();
 					break;
 				}

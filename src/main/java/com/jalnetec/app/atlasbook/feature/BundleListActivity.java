@@ -105,7 +105,7 @@ public class BundleListActivity extends BaseActivity
 		{
 			if (countrycode[i] == null || countrycode[i].length() == 0)
 			{
-				countrycode[i] = UiEngine.getInstance().getLocaleSettings().getCountryCode();
+				countrycode[i] = UiEngine.getInstance().getBiHelper().getCountryCode();
 			}
 			if (!bdl.hasRegion(countrycode[i]))
 			{

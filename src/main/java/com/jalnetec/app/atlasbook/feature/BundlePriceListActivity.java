@@ -475,7 +475,7 @@ public class BundlePriceListActivity extends BaseActivity {
    private boolean requiresPurchase() {
       if (UiEngine.getInstance().getGjHelper().isFeatureEnabled("SCCP")) {
          if (AppSettings.getInstance(this).isEcmInitial()) {
-            UiEngine.initialize(this).getEcmHelper().refresh();
+            UiEngine.initialize(this).getBnHelper().updateDownloadStatus();
          } else {
             return true;
          }

@@ -59,7 +59,7 @@ class CategoryIconsTask implements Runnable {
             // category is unknown.
             groupButton.setTag(categories[i]);
             Category2 category = UiEngine.getInstance().getEpHelper()
-                    .getCategory(categories[i]);
+                    .getCategoryByCode(categories[i]);
             // Unknown category: that slot gets no icon and no click listener.
             if (category == null) {
                 DebugLog.error(CategoryIconsTask.this,

@@ -18,10 +18,10 @@ class DataLoadListener
     case 6: 
       this.activity.started = true;
       SyncResponseHolder resp = (SyncResponseHolder)notifyParam[1];
-      this.activity.recentsLabel = String.valueOf(resp.getRecentCount());
-      this.activity.favoritesLabel = String.valueOf(resp.getFavoriteCount());
+      this.activity.recentsLabel = String.valueOf(resp.getEndIndex());
+      this.activity.favoritesLabel = String.valueOf(resp.getStartIndex());
       // Failed sync types are added to the existing set, which is not cleared here.
-      this.activity.failedSyncTypes.addAll(Arrays.asList(resp.getFailedTypes()));
+      this.activity.failedSyncTypes.addAll(Arrays.asList(resp.getIds()));
       // The message to send is stored as a pending action and runs only after the privacy feedback
       // has been posted.
       this.activity.pendingAction2 = new SendMessage103Runnable(this);

@@ -1799,8 +1799,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                     && !tileMapView.isSatelliteEnabled())
             {
                 tileMapView.getRenderer().setTrafficEnabled(true);
-                AppSettings.getInstance(activity).setMapLayers(
-                        AppSettings.getInstance(activity).isSatelliteEnabled(),
+                AppSettings.getInstance(activity).setMapTileOptions(
+                        AppSettings.getInstance(activity).isMapTileTypeSet(),
                         true);
             }
             firstLoad = false;
@@ -1958,7 +1958,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
     boolean isUncertaintyTooHigh(GPSPositionData gd)
     {
-        return gd.getUncertaintyMag() > UiEngine.getInstance().getLocationHelper().getUncertaintyLimit(
+        return gd.getUncertaintyMag() > UiEngine.getInstance().getLocationHelper().getAccuracyThreshold(
                 "followmemap");
     }
 
@@ -3011,9 +3011,9 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         }
 
         layerStates[0] = AppSettings.getInstance(activity)
-                .isSatelliteEnabled();
+                .isMapTileTypeSet();
         layerStates[1] = AppSettings.getInstance(activity)
-                .isTrafficEnabled();
+                .isTrafficTileEnabled();
 
         tileMapView.setSatelliteMap(layerStates[0]);
         boolean trafficEnabled = layerStates[1];

@@ -124,7 +124,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
      */
     final void cleanupSession()
     {
-        UiEngine.getInstance().getLocationHelper().removeListener(this);
+        UiEngine.getInstance().getLocationHelper().cancel(this);
         BluetoothAudioManager.getInstance(UiEngine.getInstance().getContext().getApplicationContext())
             .release();
         if (screenController instanceof MainViewCarousel)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
+import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.mainmenu.task.CityUpdateTask;
 import com.jalnetec.app.atlasbook.mainmenu.privacy.AbstractPrivacyListener;
@@ -65,7 +66,7 @@ class MapModeTask extends AbstractPrivacyListener
     // a NullPointerException.
     if (this.controller.activity.isAllowed())
     {
-      UiEngine.getInstance().getPrivacySettings().setAccepted(true);
+      AppSettings.getInstance(UiEngine.getInstance().getContext()).setShareTrafficAccepted(true);
       this.controller.activity.initLocationController();
       return;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
+import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.mainmenu.task.CityUpdateTask;
 import com.jalnetec.app.atlasbook.mainmenu.privacy.AbstractPrivacyListener;
@@ -69,7 +70,7 @@ class ProductLaunchTask extends AbstractPrivacyListener
     {
       // When the activity already allows it, acceptance is recorded and location starts without
       // showing the overlay.
-      UiEngine.getInstance().getPrivacySettings().setAccepted(true);
+      AppSettings.getInstance(UiEngine.getInstance().getContext()).setShareTrafficAccepted(true);
       this.carousel.activity.initLocationController();
       return;
     }

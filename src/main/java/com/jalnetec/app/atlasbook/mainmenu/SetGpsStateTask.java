@@ -18,6 +18,6 @@ class SetGpsStateTask implements Runnable {
         // known location are null.
         owner.locationHelper.setGpsState(
                 (owner.locationHelper.getCurrentLocation() == null)
-                        && (UiEngine.initialize(owner.activity).getLocationProvider().getLastKnownLocation() == null));
+                        && (UiEngine.initialize(owner.activity).getLocationHelper().getLastLocation() == null));
     }
 }

@@ -79,7 +79,7 @@ class WeatherTask extends SearchRequestHandler
     		UiUtilities.showAlertDialog(panel.activity, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
     	} else {
     		UiEngine.initialize( panel.activity ).dispatch( 8038,
-                new Object[] { Integer.valueOf( cacheKey ), UiEngine.getInstance( ).getLocationManager( ).getCurrentLocation( ) }, null );
+                new Object[] { Integer.valueOf( cacheKey ), UiEngine.getInstance( ).getLocationHelper( ).getLastLocation( ) }, null );
     	}
     }
 

@@ -50,7 +50,7 @@ class DownloadDialogCallback extends RequestDialogTask {
 			}
 		} else {
 			String tag = getRequestTag();
-			UiEngine.getInstance().getGjHelper().handleError((Context) activity, tag, e);
+			UiEngine.getInstance().getGjHelper().handleFeatureError((Context) activity, tag, e);
 			// For the specially handled codes 4299 and 4277, the screen closes after the error is
 			// handled.
 			activity.finish();

@@ -15,7 +15,11 @@ import com.jalnetec.app.atlasbook.navigation.session.ExitMode;
 import com.jalnetec.app.atlasbook.navigation.session.FixRequestState;
 import com.jalnetec.app.atlasbook.navigation.session.ViewMode;
 import com.jalnetec.app.atlasbook.navigation.util.NavigationActionHandler;
+import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.util.Utilities;
+import com.jalnetec.nb.navigation.ITrip;
+
+import java.util.ArrayList;
 import com.jalnetec.nb.NBException;
 
 /**
@@ -29,7 +33,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 	private static boolean fromApp2App = false;
 
 	public final Handler handler = new Handler();
-	NavigationMainCallback navigationCallback;
+	public NavigationMainCallback navigationCallback;
 	NavScreenManager navigationController;
 	public NavigationDialogs dialogManager;
 	private CallAwareWakeLockManager screenLock;
@@ -207,7 +211,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 	 */
 	public boolean errorHandling(NBException e, int state) {
 		if (e != null && (e.getErrorCode() == 4299 || e.getErrorCode() == 4277)) {
-			UiEngine.getInstance().getGjHelper().handleError(this, "NAV", e);
+			UiEngine.getInstance().getGjHelper().handleFeatureError(this, "NAV", e);
 			return true;
 		}
 		return false;
@@ -246,6 +250,22 @@ public class NavigationMainActivity extends AbsNavActivity {
 	 */
 	public void startNavigationAction() {
 		this.navigationController.openNavigator();
+	}
+
+	/**
+	 * The route chosen in the route selector becomes the session's trip and guidance starts on it.
+	 */
+	public void onTripSelected(ITrip trip) {
+		this.navController.setTrip(trip);
+		this.navigationController.openNavigator();
+	}
+
+	/**
+	 * The detour chosen while comparing it with the current route becomes the trip.
+	 */
+	public void startDetourCompare(ITrip trip) {
+		this.navController.setDetourActive(true);
+		onTripSelected(trip);
 	}
 
 	public void startDetour() {
@@ -313,5 +333,14 @@ public class NavigationMainActivity extends AbsNavActivity {
 		default:
 			return super.onCreateDialog(id);
 		}
+	}
+
+	/**
+	 * The traffic incidents and congestions on the rest of the route (TripUtils.getTrafficItems);
+	 * empty without a trip.
+	 */
+	public ArrayList getTrafficItems() {
+		ITrip trip = getCurrentTrip();
+		return trip == null ? new ArrayList() : TripUtils.getTrafficItems(trip);
 	}
 }

@@ -46,7 +46,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 			activity.showDialog(3927453);
 		} else {
 			String tag = activity.navigationCallback.getRequestTag();
-			UiEngine.getInstance().getGjHelper().handleError(activity, tag, e);
+			UiEngine.getInstance().getGjHelper().handleFeatureError(activity, tag, e);
 		}
 	}
 
@@ -387,7 +387,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 			// On a ferry, or within the first 10000 ms of elapsed time, a recalc timeout is a
 			// plain recalc failure. Otherwise it enters the voice-calling stage and falls through
 			// to the base timeout.
-			if (!TripUtils.isNotOnFerry(activity)) {
+			if (!TripUtils.isNotOnFerry(activity.getCurrentTrip())) {
 				activity.handleRecalcFailure();
 				return;
 			}

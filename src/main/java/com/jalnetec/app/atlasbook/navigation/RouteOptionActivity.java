@@ -22,7 +22,7 @@ import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.PlaceSession;
 import com.jalnetec.app.atlasbook.core.SessionManager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
-import com.jalnetec.app.atlasbook.preference.RouteOptions;
+import com.jalnetec.app.atlasbook.preference.AvoidRouteOptions;
 import com.jalnetec.app.atlasbook.search.DetailViewActivity;
 import com.jalnetec.app.atlasbook.share.MsgDetailActivity;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder2;
@@ -78,7 +78,7 @@ public class RouteOptionActivity extends BaseActivity {
 
 	private LinearLayout avoidLayout;
 
-	private RouteOptions routeOptions;
+	private AvoidRouteOptions routeOptions;
 
 	private LinearLayout routeSaveParent;
 
@@ -264,11 +264,11 @@ public class RouteOptionActivity extends BaseActivity {
 
 	private void postPrivacyFeedback() {
 
-		AvoidLayoutClickListener layoutClickListener = new AvoidLayoutClickListener(this);
+		RouteOptionButtonClickListener layoutClickListener = new RouteOptionButtonClickListener(this);
 
 		avoidLayout.setOnClickListener(layoutClickListener);
 
-		avoidLayout.setOnFocusChangeListener(new AvoidLayoutFocusListener(this));
+		avoidLayout.setOnFocusChangeListener(new RouteOptionFocusListener(this));
 
 		carButton.setOnClickListener(clickListener);
 		busButton.setOnClickListener(clickListener);
@@ -310,7 +310,7 @@ public class RouteOptionActivity extends BaseActivity {
 				: getIntent().getAction().equals("from_preference");
 
 		routeOptions.setVehicleType(vehicleType);
-		routeOptions.setAvoidFeatures(RouteOptions.toAvoidFeatures(RouteOptions.AVOID_FEATURE_LIST,
+		routeOptions.setAvoidFeatures(AvoidRouteOptions.packFlags(AvoidRouteOptions.AVOID_FLAGS,
 				avoidSelection));
 		routeOptions
 				.setCameraType(cameraCheck.isChecked() ? 1
@@ -328,7 +328,7 @@ public class RouteOptionActivity extends BaseActivity {
 
 		if (saveForAllCheck.isChecked() || fromPreference) {
 			UiEngine.initialize(this).getRouteOptionsStore()
-					.saveDefaultRouteOptions(routeOptions);
+					.saveDefaultOptions(routeOptions);
 		}
 	}
 
@@ -354,15 +354,15 @@ public class RouteOptionActivity extends BaseActivity {
 
 		// A new options object is built instead of mutating the loaded one, so the registered
 		// original stays as it was. The route type is carried over unchanged.
-		RouteOptions newRouteOptions = new RouteOptions(
-				routeOptions.getRouteType(), vehicleType, RouteOptions
-						.toAvoidFeatures(
-								RouteOptions.AVOID_FEATURE_LIST, avoidSelection),
+		AvoidRouteOptions newRouteOptions = new AvoidRouteOptions(
+				routeOptions.getRouteType(), vehicleType, AvoidRouteOptions
+						.packFlags(
+								AvoidRouteOptions.AVOID_FLAGS, avoidSelection),
 				(cameraCheck.isChecked() ? 1 : 0));
 
 		if (saveForAllCheck.isChecked() || fromPreference) {
 			UiEngine.initialize(this).getRouteOptionsStore()
-					.saveDefaultRouteOptions(newRouteOptions);
+					.saveDefaultOptions(newRouteOptions);
 		}
 
 		// This overwrites routeOptionKey. finish() releases only the newest key, so the key
@@ -387,8 +387,8 @@ public class RouteOptionActivity extends BaseActivity {
 		// avoidFlags holds the values as loaded, and avoidSelection is a copy that the listeners
 		// edit. Without clone() both fields would share one array and the loaded state would be
 		// lost.
-		avoidFlags = RouteOptions
-				.toAvoidFlags(routeOptions, RouteOptions.AVOID_FEATURE_LIST);
+		avoidFlags = AvoidRouteOptions
+				.extractAvoidFlags(routeOptions, AvoidRouteOptions.AVOID_FLAGS);
 		// This must run before the vehicle buttons are clicked, because selectButton calls
 		// setAvoidEnabled, which uses the checkbox and row fields assigned here.
 		setupAvoidCheckBoxes();
@@ -430,10 +430,10 @@ public class RouteOptionActivity extends BaseActivity {
 		// the checkboxes and rows stay null, and setAvoidEnabled would then throw.
 		if (avoidFlags.length >= 4) {
 
-			final OnCheckedChangeListener checkBoxListener = new AvoidCheckedChangeListener(
+			final OnCheckedChangeListener checkBoxListener = new RouteOptionCheckedListener(
 					this);
 
-			AvoidRowClickListener rowClickListener = new AvoidRowClickListener(this);
+			RouteOptionRowClickListener rowClickListener = new RouteOptionRowClickListener(this);
 
 			highwaysCheck = (CheckBox) findViewById(R.id.avoid_list_highways);
 			highwaysCheck.setChecked(avoidFlags[Integer

@@ -28,7 +28,7 @@ public class StaticRouteCallback extends RequestDialogTask {
     private void handleRouteError(NBException exception) {
         if (exception.getErrorCode() == 4299 || exception.getErrorCode() == 4277) {
             String requestType = this.activity.statusCallback.getRequestTag();
-            UiEngine.getInstance().getGjHelper().handleError(this.activity, requestType, exception);
+            UiEngine.getInstance().getGjHelper().handleFeatureError(this.activity, requestType, exception);
             return;
         }
         this.activity.showDialog(3927453);

@@ -30,7 +30,7 @@ class AuthResultListener implements StatusCallback {
 					UiEngine.getInstance().getGjHelper().saveFeatures();
 				} else if (!AppSettings.getInstance(languageSetting).getLicenseKey().equals("")) {
 					UiEngine.getInstance().getGjHelper()
-							.setFeatures(authInformation.getFeatures());
+							.updateFeatures(authInformation.getFeatures());
 				}
 			}
 		}

@@ -105,7 +105,7 @@ public class AvoidRouteOptions extends RouteOptions implements Cloneable {
 		
 		for(int i = 0; i < flags.length; i++) {
 			if(FERRIES_FLAG == flags[i]){				
-				result[i] = options.getVehicleTypeName();
+				result[i] = options.isShow3dLandmarks();
 			}else{
 				result[i] = (options.getNavShow() & flags[i]) == flags[i];
 			}
@@ -204,7 +204,7 @@ public class AvoidRouteOptions extends RouteOptions implements Cloneable {
     	ferriesEnabled = enabled;
     }
 	
-	public boolean getVehicleTypeName(){
+	public boolean isShow3dLandmarks(){
 		return ferriesEnabled;
 	}
 	
@@ -232,7 +232,7 @@ public class AvoidRouteOptions extends RouteOptions implements Cloneable {
     	}
     }    
     
-    public boolean isAutoRouteEnabled(Context context){
+    public boolean hasLocalData(Context context){
     	AppSettings settings = AppSettings.getInstance(context);        
         return settings.isEnhancedCities();        
     }

@@ -208,7 +208,7 @@ public abstract class CategorySpinner extends CustomSpinner implements Observer 
 			}
 
 			if (!exist) {
-				Category2 category2 = UiEngine.initialize(context).getCategoryHelper().getCategory(code); // it will parse the config
+				Category2 category2 = UiEngine.initialize(context).getEpHelper().getCategoryByCode(code); // it will parse the config
 				categories.add(category2);
 			}
 		}

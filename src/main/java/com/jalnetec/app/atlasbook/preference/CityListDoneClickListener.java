@@ -16,7 +16,7 @@ class CityListDoneClickListener implements android.view.View.OnClickListener {
 			} else if (!StorageUtil.isExternalMounted()) {
 				activity.deferredCheck = true;
 				activity.showDialog(102);
-			} else if (activity.isWifiOption() && !UiEngine.initialize(activity).getBnHelper().isReady() && !activity.areSelectedCitiesComplete()) {
+			} else if (activity.isWifiOption() && !UiEngine.initialize(activity).getBnHelper().isPreloadCompleted() && !activity.areSelectedCitiesComplete()) {
 				activity.showDialogSafely(9);
 				activity.saveConnectOption();
 			} else {

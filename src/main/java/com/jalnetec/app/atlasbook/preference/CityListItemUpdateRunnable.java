@@ -68,7 +68,7 @@ class CityListItemUpdateRunnable implements Runnable {
 			}
 		}
 		// Every redraw finishes by updating this position's status with the helper's ready state.
-		boolean markFirst = UiEngine.initialize(activity).getBnHelper().isReady();
+		boolean markFirst = UiEngine.initialize(activity).getBnHelper().isPreloadCompleted();
 		activity.updateCityStatus(markFirst, position);
 	}
 

@@ -94,7 +94,7 @@ public class CountrySetting extends ListActivity
     public void onResume()
     {
         super.onResume();
-        UiEngine.getInstance().getWindowHelper().applyTo(this.getWindow());
+        UiEngine.getInstance().getDeviceMonitorEngine().setCurrentWindow(this.getWindow());
         Vector allCodeNames = new Vector();
         Vector allCodeValues = new Vector();
 

@@ -77,7 +77,7 @@ public class CustomCategoryPreference extends ListActivity {
 	}
 
 	protected void onResume() {
-		UiEngine.getInstance().getWindowHelper().applyTo(this.getWindow());
+		UiEngine.getInstance().getDeviceMonitorEngine().setCurrentWindow(this.getWindow());
 
 		// Reloaded on each resume so deletions made elsewhere are shown.
 		categoryNames = AppSettings.getInstance(getApplicationContext()).getAvailableCustomPois();
@@ -119,7 +119,7 @@ public class CustomCategoryPreference extends ListActivity {
 			Logger.logException(e);
 		} finally {
 			// Category cache is reloaded whether or not the file delete succeeded.
-			UiEngine.getInstance().getCategoryHelper().reloadCategories();
+			UiEngine.getInstance().getEpHelper().reload();
 		}
 
 	}

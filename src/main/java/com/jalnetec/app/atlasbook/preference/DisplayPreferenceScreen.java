@@ -42,7 +42,7 @@ public class DisplayPreferenceScreen extends BasePreferenceActivity
 		}
 		
 		// Reapplies window settings so a brightness change takes effect.
-		UiEngine.getInstance().getWindowHelper().applyTo(this.getWindow());
+		UiEngine.getInstance().getDeviceMonitorEngine().setCurrentWindow(this.getWindow());
 	}
 
 	private void setupHomePreference() {

@@ -110,7 +110,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity
 						true, false);
 		UiEngine
 				.getInstance()
-				.getFilesetManager()
+				.getGlHelper()
 				.loadFilesetsWithListener(getFilesetProperties(),
 						downloadListener);
 		downloadStarted = true;
@@ -246,7 +246,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity
 		Logger.debug(this, "onResume");
 		super.onResume();
 		UiEngine.getInstance()
-				.getScreenManager().adjustWindow(this.getWindow());
+				.getDeviceMonitorEngine().setCurrentWindow(this.getWindow());
 	}
 
 }

@@ -139,7 +139,7 @@ public class HistorySetting extends ListActivity {
         Logger.debug(this, "onResume");
         super.onResume();
         UiEngine.getInstance()
-                .getScreenManager().adjustWindow(this.getWindow());
+                .getDeviceMonitorEngine().setCurrentWindow(this.getWindow());
     }
     
     

@@ -75,6 +75,6 @@ public class HomeScreenSetting extends Activity {
     protected void onResume() {
         super.onResume();
         UiEngine.getInstance()
-                .getScreenManager().adjustWindow(this.getWindow());
+                .getDeviceMonitorEngine().setCurrentWindow(this.getWindow());
     }
 }

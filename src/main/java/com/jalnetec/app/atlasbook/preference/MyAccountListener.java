@@ -54,7 +54,7 @@ class MyAccountListener implements StatusCallback {
 					if (!AppSettings.getInstance(activity).getLicenseKey()
 							.equals("")) {
 						UiEngine.getInstance().getGjHelper()
-								.applyFeatures(authInfo.getFeatures());
+								.updateFeatures(authInfo.getFeatures());
 					}
 				} else {
 					if (!AppSettings.getInstance(activity).getLicenseKey()

@@ -64,10 +64,11 @@ public class NightModeBrightnessPerference extends DialogPreference
         // The context must be an Activity, because its window is used to preview brightness.
         window = ((Activity)aContext).getWindow();
 
-        minBrightness = UiEngine.initialize(
-                aContext).getBrightnessController().getMinBrightness();
-        maxBrightness = UiEngine.initialize(
-                aContext).getBrightnessController().getMaxBrightness();
+        // The engine keeps the bounds as fractions; the seek bar works in percent.
+        minBrightness = (int) (UiEngine.initialize(
+                aContext).getDeviceMonitorEngine().getDimBrightness() * 100);
+        maxBrightness = (int) (UiEngine.initialize(
+                aContext).getDeviceMonitorEngine().getDayBrightness() * 100);
     }
 
     final String formatBrightnessValue() {
@@ -165,6 +166,6 @@ public class NightModeBrightnessPerference extends DialogPreference
         brightness = originalBrightness;
         updateBrightnessView();
 
-        UiEngine.getInstance().getDisplayController().applyWindow(window);
+        UiEngine.getInstance().getDeviceMonitorEngine().setCurrentWindow(window);
     }
 }

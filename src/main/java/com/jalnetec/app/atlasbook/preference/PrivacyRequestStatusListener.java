@@ -2,6 +2,7 @@ package com.jalnetec.app.atlasbook.preference;
 
 import android.content.Context;
 
+import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.Utilities;
@@ -32,7 +33,7 @@ class PrivacyRequestStatusListener
       break;
     case 1:
       Logger.info(this, "==== STATUS_PRIVACY_CHECK_COMPLETE ====");
-      UiEngine.getInstance().getAppState().setPrivacyChecked(true);
+      AppSettings.getInstance(UiEngine.getInstance().getContext()).setShareTrafficAccepted(true);
       this.activity.finish();
       break;
     case 3:

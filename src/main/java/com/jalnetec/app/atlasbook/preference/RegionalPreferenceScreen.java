@@ -11,7 +11,7 @@ import com.jalnetec.app.util.UiUtilities;
 import com.alvedor.DROIDRAZR.R;
 
 /**
- * The regional settings: distance and temperature units and roaming.
+ * The regional settings: distance and temperature units, the country and roaming.
  */
 public class RegionalPreferenceScreen extends BasePreferenceActivity {
 
@@ -21,7 +21,6 @@ public class RegionalPreferenceScreen extends BasePreferenceActivity {
         addPreferencesFromResource(R.xml.regional);
         setupList("general_distance", new ListSummaryListener(this));
         setupList("general_temperature", new ListSummaryListener(this));
-        setupList(getString(R.string.GENERAL_ROAMING), new ListSummaryListener(this));
     }
 
     /**

@@ -29,10 +29,10 @@ class ResetAppThread extends Thread {
 		screen.startActivity(intent);
 		// The E2 helper file is deleted after the restart intent is sent.
 		if (UiEngine.getInstance().getContext()
-				.getFileStreamPath(UiEngine.getInstance().getE2Helper().getFileName())
+				.getFileStreamPath(UiEngine.getInstance().getE2Helper().getTokensFileName())
 				.exists()) {
 			UiEngine.getInstance().getContext()
-					.deleteFile(UiEngine.getInstance().getE2Helper().getFileName());
+					.deleteFile(UiEngine.getInstance().getE2Helper().getTokensFileName());
 		}
 	}
 }

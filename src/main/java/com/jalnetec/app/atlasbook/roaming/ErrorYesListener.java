@@ -27,7 +27,7 @@ class ErrorYesListener implements DialogInterface.OnClickListener {
             String context = bundle.getString("context");
             if (context != null) {
                 UiEngine ue = UiEngine.initialize(activity.getApplicationContext());
-                ue.getAppToAppHandler().handleContext(context);
+                ue.getApp2AppManager().handleUrl(context);
             }
         }
     }

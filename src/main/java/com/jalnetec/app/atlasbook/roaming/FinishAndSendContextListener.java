@@ -31,7 +31,7 @@ class FinishAndSendContextListener implements DialogInterface.OnClickListener {
                 // initialize is used rather than getInstance so the engine exists even after this
                 // activity is finished.
                 UiEngine ue = UiEngine.initialize(activity.getApplicationContext());
-                ue.getAppToAppHandler().handleContext(context);
+                ue.getApp2AppManager().handleUrl(context);
             }
         }
     }

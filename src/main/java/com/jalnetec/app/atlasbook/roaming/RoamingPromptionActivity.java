@@ -89,6 +89,6 @@ public class RoamingPromptionActivity extends Activity {
     @Override
     protected void onResume(){
         super.onResume();
-        UiEngine.getInstance().getScreenSettings().apply(getWindow());
+        UiEngine.getInstance().getDeviceMonitorEngine().setCurrentWindow(getWindow());
     }
 }

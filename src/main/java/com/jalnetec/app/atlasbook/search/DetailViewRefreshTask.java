@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.search;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 
 /**
- * Dispatches action 8018 for the current poiIndex, with callbackHandler receiving the result.
+ * Dispatches action 8018 for the activity's cache key, with callbackHandler receiving the result.
  */
 class DetailViewRefreshTask implements Runnable {
     private final DetailViewActivity activity;

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.search;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 
 /**
- * Dispatches action 8033 for the current poiIndex, with callbackHandler receiving the result.
+ * Dispatches action 8033 for the activity's cache key, with callbackHandler receiving the result.
  */
 class DetailViewUpdateTask implements Runnable {
     private final DetailViewActivity activity;

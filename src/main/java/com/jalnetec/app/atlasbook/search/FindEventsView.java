@@ -53,14 +53,14 @@ public class FindEventsView extends BaseActivity {
 
 		EventSearchRequest request = new EventSearchRequest();
 		if (locWizardButton.getIconType() == 2) {
-			request.setSearchType(2);
+			request.setType(2);
 			Place p = locWizardButton.getPlaceAndRecord();
 			final Location l = p.getLocation();
 			request.setLatitude(l.getLatitude());
 			request.setLongitude(l.getLongitude());
 			request.setUseCurrentGps(false);
 		} else {
-			request.setSearchType(locWizardButton.getIconType());
+			request.setType(locWizardButton.getIconType());
 			request.setUseCurrentGps(true);
 		}
 		request.setParameters(eventList.buildSearchParameters());

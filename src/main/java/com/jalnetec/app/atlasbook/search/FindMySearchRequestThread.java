@@ -23,7 +23,7 @@ class FindMySearchRequestThread extends Thread {
         // when results come back.
         activity.confirmDialogs = activity.searchCallback;
         // Sets request type 12 on the passed request itself before it is sent.
-        request.setRequestType((byte) 12);
+        request.setSourceType((byte) 12);
         UiEngine.initialize(activity).dispatch(8063, new Object[]
         {
             request

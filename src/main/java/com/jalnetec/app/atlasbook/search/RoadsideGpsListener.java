@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.jalnetec.app.util.DebugLog;
 import com.jalnetec.app.atlasbook.core.location.LocationCallback;
-import com.jalnetec.app.atlasbook.core.request.ParamSource;
+import com.jalnetec.app.atlasbook.core.request.LocationResult;
 
 class RoadsideGpsListener implements LocationCallback
 {
@@ -34,7 +34,7 @@ class RoadsideGpsListener implements LocationCallback
     public void onLocationChanged( Location location )
     {
         DebugLog.debug( this, "[roadside] lat=" + location.getLatitude() + "\n lon=" + location.getLongitude() );
-        // A fix is passed wrapped in ParamSource, in the same payload shape as the failure case.
-        activity.dialogs.handleStatus( 0, 6, new Object[] { Integer.valueOf( 0 ), new ParamSource( location ) } );
+        // A fix is passed wrapped in LocationResult, in the same payload shape as the failure case.
+        activity.dialogs.handleStatus( 0, 6, new Object[] { Integer.valueOf( 0 ), new LocationResult( location ) } );
     }
 }

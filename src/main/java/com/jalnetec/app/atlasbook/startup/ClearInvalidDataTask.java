@@ -34,7 +34,7 @@ class ClearInvalidDataTask extends BaseNetworkTask {
     private void clearIfNeeded() {
         // The manifest is cleared only once the helper is ready. Otherwise the flag stays set and
         // a later start tries again.
-        if (AppSettings.getInstance(activity).isClearEcmManifest() && UiEngine.initialize(activity).getBnHelper().isReady()) {
+        if (AppSettings.getInstance(activity).isClearEcmManifest() && UiEngine.initialize(activity).getBnHelper().isPreloadCompleted()) {
             Logger.debug("ClearInvalidDataTask", "Clear original ECM manifest successfully.");
             AppSettings.getInstance(activity).setClearEcmManifest(false);
             AppSettings.getInstance(activity).clearEcmInitial();

@@ -32,13 +32,13 @@ class DefaultVoiceTask extends BaseNetworkTask
 		{
 			voiceKey = AppSettings.getInstance(activity).getVoiceType();
 			// Reset only when the stored voice is no longer supported.
-			if (!UiEngine.getInstance().getVoiceManager().isSupported(voiceKey))
+			if (!UiEngine.getInstance().getE2Helper().hasVoice(voiceKey))
 			{
 				// Remove the old voice fileset
 				try
 				{
-					UiEngine.getInstance().getGlHelper().getHandler().getFileset(
-							new FilesetProperty(UiEngine.getInstance().getVoiceManager().getFilesetName(5)))
+					UiEngine.getInstance().getGlHelper().getFilesetHandler().getFileset(
+							new FilesetProperty(UiEngine.getInstance().getE2Helper().getFilesetName(5)))
 							.delete();
 				}
 				catch (FilesetException e)
@@ -49,7 +49,7 @@ class DefaultVoiceTask extends BaseNetworkTask
 
 				// Reset the default voice
 				UiEngine r = UiEngine.initialize(activity);
-				FeatureGroup group = r.getConfiguration().getVoiceGroup();
+				FeatureGroup group = r.getBiHelper().getVoiceReader(r.getE2Helper().getCurrentLocale());
 
 				// No voice group means nothing to reset, so the task is removed.
 				if (group == null)

@@ -21,7 +21,7 @@ class DownloadCallbackListener implements ProgressCallback {
 	@Override
 	public void onStart() {
 		// The manager is reset before the step finishes without a download.
-		UiEngine.getInstance().getGlHelper().reset();
+		UiEngine.getInstance().getGlHelper().resetCache();
 		owner.finishWithoutDownload();
 	}
 

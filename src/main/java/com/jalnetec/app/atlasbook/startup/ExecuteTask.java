@@ -26,7 +26,7 @@ public class ExecuteTask extends ConditionalTask {
 	public void onStart() {
 		Logger.info(this, "[execute]");
 		// The feature manager is refreshed before the host is told to move on.
-		UiEngine.getInstance().getGjHelper().refresh();
+		UiEngine.getInstance().getGjHelper().refreshFeatures();
 		activity.startTask(this);
 	}
 

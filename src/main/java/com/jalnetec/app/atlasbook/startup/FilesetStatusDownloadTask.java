@@ -121,7 +121,7 @@ public class FilesetStatusDownloadTask extends AtlasTaskBase {
             break;
         case POIEXT:
             filesets = new FilesetProperty[] { new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getE2Helper().getPoiExtFilesetName()) };
+                    .getInstance().getE2Helper().getFilesetName(11)) };
             break;
         case IMAGES:
             String[] fns = com.jalnetec.app.atlasbook.core.UiEngine
@@ -227,7 +227,7 @@ public class FilesetStatusDownloadTask extends AtlasTaskBase {
             // offlineFsSize to match.
             if(AppConfig.offlineEnabled)
                 filesets[12] = new FilesetProperty(com.jalnetec.app.atlasbook.core.UiEngine
-                    .getInstance().getE2Helper().getPoiExtFilesetName());
+                    .getInstance().getE2Helper().getFilesetName(11));
             for (int i = 0; i < customPoisString1.length; i++) {
                 filesets[12+offlineFsSize + i] = new FilesetProperty(Utilities
                         .buildCategoryConfigPath(customPoisString1[i]));

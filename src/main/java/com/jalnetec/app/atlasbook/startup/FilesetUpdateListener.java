@@ -75,7 +75,7 @@ class FilesetUpdateListener implements
 		AppSettings.getInstance(
 				UiEngine.getInstance().getContext())
 				.setPreferenceNightBrightness(
-						UiEngine.getInstance().getE2Helper().getSetting(5));
+						UiEngine.getInstance().getBiHelper().getNavStep());
 		Logger.debug(this.task.tag,
 						"[onUpdateableFileset]debugmode:false");
 		// Restarting the task is the last step, so every list above is set before it runs again.

@@ -21,7 +21,7 @@ class GlobalListenerTask extends ConditionalTask {
     @Override
     public void onStart() {
         if (isConditionMet()) {
-            UiEngine.getInstance().getE2Helper().getNbContext().addNBGlobalListener(globalListener);
+            UiEngine.getInstance().getE2Helper().getNBContext().addNBGlobalListener(globalListener);
         }
         controller.startTask(this);
     }

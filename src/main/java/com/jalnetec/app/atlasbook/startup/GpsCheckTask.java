@@ -68,7 +68,7 @@ class GpsCheckTask extends BaseNetworkTask {
 		Logger.info(this, "checkGpsSetting start >>");
 		boolean filesetNeedDownload = AppSettings.getInstance(activity)
 				.isFilesetNeedDownload();
-		boolean gpsEnabled = UiEngine.getInstance().getLocationHelper().isLocationAvailable();
+		boolean gpsEnabled = UiEngine.getInstance().getLocationHelper().isActive();
 		// The task moves on only when location is available and no fileset download is pending.
 		// Otherwise the service check is posted to the UI thread.
 		if (gpsEnabled && !filesetNeedDownload) {

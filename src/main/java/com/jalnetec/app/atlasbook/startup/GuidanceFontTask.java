@@ -47,7 +47,7 @@ public class GuidanceFontTask extends com.jalnetec.app.atlasbook.startup.AtlasTa
             byte[] data = null;
             
             // load the font data from the settings.
-            data = UiEngine.getInstance().getSettings().getFontData();
+            data = UiEngine.getInstance().getBiHelper().getFontBytes();
 
             // if there is really some data.
             if (data != null && data.length > 0) {

@@ -86,7 +86,7 @@ public class LogoutTask extends BaseNetworkTask {
 	 */
 	static void exitApp() {
 		try {
-			UiEngine.getInstance().getE2Helper().getNbContext().destroy();
+			UiEngine.getInstance().getE2Helper().getNBContext().destroy();
 		} catch (Exception x) { Logger.logException(x); }
 		AndroidStoreFactory.resetInstance();
 		System.exit(0);

@@ -142,7 +142,7 @@ class MdnCheckTask extends BaseNetworkTask {
 		if (!this.isConditionMet()) {
 			this.getContext().startTask(this);
 		} else {
-			mdn = UiEngine.getInstance().getE2Helper().getDeviceMdn(true);
+			mdn = UiEngine.getInstance().getE2Helper().getPhoneNumber(true);
 
 			// A null or empty MDN falls through to the error path unless the test-mode branch
 			// applies.

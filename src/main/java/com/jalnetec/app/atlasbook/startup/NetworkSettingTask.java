@@ -29,7 +29,7 @@ class NetworkSettingTask extends BaseNetworkTask {
         // the emulator ("sdk") skips the network check
         if (isConditionMet()
                 && !Build.MODEL.equalsIgnoreCase("sdk")
-                && !UiEngine.initialize(activity).getNetworkHelper()
+                && !UiEngine.initialize(activity).getDeviceMonitorEngine()
                         .isNetworkAvailable()) {
             Logger.info(this, "executeEvent  NetworkSettingTask");
             this.onError(settingType, null);

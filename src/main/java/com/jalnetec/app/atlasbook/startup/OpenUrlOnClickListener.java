@@ -31,7 +31,7 @@ class OpenUrlOnClickListener implements android.content.DialogInterface.OnClickL
 		if (owner.owner.canOpenUrl(owner.owner.url))
 		{
 			UiEngine r = UiEngine.getInstance();
-			if (r.getAppState().isStarted())
+			if (com.jalnetec.app.atlasbook.feature.AtlasSessionState.isActive())
 			{
 				// A started app shows the shutdown dialog; before start the task is only removed
 				// from its host.

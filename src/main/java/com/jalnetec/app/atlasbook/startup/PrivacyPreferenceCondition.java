@@ -20,10 +20,10 @@ class PrivacyPreferenceCondition implements Condition {
     public boolean isAllowed() {
         final AppSettings instance = AppSettings.getInstance(owner
                 .getActivity());
-        final String[] autoPrivacyPrefs = instance.getAutoPrivacyPrefs();
+        final String[] autoPrivacyPrefs = instance.getPrivacyCodes();
         final String[] val = owner.getActivity().getResources()
                 .getStringArray(R.array.privacy_option_code);
-        // Assumes getAutoPrivacyPrefs returns a non-null, non-empty array; a null array or empty
+        // Assumes getPrivacyCodes returns a non-null, non-empty array; a null array or empty
         // first element throws here.
         Logger.debug(this, "prefers: " + autoPrivacyPrefs[0].trim() + ". Is FTT check? "
                 + (checkType == 0));

@@ -19,27 +19,27 @@ class PrivacyResultRunnable implements Runnable {
         // A canceled flow shows nothing more.
         if (!owner.owner.privacyDialogs.isCancelled()) {
             // Null answers or a blank first answer go back to the input dialog.
-            if (owner.owner.privacyDialogs.getAnswers().getValues() == null
-                    || owner.owner.privacyDialogs.getAnswers().getValues()[0].trim()
+            if (owner.owner.privacyDialogs.getPrivacySettings().getSelectedCodes() == null
+                    || owner.owner.privacyDialogs.getPrivacySettings().getSelectedCodes()[0].trim()
                     .length() == 0) {
                 // empty input
                 owner.owner.showDialogById(63110);
             } else
                 // check privacy status
-                if (owner.owner.privacyDialogs.getAnswer() != null
-                && owner.owner.privacyDialogs.getAnswer().indexOf(
+                if (owner.owner.privacyDialogs.getPrivacySettingOption() != null
+                && owner.owner.privacyDialogs.getPrivacySettingOption().indexOf(
                         "ask") != -1) {
                     // An answer containing "ask" is checked before "deny".
                     owner.owner.showDialogById(63107);
                 } else
                     // privacy is "deny"
-                    if (owner.owner.privacyDialogs.getAnswer() != null
-                            && owner.owner.privacyDialogs.getAnswer().indexOf(
+                    if (owner.owner.privacyDialogs.getPrivacySettingOption() != null
+                            && owner.owner.privacyDialogs.getPrivacySettingOption().indexOf(
                                     "deny") != -1) {
-                        // Any other answer posts action 1 to the privacy manager.
+                        // Any other answer sends the choice to the server.
                         owner.owner.showDialogById(63108);
                     } else
-                        owner.owner.privacyDialogs.getPrivacyManager().postAction(1);
+                        owner.owner.privacyDialogs.communicateToServer();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.startup;
 import android.content.Context;
 
 import com.jalnetec.app.atlasbook.core.AppSettings;
-import com.jalnetec.app.atlasbook.core.PrivacyRequest;
+import com.jalnetec.app.atlasbook.core.searchdata.PrivacyListener;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.NBException;
@@ -13,7 +13,7 @@ import com.alvedor.DROIDRAZR.R;
  * Maps privacy request status codes to UI actions; UI work is posted with runOnUiThread because
  * statuses may arrive off the main thread.
  */
-class PrivacyStatusListener implements PrivacyRequest.StatusListener {
+class PrivacyStatusListener implements PrivacyListener {
     final PrivacyTask owner;
 
     PrivacyStatusListener(PrivacyTask owner) {
@@ -43,8 +43,8 @@ class PrivacyStatusListener implements PrivacyRequest.StatusListener {
             Logger.debug(this, "==== STATUS_PRIVACY_CHECK_COMPLETE ====");
             // The privacy-checked flag is set before the task restarts, so the next run of the
             // task sees the check as done.
-            com.jalnetec.app.atlasbook.core.UiEngine.getInstance()
-            .getPrivacyHelper().setPrivacyChecked(true);
+            AppSettings.getInstance(com.jalnetec.app.atlasbook.core.UiEngine.getInstance()
+            .getContext()).setShareTrafficAccepted(true);
             owner.getContext().startTask(owner);
             break;
         case 7:
@@ -62,18 +62,16 @@ class PrivacyStatusListener implements PrivacyRequest.StatusListener {
             String[] autoPrivacyPrefs = AppSettings
             .getInstance(com.jalnetec.app.atlasbook.core.UiEngine
                     .getInstance().getContext())
-                    .getAutoPrivacyPrefs();
+                    .getPrivacyCodes();
             // if preference is empty, use the second privacy option
             if (autoPrivacyPrefs != null
                     && autoPrivacyPrefs[0].trim().length() == 0) {
                 owner.privacyDialogs.setPrivacySettingOption(val[1]);
             } else {
-                // Otherwise the user is asked explicitly: the value is set to ask and a prompt is
-                // flagged as required.
+                // Otherwise the user is asked explicitly: the value is set to ask.
                 owner.privacyDialogs.setRequest(
                         2,
                         "PRIVACY_VALUE_ASK");
-                owner.privacyDialogs.setAskRequired(true);
             }
             break;
         }

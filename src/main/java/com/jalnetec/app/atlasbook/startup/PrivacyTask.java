@@ -118,7 +118,7 @@ public class PrivacyTask extends BaseNetworkTask {
 		if (isConditionMet()) {
 			startPrivacyTask();
 		} else {
-			UiEngine.getInstance().getStartupState().setPrivacyChecked(true);
+			AppSettings.getInstance(UiEngine.getInstance().getContext()).setShareTrafficAccepted(true);
 			getContext().startTask(this);
 		}
 	}

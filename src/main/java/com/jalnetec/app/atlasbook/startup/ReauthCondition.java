@@ -17,7 +17,7 @@ class ReauthCondition implements Condition {
 			return true;
 		}
 		if (!AppSettings.getInstance(taskHost.getActivity()).getMdnLastUsed().equals(
-				UiEngine.initialize(taskHost.getActivity()).getE2Helper().getId())) {
+				UiEngine.initialize(taskHost.getActivity()).getE2Helper().getPhoneNumber(true))) {
 			return true;
 		}
 		return false;

@@ -14,6 +14,6 @@ class RemoveDialogsRunnable implements Runnable {
         owner.owner.activity.removeDialog(63103);
         owner.owner.activity.removeDialog(63107);
         // Cleared after removal so the next run starts empty.
-        owner.owner.privacyDialogs.clear();
+        owner.owner.privacyDialogs.resetDialog();
     }
 }

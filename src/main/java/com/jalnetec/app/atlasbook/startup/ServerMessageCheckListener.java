@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.startup;
 
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
-import com.jalnetec.app.atlasbook.core.request.StatusResult;
+import com.jalnetec.app.atlasbook.core.request.ServerMessageStatusResult;
 import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.NBException;
@@ -20,12 +20,12 @@ class ServerMessageCheckListener implements StatusCallback {
 		// host, so later tasks can read the failure. Statuses 0, 2 and start are ignored.
 		switch (status) {
 			case StatusCallback.STATUS_ERROR:
-				downloadTask.exception = ((ErrorResult)data[1]).getError();
+				downloadTask.exception = ((ErrorResult)data[1]).getException();
 				downloadTask.getContext().removeTask(downloadTask);
 				Logger.debug(downloadTask.logTag,
 						"[startCheckServerMessageStatus] BackgroundTaskControler completeTask STATUS_ERROR");
 				break;
-			case StatusCallback.STATUS_TIME_OUT:
+			case StatusCallback.STATUS_TIMEOUT:
 				downloadTask.exception = new NBException(2002);
 				Logger.debug(downloadTask.logTag,
 						"[startCheckServerMessageStatus] BackgroundTaskControler completeTask STATUS_TIME_OUT");
@@ -45,8 +45,8 @@ class ServerMessageCheckListener implements StatusCallback {
 				} else
 					downloadTask.getContext().removeTask(downloadTask);
 				break;
-			case StatusCallback.STATUS_GET_RESULT:
-				StatusResult serverStatus = (StatusResult)data[1];
+			case StatusCallback.STATUS_RESULT:
+				ServerMessageStatusResult serverStatus = (ServerMessageStatusResult)data[1];
 				// Only the pending flag is set here; the follow-up request waits until the
 				// complete status arrives.
 				if (serverStatus.getResult().isMessageIsPending()) {

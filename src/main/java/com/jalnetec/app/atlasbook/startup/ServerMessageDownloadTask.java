@@ -128,7 +128,7 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 	{
 		long l = AppSettings.getInstance(UiEngine.getInstance().getContext()).getLastGen();
 		com.jalnetec.app.atlasbook.core.request.AdvancedPrefsRequest advancedprefsrequest = new AdvancedPrefsRequest();
-		advancedprefsrequest.setRequestType(1014);
+		advancedprefsrequest.setCode(1014);
 		Logger.debug(this, " ==== lastTimestamp ==== " + l);
 		advancedprefsrequest.setTimestamp(l);
 		
@@ -163,7 +163,7 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 		if (isConditionMet())
 		{
 			Logger.debug(this, "executeEvent  ServerMsgDownloadTask");
-			String mdn = UiEngine.getInstance().getDeviceInfo().getMdn();
+			String mdn = UiEngine.getInstance().getE2Helper().getPhoneNumber(true);
 			AppSettings settings = AppSettings.getInstance(UiEngine.getInstance().getContext());
 			if(!mdn.equalsIgnoreCase(settings.getMdnLastUsed())) {
 				settings.setMdnLastUsed(mdn);

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.startup;
 import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
-import com.jalnetec.app.atlasbook.core.request.MessageListResult;
+import com.jalnetec.app.atlasbook.core.request.ServerMessageResult;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.NBException;
 
@@ -22,10 +22,10 @@ class ServerMessageRequestListener implements StatusCallback {
 		switch (status) {
 			case StatusCallback.STATUS_ERROR:
 				Logger.debug(this, "[startServerMessageReuqest]STATUS_ERROR");
-				downloadTask.exception = ((ErrorResult)data[1]).getError();
+				downloadTask.exception = ((ErrorResult)data[1]).getException();
 				downloadTask.getContext().removeTask(downloadTask);
 				break;
-			case StatusCallback.STATUS_TIME_OUT:
+			case StatusCallback.STATUS_TIMEOUT:
 				Logger.debug(this, "[startServerMessageReuqest]STATUS_TIME_OUT");
 				downloadTask.exception = new NBException(2002);
 				downloadTask.getContext().removeTask(downloadTask);
@@ -38,9 +38,9 @@ class ServerMessageRequestListener implements StatusCallback {
 			case StatusCallback.STATUS_COMPLETE:
 				Logger.debug(this, "[startServerMessageReuqest]STATUS_COMPLETE");
 				break;
-			case StatusCallback.STATUS_GET_RESULT:
+			case StatusCallback.STATUS_RESULT:
 				Logger.debug(this, "[startServerMessageReuqest]STATUS_GET_RESULT");
-				MessageListResult messages = (MessageListResult)data[1];
+				ServerMessageResult messages = (ServerMessageResult)data[1];
 				// The list is stored before the size check, so an empty result still replaces any
 				// earlier list.
 				downloadTask.messageInfo = messages.getMessages();

@@ -15,7 +15,7 @@ class ServiceCheckRunnable implements Runnable {
 	@Override
 	public void run() {
         // Code 0 reports to the task that the helper check failed.
-        if (!UiEngine.initialize(owner.activity).getLocationHelper().isAllowed()) {
+        if (!UiEngine.initialize(owner.activity).getLocationHelper().isActive()) {
             owner.onError(0, null);
         }
         else {

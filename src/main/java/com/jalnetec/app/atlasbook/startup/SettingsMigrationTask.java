@@ -184,7 +184,7 @@ public class SettingsMigrationTask extends BaseNetworkTask {
      */
     private void migrateUnitsAndSigns()
     {
-        FeatureGroup featureGroup = UiEngine.initialize(activity).getEpHelper().getFeatureGroup();
+        FeatureGroup featureGroup = UiEngine.initialize(activity).getEpHelper().getPreferenceProfile();
         if(featureGroup != null) {
             int itemSize = featureGroup.getItems().size();
             String[] voiceKeys = new String[itemSize];
@@ -198,7 +198,7 @@ public class SettingsMigrationTask extends BaseNetworkTask {
                 voiceIndex = voiceValues[i].equals(currentVoiceType) ? i : voiceIndex;
             }
 
-            FeatureGroup localeGroup = UiEngine.getInstance().getBiHelper().getFeatureGroup(this.getLocaleCode());
+            FeatureGroup localeGroup = UiEngine.getInstance().getBiHelper().getVoiceReader(this.getLocaleCode());
             // Positions 0, 2 and 3 select index 0, and 1 and 4 select index 1; any other position
             // leaves the locale group unchanged.
             if(voiceIndex == 0 || voiceIndex == 2 || voiceIndex == 3)
@@ -253,7 +253,7 @@ public class SettingsMigrationTask extends BaseNetworkTask {
         String systemLocaleCode = Locale.getDefault().getLanguage() + "-" +
                                     Locale.getDefault().getCountry();
         systemLocaleCode = LocaleUtils.toMexicanLocaleTag(systemLocaleCode);
-        List<String> supportedVoiceLocaleList = UiEngine.initialize(activity).getBiHelper().getLocales();
+        List<String> supportedVoiceLocaleList = UiEngine.initialize(activity).getBiHelper().getServiceList();
         if(supportedVoiceLocaleList != null) {
             if (supportedVoiceLocaleList.contains(systemLocaleCode))
                 fallbackLocale = systemLocaleCode;

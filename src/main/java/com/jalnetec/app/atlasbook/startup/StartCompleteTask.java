@@ -65,7 +65,7 @@ class StartCompleteTask extends BaseNetworkTask {
         // registered together.
         removeGlobalListener();
         globalListener = new AuthConnectionListener();
-        UiEngine.getInstance().getE2Helper().getNbContext().addNBGlobalListener(globalListener);
+        UiEngine.getInstance().getE2Helper().getNBContext().addNBGlobalListener(globalListener);
         StartupTaskBuilder.setGlobalListener(globalListener);
         UiEngine.getInstance().getEvHelper();
     }
@@ -107,7 +107,7 @@ class StartCompleteTask extends BaseNetworkTask {
     public void onStart() {
         if (isConditionMet()) {
         	Logger.info(this,"executeEvent  StartCompleteTask");
-            String tmpLanguage = UiEngine.getInstance().getE2Helper().getLanguage();
+            String tmpLanguage = UiEngine.getInstance().getE2Helper().getCurrentLocale();
 
             //update first boot flag false when complete loading
             AppSettings.getInstance(UiEngine.getInstance().getContext()).setFirstBoot(false);
@@ -157,7 +157,7 @@ class StartCompleteTask extends BaseNetworkTask {
     void removeGlobalListener() {
         globalListener = controller.getGlobalListener();
         if(globalListener != null) {
-        	UiEngine.getInstance().getE2Helper().getNbContext().removeNBGlobalListener(globalListener);
+        	UiEngine.getInstance().getE2Helper().getNBContext().removeNBGlobalListener(globalListener);
         }
     }
 }

@@ -25,7 +25,7 @@ class SupportLanguageTask extends BaseNetworkTask {
 			Logger.info(this, "download start with "
 					+ properties[0].getName());
 		}
-		UiEngine.getInstance().getGlHelper().download(properties,
+		UiEngine.getInstance().getGlHelper().loadFilesetsWithListener(properties,
 				new DownloadCallbackListener(this));
 	}
 
@@ -33,7 +33,7 @@ class SupportLanguageTask extends BaseNetworkTask {
 
 	private void downloadLanguageFilesets() {
 		FilesetProperty[] properties = buildLanguageFilesets();
-		UiEngine.getInstance().getGlHelper().checkUpdates(properties,
+		UiEngine.getInstance().getGlHelper().loadFilesets(properties,
 				new LanguageFilesetCheckListener(this));
 	}
 
@@ -53,7 +53,7 @@ class SupportLanguageTask extends BaseNetworkTask {
 	 * downloaded.
 	 */
 	final void finishWithoutDownload() {
-		UiEngine.getInstance().getE2Helper().applyLanguageFilesets();
+		UiEngine.getInstance().getE2Helper().detectDefaultLocale();
 		getContext().startTask(this);
 		Logger.info(this,	"SupportLanguageTask is finished");
 	}
@@ -80,8 +80,8 @@ class SupportLanguageTask extends BaseNetworkTask {
 	@Override
 	public void onError() {
 		// cancel pending fileset work, close the activity and drop this task
-		UiEngine.getInstance().getGlHelper().cancel();
-		UiEngine.getInstance().getGlHelper().reset();
+		UiEngine.getInstance().getGlHelper().clearCache();
+		UiEngine.getInstance().getGlHelper().resetCache();
 		activity.finish();
 		getContext().removeTask(this);
 	}

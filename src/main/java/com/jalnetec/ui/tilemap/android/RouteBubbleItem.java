@@ -261,7 +261,7 @@ public class RouteBubbleItem extends BitmapMarker {
         
         anchorX2 = x;
         anchorY2 = y;
-        bubbleType = activity.getNavigationSession().getRouteSelectionStage();
+        bubbleType = activity.getNavHandler().getSelectionStage();
         label = getLabel(bubbleType);
     }
     

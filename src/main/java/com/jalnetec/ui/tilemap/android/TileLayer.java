@@ -155,7 +155,7 @@ public class TileLayer extends TileMapOverlay {
 
 		BitmapFactory.Options placeholderOpt = new BitmapFactory.Options();
 		// ensure placeholderBitmap has the best density
-		int tileSize = UiEngine.getInstance().getMapSettings().getTileSize();
+		int tileSize = UiEngine.getInstance().getE2Helper().getBufferSize();
 		// Rounds up per axis. For example, a 480 by 800 screen with 256 pixel tiles gives max(2,
 		// 4) = 4.
 		tileMargin = Math.max((int) (Math.ceil(((double) dm.widthPixels / (double) tileSize))),
@@ -167,7 +167,7 @@ public class TileLayer extends TileMapOverlay {
 		placeholderOpt.inScaled = true;
 
 		// set default placeholder
-		if (UiEngine.getInstance().getMapSettings().getTileSize() == 256) {
+		if (UiEngine.getInstance().getE2Helper().getBufferSize() == 256) {
 			placeholderBitmap = BitmapFactory.decodeResource(tileMapView.getResources(),
 					R.drawable.tile_ab_256, placeholderOpt);
 		} else {
@@ -268,7 +268,7 @@ public class TileLayer extends TileMapOverlay {
 			int i;
 			requestCounter += mapTileParams.getRequestTiles().size();
 			requestCounter++;
-			int tileSize = UiEngine.getInstance().getMapSettings().getTileSize();
+			int tileSize = UiEngine.getInstance().getE2Helper().getBufferSize();
 			for (i = 0; i < mapTileParams.getRequestTiles().size(); i++) {
 				MapTile tile = (MapTile) mapTileParams.getRequestTiles().elementAt(i);
 				// Later batches get higher values because of requestCounter. Inside a batch, tiles
@@ -337,7 +337,7 @@ public class TileLayer extends TileMapOverlay {
 				"192", extensionFor(tile.getType()), false);
 		// check if the parent is stored in cache
 		while (!isTileInCache(parent)) {
-			if (parent.getZ() <= UiEngine.getInstance().getMapSettings().getMinZoom()) {
+			if (parent.getZ() <= UiEngine.getInstance().getE2Helper().getCellHeight()) {
 				return;
 			}
 			if (isRouteLayer(tile.getType())) {
@@ -433,7 +433,7 @@ public class TileLayer extends TileMapOverlay {
 		// and hybrid tile types)
 		if (mapView.getMapType() != 3) {
 			List<MapTile> backgroundTiles = new ArrayList<MapTile>();
-			int minZoom = UiEngine.getInstance().getMapSettings().getMinZoom();
+			int minZoom = UiEngine.getInstance().getE2Helper().getCellHeight();
 			for (MapTile currentTile : cornerTiles) {
 				if (currentTile.getType().equals("base_map") || currentTile.getType().equals("hybrid")) {
 					// For example, at zoom 12 with a minimum zoom of 2 this gives level 9 and a
@@ -545,8 +545,8 @@ public class TileLayer extends TileMapOverlay {
 	private void drawTileGrid(Canvas canvas, TileMapView mapView) {
 		// calcuate the overlap based on the current map level.
 		int overlap = 0;
-		int maxZoom = UiEngine.getInstance().getMapSettings().getMaxZoom();
-		int minZoom = UiEngine.getInstance().getMapSettings().getMinZoom();
+		int maxZoom = UiEngine.getInstance().getE2Helper().getCellWidth();
+		int minZoom = UiEngine.getInstance().getE2Helper().getCellHeight();
 
 		// 4 pixels overlap at the highest zoom level while the map is not
 		// idle, 2 pixels otherwise.
@@ -566,10 +566,10 @@ public class TileLayer extends TileMapOverlay {
 		boolean fullMap = viewport.right - viewport.left == mapView.getWidth()
 				&& viewport.bottom - viewport.top == mapView.getHeight();
 
-		int tileSize = UiEngine.getInstance().getMapSettings().getTileSize();
-		int tileSizeBitShift = UiEngine.getInstance().getMapSettings().getTileSizeShift();
+		int tileSize = UiEngine.getInstance().getE2Helper().getBufferSize();
+		int tileSizeBitShift = UiEngine.getInstance().getE2Helper().getShiftBits();
 
-		int bitShift = UiEngine.getInstance().getMapSettings().getTileSizeShift() + mapLevel - 1;
+		int bitShift = UiEngine.getInstance().getE2Helper().getShiftBits() + mapLevel - 1;
 		// This is half the world's width in pixels. For example, a 256 pixel tile (shift 8) at
 		// zoom 3 gives 1 << 10 = 1024.
 		int maxDistSquared = 1 << bitShift;
@@ -740,7 +740,7 @@ public class TileLayer extends TileMapOverlay {
 	}
 
 	private int maxTileCount() {
-		int tileSize = UiEngine.getInstance().getMapSettings().getTileSize();
+		int tileSize = UiEngine.getInstance().getE2Helper().getBufferSize();
 		int rows = (int) Math.ceil((double) mapView.getHeight() / tileSize) + 1;
 		int columns = (int) Math.ceil((double) mapView.getWidth() / tileSize) + 1;
 		// Squared, so this is a generous upper bound. For example, an 800 by 480 view with 256
@@ -851,7 +851,7 @@ public class TileLayer extends TileMapOverlay {
 	 * Estimates the number of tiles needed for the visible area, counting every enabled layer.
 	 */
 	public int estimateTileCount() {
-		int tileSize = UiEngine.getInstance().getMapSettings().getTileSize();
+		int tileSize = UiEngine.getInstance().getE2Helper().getBufferSize();
 		int rows = (int) Math.ceil((double) mapView.getHeight() / tileSize) + 1;
 		int columns = (int) Math.ceil((double) mapView.getWidth() / tileSize) + 1;
 		int gridInterval = rows * columns;

@@ -190,7 +190,7 @@ public class TileMapView
   
   final int[] getScrollTileIndex()
   {
-    int i = UiEngine.getInstance().getMapSettings().getTileSizeShift();
+    int i = UiEngine.getInstance().getE2Helper().getShiftBits();
     // Tiles are indexed from the top-left corner of the world, while scroll offsets are measured
     // from its centre, so half the tile count per axis at this zoom is added. At zoom 3 that is 1
     // << 2 = 4.
@@ -204,8 +204,8 @@ public class TileMapView
   {
     if (this.zoomListener != null)
     {
-      int i = UiEngine.getInstance().getMapSettings().getMaxZoomLevel();
-      int j = UiEngine.getInstance().getMapSettings().getMinZoomLevel();
+      int i = UiEngine.getInstance().getE2Helper().getCellWidth();
+      int j = UiEngine.getInstance().getE2Helper().getCellHeight();
       this.zoomListener.setLabelsVisible(this.zoomState.getZoomLevel() < i);
       this.zoomListener.setTrafficVisible(this.zoomState.getZoomLevel() > j);
     }
@@ -332,7 +332,7 @@ public class TileMapView
   
   int getTileZoom()
   {
-    int i = UiEngine.getInstance().getMapSettings().getTileSizeShift();
+    int i = UiEngine.getInstance().getE2Helper().getShiftBits();
     return this.zoomState.getZoomLevel() + i;
   }
   
@@ -403,8 +403,8 @@ public class TileMapView
       this.zoomHandler.sendMessageDelayed(localMessage, 100L);
       return this.zoomState.getZoomLevel();
     }
-    int i = UiEngine.getInstance().getMapSettings().getMinZoomLevel();
-    int j = UiEngine.getInstance().getMapSettings().getMaxZoomLevel();
+    int i = UiEngine.getInstance().getE2Helper().getCellHeight();
+    int j = UiEngine.getInstance().getE2Helper().getCellWidth();
     // The requested level is clamped into the configured range. With a range of 2..18, a request
     // for 25 becomes 18.
     paramInt = Math.max(i, Math.min(j, paramInt));
@@ -432,7 +432,7 @@ public class TileMapView
   
   LatLonBounds computeViewport(int paramInt1, int paramInt2)
   {
-    int i = UiEngine.getInstance().getMapSettings().getTileSizeShift();
+    int i = UiEngine.getInstance().getE2Helper().getShiftBits();
     // j is half the world size in pixels at this zoom. It converts centre-based scroll values into
     // top-left based world pixels, which TileMath expects.
     int j = 1 << this.zoomState.getZoomLevel() + i - 1;

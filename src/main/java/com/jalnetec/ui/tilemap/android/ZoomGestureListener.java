@@ -21,8 +21,8 @@ class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureListener
 	ZoomGestureListener(TileMapView mapView) {
 		this.mapView = mapView;
 		touchSlop = ViewConfiguration.get(mapView.getContext()).getScaledTouchSlop();
-		minZoom = UiEngine.getInstance().getMapSettings().getMinZoomLevel();
-		maxZoom = UiEngine.getInstance().getMapSettings().getMaxZoomLevel();
+		minZoom = UiEngine.getInstance().getE2Helper().getCellHeight();
+		maxZoom = UiEngine.getInstance().getE2Helper().getCellWidth();
 	}
 
 	private boolean isZoomingIn(float span) {

@@ -91,7 +91,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		}
 		// show a new location
 		if (getProgressUi() != null) {
-			getProgressUi().sendMessage(6, new NavReplyMessage().setReplyType(NavigationReplyType.NAVI_REPLY_TYPE_NORMAL));
+			getProgressUi().postResult(6, new NavReplyMessage().setType(NavigationReplyType.NAVI_REPLY_TYPE_NORMAL));
 		}
 	}
 	
@@ -116,7 +116,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 	public void onPositionUpdate(IUpdatePosition updatePosition)
 	{
 		if (getProgressUi() != null && gpsSource.getTripHandle().getTrip() != null) {
-			getProgressUi().sendMessage(6, new NavReplyMessage(updatePosition).setReplyType(NavigationReplyType.NAVI_REPLY_TYPE_UPDATE_NAV_EXTRAP));
+			getProgressUi().postResult(6, new NavReplyMessage(updatePosition).setType(NavigationReplyType.NAVI_REPLY_TYPE_UPDATE_NAV_EXTRAP));
 		}
 	}
 	
@@ -129,7 +129,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		} else {
 			gpsSource.setRerouting(false);
 			if (getProgressUi() != null) {
-				getProgressUi().sendMessage(6, new NavReplyMessage(updatePosition).setReplyType(NavigationReplyType.NAVI_REPLY_TYPE_UPDATE_NAV));
+				getProgressUi().postResult(6, new NavReplyMessage(updatePosition).setType(NavigationReplyType.NAVI_REPLY_TYPE_UPDATE_NAV));
 			}
 		}
 	}
@@ -144,10 +144,10 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		gpsSource.getTripHandle().setDetourExtent(((ITrip)trips.get(0)).getRouteInfo().getOverallRouteExtent());
 		
 		if (getProgressUi() != null) {
-			getProgressUi().sendMessage(6, 
+			getProgressUi().postResult(6, 
 					new NavReplyMessage()
 								.setLocation((FlaggedLocation)gpsSource.getLocation())
-								.setReplyType(NavigationReplyType.NAVI_REPLY_TYPE_DETOUR));
+								.setType(NavigationReplyType.NAVI_REPLY_TYPE_DETOUR));
 			
 			// Route index 2 is set only when a progress UI exists to receive the detour reply.
 			gpsSource.setRouteIndex(2);	
@@ -197,19 +197,19 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		try {
 				if (errorCode == 1) {
 					if (gpsSource.isMuted()) {
-						getProgressUi().sendMessage(0, null);
+						getProgressUi().postResult(0, null);
 					} else {
 						NavLog.logInfoWithTag(LOG_TAG, "GPS","Ignore gps cancel evet.");
 						gpsSource.setMuted(true);
 					}
 				} else if (errorCode == 2) {
-					getProgressUi().sendMessage(3, new ErrorResult(new NBException(1001)));
+					getProgressUi().postResult(3, new ErrorResult(new NBException(1001)));
 				} else if (errorCode == 3) {
-					getProgressUi().sendMessage(3, new ErrorResult(new NBException(1012)));
+					getProgressUi().postResult(3, new ErrorResult(new NBException(1012)));
 				} else if (errorCode == 4 || errorCode == 5) {
-					getProgressUi().sendMessage(3, new ErrorResult(new NBException (1002)));
+					getProgressUi().postResult(3, new ErrorResult(new NBException (1002)));
 				} else {
-					getProgressUi().sendMessage(3, new ErrorResult(new NBException (15)));
+					getProgressUi().postResult(3, new ErrorResult(new NBException (15)));
 				}
 		} catch (Exception e)
 		{
@@ -225,7 +225,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 	 */
 	@Override
 	protected void onTrackingUpdate(Location location) {
-		getProgressUi().sendMessage(6, 
+		getProgressUi().postResult(6, 
 				new NavReplyMessage((FlaggedLocation)location, NavigationReplyType.NAVI_REPLY_TYPE_SELECT_ROUTE_TRACKING_GPS));
 		
 		// While recalculating, or for a pedestrian route in trip state 12, the fix is fed directly.
@@ -251,7 +251,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 					requestRouteFromLocation(location);
 					break;
 				case GPS_ERROR_POPUP:
-					getProgressUi().sendMessage(6, new NavReplyMessage(NavigationReplyType.NAVI_REPLY_TYPE_GPS_RECOVERED));
+					getProgressUi().postResult(6, new NavReplyMessage(NavigationReplyType.NAVI_REPLY_TYPE_GPS_RECOVERED));
 					break;
 				default:
 					NavLog.logWarning(LOG_TAG, "Wrong Case .");
@@ -300,7 +300,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		TripUtils.ignoreMessage("onRecalcProcessed");
 		// update UI with route
 		if (getProgressUi() != null) {
-			getProgressUi().sendMessage(6, new NavReplyMessage().setReplyType(NavigationReplyType.NAVI_REPLY_TYPE_RECALC));	
+			getProgressUi().postResult(6, new NavReplyMessage().setType(NavigationReplyType.NAVI_REPLY_TYPE_RECALC));	
 			TripUtils.ignoreMessage("SEND RESULT");
 		} else {
 			TripUtils.ignoreMessage("mNavListener is null");
@@ -337,7 +337,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		} else if (state == 8) {
 			gpsSource.setFinished(true);
 		}
-		getProgressUi().sendMessage(6, new NavReplyMessage(state));
+		getProgressUi().postResult(6, new NavReplyMessage(state));
 	}
 	
 	/**
@@ -360,7 +360,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 			gpsSource.getTripHandle().setTrip(trip);
 			NavLog.logWarningWithTag(LOG_TAG, "handlePreRecalc", "img=" + imgLetter + " name=" + curRoadName);
 			if (getProgressUi() != null) {
-				getProgressUi().sendMessage(6, new NavReplyMessage(imgLetter, curRoadName));
+				getProgressUi().postResult(6, new NavReplyMessage(imgLetter, curRoadName));
 			}
 		} catch (Exception e) {
 			NavLog.logException(e);
@@ -393,11 +393,11 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 			gpsSource.setPaused((errorCode != 3000) ? true : false);
 			TripUtils.ignoreMessage("onRouteForChangeRouteOptionsProcessed");
 			NavReplyMessage messageToSend = new NavReplyMessage();
-			messageToSend.setReplyType(NavigationReplyType.NAVI_REPLY_TYPE_RESUME_SELECT_ROUTE);
+			messageToSend.setType(NavigationReplyType.NAVI_REPLY_TYPE_RESUME_SELECT_ROUTE);
 			messageToSend.setLocation((FlaggedLocation)gpsSource.getLocation());
 			// update UI with route
 			if (getProgressUi() != null) {
-				getProgressUi().sendMessage(6, messageToSend);
+				getProgressUi().postResult(6, messageToSend);
 				TripUtils.ignoreMessage("SEND RESULT");
 			} else {
 				TripUtils.ignoreMessage("mNavListener is null");
@@ -409,7 +409,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 	public void onRequestTimedOut() {
 		NavLog.logVerbose(LOG_TAG, "onRequestTimedOut " + gpsSource.getRouteIndex());
 		if (getProgressUi() != null) {
-			getProgressUi().sendMessage(5, new NavProgressReply(100, gpsSource.getRouteIndex()));
+			getProgressUi().postResult(5, new NavProgressReply(100, gpsSource.getRouteIndex()));
 		}
 		// A timeout or error during a recalculation (route index 6) clears the arrived flag, and
 		// the route index always returns to 2.
@@ -423,7 +423,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 	public void onRequestProgress(int percent) {
 		NavLog.logVerbose(LOG_TAG, "onRequestProgress" + percent + " " + gpsSource.getRouteIndex());
 		if (getProgressUi() != null) {
-			getProgressUi().sendMessage(2, new NavProgressReply(percent, gpsSource.getRouteIndex()));
+			getProgressUi().postResult(2, new NavProgressReply(percent, gpsSource.getRouteIndex()));
 		}
 	}
 	
@@ -433,7 +433,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		ErrorResult errRst = new ErrorResult(e);
 		errRst.setRequestType(gpsSource.getRouteIndex());
 		if (getProgressUi() != null) {
-			getProgressUi().sendMessage(3, errRst);
+			getProgressUi().postResult(3, errRst);
 		}
 		if (gpsSource.getRouteIndex() == 6) {
 			gpsSource.setArrived(false);
@@ -446,7 +446,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		if (!gpsSource.isReady()) {
 			NavLog.logVerbose(LOG_TAG, "onRequestCancelled " + gpsSource.getRouteIndex());
 			if (getProgressUi() != null) {
-				getProgressUi().sendMessage(0, null);
+				getProgressUi().postResult(0, null);
 			}
 			gpsSource.setRouteIndex(2);
 		}
@@ -456,7 +456,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 	public void onRequestComplete() {
 		NavLog.logVerbose(LOG_TAG, "onRequestComplete " + gpsSource.getRouteIndex());
 		if (getProgressUi() != null) {
-			getProgressUi().sendMessage(1, new NavProgressReply(0, gpsSource.getRouteIndex()));
+			getProgressUi().postResult(1, new NavProgressReply(0, gpsSource.getRouteIndex()));
 		}
 		gpsSource.setRouteIndex(2);
 	}
@@ -465,19 +465,19 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 	public void onRequestStart() {
 		NavLog.logVerbose(LOG_TAG, "onRequestStart " + gpsSource.getRouteIndex());
 		if (getProgressUi() != null) {
-			getProgressUi().sendMessage(4, new NavProgressReply(0, gpsSource.getRouteIndex()));
+			getProgressUi().postResult(4, new NavProgressReply(0, gpsSource.getRouteIndex()));
 		}
 	}
 	
 	@Override
 	protected void onResume() {
 		NavReplyMessage t = new NavReplyMessage();
-		t.setReplyType(NavigationReplyType.NAVI_REPLY_TYPE_RESUME_TRACKING);
+		t.setType(NavigationReplyType.NAVI_REPLY_TYPE_RESUME_TRACKING);
 		if ( isNavigating() ) {
 			t.setTurnImage("X");
 			t.setRoadName(new String(gpsSource.getTripHandle().getTrip().getRouteInfo().getCollapsedManeuver(0).getCurrentRoadInfo().getPrimary()));
         }
-		getProgressUi().sendMessage(6, t);  		
+		getProgressUi().postResult(6, t);  		
 		if (gpsSource.isFinished()) {
 			onStateChanged(8);
 		}

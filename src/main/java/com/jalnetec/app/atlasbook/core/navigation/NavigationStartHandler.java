@@ -38,7 +38,7 @@ public class NavigationStartHandler extends NavState {
 		super.onTrackingLocation(location);
 
 		if (getController().isUncertainGps()) {
-			getController().getProgressUi().notifyListener(6, new NavReplyMessage((FlaggedLocation)location, NavigationReplyType.NAVI_REPLY_TYPE_LOCATION_UNCERTAIN));
+			getController().getProgressUi().postResult(6, new NavReplyMessage((FlaggedLocation)location, NavigationReplyType.NAVI_REPLY_TYPE_LOCATION_UNCERTAIN));
 		} else {
 			getController().refreshFix();
 		}
@@ -52,19 +52,19 @@ public class NavigationStartHandler extends NavState {
 			// reports error 15.
 			if (_status == 1) {
 				if (getController().getGpsSource().isGpsReady()) {
-					getController().getProgressUi().notifyListener(0, null );
+					getController().getProgressUi().postResult(0, null );
 				} else {
 					getController().getGpsSource().setGpsEnabled(true);
 				}
 			} else if (_status == 2) {
-				getController().getProgressUi().notifyListener(3, new ErrorResult( new NBException( 1001))); 
+				getController().getProgressUi().postResult(3, new ErrorResult( new NBException( 1001))); 
 			} else if (_status == 3 ) {
-				getController().getProgressUi().notifyListener(3, new ErrorResult( new NBException( 1012 ))); 
+				getController().getProgressUi().postResult(3, new ErrorResult( new NBException( 1012 ))); 
 			} else if (_status == 4
 					|| _status == 5) {
 				// no need to do anything when we receive one of this
 			} else {
-				getController().getProgressUi().notifyListener(3, new ErrorResult( new NBException( 15 ))); 
+				getController().getProgressUi().postResult(3, new ErrorResult( new NBException( 15 ))); 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -150,7 +150,7 @@ public abstract class NavigationState2 {
             } else {
                 poiConfig.addSearchCagetories(AppConfig.storeCategoryCodes);
             }
-            poiConfig.setResultCount( UiEngine.getInstance().getAppPreferences().getPoiResultCount());
+            poiConfig.setResultCount( UiEngine.getInstance().getBiHelper().getNavWidth());
             param.setPoiConfiguration(poiConfig);
         }
 

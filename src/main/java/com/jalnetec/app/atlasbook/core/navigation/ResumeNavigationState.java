@@ -80,11 +80,11 @@ public class ResumeNavigationState extends NavigationState2 {
         if (listener instanceof NavigationStartHandler) {
             // The cast fails if the source location is not a FlaggedLocation.
             reply.setLocation((FlaggedLocation) getGpsSource().getLocation());
-            reply.setReplyType(NavigationReplyType.NAVI_REPLY_TYPE_RESUME_TRACKING);
+            reply.setType(NavigationReplyType.NAVI_REPLY_TYPE_RESUME_TRACKING);
         } else if (listener instanceof RouteChangeNavigator) {
             reply.setLocation((FlaggedLocation) getGpsSource().getLocation());
             reply
-                    .setReplyType(NavigationReplyType.NAVI_REPLY_TYPE_RESUME_SELECT_ROUTE);
+                    .setType(NavigationReplyType.NAVI_REPLY_TYPE_RESUME_SELECT_ROUTE);
         }
         getProgressUi().onReply(6, reply);
     }

@@ -47,7 +47,7 @@ public class RouteChangeNavigator extends NavState {
 			// Navigation waits for a certain GPS fix before it starts, and the UI is told the
 			// location is uncertain.
 			transitionTo(NavStartStep.GETTING_CERTAIN_GPS);
-			getController().getProgressUi().sendMessage(
+			getController().getProgressUi().postResult(
 					6, 
 					new NavReplyMessage((FlaggedLocation)navController.getLocation(), NavigationReplyType.NAVI_REPLY_TYPE_LOCATION_UNCERTAIN));
 		}
@@ -66,7 +66,7 @@ public class RouteChangeNavigator extends NavState {
 	@Override
 	public void onTrackingLocation(Location location) {
 		super.onTrackingLocation(location);
-		getController().getProgressUi().sendMessage(
+		getController().getProgressUi().postResult(
 				6, 
 				new NavReplyMessage((FlaggedLocation)location, NavigationReplyType.NAVI_REPLY_TYPE_SELECT_ROUTE_TRACKING_GPS));
 	}
@@ -77,7 +77,7 @@ public class RouteChangeNavigator extends NavState {
 		ErrorResult errRst = new ErrorResult(e);
 		errRst.setRequestType(navController.getRouteIndex());
 		if(getController().getProgressUi() != null){
-			getController().getProgressUi().sendMessage(3, errRst);
+			getController().getProgressUi().postResult(3, errRst);
 		}
 		// Route index 11 is set after every route-change request outcome: error, timeout, cancel
 		// and complete.
@@ -96,7 +96,7 @@ public class RouteChangeNavigator extends NavState {
 		if(uncertain)
 		{
 			transitionTo(NavStartStep.GETTING_CERTAIN_GPS);
-			getController().getProgressUi().sendMessage(
+			getController().getProgressUi().postResult(
 					6, 
 					new NavReplyMessage((FlaggedLocation)navController.getLocation(), NavigationReplyType.NAVI_REPLY_TYPE_LOCATION_UNCERTAIN));
 		}else {
@@ -145,11 +145,11 @@ public class RouteChangeNavigator extends NavState {
 			navController.setPaused((errorCode != 3000) ? true : false);
 			TripUtils.ignoreMessage("onRouteForChangeRouteOptionsProcessed");
 			NavReplyMessage messageToSend = new NavReplyMessage();
-			messageToSend.setReplyType(NavigationReplyType.NAVI_REPLY_TYPE_RESUME_SELECT_ROUTE);
+			messageToSend.setType(NavigationReplyType.NAVI_REPLY_TYPE_RESUME_SELECT_ROUTE);
 			messageToSend.setLocation((FlaggedLocation)navController.getLocation());
 			// update UI with route
 			if (getController().getProgressUi() != null) {
-				getController().getProgressUi().sendMessage(6, messageToSend);
+				getController().getProgressUi().postResult(6, messageToSend);
 				TripUtils.ignoreMessage("SEND RESULT");
 			} else {
 				TripUtils.ignoreMessage("mNavListener is null");
@@ -161,7 +161,7 @@ public class RouteChangeNavigator extends NavState {
 	public void onRequestTimedOut() {
 		super.onRequestTimedOut();
 		if (getController().getProgressUi() != null) {
-			getController().getProgressUi().sendMessage(5, 
+			getController().getProgressUi().postResult(5, 
 				new NavProgressReply(100, navController.getRouteIndex()));
 		}
 		navController.setRouteIndex(11);	
@@ -171,7 +171,7 @@ public class RouteChangeNavigator extends NavState {
 	public void onRequestProgress(int percent) {
 		super.onRequestProgress(percent);
 		if (getController().getProgressUi() != null) {
-			getController().getProgressUi().sendMessage(2, new NavProgressReply(percent, navController.getRouteIndex()));
+			getController().getProgressUi().postResult(2, new NavProgressReply(percent, navController.getRouteIndex()));
 		}
 	}
 	
@@ -193,7 +193,7 @@ public class RouteChangeNavigator extends NavState {
 		super.onRequestCancelled();
 		if (!navController.isReady()) {
 			if (getController().getProgressUi() != null) {
-				getController().getProgressUi().sendMessage(0, null);
+				getController().getProgressUi().postResult(0, null);
 			}
 			// Ready is set to true here, so a cancel during the route change is reported only
 			// once.
@@ -208,7 +208,7 @@ public class RouteChangeNavigator extends NavState {
 		if (getController().getProgressUi() != null) {
 			// The completion reply always reports request type 8, whatever the current route index
 			// is.
-			getController().getProgressUi().sendMessage(1, new NavProgressReply(
+			getController().getProgressUi().postResult(1, new NavProgressReply(
 					0, 8));
 		}
 		navController.setRouteIndex(11);			
@@ -218,7 +218,7 @@ public class RouteChangeNavigator extends NavState {
 	public void onRequestStart() {
 		super.onRequestStart();
 		navController.setReady(false);		
-		getController().getProgressUi().sendMessage(4, new NavProgressReply(0, navController.getRouteIndex()));		
+		getController().getProgressUi().postResult(4, new NavProgressReply(0, navController.getRouteIndex()));		
 
 	}
 }

@@ -245,7 +245,7 @@ public class RouteRequestHandler extends NavState {
 			MapTileParameters routeMapParams = new MapTileParameters(false);
 			routeMapParams.getRequestTiles().addAll(createRouteTiles(boundingBox, tileX[0], tileY[0], (int) span[0], routeID1, routeID2, routeID3 , routeTileCount));
 
-			UiEngine.getInstance().getTileHelper().requestTiles(routeMapParams);
+			UiEngine.getInstance().getMapTileManager().requestTiles(routeMapParams);
 
 			Vector routeSelectorTiles = new Vector();
 
@@ -266,7 +266,7 @@ public class RouteRequestHandler extends NavState {
 			MapTileParameters routeSelectorMapParams = new MapTileParameters(false);
 			routeSelectorMapParams.getRequestTiles().addAll(routeSelectorTiles);
 
-			UiEngine.getInstance().getTileHelper().requestTiles(routeSelectorMapParams);
+			UiEngine.getInstance().getMapTileManager().requestTiles(routeSelectorMapParams);
 		} catch (Exception e) {
 			NavLog.logWarningWithTag(getStateName(), "startRTSMapRequest", e.toString());
 		}
@@ -306,7 +306,7 @@ public class RouteRequestHandler extends NavState {
 		// listeners can tell which kind of request failed.
 		err.setErrorType(settings.getRouteIndex());
 		if (getController().getProgressUi() != null) getController().getProgressUi()
-				.notifyListener(3, err);
+				.postResult(3, err);
 		getController().stopGpsListening();
 		settings.setRouteIndex(-1);
 	}
@@ -406,17 +406,17 @@ public class RouteRequestHandler extends NavState {
                     }
 
                     getController().getProgressUi()
-							.notifyListener(
+							.postResult(
 									6,
-									new NavReplyMessage().setReplyType(replyType));
+									new NavReplyMessage().setType(replyType));
 				} else {
 					if (getController().isUncertainGps()) {
-						getController().getProgressUi().notifyListener(
+						getController().getProgressUi().postResult(
 								6,
 								new NavReplyMessage((FlaggedLocation) settings.getLocation(), NavigationReplyType.NAVI_REPLY_TYPE_LOCATION_UNCERTAIN));
 					} else {
-						Object data = new NavReplyMessage().setReplyType(replyType);
-						getController().getProgressUi().notifyListener(
+						Object data = new NavReplyMessage().setType(replyType);
+						getController().getProgressUi().postResult(
 								6, data);
 					}
 
@@ -484,8 +484,8 @@ public class RouteRequestHandler extends NavState {
 				// index is.
 				replyType = NavigationReplyType.NAVI_REPLY_TYPE_DIRECTION;
 
-					Object data = new NavReplyMessage().setReplyType(replyType);
-					getController().getProgressUi().notifyListener(
+					Object data = new NavReplyMessage().setType(replyType);
+					getController().getProgressUi().postResult(
 							6, data);
 
 				TripUtils.ignoreMessage("SEND RESULT");
@@ -499,7 +499,7 @@ public class RouteRequestHandler extends NavState {
 	@Override
 	public void onRequestTimedOut() {
 		super.onRequestTimedOut();
-		if (getController().getProgressUi() != null) getController().getProgressUi().notifyListener(
+		if (getController().getProgressUi() != null) getController().getProgressUi().postResult(
 				5, new NavProgressReply(100,
                         settings.getRouteIndex()));
 		getController().stopGpsListening();
@@ -510,7 +510,7 @@ public class RouteRequestHandler extends NavState {
 	@Override
 	public void onRequestProgress(int percentage) {
 		super.onRequestProgress(percentage);
-		if (getController().getProgressUi() != null) getController().getProgressUi().notifyListener(
+		if (getController().getProgressUi() != null) getController().getProgressUi().postResult(
 				2,
 				new NavProgressReply(percentage, settings.getRouteIndex()));
 	}
@@ -519,7 +519,7 @@ public class RouteRequestHandler extends NavState {
 	public void onRequestCancelled() {
 		super.onRequestCancelled();
 		if (!settings.isReady()) {
-			if (getController().getProgressUi() != null) getController().getProgressUi().notifyListener(
+			if (getController().getProgressUi() != null) getController().getProgressUi().postResult(
 					0, null);
 			// The navigator is stopped only when no trip exists and the handle has not finished,
 			// so an active trip keeps running.
@@ -577,7 +577,7 @@ public class RouteRequestHandler extends NavState {
             state = settings.getRouteIndex();
 		else
             state = settings.getWaypointIndex();
-		if (getController().getProgressUi() != null) getController().getProgressUi().notifyListener(
+		if (getController().getProgressUi() != null) getController().getProgressUi().postResult(
 				1, new NavProgressReply(
 						0, state));
 
@@ -600,7 +600,7 @@ public class RouteRequestHandler extends NavState {
         // notifications do not check for a null progress UI.
         if (settings.getRouteIndex() == 8) {
             settings.setTrackingEnabled(false);
-			getController().getProgressUi().notifyListener(
+			getController().getProgressUi().postResult(
 					4,
 					new NavProgressReply(0, settings.getRouteIndex()));
 		} else {
@@ -613,7 +613,7 @@ public class RouteRequestHandler extends NavState {
 			// getX() equal to 2 switches the start notification from code 2 to code 4.
 			if (request.getX() == 2)
 				index = 4;
-			getController().getProgressUi().notifyListener(index,
+			getController().getProgressUi().postResult(index,
 					new NavProgressReply(0, settings.getRouteIndex()));
 		}
 	}

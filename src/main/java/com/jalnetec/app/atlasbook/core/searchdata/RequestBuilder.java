@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.core.searchdata;
 
 import com.jalnetec.nb.search.SearchInformation;
+import java.util.Hashtable;
 import com.jalnetec.nb.search.SearchParameters;
 
 public abstract class RequestBuilder implements SearchRequestBase {
@@ -16,12 +17,16 @@ public abstract class RequestBuilder implements SearchRequestBase {
 
     private SearchInformation searchInformation;
 
-    public RequestBuilder setDistanceType(byte distanceType) {
+    private Hashtable resultCache = new Hashtable();
+
+    private Hashtable flagCache = new Hashtable();
+
+    public RequestBuilder setProtocolVersion(byte distanceType) {
         this.distanceType = distanceType;
         return this;
     }
 
-    public RequestBuilder setResultLimit(short limit) {
+    public RequestBuilder setEnabledFlag(short limit) {
         this.resultLimit = limit;
         return this;
     }
@@ -34,19 +39,19 @@ public abstract class RequestBuilder implements SearchRequestBase {
         this.searchParameters = parameters;
     }
 
-    public void setSortAscending(boolean sortAscending) {
+    public void setHasMoreResults(boolean sortAscending) {
         this.sortAscending = sortAscending;
     }
 
-    public void setIncludeDetails(boolean includeDetails) {
+    public void setLocalOnly(boolean includeDetails) {
         this.includeDetails = includeDetails;
     }
 
-    public short getResultLimit() {
+    public short getOperation() {
         return resultLimit;
     }
 
-    public byte getDistanceType() {
+    public byte getType() {
         return distanceType;
     }
 
@@ -66,4 +71,12 @@ public abstract class RequestBuilder implements SearchRequestBase {
         return includeDetails;
     }
 
+
+    public Hashtable getResultCache() {
+        return resultCache;
+    }
+
+    public Hashtable getFlagCache() {
+        return flagCache;
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.searchdata.PrivacyListener;
+import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.Utilities;
@@ -91,7 +92,7 @@ public abstract class AbstractPrivacyListener implements PrivacyListener {
     
     protected void onComplete() {
         // Accepting privacy must come before location setup, which may check it.
-        UiEngine.getInstance().getSessionState().setPrivacyAccepted(true);
+        AppSettings.getInstance(UiEngine.getInstance().getContext()).setShareTrafficAccepted(true);
         activity.initLocationController();
     }
     

@@ -28,7 +28,7 @@ import com.jalnetec.app.atlasbook.navigation.view.UncertainGPSMapScreen;
 import com.jalnetec.app.atlasbook.preference.AvoidRouteOptions;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.navigation.ITrip;
-import com.jalnetec.pal.android.location.LocationFix;
+import com.jalnetec.pal.android.gps.FlaggedLocation;
 import com.jalnetec.ui.nav.android.camera.CameraController;
 
 /**
@@ -174,7 +174,7 @@ public abstract class BaseNavigationController extends ScreenManager {
      * child 1, so this add order must hold.
      */
     private void onStart() {
-        viewStack = new ShortStack();
+        viewStack = new ShortStack(ShortStack.MODE_DEDUP);
         rootLayout = new NavigationRootScreen(activity);
         animationLayer = new AnimationHelperLayer(activity);
         animationLayer.setOnAnimationEndListener(new NavViewListener(this));
@@ -335,7 +335,7 @@ public abstract class BaseNavigationController extends ScreenManager {
             ViewMode mode = activity.getNavHandler().getViewMode();
             if ((mode == ViewMode.Perspective_3D || mode == ViewMode.Perspective_2D) && !activity.getNavController().isMapSuppressed())
             {
-                ret = UiEngine.getInstance().getFeatures().isEnabled("NMAP");
+                ret = UiEngine.getInstance().getGjHelper().isFeatureEnabled("NMAP");
             }
         }
         return ret;
@@ -448,7 +448,7 @@ public abstract class BaseNavigationController extends ScreenManager {
             } else if (viewStack.peekLast() == 6){
                 showPreviewList();
             } else if (viewStack.peekLast() == 111) {
-                showRouteTypeSelector((LocationFix) UiEngine.getInstance().getLocationProvider().getLastFix());
+                showRouteTypeSelector((FlaggedLocation) UiEngine.getInstance().getLocationHelper().getLastLocation());
             } else if (viewStack.peekLast() == 7) {
                 showDetourScreen();
             } else {

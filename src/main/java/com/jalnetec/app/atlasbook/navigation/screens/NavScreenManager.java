@@ -294,7 +294,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
         if (activity2.getNavController().getStatus() != -1) {
             if (activity2.getNavController().getStatus() >= 5) {
                 UiEngine.initialize(activity2).dispatch(7010, null,
-                        activity2.handler);
+                        activity2.navigationCallback);
                 createNewNavigator();
             } else {
                 handleAction(ManeuverRequest.startContinue(currentMode,
@@ -304,14 +304,14 @@ public class NavScreenManager extends NavigationActionController implements Scre
     }
 
     public boolean isCurrentMode() {
-        return (getNavMode() == currentMode);
+        return (activity2.getNavHandler().getScreenType() == currentMode);
     }
 
     /**
      * Updates the navigation view
      */
     @Override
-    protected void updateNavigationView() {
+    protected void applyScreenLayout() {
         if ((currentMode == 11
                 || currentMode == 13 || currentMode == 14)
                 && navigatorScreen != null) {
@@ -325,7 +325,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
     public void showCurrentScreen() {
         ITrip trip = activity2.getCurrentTrip();
-        switch (getNavMode()) {
+        switch (activity2.getNavHandler().getScreenType()) {
             case 5:
                 // This is to get the trip ready for the list refresh
                 if (routeListScreen == null)
@@ -454,7 +454,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
         // flag first means later updates skip the per-mode rebuild and only refresh views below.
         if (navigatorCreated && trip != null && trip.getNavigationState().isOnRoute()) {
             navigatorCreated = false;
-            switch (getNavMode()) {
+            switch (activity2.getNavHandler().getScreenType()) {
                 case 5:
                     if (routeListScreen == null)
                         routeListScreen = new RouteListScreen(activity2, trip);
@@ -532,7 +532,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
         switch (eventType) {
             case 26:
                 if (routeSummaryScreen != null) {
-                    routeSummaryScreen.refreshContent();
+                    routeSummaryScreen.refresh();
                 }
                 break;
             case 27:
@@ -548,8 +548,8 @@ public class NavScreenManager extends NavigationActionController implements Scre
                 if (currentMode != 13) {
                     // Pops entries until the pedestrian mode 13 is on top or the stack is empty,
                     // so back navigation returns to it.
-                    while (!viewStack.isEmpty() && viewStack.peek() != 13) {
-                        viewStack.pop();
+                    while (!viewStack.isEmpty() && viewStack.peekLast() != 13) {
+                        viewStack.removeLast();
                     }
                 }
                 break;
@@ -605,11 +605,11 @@ public class NavScreenManager extends NavigationActionController implements Scre
             ((PedNavigatorScreen) navigatorScreen).updateKeepScreenState();
 
         if (uncertainGpsMapScreen != null) {
-            uncertainGpsMapScreen.pause();
+            uncertainGpsMapScreen.pauseMap();
         }
 
         if (routeTypeSelectorScreen != null) {
-            routeTypeSelectorScreen.onPause();
+            routeTypeSelectorScreen.pauseMap();
         }
     }
 
@@ -680,16 +680,16 @@ public class NavScreenManager extends NavigationActionController implements Scre
             ((PedNavigatorScreen) navigatorScreen).initArriveButtons();
 
         if (uncertainGpsMapScreen != null) {
-            uncertainGpsMapScreen.resume();
+            uncertainGpsMapScreen.resumeMap();
         }
 
         if (routeTypeSelectorScreen != null) {
-            routeTypeSelectorScreen.onResume();
+            routeTypeSelectorScreen.resumeMap();
         }
         if (navigatorScreen != null && navigatorScreen instanceof GLNavigatorScreen) {
             ((GLNavigatorScreen) navigatorScreen).updateKeepScreenState();
         } else if (currentMode == 1000) {
-            maneuverLookAheadScreen.refreshScreen();
+            maneuverLookAheadScreen.refresh();
         }
     }
 

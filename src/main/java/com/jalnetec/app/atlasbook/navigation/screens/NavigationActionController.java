@@ -321,13 +321,13 @@ public abstract class NavigationActionController extends BaseNavigationControlle
         if (uncertainGpsMapScreen == null) {
             setRouteChangedState(flaggedLocation);
         } else {
-            uncertainGpsMapScreen.onLocation(flaggedLocation);
+            uncertainGpsMapScreen.onNewLocation(flaggedLocation);
         }
     }
 
     public void onFlaggedLocation(FlaggedLocation flaggedLocation) {
         if (routeTypeSelectorScreen != null) {
-            routeTypeSelectorScreen.onLocation(flaggedLocation);
+            routeTypeSelectorScreen.onGetNewLocation(flaggedLocation);
         }
     }
 

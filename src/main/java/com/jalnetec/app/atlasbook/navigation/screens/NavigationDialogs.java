@@ -402,6 +402,6 @@ public final class NavigationDialogs implements
 	}
 
 	@Override
-	public void onReset() {
+	public void onComplete() {
 	}
 }

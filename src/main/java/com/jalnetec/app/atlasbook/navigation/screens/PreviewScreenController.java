@@ -44,14 +44,14 @@ public class PreviewScreenController extends BaseNavigationController {
         // Switches the route summary to display mode 1 on start; skipped when no summary screen
         // exists.
         if (routeSummaryScreen != null) {
-            routeSummaryScreen.setDisplayMode(1);
+            routeSummaryScreen.setMode2(1);
         }
     }
 
     public void onStop() {
         // The instanceof test already excludes null, so the null check adds nothing.
         if (currentScreen != null && currentScreen instanceof PreviewListScreen) {
-            ((PreviewListScreen) currentScreen).refreshList();
+            ((PreviewListScreen) currentScreen).refresh();
         }
     }
 

@@ -189,7 +189,7 @@ public abstract class ScreenManager {
 				&& activity.getCurrentTrip() != null
 				&& activity.getCurrentTrip().getNavigationState() != null
 				&& !TripUtils.isNonStandardVehicle(activity.getCurrentTrip()) && !activity
-					.getNavigation().getNavigationState().isInitialRouteMatch());
+					.getCurrentTrip().getNavigationState().isInitialRouteMatch());
 	}
 
 	protected NavView getNavView() {

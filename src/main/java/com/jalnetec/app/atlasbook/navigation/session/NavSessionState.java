@@ -40,6 +40,9 @@ public class NavSessionState {
 	private int retrySeconds = 0;
 	private String sarName;
 	private short screenType = -1;
+	private boolean sessionEnded = false;
+	private int detourMode;
+	private int selectedMode;
 
 	public static final int MODE_PERSPECTIVE_3D = 0;
 	public static final int MODE_PERSPECTIVE_2D = 1;
@@ -289,5 +292,29 @@ public class NavSessionState {
 
 	public short getScreenType() {
 		return this.screenType;
+	}
+
+	public void setSessionEnded(boolean sessionEnded) {
+		this.sessionEnded = sessionEnded;
+	}
+
+	public boolean isSessionEnded() {
+		return this.sessionEnded;
+	}
+
+	public void setDetourMode(int detourMode) {
+		this.detourMode = detourMode;
+	}
+
+	public int getDetourMode() {
+		return this.detourMode;
+	}
+
+	public void setSelectedMode(int selectedMode) {
+		this.selectedMode = selectedMode;
+	}
+
+	public int getSelectedMode() {
+		return this.selectedMode;
 	}
 }

@@ -67,7 +67,7 @@ public class TripState {
     private void initGpsFlag() {
         Context context = UiEngine.getInstance().getContext();
         // Off-route handling is only enabled with GPS on and roaming setting "0".
-        offRouteEnabled = UiEngine.getInstance().getLocationHelper().isGpsEnabled()
+        offRouteEnabled = UiEngine.getInstance().getLocationHelper().isActive()
                 && AppSettings.getInstance(context).getRoamingSetting().equals("0");
     }
 
@@ -129,7 +129,7 @@ public class TripState {
         // Status 2 and above counts as in trip, except 12, which isCompleted treats as done; e.g.
         // 1 or 12 gives false.
         boolean isInTrip = status >= 2 && status != 12;
-        UiEngine.getInstance().getTripMonitor().setInTrip(isInTrip);
+        UiEngine.getInstance().getTripNavigator().setInTrip(isInTrip);
 
         if (routeChanged) {
             AppStateHolder.ActivityHistory.clearActivitiesBetween(NavigationMainActivity.class, MainViewActivity.class);

@@ -144,7 +144,7 @@ public final class NavIntentHelper {
             return;
         }
         Logger.debug("Traffic", "show " + index);
-        ArrayList incidentDataList = activity.getTrafficIncidentList();
+        ArrayList incidentDataList = activity.getTrafficItems();
         if (incidentDataList == null || incidentDataList.size() == 0) {
             // an empty list is only shown when requested
             if (!hasAlong) {
@@ -162,7 +162,7 @@ public final class NavIntentHelper {
         }
         int key = UiEngine.initialize(activity).getGaHelper().cacheResults((byte) 14, data,
                 (short) 1);
-        NavIntentHelper.openTrafficIncidentDelayed(activity, index, type, key, TripUtils.getIncidentDelayTime(trip));
+        NavIntentHelper.openTrafficIncidentDelayed(activity, index, type, key, TripUtils.getTotalDelayMinutes(trip));
     }
 
     public static void showTrafficIncidentsOnRoute(NavigationMainActivity activity, int index, ITrip trip,

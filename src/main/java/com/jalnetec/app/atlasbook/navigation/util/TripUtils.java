@@ -1206,7 +1206,7 @@ public final class TripUtils
         return UiEngine.initialize(context).getNavConfigHelper().getMapPrefetchCount();
     }
 
-    public static int getTrafficDrawable(RouteInformation info, int index)
+    public static int getTrafficStatusIcon(RouteInformation info, int index)
     {
         NavManeuver maneuver = TripUtils.getManeuverAt(info, index);
 
@@ -1251,7 +1251,7 @@ public final class TripUtils
         return state.getTripRemainTime();
     }
 
-    public static Bitmap getOverheadSignBitmap(Context context, ITrip trip, int maxSize)
+    public static Bitmap getSarBitmap(Context context, ITrip trip, int maxSize)
     {
         Bitmap bitmap = null;
         byte[] bitmapData = null;
@@ -1701,7 +1701,7 @@ public final class TripUtils
         return findManeuver(info, index, null);
     }
 
-    public static String getRouteErrorMessage(Context context, int errorCode)
+    public static String getErrorMessage(Context context, int errorCode)
     {
         switch (errorCode)
         {
@@ -1735,7 +1735,7 @@ public final class TripUtils
         }
     }
 
-    public static void stopGPSListening(Context context)
+    public static void stopGpsTracking(Context context)
     {
         Logger.trace(context, "GPSTracing: command STOP_GPS_LISTENING in TripUtils.stopGPSListening");
         UiEngine.initialize(context).dispatch(7011, null, null);
@@ -1755,7 +1755,7 @@ public final class TripUtils
         context.startActivity(intent);
     }
 
-    public static boolean isCarVehicle(ITrip trip)
+    public static boolean isDefaultVehicle(ITrip trip)
     {
         return getVehicleType2(trip) == 0;
     }
@@ -1784,12 +1784,12 @@ public final class TripUtils
         return false;
     }
 
-    public static String getTotalManeuverDelayText(Context context, ITrip trip)
+    public static String getTotalDelayTextForTrip(Context context, ITrip trip)
     {
         return Utilities.formatMessage(context, R.string.INNER_FORMAT5, new Object[] { context.getString(R.string.IDS_TOTAL_DELAY), getTotalDelayMinutes(trip), context.getString(R.string.IDS_MIN) });
     }
 
-    public static boolean isCarOrTruckVehicle(ITrip trip)
+    public static boolean isDrivingVehicle(ITrip trip)
     {
         int vehicleType = getVehicleType2(trip);
         return vehicleType == 0 || vehicleType == 1;
@@ -2169,7 +2169,7 @@ public final class TripUtils
 
     }
 
-    public static String getSecondaryRoadName(Context context, ITrip trip)
+    public static String getSecondaryEdgeStreet(Context context, ITrip trip)
     {
         return getCurrentManeuver2(trip).getTurnRoadInfo().getSecondary();
     }

@@ -14,8 +14,8 @@ class DashboardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A click does something only when no trip is active; the command is then sent with -1.
-        if (!this.screen.navigationActivity.getNavigationState().isTripActive()) {
-            TripUtils.sendCommand7012(this.screen.hostActivity, -1);
+        if (!this.screen.activity.getNavigationState().isTripActive()) {
+            TripUtils.sendCommand7012(this.screen.activity, -1);
         }
     }
 }

@@ -24,7 +24,7 @@ public class DashboardNavigatorScreen extends NavigatorScreen {
 		super(ctx);
 		// The context must be a BaseNavActivity; any other context throws ClassCastException.
 		activity3 = (BaseNavActivity)ctx;
-		navViewParent.setOnClickListener(new DashboardNavigatorClickListener(
+		navViewParent.setOnClickListener(new DashboardClickListener(
 				this));
 	}
 
@@ -51,7 +51,7 @@ public class DashboardNavigatorScreen extends NavigatorScreen {
 
 			if(!activity3.getNavigationStatus().isArrived()) {
 				if (null != lookAheadScreen) {						
-					lookAheadScreen.update(trip);
+					lookAheadScreen.onTripSelected(trip);
 				}
 			} 
 		} catch (Exception e) {
@@ -112,7 +112,7 @@ public class DashboardNavigatorScreen extends NavigatorScreen {
 			// The look-ahead is not updated after arrival, so the arrival view it replaced is left
 			// alone.
 			if (null != lookAheadScreen && !activity3.getNavigationStatus().isArrived()) {						
-				lookAheadScreen.update(trip);
+				lookAheadScreen.onTripSelected(trip);
 			} 
 		} catch (Exception e) {
 			DebugLog.debug(this,

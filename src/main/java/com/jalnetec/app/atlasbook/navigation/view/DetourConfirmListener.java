@@ -16,10 +16,10 @@ class DetourConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The parameters are built before the mode changes. The avoids are stored under mode 3,
         // the same mode set on the controller, and the detour is applied before the dialog closes.
-        DetourParameters parameter = TripUtils.buildDetourParameters(this.screen.detourOptions, this.screen.getTrip(), this.screen.avoidOptions);
-        this.screen.navigationActivity.getNavScreen().setMode(3);
-        this.screen.modeSelector.setAdapter(this.screen.createModeAdapter(false));
-        this.screen.navigationActivity.getNavigationState().setDetourAvoids(3, parameter.getDetourAvoids());
+        DetourParameters parameter = TripUtils.buildDetourParameters(this.screen.checkedItems, this.screen.getTrip(), this.screen.trafficItems);
+        this.screen.activity.getNavScreen().setMode(3);
+        this.screen.mainList.setAdapter(this.screen.createModeAdapter(false));
+        this.screen.activity.getNavigationState().setDetourAvoids(3, parameter.getDetourAvoids());
         this.screen.applyDetour(parameter);
         this.screen.closeDetourDialog();
     }

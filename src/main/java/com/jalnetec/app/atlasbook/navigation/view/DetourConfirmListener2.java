@@ -67,7 +67,7 @@ class DetourConfirmListener2 implements DialogInterface.OnClickListener {
 
         // save detour to settings
         screen.activity.getNavController()
-                .setDetourValue(1, Double.valueOf(length));
+                .putExtra(1, Double.valueOf(length));
 
         // Applied last, after the route mode, list adapter and saved detour value are updated.
         this.screen.applyDetour(detourParam);

@@ -22,6 +22,6 @@ class DetourDialogCancelListener implements DialogInterface.OnCancelListener {
 			.getListView().setItemChecked(screen.selectedDistanceIndex, true);
         // The dialog is removed as well as cancelled, so that 1012 is created anew the next time
         // it is shown.
-        this.screen.navigationActivity.removeDialog(1012);
+        this.screen.activity.removeDialog(1012);
     }
 }

@@ -20,11 +20,11 @@ class DetourDialogClickListener implements DialogInterface.OnClickListener {
         int[] roadNumbers = this.screen.getSelectedRoads();
         DetourParameters dp = this.screen.createDetourParameters(roadNumbers);
         // Session state is set to 2 before the request is sent.
-        this.screen.activity.getNavController().setState(2);
-        this.screen.listView.setAdapter(this.screen.createAdapter(false));
+        this.screen.activity.getNavHandler().setDetourMode(2);
+        this.screen.mainList.setAdapter(this.screen.createModeAdapter(false));
         // An empty selection still requests a detour but is not added to history.
         if (roadNumbers.length > 0) {
-            this.screen.activity.getDetourHistory().add(2, roadNumbers);
+            this.screen.activity.getNavController().putExtra(2, roadNumbers);
         }
         this.screen.requestDetour(dp);
         // Dialog 1012 is removed after the request so it is rebuilt the next time it is shown.

@@ -114,7 +114,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
     }
 
     @SuppressWarnings("unchecked")
-    private SimpleAdapter createModeAdapter(boolean isFirstScreen) {
+    SimpleAdapter createModeAdapter(boolean isFirstScreen) {
         String[] items = activity.getResources().getStringArray(
             R.array.navigation_detour_items);
 
@@ -207,7 +207,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
         return parameters;
     }
 
-    private void applyDetour(DetourParameters parameters) {
+    void applyDetour(DetourParameters parameters) {
         activity.startDetour(parameters);
     }
 
@@ -215,7 +215,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
      * True when at least one entry holds true. A null array, or one holding only false values,
      * gives false.
      */
-    private boolean hasChecked(SparseBooleanArray items) {
+    boolean hasChecked(SparseBooleanArray items) {
         boolean isChecked = false;
 
         if (items == null) {
@@ -246,7 +246,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
 
     private void setupMainList() {
         mainList.setAdapter(createModeAdapter(true));
-        mainList.setOnItemClickListener(new DetourScreen_MainListOnItemClickListener(
+        mainList.setOnItemClickListener(new DetourScreenItemClickListener(
                 this));
     }
 
@@ -355,7 +355,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
             trafficList.setDivider(divider);
 
             trafficList.setOnItemClickListener(
-                new DetourScreen_TrafficCheckListener(this));
+                new DetourTrafficCheckListener(this));
             listCreated = true;
         }
 
@@ -375,7 +375,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
         Vector selectedItems = null;
         if (activity.getNavHandler().getDetourMode() == MODE_NEXT_DISTANCE) {
             selectedItems = (Vector) activity.
-                getDetourData().getDetourInfo(MODE_NEXT_DISTANCE);
+                getNavController().getExtra(MODE_NEXT_DISTANCE);
         }
 
         try {
@@ -567,7 +567,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
         roadList.setDivider(divider);
 
         roadList.setOnItemClickListener(
-            new DetourScreen_RoadCheckListener(this));
+            new DetourRoadCheckListener(this));
 
         return false;
     }
@@ -580,8 +580,8 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
     private BaseAdapter createRoadAdapter() {
         int[] selectedItems = null;
         if (activity.getNavHandler().getDetourMode() == MODE_AROUND_ROAD) {
-            selectedItems = (int[]) activity.getDetourData()
-                .getDetourInfo(MODE_AROUND_ROAD);
+            selectedItems = (int[]) activity.getNavController()
+                .getExtra(MODE_AROUND_ROAD);
         }
 
         int len = getTrip().getRouteInfo().getManeuverCount();
@@ -589,7 +589,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
         ArrayList<Hashtable<String, Object>> data =
             new ArrayList<Hashtable<String, Object>>();
 
-        int vehicle = TripUtils.getVehicleType(getTrip());
+        int vehicle = TripUtils.getVehicleType2(getTrip());
         boolean isDriving = false;
         // Vehicle types 0 and 1 count as driving; only those rows show delay and traffic icons.
         if (vehicle == 0
@@ -627,8 +627,8 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
             if (isDriving && !nm.hasNoTraffic()) {
 
                 RouteItemState item = TripUtils
-                    .getRouteItemState(activity, nm.getDistanceFromStartOfTrip(),
-                        TripUtils.getTrafficIncidents(getTrip()), i);
+                    .getIncidentStateByManeuver(activity, nm.getDistanceFromStartOfTrip(),
+                        TripUtils.getTrafficItems(getTrip()), i);
                 tb.put("KEY_ROAD_DELAY_TEXT",
                     activity.getString(R.string.IDS_DELAY) +
                         activity.getString(R.string.IDS_COLON));
@@ -839,13 +839,13 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
         aroundRoadDialog = ThemeManager.getInstance()
             .createDialogBuilder((Context) activity)
             .setOwnerActivity(activity)
-            .setTitle(activity.getString(R.string.IDS_AROUND_ROAD))
+            .setTitleText(activity.getString(R.string.IDS_AROUND_ROAD))
             .setInverseBackgroundForced(true)
             .setView(roadList)
             .setCancelable(true)
             .setPositiveButton(R.string.IDS_DETOUR,
                 new DetourDialogClickListener(this))
-            .setCancelListener(new DetourDialogRemoveListener(this))
+            .setCancelListener(new DetourCancelListener(this))
             .create();
 
         return aroundRoadDialog;
@@ -863,7 +863,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
         // not MODE_NEXT_DISTANCE.
         if (activity.getNavHandler().getDetourMode()
                 == 1) {
-            obj = (Double) activity.getDetourData().getDetourInfo(1);
+            obj = (Double) activity.getNavController().getExtra(1);
         }
         if (obj != 0) {
             if (AppPreferences.getInstance(activity).isMetric()) {
@@ -895,8 +895,8 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
         CharSequence[] items = buildDistanceLabels();
 
         ThemedDialog themedDialog = ThemeManager.getInstance().createDialogBuilder((Context) activity)
-            .setOwnerActivity(activity).setTitle(activity.getString(R.string.IDS_FOR_THE_NEXT))
-                .setSingleChoiceItems(items, selectedDistanceIndex, new DetourScreen_DistanceDialogClickListener(this))
+            .setOwnerActivity(activity).setTitleText(activity.getString(R.string.IDS_FOR_THE_NEXT))
+                .setSingleChoiceItems(items, selectedDistanceIndex, new DetourScreenDialogClickListener(this))
                     .setPositiveButton(R.string.IDS_DETOUR, new DetourConfirmListener2(this))
                         .setCancelListener(new DetourDialogCancelListener(this)).create();
         return themedDialog;
@@ -924,7 +924,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
 
         ensureTrafficList();
         trafficDialog = ThemeManager.getInstance().createDialogBuilder((Context) activity)
-            .setOwnerActivity(activity).setTitle(activity.getString(R.string.IDS_TRAFFIC))
+            .setOwnerActivity(activity).setTitleText(activity.getString(R.string.IDS_TRAFFIC))
                 .setCancelable(true)
                 .setView(trafficList)
                     .setPositiveButton(R.string.IDS_DETOUR, new DetourConfirmListener(this))

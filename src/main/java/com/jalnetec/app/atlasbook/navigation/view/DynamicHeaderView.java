@@ -141,10 +141,10 @@ public class DynamicHeaderView extends NavigatorHeaderView {
     private void fillHeader(ITrip trip) {
 
         if (((AbsNavActivity)context).getNavController().isStartUpMode()
-                && navMode != 1000) {
+                && headerStyle != 1000) {
             fillStartUpHeader(trip);
         } else {
-            switch (navMode) {
+            switch (headerStyle) {
             case 11:
             case 13:
                 fillTurnHeader(trip);
@@ -156,7 +156,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 fillLookaheadHeader(trip);
                 break;
             default:
-                DebugLog.Logger.error(this, "Unknown mode ." + navMode);
+                DebugLog.Logger.error(this, "Unknown mode ." + headerStyle);
                 break;
             }
         }
@@ -266,7 +266,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 distanceUnit.setText(nextTurnDistance.data.unit.trim());
 
                 // find current Street
-                String currentStreetString = TripUtils.getCurrentStreet(context, trip);
+                String currentStreetString = TripUtils.getStreetOrOffRoute(context, trip);
                 String secEdgeStreet = TripUtils.getSecondaryEdgeStreet(context, trip);
                 if (lastManeuver != trip.getNavigationState()
                         .getCurrManeuverNumber()) {
@@ -278,7 +278,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 currentStreet.setText(TripUtils.formatStreetName(currentStreetString));
 
                 String secondaryStreet = null;
-                NavManeuver curManeuver = TripUtils.getCurrentManeuver(trip);
+                NavManeuver curManeuver = TripUtils.getCurrentManeuver2(trip);
                 if (curManeuver != null) {
                     secondaryStreet = TripUtils
                             .getManeuverSecondaryStreet(context, curManeuver);
@@ -296,7 +296,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 }
 
                 // next manuever turn
-                if (TripUtils.hasLaneInformation(navState)) {
+                if (TripUtils.hasLaneGuidance(navState)) {
                     nextTurnView.setMode(1);
                     nextTurnView.setNextLaneInformation(navState
                             .getLaneInformation());
@@ -319,7 +319,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 } else
                     nextContainer.setVisibility(View.GONE);
             }
-            alertView.updateAlerts(trip, new byte[] {});
+            alertView.updateFromAlerts(trip, new byte[] {});
         } catch (Exception ex) {
             DebugLog.Logger.exception(ex);
         }
@@ -368,7 +368,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
             sarDistance.setText(nextTurnDistance.data.value.trim());
             sarDistanceUnit.setText(nextTurnDistance.data.unit.trim());
             // next manuever turn
-            String turnTTF = TripUtils.getTurnImage(context, trip);
+            String turnTTF = TripUtils.getTurnImageTTFOrDefault(context, trip);
             if (turnTTF != null) {
                 sarTurnView.setMode(2);
                 sarTurnView.setNextTurn(turnTTF);
@@ -456,13 +456,13 @@ public class DynamicHeaderView extends NavigatorHeaderView {
 		RouteInformation ri = trip.getRouteInfo();
         int[] actualManeuverIndex = {0};
         NavManeuver currManeuver = TripUtils.findManeuver(
-                trip, maneuverIndex, actualManeuverIndex);
+                trip, position, actualManeuverIndex);
         try
         {
 			if(headerMode == ManeuverListMode.UPCOMING && trip.getNavigationState().getCurrManeuverNumber() >= 0){
 		        fillUpcomingHeader(trip);
 		    }else{
-		        String nextTurn = TripUtils.getManeuverTurnImage(ri,maneuverIndex);
+		        String nextTurn = TripUtils.getTurnTTF(ri,position);
 		
 		        if (nextTurn != null) {
 		            nextTurnView.setMode(2);
@@ -486,9 +486,9 @@ public class DynamicHeaderView extends NavigatorHeaderView {
 	        String secondaryStreet = currManeuver.getTurnRoadInfo()
 	                .getSecondary();
 	        int mnvrCount = ri.getManeuverCount();
-	        if (maneuverIndex == (mnvrCount - 1) || actualManeuverIndex[0] == (mnvrCount - 1))
+	        if (position == (mnvrCount - 1) || actualManeuverIndex[0] == (mnvrCount - 1))
 	        {
-	            String[] streetnames = TripUtils.getDestinationStreets(context, trip);
+	            String[] streetnames = TripUtils.getDestinationParts(context, trip);
 	            primaryStreet = streetnames[0];
 	            secondaryStreet = streetnames[1];
 	        } else
@@ -521,9 +521,9 @@ public class DynamicHeaderView extends NavigatorHeaderView {
 	            } 
 	        }
 	        if (headerMode == ManeuverListMode.LOOKAHEAD) {
-	            alertView.updateAlerts(trip, new byte[] {});
+	            alertView.updateFromAlerts(trip, new byte[] {});
 	        } else {
-	            alertView.updateAlerts(trip, new byte[] {});
+	            alertView.updateFromAlerts(trip, new byte[] {});
 	        }
 	    }
         catch ( Exception ex )
@@ -538,7 +538,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 return;
             }
             NavigationState navState = trip.getNavigationState();
-            if (TripUtils.hasLaneInformation(navState)) {
+            if (TripUtils.hasLaneGuidance(navState)) {
                 nextTurnView.setMode(1);
                 nextTurnView.setNextLaneInformation(navState
                         .getLaneInformation());
@@ -559,7 +559,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                     + turnDistance.data.value);
             distance.setText(turnDistance.data.value.trim());
             distanceUnit.setText(turnDistance.data.unit.trim());
-            alertView.updateAlerts(trip, new byte[] {});
+            alertView.updateFromAlerts(trip, new byte[] {});
         } catch (Exception e) {
             DebugLog.Logger.error(this, e.toString());
             DebugLog.Logger.exception(e);
@@ -600,7 +600,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 return;
             }
             if (trip.getNavigationState().isInitialRouteMatch()) {
-                String currentStreetString = TripUtils.getCurrentStreet(
+                String currentStreetString = TripUtils.getStreetOrOffRoute(
                         context, trip);
                 String secEdgeStreet = TripUtils.getSecondaryEdgeStreet(context,
                         trip);
@@ -609,7 +609,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                         .setText(TripUtils.formatStreetName(currentStreetString));
 
                 String secondaryStreet = null;
-                NavManeuver curManeuver = TripUtils.getCurrentManeuver(trip);
+                NavManeuver curManeuver = TripUtils.getCurrentManeuver2(trip);
                 if (curManeuver != null) {
                     secondaryStreet = TripUtils
                             .getManeuverSecondaryStreet(context, curManeuver);
@@ -655,7 +655,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                     }
                 }
             }
-            alertView.updateAlerts(trip, new byte[] {});
+            alertView.updateFromAlerts(trip, new byte[] {});
         } catch (Exception e) {
             DebugLog.Logger.error(this, e.toString());
             DebugLog.Logger.exception(e);
@@ -702,7 +702,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 nextTurnView.setNextTurn("");
             } else {
                 primaryStreet = ((NavigationMainActivity) context).getCurrentStreetName();
-                String nextTurnTTF = TripUtils.getTurnImage(context, trip);
+                String nextTurnTTF = TripUtils.getTurnImageTTFOrDefault(context, trip);
                 if (nextTurnTTF != null) {
                     nextTurnView.setMode(2);
                     nextTurnView.setNextTurn(nextTurnTTF);
@@ -737,7 +737,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 distanceUnit.setText(roundedDistance.data.unit.trim());
             }
             
-            alertView.updateAlerts(trip, new byte[] {});
+            alertView.updateFromAlerts(trip, new byte[] {});
         
     	 }
         catch ( Exception e )
@@ -780,7 +780,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
             int curManeuver = navState.getCurrManeuverNumber();
             int nextManeuver = curManeuver + 1 < routeInfo.getManeuverCount() ? curManeuver + 1
                     : curManeuver;
-            String nextTurn = TripUtils.getManeuverTurnImage(routeInfo,
+            String nextTurn = TripUtils.getTurnTTF(routeInfo,
                     nextManeuver);
 
             if (nextTurn != null
@@ -824,9 +824,9 @@ public class DynamicHeaderView extends NavigatorHeaderView {
     }
 
     @Override
-    void updateAlerts(ITrip trip, byte isDownloadData) {
+    void updateState(ITrip trip, byte isDownloadData) {
         if (alertView != null) {
-            alertView.updateAlerts(trip, isDownloadData);
+            alertView.setMode(trip, isDownloadData);
         }
     }
 
@@ -846,19 +846,19 @@ public class DynamicHeaderView extends NavigatorHeaderView {
     }
 
     @Override
-    public void refreshHeader(ITrip trip) {
+    public void onTripSelected(ITrip trip) {
         updateSarStatus(trip);
         if (((AbsNavActivity)context).getNavController()
                 .isStartUpMode()
-                && navMode != 1000) {
+                && headerStyle != 1000) {
             fillStartUpHeaderDetails(trip);
         } else {
-            if (navMode == 11
-                    || navMode == 13) {
+            if (headerStyle == 11
+                    || headerStyle == 13) {
                 fillDynamicHeader(trip);
-            } else if (navMode == 14) {
+            } else if (headerStyle == 14) {
                 fillRouteHeader(trip);
-            } else if (navMode == 1000)
+            } else if (headerStyle == 1000)
             {
             	if (headerMode == ManeuverListMode.UPCOMING) {
             		fillUpcomingHeader(trip);

@@ -197,7 +197,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 						activity.getString(R.string.IDS_TRAFFIC) + " " + activity.getString(R.string.IDS_LIST)).setIcon(R.drawable.menu_incidents);
 	
 			// The traffic list entry stays visible but disabled when there are no incidents.
-			if (activity.getTrafficIncidents().size() <= 0) {
+			if (activity.getTrafficItems().size() <= 0) {
 				item.setEnabled(false);
 			}
 	

@@ -17,7 +17,7 @@ class ListToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        switch (this.screen.stage) {
+        switch (this.screen.screenMode) {
             case SELECT_ROUTE:
                 this.screen.setScreenMode(RouteSelectionStage.SELECT_ROUTE_LIST);
                 return;

@@ -17,7 +17,7 @@ class LookAheadMenuItemClickListener implements MenuItem.OnMenuItemClickListener
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        ((NavigationMainActivity) this.screen.activity).getNavScreen().handleAction(ManeuverRequest.startReroute((short) (this.screen.maneuverIndex + 1000), (short) 5, (NavigationMainActivity) this.screen.activity));
+        ((NavigationMainActivity) this.screen.context).getNavScreen().handleAction(ManeuverRequest.startReroute((short) (this.screen.maneuverIndex + 1000), (short) 5, (NavigationMainActivity) this.screen.context));
         // Returning true marks the menu click as handled.
         return true;
     }

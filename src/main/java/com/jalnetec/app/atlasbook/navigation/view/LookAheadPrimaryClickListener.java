@@ -18,9 +18,9 @@ class LookAheadPrimaryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only mode 2 passes a real maneuver index; otherwise -1 is sent.
         if (this.screen.mode == 2) {
-            TripUtils.sendCommand7012(this.screen.activity, this.screen.maneuverIndex);
+            TripUtils.sendCommand7012(this.screen.context, this.screen.maneuverIndex);
         } else {
-            TripUtils.sendCommand7012(this.screen.activity, -1);
+            TripUtils.sendCommand7012(this.screen.context, -1);
         }
     }
 }

@@ -429,7 +429,7 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
     }
 
     @Override
-    public void onShow() {
+    public void onCancel() {
 
     }
 
@@ -539,10 +539,10 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
     public void updateHeaders(ITrip trip, byte mode) {
         if (this.mode == MODE_CURRENT) {
             if (hTextual != null) {
-                hTextual.update(trip, mode);
+                hTextual.updateState(trip, mode);
             }
             if (hDynamic != null) {
-                hDynamic.update(trip, mode);
+                hDynamic.updateState(trip, mode);
             }
         }
     }
@@ -553,9 +553,9 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
         if (mode == MODE_PREVIEW || mode == MODE_CURRENT || (mode == MODE_NEXT && sideNumber == SIDE_PREVIEW)) {
             updateDisplay(trip, event);
             if (hTextual != null)
-                hTextual.updateTrip(trip);
+                hTextual.onTripSelected(trip);
             if (hDynamic != null)
-                hDynamic.updateTrip(trip);
+                hDynamic.onTripSelected(trip);
             if (mFooter != null)
             {
                 Logger.debug("footer", "mFooter.updateTrip");

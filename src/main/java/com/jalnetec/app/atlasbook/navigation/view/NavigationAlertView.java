@@ -112,7 +112,7 @@ public class NavigationAlertView extends LinearLayout implements TripSelectionLi
 
             // The activity is cast to NavigationMainActivity here, so incident mode only works
             // inside that activity.
-            RouteItemState state = TripUtils.getUpcomingStateForTrip(activity, trip, ((NavigationMainActivity) activity).getIncidents(), true);
+            RouteItemState state = TripUtils.getUpcomingStateForTrip(activity, trip, ((NavigationMainActivity) activity).getTrafficItems(), true);
             if (state == null || state.selected == false) {
                 setVisibility(View.GONE);
                 return;
@@ -150,11 +150,11 @@ public class NavigationAlertView extends LinearLayout implements TripSelectionLi
     }
 
     private boolean hasIncidents(ITrip trip) {
-        return ((NavigationMainActivity) activity).getIncidents().size() > 0;
+        return ((NavigationMainActivity) activity).getTrafficItems().size() > 0;
     }
 
 
-    private void hideAlert() {
+    void hideAlert() {
         setVisibility(View.GONE);
         mainView.setOnClickListener(null);
     }

@@ -68,7 +68,7 @@ public class NavigationRootScreen extends FrameLayout {
             return false;
 
         // View mode 11 is also the gesture-capture mode in dispatchTouchEvent.
-        if (activity.getNavHandler().getViewMode() != 11) return false;
+        if (activity.getNavHandler().getScreenType() != 11) return false;
 
         if (((NavigationMainActivity) activity).getMapHolder().getMapController().getCamera()
                 .isUserControlled()) return false;
@@ -134,7 +134,7 @@ public class NavigationRootScreen extends FrameLayout {
             if (isInExcludeRect(event)) {
                 return super.dispatchTouchEvent(event);
             }
-            else if (activity.getNavHandler().getViewMode() == 11 &&
+            else if (activity.getNavHandler().getScreenType() == 11 &&
                     (!TripUtils.isNonStandardVehicle(activity.getCurrentTrip()) ||
                             activity.getNavController().getSessionType() == SessionType.Plan_trip)) {
                 consumedByMap = true;

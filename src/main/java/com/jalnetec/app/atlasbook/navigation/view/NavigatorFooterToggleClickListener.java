@@ -28,6 +28,6 @@ class NavigatorFooterToggleClickListener implements View.OnClickListener {
         // Re-dispatches the current route index with mode 1, so the toggle acts on whichever route
         // is active.
         act.getNavScreen().handleAction(
-                ManeuverRequest.startReroute(act.getNavHandler().getRouteIndex(), (short) 1, act));
+                ManeuverRequest.startReroute((short) act.getNavHandler().getRouteIndex(), (short) 1, act));
     }
 }

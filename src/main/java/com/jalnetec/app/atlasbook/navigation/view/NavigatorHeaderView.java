@@ -53,4 +53,8 @@ public abstract class NavigatorHeaderView extends LinearLayout implements TripSe
     abstract void setLeftArrowVisibility(boolean visibility);
 
     abstract void setRightArrowVisibility(boolean visibility);
+
+    abstract void hideArrows();
+
+    abstract void showArrows();
 }

@@ -294,7 +294,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
     
     public void setHeaderMode(ITrip trip, byte mode) {
         if (headerView != null) {
-            headerView.setMode(trip, mode);
+            headerView.updateState(trip, mode);
         }
     }
     
@@ -352,7 +352,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
         try {
             // headerView is not checked for null here. An NPE after onCancel lands in the catch
             // below.
-            headerView.update(this.trip);
+            headerView.onTripSelected(this.trip);
         } catch (Exception e) {
             Logger.debug(this, "Exception popup when refresh header: " + e.toString());
             Logger.printException(e);
@@ -401,7 +401,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
                 if (activity.getNavController().getStage() == FixRequestState.REQUESTING_ROUTE && TripUtils.isFeatureEnabled()) {
                     return;
                 }
-                footerView.showRecalc(footerParent);
+                footerView.showRecalcFooter(footerParent);
                 recalcShown = true;
                 updateControls();
             }
@@ -428,7 +428,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
             default:
                 // Dismiss the recalculation notification.
                 if (footerView != null) {
-                    footerView.hideRecalc(footerParent);
+                    footerView.hideRecalcFooter(footerParent);
                     recalcShown = false;
                     updateControls();
                 }

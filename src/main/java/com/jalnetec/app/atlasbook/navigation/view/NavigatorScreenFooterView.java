@@ -113,7 +113,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
 	}
 
 
-	private void updateTrafficIcon(double delay)
+	void updateTrafficIcon(double delay)
 	{
 		if (trafficImage != null)
 		{
@@ -124,7 +124,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
 	private void updateRemainTime(PairHolder remainTime)
 	{
 		// remain time
-		if (remainTime.primary != null)
+		if (remainTime.hourPart != null)
 		{
 			remainHoursView.setText(remainTime.hourPart.value.trim());
 			remainHoursUnitView.setText(remainTime.hourPart.unit.trim());
@@ -136,7 +136,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
 			remainHoursView.setVisibility(View.GONE);
 			remainHoursUnitView.setVisibility(View.GONE);
 		}
-		if (remainTime.secondary != null)
+		if (remainTime.minutePart != null)
 		{
 			remainMinutesView.setText(remainTime.minutePart.value.trim());
 			remainMinutesUnitView.setText(remainTime.minutePart.unit.trim());
@@ -186,7 +186,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
         {
             public void onClick(View v)
             {
-                activity.invokeMenu();
+                activity.openOptionsMenu();
             }
         });
 

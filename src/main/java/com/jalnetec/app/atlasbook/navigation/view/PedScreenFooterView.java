@@ -104,7 +104,7 @@ public class PedScreenFooterView extends NavigatorFooterView
 	private void updateRemainTime(PairHolder remainTime)
     {
         // remain time
-        if (remainTime.primary != null)
+        if (remainTime.hourPart != null)
         {
             remainHoursView.setText(remainTime.hourPart.value.trim());
             remainHoursUnitView.setText(remainTime.hourPart.unit.trim());
@@ -116,7 +116,7 @@ public class PedScreenFooterView extends NavigatorFooterView
             remainHoursView.setVisibility(View.GONE);
             remainHoursUnitView.setVisibility(View.GONE);
         }
-        if (remainTime.secondary != null)
+        if (remainTime.minutePart != null)
         {
             remainMinutesView.setText(remainTime.minutePart.value.trim());
             remainMinutesUnitView.setText(remainTime.minutePart.unit.trim());

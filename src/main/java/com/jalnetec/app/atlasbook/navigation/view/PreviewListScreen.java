@@ -160,10 +160,10 @@ public class PreviewListScreen extends LinearLayout implements NavigationViewCon
 	protected void onAttachedToWindow() {
 		// A target of -100 means there is no neighbouring screen in that direction, so that header
 		// arrow is hidden; byte 1 asks for the right neighbour, byte 0 for the left.
-		if (ManeuverRequest.create((byte) 1, (short) 6, activity).getTo() == -100)
+		if (ManeuverRequest.startForward((byte) 1, (short) 6, activity).getTo() == -100)
 			header.setRightArrowVisibility(false);
 
-		if (ManeuverRequest.create((byte) 0, (short) 6, activity).getTo() == -100)
+		if (ManeuverRequest.startForward((byte) 0, (short) 6, activity).getTo() == -100)
 			header.setLeftArrowVisibility(false);
 
 		// The arrows are set before the super call, while the view is attached.

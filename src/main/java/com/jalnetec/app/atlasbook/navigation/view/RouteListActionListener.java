@@ -20,11 +20,11 @@ class RouteListActionListener implements StateListener {
 
     @Override
     public void onNext() {
-        ((NavigationMainActivity) this.context).getNavScreen().handleAction(ManeuverRequest.startForward((byte) 1, (short) 5, (NavigationMainActivity) this.screen.activity));
+        ((NavigationMainActivity) this.context).getNavScreen().handleAction(ManeuverRequest.startForward((byte) 1, (short) 5, (NavigationMainActivity) this.screen.context));
     }
 
     @Override
     public void onPrevious() {
-        ((NavigationMainActivity) this.context).getNavScreen().handleAction(ManeuverRequest.startForward((byte) 0, (short) 5, (NavigationMainActivity) this.screen.activity));
+        ((NavigationMainActivity) this.context).getNavScreen().handleAction(ManeuverRequest.startForward((byte) 0, (short) 5, (NavigationMainActivity) this.screen.context));
     }
 }

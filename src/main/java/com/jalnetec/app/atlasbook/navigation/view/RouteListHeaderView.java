@@ -154,7 +154,7 @@ public class RouteListHeaderView extends LinearLayout implements  TripSelectionL
 
             NavManeuver maneuver = trip.getRouteInfo().getCollapsedManeuver(collapsedManeuver);
 
-            ArrayList incidents = ((NavigationMainActivity)activity).getIncidentList();
+            ArrayList incidents = ((NavigationMainActivity)activity).getTrafficItems();
             RouteItemState state = TripUtils.getUpcomingIncidentState(activity,
                     maneuver.getDistanceFromStartOfTrip(), maneuver.getDistance(), incidents, false);
             // Hidden when there is neither a selected incident nor a delay, and also when the only
@@ -168,7 +168,7 @@ public class RouteListHeaderView extends LinearLayout implements  TripSelectionL
             }
 
             delayBarHitArea.setVisibility(View.VISIBLE);
-            delayBarHitArea.setOnClickListener(new RouteListHeaderClickListener(this, trip));
+            delayBarHitArea.setOnClickListener(new TrafficIncidentsClickListener(this, trip));
 
             if (state != null && state.selected){
                 switch (state.mode){

@@ -41,7 +41,7 @@ class RouteListManeuverClickListener implements View.OnClickListener {
             do {
                 if (this.trip.getRouteInfo().isSignificantManeuver(index)) {
                     foundSigManeuver = true;
-                    ((NavigationMainActivity) this.screen.activity).getNavScreen().handleAction(ManeuverRequest.startReroute((short) 5, (short) (index + 1000), (NavigationMainActivity) this.screen.activity));
+                    ((NavigationMainActivity) this.screen.context).getNavScreen().handleAction(ManeuverRequest.startReroute((short) 5, (short) (index + 1000), (NavigationMainActivity) this.screen.context));
                     break;
                 }
                 index++;

@@ -44,13 +44,13 @@ public class RouteListScreen extends LinearLayout implements NavigationViewContr
 
         // The right arrow also needs a standard vehicle; for non-standard vehicles it stays hidden
         // even when a right neighbour exists.
-        if (ManeuverRequest.create((byte) 1, (short) 5, (NavigationMainActivity)this.context).getTo()!= -100
+        if (ManeuverRequest.startForward((byte) 1, (short) 5, (NavigationMainActivity)this.context).getTo()!= -100
                 && !TripUtils.isNonStandardVehicle(trip))
             header.setRightArrowVisibility(true);
         else
             header.setRightArrowVisibility(false);
 
-        if (ManeuverRequest.create((byte) 0, (short) 5, (NavigationMainActivity) this.context).getTo() == -100)
+        if (ManeuverRequest.startForward((byte) 0, (short) 5, (NavigationMainActivity) this.context).getTo() == -100)
             header.setLeftArrowVisibility(false);
         else
             header.setLeftArrowVisibility(true);
@@ -178,7 +178,7 @@ public class RouteListScreen extends LinearLayout implements NavigationViewContr
             MenuItem trafficItem = menu.add(0,10,0,context.getString(R.string.IDS_TRAFFIC)+ " " +context.getString(R.string.IDS_LIST))
                     .setIcon(R.drawable.menu_incidents);
             // The traffic list entry stays but is disabled when there are no incidents.
-            if(((NavigationMainActivity)context).getIncidentList().size() <= 0){
+            if(((NavigationMainActivity)context).getTrafficItems().size() <= 0){
                 trafficItem.setEnabled(false);
             }
             menu.add(0, 29,0,R.string.IDS_VIEW)
@@ -193,7 +193,7 @@ public class RouteListScreen extends LinearLayout implements NavigationViewContr
         }
 
         // Route options and roadside assistance appear only in list view mode.
-        if(((NavigationMainActivity)context).getNavHandler().getMode() == ViewMode.ListView){
+        if(((NavigationMainActivity)context).getNavHandler().getViewMode() == ViewMode.ListView){
             menu.add(0, 44,0, context.getString(R.string.IDS_ROUTE_OPTIONS))
                     .setIcon(R.drawable.options);
             menu.add(0, 45,0, context.getString(R.string.IDS_ROADSIDE_ASSISTANCE))

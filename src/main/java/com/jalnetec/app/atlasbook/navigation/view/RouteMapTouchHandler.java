@@ -23,14 +23,14 @@ class RouteMapTouchHandler implements TouchHandler {
         ZoomLevelListener l;
         // Tapping while zoomed out below the tap zoom level ends any zoom in progress. The
         // listener and the seek bar are then updated to the renderer's zoom, so they stay in step.
-        int trafficLevel = UiEngine.getInstance().getMapConfig().getTapZoomLevel();
-        if (this.screen.tileMap.getRenderer().getZoom() < trafficLevel) {
-            this.screen.tileMap.getRenderer().finishZoom();
-            l = this.screen.tileMap.getRenderer().getZoomListener();
+        int trafficLevel = UiEngine.getInstance().getBiHelper().getTapZoomLevel();
+        if (this.screen.tileMapView.getRenderer().getZoomLevel() < trafficLevel) {
+            this.screen.tileMapView.getRenderer().finishZoom();
+            l = this.screen.tileMapView.getRenderer().getZoomListener();
             if (l != null) {
-                l.onLevelChanged(this.screen.tileMap.getRenderer().getZoom());
+                l.onLevelChanged(this.screen.tileMapView.getRenderer().getZoomLevel());
             }
-            this.screen.tileMap.getZoomController().setZoomLevel(this.screen.tileMap.getRenderer().getZoom());
+            this.screen.tileMapView.getZoomController().setZoomLevel(this.screen.tileMapView.getRenderer().getZoomLevel());
         }
         // The tap is always consumed, even when the zoom does not change.
         return true;

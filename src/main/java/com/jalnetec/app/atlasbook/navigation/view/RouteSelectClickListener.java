@@ -19,23 +19,23 @@ class RouteSelectClickListener implements View.OnClickListener {
         // Selection is turned off first, before any outcome, including the case where there are no
         // trips.
         this.screen.selectionEnabled = false;
-        if (this.screen.stage == RouteSelectionStage.DETOUR_COMPARE || this.screen.stage == RouteSelectionStage.DETOUR_COMPARE_LIST) {
+        if (this.screen.screenMode == RouteSelectionStage.DETOUR_COMPARE || this.screen.screenMode == RouteSelectionStage.DETOUR_COMPARE_LIST) {
             // When comparing detours, index 0 keeps the current trip and goes back to the main
             // screen; any other index starts the chosen trip.
-            if (this.screen.navigationActivity.getNavScreen().getCurrentIndex() == 0) {
-                this.screen.navigationActivity.getTripController().showMainScreen();
+            if (this.screen.activity.getNavHandler().getRouteIndex() == 0) {
+                this.screen.activity.getTripController().showMainScreen();
                 return;
             }
             Vector trips = this.screen.getTrips();
             if (trips != null && !trips.isEmpty()) {
-                this.screen.navigationActivity.startTrip((ITrip) trips.get(this.screen.navigationActivity.getNavScreen().getCurrentIndex()));
+                this.screen.activity.startDetourCompare((ITrip) trips.get(this.screen.activity.getNavHandler().getRouteIndex()));
                 return;
             }
             return;
         }
         // Outside detour comparison, the trip at the current index is selected and not started.
         if (!(this.screen.getTrips() == null || this.screen.getTrips().isEmpty())) {
-            this.screen.navigationActivity.selectTrip((ITrip) this.screen.getTrips().get(this.screen.navigationActivity.getNavScreen().getCurrentIndex()));
+            this.screen.activity.onTripSelected((ITrip) this.screen.getTrips().get(this.screen.activity.getNavHandler().getRouteIndex()));
         }
     }
 }

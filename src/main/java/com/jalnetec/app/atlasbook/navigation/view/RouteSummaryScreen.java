@@ -375,7 +375,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 			}
 
 			if (header != null) {
-				header.update(trip);
+				header.onTripSelected(trip);
 			}		
 	}
 	
@@ -387,7 +387,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 	 */
 	private boolean hasTrafficIncidents() {
 		boolean hasIn = false;
-		SearchResultPager tmpSP = UiEngine.getInstance().getResultManager().getPager(
+		SearchResultPager tmpSP = UiEngine.getInstance().getGaHelper().getEntry(
 				mapView.getRenderer().getPagerId());
 		if (tmpSP == null) {
 			// -999 marks "no pager". showTrafficIncidents passes it on unchanged.
@@ -434,7 +434,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 		}
 		// header is not null-checked here. It is always set once setMode2 has run, and the
 		// constructor always calls setMode2.
-		header.update(trip);
+		header.onTripSelected(trip);
 	}
 
 	/**

@@ -44,7 +44,7 @@ class RouteTypeSelectorKeyListener implements View.OnKeyListener {
 				if (screen.getTrips() == null || screen.getTrips().isEmpty()) {
 					return result;
 				}
-				ITrip trip = screen.getTrips().get(screen.activity.getNavHandler().getRouteIndex());
+				ITrip trip = (ITrip) screen.getTrips().get(screen.activity.getNavHandler().getRouteIndex());
 				screen.activity.onTripSelected(trip);
 			}
 			result = true;

@@ -117,7 +117,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
      * Listeners are shared by every tab that refreshTabs() creates, so one instance serves all
      * routes.
      */
-    OnFocusChangeListener focusListener = new RouteTypeFocusListener(this);
+    OnFocusChangeListener focusListener = new RouteTabFocusListener(this);
 
     OnClickListener clickListener = new RouteTypeSelectorClickListener(this);
 
@@ -155,7 +155,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
      * Stores the stage both here and in the nav state so a rebuilt screen restores it, then swaps
      * map and list visibility before drawing either.
      */
-    private void setScreenMode(RouteSelectionStage scrnMode) {
+    void setScreenMode(RouteSelectionStage scrnMode) {
         screenMode = scrnMode;
         activity.getNavHandler().setSelectionStage(screenMode);
 
@@ -229,7 +229,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
     private boolean addTrafficIncidents(TileMapView tileMapView) {
         boolean ret = false;
         SearchResultPager resultPager =
-                UiEngine.getInstance().getGaHelper().getResultPager(
+                UiEngine.getInstance().getGaHelper().getEntry(
                         tileMapView.getRenderer().getZoomLevel());
 
         if (resultPager == null) {
@@ -262,7 +262,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
                     results.put(i, tips.elementAt(i));
                 }
                 incidentIndex =
-                        UiEngine.getInstance().getGaHelper().addResultPage(
+                        UiEngine.getInstance().getGaHelper().cacheResults(
                                 (byte) 15,
                                 results,
                                 (short) 1);
@@ -478,8 +478,8 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
         optionsLayout.setFocusable(true);
         routeStart.setFocusable(true);
 
-        optionsLayout.setOnKeyListener(new RouteTypeRightKeyListener(this));
-        routeSwitcher.setOnKeyListener(new RouteTypeLeftKeyListener(this));
+        optionsLayout.setOnKeyListener(new RightKeyListener(this));
+        routeSwitcher.setOnKeyListener(new LeftKeyListener(this));
         
         // Header and tabs are filled before setScreenMode(), which may click a tab and so needs
         // tabs to exist.
@@ -497,7 +497,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
         tileMapView.getZoomController().bindSeekBar(
                 inflatedView.findViewById(R.id.zoom_level_seek_bar));
         tileMapView.getRenderer().setMapTouchable(true);
-        tileMapView.setMapEventListener(new RouteTypeMapGestureListener(this));
+        tileMapView.setMapEventListener(new RouteMapTouchHandler(this));
 
         // getTrips() based on the current screen mode
         int selectedTabIndex = activity.getNavHandler().getRouteIndex();
@@ -584,7 +584,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
 
         // The listener is set after drawing, so it sees only later route events.
         if (tileMapView != null) {
-            tileMapView.getRenderer().setRouteListener(new RouteTypeMapListener(this));
+            tileMapView.getRenderer().addLayer(new RouteItemSelectionListener(this));
         }
     }
 
@@ -653,24 +653,24 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
             String dest = TripUtils.getDestinationName(activity, t);
             destinationName.setText(dest);
 
-            routeSwitcher.setOnClickListener(new RouteTypeToggleClickListener(this));
+            routeSwitcher.setOnClickListener(new ListToggleClickListener(this));
 
             refreshTabs();
 
-            routeStart.setOnClickListener(new RouteTypeSelectClickListener(this));
+            routeStart.setOnClickListener(new RouteSelectClickListener(this));
 
             // Detour modes swap the options button for a detour action with its own handler.
             switch (screenMode) {
                 case SELECT_ROUTE:
                 case SELECT_ROUTE_LIST:
                     optionsImage.setImageResource(R.drawable.options);
-                    optionsLayout.setOnClickListener(new RouteTypeOptionsClickListener(this));
+                    optionsLayout.setOnClickListener(new RouteOptionsClickListener(this));
                     break;
 
                 case DETOUR_COMPARE:
                 case DETOUR_COMPARE_LIST:
                     optionsImage.setImageResource(R.drawable.btn_detour_options);
-                    optionsLayout.setOnClickListener(new RouteTypeActionClickListener(this));
+                    optionsLayout.setOnClickListener(new RefreshClickListener(this));
                     break;
 
             }
@@ -922,7 +922,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
      */
     @Override
     public void setMode(int mode) {
-        currentLocation = UiEngine.getInstance().getEhHelper().getLastLocation();
+        currentLocation = UiEngine.getInstance().getLocationHelper().getLastLocation();
         routesDrawn = false;
         mapInitialized = false;
         initView();

@@ -49,7 +49,7 @@ public class TextualHeaderView extends NavigatorHeaderView {
         initView(context, trip);
     }
 
-    private void setTrafficIcon(double severity) {
+    void setTrafficIcon(double severity) {
         if (trafficImage != null) {
             trafficImage.setImageResource(TripUtils.getTrafficDelayDrawable(severity));
         }
@@ -89,7 +89,7 @@ public class TextualHeaderView extends NavigatorHeaderView {
     private void updateHeader(ITrip trip) {
         // Modes 5 and 6 share the route summary; 1000 shows a single maneuver; other values are
         // only logged.
-        switch (mode) {
+        switch (headerStyle) {
             case 1: {
                 showTripSummary();
                 break;
@@ -104,7 +104,7 @@ public class TextualHeaderView extends NavigatorHeaderView {
                 break;
             }
             default: {
-                Logger.error(this, "Unknown mode ." + mode);
+                Logger.error(this, "Unknown mode ." + headerStyle);
                 break;
             }
         }
@@ -156,12 +156,12 @@ public class TextualHeaderView extends NavigatorHeaderView {
             secondaryText = (TextView)header.findViewById(R.id.nav_dyn_current_sec_street);
             primaryText.setLines(1);
 
-            Logger.debug("ACTION", "HEADER " + maneuverIndex);
+            Logger.debug("ACTION", "HEADER " + position);
 
-            NavManeuver nm = TripUtils.getManeuver(trip, maneuverIndex);
+            NavManeuver nm = TripUtils.getManeuver(trip, position);
             // At or past the last maneuver the right arrow is hidden and the destination is shown
             // instead of a turn.
-            boolean showRightArrow = maneuverIndex >= (trip.getRouteInfo().getManeuverCount() - 1);
+            boolean showRightArrow = position >= (trip.getRouteInfo().getManeuverCount() - 1);
 
             rightArrow.setVisibility(showRightArrow ? View.GONE : View.VISIBLE);
             TextView destText = (TextView)header.findViewById(R.id.secondtext);
@@ -227,7 +227,7 @@ public class TextualHeaderView extends NavigatorHeaderView {
     }
 
     @Override
-    void onModeChange(ITrip trip, byte b2) {
+    void updateState(ITrip trip, byte b2) {
     }
 
     @Override

@@ -9,16 +9,16 @@ import java.util.Vector;
 
 // task to collect all traffic incidents and display
 class TrafficIncidentCollector implements Runnable {
-	final RouteTypeMapGestureListener host;
+	final RouteMapTouchHandler host;
 	
-	TrafficIncidentCollector(RouteTypeMapGestureListener host) {
+	TrafficIncidentCollector(RouteMapTouchHandler host) {
 		this.host = host; 
 	}
 	
 	@Override
 	public void run() {
 		// collect incident to local 
-		Vector trips = host.navigator.getTrips();
+		Vector trips = host.screen.getTrips();
 		// With no trips there is nothing to draw, and the overlay keeps its previous incidents
 		// untouched.
 		if (trips == null) {
@@ -39,7 +39,7 @@ class TrafficIncidentCollector implements Runnable {
 			}
 		}
 		// add to overlay to draw
-		this.host.navigator.activity.getMapOverlay().setIncidents(incidentCacheCollection);
+		this.host.screen.activity.getMapOverlay().setIncidents(incidentCacheCollection);
 	}
 
 }

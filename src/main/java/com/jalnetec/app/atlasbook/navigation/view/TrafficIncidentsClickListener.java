@@ -19,6 +19,6 @@ class TrafficIncidentsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The header's context must be a NavigationMainActivity or this cast fails; the call
         // passes 0 and true.
-        NavIntentHelper.showTrafficIncidentsOnRoute((NavigationMainActivity) this.headerView.context, 0, this.trip, true);
+        NavIntentHelper.showTrafficIncidentsOnRoute((NavigationMainActivity) this.headerView.activity, 0, this.trip, true);
     }
 }

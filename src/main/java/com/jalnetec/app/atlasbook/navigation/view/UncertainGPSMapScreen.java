@@ -214,12 +214,12 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
             // Outside the configured traffic zoom range, traffic is hidden and the user is told
             // which way to zoom. Inside the range, traffic is turned on only if it is not already
             // visible.
-            if (UiEngine.getInstance().getMapConfig().getTrafficMaxZoom() < this.map.getRenderer().getZoomLevel()) {
-                DebugLog.trace(this, UiEngine.getInstance().getMapConfig().getTrafficMaxZoom() + " <= current zoom  ");
+            if (UiEngine.getInstance().getBiHelper().getTrafficMaxZoom() < this.map.getRenderer().getZoomLevel()) {
+                DebugLog.trace(this, UiEngine.getInstance().getBiHelper().getTrafficMaxZoom() + " <= current zoom  ");
                 updateTrafficHint(TrafficHintType.out4traffic);
                 this.map.getRenderer().setTrafficEnabled(false);
-            } else if (UiEngine.getInstance().getMapConfig().getTrafficMinZoom() > this.map.getRenderer().getZoomLevel()) {
-                DebugLog.trace(this, "current zoom <" + UiEngine.getInstance().getMapConfig().getTrafficMinZoom());
+            } else if (UiEngine.getInstance().getBiHelper().getTrafficMinZoom() > this.map.getRenderer().getZoomLevel()) {
+                DebugLog.trace(this, "current zoom <" + UiEngine.getInstance().getBiHelper().getTrafficMinZoom());
                 updateTrafficHint(TrafficHintType.in4traffic);
                 this.map.getRenderer().setTrafficEnabled(false);
             } else if (!this.map.isTrafficEnabled()) {
@@ -274,7 +274,7 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public void updateTrip(ITrip t) {
+    public void onTripSelected(ITrip t) {
     }
 
     public void resumeMap() {

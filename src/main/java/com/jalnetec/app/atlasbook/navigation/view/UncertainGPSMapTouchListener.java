@@ -21,21 +21,21 @@ class UncertainGPSMapTouchListener implements TouchHandler {
     }
 
     @Override
-    public void onMapLoadStarted() {
+    public void onStart() {
     }
 
     @Override
-    public void onMapError(int i, NBException exception) {
+    public void onFailure(int i, NBException exception) {
     }
 
     @Override
-    public boolean onTouch(MotionEvent motionEvent) {
+    public boolean onTap(MotionEvent motionEvent) {
         // Returning false leaves the touch unconsumed, so other handlers still get it.
         return false;
     }
 
     @Override
-    public void onMapLoaded() {
+    public void onEnd() {
         // With no trip, loading the map applies no location.
         if (this.screen.trip != null) {
             this.screen.applyRouteLocation(this.location, this.screen.trip);
@@ -43,6 +43,6 @@ class UncertainGPSMapTouchListener implements TouchHandler {
     }
 
     @Override
-    public void onTouchEnd(MotionEvent motionEvent) {
+    public void onLongTouch(MotionEvent motionEvent) {
     }
 }

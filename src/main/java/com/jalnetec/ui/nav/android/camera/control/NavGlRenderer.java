@@ -26,7 +26,7 @@ class NavGlRenderer implements Renderer {
 		} else {
 			// Map hidden: only clear the surface with the day or night background color.
 			float[] color;
-			if (UiEngine.getInstance().getPreferences().isNightMode())
+			if (UiEngine.getInstance().getDeviceMonitorEngine().isNightMode())
 				color = TransitionController.nightClearColor;
 			else
 				color = TransitionController.dayClearColor;
