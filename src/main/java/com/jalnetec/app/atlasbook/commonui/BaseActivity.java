@@ -114,7 +114,7 @@ public class BaseActivity extends BaseUIActivity {
         }
     }
 
-    private GpsCallback getPresenter() {
+    GpsCallback createPresenter() {
         if (presenter == null) {
             presenter = new ProcessCallback(this);
         }
@@ -125,7 +125,7 @@ public class BaseActivity extends BaseUIActivity {
      * Each branch posts its runnable 50 ms later on the main looper; a permission holding neither
      * "ask" nor "deny", or a null one, posts nothing.
      */
-    private void postPrivacyFeedback() {
+    void abUpdateView() {
         Logger.info(this, "[showMessage]");
         Handler handler = new Handler(getMainLooper());
         if (privacyManager.getPrivacySettingOption() != null
@@ -269,7 +269,7 @@ public class BaseActivity extends BaseUIActivity {
     }
 
     /**
-     * Passes presenter directly, which stays null until getPresenter() has run.
+     * Passes presenter directly, which stays null until createPresenter() has run.
      */
     public void initLocationController() {
         locationController = UiEngine.getInstance().getGpsStateChecker();

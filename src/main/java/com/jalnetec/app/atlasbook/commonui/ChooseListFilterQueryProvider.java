@@ -27,13 +27,13 @@ class ChooseListFilterQueryProvider implements FilterQueryProvider {
         if ((constraint != null) && (constraint.length() > 0))
             cursor = UiEngine.initialize(activity)
                     .getChHelper()
-                    .getCursorHelper()
-                    .queryAirports(constraint, activity.keyword);
+                    .getAirportStore()
+                    .searchByPrefixAndIsoCode(constraint, activity.countryCode);
         else
             cursor = UiEngine.initialize(activity)
                     .getChHelper()
-                    .getCursorHelper()
-                    .queryAirports(300, LocWizardChooseListActivity.defaultFilter);
+                    .getAirportStore()
+                    .findNearby(300, LocWizardChooseListActivity.currentLocation);
         // The adapter is given the new cursor here as well as through the returned value.
         adapter.changeCursor(cursor);
         return cursor;

@@ -35,8 +35,8 @@ class ChooseListItemClickListener implements AdapterView.OnItemClickListener {
             position = activity.filterIndices[position];
         Location location = UiEngine.initialize(activity)
                 .getChHelper()
-                .getCursorHelper()
-                .getLocationAt(
+                .getAirportStore()
+                .readLocationAt(
                         ((CursorAdapter) activity.listView.getAdapter())
                                 .getCursor(), position);
         String title;
@@ -44,17 +44,17 @@ class ChooseListItemClickListener implements AdapterView.OnItemClickListener {
         Place place;
         // In pick mode the airport is written into the result and the activity closes with
         // RESULT_OK.
-        if (!activity.showDetail) {
+        if (!activity.addressPlaceMode) {
             title = Utilities.formatLocationLines(location.copy(), true);
             place = new Place();
             place.addCategory(new Category("AIRPORTS", activity.getString(R.string.IDS_AIRPORTS)));
             place.setLocation(location);
-            activity.resultBuilder
-                    .begin(activity.resultKey, activity.resultType)
-                    .putLocation(activity.resultKey, location.getLatitude(),
+            activity.sessionCache
+                    .setValue(activity.wizardType, activity.mode)
+                    .setLocation(activity.wizardType, location.getLatitude(),
                             location.getLongitude())
-                    .putName(activity.resultKey, title)
-                    .putPlace(activity.resultKey, place);
+                    .setText(activity.wizardType, title)
+                    .setPlace(activity.wizardType, place);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
@@ -77,15 +77,15 @@ class ChooseListItemClickListener implements AdapterView.OnItemClickListener {
                             (byte) 8,
                             UiEngine.initialize(activity)
                                     .getChHelper()
-                                    .getCursorHelper()
-                                    .toTable(
+                                    .getAirportStore()
+                                    .mapIdsByPosition(
                                             ((CursorAdapter) activity.listView
                                                     .getAdapter()).getCursor()),
                             (short) 1);
-            rc.getEntry(cacheKey).setPosition(position);
+            rc.getEntry(cacheKey).setCurrentPosition(position);
             // openInMap reuses the launching intent for the map, while the other branch starts a
             // new detail activity.
-            if (activity.openInMap) {
+            if (activity.fromMap) {
                 place = new Place();
                 place.addCategory(new Category("AIRPORTS", activity.getString(R.string.IDS_AIRPORTS)));
                 place.setLocation(location);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.core.AppSettings;
-import com.jalnetec.app.atlasbook.core.CacheEntry;
+import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.SearchResultCache;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.data.AirportDatabase;
@@ -276,11 +276,11 @@ public class LocWizardChooseListActivity extends BaseActivity {
 
     private void showSearchResult(CacheHandle handle) {
         // -999 is the key that marks no cached results, the same value lastCacheKey starts with.
-        if (handle.getKey() == -999) {
+        if (handle.getCacheKey() == -999) {
             UiUtilities.showAlertDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
             return;
         }
-        Hashtable cache = UiEngine.getInstance().getGaHelper().getEntry(handle.getKey()).getResultCache();
+        Hashtable cache = UiEngine.getInstance().getGaHelper().getEntry(handle.getCacheKey()).getResultCache();
 
         int size = cache.size();
 
@@ -331,13 +331,13 @@ public class LocWizardChooseListActivity extends BaseActivity {
                 this.setResult(RESULT_OK);
                 finish();
             } else {
-                UiEngine.getInstance().getGaHelper().getEntry(handle.getKey()).setCurrentPosition(0);
+                UiEngine.getInstance().getGaHelper().getEntry(handle.getCacheKey()).setCurrentPosition(0);
                 if (fromMap) {
                     Location location = (Location) cache.elements().nextElement();
                     Place place = new Place();
                     place.setLocation(location);
                     Intent intent = getIntent();
-                    intent.putExtra("KEY_OF_CACHE", handle.getKey());
+                    intent.putExtra("KEY_OF_CACHE", handle.getCacheKey());
                     intent.putExtra("SEARCH_DETAIL_TYPE", 5);
                     intent.putExtra("map_showpoi_single", true);
 
@@ -346,13 +346,13 @@ public class LocWizardChooseListActivity extends BaseActivity {
                     if (contactId == -1) {
                         Intent intent = new Intent(LocWizardChooseListActivity.this, DetailViewActivity.class);
                         intent.putExtra("SEARCH_DETAIL_TYPE", 5);
-                        intent.putExtra("KEY_OF_CACHE", handle.getKey());
+                        intent.putExtra("KEY_OF_CACHE", handle.getCacheKey());
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(this, DetailViewActivity.class);
 
                         intent.putExtra("SEARCH_DETAIL_TYPE", 5);
-                        intent.putExtra("KEY_OF_CACHE", handle.getKey());
+                        intent.putExtra("KEY_OF_CACHE", handle.getCacheKey());
                         intent.putExtra("contact_person_id", contactId);
                         intent.putExtra("contact_address_type", contactAddressType);
                         intent.putExtra("location_from_contact", true);
@@ -364,7 +364,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
             // Several matches go to AddressResultList for a result. It returns RESULT_OK under
             // REQUEST_CODE, which onActivityResult relays.
             Intent intent = new Intent(LocWizardChooseListActivity.this, AddressResultList.class);
-            intent.putExtra("KEY_OF_CACHE", handle.getKey());
+            intent.putExtra("KEY_OF_CACHE", handle.getCacheKey());
             intent.putExtra("LOC_WIZARD_TYPE", wizardType);
             if (addressPlaceMode == true) {
                 intent.putExtra("SEARCH_ADDRESS_PLACE_MODE", true);
@@ -545,19 +545,19 @@ public class LocWizardChooseListActivity extends BaseActivity {
      * the previous key.
      */
     private void handleAirportResult(CacheHandle handle) {
-        lastCacheKey = handle.getKey();
+        lastCacheKey = handle.getCacheKey();
         if (lastCacheKey == -999) {
             UiUtilities.showAlertDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
             return;
         }
         if (fromMap) {
             // On the map path only the first cached result is used.
-            Location location = (Location) UiEngine.getInstance().getGaHelper().getEntry(handle.getKey()).getResultCache().elements().nextElement();
+            Location location = (Location) UiEngine.getInstance().getGaHelper().getEntry(handle.getCacheKey()).getResultCache().elements().nextElement();
             Place place = new Place();
             place.addCategory(new Category("AIRPORTS", getString(R.string.IDS_AIRPORTS)));
             place.setLocation(location);
             Intent intent = getIntent();
-            intent.putExtra("KEY_OF_CACHE", handle.getKey());
+            intent.putExtra("KEY_OF_CACHE", handle.getCacheKey());
             intent.putExtra("SEARCH_DETAIL_TYPE", 4);
             intent.putExtra("map_showpoi_single", true);
             AppNavigator.openMapOrMain(this, intent, place);
@@ -1105,7 +1105,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
             Hashtable filterCache = new Hashtable();
             // Flags from the previous type-9 cache entry for this mode, and its cached key, are
             // carried into the new entry so the per-mode state survives recaching.
-            CacheEntry cached = rCache.getEntry(rCache.getCacheKey((byte) 9));
+            SearchResultPager cached = rCache.getEntry(rCache.getCacheKey((byte) 9));
             int cachedKey;
             if (cached != null) {
                 filterCache = cached.getFlagCacheFor(mode);

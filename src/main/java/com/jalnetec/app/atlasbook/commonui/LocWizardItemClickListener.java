@@ -17,9 +17,9 @@ class LocWizardItemClickListener implements AdapterView.OnItemClickListener {
         // When filtered, maps the visible row back to its index in the full categories list.
         if (activity.filterIndices != null)
             position = activity.filterIndices[position];
-        activity.selectedTotal = ((CategoryInfo) activity.categoryInfos.get(position)).getTotal();
-        activity.selectedCount = ((CategoryInfo) activity.categoryInfos.get(position)).getCount();
-        // Total and count are stored on the activity before handleSelection so it can read them.
-        activity.handleSelection(activity.listType, position);
+        activity.contactAddressType = ((CategoryInfo) activity.categoryInfos.get(position)).getTotal();
+        activity.contactId = ((CategoryInfo) activity.categoryInfos.get(position)).getCount();
+        // Total and count are stored on the activity before startGeocode so the result can read them.
+        activity.startGeocode(activity.postalList, position);
     }
 }

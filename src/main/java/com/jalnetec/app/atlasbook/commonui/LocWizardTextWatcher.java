@@ -22,10 +22,10 @@ class LocWizardTextWatcher implements TextWatcher {
         // Clearing the text restores the unfiltered list, airports or default items depending on
         // the list type.
         if ("".equals(s.toString())) {
-            if (activity.isAirportList()) {
-                activity.showAirports();
+            if (activity.isCountryChanged()) {
+                activity.loadCountrySearch();
             } else {
-                activity.showDefaultItems();
+                activity.loadSearchResults();
             }
         }
     }

@@ -36,10 +36,10 @@ public class AuthRequestHelper {
         if (authHandler == null) {
             // The handler is created lazily with the server URL current at first use and reused
             // after that.
-            authHandler = AuthHandler.getHandler(authListener, app.getServerConfig().getServerUrl());
+            authHandler = AuthHandler.getHandler(authListener, app.getE2Helper().getNBContext());
         }
         AuthParameters authParameters = new AuthParameters(profileId);
-        authParameters.setLanguage(app.getServerConfig().getLanguage());
+        authParameters.setLanguage(app.getE2Helper().getCurrentLocale());
         authParameters.setWantLicenseMessage(true, 0);
         authHandler.startRequest(authParameters);
     }
@@ -49,10 +49,10 @@ public class AuthRequestHelper {
         this.callback = callback;
         requestId = requestEvent;
         if (authHandler == null) {
-            authHandler = AuthHandler.getHandler(authListener, app.getServerConfig().getServerUrl());
+            authHandler = AuthHandler.getHandler(authListener, app.getE2Helper().getNBContext());
         }
         AuthParameters authParameters = new AuthParameters((byte) 2);
-        authParameters.setLanguage(app.getServerConfig().getLanguage());
+        authParameters.setLanguage(app.getE2Helper().getCurrentLocale());
         // Any non-null eventArgs asks for the license message from timestamp 0; otherwise only
         // messages newer than the stored license timestamp are requested.
         if (eventArgs != null) {

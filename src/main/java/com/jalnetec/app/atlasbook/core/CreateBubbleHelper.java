@@ -54,7 +54,7 @@ public class CreateBubbleHelper {
     private boolean wantSync;
 
     String command;
-    private MapToolsListener callback;
+    private IntCallback callback;
     private boolean addFavorite;
     private boolean addRecent;
     short navMode;
@@ -1270,11 +1270,11 @@ public class CreateBubbleHelper {
         return false;
     }
 
-    public MapToolsListener getCallback() {
+    public IntCallback getCallback() {
         return callback;
     }
 
-    private void setCallback(MapToolsListener l) {
+    private void setCallback(IntCallback l) {
         callback = l;
     }
 

@@ -57,11 +57,11 @@ public class FacebookController {
 		// The share handler is created lazily and then reused for every later post.
 		if (shareHandler == null) {
 			shareHandler = ShareHandler.getHandler(
-					shareListener, appContext.getProfileHelper().getNbContext());
+					shareListener, appContext.getE2Helper().getNBContext());
 		}
 
 		ShareMessageSender sender = new ShareMessageSender(UiEngine.getInstance()
-				.getProfileHelper().getSenderName(), "");
+				.getE2Helper().getPhoneNumberFallback(), "");
 
 		// Expects params[0] to be a Place, params[1] the message text and params[2] the access
 		// token. A null token is only logged and is still sent.
@@ -121,7 +121,7 @@ public class FacebookController {
 		String activationCode = params[0].toString();
 		if (activateHandler == null) {
 			activateHandler = ProfileHandler.getHandler(
-					activateListener, appContext.getProfileHelper().getNbContext());
+					activateListener, appContext.getE2Helper().getNBContext());
 		}
 
 		ProfileParameters para = new ProfileParameters();
@@ -172,7 +172,7 @@ public class FacebookController {
 		callbackId = requestId;
 		if (keyUrlHandler == null) {
 			keyUrlHandler = ProfileHandler.getHandler(
-					keyUrlListener, appContext.getProfileHelper().getNbContext());
+					keyUrlListener, appContext.getE2Helper().getNBContext());
 		}
 		ProfileParameters para = new ProfileParameters();
 		para.setUser("");

@@ -40,8 +40,8 @@ public class ServerMessageController implements ServerMessageListener {
 		statusHandler = ServerMessageStatusHandler.getHandler(
 				this, appContext.getNbContext());
 		statusHandler.startRequest(new ServerMessageStatusParameters(
-				request.getTime(), appContext.getProfileHelper()
-						.getClientId(), request.getMessageIds()));
+				request.getTime(), appContext.getE2Helper()
+						.getCurrentLocale(), request.getMessageIds()));
 
 	}
 
@@ -65,7 +65,7 @@ public class ServerMessageController implements ServerMessageListener {
 		messageHandler = ServerMessageHandler.getHandler(
 				this, appContext.getNbContext());
 		messageHandler.startRequest(new ServerMessageParameters(request
-				.getTime(), appContext.getProfileHelper().getClientId()));
+				.getTime(), appContext.getE2Helper().getCurrentLocale()));
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class TripNavigator {
         dispatcher.handleStatus(0, 0, null);
     }
     
-    public void setTripInfo(TripState info)
+    public void updateTripState(TripState info)
     {
         this.trip.setTripHandle(info);
     }
@@ -81,7 +81,7 @@ public class TripNavigator {
     /**
      * Notifies the engine of a change in audio status.
      */
-    public void setAudioEnabled(boolean value) {
+    public void onMediaMounted(boolean value) {
         // Sends nothing while there is no nav host view, so the audio change is dropped rather
         // than queued.
         if (this.getEngine().getNavHostView() != null)

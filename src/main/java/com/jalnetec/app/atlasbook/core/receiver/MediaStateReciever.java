@@ -45,7 +45,7 @@ public class MediaStateReciever extends BroadcastReceiver {
 		        	if ( hasFilesetProperty(context) ) {
 		        		Logger.b("MediaStateReciever", "Media will be unmounted!!!");
 		        		if (SessionManager.getInstance().isReady()) {
-		        			UiEngine.initialize(context).getGsHelper().onMediaMounted(false);
+		        			UiEngine.initialize(context).getTripNavigator().onMediaMounted(false);
 		        		}
 		
 		        		if(UiEngine.initialize(context).getBnHelper().isPreloadLoading()) {
@@ -58,7 +58,7 @@ public class MediaStateReciever extends BroadcastReceiver {
 		        	if ( hasFilesetProperty(context) ) {
 		        		Logger.b("MediaStateReciever", "Media mount!!!");
 		        		if (SessionManager.getInstance().isReady()) {
-		        			UiEngine.initialize(context).getGsHelper().onMediaMounted(true);
+		        			UiEngine.initialize(context).getTripNavigator().onMediaMounted(true);
 		        		}
 		
 		        		if(UiEngine.initialize(context).getBnHelper().isPreloadLoading()) {

@@ -468,7 +468,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 
 		// Nav mode 1 casts the activity to ViewRouteActivity. This cast holds only if that mode is
 		// used only from that activity.
-		if (activity.getNavController().getNavMode() == 1) {
+		if (activity.getNavController().getSessionType() == SessionType.Plan_trip) {
 			if (mode == MODE_ROUTE_INFO && !((ViewRouteActivity) activity).isUpgraded()) { 
 				menu.add(Menu.NONE, 47, Menu.NONE,
 						R.string.IDS_UPGRADE).setIcon(
@@ -519,7 +519,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 			menu.clear();
 		}
 		
-		if (activity.getNavController().getNavMode() != 1) {
+		if (activity.getNavController().getSessionType() != SessionType.Plan_trip) {
 			menu.add(Menu.NONE, 39, 1, 
 					activity.getString(R.string.IDS_LOCATION_INFO)).setIcon(R.drawable.menu_locator);
 		}
@@ -690,7 +690,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 				
 				// Detour and incident buttons are shown only outside nav mode 1, on a ferry, and
 				// for standard vehicles. Otherwise both are GONE.
-				if ((activity.getNavController().getNavMode() != 1) && !TripUtils.isNotOnFerry(this.trip) && !TripUtils.isNonStandardVehicle(this.trip)) {
+				if ((activity.getNavController().getSessionType() != SessionType.Plan_trip) && !TripUtils.isNotOnFerry(this.trip) && !TripUtils.isNonStandardVehicle(this.trip)) {
 					this.detourButton.setVisibility(View.VISIBLE);
 					this.incidentsButton.setVisibility(View.VISIBLE);	
 					

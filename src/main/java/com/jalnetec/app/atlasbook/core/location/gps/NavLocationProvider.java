@@ -84,7 +84,7 @@ public class NavLocationProvider implements LocationService
 			// value.
 			config.setWarmupFixTimeout(config.getAccurateSGPSFixTimeout());
 
-			config.setMinGPSHeadingSpeed(UiEngine.initialize(context).getDataConfig().getMinHeadingSpeed());
+			config.setMinGPSHeadingSpeed((float) UiEngine.initialize(context).getPreferences().getMinSpeedValidHeading());
 			
 			try
 			{
