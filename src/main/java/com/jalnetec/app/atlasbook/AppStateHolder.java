@@ -195,6 +195,7 @@ public class AppStateHolder {
     public static int scrollOffset = 0;
     public static int focusedIndex = -1;
     public static int hoveredIndex = -1;
+    public static int arrowWidth = -1;
     public static Object pendingTag = null;
     public static Refreshable commonUiHelper;
 

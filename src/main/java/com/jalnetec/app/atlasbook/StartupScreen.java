@@ -290,7 +290,7 @@ public class StartupScreen extends BaseActivity implements TaskCallback2 {
         	
         // Starts the engine and launches the screen listen service
         UiEngine.initialize(getApplicationContext());
-        UiEngine.getInstance().start();        
+        UiEngine.getInstance().getDeviceMonitorEngine().start();        
         Intent screenListenService = new Intent(this, ScreenListenService.class);
         startService(screenListenService);
     }

@@ -82,7 +82,7 @@ public class CountrySelectActivity extends BaseActivity {
                 new CountrySelectClickListener(this))
                 .setTitleRes(R.string.IDS_COUNTRY)
                 .setOnCancelListener(new CountrySelectCancelListener(this))
-                .setCustomView(l).create();
+                .setCustomView(l).build();
 
         } else {
             d = super.onCreateDialog(id);

@@ -80,7 +80,7 @@ public class LocWizardActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void showSearchResults(CacheHandle handle) {
+    void showSearchResults(CacheHandle handle) {
         int cacheKey = handle.getCacheKey();
         // -999 means the search produced no cache entry.
         if (cacheKey == -999) {
@@ -167,7 +167,7 @@ public class LocWizardActivity extends BaseActivity {
             SavedPlace favoritePlace = Utilities.loadFavoriteCache(shortcutType, this);
             if (favoritePlace != null) {
                 resultBuilder.setValue(wizardType, 2).setText(wizardType,
-                        Utilities.getSavedPlaceLabel(favoritePlace)).setSavedPlace(wizardType, favoritePlace);
+                        LocWizardChooseListActivity.getPlaceName(favoritePlace)).setPlaceCopy(wizardType, favoritePlace);
             }
         }
 
@@ -436,14 +436,14 @@ public class LocWizardActivity extends BaseActivity {
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        // These dialog ids must match the ones passed to showDialog for progress, general errors
-        // and network errors.
+        // These dialog ids are the states RequestDialogTask passes to showDialog: 3927451 while
+        // the request runs, 3927453 for an error and 3927452 for a time-out.
         if (id == 3927453) {
-            return dialogHelper.buildProgressDialog();
+            return dialogHelper.getErrorDialog();
         } else if (id == 3927451) {
-            return dialogHelper.buildErrorDialog();
+            return dialogHelper.getProgressDialog();
         } else if (id == 3927452) {
-            return dialogHelper.buildNetworkErrorDialog();
+            return dialogHelper.getNetworkErrorDialog();
         }
         return null;
     }

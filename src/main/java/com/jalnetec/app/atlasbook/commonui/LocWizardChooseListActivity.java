@@ -274,7 +274,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         }
     }
 
-    private void showSearchResult(CacheHandle handle) {
+    void showSearchResult(CacheHandle handle) {
         // -999 is the key that marks no cached results, the same value lastCacheKey starts with.
         if (handle.getCacheKey() == -999) {
             UiUtilities.showAlertDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
@@ -544,7 +544,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
      * The key is kept in lastCacheKey before the -999 check, so a failed search also overwrites
      * the previous key.
      */
-    private void handleAirportResult(CacheHandle handle) {
+    void handleAirportResult(CacheHandle handle) {
         lastCacheKey = handle.getCacheKey();
         if (lastCacheKey == -999) {
             UiUtilities.showAlertDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
@@ -1319,11 +1319,11 @@ public class LocWizardChooseListActivity extends BaseActivity {
         // Ids 3927450–3927453 are dialogs owned by the search callback and the exit flow. Ids 1
         // and 2 are the single-delete confirmations.
         if (dialogId == 3927453) {
-            dialog = this.taskCallback.createCancelDialog();
+            dialog = this.taskCallback.getErrorDialog();
         } else if (dialogId == 3927451) {
-            dialog = this.taskCallback.createProgressDialog();
+            dialog = this.taskCallback.getProgressDialog();
         } else if (dialogId == 3927452) {
-            dialog = this.taskCallback.createErrorDialog();
+            dialog = this.taskCallback.getNetworkErrorDialog();
         } else if (dialogId == 3927450) {
             dialog = UiUtilities.createExitDialog(this);
         } else if (dialogId == 1) {

@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.commonui;
 
-import com.jalnetec.app.atlasbook.core.CoreStatusListeners;
+import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
+import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.SearchRequest;
 import com.alvedor.DROIDRAZR.R;
@@ -31,10 +32,10 @@ class LocWizardProgressTask extends RequestDialogTask {
 
     @Override
     protected void onResultReceived(int id,
-            CoreStatusListeners.SearchRequestBase request) {
+            SearchRequestBase request) {
         // The result is cast to CacheHandle, so this task must only run requests that return one.
         activity
-                .showSearchResults((CoreStatusListeners.CacheHandle) request);
+                .showSearchResults((CacheHandle) request);
     }
 
     @Override
@@ -68,7 +69,7 @@ class LocWizardProgressTask extends RequestDialogTask {
     @Override
     protected void onCancelRequest() {
         SearchRequest sr = new SearchRequest();
-        sr.setRequestType(6);
+        sr.setState(6);
         UiEngine.initialize(activity).dispatch(
                 8045, new Object[] { sr },
                 activity.dialogHelper);

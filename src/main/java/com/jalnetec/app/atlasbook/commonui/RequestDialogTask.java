@@ -50,6 +50,11 @@ public abstract class RequestDialogTask implements StatusCallback
 		this.requestTag = requestTag;
 	}
 
+	public String getRequestTag()
+	{
+		return requestTag;
+	}
+
 	public Dialog getProgressDialog()
 	{
 		return createProgressDialog(context);
@@ -163,7 +168,7 @@ public abstract class RequestDialogTask implements StatusCallback
 	public Dialog getNetworkErrorDialog()
 	{
 		String msg = ErrorMessages.getErrorMessage(new NBException(2002));
-		if (Utilities.isNavigating())
+		if (com.jalnetec.app.atlasbook.core.SessionManager.getInstance().isNavigating())
 		{
 		}
 		if (networkErrorDialog == null)

@@ -37,7 +37,7 @@ class TaskCallbackRunnable implements Runnable {
                 // -1 is passed when the result carries no request id.
                 int requestId = -1;
                 if ((result != null) && (result instanceof NavProgressReply)) {
-                    requestId = ((NavProgressReply) result).getRequestId();
+                    requestId = ((NavProgressReply) result).getCount();
                 }
                 owner.onRequestFinished(requestId);
                 break;
@@ -46,7 +46,7 @@ class TaskCallbackRunnable implements Runnable {
                 Logger.debug(this, owner.requestTag + " start");
                 int requestId = -1;
                 if ((result != null) && (result instanceof NavProgressReply)) {
-                    requestId = ((NavProgressReply) result).getRequestId();
+                    requestId = ((NavProgressReply) result).getCount();
                 }
                 owner.onRequestStarted(requestId);
                 break;
@@ -55,7 +55,7 @@ class TaskCallbackRunnable implements Runnable {
                 Logger.debug(this, owner.requestTag + " time out");
                 int requestId = -1;
                 if ((result != null) && (result instanceof NavProgressReply)) {
-                    requestId = ((NavProgressReply) result).getRequestId();
+                    requestId = ((NavProgressReply) result).getCount();
                 }
 
                 owner.onTimeout(requestId);
@@ -66,8 +66,8 @@ class TaskCallbackRunnable implements Runnable {
 
                 // An error without an ErrorResult is logged but leaves lastError unchanged.
                 if ((result != null) && (result instanceof ErrorResult)) {
-                    owner.lastError = ((ErrorResult) result).getErrorCode();
-                    owner.showError((ErrorResult) result);
+                    owner.lastError = ((ErrorResult) result).getException();
+                    owner.showError(((ErrorResult) result).getException());
                 }
                 break;
             }
@@ -75,8 +75,8 @@ class TaskCallbackRunnable implements Runnable {
                 // Progress without a NavProgressReply is dropped.
                 if ((result != null) && (result instanceof NavProgressReply)) {
                     NavProgressReply nav = (NavProgressReply) result;
-                    Logger.debug(this, owner.requestTag + " progress " + nav.getProgress());
-                    owner.updateProgress(nav.getRequestId(), nav.getProgress());
+                    Logger.debug(this, owner.requestTag + " progress " + nav.getIndex());
+                    owner.updateProgress(nav.getCount(), nav.getIndex());
                 }
 
                 break;

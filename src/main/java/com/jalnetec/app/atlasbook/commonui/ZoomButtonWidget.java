@@ -100,7 +100,7 @@ public class ZoomButtonWidget extends LinearLayout
 		zoomIndex = indexOf(zoomLevels, level);
 		if (map != null)
 		{
-			map.getRenderer().setZoomLevel(level);
+			map.getRenderer().zoomTo(level);
 			zoomListener = new ZoomButtonListener(this, map);
 			updateZoomButtons();
 		}

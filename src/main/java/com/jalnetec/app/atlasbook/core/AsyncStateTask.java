@@ -14,7 +14,7 @@ class AsyncStateTask implements Runnable {
      */
     @Override
     public void run() {
-        this.owner.statusCallback = this.callback;
+        this.owner.listener = this.callback;
         this.owner.refreshState();
     }
 }

@@ -82,7 +82,7 @@ public class AtlasLocationController implements LocationCallback {
     private Timer refreshTimer = null;
     volatile boolean canceled = false;
     volatile boolean indexReset = true;
-    private volatile boolean needsRefresh = true;
+    volatile boolean needsRefresh = true;
     volatile int locateState = STATE_IDLE;
     private String initialNavSource = "initialnav";
 
@@ -527,7 +527,7 @@ public class AtlasLocationController implements LocationCallback {
             // A coarse fix is sent as converted GPS data, while an accurate one is sent as the raw
             // Location.
             if (!isAccurateEnough(currentLocation)) {
-                GPSPositionData data = Utilities.toGpsData(currentLocation);
+                GPSPositionData data = Utilities.toGpsDataFromAndroid(currentLocation);
                 positionListener.handleStatus(4104,
                         6,
                         new Object[]{data});

@@ -12,9 +12,9 @@ class CleanupTask implements Runnable {
      */
     @Override
     public void run() {
-        this.owner.statusCallback = null;
-        this.owner.dataSource = null;
-        this.owner.cancelFollowUp();
-        AtlasLocationController.access$1800(this.owner, null);
+        this.owner.listener = null;
+        this.owner.positionListener = null;
+        this.owner.cancelTimer();
+        this.owner.cancelPending(null);
     }
 }

@@ -1201,7 +1201,7 @@ public class CreateBubbleHelper {
         new WaitForSearchThread(this, out).start();
     }
 
-    private LocationCallback newGeocodeCallback(int positionIndex) {
+    LocationCallback getLocationInfo(int positionIndex) {
         return new LocationUpdateListener(this, positionIndex);
     }
 

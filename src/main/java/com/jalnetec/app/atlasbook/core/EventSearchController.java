@@ -60,8 +60,8 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 				setFromMap(params.isCancelled());
 				setCurrentRequest(params);
 				SearchParameters sParams = params.getRequest()
-						.getSearchParameters();
-				searchByName(params.getRequest().getSearchName(), params.getRequest()
+						.getParameters();
+				searchByName(params.getRequest().getName(), params.getRequest()
 						.getCategoryId(), sParams);
 		}
 			break;
@@ -81,7 +81,7 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 				requestId,
 				4,
 				new Object[] { (byte) 0 });
-		appServices.getLocationHelper().waitForLocation(this, "localsearch",
+		appServices.getLocationHelper().requestNamedLocation(this, "localsearch",
 				new RouteRequestCallback(this, params, requestId, callback));
 
 	}

@@ -94,7 +94,7 @@ public class FacebookController {
 		aCallback.handleStatus(8036,
 				4, null);
 
-		appContext.getLocationHelper().waitForLocation(
+		appContext.getLocationHelper().requestNamedLocation(
 				this,
 				"message",
 				new LocationRequestCallback(
@@ -203,8 +203,8 @@ public class FacebookController {
 		if (shareHandler != null && shareHandler.isRequestInProgress()) {
 			shareHandler.cancelRequest();
 		} else {
-			if (appContext.getLocationHelper().isWaiting(this)) {
-				appContext.getLocationHelper().cancelWait(this);
+			if (appContext.getLocationHelper().hasListener(this)) {
+				appContext.getLocationHelper().cancel(this);
 			} else {
 				if (hasPendingRequest) {
 

@@ -12,7 +12,7 @@ class GpsCallback implements Runnable {
      */
     @Override
     public void run() {
-        if (this.owner.trackingMode == 1 && AppSettings.getInstance(this.owner.app.getContext()).isGpsEnabled()) {
+        if (this.owner.locateState == 1 && AppSettings.getInstance(this.owner.app.getContext()).isGpsEnabled()) {
             this.owner.app.getLocationHelper().requestLocationUpdates(this.owner, false, this.owner);
         }
 

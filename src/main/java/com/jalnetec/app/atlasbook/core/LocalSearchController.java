@@ -34,7 +34,7 @@ public class LocalSearchController extends BaseRequest implements GeocodeListene
         super(engine);
     }
 
-    private void setPosition(Location location) {
+    private void startGeocode(Location location) {
         // A new search is ignored while a previous request is still in progress.
         if (handler == null || !handler.isRequestInProgress()) {
             enabled = true;
@@ -43,7 +43,7 @@ public class LocalSearchController extends BaseRequest implements GeocodeListene
             parameters.setPosition(currentPosition());
             // A fresh handler per search; the request callbacks reset it to null so later calls
             // can start again.
-            handler = GeocodeHandler.getHandler(this, AsrResultListener.getNbContext());
+            handler = GeocodeHandler.getHandler(this, appServices.getNbContext());
             handler.startRequest(parameters);
         }
     }
@@ -59,7 +59,7 @@ public class LocalSearchController extends BaseRequest implements GeocodeListene
         // Needs a prior onGeocode result, since information and parameters are read without null
         // checks.
         if (handler == null || !handler.isRequestInProgress()) {
-            handler = GeocodeHandler.getHandler(this, AsrResultListener.getNbContext());
+            handler = GeocodeHandler.getHandler(this, appServices.getNbContext());
             enabled = false;
             int total = information.getResultSlice().getTotal();
             int end = information.getResultSlice().getEnd();
@@ -93,7 +93,7 @@ public class LocalSearchController extends BaseRequest implements GeocodeListene
             slice.setEnd(start);
             parameters.setResultSlice(slice);
             if (handler == null) {
-                handler = GeocodeHandler.getHandler(this, AsrResultListener.getNbContext());
+                handler = GeocodeHandler.getHandler(this, appServices.getNbContext());
             }
             handler.startRequest(parameters);
         }
@@ -103,7 +103,7 @@ public class LocalSearchController extends BaseRequest implements GeocodeListene
      * Returns null when the tracker has no fix yet; the accuracy is truncated to whole metres.
      */
     private Position currentPosition() {
-        android.location.Location location = AsrResultListener.getLocationTracker().getLastLocation();
+        android.location.Location location = appServices.getLocationHelper().getLastLocation();
         if (location != null) {
             return new GeographicLocationPosition(location.getLatitude(), location.getLongitude(), (int) location
                     .getAccuracy(), DateTimeUtil.getGpsServerTimeFromJavaTime(location.getTime()));
@@ -117,7 +117,7 @@ public class LocalSearchController extends BaseRequest implements GeocodeListene
         }
         // Registered under the key "localsearch"; the flag lets later calls remove the listener
         // exactly once.
-        AsrResultListener.getLocationNotifier().addListener(this, "localsearch", new LocationListenerAdapter(this));
+        appServices.getLocationHelper().requestNamedLocation(this, "localsearch", new LocationListenerAdapter(this));
         registered = true;
     }
 
@@ -134,9 +134,9 @@ public class LocalSearchController extends BaseRequest implements GeocodeListene
         // Stops location updates so they cannot trigger further searches while this explicit one
         // runs.
         if (registered) {
-            AsrResultListener.getLocationNotifier().removeListener(this);
+            appServices.getLocationHelper().cancel(this);
         }
-        setPosition(location);
+        startGeocode(location);
     }
 
     void onNextPage(int requestCode, Object[] args, StatusCallback listener) {
@@ -155,7 +155,7 @@ public class LocalSearchController extends BaseRequest implements GeocodeListene
         this.requestCode = requestCode;
         // args[0] must be a Boolean: true enables, false disables.
         if (((Boolean) args[0]).booleanValue()) {
-            long lastTime = AsrResultListener.getLocationNotifier().getLastUpdateTime();
+            long lastTime = appServices.getLocationHelper().getLastFixTime();
             // Register again only if the timeout has passed since the last recorded time
             long now = System.currentTimeMillis();
             // Example: a last update 25 minutes ago exceeds the 20-minute limit and registers
@@ -165,7 +165,7 @@ public class LocalSearchController extends BaseRequest implements GeocodeListene
             }
         } else {
             if (registered) {
-                AsrResultListener.getLocationNotifier().removeListener(this);
+                appServices.getLocationHelper().cancel(this);
                 registered = false;
             }
         }
@@ -184,12 +184,12 @@ public class LocalSearchController extends BaseRequest implements GeocodeListene
         int total = information.getResultSlice().getTotal();
         // More pages exist while the end index is before the last index (total - 1), matching the
         // stop test in requestNextPage.
-        result.setHasMore(information.getResultSlice().getEnd() < total - 1);
+        result.setHasMoreResults(information.getResultSlice().getEnd() < total - 1);
         sendRequest(result);
         // A toggle call does not set listener, so the result is dispatched to whichever listener a
         // page or location call stored last.
         if(listener != null){
-            AsrResultListener.getResultDispatcher().dispatch(requestCode, listener, result);
+            appServices.getGaHelper().handleReply(requestCode, listener, result);
         }
     }
 

@@ -37,7 +37,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
     void dispatchCommand(int callbackId, SearchCommand command, StatusCallback callback) {
         switch (command.getState()) {
             case 0:
-                applyCommand(command);
+                sendRequest(command);
                 startBusinessSearch(command.getRequest(), "", true);
                 break;
             case 1:
@@ -47,15 +47,15 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
                 fetchNextPage((POISearchParameters) command.getSearchParameters(), (POISearchInformation) command.getSearchInformation());
                 break;
             case 3:
-                applyCommand(command);
+                sendRequest(command);
                 startBusinessSearch(command.getRequest(), "d", true);
                 break;
             case 4:
-                applyCommand(command);
+                sendRequest(command);
                 startBusinessSearch(command.getRequest(), "r", true);
                 break;
             case 5:
-                applyCommand(command);
+                sendRequest(command);
                 // Type 5 is the only fresh search that turns spelling suggestions off.
                 startBusinessSearch(command.getRequest(), "d", false);
                 break;
@@ -102,7 +102,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
         requestCode = callbackId;
         EventSearchRequest request = (EventSearchRequest) args[0];
         lastRequest = request;
-        useLocation = request.isUseLocation();
+        useLocation = request.isUseCurrentGps();
         // Only a Boolean TRUE in the second arg counts; a missing, null or other value leaves this
         // false.
         boolean enabled = (args.length >= 2) && (args[1] != null) && (new Boolean(true).equals(args[1]));
@@ -127,7 +127,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
             enabled = true;
             // Prebuilt parameters from the request are used as they are, and none of the settings
             // below are applied to them.
-            searchParameters = (POISearchParameters) localSearchRequest.getSearchParameters();
+            searchParameters = (POISearchParameters) localSearchRequest.getParameters();
             if (searchParameters == null) {
 
                 // Placeholder origin at 0,0; the real position is expected to be set by
@@ -151,16 +151,16 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
                 }
 
                 // A boundary is set only when both corners are present.
-                if (localSearchRequest.getBoundaryStart() != null && localSearchRequest.getBoundaryEnd() != null) {
-                    searchParameters.setBoundary(localSearchRequest.getBoundaryStart(), localSearchRequest.getBoundaryEnd());
+                if (localSearchRequest.getStartPoint() != null && localSearchRequest.getEndPoint() != null) {
+                    searchParameters.setBoundary(localSearchRequest.getStartPoint(), localSearchRequest.getEndPoint());
                 }
-                if (localSearchRequest.getSearchName() != null) {
-                    searchParameters.setSearchName(localSearchRequest.getSearchName());
+                if (localSearchRequest.getName() != null) {
+                    searchParameters.setSearchName(localSearchRequest.getName());
                 }
             }
             // Runs on both built and supplied parameters, just before the request is sent.
             fillSearchParameters(searchParameters);
-            searchHandler = POISearchHandler.getHandler(this, UiEngine.getInstance().getContext());
+            searchHandler = POISearchHandler.getHandler(this, UiEngine.getInstance().getNbContext());
             searchHandler.startRequest(searchParameters);
         }
     }
@@ -171,7 +171,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
      */
     public void continueSearch(POISearchParameters poiSearchParam, POISearchInformation poiSearchInfo) {
         if (searchHandler == null || !searchHandler.isRequestInProgress()) {
-            searchHandler = POISearchHandler.getHandler(this, UiEngine.getInstance().getContext());
+            searchHandler = POISearchHandler.getHandler(this, UiEngine.getInstance().getNbContext());
             enabled = false;
             poiSearchParam.setIterationCommand((byte) 2, poiSearchInfo);
             poiSearchParam.setWantSpellingSuggestion(false);
@@ -297,7 +297,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
         if (args.length > 0) {
             String searchname = (String) args[0];
             if (lastRequest != null) {
-                lastRequest.setSearchName(searchname);
+                lastRequest.setName(searchname);
             }
         }
         SearchCommand command;

@@ -23,7 +23,7 @@ class LocationPlaceCallback implements StatusCallback {
 
     @Override
     public void handleStatus(int source, int action, Object[] result) {
-        PlaceMessage message = (PlaceMessage) request.getShareRequest().getMessage();
+        PlaceMessage message = (PlaceMessage) request.getParameters().getMessage();
         // Action 6 takes the location from result[1]. Actions 3 and 5 use the location passed in
         // at construction. Other actions do nothing.
         if (action == 6) {
@@ -32,10 +32,10 @@ class LocationPlaceCallback implements StatusCallback {
 
             message.setPlace(new Place("", l));
             Logger.info(this, "controller sendCurrentLocationPlaceMsg");
-            controller.dispatcher.dispatch(10000, new Object[] {request}, controller.callback);
+            UiEngine.getInstance().dispatch(10000, new Object[] {request}, controller.callback);
         } else if (action == 3 || action == 5) {
             message.setPlace(new Place("", location));
-            controller.dispatcher.dispatch(10000, new Object[] {request}, controller.callback);
+            UiEngine.getInstance().dispatch(10000, new Object[] {request}, controller.callback);
         }
 
     }

@@ -9,7 +9,7 @@ class LruTileCache extends LinkedHashMap {
      * Read from configuration property 18, but the eviction check below uses the literal 256
      * instead.
      */
-    private final int maxEntries = Integer.parseInt(UiEngine.getInstance().getConfiguration().getProperties().getProperty(18));
+    private final int maxEntries = Integer.parseInt(UiEngine.getInstance().getClientConfig().getProperty(18));
 
     LruTileCache(MapTileManager tileMapManager) {
         super();

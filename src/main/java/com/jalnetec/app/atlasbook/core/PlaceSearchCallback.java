@@ -28,9 +28,9 @@ class PlaceSearchCallback implements StatusCallback {
             final LocationRequest request = (LocationRequest)context[1];
             Location location = request.getLocation();
             Place place  = new Place("",location);
-            AppNavigator.savePlace((Context) requestCallback.owner.host.getContext(), place);
+            AppNavigator.savePlace((Context) requestCallback.owner.appContext.getContext(), place);
             // args[2] is cast to String, so a non-string value throws here.
-            requestCallback.owner.getProfileId(flags, new Object[]{place, requestCallback.args[1].toString(),(String)requestCallback.args[2]}, requestCallback.callback);
+            requestCallback.owner.sendFacebookMessage(flags, new Object[]{place, requestCallback.args[1].toString(),(String)requestCallback.args[2]}, requestCallback.callback);
             break;
             
         case 3:

@@ -63,7 +63,7 @@ public class PlaceShareController implements ShareListener {
 		Logger.debug(this, "send place message");
 
 		prepareSend();
-		handler.startRequest(request.getShareParameters());
+		handler.startRequest(request.getParameters());
 		pendingRequests.put(handler, mCallback);
 		// Cleared for each new send so onMessageSend delivers results again after an earlier
 		// cancel.
@@ -118,7 +118,7 @@ public class PlaceShareController implements ShareListener {
 		callback = aCallback;
 		appContext
 				.getLocationHelper()
-				.waitForLocation(
+				.requestNamedLocation(
 						this,
 						"message",
 						new LocationReportHandler(this, params, aCallback,
@@ -289,8 +289,8 @@ public class PlaceShareController implements ShareListener {
 			StatusCallback aCallback) {
 		// A pending location wait takes priority. Only when none is active does cancelling reach
 		// the fallback helper or the share handlers.
-		if (appContext.getLocationHelper().isWaiting(this)) {
-			appContext.getLocationHelper().cancelWait(this);
+		if (appContext.getLocationHelper().hasListener(this)) {
+			appContext.getLocationHelper().cancel(this);
 			if (callback != null) {
 				// Status 0 is delivered to the callback stored by waitForMessage, not to
 				// aCallback.

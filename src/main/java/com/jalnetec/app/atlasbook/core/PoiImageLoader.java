@@ -99,7 +99,7 @@ public class PoiImageLoader implements POIImageListener {
 
     public void downloadPoiImages(POI poi) {
         refreshConfig();
-        boolean bStatus = imageManager.downloadImagesForPOI(poi);
+        int bStatus = imageManager.downloadImagesForPOI(poi);
         Logger.debug(this, "downloadImages: " + bStatus);
     }
 

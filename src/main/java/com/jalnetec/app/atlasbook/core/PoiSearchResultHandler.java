@@ -31,8 +31,8 @@ class PoiSearchResultHandler implements StatusCallback {
 		case 6: {
 			DialogLauncher.dismissDialog();
 			CacheHandle handle = (CacheHandle) args[1];
-			if ((UiEngine.getInstance().getGaHelper().getSearchInfo(handle.getCacheKey()) != null) && (UiEngine.getInstance().getGaHelper().getSearchInfo(handle.getCacheKey()).getResultCache().size() != 0)) {
-				if (Utilities.hasFuelResult(UiEngine.getInstance().getGaHelper().getSearchInfo(handle.getCacheKey())
+			if ((UiEngine.getInstance().getGaHelper().getEntry(handle.getCacheKey()) != null) && (UiEngine.getInstance().getGaHelper().getEntry(handle.getCacheKey()).getResultCache().size() != 0)) {
+				if (Utilities.hasFuelResult(UiEngine.getInstance().getGaHelper().getEntry(handle.getCacheKey())
 						.getSearchInformation())) {
 					UiEngine.getInstance().dispatch(8014, new Object[] { handle.getCacheKey() }, null);
 					owner.launchActivity(GasResultList.class);

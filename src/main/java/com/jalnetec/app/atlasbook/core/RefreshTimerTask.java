@@ -15,7 +15,7 @@ class RefreshTimerTask extends TimerTask {
      */
     @Override
     public void run() {
-        this.owner.timerExpired = true;
+        this.owner.needsRefresh = true;
         this.owner.requestLocationUpdate();
     }
 }

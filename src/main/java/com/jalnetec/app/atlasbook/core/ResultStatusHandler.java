@@ -17,20 +17,20 @@ class ResultStatusHandler implements StatusCallback {
 	@Override
 	public void handleStatus(int requestId, int id, Object[] args) {
 		if (id == 6) {
-			if (request.getSearchArea().getAreaType() == 4) {
+			if (request.getRequest().getType() == 4) {
 				byte[] routeID = (byte[]) args[0];
 				controller.setRoute(routeID, -1);
 				controller.setPosition(request.getLatitude(), request.getLongitude());
-			} else if (request.getSearchArea().getAreaType() == 5) {
+			} else if (request.getRequest().getType() == 5) {
 				GPSPosition pos = (GPSPosition) args[1];
 				controller.resetRouteInfo();
 				controller.setPosition(pos);
-			} else if (request.getSearchArea().getAreaType() == 6) {
+			} else if (request.getRequest().getType() == 6) {
 				byte[] routeID = (byte[]) args[0];
 				GPSPosition pos = (GPSPosition) args[1];
-				controller.setRoute(routeID, request.getSearchArea().getManeuverNumber());
+				controller.setRoute(routeID, request.getRequest().getManeuverNumber());
 				controller.setPosition(pos);
-			} else if (request.getSearchArea().getAreaType() == 7) {
+			} else if (request.getRequest().getType() == 7) {
 				controller.resetRouteInfo();
 				Location l = (Location) args[2];
 				controller.setPosition(l);

@@ -51,7 +51,7 @@ public class RoadsideAssistanceController implements ERSListener {
 			}
 			case 0: {
 				Location location = ((LocationResult)data[1]).getLocation();
-				gpsPosition = Utilities.toGpsData(location);
+				gpsPosition = Utilities.toGpsDataFromAndroid(location);
 				DebugLog.debug(this, "nimlocation "  + ((location instanceof FlaggedLocation)?"true":"false") );
 
 				// The three steps give needGPS = fix within the "normalmap" accuracy setting AND

@@ -18,7 +18,7 @@ public class SavedPlaceStore implements ContentStatusProvider {
 	@Override
 	public int getTotalCount() {
 		// Delegates to the saved-place sync; this store keeps no count of its own.
-		return UiEngine.getInstance().getChHelper().getSavedPlaceSync().getTotalCount();
+		return UiEngine.getInstance().getChHelper().getFavoriteStore().countUnsynced();
 	}
 
 	/* (non-Javadoc)
@@ -35,7 +35,7 @@ public class SavedPlaceStore implements ContentStatusProvider {
 	 */
 	@Override
 	public int getPendingCount() {
-		return UiEngine.getInstance().getChHelper().getSavedPlaceSync().getPendingCount();
+		return UiEngine.getInstance().getChHelper().getFavoriteStore().countInconsistent();
 	}
 
 	/* (non-Javadoc)
@@ -46,7 +46,7 @@ public class SavedPlaceStore implements ContentStatusProvider {
 		// Each place is changed in place: the phone number at index 0 is replaced by one built
 		// from getPhoneNumber2, or added when the place has none, so callers always see at least
 		// one number.
-		ArrayList placeList =  UiEngine.getInstance().getChHelper().getSavedPlaceSync().getAvailablePlaces();
+		ArrayList placeList =  UiEngine.getInstance().getChHelper().getFavoriteStore().getUnsynced();
 		ArrayList<SavedPlace> tempList =  new ArrayList<SavedPlace>();
 		PhoneNumber number1;
 		for(SavedPlace place : (ArrayList<SavedPlace>)placeList) {
@@ -83,7 +83,7 @@ public class SavedPlaceStore implements ContentStatusProvider {
 	public HashMap getCityStatusMap() {
 		// Same phone-number rewrite as getAvailableCities; places that share a label overwrite
 		// each other, so the last one wins.
-		ArrayList placeList =  UiEngine.getInstance().getChHelper().getSavedPlaceSync().getPlacesWithStatus();
+		ArrayList placeList =  UiEngine.getInstance().getChHelper().getFavoriteStore().getPendingSync();
 		HashMap placeMap =  new HashMap();
 		PhoneNumber number1;
 		for(SavedPlace place : (ArrayList<SavedPlace>)placeList) {

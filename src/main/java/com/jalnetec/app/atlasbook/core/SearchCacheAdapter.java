@@ -19,7 +19,7 @@ public class SearchCacheAdapter implements ContentStatusProvider {
 
 	@Override
 	public int getTotalCount() {
-		return UiEngine.getInstance().getChHelper().getSearchCache().getTotalCount();
+		return UiEngine.getInstance().getChHelper().getRecentsTable().countUnsynced();
 	}
 
 	@Override
@@ -32,13 +32,13 @@ public class SearchCacheAdapter implements ContentStatusProvider {
 
 	@Override
 	public int getPendingCount() {
-		return UiEngine.getInstance().getChHelper().getSearchCache().getPendingCount();
+		return UiEngine.getInstance().getChHelper().getRecentsTable().countInconsistent();
 	}
 
 	@Override
 	public ArrayList getAvailableCities() {
 		ArrayList cities = new ArrayList();
-		cities = UiEngine.getInstance().getChHelper().getSearchCache().getAvailableCities();
+		cities = UiEngine.getInstance().getChHelper().getRecentsTable().getUnsyncedPlaces();
 		return cities;
 	}
 
@@ -52,7 +52,7 @@ public class SearchCacheAdapter implements ContentStatusProvider {
 
 	@Override
 	public HashMap getCityStatusMap() {
-		return UiEngine.getInstance().getChHelper().getSearchCache().getCityStatusMap();
+		return UiEngine.getInstance().getChHelper().getRecentsTable().getInconsistentPlaces();
 	}
 
 	@Override

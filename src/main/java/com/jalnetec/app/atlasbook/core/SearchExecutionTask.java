@@ -25,7 +25,7 @@ class SearchExecutionTask implements Runnable {
         if (controller.condition.isUseCurrentGps()) {
             //GPS request
             if (UiEngine.getInstance().getDeviceMonitorEngine().isNetworkAvailable()) {
-                controller.requestNewGpsSearch(requestId, args, controller.statusCallback);
+                controller.requestNewGpsSearch(requestId, args, controller.listener);
             } else {
                 controller.clearRoute();
                 controller.startupSuggestionSearch();

@@ -91,7 +91,7 @@ class SearchStatusCallback implements StatusCallback {
                 if (data != null && data.length == 2) {
 
                     CacheHandle cache = (CacheHandle) data[1];
-                    errorCode = cache.getErrorCode();
+                    errorCode = cache.getCacheKey();
                 }
                 break;
             default:

@@ -30,11 +30,11 @@ class SearchStatusHandler implements StatusCallback {
 			if ((args != null) && (args.length == 2)) {
 				int cacheKey = ((CacheHandle) args[1]).getCacheKey();
 				// if found only one result - lead to detail page
-				if ((UiEngine.getInstance().getGaHelper().getSearchInfo(cacheKey) == null) || (UiEngine.getInstance().getGaHelper().getSearchInfo(cacheKey).getResultCache().size() == 0)) {
+				if ((UiEngine.getInstance().getGaHelper().getEntry(cacheKey) == null) || (UiEngine.getInstance().getGaHelper().getEntry(cacheKey).getResultCache().size() == 0)) {
 					handleStatus(requestId, 3, args);
 					return;
 				}
-				if (UiEngine.getInstance().getGaHelper().getSearchInfo(cacheKey).getResultCache().size() == 1) {
+				if (UiEngine.getInstance().getGaHelper().getEntry(cacheKey).getResultCache().size() == 1) {
 					Intent intent = new Intent(owner.context, DetailViewActivity.class);
 					intent.putExtra("SEARCH_DETAIL_TYPE", 12);
 					intent.putExtra("KEY_OF_CACHE", cacheKey);

@@ -56,7 +56,7 @@ public class ServerMessagePoller
                 // 5 is the finished status
                 if(task.getStatus() < 5)
                 {
-                    ((CityUpdateFlow)task).cancelRunningTask();
+                    ((CityUpdateFlow)task).cancel(UiEngine.getInstance().getTaskManager());
                 }
                 task.setStatus(5);
                 break;

@@ -57,7 +57,7 @@ public class TripNavigator {
         // Throws ClassCastException if the callback is not a RequestDialogTask; the same cast rule
         // holds for the other route calls.
         RequestDialogTask dialogCallback = (RequestDialogTask)callback;
-        this.getEngine().updateRouteAlternatives(request, dialogCallback);
+        this.getEngine().updateRouteAlternativesWithListener(request, dialogCallback);
     }
     
     
@@ -84,14 +84,14 @@ public class TripNavigator {
     public void onMediaMounted(boolean value) {
         // Sends nothing while there is no nav host view, so the audio change is dropped rather
         // than queued.
-        if (this.getEngine().getNavHostView() != null)
-            this.getEngine().getNavHostView().send(6, new NavReplyMessage(value)); 
+        if (this.getEngine().getView() != null)
+            this.getEngine().getView().postResult(6, new NavReplyMessage(value)); 
     }
     
     void recalculateRoute(Object[] args, StatusCallback dispatcher) {
         RequestDialogTask callback = (RequestDialogTask)dispatcher;
         NavigationRequest request = (NavigationRequest)args[0];
-        this.getEngine().recalcRoute(request, callback);
+        this.getEngine().recalcRouteWithListener(request, callback);
     }
 
     /**
@@ -143,7 +143,7 @@ public class TripNavigator {
 
     public void setRouteObserver(StatusCallback observer){
         RequestDialogTask callback = (RequestDialogTask)observer;
-        this.getEngine().addListener(callback);
+        this.getEngine().registerListener(callback);
     }
 
     void modifyRoute(Object[] args, StatusCallback callback) {
@@ -158,7 +158,7 @@ public class TripNavigator {
 
     void fetchRoute(Object[] args, StatusCallback dispatcher) {
         NavigationRequest request = (NavigationRequest) args[0];
-        this.getEngine().changeRouteOptions(request, (RequestDialogTask)dispatcher);
+        this.getEngine().changeRouteOptionsWithListener(request, (RequestDialogTask)dispatcher);
     }
 
     void clearRoute(int flag, Object[] args, StatusCallback callback) {
@@ -286,7 +286,7 @@ public class TripNavigator {
 
     void enableGuidance(int flag, Object[] args, StatusCallback callback) {
         NavManager tripMgr = this.getEngine();
-        tripMgr.setGuidanceEnabled(true);
+        tripMgr.getTripHandle().setGuidanceEnabled(true);
     }
 
     void setMapViewport(int flag, Object[] args, StatusCallback callback) {

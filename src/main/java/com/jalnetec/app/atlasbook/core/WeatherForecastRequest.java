@@ -16,7 +16,7 @@ public class WeatherForecastRequest extends WeatherSearchController {
 		GPSPoint gpsPoint = new GPSPoint(lat, lon);
 		// Every call builds a new handler and assigns it to the shared field, so only the latest
 		// forecast request is reachable through weatherHandler.
-		weatherHandler = WeatherSearchHandler.getHandler(this, uiEngine.getNbContext());
+		weatherHandler = WeatherSearchHandler.getHandler(this, appServices.getNbContext());
         WeatherSearchParameters weatherSearchPrams = new WeatherSearchParameters(gpsPoint) ;
         weatherSearchPrams.setSearchSource((byte) 1);
         // Asks for four days of forecast; the search source byte is set both on the parameters and

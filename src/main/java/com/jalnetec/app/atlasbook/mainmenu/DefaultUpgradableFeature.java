@@ -17,7 +17,7 @@ class DefaultUpgradableFeature extends PurchaseHandler {
 	@Override
 	public void execute()  {
 		// GBB style
-		Logger.i(this, " GBB style " + ", feature:" + getHandler().getFeatureName() + " defaultUpgradable");
+		Logger.i(this, " GBB style " + ", feature:" + getHandler().getName() + " defaultUpgradable");
 		owner.openBundleList();
 	}
 	

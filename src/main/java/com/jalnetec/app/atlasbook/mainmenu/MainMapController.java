@@ -2829,7 +2829,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
         if (!locationHelper.isStarted())
         {
-            activity.requestLocationFix(fixMode, true,
+            activity.performAction(fixMode, true,
             		new SetGpsStateTask(this));
         }
 

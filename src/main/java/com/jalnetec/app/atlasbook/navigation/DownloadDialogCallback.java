@@ -155,7 +155,7 @@ class DownloadDialogCallback extends RequestDialogTask {
 		if (!requestPending && !activity.session.getTrips().isEmpty()) {
 			tripReady= true;
 
-			short responseCode= activity.session.getTimeoutMs();
+			short responseCode= activity.session.getRouteError();
 			if (responseCode != 3000) {
 				DebugLog.error("DDA", "Trip error " + responseCode);
 

@@ -15,7 +15,7 @@ class NavActivityCallback implements CarouselCallback {
 
     @Override
     public void reset() {
-        this.activity.resetNavigation();
+        this.activity.exitNav();
     }
 
     @Override

@@ -43,6 +43,9 @@ public class NavigationMainActivity extends AbsNavActivity {
 	Object pendingRequest;
 	private boolean routeCancelled = false;
 	private boolean progressHidden = false;
+	// Turn image letter and road name of the last pre-recalc or resume reply, shown while the trip has none.
+	private String defaultTurnImage;
+	private String defaultTurnRoadName;
 
 	public static void setStartedFromStartupScreen(boolean started) {
 		startedFromStartupScreen = started;
@@ -308,10 +311,22 @@ public class NavigationMainActivity extends AbsNavActivity {
 	}
 
 	public void handleResumeTracking(NavReplyMessage reply) {
+		this.defaultTurnImage = reply.getName();
+		this.defaultTurnRoadName = reply.getDescription();
 		this.navigationController.onFlaggedLocation(reply.getLocation());
 	}
 
+	public String getDefaultTurnImage() {
+		return defaultTurnImage;
+	}
+
+	public String getDefaultTurnRoadName() {
+		return defaultTurnRoadName;
+	}
+
 	public void handlePrerecalcState(NavReplyMessage reply) {
+		this.defaultTurnImage = reply.getName();
+		this.defaultTurnRoadName = reply.getDescription();
 		this.navigationController.onRecalculate();
 	}
 

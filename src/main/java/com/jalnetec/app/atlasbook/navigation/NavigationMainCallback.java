@@ -282,7 +282,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 					DebugLog.error(this, "No trip, return directly.");
 					return;
 				}
-				short responseCode= activity.navController.getTimeoutMs();
+				short responseCode= activity.navController.getRouteError();
 				// 3000 is the success value. 3010 resets to 3000 and clears the trips before
 				// showing dialog 911, then processing continues. Any other code shows dialog 104
 				// and stops.
@@ -296,8 +296,8 @@ public class NavigationMainCallback extends RequestDialogTask {
 					}
 					else {
 
-						activity.navController.setTimeoutMs((short) 3000);
-						activity.navController.clearTrips();
+						activity.navController.setRouteError((short) 3000);
+						activity.navController.clearRoutes();
 						activity.errorCode = responseCode;
 						activity.showDialog(911);
 					}

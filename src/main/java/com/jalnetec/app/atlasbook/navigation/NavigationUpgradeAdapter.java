@@ -19,12 +19,12 @@ class NavigationUpgradeAdapter extends PurchaseHandler {
 
     @Override
     public void execute() {
-        DebugLog.info(this, " GBB style , feature:" + getHandler().getFeatureId() + " custom upgradable callback");
+        DebugLog.info(this, " GBB style , feature:" + getHandler().getName() + " custom upgradable callback");
         // Launches from the engine's current activity, not the navigation activity this was built
         // with.
         Intent upgradeIntent = new Intent(UiEngine.getInstance().getContext(), BundleListActivity.class);
-        upgradeIntent.putExtra("filter_featureId", getHandler().getFeatureId());
-        upgradeIntent.putExtra("filter_countrycode", getHandler().getCountryCode());
+        upgradeIntent.putExtra("filter_featureId", getHandler().getName());
+        upgradeIntent.putExtra("filter_countrycode", getHandler().getArgs());
         UiEngine.getInstance().getContext().startActivity(upgradeIntent);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppSettings;
-import com.jalnetec.app.atlasbook.core.PlaceSession;
+import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.SessionManager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.preference.AvoidRouteOptions;
@@ -129,7 +129,7 @@ public class RouteOptionActivity extends BaseActivity {
 		if (updateMode && !isTracking) {
 			routeOptions = routeOptions.clone();
 			this.routeOptionKey = UiEngine.initialize(this).getRouteOptionsStore()
-					.registerPersistentRouteOptions(routeOptions, false);
+					.setTemporaryOptions(routeOptions, false);
 		} else {
 			this.routeOptionKey = UiEngine.initialize(this).getRouteOptionsStore()
 					.addOptions(routeOptions, false);
@@ -170,11 +170,11 @@ public class RouteOptionActivity extends BaseActivity {
 		int placeSessionkey = getIntent().getIntExtra(
 				"nav_route_option_destKey", 0);
 
-		PlaceSession session = UiEngine.getInstance().getPlaceSessionStore()
-				.getSession(placeSessionkey);
+		SearchResultPager session = UiEngine.getInstance().getGaHelper()
+				.getEntry(placeSessionkey);
 
 		if (session != null) {
-			Hashtable hash = session.getPlaces();
+			Hashtable hash = session.getResultCache();
 
 			if (hash != null && hash.size() > 0) {
 				destination = (Place) hash.get(0);
@@ -197,11 +197,11 @@ public class RouteOptionActivity extends BaseActivity {
 
 		// The "save for all" box is shown only when one of these activities is in state 1. It is
 		// also hidden for the global-options entry below.
-		if (AppStateHolder.getActivityState(DetailViewActivity.class) != 1
-				&& AppStateHolder.getActivityState(NavigationMainActivity.class) != 1
-				&& AppStateHolder.getActivityState(MsgDetailActivity.class) != 1
-				&& AppStateHolder.getActivityState(PlanTripActivity.class) != 1
-				&& AppStateHolder.getActivityState(ViewRouteActivity.class) != 1) {
+		if (AppStateHolder.ActivityHistory.getInstanceCount(DetailViewActivity.class) != 1
+				&& AppStateHolder.ActivityHistory.getInstanceCount(NavigationMainActivity.class) != 1
+				&& AppStateHolder.ActivityHistory.getInstanceCount(MsgDetailActivity.class) != 1
+				&& AppStateHolder.ActivityHistory.getInstanceCount(PlanTripActivity.class) != 1
+				&& AppStateHolder.ActivityHistory.getInstanceCount(ViewRouteActivity.class) != 1) {
 			saveForAllCheck.setVisibility(View.GONE);
 		}
 
@@ -374,7 +374,7 @@ public class RouteOptionActivity extends BaseActivity {
 		// session exactly once.
 		routeChanged = true;
 
-		Utilities.startViewRoute(this, destination, routeOptionKey,
+		Utilities.navigateToPlace(this, destination, routeOptionKey,
 				false, false, routeTypeSelectorEnabled);
 	}
 

@@ -82,7 +82,7 @@ public class StaticRouteCallback extends RequestDialogTask {
                 } else {
                     // Only the first trip becomes current; later ones are ignored.
                     this.activity.navController.setTrip((ITrip) this.activity.navController.getTrips().get(0));
-                    short tripStatus = this.activity.navController.getTimeoutMs();
+                    short tripStatus = this.activity.navController.getRouteError();
                     // 3000 means the trip has no error
                     if (tripStatus != 3000) {
                         DebugLog.error(this, "Trip error " + tripStatus);

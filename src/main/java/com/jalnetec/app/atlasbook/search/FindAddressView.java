@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.CountrySpinner;
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
-import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.singlesearch.SingleSearchBox;
 import com.jalnetec.app.util.AppNavigator;
@@ -184,7 +183,7 @@ public class FindAddressView extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.find_address_view);
 
-		countryCode = AppSettings.getInstance(this).getCountry();
+		countryCode = UiEngine.getInstance().getBiHelper().getCountryCode();
 		context = this.getApplicationContext();
 
 		// Each favorite is loaded twice, once for the null check and once for its location.

@@ -27,7 +27,6 @@ import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.commonui.IMEAutoCompleteTextView;
 import com.jalnetec.app.atlasbook.core.SearchResultCache;
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
-import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
 import com.jalnetec.app.atlasbook.core.request.SearchRequest2;
@@ -361,7 +360,7 @@ public class SingleSearchActivity extends BaseActivity {
 
     private void initSearchView(int param) {
         dropDownAnchorId = param;
-        countryCode = AppSettings.getInstance(this).getCountry();
+        countryCode = UiEngine.getInstance().getBiHelper().getCountryCode();
         uiHandler = new Handler(this.getMainLooper());
         this.keywordSearchTask = new ActivitySearchFlow(this, this, uiHandler);
         this.locationSearchTask = new FindingAddressTask(this, uiHandler);

@@ -12,10 +12,10 @@ class CancelRequestThread extends Thread {
 	public void run() {
 		synchronized (outer.lock) {
 			// Route index 8 marks a route-options change in flight, which has its own cancel call.
-			if (outer.session.getRouteIndex() == 8) {
-				outer.getController().getHost().getNavController().cancelChangeRouteOptions();
+			if (outer.settings.getRouteIndex() == 8) {
+				outer.getController().getController().getNavController().cancelChangeRouteOptions();
 			} else
-				outer.getController().getHost().getNavController().cancelRequest();
+				outer.getController().getController().getNavController().cancelRequest();
 
 			// Cleared under the same lock, so the handler can tell that no cancel is still
 			// running.

@@ -5,8 +5,8 @@ import android.location.Location;
 import com.jalnetec.app.atlasbook.core.location.LocationCallback;
 
 /**
- * Location relay for continuous tracking: each fix goes to the nav host first, then to the current
- * state as a tracking update.
+ * Location relay for one-shot fixes (NavManager.showMessage): each fix goes to the nav host
+ * first, then to the current state as a one-shot fix.
  */
 class GpsRelayStart implements LocationCallback {
 
@@ -18,14 +18,14 @@ class GpsRelayStart implements LocationCallback {
 
     @Override
     public void onStatusChanged(int _status) {
-        owner.currentState.onStatusChanged(_status);
+        owner.currentState.onFixError(_status);
     }
     
     @Override
     public void onLocationChanged(final Location location) {
 
-        owner.navHost.onLocationChanged(location);
-        owner.currentState.onTrackingLocation(location);
+        owner.navHost.setLocation(location);
+        owner.currentState.onFixUpdate(location);
         
     }
 

@@ -5,8 +5,8 @@ import android.location.Location;
 import com.jalnetec.app.atlasbook.core.location.LocationCallback;
 
 /**
- * Location relay for one-shot fixes: each fix goes to the nav host first, then to the current
- * state.
+ * Location relay for navigation tracking (NavManager.setRunning): each fix goes to the nav host
+ * first, then to the current state as a tracking update.
  */
 class GpsRelayStop implements LocationCallback {
     
@@ -19,15 +19,15 @@ class GpsRelayStop implements LocationCallback {
     @Override
     public void onStatusChanged(int _status) {
         // Status changes are passed on as tracking errors.
-        owner.currentState.onTrackingError(_status);
+        owner.currentState.onNavigationError(_status);
     }
     
     @Override
     public void onLocationChanged(final Location location) {
         
-        owner.navHost.onLocationChanged(location);
+        owner.navHost.setLocation(location);
         
-        owner.currentState.onOneShotLocation(location);
+        owner.currentState.onTrackingUpdate(location);
         
     }
     

@@ -9,6 +9,7 @@ import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.NavReplyMessage;
 import com.jalnetec.app.atlasbook.core.request.NavigationReplyType;
 import com.jalnetec.app.atlasbook.core.request.NavigationRequest;
+import com.jalnetec.app.atlasbook.navigation.session.TripState;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.atlasbook.preference.AvoidRouteOptions;
 import com.jalnetec.app.util.Utilities;
@@ -121,8 +122,8 @@ public class NavManager implements NavigationHost {
 	 */
 	private RouteParameters buildRouteParameters(NavigationRequest request) {
 		boolean recalc = request.isCurrentLocation();
-		AvoidRouteOptions avoidOptions = UiEngine.getInstance().getRouteOptionsFactory()
-				.create(navHost.getTripHandle().getRouteSettings());
+		AvoidRouteOptions avoidOptions = UiEngine.getInstance().getRouteOptionsStore()
+				.getOptions(navHost.getTripHandle().getProgress());
 		RouteParameters rp = navHost.getTripHandle().getTrip().getRouteParameters();
 		// The pronunciation style is saved before the route options are replaced and restored
 		// afterwards; otherwise the new options would drop it.
@@ -138,7 +139,7 @@ public class NavManager implements NavigationHost {
 		routeConfig.setProperty(
 			RouteConfiguration.SPEED_LIMITS,
 			UiEngine.getInstance().getGjHelper().isFeatureEnabled("SPDL")
-					&& AppSettings.getInstance(UiEngine.getInstance().getContext()).isSpeedLimitEnabled());
+					&& AppSettings.getInstance(UiEngine.getInstance().getContext()).isSpeedLimitsShown());
 		// Lane guidance needs the feature enabled and a vehicle type of 0 or 1.
 		boolean showLaneGuidance = UiEngine.getInstance().getGjHelper().isFeatureEnabled("LNGD")
 				&& (avoidOptions.getVehicleType() == 0 || avoidOptions.getVehicleType() == 1);
@@ -183,8 +184,8 @@ public class NavManager implements NavigationHost {
 	 */
 	private RouteParameters buildGpsRouteParameters(NavigationRequest request) {
 		boolean recalc = request.isCurrentLocation();
-		AvoidRouteOptions avoidOptions = UiEngine.getInstance().getRouteOptionsFactory()
-				.create(navHost.getTripHandle().getSelectedRouteSettings());
+		AvoidRouteOptions avoidOptions = UiEngine.getInstance().getRouteOptionsStore()
+				.getOptions(navHost.getTripHandle().getElapsed());
 		navHost.applyNavigationMode(avoidOptions);
 		Place origin = new Place();
 		Location hackLoc = new Location();
@@ -193,8 +194,8 @@ public class NavManager implements NavigationHost {
 		origin.setLocation(hackLoc);
 
 		Place destination = new Place();
-		destination.copy(navHost.getTripHandle().getDestination());
-		destination.setLocation(navHost.getTripHandle().getDestination().getLocation().copy());
+		destination.copy(navHost.getTripHandle().getDestinationPlace());
+		destination.setLocation(navHost.getTripHandle().getDestinationPlace().getLocation().copy());
 
 		RouteParameters rp = new RouteParameters(origin, destination, avoidOptions, null);
 		// The GPS history copy is filtered by the minimum speed for a valid heading.
@@ -225,8 +226,8 @@ public class NavManager implements NavigationHost {
 	 */
 	private RouteParameters buildRouteParametersForState(NavigationRequest request) {
 		boolean recalc = request.isCurrentLocation();
-		AvoidRouteOptions avoidOptions = UiEngine.getInstance().getRouteOptionsFactory()
-				.create(navHost.getTripHandle().getSelectedRouteSettings());
+		AvoidRouteOptions avoidOptions = UiEngine.getInstance().getRouteOptionsStore()
+				.getOptions(navHost.getTripHandle().getElapsed());
 		navHost.applyNavigationMode(avoidOptions);
 		Place origin = new Place();
 		Place destination = new Place();
@@ -276,7 +277,7 @@ public class NavManager implements NavigationHost {
 					trip.getRouteParameters().getRouteConfiguration().setProperty(RouteConfiguration.LABEL_POINTS, true);
 					trip.getRouteParameters().setMaxAlternateRoutes(3);
 					navHost.setRouteIndex(STATE_9);
-					navController.updateRoute(0, Utilities.toGpsPosition(navHost.getLocation()),
+					navController.updateRoute(0, Utilities.toGpsDataFromAndroid(navHost.getLocation()),
 							trip);
 				}
 			}
@@ -314,7 +315,7 @@ public class NavManager implements NavigationHost {
 				if (navHost.getLocation() != null) {
 					navHost.setRerouting(true);
 					navHost.getTripHandle().setRouteExtent(request.getTrip().getRouteInfo().getOverallRouteExtent());
-					navController.updateNav(Utilities.toGpsPosition(navHost.getLocation()), request.getTrip());
+					navController.updateNav(Utilities.toGpsDataFromAndroid(navHost.getLocation()), request.getTrip());
 				}
 			} catch (NBException e) {
 				NavLog.logException(e);
@@ -345,6 +346,10 @@ public class NavManager implements NavigationHost {
 		}
 	}
 
+	public TripState getTripHandle() {
+		return navHost.getTripHandle();
+	}
+
 	public NavigationSettings getNavigationSettings() {
 		return navHost;
 	}
@@ -357,7 +362,7 @@ public class NavManager implements NavigationHost {
 		if (currentState != null) {
 			navController.setActiveRoute(request.getTrip());
 			if (currentState instanceof ResumeNavigationState) {
-				((ResumeNavigationState) currentState).onRouteSelected(request.getTrip());
+				((ResumeNavigationState) currentState).onTripUpdate(request.getTrip());
 			} else if (currentState.isUncertainGps()) {
 				start();
 			} else {
@@ -675,10 +680,10 @@ public class NavManager implements NavigationHost {
 				this.getStatusTracker().onRequestError(new NBException(5), null);
 				throw e;
 			}
-			navController.setUnifiedmapDataManager(UiEngine.getInstance().getUnifiedMapHelper().getUnifiedMapDataManager());
+			navController.setUnifiedmapDataManager(UiEngine.getInstance().getMapDataController().getDataManager());
 		}
 		// The tile data manager is set on every call, not only when the controller is created.
-		navController.setDataManager(UiEngine.getInstance().getMapDataHelper().getTileDataManager());
+		navController.setDataManager(UiEngine.getInstance().getBnHelper().getDataManager());
 		return navController;
 	}
 

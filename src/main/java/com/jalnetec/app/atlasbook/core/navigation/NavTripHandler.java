@@ -59,7 +59,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 				gpsSource.getLocation().getLatitude() != 0 && gpsSource.getLocation().getLongitude() != 0)
 			{
 				gpsSource.setRerouting(true);
-				getController().getNavigation().updateNav(gpsData, gpsSource.getTripHandle().getTrip());
+				getController().getNavController().updateNav(gpsData, gpsSource.getTripHandle().getTrip());
 			}
 		} catch (NullPointerException e) {
 			NavLog.logWarning(LOG_TAG, "NullPointer when feed gps.");
@@ -84,7 +84,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 	private void handleLocationUpdate(Location location) {
 		if ((gpsSource.getTripHandle().getTrip() != null)) { 
 			try {
-				feedGpsFix(Utilities.getAddressLines(location));
+				feedGpsFix(Utilities.toGpsDataFromAndroid(location));
 			} catch (NBException e) {
 				NavLog.logException(e);
 			}
@@ -98,9 +98,9 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 	// Requests a route starting at the given location.
 	private void requestRouteFromLocation(Location location) {
 		if (location != null) {
-			getNavigationSettings().getTripHandle().setFixRequestState(FixRequestState.REQUESTING_ROUTE);
+			getGpsSource().getTripHandle().setStage(FixRequestState.REQUESTING_ROUTE);
 			NavigationRequest request = new NavigationRequest(location.getLatitude(), location.getLongitude(), 6);
-			getController().sendRequest(request);
+			getController().setCallback(request);
 		}
 	}
 	
@@ -109,7 +109,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 	}
 	
 	@Override
-	protected void onLocationFix(Location location) {
+	protected void onFixUpdate(Location location) {
 	}
 	
 	@Override
@@ -230,13 +230,13 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		
 		// While recalculating, or for a pedestrian route in trip state 12, the fix is fed directly.
 		if (gpsSource.getRouteIndex() != 6 && !((gpsSource.getRouteIndex() == 2) 
-			&& (gpsSource.getProfile() != null) && gpsSource.getProfile().isPedestrian() && gpsSource.getTripHandle().getTripState() == 12)  ) {
+			&& (gpsSource.getProfile() != null) && gpsSource.getProfile().isPedestrian() && gpsSource.getTripHandle().getStatus() == 12)  ) {
 			
-			if (gpsSource.getTripHandle().getTripState() != 1) {
-				switch(gpsSource.getTripHandle().getFixRequestState()) {
+			if (gpsSource.getTripHandle().getStatus() != 1) {
+				switch(gpsSource.getTripHandle().getStage()) {
 				case NONE:
 					try {
-						feedGpsFix(Utilities.getAddressLines(location));
+						feedGpsFix(Utilities.toGpsDataFromAndroid(location));
 					} catch (NBException e) {
 						NavLog.logException(e);
 					}
@@ -291,7 +291,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		gpsSource.setPaused((trip.getRouteInfo().getRouteError() == 3000) ? false : true);
 		gpsSource.getTripHandle().setRouteExtent(trip.getRouteInfo().getOverallRouteExtent());
 		
-		getController().setCurrentTrip(trip);
+		getController().setTrip(trip);
 		gpsSource.getTripHandle().setTrip(trip);
 		NavLog.logInfo(LOG_TAG, "onRecalcProcessed: " + gpsSource.getTripHandle().getTrip().getRouteInfo().getOrigin().getLocation());
 		NavLog.logInfo(LOG_TAG, "onRecalcProcessed: " + gpsSource.getTripHandle().getTrip().getNavigationState().getInitialFix());
@@ -311,7 +311,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		 */
 		if ( !gpsSource.isPaused() && gpsSource.getTripHandle().isRefeedPending() ) {
 			try {
-				feedGpsFix(Utilities.getAddressLines(gpsSource.getLocation()));
+				feedGpsFix(Utilities.toGpsDataFromAndroid(gpsSource.getLocation()));
 				gpsSource.getTripHandle().setRefeedPending(false);
 			} catch (NBException e) {
 				NavLog.logException(e);
@@ -330,7 +330,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		NavLog.logVerbose(LOG_TAG, "onStateChange " + state);
 		
 		if (state == 3) {
-			getController().getNavigation().cancelDetour();
+			getController().getNavController().cancelDetour();
 			gpsSource.setRouteIndex(6);
 		} else if (state == 10) {
 			gpsSource.setArrived(true);
@@ -431,7 +431,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 	public void onRequestError(NBException e) {
 		NavLog.logVerbose(LOG_TAG, "onRequestError" + e.getErrorCode() + " " + gpsSource.getRouteIndex());
 		ErrorResult errRst = new ErrorResult(e);
-		errRst.setRequestType(gpsSource.getRouteIndex());
+		errRst.setErrorCode(gpsSource.getRouteIndex());
 		if (getProgressUi() != null) {
 			getProgressUi().postResult(3, errRst);
 		}
@@ -474,8 +474,8 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		NavReplyMessage t = new NavReplyMessage();
 		t.setType(NavigationReplyType.NAVI_REPLY_TYPE_RESUME_TRACKING);
 		if ( isNavigating() ) {
-			t.setTurnImage("X");
-			t.setRoadName(new String(gpsSource.getTripHandle().getTrip().getRouteInfo().getCollapsedManeuver(0).getCurrentRoadInfo().getPrimary()));
+			t.setName("X");
+			t.setDescription(new String(gpsSource.getTripHandle().getTrip().getRouteInfo().getCollapsedManeuver(0).getCurrentRoadInfo().getPrimary()));
         }
 		getProgressUi().postResult(6, t);  		
 		if (gpsSource.isFinished()) {
@@ -493,11 +493,11 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 	@Override
 	protected void onPause() {
 		if (gpsSource.getRouteIndex() == 4) {
-			getController().getNavigation().cancelDetour();
+			getController().getNavController().cancelDetour();
 		} else if (gpsSource.getRouteIndex() == 8) {
-			getController().getNavigation().cancelChangeRouteOptions();
+			getController().getNavController().cancelChangeRouteOptions();
 		} else {
-			getController().getNavigation().cancelRequest();
+			getController().getNavController().cancelRequest();
 		}
 	}
 	
@@ -515,7 +515,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		try {
 			if (gpsSource.getLocation() != null) {
 				NavLog.logInfo(LOG_TAG, "fill with last known gps");
-				getController().getNavigation().updateNav(Utilities.getAddressLines(gpsSource.getLocation()), gpsSource.getTripHandle().getTrip());
+				getController().getNavController().updateNav(Utilities.toGpsDataFromAndroid(gpsSource.getLocation()), gpsSource.getTripHandle().getTrip());
 			}
 		} catch (NBException e) {
 			NavLog.logException(e);

@@ -256,7 +256,7 @@ public class NavigationSettings {
 
 	public AvoidRouteOptions getProfile() {
 		// Throws NullPointerException if no trip handle has been set.
-		AvoidRouteOptions profile = UiEngine.getInstance().getAvoidRouteEngine().getRouteOptions(tripHandle.getProgress());
+		AvoidRouteOptions profile = UiEngine.getInstance().getRouteOptionsStore().getOptions(tripHandle.getProgress());
 		return profile;
 	}
 
@@ -283,7 +283,7 @@ public class NavigationSettings {
 	public Preferences buildPreferences()
 	{
 		AppSettings settings = AppSettings.getInstance(UiEngine.getInstance().getContext());
-		AvoidRouteOptions option = UiEngine.getInstance().getAvoidRouteEngine().getRouteOptions(tripHandle.getElapsed());
+		AvoidRouteOptions option = UiEngine.getInstance().getRouteOptionsStore().getOptions(tripHandle.getElapsed());
 		Preferences prefs = Preferences.getInstance();
 
 		prefs.setFramePerSec(settings.getExtrapCount());

@@ -18,7 +18,7 @@ public class NavigationStartHandler extends NavState {
 
 	NavigationStartHandler(NavigationRequest request, ResumeNavigationState ctxt) {
 		super(request, ctxt);
-		this.settings = ctxt.getSettings();
+		this.settings = ctxt.getGpsSource();
 	}
 
 	@Override
@@ -51,10 +51,10 @@ public class NavigationStartHandler extends NavState {
 			// 3 report errors 1001 and 1012, statuses 4 and 5 are ignored, and any other status
 			// reports error 15.
 			if (_status == 1) {
-				if (getController().getGpsSource().isGpsReady()) {
+				if (getController().getGpsSource().isActive()) {
 					getController().getProgressUi().postResult(0, null );
 				} else {
-					getController().getGpsSource().setGpsEnabled(true);
+					getController().getGpsSource().setActive(true);
 				}
 			} else if (_status == 2) {
 				getController().getProgressUi().postResult(3, new ErrorResult( new NBException( 1001))); 

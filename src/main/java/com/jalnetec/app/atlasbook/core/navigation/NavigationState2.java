@@ -68,8 +68,8 @@ public abstract class NavigationState2 {
         // The dialog result decides the cross-street setting; cancel and the other outcomes all
         // share the CrossStreetOff callback.
         final CrossStreetToggle onCloseCaptions =
-                new CrossStreetToggle(this, trip, justDrive);
-        final CrossStreetOff emptyCallback = new CrossStreetOff(this, trip);
+                new CrossStreetToggle(trip, justDrive);
+        final CrossStreetOff emptyCallback = new CrossStreetOff(trip);
         FeatureManager.getInstance().startDialogFeatureWithArgs("NMAP",
                 onCloseCaptions, emptyCallback, emptyCallback, emptyCallback, "");
     }

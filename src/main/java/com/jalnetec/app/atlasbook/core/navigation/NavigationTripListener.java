@@ -6,7 +6,7 @@ import java.util.Vector;
  * Callback for route results: route instances, and the route parameter options.
  */
 interface NavigationTripListener extends RequestCallback {
-    void onRouteUpdate(Vector routeInstances);
+    void onRoute(Vector routeInstances);
 
-    void onRouteOptionsUpdate(Vector params);
+    void onRouteOptionChanged(Vector params);
 }

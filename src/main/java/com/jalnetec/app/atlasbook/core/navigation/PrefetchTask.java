@@ -17,9 +17,9 @@ class PrefetchTask extends PurchaseHandler {
 		TripUtils.ignoreMessage("Pre downloading tile...");
 		// The prefetch happens only while the session route index is 1. Any other index makes
 		// execute do nothing.
-		if (1 == outer.session.getRouteIndex()) {
-			outer.getController().getHost().getNavController()
-					.prefetchInitialMap(Utilities.toGpsPosition(outer.session.getLocation()), 1);
+		if (1 == outer.settings.getRouteIndex()) {
+			outer.getController().getController().getNavController()
+					.prefetchInitialMap(Utilities.toGpsDataFromAndroid(outer.settings.getLocation()), 1);
 		}
 	}
 

@@ -42,7 +42,7 @@ public class ResumeNavigationState extends NavigationState2 {
     }
 
     void onServerReply(NavigationRequest reply) {
-        NavState.dispatchReply(reply, this);
+        NavState.start(reply, this);
     }
 
     /**
@@ -86,7 +86,7 @@ public class ResumeNavigationState extends NavigationState2 {
             reply
                     .setType(NavigationReplyType.NAVI_REPLY_TYPE_RESUME_SELECT_ROUTE);
         }
-        getProgressUi().onReply(6, reply);
+        getProgressUi().postResult(6, reply);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ResumeNavigationState extends NavigationState2 {
     }
 
     void onSessionStart() {
-        NavState.startSession(this);
+        NavState.startNavigation(this);
     }
 
     NavState getListener() {

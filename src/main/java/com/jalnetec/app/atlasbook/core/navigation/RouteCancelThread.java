@@ -20,7 +20,7 @@ class RouteCancelThread extends Thread
         // starts a new change under the same lock.
         synchronized (navigator.lock)
         {
-            navigator.getNavigationEngine().getHost().getNavController().cancelChangeRouteOptions();
+            navigator.getController().getController().getNavController().cancelChangeRouteOptions();
             navigator.changeThread = null;
         }
     }

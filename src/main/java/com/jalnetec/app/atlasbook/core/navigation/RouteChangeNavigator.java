@@ -24,7 +24,7 @@ public class RouteChangeNavigator extends NavState {
 
 	RouteChangeNavigator( NavigationRequest rChanged, ResumeNavigationState state) {
 		super( rChanged, state);
-		navController = state.getNavigationSettings();
+		navController = state.getGpsSource();
 	}
 	
 	/**
@@ -33,16 +33,16 @@ public class RouteChangeNavigator extends NavState {
 	 */
 	private void startNavigationWithTrip(){		
 		ITrip route = null ;
-		if(navController.getTripHandle().getRoutes()!=null && !navController.getTripHandle().getRoutes().isEmpty()){
-			route = (ITrip)navController.getTripHandle().getRoutes().get(0);
+		if(navController.getTripHandle().getTrips()!=null && !navController.getTripHandle().getTrips().isEmpty()){
+			route = (ITrip)navController.getTripHandle().getTrips().get(0);
 		}		
 		if(route!=null){
 			navController.getTripHandle().setTrip(route);
 			navController.getTripHandle().clearRoutes();
 			navController.getTripHandle().resetNavigationState();
             
-            getController().getController().getNavigation().setActiveRoute(route);
-			getController().getController().setCurrentTrip(route);
+            getController().getController().getNavController().setActiveRoute(route);
+			getController().getController().setTrip(route);
 			
 			// Navigation waits for a certain GPS fix before it starts, and the UI is told the
 			// location is uncertain.
@@ -56,7 +56,7 @@ public class RouteChangeNavigator extends NavState {
 	@Override
 	protected void onBegin() {
 		super.onBegin();
-		if (getController().isWaitingForGps()) {
+		if (!getController().hasValidSelectorLocation()) {
 			getController().setTrackingEnabled(true);
         }else{
         	startNavigationWithTrip() ;
@@ -75,7 +75,7 @@ public class RouteChangeNavigator extends NavState {
 	public void onRequestError(NBException e) {
 		super.onRequestError(e);
 		ErrorResult errRst = new ErrorResult(e);
-		errRst.setRequestType(navController.getRouteIndex());
+		errRst.setErrorCode(navController.getRouteIndex());
 		if(getController().getProgressUi() != null){
 			getController().getProgressUi().postResult(3, errRst);
 		}
@@ -88,7 +88,7 @@ public class RouteChangeNavigator extends NavState {
 	void onRouteSelected( ITrip trip)
 	{
 		super.onRouteSelected(trip);
-		getController().getController().setCurrentTrip(trip);
+		getController().getController().setTrip(trip);
 		boolean uncertain = getController().isUncertainGps();
 		
 		DebugLog.debug(this, "selectedRouteAndStartNav is uncertain: " + uncertain);
@@ -100,7 +100,7 @@ public class RouteChangeNavigator extends NavState {
 					6, 
 					new NavReplyMessage((FlaggedLocation)navController.getLocation(), NavigationReplyType.NAVI_REPLY_TYPE_LOCATION_UNCERTAIN));
 		}else {
-			getController().startNavigation();
+			getController().onSessionStart();
         }
 		// The route index is reset to 2 only when no partial-route waypoint index is saved.
 		if (navController.getWaypointIndex() == -1) {
@@ -129,7 +129,7 @@ public class RouteChangeNavigator extends NavState {
 			navController.setWaypointIndex(-1);
 		}
 		if (navController.isReady()) {
-			NavLog.logWarningWithTag("NSE", getLogTag(), "request has cancelled.");
+			NavLog.logWarningWithTag("NSE", getStateName(), "request has cancelled.");
 		} else {
 			// Only error 3000 replaces the stored routes with the new options; any other code is
 			// just recorded, and the trip stays paused.

@@ -41,14 +41,14 @@ public class RouteRequestHandler extends NavState {
 
 	RouteRequestHandler(NavigationRequest request, ResumeNavigationState ctxt) {
 		super(request, ctxt);
-		this.settings = ctxt.getSettings();
+		this.settings = ctxt.getGpsSource();
 		this.request = request;
 	}
 
 	private RouteParameters buildRouteParameters(NavigationRequest request) {
 		boolean reversed = request.isReversed();
-        AvoidRouteOptions avoidRouteOptions = UiEngine.getInstance().getPreferenceHelper()
-                .getRouteOptions(settings.getTripHandle().getVehicleType());
+        AvoidRouteOptions avoidRouteOptions = UiEngine.getInstance().getRouteOptionsStore()
+                .getOptions(settings.getTripHandle().getElapsed());
 
         Place destination = new Place();
         destination.copy(request.getDestination());
@@ -133,9 +133,9 @@ public class RouteRequestHandler extends NavState {
 		else
             settings.setRouteIndex(1);
 
-		// GPS history is attached only when getX() is 0, and it is copied so later GPS samples do
+		// GPS history is attached only for location type 0, and it is copied so later GPS samples do
 		// not change the list held by the request.
-		if (request.getX() == 0) {
+		if (request.getLocationType() == 0) {
             com.jalnetec.nb.navigation.GPSHistory historicMovement = UiEngine
                     .getInstance()
                     .getLocationHelper()
@@ -293,7 +293,7 @@ public class RouteRequestHandler extends NavState {
             settings.buildPreferences();
 			applyRouteSettings(routeParameters);
 			registerNmapCallback();
-			getController().getNavigator().getNavController().doNav(routeParameters);
+			getController().getController().getNavController().doNav(routeParameters);
 		}
 
 	}
@@ -304,7 +304,7 @@ public class RouteRequestHandler extends NavState {
 		ErrorResult err = new ErrorResult(nbException);
 		// The current route index is passed as the error type before it is reset to -1, so
 		// listeners can tell which kind of request failed.
-		err.setErrorType(settings.getRouteIndex());
+		err.setErrorCode(settings.getRouteIndex());
 		if (getController().getProgressUi() != null) getController().getProgressUi()
 				.postResult(3, err);
 		getController().stopGpsListening();
@@ -341,7 +341,7 @@ public class RouteRequestHandler extends NavState {
 					.setRouteError(
 							((ITrip) tripList.get(0)).getRouteInfo()
 									.getRouteError());
-            settings.getTripHandle().setExtent(
+            settings.getTripHandle().setDetourExtent(
 					((ITrip) tripList.get(0)).getRouteInfo()
 							.getOverallRouteExtent());
 
@@ -350,7 +350,7 @@ public class RouteRequestHandler extends NavState {
                     settings
 							.setHasRouteError(((ITrip) tripList.get(0)).getRouteInfo()
 									.getRouteError() != 3000);
-                    getController().getNavigator().setTrip((ITrip) tripList.get(0));
+                    getController().getController().setTrip((ITrip) tripList.get(0));
                     settings.getTripHandle().setTrip(
 							(ITrip) tripList.get(0));
                     settings.getTripHandle().refresh();
@@ -381,7 +381,7 @@ public class RouteRequestHandler extends NavState {
 			if (currentlat == -999.0 && currentlng == -999.0) {
                 settings
 						.getTripHandle()
-						.setDestination(
+						.setDestinationPlace(
 								((ITrip) tripList.get(0)).getRouteInfo()
 										.getDestination());
 			}
@@ -415,7 +415,7 @@ public class RouteRequestHandler extends NavState {
 								6,
 								new NavReplyMessage((FlaggedLocation) settings.getLocation(), NavigationReplyType.NAVI_REPLY_TYPE_LOCATION_UNCERTAIN));
 					} else {
-						Object data = new NavReplyMessage().setType(replyType);
+						NavReplyMessage data = new NavReplyMessage().setType(replyType);
 						getController().getProgressUi().postResult(
 								6, data);
 					}
@@ -462,7 +462,7 @@ public class RouteRequestHandler extends NavState {
 					.setRouteError(
 							((ITrip) tripList.get(0)).getRouteInfo()
 									.getRouteError());
-            settings.getTripHandle().setExtent(
+            settings.getTripHandle().setDetourExtent(
 					((ITrip) tripList.get(0)).getRouteInfo()
 							.getOverallRouteExtent());
 
@@ -473,7 +473,7 @@ public class RouteRequestHandler extends NavState {
 			if (currentlat == -999.0 && currentlng == -999.0) {
                 settings
 						.getTripHandle()
-						.setDestination(
+						.setDestinationPlace(
 								((ITrip) tripList.get(0)).getRouteInfo()
 										.getDestination());
 			}
@@ -484,7 +484,7 @@ public class RouteRequestHandler extends NavState {
 				// index is.
 				replyType = NavigationReplyType.NAVI_REPLY_TYPE_DIRECTION;
 
-					Object data = new NavReplyMessage().setType(replyType);
+					NavReplyMessage data = new NavReplyMessage().setType(replyType);
 					getController().getProgressUi().postResult(
 							6, data);
 
@@ -524,8 +524,8 @@ public class RouteRequestHandler extends NavState {
 			// The navigator is stopped only when no trip exists and the handle has not finished,
 			// so an active trip keeps running.
 			if (settings.getTripHandle().getTrip() == null
-                    && !settings.getTripHandle().isFinished())
-				getController().getNavigator().stop();
+                    && !settings.getTripHandle().isFinishing())
+				getController().getController().stop();
 			NavLog.logVerboseWithTag("NSE",
 					getStateName(), "onRequestCancelled NavigationStatus "
 					+ getController().getGpsSource().getNavigationStatus().getState());
@@ -533,7 +533,7 @@ public class RouteRequestHandler extends NavState {
 					getStateName(),
 					"GPSTracing: stopGPSListening in onRequestCancelled");
 			getController().stopGpsListening();
-            settings.setTrackingEnabled(true);
+            getController().setTrackingEnabled(true);
             settings.setRouteIndex(-1);
 		}
 	}
@@ -557,8 +557,8 @@ public class RouteRequestHandler extends NavState {
                             NavLog.logInfoWithTag("NSE",
 									this.getStateName(),
                                     "fill with last known gps");
-							getController().getNavigator().getNavController().updateNav(
-                                    Utilities.getAddressLines(settings
+							getController().getController().getNavController().updateNav(
+                                    Utilities.toGpsDataFromAndroid(settings
 											.getLocation()),
                                     settings.getTripHandle().getTrip());
 						}
@@ -599,7 +599,7 @@ public class RouteRequestHandler extends NavState {
         // Route index 8 always sends progress code 4. Unlike the other callbacks, these
         // notifications do not check for a null progress UI.
         if (settings.getRouteIndex() == 8) {
-            settings.setTrackingEnabled(false);
+            getController().setTrackingEnabled(false);
 			getController().getProgressUi().postResult(
 					4,
 					new NavProgressReply(0, settings.getRouteIndex()));
@@ -609,9 +609,9 @@ public class RouteRequestHandler extends NavState {
             ITrip trip = settings.getTripHandle().getTrip();
 			// Tracking stays on only while the current trip is a partial route.
 			if (trip == null || (trip != null && !trip.isPartialRoute()))
-                settings.setTrackingEnabled(false);
-			// getX() equal to 2 switches the start notification from code 2 to code 4.
-			if (request.getX() == 2)
+                getController().setTrackingEnabled(false);
+			// Location type 2 switches the start notification from code 2 to code 4.
+			if (request.getLocationType() == 2)
 				index = 4;
 			getController().getProgressUi().postResult(index,
 					new NavProgressReply(0, settings.getRouteIndex()));

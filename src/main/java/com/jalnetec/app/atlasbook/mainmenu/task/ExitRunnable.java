@@ -11,6 +11,6 @@ class ExitRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the privacy dialog when no error was recorded.
-        task.activity.showPrivacyDialog();
+        task.activity.handlePrivacyResult();
     }
 }

@@ -56,7 +56,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
     /**
      * currentScreen must be non-null here; only the overlay is guarded.
      */
-    public void onRefreshRequested() {
+    public void onRecalcCompleted() {
         currentScreen.refresh();
         if (overlayView != null) {
             overlayView.update(navigationActivity.getCurrentTrip(), null);
@@ -79,7 +79,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
         }
     }
 
-    public void onTripStopped() {
+    public void cancel() {
         ITrip trip = navigationActivity.getCurrentTrip();
         if (currentScreen != null) {
             currentScreen.stopTrip(trip);
@@ -92,7 +92,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
      * Marks the trip as arrived and rebuilds the location lines from a null location before
      * resetting the trip on whichever navigator is active.
      */
-    public void onGpsAlert() {
+    public void onGpsTimeout() {
         ITrip trip = navigationActivity.getCurrentTrip();
         this.arrived = true;
         if (navigatorScreen != null) {
@@ -219,7 +219,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
      * Closes overlays and shows the navigator or the current maneuver,
      * depending on the view mode.
      */
-    public void refreshRouteView() {
+    public void onStartLocationFound() {
         ITrip trip = navigationActivity.getCurrentTrip();
         if (currentMode == 13
                 || TripUtils.isNonStandardVehicle(trip)) {

@@ -126,7 +126,7 @@ public class NavSessionState {
 		return detected;
 	}
 
-	public void setMapScale(double scale) {
+	public void updateHeading(double scale) {
 		mapScale = scale;
 	}
 
@@ -206,7 +206,7 @@ public class NavSessionState {
 		this.startIndex = startIndex;
 	}
 
-	public double getMapScale() {
+	public double getLastHeading() {
 		return mapScale;
 	}
 

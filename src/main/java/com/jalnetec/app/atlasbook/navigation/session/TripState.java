@@ -46,7 +46,7 @@ public class TripState {
     private boolean finishing;
 
     /**
-     * Default timeout is 3000 ms, and a short caps it at 32767.
+     * Route error code of the last route reply; 3000 means the route came back without error.
      */
     private short timeoutMs = 3000;
 
@@ -80,7 +80,7 @@ public class TripState {
         voiceEnabled = autoStart;
     }
 
-    public BoundingBox getRouteSegment() {
+    public BoundingBox getBoundingBox() {
         return routeSegment;
     }
 
@@ -108,7 +108,7 @@ public class TripState {
         return ttsSuppressed;
     }
 
-    public short getTimeoutMs() {
+    public short getRouteError() {
         return timeoutMs;
     }
 
@@ -160,15 +160,23 @@ public class TripState {
         this.trip = newTrip;
     }
 
-    public void setTimeoutMs(short timeoutMs) {
+    public void setRouteError(short timeoutMs) {
         this.timeoutMs = timeoutMs;
+    }
+
+    /**
+     * A trip whose last route reply carried an error (anything but 3000) is suspended until a
+     * recalculation succeeds.
+     */
+    public boolean isSuspended() {
+        return timeoutMs != 3000;
     }
 
     public void setGuidanceEnabled(boolean guidanceEnabled) {
         this.guidanceEnabled = guidanceEnabled;
     }
 
-    public void initRouteSegment(Point[] segment) {
+    public void setRouteExtent(Point[] segment) {
         // Fewer than two points leaves the segment unchanged.
         if (segment == null || segment.length < 2) {
             return;
@@ -179,11 +187,11 @@ public class TripState {
                 segment[1].getLatitude(), segment[1].getLongitude());
     }
 
-    public boolean isOffRouteEnabled() {
+    public boolean isAlternateRoutesEnabled() {
         return offRouteEnabled;
     }
 
-    public boolean addAllTrips(Vector trips) {
+    public boolean setRoutes(Vector trips) {
         return this.trips.addAll(trips);
     }
 
@@ -207,7 +215,7 @@ public class TripState {
         this.recalculating = recalculating;
     }
 
-    public void updateRouteSegment(Point[] segmentPoints) {
+    public void setDetourExtent(Point[] segmentPoints) {
         if (segmentPoints == null || segmentPoints.length < 2) {
             return;
         }
@@ -216,7 +224,7 @@ public class TripState {
                 segmentPoints[0].getLatitude(), segmentPoints[0].getLongitude(),
                 segmentPoints[1].getLatitude(), segmentPoints[1].getLongitude());
 
-        // routeSegment must already be set by initRouteSegment, or this throws
+        // routeSegment must already be set by setRouteExtent, or this throws
         // NullPointerException.
         routeSegment = routeSegment.union(segment);
     }
@@ -225,7 +233,7 @@ public class TripState {
         return trips.add(trip);
     }
 
-    public void resetTimer() {
+    public void resetRouteState() {
         // Keeps only the last timer id.
         progressTimer.trimToLast();
     }
@@ -238,7 +246,7 @@ public class TripState {
         return guidanceEnabled;
     }
 
-    public void setRerouteRequested(boolean rerouteRequested) {
+    public void setRefeedPending(boolean rerouteRequested) {
         this.rerouteRequested = rerouteRequested;
     }
 
@@ -249,7 +257,7 @@ public class TripState {
         return recalculating;
     }
 
-    public boolean isRerouting() {
+    public boolean isRefeedPending() {
         return recalculating || rerouteRequested;
     }
 
@@ -359,7 +367,7 @@ public class TripState {
         return trips;
     }
 
-    public void clearTrips() {
+    public void clearRoutes() {
         trips.clear();
     }
 
@@ -367,7 +375,7 @@ public class TripState {
         return progress;
     }
 
-    public void advanceTimer() {
+    public void resetNavigationState() {
         // Moves the first timer id into progress and empties the timer; nothing changes if it is
         // empty.
         if (!progressTimer.isEmpty()) {

@@ -29,7 +29,7 @@ public class IdHistory {
         if (ids.size() < 2) {
             ids.add(Integer.valueOf(id));
         } else {
-            UiEngine.getNotificationController().getCache().release((Integer) ids.lastElement());
+            UiEngine.getInstance().getRouteOptionsStore().removeOptionsById((Integer) ids.lastElement());
             ids.setElementAt(id, 1);
         }
     }
@@ -45,7 +45,7 @@ public class IdHistory {
         // With one id or none, nothing is released or changed.
         if (ids.size() > 1) {
             int id = ((Integer) ids.lastElement()).intValue();
-            UiEngine.getNotificationController().getCache().release((Integer) ids.firstElement());
+            UiEngine.getInstance().getRouteOptionsStore().removeOptionsById((Integer) ids.firstElement());
             ids.clear();
             ids.add(Integer.valueOf(id));
         }

@@ -140,7 +140,7 @@ public final class NavIntentHelper {
      */
     private static void showTrafficIncidentsInternal(NavigationMainActivity activity, int index, ITrip trip, byte type,
                                                      boolean hasAlong) {
-        if (activity.getNavController().isCalculating()) {
+        if (activity.getNavController().isRecalculating()) {
             return;
         }
         Logger.debug("Traffic", "show " + index);

@@ -73,7 +73,7 @@ public final class NavigationActionHandler {
     }
 
     private static void handleFillNewDestApp(NavigationMainActivity activity) {
-        if (hasActiveTrip(activity) && activity.getNavController().isRouteActive()) {
+        if (hasActiveTrip(activity) && activity.getNavController().isActiveStatus()) {
             activity.showDialog(103);
         }
     }

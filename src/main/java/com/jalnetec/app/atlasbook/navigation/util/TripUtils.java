@@ -19,7 +19,7 @@ import com.jalnetec.ab.fileset.ConfigElement;
 import com.jalnetec.app.atlasbook.AppConfig;
 import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.commonui.SessionCache;
-import com.jalnetec.app.atlasbook.core.DisplayHelper;
+import com.jalnetec.app.atlasbook.core.MapConfigLoader;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.data.SavedPlace;
 import com.jalnetec.app.atlasbook.core.request.NavigationRequest;
@@ -252,7 +252,7 @@ public final class TripUtils
             double displayHeight = d.getHeight();
             double displayWidth = d.getWidth();
             
-            DisplayHelper displayHelper = UiEngine.initialize(context).getDisplayHelper();
+            MapConfigLoader displayHelper = UiEngine.initialize(context).getBiHelper();
             
             double scaledHeight = 0.0;
             double ratio = 100.0;
@@ -1095,7 +1095,7 @@ public final class TripUtils
 
     public static boolean isSpeedBelowThreshold(ITrip trip)
     {
-        double threshold = UiEngine.getInstance().getNavConfigHelper().getMinHeadingSpeed();
+        double threshold = UiEngine.getInstance().getPreferences().getMinSpeedValidHeading();
         
         // A speed equal to the minimum heading speed counts as below it.
         return (trip.getNavigationState().getSpeed() - threshold) <= 0;
@@ -1283,7 +1283,7 @@ public final class TripUtils
             }
             else
             {
-                if (UiEngine.initialize(context).getDisplayHelper().isNavFlag())
+                if (UiEngine.initialize(context).getBiHelper().isNavFlag())
                 {
                     bitmap = BitmapFactory.decodeByteArray(bitmapData, 0, bitmapData.length);
                     bitmap = scaleBitmapToDisplay(context, bitmap, currOrientation == Configuration.ORIENTATION_PORTRAIT);
@@ -1716,7 +1716,7 @@ public final class TripUtils
         case 3005:
             // Only for 3005 is the context cast to BaseNavActivity, to pick the message depending
             // on whether a custom start was set.
-            if (((BaseNavActivity) context).getRouteController().hasCustomStartLocation())
+            if (((BaseNavActivity) context).getNavController().getStartPlace().getLocation().getType() != 5)
             {
                 return context.getString(R.string.IDS_DESTINATION_AND_START_LOCATIONS);
             }
@@ -1959,7 +1959,7 @@ public final class TripUtils
                 // otherwise the stored default is used, unless it is -999 too. The offset is the
                 // negated heading. When off route, it is the bearing from the current position to
                 // the origin instead.
-                if ((gpsHeading != -999.0) && (state.getSpeed() > UiEngine.getInstance().getNavConfigHelper().getMinHeadingSpeed()))
+                if ((gpsHeading != -999.0) && (state.getSpeed() > UiEngine.getInstance().getPreferences().getMinSpeedValidHeading()))
                 {
                     offset = (float) -gpsHeading;
                 }
@@ -2393,11 +2393,11 @@ public final class TripUtils
         // the copy is changed, and the final cast assumes copy returns a GPSPositionData.
         if (heading != -999.0 && Utilities.isSpeedAboveLimit(fix.getSpeed(), isNonStandardVehicle(trip)))
         {
-            ((BaseNavActivity) context).getHeadingTracker().updateHeading(heading);
+            ((BaseNavActivity) context).getNavHandler().updateHeading(heading);
         }
         else
         {
-            fix.setHeading(((BaseNavActivity) context).getHeadingTracker().getLastHeading());
+            fix.setHeading(((BaseNavActivity) context).getNavHandler().getLastHeading());
         }
         return (GPSPositionData) fix;
     }

@@ -43,7 +43,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 
 		// The controller belongs to the navigation session. hideAddButtonIfKnown sets these
 		// listeners again.
-		navView = activity.getNavController().getCameraController();
+		navView = activity.getNavScreen().createNavLayer();
 		navView.setRouteListener(tripListener);
 		navView.setCameraListener(navListener);
 	}
@@ -264,7 +264,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 	}
 
 	@Override
-	protected void initHeader(ITrip newTrip) {
+	protected void fillHeader(ITrip newTrip) {
 		headerView = new DynamicHeaderView(activity, (short) 11, newTrip);
 
 		if (!activity.getNavController().hasArrived()) {
@@ -274,7 +274,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 	}
 	
 	@Override
-	protected void initFooterView(ITrip newTrip) {
+	protected void initFooter(ITrip newTrip) {
 		footerView = new NavigatorScreenFooterView(activity, (short) 11, newTrip);
 	}
 
@@ -282,8 +282,8 @@ public class GLNavigatorScreen extends NavigatorScreen {
 	public void setMode(int screenType) {
 		// The header and footer are rebuilt for the current trip before the superclass changes
 		// mode.
-		rebuildHeader(trip);
-		rebuildFooter(trip);
+		initHeader(trip);
+		initFooterView(trip);
 
 		if (isRecalcShown()) {
 			refresh();

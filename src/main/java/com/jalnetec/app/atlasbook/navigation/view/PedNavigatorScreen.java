@@ -92,7 +92,7 @@ public class PedNavigatorScreen extends NavigatorScreen
 	private View createMapView()
 	{
 		avatarMapView = new AvatarTileMapView(activity, 1);
-        avatarMapView.getTileMapView().getZoomControl().setAnchorView(rootView.findViewById(R.id.zoom_level_seek_bar));
+        avatarMapView.getTileMapView().getZoomController().bindSeekBar(rootView.findViewById(R.id.zoom_level_seek_bar));
         avatarMapView.getTileMapView().getRenderer().setPrefetchCount(TripUtils.getMapPrefetchCount(activity));
 		return avatarMapView;
 	}

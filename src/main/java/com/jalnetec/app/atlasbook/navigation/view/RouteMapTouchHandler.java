@@ -30,7 +30,7 @@ class RouteMapTouchHandler implements TouchHandler {
             if (l != null) {
                 l.onLevelChanged(this.screen.tileMapView.getRenderer().getZoomLevel());
             }
-            this.screen.tileMapView.getZoomController().setZoomLevel(this.screen.tileMapView.getRenderer().getZoomLevel());
+            this.screen.tileMapView.getZoomController().setZoomProgress(this.screen.tileMapView.getRenderer().getZoomLevel());
         }
         // The tap is always consumed, even when the zoom does not change.
         return true;

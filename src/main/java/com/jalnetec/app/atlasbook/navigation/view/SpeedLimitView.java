@@ -89,7 +89,7 @@ public class SpeedLimitView extends LinearLayout implements TripSelectionListene
     private void updateSignImage() {
         // The context must be a NavigationMainActivity; the bitmap comes from its nav controller,
         // not from the sign bytes measured above.
-        signBitmap = ((NavigationMainActivity)context).getNavController().getSpeedLimitBitmap();
+        signBitmap = ((NavigationMainActivity)context).getNavScreen().getSpeedLimitSign();
         if (signBitmap == null || signBitmap.isRecycled()) {
             hideIcon();
         }
@@ -217,7 +217,7 @@ public class SpeedLimitView extends LinearLayout implements TripSelectionListene
         // A recycled bitmap cannot be drawn, so it is fetched again from the controller before
         // drawing, or cleared if none is usable.
         if (signBitmap != null && signBitmap.isRecycled()) {
-            signBitmap=((NavigationMainActivity)context).getNavController().getSpeedLimitBitmap();
+            signBitmap=((NavigationMainActivity)context).getNavScreen().getSpeedLimitSign();
             if (signBitmap != null && !signBitmap.isRecycled()) {
                 speedLimitIcon.setImageBitmap(signBitmap);
             }

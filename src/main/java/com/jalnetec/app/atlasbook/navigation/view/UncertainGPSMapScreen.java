@@ -192,7 +192,7 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
         // Later fixes arrive through onNewLocation, which honours followGps; the first fix is
         // applied without following.
         if (!this.gpsApplied) {
-            this.routeMap.setCurrentGPS(Utilities.toGpsPosition(loc), loc.getAccuracy(), false);
+            this.routeMap.setCurrentGPS(Utilities.toGpsDataFromAndroid(loc), loc.getAccuracy(), false);
             this.routeMap.getTileMapView().getRenderer().setRouteInfo(trip.getRouteInfo());
             this.gpsApplied = true;
         }
@@ -214,12 +214,12 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
             // Outside the configured traffic zoom range, traffic is hidden and the user is told
             // which way to zoom. Inside the range, traffic is turned on only if it is not already
             // visible.
-            if (UiEngine.getInstance().getBiHelper().getTrafficMaxZoom() < this.map.getRenderer().getZoomLevel()) {
-                DebugLog.trace(this, UiEngine.getInstance().getBiHelper().getTrafficMaxZoom() + " <= current zoom  ");
+            if (UiEngine.getInstance().getE2Helper().getCellWidth() < this.map.getRenderer().getZoomLevel()) {
+                DebugLog.trace(this, UiEngine.getInstance().getE2Helper().getCellWidth() + " <= current zoom  ");
                 updateTrafficHint(TrafficHintType.out4traffic);
                 this.map.getRenderer().setTrafficEnabled(false);
-            } else if (UiEngine.getInstance().getBiHelper().getTrafficMinZoom() > this.map.getRenderer().getZoomLevel()) {
-                DebugLog.trace(this, "current zoom <" + UiEngine.getInstance().getBiHelper().getTrafficMinZoom());
+            } else if (UiEngine.getInstance().getE2Helper().getLabelPadding() > this.map.getRenderer().getZoomLevel()) {
+                DebugLog.trace(this, "current zoom <" + UiEngine.getInstance().getE2Helper().getLabelPadding());
                 updateTrafficHint(TrafficHintType.in4traffic);
                 this.map.getRenderer().setTrafficEnabled(false);
             } else if (!this.map.isTrafficEnabled()) {
@@ -251,7 +251,7 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
     public void onNewLocation(FlaggedLocation loc) {
         DebugLog.debug("UN", "onGetNewLocation");
         if (this.routeMap != null) {
-            this.routeMap.setCurrentGPS(Utilities.toGpsPosition(loc), loc.getAccuracy(), this.followGps);
+            this.routeMap.setCurrentGPS(Utilities.toGpsDataFromAndroid(loc), loc.getAccuracy(), this.followGps);
         }
     }
 

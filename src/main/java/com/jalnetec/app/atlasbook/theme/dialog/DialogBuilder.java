@@ -100,6 +100,8 @@ public interface DialogBuilder {
 
 	void setIndeterminate(boolean indeterminate);
 
+	void setMultiChoice(boolean multiChoice);
+
 	void setProgressValue(int progress);
 
 	void setHorizontal(boolean horizontal);

@@ -149,6 +149,10 @@ public class DialogBuilder2 {
 		delegate.setView(buttonPanel);
 		return this;
 	}
+	public DialogBuilder2 setMultiChoice(boolean multiChoice) {
+		delegate.setMultiChoice(multiChoice);
+		return this;
+	}
 	public DialogBuilder2 setCancelable(boolean cancelable) {
 		delegate.setCancelable(cancelable);
 		return this;

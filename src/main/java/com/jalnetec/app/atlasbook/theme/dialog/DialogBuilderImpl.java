@@ -197,6 +197,11 @@ public class DialogBuilderImpl implements DialogBuilder {
 	}
 
 	@Override
+	public void setMultiChoice(boolean multiChoice) {
+		params.multiChoice = multiChoice;
+	}
+
+	@Override
 	public void setCursorMultiChoice(Cursor cursor, String isCheckedColumn, String labelColumn, OnMultiChoiceClickListener listener) {
 		params.cursor = cursor;
 		params.multiChoiceListener = listener;

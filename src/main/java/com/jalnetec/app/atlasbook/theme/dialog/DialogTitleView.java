@@ -326,6 +326,14 @@ public class DialogTitleView implements com.jalnetec.app.atlasbook.theme.dialog.
 
     }
 
+    /**
+     * The platform builder takes multi-choice only together with its items
+     * (setMultiChoiceItems), so the flag alone changes nothing here.
+     */
+    @Override
+    public void setMultiChoice(boolean multiChoice) {
+    }
+
     @Override
     public void setIndeterminate(boolean indeterminate) {
 
