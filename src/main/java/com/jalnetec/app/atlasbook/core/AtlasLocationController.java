@@ -574,9 +574,9 @@ public class AtlasLocationController implements LocationCallback {
         if (!exiting) {
             // The && binds before the ||, so an online helper alone keeps the app alive. A paused
             // download needs the tile flag as well.
-            if (UiEngine.getInstance().getBnHelper().isOnline() || AppSettings.getInstance(app.getContext()).isEcmPaused() && enabled) {
+            if (UiEngine.getInstance().getBnHelper().isPreloadLoading() || AppSettings.getInstance(app.getContext()).isEcmPaused() && enabled) {
                 Logger.error(this, "ecm download is progressing or pausing");
-                UiEngine.getInstance().getBnHelper().register(new SubscriptionCallback());
+                UiEngine.getInstance().getBnHelper().setUserCallback(new SubscriptionCallback());
                 AppStateHolder.reset();
             } else {
                 Logger.error(this, "ecm download is not start,exit app force");

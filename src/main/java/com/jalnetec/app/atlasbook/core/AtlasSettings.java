@@ -193,7 +193,7 @@ public class AtlasSettings {
         Scanner scanner = null;
         tokenMap = new HashMap();
         try {
-            if (AppConfig.isOfflineBuild()) {
+            if (AppConfig.offlineEnabled) {
                 // The condition compares two equal literals, so it is always false and the files
                 // directory copy is never read.
                 if (!"prod".equalsIgnoreCase("prod")) {

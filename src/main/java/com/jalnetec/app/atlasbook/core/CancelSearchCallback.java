@@ -21,7 +21,7 @@ import com.jalnetec.app.util.log.Logger;
     	{
     	case 0:
     		 Logger.debug(owner.manager, "cancel success, go on with new search");
-    		 owner.manager.startPendingSearch();
+    		 owner.manager.resumeUpdate();
     		 break;
     	// Any non-zero status only logs, so the pending search is left unstarted.
     	default:

@@ -516,7 +516,7 @@ public class CategoryManager {
 	public void reload() {
 		UiEngine app = UiEngine.getInstance();
 		// drop the loader's cached category config before rebuilding the tables
-		app.getBiHelper().categoryConfig = null;
+		app.getBiHelper().categoryCache = null;
 		categoriesByIndex.clear();
 		categoriesByCode.clear();
 		fillCategoryTable();
@@ -542,7 +542,7 @@ public class CategoryManager {
 					configData[2] = configLoader.getVoicesConfig(fileset);
 					configData[3] = configLoader
 							.getVoicePropertiesConfig(fileset);
-					configData[4] = configLoader.getTtfMapping(fileset);
+					configData[4] = configLoader.getTtfMappingConfig(fileset);
 					configData[5] = configLoader.getHovMapping(fileset);
 				} catch (NBException e) {
 					Logger.logException(e);

@@ -1197,7 +1197,7 @@ public class CreateBubbleHelper {
         Logger.error("statedump","isEnableMainView = " + isEnableMainView);
     }
 
-    private void launchActivity(Class<?> out) {
+    void launchActivity(Class<?> out) {
         new WaitForSearchThread(this, out).start();
     }
 

@@ -111,7 +111,7 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 			isCancelled = (Boolean) params[2];
 
 		int type = request.getType();
-		isLocationSearch = request.isLocationSearch();
+		isLocationSearch = request.isUseCurrentGps();
 		if (isLocationSearch) {
 			// -999 in either coordinate means no location yet, so a location is fetched first.
 			if (request.getLatitude() == -999
@@ -265,7 +265,7 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 		int gaKey = ((Integer) params[0])
 				.intValue();
 		SearchResultPager pager = appServices
-				.getSearchResultHelper().getPager(gaKey);
+				.getGaHelper().getEntry(gaKey);
 
 		// An unknown key opens nothing.
 		if (pager == null) {
@@ -334,13 +334,13 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 		} else
 			resultType = 6;
 
-		result.setLocationSearch(isLocationSearch);
+		result.setLocalOnly(isLocationSearch);
 
 		result.setSearchParameters(searchParameters);
 		result.setHasMoreResults(details.hasMoreResults());
 
-		result.setFromMap(fromMapFlag);
-		this.setLastResult(result);
+		result.setEnabled(fromMapFlag);
+		this.sendRequest(result);
 		if (listener != null) {
 			appServices.getGaHelper().handleReply(
 					requestCode, listener, result);

@@ -38,7 +38,7 @@ class ListUpdateResultCallback implements StatusCallback {
                 // instead of the generic error.
                 if (error != null && owner.isFeatureListEmpty() && (error.getErrorCode() == 4299 || error.getErrorCode() == 4277)) {
                     DialogLauncher.showAlertWithButtons(UiEngine.getInstance().getContext().getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE),
-                            0, R.string.IDS_OK, new DismissDialogListener2(this));
+                            0, R.string.IDS_OK, new DismissListUpdateDialogListener(this));
                 } else {
                     Logger.debug(owner, "[doBackgroundListUpdateAndProcessError]" + "errMsg:" + errMsg);
                     DialogLauncher.showAlertWithButtons(errMsg, R.string.IDS_YES, R.string.IDS_NO, new OpenBundleListDialogListener(this));

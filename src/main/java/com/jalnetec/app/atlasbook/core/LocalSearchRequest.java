@@ -322,7 +322,7 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
         request.setHasMoreResults(poiSearchInformation.hasMoreResults());
         request.setSearchParameters(searchParameters);
         request.setLocalOnly(useLocation);
-        publishResult(request);
+        sendRequest(request);
         if (listener instanceof ResultListener) {
             ResultListener eventListener = (ResultListener) listener;
             eventListener.onSearchResult(request);

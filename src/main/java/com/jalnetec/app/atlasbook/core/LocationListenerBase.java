@@ -45,10 +45,10 @@ abstract class LocationListenerBase implements NBLocationListener {
             // Fixes without accuracy or at (0,0) are ignored.
             if (tmp.getAccuracy() != 0.0f && (tmp.getLatitude() != 0.0d || tmp.getLongitude() != 0.0d)) {
                 if (AppSettings.getInstance(this.owner.appContext).isQaLogUsed() && tmp.getFlag() && !this.owner.isLkProvider()) {
-                    QALogger.logGpsFix(Utilities.toGpsData(tmp));
+                    QALogger.logGpsFix(Utilities.toGpsDataFromAndroid(tmp));
                 }
                 // The fix is added to tracking before the callback and the owner update run.
-                this.owner.startTracking(UiEngine.getInstance().getPreferences().getTrackingMode()).addPosition(Utilities.toGpsData(tmp));
+                this.owner.startTracking(UiEngine.getInstance().getPreferences().getTrackingMode()).addPosition(Utilities.toGpsDataFromAndroid(tmp));
                 this.callback.onLocationChanged(tmp);
                 this.owner.updateLocation(tmp);
             }

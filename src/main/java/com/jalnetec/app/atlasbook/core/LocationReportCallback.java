@@ -36,7 +36,7 @@ class LocationReportCallback implements LocationCallback {
 
     @Override
     public final void onLocationChanged(Location location) {
-        this.tileMapController.engine.getRequestDispatcher().dispatch(8001, new Object[]{Double.valueOf(location.getLatitude()), 
+        UiEngine.getInstance().dispatch(8001, new Object[]{Double.valueOf(location.getLatitude()), 
                                 Double.valueOf(location.getLongitude())}, this.tileMapController.startLocationTask(this.state, location));
     }
 }

@@ -45,7 +45,7 @@ public class MapConfigLoader
     private PhoneNumberConfig adminPlaces;
     private com.jalnetec.app.atlasbook.config.LanguageMappingConfig adminSettings;
     private List serviceList;
-    private com.jalnetec.app.atlasbook.config.CategoryConfig categoryCache;
+    com.jalnetec.app.atlasbook.config.CategoryConfig categoryCache;
     private HashMap adminStrings;
     private float zoomFactor = -1.0F;
     private int navWidth = -1;

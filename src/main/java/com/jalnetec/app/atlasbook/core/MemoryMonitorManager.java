@@ -42,7 +42,7 @@ public class MemoryMonitorManager {
      */
     final void postToUiThread(Context context, String message) {
         if (context instanceof Activity) {
-            ((Activity) context).runOnUiThread(new UiMessageTask(this, context, message));
+            ((Activity) context).runOnUiThread(new ContextTask(this, context, message));
         }
     }
 

@@ -146,7 +146,7 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
 
 
     public void search(int reqCode, Object[] args, StatusCallback headlessBuddy) {
-        userInputEnabled = true;
+        enabled = true;
 
         this.listener = headlessBuddy;
         this.requestCode = reqCode;
@@ -205,7 +205,7 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
     }
 
     void searchNext(int reqCode, Object[] param, StatusCallback callBack) {
-        userInputEnabled = false;
+        enabled = false;
         this.requestCode = reqCode;
         this.listener = callBack;
         TypedRequest command = new TypedRequest(1009);
@@ -217,7 +217,7 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
     }
 
     void searchPrevious(int reqCode, Object[] param, StatusCallback callBack) {
-        userInputEnabled = false;
+        enabled = false;
         this.requestCode = reqCode;
         this.listener = callBack;
         TypedRequest command = new TypedRequest(1009);

@@ -29,7 +29,7 @@ class OpenBundleListDialogListener implements DialogCallback {
             DebugLog.error(resultCallback.owner, "[doBackgroundListUpdateAndProcessError]showAlertDialog");
             DebugLog.error(resultCallback.owner, resultCallback.context.getClass().toString());
         }else{
-          String cc = AtlasSessionState.getParams(AtlasSessionState.getKey());
+          String cc = AtlasSessionState.getParams(AtlasSessionState.getKey())[0];
           intent.putExtra("filter_countrycode", cc);
           // Started from the engine's context, not resultCallback.context.
           UiEngine.getInstance().getContext().startActivity(intent);

@@ -241,11 +241,11 @@ public class PlaceShareController implements ShareListener {
 		}
 		// The returned key identifies this result set. It is passed to the launched screen as
 		// KEY_OF_CACHE.
-		int key = UiEngine.getInstance().getSearchResultHelper()
-				.saveResults((byte) 10, cache, (short)1);
+		int key = UiEngine.getInstance().getGaHelper()
+				.cacheResults((byte) 10, cache, (short)1);
 		int position = (Integer) params[1];
-		UiEngine.getInstance().getSearchResultHelper().getPager(key)
-				.setSelectedIndex(position);
+		UiEngine.getInstance().getGaHelper().getEntry(key)
+				.setCurrentPosition(position);
 		
 		int messageType = (Integer) params[2];
         
@@ -260,7 +260,7 @@ public class PlaceShareController implements ShareListener {
 		UiEngine.getInstance().dispatch(
 				103,
 				new Object[] { intent },
-				new NoOpLaunchCallback(this));
+				new NoOpShareCallback(this));
 	}
 
 	// call MsgBoxActivity

@@ -112,13 +112,13 @@ public class PoiImageLoader implements POIImageListener {
         Vector svector = new Vector(poiList.size());
         svector.setSize(poiList.size());
         java.util.Collections.copy(svector, poiList);
-        boolean bStatus = imageManager.downloadThumbnailImagesForSet(svector);
+        int bStatus = imageManager.downloadThumbnailImagesForSet(svector);
         Logger.debug(this, "downloadThumbnailImages: " + bStatus);
     }
 
     public void downloadThumbnailSet(Vector svector) {
         refreshConfig();
-        boolean bStatus = imageManager.downloadThumbnailImagesForSet(svector);
+        int bStatus = imageManager.downloadThumbnailImagesForSet(svector);
         Logger.debug(this, "downloadThumbnailImages: " + bStatus);
     }
 

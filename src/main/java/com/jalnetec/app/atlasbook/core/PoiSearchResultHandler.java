@@ -38,7 +38,7 @@ class PoiSearchResultHandler implements StatusCallback {
 					owner.launchActivity(GasResultList.class);
 				} else {
 					Category2 category = UiEngine.getInstance().getEpHelper()
-							.getCategory(location == null ? "" : owner.searchCatCode);
+							.getCategoryByCode(location == null ? "" : owner.searchCatCode);
 					Object[] cacheArgs = category == null
 							? new Object[] { handle.getCacheKey(), null, null, owner.context.getString(R.string.IDS_ALL) }
 							: new Object[] { handle.getCacheKey(), null, null, category.getName() };

@@ -35,7 +35,7 @@ public class PoiSearchTask extends BaseRequest implements POISearchListener {
 	private POISearchHandler clearRoute() {
 		// The handler is created lazily once and reused for later requests.
 		if (searchHandler == null) {
-			searchHandler = POISearchHandler.getHandler(this, appServices.getContext());
+			searchHandler = POISearchHandler.getHandler(this, appServices.getNbContext());
 		}
 		return searchHandler;
 	}

@@ -141,7 +141,7 @@ public class PrivacySettingController extends BaseRequest implements ProfileList
     public void onProfile(final ProfileInformation information, ProfileHandler handler) {
         DebugLog.debug("PrivacyController", "[onProfile] privacyStatus" + privacyStatus);
         profileInfo = new ProfileResult(information);
-        removeListener(profileInfo);
+        sendRequest(profileInfo);
         privacyStatus = STATUS_READY;
         notifyListeners(this.requestCode, 6, new Object[]{
                 Integer.valueOf(0), profileInfo

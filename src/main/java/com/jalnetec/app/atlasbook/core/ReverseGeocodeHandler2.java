@@ -51,7 +51,7 @@ class ReverseGeocodeHandler2 implements StatusCallback {
 		case 4:
 			if (!owner.isHide) {
 				DebugLog.Logger.debug(this, "receive revgeo START");
-				DialogLauncher.showProgressDialog(owner.context.getResources().getString(R.string.IDS_FINDING_ADDRESS) + owner.context.getString(R.string.IDS_ELLIPSIS), new ScheduledTask(this));
+				DialogLauncher.showProgressDialog(owner.context.getResources().getString(R.string.IDS_FINDING_ADDRESS) + owner.context.getString(R.string.IDS_ELLIPSIS), new SearchDialogListener(this));
 			}
 			break;
 		}

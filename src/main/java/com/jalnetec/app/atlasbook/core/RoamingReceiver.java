@@ -41,8 +41,8 @@ class RoamingReceiver extends BroadcastReceiver {
         Logger.info(engine, "Receving broadcast for connection changed, roaming is:" + nInfo.isRoaming());
         // The previous state is read before setRoaming so that the transition into roaming can be
         // detected.
-        boolean wasRoaming = engine.roaming;
-        engine.setRoaming(nInfo.isRoaming());
+        boolean wasRoaming = engine.mockEnabled;
+        engine.setMockEnabled(nInfo.isRoaming());
         if (!wasRoaming && nInfo.isRoaming()) {
             showRoamingPrompt();
         }

@@ -95,8 +95,8 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 		SingleSearchParameters parameters;
 		if (sf != null) {
 			parameters = new SingleSearchParameters(center, "tcs-single-search", sf);
-			if (condition.getSource() != null && !condition.getSource().equals("") && !hasCategory(sf, condition.getSearchSource()))
-				parameters.addSearchCategory(condition.getSearchSource());
+			if (condition.getSource() != null && !condition.getSource().equals("") && !hasCategory(sf, condition.getSource()))
+				parameters.addSearchCategory(condition.getSource());
 		} else {
 			if (condition.getSearchType() != 0) {
 				parameters = new SingleSearchParameters(center, "tcs-single-search",
@@ -106,7 +106,7 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 				parameters.setSearchName(condition.getName());
 			}
 			if (condition.getSource() != null && !condition.getSource().equals("")) {
-				parameters.addSearchCategory(condition.getSearchSource());
+				parameters.addSearchCategory(condition.getSource());
 			}
 			if (this.hasRoute) {
 				parameters.setRouteID(this.routeId);

@@ -353,7 +353,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
 
     final void startupSuggestionSearch() {
     	GPSPoint location = null;
-    	if (condition.hasLocation()) {
+    	if (condition.isLocationSet()) {
         	location = new GPSPoint(condition.getLatitude(), condition.getLongitude());
         }
         
@@ -364,7 +364,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
     	
     	if (searchHandler == null) {
             searchHandler = SingleSearchHandler.getHandler(SuggestionSearchController.this,
-                    appServices.getServiceContext());
+                    appServices.getNbContext());
     	}
     	
 		DebugLog.logMessage(this, "[SuggestionSearchController][startupSuggestionSearch]start to submit request task.");
@@ -374,7 +374,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
 
     private void handleMyLocationSearch(int requestcode, Object[] data, StatusCallback listener) {
         Logger.info(this, "[SuggestionSearchController][handleMyLocationSearch]start");
-        appServices.getLocalSearchService().registerListener(this, "localsearch",
+        appServices.getLocationHelper().requestNamedLocation(this, "localsearch",
                 new SuggestionLocationListener(SuggestionSearchController.this));
     }
 

@@ -11,7 +11,7 @@ class SwitchToDialog12Runnable implements Runnable {
      * Dialog 10 must already be showing, or the dismiss throws.
      */
     public void run() {
-        this.dialogHost.activity.dismissDialog(10);
-        this.dialogHost.activity.showDialog(12);
+        this.dialogHost.screen.dismissDialog(10);
+        this.dialogHost.screen.showDialog(12);
     }
 }

@@ -133,8 +133,8 @@ public class SyncManager implements SyncListener {
 	protected void startSync() {
 
 		// Get the last generation seen by client
-		int recentLastGen = AppSettings.getInstance(UiEngine.getInstance().getContext()).getRecentLastGen();
-		int favoriteLastGen = AppSettings.getInstance(UiEngine.getInstance().getContext()).getFavoriteLastGen();
+		long recentLastGen = AppSettings.getInstance(UiEngine.getInstance().getContext()).getRecentLastGen();
+		long favoriteLastGen = AppSettings.getInstance(UiEngine.getInstance().getContext()).getFavoriteLastGen();
 
 		long recentLastSyncId = AppSettings.getInstance(UiEngine.getInstance().getContext()).getRecentLastId();
 		long favoriteLastSyncId = AppSettings.getInstance(UiEngine.getInstance().getContext()).getFavoriteLastId();

@@ -76,7 +76,7 @@ public class TrafficSearchCommand extends BaseRequest implements TrafficSearchLi
         trafficSearchHandler = TrafficSearchHandler.getHandler(this, appServices.getNbContext());
         // The request id is stored as the handler's value and read back in onTrafficSearch as an
         // Integer.
-        pendingHandlers.put(trafficSearchHandler, trq.getRequestId());
+        pendingHandlers.put(trafficSearchHandler, trq.getRadius());
         trafficSearchHandler.startRequest(tsearchparam);
     }
 
@@ -131,11 +131,11 @@ public class TrafficSearchCommand extends BaseRequest implements TrafficSearchLi
     {
         Logger.info(this, "onTrafficSearch");
         TrafficSearchRequest trafficSearchRequest = new TrafficSearchRequest(item);
-        trafficSearchRequest.setRetry(item.hasMoreResults());
+        trafficSearchRequest.setHasMoreResults(item.hasMoreResults());
         // Unboxing throws if the handler has no entry, so results must come before the handler is
         // removed.
         trafficSearchRequest.setFlags(mapSeverityCode(((Integer) pendingHandlers.get(handler)).intValue()));
-        trafficSearchRequest.setInformation(getEnabledFlag());
+        trafficSearchRequest.setEnabledFlag(getEnabledFlag());
         if (listener != null) 
             appServices.getGaHelper().handleReply(requestCode, listener, trafficSearchRequest);
     }

@@ -134,7 +134,7 @@ public class TripNavigator {
 
     /** Resume paused trip */
     void resumeTrip() {
-       this.getEngine().getTripHandle().resume();
+       this.getEngine().getNavigationSettings().setPaused(false);
     }
     
     void pauseRoute(int flag, Object[] args, StatusCallback callback) {
@@ -249,7 +249,7 @@ public class TripNavigator {
     }
 
     void advanceStep() {
-        this.getEngine().getTripHandle().advance();
+        this.getEngine().getTripHandle().resetNavigationState();
     }
 
     void addWaypoint(int flag, Object[] args, StatusCallback callback) {

@@ -46,7 +46,7 @@ public class WeatherSearchController extends BaseRequest implements WeatherSearc
 	 * else the airport, and any other type uses the area name or else the freeform text. Example:
 	 * city "Austin" with state "TX" gives "Austin, TX".
 	 */
-	private String setPosition(Location loc) {
+	private String formatPosition(Location loc) {
 		String cityString;
 		switch (loc.getType()) {
 			case 1:
@@ -118,13 +118,13 @@ public class WeatherSearchController extends BaseRequest implements WeatherSearc
 		// Reports status 4 before the location lookup starts.
 		callback.handleStatus(reqId, 4, new Object[] {new Byte((byte)0)});
 
-		appServices.getLocationHelper().requestNamedLocation(this, "localsearch", new LocationCallback(this, args, callback, reqId));
+		appServices.getLocationHelper().requestNamedLocation(this, "localsearch", new WeatherSearchLocationCallback(this, args, callback, reqId));
 	}
 
 	private void handleCoordinatesRequest(int reqId, Object[] args, StatusCallback callback) {
 		EventSearchRequest req = (EventSearchRequest)args[0];
 		// The returned text is discarded here; only the coordinates are used.
-		setPosition(req.getLocation());
+		formatPosition(req.getLocation());
 		setPosition(req.getLatitude(), req.getLongitude());
 	}
 
@@ -154,7 +154,7 @@ public class WeatherSearchController extends BaseRequest implements WeatherSearc
 		in.putExtra("SEARCH_CONDITION_LATITUDE", ((Double)args[0]).doubleValue());
 		in.putExtra("SEARCH_CONDITION_LONGITUDE", ((Double)args[1]).doubleValue());
 		in.putExtra("SEARCH_CONDITION_WHERE", ((Integer)args[2]).intValue());
-		in.putExtra("SEARCH_WEATHER_LOCTEXT", setPosition((Location)args[3]));
+		in.putExtra("SEARCH_WEATHER_LOCTEXT", formatPosition((Location)args[3]));
 
 		appServices.getContext().startActivity(in);
 	}
@@ -171,7 +171,7 @@ public class WeatherSearchController extends BaseRequest implements WeatherSearc
 	void launchCachedResultActivity(int reqId, Object[] args, StatusCallback callback) {
 		Intent in = new Intent(UiEngine.getInstance().getContext(), WeatherResultActivity.class);
 		in.putExtra("KEY_OF_CACHE", ((Integer)args[0]).intValue());
-		in.putExtra("SEARCH_WEATHER_LOCTEXT", setPosition((Location)args[1]));
+		in.putExtra("SEARCH_WEATHER_LOCTEXT", formatPosition((Location)args[1]));
 
 		appServices.getContext().startActivity(in);
 	}

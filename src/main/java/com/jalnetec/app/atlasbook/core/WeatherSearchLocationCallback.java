@@ -5,7 +5,7 @@ import android.location.Location;
 import com.jalnetec.app.atlasbook.core.location.LocationCallback;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.app.atlasbook.core.request.EventSearchRequest;
-import com.jalnetec.app.atlasbook.core.request.PositionRequest;
+import com.jalnetec.app.atlasbook.core.request.GeoSearchRequest;
 import com.jalnetec.nb.NBException;
 
 /**
@@ -30,11 +30,11 @@ class WeatherSearchLocationCallback implements LocationCallback {
     public void onLocationChanged(Location location) {
         EventSearchRequest op = (EventSearchRequest)args[0];
                                 
-        PositionRequest request2 = new PositionRequest(location.getLatitude(), location.getLongitude(), op);
+        GeoSearchRequest request2 = new GeoSearchRequest(location.getLatitude(), location.getLongitude(), op);
         // The place's location is applied first when there is one. The raw coordinates are then
         // always set, so they override it.
-        if (request2.getPlace() != null) {
-            controller.setPosition(request2.getPlace().getLocation());
+        if (request2.getRequest() != null) {
+            controller.setPosition(request2.getRequest().getLocation());
         }
         controller.setPosition(request2.getLatitude(), request2.getLongitude());
     }

@@ -922,8 +922,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     int zoomForRadius(double r)
     {
         // The properties must parse as integers. If not, parseInt throws NumberFormatException.
-        int width = Integer.parseInt(UiEngine.getInstance().getConfiguration().getServerConfig().getProperty(28));
-        int height = Integer.parseInt(UiEngine.getInstance().getConfiguration().getServerConfig().getProperty(29));
+        int width = Integer.parseInt(UiEngine.getInstance().getClientConfig().getProperty(28));
+        int height = Integer.parseInt(UiEngine.getInstance().getClientConfig().getProperty(29));
         int boundary = width < height ? width : height;
         int powTest = 1;
         int level = 17;

@@ -226,7 +226,7 @@ class DownloadDialogCallback extends RequestDialogTask {
 
 			final NavSession activeSession= SessionManager.getInstance().getActiveSession();
 			if (activeSession != null) {
-				UiEngine.initialize(activity).getGsHelper().updateTripState(activeSession.getTripState());
+				UiEngine.initialize(activity).getTripNavigator().updateTripState(activeSession.getTripState());
 			}
 			SessionManager.getInstance().removeSession(activity.session.getSessionId());
 			activity.finish();

@@ -330,6 +330,13 @@ public class NavigationMainActivity extends AbsNavActivity {
 		this.navigationController.onRecalculate();
 	}
 
+	/**
+	 * Resuming with several routes lets the user pick one again in the route selector.
+	 */
+	public void handleResumeSelectRoute(NavReplyMessage reply) {
+		this.navigationController.showRouteTypeSelector(reply.getLocation());
+	}
+
 	public void handleGetDetour(NavReplyMessage reply) {
 		this.navigationController.showDetourScreen();
 	}

@@ -242,7 +242,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 
 			case NAVI_REPLY_TYPE_MEDIA_STATE:
 			{
-				activity.showMediaState(((NavReplyMessage)reply).getMediaState());
+				activity.showMediaState(((NavReplyMessage)reply).isFlag());
 				break;
 			} //end case MEDIA_STATE
 			case NAVI_REPLY_TYPE_ERROR_STATE:

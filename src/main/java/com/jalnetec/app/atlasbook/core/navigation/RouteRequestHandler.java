@@ -372,7 +372,7 @@ public class RouteRequestHandler extends NavState {
 				}
 			}
 			
-			Location originalLocation = settings.getTripHandle().getCurrentFix()
+			Location originalLocation = settings.getTripHandle().getStartPlace()
 					.getLocation();
 			double currentlat = originalLocation.getLatitude();
 			double currentlng = originalLocation.getLongitude();
@@ -466,7 +466,7 @@ public class RouteRequestHandler extends NavState {
 					((ITrip) tripList.get(0)).getRouteInfo()
 							.getOverallRouteExtent());
 
-			Location originalLocation = settings.getTripHandle().getCurrentFix()
+			Location originalLocation = settings.getTripHandle().getStartPlace()
 					.getLocation();
 			double currentlat = originalLocation.getLatitude();
 			double currentlng = originalLocation.getLongitude();

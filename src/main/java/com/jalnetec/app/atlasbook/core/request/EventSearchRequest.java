@@ -119,6 +119,13 @@ public class EventSearchRequest {
 		return longitude;
 	}
 
+	/**
+	 * False while either coordinate still holds the -999 "not set" value.
+	 */
+	public boolean isLocationSet() {
+		return latitude != -999 && longitude != -999;
+	}
+
 	public SearchParameters getParameters() {
 		return parameters;
 	}

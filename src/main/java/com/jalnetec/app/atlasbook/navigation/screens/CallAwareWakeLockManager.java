@@ -112,8 +112,8 @@ public final class CallAwareWakeLockManager implements LocalSearchCallback, Scal
             // if the dialog is shown
             if (navigationActivity.dialogManager != null) {
                 DebugLog.debug("TRIP STATUS", "Dismiss dialog...");
-                navigationActivity.dialogManager.dismiss(3927452);
-                navigationActivity.dialogManager.dismiss(3927453);
+                navigationActivity.removeDialog(3927452);
+                navigationActivity.removeDialog(3927453);
             }
             navigationActivity.resumeNavigation();
         }

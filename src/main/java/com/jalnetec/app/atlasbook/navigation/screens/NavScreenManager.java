@@ -527,6 +527,19 @@ public class NavScreenManager extends NavigationActionController implements Scre
         return cameraController;
     }
 
+    public void updateRecalcProgress(int percent) {
+        if (navigatorScreen != null) {
+            navigatorScreen.updateRecalcProgress(percent);
+        }
+    }
+
+    // Start progress shows in the route list's downloading footer (showLoading status 2).
+    public void updateStartProgress(int percent) {
+        if (routeListScreen != null) {
+            routeListScreen.showLoading(2, percent);
+        }
+    }
+
     public void handleNavEvent(int eventType) {
         ITrip trip = activity2.getCurrentTrip();
         switch (eventType) {

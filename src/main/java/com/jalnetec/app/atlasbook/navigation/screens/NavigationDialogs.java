@@ -211,7 +211,7 @@ public final class NavigationDialogs implements
 				TripUtils.getErrorMessage(context, errorCode))
                 .setPositiveButton(
                         context.getString(R.string.IDS_OK),
-						new ErrorOkClickListener(this, context))
+						new DismissOnClickListener(this))
 				.setCanceledOnTouchOutside(false).build();
 
 	}
@@ -229,8 +229,8 @@ public final class NavigationDialogs implements
 						new NavigationActionClickListener(this, activity))
                 .setNeutralButton(
                         R.string.IDS_NO,
-						new RouteDialogCancelListener(this, activity))
-				.setOnCancelListener(new RouteDialogOkListener(this, activity))
+						new RouteDialogOkListener(this, activity))
+				.setOnCancelListener(new RouteDialogCancelListener(this, activity))
 				.build();
 	}
 
@@ -242,8 +242,8 @@ public final class NavigationDialogs implements
 				activity.getString(R.string.IDS_LIST) };
 		return DialogFactory.createContextDialog(activity, true)
 				.setTitleRes(R.string.IDS_NAVIGATION_VIEW)
-				.setSingleChoiceItemsArray(modes, 0,
-						new ViewModeChooserListener(this, modes, activity))
+				.setItemsArray(modes, 0,
+						new ModeSelectDialogListener(this, modes, activity))
 				.build();
 	}
 
@@ -392,7 +392,7 @@ public final class NavigationDialogs implements
 		builder.setCustomView(container);
 		builder.setCanceledOnTouchOutside(true);
 		builder.setTitleRes(R.string.IDS_TRAFFIC_FEEDBACK);
-        builder.setSingleChoiceItemsArray(activity.getResources().getStringArray(R.array.traffic_feedback_types),
+        builder.setItemsArray(activity.getResources().getStringArray(R.array.traffic_feedback_types),
 				0, new IgnoreClickListenerC(this)).setItems(
 				R.string.IDS_SEND,
 				new ContactMeConfirmListener(this, activity, container));

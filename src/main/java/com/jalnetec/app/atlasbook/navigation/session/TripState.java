@@ -44,6 +44,8 @@ public class TripState {
 
     private byte guidanceType;
     private boolean finishing;
+    // Set from the status reply of a tracking request (status 3 = tracking).
+    private boolean tracking;
 
     /**
      * Route error code of the last route reply; 3000 means the route came back without error.
@@ -129,7 +131,7 @@ public class TripState {
         // Status 2 and above counts as in trip, except 12, which isCompleted treats as done; e.g.
         // 1 or 12 gives false.
         boolean isInTrip = status >= 2 && status != 12;
-        UiEngine.getInstance().getTripNavigator().setInTrip(isInTrip);
+        UiEngine.getInstance().getNavigationState().setRouteActive(isInTrip);
 
         if (routeChanged) {
             AppStateHolder.ActivityHistory.clearActivitiesBetween(NavigationMainActivity.class, MainViewActivity.class);
@@ -162,6 +164,18 @@ public class TripState {
 
     public void setRouteError(short timeoutMs) {
         this.timeoutMs = timeoutMs;
+    }
+
+    public void setTrackingStatus(boolean tracking) {
+        this.tracking = tracking;
+    }
+
+    public boolean isGpsTracking() {
+        return tracking && UiEngine.getInstance().getLocationHelper().isActive();
+    }
+
+    public boolean isNetworkTracking() {
+        return tracking && !UiEngine.getInstance().getLocationHelper().isActive();
     }
 
     /**

@@ -194,7 +194,7 @@ public final class TripUtils
         return info == null ? 0 : info.getTotalTripDelay(0);
     }
 
-    static String getNextRoadName(Context context, ITrip trip, int maneuverIndex)
+    public static String getNextRoadName(Context context, ITrip trip, int maneuverIndex)
     {
         if (maneuverIndex < 0)
         {

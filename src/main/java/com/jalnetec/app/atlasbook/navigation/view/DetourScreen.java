@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.jalnetec.app.atlasbook.core.AppPreferences;
+import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.atlasbook.navigation.util.DetourTrafficViewBinder;
 import com.jalnetec.app.atlasbook.navigation.util.DetourViewBinder;
@@ -289,7 +289,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
      * singular word for the first step, which is 1.
      */
     private CharSequence[] buildDistanceLabels() {
-        boolean metric = AppPreferences.getInstance(activity).isMetric();
+        boolean metric = AppSettings.getInstance(activity).isMetricUnit();
         Resources res = activity.getResources();
 
         //Add appropriate text to each of the steps
@@ -416,7 +416,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
                     String distance = Utilities.formatDistanceKm(activity,
                             poi.getDistance());
 
-                    int congestionImgIndex = TripUtils.getSeverityIcon(
+                    int congestionImgIndex = TripUtils.getTrafficLightDrawable(
                         place.getSeverity());
 
                     String roadName = place.getRoad();
@@ -845,8 +845,8 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
             .setCancelable(true)
             .setPositiveButton(R.string.IDS_DETOUR,
                 new DetourDialogClickListener(this))
-            .setCancelListener(new DetourCancelListener(this))
-            .create();
+            .setOnCancelListener(new DetourCancelListener(this))
+            .build();
 
         return aroundRoadDialog;
     }
@@ -866,7 +866,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
             obj = (Double) activity.getNavController().getExtra(1);
         }
         if (obj != 0) {
-            if (AppPreferences.getInstance(activity).isMetric()) {
+            if (AppSettings.getInstance(activity).isMetricUnit()) {
                 // Kilometres are truncated, so for example 8000 m gives 8 and selects index 2.
                 int km = (int) (((Double) obj).doubleValue() / 1000.0);
                 for (int i = 0; i < KM_STEPS.length; i++) {
@@ -896,9 +896,9 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
 
         ThemedDialog themedDialog = ThemeManager.getInstance().createDialogBuilder((Context) activity)
             .setOwnerActivity(activity).setTitleText(activity.getString(R.string.IDS_FOR_THE_NEXT))
-                .setSingleChoiceItems(items, selectedDistanceIndex, new DetourScreenDialogClickListener(this))
+                .setItemsArray(items, selectedDistanceIndex, new DetourScreenDialogClickListener(this))
                     .setPositiveButton(R.string.IDS_DETOUR, new DetourConfirmListener2(this))
-                        .setCancelListener(new DetourDialogCancelListener(this)).create();
+                        .setOnCancelListener(new DetourDialogCancelListener(this)).build();
         return themedDialog;
     }
 
@@ -928,7 +928,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
                 .setCancelable(true)
                 .setView(trafficList)
                     .setPositiveButton(R.string.IDS_DETOUR, new DetourConfirmListener(this))
-                        .setCancelListener(new DetourCancelListener(this)).create();
+                        .setOnCancelListener(new DetourCancelListener(this)).build();
 
         return trafficDialog;
     }

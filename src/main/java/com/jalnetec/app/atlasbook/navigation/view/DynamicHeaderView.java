@@ -275,13 +275,13 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                     ((TextViewWithScroll) this.currentStreet).resetScroll();
                 }
 
-                currentStreet.setText(TripUtils.formatStreetName(currentStreetString));
+                currentStreet.setText(TripUtils.orBlankIfEmpty(currentStreetString));
 
                 String secondaryStreet = null;
                 NavManeuver curManeuver = TripUtils.getCurrentManeuver2(trip);
                 if (curManeuver != null) {
                     secondaryStreet = TripUtils
-                            .getManeuverSecondaryStreet(context, curManeuver);
+                            .getExitText(context, curManeuver);
                     if (secondaryStreet == null || secondaryStreet.equals("")) {
                         secondaryStreet = secEdgeStreet;
                     }
@@ -455,7 +455,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
 
 		RouteInformation ri = trip.getRouteInfo();
         int[] actualManeuverIndex = {0};
-        NavManeuver currManeuver = TripUtils.findManeuver(
+        NavManeuver currManeuver = TripUtils.getManeuverWithIndex(
                 trip, position, actualManeuverIndex);
         try
         {
@@ -493,13 +493,13 @@ public class DynamicHeaderView extends NavigatorHeaderView {
 	            secondaryStreet = streetnames[1];
 	        } else
 	        {
-	            String maneuverStreet = TripUtils.getManeuverSecondaryStreet(context,
+	            String maneuverStreet = TripUtils.getExitText(context,
 	                    currManeuver);
 	            if ((maneuverStreet != null) && !(maneuverStreet.equals(""))) {
 	                secondaryStreet = maneuverStreet;
 	            }
 	        }
-	        primaryStreet = TripUtils.formatStreetName(primaryStreet);
+	        primaryStreet = TripUtils.orBlankIfEmpty(primaryStreet);
 
 	        currentStreet.setText(primaryStreet);
 
@@ -606,13 +606,13 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                         trip);
 
                 currentStreet
-                        .setText(TripUtils.formatStreetName(currentStreetString));
+                        .setText(TripUtils.orBlankIfEmpty(currentStreetString));
 
                 String secondaryStreet = null;
                 NavManeuver curManeuver = TripUtils.getCurrentManeuver2(trip);
                 if (curManeuver != null) {
                     secondaryStreet = TripUtils
-                            .getManeuverSecondaryStreet(context, curManeuver);
+                            .getExitText(context, curManeuver);
                     if (secondaryStreet == null || secondaryStreet.equals("")) {
                         secondaryStreet = secEdgeStreet;
                     }
@@ -634,11 +634,11 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                             .getCurrentRoadInfo().getPrimary();
                     if (curPrimaryRoad != null) {
                         currentStreet
-                                .setText(TripUtils.formatStreetName(curPrimaryRoad));
+                                .setText(TripUtils.orBlankIfEmpty(curPrimaryRoad));
                     }
                     String secEdgeStreet = curManeuver
                             .getCurrentRoadInfo().getSecondary();
-                    String secondaryStreet = TripUtils.getManeuverSecondaryStreet(context,
+                    String secondaryStreet = TripUtils.getExitText(context,
                             curManeuver);
 
                     if ((secondaryStreet == null)
@@ -751,7 +751,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
 
     private void hideArrowsForPedMode(ITrip trip) {
         boolean isPedMode = TripUtils
-                .isPedestrianMode(trip);
+                .isNonStandardVehicle(trip);
         if (isPedMode) {
             DebugLog.Logger
                     .debug(this,

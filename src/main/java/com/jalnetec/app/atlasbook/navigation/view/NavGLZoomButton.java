@@ -72,7 +72,7 @@ public class NavGLZoomButton extends ImageView implements TripSelectionListener 
         } else if (zoomController.getPrimaryRoute() == ZoomLevel.MAX) {
             setImageResource(R.drawable.zoom_btn_3d_level_3);
         } else {
-            if (AppStateHolder.suspended) {
+            if (AppStateHolder.isSuspended) {
                 setImageResource(R.drawable.zoom_btn_3d_level_2);
             } else {
                 setImageResource(R.drawable.zoom_btn_3d_level_2);
@@ -86,7 +86,7 @@ public class NavGLZoomButton extends ImageView implements TripSelectionListener 
     }
 
     /**
-     * Cycles MIN, MIDDLE, MAX, MIDDLE, MIN. The shared AppStateHolder.suspended flag records which
+     * Cycles MIN, MIDDLE, MAX, MIDDLE, MIN. The shared AppStateHolder.isSuspended flag records which
      * direction MIDDLE continues in. A locked zoom always resets to MIN.
      */
     final void toggleZoom() {
@@ -95,12 +95,12 @@ public class NavGLZoomButton extends ImageView implements TripSelectionListener 
         if (!mapController.getCameraModel().isZoomLocked()) {
             if (oldZoom == ZoomLevel.MAX) {
                 newZoom = ZoomLevel.MIDDLE;
-                AppStateHolder.suspended = false;
+                AppStateHolder.isSuspended = false;
             } else if (oldZoom == ZoomLevel.MIN) {
                 newZoom = ZoomLevel.MIDDLE;
-                AppStateHolder.suspended = true;
+                AppStateHolder.isSuspended = true;
             } else {
-                if (AppStateHolder.suspended) {
+                if (AppStateHolder.isSuspended) {
                     newZoom = ZoomLevel.MAX;
                 } else {
                     newZoom = ZoomLevel.MIN;

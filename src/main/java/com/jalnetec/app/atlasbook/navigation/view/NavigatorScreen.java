@@ -194,7 +194,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
 
         // A destination counts as known only if the favorite manager has an entry at exactly this
         // location.
-        return (UiEngine.initialize(activity).getChHelper().getFavoriteManager().findByLocation(dest.getLocation()) != null);
+        return (UiEngine.initialize(activity).getChHelper().getFavoriteStore().findByLocation(dest.getLocation()) != null);
     }
 
     @Override
@@ -203,7 +203,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
         // on a cancelled screen to fall into their null checks. rootView and activity are kept.
         activity.getScreenLock().setKeyguardDisabled(false);
         if (footerView != null) {
-            footerView.release();
+            footerView.onCancel();
         }
         
         footerView = null;
@@ -378,7 +378,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
         try {
             // update footer view
             if (footerView != null) {
-                footerView.update(this.trip);
+                footerView.onTripSelected(this.trip);
             }
         } catch (Exception e) {
             Logger.debug(this, "Exception popup when refresh footer: " + e.toString());
@@ -618,6 +618,12 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
         }
     }
    
+    public void updateRecalcProgress(int progress) {
+        if (footerView != null) {
+            footerView.updateRecalcProgress(progress);
+        }
+    }
+
     public boolean isRecalcShown() {
         return recalcShown;
     }

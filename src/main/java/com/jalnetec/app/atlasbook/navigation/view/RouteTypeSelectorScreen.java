@@ -568,7 +568,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
     }
 
     private BoundingBox getRouteDisplayOptions() {
-        BoundingBox bounds = activity.getNavController().getBounds();
+        BoundingBox bounds = activity.getNavController().getBoundingBox();
 
         return bounds;
     }
@@ -697,7 +697,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
                 }
                 String title = getRouteTitle(t, isRecRoute);
                 String subTitle = getRouteSubtitle(t, isRecRoute);
-                int congestionDrawable = TripUtils.getCongestionDrawable(t);
+                int congestionDrawable = TripUtils.getTripDelayCongestionIcon(t);
                 
                 tabsHeader.addTab(calculatedTrips.indexOf(t), title, subTitle, congestionDrawable, clickListener, focusListener, keyListener);
             }
@@ -726,12 +726,12 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
         switch (screenMode) {
             case SELECT_ROUTE:
             case SELECT_ROUTE_LIST:
-                vec.addAll(activity.getNavController().getTripVector());
+                vec.addAll(activity.getNavController().getTrips());
                 break;
             case DETOUR_COMPARE:
             case DETOUR_COMPARE_LIST:
                 vec.add(activity.getCurrentTrip());
-                vec.addAll(activity.getNavController().getTripVector());
+                vec.addAll(activity.getNavController().getTrips());
                 break;
         }
 

@@ -174,7 +174,7 @@ public class TextualHeaderView extends NavigatorHeaderView {
                 String first = dataRoadInfo.getPrimary();
                 primaryText.setText(first);
                 String second = dataRoadInfo.getSecondary();
-                String nextRoad = TripUtils.getNextRoadName(context, nm);
+                String nextRoad = TripUtils.getNextRoadName(context, trip, position);
                 // An empty or missing next-road name falls back to the turn road's secondary name;
                 // if both are empty the second line is hidden.
                 if (nextRoad == null || nextRoad.equals("")) {

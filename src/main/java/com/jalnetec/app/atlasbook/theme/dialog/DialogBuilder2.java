@@ -253,6 +253,13 @@ public class DialogBuilder2 {
 		delegate.setCancelButton(stringId, listener);
 		return this;
 	}
+	/**
+	 * Passes the type to setProgressStyle on the delegate.
+	 */
+	public DialogBuilder2 setDialogType(int type) {
+		delegate.setProgressStyle(type);
+		return this;
+	}
 	public DialogBuilder2 setFullScreen(boolean b) {
 		delegate.setFullScreen(b);
 		return this;
