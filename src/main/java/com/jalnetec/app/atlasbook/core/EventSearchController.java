@@ -44,7 +44,7 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 			TypedRequest params,
 			StatusCallback callback) {
 		if (params.getRequest() != null)
-			setSearchContext(params.getRequest().getSearchContext());
+			setProtocolVersion(params.getRequest().getSourceType());
 
 		// State 6 cancels the search. State 0 starts a name search. Any other state is only
 		// logged.
@@ -150,7 +150,7 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 								1005,
 								latitude,
 								longitude,
-								request.forSession(sessionId))
+								request.setType(sessionId))
 								.setRetry(
 										isRetry)
 								.setCancelled(

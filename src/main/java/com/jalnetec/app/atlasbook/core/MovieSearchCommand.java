@@ -171,7 +171,7 @@ public class MovieSearchCommand
             longitude = event.getLongitude();
         }
                 
-        dispatchCommand(reqCode, new TypedRequest(1008, latitude,longitude, event.buildArgs(sessionId)), listener);
+        dispatchCommand(reqCode, new TypedRequest(1008, latitude,longitude, event.setType(sessionId)), listener);
     }
 
     /***

@@ -42,7 +42,7 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
         switch (command.getState()) {
             case 0:
 
-                saveRequest(command);
+                sendRequest(command);
 
                 SearchParameters targetArea = command.getRequest().getParameters();
 
@@ -176,7 +176,7 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
             // search.
             if (requestType == 3) {    //refine search
                 dispatchCommand(new TypedRequest(1009, latitude, longitude,
-                                searchRequest.withSearchType(sessionId)),
+                                searchRequest.setType(sessionId)),
                         headlessBuddy);
             } else {                                                  //new search
                 latitude = searchRequest.getLatitude();
@@ -238,7 +238,7 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
         result.setSearchParameters(searchParameters);
         result.setLocalOnly(useCurrentLocation);
 
-        saveResult(result);
+        sendRequest(result);
         if (listener != null) {
             appServices.getGaHelper().handleReply(requestCode, listener, result);
         }

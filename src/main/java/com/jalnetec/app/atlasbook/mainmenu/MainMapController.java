@@ -316,11 +316,11 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
      */
     final void showDefaultMap()
     {
-        Location loc = UiEngine.initialize(activity).getAppData().getLatestLocation();
+        Location loc = UiEngine.initialize(activity).getLocationHelper().getLastLocation();
         GPSPositionData gd = Utilities.toGpsDataFromAndroid(loc);
         Logger.info(this, "getDefaultMap uncertainty " + isUncertaintyTooHigh(gd) + " "
                 + gd.getUncertaintyMag());
-        boolean followMe = UiEngine.initialize(activity).getMapSession().isFollowMe();
+        boolean followMe = UiEngine.initialize(activity).getNavigationState().isFollowMapEnabled();
         int tileMapType = tileMapView.getMapType();
 
         // The saved center is used only if it has exactly two coordinates and the zoom is not the
@@ -2623,7 +2623,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             }
 
             case R.id.map_menu_exit:
-                UiEngine.getInstance().getTaskRunner().run(new MainMenuTask());
+                UiEngine.getInstance().getTaskManager().enqueue(new MainMenuTask());
                 handled = true;
                 break;
 
@@ -2677,7 +2677,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
             case R.id.menu_location_info:
                 LocationInfoLauncher.showLocationInfo(followMeActive
-                        ? Utilities.toInfoLocation(UiEngine.getInstance().getAppData().getCurrentLocation())
+                        ? Utilities.toInfoLocation(UiEngine.getInstance().getLocationHelper().getLastLocation())
                         : Utilities.toInfoLocation((Location) null), true);
                 handled = true;
                 break;
@@ -2825,7 +2825,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         runOnUiShowDialog(0);
         tileMapView.getRenderer().setMapTouchable(false);
         runOnUiSetState(true);
-        UiEngine.getInstance().getMapSession().setFollowMe(true);
+        UiEngine.getInstance().getNavigationState().setFollowMapEnabled(true);
 
         if (!locationHelper.isStarted())
         {
@@ -2859,8 +2859,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                     return;
                 }
                 
-                loc1 = UiEngine.initialize(activity).getAppData()
-                        .getLatestLocation();
+                loc1 = UiEngine.initialize(activity).getLocationHelper()
+                        .getLastLocation();
                 Logger.info(this, "[startFollowMeProcess]use latest location");
             }
             if (loc1 != null)
@@ -3018,8 +3018,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         tileMapView.setSatelliteMap(layerStates[0]);
         boolean trafficEnabled = layerStates[1];
         // traffic is only shown within the configured zoom range
-        if (UiEngine.getInstance().getConfiguration().getTrafficMaxZoom() < tileMapView.getRenderer().getZoomLevel()
-                || UiEngine.getInstance().getConfiguration().getTrafficMinZoom() > tileMapView.getRenderer().getZoomLevel())
+        if (UiEngine.getInstance().getE2Helper().getCellWidth() < tileMapView.getRenderer().getZoomLevel()
+                || UiEngine.getInstance().getE2Helper().getLabelPadding() > tileMapView.getRenderer().getZoomLevel())
         {
             trafficEnabled = false;
         }
@@ -3123,9 +3123,9 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         Logger.info(this, "stopFollowMeProcess");
         runOnUiShowDialog(2);
         tileMapView.getRenderer().setMapTouchable(true);
-        UiEngine.getInstance().getMapSession().setFollowMe(false);
+        UiEngine.getInstance().getNavigationState().setFollowMapEnabled(false);
 
-        if (UiEngine.getInstance().getConfiguration().getServerConfig()
+        if (UiEngine.getInstance().getClientConfig()
                 .isEnabled(15))
         {
             UiEngine.getInstance().dispatch(50000, null, null);

@@ -27,7 +27,7 @@ public class MainMenuController {
     
     public void startSession() {
         UiEngine.getInstance().getSessionHelper().start();
-        UiEngine.getInstance().getTaskHelper().run(new EcmTaskRunner());
+        UiEngine.getInstance().getTaskManager().enqueue(new EcmTaskRunner());
         // The session starts and the ECM runner is queued before event 100001 is dispatched.
         UiEngine.getInstance().dispatch(100001, null, null);
 }

@@ -950,7 +950,7 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
             break;
         case R.id.map_menu_exit:
             // Exit App from map menu
-            UiEngine.getInstance().getTaskHelper().execute(new MainMenuTask());
+            UiEngine.getInstance().getTaskManager().enqueue(new MainMenuTask());
             break;          
         case R.id.menu_share:
             Intent i = new Intent(activity, PlaceMsgShareActivity.class);

@@ -29,17 +29,17 @@ class TrafficZoomUpdateTask implements Runnable {
         DebugLog.debug(this, "current zoom " + owner.tileMapView.getRenderer().getZoomLevel());
         // Zoomed out past the configured maximum. Both bounds are inclusive, so a zoom equal to
         // either bound still shows traffic.
-        if (UiEngine.getInstance().getTrafficSettings().getMaxTrafficZoom() < owner.tileMapView.getRenderer().getZoomLevel()) {
-            DebugLog.debug(this, UiEngine.getInstance().getTrafficSettings().getMaxTrafficZoom() + " <= current zoom  ");
+        if (UiEngine.getInstance().getE2Helper().getCellWidth() < owner.tileMapView.getRenderer().getZoomLevel()) {
+            DebugLog.debug(this, UiEngine.getInstance().getE2Helper().getCellWidth() + " <= current zoom  ");
             owner.updateGpsHint(HintType.out4traffic);
 
             owner.tileMapView.getRenderer().setTrafficEnabled(false);
 
             owner.refreshIncidents();
-        } else if (UiEngine.getInstance().getTrafficSettings().getMinTrafficZoom() > owner.tileMapView
+        } else if (UiEngine.getInstance().getE2Helper().getLabelPadding() > owner.tileMapView
                 .getRenderer().getZoomLevel()) {
             DebugLog.debug(this, "current zoom <"
-                    + UiEngine.getInstance().getTrafficSettings().getMinTrafficZoom());
+                    + UiEngine.getInstance().getE2Helper().getLabelPadding());
 
             // Zoomed in below the configured minimum, so the hint asks the user to zoom out.
             owner.updateGpsHint(HintType.in4traffic);

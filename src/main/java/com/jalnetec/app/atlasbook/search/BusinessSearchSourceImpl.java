@@ -26,7 +26,7 @@ class BusinessSearchSourceImpl
         // location off. Every other mode keeps the mode and searches around the current location.
         if (this.view.locWizardButton.getStatus() == 2)
         {
-            localSearchRequest2.setLocationMode(2);
+            localSearchRequest2.setType(2);
             // This step assumes a place with a location is set whenever the mode is 2.
             Location localLocation = this.view.locWizardButton.getPlace().getLocation();
             localSearchRequest2.setLatitude(localLocation.getLatitude());
@@ -35,10 +35,10 @@ class BusinessSearchSourceImpl
         }
         else
         {
-            localSearchRequest2.setLocationMode(this.view.locWizardButton.getStatus());
+            localSearchRequest2.setType(this.view.locWizardButton.getStatus());
             localSearchRequest2.setUseCurrentGps(true);
         }
-        localSearchRequest2.setSearchText(this.view.searchBox.getSearchText());
+        localSearchRequest2.setKeyWord(this.view.searchBox.getKeyword());
         return localSearchRequest2;
     }
 

@@ -17,7 +17,7 @@ class CacheReaderLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        UiEngine.getInstance().getGaHelper().prepare(activity.cacheKey);
+        UiEngine.getInstance().getGaHelper().moveResults(activity.cacheKey);
         // Index 4 of the advancePage result is taken as the current page number.
         activity.currentPage = request.advancePage()[4];
         activity.showResults(request);

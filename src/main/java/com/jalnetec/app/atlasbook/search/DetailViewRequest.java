@@ -95,7 +95,7 @@ class DetailViewRequest extends ResultListRequest
                     {
                         String message = ErrorMessages.getErrorMessage(error);
 
-                        UiEngine.getInstance().getRoamingHandler().showRoamingDialog(activity,
+                        UiEngine.getInstance().getGjHelper().showError(activity,
                                 message, error);
                     }
                     else

@@ -26,7 +26,7 @@ class EventSummarySearchThread extends Thread {
         param.addFilter(list.summary.getSearchFilter());
         param.addSearchCategory(list.summary.getCategory().getCode());
         EventSearchRequest req = new EventSearchRequest();
-        req.setSearchMode(3);
+        req.setType(3);
         req.setParameters(param);
         req.setSourceType((byte) 3);
         req.setUseCurrentGps(list.needGps);

@@ -167,7 +167,7 @@ public class FindBusinessView extends BaseActivity {
 			req.setSearchType(1);
 			this.searchBox.searchNearby(req);
 		} else {
-			req.setCategoryCode(categoryCode);
+			req.setSource(categoryCode);
 			// A keyword is only sent when no category is given; category searches clear it.
 			if (StringUtil.stringEmpty(categoryCode)) {
 				req.setKeyWord(this.searchBox.getKeyword());

@@ -41,7 +41,7 @@ public class FindMainPresenter implements View.OnClickListener, View.OnFocusChan
 	 */
 	private void updateHomeWorkLabels() {
 		// update the label
-		if (Utilities.getHomePlace(this.view.getApplicationContext()) == null) {
+		if (Utilities.loadFavoriteByType(this.view.getApplicationContext()) == null) {
 			((TextView) this.view.findViewById(R.id.hometextview))
 					.setText(R.string.IDS_SET_UP_HOME);
 		} else {
@@ -49,7 +49,7 @@ public class FindMainPresenter implements View.OnClickListener, View.OnFocusChan
 					.setText(R.string.IDS_MY_HOME);
 		}
 
-		if (Utilities.getWorkPlace(this.view.getApplicationContext()) == null) {
+		if (Utilities.loadFavoriteByType2(this.view.getApplicationContext()) == null) {
 			((TextView) this.view.findViewById(R.id.worktextview))
 					.setText(R.string.IDS_SET_UP_WORK);
 		} else {

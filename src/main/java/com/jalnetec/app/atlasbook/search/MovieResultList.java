@@ -76,7 +76,7 @@ public class MovieResultList extends AbsResultListActivity{
         		req.setType((byte) 4);
         	}
 
-            req.setSearchScope(2);
+            req.setSourceType((byte) 2);
             // Latitude and longitude come from the cached search position, which must be non-null
             // here.
             req.setLatitude(getCache().getSearchParameters().getPosition().getLatitude());
@@ -86,7 +86,7 @@ public class MovieResultList extends AbsResultListActivity{
             GPSPoint point = new GPSPoint(0.0, 0.0);
             	MovieSearchParameters p = new MovieSearchParameters(point);
             p.setSearchID(eventContent.getSearchFilter());
-            req.setLocationEnabled(locationEnabled);
+            req.setUseCurrentGps(locationEnabled);
             req.setParameters(p);
         	// The request runs on its own thread so the UI thread is not blocked while it waits.
         	new MovieRequestThread(this, "FIND_THT_REQ", req).start();        	

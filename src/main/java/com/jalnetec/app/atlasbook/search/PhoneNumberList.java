@@ -54,7 +54,7 @@ public class PhoneNumberList extends ListActivity {
     @Override
     protected void onResume() {
        super.onResume();
-          UiEngine.getInstance().getUiTheme().applyTo(getWindow());
+          UiEngine.getInstance().getDeviceMonitorEngine().setCurrentWindow(getWindow());
     }
 
     @Override

@@ -18,11 +18,11 @@ class WeatherLoadRunnable implements Runnable {
     public void run() {
 
         final EventSearchRequest eventSearchRequest = new EventSearchRequest();
-        eventSearchRequest.setSearchWhere(activity.getIntent().getIntExtra("SEARCH_CONDITION_WHERE", 2));
+        eventSearchRequest.setType(activity.getIntent().getIntExtra("SEARCH_CONDITION_WHERE", 2));
         eventSearchRequest.setLatitude(activity.getIntent().getDoubleExtra("SEARCH_CONDITION_LATITUDE", 0.0));
         eventSearchRequest.setLongitude(activity.getIntent().getDoubleExtra("SEARCH_CONDITION_LONGITUDE", 0.0));
         // Content type 12 is the one this request uses for weather.
-        eventSearchRequest.setContentType((byte) 12);
+        eventSearchRequest.setSourceType((byte) 12);
 
         UiEngine engine = UiEngine.getInstance();
         engine.dispatch(8005, new Object[] { eventSearchRequest }, new SearchTaskCallback(this));

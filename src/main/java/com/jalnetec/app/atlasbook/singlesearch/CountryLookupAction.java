@@ -17,7 +17,7 @@ class CountryLookupAction implements Runnable {
 
     @Override
     public void run() {
-        Location location = UiEngine.getInstance().getLocationHelper().getCurrentLocation();
+        Location location = UiEngine.getInstance().getGjHelper().getLocation();
         String country = (location == null) ? "" : location.getCountry();
         AtlasSessionState.registerParams("LOCSRCH", country);
         FeatureManager.getInstance().startDialogFeatureWithStrings("LOCSRCH", new DefaultSearchTask(this),

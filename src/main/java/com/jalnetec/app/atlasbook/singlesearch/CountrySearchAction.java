@@ -18,7 +18,7 @@ class CountrySearchAction extends PurchaseHandler {
         SearchRequest2 request = new SearchRequest2();
         request.setKeyWord(task.bridge.searchBox.getKeyword());
         // Marks the request as local, unlike a plain keyword search.
-        request.setLocalSearch(true);
+        request.setUseCurrentGps(true);
         task.bridge.searchBox.search(request);
     }
 }

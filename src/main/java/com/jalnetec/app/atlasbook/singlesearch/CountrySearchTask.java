@@ -18,7 +18,7 @@ class CountrySearchTask implements Runnable {
 
     @Override
     public void run() {
-        Location location = UiEngine.getInstance().getLocationHelper().getCurrentLocation();
+        Location location = UiEngine.getInstance().getGjHelper().getLocation();
         // With no current location the country becomes an empty string, so the feature still
         // starts.
         String country = location == null ? "" : location.getCountry();

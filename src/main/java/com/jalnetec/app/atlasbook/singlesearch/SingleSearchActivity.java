@@ -604,7 +604,7 @@ public class SingleSearchActivity extends BaseActivity {
      * matcher still returns for the current text. All other kinds pass through unchanged.
      */
     final void filterSuggestions() {
-        ArrayList allowedSuggestions = UiEngine.getInstance().getSuggestionMatcher().findMatches(new Object[]{this.getPresenter(), this});
+        ArrayList allowedSuggestions = UiEngine.getInstance().getSuggestionSearchController().getRefreshLocalResult(new Object[]{this.getPresenter(), this});
         ArrayList items = new ArrayList();
         int i = 0;
 
@@ -784,7 +784,7 @@ public class SingleSearchActivity extends BaseActivity {
                 DelimitedList filter1 = new DelimitedList(data[1]);
                 item.setKeyword(filter1.get(0));
                 item.setDetail(filter1.get(1));
-                item.setFilter(Utilities.parseSearchFilterXml(filter1.get(2)));
+                item.setFilter(Utilities.mapXmlToFilter(filter1.get(2)));
                 // Category codes here must stay in step with mapToCategoryCode. An unknown code
                 // falls back to kind 4, the same as code 0.
                 switch(Integer.parseInt(data[0])) {

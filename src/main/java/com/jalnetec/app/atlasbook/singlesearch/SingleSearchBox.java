@@ -407,7 +407,7 @@ public class SingleSearchBox extends LinearLayout {
         Logger.debug(this, "Single search key word: " + getKeyword());
         activeHandler = searchHandler;
         param.setSearchType((byte) 14);
-        param.setLocationType(4);
+        param.setType(4);
         BoxSearchThread theThread = new BoxSearchThread(this, "SEARCH", param);
         theThread.start();
     }

@@ -372,11 +372,11 @@ public class BubbleOverlay extends TileMapOverlay {
         if (map.isWrapAround()) {
 
             int minx = map.getScrollX() - map.getWidth() / 2
-                    + UiEngine.getInstance().getE2Helper().getLeftInset();
+                    + UiEngine.getInstance().getE2Helper().getTrayHandleWidth();
             int miny = map.getScrollY() - map.getHeight() / 2
                     + Utilities.dpToPx(map.getContext(), 55);
             int maxx = map.getScrollX() + map.getWidth() / 2
-                    - UiEngine.getInstance().getE2Helper().getRightInset()
+                    - UiEngine.getInstance().getE2Helper().getArrowWidth()
                     - compassWidth * 2;
             int maxy = map.getScrollY() + map.getHeight() / 2;
 

@@ -116,12 +116,12 @@ public class MapControlsPanel implements View.OnClickListener, ModeListener, Zoo
 			hintView.setText("");
 			hintView.setVisibility(View.GONE);
 			mapView.getRenderer().refreshMap();
-		} else if (UiEngine.getInstance().getE2Helper().getTrafficMinZoom() < mapView.getRenderer().getZoomLevel()) {
+		} else if (UiEngine.getInstance().getE2Helper().getCellWidth() < mapView.getRenderer().getZoomLevel()) {
 			hintView.setText(R.string.IDS_ZOOM_OUT_FOR_TRAFFIC);
 			hintView.setVisibility(View.VISIBLE);
 			mapView.getRenderer().setTrafficEnabled(false);
 			mapView.getRenderer().refreshMap();
-		} else if (UiEngine.getInstance().getE2Helper().getTrafficMaxZoom() > mapView.getRenderer().getZoomLevel()) {
+		} else if (UiEngine.getInstance().getE2Helper().getLabelPadding() > mapView.getRenderer().getZoomLevel()) {
 			hintView.setText(R.string.IDS_ZOOM_IN_FOR_TRAFFIC);
 			hintView.setVisibility(View.VISIBLE);
 			mapView.getRenderer().setTrafficEnabled(false);

@@ -595,9 +595,9 @@ public class TextBubbleLayout extends FrameLayout {
 		if (lTextSize > lTextWithImageWidth) {
 			Point lPoint = new Point(aMapView.getScrollX(), aMapView.getScrollY());
 			int lLeftPosition = lPoint.x - aMapView.getWidth() / 2
-					+ UiEngine.getInstance().getE2Helper().getLeftInset();
+					+ UiEngine.getInstance().getE2Helper().getTrayHandleWidth();
 			int lRightPosition = lPoint.x + aMapView.getWidth() / 2
-					- UiEngine.getInstance().getE2Helper().getRightInset();
+					- UiEngine.getInstance().getE2Helper().getArrowWidth();
 			// If the poi is in left side
 			if (aPoint.x - lLeftPosition < leftBorderWidth) {
 				int lLeftLineToPoi = aPoint.x - lLeftPosition - leftBorderWidth - pointWidth / 2;

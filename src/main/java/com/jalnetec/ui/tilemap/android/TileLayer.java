@@ -644,7 +644,7 @@ public class TileLayer extends TileMapOverlay {
 							if (routeType.equals("routeselector1")
 									|| routeType.equals("routeselector2")
 									|| routeType.equals("routeselector3")) {
-								usingRouteSpec = Utilities.containsTile(routeSpec, tileX, tileY, mapLevel);
+								usingRouteSpec = Utilities.updateTileBounds(routeSpec, tileX, tileY, mapLevel);
 							}
 							routeTile = createRequestTile(requestedRouteTiles, tileX, tileY, mapLevel, tileSize, usingRouteSpec);
 						}

@@ -287,8 +287,8 @@ public class TileMapControl {
 		// Settings 28 and 29 must parse as integers or this throws NumberFormatException; the
 		// smaller of the two sets the target circle size in pixels.
 		int circleDiameter = Math.min(Integer.parseInt(UiEngine.getInstance().getE2Helper().
-				getSettings().getProperty(28)), Integer.parseInt(UiEngine.getInstance()
-						.getE2Helper().getSettings().getProperty(29)));
+				getClientConfig().getProperty(28)), Integer.parseInt(UiEngine.getInstance()
+						.getE2Helper().getClientConfig().getProperty(29)));
 		int zoom = 17;
 		int pixelRatio = 1;
 		// gpsPosition must have been set through setGpsPosition first, or this throws
@@ -486,7 +486,7 @@ public class TileMapControl {
 
 	public boolean isLocationOutsideView(Location location) {
 		//check item is inside view box
-		int hmargin = UiEngine.getInstance().getE2Helper().getLeftInset() + UiEngine.getInstance().getE2Helper().getRightInset();
+		int hmargin = UiEngine.getInstance().getE2Helper().getTrayHandleWidth() + UiEngine.getInstance().getE2Helper().getArrowWidth();
 		LatLonBounds viewPort = mapView.computeViewport(mapView.getWidth() - hmargin,
 				mapView.getHeight() - 60);
 
@@ -822,7 +822,7 @@ public class TileMapControl {
 	}
 
 	private int zoomLevelBit(int zoomLevel) {
-		return 1 << (UiEngine.getInstance().getE2Helper().getBaseZoom() + zoomLevel);
+		return 1 << (UiEngine.getInstance().getE2Helper().getShiftBits() + zoomLevel);
 	}
 
 	public ZoomLevelListener getZoomListener() {

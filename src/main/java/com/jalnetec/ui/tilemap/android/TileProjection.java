@@ -65,8 +65,8 @@ public class TileProjection {
         
         zoomLevel = view.zoomState.getZoomLevel();
 
-        // Tile pixel size here comes from the display density.
-        pixelScale = UiEngine.getInstance().getDisplay().getDensity();
+        // Tile pixel size here is the configured tile size.
+        pixelScale = UiEngine.getInstance().getE2Helper().getBufferSize();
 
         centerTileXY = view.getScrollTileIndex();
 

@@ -16,8 +16,8 @@ import com.jalnetec.app.atlasbook.core.UiEngine;
 	public void run() {
 		boolean trafficEnabled = AppSettings.getInstance(controller.mapView.getContext()).isTrafficTileEnabled();
 		// If we aren't within the min/max zoom levels for traffic, disable traffic
-		if (UiEngine.getInstance().getE2Helper().getTrafficMinZoom() < controller.getZoomLevel() ||
-				UiEngine.getInstance().getE2Helper().getTrafficMaxZoom() > controller.getZoomLevel()) {
+		if (UiEngine.getInstance().getE2Helper().getCellWidth() < controller.getZoomLevel() ||
+				UiEngine.getInstance().getE2Helper().getLabelPadding() > controller.getZoomLevel()) {
 			trafficEnabled = false;
 		}
 		// only set active for map types 0 and 4

@@ -166,7 +166,7 @@ public abstract class NavigationState2 {
             trip.setProperty(RouteConfiguration.ENHANCED_ROUTE, true);
             trip.setProperty(RouteConfiguration.DISABLE_NAVIGATION, false);
             if (gpsSource.getTripHandle().isAlternateRoutesEnabled()
-                    && !gpsSource.getTripHandle().isAlternateRoutesBlocked()) {
+                    && !gpsSource.getTripHandle().isRouteFixed()) {
                 // 1. alternate route
                 trip.setProperty(RouteConfiguration.ALTERNATE_ROUTES, true);
                 // Up to 3 alternate routes, and only when alternates are enabled and not blocked.

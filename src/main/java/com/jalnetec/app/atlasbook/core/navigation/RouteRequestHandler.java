@@ -319,7 +319,7 @@ public class RouteRequestHandler extends NavState {
 		// still leaves the handle empty.
 		settings.getTripHandle().clearRoutes();
 
-		if (settings.isUncertain())
+		if (settings.isReroute())
             settings.setPaused(true);
 
 		// A partial route saves the current route index as the waypoint index. The next full route
@@ -348,12 +348,12 @@ public class RouteRequestHandler extends NavState {
             if (!settings.getTripHandle().isNavigating() || settings.getTripHandle().isRecalculating()) {
                 if (settings.getTripHandle().getSessionType() == SessionType.Tracking_nav) {
                     settings
-							.setHasRouteError(((ITrip) tripList.get(0)).getRouteInfo()
+							.setReroute(((ITrip) tripList.get(0)).getRouteInfo()
 									.getRouteError() != 3000);
                     getController().getController().setTrip((ITrip) tripList.get(0));
                     settings.getTripHandle().setTrip(
 							(ITrip) tripList.get(0));
-                    settings.getTripHandle().refresh();
+                    settings.getTripHandle().resetNavigationState();
 					NavLog
 							.logInfoWithTag(
 									"NSE",
@@ -455,7 +455,7 @@ public class RouteRequestHandler extends NavState {
 			NavLog.logWarningWithTag("NSE", getStateName(), "request has cancelled.");
 		} else {
 			// clear previous route before add a new one
-            settings.getTripHandle().clear();
+            settings.getTripHandle().clearRoutes();
             settings.getTripHandle().setRoutes(tripList);
             settings
 					.getTripHandle()
@@ -528,7 +528,7 @@ public class RouteRequestHandler extends NavState {
 				getController().getController().stop();
 			NavLog.logVerboseWithTag("NSE",
 					getStateName(), "onRequestCancelled NavigationStatus "
-					+ getController().getGpsSource().getNavigationStatus().getState());
+					+ getController().getGpsSource().getTripHandle().getStatus());
 			NavLog.logInfoWithTag("NSE",
 					getStateName(),
 					"GPSTracing: stopGPSListening in onRequestCancelled");

@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.mainmenu.task;
 import android.app.Activity;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
+import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.mainmenu.MenuStateBase;
@@ -47,8 +48,8 @@ public class CityUpdateTask extends MenuStateBase {
             Logger.error(this, "[beforeStartIntercept]activity is null!");
         } else {
             Logger.debug(this, "[beforeStartIntercept]isMainViewIdle:" + activity.isInteractive());
-            boolean onPrivacyAcknledged = UiEngine.getInstance().getPrivacyManager()
-                    .isAcknowledged();
+            boolean onPrivacyAcknledged = AppSettings.getInstance(UiEngine.getInstance().getContext())
+                    .isShareTrafficAccepted();
             // An acknowledged privacy setting lets it start even when not interactive.
             if (activity.isInteractive() || onPrivacyAcknledged) {
                 onInteractive = true;
@@ -62,7 +63,7 @@ public class CityUpdateTask extends MenuStateBase {
         Logger.debug(this, "[start]");
         // Status 4 is set first and then moved to 5 right away if acknowledged.
         setStatus(4);
-        if (UiEngine.getInstance().getPrivacyManager().isAcknowledged()) {
+        if (AppSettings.getInstance(UiEngine.getInstance().getContext()).isShareTrafficAccepted()) {
             setStatus(5);
         } else {
             Activity activity = getContext();

@@ -406,9 +406,9 @@ public class NavViewController extends CameraController {
 		// Pixels along the diagonal divided by inches along it; example: 480x854 at 240 dpi gives
 		// about 980 / 4.08, roughly 240.
 		float density = d / (float)Math.sqrt(x * x + y * y);
-		float scalePercent = UiEngine.getInstance().getMapSettings().computeScale(density);
+		float scalePercent = UiEngine.getInstance().getE2Helper().loadDeviceScale(density);
 		this.nbgmRenderer.setDpi(scalePercent);
-		MapEntry data = UiEngine.getInstance().getMapSettings().getMapEntry(0);
+		MapEntry data = UiEngine.getInstance().getE2Helper().getEntry(0);
 		this.nbgmRenderer.setEnvLight(data);
 		
 		this.glSurface = new NavglesSurfaceView(this.navView.getContext());
