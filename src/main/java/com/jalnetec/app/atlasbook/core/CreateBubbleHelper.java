@@ -805,7 +805,7 @@ public class CreateBubbleHelper {
 
         SearchRequest2 geocodeRequest = new SearchRequest2();
         geocodeRequest.setKeyWord(freeformText(location));
-        geocodeRequest.setFlag(true);
+        geocodeRequest.setUseCurrentGps(true);
         geocodeRequest.setType((byte) 13);
 
         int requestType = 8063;

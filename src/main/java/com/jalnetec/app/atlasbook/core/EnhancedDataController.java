@@ -801,7 +801,7 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
                         && features.isFeatureAllowed("SPDL");
 
         if (isNmapDownloadingPost) {
-            ui.getMapUpdateHelper().update();
+            ui.getMapDataController().syncDataSource();
         }
 
         if (isSccpSpdlDownloadingPost) {

@@ -58,11 +58,11 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 				setSearchFlag(params.isRetry());
 				// The cancelled flag is stored as the from-map flag.
 				setFromMap(params.isCancelled());
-				setCurrentRequest(params);
+				sendRequest(params);
 				SearchParameters sParams = params.getRequest()
 						.getParameters();
 				searchByName(params.getRequest().getName(), params.getRequest()
-						.getCategoryId(), sParams);
+						.getTime(), sParams);
 		}
 			break;
 

@@ -131,7 +131,7 @@ public class FilesetManager
         {
             // The handler is built once, on the first call, using the cache directory from the
             // fileset config.
-            handler = FilesetHandler.getHandler(new NoOpFilesetListener(this), new AssetTemplateReader(this), UiEngine.initialize(context).getE2Helper().getCacheDirectory());
+            handler = FilesetHandler.getHandler(new NoOpFilesetListener(this), new AssetTemplateReader(this), UiEngine.initialize(context).getE2Helper().getNBContext());
             return handler;
         }
     }

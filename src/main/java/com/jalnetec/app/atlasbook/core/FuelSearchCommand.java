@@ -166,7 +166,7 @@ public class FuelSearchCommand
         this.listener = listener;
         this.requestCode = reqCode;
         EventSearchRequest trq = (EventSearchRequest) parameters[0];
-        localOnly = trq.isLocalOnly();
+        localOnly = trq.isUseCurrentGps();
 
         if(localOnly) {
             // -999.0 in either coordinate means no position was given, so the location is looked

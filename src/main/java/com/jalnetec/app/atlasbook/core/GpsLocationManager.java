@@ -292,7 +292,7 @@ public class GpsLocationManager implements ValueListener {
 
     final boolean hasRecentFix() {
         // A fix is recent only if it is accurate and younger than the configured fix timeout.
-        return lastAccurateLocation != null && System.currentTimeMillis() - lastAccurateFixTime < UiEngine.getInstance().getGpsConfigHelper().getFixTimeout();
+        return lastAccurateLocation != null && System.currentTimeMillis() - lastAccurateFixTime < UiEngine.getInstance().getBiHelper().getNameCount();
     }
 
     final int getTrackingInterval() {

@@ -48,7 +48,7 @@ abstract class LocationListenerBase implements NBLocationListener {
                     QALogger.logGpsFix(Utilities.toGpsDataFromAndroid(tmp));
                 }
                 // The fix is added to tracking before the callback and the owner update run.
-                this.owner.startTracking(UiEngine.getInstance().getPreferences().getTrackingMode()).addPosition(Utilities.toGpsDataFromAndroid(tmp));
+                this.owner.getGpsHistory(UiEngine.getInstance().getPreferences().getMinSpeedValidHeading()).addPosition(Utilities.toGpsDataFromAndroid(tmp));
                 this.callback.onLocationChanged(tmp);
                 this.owner.updateLocation(tmp);
             }

@@ -362,7 +362,7 @@ public class MapTileManager
         }
     }
 
-    public void downloadBackgroundTiles(
+    public void downloadInitialTripMap(
         int screenWidth,
         int screenHeight,
         int elapseHeight,

@@ -59,7 +59,7 @@ public class MovieSearchCommand
                 // carry search data.
                 SearchParameters sp = trq.getRequest().getParameters();
                 sendRequest(trq);
-                startNamedSearch(trq.getRequest().getName(), trq.getRequest().getSearchId(), sp);
+                startNamedSearch(trq.getRequest().getName(), trq.getRequest().getTime(), sp);
                 break;
 
             case 1:
@@ -162,7 +162,7 @@ public class MovieSearchCommand
         this.listener = listener;
 
         EventSearchRequest event = (EventSearchRequest) parameters[0];
-        localOnly = event.isLocalOnly();
+        localOnly = event.isUseCurrentGps();
         // Only request type 2 supplies its own coordinates; other types keep the last latitude and
         // longitude.
         if (event.getSourceType() == 2)

@@ -47,7 +47,7 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
                 SearchParameters targetArea = command.getRequest().getParameters();
 
                 startSearch(command.getRequest().getName(),
-                        command.getRequest().getSearchId(), targetArea);
+                        command.getRequest().getTime(), targetArea);
                 break;
 
             case 6:

@@ -25,7 +25,7 @@ class GpsLabelUpdater
     switch (this.mode)
     {
     case 0:
-      this.controller.gpsFailView.setBackgroundDrawable(UiUtilities.getFindingLocationBackground(this.controller.activity));
+      this.controller.gpsFailView.setBackgroundDrawable(UiUtilities.createCounterBackground(this.controller.activity));
       // The width is set in dp, 100 for the finding-location text and 72 for the no-GPS text, and
       // then applied through requestLayout.
       this.controller.gpsFailView.getLayoutParams().width = Utilities.dpToPx(this.controller.activity, 100);
@@ -34,7 +34,7 @@ class GpsLabelUpdater
       this.controller.gpsFailView.setVisibility(0);
       break;
     case 1:
-      this.controller.gpsFailView.setBackgroundDrawable(UiUtilities.getNoGpsBackground(this.controller.activity));
+      this.controller.gpsFailView.setBackgroundDrawable(UiUtilities.createNoGpsBackground(this.controller.activity));
       this.controller.gpsFailView.getLayoutParams().width = Utilities.dpToPx(this.controller.activity, 72);
       this.controller.gpsFailView.setText(R.string.IDS_NO_GPS);
       this.controller.gpsFailView.requestLayout();

@@ -1270,7 +1270,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 			    searchDetailType = 12;
 			    request.setName((String) button.getTag());
 			    Category2 category = UiEngine.getInstance()
-			            .getAppData().findCategory(request.getName());
+			            .getEpHelper().getCategoryByCode(request.getName());
 			    if (category != null)
 			    	categoryName = category.getName();
 			    request.setKeyWord("");
@@ -1978,8 +1978,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     private boolean hasAnyLayerEnabled()
     {
         boolean hasLayerEnabled = false;
-        boolean[] layers = UiEngine.initialize(activity).getLayerManager()
-                .getLayerStates();
+        boolean[] layers = layerStates;
         for (boolean enabled : layers)
         {
             if (enabled)
@@ -2677,8 +2676,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
             case R.id.menu_location_info:
                 LocationInfoLauncher.showLocationInfo(followMeActive
-                        ? Utilities.toInfoLocation(UiEngine.getInstance().getLocationHelper().getLastLocation())
-                        : Utilities.toInfoLocation((Location) null), true);
+                        ? Utilities.toGpsDataOrEmpty(UiEngine.getInstance().getLocationHelper().getLastLocation())
+                        : Utilities.toGpsDataOrEmpty((Location) null), true);
                 handled = true;
                 break;
 
@@ -3032,19 +3031,19 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             int index =
                     UiEngine.initialize(activity).getGaHelper()
                             .getEntry(cacheKey).getCurrentPosition() + 1;
-            if(AppSettings.getInstance(UiEngine.getInstance().getContext()).isResultsChanged())
+            if(AppSettings.getInstance(UiEngine.getInstance().getContext()).isFromMapList())
             {
                 firstCenterPending = true;
             }
             // The current index is 0-based and the range is 1-based, hence the +1. The page is
             // redrawn when the index has left it or when results changed elsewhere.
             if (index > lastIndex || index < startIndex
-                    || AppSettings.getInstance(UiEngine.getInstance().getContext()).isResultsChanged())
+                    || AppSettings.getInstance(UiEngine.getInstance().getContext()).isFromMapList())
             {
                 showCacheItems(UiEngine.initialize(activity)
                     .getGaHelper().getEntry(cacheKey), searchDetailType);
             }        
-            AppSettings.getInstance(UiEngine.getInstance().getContext()).setResultsChanged(false);
+            AppSettings.getInstance(UiEngine.getInstance().getContext()).setFromMapList(false);
         }
 
         loadHintStrings();
@@ -3167,7 +3166,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             mapMode.reset();
 
         // The tile loader is started when the map is not the default tab.
-        if (!AppSettings.getInstance(activity).getDefaultTab().equals("map")
+        if (!AppSettings.getInstance(activity).getHome().equals("map")
                 && tileMapView != null)
             tileMapView.startLoader();
 

@@ -27,7 +27,7 @@ public abstract class MainMenuHandler {
      */
     public void refresh(boolean force) {
         if (force) {
-            UiEngine.getInstance().getE2Helper().refresh();
+            UiEngine.getInstance().getE2Helper().resetCaches();
         }
     }
 

@@ -182,7 +182,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
         {
 			buf.append(getText(R.string.IDS_PRODNAME_REGISTERED)).append("\n");
 			buf.append(getString(R.string.IDS_VERSION)).append(" ").append("9.0.1.114").append("\n");
-			buf.append(getString(R.string.IDS_DEVICE_NAME)).append(" ").append(UiEngine.getInstance().getDeviceInfo().getDeviceName()).append("\n");
+			buf.append(getString(R.string.IDS_DEVICE_NAME)).append(" ").append(UiEngine.getInstance().getE2Helper().getDeviceModel()).append("\n");
 			buf.append(getString(R.string.IDS_SERVER)).append(" ").append(serverValue).append("\n");
 	        buf.append(getString(R.string.IDS_GPS_CAPTION)).append(": ").append(gpsValue).append("\n");
 			buf.append("\n").append(getString(R.string.IDS_COPYRIGHT_WITH_MICROSOFT)).append("\n");
@@ -214,7 +214,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
     {
         DebugLog.debug(this, "[completeRunningApp2AppEvent]");	
         
-        boolean pendingCancel = UiEngine.initialize(this).getApp2AppManager().isRunning();
+        boolean pendingCancel = UiEngine.initialize(this).getApp2AppManager().isBusy();
         
     	if(pendingCancel)
     	{
@@ -770,7 +770,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
 		// is running, and the key is always consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
         {
-        	if(!UiEngine.getInstance().getApp2AppManager().isRunning())
+        	if(!UiEngine.getInstance().getApp2AppManager().isBusy())
         	{
 	        	MainMenuTask menu = new MainMenuTask();  
 	            UiEngine.getInstance().getTaskManager().enqueue(menu);
@@ -985,7 +985,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
 		// While an app-to-app request is running, the controller is left active. Otherwise it is
 		// paused, resumeNeeded is set, and the top session is resumed unless a StartupMenuState
 		// task is queued.
-		if(!UiEngine.getInstance().getApp2AppManager().isRunning())
+		if(!UiEngine.getInstance().getApp2AppManager().isBusy())
         {
         	screenController.onPauseActivity();
         	resumeNeeded = true; 	

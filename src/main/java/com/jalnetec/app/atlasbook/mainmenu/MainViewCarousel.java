@@ -125,7 +125,7 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
         // Hours 4 through 17 use the day icon; 18 through 3 use the night icon. The icon key is
         // this prefix joined to the icon ID.
         String type = (hour < 18 && hour >= 4) ? "day_icon" : "night_icon";
-        return UiEngine.getInstance().getImageHelper().getBitmap(productID, type.concat(iconID));
+        return UiEngine.getInstance().getE2Helper().getCachedBitmap(productID, type.concat(iconID));
     }
 
     private View createEventItemView(SearchResultItem poi) {
@@ -173,7 +173,7 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
         if (((FuelPOI) gasInfo).getFuelPlace().getFuelCount() > 0) {
             Price price = ((FuelPOI) gasInfo).getFuelPlace().getFuel(0).getFuelPrice();
             double priceValue = price.getValue();
-            gasPriceText = Utilities.getCountryCurrency(price.getCurrency()) + Utilities.formatPrice(priceValue);
+            gasPriceText = Utilities.getCountryCurrency(price.getCurrency()) + Utilities.formatTwoDecimals(priceValue);
         }
         else {
             gasPriceText = activity.getString(R.string.IDS_EMPTY_DISTANCE_NAV);
@@ -562,7 +562,7 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
         // Guards against a second timer while one is running. A zero interval still creates the
         // timer, but schedules nothing, so automatic switching stays off.
         if (carouselTimer == null) {
-            int timing = UiEngine.getInstance().getConfigHelper().getCarouselInterval();
+            int timing = UiEngine.getInstance().getBiHelper().getNetworkTimeout();
 
             carouselTimer = new Timer("Flipper");
             

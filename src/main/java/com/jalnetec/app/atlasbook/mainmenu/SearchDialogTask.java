@@ -28,7 +28,7 @@ class SearchDialogTask extends SearchRequestHandler {
 	protected void refresh() {
 	    FuelRequestData frd = new FuelRequestData();
 		// Query type 6 is sent as request 8039, with this handler as callback.
-		frd.setQueryType(6);
+		frd.setState(6);
 		UiEngine.initialize(owner.activity).dispatch(8039, new Object[] { frd }, this);	
 	}
 	

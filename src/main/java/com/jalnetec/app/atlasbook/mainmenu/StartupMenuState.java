@@ -64,7 +64,7 @@ public class StartupMenuState extends MenuStateBase {
         context2.getApplicationContext().startActivity(intent);
         // Callbacks clear progress when the fileset download ends; the toast asks the user to
         // wait.
-        UiEngine.initialize(context2).getGlHelper().addCallbacks(new ClearProgressAndRefreshTask(this), 
+        UiEngine.initialize(context2).getNavigationState().setDownloadCallbacks(new ClearProgressAndRefreshTask(this), 
                 new ClearProgressTask(this));        
         UiUtilities.showToast(context2, context2.getString(R.string.IDS_FILESET_DOWNLOAD_WAIT));
     }
@@ -96,7 +96,7 @@ public class StartupMenuState extends MenuStateBase {
         
         // An active download comes first; next, launch the app if the main view is not running;
         // otherwise reuse the main view.
-        if(UiEngine.initialize(context2).getGlHelper().isDownloading()) 
+        if(UiEngine.initialize(context2).getNavigationState().isFilesetDownloading()) 
             launchAndDownload();
         else if(!UiUtilities.isMainViewRunning(context2))
             launchMainApp();    

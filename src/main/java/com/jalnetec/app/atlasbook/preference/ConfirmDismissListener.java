@@ -16,7 +16,7 @@ class ConfirmDismissListener implements android.content.DialogInterface.OnClickL
 	public void onClick(final DialogInterface dialogInterface, final int i) {
 		switch (i) {
 			case -1:
-				dialogDirector.privacyManager.revert();
+				dialogDirector.privacyManager.resetDialog();
 				break;
 
 		}

@@ -22,7 +22,7 @@ class NegativeAllowListener implements android.content.DialogInterface.OnClickLi
 		switch (i) {
 			case -2:
 				dialogDirector.savePrivacyValue(options[0]);
-				dialogDirector.privacyManager.save();
+				dialogDirector.privacyManager.communicateToServer();
 				break;
 			default:
 				break;

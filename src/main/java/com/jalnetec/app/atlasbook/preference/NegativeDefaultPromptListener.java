@@ -22,10 +22,10 @@ class NegativeDefaultPromptListener implements android.content.DialogInterface.O
 			case -2:
 				// Both "deny" and "ask" in the lower-cased option lead to dialog 7.
 				if (dialogDirector.privacyManager.getPrivacySettingOption().toLowerCase().indexOf("deny") != -1) {
-					dialogDirector.privacyManager.getDialogs().showDialog(7);
+					dialogDirector.privacyManager.showDenySetting2Screen();
 				} else if (dialogDirector.privacyManager.getPrivacySettingOption().toLowerCase().indexOf(
 						"ask") != -1) {
-					dialogDirector.privacyManager.getDialogs().showDialog(7);
+					dialogDirector.privacyManager.showDenySetting2Screen();
 				} else {
 					final String[] privacyCodes = AppSettings.getInstance(
 							UiEngine.getInstance().getContext()).getPrivacyCodes();

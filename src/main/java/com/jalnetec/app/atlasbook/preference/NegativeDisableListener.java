@@ -17,7 +17,7 @@ class NegativeDisableListener implements android.content.DialogInterface.OnClick
 		switch (i) {
 			case -2:
 				dialogDirector.privacyManager.setEnabled(false);
-				dialogDirector.privacyManager.revert();
+				dialogDirector.privacyManager.resetDialog();
 				break;
 
 		}

@@ -16,7 +16,7 @@ class NegativeDismissAndCloseListener implements android.content.DialogInterface
 	public void onClick(final DialogInterface dialogInterface, final int i) {
 		switch (i) {
 			case -2:
-				dialogDirector.privacyManager.revert();
+				dialogDirector.privacyManager.resetDialog();
 				dialogInterface.dismiss();
 				break;
 

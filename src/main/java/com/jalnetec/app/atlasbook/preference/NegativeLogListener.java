@@ -22,7 +22,7 @@ class NegativeLogListener implements android.content.DialogInterface.OnClickList
 						this,
 						"[constructAskSettingDialog][onClick]privacyManager:"
 								+ dialogDirector.privacyManager.hashCode());
-				dialogDirector.privacyManager.getDialogs().showDialog(1);
+				dialogDirector.privacyManager.showPrivacySettingScreen();
 				break;
 
 		}

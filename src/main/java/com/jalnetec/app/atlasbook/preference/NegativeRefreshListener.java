@@ -16,7 +16,7 @@ class NegativeRefreshListener implements android.content.DialogInterface.OnClick
 	public void onClick(final DialogInterface dialogInterface, final int i) {
 		switch (i) {
 			case -2:
-				dialogDirector.privacyManager.refresh();
+				dialogDirector.privacyManager.startRequest(false);
 				break;
 
 		}

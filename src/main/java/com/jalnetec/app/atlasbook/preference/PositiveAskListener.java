@@ -30,7 +30,7 @@ class PositiveAskListener implements android.content.DialogInterface.OnClickList
 				dialogDirector.privacyManager.setChanged(true);
 				dialogDirector.privacyManager.setRequest(2, "PRIVACY_VALUE_ASK");
 				dialogDirector.savePrivacyValue(options[1]);
-				dialogDirector.privacyManager.save();
+				dialogDirector.privacyManager.communicateToServer();
 				break;
 		}
 	}

@@ -16,7 +16,7 @@ class PositiveCloseListener implements android.content.DialogInterface.OnClickLi
 	public void onClick(final DialogInterface dialogInterface, final int i) {
 		switch (i) {
 			case -1:
-				dialogDirector.privacyManager.revert();
+				dialogDirector.privacyManager.resetDialog();
 				break;
 
 		}

@@ -25,7 +25,7 @@ class PositiveDenyListener implements android.content.DialogInterface.OnClickLis
 				dialogDirector.privacyManager.setChanged(true);
 				dialogDirector.privacyManager.setRequest(2, "PRIVACY_VALUE_DENY");
 				dialogDirector.savePrivacyValue(stringArray[2]);
-				dialogDirector.privacyManager.save();
+				dialogDirector.privacyManager.communicateToServer();
 				break;
 
 		}

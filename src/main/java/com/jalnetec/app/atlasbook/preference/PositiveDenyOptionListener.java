@@ -25,7 +25,7 @@ class PositiveDenyOptionListener implements android.content.DialogInterface.OnCl
 				dialogDirector.privacyManager.setChanged(true);
 				dialogDirector.privacyManager.setRequest(2, "PRIVACY_VALUE_DENY");
 				dialogDirector.savePrivacyValue(options[2]);
-				dialogDirector.privacyManager.save();
+				dialogDirector.privacyManager.communicateToServer();
 				break;
 			default:
 				break;

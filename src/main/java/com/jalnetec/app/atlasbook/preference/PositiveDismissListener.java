@@ -16,7 +16,7 @@ class PositiveDismissListener implements android.content.DialogInterface.OnClick
 	public void onClick(final DialogInterface dialogInterface, final int i) {
 		switch (i) {
 			case -1:
-				dialogDirector.privacyManager.revert();
+				dialogDirector.privacyManager.resetDialog();
 				break;
 
 		}

@@ -17,7 +17,7 @@ class PositiveEnableListener implements android.content.DialogInterface.OnClickL
 		switch (i) {
 			case -1:
 				dialogDirector.privacyManager.setEnabled(true);
-				dialogDirector.privacyManager.getDialogs().showDialog(10);
+				dialogDirector.privacyManager.showAskSetting2Screen();
 				break;
 
 		}

@@ -20,13 +20,13 @@ class PrivacyOptionClickListener2 implements android.content.DialogInterface.OnC
 		final String[] array = dialogDirector.context.getResources().getStringArray(
 				R.array.privacy_option_code);
 		if (dialogDirector.privacyManager.getPrivacySettingOption().equalsIgnoreCase(array[1])) {
-			dialogDirector.privacyManager.allowPrivacy();
+			dialogDirector.privacyManager.showAskCautionScreen();
 		} else if (dialogDirector.privacyManager.getPrivacySettingOption().equalsIgnoreCase(array[0])) {
 			dialogDirector.savePrivacyValue(array[0]);
 		} else if (dialogDirector.privacyManager.getPrivacySettingOption().equalsIgnoreCase(array[2])) {
-			dialogDirector.privacyManager.denyPrivacy();
+			dialogDirector.privacyManager.showDenyCautionScreen();
 		} else {
-			dialogDirector.privacyManager.getDialogs().showDialog(1);
+			dialogDirector.privacyManager.showPrivacySettingScreen();
 		}
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
-import com.jalnetec.app.atlasbook.core.CoreEventListener;
+import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.SearchResultCache;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.util.AppNavigator;
@@ -390,7 +390,7 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
     protected void onPause() {
         Logger.debug(this, "onPause");
         // Clears the core event listener so no callbacks reach this paused screen.
-        UiEngine.getInstance().getListenerHelper().setListener((CoreEventListener) null);
+        UiEngine.getInstance().getPoiImageLoader().setListener((StatusCallback) null);
         super.onPause();
     }
     

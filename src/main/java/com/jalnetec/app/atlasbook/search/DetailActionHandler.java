@@ -31,7 +31,7 @@ class DetailActionHandler implements SelectionListener {
     @Override
     public void onSelect(int i) {
         // Nothing happens while the app state is blocked.
-        if (!UiEngine.initialize(activity).getAppState().isBlocked()) {
+        if (!UiEngine.initialize(activity).getEhHelper().isNavigationPending()) {
             Place place = activity.getCurrentPlace();
             // Saves the pager position before any action so returning restores the same result.
             activity.getStateStore().setCurrentPosition(activity.currentScreen);

@@ -64,7 +64,7 @@ public class WeatherBaseActivity extends BaseActivity
 	 */
 	final String getConditionDescription(long i, boolean flag)
 	{
-		HashMap hashmap = UiEngine.getInstance().getWeatherResources().getConditionText(String.valueOf(i));
+		HashMap hashmap = UiEngine.getInstance().getE2Helper().findLocaleMap(String.valueOf(i));
 
 		String s;
 		if (flag)
@@ -228,7 +228,7 @@ public class WeatherBaseActivity extends BaseActivity
 
 	Bitmap loadIcon(String s, String s1)
 	{
-		return UiEngine.getInstance().getWeatherResources().getIcon(s, s1);
+		return UiEngine.getInstance().getE2Helper().getCachedBitmap(s, s1);
 	}
 
 	// Picks the day icon from 04:00 to 18:00, else the night icon
@@ -247,7 +247,7 @@ public class WeatherBaseActivity extends BaseActivity
 		{
 			tail = "night_icon";
 		}
-		return UiEngine.getInstance().getWeatherResources().getIcon(conditionCode, tail.concat(size));
+		return UiEngine.getInstance().getE2Helper().getCachedBitmap(conditionCode, tail.concat(size));
 	}
 
 	// menu option

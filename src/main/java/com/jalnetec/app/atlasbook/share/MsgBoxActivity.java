@@ -291,7 +291,7 @@ public class MsgBoxActivity extends BaseActivity {
 		if(boxType == TYPE_RECEIVED && AppSettings.getInstance(MsgBoxActivity.this).getUnreadSmsContent()>100){
 			AppSettings.getInstance(context).setSyncState(false);
 			AppSettings.getInstance(context).setUnreadSmsCounts(0,0);
-			UiEngine.getInstance().getSmsNotificationManager().cancelNotification(getApplicationContext());
+			UiEngine.getInstance().getNotificationController().clearSms(getApplicationContext());
 		}
 		
 		searchEditText = (SearchEditTextView)this.findViewById(R.id.loc_wizard_list_text);

@@ -23,7 +23,7 @@ class NotificationInboxClickListener
     }
 
     public void onClick(View view) {
-        if (UiEngine.getInstance().getSessionManager().getSettings().getPendingCount() == 0) {
+        if (UiEngine.getInstance().getChHelper().getMessageStore().countUnread() == 0) {
             screen.eraseAndOpenMessages();
             return;
         }

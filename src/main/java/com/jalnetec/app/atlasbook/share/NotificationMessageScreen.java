@@ -132,7 +132,7 @@ public class NotificationMessageScreen extends BaseActivity implements Cancellab
     private int postPrivacyFeedback() {
         UiEngine uiEngine = UiEngine.initialize(NotificationMessageScreen.this);
 
-        final int privacyCount = uiEngine.getChHelper().getPrivacyStatus().getMessageCount();
+        final int privacyCount = uiEngine.getChHelper().getMessageStore().countReceived();
 
         String[] deletedMsg = AppSettings.getInstance(
                 UiEngine.getInstance().getContext())

@@ -73,7 +73,7 @@ class PlaceMsgSendCallback
 			AppSettings.getInstance(owner.activity.context)
 					.setUnreadSmsCounts(0, 0);
 			UiEngine.getInstance().getNotificationController()
-					.refresh(owner.activity.getApplicationContext());
+					.clearSms(owner.activity.getApplicationContext());
 			if (values != null && values.length > 1 && values[1] != null)
 			{
 				Integer integer = (Integer) values[1];

@@ -58,7 +58,7 @@ class PlaceMsgViewNowCallback
 			// Uses initialize rather than getInstance, with the application context.
 			UiEngine.initialize(owner.activity.getApplicationContext())
 					.getNotificationController()
-					.refresh(owner.activity.getApplicationContext());
+					.clearSms(owner.activity.getApplicationContext());
 			if (values != null && values.length > 1 && values[1] != null)
 			{
 				Integer integer = (Integer) values[1];

@@ -159,8 +159,8 @@ public class GPSAvatarView extends ImageView {
      * @return Minimum speed
      */
     private float getMinSpeed() {
-        // Minimum speed is the helper threshold plus 3, in whatever unit getSpeed reports.
-        return UiEngine.getInstance().getE2Helper().getThreshold() + 3;
+        // Minimum speed is the minimum speed for a valid heading plus 3, in whatever unit getSpeed reports.
+        return (float) (UiEngine.getInstance().getPreferences().getMinSpeedValidHeading() + 3);
     }
 
     public void reset() {

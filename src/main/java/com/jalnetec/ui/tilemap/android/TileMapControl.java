@@ -742,7 +742,7 @@ public class TileMapControl {
 	}
 
 	static  float[] lastFix = new float[2];
-	void applyZoomLevel() {
+	public void finishZoom() {
 		mapView.setZoomLevel(zoomLevel);
 	}
 

@@ -116,7 +116,7 @@ public class TileMapView
     boolean bool = flingAnimator.update();
     if (bool) {
       if (flingAnimator.isFinished()) {
-        this.renderer.applyZoomLevel();
+        this.renderer.finishZoom();
       } else {
         postInvalidate();
       }

@@ -80,8 +80,8 @@ public class NavigationSettings {
     	CameraSetting camera2 = atlasSettings.lookupEntry(6, 1);
     	// Modes 4 and 5 use two entries of group 6 with 480x702 and 800x384 viewports, which read
     	// as portrait and landscape shapes of the 480x800 screen.
-    	preferences.setCameraProjectionParameters((byte) 4,	new CameraProjectionParameters(camera1.getCameraHeight(),camera1.getCameraDistance(),camera1.getEcmViewOffset(),camera1.getFieldOfView(),camera1.getTiltAngle(),480,702));
-    	preferences.setCameraProjectionParameters((byte) 5,	new CameraProjectionParameters(camera2.getCameraHeight(),camera2.getCameraDistance(),camera2.getEcmViewOffset(),camera2.getFieldOfView(),camera2.getTiltAngle(),800,384));
+    	preferences.setCameraProjectionParameters((byte) 4,	new CameraProjectionParameters(camera1.getCameraHeight(),camera1.getCameraDistance(),camera1.getEcmViewOffset(),camera1.getFieldOfView(),camera1.getViewOffset(),480,702));
+    	preferences.setCameraProjectionParameters((byte) 5,	new CameraProjectionParameters(camera2.getCameraHeight(),camera2.getCameraDistance(),camera2.getEcmViewOffset(),camera2.getFieldOfView(),camera2.getViewOffset(),800,384));
     	// The maximum ECM view distance follows only the first camera of group 6.
     	preferences.setMaxECMViewDist(computeEcmDistance(camera1));
     }
@@ -118,7 +118,7 @@ public class NavigationSettings {
 	private CameraProjectionParameters createCameraParameters(CameraSetting cs)
 	{
 		// Uses getViewOffset, not getEcmViewOffset as modes 4 and 5 do.
-		return new CameraProjectionParameters(cs.getCameraHeight(),cs.getCameraDistance(),cs.getViewOffset(),cs.getFieldOfView(),cs.getTiltAngle(),800,800);
+		return new CameraProjectionParameters(cs.getCameraHeight(),cs.getCameraDistance(),cs.getViewOffset(),cs.getFieldOfView(),cs.getViewOffset(),800,800);
 	}
 	public void setRoutes(ArrayList routes) {
 		this.routes = routes;

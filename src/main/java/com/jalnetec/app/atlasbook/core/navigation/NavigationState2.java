@@ -197,7 +197,7 @@ public abstract class NavigationState2 {
             trip.setProperty(RouteConfiguration.VOICE, true);
             param.setLanguage(AppSettings.getInstance(UiEngine.getInstance().getContext())
                     .getLanguageRaw());
-            String raw = UiEngine.getInstance().getAppPreferences().getVoiceName();
+            String raw = AppSettings.getInstance(UiEngine.getInstance().getContext()).getVoiceType();
             // Strips everything up to and including the first "-"; with no "-" indexOf is -1,
             // substring(0, 0) is "", and the name is kept unchanged.
             String s = raw.replace(raw.substring(0, raw.indexOf("-") + 1), "");
@@ -274,10 +274,10 @@ public abstract class NavigationState2 {
     protected abstract void onStop();
 
     protected final void stopGpsListening() {
-        if (UiEngine.getInstance().getLocationHelper().isListening(UiEngine.getInstance().getNavGpsListener())) {
+        if (UiEngine.getInstance().getLocationHelper().hasListener(UiEngine.getInstance().getTripNavigator())) {
             NavLog.logInfoWithTag(LOG_TAG, "GPS",
                     "GPSTracing: cancel GPS in stopGPSListening");
-            UiEngine.getInstance().getLocationHelper().cancelListening(UiEngine.getInstance().getNavGpsListener());
+            UiEngine.getInstance().getLocationHelper().cancel(UiEngine.getInstance().getTripNavigator());
         }
     }
 

@@ -113,7 +113,7 @@ public class ResumeNavigationState extends NavigationState2 {
         listener.triggerSelectRouteVoice();
     }
 
-    void registerWithController() {
+    void refreshFix() {
         getController().addListener(this);
     }
 }

@@ -226,7 +226,7 @@ public class RouteRequestHandler extends NavState {
 			int[] tileY = new int[1];
 			Spatial.latlonToTile(lat[0], lon[0], (int) span[0], tileX, tileY);
 
-			int routeTileCount = UiEngine.getInstance().getMapConfigHelper().getRouteTileCount();
+			int routeTileCount = UiEngine.getInstance().getE2Helper().getBufferSize();
 
 			byte[] routeID1 = (resultRouteList.get(0) == null) ? null : ((ITrip) resultRouteList
 					.get(0)).getRouteInfo().getRouteID();

@@ -42,7 +42,7 @@ class TripMapDownloadTask extends TimerTask {
             // exists, so a null route leaves the previous monitor in place.
             if (routeInfo != null) {
                 owner.tripMonitor = new BackgroundTileHelper();
-                UiEngine.initialize(ctxt).getTileHelper().downloadInitialTripMap(width, height, statusBarHeight, routeInfo, owner.tripMonitor );
+                UiEngine.initialize(ctxt).getMapTileManager().downloadInitialTripMap(width, height, statusBarHeight, routeInfo, owner.tripMonitor );
             }
 
         } catch (Exception e) {

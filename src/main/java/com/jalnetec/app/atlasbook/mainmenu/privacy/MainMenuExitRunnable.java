@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.mainmenu.privacy;
 
 /**
- * Calls exitMainMenu on the listener's activity when it is run from a handler.
+ * Calls handlePrivacyResult on the listener's activity when it is run from a handler.
  */
 class MainMenuExitRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ class MainMenuExitRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		parent.activity.exitMainMenu();
+		parent.activity.handlePrivacyResult();
 	}
 }
