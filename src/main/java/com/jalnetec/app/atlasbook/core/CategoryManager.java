@@ -560,7 +560,7 @@ public class CategoryManager {
 		return mappings;
 	}
 
-	public String getRootCategoryName() {
+	public String getDefaultSearchParameters() {
 		if (rootCategories == null) {
 			loadCategories();
 		}

@@ -508,8 +508,8 @@ public class CreateBubbleHelper {
                         .getAvoidFeatures(), routeOptions.getCameraType(), routeOptions
                         .getNavShow(), navMode, true);
 
-                int routeKey = UiEngine.initialize(context).getRouteSettings()
-                        .saveRouteOptions(routeOptions2, true);
+                int routeKey = UiEngine.initialize(context).getRouteOptionsStore()
+                        .addOptions(routeOptions2, true);
 
                 String destMarkId = SessionCache.getInstance(context).create(4);
                 addr = Utilities.getPlaceLabel(place1);
@@ -777,7 +777,7 @@ public class CreateBubbleHelper {
 
     private void showMainMenu() {
         progressView = new StartupMenuState(context);
-        UiEngine.initialize(context).getStateRegistry().register(progressView);
+        UiEngine.initialize(context).getTaskManager().addIfAbsent(progressView);
     }
 
     final void dismissProgress() {
@@ -1049,8 +1049,8 @@ public class CreateBubbleHelper {
 
         // routeOptions is rebuilt from the stored settings on every reset, regardless of
         // exitAfterEvent.
-        AvoidRouteOptions routeSetting = UiEngine.initialize(context).getRouteSettings()
-                .getRouteOptions(-1);
+        AvoidRouteOptions routeSetting = UiEngine.initialize(context).getRouteOptionsStore()
+                .getOptions(-1);
         routeOptions = new RouteOptions(routeSetting.getPronunStyle(), routeSetting
                 .getRouteType(), routeSetting.getVehicleType(),
                 routeSetting.getAvoidFeatures(), routeSetting.getCameraType(),
@@ -1109,7 +1109,7 @@ public class CreateBubbleHelper {
         }
     }
 
-    public void handleCommand() {
+    public void setComplete() {
         Logger.info("app2app", "handleCommand");
         if (isRequestIllegal) {
             dismissProgress();

@@ -400,7 +400,7 @@ public class FeatureManager
             byte kind = 3;
             FeatureRequest featureRequestItem = new FeatureRequest(featureName, featureAlias);
             featureRequestItem.setMode(((Feature)featureList.get(i)).getType());
-            featureRequestItem.setPendingKey(((Feature)featureList.get(i)).getEndDate());
+            featureRequestItem.setPriority(((Feature)featureList.get(i)).getEndDate());
             featureRequestItem.setAllowedFeatures(((Feature)featureList.get(i)).getRegions());
             featureRequestItem.setKind(kind);
             temp.put(featureRequestItem.getName(), featureRequestItem);

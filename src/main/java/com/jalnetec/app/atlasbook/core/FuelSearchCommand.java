@@ -40,7 +40,7 @@ public class FuelSearchCommand
     void dispatchFuelCommand(int reqCode, FuelRequestData frq, StatusCallback listener) {
         //set the corresponding gps for this fuel data
         if (frq.getRequest() != null) {
-            setPosition(frq.getRequest().getLocation());
+            setPosition(frq.getRequest().getLatitude(), frq.getRequest().getLongitude());
         }
 
         // Command 0 is a local search, 1 the first page, 2 the next page, 6 a cancel; others are

@@ -133,9 +133,9 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
                 // Placeholder origin at 0,0; the real position is expected to be set by
                 // fillSearchParameters.
                 GPSPoint currentGps = new GPSPoint(0D, 0D);
-                searchParameters = new POISearchParameters(currentGps, UiEngine.getInstance().getSearchSettings().getSearchArea());
+                searchParameters = new POISearchParameters(currentGps, UiEngine.getInstance().getEpHelper().getDefaultSearchParameters());
                 searchParameters.clearSearchCategories();
-                searchParameters.addSearchCategory(localSearchRequest.getCategory());
+                searchParameters.addSearchCategory(localSearchRequest.getSource());
                 if (UiEngine.getInstance().getGjHelper().isFeatureEnabled("GLBL")) {//do not execute extend poi when GLBL is enable
                     searchParameters.enableExtendedPOI(false, false, false);
                     Logger.info(this, " disable business Extended POI.");

@@ -48,7 +48,7 @@ public class MovieSearchCommand
         // Search data may be absent (state 1 requests built from the cache), so the position
         // update is skipped then.
         if (trq.getRequest() != null) {
-            setPosition(trq.getRequest().getLocation());
+            setPosition(trq.getRequest().getLatitude(), trq.getRequest().getLongitude());
         }
 
         // State 0 is a named search, 1 the first movie page, 2 the next page, 6 a cancel; other

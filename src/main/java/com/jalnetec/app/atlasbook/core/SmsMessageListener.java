@@ -159,7 +159,7 @@ public class SmsMessageListener implements SMSListener {
                 if (!UiUtilities.isMainViewRunning(c)) {
                     // when app is not running, schedule the request in back
                     // ground
-                    app.getBackgroundScheduler().scheduleRefresh();
+                    app.getApp2AppManager().relaunchForSync();
                 } else {
                     // when app is running, refresh the weather in front.
                     WeatherRequester weatherRequester = new WeatherRequester(c);

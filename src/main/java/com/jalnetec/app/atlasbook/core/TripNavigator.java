@@ -166,7 +166,7 @@ public class TripNavigator {
     }
 
     void stopTrip() {
-        this.getEngine().getNavCallback();
+        this.getEngine().stopGpsListening();
     }
 
     void updateRoute(Object[] args, StatusCallback callback) {

@@ -34,7 +34,7 @@ class WeatherSearchLocationCallback implements LocationCallback {
         // The place's location is applied first when there is one. The raw coordinates are then
         // always set, so they override it.
         if (request2.getRequest() != null) {
-            controller.setPosition(request2.getRequest().getLocation());
+            controller.setPosition(request2.getRequest().getLatitude(), request2.getRequest().getLongitude());
         }
         controller.setPosition(request2.getLatitude(), request2.getLongitude());
     }
