@@ -1088,7 +1088,7 @@ public class AppSettings {
         String v = Utilities.joinWithSemicolon(selectedItems);
         getAppPrefs().edit().putString("preferences.carousel", v).commit();
 
-        UiEngine.getInstance().getCarouselManager().refresh();
+        UiEngine.getInstance().getAtlasLocationController().markNeedsRefresh();
     }
 
     public boolean isFromMapList() {

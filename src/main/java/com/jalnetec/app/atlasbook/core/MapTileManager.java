@@ -107,7 +107,7 @@ public class MapTileManager
         decodeOptions.inInputShareable = true;
         emptyTiles = new LruTileCache(this);
         host.getNbContext().registerConnectivityListener(this);
-        host.getResetListeners().add(this);
+        host.getGjHelper().getListeners().add(this);
     }
 
     StatusCallback startLocationTask(StatusCallback wrapped, Location loc) {

@@ -47,9 +47,8 @@ public class TripNavigator {
      * Sets the voice volume.
      */
     void setVolume(int volume) {
-        // Uses getEngine, so calling this before any other method creates the engine as a side
-        // effect.
-        this.getEngine().getTripHandle().setVolume(volume);
+        // Saved where the voice player reads it (getNavigatorVolume) on each prompt.
+        AppSettings.getInstance(host.getContext()).setVolume(volume);
     }
     
     void requestRoute(int flag, Object[] args, StatusCallback callback) {
