@@ -462,7 +462,7 @@ public class CategoryManager {
 	}
 
 	public FeatureGroup getPreferenceProfile() {
-		String navId = UiEngine.getInstance().getSessionState().getNavId();
+		String navId = UiEngine.getInstance().getE2Helper().getCurrentLocale();
 		UiEngine app = UiEngine.initialize(context);
 		return app.getBiHelper().getVoiceReader(navId);
 	}
@@ -528,7 +528,7 @@ public class CategoryManager {
 	 */
 	public IConfigData[] getConfigData() {
 		synchronized (configLock) {
-			String key = UiEngine.getInstance().getSessionState().getConfigKey(2);
+			String key = UiEngine.getInstance().getE2Helper().getFilesetName(2);
 			if (configData == null || !key.equals(configKey)) {
 				configKey = key;
 				try {

@@ -152,7 +152,7 @@ public class TripNavigator {
     }
 
     void cancelRoute() {
-        this.getEngine().pauseState();
+        this.getEngine().resetState();
     }
 
     void fetchRoute(Object[] args, StatusCallback dispatcher) {
@@ -218,7 +218,8 @@ public class TripNavigator {
         try {
           RequestDialogTask observer = (RequestDialogTask)callback;
           NavigationRequest request = (NavigationRequest)args[0];
-          this.getEngine().updateActiveRoute(request, observer);
+          this.getEngine().registerListener(observer);
+          this.getEngine().updateActiveRoute(request);
         } catch(Exception e) {
             NavLog.logException(e);
         }

@@ -840,7 +840,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
             .createDialogBuilder((Context) activity)
             .setOwnerActivity(activity)
             .setTitleText(activity.getString(R.string.IDS_AROUND_ROAD))
-            .setInverseBackgroundForced(true)
+            .setInverseBackground(true)
             .setView(roadList)
             .setCancelable(true)
             .setPositiveButton(R.string.IDS_DETOUR,

@@ -13,11 +13,11 @@ class ManeuverLookAheadToggleListener implements StateListener {
     @Override
     public void onNext() {
         // Byte 1 selects the next header and byte 0 the previous one.
-        this.screen.updateHeaders(this.screen.trip, (byte) 1);
+        this.screen.updateHeaders(this.screen.mTrip, (byte) 1);
     }
 
     @Override
     public void onPrevious() {
-        this.screen.updateHeaders(this.screen.trip, (byte) 0);
+        this.screen.updateHeaders(this.screen.mTrip, (byte) 0);
     }
 }

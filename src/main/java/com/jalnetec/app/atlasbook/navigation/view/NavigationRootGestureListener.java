@@ -94,14 +94,14 @@ class NavigationRootGestureListener extends GestureDetector.SimpleOnGestureListe
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
 		boolean retval = false;
-		if (screen.gestureEnabled) {
+		if (screen.useGestureFirst) {
             // The original event is dispatched, then a copy set to ACTION_UP, so the screen always
             // sees the tap complete.
             MotionEvent cloneEvent = MotionEvent.obtain(e);
             //force it to up event
             cloneEvent.setAction(MotionEvent.ACTION_UP);
-            screen.dispatchEvent(e);
-            screen.dispatchEvent(cloneEvent);
+            screen.superDispatchTouch(e);
+            screen.superDispatchTouch(cloneEvent);
             retval = true;
         }
 		return retval;

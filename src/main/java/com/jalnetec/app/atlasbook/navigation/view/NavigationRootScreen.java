@@ -34,7 +34,7 @@ public class NavigationRootScreen extends FrameLayout {
      */
     private volatile Vector excludeRects;
     private boolean touchStarted;
-    private boolean useGestureFirst = true;
+    boolean useGestureFirst = true;
     private GestureDetector gestureDetector;
     /**
      * if true, the map is consuming the touch event.

@@ -14,6 +14,6 @@ class RouteItemSelectionListener implements ItemSelectionListener {
     public void onItemSelected(MapOverlayItem item) {
         // The icon resource id of the bubble serves as the tab key, so the bubble icons and the
         // tabs must share ids.
-        this.screen.routeTabs.selectTab(item.getIconResId());
+        this.screen.tabsHeader.clickTab(item.getIconResId());
     }
 }

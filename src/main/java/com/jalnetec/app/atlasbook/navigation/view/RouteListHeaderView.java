@@ -79,7 +79,7 @@ public class RouteListHeaderView extends LinearLayout implements  TripSelectionL
 
     private void updateStartHeader(ITrip trip) {
         stateText.setText(R.string.IDS_START_ON);
-        streetText.setText(Utilities.getAddressLinesFull(trip.getRouteInfo().getOrigin(),true));
+        streetText.setText(Utilities.getPlaceDisplayText(trip.getRouteInfo().getOrigin(),true));
     }
 
     private void updateRtsHeader(ITrip trip) {
@@ -87,7 +87,7 @@ public class RouteListHeaderView extends LinearLayout implements  TripSelectionL
             stateText.setText(R.string.IDS_HEAD_TOWARD);
         else
             stateText.setText(R.string.IDS_START_ON);
-        streetText.setText(Utilities.getAddressLinesFull(trip.getRouteInfo().getOrigin(),true));
+        streetText.setText(Utilities.getPlaceDisplayText(trip.getRouteInfo().getOrigin(),true));
     }
 
     private void updateDetourHeader(ITrip trip){

@@ -38,11 +38,11 @@ class RouteSummaryMapListener implements TouchHandler {
 		if (zoomLevel < maxLevel) {
 			screen.mapView.getRenderer().zoomIn();
 			ZoomLevelListener zoomListener = screen.mapView.getRenderer().getZoomListener();
-			// The listener and the map controller get the level read after zooming in, so all
+			// The listener and the zoom bar get the level read after zooming in, so all
 			// three stay in step.
 			if(zoomListener != null)
 				zoomListener.onLevelChanged(screen.mapView.getRenderer().getZoomLevel());
-			screen.mapView.getMapController().setZoomLevel(screen.mapView.getRenderer().getZoomLevel());
+			screen.mapView.getZoomController().setZoomProgress(screen.mapView.getRenderer().getZoomLevel());
 		}
 		return true;
 	}

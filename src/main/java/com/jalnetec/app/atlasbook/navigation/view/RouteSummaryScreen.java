@@ -278,7 +278,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 			if (startPhoneGroup != null) {
 
 				if (start instanceof SavedPlace) {
-					startPhone = ((SavedPlace)start).getPhone();
+					startPhone = ((SavedPlace)start).getPhoneNumber2();
 				}else {
 					if(start.getPhoneNumberCount() > 0) {
 						startPhone = Utilities.formatPhoneNumber(start.getPhoneNumber(0));
@@ -347,7 +347,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 			if (endPhoneGroup != null) {
 
 				if (dest instanceof SavedPlace) {
-					endPhone = ((SavedPlace)dest).getPhone();
+					endPhone = ((SavedPlace)dest).getPhoneNumber2();
 				}else {
 					
 					if(dest.getPhoneNumberCount() > 0) {

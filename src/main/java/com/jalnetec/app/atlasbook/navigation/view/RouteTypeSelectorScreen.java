@@ -856,7 +856,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
                 } else {
 
                     RouteInformation rInfo = ((ITrip) vec.get(selectedTabIndex)).getRouteInfo();
-                    tileMapView.getRenderer().highlightRoute(rInfo, true);
+                    tileMapView.getRenderer().showRouteMarkers(rInfo, true);
 
                     for (Object obj : vec) {
                         ITrip t = (ITrip) obj;
@@ -981,7 +981,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
     }
 
     public boolean isRouteOnMap() {
-        return tileMapView.getRenderer().hasRoutes();
+        return tileMapView.getRenderer().hasActiveRoute();
     }
 
     public RouteSelectionStage getScreenMode() {
@@ -1001,6 +1001,6 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
     }
 
     public void setBubbleAutoPosition(boolean bool) {
-        tileMapView.getRenderer().setAutoPosition(bool);
+        tileMapView.getRenderer().setBubbleAutoPosition(bool);
     }
 }

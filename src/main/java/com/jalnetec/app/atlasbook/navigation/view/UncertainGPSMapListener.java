@@ -33,13 +33,13 @@ class UncertainGPSMapListener implements ModeListener {
     public void setBubblesVisible(boolean visible) {
         // Visible zooms in, hidden zooms out; the renderer then takes the new level.
         if (visible) {
-            this.screen.map.getZoomController().zoomIn();
+            this.screen.map.getRenderer().zoomIn();
         } else {
-            this.screen.map.getZoomController().zoomOut();
+            this.screen.map.getRenderer().zoomOut();
         }
-        // The renderer is synced explicitly after each zoom step.
-        this.screen.map.getRenderer().setZoomLevel(this.screen.map.getZoomController().getZoomLevel());
-        Logger.debug(this, " zoom level" + this.screen.map.getZoomController().getZoomLevel());
+        // The zoom bar is synced explicitly after each zoom step.
+        this.screen.map.getZoomController().setZoomProgress(this.screen.map.getRenderer().getZoomLevel());
+        Logger.debug(this, " zoom level" + this.screen.map.getRenderer().getZoomLevel());
     }
 
     @Override

@@ -193,7 +193,7 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
         // applied without following.
         if (!this.gpsApplied) {
             this.routeMap.setCurrentGPS(Utilities.toGpsDataFromAndroid(loc), loc.getAccuracy(), false);
-            this.routeMap.getTileMapView().getRenderer().setRouteInfo(trip.getRouteInfo());
+            this.routeMap.getTileMapView().getRenderer().showRouteOverview(trip.getRouteInfo());
             this.gpsApplied = true;
         }
     }
@@ -301,10 +301,10 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_zoomout:
-                this.zoomListener.zoom(false);
+                this.zoomListener.setBubblesVisible(false);
                 return;
             case R.id.btn_zoomin:
-                this.zoomListener.zoom(true);
+                this.zoomListener.setBubblesVisible(true);
                 return;
             case R.id.btn_layers:
                 // Two copies are kept: the dialog edits its own copy, while the listeners keep the
