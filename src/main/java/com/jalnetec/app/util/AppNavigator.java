@@ -4,13 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.SessionCache;
 import com.jalnetec.app.atlasbook.core.SearchResultCache;
 import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.core.data.SavedPlace;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
+import com.jalnetec.app.atlasbook.navigation.TrafficIncidentActivity;
 import com.jalnetec.app.atlasbook.search.DetailViewActivity;
+import com.jalnetec.app.atlasbook.search.FavoriteDetailActivity;
 import com.jalnetec.app.atlasbook.share.PlaceMsgNewActivity;
 import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.nb.analytics.FeedbackEvent;
+import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.data.Place;
 
@@ -119,6 +125,92 @@ public class AppNavigator {
         intent.putExtra("SEARCH_DETAIL_TYPE", 9);
         intent.putExtra("KEY_OF_CACHE", key);
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens the actions screen (the detail view) for one place picked on the map. When
+     * finishOnMap is set, the screen's map action just closes it, back to the map it came from.
+     */
+    public static void showPlaceOptions(BaseActivity activity, Place place, boolean finishOnMap) {
+        Hashtable table = new Hashtable();
+        table.put(Integer.valueOf(0), place);
+        SearchResultCache cache = UiEngine.initialize(activity).getGaHelper();
+        int key = cache.cacheResults((byte) 11, table, (short) 1);
+        cache.getEntry(key).setCurrentPosition(0);
+        Intent intent = new Intent(activity, DetailViewActivity.class);
+        intent.putExtra("SEARCH_DETAIL_TYPE", 5);
+        intent.putExtra("KEY_OF_CACHE", key);
+        intent.putExtra("is_detailview_finish", finishOnMap);
+        activity.startActivity(intent);
+    }
+
+    /** Pages through the traffic incidents cached under the key, from the first one. */
+    public static void showTrafficIncidents(BaseActivity activity, int cacheKey, Location center, byte showMode) {
+        showTrafficIncidentsAt(activity, cacheKey, center, showMode, 0);
+    }
+
+    /**
+     * Pages through the traffic incidents cached under the key (listed around the map centre),
+     * from the one at index.
+     */
+    public static void showTrafficIncidentsAt(Context context, int cacheKey, Location center, byte showMode, int index) {
+        Intent intent = new Intent(context, TrafficIncidentActivity.class);
+        intent.putExtra("incident_show_mode", showMode);
+        intent.putExtra("incident_data_type", (short) 1);
+        intent.putExtra("incident_data_index", index);
+        intent.putExtra("KEY_OF_CACHE", cacheKey);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Sets up the home place: a new favourite of the home type. */
+    public static void addHomeFavorite(Activity activity) {
+        addTypedFavorite(activity, SavedPlace.TYPE_HOME);
+    }
+
+    /** Sets up the work place: a new favourite of the work type. */
+    public static void addWorkFavorite(Activity activity) {
+        addTypedFavorite(activity, SavedPlace.TYPE_WORK);
+    }
+
+    /** Opens the favourite editor on an empty place, its address still to be entered. */
+    private static void addTypedFavorite(Activity activity, byte type) {
+        Location location = new Location();
+        location.setType(0);
+        SessionCache sessionCache = SessionCache.getInstance(activity);
+        String handle = sessionCache.create(1);
+        sessionCache.setValue(handle, -1)
+            .setText(handle, activity.getString(com.alvedor.DROIDRAZR.R.string.IDS_ENTER_ADDRESS))
+            .setPlaceCopy(handle, new Place("", location));
+        Intent intent = new Intent(activity, FavoriteDetailActivity.class);
+        intent.putExtra("favorite_place_edit", false);
+        intent.putExtra("favorite_type", (int) type);
+        intent.putExtra("LOC_WIZARD_TYPE", handle);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the error report for the screen named (a FeedbackEvent screen id) about what params
+     * hold: key 8 the place, 13 its POI, 9 the POI's provider; 3 and 0 the origin and destination
+     * of the route shown, whose nav session and route request the report then names too.
+     */
+    public static void openRac(Activity activity, String screenId, Hashtable params) {
+        FeedbackEvent event = new FeedbackEvent();
+        event.setScreenId(screenId);
+        event.setPlace((Place) params.get(Integer.valueOf(8)));
+        event.setPOI((POI) params.get(Integer.valueOf(13)));
+        if (params.get(Integer.valueOf(9)) != null) {
+            event.setProviderId((String) params.get(Integer.valueOf(9)));
+        }
+        if (params.get(Integer.valueOf(3)) != null) {
+            event.setOriginLocation((Location) params.get(Integer.valueOf(3)));
+            event.setDestLocation((Location) params.get(Integer.valueOf(0)));
+            event.setNeedNavSessionId(true);
+            event.setNeedRouteRequestEventId(true);
+        }
+        new ReportErrorsDialog(activity, event).show();
     }
 
     /** Plans a drive to the place. */

@@ -49,6 +49,7 @@ import android.widget.Toast;
 
 import com.jalnetec.ab.fileset.FilesetProperty;
 import com.jalnetec.app.atlasbook.AppStateHolder;
+import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.feature.AtlasSessionState;
@@ -808,6 +809,17 @@ public class UiUtilities {
 			// Logs the call stack so the place that forced the map home can be traced.
 			new Throwable().printStackTrace();
 		}
+	}
+
+	/** The dialog the activity shows now, or null when it shows none. */
+	public static Dialog getActiveDialog(Context context) {
+		if (context instanceof BaseActivity) {
+			Dialog dialog = ((BaseActivity) context).getCurrentDialog();
+			if (dialog != null && dialog.isShowing()) {
+				return dialog;
+			}
+		}
+		return null;
 	}
 
 	public static void hideWindowTitle(Activity activity) {

@@ -155,6 +155,11 @@ public class Utilities {
         UiEngine.initialize(context).getChHelper().getPoiHandler().clearAll();
     }
 
+    /** Drops the images fetched for the POIs the map showed, once their markers are gone. */
+    public static void clearPoiCache() {
+        UiEngine.getInstance().getPoiImageLoader().clearCache();
+    }
+
     /**
      * Writes to the search history table, the one clearRecents empties. The record id is 0 and the timestamp is
      * the current wall-clock time.

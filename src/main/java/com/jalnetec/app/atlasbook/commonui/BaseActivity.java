@@ -313,6 +313,19 @@ public class BaseActivity extends BaseUIActivity {
         this.currentDialog = currentDialog;
     }
 
+    public Dialog getCurrentDialog() {
+        return currentDialog;
+    }
+
+    /**
+     * Records each managed dialog shown, so onResume can show it again.
+     */
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        setCurrentDialog(dialog);
+    }
+
     @Override
     protected void populateOptionsMenu(Menu menu) {
 

@@ -57,11 +57,12 @@ public class ActivityHelper implements TaskHost, NBGlobalListener {
     }
 
     /**
-     * 30033: the task waiting on the purchase screen is done; the sequence moves on.
+     * 30033: the screen the running task waited on is done; the task decides in onComplete()
+     * whether the sequence moves on.
      */
     public void refresh() {
         if (this.current != null) {
-            startTask(this.current);
+            this.current.onComplete();
         }
     }
 
@@ -73,10 +74,13 @@ public class ActivityHelper implements TaskHost, NBGlobalListener {
     }
 
     /**
-     * 30035, 30037: starts the sequence if tasks wait and none runs yet.
+     * 30035, 30037: the running task hears that the screen is back (onComplete); with none running,
+     * the sequence starts if tasks wait.
      */
     public void toggleLookAround() {
-        if (this.current == null && !this.tasks.isEmpty()) {
+        if (this.current != null) {
+            this.current.onComplete();
+        } else if (!this.tasks.isEmpty()) {
             runNext();
         }
     }
@@ -146,11 +150,15 @@ public class ActivityHelper implements TaskHost, NBGlobalListener {
         this.tasks.add(task);
     }
 
+    /**
+     * A task that ends itself this way is dropped; when it is the running one, the next starts
+     * (it may show the dropped task's error).
+     */
     @Override
     public void removeTask(TaskCallback task) {
         this.tasks.remove(task);
         if (task == this.current) {
-            this.current = null;
+            runNext();
         }
     }
 

@@ -473,7 +473,7 @@ public class AppSettings {
     /**
      * Save the navigation settings to persistent.
      */
-    void saveNavSettings(AvoidRouteOptions prefs) {
+    public void saveNavSettings(AvoidRouteOptions prefs) {
         // nav_cameras is written as an int here. getNavSettings also accepts an older boolean
         // form, and the builder chain commits all seven keys in one write.
         getNavPrefs().edit().putInt("nav_type", prefs.getVehicleType()).putInt("nav_route", prefs.getRouteType()).putInt("nav_traffic", prefs.getExtraFlags()).putInt(
@@ -763,7 +763,7 @@ public class AppSettings {
     /**
      * Get saved navigation settings.
      */
-    AvoidRouteOptions getNavSettings() {
+    public AvoidRouteOptions getNavSettings() {
         SharedPreferences prefs = getNavPrefs();
 
         int vehicle = prefs.getInt("nav_type", 0);

@@ -42,6 +42,13 @@ public class AppStateStore {
     }
 
     /**
+     * Set while the preference screens are showing.
+     */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /**
      * The idle activity hands the task that restarts it and the one that stops it.
      */
     public void setRestartTasks(Runnable restartTask, Runnable stopTask) {

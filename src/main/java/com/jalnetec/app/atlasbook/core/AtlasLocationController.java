@@ -125,7 +125,7 @@ public class AtlasLocationController implements LocationCallback {
      */
     private void buildStateList(ArrayList items, String[] queries) {
         items.clear();
-        String countryCode = app.getSearchState().getQuery();
+        String countryCode = app.getGjHelper().getCountry();
         ArrayList flags = new ArrayList();
         for (int i = 0; i < queries.length; i++) {
             String st = queries[i];
@@ -166,7 +166,7 @@ public class AtlasLocationController implements LocationCallback {
         anchorLocation = app.getLocationHelper().getLastLocation();
         if (!exiting && anchorLocation != null) {
             AppSettings.getInstance(app.getContext()).saveLocation(anchorLocation);
-            AppSettings.getInstance(app.getContext()).setCountryCode(app.getSearchState().getQuery());
+            AppSettings.getInstance(app.getContext()).setCountryCode(app.getGjHelper().getCountry());
         }
 
         listener = null;
@@ -285,7 +285,7 @@ public class AtlasLocationController implements LocationCallback {
     private void saveAndShutdown() {
         app.getLocationHelper().clearFixes();
 
-        com.jalnetec.nb.data.Location tombstone = app.getMapState().getCenter();
+        com.jalnetec.nb.data.Location tombstone = app.getNavigationState().getLocation();
         if (tombstone != null) {
             Logger.debug(this, "Save:"
                     + tombstone.getLatitude() + ","
@@ -298,15 +298,15 @@ public class AtlasLocationController implements LocationCallback {
         }
 
         Utilities.cancelSync();
-        UiEngine.getInstance().getGoHelper().release();
+        UiEngine.getInstance().getSpeechRecognitionController().release();
         UiEngine.getInstance().getActivityHelper(null).release();
-        UiEngine.getInstance().getMapState().setEnabled(false);
-        UiEngine.getInstance().getMapState().setVisible(false);
-        UiEngine.getInstance().getMapState().setRecording(false);
+        UiEngine.getInstance().getNavigationState().setTrackNavEnabled(false);
+        UiEngine.getInstance().getNavigationState().setFollowMapEnabled(false);
+        UiEngine.getInstance().getNavigationState().setSimulationActive(false);
         app.getLocationHelper().reset();
-        app.getNavState().reset();
-        app.getTileState().close();
-        app.getSessionState().close();
+        app.getApp2AppManager().reset();
+        app.getDeviceMonitorEngine().stop();
+        app.getE2Helper().clearBitmapCache();
 
         UiEngine.getInstance().getContext().stopService(
                 new Intent(UiEngine.getInstance().getContext(), ScreenListenService.class));
@@ -336,7 +336,7 @@ public class AtlasLocationController implements LocationCallback {
     final void refreshState() {
         if (pendingParams.containsKey("CAROUSEL_VALUE_TIPS")) {
             pendingParams.put("CAROUSEL_VALUE_TIPS",
-                    UiEngine.getInstance().getProfileState().getProfileValues());
+                    UiEngine.getInstance().getEpHelper().getCategoryCodes());
         }
         // With tracking on, all search progress is discarded and only the address, plus roaming
         // when a profile exists, is reported. This reads items[5], so the profile array must have
@@ -352,7 +352,7 @@ public class AtlasLocationController implements LocationCallback {
             HashMap data = new HashMap();
             ArrayList keys = new ArrayList();
             keys.add("ADDRESS");
-            String[] items = app.getProfileState().getProfileValues();
+            String[] items = app.getEpHelper().getCategoryCodes();
             if (items != null) {
                 data.put("ROAMING", items[5]);
                 keys.add("ROAMING");
@@ -562,12 +562,12 @@ public class AtlasLocationController implements LocationCallback {
     public void onMainViewStart(int actionId, StatusCallback statusCallback) {
         Logger.debug(this, "MainView Controller is starting...");
         if (AppSettings.getInstance(app.getContext()).getRoamingSetting().equals("0")) {
-            app.getTileState().open();
+            app.getDeviceMonitorEngine().start();
         }
     }
 
     public void onExitRequested(int actionId, Object[] args, StatusCallback statusCallback) {
-        boolean enabled = UiEngine.getInstance().getTileState().getFlags()[0];
+        boolean enabled = UiEngine.getInstance().getDeviceMonitorEngine().getConnectivityStates()[0];
         boolean exiting = ((Boolean) args[0]).booleanValue();
         resetSession(exiting);
         saveAndShutdown();
@@ -645,7 +645,7 @@ public class AtlasLocationController implements LocationCallback {
         for (Iterator iterator = stateList.iterator(); iterator.hasNext(); ) {
             BaseSearch base = (BaseSearch) iterator.next();
             if (query.equals(base.getQuery())) {
-                base.fetchDetails(refreshListener, UiEngine.getInstance().getSearchState().getCurrentLocation());
+                base.fetchDetails(refreshListener, UiEngine.getInstance().getGjHelper().getLocation());
                 break;
             }
         }

@@ -20,7 +20,7 @@ import com.jalnetec.app.atlasbook.config.KeyValue;
 import com.jalnetec.app.atlasbook.config.MapEntry;
 import com.jalnetec.app.atlasbook.config.MapScale;
 import com.jalnetec.app.atlasbook.config2.NavClientConfig;
-import com.jalnetec.app.atlasbook.navigation.NavigationConfig;
+import com.jalnetec.app.atlasbook.navigation.NavigationConstants;
 import com.jalnetec.app.util.ErrorCodeException;
 import com.jalnetec.app.util.LocaleUtils;
 import com.jalnetec.app.util.log.Logger;
@@ -983,10 +983,14 @@ public class AtlasSettings {
         return getFilesetName(5);
     }
 
-    public String[] getServerUrls() {
+    /**
+     * The category image filesets: "filesets/" plus each mapped image name, without duplicates
+     * (the names MapConfigLoader.loadLocalizedBitmap opens).
+     */
+    public String[] getImageFilesetNames() {
         String[] serverConfig = new String[AppConfig.categoryMappings.length];
         for (int i = 0; i < serverConfig.length; i++) {
-            String server = NavigationConfig.URL_PREFIX;
+            String server = NavigationConstants.FILESET_PREFIX;
             serverConfig[i] = server + (String) AppConfig.categoryMappings[i][1];
         }
         // Drop duplicate entries

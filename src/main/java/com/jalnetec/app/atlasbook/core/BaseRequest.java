@@ -72,7 +72,7 @@ public abstract class BaseRequest {
         hasRoute = true;
     }
 
-    void resetRouteInfo() {
+    public void resetRouteInfo() {
         routeId = null;
         maneuverNumber = -1;
         hasRoute = false;

@@ -362,10 +362,13 @@ public class CategoryManager {
 		return displayCategories.getChild(0);
 	}
 
-	public byte[] getCategoryImage(String imagePath)
+	/**
+	 * One clip of the voice fileset (type 5) by its name.
+	 */
+	public byte[] getAudioData(String clipName)
 			throws ErrorCodeException {
 		UiEngine app = UiEngine.initialize(context);
-		return app.getBiHelper().readRawFile(imagePath);
+		return app.getBiHelper().readRawFile(clipName);
 	}
 
 	public Bitmap getCachedBitmap(String key) {
@@ -502,7 +505,7 @@ public class CategoryManager {
 
 		UiEngine app = UiEngine.getInstance();
 		app.getBiHelper().clearCaches();
-		app.getSessionState().reset();
+		app.getE2Helper().resetCaches();
 		categoriesByIndex.clear();
 		lastCategory = null;
 		rootCategories = null;

@@ -532,6 +532,7 @@ public class DeviceMonitorEngine implements SensorEventListener {
     }
 
     public void start() {
+        this.registerConnectivityReceiver();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogCallback;
 
 /**
- * Re-registers the owner's listeners only when the dialog is shown.
+ * Resets the owner (drops its callbacks, ends the progress) only when the dialog is shown.
  */
 class DismissDialogListener
     implements DialogCallback
@@ -29,6 +29,6 @@ class DismissDialogListener
     @Override
     public void onShow()
     {
-        parent.owner.registerListeners();
+        parent.owner.reset();
     }
 }

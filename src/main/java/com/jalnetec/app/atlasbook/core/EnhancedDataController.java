@@ -406,6 +406,21 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
         this.dataManager.startDataSync();
     }
 
+    /**
+     * Starts a data sync that reports to no callback.
+     */
+    public void sync() {
+        startSync(this.requestCode, null, null);
+    }
+
+    /**
+     * While the low-space flag stays set after a sync, the download is left for later with the
+     * "needs cities" error, as when the download failed for want of room.
+     */
+    public void handleLackOfSpace() {
+        scheduleDownload(2, NotificationController.NotificatonDownloadFailReceiver.getNeedsCitiesErrorCode(), false);
+    }
+
     public void setUserCallback(StatusCallback callback) {
         if (this.userCallback != null) {
             this.userCallback = null;

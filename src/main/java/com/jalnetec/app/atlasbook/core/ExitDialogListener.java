@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogCallback;
 
 /**
- * Re-registers the owner's listeners whether the dialog is shown or cancelled.
+ * Resets the owner (drops its callbacks, ends the progress) whether the dialog is shown or cancelled.
  */
 class ExitDialogListener implements DialogCallback
 {
@@ -23,12 +23,12 @@ class ExitDialogListener implements DialogCallback
     @Override
     public void onCancel()
     {
-        parent.owner.registerListeners();
+        parent.owner.reset();
     }
 
     @Override
     public void onShow()
     {
-        parent.owner.registerListeners();
+        parent.owner.reset();
     }
 }

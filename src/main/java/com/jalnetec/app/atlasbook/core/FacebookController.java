@@ -208,7 +208,7 @@ public class FacebookController {
 			} else {
 				if (hasPendingRequest) {
 
-					UiEngine.getInstance().getFallbackHelper().cancel(
+					UiEngine.getInstance().getReverseGeocodeRequester().cancelRequest2(
 							callbackId, null,
 							callback);
 				}

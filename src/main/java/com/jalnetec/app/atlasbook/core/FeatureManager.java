@@ -185,7 +185,7 @@ public class FeatureManager
      * Stores the table as records joined by "&", fields by "," and regions ended by "#", for
      * example "X,null,true,M,0,US#CA#,3&".
      */
-    private void persistFeatures()
+    public void persistFeatures()
     {
         DebugLog.Logger.info(this, (new StringBuilder()).append("[persistFeatures]featureList.size:").append(features.size()).toString());
         Hashtable featureList;

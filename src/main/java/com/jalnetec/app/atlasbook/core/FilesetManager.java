@@ -9,6 +9,7 @@ import com.jalnetec.app.atlasbook.config.FilesetCallback;
 import com.jalnetec.app.atlasbook.config.FilesetDownloader;
 import com.jalnetec.app.atlasbook.config.ProgressCallback;
 import com.jalnetec.app.util.DebugLog;
+import com.jalnetec.nb.NBException;
 
 /**
  * Creates the fileset handler and downloader lazily and keeps them for reuse; resetCache forces a
@@ -70,6 +71,34 @@ public class FilesetManager
     {
         FilesetDownloader cache = getCache();
         cache.downloadIfNecessary(filesets, pealistener);
+    }
+
+    /**
+     * Downloads the filesets in the background; nobody waits for the result, so progress and the
+     * outcome are only logged.
+     */
+    public void downloadFilesets(FilesetProperty filesets[])
+    {
+        loadFilesetsWithListener(filesets, new ProgressCallback() {
+            public void onStart() {
+                DebugLog.Logger.info(FilesetManager.this, "background fileset download started");
+            }
+
+            public void onCancel() {
+                DebugLog.Logger.info(FilesetManager.this, "background fileset download cancelled");
+            }
+
+            public void onStateChanged(int state, boolean stateSeverity) {
+            }
+
+            public void onFinish() {
+                DebugLog.Logger.info(FilesetManager.this, "background fileset download finished");
+            }
+
+            public void onError(NBException e) {
+                DebugLog.Logger.logException(e);
+            }
+        });
     }
 
     public boolean hasFileset(FilesetProperty prop)

@@ -4,7 +4,7 @@ import com.jalnetec.app.util.DebugLog;
 
 /**
  * Timer body: runs only when the service has a condition set, then clears the route, searches,
- * refreshes location and clears the timer.
+ * cancels the pending location request and clears the timer.
  */
 class GpsRequestTimerTask2
     implements Runnable
@@ -25,8 +25,8 @@ class GpsRequestTimerTask2
             owner.controller.clearRoute();
             DebugLog.logMessage(this, (new StringBuilder()).append("[GpsRequestTimerTask][run]").append("Condition:").append(String.valueOf(owner.controller.condition)).toString());
             owner.controller.startupSuggestionSearch();
-            UiEngine.getInstance().getLocationHelper().refresh();
-            // The timer is cleared last, after the search and location refresh have started.
+            UiEngine.getInstance().getLocationHelper().cancel(owner.controller);
+            // The timer is cleared last, after the search has started and the location request is cancelled.
             owner.controller.clearTimer();
         }
     }

@@ -1069,7 +1069,7 @@ public class MapConfigLoader
         return cat;
     }
 
-    MapEntry getMarker(int markerId)
+    public MapEntry getMarker(int markerId)
     {
         if(markerListConfig == null)
             loadMarkerConfig();

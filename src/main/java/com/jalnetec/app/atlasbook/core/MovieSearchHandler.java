@@ -35,7 +35,8 @@ public class MovieSearchHandler extends BaseRequest implements EventSearchListen
     void dispatchCommand(TypedRequest command, StatusCallback listener) {
 
         if (command.getRequest() != null) {
-            setInteractive(command.getRequest().isInteractive());
+            // A command that carries a request is a new search (getEnabledFlag 1), as in search().
+            enabled = true;
         }
 
         // State 0 starts a new search, 1 and 2 page forward and back, and 6 cancels.

@@ -25,6 +25,7 @@ public class NavigationState2 {
     private boolean routeActive;
     private boolean nightMode = false;
     private boolean trafficEnabled = false;
+    private boolean landmarksEnabled;
     private Location lastLocation;
     private boolean roamingPromptPending;
     private Runnable onDownloadComplete, onDownloadCancelled;
@@ -198,6 +199,13 @@ public class NavigationState2 {
 
     public boolean isGpsEnabled() {
         return gpsEnabled;
+    }
+
+    /**
+     * Whether the navigation view shows 3D landmarks (route option flag 16).
+     */
+    public void setLandmarksEnabled(boolean enabled) {
+        landmarksEnabled = enabled;
     }
 
     public void setTrafficEnabled(boolean enabled) {

@@ -300,7 +300,7 @@ public class PlaceShareController implements ShareListener {
 
 		} else {
 			if (sendFallback) {
-				UiEngine.getInstance().getFallbackHelper().cancel(requestId, null, callback);
+				UiEngine.getInstance().getReverseGeocodeRequester().cancelRequest2(requestId, null, callback);
 			} else {
 				cancelSendMessage(requestId, null, callback);
 

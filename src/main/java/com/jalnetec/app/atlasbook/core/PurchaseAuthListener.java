@@ -724,7 +724,7 @@ public class PurchaseAuthListener
             String requestID = String.valueOf((int)System.currentTimeMillis());
             licParams.setVendorName("verizon");
             licParams.setRequestId(String.valueOf((short)System.currentTimeMillis()));
-            licParams.setSubscriberKey(UiEngine.getInstance().getE2Helper().getSubscriberKey());
+            licParams.setSubscriberKey(UiEngine.getInstance().getE2Helper().getPhoneNumber(true));
             licParams.setAction("Delete");
 
             String keyProposed = AppSettings.getInstance(UiEngine.getInstance().getContext()).getLicenseKey();

@@ -28,7 +28,7 @@ class ResultStatusHandler implements StatusCallback {
 			} else if (request.getRequest().getType() == 6) {
 				byte[] routeID = (byte[]) args[0];
 				GPSPosition pos = (GPSPosition) args[1];
-				controller.setRoute(routeID, request.getRequest().getManeuverNumber());
+				controller.setRoute(routeID, UiEngine.getInstance().getTripNavigator().getEngine().getCurrentManeuverNumber());
 				controller.setPosition(pos);
 			} else if (request.getRequest().getType() == 7) {
 				controller.resetRouteInfo();

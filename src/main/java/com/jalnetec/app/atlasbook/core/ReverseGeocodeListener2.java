@@ -86,7 +86,7 @@ class ReverseGeocodeListener2 implements StatusCallback {
 				}
 				
 				manager.notifyListener(appContext, message, addr, highAccuracy);
-				UiEngine.getInstance().getLocationHelper().onLocationResolved(location);
+				UiEngine.getInstance().getGjHelper().setLocation(location);
 
 				/**
 				 * If app required a high accuracy position, only stop current carousel search,

@@ -22,8 +22,9 @@ class RoamingReceiver extends BroadcastReceiver {
     }
 
     private void showRoamingPrompt() {
-        if (UiEngine.getInstance().getRoamingSettings().isRoamingAllowed()) {
-            UiEngine.getInstance().getRoamingSettings().setRoamingEnabled(true);
+        if (UiEngine.getInstance().getNavigationState().isNavigationActive()) {
+            // shown by NavigationState2 once no navigation mode is active
+            UiEngine.getInstance().getNavigationState().setRoamingPromptPending(true);
         } else {
             // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from a context that
             // is not an activity.

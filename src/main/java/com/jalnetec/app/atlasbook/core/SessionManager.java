@@ -167,7 +167,7 @@ public class SessionManager {
 	}
 
 	public boolean isReady() {
-		return hasActiveSession() && ((NavSession)sessions.get(0)).getTripState().isReady();
+		return hasActiveSession() && ((NavSession)sessions.get(0)).getTripState().isActiveStatus();
 	}
 
 	public boolean isSessionEnded() {

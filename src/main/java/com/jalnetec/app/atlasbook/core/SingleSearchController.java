@@ -152,7 +152,7 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 		searchHandler.startRequest(searchParameters);
 	}
 
-	final void resetRouteInfo() {
+	public final void resetRouteInfo() {
 		routeId = null;
 		maneuverNumber = -1;
 		hasRoute = false;

@@ -25,8 +25,8 @@ class SingleSearchStatusCallback implements StatusCallback {
 		if (status != 6) {
 			Logger.error(this, "Unexceptected Status:" + status);
 		} else if (this.request.getType() == 4) {
-			// Slot 0 holds route ids. Maneuver -1 is passed for type 4, while type 6 uses the
-			// request's maneuver number.
+			// Slot 0 holds route ids. Maneuver -1 is passed for type 4, while type 6 uses the route's
+			// current maneuver number.
 			byte[] routeIds = (byte[]) data[0];
 			Logger.debug(this, "routeIDs:" + routeIds);
 			this.controller.setRoute(routeIds, -1);
@@ -41,7 +41,7 @@ class SingleSearchStatusCallback implements StatusCallback {
 		} else if (this.request.getType() == 6) {
 			byte[] routeIds = (byte[]) data[0];
 			GPSPosition position = (GPSPosition) data[1];
-			this.controller.setRoute(routeIds, this.request.getManeuverNumber());
+			this.controller.setRoute(routeIds, UiEngine.getInstance().getTripNavigator().getEngine().getCurrentManeuverNumber());
 			this.controller.setPosition(position);
 		} else if (this.request.getType() == 7) {
 			this.controller.resetRouteInfo();

@@ -56,7 +56,7 @@ public class TripNavigator {
         // Throws ClassCastException if the callback is not a RequestDialogTask; the same cast rule
         // holds for the other route calls.
         RequestDialogTask dialogCallback = (RequestDialogTask)callback;
-        this.getEngine().updateRouteAlternativesWithListener(request, dialogCallback);
+        this.getEngine().startSessionWithListener(request, dialogCallback);
     }
     
     
@@ -67,7 +67,8 @@ public class TripNavigator {
     }
     
     public void attach(StatusCallback dispatcher) {
-        host.getLocationHelper().addListener(this);
+        // NavManager registers this navigator for GPS tracking (unless it already listens).
+        this.getEngine().setRunning(true);
         // Reports status 0 right after registering, so the dispatcher hears back at once.
         dispatcher.handleStatus(0, 0, null);
     }
@@ -148,7 +149,7 @@ public class TripNavigator {
     void modifyRoute(Object[] args, StatusCallback callback) {
         NavigationRequest request = (NavigationRequest)args[0];
         RequestDialogTask dispatcher = (RequestDialogTask)callback;
-        this.getEngine().buildRouteParameters(request, dispatcher);
+        this.getEngine().updateRouteAlternativesWithListener(request, dispatcher);
     }
 
     void cancelRoute() {
@@ -171,13 +172,13 @@ public class TripNavigator {
     void updateRoute(Object[] args, StatusCallback callback) {
         NavigationRequest request = (NavigationRequest)args[0];
         RequestDialogTask dispatcher = (RequestDialogTask)callback;
-        this.getEngine().buildGpsRouteParameters(request, dispatcher);
+        this.getEngine().changeRouteOptionsWithStateWithListener(request, dispatcher);
     }
 
     void addRouteStop(int flag, Object[] args, StatusCallback callback) {
         NavigationRequest request = (NavigationRequest)args[0];
         RequestDialogTask dispatcher = (RequestDialogTask)callback;
-        this.getEngine().addRouteStop(request, dispatcher);
+        this.getEngine().startDetourWithListener(request, dispatcher);
     }
 
     /**
@@ -230,7 +231,7 @@ public class TripNavigator {
         // Unlike loadRoute, a missing args[0] throws here, because it is read outside the try.
         try {
             RequestDialogTask dispatcher = (RequestDialogTask)callback;
-            this.getEngine().applyRouteUpdate(request, dispatcher);
+            this.getEngine().setCallbackWithListener(request, dispatcher);
         } catch(Exception e) {
             NavLog.logException(e);            
         }
@@ -254,12 +255,12 @@ public class TripNavigator {
 
     void addWaypoint(int flag, Object[] args, StatusCallback callback) {
         NavigationRequest request = (NavigationRequest)args[0];
-        this.getEngine().addWaypoint(request);
+        this.getEngine().selectRoute(request);
     }
 
     void removeWaypoint(int flag, Object[] args, StatusCallback callback) {
         NavigationRequest request = (NavigationRequest)args[0];
-        this.getEngine().removeWaypoint(request);
+        this.getEngine().cancelNavigation();
     }
 
     /** Sets the destination on the trip, using the given trip if one is passed. */
@@ -268,9 +269,11 @@ public class TripNavigator {
         // A second argument replaces the trip; otherwise the trip already held in the settings is
         // reused.
         if (args.length == 2) {
-            this.getEngine().getTripHandle().setTrip(request.getCode(), (ITrip)args[1]);
+            this.getEngine().getTripHandle().startTimer(request.getCode());
+            this.getEngine().getTripHandle().setTrip((ITrip)args[1]);
         } else {
-            this.getEngine().getTripHandle().setTrip(request.getCode(), trip.getTripHandle().getTrip());
+            this.getEngine().getTripHandle().startTimer(request.getCode());
+            this.getEngine().getTripHandle().setTrip(trip.getTripHandle().getTrip());
         }
     }
 

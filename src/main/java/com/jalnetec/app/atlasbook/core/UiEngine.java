@@ -707,7 +707,7 @@ public class UiEngine {
         return this.fuelSearchCommand;
     }
 
-    LocalSearchRequest getLocalSearchRequest() {
+    public LocalSearchRequest getLocalSearchRequest() {
         if (this.localSearchRequest == null) {
             this.localSearchRequest = new LocalSearchRequest(this);
         }

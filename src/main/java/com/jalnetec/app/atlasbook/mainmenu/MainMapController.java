@@ -373,7 +373,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             tileMapView.getRenderer().centerOnLatLon(loc.getLatitude(),
                     loc.getLongitude(), level);
 
-            Location lastLoc = UiEngine.getInstance().getMapSession().getLastMapLocation();
+            Location lastLoc = locationHelper.getLastLocation();
 
             if (lastLoc != null)
             {

@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
 import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.feature.AtlasSessionState;
 import com.jalnetec.app.atlasbook.mainmenu.task.EcmTaskRunner;
 
 public class MainMenuController {
@@ -26,7 +27,7 @@ public class MainMenuController {
     }
     
     public void startSession() {
-        UiEngine.getInstance().getSessionHelper().start();
+        AtlasSessionState.setActive(true);
         UiEngine.getInstance().getTaskManager().enqueue(new EcmTaskRunner());
         // The session starts and the ECM runner is queued before event 100001 is dispatched.
         UiEngine.getInstance().dispatch(100001, null, null);

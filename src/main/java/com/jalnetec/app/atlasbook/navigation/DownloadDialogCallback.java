@@ -64,7 +64,7 @@ class DownloadDialogCallback extends RequestDialogTask {
 			// All of these must hold: no cancel is pending, nothing has launched yet, a trip is
 			// ready, and the error code is 3000.
 			if (!requestPending && !launched && tripReady && activity.errorCode == 3000) {
-				if (UiEngine.initialize(activity.getApplicationContext()).getBrHelper().isTerminated()) {
+				if (UiEngine.initialize(activity.getApplicationContext()).getEhHelper().isMasterClearInProgress()) {
 					// prevent launching new activity when it is already killed
 					return;
 				}

@@ -19,6 +19,6 @@ class NavigationGpsCheckTask implements Runnable {
             DebugLog.info(this, "GPSTracing: command START_TRACKING_GPS in showNavigationWithGPSCheck");
             UiEngine.initialize(this.activity).dispatch(7010, null, this.activity.navigationCallback);
         }
-        this.activity.tracker.start();
+        this.activity.initLocationController();
     }
 }

@@ -1,9 +1,13 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.widget.Toast;
 
+import com.alvedor.DROIDRAZR.R;
 import com.jalnetec.app.atlasbook.commonui.RequestDialogTask;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.NavReplyMessage;
@@ -133,6 +137,45 @@ public class NavigationMainActivity extends AbsNavActivity {
 	public void onBackPressed() {
 		if (this.navigationController == null || !this.navigationController.handleBackKey()) {
 			handleBack();
+		}
+	}
+
+	/**
+	 * Keeps the navigation screen in the orientation given (Configuration.ORIENTATION_*).
+	 */
+	public void applyOrientation(int orientation) {
+		setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE
+				? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+	}
+
+	/**
+	 * A state change of the navigation (NavTripHandler.onStateChange): 10 is the arrival; any other
+	 * state refreshes the screen.
+	 */
+	public void handleFailedQueryStatus(int state) {
+		if (state == 10) {
+			showArrival();
+		} else {
+			refreshNavigation();
+		}
+	}
+
+	/**
+	 * The memory card holding the voice files was mounted (true) or taken away (false).
+	 */
+	public void showMediaState(boolean mounted) {
+		if (!mounted) {
+			Toast.makeText(this, R.string.IDS_MUST_MOUNT_THE_MEMORY_CARD, Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/**
+	 * Closes the menus over the navigation screen before another screen shows.
+	 */
+	public void closeOverlays(boolean contextMenu) {
+		closeOptionsMenu();
+		if (contextMenu) {
+			closeContextMenu();
 		}
 	}
 

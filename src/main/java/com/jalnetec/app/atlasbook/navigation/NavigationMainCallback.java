@@ -54,7 +54,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 	protected void onRequestFinished(int state) {
 		if (state == 8
 				|| state == 9) {
-			activity.getOverlayManager().setState(0);
+			activity.navController.setStage(FixRequestState.NONE);
 		}
 		// A finished recalculation leaves recalculating mode and notifies the controller, and the
 		// base class is skipped. A finished start-location search moves the stored state to 2.
@@ -341,11 +341,11 @@ public class NavigationMainCallback extends RequestDialogTask {
 
 				case NAVI_REPLY_TYPE_TURN_ANNOUCEMENT_PLAYED:
 				{
-					activity.navigationController.onTurnAnnouncementPlayed();
+					activity.navigationController.onManeuverChanged();
 					break replySwitch;
 				}
 				case NAVI_REPLY_TYPE_PREPARE_ANNOUCEMENT_PLAYED: {
-					activity.navigationController.onPrepareAnnouncementPlayed();
+					activity.navigationController.onTripReady();
 					// This plain break leaves only the inner switch, so the navigation info is
 					// still updated.
 					break;
@@ -392,7 +392,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 				return;
 			}
 
-			if (UiEngine.initialize(context).getFuHelper().getElapsedMillis() > 10000L) {
+			if (UiEngine.initialize(context).getDeviceMonitorEngine().timeSinceLastCall() > 10000L) {
 				activity.navController.setStage(FixRequestState.TIME_OUT_AND_VOICE_CALLING);
 			} else {
 				activity.handleRecalcFailure();

@@ -19,7 +19,7 @@ class StartRouteNavigationAction extends PurchaseHandler {
     public void execute() {
         // Parameters are registered before navigation starts so the new session sees the current
         // feature state.
-        AtlasSessionState.registerParams(this.activity.getFeatureParams(), UiEngine.getInstance().getGjHelper().getFeatureState());
+        AtlasSessionState.registerParams(this.activity.statusCallback.getRequestTag(), UiEngine.getInstance().getGjHelper().getCountry());
         // getTimerLimit reads the first id of the progress timer, the value stored by
         // startSession.
         Utilities.navigateToPlace(this.activity, this.activity.navController.getDestinationPlace(), this.activity.navController.getTimerLimit(), true, false, this.activity.navController.isVoiceEnabled());

@@ -67,6 +67,14 @@ public class ViewRouteActivity extends AbsNavActivity {
 		}
 	}
 
+	/**
+	 * Shows the route summary of the session's trip under the route's name.
+	 */
+	void showRoute(String routeName, String[] routePoints) {
+		setTitle(routeName);
+		showDirections();
+	}
+
 	void showErrorState() {
 		showDialog(3927453);
 	}

@@ -93,7 +93,7 @@ public class AppPreferences extends BasePreferenceActivity {
 	 */
 	private void initPreferences() {
 		addPreferencesFromResource(R.xml.preference);
-		UiEngine.getInstance().getPreferenceTracker().setPreferencesShowing(true);
+		UiEngine.getInstance().getEhHelper().setActive(true);
 
 		if (AppConfig.isTestModeEnabled()) {
 			setupEcmGpsLogPreference();
@@ -119,7 +119,7 @@ public class AppPreferences extends BasePreferenceActivity {
 				Preference developerTools = findPreference("DevTools");
 				getPreferenceScreen().removePreference(developerTools);
 			} else {
-				if (!UiEngine.getInstance().getPdeManager().isEnabled()) {
+				if (!UiEngine.getInstance().getLocationHelper().isLkReady()) {
 					PreferenceScreen developerTools = (PreferenceScreen) findPreference("DevTools");
 					developerTools.removePreference(findPreference("PdeConfig"));
 				}
@@ -482,7 +482,7 @@ public class AppPreferences extends BasePreferenceActivity {
 	protected void onDestroy() {
 		// Clears the flag that initPreferences set, so other components know the screen has
 		// closed.
-		UiEngine.getInstance().getPreferenceTracker().setPreferencesShowing(false);
+		UiEngine.getInstance().getEhHelper().setActive(false);
 		super.onDestroy();
 	}
 

@@ -27,7 +27,7 @@ class AuthResultListener implements StatusCallback {
 				if (authInformation.getFeatures() == null
 						|| authInformation.getFeatures().size() <= 0) {
 					UiEngine.getInstance().getGjHelper().clearFeatures();
-					UiEngine.getInstance().getGjHelper().saveFeatures();
+					UiEngine.getInstance().getGjHelper().refreshFeatures();
 				} else if (!AppSettings.getInstance(languageSetting).getLicenseKey().equals("")) {
 					UiEngine.getInstance().getGjHelper()
 							.updateFeatures(authInformation.getFeatures());

@@ -5,10 +5,9 @@ import com.jalnetec.nb.NBException;
 
 class CityListErrorRunnable implements Runnable {
 	public void run() {
-		// Shows dialog 63004 first, then reports the data listener's error; the error must be an
-		// NBException or the cast fails.
+		// Shows dialog 63004 first, then reports the privacy manager's server error.
 		holder.activity.showDialogSafely(63004);
-		Utilities.reportError(holder.activity, (NBException) holder.activity.dataListener.getError());
+		Utilities.reportError(holder.activity, holder.activity.privacyManager.getServerException());
 	}
 
 	final PrivacyRequestStatusListener holder;

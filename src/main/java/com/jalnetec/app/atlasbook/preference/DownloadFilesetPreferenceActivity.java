@@ -84,12 +84,12 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity
 		}
 	}
 
-	protected void addFilesetName(String name) {
-		UiEngine.getInstance().getGlHelper().addFilesetName(name);
+	protected void deleteFileset(String name) {
+		UiEngine.getInstance().getGlHelper().deleteFileset(name);
 	}
 
-	protected void addFilesets(FilesetProperty[] fs) {
-		UiEngine.getInstance().getGlHelper().addFilesets(fs);
+	protected void deleteFilesets(FilesetProperty[] fs) {
+		UiEngine.getInstance().getGlHelper().deleteFilesets(fs);
 	}
 
 	/**
@@ -105,8 +105,8 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity
 			}
 		});
 		UiEngine.initialize(this.getApplicationContext())
-				.getSessionManager()
-				.setState(
+				.getNavigationState()
+				.setFilesetDownloading(
 						true, false);
 		UiEngine
 				.getInstance()
@@ -200,7 +200,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity
 		destroyed = true;
 		canceled = true;
 		if (downloadStarted) {
-			UiEngine.getInstance().getGlHelper().cancelDownload();
+			UiEngine.getInstance().getGlHelper().clearCache();
 		}
 		onStopDownload();
 		super.onDestroy();

@@ -13,6 +13,6 @@ class DownloadStopRunnable implements Runnable {
 	}
 
 	public void run() {
-		UiEngine.getInstance().getGlHelper().cancelDownload();
+		UiEngine.getInstance().getGlHelper().clearCache();
 	}
 }

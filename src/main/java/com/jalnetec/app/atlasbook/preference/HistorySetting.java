@@ -70,12 +70,12 @@ public class HistorySetting extends ListActivity {
                     break;
                 case 2:
                     UiEngine.getInstance()
-                            .getSearchManager().getLocalStore().clearLocalHistory();
+                            .getChHelper().getPoiHandler().clearAll();
                     break;
 
                 case 3:
                     UiEngine
-                            .getInstance().getSearchManager().getLocalStore().clearRecentQueries();
+                            .getInstance().getChHelper().getHistoryTable().clearAll();
                     break;
 
                 default:

@@ -86,7 +86,7 @@ public class MyAccountActivity extends BaseActivity {
 
             // A key is present but no feature requests are left, so the account is shown as
             // expired instead of listing features.
-            if (UiEngine.getInstance().getFeatureSettings().getFeatureRequests().size() == 0) {
+            if (UiEngine.getInstance().getGjHelper().getPurchasedFeatures().size() == 0) {
                 findViewById(R.id.my_account_expired_info).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.my_account_expired_info).setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class MyAccountActivity extends BaseActivity {
     private void getPresenter() {
         ListView listView = (ListView)findViewById(R.id.feature_list);
 
-        List<FeatureRequest> list = UiEngine.getInstance().getFeatureSettings().getFeatureRequests();
+        List<FeatureRequest> list = UiEngine.getInstance().getGjHelper().getPurchasedFeatures();
         ArrayList<Hashtable<String, String>> contentList = new ArrayList<Hashtable<String, String>>();
 
         // One map per feature request, with keys matching the from/to arrays of the adapter below;

@@ -60,7 +60,7 @@ class MyAccountListener implements StatusCallback {
 					if (!AppSettings.getInstance(activity).getLicenseKey()
 							.equals("")) {
 						UiEngine.getInstance().getGjHelper().clearFeatures();
-						UiEngine.getInstance().getGjHelper().commitFeatures();
+						UiEngine.getInstance().getGjHelper().refreshFeatures();
 						activity.updateHandler
 								.sendEmptyMessage(3);
 					}

@@ -16,7 +16,7 @@ class NegativeDisableListener implements android.content.DialogInterface.OnClick
 	public void onClick(final DialogInterface dialogInterface, final int i) {
 		switch (i) {
 			case -2:
-				dialogDirector.privacyManager.setEnabled(false);
+				dialogDirector.privacyManager.setCautionAskDialogNoButton(false);
 				dialogDirector.privacyManager.resetDialog();
 				break;
 

@@ -27,7 +27,7 @@ class PositiveAskListener implements android.content.DialogInterface.OnClickList
 
 			case -2:
 				// Marks the change, records ask, saves privacy code 1, then saves the manager.
-				dialogDirector.privacyManager.setChanged(true);
+				dialogDirector.privacyManager.setCautionAskSettingDialogNoButton(true);
 				dialogDirector.privacyManager.setRequest(2, "PRIVACY_VALUE_ASK");
 				dialogDirector.savePrivacyValue(options[1]);
 				dialogDirector.privacyManager.communicateToServer();

@@ -22,7 +22,7 @@ class PositiveDenyListener implements android.content.DialogInterface.OnClickLis
 		switch (i) {
 			case -1:
 				// The change flag is set before the option and the save that follow.
-				dialogDirector.privacyManager.setChanged(true);
+				dialogDirector.privacyManager.setCautionAskSettingDialogNoButton(true);
 				dialogDirector.privacyManager.setRequest(2, "PRIVACY_VALUE_DENY");
 				dialogDirector.savePrivacyValue(stringArray[2]);
 				dialogDirector.privacyManager.communicateToServer();

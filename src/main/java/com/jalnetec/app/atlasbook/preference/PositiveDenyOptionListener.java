@@ -22,7 +22,7 @@ class PositiveDenyOptionListener implements android.content.DialogInterface.OnCl
 		switch (i) {
 			case -1:
 				// The change flag is set before the option and the two saves.
-				dialogDirector.privacyManager.setChanged(true);
+				dialogDirector.privacyManager.setCautionAskSettingDialogNoButton(true);
 				dialogDirector.privacyManager.setRequest(2, "PRIVACY_VALUE_DENY");
 				dialogDirector.savePrivacyValue(options[2]);
 				dialogDirector.privacyManager.communicateToServer();

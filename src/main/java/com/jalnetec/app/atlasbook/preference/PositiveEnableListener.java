@@ -16,7 +16,7 @@ class PositiveEnableListener implements android.content.DialogInterface.OnClickL
 	public void onClick(final DialogInterface dialogInterface, final int i) {
 		switch (i) {
 			case -1:
-				dialogDirector.privacyManager.setEnabled(true);
+				dialogDirector.privacyManager.setCautionAskDialogNoButton(true);
 				dialogDirector.privacyManager.showAskSetting2Screen();
 				break;
 

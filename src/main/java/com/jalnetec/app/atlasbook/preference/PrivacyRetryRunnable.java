@@ -13,7 +13,7 @@ class PrivacyRetryRunnable
   @Override
   public void run()
   {
-    // Restarts the privacy request with the same request type used when saving.
-    this.host.owner.privacyManager.startRequest(2);
+    // Shows the request-failed dialog (2), as the timeout path does.
+    this.host.owner.activity.showDialogSafely(2);
   }
 }

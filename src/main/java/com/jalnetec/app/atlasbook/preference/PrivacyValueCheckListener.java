@@ -19,7 +19,7 @@ class PrivacyValueCheckListener implements android.preference.Preference.OnPrefe
 	public boolean onPreferenceChange(final Preference preference, final Object object) {
 		AppSettings.getInstance(preferences).setJccLogSource((String) object);
 		// The result of this call is not used.
-		UiEngine.getInstance().getServerManager().getLogger().isEnabled(1);
+		UiEngine.getInstance().getClientConfig().isEnabled(1);
 		return true;
 	}
 }

@@ -20,7 +20,7 @@ class PrivacyValueListener implements android.preference.Preference.OnPreference
 		// The cast requires a String value, as a list or text preference supplies.
 		AppSettings.getInstance(preferences).setJccLogLevel((String) object);
 		// The result of this call is not used.
-		UiEngine.getInstance().getServerManager().getLogger().isEnabled(1);
+		UiEngine.getInstance().getClientConfig().isEnabled(1);
 		return true;
 	}
 }

@@ -27,12 +27,12 @@ class RoamingItemClickListener implements android.widget.AdapterView.OnItemClick
 					roamingSetting.roamingValues[i]);
 			// Only the value "0" starts roaming; any other value deactivates and stops it.
 			if (s.equals("0")) {
-				UiEngine.initialize(roamingSetting).getRoamingManager()
+				UiEngine.initialize(roamingSetting).getDeviceMonitorEngine()
 						.start();
 			} else {
-				UiEngine.initialize(roamingSetting).getRoamingManager()
-						.setActive(false);
-				UiEngine.initialize(roamingSetting).getRoamingManager()
+				UiEngine.initialize(roamingSetting).getDeviceMonitorEngine()
+						.setMockEnabled(false);
+				UiEngine.initialize(roamingSetting).getDeviceMonitorEngine()
 						.stop();
 			}
 		} else {

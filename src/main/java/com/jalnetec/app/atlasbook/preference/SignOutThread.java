@@ -21,11 +21,11 @@ class SignOutThread extends Thread {
 	@Override
 	public void run() {
 		Utilities.showToastResource(preferences, 14);
-		// The setting, the server manager and the screen's serverName all get the same server so
+		// The setting, the token of the settings helper and the screen's serverName all get the same server so
 		// they agree.
 		AppSettings.getInstance(preferences).setServerSwitch(preferences.lastSelectedServer);
-		UiEngine.initialize(preferences).getServerManager()
-				.setServer(preferences.lastSelectedServer);
+		UiEngine.initialize(preferences).getE2Helper()
+				.refreshToken(preferences.lastSelectedServer);
 		preferences.serverName = preferences.lastSelectedServer;
 		final Intent intent = new Intent(preferences, MainViewActivity.class);
 		// Clearing the task back to the main view and passing the shutdown extras lets the main

@@ -39,10 +39,10 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
                 panel.mainView.startLocationPicker();
                 return;
             case 1004:
-                panel.mainView.openHomePlace();
+                panel.mainView.openWorkPlace();
                 return;
             case 1005:
-                panel.mainView.openWorkPlace();
+                panel.mainView.openHomePlace();
                 return;
             case 1006:
                 panel.mainView.showChildView();

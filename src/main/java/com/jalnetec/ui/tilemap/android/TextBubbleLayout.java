@@ -688,9 +688,9 @@ public class TextBubbleLayout extends FrameLayout {
 					int lCacheKey = this.intent.getIntExtra("KEY_OF_CACHE", -1);
 					int lRawIndex = this.intent.getIntExtra("map_list_raw_index", -1);
 
-					// The result is removed only when the intent names a raw index.
+					// The tapped result becomes the entry's current one only when the intent names a raw index.
 					if (lRawIndex != -1) {
-						UiEngine.getInstance().getGaHelper().removeResultAt(lCacheKey, lRawIndex);
+						UiEngine.getInstance().getGaHelper().updateEntryCount(lCacheKey, lRawIndex);
 					}
 
 					if (Utilities.isFeatureEnabled(context)) {

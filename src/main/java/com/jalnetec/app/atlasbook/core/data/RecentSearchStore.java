@@ -38,7 +38,8 @@ public class RecentSearchStore {
     }
 
     private void loadMaxResults() {
-        maxResults = UiEngine.getInstance().getPreferences().getRecentSearchLimit();
+        // The list is limited to the table's own maximum.
+        maxResults = MAX_RECENT;
         limitClause = LIMIT_CLAUSE + String.valueOf(maxResults);
     }
 

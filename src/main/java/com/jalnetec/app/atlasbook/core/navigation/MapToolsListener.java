@@ -68,6 +68,38 @@ public class MapToolsListener implements AnnouncementListener {
         }
     }
 
+    /**
+     * Readies the player for a prompt clip of the voice fileset. The prompt is an audio clip
+     * (isVideo false) played on the playback thread (isSync false).
+     */
+    public void preparePrompt(boolean[] isVideo, boolean[] isSync, String voiceName) {
+        isVideo[0] = false;
+        isSync[0] = false;
+        if (player == null) {
+            player = new MediaPlayerImpl(context);
+        }
+    }
+
+    /**
+     * Plays the prompt's clips on the playback thread at the given volume; userData goes to the
+     * player with them.
+     */
+    public void playPrompt(final Object userData, final String[] voiceNames, final int volume) {
+        Runnable task = new Runnable() {
+            public void run() {
+                if (player == null) {
+                    player = new MediaPlayerImpl(context);
+                }
+                player.setCallback(null);
+                player.setUserData(userData);
+                player.play(voiceNames, volume);
+            }
+        };
+        if (handler == null || !handler.post(task)) {
+            NavLog.logInfo("MapToolsListener", "no playback thread, prompt " + voiceNames.length + " clips dropped");
+        }
+    }
+
     @Override
     public void playTone(byte type) {
         ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);

@@ -661,13 +661,13 @@ public class NavManager implements NavigationHost {
 	}
 
 	/**
-	 * Creates the controller on first use, after setting the initial route index from preferences.
+	 * Creates the controller on first use, after setting the route index to NONE (no request in flight).
 	 * A creation failure is reported to the tracker as error 5 and rethrown.
 	 */
 	@Override
 	public NavController getNavController() {
 		if (navController == null) {
-			navHost.setRouteIndex(UiEngine.getInstance().getNavigationPreferences().getInitialState());
+			navHost.setRouteIndex(NONE);
 			TripUtils.ignoreMessage("setUpPreferences");
 			TripUtils.ignoreMessage("setupRouteParameters");
 			try {

@@ -138,7 +138,7 @@ public abstract class NavigationState2 {
             trip.setProperty(RouteConfiguration.ENHANCED_NATURAL_GUIDANCE, UiEngine.getInstance().getGjHelper().isFeatureEnabled(
                     "NGEXTD"));
         }
-        UiEngine.getInstance().getNavDisplaySettings().setEnabled(
+        UiEngine.getInstance().getNavigationState().setLandmarksEnabled(
                 options.isNavShowEnabled(16));
 
         if (options.isNavShowEnabled(8)) {

@@ -183,8 +183,8 @@ public class RouteChangeNavigator extends NavState {
 		boolean[] is_sync = {false};
 		nMode = AppSettings.getInstance(UiEngine.getInstance().getContext()).getNavigatorVolume();
 		String strVoiceName = "press-start-to-navigate" ;
-		getController().getController().getAudioPlayer().preparePrompt(is_video, is_sync, strVoiceName);
-		getController().getController().getAudioPlayer().playPrompt(new Object(), strVoiceName.split(","), nMode);
+		getController().getController().getSession().preparePrompt(is_video, is_sync, strVoiceName);
+		getController().getController().getSession().playPrompt(new Object(), strVoiceName.split(","), nMode);
 	}
 
 	

@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.core.request;
 
 import com.jalnetec.nb.data.GPSPoint;
+import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.search.SearchParameters;
 
 /**
@@ -124,6 +125,16 @@ public class EventSearchRequest {
 	 */
 	public boolean isLocationSet() {
 		return latitude != -999 && longitude != -999;
+	}
+
+	/**
+	 * The request's coordinates as a location without address fields.
+	 */
+	public Location getLocation() {
+		Location location = new Location();
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		return location;
 	}
 
 	public SearchParameters getParameters() {

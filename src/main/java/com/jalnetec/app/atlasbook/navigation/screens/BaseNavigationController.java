@@ -162,7 +162,7 @@ public abstract class BaseNavigationController extends ScreenManager {
         // True only for a navigator screen with the map allowed and a renderer not yet
         // initialized.
         return currentScreen instanceof NavigatorScreen && isNmapAllowed()
-                && !createNavLayer().getRenderer().isInitialized();
+                && !createNavLayer().getCameraModel().isActive();
     }
 
     private void pushScreen(NavigationViewController screen) {
@@ -183,13 +183,13 @@ public abstract class BaseNavigationController extends ScreenManager {
                 FrameLayout.LayoutParams.FILL_PARENT));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
-        rootLayout.addView(createContentView(), params);
+        rootLayout.addView(getNavView(), params);
         rootLayout.addView(animationLayer, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.FILL_PARENT,
                 FrameLayout.LayoutParams.FILL_PARENT));
     }
 
-    private boolean onStop() {
+    boolean needsGLView() {
         Logger.e("MODE",
                 "needGLView " + currentMode);
         // True for the GL navigator and for every look-ahead mode, which are 1000 and up.
@@ -217,7 +217,7 @@ public abstract class BaseNavigationController extends ScreenManager {
                     Logger.c("ACTION", "return action for recalc!!");
                     return;
                 } else if (createNavLayer() != null) {
-                    if (createNavLayer().getRenderer().isBusy()) {
+                    if (createNavLayer().getCameraModel().isLocked()) {
                         return;
                     }
                 } 
@@ -329,11 +329,11 @@ public abstract class BaseNavigationController extends ScreenManager {
     protected boolean isNmapAllowed()
     {
         boolean ret = false;
-        AvoidRouteOptions avo = UiEngine.initialize(activity).getPreferences().getRouteOptions(activity.getNavController().getRouteOptionsId());
+        AvoidRouteOptions avo = UiEngine.initialize(activity).getRouteOptionsStore().getOptions(activity.getNavController().getProgress());
         if (avo!= null && avo.getVehicleType() != 3 ) 
         {
             ViewMode mode = activity.getNavHandler().getViewMode();
-            if ((mode == ViewMode.Perspective_3D || mode == ViewMode.Perspective_2D) && !activity.getNavController().isMapSuppressed())
+            if ((mode == ViewMode.Perspective_3D || mode == ViewMode.Perspective_2D) && !activity.getNavController().isSuspended())
             {
                 ret = UiEngine.getInstance().getGjHelper().isFeatureEnabled("NMAP");
             }
@@ -350,21 +350,21 @@ public abstract class BaseNavigationController extends ScreenManager {
                 navigatorScreen = new GLNavigatorScreen(activity, activity.getCurrentTrip());
                 attachScreen(navigatorScreen);
             }
-            ((GLNavigatorScreen) navigatorScreen).refreshViews(activity.getCurrentTrip());
+            ((GLNavigatorScreen) navigatorScreen).refreshViews(activity.getCurrentTrip(), null);
             break;
         case Perspective_2D:
             if (currentMode != 11) {
                 navigatorScreen = new GLNavigatorScreen(activity, activity.getCurrentTrip());
                 attachScreen(navigatorScreen);
             }
-            ((GLNavigatorScreen) navigatorScreen).refreshViews(activity.getCurrentTrip());
+            ((GLNavigatorScreen) navigatorScreen).refreshViews(activity.getCurrentTrip(), null);
             break;
         case Dashboard:
             if (currentMode != 14) {
                 navigatorScreen = new DashboardNavigatorScreen(activity, activity.getCurrentTrip());
                 attachScreen(navigatorScreen);
             }
-            navigatorScreen.refreshViews(activity.getCurrentTrip());
+            navigatorScreen.refreshViews(activity.getCurrentTrip(), null);
             break;
         case ListView:
             // List view goes through handleAction so the usual guards and history rules apply.
@@ -401,7 +401,7 @@ public abstract class BaseNavigationController extends ScreenManager {
                 consumed = false;
             }
         } else if (currentMode == 111) {
-            activity.getNavController().cancelRouteSelection();
+            activity.getNavController().clearRoutes();
             if (activity.getNavController().getStatus() == 3) {
                 SessionManager.getInstance().stopRunningSession(activity,
                         ExitMode.NOT_EXIT);
@@ -430,7 +430,7 @@ public abstract class BaseNavigationController extends ScreenManager {
         // a showing navigator may consume the back key itself
         if (currentMode == 11 || currentMode == 13 || currentMode == 14) {
             if (navigatorScreen != null) {
-                goNextFlag = !(navigatorScreen.consumeBackKey(activity.getCurrentTrip()));
+                goNextFlag = !(navigatorScreen.checkAndHandleArrival(activity.getCurrentTrip()));
             }
         }
         if (goNextFlag) {
@@ -477,7 +477,7 @@ public abstract class BaseNavigationController extends ScreenManager {
 
     public void refreshView() {
         if (viewStack != null && !viewStack.isEmpty()) {
-            short  viewMode = getDefaultScreenType();
+            short  viewMode = computeScreenType();
             Logger.c(this, "show view = " + viewMode);
             // Rebuilds the history as [default, current] and then pops to show the default screen.
             // Nothing happens if the default is already on top.
@@ -488,6 +488,14 @@ public abstract class BaseNavigationController extends ScreenManager {
                 showCurrentView();
             }
         }
+    }
+
+    /**
+     * The view callbacks the animation layer drives (NavViewListener): the controller itself where
+     * it takes them, as NavScreenManager does.
+     */
+    public NavigationViewCallback getNavigationView() {
+        return this instanceof NavigationViewCallback ? (NavigationViewCallback) this : null;
     }
 
     public NavigationRootScreen getRootScreen() {

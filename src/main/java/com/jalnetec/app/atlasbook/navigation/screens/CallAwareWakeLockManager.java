@@ -70,7 +70,7 @@ public final class CallAwareWakeLockManager implements LocalSearchCallback, Scal
     @Override
     public void onStart() {
         // onStart undoes what onComplete registers: the search callback and the screen receiver.
-        UiEngine.initialize(navigationActivity).getListenerRegistry().removeSearchCallback((LocalSearchCallback) this);
+        UiEngine.initialize(navigationActivity).getDeviceMonitorEngine().removeListener((LocalSearchCallback) this);
 
         // Turn off screen receiver
         if (screenReceiver != null) {
@@ -83,7 +83,7 @@ public final class CallAwareWakeLockManager implements LocalSearchCallback, Scal
     @Override
     public void onStop() {
         // The scale listener is removed here and added back in onDismiss.
-        UiEngine.initialize(navigationActivity).getListenerRegistry().removeScaleListener((ScaleListener) this);
+        UiEngine.initialize(navigationActivity).getDeviceMonitorEngine().removeHeadingListener((ScaleListener) this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class CallAwareWakeLockManager implements LocalSearchCallback, Scal
 
     @Override
     public void onDismiss() {
-        UiEngine.initialize(navigationActivity).getListenerRegistry().addScaleListener((ScaleListener) this);
+        UiEngine.initialize(navigationActivity).getDeviceMonitorEngine().addHeadingListener((ScaleListener) this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class CallAwareWakeLockManager implements LocalSearchCallback, Scal
 
     @Override
     public void onComplete() {
-        UiEngine.initialize(navigationActivity).getListenerRegistry().addSearchCallback((LocalSearchCallback) this);
+        UiEngine.initialize(navigationActivity).getDeviceMonitorEngine().addListener((LocalSearchCallback) this);
 
         // Turn on screen receiver
         if (screenReceiver == null) {

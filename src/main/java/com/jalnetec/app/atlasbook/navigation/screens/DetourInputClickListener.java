@@ -38,6 +38,6 @@ class DetourInputClickListener implements android.view.View.OnClickListener {
                 .parseFloat(fourthText.getText().toString()), Float
                 .parseFloat(fifthText.getText().toString()), defaultValues[5]};
 
-        activity.getNavController().getMapRenderer().setMatrix(matrix);
+        activity.getNavScreen().createNavLayer().setMatrix(matrix);
     }
 }

@@ -34,10 +34,8 @@ class ModeSelectDialogListener implements DialogInterface.OnClickListener {
                 dialog.dismiss();
                 return;
             }
-            // applyViewMode runs before reloadNavigationView so that the reload picks up the new
-            // mode.
-            this.activity.getNavScreen().getNavigationView().applyViewMode();
-            this.activity.getNavScreen().reloadNavigationView();
+            // The navigator for the new mode is built and shown.
+            this.activity.getNavScreen().createNewNavigator();
         }
         dialog.dismiss();
     }

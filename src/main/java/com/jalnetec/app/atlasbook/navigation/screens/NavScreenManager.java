@@ -45,8 +45,8 @@ public class NavScreenManager extends NavigationActionController implements Scre
      * Transform to the right type of camera config
      */
     private CameraState2 toDisplayConfig(CameraSetting cs) {
-        return new CameraState2(cs.getZoomLevel(), cs.getTiltAngle(), cs.getViewWidth(), cs.getViewHeight(),
-                cs.getOffsetX(), cs.getOffsetY());
+        return new CameraState2(cs.getCameraDistance(), cs.getCameraHeight(), cs.getEcmViewOffset(), cs.getFieldOfView(),
+                cs.getViewOffset(), cs.getAvatarScale());
     }
 
     /**
@@ -107,7 +107,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
                 || mode == 1000) {
             if (cameraModel.isTrackingMode()) {
                 stateRestorable = true;
-            } else if (!cameraModel.isLookAheadMode() && !cameraModel.isOverviewMode()) {
+            } else if (!cameraModel.isLookAheadMode() && !cameraModel.isTransitioning()) {
                 stateRestorable = true;
             }
         }
@@ -152,9 +152,9 @@ public class NavScreenManager extends NavigationActionController implements Scre
         config.setMoveAnimationTime(NavigationConfig.CAMERA_MOVE_ANIMATION_TIME);
 
         // Push the token into the API
-        config.setAuthToken(UiEngine.getInstance().getAuthHelper().getAuthToken());
+        config.setAuthToken(UiEngine.getInstance().getE2Helper().getAuthToken());
 
-        AtlasSettings settings = UiEngine.getInstance().getSettings();
+        AtlasSettings settings = UiEngine.getInstance().getE2Helper();
 
         // Create the config for the ECM MIN ZOOM landscape mode
         CameraSetting ecmMinZoomLandscapeConfig = settings.lookupEntry(0, 1);
@@ -281,7 +281,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
                 mapVisible = false;
             } else if (isStateRestorable()) {
                 mapVisible = false;
-            } else if (createNavLayer().getCameraModel().isMapHidden()) {
+            } else if (!createNavLayer().getCameraModel().isMapVisible()) {
                 mapVisible = false;
             }
         }
@@ -424,12 +424,12 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
         // With the map hidden the sleep timer is stopped before the reset below restarts it.
         if (mIsMapInvisible) {
-            activity2.getSleepTimer().stop();
+            activity2.getScreenLock().setKeyguardDisabled(false);
         }
         if (view != null)
             view.setKeepScreenOn(true);
         // Make sure to reset the timer
-        activity2.getSleepTimer().reset(true);
+        activity2.getScreenLock().setKeyguardDisabled(true);
 
     }
 
@@ -502,7 +502,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
         if (!activity2.getNavController().isSuspended()) {
             // Update the appropriate screen with new trip data
             if (navigatorScreen != null) {
-                navigatorScreen.refreshViews(trip, navReplyMessage.getPayload());
+                navigatorScreen.refreshViews(trip, navReplyMessage.getPosition());
             } else if (routeListScreen != null && currentMode == 5)
                 routeListScreen.onTripSelected(trip);
         }
@@ -511,7 +511,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
             routeSummaryScreen.onTripSelected(trip);
         } else if (maneuverLookAheadScreen != null
                 && currentMode == 1000) {
-            maneuverLookAheadScreen.fillMiddleContent(trip, navReplyMessage.getPayload());
+            maneuverLookAheadScreen.updateTrip(trip, navReplyMessage.getPosition());
         }
     }
 
@@ -520,9 +520,9 @@ public class NavScreenManager extends NavigationActionController implements Scre
         // The camera controller is created lazily once and reused; every caller of createNavLayer,
         // including isMapVisible and onStop, may trigger this first build.
         if (cameraController == null) {
-            cameraController = getMapEngine().createCameraController(buildViewConfig());
+            cameraController = getNavView().getCameraController(buildViewConfig());
 
-            cameraController.setRouteListener(new DeferredUpdateListener(this));
+            cameraController.setCameraCallback(new DeferredUpdateListener(this));
         }
         return cameraController;
     }
@@ -573,7 +573,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
                 break;
             case 31:
                 if (routeSummaryScreen != null) {
-                    routeSummaryScreen.selectTab(1);
+                    routeSummaryScreen.setMode2(1);
                 }
                 break;
             default:
@@ -595,7 +595,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
         routeListScreen = null;
 
         if (routeTypeSelectorScreen != null) {
-            routeTypeSelectorScreen.reset();
+            routeTypeSelectorScreen.onCancel();
             routeTypeSelectorScreen = null;
         }
     }
@@ -740,7 +740,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
     public void onComplete() {
         // Exit runs when no route request is pending or a valid trip exists, and then only if
         // shouldResumeTrip agrees.
-        if (!activity.getNavController().isRouteRequestPending() || activity.getNavController().hasValidTrip()) {
+        if (activity.getNavController().getStage() != FixRequestState.REQUESTING_ROUTE || activity.getNavController().getTrip() != null) {
             // Exit navigation only when there is a valid trip
             if (shouldResumeTrip()) {
                 activity2.finishNavigation();

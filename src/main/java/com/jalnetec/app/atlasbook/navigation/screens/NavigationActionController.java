@@ -43,9 +43,9 @@ public abstract class NavigationActionController extends BaseNavigationControlle
     public void onGpsUpdate() {
         if (currentMode == 1000) {
             if (navigatorScreen != null)
-                navigatorScreen.update(1, 0);
+                navigatorScreen.refreshScreen();
         } else if (currentMode == 5) {
-            navigatorScreen.update(1, 0);
+            navigatorScreen.refreshScreen();
         }
     }
 
@@ -58,8 +58,8 @@ public abstract class NavigationActionController extends BaseNavigationControlle
      */
     public void onRecalcCompleted() {
         currentScreen.refresh();
-        if (overlayView != null) {
-            overlayView.update(navigationActivity.getCurrentTrip(), null);
+        if (cameraController != null) {
+            cameraController.setTripPosition(navigationActivity.getCurrentTrip(), null);
         }
 
     }
@@ -69,12 +69,12 @@ public abstract class NavigationActionController extends BaseNavigationControlle
         // request.
         if (navigationActivity.canRecalculate()) {
             handleAction(ManeuverRequest
-                    .startContinue(getCurrentManeuver(),
+                    .startContinue(getCurrentScreenType(),
                             (short) 1,
                             navigationActivity));
         } else {
             if (navigatorScreen != null) {
-                navigatorScreen.setDisplayMode(3);
+                navigatorScreen.showRecalc(3);
             }
         }
     }
@@ -82,10 +82,10 @@ public abstract class NavigationActionController extends BaseNavigationControlle
     public void cancel() {
         ITrip trip = navigationActivity.getCurrentTrip();
         if (currentScreen != null) {
-            currentScreen.stopTrip(trip);
+            currentScreen.onCancel();
         }
-        // overlayView is used unguarded, so it must be set before a trip can stop.
-        overlayView.clear();
+        // Hides the camera's GL surface (NavViewController.start).
+        createNavLayer().start();
     }
 
     /**
@@ -97,18 +97,18 @@ public abstract class NavigationActionController extends BaseNavigationControlle
         this.arrived = true;
         if (navigatorScreen != null) {
             DebugLog.debug(this, "show gps alert");
-            LocationInfoLauncher.updateLocation(Utilities.getCityStateLines((android.location.Location) null));
+            LocationInfoLauncher.updateLocation(Utilities.toGpsDataOrEmpty(null));
             if (trip != null) {
-                navigatorScreen.setTrip(trip, (byte) 0);
-                navigatorScreen.syncCamera();
+                navigatorScreen.setHeaderMode(trip, (byte) 0);
+                navigatorScreen.refreshScreen();
             }
         } else if (currentMode == 5
                 && navigatorScreen != null) {
-            LocationInfoLauncher.updateLocation(Utilities.getCityStateLines((android.location.Location) null));
-            navigatorScreen.setTrip(trip, (byte) 0);
+            LocationInfoLauncher.updateLocation(Utilities.toGpsDataOrEmpty(null));
+            navigatorScreen.setHeaderMode(trip, (byte) 0);
         } else if (currentMode == 1000) {
             // In mode 1000, navigatorScreen is assumed non-null here.
-            navigatorScreen.setTrip(trip, (byte) 0);
+            navigatorScreen.setHeaderMode(trip, (byte) 0);
         }
     }
 
@@ -130,9 +130,9 @@ public abstract class NavigationActionController extends BaseNavigationControlle
         // In list or dashboard view the event is dropped when the GL navigator already shows the
         // current maneuver, avoiding a redundant request.
         if ((mode == ViewMode.ListView || mode == ViewMode.Dashboard)
-                && (currentMode == 1000 && navigatorScreen != null && trip != null)
+                && (currentMode == 1000 && maneuverLookAheadScreen != null && trip != null)
                 && trip.getNavigationState() != null
-                && (navigatorScreen.getShownManeuverNumber() == trip.getNavigationState().getCurrManeuverNumber())) {
+                && (maneuverLookAheadScreen.getManeuverIndex() == trip.getNavigationState().getCurrManeuverNumber())) {
 
             DebugLog.debug("this", "Ignore maneuver change event");
 
@@ -175,7 +175,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
         }
 
         if (currentMode == 7 && detourScreen != null) {
-            detourScreen.exitDetour();
+            detourScreen.onCancel();
         } else {
             // If an alert sits over location info or a traffic incident, only the alert is closed
             // and marked pending, so it can be shown again later.
@@ -198,7 +198,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
     public void recordTripTimes(long tripStartTime, long tripeEndTime) {
 
         AppSettings settings = AppSettings.getInstance(navigationActivity);
-        settings.setTotalFrame(createNavLayer().getCameraModel().getFrameCount());
+        settings.setTotalFrame(createNavLayer().getCameraModel().getMinZoom());
         // Duration is end minus start, e.g. 5000 and 65000 give 60000.
         settings.setNavigationTime(tripeEndTime - tripStartTime);
         settings.setMaxFps(createNavLayer().getCameraModel().getMaxFps());
@@ -206,12 +206,12 @@ public abstract class NavigationActionController extends BaseNavigationControlle
     }
 
     /**
-     * Passes the message's route data to the camera controller.
+     * Passes the message's extrapolated position to the camera controller.
      */
     public void updateRoute(NavReplyMessage message) {
         // Only modes 11 and 1000 pass route data to the camera.
         if (currentMode == 11 || currentMode == 1000) {
-            createNavLayer().setRouteData(message.getRouteData());
+            createNavLayer().updatePosition(message.getPosition());
         }
     }
 
@@ -235,7 +235,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
         // Same close sequence as onExitRequested, followed by showing the navigator or the current
         // maneuver.
         if (currentMode == 7 && detourScreen != null) {
-            detourScreen.exitDetour();
+            detourScreen.onCancel();
         } else {
             if (isAlertOverlayShowing()) {
                 navigationActivity.getNavController().setAlertPending(true);
@@ -260,10 +260,10 @@ public abstract class NavigationActionController extends BaseNavigationControlle
                 }
 
             } else if (currentMode != 1000
-                    || (currentMode == 1000 && navigatorScreen != null
+                    || (currentMode == 1000 && maneuverLookAheadScreen != null
                     && trip != null
-                    && trip.getNavigationState() != null && (navigatorScreen
-                    .getShownManeuverNumber() != trip.getNavigationState()
+                    && trip.getNavigationState() != null && (maneuverLookAheadScreen
+                    .getManeuverIndex() != trip.getNavigationState()
                     .getCurrManeuverNumber()))) {
                 DebugLog.debug("ACTION",
                         "autoAction CURRENT_SHOWING_MANEUVER");
@@ -284,20 +284,20 @@ public abstract class NavigationActionController extends BaseNavigationControlle
 
     public void onRouteOptionsClosed() {
         // Clears the margins that the route options screen left on the content view.
-        if (contentView != null) {
-            ((FrameLayout.LayoutParams) contentView.getLayoutParams()).setMargins(0, 0, 0, 0);
-            contentView.requestLayout();
+        if (navView != null) {
+            ((FrameLayout.LayoutParams) navView.getLayoutParams()).setMargins(0, 0, 0, 0);
+            navView.requestLayout();
         }
         // Mode 13 and non-standard vehicles get the wizard layout, others get a fix or no-fix
         // layout depending on GPS; the screen layout is then applied on top.
         if (currentMode != 13 && !TripUtils.isNonStandardVehicle(navigationActivity.getCurrentTrip())) {
-            if (navigationActivity.getNavController().hasFix()) {
-                applyFixLayout();
+            if (navigationActivity.getNavController().isGpsTracking()) {
+                createNewNavigator();
             } else {
-                applyNoFixLayout();
+                showRouteSummary();
             }
         } else {
-            applyWizardLayout();
+            showNavigatorForMode();
         }
         applyScreenLayout();
         AppStateHolder.commonUiCache.finishAll(RouteOptionActivity.class);
@@ -319,7 +319,7 @@ public abstract class NavigationActionController extends BaseNavigationControlle
         // With no uncertain-GPS map screen open, the location only updates the route-changed
         // state.
         if (uncertainGpsMapScreen == null) {
-            setRouteChangedState(flaggedLocation);
+            onFlaggedLocation(flaggedLocation);
         } else {
             uncertainGpsMapScreen.onNewLocation(flaggedLocation);
         }
@@ -333,26 +333,26 @@ public abstract class NavigationActionController extends BaseNavigationControlle
 
     public void setPageIndex(int index) {
         if (currentMode == 1000)
-            navigatorScreen.update(2, index);
+            navigatorScreen.setPageIndex(index);
         else if (currentMode == 5)
-            navigatorScreen.update(2, index);
+            navigatorScreen.setPageIndex(index);
     }
 
     public void setMode(int mode) {
         if (currentMode == 11 || (currentMode == 14 || currentMode == 13)) {
             // The mode is applied only once the navigator is ready; if the mode is disabled, the
             // activity is told instead.
-            if (navigatorScreen != null && navigatorScreen.isReady()) {
-                boolean isOn = navigatorScreen.isModeEnabled();
+            if (navigatorScreen != null && navigatorScreen.isNavigating()) {
+                boolean isOn = navigatorScreen.getScreenType() != -1;
                 if (!isOn) {
-                    navigationActivity.onModeUnavailable();
+                    navigationActivity.refreshNavigation();
                 } else {
                     navigatorScreen.setMode(mode);
                 }
             }
         } else if (currentMode == 5) {
             // Pedestrian mode shares update code 2 with the page index.
-            navigatorScreen.update(2, mode);
+            navigatorScreen.setPageIndex(mode);
         }
     }
 

@@ -114,7 +114,7 @@ public final class NavigationDialogs implements
 				.findViewById(R.id.nav_avatar_to_map_bottom);
 		// The camera settings are shown only when the array has exactly 6 values. fov[5] is not
 		// shown, but the array goes as is to the update listener.
-		float[] fov = activity.getNavScreen().createNavLayer().getCameraSettings();
+		float[] fov = activity.getNavScreen().createNavLayer().getMatrix();
 
 		// When there are no settings, neither button gets a listener.
 		if (fov == null) {

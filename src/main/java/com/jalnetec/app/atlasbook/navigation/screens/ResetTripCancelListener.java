@@ -16,6 +16,6 @@ class ResetTripCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling this dialog resets the trip.
-        activity.getNavController().resetTrip();
+        activity.getNavController().resetNavigationState();
     }
 }

@@ -206,14 +206,14 @@ public abstract class ScreenManager {
 		// dashboard mode.
 		short screen = 14;
 		ViewMode viewMode = activity.getNavHandler().getViewMode();
-		if (!activity.getNavController().isDashboardMode()) {
+		if (!activity.getNavController().isNetworkTracking()) {
 			if (TripUtils.isNonStandardVehicle(activity.getCurrentTrip())) {
 				screen = 13;
 			} else {
 				switch (viewMode) {
 				case Dashboard:
 					if (isRouteMatchActive()
-							|| activity.getNavController().needsMapView()) {
+							|| activity.getNavController().isDetourActive()) {
 						// A matched route or a needed map view overrides the dashboard and list
 						// modes with the GL view.
 						screen = 11;
@@ -223,7 +223,7 @@ public abstract class ScreenManager {
 					break;
 				case ListView:
 					if (isRouteMatchActive()
-							|| activity.getNavController().needsMapView()) {
+							|| activity.getNavController().isDetourActive()) {
 						screen = 11;
 					} else {
 						screen = 5;
@@ -303,7 +303,7 @@ public abstract class ScreenManager {
 		}
 
 		// set back the desired orientation
-		((NavigationMainActivity) activity).b(Utilities.getOrientation(activity));
+		((NavigationMainActivity) activity).applyOrientation(Utilities.getOrientation(activity));
 	}
     
     public void showGLNavigator() {

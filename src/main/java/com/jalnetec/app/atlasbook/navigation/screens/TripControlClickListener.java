@@ -16,6 +16,6 @@ class TripControlClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Flushes the map renderer on click.
-        activity.getNavController().getMapRenderer().flush();
+        activity.getNavScreen().createNavLayer().flush();
     }
 }

@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.navigation.screens;
 import android.content.DialogInterface;
 
 import com.jalnetec.app.atlasbook.navigation.AbsNavActivity;
+import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 
 class TripStartClickListener implements DialogInterface.OnClickListener {
     final NavigationDialogs owner;
@@ -17,8 +18,8 @@ class TripStartClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int whichButton) {
         // Only launch modes 4 and 8 request a route again, with argument 3000; every other launch
         // mode ends navigation.
-        if (this.activity.getLaunchMode() == 4 || this.activity.getLaunchMode() == 8) {
-            this.activity.getNavController().requestRoute((short) 3000);
+        if (this.activity.getNavController().getStatus() == 4 || this.activity.getNavController().getStatus() == 8) {
+            TripUtils.sendCommand7012(this.activity, 3000);
         } else {
             this.activity.finishNavigation();
         }

@@ -19,9 +19,10 @@ class ViewSwapRunnable implements Runnable {
         if (host.rootLayout.getChildCount() > 2) {
             host.rootLayout.removeViewAt(1);
         }
-        if (!host.overlayRetained && host.overlayView != null) {
+        // A screen that needs no GL view hides the camera's GL surface (NavViewController.start).
+        if (!host.needsGLView() && host.cameraController != null) {
             Logger.debug("MODE", "removeNavView");
-            host.overlayView.removeNavView();
+            host.cameraController.start();
         }
         // The screen is inserted at index 1 and filled to the layout's full size (-1 is
         // MATCH_PARENT for both width and height).

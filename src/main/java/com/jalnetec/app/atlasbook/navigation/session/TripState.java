@@ -65,6 +65,8 @@ public class TripState {
     private boolean sarDismissed;
     private byte phaseCode;
     private ITrip trip;
+    // An alert closed to make room for another screen, to be shown again later.
+    private boolean alertPending;
 
     private void initGpsFlag() {
         Context context = UiEngine.getInstance().getContext();
@@ -404,6 +406,10 @@ public class TripState {
 
     public int getTimerLimit() {
         return progressTimer.getFirst();
+    }
+
+    public void setAlertPending(boolean alertPending) {
+        this.alertPending = alertPending;
     }
 
     public void setSessionId(int sessionId) {

@@ -20,6 +20,7 @@ import com.jalnetec.app.atlasbook.AppConfig;
 import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.commonui.SessionCache;
 import com.jalnetec.app.atlasbook.core.MapConfigLoader;
+import com.jalnetec.app.atlasbook.core.SessionManager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.data.SavedPlace;
 import com.jalnetec.app.atlasbook.core.request.NavigationRequest;
@@ -1089,7 +1090,8 @@ public final class TripUtils
 
     public static boolean isFeatureEnabled()
     {
-        return UiEngine.getInstance().getGjHelper().isFeatureEnabled();
+        // A call on the phone (now or in the last minute) takes the GPS away on such devices.
+        return UiEngine.getInstance().getDeviceMonitorEngine().isInRecentCall();
 
     }
 
@@ -1138,8 +1140,8 @@ public final class TripUtils
 
     static int[] getManeuverIndexRange(Context context)
     {
-        int maneuverIndexStart = UiEngine.initialize(context).getNavConfigHelper().getManeuverIndexStart();
-        int maneverIndexEnd = UiEngine.initialize(context).getNavConfigHelper().getManeuverIndexEnd();
+        int maneuverIndexStart = SessionManager.getInstance().getActiveSession().getNavState().getStartIndex();
+        int maneverIndexEnd = SessionManager.getInstance().getActiveSession().getNavState().getEndIndex();
         // The start is inclusive and the end exclusive. An end below the start makes the array
         // size negative and throws.
         int[] indexes = new int[maneverIndexEnd - maneuverIndexStart];
@@ -1203,7 +1205,7 @@ public final class TripUtils
 
     public static int getMapPrefetchCount(Context context)
     {
-        return UiEngine.initialize(context).getNavConfigHelper().getMapPrefetchCount();
+        return UiEngine.initialize(context).getPreferences().getNumPrefetchTilesSliding();
     }
 
     public static int getTrafficStatusIcon(RouteInformation info, int index)
@@ -1684,7 +1686,7 @@ public final class TripUtils
     public static boolean isFavoriteEnabled(Context context)
     {
         UiEngine uiEngine = UiEngine.initialize(context);
-        return uiEngine.getGjHelper().isFavoriteEnabled();
+        return uiEngine.getGjHelper().isFeatureEnabled("CPOI");
     }
 
     /**

@@ -219,9 +219,9 @@ public class DashboardNavigatorScreen extends NavigatorScreen {
 
 		// The footer is hidden only in the route state; the recalc state leaves it as it was.
 		if (this.isRecalcShown()) {
-			headerView.showRecalcState();
+			headerView.hideAlert();
 		} else {
-			headerView.showRouteState();
+			headerView.showAlert();
 			footerParent.setVisibility(View.GONE);
 		}
 

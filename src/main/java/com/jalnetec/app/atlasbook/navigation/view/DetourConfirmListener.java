@@ -19,7 +19,7 @@ class DetourConfirmListener implements DialogInterface.OnClickListener {
         DetourParameters parameter = TripUtils.buildDetourParameters(this.screen.checkedItems, this.screen.getTrip(), this.screen.trafficItems);
         this.screen.activity.getNavScreen().setMode(3);
         this.screen.mainList.setAdapter(this.screen.createModeAdapter(false));
-        this.screen.activity.getNavigationState().setDetourAvoids(3, parameter.getDetourAvoids());
+        this.screen.activity.getNavController().putExtra(3, parameter.getDetourAvoids());
         this.screen.applyDetour(parameter);
         this.screen.closeDetourDialog();
     }

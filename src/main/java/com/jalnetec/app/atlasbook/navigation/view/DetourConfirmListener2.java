@@ -60,7 +60,7 @@ class DetourConfirmListener2 implements DialogInterface.OnClickListener {
         detourParam.addDetourAvoid(detour);
         
         // set detour mode to MapController
-        screen.activity.getMapController().setRouteMode(1);
+        screen.activity.getNavHandler().setDetourMode(1);
 
         // switch to detour mode, the list adapter must be changed.
         this.screen.mainList.setAdapter(screen.createModeAdapter(false));

@@ -17,7 +17,7 @@ class DetourDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int position) {
-        int[] roadNumbers = this.screen.getSelectedRoads();
+        int[] roadNumbers = this.screen.getSelectedRoadNumbers();
         DetourParameters dp = this.screen.createDetourParameters(roadNumbers);
         // Session state is set to 2 before the request is sent.
         this.screen.activity.getNavHandler().setDetourMode(2);
@@ -26,7 +26,7 @@ class DetourDialogClickListener implements DialogInterface.OnClickListener {
         if (roadNumbers.length > 0) {
             this.screen.activity.getNavController().putExtra(2, roadNumbers);
         }
-        this.screen.requestDetour(dp);
+        this.screen.applyDetour(dp);
         // Dialog 1012 is removed after the request so it is rebuilt the next time it is shown.
         this.screen.activity.removeDialog(1012);
     }

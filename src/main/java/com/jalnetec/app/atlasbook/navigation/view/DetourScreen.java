@@ -17,6 +17,8 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.core.AppSettings;
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.core.request.NavigationRequest;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.atlasbook.navigation.util.DetourTrafficViewBinder;
 import com.jalnetec.app.atlasbook.navigation.util.DetourViewBinder;
@@ -162,7 +164,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
      * getSelectedRoadNumbers) and are skipped. Returns null if any lookup throws, so a caller must
      * handle null.
      */
-    private DetourParameters createDetourParameters(int[] selectedItems) {
+    DetourParameters createDetourParameters(int[] selectedItems) {
 
         DetourParameters parameters = null;
         try {
@@ -208,7 +210,17 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
     }
 
     void applyDetour(DetourParameters parameters) {
-        activity.startDetour(parameters);
+        // Command 7003 asks the engine for the detour; the reply goes to the activity's callback.
+        UiEngine.initialize(activity).dispatch(7003, new Object[] { new NavigationRequest(parameters) },
+            activity.navigationCallback);
+    }
+
+    /**
+     * Drops the road and traffic dialogs, so the activity builds them again the next time.
+     */
+    void closeDetourDialog() {
+        activity.removeDialog(DIALOG_AROUND_ROAD);
+        activity.removeDialog(DIALOG_TRAFFIC);
     }
 
     /**
@@ -781,7 +793,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
 
     @Override
     public void refresh() {
-        activity.getViewController().refresh();
+        activity.refreshNavigation();
     }
 
     @Override

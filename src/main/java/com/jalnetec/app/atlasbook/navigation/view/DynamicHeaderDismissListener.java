@@ -20,6 +20,6 @@ class DynamicHeaderDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.headerView.activity.getNavHandler().setSarStatus(SarStatus.SAR_DISMISSED_BY_USER);
-        this.headerView.dismissSarHeader(this.trip);
+        this.headerView.fillDynamicHeader(this.trip);
     }
 }

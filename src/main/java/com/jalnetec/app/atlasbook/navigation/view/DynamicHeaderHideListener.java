@@ -21,6 +21,6 @@ class DynamicHeaderHideListener implements View.OnClickListener {
     public void onClick(View v) {
         // The status is set before hiding so later updates see the dismissal.
         this.headerView.activity.getNavHandler().setSarStatus(SarStatus.SAR_DISMISSED_BY_USER);
-        this.headerView.hideSarHeader(this.trip);
+        this.headerView.fillManeuverHeader(this.trip);
     }
 }

@@ -701,7 +701,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 nextTurnView.setMode(2);
                 nextTurnView.setNextTurn("");
             } else {
-                primaryStreet = ((NavigationMainActivity) context).getCurrentStreetName();
+                primaryStreet = ((NavigationMainActivity) context).getDefaultTurnRoadName();
                 String nextTurnTTF = TripUtils.getTurnImageTTFOrDefault(context, trip);
                 if (nextTurnTTF != null) {
                     nextTurnView.setMode(2);

@@ -14,6 +14,7 @@ import com.jalnetec.nb.navigation.ITrip;
 import com.jalnetec.nb.navigation.NavigationState;
 import com.jalnetec.ui.nav.android.camera.CameraController;
 import com.jalnetec.ui.nav.android.camera.CameraListener;
+import com.jalnetec.ui.nav.android.camera.Perspective;
 import com.jalnetec.ui.nav.android.camera.CameraRouteListener;
 import com.jalnetec.ui.tilemap.android.TileMapView;
 import com.alvedor.DROIDRAZR.R;
@@ -169,10 +170,10 @@ public class GLNavigatorScreen extends NavigatorScreen {
 	@Override
 	protected void updateControls() {
 		if (isRecalcShown()) {
-			headerView.onRecalculation();
+			headerView.hideAlert();
 		}
 		else {
-			headerView.restoreHeader();
+			headerView.showAlert();
 			footerParent.setVisibility(View.VISIBLE);
 
 			if (activity.getNavController().isSuspended()) {
@@ -226,7 +227,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 	@Override
 	public void refreshViews(ITrip newTrip, IUpdatePosition currentPosition) {
 		if (fpsView != null) {
-			fpsView.setText(navView.getCameraModel().getFrameRate() + "fps");
+			fpsView.setText(navView.getCameraModel().getZoomIndex() + "fps");
 		}
 		super.refreshViews(newTrip, currentPosition);
 	}
@@ -296,7 +297,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 		// Returns 1 for 3D and 0 for 2D, or -1 when the session is suspended or there is no
 		// controller.
 		if (!activity.getNavController().isSuspended() && navView != null) {
-			return (navView.getCameraModel().is3D() ? (byte) 1 : (byte) 0);
+			return (navView.getCameraModel().getPerspective() == Perspective.PERSPECTIVE_3D ? (byte) 1 : (byte) 0);
 		}
 
 		return (byte) -1;

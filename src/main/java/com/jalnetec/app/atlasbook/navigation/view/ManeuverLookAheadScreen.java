@@ -171,13 +171,13 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
             setupMiddleHeader();
             // Clears the middle header background so the map behind it shows through in preview.
             header2Holder.setBackgroundColor(0);
-            mapController.enterPreview();
+            mapController.unbindTrip(trip);
         }
         else {
             setupHeader();
             if (mRoot.getBackground() != null)
                 mRoot.getBackground().setAlpha(255);
-            mapController.exitPreview();
+            mapController.bindTrip(trip);
         }
 
         mCustomRoadDistance = (TextView) mRoot.findViewById(R.id.nav_maneuver_cur_road_dis);
@@ -197,7 +197,7 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
         if (mFooter != null && trip.isPartialRoute()
                 && TripUtils.getManeuver(trip, maneuverIndex + 1) != null
                 && TripUtils.getManeuver(trip, maneuverIndex + 1).isPartial()) {
-            mFooter.showPartialRoute(mFooterHolder);
+            mFooter.showDownloadFooter(mFooterHolder);
 
             partialRouteShown = true;
         }
@@ -226,8 +226,8 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
             if (mRoot.getBackground() != null)
                 mRoot.getBackground().setAlpha(0);
             pContainer.findViewById(R.id.nav_man_middle_content).setVisibility(View.GONE);
-            mapController.enterPreview();
-            mapController.showManeuver(trip, currPos, maneuverIndex);
+            mapController.unbindTrip(trip);
+            mapController.setTripPositionMode(trip, currPos, maneuverIndex);
 
             updateFooter(trip);
             return;
@@ -298,7 +298,7 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
 
                     mCustomRoadDistance.setText(fields.data.value);
                     mCustomRoadUnit.setText(fields.data.unit);
-                    mFooter.updateManeuver(trip, 0);
+                    mFooter.refreshRoadNameForManeuver(trip, 0);
                     customFirstViewLayout.setVisibility(View.GONE);
                 }
                 requestContentLayout();
@@ -363,10 +363,10 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
      */
     private void updateFooter(ITrip trip) {
         if (mode == MODE_NEXT) {
-            mFooter.updateManeuver(trip, maneuverIndex);
+            mFooter.refreshRoadNameForManeuver(trip, maneuverIndex);
         }
         else {
-            mFooter.updateCurrent(trip);
+            mFooter.refreshRoadName(trip);
         }
     }
 
@@ -452,11 +452,11 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
             if (flag != 4) {
                 if (flag == 2) {
                     if (mFooter != null) {
-                        mFooter.showRecalcProgress(num);
+                        mFooter.updateRecalcProgress(num);
                     }
                 }
                 else if (mFooter != null)
-                    mFooter.showRecalcStatus(mFooterHolder);
+                    mFooter.showRecalcFooter(mFooterHolder);
             }
         }
         catch (Exception e) {
@@ -559,7 +559,7 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
             if (mFooter != null)
             {
                 Logger.debug("footer", "mFooter.updateTrip");
-                mFooter.updateTrip(trip);
+                mFooter.onTripSelected(trip);
             }
         }
 
@@ -589,7 +589,7 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
     public void refresh() {
 
         if (mFooter != null) {
-            mFooter.refresh(mFooterHolder);
+            mFooter.showRecalcFooter(mFooterHolder);
         }
     }
 
@@ -597,7 +597,7 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
     public void showTrip(ITrip trip) {
 
         if (mFooter != null) {
-            mFooter.showTrip(mFooterHolder);
+            mFooter.hideRecalcFooter(mFooterHolder);
         }
 
     }
@@ -608,13 +608,13 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
 
     public void refreshMap() {
         if (isPreviewState()) {
-            mapController.showManeuver(mTrip, null, maneuverIndex);
+            mapController.setTripPositionMode(mTrip, null, maneuverIndex);
         }
     }
 
     public void resetFooter() {
         if (mFooter != null)
-            mFooter.reset();
+            mFooter.onTripSelected(mTrip);
     }
 
     /**
@@ -626,7 +626,7 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
         super.onLayout(changed, l, t, r, b);
 
         int[] oXY = new int[2];
-        ((NavigationMainActivity) context).getNavScreen().getMapView().getLocationInWindow(oXY);
+        ((NavigationMainActivity) context).getNavScreen().getRootScreen().getLocationInWindow(oXY);
         Vector<Rect> sData = new Vector<Rect>();
         if (hDynamic != null && hDynamic.isShown()) {
             sData.add(TripUtils.getViewRect(hDynamic.findViewById(R.id.nav_dyn_turns)));

@@ -28,12 +28,12 @@ public class NavGLSwitchButton extends ImageView implements TripSelectionListene
         @Override
         public void onClick(View v) {
             if (mapController.getCameraModel().getRenderMode() == RenderMode.ENHANCED_3D) {
-                mapController.setRenderMode(RenderMode.VECTOR);
-                button.setImageResource(isFlatFrame(((NavigationMainActivity)button.getContext()).getNavigationManager().getActiveTrip()) ? R.drawable.nav_3d_city_btn
+                mapController.refresh();
+                button.setImageResource(isFlatFrame(((NavigationMainActivity)button.getContext()).getCurrentTrip()) ? R.drawable.nav_3d_city_btn
                         : R.drawable.nav_3d_mjo_btn);
                 return;
             }
-            mapController.setRenderMode(RenderMode.ENHANCED_3D);
+            mapController.lockCamera();
             button.setImageResource(R.drawable.nav_3d_map_btn);
         }
     }

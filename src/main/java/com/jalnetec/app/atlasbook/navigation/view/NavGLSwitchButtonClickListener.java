@@ -18,15 +18,15 @@ class NavGLSwitchButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // This line dereferences mapController before the null check on the next line.
-        Logger.debug("BUTTON", " " + this.button.mapController.getCameraController().getRenderMode());
+        Logger.debug("BUTTON", " " + this.button.mapController.getCameraModel().getRenderMode());
         // Clicks are ignored while the camera is animating, so a render switch never starts
         // mid-animation.
-        if (this.button.mapController != null && !this.button.mapController.getCameraController().isAnimating()) {
+        if (this.button.mapController != null && !this.button.mapController.getCameraModel().isAnimating()) {
             // VECTOR switches to enhanced 3D, and any other mode switches to vector.
-            if (this.button.mapController.getCameraController().getRenderMode() == RenderMode.VECTOR) {
-                this.button.mapController.switchToEnhanced3D();
+            if (this.button.mapController.getCameraModel().getRenderMode() == RenderMode.VECTOR) {
+                this.button.mapController.lockCamera();
             } else {
-                this.button.mapController.switchToVector();
+                this.button.mapController.refresh();
             }
         }
     }

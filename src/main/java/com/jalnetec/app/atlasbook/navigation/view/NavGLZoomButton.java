@@ -57,7 +57,7 @@ public class NavGLZoomButton extends ImageView implements TripSelectionListener 
 
     private void init(Context context) {
         mapController = ((NavigationMainActivity) context).getNavScreen().createNavLayer();
-        zoomController = ((NavigationMainActivity) context).getSessionState();
+        zoomController = ((NavigationMainActivity) context).getNavHandler();
         updateIcon();
         setOnClickListener(new NavGLZoomButtonClickListener(this));
 
@@ -92,7 +92,7 @@ public class NavGLZoomButton extends ImageView implements TripSelectionListener 
     final void toggleZoom() {
         ZoomLevel newZoom;
         ZoomLevel oldZoom = zoomController.getPrimaryRoute();
-        if (!mapController.getCameraModel().isZoomLocked()) {
+        if (!mapController.getCameraModel().isLocked()) {
             if (oldZoom == ZoomLevel.MAX) {
                 newZoom = ZoomLevel.MIDDLE;
                 AppStateHolder.isSuspended = false;

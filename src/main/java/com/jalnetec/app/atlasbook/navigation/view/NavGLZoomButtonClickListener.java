@@ -14,7 +14,7 @@ class NavGLZoomButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!(this.button.mapController.getCameraController().isAnimating() || this.button.mapController.getCameraController().isZooming())) {
+        if (!(this.button.mapController.getCameraModel().isAnimating() || this.button.mapController.getCameraModel().isLocked())) {
             this.button.toggleZoom();
             this.button.setButtonHidden(true);
         }

@@ -159,6 +159,15 @@ public class NavigationAlertView extends LinearLayout implements TripSelectionLi
         mainView.setOnClickListener(null);
     }
 
+    /**
+     * Shows the alert of the current mode again, unless there is none or the view is suspended.
+     */
+    void showAlert() {
+        if (mode != MODE_NONE && !suspended) {
+            setVisibility(View.VISIBLE);
+        }
+    }
+
     private void showSpeedCamera(ITrip trip) {
         if (TripUtils.hasSpeedCamera(trip) == true) {
             setBackgroundResource(android.R.color.darker_gray);

@@ -29,7 +29,7 @@ class NavigationRootGestureListener extends GestureDetector.SimpleOnGestureListe
 		boolean zoom = false;
 		// Only a one-finger double tap on an interactive map zooms in.
 		if (e.getPointerCount() == 1 && screen.isMapInteractive()) {
-			((NavigationMainActivity) screen.activity).getNavController().getMapView().zoomIn();
+			((NavigationMainActivity) screen.activity).getNavScreen().createNavLayer().zoomIn();
 			zoom = true;
 		}
 		return zoom;

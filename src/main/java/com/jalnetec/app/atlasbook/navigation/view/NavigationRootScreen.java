@@ -40,6 +40,11 @@ public class NavigationRootScreen extends FrameLayout {
      * if true, the map is consuming the touch event.
      */
     boolean consumedByMap = false;
+    /**
+     * if false, touch events go to the children without gesture handling (a screen over the
+     * map, such as the route selector, takes them).
+     */
+    private boolean touchEnabled = true;
     Context context;
     AbsNavActivity activity;
 
@@ -58,9 +63,9 @@ public class NavigationRootScreen extends FrameLayout {
      */
     final boolean isEnhancedDetailMap() {
         // Every check must pass; any null or non-matching state means normal touch handling.
-        if (activity.getNavController().getMapView() == null) return false;
+        if (!(activity instanceof NavigationMainActivity)) return false;
         if (activity.getCurrentTrip() == null) return false;
-        if (((NavigationMainActivity) activity).getMapHolder().getMapController().getCamera()
+        if (((NavigationMainActivity) activity).getNavScreen().createNavLayer().getCameraModel()
                 .getRenderMode() != RenderMode.ENHANCED_3D)
             return false;
 
@@ -70,8 +75,8 @@ public class NavigationRootScreen extends FrameLayout {
         // View mode 11 is also the gesture-capture mode in dispatchTouchEvent.
         if (activity.getNavHandler().getScreenType() != 11) return false;
 
-        if (((NavigationMainActivity) activity).getMapHolder().getMapController().getCamera()
-                .isUserControlled()) return false;
+        if (((NavigationMainActivity) activity).getNavScreen().createNavLayer().getCameraModel()
+                .isLocked()) return false;
 
         return true;
     }
@@ -102,7 +107,7 @@ public class NavigationRootScreen extends FrameLayout {
         final int action = ev.getAction();
         if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
             if (isEnhancedDetailMap()) {
-                ((NavigationMainActivity) activity).getMapHolder().getMapController().endZoom();
+                ((NavigationMainActivity) activity).getNavScreen().createNavLayer().recenter();
                 touchStarted = false;
             }
         }
@@ -126,7 +131,7 @@ public class NavigationRootScreen extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Pass-through skips all gesture handling and the exclude areas.
-        if (activity.getNavController().isTouchPassThrough()) {
+        if (!touchEnabled) {
             return super.dispatchTouchEvent(event);
         } else {
             // Reset on every event so it only describes the current event.
@@ -170,6 +175,17 @@ public class NavigationRootScreen extends FrameLayout {
 
     public void setExcludeRect(Vector rectList) {
         this.excludeRects = rectList;
+    }
+
+    void setTouchEnabled(boolean enabled) {
+        this.touchEnabled = enabled;
+    }
+
+    /**
+     * @return true while the map takes the touch events (see dispatchTouchEvent)
+     */
+    boolean isMapInteractive() {
+        return consumedByMap;
     }
 
     void setUseGestureFirst(boolean gestureFirst) {

@@ -27,7 +27,7 @@ class NavigatorFooterActionListener implements View.OnClickListener {
         // makes this cast throw.
         NavigationMainActivity act = ((NavigationMainActivity) footer.activity);
 
-        // The click opens the navigation menu through the controller rather than the options menu.
-        act.getNavController().showNavigationMenu();
+        // The click opens the navigation menu (the activity's options menu).
+        act.showOptions();
     }
 }

@@ -107,6 +107,12 @@ public abstract class NavigatorFooterView extends FrameLayout implements TripSel
 
     protected abstract void onDownloadHidden();
 
+    /**
+     * The page (maneuver) the navigator shows; does nothing here.
+     */
+    void setPageIndex(int index) {
+    }
+
     void hideRecalcChildren() {
         if (recalcView != null) {
             ViewGroup parent = (ViewGroup) recalcView;

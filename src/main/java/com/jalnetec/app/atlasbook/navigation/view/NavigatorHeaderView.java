@@ -32,13 +32,32 @@ public abstract class NavigatorHeaderView extends LinearLayout implements TripSe
 
     abstract void updateState(ITrip trip, byte state);
 
-    abstract void show();
+    /**
+     * Called when the header is refreshed; does nothing here.
+     */
+    void onShow() {
+    }
 
-    abstract void hide();
+    /**
+     * Shows the header's alert again (after a recalculation); does nothing here.
+     */
+    void showAlert() {
+    }
 
-    abstract void refresh();
+    /**
+     * Hides the header's alert (while a route is recalculated); does nothing here.
+     */
+    void hideAlert() {
+    }
 
-    abstract void clear();
+    void onResume() {
+    }
+
+    void onPause() {
+    }
+
+    public void onCancel() {
+    }
 
     void setArrowClickListener(StateListener listener) {
         stateListener = listener;

@@ -407,7 +407,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
             }
         }
         if(headerView != null) {
-            headerView.showRecalcStatus();
+            headerView.hideAlert();
         }
     }
      
@@ -421,7 +421,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
             case 3:
                 if (activity.getNavController().getStage() == FixRequestState.TIME_OUT_AND_VOICE_CALLING) {
                     if (footerView != null) {
-                        footerView.showVoiceCallNotice();
+                        footerView.hideRecalcChildren();
                     }
                 }
                 break;
@@ -452,7 +452,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
         }
         // Dismiss the recalc flag in the header
         if(headerView != null) {
-            headerView.hideRecalcStatus();
+            headerView.showAlert();
         }
     }
 
@@ -610,7 +610,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
                 addView(headerView, new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
             }
             if (activity.getNavController().isRecalculating()) {
-                headerView.showRecalcStatus();
+                headerView.hideAlert();
             }
         } catch (Exception e) {
             Logger.debug(this, "Exception when init header " + e.toString());
@@ -674,7 +674,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
         // Only the nav_dyn_header rect is shifted into map-view coordinates. The turns and alert
         // rects, the subclass rects and the footer rect are passed as TripUtils returns them.
         int []mapViewLocation = new int[2];
-        activity.getMapController().getMapView().getLocationInWindow(mapViewLocation);
+        activity.getNavScreen().getRootScreen().getLocationInWindow(mapViewLocation);
         
         Vector excludeRects = new Vector();        
         // Add the header component bounds to the exclusion list.
@@ -705,7 +705,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigationV
         }
         
         if (activity != null) {
-            activity.getMapController().getMapView().setExcludeRect(allRects);
+            activity.getNavScreen().getRootScreen().setExcludeRect(allRects);
         }        
     }
     

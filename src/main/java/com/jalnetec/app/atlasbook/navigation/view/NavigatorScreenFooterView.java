@@ -1,12 +1,14 @@
 package com.jalnetec.app.atlasbook.navigation.view;
 
 import android.content.Context;
+import android.location.Location;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.feature.FeatureManager;
 import com.jalnetec.app.atlasbook.navigation.BaseNavActivity;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
@@ -113,6 +115,27 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
 	}
 
 
+	/**
+	 * The footer follows the maneuver of the page shown.
+	 */
+	@Override
+	void setPageIndex(int index)
+	{
+		maneuverNumber = index;
+	}
+
+	/**
+	 * Metres between the position shown and its match on the route.
+	 */
+	private static double getOffRouteDistance(ITrip trip)
+	{
+		NavigationState state = trip.getNavigationState();
+		float[] distance = new float[1];
+		Location.distanceBetween(state.getLatitude(), state.getLongitude(),
+				state.getCurrRoutePos().getProjLat(), state.getCurrRoutePos().getProjLon(), distance);
+		return distance[0];
+	}
+
 	void updateTrafficIcon(double delay)
 	{
 		if (trafficImage != null)
@@ -196,7 +219,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
 		sarDistanceView = (TextView) rootView.findViewById(R.id.nav_dyn_header_dis_sar);
 		sarDistanceUnitView = (TextView) rootView.findViewById(R.id.nav_dyn_header_dis_unit_sar);
 		// control speed limit
-		if (((NavigationMainActivity)activity).getNavigation().isSpeedLimitHidden())
+		if (!AppSettings.getInstance(activity).isSpeedLimitsShown())
 		{
 		    hideSpeedLimitAndInfo();
 		}
@@ -229,7 +252,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
 	        {
 	            public void onClick(View v)
 	            {
-	                ((NavigationMainActivity) activity).getNavigation().getMapScreen().getAvatarControl().flyToMe();
+	                ((NavigationMainActivity) activity).getNavScreen().createNavLayer().recenter();
 	            }
 
 	        });
@@ -264,7 +287,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
 		{
 			public void onClick(View v)
 			{
-				activity.onNavigatorClick();
+				((NavigationMainActivity) activity).getNavScreen().showRouteSummary();
 			}
 		});
 		return rootView;
@@ -389,7 +412,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
 		{
 			if (screenType == 11)
 			{
-				switch (activity.getSarManager().getStatus())
+				switch (activity.getNavHandler().getSarStatus())
 				{
 					case SAR_NEW_AVAILABLE:
 					case SAR_AVAILABLE:
@@ -466,7 +489,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
         {
             if (directionSpeedInfo != null)
             {
-                directionSpeedInfo.updateIncident(trip);
+                directionSpeedInfo.onTripSelected(trip);
             }
         }
         catch (Exception e)
@@ -527,7 +550,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
                 String displayRoadName = TripUtils.getStreetOrOffRoute(activity, trip);
                 // Falls back to the off-route text only when the helper gives no name and
                 // navigation is off route. Otherwise a null name leaves the view blank.
-                if ((displayRoadName == null) && ((NavigationMainActivity) activity).getNavigation().isOffRoute())
+                if ((displayRoadName == null) && !trip.getNavigationState().isOnRoute())
                 {
                     displayRoadName = activity.getString(R.string.IDS_OFF_ROUTE);
                 }
@@ -580,7 +603,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
 
         // Direction and speed are hidden while off route by less than 1000, or when the navigation
         // status asks for it.
-        if ((((NavigationMainActivity) activity).getNavigation().isOffRoute() && ((NavigationMainActivity) activity).getNavigation().getOffRouteDistance() < 1000)
+        if ((!trip.getNavigationState().isOnRoute() && getOffRouteDistance(trip) < 1000)
                 || ((NavigationMainActivity) activity).getNavigationStatus().shouldHideDirectionSpeed())
         {
             //Hide direction and speed layout & speed limit layout
@@ -637,7 +660,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView
         }
         if (directionSpeedInfo != null)
         {
-            directionSpeedInfo.hide();
+            directionSpeedInfo.setVisibility(View.GONE);
         }
     }
 }

@@ -85,7 +85,7 @@ public class PedNavigatorScreen extends NavigatorScreen
 
 		if (avatarMapView != null && trip != null)
 		{
-			avatarMapView.updateAvatarMap(trip, avatarMapView.getTileMapView().getRenderer().getZoomLevel(), force);
+			avatarMapView.setCurrentGPS(trip.getNavigationState().getCurrentFix(), 0, force);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class PedNavigatorScreen extends NavigatorScreen
 		menu.add(0, 1, 0, activity.getString(R.string.IDS_TRIP_SUMMARY)).setIcon(R.drawable.menu_trip_summary);
 
 		// offer recalculation when off route
-		if (activity.getCurrentTrip().isOffRoute())
+		if (!activity.getCurrentTrip().getNavigationState().isOnRoute())
 		{
 			menu.add(0, 19, 1, activity.getString(R.string.IDS_RECALCULATE))
 					.setIcon(R.drawable.menu_refresh);
@@ -217,7 +217,7 @@ public class PedNavigatorScreen extends NavigatorScreen
             }
             setMiddleView(avatarMapView, trip);
             // force to refresh map
-            activity.getCurrentTrip().getTileHelper().refresh();
+            refreshMap(activity.getCurrentTrip(), true);
         }
         catch (Exception e)
         {
@@ -246,9 +246,9 @@ public class PedNavigatorScreen extends NavigatorScreen
     @Override
     public void refreshArrival()
     {
-        if (avatarMapView != null && avatarMapView.getTileMapView() != null && avatarMapView.getTileMapView().getRenderer() != null && avatarMapView.getTileMapView().getRenderer().getAvatarLayer() != null)
+        if (avatarMapView != null && avatarMapView.getAvatarView() != null)
         {
-            avatarMapView.getTileMapView().getRenderer().getAvatarLayer().redraw();
+            avatarMapView.getAvatarView().invalidate();
         }
         super.refreshArrival();
     }
@@ -265,7 +265,7 @@ public class PedNavigatorScreen extends NavigatorScreen
     {
         if (avatarMapView != null)
         {
-            avatarMapView.updateKeepScreenState();
+            avatarMapView.pause();
         }
     }
 
@@ -275,7 +275,7 @@ public class PedNavigatorScreen extends NavigatorScreen
         super.showTrip(trip);
         if (headerView != null)
         {
-            headerView.refreshHeader();
+            headerView.onShow();
         }
     }
 
@@ -287,7 +287,7 @@ public class PedNavigatorScreen extends NavigatorScreen
         initFooterView(trip);
         if (isRecalcShown())
         {
-            refreshRecalcView();
+            refresh();
         }
         super.setMode(mode);
     }
@@ -296,7 +296,7 @@ public class PedNavigatorScreen extends NavigatorScreen
     {
         if (avatarMapView != null)
         {
-            avatarMapView.initArriveButtons();
+            avatarMapView.resume();
         }
     }
 }

@@ -65,11 +65,12 @@ public class PedScreenFooterView extends NavigatorFooterView
 		{
 	        // The renderer is attached only when both a map controller and its tile map exist;
 	        // otherwise the controls show but are not wired.
-	        if (((NavigationMainActivity)activity).getNavigation().getMapController() != null &&
-	                ((NavigationMainActivity)activity).getNavigation().getMapController().getTileMap() != null)
+	        NavigatorScreen navigator = ((NavigationMainActivity)activity).getNavScreen().getNavigatorScreen();
+	        if (navigator != null &&
+	                navigator.getTileMapView() != null)
 	        {
-	            ((NavigationMainActivity)activity).getNavigation().getMapController().getTileMap().getRenderer().attachMapView(
-                    ((NavigationMainActivity)activity).getNavigation().getMapController().getTileMap(), footerView, null, activity);
+	            navigator.getTileMapView().getRenderer().createBubbleView(
+                    navigator.getTileMapView(), footerView, null, activity);
 	        }
 		}
 
@@ -91,7 +92,7 @@ public class PedScreenFooterView extends NavigatorFooterView
         {
             public void onClick(View v)
             {
-                activity.onNavigatorClick();
+                ((NavigationMainActivity) activity).getNavScreen().showRouteSummary();
             }
         });
 		return footerView;

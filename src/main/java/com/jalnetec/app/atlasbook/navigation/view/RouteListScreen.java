@@ -271,7 +271,7 @@ public class RouteListScreen extends LinearLayout implements NavigationViewContr
 
     @Override
     public void refresh() {
-        ((NavigationMainActivity)context).getMapController().refresh();
+        ((NavigationMainActivity)context).refreshMapView();
     }
 
     @Override

@@ -175,7 +175,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
 
                 // Panel touch is turned off while the map is shown so gestures reach the map; the
                 // list modes turn it back on.
-                activity.getNavigationPanel().getController().setTouchEnabled(false);
+                activity.getNavScreen().getRootScreen().setTouchEnabled(false);
                 break;
             case SELECT_ROUTE_LIST:
             case DETOUR_COMPARE_LIST:
@@ -187,7 +187,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
                     DebugLog.debug(this, "[switchScreenMode]to Detour");
                     tabsHeader.clickTab(activity.getNavHandler().getRouteIndex());
                 }
-                activity.getNavigationPanel().getController().setTouchEnabled(true);
+                activity.getNavScreen().getRootScreen().setTouchEnabled(true);
                 break;
         }
     }
@@ -713,7 +713,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
     }
 
     final void refreshNavigation() {
-        activity.getMapController().refreshMap();
+        tileMapView.getRenderer().refreshMap();
     }
 
     /**
@@ -932,7 +932,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
     public void refresh() {
         if (screenMode == RouteSelectionStage.DETOUR_COMPARE ||
                 screenMode == RouteSelectionStage.DETOUR_COMPARE_LIST) {
-            activity.getMapController().resetMap();
+            tileMapView.getRenderer().refreshMap();
         }
 
     }
@@ -956,14 +956,14 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
         // Matches the touch rule in setScreenMode() for map modes; detaching always restores panel
         // touch.
         if (screenMode == RouteSelectionStage.SELECT_ROUTE || screenMode == RouteSelectionStage.DETOUR_COMPARE) {
-            activity.getNavigationPanel().getController().setTouchEnabled(false);
+            activity.getNavScreen().getRootScreen().setTouchEnabled(false);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        activity.getNavigationPanel().getController().setTouchEnabled(true);
+        activity.getNavScreen().getRootScreen().setTouchEnabled(true);
     }
 
     @Override

@@ -37,6 +37,22 @@ public class CameraConfig {
 	private String skinName;
 	// Camera settings by camera type.
 	private Hashtable cameraSettings;
+	// Animation times in ms and the map data token, as the navigation screens hand them.
+	private int switchAnimationTime;
+	private int moveAnimationTime;
+	private String authToken;
+	
+	public void setSwitchAnimationTime(int ms) {
+		this.switchAnimationTime = ms;
+	}
+	
+	public void setMoveAnimationTime(int ms) {
+		this.moveAnimationTime = ms;
+	}
+	
+	public void setAuthToken(String token) {
+		this.authToken = token;
+	}
 	
 	public int getNearDistance() {
 		return this.nearDistance;

@@ -120,4 +120,9 @@ public abstract class CameraController {
 	   
 	   public abstract void pauseForTrip(ITrip trip);
 
+	   /**
+	    * Stops the running camera animation.
+	    */
+	   public abstract void cancelAnimation();
+
 }

@@ -59,4 +59,17 @@ public abstract class CameraModel {
     public abstract int getMaxZoom();
 
     public abstract int getDuration();
+
+    public abstract boolean isTrackingMode();
+
+    public abstract boolean isLookAheadMode();
+
+    public abstract boolean isMapVisible();
+
+    /**
+     * Highest and lowest frame rate that getZoomIndex() has sampled; 0 before the first sample.
+     */
+    public abstract int getMaxFps();
+
+    public abstract int getMinFps();
 }

@@ -43,6 +43,8 @@ public class NavState extends CameraModel {
 	private float zoomScale;
 	private int totalFrames;
 	private int maneuverIndex;
+	private int maxFps;
+	private int minFps = Integer.MAX_VALUE;
 	
 	@Override
 	public void copyFrom(CameraModel model) {
@@ -159,7 +161,30 @@ public class NavState extends CameraModel {
 		long timeDelta = lastSampleTime - lastTime;
 		// Clamping the delta to 1 avoids division by zero when two calls land in the same
 		// millisecond.
-		return (int)(1000 * frameCount / Math.max(timeDelta, 1));
+		int rate = (int)(1000 * frameCount / Math.max(timeDelta, 1));
+		this.maxFps = Math.max(this.maxFps, rate);
+		this.minFps = Math.min(this.minFps, rate);
+		return rate;
+	}
+
+	@Override
+	public int getMaxFps() {
+		return this.maxFps;
+	}
+
+	@Override
+	public int getMinFps() {
+		return this.minFps == Integer.MAX_VALUE ? 0 : this.minFps;
+	}
+
+	@Override
+	public boolean isTrackingMode() {
+		return this.following;
+	}
+
+	@Override
+	public boolean isLookAheadMode() {
+		return this.navigationScreen == ViewMode.MANUEVER_LOOK_AHEAD;
 	}
 
 	@Override
@@ -361,7 +386,8 @@ public class NavState extends CameraModel {
 		return this.recentering;
 	}
 	
-	boolean isMapVisible() {
+	@Override
+	public boolean isMapVisible() {
 		return this.mapVisible;
 	}
 	

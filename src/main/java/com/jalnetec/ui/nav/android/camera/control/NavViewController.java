@@ -258,6 +258,12 @@ public class NavViewController extends CameraController {
 	}
 	
 	@Override
+	public void cancelAnimation() {
+		if (this.renderHelper != null)
+			this.renderHelper.cancelAnimation();
+	}
+	
+	@Override
 	public void tiltUp() {
 		if (this.renderHelper != null) {
 			this.renderHelper.zoomIn();
