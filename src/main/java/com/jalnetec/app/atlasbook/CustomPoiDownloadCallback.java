@@ -45,7 +45,7 @@ class CustomPoiDownloadCallback implements ProgressCallback {
         // Marks the fileset finished already at start, then stops the helper before possibly
         // launching the main view.
         AppSettings.getInstance(owner.getApplicationContext()).setFilesetFinished(true);
-        UiEngine.getInstance().getEpHelper().stop();
+        UiEngine.getInstance().getEpHelper().reset();
 
         DialogLauncher.dismissDialog();
         // Bring up the main screen when it is not already running

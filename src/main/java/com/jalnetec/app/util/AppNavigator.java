@@ -97,9 +97,26 @@ public class AppNavigator {
         context.startActivity(map);
     }
 
-    /** Starts the screen the intent names; a place given becomes a recent. */
+    /**
+     * Starts the screen the intent names, handing it the place (when given) as its destination the
+     * way the plan-trip screen reads it: a location wizard handle under nav_locwizard_dest_key.
+     * An intent naming no screen is a result for the map and goes as openMapOrMain sends it. The
+     * place becomes a recent.
+     */
     public static void startIntentWithPlace(Context context, Intent intent, Place place) {
+        if (intent.getComponent() == null) {
+            openMapOrMain(context, intent, place);
+            return;
+        }
         saveRecent(place);
+        if (place != null) {
+            String handle = SessionCache.getInstance(context).create(4);
+            SessionCache.getInstance(context)
+                .setText(handle, Utilities.getPlaceLabel(place))
+                .setPlace(handle, place)
+                .setValue(handle, 1);
+            intent.putExtra("nav_locwizard_dest_key", handle);
+        }
         context.startActivity(intent);
     }
 

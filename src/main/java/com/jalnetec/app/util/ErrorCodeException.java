@@ -2,9 +2,9 @@ package com.jalnetec.app.util;
 
 /**
  * An app error that carries a numeric code and, where given, the object that raised it and the
- * exception behind it.
+ * exception behind it. Unchecked: callers catch it around code that declares nothing (MySearchesTable).
  */
-public class ErrorCodeException extends Exception {
+public class ErrorCodeException extends RuntimeException {
     private final int errorCode;
 
     public ErrorCodeException(String message) {

@@ -196,7 +196,7 @@ public class BaseActivity extends BaseUIActivity {
     }
 
     protected boolean isLocationReady() {
-        return UiEngine.getInstance().getLocationStatus().isReady();
+        return UiEngine.getInstance().getLocationHelper().isActive();
     }
 
     /**
@@ -554,14 +554,14 @@ public class BaseActivity extends BaseUIActivity {
 
         UiEngine.getInstance().getDeviceMonitorEngine().setCurrentWindow(getWindow());
 
-        // Location updates for follow-me or track-nav start only when no other package is in the
-        // foreground; onStop stops them when one is.
+        // The follow-me or track-nav "return to" notice is cancelled only when no other package is
+        // in the foreground; onStop shows it when one is.
         if (UiUtilities.getForegroundOtherPackage(UiEngine.getInstance().getContext()) == null) {
 
             if (UiEngine.getInstance().getNavigationState().isFollowMapEnabled()) {
-                UiEngine.getInstance().getLocationUpdateManager().start(UiEngine.getInstance().getContext(), "followmemap");
+                UiEngine.getInstance().getNotificationController().cancelNotification(UiEngine.getInstance().getContext(), "followmemap");
             } else if (UiEngine.getInstance().getNavigationState().isTrackNavEnabled()) {
-                UiEngine.getInstance().getLocationUpdateManager().start(UiEngine.getInstance().getContext(), "tracknav");
+                UiEngine.getInstance().getNotificationController().cancelNotification(UiEngine.getInstance().getContext(), "tracknav");
             }
         }
 
@@ -581,9 +581,9 @@ public class BaseActivity extends BaseUIActivity {
 
         if (UiUtilities.getForegroundOtherPackage(UiEngine.getInstance().getContext()) != null) {
             if (UiEngine.getInstance().getNavigationState().isFollowMapEnabled()) {
-                UiEngine.getInstance().getLocationUpdateManager().stop(UiEngine.getInstance().getContext(), "followmemap");
+                UiEngine.getInstance().getNotificationController().showNotification(UiEngine.getInstance().getContext(), "followmemap");
             } else if (UiEngine.getInstance().getNavigationState().isTrackNavEnabled()) {
-                UiEngine.getInstance().getLocationUpdateManager().stop(UiEngine.getInstance().getContext(), "tracknav");
+                UiEngine.getInstance().getNotificationController().showNotification(UiEngine.getInstance().getContext(), "tracknav");
             }
         }
     }
@@ -592,7 +592,7 @@ public class BaseActivity extends BaseUIActivity {
      * Any change of window focus clears the pending-request flag.
      */
     public void onWindowFocusChanged(boolean hasFocus) {
-        UiEngine.initialize(this).getSessionState().setRequestPending(false);
+        UiEngine.initialize(this).getEhHelper().setNavigationPending(false);
         super.onWindowFocusChanged(hasFocus);
     }
 
@@ -635,7 +635,7 @@ public class BaseActivity extends BaseUIActivity {
     }
 
     protected void clearPrivacyRequest() {
-        UiEngine.initialize(this).getSessionState().setRequestPending(false);
+        UiEngine.initialize(this).getEhHelper().setNavigationPending(false);
     }
 
     public String toString() {

@@ -1246,7 +1246,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         UiUtilities.hideWindowTitle(this);
         setContentView(R.layout.loc_wizard_choose_list_activity);
         countryCode = UiEngine.getInstance().getBiHelper().getCountryCode();
-        currentLocation = UiEngine.getInstance().getLocationProvider().getCurrentLocation();
+        currentLocation = UiEngine.getInstance().getGjHelper().getLocation();
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             // The position selects both the list content (2 favorites, 3 recents, 6 airport

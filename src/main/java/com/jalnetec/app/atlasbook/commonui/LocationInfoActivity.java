@@ -64,7 +64,7 @@ public class LocationInfoActivity extends BaseActivity {
                 // Speeds below the minimum in settings show as "--" so that jitter while standing
                 // still is not displayed.
                 if (currentPosition.getSpeed() < UiEngine.getInstance()
-                        .getSettings().getMinimumSpeed()) {
+                        .getPreferences().getMinSpeedValidHeading()) {
                     etSpeed.setText("--");
                 } else {
                     etSpeed.setText(Utilities.formatSpeedRounded(this, currentPosition

@@ -65,4 +65,9 @@ public class CameraSetting {
     public int getFieldOfView() {
         return eyeHfov;
     }
+
+    /** "avatar-scale" */
+    public float getAvatarScale() {
+        return avatarScale;
+    }
 }

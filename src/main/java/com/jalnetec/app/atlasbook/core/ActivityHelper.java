@@ -2,6 +2,7 @@ package com.jalnetec.app.atlasbook.core;
 
 import android.app.Activity;
 
+import com.jalnetec.app.atlasbook.startup.StartupAsyncTask;
 import com.jalnetec.app.atlasbook.startup.StartupTaskBuilder;
 import com.jalnetec.app.atlasbook.startup.TaskCallback;
 import com.jalnetec.app.atlasbook.startup.TaskCallback2;
@@ -131,7 +132,9 @@ public class ActivityHelper implements TaskHost, NBGlobalListener {
         }
         this.current = (TaskCallback) this.tasks.get(0);
         Logger.debug(this, "[executeTask]executeTask:" + this.current.getClass().toString());
-        this.current.onStart();
+        // Tasks run off the main thread (they post their dialogs to it), one after another on the
+        // AsyncTask's serial executor.
+        new StartupAsyncTask().execute(new Object[] {this.current});
     }
 
     @Override

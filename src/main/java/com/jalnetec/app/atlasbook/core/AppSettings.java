@@ -386,6 +386,15 @@ public class AppSettings {
         return getAppPrefs().getString(key.toString(), "");
     }
 
+    /**
+     * The pronunciation style of the saved voice: the voice type after its first "-" (the whole
+     * type when it has none; "" when no voice is saved), as the route request sets it.
+     */
+    public String getPronunStyle() {
+        String raw = getVoiceType();
+        return raw.replace(raw.substring(0, raw.indexOf("-") + 1), "");
+    }
+
     public Location getLastLocation() {
         Location location = null;
         SharedPreferences prefs = getAppPrefs();

@@ -437,7 +437,9 @@ public class AtlasSettings {
             defaultAmt = config.getAmount();
         } catch (FilesetException ex) {
             Logger.e(this, ex.getMessage());
-        } catch (ErrorCodeException e) {
+        } catch (Exception e) {
+            // AutocompleteConfig throws its ErrorCodeException undeclared (@SneakyThrows), so it
+            // can only be caught as an Exception.
             Logger.e(this, e.getMessage());
         }
         return defaultAmt;

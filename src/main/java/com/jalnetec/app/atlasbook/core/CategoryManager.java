@@ -56,6 +56,7 @@ public class CategoryManager {
 	private String configKey;
 
 	private Hashtable mappings;
+	private int detailType = -1;
 
 	CategoryManager(Context context) {
 		this.context = context;
@@ -310,6 +311,13 @@ public class CategoryManager {
 		}
 		Category2[] cArray = (Category2[]) out.toArray(new Category2[0]);
 		return cArray;
+	}
+
+	/**
+	 * Keeps the map's previous search detail type (SEARCH_DETAIL_TYPE numbering).
+	 */
+	public void setDetailType(int type) {
+		this.detailType = type;
 	}
 
 	public Category2 getEventCategoryByCode(String code) {

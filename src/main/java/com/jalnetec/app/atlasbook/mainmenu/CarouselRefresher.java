@@ -39,7 +39,7 @@ class CarouselRefresher implements Runnable
                 }
                 else if ( points[ i ].equals( "CAROUSEL_VALUE_TIPS" ) )
                 {
-                    carousel.showTips( "CAROUSEL_VALUE_TIPS", UiEngine.initialize( carousel.activity ).getTipsManager( ).getTips( ), true );
+                    carousel.showTips( "CAROUSEL_VALUE_TIPS", UiEngine.initialize( carousel.activity ).getEpHelper( ).getCategoryCodes( ), true );
                 }
             }
         }

@@ -30,7 +30,7 @@ class GpsResultCallback
     if ((paramInt2 == 6) && (this.controller.isFollowMeOn()))
     {
       LocationRequest localLocationRequest = (LocationRequest)paramArrayOfObject[1];
-      UiEngine.getInstance().getLocationHelper().setLastLocation(localLocationRequest.getLocation());
+      UiEngine.getInstance().getGjHelper().setLocation(localLocationRequest.getLocation());
       Message localMessage = Message.obtain(this.controller.handler);
       // -1 means no location kind; a real kind is sent once, after the follow-me fallback, and the
       // flag is then cleared.

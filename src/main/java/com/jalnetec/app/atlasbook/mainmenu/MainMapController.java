@@ -1523,12 +1523,12 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
                     if (i >= pageOffset && i <= itemCount + pageOffset - 1)
                     {
                         Object obj = cachePois.get(i);
-                        // cached entry is a location or the id of a stored location
+                        // cached entry is a location or the id of a stored (airport) location
                         com.jalnetec.nb.data.Location location = obj instanceof com.jalnetec.nb.data.Location
                                 ? (com.jalnetec.nb.data.Location) obj
-                                : UiEngine.getInstance().getPlaceManager()
-                                        .getLocationStore()
-                                        .getLocation(((Integer) cachePois.get(Integer.valueOf(i))).intValue());
+                                : UiEngine.getInstance().getChHelper()
+                                        .getAirportStore()
+                                        .findById(((Integer) cachePois.get(Integer.valueOf(i))).intValue());
 
                         Place place = new Place("", location);
                         poiList.add(new POI(place, 0.0));
@@ -3198,7 +3198,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
     @Override
     public void cancel()
     {
-        if (!UiEngine.getInstance().getAppState().isExiting())
+        if (!UiEngine.getInstance().getEhHelper().isMasterClearInProgress())
         {
             // Follow mode is resumed later only when another screen, other than location info, has
             // been pushed above this one.

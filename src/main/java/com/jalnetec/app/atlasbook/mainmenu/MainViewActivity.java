@@ -313,7 +313,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
     final void finishWithoutDialog()
     {
         cleanupSession();
-        UiEngine.initialize(this).getServiceManager().shutdown();
+        UiEngine.initialize(this).getNotificationController().clearAll();
         if(AppSettings.getInstance(this).isQaLogUsed())
             QALogger.clear();
         UiEngine.initialize(this).dispatch(4003, 
@@ -757,7 +757,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
 		// released.
 		screenController.onDestroy();
 		screenController = null;
-        UiEngine.getInstance().getResourceManager().release();
+        UiEngine.getInstance().reset();
 
         super.onDestroy();
 	}
@@ -1015,7 +1015,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
 		
 		// The flag is cleared whenever it is set, and also when the location engine is running
 		// outside a place session.
-		if (AppStateHolder.isActive || (UiEngine.getInstance().getLocationEngine().isStarted() && !SessionManager.getInstance().isPlaceSession()))
+		if (AppStateHolder.isActive || (UiEngine.getInstance().getNavigationState().isTrackNavEnabled() && !SessionManager.getInstance().isPlaceSession()))
 		{
 			AppStateHolder.isActive = false;
 		}

@@ -370,7 +370,7 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
      * @param eventItems event items
      */
     private void postEventUpdate(String productID, HashMap eventItems) {
-        String productName = UiEngine.initialize(activity).getProductHelper().getProduct(productID).getName();
+        String productName = UiEngine.initialize(activity).getEpHelper().getEventCategoryByCode(productID).getName();
         Runnable r = new EventSearchRunnable(this, productID, eventItems, productName);
         activity.runOnUiThread(r);
     }

@@ -61,7 +61,7 @@ class PoiSearchCallbackC implements StatusCallback {
                 // Writes the saved detail type back to the search settings when it differs from
                 // the current one.
                 if (owner.searchDetailType != owner.previousSearchType) {
-                    UiEngine.getInstance().getSearchSettings().setDetailType(owner.previousSearchType);
+                    UiEngine.getInstance().getEpHelper().setDetailType(owner.previousSearchType);
                 }
 
                 Message msg = new Message();

@@ -106,8 +106,9 @@ public class StartupMenuState extends MenuStateBase {
 
     @Override
     protected void execute(TaskQueue queue) {
-      // When the startup screen helper is unavailable, the state fails without launching.
-      if (!UiEngine.initialize(context2).getStartupScreenHelper().isAvailable()){
+      // While the app-to-app request is still busy (its URL did not parse), the state fails
+      // without launching.
+      if (UiEngine.initialize(context2).getApp2AppManager().isBusy()){
           logStatus(MenuStateBase.STATE_FAILED);
       }
         
@@ -118,7 +119,7 @@ public class StartupMenuState extends MenuStateBase {
                 // getContext may return null; the catch turns that into STATE_FAILED.
                 final MainViewActivity activity = getContext();
                 NavigationMainActivity.setStartedFromStartupScreen(true);
-                boolean result = UiEngine.getInstance().getStartupScreenHelper().getStartupFlag();   
+                boolean result = UiEngine.getInstance().getApp2AppManager().isPendingLocation();   
                 // DONE is logged before performAction, so the startup progress appears first.
                 logStatus(MenuStateBase.STATE_DONE);
                 activity.performAction(2, result, 
@@ -134,13 +135,13 @@ public class StartupMenuState extends MenuStateBase {
   public void onPause(TaskQueue queue) {
       // The startup helper is stopped on pause and on cancel so it does not keep running.
       super.onPause(queue);
-      UiEngine.initialize(context2).getStartupScreenHelper().stop();      
+      UiEngine.initialize(context2).getApp2AppManager().cancelRequest();      
   }
 
   @Override
   public void cancel(TaskQueue queue) {
       super.cancel(queue);
-      UiEngine.initialize(context2).getStartupScreenHelper().stop();  
+      UiEngine.initialize(context2).getApp2AppManager().cancelRequest();  
   }
 
 

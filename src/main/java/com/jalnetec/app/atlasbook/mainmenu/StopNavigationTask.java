@@ -14,6 +14,6 @@ class StopNavigationTask implements Runnable {
 
     @Override
     public void run() {
-        UiEngine.getInstance().getNavigationManager().stopNavigation();
+        UiEngine.getInstance().dispatch(7015, null, null);
     }
 }

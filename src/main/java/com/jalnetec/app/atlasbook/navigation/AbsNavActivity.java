@@ -166,6 +166,13 @@ public abstract class AbsNavActivity extends BaseNavActivity {
 		super.onActivityResult(requestCode, resultcode, data);
 	}
 
+	/**
+	 * Shares the trip's destination (the place message screen).
+	 */
+	public void onShareClicked() {
+		TripUtils.shareDestinationPlace(this, getCurrentTrip());
+	}
+
 	protected void dialDestinationPhone() {
 		String destinationPhone;
 		if(this.getCurrentTrip() != null) {

@@ -5,9 +5,12 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.alvedor.DROIDRAZR.R;
+import com.jalnetec.app.atlasbook.commonui.LocationInfoLauncher;
 import com.jalnetec.app.atlasbook.commonui.RequestDialogTask;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.NavReplyMessage;
@@ -18,6 +21,7 @@ import com.jalnetec.app.atlasbook.navigation.screens.NavigationDialogs;
 import com.jalnetec.app.atlasbook.navigation.session.ExitMode;
 import com.jalnetec.app.atlasbook.navigation.session.FixRequestState;
 import com.jalnetec.app.atlasbook.navigation.session.ViewMode;
+import com.jalnetec.app.atlasbook.navigation.util.NavIntentHelper;
 import com.jalnetec.app.atlasbook.navigation.util.NavigationActionHandler;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.util.Utilities;
@@ -109,10 +113,20 @@ public class NavigationMainActivity extends AbsNavActivity {
 		if (this.navigationController != null) {
 			this.navigationController.onResume();
 		}
+		// The screen lock listens for calls and screen on/off (onComplete) and for zoom (onDismiss)
+		// while the screen is in front.
+		if (this.screenLock != null) {
+			this.screenLock.onComplete();
+			this.screenLock.onDismiss();
+		}
 	}
 
 	@Override
 	protected void onPause() {
+		if (this.screenLock != null) {
+			this.screenLock.onStart();
+			this.screenLock.onStop();
+		}
 		if (this.navigationController != null) {
 			this.navigationController.onPause();
 		}
@@ -130,6 +144,10 @@ public class NavigationMainActivity extends AbsNavActivity {
 	@Override
 	protected void onDestroy() {
 		this.activityFinished = true;
+		if (this.screenLock != null) {
+			// Releases the wake lock.
+			this.screenLock.onError();
+		}
 		super.onDestroy();
 	}
 
@@ -181,6 +199,14 @@ public class NavigationMainActivity extends AbsNavActivity {
 
 	public boolean isTrackingActive() {
 		return Utilities.isTrackingActive();
+	}
+
+	/**
+	 * The navigator has laid out its first screen: later requests no longer show the progress
+	 * dialog (NavigationMainCallback.onRequestStarted).
+	 */
+	public void onNavigatorInitialized() {
+		this.progressHidden = true;
 	}
 
 	public boolean isProgressHidden() {
@@ -386,6 +412,62 @@ public class NavigationMainActivity extends AbsNavActivity {
 
 	public void handleExtrapolation(NavReplyMessage reply) {
 		this.navigationController.updateRoute(reply);
+	}
+
+	/**
+	 * The menu of the screen on show (NavScreenManager.populateMenu).
+	 */
+	@Override
+	protected void populateOptionsMenu(Menu menu) {
+		if (this.navigationController != null) {
+			this.navigationController.populateMenu(menu);
+		}
+	}
+
+	/**
+	 * The items the navigation screens put in the menu.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		ITrip trip = getCurrentTrip();
+		switch (item.getItemId()) {
+		case 7:
+			startDetour();
+			return true;
+		case 8:
+			onShareClicked();
+			return true;
+		case 10:
+			NavIntentHelper.showTrafficIncidents(this, 0, trip);
+			return true;
+		case 14:
+			TripUtils.openNearbySearch(this, trip);
+			return true;
+		case 30:
+			showListView();
+			return true;
+		case 33:
+			dialDestinationPhone();
+			return true;
+		case 39:
+			LocationInfoLauncher.startLocationInfo(this, Utilities.toGpsDataOrEmpty(
+					UiEngine.getInstance().getLocationHelper().getLastLocation()), 0, true);
+			return true;
+		case 44:
+			NavIntentHelper.openRouteOptions(this, this.navController.getProgress(), isTrackingActive(), true);
+			return true;
+		case 45:
+			NavIntentHelper.openRoadsideAssistance(this);
+			return true;
+		case 26:
+		case 27:
+		case 28:
+		case 31:
+			this.navigationController.handleNavEvent(item.getItemId());
+			return true;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
 	}
 
 	@Override

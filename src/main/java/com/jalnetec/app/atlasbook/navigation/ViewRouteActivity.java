@@ -1,11 +1,17 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import android.app.Dialog;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.jalnetec.app.atlasbook.feature.FeatureManager;
+import com.jalnetec.app.atlasbook.feature.FeatureRequest;
 import com.jalnetec.app.atlasbook.feature.PurchaseHandler;
 import com.jalnetec.app.atlasbook.navigation.screens.PreviewScreenController;
+import com.jalnetec.app.atlasbook.navigation.util.NavIntentHelper;
+import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 
 /**
  * The planned-trip screen: shows the route of a plan-trip session (route summary and maneuver
@@ -73,6 +79,63 @@ public class ViewRouteActivity extends AbsNavActivity {
 	void showRoute(String routeName, String[] routePoints) {
 		setTitle(routeName);
 		showDirections();
+	}
+
+	/**
+	 * The preview's trip map button: the route summary with its map.
+	 */
+	public void onPreviewSecondaryClicked() {
+		this.screenController.showRouteSummary();
+	}
+
+	/**
+	 * The preview's options button: the route options of the planned trip.
+	 */
+	public void onPreviewActionClicked() {
+		NavIntentHelper.openRouteOptions(this, this.navController.getProgress(), false, false);
+	}
+
+	/**
+	 * The preview's upgrade button: the navigation feature's purchase check; once it lets the
+	 * action go ahead, guidance starts on the planned trip (StartRouteNavigationAction).
+	 */
+	public void onPreviewClicked() {
+		FeatureManager.getInstance().startDialogFeature(FeatureRequest.NAV, new StartRouteNavigationAction(this),
+				null, null);
+	}
+
+	/**
+	 * The menu of the screen on show (route summary or preview list).
+	 */
+	@Override
+	protected void populateOptionsMenu(Menu menu) {
+		this.screenController.populateMenu(menu);
+	}
+
+	/**
+	 * The items the route summary and preview list put in the menu.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case 8:
+			onShareClicked();
+			return true;
+		case 14:
+			TripUtils.openNearbySearch(this, getCurrentTrip());
+			return true;
+		case 31:
+			this.screenController.showRouteSummary();
+			return true;
+		case 33:
+			dialDestinationPhone();
+			return true;
+		case 47:
+			onPreviewClicked();
+			return true;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
 	}
 
 	void showErrorState() {

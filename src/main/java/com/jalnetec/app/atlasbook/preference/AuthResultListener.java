@@ -27,7 +27,7 @@ class AuthResultListener implements StatusCallback {
 				if (authInformation.getFeatures() == null
 						|| authInformation.getFeatures().size() <= 0) {
 					UiEngine.getInstance().getGjHelper().clearFeatures();
-					UiEngine.getInstance().getGjHelper().refreshFeatures();
+					UiEngine.getInstance().getGjHelper().persistFeatures();
 				} else if (!AppSettings.getInstance(languageSetting).getLicenseKey().equals("")) {
 					UiEngine.getInstance().getGjHelper()
 							.updateFeatures(authInformation.getFeatures());

@@ -115,7 +115,7 @@ public class AvoidRouteOptions extends RouteOptions implements Cloneable {
 	}
 	
 	static public String getRouteTypeName(){
-	   return UiEngine.getInstance().getRouteConfig().getName();	
+	   return AppSettings.getInstance(UiEngine.getInstance().getContext()).getPronunStyle();	
 	}
 	
 	/**

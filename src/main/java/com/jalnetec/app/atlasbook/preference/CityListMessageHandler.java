@@ -32,7 +32,7 @@ class CityListMessageHandler extends Handler {
 			AppSettings.getInstance(activity).saveSelectedCities(activity.initialCityIds);
 			// Once the last saved city is removed, the helper is synced.
 			if (activity.initialCityIds.size() == 0) {
-				UiEngine.initialize(activity).getBnHelper().updateDownloadStatus();
+				UiEngine.initialize(activity).getBnHelper().sync();
 			}
 			break;
 		}

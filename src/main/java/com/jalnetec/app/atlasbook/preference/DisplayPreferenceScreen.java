@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -77,6 +78,10 @@ public class DisplayPreferenceScreen extends BasePreferenceActivity
 			if ("11".equals("5")) {
 				getPreferenceScreen().removePreference(findPreference("home"));
 			}
+		}
+		Preference carousel = findPreference("carousel");
+		if (carousel != null) {
+			carousel.setOnPreferenceClickListener(new CarouselPreferenceClickListener(this));
 		}
 		// Theme is switched after the home preference handling and before autodim setup.
 		setTheme(R.style.Theme_Dialog);

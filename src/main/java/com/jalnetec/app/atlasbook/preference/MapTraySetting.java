@@ -10,20 +10,19 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtilities;
 import com.alvedor.DROIDRAZR.R;
 
 /**
- * The map tray setting: the roads to avoid (route_options_avoid_items over
- * AvoidRouteOptions.AVOID_FLAGS) of the default route options, with a save button. Back with
- * unsaved changes asks whether to save them (dialog 1).
+ * The map tray setting: which categories the map's category tray shows ("map_category" of the
+ * settings, kept by CategoryChooseList), a multiple-choice list of the categories with a save
+ * button. Back with unsaved changes asks whether to save them (dialog 1).
  */
 public class MapTraySetting extends Activity {
 
-	private AvoidRouteOptions routeOptions;
+	private CategoryChooseList categories;
 
 	private boolean[] savedItems;
 
@@ -32,13 +31,12 @@ public class MapTraySetting extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		routeOptions = UiEngine.initialize(this).getRouteOptionsStore().getOptions(-1);
-		savedItems = AvoidRouteOptions.extractAvoidFlags(routeOptions, AvoidRouteOptions.AVOID_FLAGS);
+		categories = new CategoryChooseList(this);
+		savedItems = (boolean[]) categories.pendingFlags.clone();
 
 		setContentView(R.layout.history_settings);
 		listView = (ListView) findViewById(android.R.id.list);
-		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice,
-				getResources().getStringArray(R.array.route_options_avoid_items)));
+		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, categories.names));
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		for (int i = 0; i < savedItems.length; i++) {
 			listView.setItemChecked(i, savedItems[i]);
@@ -48,7 +46,10 @@ public class MapTraySetting extends Activity {
 		save.setOnClickListener(new MapTraySaveClickListener(this));
 	}
 
-	private boolean[] getSelection() {
+	/**
+	 * The categories checked in the list.
+	 */
+	boolean[] buildRouteOptions() {
 		boolean[] selection = new boolean[savedItems.length];
 		for (int i = 0; i < selection.length; i++) {
 			selection[i] = listView.isItemChecked(i);
@@ -56,22 +57,13 @@ public class MapTraySetting extends Activity {
 		return selection;
 	}
 
-	/**
-	 * A copy of the default route options with the avoid features checked in the list.
-	 */
-	AvoidRouteOptions buildRouteOptions() {
-		AvoidRouteOptions options = routeOptions.clone();
-		options.setAvoidFeatures(AvoidRouteOptions.packFlags(AvoidRouteOptions.AVOID_FLAGS, getSelection()));
-		return options;
-	}
-
-	void saveRouteOptions(AvoidRouteOptions options) {
-		UiEngine.getInstance().getRouteOptionsStore().saveDefaultOptions(options);
+	void saveRouteOptions(boolean[] selection) {
+		categories.saveSelection(selection);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && !java.util.Arrays.equals(savedItems, getSelection())) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !java.util.Arrays.equals(savedItems, buildRouteOptions())) {
 			showDialog(1);
 			return true;
 		}

@@ -60,7 +60,7 @@ class MyAccountListener implements StatusCallback {
 					if (!AppSettings.getInstance(activity).getLicenseKey()
 							.equals("")) {
 						UiEngine.getInstance().getGjHelper().clearFeatures();
-						UiEngine.getInstance().getGjHelper().refreshFeatures();
+						UiEngine.getInstance().getGjHelper().persistFeatures();
 						activity.updateHandler
 								.sendEmptyMessage(3);
 					}

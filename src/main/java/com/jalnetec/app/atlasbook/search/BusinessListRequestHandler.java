@@ -49,7 +49,7 @@ class BusinessListRequestHandler extends ResultListRequest {
             resultList.useAltController = false;
             // The new list starts from the current activity and this one finishes, so only one
             // list remains.
-            Intent intent = new Intent(UiEngine.initialize(resultList).getContext(), resultList.getClass());
+            Intent intent = new Intent(resultList, resultList.getClass());
             intent.putExtra("KEY_OF_CACHE", i);
             if (resultList.sortable) {
                 // The flag is added only for sortable lists.
@@ -57,7 +57,7 @@ class BusinessListRequestHandler extends ResultListRequest {
             }
             intent.putExtra("SORTED_BY_DISTANCE", resultList.sortedByDistance);
             intent.putExtra("category_name", resultList.getIntent().getStringExtra("category_name"));
-            UiEngine.initialize(resultList).getContext().startActivity(intent);
+            resultList.startActivity(intent);
             resultList.finish();
             return;
         }

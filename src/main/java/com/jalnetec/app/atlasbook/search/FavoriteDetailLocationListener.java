@@ -5,7 +5,7 @@ import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.nb.data.Location;
 
 /**
- * On a location change, records tracker event 29 and marks the location as changed both on the
+ * On a location change, drops the cached results of type 29 and marks the location as changed both on the
  * wizard and on the activity.
  */
 class FavoriteDetailLocationListener implements LocationChangeListener
@@ -20,7 +20,7 @@ class FavoriteDetailLocationListener implements LocationChangeListener
     @Override
     public void onLocationChanged( Location oldLocation, Location newLocation )
     {
-        UiEngine.getInstance().getEventTracker().track( (byte)29 );
+        UiEngine.getInstance().getGaHelper().clearType( (byte)29 );
         activity.locationWizard.setChangeFlag( true );
         activity.locationChanged = true;
     }

@@ -360,7 +360,7 @@ public class FindBusinessView extends BaseActivity {
 							R.string.IDS_ALONG_MY_ROUTE).equals(
 							holder.getLabel())) {
 				holder.setLabel(null);
-				UiEngine.initialize(this).getRouteHelper().clearRoute();
+				UiEngine.initialize(this).getLocalSearchRequest().resetRouteInfo();
 			}
 		}
 		super.onRestart();

@@ -40,7 +40,7 @@ class NotificationInboxClickListener
             intent.addFlags(0x20000);
             intent.putExtra("box_title", screen.getString(R.string.IDS_INBOX));
             intent.putExtra("type", 0);
-            UiEngine.getInstance().getContext().startActivity(intent);
+            screen.startActivity(intent);
         } else {
             screen.getPresenter();
         }

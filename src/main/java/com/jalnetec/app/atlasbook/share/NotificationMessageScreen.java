@@ -187,7 +187,7 @@ public class NotificationMessageScreen extends BaseActivity implements Cancellab
         	intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         	intent.putExtra("sync_new_message", true);
             intent.putExtra("view_now_click", true);
-            UiEngine.getInstance().getContext().startActivity(intent);
+            startActivity(intent);
     	} else {
         	getPresenter();
         }
@@ -315,10 +315,7 @@ public class NotificationMessageScreen extends BaseActivity implements Cancellab
         super.onResume();
 
         UiEngine.initialize(getApplicationContext())
-                .getNotificationController().
-                handleNotification(this,
-        		getIntent().getStringExtra("notification_total_number"),
-        		getIntent().getIntExtra("notification_action_type", 0));
+                .getNotificationController().clearSms(this);
     }
 
 	@Override

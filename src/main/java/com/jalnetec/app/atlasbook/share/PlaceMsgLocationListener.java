@@ -4,7 +4,7 @@ import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.nb.data.Location;
 
 /**
- * Marks the location drop-down as changed and logs an analytics event whenever the location
+ * Marks the location drop-down as changed and drops the cached results of type 29 whenever the location
  * changes.
  */
 class PlaceMsgLocationListener
@@ -21,7 +21,7 @@ class PlaceMsgLocationListener
 	@Override
 	public void onLocationChanged(Location location, Location location1)
 	{
-		UiEngine.getInstance().getEventTracker().track((byte) 29);
+		UiEngine.getInstance().getGaHelper().clearType((byte) 29);
 		activity.locationDropDown.setChangeFlag(true);
 	}
 }

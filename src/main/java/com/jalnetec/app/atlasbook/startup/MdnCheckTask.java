@@ -49,7 +49,7 @@ class MdnCheckTask extends BaseNetworkTask {
 
 		// An empty lastMdn means no MDN was stored before, so it is not treated as a change.
 		if (!"".equals(lastMdn) && !deviceMDN.equalsIgnoreCase(lastMdn)) {
-			if (UiEngine.getInstance().getBiHelper().getCurrentData() != null) {
+			if (UiEngine.getInstance().getChHelper().getFavoriteStore().countAll() > 0) {
 				activity.runOnUiThread(new RefreshRunnable(this));
 				return;
 			}

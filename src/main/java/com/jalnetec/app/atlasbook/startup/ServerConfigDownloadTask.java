@@ -79,7 +79,7 @@ class ServerConfigDownloadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return downloadConfig((Void [])params);
+		return downloadConfig();
 	}
 
 	@Override

@@ -46,7 +46,7 @@ class StartCompleteTask extends BaseNetworkTask {
 
         if (updateNeeded) {
             Logger.debug(this,"Update fileset, reset NBContext.");
-            AppSettings.getInstance(activity).saveNavSettings(UiEngine.getInstance().getBiHelper().getNavSettings());
+            AppSettings.getInstance(activity).saveNavSettings(AppSettings.getInstance(activity).getNavSettings());
         }
 
         startCarouselFeature();
@@ -67,7 +67,7 @@ class StartCompleteTask extends BaseNetworkTask {
         globalListener = new AuthConnectionListener();
         UiEngine.getInstance().getE2Helper().getNBContext().addNBGlobalListener(globalListener);
         StartupTaskBuilder.setGlobalListener(globalListener);
-        UiEngine.getInstance().getEvHelper();
+        UiEngine.getInstance().getBnHelper();
     }
 
     private void finishStartup() {
@@ -120,11 +120,11 @@ class StartCompleteTask extends BaseNetworkTask {
 
             //open home unless the map is the home screen
             if (!AppSettings.getInstance(activity).getHome().equals("map")) {
-                UiEngine.initialize(activity).getEpHelper().openHome();
+                UiEngine.initialize(activity).getEpHelper().getRootCategoryGroup();
 
             } else {
                 //launch bi entry
-                UiEngine.initialize(activity).getBiHelper().start();
+                UiEngine.initialize(activity).getBiHelper().getDeviceMapConfig();
             }
 
             Utilities.setReceiverEnabled(UiEngine.getInstance().getContext(), true,

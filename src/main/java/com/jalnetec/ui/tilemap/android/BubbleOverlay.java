@@ -48,6 +48,10 @@ public class BubbleOverlay extends TileMapOverlay {
 
     private boolean initialized = true;
 
+    private boolean markersVisible = true;
+
+    private boolean labelsVisible = true;
+
     List bubbles = new ArrayList();
     private LatitudeComparator latComparator = new LatitudeComparator();
 
@@ -225,8 +229,10 @@ public class BubbleOverlay extends TileMapOverlay {
 
         itemsTemp.clear();
         itemsTemp.addAll(rtBubblesTHI);
-        itemsTemp.addAll(markersFIR);
-        itemsTemp.addAll(rtBubblesSEC);
+        if (markersVisible)
+            itemsTemp.addAll(markersFIR);
+        if (labelsVisible)
+            itemsTemp.addAll(rtBubblesSEC);
 
         int maxIndex = 0;
 
@@ -561,6 +567,14 @@ public class BubbleOverlay extends TileMapOverlay {
         List result = new ArrayList();
         result.addAll(items);
         return result;
+    }
+
+    void setMarkersVisible(boolean visible) {
+        this.markersVisible = visible;
+    }
+
+    void setLabelsVisible(boolean visible) {
+        this.labelsVisible = visible;
     }
 
     public void setForced(boolean forced) {

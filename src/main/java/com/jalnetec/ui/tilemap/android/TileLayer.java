@@ -124,6 +124,9 @@ public class TileLayer extends TileMapOverlay {
 
 	private boolean fadeBaseMap = false;
 
+	// Tiles prefetched beyond the visible area (set by the map's user).
+	private int prefetchCount;
+
 	/**
 	 * 102 of 255, so a faded base map is drawn at about 40 percent opacity.
 	 */
@@ -848,7 +851,8 @@ public class TileLayer extends TileMapOverlay {
 	}
 
 	/**
-	 * Estimates the number of tiles needed for the visible area, counting every enabled layer.
+	 * Estimates the number of tiles needed for the visible area, counting every enabled layer, plus
+	 * the tiles prefetched beyond it.
 	 */
 	public int estimateTileCount() {
 		int tileSize = UiEngine.getInstance().getE2Helper().getBufferSize();
@@ -867,8 +871,12 @@ public class TileLayer extends TileMapOverlay {
 			}
 		}
 
-		int tileCount = gridInterval * layerCount;
+		int tileCount = gridInterval * layerCount + prefetchCount;
 		return tileCount;
+	}
+
+	void setPrefetchCount(int count) {
+		prefetchCount = count;
 	}
 
 	public void setFadeBaseMap(boolean fadeBaseMap) {

@@ -47,6 +47,12 @@ public class TileMapControl {
 
 	private boolean centeredOnce = false;
 
+	// Off: GPS fixes no longer recenter the map (on-call mode).
+	private boolean followEnabled = true;
+
+	// Off: drawing a trip route keeps the user's view instead of fitting the route.
+	private boolean autoZoom = true;
+
 	private Location focusLocation = null;
 
 	private Place selectedPlace = null;
@@ -133,7 +139,9 @@ public class TileMapControl {
 		RouteInformation ri = ((ITrip)trips.get(tabIndex)).getRouteInfo();
 		String routeSelector = getRouteSelectorTag(tabIndex);
 
-		if(focusLoc == null){
+		if (!autoZoom) {
+			// the user's view stays
+		} else if(focusLoc == null){
 			fitRouteExtent(ri, true, routeSelector, getRouteExtent(ri));
 		}else{
 			centerOnLatLonScaled(focusLoc.getLatitude(), focusLoc.getLongitude(),
@@ -141,6 +149,13 @@ public class TileMapControl {
 		}
 
 		showRoute(tabIndex, true, keys, box);
+	}
+
+	/**
+	 * Turns the route tiles of the map on or off.
+	 */
+	public void setRoutesVisible(boolean visible) {
+		mapView.setRouteTilesEnabled(visible);
 	}
 
 	public void showRoute(int routeNumber, boolean showRoute, byte[][] keys, BoundingBox box) {
@@ -365,7 +380,38 @@ public class TileMapControl {
 
 	public void setGpsPosition(GPSPosition position, boolean reCenter, boolean reDrawFix) {
 		this.gpsPosition = position;
-		mapView.setGpsPosition(position, reCenter, reDrawFix);
+		mapView.setGpsPosition(position, reCenter && followEnabled, reDrawFix);
+	}
+
+	public void setFollowEnabled(boolean enabled) {
+		followEnabled = enabled;
+	}
+
+	public void setAutoZoom(boolean auto) {
+		autoZoom = auto;
+	}
+
+	/**
+	 * Shows or hides the place markers (start, end and search pins); route bubbles stay.
+	 */
+	public void setMarkersVisible(boolean visible) {
+		mapView.overlayLayer.setMarkersVisible(visible);
+		mapView.postInvalidate();
+	}
+
+	/**
+	 * Shows or hides the route labels (the route bubbles LabelPlacer lays out).
+	 */
+	public void setLabelsVisible(boolean visible) {
+		mapView.overlayLayer.setLabelsVisible(visible);
+		mapView.postInvalidate();
+	}
+
+	/**
+	 * Number of tiles to prefetch beyond the visible ones; the tile cache keeps room for them.
+	 */
+	public void setPrefetchCount(int count) {
+		mapView.setPrefetchCount(count);
 	}
 
 	public void addLayer(ItemSelectionListener itemSelectionListener) {

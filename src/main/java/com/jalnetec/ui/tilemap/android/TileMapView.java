@@ -785,7 +785,7 @@ public class TileMapView
         getScrollX() - 100, getScrollY() + getHeight() / 3, this.debugPaint);
     }
     // The map center and zoom level are published once per drawn frame.
-    UiEngine.getInstance().getMapState().update(getCenter(), this.zoomState.getZoomLevel());
+    UiEngine.getInstance().getNavigationState().updateLocation(getCenter(), this.zoomState.getZoomLevel());
   }
   
   protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
@@ -990,6 +990,16 @@ public class TileMapView
       this.panHandler = new Handler();
     }
     this.modeSearchPanning = paramBoolean;
+  }
+  
+  void setPrefetchCount(int paramInt)
+  {
+    this.tileLayer.setPrefetchCount(paramInt);
+  }
+  
+  void setRouteTilesEnabled(boolean paramBoolean)
+  {
+    this.tileLayer.setRouteEnabled(paramBoolean);
   }
   
   public void setSatelliteMap(boolean paramBoolean)

@@ -42,6 +42,10 @@ public class AndroidConnectivityManagerTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, false));
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, false));
 
+        // the app's receiver (manifest) starts the engine on the first change; its network monitor takes
+        // the listener slot, which the test takes over after
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
         NetworkConnectivityManager manager = AndroidConnectivityManager.getInstance(context);
         final int[] calls = new int[2];
         manager.setConnectivityListener(new ConnectivityListener() {

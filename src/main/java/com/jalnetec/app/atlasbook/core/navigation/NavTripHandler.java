@@ -26,7 +26,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		super(host, nav,adapter);
 	}
 	
-	private void feedGpsFix(GPSPositionData gpsData) {
+	private void feedGpsFix(GPSPositionData gpsData) throws NBException {
 		try {
 			// Fixes are dropped once the trip is finished or while the GPS fix is uncertain, so
 			// the navigation engine only sees usable positions.

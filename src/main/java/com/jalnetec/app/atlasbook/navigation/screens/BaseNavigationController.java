@@ -44,6 +44,8 @@ public abstract class BaseNavigationController extends ScreenManager {
     protected boolean arrived = false;
     protected ShortStack viewStack;
     protected boolean actionPending = false;
+    // Whether the navigation alert view is on show (NavigationAlertView).
+    protected boolean alertShown = false;
 
     BaseNavigationController(AbsNavActivity navActivity) {
         super(navActivity);
@@ -496,6 +498,10 @@ public abstract class BaseNavigationController extends ScreenManager {
      */
     public NavigationViewCallback getNavigationView() {
         return this instanceof NavigationViewCallback ? (NavigationViewCallback) this : null;
+    }
+
+    public void setAlertShown(boolean shown) {
+        this.alertShown = shown;
     }
 
     public NavigationRootScreen getRootScreen() {

@@ -408,6 +408,37 @@ public class TripState {
         return progressTimer.getFirst();
     }
 
+    /**
+     * Restricted while the extended guidance feature is off: the navigation menus keep only
+     * share, detour and directions, and the arrival screen shows its cover.
+     */
+    public boolean isRestrictedMode() {
+        return !UiEngine.getInstance().getGjHelper().isFeatureEnabled("NGEXTD");
+    }
+
+    /**
+     * The route option ids: the first one the session started with (the default) and, once a
+     * second one was set, that one (the override).
+     */
+    public boolean hasOverride() {
+        return progressTimer.getLast() != progressTimer.getFirst();
+    }
+
+    public int getPrimaryOptions() {
+        return progressTimer.getLast();
+    }
+
+    public int getDefaultOptions() {
+        return progressTimer.getFirst();
+    }
+
+    /**
+     * The vehicle type of the override route options.
+     */
+    public int getVehicleType() {
+        return UiEngine.getInstance().getRouteOptionsStore().getOptions(getPrimaryOptions()).getVehicleType();
+    }
+
     public void setAlertPending(boolean alertPending) {
         this.alertPending = alertPending;
     }

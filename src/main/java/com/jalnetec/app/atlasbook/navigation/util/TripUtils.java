@@ -20,7 +20,6 @@ import com.jalnetec.app.atlasbook.AppConfig;
 import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.commonui.SessionCache;
 import com.jalnetec.app.atlasbook.core.MapConfigLoader;
-import com.jalnetec.app.atlasbook.core.SessionManager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.data.SavedPlace;
 import com.jalnetec.app.atlasbook.core.request.NavigationRequest;
@@ -1140,8 +1139,8 @@ public final class TripUtils
 
     static int[] getManeuverIndexRange(Context context)
     {
-        int maneuverIndexStart = SessionManager.getInstance().getActiveSession().getNavState().getStartIndex();
-        int maneverIndexEnd = SessionManager.getInstance().getActiveSession().getNavState().getEndIndex();
+        int maneuverIndexStart = 0;
+        int maneverIndexEnd = UiEngine.initialize(context).getPreferences().get_num_prefetch_turnmap_maneuvers_dashboard_view();
         // The start is inclusive and the end exclusive. An end below the start makes the array
         // size negative and throws.
         int[] indexes = new int[maneverIndexEnd - maneuverIndexStart];
@@ -1545,7 +1544,7 @@ public final class TripUtils
         }
     }
 
-    static void shareDestinationPlace(Context context, ITrip trip)
+    public static void shareDestinationPlace(Context context, ITrip trip)
     {
         if (trip != null && trip.getRouteInfo() != null)
         {
@@ -1686,7 +1685,8 @@ public final class TripUtils
     public static boolean isFavoriteEnabled(Context context)
     {
         UiEngine uiEngine = UiEngine.initialize(context);
-        return uiEngine.getGjHelper().isFeatureEnabled("CPOI");
+        // Favorites can be added while the list is not full.
+        return uiEngine.getChHelper().getFavoriteStore().countAll() < AppConfig.maxFavorites;
     }
 
     /**
@@ -2029,6 +2029,46 @@ public final class TripUtils
                 break;
         }
         return NO_VALUE_TEXT;
+    }
+
+    /**
+     * The route selector's tab title of a route: its first road.
+     */
+    public static String getRouteName(Context context, ITrip trip)
+    {
+        return getFirstRoadName(context, trip);
+    }
+
+    /**
+     * The route selector's tab title of the route driven now, when a detour is compared with it.
+     */
+    public static String getDetourRouteName(Context context, ITrip trip)
+    {
+        return context.getString(R.string.IDS_CURRENT);
+    }
+
+    /**
+     * The route selector's subtitle of a route: its length and about how long it takes.
+     */
+    public static String getRouteInfoText(Context context, ITrip trip)
+    {
+        return getAboutEtaText(context, trip);
+    }
+
+    /**
+     * The subtitle of the route driven now, when a detour is compared with it: what is left of it.
+     */
+    public static String getDetourRouteInfoText(Context context, ITrip trip)
+    {
+        return Utilities.formatMessage(context, R.string.INNER_FORMAT3, new Object[] { getTripRemainDistanceText(context, trip), context.getString(R.string.IDS_ABOUT).toLowerCase(), getRemainTimeText(context, trip) });
+    }
+
+    /**
+     * True when the trip carries no traffic information.
+     */
+    public static boolean isTrafficUnavailable(ITrip trip)
+    {
+        return trip == null || trip.getTrafficInfo() == null;
     }
 
     public static String getStreetOrOffRoute(final Context context, ITrip trip)

@@ -41,7 +41,7 @@ class AnimationBackgroundView extends View {
         if (shouldDraw) {
             int[] drawColor = AnimationHelperLayer.SHADE_LIGHT;
             // Night mode picks the dark shade; otherwise the light shade is used.
-            if (UiEngine.getInstance().getDisplaySettings().isNightMode()) {
+            if (UiEngine.getInstance().getNavigationState().isNightMode()) {
                 drawColor = AnimationHelperLayer.SHADE_DARK;
             }
             // Alpha 255 fills the canvas opaquely, hiding whatever was drawn before.

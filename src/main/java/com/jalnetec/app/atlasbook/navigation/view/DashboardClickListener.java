@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.navigation.view;
 
+import com.jalnetec.app.atlasbook.core.UiEngine;
 import android.view.View;
 
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
@@ -14,7 +15,7 @@ class DashboardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A click does something only when no trip is active; the command is then sent with -1.
-        if (!this.screen.activity.getNavigationState().isTripActive()) {
+        if (!UiEngine.getInstance().getNavigationState().isRouteActive()) {
             TripUtils.sendCommand7012(this.screen.activity, -1);
         }
     }

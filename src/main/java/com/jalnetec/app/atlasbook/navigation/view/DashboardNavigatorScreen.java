@@ -167,7 +167,7 @@ public class DashboardNavigatorScreen extends NavigatorScreen {
 				// attachMiddleView.
 				lookAheadScreen = new ManeuverLookAheadScreen(activity, trip);
 				attachMiddleView(lookAheadScreen, trip);
-				activity.getNavScreen().getDisplay().update();
+				activity.getNavScreen().createNavLayer().resume();
 			}
 		} catch (Exception e) {
 			DebugLog.debug(this,
@@ -244,7 +244,7 @@ public class DashboardNavigatorScreen extends NavigatorScreen {
 						// event 6; while recalc is shown, later updates return false.
 						if (detourStarted) {
 							recalcShown = true;
-							activity.onNavigationEvent(6, false);
+							activity.showRecalculating();
 							detourStarted = false;
 						} else if (!recalcShown) {
 							result = true;

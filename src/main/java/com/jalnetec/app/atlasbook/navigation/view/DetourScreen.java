@@ -109,7 +109,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
             (ListView) v.findViewById(R.id.navigation_detour_main_listview);
 
         View tmpView = v.findViewById(R.id.navigation_detour_main_title);
-        UiUtilities.setTitleText(navigationMainActivity, (TextView) tmpView,
+        UiUtilities.applyTextStyle(navigationMainActivity, (TextView) tmpView,
             R.string.IDS_DETOUR);
 
         setupMainList();
@@ -425,7 +425,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
                         }
                     }
 
-                    String distance = Utilities.formatDistanceKm(activity,
+                    String distance = Utilities.formatSpeed(activity,
                             poi.getDistance());
 
                     int congestionImgIndex = TripUtils.getTrafficLightDrawable(
@@ -469,7 +469,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
                                 .nextElement();
 
                             if (avoid != null && avoid.getStart() == twrapper
-                                    .getStart()) {
+                                    .getStartOffset()) {
                                 checkedItems.put(i, true);
                                 break;
                             } else {
@@ -478,13 +478,13 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
                         }
                     }
 
-                    String distance = Utilities.formatDistance(activity,
-                            twrapper.getDistance());
+                    String distance = Utilities.formatSpeed(activity,
+                            twrapper.getDistanceToItem());
 
-                    int congestionImgIndex = TripUtils.getCongestionIcon(
-                        twrapper.getCongestion());
+                    int congestionImgIndex = TripUtils.getCongestionIconId(
+                        twrapper.getSeverity());
 
-                    String delay = Utilities.formatDelay(activity,
+                    String delay = Utilities.formatDurationRounded(activity,
                             (long) twrapper.getDelay());
 
                     LabelEntry checkBox = new LabelEntry("",
@@ -633,7 +633,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
             Hashtable<String, Object> tb =
                 new Hashtable<String, Object>();
             tb.put("KEY_ROAD_NAME", roadName);
-            tb.put("KEY_ROAD_DISTANCE", Utilities.formatDistanceKm(
+            tb.put("KEY_ROAD_DISTANCE", Utilities.formatSpeed(
                 (Context) activity, (double) distance));
 
             if (isDriving && !nm.hasNoTraffic()) {

@@ -38,7 +38,7 @@ class DirectionListItemClickListener implements AdapterView.OnItemClickListener 
 			}
 		}
 		// Acts only with auto-scroll on and the session not paused.
-		if (view.autoScroll && !((AbsNavActivity)view.context).getNavSession().isPaused()) {
+		if (view.autoScroll && !((AbsNavActivity)view.context).getNavController().isSuspended()) {
 			@SuppressWarnings("unchecked")
 			Hashtable<String, Object> ht = (Hashtable<String, Object>) av
 					.getItemAtPosition(position);

@@ -140,7 +140,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
 
     private void fillHeader(ITrip trip) {
 
-        if (((AbsNavActivity)context).getNavController().isStartUpMode()
+        if (!((AbsNavActivity)context).getNavController().isNavigating()
                 && headerStyle != 1000) {
             fillStartUpHeader(trip);
         } else {
@@ -848,8 +848,8 @@ public class DynamicHeaderView extends NavigatorHeaderView {
     @Override
     public void onTripSelected(ITrip trip) {
         updateSarStatus(trip);
-        if (((AbsNavActivity)context).getNavController()
-                .isStartUpMode()
+        if (!((AbsNavActivity)context).getNavController()
+                .isNavigating()
                 && headerStyle != 1000) {
             fillStartUpHeaderDetails(trip);
         } else {

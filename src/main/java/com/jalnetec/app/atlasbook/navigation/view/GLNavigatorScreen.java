@@ -14,7 +14,6 @@ import com.jalnetec.nb.navigation.ITrip;
 import com.jalnetec.nb.navigation.NavigationState;
 import com.jalnetec.ui.nav.android.camera.CameraController;
 import com.jalnetec.ui.nav.android.camera.CameraListener;
-import com.jalnetec.ui.nav.android.camera.Perspective;
 import com.jalnetec.ui.nav.android.camera.CameraRouteListener;
 import com.jalnetec.ui.tilemap.android.TileMapView;
 import com.alvedor.DROIDRAZR.R;
@@ -297,7 +296,7 @@ public class GLNavigatorScreen extends NavigatorScreen {
 		// Returns 1 for 3D and 0 for 2D, or -1 when the session is suspended or there is no
 		// controller.
 		if (!activity.getNavController().isSuspended() && navView != null) {
-			return (navView.getCameraModel().getPerspective() == Perspective.PERSPECTIVE_3D ? (byte) 1 : (byte) 0);
+			return (navView.getCameraModel().isEnabled() ? (byte) 1 : (byte) 0);
 		}
 
 		return (byte) -1;

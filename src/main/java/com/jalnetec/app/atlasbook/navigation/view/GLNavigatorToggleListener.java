@@ -15,7 +15,7 @@ class GLNavigatorToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Recentering is sent only when the session is not already in follow mode; in follow mode
 		// a click does nothing.
-		if (screen.activity.getNavController().isFollowMode() == false) { 
+		if (screen.activity.getNavScreen().createNavLayer().getCameraModel().isTrackingMode() == false) { 
 			TripUtils.sendCommand7012(screen.activity, -1);
 		}
 		

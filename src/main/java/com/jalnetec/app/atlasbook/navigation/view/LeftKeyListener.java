@@ -16,7 +16,7 @@ class LeftKeyListener implements View.OnKeyListener {
         if (event.getAction() != 0 || keyCode != 21) {
             return false;
         }
-        this.screen.leftFocusView.requestFocus();
+        this.screen.optionsLayout.requestFocus();
         return true;
     }
 }

@@ -211,7 +211,7 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
     private void applyArrowMode(ITrip trip, byte mode) {
         ManeuverRequest request = ManeuverRequest.startForward(mode, (short) (maneuverIndex + 1000), (NavigationMainActivity) context);
 
-        ((NavigationMainActivity) context).getNavScreen().openManeuver(request);
+        ((NavigationMainActivity) context).getNavScreen().handleAction(request);
 
     }
 
@@ -493,7 +493,7 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
         menu.add(Menu.NONE, 8, 1, context.getString(R.string.IDS_SHARE)).setIcon(R.drawable.menu_share);
 
         // In limited access only share, detour and directions stay enabled
-        if (((BaseNavActivity) context).getAccessState().isLimited()) {
+        if (((BaseNavActivity) context).getNavController().isRestrictedMode()) {
             MenuItem mItem;
             for (int index = 0; index < menu.size(); index++) {
                 mItem = menu.getItem(index);

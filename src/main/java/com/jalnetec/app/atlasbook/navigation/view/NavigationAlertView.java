@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalnetec.app.atlasbook.navigation.AbsNavActivity;
 import com.jalnetec.app.atlasbook.navigation.BaseNavActivity;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.atlasbook.navigation.util.RouteItemState;
@@ -178,7 +179,7 @@ public class NavigationAlertView extends LinearLayout implements TripSelectionLi
             // With no camera state, only the icon and backgrounds change and the old value and
             // unit text stays.
             if (cState != null) {
-                FieldHolder fh = Utilities.formatLength(activity, cState.getSpeedCameraRemainDistance());
+                FieldHolder fh = Utilities.formatSpeedDetailed(activity, cState.getSpeedCameraRemainDistance());
                 valueText.setText(fh.data.value);
                 valueText.setTextColor(Color.BLACK);
                 unitText.setText(fh.data.unit);
@@ -235,7 +236,7 @@ public class NavigationAlertView extends LinearLayout implements TripSelectionLi
     void updateFromAlerts(ITrip trip, byte[] alerts) {
         if (suspended) {
             setVisibility(View.GONE);
-        } else if (Arrays.binarySearch(alerts, (byte) 0) >= 0 && activity.getNavController().isGpsLost()) {
+        } else if (Arrays.binarySearch(alerts, (byte) 0) >= 0 && !activity.getNavController().isGpsTracking()) {
             mode = MODE_NO_GPS;
             updateForMode(trip);
         } else if (Arrays.binarySearch(alerts, (byte) 2) >= 0 && hasIncidents(trip)) {
@@ -269,7 +270,7 @@ public class NavigationAlertView extends LinearLayout implements TripSelectionLi
      */
     @Override
     public void setVisibility(int visibility) {
-        activity.getNavScreen().setAlertShown(visibility == View.VISIBLE);
+        ((AbsNavActivity) activity).getNavScreen().setAlertShown(visibility == View.VISIBLE);
         super.setVisibility(visibility);
     }
 }

@@ -17,7 +17,7 @@ class PedScreenFooterClickListener implements View.OnClickListener {
 
 	public void onClick(View arg0) {
 		((NavigationMainActivity)view.activity).getNavScreen().handleAction(ManeuverRequest.startReroute(
-				((NavigationMainActivity)view.activity).getNavController().getCurrentState(),
+				((NavigationMainActivity)view.activity).getNavScreen().getCurrentScreenType(),
 				(short) 1, 
 				((NavigationMainActivity)view.activity)));
 	}

@@ -37,7 +37,7 @@ public class PreviewListScreen extends LinearLayout implements NavigationViewCon
 		header.setArrowClickListener(new PreviewListShowHideCallback(this));
 
 		View titleView = inflate(context, R.layout.app_title, null);
-		UiUtilities.setTitleText(context, (TextView) titleView.findViewById(R.id.app_title), R.string.IDS_ROUTE_DETAILS);
+		UiUtilities.applyTextStyle(context, (TextView) titleView.findViewById(R.id.app_title), R.string.IDS_ROUTE_DETAILS);
 		addView(titleView);
 
 		addView(header);

@@ -16,7 +16,7 @@ class RightKeyListener implements View.OnKeyListener {
         if (event.getAction() != 0 || keyCode != 22) {
             return false;
         }
-        this.screen.rightFocusView.requestFocus();
+        this.screen.routeSwitcher.requestFocus();
         return true;
     }
 }

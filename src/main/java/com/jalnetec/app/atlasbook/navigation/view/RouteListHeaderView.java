@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.navigation.view;
 
+import com.jalnetec.app.atlasbook.core.UiEngine;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -49,7 +50,7 @@ public class RouteListHeaderView extends LinearLayout implements  TripSelectionL
     }
 
     private void updateNavigationHeader(ITrip trip){
-        if (activity.getLocationHelper().isNoGps())
+        if (!UiEngine.getInstance().getLocationHelper().isActive())
             noGpsAlert.setVisibility(View.VISIBLE);
         else
             noGpsAlert.setVisibility(View.GONE);

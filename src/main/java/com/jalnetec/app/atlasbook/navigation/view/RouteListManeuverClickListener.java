@@ -54,6 +54,6 @@ class RouteListManeuverClickListener implements View.OnClickListener {
             }
             return;
         }
-        ((NavigationMainActivity) this.context).getNavScreen().showDefaultScreen();
+        ((NavigationMainActivity) this.context).getNavScreen().refreshView();
     }
 }

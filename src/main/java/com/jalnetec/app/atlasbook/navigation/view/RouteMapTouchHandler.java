@@ -23,7 +23,7 @@ class RouteMapTouchHandler implements TouchHandler {
         ZoomLevelListener l;
         // Tapping while zoomed out below the tap zoom level ends any zoom in progress. The
         // listener and the seek bar are then updated to the renderer's zoom, so they stay in step.
-        int trafficLevel = UiEngine.getInstance().getBiHelper().getTapZoomLevel();
+        int trafficLevel = UiEngine.getInstance().getBiHelper().getDeviceMapConfig().trafficZoom;
         if (this.screen.tileMapView.getRenderer().getZoomLevel() < trafficLevel) {
             this.screen.tileMapView.getRenderer().finishZoom();
             l = this.screen.tileMapView.getRenderer().getZoomListener();

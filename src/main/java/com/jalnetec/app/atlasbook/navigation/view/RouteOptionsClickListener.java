@@ -14,6 +14,6 @@ class RouteOptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the route options for the current route selection.
-        NavIntentHelper.openRouteOptions(this.screen.activity, this.screen.activity.getNavigationState().getRouteSelection(), false, true);
+        NavIntentHelper.openRouteOptions(this.screen.activity, this.screen.activity.getNavController().getProgress(), false, true);
     }
 }

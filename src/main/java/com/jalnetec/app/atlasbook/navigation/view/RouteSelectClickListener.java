@@ -18,12 +18,12 @@ class RouteSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Selection is turned off first, before any outcome, including the case where there are no
         // trips.
-        this.screen.selectionEnabled = false;
+        this.screen.touchEnabled = false;
         if (this.screen.screenMode == RouteSelectionStage.DETOUR_COMPARE || this.screen.screenMode == RouteSelectionStage.DETOUR_COMPARE_LIST) {
             // When comparing detours, index 0 keeps the current trip and goes back to the main
             // screen; any other index starts the chosen trip.
             if (this.screen.activity.getNavHandler().getRouteIndex() == 0) {
-                this.screen.activity.getTripController().showMainScreen();
+                this.screen.activity.resumeNavigation();
                 return;
             }
             Vector trips = this.screen.getTrips();

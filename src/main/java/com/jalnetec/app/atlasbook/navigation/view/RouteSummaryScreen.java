@@ -388,7 +388,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 	private boolean hasTrafficIncidents() {
 		boolean hasIn = false;
 		SearchResultPager tmpSP = UiEngine.getInstance().getGaHelper().getEntry(
-				mapView.getRenderer().getPagerId());
+				mapView.getRenderer().getCacheKey());
 		if (tmpSP == null) {
 			// -999 marks "no pager". showTrafficIncidents passes it on unchanged.
 			this.trafficRequestId = -999;
@@ -417,8 +417,8 @@ public class RouteSummaryScreen extends LinearLayout implements
 				}
 				this.trafficRequestId = UiEngine
 						.getInstance()
-						.getResultManager()
-						.createPager((byte) 15,
+						.getGaHelper()
+						.cacheResults((byte) 15,
 								sent,
 								(short) 1);
 				hasIn = true;
@@ -443,7 +443,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 	 */
 	final void applyFullRoute(ITrip trip) {
 		if (!routeComplete && mapView != null) {
-			mapView.getRenderer().showRoute(trip.getRouteInfo());
+			mapView.getRenderer().showRouteOverview(trip.getRouteInfo());
 			routeComplete = true;
 		}
 	}
@@ -451,9 +451,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 	@Override
 	public void onCancel() {		
 		if(mapView != null) {
-			if(this.mapView.getRenderer().getTileLoader() != null) {
-				mapView.getRenderer().getTileLoader().reset();
-			}
+			// startLoader clears the map's tile layers.
 			mapView.startLoader();
 		}
 	}
@@ -547,8 +545,8 @@ public class RouteSummaryScreen extends LinearLayout implements
 
 	@Override
 	public void refresh() {
-		mapView.getRenderer().getTileLoader().reset();
-		activity.getNavController().refreshScreen();
+		mapView.startLoader();
+		activity.updateNavigationUi();
 	}
 
 	/**
@@ -590,7 +588,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 				header
 						.setArrowClickListener(new RouteSummaryNavCallback(this));
 				addView(header, 0);
-				activity.getNavController().getInputController().setEnabled(true);
+				activity.getNavScreen().getRootScreen().setTouchEnabled(true);
 			} else if (mode == MODE_SUMMARY) {
 				if (textInfoTable != null) {
 					textInfoTable.setVisibility(View.GONE);
@@ -608,7 +606,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 				header.setLeftArrowVisibility(false);
 				header.setRightArrowVisibility(false);
 				addView(header, 0);
-				activity.getNavController().getInputController().setEnabled(false);
+				activity.getNavScreen().getRootScreen().setTouchEnabled(false);
 			} else if (mode == MODE_ON_CALL) {
 				if (textInfoTable != null) {
 					textInfoTable.setVisibility(View.GONE);
@@ -634,7 +632,7 @@ public class RouteSummaryScreen extends LinearLayout implements
 				header.setRightArrowVisibility(false);
 				((TextView)header.findViewById(R.id.firsttext)).setText(R.string.IDS_ROUTE_INFORMATION);
 				addView(header, 0);
-				activity.getNavController().getInputController().setEnabled(false);				
+				activity.getNavScreen().getRootScreen().setTouchEnabled(false);				
 			}
 			setTrip(trip);
 		}
@@ -663,14 +661,14 @@ public class RouteSummaryScreen extends LinearLayout implements
 		if (this.mode == MODE_SUMMARY) {
 			// Input is turned off again when the view is re-attached in summary mode, because
 			// onDetachedFromWindow always turns it on.
-			activity.getNavController().getInputController().setEnabled(false);			
+			activity.getNavScreen().getRootScreen().setTouchEnabled(false);			
 		}
 	}
 	
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		activity.getNavController().getInputController().setEnabled(true);
+		activity.getNavScreen().getRootScreen().setTouchEnabled(true);
 	}
 	
 	/**

@@ -28,8 +28,8 @@ class RouteTypeSelectorKeyListener implements View.OnKeyListener {
 			if (screen.screenMode == RouteSelectionStage.DETOUR_COMPARE
 					|| screen.screenMode == RouteSelectionStage.DETOUR_COMPARE_LIST) {
 				if (screen.activity.getNavHandler().getRouteIndex() == 0) {
-					screen.activity.getNavController()
-						.returnToPreviousScreen();
+					screen.activity.getNavScreen()
+						.showCurrentView();
 				} else {
 					Vector<ITrip> trips = screen.getTrips();
 					// With no trips there is nothing to pick, so the key is left unconsumed.

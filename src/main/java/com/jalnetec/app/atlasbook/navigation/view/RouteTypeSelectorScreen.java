@@ -106,7 +106,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
         // The map is resumed before the first GPS fix is pushed, so the avatar is placed on a
         // running map.
         resumeMap();
-        mapView.setCurrentGPS(Utilities.toGpsData(loc), loc.getAccuracy(), false);
+        mapView.setCurrentGPS(Utilities.toGpsDataFromAndroid(loc), loc.getAccuracy(), false);
         // A location whose flag is false puts the list header into uncertain mode when the
         // direction list is next built.
         updateUncertainMode(loc);
@@ -310,7 +310,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
     private void focusRoute(int selectedTabIndex) {
         final Vector vec = getTrips();
 
-        tileMapView.getRenderer().selectRoute(selectedTabIndex);
+        tileMapView.getRenderer().showRoute(selectedTabIndex, true, getRouteIds(), getRouteDisplayOptions());
 
         ITrip t = null;
         for (Object obj : vec) {
@@ -356,7 +356,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
 
         boolean[] avoid =
                 AvoidRouteOptions.extractAvoidFlags(
-                        UiEngine.initialize(activity).getPreferenceHelper().getAvoidOptions(routeOptions),
+                        UiEngine.initialize(activity).getRouteOptionsStore().getOptions(routeOptions),
                         AvoidRouteOptions.AVOID_FLAGS);
         // highways and carpool lanes are only listed when their option flag is set
         boolean showHighways = false;
@@ -902,7 +902,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
     public void onGetNewLocation(FlaggedLocation loc) {
         DebugLog.debug(this, "[onGetNewLocation]loc:" + loc);
         if (mapView != null) {
-            mapView.setCurrentGPS(Utilities.toGpsData(loc), loc.getAccuracy(), false);
+            mapView.setCurrentGPS(Utilities.toGpsDataFromAndroid(loc), loc.getAccuracy(), false);
         }
         updateUncertainMode(loc);
     }
@@ -922,7 +922,14 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
      */
     @Override
     public void setMode(int mode) {
-        currentLocation = UiEngine.getInstance().getLocationHelper().getLastLocation();
+        android.location.Location lastFix = UiEngine.getInstance().getLocationHelper().getLastLocation();
+        // The focus is the last device location; without one the routes are shown without focus.
+        currentLocation = null;
+        if (lastFix != null) {
+            currentLocation = new Location();
+            currentLocation.setLatitude(lastFix.getLatitude());
+            currentLocation.setLongitude(lastFix.getLongitude());
+        }
         routesDrawn = false;
         mapInitialized = false;
         initView();

@@ -12,8 +12,8 @@ class RouteTypeSelectorUpdater implements Runnable {
 
     @Override
     public void run() {
-        // Reads route data at run time, not at construction, so it always shows the latest session
-        // data.
-        this.screen.routeView.update(this.screen.activity.getNavController().getRouteData());
+        // Reads the route index at run time, so the tab of the latest selection is clicked, which
+        // draws its route and bubbles.
+        this.screen.tabsHeader.clickTab(this.screen.activity.getNavHandler().getRouteIndex());
     }
 }

@@ -22,8 +22,8 @@ class SpeedInfoClickListener implements View.OnClickListener {
 		GPSPositionData current;
         // With no fix there is no position to use, so a null location is passed and the helper
         // builds position data from that alone.
-        if (view.activity.getNavController().hasNoFix()) {
-        	current = Utilities.getCityStateLines((Location) null);
+        if (!view.activity.getNavController().isGpsTracking()) {
+        	current = Utilities.toGpsDataOrEmpty((Location) null);
         } else {
             // Only with a fix is the current position taken from the trip, carrying its heading.
             current = TripUtils.getCurrentFixWithHeading(view.activity, trip);

@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.navigation.view;
 
+import com.jalnetec.app.atlasbook.core.UiEngine;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
@@ -127,9 +128,9 @@ public class TextualHeaderView extends NavigatorHeaderView {
             }
 
             primaryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-            // The traffic icon and lookup need connection state 1, ferry and standard vehicle;
+            // The traffic icon and lookup need a data connection, ferry and standard vehicle;
             // otherwise the icon is hidden and no traffic request starts.
-            if (navActivity.getNavController().getConnectionState() != 1
+            if (!UiEngine.getInstance().getDeviceMonitorEngine().isNetworkAvailable()
                 || TripUtils.isNotOnFerry(trip) || TripUtils.isNonStandardVehicle(trip))
             {
                 trafficImage.setVisibility(View.GONE);
@@ -273,8 +274,8 @@ public class TextualHeaderView extends NavigatorHeaderView {
     public void setLeftArrowVisibility(boolean isVisible) {
         if (leftArrow != null) {
             if(isVisible) {
-                // Showing is skipped while the nav manager disables arrows; hiding always applies.
-                if (!navActivity.getNavController().isArrowsDisabled()) {
+                // Showing is skipped while the route is recalculated; hiding always applies.
+                if (!navActivity.getNavController().isRecalculating()) {
                     leftArrow.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -288,7 +289,7 @@ public class TextualHeaderView extends NavigatorHeaderView {
     public void setRightArrowVisibility(boolean isVisible) {
         if (rightArrow != null) {
             if (isVisible) {
-                if (!navActivity.getNavController().isArrowsDisabled()) {
+                if (!navActivity.getNavController().isRecalculating()) {
                     rightArrow.setVisibility(View.VISIBLE);
                 }
             } else {

@@ -39,7 +39,7 @@ class TrafficIncidentCollector implements Runnable {
 			}
 		}
 		// add to overlay to draw
-		this.host.screen.activity.getMapOverlay().setIncidents(incidentCacheCollection);
+		this.host.screen.tileMapView.getRenderer().showTrafficIncidents(incidentCacheCollection);
 	}
 
 }

@@ -13,8 +13,7 @@ class TripRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Auto zoom is enabled before the zoom to fit.
-        owner.screen.tileMapView.getZoomController().setAutoZoom(true);
-        owner.screen.tileMapView.getZoomController().zoomToFit(null, owner.screen.touchEnabled, owner.screen.uncertainMode, null);
+        // The map is zoomed to fit the whole route.
+        owner.screen.mapView.getRenderer().showRouteOverview(owner.screen.trip.getRouteInfo());
     }
 }

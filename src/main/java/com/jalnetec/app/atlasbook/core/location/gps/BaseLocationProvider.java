@@ -81,7 +81,7 @@ public abstract class BaseLocationProvider extends NBLocationProvider
 	}
 	
 	@Override
-	public void stopReceivingFixes(NBLocationListener listener)
+	public void stopReceivingFixes(NBLocationListener listener) throws NBLocationException
 	{
 		this.cancelGetLocation(listener);
 	}
@@ -98,7 +98,7 @@ public abstract class BaseLocationProvider extends NBLocationProvider
 	}
 	
 	@Override
-	public void cancelGetLocation(NBLocationListener listener)
+	public void cancelGetLocation(NBLocationListener listener) throws NBLocationException
 	{
 		int i;
 		

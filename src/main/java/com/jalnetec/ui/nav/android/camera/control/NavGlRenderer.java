@@ -42,6 +42,9 @@ class NavGlRenderer implements Renderer {
 	
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		// From here the navigator's renderer is up (CameraModel.isActive()).
+		if (renderer.navState != null)
+			renderer.navState.setStarted(true);
 	}
 	
 	/**
@@ -54,6 +57,8 @@ class NavGlRenderer implements Renderer {
 
 	@Override
 	public void onSurfaceReleased(GL10 gl) {
+		if (renderer.navState != null)
+			renderer.navState.setStarted(false);
 		renderer.mapRenderer.destroy();
 	}
 	
