@@ -196,11 +196,6 @@ public class AudioInstructionState2 implements NavigationState2 {
     }
 
     @Override
-    public boolean isGuidancePointActive() {
-        return this.laneFlag;
-    }
-
-    @Override
     public boolean isStackedSound() {
         return this.stacking;
     }

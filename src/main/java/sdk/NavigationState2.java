@@ -26,11 +26,6 @@ public interface NavigationState2 {
 
 	boolean isStackedSound();
 
-	/**
-	 * Whether lane guidance was asked for with setLoaded.
-	 */
-	boolean isGuidancePointActive();
-
 	long getElapsed();
 
 	int getLimit();

@@ -248,10 +248,11 @@ public class AppNavigator {
         context.startActivity(intent);
     }
 
-    /** Saves the place as a favourite and says so. */
+    /** Saves the place as a favourite (the favourites store, synced later) and says so. */
     public static void addToFavorites(Context context, Place place) {
         try {
-            Utilities.saveFavoritePlace(context, place);
+            UiEngine.initialize(context).getChHelper().getFavoriteStore().insert(new SavedPlace(place));
+            Utilities.scheduleSync(context);
             Utilities.showToastResource(context, com.alvedor.DROIDRAZR.R.string.IDS_SAVED_TO_FAVORITES);
         } catch (ErrorCodeException e) {
             Logger.logException(e);

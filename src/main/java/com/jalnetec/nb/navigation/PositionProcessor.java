@@ -550,9 +550,9 @@ public class PositionProcessor extends NavProcessor {
 		AudioPlayback playback = new AudioPlayback();
 		playback.prompts = NavHelper.concatenateAudio(sounds, promptTable);
 		playback.playTime = NavHelper.computeAudioPlaytime(playback.prompts, promptTable, navContext.getRouteInfo());
-		// hasLanes and includeStack are read after the reset in the finally block, so they show
-		// the route manager state after the reset, not the flags passed in.
-		playback.hasLanes = routeManager.isGuidancePointActive();
+		// hasLanes and includeStack are read after the reset in the finally block; hasLanes tells
+		// whether the sound list read a guidance point's pronunciation (reset by setVisible above).
+		playback.hasLanes = routeManager.isVisible();
 		playback.includePreview = includeGlobalPreviewPoint;
 		playback.includeTurnLane = includeTurnLane;
 		playback.includeDestination = includeDestination;
@@ -862,9 +862,9 @@ public class PositionProcessor extends NavProcessor {
 				/*
 				 * On the same maneuver the remaining distance must not grow
 				 */
-				if ((routePosition.getManeuverDistanceRemaining() > context.getLanePosition())
+				if ((routePosition.getManeuverDistanceRemaining() > context.getAdjustedSpeed())
 						&& (routePosition.getClosestManeuver() == context.getMatchIndex())) {
-					routePosition.setManeuverDistanceRemaining(context.getLanePosition());
+					routePosition.setManeuverDistanceRemaining(context.getAdjustedSpeed());
 				}
 			}
 		}

@@ -103,7 +103,7 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 						condition.getSearchType());
 			} else {
 				parameters = new SingleSearchParameters(center, "tcs-single-search", 1);
-				parameters.setSearchName(condition.getName());
+				parameters.setSearchName(condition.getKeyWord());
 			}
 			if (condition.getSource() != null && !condition.getSource().equals("")) {
 				parameters.addSearchCategory(condition.getSource());

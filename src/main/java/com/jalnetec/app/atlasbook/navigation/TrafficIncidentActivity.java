@@ -73,8 +73,14 @@ public class TrafficIncidentActivity extends BaseActivity {
 		reload();
 	}
 
+	/**
+	 * Redraws the incident screen on a page change; the screen's constructor already reports its
+	 * first page, before reload has set selector, so nothing is redrawn then.
+	 */
 	public void refreshIncidentView() {
-		this.selector.invalidate();
+		if (this.selector != null) {
+			this.selector.invalidate();
+		}
 	}
 
 	@Override

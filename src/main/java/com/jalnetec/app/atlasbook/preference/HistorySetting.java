@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -24,8 +25,7 @@ import com.alvedor.DROIDRAZR.R;
 public class HistorySetting extends ListActivity {
     String[] items;
     /**
-     * Boxed Booleans start as null, and unboxing in hasSelection throws until each entry has been
-     * set.
+     * The rows the user checked, kept in step with the list by onListItemClick.
      */
     Boolean[] checked;
     ListView listView;
@@ -100,6 +100,7 @@ public class HistorySetting extends ListActivity {
         items = getResources().getStringArray(
                 R.array.preference_history_array);
         checked = new Boolean[items.length];
+        java.util.Arrays.fill(checked, Boolean.FALSE);
         ListAdapter adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_multiple_choice, items);
         setListAdapter(adapter);
@@ -132,6 +133,11 @@ public class HistorySetting extends ListActivity {
                     .build();
         }
         return null;
+    }
+
+    @Override
+    protected void onListItemClick(ListView l, View v, int position, long id) {
+        checked[position] = l.isItemChecked(position);
     }
 
     @Override

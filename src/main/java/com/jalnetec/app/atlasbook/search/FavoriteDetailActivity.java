@@ -106,7 +106,14 @@ public class FavoriteDetailActivity extends BaseActivity implements View.OnClick
         favorite.setPhoneNumber(phoneText.getText().toString().trim());
         FavoritePlaceStore store = UiEngine.initialize(this).getChHelper().getFavoriteStore();
         try {
-            if (editMode && storeId >= 0) {
+            // Home and work (opened by AppNavigator.addHomeFavorite/addWorkFavorite) are kept by
+            // the home/work manager, where the Go To list looks them up.
+            if (favoriteType == SavedPlace.TYPE_HOME || favoriteType == SavedPlace.TYPE_WORK) {
+                if (UiEngine.initialize(this).getChHelper().getHomeWorkManager()
+                        .saveHomeOrWork(favorite, (byte) favoriteType) < 0) {
+                    throw new ErrorCodeException("home/work place not saved");
+                }
+            } else if (editMode && storeId >= 0) {
                 store.update(favorite, storeId, !locationChanged);
             } else {
                 store.insert(favorite);

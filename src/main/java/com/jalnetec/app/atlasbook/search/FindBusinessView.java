@@ -158,7 +158,7 @@ public class FindBusinessView extends BaseActivity {
 				req.setUseCurrentGps(true);
 			}
 		}
-		req.setSearchType(locWizardButton.getIconType());
+		req.setType(locWizardButton.getIconType());
 
 		// With offline mode on, AIRPORTS is sent as a nearby search of type 1 in place of a
 		// category search.

@@ -359,7 +359,7 @@ public class SingleSearchBox extends LinearLayout {
     public void search(SearchRequest2 param) {
         Logger.debug(this, "Single search key word: " + getKeyword());
         activeHandler = searchHandler;
-        param.setSearchType(toSearchType(mode));
+        param.setSearchSource(toSearchType(mode));
         if (searchParamProvider != null && searchParamProvider.getFilter() != null) {
             param.setFilter(searchParamProvider.getFilter());
         }
@@ -400,13 +400,13 @@ public class SingleSearchBox extends LinearLayout {
     }
 
     /**
-     * Nearby searches always use type 14 and location type 4, whatever the mode, and they skip
+     * Nearby searches always use source 14 and location type 4, whatever the mode, and they skip
      * both the filter and the map centre.
      */
     public void searchNearby(SearchRequest2 param) {
         Logger.debug(this, "Single search key word: " + getKeyword());
         activeHandler = searchHandler;
-        param.setSearchType((byte) 14);
+        param.setSearchSource((byte) 14);
         param.setType(4);
         BoxSearchThread theThread = new BoxSearchThread(this, "SEARCH", param);
         theThread.start();

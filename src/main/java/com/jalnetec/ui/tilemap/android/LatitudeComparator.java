@@ -3,8 +3,7 @@ package com.jalnetec.ui.tilemap.android;
 import java.util.Comparator;
 
 /**
- * Orders items north to south. Equal latitudes return 1 both ways, which breaks the Comparator
- * contract and may fail in sorts.
+ * Orders items north to south; equal latitudes compare as equal.
  */
 class LatitudeComparator implements Comparator {
     public int compareLatitude(MapOverlayItem a1, MapOverlayItem a2) {
@@ -13,6 +12,8 @@ class LatitudeComparator implements Comparator {
         double l2 = a2.getPlace().getLocation().getLatitude();
         if (l1 > l2) {
             result = -1;
+        } else if (l1 == l2) {
+            result = 0;
         }
         return result;
     }

@@ -23,11 +23,10 @@ public class TileMath {
     public static double tileToLongitude(int x, int zoom) {
         // x spans 0 to 2^zoom across -180 to 180. At zoom 1, x = 1 gives 0.
         double longitude = ((double) x / (double) (1 << zoom)) * 360.0 - 180;
-        // At exactly -180 or 180, or outside that range, the value is folded with % 180, so -180
-        // becomes 0.
-        if (Math.min(longitude, -180.0) == longitude) {
+        // Only a value outside -180 to 180 is folded with % 180; the edges -180 and 180 stay.
+        if (longitude < -180.0) {
             longitude = (longitude + 360) % 180;
-        } else if (Math.max(longitude, 180.0) == longitude) {
+        } else if (longitude > 180.0) {
             longitude = (longitude - 360) % 180;
         }
         return longitude;

@@ -180,14 +180,15 @@ public class PrivacyManager {
 				// setPrivacySettingOption below.
 				String privacySettingOption;
 				// If no code is selected, or the first code is blank, the first code from
-				// privacy_option_code is used. Otherwise the server result picks it: "ask" gives
-				// index 1, "deny" gives index 2, and anything else gives index 0.
+				// privacy_option_code is used. Otherwise the server result picks it, in any case as
+				// applyPrivacyValue saved it: "ask" gives index 1, "deny" gives index 2, and anything
+				// else gives index 0.
 				if (privacySettings.getSelectedCodes() == null || privacySettings.getSelectedCodes()[0].trim().length() == 0) 
 					privacySettingOption = stringArray[0];
 				else {
-					if (resultString != null && resultString.indexOf("ask") != -1)
+					if (resultString != null && resultString.toLowerCase().indexOf("ask") != -1)
 						privacySettingOption = stringArray[1];
-					else if (resultString != null && resultString.indexOf("deny") != -1)
+					else if (resultString != null && resultString.toLowerCase().indexOf("deny") != -1)
 						privacySettingOption = stringArray[2];
 					else
 						privacySettingOption = stringArray[0];

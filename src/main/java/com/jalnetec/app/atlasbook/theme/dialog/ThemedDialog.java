@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 /**
@@ -173,6 +174,15 @@ public class ThemedDialog extends AlertDialog {
 
 	public boolean isCancelable() {
 		return cancelable;
+	}
+
+	/**
+	 * The themed layout holds its own buttons, so AlertDialog makes none; they are looked up there.
+	 */
+	@Override
+	public Button getButton(int whichButton) {
+		Button button = host instanceof DialogController ? ((DialogController) host).delegate.getButton(whichButton) : null;
+		return button != null ? button : super.getButton(whichButton);
 	}
 
 	@Override
