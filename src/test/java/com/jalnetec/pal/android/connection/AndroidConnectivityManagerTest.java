@@ -37,6 +37,8 @@ public class AndroidConnectivityManagerTest {
     @Test
     public void wifiComingUpIsReportedAsConnectionStartAndChange() {
         Context context = RuntimeEnvironment.getApplication();
+        // a new process: no manager of an earlier test
+        org.robolectric.util.ReflectionHelpers.setStaticField(AndroidConnectivityManager.class, "instance", null);
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, false));

@@ -314,6 +314,8 @@ public class NavigationSettings {
 		prefs.setMetric(settings.isMetricUnit());
 
 		prefs.setAudioMode((short) (1));
+		// The audio screen's choice (navigator_audio) replaces that default.
+		settings.applyAudioMode(prefs);
 		prefs.setMinSpeedExtrapolationThreshold(settings.getSpeedThreshold());
 		// The GPS lag threshold is stored in seconds and converted to milliseconds; the long cast
 		// stops the multiply from overflowing int.

@@ -1,0 +1,57 @@
+package com.jalnetec.app.atlasbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.widget.ListView;
+
+import com.alvedor.DROIDRAZR.DROIDRAZR;
+import com.alvedor.DROIDRAZR.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Screens started from outside the main view: car dock and storage option. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonScreensTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void carDockLeavesCarModeAndStartsTheLauncher() {
+		UiModeManager modes = (UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE);
+		modes.enableCarMode(0); // docked
+		CarDockActivity a = Robolectric.buildActivity(CarDockActivity.class).setup().get();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(DROIDRAZR.class.getName(), next.getComponent().getClassName());
+		assertEquals(Intent.ACTION_MAIN, next.getAction());
+		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		assertEquals(Configuration.UI_MODE_TYPE_NORMAL, modes.getCurrentModeType());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void storageOptionCitiesChoiceRestartsTheLauncherWithTheFailCode() {
+		AppStateHolder.commonUiCache.clear(); // the main view is not running
+		StorageOptionDialogActivity a = Robolectric.buildActivity(StorageOptionDialogActivity.class).setup().get();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		ListView options = (ListView) d.findViewById(R.id.share_traffic_list);
+		assertEquals(app.getString(R.string.IDS_GO_TO_CITIES_SELECTIONS), options.getAdapter().getItem(1));
+		shadowOf(options).performItemClick(1);
+		assertTrue(a.isFinishing());
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(DROIDRAZR.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("ecm_notification_fail", 0));
+	}
+}
