@@ -154,14 +154,16 @@ public class ActivityHelper implements TaskHost, NBGlobalListener {
     }
 
     /**
-     * A task that ends itself this way is dropped; when it is the running one, the next starts
-     * (it may show the dropped task's error).
+     * A task that breaks off (error, cancel, refused check) is dropped and the start goes no
+     * further, as CityUpdateFlow's host does; the task has shown its own dialog or closed the
+     * screen. startTask is the way on.
      */
     @Override
     public void removeTask(TaskCallback task) {
         this.tasks.remove(task);
         if (task == this.current) {
-            runNext();
+            this.tasks.clear();
+            this.current = null;
         }
     }
 
