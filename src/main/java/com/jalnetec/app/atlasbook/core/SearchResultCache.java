@@ -217,9 +217,7 @@ public class SearchResultCache {
 		for (int i = offset; i < offset + tabSize; i++, position++) {				
 			entry.getResultCache().put(i, results.get(position));
 		}  
-        // The page end passed here is size-1 (4 in the example above), not offset+size-1 as in
-        // moveResults.
-        entry.addPage(offset, results.size() - 1);
+        entry.addPage(offset, offset + results.size() - 1);
     }
  
     /**

@@ -1,0 +1,75 @@
+package com.jalnetec.app.atlasbook.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.jalnetec.app.atlasbook.search.DetailViewActivity;
+
+import java.util.Hashtable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The engine's command router, settings storage and search result cache. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    @After
+    public void freshProcess() {
+        ReflectionHelpers.setStaticField(UiEngine.class, "instance", null);
+        AppSettings.clearInstance();
+    }
+
+    @Test
+    public void detailCommandReachesItsHandlerWhichOpensTheDetailView() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        UiEngine.initialize(screen).dispatch(8009, new Object[] { 3, 7, Boolean.TRUE }, null);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DetailViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(3, detail.getIntExtra("SEARCH_DETAIL_TYPE", -1));
+        assertEquals(7, detail.getIntExtra("KEY_OF_CACHE", -1));
+        assertTrue(detail.getBooleanExtra("is_detailview_finish", false));
+    }
+
+    @Test
+    public void settingIsReadBackByTheNextProcess() {
+        AppSettings.getInstance(app).setWarningLevelMph("10");
+        AppSettings.clearInstance();
+        assertEquals("10", AppSettings.getInstance(app).getWarningLevelMph());
+        AppSettings.getInstance(app).setWarningLevelMph("5");
+    }
+
+    static Hashtable rows(String... values) {
+        Hashtable t = new Hashtable();
+        for (int i = 0; i < values.length; i++) t.put(i, values[i]);
+        return t;
+    }
+
+    @Test
+    public void cachedPagesAddUpAndAreReadByIndex() {
+        SearchResultCache cache = UiEngine.initialize(app).getGaHelper();
+        int key = cache.cacheResults((byte) 40, rows("a", "b", "c"), (short) 1);
+        assertEquals(key, cache.cacheResults((byte) 40, rows("d", "e"), (short) 0));
+        assertEquals(key, cache.getCacheKey((byte) 40));
+        SearchResultPager entry = cache.getEntry(key);
+        assertEquals("a", entry.getResultAt(0));
+        assertEquals("e", entry.getResultAt(4));
+        assertEquals(5, entry.getTotalCount());
+        assertTrue(cache.cacheResults((byte) 41, new Hashtable(), (short) 1) == SearchResultCache.NO_KEY);
+        cache.clearAll();
+    }
+}
