@@ -22,8 +22,9 @@ public class MediaPlayerService extends Service {
 	private static final String MEDIA_PLAYER_CMD = "media_player_cmd";
 	private static final String MEDIA_PLAYER_FILE = "media_player_file";
 	private static final byte START_CMD = 1;
-	private static final byte STOP_CMD = 2;
-	private static final byte PAUSE_CMD = 3;
+	// Same values as MediaPlayerConstants (commandPause = 2, commandStop = 3), which callers use.
+	private static final byte STOP_CMD = 3;
+	private static final byte PAUSE_CMD = 2;
 	private static final long STOP_DELAY_MS = 10000L;
 	MediaPlayer player;
 	MediaPlayer.OnCompletionListener completionListener;
@@ -97,6 +98,7 @@ public class MediaPlayerService extends Service {
 		if(paused)
 		{
 			player.start();
+			paused = false;
 		}
 	}
 	
@@ -135,6 +137,7 @@ public class MediaPlayerService extends Service {
 		// The player and the list are created here, not in the constructor, and are released when
 		// the service stops itself after idling.
 		player = new MediaPlayer();
+		player.setOnCompletionListener(completionListener); // built in the constructor, never attached before
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(MEDIA_PLAYER_CMD);
 		playlist = new ArrayList();
@@ -202,7 +205,8 @@ public class MediaPlayerService extends Service {
 		try
 		{
 			player.pause();
-			
+			paused = true; // read by resume(); nothing set it before
+
 		}
 		catch (IllegalStateException e) {
 			Logger.error(this,"Error occur when pause player :" + e.toString());
