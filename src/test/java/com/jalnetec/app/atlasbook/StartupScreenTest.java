@@ -50,7 +50,7 @@ public class StartupScreenTest {
 	}
 
 	/** Runs the main looper (the start-up tasks run on a background thread) until a new dialog shows. */
-	static AlertDialog nextDialog(AlertDialog previous) throws InterruptedException {
+	public static AlertDialog nextDialog(AlertDialog previous) throws InterruptedException {
 		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -60,7 +60,7 @@ public class StartupScreenTest {
 		return null;
 	}
 
-	static String texts(AlertDialog d) {
+	public static String texts(AlertDialog d) {
 		return DROIDRAZRTest.texts(d.getWindow().getDecorView());
 	}
 
@@ -109,12 +109,13 @@ public class StartupScreenTest {
 	}
 
 	@Test
-	public void decliningTheAgreementLeavesConsentUnset() throws Exception {
-		start("5551234567");
+	public void decliningTheAgreementLeavesConsentUnsetAndEndsTheStart() throws Exception {
+		StartupScreen screen = start("5551234567");
 		AlertDialog d = nextDialog(null);
 		assertTrue(DROIDRAZRTest.press(d.getWindow().getDecorView(), app.getString(R.string.IDS_DECLINE)));
 		assertFalse(d.isShowing());
 		assertFalse(AppSettings.getInstance(app).isDataUsageConfirmed());
+		assertTrue(screen.isFinishing());
 	}
 
 	/** Runs r; true when it ends the process (the exit is stopped so that the test goes on). */

@@ -154,9 +154,8 @@ public class ActivityHelper implements TaskHost, NBGlobalListener {
     }
 
     /**
-     * A task that breaks off (error, cancel, refused check) is dropped and the start goes no
-     * further, as CityUpdateFlow's host does; the task has shown its own dialog or closed the
-     * screen. startTask is the way on.
+     * A task that breaks off (error, cancel, refused check) ends the start, as CityUpdateFlow's host
+     * does: the queue is emptied and the screen hears onCancel. startTask is the way on.
      */
     @Override
     public void removeTask(TaskCallback task) {
@@ -164,6 +163,11 @@ public class ActivityHelper implements TaskHost, NBGlobalListener {
         if (task == this.current) {
             this.tasks.clear();
             this.current = null;
+            if (this.screen != null) {
+                TaskCallback2 cancelled = this.screen;
+                this.screen = null;
+                cancelled.onCancel();
+            }
         }
     }
 

@@ -45,14 +45,10 @@ public class ServerMessageController implements ServerMessageListener {
 
 	}
 
-	/**
-	 * This cancels messageHandler, not statusHandler, even though the name refers to the status
-	 * request.
-	 */
 	public void cancelStatusRequest(StatusCallback c) {
 		callback = c;
-		if (messageHandler != null)
-			messageHandler.cancelRequest();
+		if (statusHandler != null)
+			statusHandler.cancelRequest();
 
 	}
 
@@ -68,13 +64,10 @@ public class ServerMessageController implements ServerMessageListener {
 				.getTime(), appContext.getE2Helper().getCurrentLocale()));
 	}
 
-	/**
-	 * This cancels statusHandler, not messageHandler.
-	 */
 	public void cancelMessageRequest(StatusCallback c) {
 		callback = c;
-		if (statusHandler != null)
-			statusHandler.cancelRequest();
+		if (messageHandler != null)
+			messageHandler.cancelRequest();
 
 	}
 

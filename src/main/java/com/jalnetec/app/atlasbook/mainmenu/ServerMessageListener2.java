@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jalnetec.ab.servermessage.ServerMessage;
 import com.jalnetec.app.atlasbook.core.StatusCallback;
+import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.app.atlasbook.core.request.ServerMessageResult;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.app.util.log.Logger;
@@ -18,8 +19,8 @@ class ServerMessageListener2
   }
   
   /**
-   * param[1] holds the payload for statuses 3 (an NBException) and 6 (a ServerMessageResult); a
-   * different type makes the cast throw.
+   * param[1] holds the payload for statuses 3 (an ErrorResult, as ServerMessageController sends it)
+   * and 6 (a ServerMessageResult).
    */
   @Override
   public void handleStatus(int taskId, int taskStatus, Object[] param)
@@ -27,7 +28,7 @@ class ServerMessageListener2
 	switch (taskStatus) {
 	case 3: {
 		activity.runOnUiThread(new ShowUpgradeDialogTask(this));
-		Utilities.reportError((Context) activity, (NBException)param[1]);
+		Utilities.reportError((Context) activity, ((ErrorResult)param[1]).getException());
 	}
 	  break;
 

@@ -14,6 +14,8 @@ import com.jalnetec.app.atlasbook.commonui.LocationInfoLauncher;
 import com.jalnetec.app.atlasbook.commonui.RequestDialogTask;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.NavReplyMessage;
+import com.jalnetec.app.atlasbook.feature.FeatureManager;
+import com.jalnetec.app.atlasbook.feature.FeatureRequest;
 import com.jalnetec.app.atlasbook.navigation.screens.CallAwareWakeLockManager;
 import com.jalnetec.app.atlasbook.navigation.screens.ManeuverRequest;
 import com.jalnetec.app.atlasbook.navigation.screens.NavScreenManager;
@@ -24,6 +26,7 @@ import com.jalnetec.app.atlasbook.navigation.session.ViewMode;
 import com.jalnetec.app.atlasbook.navigation.util.NavIntentHelper;
 import com.jalnetec.app.atlasbook.navigation.util.NavigationActionHandler;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
+import com.jalnetec.app.atlasbook.navigation.view.DetourScreen;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.nb.navigation.ITrip;
 
@@ -434,6 +437,9 @@ public class NavigationMainActivity extends AbsNavActivity {
 		case 7:
 			startDetour();
 			return true;
+		case 19:
+			FeatureManager.getInstance().startDialogFeature(FeatureRequest.NAV, new NavigationRouteStatusAdapter(this), null, null);
+			return true;
 		case 8:
 			onShareClicked();
 			return true;
@@ -477,6 +483,13 @@ public class NavigationMainActivity extends AbsNavActivity {
 			return this.navigationCallback.getProgressDialog();
 		case RequestDialogTask.STATE_ERROR:
 			return this.navigationCallback.getErrorDialog();
+		// The detour screen's dialogs (DetourScreen.showDialog), built by the detour screen.
+		case DetourScreen.DIALOG_TRAFFIC:
+			return this.navigationController.getDetourScreen().buildTrafficDialog();
+		case DetourScreen.DIALOG_AROUND_ROAD:
+			return this.navigationController.getDetourScreen().buildAroundRoadDialog();
+		case DetourScreen.DIALOG_NEXT_DISTANCE:
+			return this.navigationController.getDetourScreen().buildNextDistanceDialog();
 		default:
 			return super.onCreateDialog(id);
 		}

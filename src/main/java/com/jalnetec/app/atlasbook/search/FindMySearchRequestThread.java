@@ -22,8 +22,8 @@ class FindMySearchRequestThread extends Thread {
         // Stores the callback in confirmDialogs before the dispatch, so it is already in place
         // when results come back.
         activity.confirmDialogs = activity.searchCallback;
-        // Sets request type 12 on the passed request itself before it is sent.
-        request.setSourceType((byte) 12);
+        // Sets search source 12 (the place screen) on the passed request itself before it is sent.
+        request.setSearchSource((byte) 12);
         UiEngine.initialize(activity).dispatch(8063, new Object[]
         {
             request

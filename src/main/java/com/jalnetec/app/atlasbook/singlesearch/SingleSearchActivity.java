@@ -274,6 +274,7 @@ public class SingleSearchActivity extends BaseActivity {
         if(result.length < 2) {
             showSuggestions((List)null);
             hideSpinner();
+            return;
         } else if(result[1] instanceof SearchResponse) {
             SearchResponse list = (SearchResponse)result[1];
             String resultSource = list.getText();
@@ -880,7 +881,7 @@ public class SingleSearchActivity extends BaseActivity {
         }
 
         request.setKeyWord(this.getPresenter());
-        request.setSourceType(this.mapToSourceByte(this.sourceType));
+        request.setSearchSource(this.mapToSourceByte(this.sourceType));
         UiEngine.initialize(this).dispatch(8062, new Object[]{request, this}, this.requestListener);
     }
 
@@ -933,7 +934,7 @@ public class SingleSearchActivity extends BaseActivity {
 
         this.activeTask = this.keywordSearchTask;
         request.setKeyWord(this.getPresenter());
-        request.setSourceType(this.mapToSourceByte(this.sourceType));
+        request.setSearchSource(this.mapToSourceByte(this.sourceType));
         // A suggestion's filter takes priority. Only without a filter, and when useSuggestionText
         // is set, is the keyword replaced by "keyword, detail". For example, "Main St" with detail
         // "Springfield" gives "Main St, Springfield".

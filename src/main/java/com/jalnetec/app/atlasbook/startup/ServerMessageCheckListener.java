@@ -16,12 +16,12 @@ class ServerMessageCheckListener implements StatusCallback {
 
 	@Override
 	public void handleStatus(int requestId, int status, Object[] data) {
-		// Errors and time-outs record an exception on the download task and remove it from the
+		// Errors and time-outs record an exception on the download task and complete it on the
 		// host, so later tasks can read the failure. Statuses 0, 2 and start are ignored.
 		switch (status) {
 			case StatusCallback.STATUS_ERROR:
 				downloadTask.exception = ((ErrorResult)data[1]).getException();
-				downloadTask.getContext().removeTask(downloadTask);
+				downloadTask.getContext().startTask(downloadTask);
 				Logger.debug(downloadTask.logTag,
 						"[startCheckServerMessageStatus] BackgroundTaskControler completeTask STATUS_ERROR");
 				break;
@@ -29,21 +29,21 @@ class ServerMessageCheckListener implements StatusCallback {
 				downloadTask.exception = new NBException(2002);
 				Logger.debug(downloadTask.logTag,
 						"[startCheckServerMessageStatus] BackgroundTaskControler completeTask STATUS_TIME_OUT");
-				downloadTask.getContext().removeTask(downloadTask);
+				downloadTask.getContext().startTask(downloadTask);
 				break;
 			case 0:
 			case 2:
 				break;
 			case StatusCallback.STATUS_COMPLETE:
 				// On completion, a pending message seen earlier leads to a message list request;
-				// otherwise the task is removed.
+				// otherwise the task is completed.
 				downloadTask.userCancelled = true;
 				if (downloadTask.retrying == true) {
 					// the server still had a message pending, so request the messages now
 					Logger.debug(this, " ==== startServerMessageReuqest ====");
 					downloadTask.requestAllMessages();
 				} else
-					downloadTask.getContext().removeTask(downloadTask);
+					downloadTask.getContext().startTask(downloadTask);
 				break;
 			case StatusCallback.STATUS_RESULT:
 				ServerMessageStatusResult serverStatus = (ServerMessageStatusResult)data[1];

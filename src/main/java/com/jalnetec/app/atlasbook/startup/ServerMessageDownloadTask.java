@@ -138,7 +138,7 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 		
 		UiEngine.getInstance().dispatch(5001,
 				new Object[] { advancedprefsrequest },
-				new ServerMessageRequestListener(this));
+				new ServerMessageCheckListener(this));
 	}
 	
 	final void requestAllMessages()
@@ -154,7 +154,7 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 		
 		UiEngine.getInstance().dispatch(5003,
 				new Object[] { advancedprefsrequest },
-				new ServerMessageCheckListener(this));
+				new ServerMessageRequestListener(this));
 	}
 
 

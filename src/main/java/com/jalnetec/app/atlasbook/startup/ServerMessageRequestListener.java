@@ -23,17 +23,17 @@ class ServerMessageRequestListener implements StatusCallback {
 			case StatusCallback.STATUS_ERROR:
 				Logger.debug(this, "[startServerMessageReuqest]STATUS_ERROR");
 				downloadTask.exception = ((ErrorResult)data[1]).getException();
-				downloadTask.getContext().removeTask(downloadTask);
+				downloadTask.getContext().startTask(downloadTask);
 				break;
 			case StatusCallback.STATUS_TIMEOUT:
 				Logger.debug(this, "[startServerMessageReuqest]STATUS_TIME_OUT");
 				downloadTask.exception = new NBException(2002);
-				downloadTask.getContext().removeTask(downloadTask);
+				downloadTask.getContext().startTask(downloadTask);
 				break;
 			case 0:
 			case 2:
 				break;
-			// Completion does nothing here because the download task is removed when the result
+			// Completion does nothing here because the download task is completed when the result
 			// arrives.
 			case StatusCallback.STATUS_COMPLETE:
 				Logger.debug(this, "[startServerMessageReuqest]STATUS_COMPLETE");
@@ -47,17 +47,17 @@ class ServerMessageRequestListener implements StatusCallback {
 				Logger.debug(downloadTask.logTag, "[startServerMessageReuqest]smi.size:"
 						+ downloadTask.messageInfo.size());
 				// A non-empty list marks the messages as needing a check and filters out seen ones
-				// before removing the task. An empty list just removes it.
+				// before completing the task. An empty list just completes it.
 				if (messages.getMessages().size() > 0) {
 					Logger.debug(downloadTask.logTag,
 							"[startCheckServerMessageStatus]saveServerMessageNeedCheck(true)");
 					AppSettings.getInstance(downloadTask.activity).setServerMessageNeedCheck(true);
 					downloadTask.sortMessages(downloadTask.messageInfo);
-					downloadTask.getContext().removeTask(downloadTask);
+					downloadTask.getContext().startTask(downloadTask);
 					Logger.debug(downloadTask.logTag,
 							"[startServerMessageReuqest]getBackgroundTaskControler completeTask by STATUS_GET_RESULT");
 				} else {
-					downloadTask.getContext().removeTask(downloadTask);
+					downloadTask.getContext().startTask(downloadTask);
 					Logger.debug(downloadTask.logTag,
 							"[startServerMessageReuqest]getBackgroundTaskControler completeTask by STATUS_GET_RESULT no update");
 				}

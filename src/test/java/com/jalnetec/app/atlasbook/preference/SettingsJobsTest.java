@@ -16,6 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.jalnetec.ab.fileset.FilesetProperty;
+import com.jalnetec.ab.fileset.FilesetStatusHandler;
+import com.jalnetec.app.atlasbook.config.CountryConfig;
+import com.jalnetec.app.atlasbook.config.CountryFormatConfig;
+import com.jalnetec.app.atlasbook.config.FilesetDownloader;
+import com.jalnetec.app.atlasbook.config.MapConfigTest;
 import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.nb.navigation.Preferences;
 
@@ -29,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import sdk.DataNode2;
+import sdk.ResponseValues;
 
 /** The settings screens, started as their preference xml's intent starts them, changed as the user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +99,9 @@ public class SettingsJobsTest {
 		nav.setAudioMode(before);
 		assertEquals(audio.getResources().getStringArray(com.alvedor.DROIDRAZR.R.array.entry_navaudio_type)[2],
 				audio.findPreference(audio.getString(com.alvedor.DROIDRAZR.R.string.navigator_audio)).getSummary());
+		// The bluetooth row offers its choices and the one picked is what AppSettings reads.
+		choose(audio, audio.getString(com.alvedor.DROIDRAZR.R.string.bluetooth_setting), "1");
+		assertEquals(1, settings.getBluetoothSetting());
 	}
 
 	@Test
@@ -178,6 +190,131 @@ public class SettingsJobsTest {
 			assertEquals(java.util.Collections.singleton("BOS"), cities.getSelectedCityIds());
 		} finally {
 			CityInfoManager.release();
+		}
+	}
+	static Object field(Object o, Class<?> type, String name) throws Exception {
+		java.lang.reflect.Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static void set(Object o, String name, Object value) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, value);
+	}
+
+	static DataNode2 node(String name, DataNode2 parent, String... attributes) {
+		DataNode2 n = parent == null ? new DataNode2(name) : new DataNode2(name, parent);
+		for (int i = 0; i < attributes.length; i += 2) ResponseValues.putString(n, attributes[i], attributes[i + 1]);
+		return n;
+	}
+
+	@Test
+	public void countryChosenIsStoredWithItsDistanceUnit() throws Exception {
+		// The countries and their units come from the map configuration's "admin" and "config.tps"
+		// sections, whose filesets need data/n2 (MapConfigLoader.loadAdminCountry/loadTpsMaps): they
+		// are built here and kept in the loader as those methods keep them.
+		DataNode2 admin = node("admin", null);
+		DataNode2 list = node("country-config", admin, "default", "USA");
+		node("country", list, "name", "United States", "code", "USA");
+		node("country", list, "name", "Canada", "code", "CAN");
+		DataNode2 tps = node("country-config", null);
+		node("country", tps, "code", "USA", "country-phone-number", "1");
+		node("metric", node("country", tps, "code", "CAN", "country-phone-number", "1"));
+		CountryConfig countries = new CountryConfig(MapConfigTest.element(admin));
+		Object loader = com.jalnetec.app.atlasbook.core.UiEngine.initialize(RuntimeEnvironment.getApplication()).getBiHelper();
+		set(loader, "adminMap", countries.getCountryNames());
+		set(loader, "adminList", countries.getCountryCodes());
+		set(loader, "tpsMarkers", new CountryFormatConfig(MapConfigTest.element(tps)).getMeasurementUnits());
+		try {
+			CountrySetting country = start(CountrySetting.class);
+			assertEquals("Canada", country.getListView().getAdapter().getItem(1));
+			click(country.getListView(), 1);
+			assertEquals("CAN", settings.getCountry());
+			assertEquals("1", settings.getDistanceUnit());
+			assertTrue(country.isFinishing());
+		} finally {
+			set(loader, "adminMap", null);
+			set(loader, "adminList", null);
+			set(loader, "tpsMarkers", null);
+		}
+	}
+
+	@Test
+	public void voiceChosenIsStoredAndItsFilesetStatusAsked() throws Exception {
+		// VoiceSetting sits behind the feature-list gate (DownloadFilesetPreferenceActivity.onCreate)
+		// and lists the voice reader of the map configuration (data/n2): it is built without onCreate
+		// and given the voices as that reader lists them.
+		com.jalnetec.app.atlasbook.core.UiEngine engine = com.jalnetec.app.atlasbook.core.UiEngine.initialize(RuntimeEnvironment.getApplication());
+		VoiceSetting voice = Robolectric.buildActivity(VoiceSetting.class).get();
+		voice.voiceFilesets = new String[] {"voice-en-f", "voice-en-m"};
+		try {
+			voice.onListItemClick(null, null, 1, 1);
+			assertEquals("voice-en-m", settings.getVoiceType());
+			Object downloader = field(engine.getGlHelper(), com.jalnetec.app.atlasbook.core.FilesetManager.class, "cache");
+			FilesetStatusHandler status = (FilesetStatusHandler) field(downloader, FilesetDownloader.class, "statusHandler");
+			assertTrue(status.isRequestInProgress());
+			Object request = field(status, status.getClass(), "request");
+			FilesetProperty[] asked = (FilesetProperty[]) field(request, sdk.FilesetRequest.class, "filesets");
+			assertEquals("voice-en-m", asked[0].getName());
+			// The check fails: the error notice is shown and a new check may start.
+			((sdk.FilesetStatusRequest) request).onFailure(null, new com.jalnetec.nb.NBException(66));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(shadowOf(voice).getDialogById(2).isShowing());
+			assertTrue(field(downloader, FilesetDownloader.class, "statusHandler") == null && !status.isRequestInProgress());
+		} finally {
+			engine.getGlHelper().clearCache();
+			engine.getGlHelper().resetCache();
+		}
+	}
+
+	@Test
+	public void accountUpdateAsksTheServerAndRefreshesWithNothingGranted() throws Exception {
+		// MyAccountActivity is a BaseActivity (behind the feature-list gate): its listener is built as
+		// the screen builds it, on the screen's own layout.
+		com.jalnetec.app.atlasbook.core.UiEngine engine = com.jalnetec.app.atlasbook.core.UiEngine.initialize(RuntimeEnvironment.getApplication());
+		MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).get();
+		account.setContentView(com.alvedor.DROIDRAZR.R.layout.my_account);
+		engine.dispatch(60002, null, new MyAccountListener(account));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(account).getDialogById(1).isShowing()); // "Updating..."
+		java.lang.reflect.Method helper = engine.getClass().getDeclaredMethod("getAuthRequestHelper");
+		helper.setAccessible(true);
+		Object auth = field(helper.invoke(engine), helper.getReturnType(), "authHandler");
+		com.jalnetec.ab.auth.AuthParameters asked = (com.jalnetec.ab.auth.AuthParameters) field(field(auth, auth.getClass(), "task"), sdk.AuthRequest.class, "params");
+		assertEquals(engine.getE2Helper().getCurrentLocale(), asked.getLanguage());
+		assertEquals((int) settings.getLicenseTimestamp(), asked.getWantLicenseMessageTs()); // messages since the last one
+
+		DataNode2 reply = new DataNode2("auth-reply");
+		sdk.LittleEndianLongs.writeLong(reply, "status-code", 2);
+		com.jalnetec.ab.license.LicenseJobTest.reply(auth, "task", reply);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(account).getDialogById(1) == null); // removed (Robolectric's removeDialog doesn't dismiss)
+		assertEquals(View.GONE, account.findViewById(com.alvedor.DROIDRAZR.R.id.my_account_license_key).getVisibility());
+		assertEquals(0, ((ListView) account.findViewById(com.alvedor.DROIDRAZR.R.id.feature_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void displayAutoDimIsStoredAndHidesTheNightBrightness() throws Exception {
+		// The night brightness row reads its default from the map configuration's nav section
+		// (MapConfigLoader.getNavStep, whose fileset needs data/n2): kept in the loader as
+		// loadNavConfig keeps it.
+		Object loader = com.jalnetec.app.atlasbook.core.UiEngine.initialize(RuntimeEnvironment.getApplication()).getBiHelper();
+		set(loader, "navStep", 40);
+		try {
+			DisplayPreferenceScreen display = start(DisplayPreferenceScreen.class);
+			// The carousel (CAROSL) is not bought: no home or carousel rows.
+			assertTrue(display.findPreference("home") == null && display.findPreference("carousel") == null);
+			assertEquals(40, display.brightnessPref.brightness);
+			choose(display, "autodim_settings", "1");
+			assertEquals(1, settings.getAutodimSetting());
+			assertEquals("Automatic", display.findPreference("autodim_settings").getSummary().toString());
+			assertTrue(display.findPreference("brightness_settings") == null);
+			choose(display, "autodim_settings", "2");
+			assertTrue(display.findPreference("brightness_settings") != null);
+		} finally {
+			set(loader, "navStep", -1);
 		}
 	}
 }

@@ -1,0 +1,215 @@
+package com.jalnetec.app.atlasbook.navigation;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.alvedor.DROIDRAZR.R;
+import com.jalnetec.app.atlasbook.core.SessionManager;
+import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.core.request.NavReplyMessage;
+import com.jalnetec.app.atlasbook.core.request.NavigationReplyType;
+import com.jalnetec.app.atlasbook.navigation.session.NavSession;
+import com.jalnetec.app.atlasbook.navigation.session.ViewMode;
+import com.jalnetec.app.atlasbook.navigation.view.DetourScreen;
+import com.jalnetec.app.atlasbook.navigation.view.PedNavigatorScreen;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedDialog;
+import com.jalnetec.nb.data.GPSPositionData;
+import com.jalnetec.nb.data.IConfigData;
+import com.jalnetec.nb.data.Location;
+import com.jalnetec.nb.data.Place;
+import com.jalnetec.nb.navigation.*;
+import com.jalnetec.nb.search.poi.POISearchHandlerTest;
+import com.jalnetec.pal.android.crypto.AndroidMathUtilities;
+import com.jalnetec.util.MathUtil;
+
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import sdk.DataNode2;
+import sdk.FloatAttributes;
+import sdk.ResponseValues;
+import sdk.RouteRequestHandler;
+import sdk.RouteRequestTask;
+
+/**
+ * Guidance screens fed with a trip the engine made from a route reply and fixes (as
+ * RouteGuidanceTest builds them): north on Elm St for 1112 m, then right onto Oak Ave for 927 m.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuidanceScreensTest {
+	static final double LAT = 33.60, LON = -117.70, STEP = 0.01;
+
+	@After
+	public void dropSessions() {
+		SessionManager.getInstance().removeOtherSessions(NavSession.INVALID_ID);
+	}
+
+	static void maneuver(DataNode2 reply, String command, String road, String turnRoad, double lat0, double lon0, double lat1, double lon1, float distance) {
+		DataNode2 m = new DataNode2("nav-maneuver", reply);
+		ResponseValues.putString(m, "command", command);
+		FloatAttributes.putFloat(m, "distance", distance);
+		FloatAttributes.putFloat(m, "speed", 15f);
+		FloatAttributes.putFloat(m, "current-heading", 0f);
+		FloatAttributes.putFloat(m, "max-instruction-distance", 500f);
+		ResponseValues.putString(new DataNode2("current-roadinfo", m), "primary", road);
+		ResponseValues.putString(new DataNode2("turn-roadinfo", m), "primary", turnRoad);
+		ByteBuffer line = ByteBuffer.allocate(17);
+		line.putInt((int) Math.round(lat0 * 186413.51)).putInt((int) Math.round(lon0 * 186413.51));
+		line.putInt((int) Math.round((lat1 - lat0) * 186413.51)).putInt((int) Math.round((lon1 - lon0) * 186413.51));
+		line.put((byte) 0x40);
+		m.putBytes("polyline", line.array());
+	}
+
+	static final Vector<Object> heard = new Vector<Object>();
+	static NavController engine;
+
+	/** The route answered as the engine's route handler gets it, made active, and fixes 0..last north along Elm St. */
+	static ITrip trip(int vehicleType, int lastFix) throws Exception {
+		IConfigData[] sets = new IConfigData[6];
+		for (int i = 0; i < 6; i++) {
+			final DataNode2 node = new DataNode2("fileset" + i);
+			sets[i] = () -> node;
+		}
+		MathUtil.setMathUtilities(new AndroidMathUtilities());
+		Object l = Proxy.newProxyInstance(GuidanceScreensTest.class.getClassLoader(),
+				new Class[] {RouteListener.class, NavListener.class, AnnouncementListener.class}, (o, m, a) -> {
+					if (m.getName().equals("onRouteProcessed")) heard.addAll((Vector) a[0]);
+					return m.getReturnType() == boolean.class ? Boolean.TRUE : null;
+				});
+		engine = NavController.getInstance(POISearchHandlerTest.context(), Preferences.getInstance(), sets,
+				(RouteListener) l, (NavListener) l, (AnnouncementListener) l);
+		Location o = new Location(), d = new Location();
+		o.updateLatLon(LAT, LON);
+		d.updateLatLon(LAT + STEP, LON + STEP);
+		RouteParameters params = new RouteParameters(new Place("a", o), new Place("b", d), new RouteOptions("", 0, vehicleType, 0), null);
+		engine.doNav(params);
+		DataNode2 reply = new DataNode2("nav-reply");
+		maneuver(reply, "TR.R", "Elm St", "Oak Ave", LAT, LON, LAT + STEP, LON, 1112f);
+		maneuver(reply, "DT.R", "Oak Ave", "", LAT + STEP, LON, LAT + STEP, LON + STEP, 927f);
+		new RouteRequestTask(params, (RouteRequestHandler) ((DefaultNavController) engine).getRouteHandler(), Preferences.getInstance()).onReply(null, reply);
+		ITrip trip = (ITrip) heard.lastElement();
+		engine.setActiveRoute(trip);
+		drive(trip, 0, lastFix);
+		return trip;
+	}
+
+	/** Fixes 0-7 run north along Elm St, 8-10 east along Oak Ave. */
+	static void drive(ITrip trip, int from, int to) throws Exception {
+		for (int i = from; i <= to; i++) {
+			GPSPositionData fix = new GPSPositionData();
+			fix.setLatitude(i < 8 ? LAT + STEP * i / 8 : LAT + STEP);
+			fix.setLongitude(i < 8 ? LON : LON + STEP * (i - 7) / 4);
+			fix.setHeading(i < 8 ? 0 : 90);
+			fix.setSpeed(15);
+			fix.setTime(1000000000L + i * 10);
+			engine.updateNav(fix, trip);
+		}
+	}
+
+	/**
+	 * The guidance screen as the route download opens it once the engine's route arrives, its
+	 * screens set up as its onCreate sets them up (onCreate itself ends the process behind the
+	 * licence gate).
+	 */
+	static NavigationMainActivity guidance(ITrip trip) {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		SessionManager.getInstance().startRouteSession(host, NavigationJobsTest.place("Oak Ave", LAT + STEP, LON + STEP), -1, false, false, true);
+		DownloadDialogActivity dl = NavigationJobsTest.download(shadowOf(host).getNextStartedActivity());
+		Vector routes = new Vector();
+		routes.add(trip);
+		dl.session.setRoutes(routes);
+		dl.session.setRouteError((short) 3000);
+		dl.searchCallback.postResult(6, new NavReplyMessage());
+		dl.searchCallback.postResult(1, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(dl).getNextStartedActivity();
+		NavigationMainActivity nav = Robolectric.buildActivity(NavigationMainActivity.class, intent).get();
+		NavSession.bindActivity(nav, intent.getIntExtra("nav_session_id", -999));
+		// The engine's route reply makes the trip the session's and guidance runs (status 5).
+		nav.getNavController().setTrip(trip);
+		nav.getNavController().setStatus(5);
+		nav.getPresenter();
+		nav.setupNavigation();
+		return nav;
+	}
+
+	@Test
+	public void turnByTurnGuidanceOnTheDashboard() throws Exception {
+		ITrip trip = trip(RouteOptions.CAR, 4);
+		NavigationMainActivity nav = guidance(trip);
+		// The dashboard view (no map): guidance opens on it as startNavigationAction opens it.
+		nav.getNavHandler().setViewMode(ViewMode.Dashboard);
+		nav.startNavigationAction();
+		assertEquals(14, nav.getNavScreen().getCurrentScreenType());
+		String shown = NavigationJobsTest.texts(nav.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("Elm St|"));
+
+		// Past the turn, the location update as NavigationMainCallback hands it on moves the header
+		// on (the callback first hands a new maneuver to onManeuverChanged, whose handleAction
+		// needs the nav map's camera settings from data/n2).
+		drive(trip, 5, 10);
+		nav.setNavigationInfo(new NavReplyMessage().setType(NavigationReplyType.NAVI_REPLY_TYPE_NORMAL), false);
+		shown = NavigationJobsTest.texts(nav.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("Oak Ave|") && !shown.contains("Elm St|"));
+	}
+
+	@Test
+	public void pedestrianGuidanceShowsTheDynamicHeader() throws Exception {
+		ITrip trip = trip(RouteOptions.PEDESTRIAN, 4);
+		NavigationMainActivity nav = guidance(trip);
+		// As BaseNavigationController.handleAction builds screen 13 (handleAction itself first
+		// asks the nav map's camera settings, which come from data/n2).
+		PedNavigatorScreen ped = new PedNavigatorScreen(nav, trip);
+		String shown = NavigationJobsTest.texts(ped);
+		// Halfway along Elm St: 556 m to the turn, 1483 m to go.
+		assertTrue(shown, shown.contains("Elm St||0.3|mi|"));
+
+		// On Oak Ave, 232 m before the destination, the header follows the engine's state
+		// (onRouteUpdated -> refreshViews).
+		drive(trip, 5, 10);
+		ped.refreshViews(trip, null);
+		shown = NavigationJobsTest.texts(ped);
+		assertTrue(shown, shown.contains("||750|ft|") && !shown.contains("|0.3|mi|"));
+	}
+
+	@Test
+	public void detourAroundARoad() throws Exception {
+		ITrip trip = trip(RouteOptions.CAR, 4);
+		NavigationMainActivity nav = guidance(trip);
+		nav.getNavHandler().setViewMode(ViewMode.Dashboard);
+		nav.startNavigationAction();
+		// The engine's detour reply as NavigationMainCallback hands it on: the detour screen.
+		nav.handleGetDetour(new NavReplyMessage());
+		assertEquals(7, nav.getNavScreen().getCurrentScreenType());
+		ListView modes = (ListView) nav.findViewById(R.id.navigation_detour_main_listview);
+		shadowOf(modes).performItemClick(DetourScreen.MODE_AROUND_ROAD);
+		shadowOf(Looper.getMainLooper()).idle();
+		ThemedDialog roads = (ThemedDialog) ShadowDialog.getLatestDialog();
+		String shown = NavigationJobsTest.texts(roads.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("Elm St|") && shown.contains("Oak Ave|"));
+
+		// Around Oak Ave, the second road: the detour request goes out (command 7003) and the
+		// choice is kept for the next time.
+		ListView list = (ListView) ReflectionHelpers.getField(nav.getNavScreen().getDetourScreen(), "roadList");
+		shadowOf(list).performItemClick(1);
+		roads.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(DetourScreen.MODE_AROUND_ROAD, nav.getNavHandler().getDetourMode());
+		assertArrayEquals(new int[] {-999, 1}, (int[]) nav.getNavController().getExtra(DetourScreen.MODE_AROUND_ROAD));
+	}
+}
