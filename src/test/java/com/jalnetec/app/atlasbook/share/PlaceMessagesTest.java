@@ -83,6 +83,8 @@ public class PlaceMessagesTest {
 		assertEquals(MsgDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(0, detail.getIntExtra("type", -1));
 		assertEquals(0, detail.getIntExtra("position", -1));
+		// The adapter's contact look-ups end on their own threads, maybe after this test: nothing left to refresh.
+		box.messageHandler = new android.os.Handler(Looper.getMainLooper());
 	}
 
 	@Test
