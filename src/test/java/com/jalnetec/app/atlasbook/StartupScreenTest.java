@@ -60,6 +60,17 @@ public class StartupScreenTest {
 		return null;
 	}
 
+	/** As nextDialog, for the showing dialog with this text: a late one of an earlier test's start is passed over. */
+	static AlertDialog dialogWith(String text) throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+				if (d instanceof AlertDialog && d.isShowing() && texts((AlertDialog) d).contains(text)) return (AlertDialog) d;
+			Thread.sleep(25);
+		}
+		return null;
+	}
+
 	public static String texts(AlertDialog d) {
 		return DROIDRAZRTest.texts(d.getWindow().getDecorView());
 	}
@@ -75,9 +86,8 @@ public class StartupScreenTest {
 	@Test
 	public void withoutPhoneNumberTheStartStopsOnTheValidNumberNotice() throws Exception {
 		StartupScreen s = start(null);
-		AlertDialog d = nextDialog(null);
+		AlertDialog d = dialogWith(app.getString(R.string.IDS_VALID_PHONE_NUMBER_REQUIRED));
 		assertNotNull(d);
-		assertTrue(texts(d).contains(app.getString(R.string.IDS_VALID_PHONE_NUMBER_REQUIRED)));
 		assertTrue(texts(d).contains(app.getString(R.string.IDS_EXIT)));
 		assertEquals(null, shadowOf(s).getNextStartedActivity());
 	}
@@ -85,8 +95,7 @@ public class StartupScreenTest {
 	@Test
 	public void acceptingTheAgreementStoresConsentAndTheServerErrorIsShown() throws Exception {
 		start("5551234567");
-		AlertDialog d = nextDialog(null);
-		assertTrue(texts(d).contains(app.getString(R.string.IDS_THANK_YOU_FOR_CHOOSING)));
+		AlertDialog d = dialogWith(app.getString(R.string.IDS_THANK_YOU_FOR_CHOOSING));
 		assertTrue(DROIDRAZRTest.press(d.getWindow().getDecorView(), app.getString(R.string.IDS_ACCEPT)));
 		assertFalse(d.isShowing());
 		assertTrue(AppSettings.getInstance(app).isDataUsageConfirmed());
@@ -103,15 +112,13 @@ public class StartupScreenTest {
 		NBException unreachable = new NBException(NBException.NE_CONNECTION_NOT_FOUND);
 		((FilesetDownloader) ReflectionHelpers.getField(UiEngine.getInstance().getGlHelper(), "cache"))
 				.onRequestError(unreachable, request);
-		d = nextDialog(d);
-		assertNotNull(d);
-		assertTrue(texts(d).contains(ErrorMessages.getErrorMessage(unreachable)));
+		assertNotNull(dialogWith(ErrorMessages.getErrorMessage(unreachable)));
 	}
 
 	@Test
 	public void decliningTheAgreementLeavesConsentUnsetAndEndsTheStart() throws Exception {
 		StartupScreen screen = start("5551234567");
-		AlertDialog d = nextDialog(null);
+		AlertDialog d = dialogWith(app.getString(R.string.IDS_THANK_YOU_FOR_CHOOSING));
 		assertTrue(DROIDRAZRTest.press(d.getWindow().getDecorView(), app.getString(R.string.IDS_DECLINE)));
 		assertFalse(d.isShowing());
 		assertFalse(AppSettings.getInstance(app).isDataUsageConfirmed());
