@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -25,11 +26,13 @@ import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.navigation.*;
 import com.jalnetec.nb.search.poi.POISearchHandlerTest;
+import com.jalnetec.pal.android.cache.SqliteStore;
 import com.jalnetec.pal.android.crypto.AndroidMathUtilities;
 import com.jalnetec.util.MathUtil;
 
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.Vector;
 
 import org.junit.After;
@@ -57,6 +60,10 @@ public class GuidanceScreensTest {
 	@After
 	public void dropSessions() {
 		SessionManager.getInstance().removeOtherSessions(NavSession.INVALID_ID);
+		// The store's insert thread commits its open transaction 100 ms after the last write; let
+		// that run, or the next test waits for the database forever.
+		Object inserts = ReflectionHelpers.getStaticField(SqliteStore.class, "looperThread");
+		if (inserts != null) shadowOf(((HandlerThread) inserts).getLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	static void maneuver(DataNode2 reply, String command, String road, String turnRoad, double lat0, double lon0, double lat1, double lon1, float distance) {
