@@ -670,6 +670,7 @@ public class NavManager implements NavigationHost {
 			navHost.setRouteIndex(NONE);
 			TripUtils.ignoreMessage("setUpPreferences");
 			TripUtils.ignoreMessage("setupRouteParameters");
+			navHost.setConfigs(UiEngine.getInstance().getEpHelper().getConfigData());
 			try {
 				navController = DelayedNavController.create(UiEngine.getInstance().getNbContext(), Preferences
 						.getInstance(), navHost.getConfigs(), statusTracker, statusTracker, navCallback);
