@@ -4,7 +4,7 @@ import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 
 /**
  * Runs on the task's handler: hands a request status, with the result the engine passes in
- * params[1], to the task.
+ * params[1] (the end statuses carry a plain flag there, not a result), to the task.
  */
 class CallbackDispatcher implements Runnable {
     final RequestDialogTask owner;
@@ -22,7 +22,7 @@ class CallbackDispatcher implements Runnable {
     @Override
     public void run() {
         SearchRequestBase result = null;
-        if (params != null && params.length > 1) {
+        if (params != null && params.length > 1 && params[1] instanceof SearchRequestBase) {
             result = (SearchRequestBase) params[1];
         }
         new TaskCallbackRunnable(owner, status, result).run();

@@ -100,6 +100,7 @@ public class WeatherSearchController extends BaseRequest implements WeatherSearc
 	void dispatchSearch(int reqId, Object[] args, StatusCallback callback) {
 		this.listener = callback;
 		EventSearchRequest req = (EventSearchRequest)args[0];
+		setProtocolVersion(req.getSourceType());
 
 		switch (req.getType()) {
 			case 1:

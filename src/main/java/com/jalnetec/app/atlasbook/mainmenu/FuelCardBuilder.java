@@ -45,6 +45,7 @@ class FuelCardBuilder implements Runnable
             FuelPOI fuelPoi;
             double low = 0;
             double average = 0;
+            int priced = 0;
 
             for ( int i = 0; i < count; i++ )
             {
@@ -62,11 +63,10 @@ class FuelCardBuilder implements Runnable
                     }
                     else
                     {
-                        // Running mean weighted by index i rather than by the number of prices
-                        // counted. For 3.00 at i=0 and 4.00 at i=1 the result is (3.00*1 + 4.00)/2
-                        // = 3.50.
-                        average = ( average * i + tempPrice ) / ( i + 1 );
+                        // Running mean over the stations with a price counted so far.
+                        average = ( average * priced + tempPrice ) / ( priced + 1 );
                     }
+                    priced++;
                     // Zero means "none yet", so the first price always sets the low.
                     if ( low == 0 || low > tempPrice )
                     {

@@ -316,7 +316,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
      */
     final void showDefaultMap()
     {
-        Location loc = UiEngine.initialize(activity).getLocationHelper().getLastLocation();
+        Location loc = UiEngine.initialize(activity).getEpHelper().getBestLocation();
         GPSPositionData gd = Utilities.toGpsDataFromAndroid(loc);
         Logger.info(this, "getDefaultMap uncertainty " + isUncertaintyTooHigh(gd) + " "
                 + gd.getUncertaintyMag());
@@ -1341,8 +1341,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 	{
         // The range is 1-based. For example, a range of [11, 20] gives cache indices 10 through 19
         // and an itemCount of 10.
-        lastIndex = cacheInfo.getPageBounds()[1];
-        startIndex = cacheInfo.getPageBounds()[0];
+        lastIndex = cacheInfo.getPageBoundsAdjusted()[1];
+        startIndex = cacheInfo.getPageBoundsAdjusted()[0];
         itemCount = lastIndex - startIndex + 1;
 
         // The current index moves to the page start only when restartFlag is false.
@@ -2026,7 +2026,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             Hashtable<Integer, Object> cachePois = cacheInfo.getResultCache();
 
             int i = cacheInfo.getCurrentPosition();
-            int end = cacheInfo.getPageBounds()[1];
+            int end = cacheInfo.getPageBoundsAdjusted()[1];
 
             // The loop compares the current index with the 1-based range end. The entry at that
             // end index is never examined.
@@ -2092,8 +2092,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         showSinglePoi = false;
         if (cacheInfo != null)
         {
-            lastIndex = cacheInfo.getPageBounds()[1];
-            startIndex = cacheInfo.getPageBounds()[0];
+            lastIndex = cacheInfo.getPageBoundsAdjusted()[1];
+            startIndex = cacheInfo.getPageBoundsAdjusted()[0];
             itemCount = lastIndex - startIndex + 1;
             Hashtable<Integer, Object> cachePois = cacheInfo.getResultCache();
 
@@ -3370,17 +3370,19 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
             case R.id.btn_layers_sliden:
             	if(activity.hasWindowFocus())
             	{
-                    // The snapshot lets the listeners restore the layer choices if the dialog is
-                    // cancelled. The button stays unclickable until the dialog resets it.
+                    // The toggles change this copy, which OK applies; a cancel leaves the layers as
+                    // they were. The button stays unclickable until the dialog resets it.
                     boolean[] lastState = layerStates.clone();
                     layersButton.setClickable(false);
-                    ThemedDialog layers = DialogFactory
+                    com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder layersBuilder = DialogFactory
                             .createMultiChoiceDialog(activity, 0, R.string.IDS_VIEWS,
                                     R.array.entry_layers_list,
                                     layerStates.clone(),
                                     new MultiChoiceToggleListener(this, lastState),
-                                    new ClickableResetListener(this), new DialogCancelDismisser(this))
-                    		.create();
+                                    new ClickableResetListener(this), new DialogCancelDismisser(this));
+                    // OK applies the toggled copy to the map and saves it.
+                    layersBuilder.setPositiveButton(R.string.IDS_OK, new BroadcastToggleClickListener(this, lastState));
+                    ThemedDialog layers = layersBuilder.create();
 
                     layers.setOnKeyListener(new MenuKeyFilterListener(this));
                     layers.setOnDismissListener(new ClickableResetListener(this));

@@ -465,6 +465,12 @@ public class NavigationMainActivity extends AbsNavActivity {
 		case 45:
 			NavIntentHelper.openRoadsideAssistance(this);
 			return true;
+		case 1:
+			this.navigationController.showRouteSummary();
+			return true;
+		case 29:
+			this.dialogManager.createViewModeDialog(this).show();
+			return true;
 		case 26:
 		case 27:
 		case 28:

@@ -88,8 +88,9 @@ public class SingleSearchResultList extends AbsBusinessResultList {
 			currency = (String) cache.getAttribute("FULE_SEARCH_CURRENCY");
 
 		}
-		// lowestPrice and averagePrice are fields and are never reset, so each call carries over
-		// values from earlier calls.
+		// lowestPrice is a field and is never reset, so each call carries over the lowest of
+		// earlier calls; the average starts again from the first priced station.
+		int priced = 0;
 		for (int i = 0; i < getCache().getResultCount(); i++) {
 			POI poi = (POI) resultAdapter.getItem(i);
 
@@ -101,11 +102,10 @@ public class SingleSearchResultList extends AbsBusinessResultList {
 			if (averagePrice == null) {
 				averagePrice = p;
 			} else {
-				// Running mean weighted by the list index i, not by the count of priced stations.
-				// Prices 3.00 at i=0 and 4.00 at i=1 give (4 + 1*3)/2 = 3.50; if i=1 is skipped,
-				// 4.00 at i=2 gives (4 + 2*3)/3 = 3.33.
-				averagePrice = (p + i * averagePrice) / (i + 1);
+				// Running mean over the priced stations counted so far.
+				averagePrice = (p + priced * averagePrice) / (priced + 1);
 			}
+			priced++;
 			if (lowestPrice == null || lowestPrice > p) {
 				lowestPrice = p;
 			}

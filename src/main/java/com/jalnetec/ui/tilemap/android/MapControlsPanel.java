@@ -84,8 +84,8 @@ public class MapControlsPanel implements View.OnClickListener, ModeListener, Zoo
 	}
 
 	private void updateZoomButtons(int zoomLevel) {
-		int maxZoom = UiEngine.getInstance().getE2Helper().getMaxZoom();
-		int minZoom = UiEngine.getInstance().getE2Helper().getMinZoom();
+		int maxZoom = UiEngine.getInstance().getE2Helper().getCellWidth();
+		int minZoom = UiEngine.getInstance().getE2Helper().getCellHeight();
 
 		// These callbacks enable the zoom-in button only below the max zoom and the zoom-out
 		// button only above the min zoom.

@@ -67,9 +67,9 @@ class MapGestureListener implements GestureDetector.OnGestureListener {
 		mapView.autoPan = true;
 		boolean ret = false;
 
-		// Movement is damped while a scale is in progress. A scale of 1 halves the velocity.
+		// Movement is damped while a scale is in progress (by 1 + the scale delta).
 		if (mapView.wrapAround) {
-			float factor = mapView.zoomState.getScale();
+			float factor = mapView.zoomState.getScaleDelta();
 			if (factor > 0) {
 				velocityX /= (1.0f + factor);
 				velocityY /= (1.0f + factor);
@@ -99,7 +99,7 @@ class MapGestureListener implements GestureDetector.OnGestureListener {
 		mapView.mapEventListener.onStart();
 		boolean ret = false;
 		if (mapView.wrapAround) {
-			float factor = mapView.zoomState.getScale();
+			float factor = mapView.zoomState.getScaleDelta();
 			if (factor > 0) {
 				distanceX /= (1.0f + factor);
 				distanceY /= (1.0f + factor);

@@ -33,7 +33,6 @@ public abstract class MapOverlayItem {
 	boolean highlighted;
 	int priority;
 	int tag;
-	View view;
 	public abstract void draw(Canvas canvas, Point origin, Paint bmPaint, TileMapView mapView);
 	public abstract void onRecycle();
 

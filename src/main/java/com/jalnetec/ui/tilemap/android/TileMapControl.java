@@ -501,7 +501,7 @@ public class TileMapControl {
 
 	public boolean zoomIn() {
 		if (canZoom()) {
-			int max = UiEngine.getInstance().getE2Helper().getMaxZoom();
+			int max = UiEngine.getInstance().getE2Helper().getCellWidth();
 			if (zoomLevel < max) {
 				zoomLevel++;
 			} else {
@@ -585,7 +585,7 @@ public class TileMapControl {
 	public boolean zoomOut() {
 		if (canZoom()) {
 			int min = UiEngine.getInstance().getE2Helper()
-					.getMinZoom();
+					.getCellHeight();
 			if (zoomLevel > min) {
 				zoomLevel--;
 			} else {

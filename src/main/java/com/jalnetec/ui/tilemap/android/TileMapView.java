@@ -832,9 +832,9 @@ public class TileMapView
           }
           // place the bubble above the marker, aligned to its anchor
           n = localPoint1.x - ((TextBubbleLayout)localView).getAnchorX() + i2;
-          // The bubble is raised by the marker view's height and by its own measured height, so
+          // The bubble is raised by the marker icon's height and by its own measured height, so
           // its bottom sits at the top of the marker.
-          i1 = localPoint1.y - this.focusedBubble.view.getHeight() + i3 - localView.getMeasuredHeight();
+          i1 = localPoint1.y - this.focusedBubble.icon.getHeight() + i3 - localView.getMeasuredHeight();
         }
         i = n;
         j = i1;

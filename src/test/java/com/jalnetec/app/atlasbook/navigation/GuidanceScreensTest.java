@@ -8,14 +8,20 @@ import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alvedor.DROIDRAZR.R;
+import com.jalnetec.app.atlasbook.commonui.CustomListView;
+import com.jalnetec.app.atlasbook.config.CountryFormatConfig;
+import com.jalnetec.app.atlasbook.config.MapConfigTest;
+import com.jalnetec.app.atlasbook.mainmenu.MainMapJobsTest;
 import com.jalnetec.app.atlasbook.core.SessionManager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.NavReplyMessage;
 import com.jalnetec.app.atlasbook.core.request.NavigationReplyType;
 import com.jalnetec.app.atlasbook.navigation.session.NavSession;
+import com.jalnetec.app.atlasbook.navigation.screens.ManeuverRequest;
 import com.jalnetec.app.atlasbook.navigation.session.ViewMode;
 import com.jalnetec.app.atlasbook.navigation.view.DetourScreen;
 import com.jalnetec.app.atlasbook.navigation.view.PedNavigatorScreen;
@@ -40,11 +46,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import sdk.DataNode2;
 import sdk.FloatAttributes;
+import sdk.LittleEndianLongs;
 import sdk.ResponseValues;
 import sdk.RouteRequestHandler;
 import sdk.RouteRequestTask;
@@ -87,9 +95,14 @@ public class GuidanceScreensTest {
 
 	/** The route answered as the engine's route handler gets it, made active, and fixes 0..last north along Elm St. */
 	static ITrip trip(int vehicleType, int lastFix) throws Exception {
+		return trip(vehicleType, lastFix, null);
+	}
+
+	/** images: the engine's turn-image set (config set 1), else an empty one. */
+	static ITrip trip(int vehicleType, int lastFix, DataNode2 images) throws Exception {
 		IConfigData[] sets = new IConfigData[6];
 		for (int i = 0; i < 6; i++) {
-			final DataNode2 node = new DataNode2("fileset" + i);
+			final DataNode2 node = i == 1 && images != null ? images : new DataNode2("fileset" + i);
 			sets[i] = () -> node;
 		}
 		MathUtil.setMathUtilities(new AndroidMathUtilities());
@@ -218,5 +231,114 @@ public class GuidanceScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(DetourScreen.MODE_AROUND_ROAD, nav.getNavHandler().getDetourMode());
 		assertArrayEquals(new int[] {-999, 1}, (int[]) nav.getNavController().getExtra(DetourScreen.MODE_AROUND_ROAD));
+	}
+
+	/** One turn glyph for every turn: the "ttf" section of the engine's image set (config set 1, from data/n2). */
+	static DataNode2 turnGlyphs() {
+		DataNode2 images = new DataNode2("fileset1");
+		DataNode2 section = new DataNode2("section", images), instruction = new DataNode2("instruction", section);
+		ResponseValues.putString(section, "name", "ttf");
+		ResponseValues.putString(instruction, "turn", "*");
+		ResponseValues.putString(instruction, "stacknext", "*");
+		ResponseValues.putString(new DataNode2("image", instruction), "id", "G");
+		return images;
+	}
+
+	/**
+	 * A fresh engine given the map configuration (as MainMapJobsTest gives it) and the US address
+	 * format of the "config.tps" section (MapConfigLoader.loadTpsMaps), whose filesets need data/n2.
+	 */
+	static MainMapJobsTest mapConfig() throws Exception {
+		MainMapJobsTest maps = new MainMapJobsTest();
+		maps.mapConfig();
+		DataNode2 tps = new DataNode2("country-config");
+		DataNode2 usa = new DataNode2("country", tps);
+		ResponseValues.putString(usa, "code", "USA");
+		ResponseValues.putString(usa, "country-phone-number", "1");
+		DataNode2 format = new DataNode2("address-format", usa);
+		for (int type : new int[] {1, 3}) LittleEndianLongs.writeLong(new DataNode2("part", new DataNode2("line", format)), "type", type);
+		ReflectionHelpers.setField(UiEngine.getInstance().getBiHelper(), "tpsLabels", new CountryFormatConfig(MapConfigTest.element(tps)).getAddressFormats());
+		return maps;
+	}
+
+	static String rows(ListView list) {
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) shown.append(NavigationJobsTest.texts(list.getAdapter().getView(i, null, list)));
+		return shown.toString();
+	}
+
+	@Test
+	public void viewRouteSummaryAndItsManeuverList() throws Exception {
+		MainMapJobsTest maps = mapConfig();
+		try {
+			// A planned trip's route as the download hands it to the route screen.
+			ITrip trip = trip(RouteOptions.CAR, 0, turnGlyphs());
+			Location dest = trip.getRouteParameters().getDestination().getLocation();
+			dest.setStreet("Oak Ave");
+			dest.setCity("Irvine");
+			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+			SessionManager.getInstance().startDirectionsSession(host, NavigationJobsTest.place("Elm St", LAT, LON),
+					NavigationJobsTest.place("Oak Ave", LAT + STEP, LON + STEP), "plan_trip", -1, (byte) 4, true);
+			DownloadDialogActivity dl = NavigationJobsTest.download(shadowOf(host).getNextStartedActivity());
+			Vector routes = new Vector();
+			routes.add(trip);
+			dl.session.setRoutes(routes);
+			dl.session.setRouteError((short) 3000);
+			dl.searchCallback.postResult(6, new NavReplyMessage());
+			dl.searchCallback.postResult(1, null);
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent = shadowOf(dl).getNextStartedActivity();
+			ViewRouteActivity view = Robolectric.buildActivity(ViewRouteActivity.class, intent).get();
+			NavSession.bindActivity(view, intent.getIntExtra("nav_session_id", -999));
+			view.setupNavigation();
+			view.showDirections();
+			assertEquals(1, view.getNavScreen().getCurrentScreenType());
+			String summary = NavigationJobsTest.texts((View) ReflectionHelpers.getField(view.getNavScreen(), "routeSummaryScreen"));
+			assertTrue(summary, summary.contains("End: |b\nOak Ave\nIrvine|") && summary.contains("3 min 1.3 mi|"));
+
+			// The summary's next arrow (RouteSummaryNavCallback.onNext) opens the maneuver list.
+			view.getNavScreen().handleAction(ManeuverRequest.startForward((byte) 1, (short) 1, view));
+			assertEquals(6, view.getNavScreen().getCurrentScreenType());
+			View list = (View) ReflectionHelpers.getField(view.getNavScreen(), "previewListScreen");
+			String shown = rows(((CustomListView) list.findViewById(R.id.nav_direction_list)).getListView());
+			assertTrue(shown, shown.indexOf("Oak Ave|") >= 0 && shown.indexOf("b, Oak Ave, Irvine|") > shown.indexOf("Oak Ave|"));
+		} finally {
+			maps.dropMapConfig();
+		}
+	}
+
+	@Test
+	public void guidanceMenuTripSummaryAndNavigationView() throws Exception {
+		MainMapJobsTest maps = mapConfig();
+		try {
+			// On foot: the guidance screen's Trip summary item (1) opens the route summary.
+			ITrip trip = trip(RouteOptions.PEDESTRIAN, 4, turnGlyphs());
+			NavigationMainActivity nav = guidance(trip);
+			RoboMenu menu = new RoboMenu(nav);
+			new PedNavigatorScreen(nav, trip).populateMenu(menu);
+			assertTrue(nav.onOptionsItemSelected(menu.findItem(1)));
+			assertEquals(1, nav.getNavScreen().getCurrentScreenType());
+
+			// By car on the dashboard: View (29) offers the four views; List shows the maneuver list.
+			trip = trip(RouteOptions.CAR, 4, turnGlyphs());
+			nav = guidance(trip);
+			nav.getNavHandler().setViewMode(ViewMode.Dashboard);
+			nav.startNavigationAction();
+			menu = new RoboMenu(nav);
+			nav.getNavScreen().getNavigatorScreen().populateMenu(menu);
+			assertTrue(nav.onOptionsItemSelected(menu.findItem(29)));
+			ThemedDialog views = null;
+			for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+				if (d instanceof ThemedDialog && ((ThemedDialog) d).getListView() != null
+						&& rows(((ThemedDialog) d).getListView()).equals("3D perspective|2D top view|Dashboard|List|")) views = (ThemedDialog) d;
+			shadowOf(views.getListView()).performItemClick(3);
+			assertEquals(ViewMode.ListView, nav.getNavHandler().getViewMode());
+			assertEquals(5, nav.getNavScreen().getCurrentScreenType());
+			View list = (View) ReflectionHelpers.getField(nav.getNavScreen(), "routeListScreen");
+			String shown = rows(((CustomListView) list.findViewById(R.id.nav_direction_list)).getListView());
+			assertTrue(shown, shown.contains("Oak Ave|"));
+		} finally {
+			maps.dropMapConfig();
+		}
 	}
 }

@@ -49,12 +49,17 @@ public class RoadsideAssistanceTest {
 		Field f = UiEngine.class.getDeclaredField("nbContext");
 		f.setAccessible(true);
 		Object old = f.get(UiEngine.getInstance());
+		boolean restore = context != null;
 		if (context == null) {
 			Constructor<NBContext> c = NBContext.class.getDeclaredConstructor(IPAL.class, IClientConfig.class);
 			c.setAccessible(true);
 			context = c.newInstance(POISearchHandlerTest.idle(IPAL.class), POISearchHandlerTest.config());
 		}
 		f.set(UiEngine.getInstance(), context);
+		if (restore) {
+			// Back on the engine's own context: the engine-wide internals take its PAL and config again.
+			sdk.NBInternal.initialize(UiEngine.getInstance().getPal(), UiEngine.getInstance().getClientConfig(), (NBContext) context);
+		}
 		return old;
 	}
 

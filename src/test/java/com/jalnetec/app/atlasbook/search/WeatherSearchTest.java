@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Weather: the result screen's load step, as onCreate posts it for a point (where = 2), hands a
- * weather search around that point to the engine. The screen sits behind the startup gate, so the
+ * weather search around that point to the engine, and the answer is kept for the screen. The screen sits behind the startup gate, so the
  * step runs on its window without onCreate.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +62,12 @@ public class WeatherSearchTest {
 			Position at = ((SearchParameters) field(field(handler, "task"), "searchParams")).getPosition();
 			assertEquals(40.75, at.getLatitude(), 1e-6);
 			assertEquals(-73.99, at.getLongitude(), 1e-6);
+
+			// The engine's answer is kept as a weather result, under the key the screen reads.
+			sdk.WeatherSearchInfo info = new sdk.WeatherSearchInfo();
+			((com.jalnetec.app.atlasbook.core.WeatherSearchController) m.invoke(engine)).onWeatherSearch(info,
+					(com.jalnetec.nb.search.weather.WeatherSearchHandler) handler);
+			assertSame(info, engine.getGaHelper().getEntry(weather.cacheKey).getResultCache().get(0));
 		} finally {
 			RoadsideAssistanceTest.swapNbContext(realContext);
 		}

@@ -153,6 +153,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
         // Push the token into the API
         config.setAuthToken(UiEngine.getInstance().getE2Helper().getAuthToken());
+        config.setDataManager(UiEngine.getInstance().getMapDataController().getDataManager());
 
         AtlasSettings settings = UiEngine.getInstance().getE2Helper();
 

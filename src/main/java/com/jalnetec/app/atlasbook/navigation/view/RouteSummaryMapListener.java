@@ -32,7 +32,7 @@ class RouteSummaryMapListener implements TouchHandler {
 	public void onLongTouch(MotionEvent arg0) {}
 	
 	public boolean onTap(MotionEvent arg0) {
-		int maxLevel = UiEngine.getInstance().getE2Helper().getMaxZoom();
+		int maxLevel = UiEngine.getInstance().getE2Helper().getCellWidth();
 		int zoomLevel = screen.mapView.getRenderer().getZoomLevel();
 		// Zooms in only below the engine's maximum. The tap is consumed even at the maximum.
 		if (zoomLevel < maxLevel) {

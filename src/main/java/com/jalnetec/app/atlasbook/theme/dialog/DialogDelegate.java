@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.alvedor.DROIDRAZR.R;
 
 /**
- * Lays out a themed dialog in custom_alert_dialog: title with icon, message or list, a custom view
+ * Lays out a themed dialog in custom_alert_dialog: title with icon, message and/or list, a custom view
  * and up to three buttons. DialogController hands the dialog's calls on to it; the content goes
  * into the window once the dialog is created.
  */
@@ -236,18 +236,20 @@ class DialogDelegate {
 		} else {
 			messageView.setVisibility(View.GONE);
 			scrollView.removeView(messageView);
-			if (listView != null) {
+		}
+		// A message and a list are shown together (the geocode choice asks "Did you mean" above its matches).
+		if (listView != null) {
+			if (message == null)
 				contentPanel.removeView(scrollView);
-				contentPanel.addView(listView, new LinearLayout.LayoutParams(
-						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-				listView.setAdapter(adapter);
-				if (checkedItem > -1) {
-					listView.setItemChecked(checkedItem, true);
-					listView.setSelection(checkedItem);
-				}
-			} else {
-				contentPanel.setVisibility(View.GONE);
+			contentPanel.addView(listView, new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+			listView.setAdapter(adapter);
+			if (checkedItem > -1) {
+				listView.setItemChecked(checkedItem, true);
+				listView.setSelection(checkedItem);
 			}
+		} else if (message == null) {
+			contentPanel.setVisibility(View.GONE);
 		}
 
 		// Custom view
