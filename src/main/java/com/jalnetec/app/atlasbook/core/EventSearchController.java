@@ -61,7 +61,7 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 				sendRequest(params);
 				SearchParameters sParams = params.getRequest()
 						.getParameters();
-				searchByName(params.getRequest().getName(), params.getRequest()
+				searchByName(params.getRequest().getKeyWord(), params.getRequest()
 						.getTime(), sParams);
 		}
 			break;

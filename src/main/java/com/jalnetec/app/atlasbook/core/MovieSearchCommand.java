@@ -59,7 +59,7 @@ public class MovieSearchCommand
                 // carry search data.
                 SearchParameters sp = trq.getRequest().getParameters();
                 sendRequest(trq);
-                startNamedSearch(trq.getRequest().getName(), trq.getRequest().getTime(), sp);
+                startNamedSearch(trq.getRequest().getKeyWord(), trq.getRequest().getTime(), sp);
                 break;
 
             case 1:

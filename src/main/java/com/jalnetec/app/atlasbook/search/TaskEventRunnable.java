@@ -54,7 +54,7 @@ class TaskEventRunnable implements Runnable {
             case 4:
                 Logger.info(this, "start");
                 byte pendingStart = 1;
-                if (args != null) {
+                if (args != null && args.length > 0) {
                     // Start events may omit args, in which case message 1 is shown.
                     pendingStart = ((Byte) args[0]).byteValue();
                 }

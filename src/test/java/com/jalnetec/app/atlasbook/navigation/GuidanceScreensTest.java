@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.media.AudioManager;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
@@ -13,11 +14,13 @@ import android.widget.ListView;
 
 import com.alvedor.DROIDRAZR.R;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
+import com.jalnetec.app.atlasbook.config.BuildingLandmarkConfig;
 import com.jalnetec.app.atlasbook.config.CountryFormatConfig;
 import com.jalnetec.app.atlasbook.config.MapConfigTest;
 import com.jalnetec.app.atlasbook.mainmenu.MainMapJobsTest;
 import com.jalnetec.app.atlasbook.core.SessionManager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.core.navigation.NavManager;
 import com.jalnetec.app.atlasbook.core.request.NavReplyMessage;
 import com.jalnetec.app.atlasbook.core.request.NavigationReplyType;
 import com.jalnetec.app.atlasbook.navigation.session.NavSession;
@@ -32,12 +35,15 @@ import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.navigation.*;
 import com.jalnetec.nb.search.poi.POISearchHandlerTest;
+import com.jalnetec.pal.android.audio.MediaPlayerImpl;
 import com.jalnetec.pal.android.cache.SqliteStore;
 import com.jalnetec.pal.android.crypto.AndroidMathUtilities;
 import com.jalnetec.util.MathUtil;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Vector;
 
@@ -46,8 +52,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import sdk.DataNode2;
@@ -338,6 +346,73 @@ public class GuidanceScreensTest {
 			String shown = rows(((CustomListView) list.findViewById(R.id.nav_direction_list)).getListView());
 			assertTrue(shown, shown.contains("Oak Ave|"));
 		} finally {
+			maps.dropMapConfig();
+		}
+	}
+
+	/**
+	 * The app's own navigation controller (NavManager.getNavController) made from the config set
+	 * CategoryManager.getConfigData keeps, its voice rules ("voices-<locale>.tps" of data/n2's guidance
+	 * config) given here: every instruction says "turn". When the route arrives the engine's announcement
+	 * reaches the app's MapToolsListener, whose player plays the voice set's clip "turn".
+	 */
+	@Test
+	public void announcementPlaysThroughTheApp() throws Exception {
+		MainMapJobsTest maps = mapConfig(); // a fresh engine, dropped after
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_CONNECT");
+		UiEngine app = UiEngine.getInstance();
+		IConfigData[] sets = new IConfigData[6];
+		for (int i = 0; i < 6; i++) {
+			DataNode2 node = new DataNode2("fileset" + i);
+			if (i == IConfigData.VOICE_CONFIG_INDEX) {
+				DataNode2 section = new DataNode2("section", node);
+				ResponseValues.putString(section, "name", "long");
+				ResponseValues.putString(new DataNode2("sound", new DataNode2("instruction", section)), "id", "turn");
+			}
+			sets[i] = MapConfigTest.element(node);
+		}
+		ReflectionHelpers.setField(app.getEpHelper(), "configData", sets);
+		ReflectionHelpers.setField(app.getEpHelper(), "configKey", app.getE2Helper().getFilesetName(2));
+		// The map data's work path and tile cache ("device" section of the config fileset, data/n2).
+		DataNode2 admin = new DataNode2("admin"), device = new DataNode2("3d-building-landmark-config", admin);
+		ResponseValues.putString(new DataNode2("work-path", device), "storage-internal", "true");
+		FloatAttributes.putFloat(new DataNode2("cache-config", device), "cache-budget-multiplier", 1f);
+		DataNode2 prefetch = new DataNode2("prefetch-config", device);
+		FloatAttributes.putFloat(prefetch, "prefetch-window", 1f);
+		FloatAttributes.putFloat(prefetch, "min-prefetch-window", 1f);
+		LittleEndianLongs.writeLong(prefetch, "prefetch-zoomlevel", 15);
+		new DataNode2("supported-layer-info", device);
+		ReflectionHelpers.setField(app.getBiHelper(), "deviceProfile", new BuildingLandmarkConfig(MapConfigTest.element(admin)).getSettings());
+		java.util.HashMap paths = new java.util.HashMap();
+		paths.put("work", app.getContext().getFilesDir() + "/NBM/");
+		ReflectionHelpers.setField(app.getBiHelper(), "serverParams", paths);
+		// The voice set's clip as the app keeps it among its files; the platform player takes any clip as 1 s long.
+		File clip = new File(app.getContext().getFilesDir(), MediaPlayerImpl.FILE_PREFIX + "turn.aac");
+		Files.write(clip.toPath(), new byte[16]);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		NavManager manager = app.getTripNavigator().getEngine();
+		try {
+			MathUtil.setMathUtilities(new AndroidMathUtilities());
+			// The route request, as the route session sends it once its fix is in (the fix's accuracy
+			// check reads the positioning fileset, data/n2), and the route's reply.
+			NavController nav = manager.getNavController();
+			Location o = new Location(), d = new Location();
+			o.updateLatLon(LAT, LON);
+			d.updateLatLon(LAT + STEP, LON + STEP);
+			nav.doNav(new RouteParameters(new Place("a", o), new Place("b", d), new RouteOptions("", 0, RouteOptions.CAR, 0), null));
+			RouteRequestHandler routes = (RouteRequestHandler) ((DefaultNavController) ReflectionHelpers.getField(nav, "delegate")).getRouteHandler();
+			DataNode2 reply = new DataNode2("nav-reply");
+			maneuver(reply, "TR.R", "Elm St", "Oak Ave", LAT, LON, LAT + STEP, LON, 1112f);
+			maneuver(reply, "DT.R", "Oak Ave", "", LAT + STEP, LON, LAT + STEP, LON + STEP, 927f);
+			new RouteRequestTask(routes.getRouteParameters(), routes, Preferences.getInstance()).onReply(null, reply);
+			AudioManager audio = (AudioManager) app.getContext().getSystemService(android.content.Context.AUDIO_SERVICE);
+			// The engine announces the new route; the app's player takes the clip on its own thread.
+			for (int wait = 0; wait < 100 && shadowOf(audio).getLastAudioFocusRequest() == null; wait++) Thread.sleep(50);
+			assertNotNull(shadowOf(audio).getLastAudioFocusRequest());
+		} finally {
+			manager.getSession().release();
+			NavigationConfig.resourcePath = NavigationConfig.filesPath = NavigationConfig.resourceTexturePath = NavigationConfig.filesTexturePath = null;
+			clip.delete();
 			maps.dropMapConfig();
 		}
 	}

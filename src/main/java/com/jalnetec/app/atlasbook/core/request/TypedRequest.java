@@ -35,7 +35,7 @@ public class TypedRequest extends RequestCallback {
         return this.type;
     }
     
-    public TypedRequest(int type, double longitude, double latitude,
+    public TypedRequest(int type, double latitude, double longitude,
             EventSearchRequest req) {
         super();
         this.longitude = longitude;
