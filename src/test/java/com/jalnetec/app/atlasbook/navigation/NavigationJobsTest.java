@@ -9,18 +9,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alvedor.DROIDRAZR.R;
 import com.jalnetec.app.atlasbook.AppStateHolder;
+import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.RouteOptionsStore;
 import com.jalnetec.app.atlasbook.core.SessionManager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.request.NavReplyMessage;
+import com.jalnetec.app.atlasbook.feature.AtlasSessionState;
 import com.jalnetec.app.atlasbook.navigation.session.ExitMode;
 import com.jalnetec.app.atlasbook.navigation.session.NavSession;
 import com.jalnetec.app.atlasbook.navigation.session.SessionType;
 import com.jalnetec.app.atlasbook.navigation.view.TrafficIncidentDetailScreen;
+import com.jalnetec.app.atlasbook.preference.AvoidRouteOptions;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.data.TrafficIncidentPOI;
@@ -42,7 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The navigation screens are BaseActivity screens, whose onCreate ends the process while the
  * service has sent no feature list (Utilities.exitIfNoFeatures); so each is made without onCreate
- * and its parts are built as its onCreate builds them.
+ * and its parts are built as its onCreate builds them, or opened through its lifecycle once the
+ * test has set the feature list the start leaves (put back after each test).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationJobsTest {
@@ -51,6 +56,11 @@ public class NavigationJobsTest {
 	public void dropSessions() {
 		// SessionManager is process-wide; -999 is never a session id.
 		SessionManager.getInstance().removeOtherSessions(NavSession.INVALID_ID);
+		// As a fresh start leaves them: no feature list, no open screens, saved settings reread.
+		AtlasSessionState.setQueue(null);
+		AppStateHolder.commonUiCache.clear();
+		AppSettings.clearInstance();
+		UiEngine.initialize(RuntimeEnvironment.getApplication()).getEhHelper().setNavigationPending(false);
 	}
 
 	static String texts(View v) {
@@ -130,6 +140,37 @@ public class NavigationJobsTest {
 		assertEquals(ViewRouteActivity.class.getName(), route.getComponent().getClassName());
 		assertEquals(dl.session.getSessionId(), route.getIntExtra("nav_session_id", -999));
 		assertTrue(dl.isFinishing());
+	}
+
+	@Test
+	public void routeOptionsFromPlanTrip() {
+		AtlasSessionState.setQueue(new Vector()); // the feature list the start leaves
+		RouteOptionsStore store = UiEngine.initialize(RuntimeEnvironment.getApplication()).getRouteOptionsStore();
+		AvoidRouteOptions stored = store.getOptions(RouteOptionsStore.NO_ID).clone();
+		stored.setAvoidFeatures(4 | AvoidRouteOptions.FERRIES_FLAG); // highways and ferries
+		int optionsId = store.addOptions(stored, false);
+		PlanTripActivity plan = Robolectric.buildActivity(PlanTripActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PlanTripActivity.class)
+						.putExtra("nav_route_option_key", optionsId)).setup().get();
+		plan.findViewById(R.id.navigation_main_option_btn).performClick();
+		RouteOptionActivity a = Robolectric.buildActivity(RouteOptionActivity.class,
+				shadowOf(plan).getNextStartedActivity()).setup().get();
+
+		CheckBox highways = a.findViewById(R.id.avoid_list_highways), tolls = a.findViewById(R.id.avoid_list_tollroads);
+		CheckBox ferries = a.findViewById(R.id.avoid_list_ferries), hov = a.findViewById(R.id.avoid_list_hov);
+		assertEquals("Highways|Toll roads|Ferries|Carpool lanes|", texts(a.findViewById(R.id.avoid_list_highways_text))
+				+ texts(a.findViewById(R.id.avoid_list_tollroads_text)) + texts(a.findViewById(R.id.avoid_list_ferries_text))
+				+ texts(a.findViewById(R.id.avoid_list_hov_text)));
+		assertTrue(highways.isChecked() && !tolls.isChecked() && ferries.isChecked() && !hov.isChecked());
+
+		tolls.performClick(); // the box
+		a.findViewById(R.id.avoid_list_hov_linear_layout).performClick(); // the rows
+		a.findViewById(R.id.avoid_list_highways_linear_layout).performClick();
+		assertTrue(!highways.isChecked() && tolls.isChecked() && ferries.isChecked() && hov.isChecked());
+		a.findViewById(R.id.route_option_save_for_all).performClick();
+		a.findViewById(R.id.route_option_save).performClick();
+		assertEquals(AvoidRouteOptions.AVOID_TOLL_ROADS | AvoidRouteOptions.FERRIES_FLAG | AvoidRouteOptions.CARPOOL_LANES_FLAG,
+				store.getOptions(RouteOptionsStore.NO_ID).getAvoidFeatures());
 	}
 
 	@Test
