@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.widget.ListView;
 
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Screens started from outside the main view: car dock and storage option. */
+/** Screens started from outside the main view: car dock (by the system) and storage option. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonScreensTest {
 
@@ -31,7 +33,12 @@ public class CommonScreensTest {
 	public void carDockLeavesCarModeAndStartsTheLauncher() {
 		UiModeManager modes = (UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE);
 		modes.enableCarMode(0); // docked
-		CarDockActivity a = Robolectric.buildActivity(CarDockActivity.class).setup().get();
+		// The system starts the car dock screen from outside the app.
+		Intent dock = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_CAR_DOCK);
+		ActivityInfo to = app.getPackageManager().resolveActivity(dock, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+		assertEquals(CarDockActivity.class.getName(), to.name);
+		assertTrue(to.exported);
+		CarDockActivity a = Robolectric.buildActivity(CarDockActivity.class, dock.setClassName(app, to.name)).setup().get();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(DROIDRAZR.class.getName(), next.getComponent().getClassName());
 		assertEquals(Intent.ACTION_MAIN, next.getAction());

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -33,15 +35,21 @@ public class PostalAddressTest {
 			c.addRow(new Object[] {1, address});
 			return c;
 		}
-		@Override public String getType(Uri uri) { return null; }
+		@Override public String getType(Uri uri) { return "vnd.android.cursor.item/postal-address_v2"; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
 		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
 		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	private static String pick(Uri data, int option) {
-		Intent view = new Intent(Intent.ACTION_VIEW, data).setClass(RuntimeEnvironment.getApplication(),
-				PostalAddressHandleActivity.class);
+		// Another app (contacts, a geo: link) asks the system to view the data: it resolves to this screen.
+		Intent view = new Intent(Intent.ACTION_VIEW, data);
+		view.setDataAndType(data, view.resolveType(RuntimeEnvironment.getApplication().getContentResolver()));
+		ActivityInfo to = RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+		assertEquals(PostalAddressHandleActivity.class.getName(), to.name);
+		assertTrue(to.exported);
+		view.setClassName(to.packageName, to.name);
 		PostalAddressHandleActivity a = Robolectric.buildActivity(PostalAddressHandleActivity.class, view).setup().get();
 		ListView options = a.getListView();
 		assertEquals(4, options.getAdapter().getCount());

@@ -43,7 +43,7 @@ public class ShortcutCreateTest {
 	 * the missing fileset template library (Utilities.getAddressLinesDefault -> sdk.FilesetManager.loadTemplate).
 	 */
 	@Test
-	public void theWizardsDestinationAndTheNameBecomeAnInstallShortcutBroadcast() {
+	public void theWizardsDestinationAndTheNameBecomeAnInstallShortcutBroadcast() throws Exception {
 		ShortcutCreateActivity a = Robolectric.buildActivity(ShortcutCreateActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ShortcutCreateActivity.class)).create().get();
 		Intent wizard = shadowOf(a).getNextStartedActivity();
@@ -80,5 +80,14 @@ public class ShortcutCreateTest {
 		assertTrue(url, url.startsWith("alvedor:app2app?version=1.0&credential=123&commands=N&immediate=T&navvehicletype=car&"));
 		assertTrue(url, url.contains("&name=Office %26 Lab&") && url.contains("&city=Irvine&state=CA&postal=92618&"));
 		assertTrue(url, url.endsWith("&lat=33.6&lon=-117.7"));
+
+		// A tap on the shortcut: the launcher, another app, starts the target, which hands the command on.
+		assertTrue(a.getPackageManager().getActivityInfo(start.getComponent(), 0).exported);
+		Robolectric.buildActivity(BlankNavActivity.class, start).setup();
+		sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent command = sent.get(sent.size() - 1);
+		assertEquals("com.nim.AlveDor.app2app", command.getAction());
+		assertEquals(url, command.getStringExtra("context"));
+		assertFalse(command.hasExtra("one_touch"));
 	}
 }

@@ -168,7 +168,7 @@ public class WeatherBaseActivity extends BaseActivity
 		conditionMap.put(keySunrise, "--");
 		conditionMap.put(keySunset, "--");
 
-		if (weathercondition.precipitationOver6Hours > -999D)
+		if (weathercondition.precipitationOver6Hours > -1D)
 			conditionMap.put(keyChanceOfRain, Utilities.formatLength(this, weathercondition.precipitationOver6Hours));
 		else
 			conditionMap.put(keyChanceOfRain, "--");
@@ -218,7 +218,7 @@ public class WeatherBaseActivity extends BaseActivity
 			// This takes the text before the first comma of the short date.
 			hashmap.put(keyWeekend, s.split(",")[0]);
 
-			if (weatherforecast.precipitationProbability > -999D)
+			if (weatherforecast.precipitationProbability > -1D)
 				hashmap.put(keyChanceOfRain, (new StringBuilder()).append(weatherforecast.precipitationProbability).append("%").toString());
 			else
 				hashmap.put(keyChanceOfRain, "--");

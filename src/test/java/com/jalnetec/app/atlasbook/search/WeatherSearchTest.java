@@ -1,20 +1,35 @@
 package com.jalnetec.app.atlasbook.search;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.jalnetec.app.atlasbook.feature.AtlasSessionState;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.nb.NBHandler;
+import com.jalnetec.nb.data.WeatherCondition;
+import com.jalnetec.nb.data.WeatherForecast;
+import com.jalnetec.nb.data.WeatherPOI;
+import com.jalnetec.nb.data.WeatherPlace;
 import com.jalnetec.pal.gps.Position;
 import com.jalnetec.nb.search.SearchParameters;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Vector;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Weather: the result screen's load step, as onCreate posts it for a point (where = 2), hands a
@@ -68,6 +83,39 @@ public class WeatherSearchTest {
 			((com.jalnetec.app.atlasbook.core.WeatherSearchController) m.invoke(engine)).onWeatherSearch(info,
 					(com.jalnetec.nb.search.weather.WeatherSearchHandler) handler);
 			assertSame(info, engine.getGaHelper().getEntry(weather.cacheKey).getResultCache().get(0));
+
+			// A tap on a day opens the detail (behind the start's gate): no precipitation given shows "--".
+			WeatherPlace place = new WeatherPlace();
+			place.setWeatherCondition(new WeatherCondition());
+			WeatherForecast day = new WeatherForecast();
+			day.sunRiseTime = day.sunSetTime = "--";
+			day.precipitationProbability = 0;
+			place.addWeatherForecast(day);
+			info.setWeatherPOI(new WeatherPOI(place, 0));
+			engine.dispatch(8052, new Object[] {weather.cacheKey, 0, "Here"}, null);
+			Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Vector features = AtlasSessionState.getQueue();
+			AtlasSessionState.setQueue(new Vector()); // the feature list the start leaves
+			HashMap sunny = new HashMap();
+			sunny.put("code", "0");
+			sunny.put("desc", "Sunny");
+			// The condition texts and icons the hidden fileset library (data/n2) would give, where they are kept.
+			ReflectionHelpers.setField(engine.getBiHelper(), "tpsCategories", new ArrayList(Arrays.asList(sunny)));
+			Hashtable icons = ReflectionHelpers.getField(engine.getE2Helper(), "bitmapCache");
+			for (String size : new String[] {"day_icon_big", "night_icon_big"}) {
+				sunny.put(size, size);
+				icons.put(size, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+			}
+			try {
+				WeatherDetailActivity d = Robolectric.buildActivity(WeatherDetailActivity.class, detail).setup().get();
+				ViewGroup pages = (ViewGroup) d.findViewById(com.alvedor.DROIDRAZR.R.id.weather_view_switcher);
+				assertEquals("--", ((TextView) pages.getChildAt(0).findViewById(com.alvedor.DROIDRAZR.R.id.precipitation_text)).getText().toString());
+				assertEquals("0%", ((TextView) pages.getChildAt(1).findViewById(com.alvedor.DROIDRAZR.R.id.precipitation_text)).getText().toString());
+			} finally {
+				AtlasSessionState.setQueue(features);
+				ReflectionHelpers.setField(engine.getBiHelper(), "tpsCategories", null);
+				icons.clear();
+			}
 		} finally {
 			RoadsideAssistanceTest.swapNbContext(realContext);
 		}
