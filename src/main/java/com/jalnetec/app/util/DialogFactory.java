@@ -27,7 +27,7 @@ public class DialogFactory {
         if (context instanceof Activity) {
             builder.setOwnerActivity((Activity) context);
         }
-        builder.setCancelable(cancelable);
+        builder.setCanceledOnTouchOutside(cancelable);
         return builder;
     }
 

@@ -3,8 +3,8 @@ package com.jalnetec.app.atlasbook.preference;
 import android.view.View;
 
 /**
- * The erase button of the history setting: asks for confirmation with the warning dialog, whose
- * yes button erases the selected entries.
+ * The erase button of the history setting: when a kind is checked, asks for confirmation with the
+ * warning dialog, whose yes button erases the selected entries.
  */
 class HistoryEraseClickListener implements View.OnClickListener {
 	final HistorySetting setting;
@@ -14,6 +14,8 @@ class HistoryEraseClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		setting.showDialog(setting.dialogWarningId);
+		if (setting.hasSelection()) {
+			setting.showDialog(setting.dialogWarningId);
+		}
 	}
 }

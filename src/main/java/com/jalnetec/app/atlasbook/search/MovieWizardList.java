@@ -215,7 +215,7 @@ public class MovieWizardList extends CustomListView{
     				.setMultiChoice(true)
     				.setTitleText(context.getString(R.string.IDS_GENRE))
     				.setView(genreChooser)
-    				.setCancelable(true)
+    				.setCanceledOnTouchOutside(true)
     				.setPositiveButton(context.getString(R.string.IDS_OK), 
                             new MovieWizardStatusConfirmListener(this))
 				    .setNegativeButton(context.getString(R.string.IDS_CANCEL), new MovieWizardPendingListener(this))                     

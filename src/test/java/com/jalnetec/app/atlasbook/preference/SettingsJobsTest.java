@@ -172,6 +172,21 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	public void navigationShowDialogStaysUntilAnsweredAndBackCancelsIt() {
+		ShowPreference show = start(ShowPreference.class);
+		click(show.itemList, 4); // the user unticks lane guidance
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+		assertTrue(dialog.isShowing() && !show.isFinishing());
+		dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!dialog.isShowing() && show.isFinishing());
+		// Cancelled: the change is not saved.
+		assertEquals(8, com.jalnetec.app.atlasbook.core.UiEngine.getInstance().getRouteOptionsStore().getOptions(-1).getNavShow() & 8);
+	}
+
+	@Test
 	public void cityListSelectionIsSavedAndRevertsToWhatWasSaved() {
 		// The cities as the engine's reply gives them; CityListActivity builds its manager from them
 		// (the screen itself is a BaseActivity, behind the feature-list gate).

@@ -9,8 +9,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
+import android.text.TextUtils;
+import android.widget.Button;
 import android.widget.ListView;
 
+import com.jalnetec.ab.auth.Feature;
 import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.data.SearchEntry;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screens with the app's own title bar, started as their preference xml's intent starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +44,52 @@ public class TitledSettingsTest {
 	@After
 	public void dropSettings() {
 		AppSettings.clearInstance();
+		UiEngine.initialize(RuntimeEnvironment.getApplication()).getGjHelper().clearFeatures();
+	}
+
+	/** The features the licence grants, loaded into the table as its auth reply loads them (loadFeatures). */
+	static void grant(String... names) {
+		java.util.Vector<Feature> list = new java.util.Vector<Feature>();
+		for (String name : names) list.add(new Feature(name, 0, Feature.TYPE_N));
+		UiEngine.initialize(RuntimeEnvironment.getApplication()).getGjHelper().loadFeatures(list);
+	}
+
+	/** Each row of the screen has a title of its own (not its key), and each settings screen it opens likewise. */
+	static void assertTitled(PreferenceScreen screen) throws Exception {
+		for (int i = 0; i < screen.getPreferenceCount(); i++) {
+			Preference row = screen.getPreference(i);
+			assertTrue(row.getKey(), !TextUtils.isEmpty(row.getTitle()) && !row.getTitle().toString().matches("[a-z_]+")); // no key shown
+			if (row.getIntent() == null) continue;
+			Class<?> type = Class.forName(row.getIntent().getComponent().getClassName());
+			if (PreferenceActivity.class.isAssignableFrom(type))
+				assertTitled(((PreferenceActivity) Robolectric.buildActivity((Class<Activity>) type, row.getIntent()).setup().get()).getPreferenceScreen());
+			else if (type == HistorySetting.class)
+				assertEquals("Clear history", ((Button) start(HistorySetting.class).findViewById(com.alvedor.DROIDRAZR.R.id.button)).getText().toString());
+		}
+	}
+
+	@Test
+	public void settingsScreensFromTheMenuShowTheirRowsTitled() throws Exception {
+		grant("NAVITRF", "TRFALT", "SPDL"); // audio, navigation, traffic and speed limits rows shown
+		// Display's night brightness reads the map configuration's nav step (data/n2): kept in the
+		// loader as loadNavConfig keeps it.
+		Object loader = UiEngine.initialize(RuntimeEnvironment.getApplication()).getBiHelper();
+		SettingsJobsTest.set(loader, "navStep", 40);
+		try {
+			assertTitled(start(AppPreferences.class).getPreferenceScreen());
+		} finally {
+			SettingsJobsTest.set(loader, "navStep", -1);
+		}
+	}
+
+	@Test
+	public void navigationTrafficTakesAChoiceAndShowsItAgain() {
+		grant("TRFALT");
+		SettingsJobsTest.choose(start(NavigationPreferenceScreen.class), "nav_traffic", "2");
+		assertEquals(2, AppSettings.getInstance(RuntimeEnvironment.getApplication()).getNavTraffic());
+		CustomListPreference traffic = (CustomListPreference) start(NavigationPreferenceScreen.class).findPreference("nav_traffic");
+		assertEquals("Ask", traffic.getSummary());
+		assertEquals(2, traffic.findIndexOfValue(traffic.getValue()));
 	}
 
 	static <T extends Activity> T start(Class<T> type) {
@@ -55,6 +108,10 @@ public class TitledSettingsTest {
 		Utilities.insertRecordEntry(RuntimeEnvironment.getApplication(), "pizza", "pizza");
 		engine.getChHelper().getHistoryTable().addSearch(new SearchEntry(0, 0, "coffee", 1L));
 		HistorySetting history = start(HistorySetting.class);
+		// Nothing ticked: no warning.
+		history.findViewById(com.alvedor.DROIDRAZR.R.id.button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog() == null);
 		click(history.getListView(), 2); // local history
 		history.findViewById(com.alvedor.DROIDRAZR.R.id.button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

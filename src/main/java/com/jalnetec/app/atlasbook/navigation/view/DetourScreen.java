@@ -854,7 +854,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
             .setTitleText(activity.getString(R.string.IDS_AROUND_ROAD))
             .setInverseBackground(true)
             .setView(roadList)
-            .setCancelable(true)
+            .setCanceledOnTouchOutside(true)
             .setPositiveButton(R.string.IDS_DETOUR,
                 new DetourDialogClickListener(this))
             .setOnCancelListener(new DetourCancelListener(this))
@@ -937,7 +937,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
         ensureTrafficList();
         trafficDialog = ThemeManager.getInstance().createDialogBuilder((Context) activity)
             .setOwnerActivity(activity).setTitleText(activity.getString(R.string.IDS_TRAFFIC))
-                .setCancelable(true)
+                .setCanceledOnTouchOutside(true)
                 .setView(trafficList)
                     .setPositiveButton(R.string.IDS_DETOUR, new DetourConfirmListener(this))
                         .setOnCancelListener(new DetourCancelListener(this)).build();
