@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.navigation.session.SessionType;
 import com.jalnetec.app.atlasbook.navigation.session.TripState;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
@@ -57,6 +58,9 @@ public class DownloadDialogActivity extends BaseNavActivity {
 	 */
 	void startDownload() {
 		this.requestFailed = false;
+		// The request goes out for this session: the engine's replies fill its trip state (a cancel
+		// hands the engine the active session's back).
+		UiEngine.initialize(this).getTripNavigator().updateTripState(this.session);
 		if (this.session.getSessionType() == SessionType.Plan_trip) {
 			this.handler.post(new DownloadRouteRunnable(this, (short) 2));
 		} else {

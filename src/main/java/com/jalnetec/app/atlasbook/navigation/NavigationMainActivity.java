@@ -239,16 +239,21 @@ public class NavigationMainActivity extends AbsNavActivity {
 		}
 	}
 
+	/**
+	 * Guidance in the list view (showListView) or in the map view the settings choose (showMapView):
+	 * the navigator opens in it once the navigation feature's purchase check lets it go ahead
+	 * (NavigationActionAdapter).
+	 */
 	public void showListView() {
 		this.navHandler.setViewMode(ViewMode.ListView);
-		this.navigationController.showCurrentView();
+		FeatureManager.getInstance().startDialogFeature(FeatureRequest.NAV, new NavigationActionAdapter(this), null, null);
 	}
 
 	public void showMapView() {
 		if (this.navHandler.getViewMode() == ViewMode.ListView) {
 			this.navHandler.setViewMode(this.navHandler.detectViewMode(this));
 		}
-		this.navigationController.showCurrentView();
+		FeatureManager.getInstance().startDialogFeature(FeatureRequest.NAV, new NavigationActionAdapter(this), null, null);
 	}
 
 	/**

@@ -23,12 +23,15 @@ import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.navigation.NavManager;
 import com.jalnetec.app.atlasbook.core.request.NavReplyMessage;
 import com.jalnetec.app.atlasbook.core.request.NavigationReplyType;
+import com.jalnetec.app.atlasbook.feature.AtlasSessionState;
+import com.jalnetec.app.atlasbook.feature.FeatureRequest;
 import com.jalnetec.app.atlasbook.navigation.session.NavSession;
 import com.jalnetec.app.atlasbook.navigation.screens.ManeuverRequest;
 import com.jalnetec.app.atlasbook.navigation.session.ViewMode;
 import com.jalnetec.app.atlasbook.navigation.view.DetourScreen;
 import com.jalnetec.app.atlasbook.navigation.view.PedNavigatorScreen;
 import com.jalnetec.app.atlasbook.theme.dialog.ThemedDialog;
+import com.jalnetec.ab.auth.Feature;
 import com.jalnetec.nb.data.GPSPositionData;
 import com.jalnetec.nb.data.IConfigData;
 import com.jalnetec.nb.data.Location;
@@ -73,9 +76,14 @@ import sdk.RouteRequestTask;
 public class GuidanceScreensTest {
 	static final double LAT = 33.60, LON = -117.70, STEP = 0.01;
 
+	/** The engine's feature table, where a test loads the licence's features. */
+	com.jalnetec.app.atlasbook.core.FeatureManager licensed;
+
 	@After
 	public void dropSessions() {
 		SessionManager.getInstance().removeOtherSessions(NavSession.INVALID_ID);
+		AtlasSessionState.setQueue(null);
+		if (licensed != null) licensed.clearFeatures();
 		// The store's insert thread commits its open transaction 100 ms after the last write; let
 		// that run, or the next test waits for the database forever.
 		Object inserts = ReflectionHelpers.getStaticField(SqliteStore.class, "looperThread");
@@ -155,6 +163,17 @@ public class GuidanceScreensTest {
 	 * licence gate).
 	 */
 	static NavigationMainActivity guidance(ITrip trip) {
+		Intent intent = routeReply(trip);
+		NavigationMainActivity nav = Robolectric.buildActivity(NavigationMainActivity.class, intent).get();
+		NavSession.bindActivity(nav, intent.getIntExtra("nav_session_id", -999));
+		nav.getNavController().setStatus(5); // guidance runs
+		nav.getPresenter();
+		nav.setupNavigation();
+		return nav;
+	}
+
+	/** The guidance screen's intent, as the route download starts it once the engine's route arrives. */
+	static Intent routeReply(ITrip trip) {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		SessionManager.getInstance().startRouteSession(host, NavigationJobsTest.place("Oak Ave", LAT + STEP, LON + STEP), -1, false, false, true);
 		DownloadDialogActivity dl = NavigationJobsTest.download(shadowOf(host).getNextStartedActivity());
@@ -162,18 +181,33 @@ public class GuidanceScreensTest {
 		routes.add(trip);
 		dl.session.setRoutes(routes);
 		dl.session.setRouteError((short) 3000);
+		dl.session.setTrip(trip); // a guidance session's route is its trip (RouteRequestHandler.onRoute)
 		dl.searchCallback.postResult(6, new NavReplyMessage());
 		dl.searchCallback.postResult(1, null);
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent intent = shadowOf(dl).getNextStartedActivity();
-		NavigationMainActivity nav = Robolectric.buildActivity(NavigationMainActivity.class, intent).get();
-		NavSession.bindActivity(nav, intent.getIntExtra("nav_session_id", -999));
-		// The engine's route reply makes the trip the session's and guidance runs (status 5).
-		nav.getNavController().setTrip(trip);
-		nav.getNavController().setStatus(5);
-		nav.getPresenter();
-		nav.setupNavigation();
-		return nav;
+		return shadowOf(dl).getNextStartedActivity();
+	}
+
+	/**
+	 * Behind the start's gate (the licence's features loaded), guidance opens on the route reply
+	 * through its lifecycle and stays on its trip: the dashboard the user chose.
+	 */
+	@Test
+	public void guidanceOpenedOnTheRouteReplyStaysOnItsTrip() throws Exception {
+		ITrip trip = trip(RouteOptions.CAR, 4);
+		Vector features = new Vector();
+		features.add(new Feature(FeatureRequest.NAV, 0, Feature.TYPE_R));
+		AtlasSessionState.setQueue(features);
+		licensed = UiEngine.getInstance().getGjHelper();
+		licensed.loadFeatures(features);
+		Intent intent = routeReply(trip);
+		SessionManager.getInstance().getSession(intent.getIntExtra("nav_session_id", -999)).getNavState().setViewMode(ViewMode.Dashboard);
+		NavigationMainActivity nav = Robolectric.buildActivity(NavigationMainActivity.class, intent).setup().get();
+		assertFalse(nav.isFinishing());
+		assertTrue(SessionManager.getInstance().hasActiveSession());
+		assertEquals(14, nav.getNavScreen().getCurrentScreenType());
+		String shown = NavigationJobsTest.texts(nav.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("Elm St|"));
 	}
 
 	@Test

@@ -16,7 +16,9 @@ import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.core.RouteOptionsStore;
 import com.jalnetec.app.atlasbook.core.SessionManager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.core.navigation.NavManager;
 import com.jalnetec.app.atlasbook.core.request.NavReplyMessage;
+import com.jalnetec.app.atlasbook.feature.AtlasSessionState;
 import com.jalnetec.app.atlasbook.navigation.session.ExitMode;
 import com.jalnetec.app.atlasbook.navigation.session.NavSession;
 import com.jalnetec.app.atlasbook.navigation.session.SessionType;
@@ -51,6 +53,7 @@ public class NavigationJobsTest {
 	public void dropSessions() {
 		// SessionManager is process-wide; -999 is never a session id.
 		SessionManager.getInstance().removeOtherSessions(NavSession.INVALID_ID);
+		AtlasSessionState.setQueue(null);
 	}
 
 	static String texts(View v) {
@@ -130,6 +133,28 @@ public class NavigationJobsTest {
 		assertEquals(ViewRouteActivity.class.getName(), route.getComponent().getClassName());
 		assertEquals(dl.session.getSessionId(), route.getIntExtra("nav_session_id", -999));
 		assertTrue(dl.isFinishing());
+	}
+
+	/**
+	 * Behind the start's gate (a feature list set), the route download opened through its
+	 * lifecycle sends each session's route request with that session's trip state, which the
+	 * engine's replies fill; the request then goes on until the map configuration of data/n2.
+	 */
+	@Test
+	public void routeDownloadHandsTheEngineTheSessionsTrip() {
+		AtlasSessionState.setQueue(new Vector());
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		NavManager engine = UiEngine.getInstance().getTripNavigator().getEngine();
+		SessionManager.getInstance().startDirectionsSession(host, place("1 Main St", 42.36, -71.06),
+				place("2 Elm St", 42.37, -71.1), "plan_trip", -1, (byte) 4, true);
+		DownloadDialogActivity plan = Robolectric.buildActivity(DownloadDialogActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		assertSame(plan.getNavController(), engine.getTripHandle());
+		assertSame(plan.searchCallback, engine.getView());
+
+		SessionManager.getInstance().startRouteSession(host, place("2 Elm St", 42.37, -71.1), -1, false, false, true);
+		DownloadDialogActivity route = Robolectric.buildActivity(DownloadDialogActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		assertSame(route.getNavController(), engine.getTripHandle());
+		assertSame(route.searchCallback, engine.getView());
 	}
 
 	@Test
