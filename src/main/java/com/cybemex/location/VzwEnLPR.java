@@ -174,8 +174,14 @@ public class VzwEnLPR {
 			
 			//Retrieve MDN and IMSI parameters
 			TelephonyManager mTelephonyMgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-			byte[] imsi = mTelephonyMgr.getSubscriberId().getBytes();
-			byte[] mdn = mTelephonyMgr.getLine1Number().getBytes();
+			String subscriberId = mTelephonyMgr.getSubscriberId();
+			String line1Number = mTelephonyMgr.getLine1Number();
+			if (subscriberId == null || line1Number == null) {
+				Log.e(TAG, "IMSI or MDN is not available!");
+				return null;
+			}
+			byte[] imsi = subscriberId.getBytes();
+			byte[] mdn = line1Number.getBytes();
 			//Get APP ID and password
 			long appid = mConfig.getApplicationId();
 			byte[] apppasswd = mConfig.getApplicationPassword().getBytes();
@@ -353,6 +359,7 @@ public class VzwEnLPR {
 		 * send position request
 		 */
 		private byte[] authorization(byte[] request) {
+			if (request == null) return null;
 			try {
 				//Send request
 				out.write(request);
@@ -433,6 +440,7 @@ public class VzwEnLPR {
 			// obj is null when authorization() got no data.
 			mResponse.obj = parseResponse(authorization(createRequest()));
 			mResponse.sendToTarget();
+			closeAll();
 		} //run () ended
 	} //EnLPRThread class ended
 	
