@@ -96,6 +96,7 @@ public class AppStateHolder {
         parameterTable = null;
         featureManager = null;
         coordinates = null;
+        bounds = null;
         resultCode = 0;
         floatBuffer = null;
         pendingCount = 0;
@@ -124,6 +125,7 @@ public class AppStateHolder {
         activeRequestId = -1;
         focusedIndex = -1;
         hoveredIndex = -1;
+        arrowWidth = -1;
         selectionIndex = 0;
         activeWindow = null;
         defaultValue = -999.0F;
