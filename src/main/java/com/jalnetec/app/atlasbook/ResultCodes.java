@@ -6,7 +6,7 @@ package com.jalnetec.app.atlasbook;
 public final class ResultCodes {
 
     /**
-     * Shares the value 20021 with requestRefresh, so a result handler cannot tell the two apart by
+     * Distinct from requestRefresh, so a result handler can tell the two apart by
      * code alone.
      */
     public static final int requestOpenMap = 20021;
@@ -14,9 +14,9 @@ public final class ResultCodes {
     public static final int requestSearchResult = 20030;
 
     /**
-     * Same value as requestOpenMap.
+     * Distinct value from requestOpenMap.
      */
-    public static final int requestRefresh = 20021;
+    public static final int requestRefresh = 20027;
 
     public static final int requestDetail = 20022;
 
