@@ -128,9 +128,9 @@ public class StartupScreen extends BaseActivity implements TaskCallback2 {
     // Recycles the splash bitmaps
     private void postPrivacyFeedback() {
     	DebugLog.debug(this, "Recycle bitmap from splash");
-    	// splashBackground must be non-null here or this throws; onCreate only assigns it when
+    	// splashBackground may be null here; onCreate only assigns it when
     	// loading succeeds.
-    	Bitmap sb = splashBackground.getBitmap();
+    	Bitmap sb = splashBackground != null ? splashBackground.getBitmap() : null;
     	if (splashIcon != null && !splashIcon.isRecycled()) {
     		DebugLog.debug(this, "Recycle splash icon");
     		splashIcon.recycle();
@@ -247,7 +247,7 @@ public class StartupScreen extends BaseActivity implements TaskCallback2 {
         if (splashBackground == null 
         		|| splashBackground.getBitmap().isRecycled()) {
             // A failure here leaves splashBackground null; redisplayDialog then sets no
-            // background, but onDestroy will throw.
+            // background.
             try {
             	DebugLog.debug(this, "create splash gradient background.");
                 splashBackground = (BitmapDrawable) 
