@@ -76,7 +76,7 @@ public class RecordingEffectView extends View {
             double rangeHeight = absoluteHeight/(amplitudeMax - amplitudeMin);
             // Shows the lower part of the lit image in proportion to amplitude. With height 40,
             // range 0..10 and amplitude 5, rows 20..40 are drawn.
-            int cutCoefficent = (int) (absoluteHeight - rangeHeight * amplitude);
+            int cutCoefficent = (int) (absoluteHeight - rangeHeight * (amplitude - amplitudeMin));
 
             Rect src = new Rect(0, cutCoefficent, bitmapWidth, bitmapHeight);
             float heightOffset = viewHeight/2 - bitmapHeight/2 + cutCoefficent;
