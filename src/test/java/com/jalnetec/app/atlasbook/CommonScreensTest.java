@@ -15,6 +15,11 @@ import android.widget.ListView;
 
 import com.alvedor.DROIDRAZR.DROIDRAZR;
 import com.alvedor.DROIDRAZR.R;
+import com.jalnetec.app.atlasbook.commonui.ActivityStack;
+import com.jalnetec.app.atlasbook.theme.dialog.AlertDialogActivity;
+import com.jalnetec.app.atlasbook.theme.dialog.ErrorDialogActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Screens started from outside the main view: car dock (by the system) and storage option. */
+/** Screens started from outside the main view: car dock (by the system) and storage option; the screen history. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonScreensTest {
 
@@ -60,5 +65,25 @@ public class CommonScreensTest {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(DROIDRAZR.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("ecm_notification_fail", 0));
+	}
+
+	/** The navigation screen finishes every open alert; each one leaves the history, the screen between them stays. */
+	@Test
+	public void finishingEveryScreenOfAKindTakesEachOffTheHistory() {
+		ActivityStack history = AppStateHolder.commonUiCache;
+		history.clear();
+		AlertDialogActivity first = Robolectric.buildActivity(AlertDialogActivity.class).get();
+		ErrorDialogActivity between = Robolectric.buildActivity(ErrorDialogActivity.class).get();
+		AlertDialogActivity last = Robolectric.buildActivity(AlertDialogActivity.class).get();
+		history.addActivity(first);
+		history.addActivity(between);
+		history.addActivity(last);
+		try {
+			history.finishAll(AlertDialogActivity.class);
+			assertEquals(Arrays.asList(between), history);
+			assertTrue(first.isFinishing() && last.isFinishing() && !between.isFinishing());
+		} finally {
+			history.clear();
+		}
 	}
 }

@@ -321,9 +321,11 @@ public class ActivityStack extends Vector {
      *            the class whose activities are finished
      */
     public void finishAll(Class finishClass) {
-        // If finish removes the activity from this list during the loop, the iterator can throw a
-        // concurrent modification error.
-        for (Activity activity : (Iterable<Activity>) this) {
+        // Finishes copies of the items, since finishing an activity may remove it from this
+        // list while the loop runs.
+        ArrayList copy = new ArrayList();
+        copy.addAll(subList(0, elementCount));
+        for (Activity activity : (ArrayList<Activity>) copy) {
             if (activity.getClass().equals(finishClass)) {
                 activity.finish();
             }
