@@ -21,7 +21,9 @@ class AirportSearchKeyListener implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             // Perform action on key press
             ImageView button = (ImageView) activity.findViewById(R.id.air_port_search);
-            button.performClick();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                button.performClick();
+            }
             return true;
         }
         return false;
