@@ -146,8 +146,8 @@ public class BaseActivity extends BaseUIActivity {
     }
 
     /**
-     * A start screen, the main view, or an intent carrying FLAG_ACTIVITY_CLEAR_TOP empties the
-     * history before this activity is added.
+     * A start screen, the main view, or an intent whose only flag is FLAG_ACTIVITY_CLEAR_TOP empties
+     * the history before this activity is added.
      */
     protected void updateActivityHistory() {
         if (this instanceof StartupScreen
@@ -538,11 +538,9 @@ public class BaseActivity extends BaseUIActivity {
     }
 
     /**
-     * Taken out of the history here; onCreate has already added it, so the activity may end up
-     * absent from the list.
+     * onCreate has already added this activity to the history, so it is left there.
      */
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        AppStateHolder.commonUiCache.remove(this);
         Logger.info(this.getClass().getName(), "mActHistory stack:"
             + AppStateHolder.commonUiCache);
         super.onRestoreInstanceState(savedInstanceState);
