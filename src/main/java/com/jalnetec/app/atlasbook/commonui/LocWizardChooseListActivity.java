@@ -206,7 +206,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
                 String name, address, airport;
                 Place place = (Place) iterator.next();
 
-                name = place.getName().toLowerCase();
+                name = place.getName() == null ? "" : place.getName().toLowerCase();
                 address = Utilities.formatLocationLines(place.getLocation(), true).toLowerCase();
 
                 // Unnamed recents are matched on split address parts, and only when at least one

@@ -28,10 +28,13 @@ import com.jalnetec.app.atlasbook.search.AddressResultList;
 import com.jalnetec.app.atlasbook.search.AirportResultList;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.nb.data.Location;
+import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.geocode.GeocodeListener;
 import com.jalnetec.nb.geocode.GeocodeParameters;
 import com.jalnetec.nb.internal.data.LocationCodec;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.After;
@@ -260,6 +263,18 @@ public class LocWizardJobsTest {
 		assertEquals(6, list.intent.getIntExtra("LOC_WIZARD_SELECTED_POSITION", 0));
 		int cache = list.intent.getIntExtra("KEY_OF_CACHE", -999);
 		assertEquals(2, engine.getGaHelper().getEntry(cache).getResultCache().size());
+	}
+
+	/** The typed text filters the recents, an address kept without a name among them. */
+	@Test
+	public void recentsAreFilteredByTheTypedTextWithAnUnnamedAddressAmongThem() throws Exception {
+		giveMapConfig();
+		LocWizardChooseListActivity a = Robolectric.buildActivity(LocWizardChooseListActivity.class).get();
+		Place unnamed = new Place(null, address("Irvine", 33.68));
+		Place cafe = new Place("Cafe", address("Tustin", 33.74));
+		ArrayList recents = new ArrayList(Arrays.asList(unnamed, cafe));
+		assertEquals(Arrays.asList(unnamed), a.filterPlaces(recents, "irvine", false));
+		assertEquals(Arrays.asList(cafe), a.filterPlaces(recents, "cafe", false));
 	}
 
 	@Test
