@@ -18,8 +18,10 @@ class LocWizardKeyListener implements View.OnKeyListener {
             KeyEvent event) {
         // Key 66 is Enter; it completes the text, presses the search button and consumes the key.
         if (keyCode == 66) {
-            activity.addressText.performCompletion();
-            activity.findViewById(R.id.fb_text_more).performClick();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                activity.addressText.performCompletion();
+                activity.findViewById(R.id.fb_text_more).performClick();
+            }
             return true;
         }
         // Key 23 is the D-pad center; it shows the soft keyboard but returns false so normal
