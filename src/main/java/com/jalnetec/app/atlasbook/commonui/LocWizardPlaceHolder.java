@@ -11,6 +11,7 @@ public class LocWizardPlaceHolder {
 	private String label;
 	private LocationPairListener listener;
 	private LocWizardPlaceHolder pending;
+	private Location pendingLocation;
 
 	private String name;
 	private int position;
@@ -92,6 +93,7 @@ public class LocWizardPlaceHolder {
 		boolean status = place != null;
 		if (status) {
 			pending = copy();
+			pendingLocation = place.getLocation();
 		}
 		return status;
 	}
@@ -102,6 +104,7 @@ public class LocWizardPlaceHolder {
 	public void applyPending() {
 		if (pending != null) {
 			copyFrom(pending);
+			setLocation(pendingLocation);
 			pending = null;
 		}
 	}
