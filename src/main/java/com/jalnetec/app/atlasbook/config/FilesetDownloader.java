@@ -76,14 +76,12 @@ public class FilesetDownloader implements FilesetListener, FilesetStatusListener
         try {
             airportDb = assets.open("raw_fileset/airports/airport.db");
             airportDbToWrite = new FileOutputStream(context.getDatabasePath("airport.db"));
-            // The loop ends when available() reports 0; partial reads are written as they come. On
+            // The loop ends at end of stream; partial reads are written as they come. On
             // an IOException the streams stay open.
-            do {
-                int read = airportDb.read(buff, 0, 1024);
-                if (read > 0) {
-                    airportDbToWrite.write(buff, 0, read);
-                }
-            } while (airportDb.available() > 0);
+            int read;
+            while ((read = airportDb.read(buff, 0, 1024)) != -1) {
+                airportDbToWrite.write(buff, 0, read);
+            }
             airportDb.close();
             airportDbToWrite.close();
 
@@ -277,6 +275,7 @@ public class FilesetDownloader implements FilesetListener, FilesetStatusListener
                 }
             }
         }
+        pendingProperties = null;
         if (count > 0) {
             pendingProperties = new FilesetProperty[count];
 
