@@ -49,7 +49,7 @@ public class LocaleConfig {
                 formats.put("AM-suffix", configElement.getString("AM-suffix"));
                 formats.put("PM_suffix", configElement.getString("PM_suffix"));
 
-            } else if (name.trim().equalsIgnoreCase("date-forma")) {
+            } else if (name.trim().equalsIgnoreCase("date-format")) {
                 // The key "day_before_month" is filled from the attribute "daybeforemonth".
                 formats.put("day_before_month", child.getString("daybeforemonth"));
                 formats.put("date-separator", child.getString("date-separator"));
