@@ -130,6 +130,9 @@ public class AppSettings {
      */
     private ValuePair[] getEcmCities() {
         String v = getAppPrefs().getString("ecm_all_cities", "");
+        if (v.length() == 0) {
+            return new ValuePair[0];
+        }
         String[] citiesPair = v.split(SEPARATOR);
         ValuePair[] result = new ValuePair[citiesPair.length];
         for (int i = 0; i < citiesPair.length; i++) {
@@ -351,9 +354,16 @@ public class AppSettings {
     }
 
     public boolean isNavCamerasEnabled() {
-        // Without the NMAP feature, cameras always read as off. The key is read here as a boolean,
-        // while saveNavSettings writes it as an int.
-        return UiEngine.getInstance().getGjHelper().isFeatureEnabled("NMAP") ? getNavPrefs().getBoolean("nav_cameras", true) : false;
+        // Without the NMAP feature, cameras always read as off. The key may hold a boolean or the
+        // int that saveNavSettings writes; a non-zero int counts as on.
+        if (!UiEngine.getInstance().getGjHelper().isFeatureEnabled("NMAP")) {
+            return false;
+        }
+        try {
+            return getNavPrefs().getBoolean("nav_cameras", true);
+        } catch (ClassCastException e) {
+            return getNavPrefs().getInt("nav_cameras", 0) != 0;
+        }
     }
 
     public boolean isNmapEnabled() {
@@ -2025,7 +2035,7 @@ public class AppSettings {
      * @param name
      */
     public void removeCustomPoi(String name) {
-        String[] customPois = getCustomPois();
+        String[] customPois = getCustomPoisRaw();
         List<String> target = new ArrayList<String>();
         for (String i : customPois) {
             // Removal ignores case and drops every matching entry. The rebuilt list has no
