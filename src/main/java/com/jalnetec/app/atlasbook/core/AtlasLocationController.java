@@ -391,6 +391,7 @@ public class AtlasLocationController implements LocationCallback {
 
     private void requestGps() {
         Logger.debug(this, "getGPS");
+        cancelTimer();
         startTimer();
         requestLocationUpdate();
     }
@@ -555,7 +556,10 @@ public class AtlasLocationController implements LocationCallback {
                         4104,
                         3, null);
             }
-            restartLocate(UiEngine.getInstance().getLocationHelper().getLastLocation());
+            Location lastLocation = UiEngine.getInstance().getLocationHelper().getLastLocation();
+            if (lastLocation != null) {
+                restartLocate(lastLocation);
+            }
         }
     }
 
