@@ -511,8 +511,10 @@ public class AtlasSettings {
     public Bitmap getCachedBitmap(String category, String brand) {
         HashMap map = this.findLocaleMap(category);
 
-        // A brand that is missing from the locale map gives a null key, and Hashtable.get with a
-        // null key throws.
+        // A brand that is missing from the locale map has no image name, so null is returned.
+        if (map.get(brand) == null) {
+            return null;
+        }
         Bitmap bitmap = (Bitmap) bitmapCache.get(map.get(brand));
         if (bitmap == null) {
             bitmap = UiEngine.initialize(context).getBiHelper().loadBitmap((String) map.get(brand));
@@ -934,9 +936,9 @@ public class AtlasSettings {
     }
 
     public String getCarrierCode() {
-        // carrierCode starts as null until set or resetCaches runs, so calling this earlier throws
-        // NullPointerException.
-        if (carrierCode.length() == 0) {
+        // carrierCode starts as null until set or resetCaches runs; null is treated like "" and
+        // loads the default.
+        if (carrierCode == null || carrierCode.length() == 0) {
             carrierCode = UiEngine.initialize(context).getBiHelper().getDecimalSeparator();
         }
         return carrierCode;
@@ -944,7 +946,7 @@ public class AtlasSettings {
 
     public String getRegionCode() {
         // The same holds for regionCode: it is null until setRegionCode or resetCaches sets it.
-        if (regionCode.length() == 0) {
+        if (regionCode == null || regionCode.length() == 0) {
             regionCode = UiEngine.initialize(context).getBiHelper().getTimeSeparator();
         }
         return regionCode;
