@@ -530,6 +530,7 @@ public class CategoryManager {
 		app.getBiHelper().categoryCache = null;
 		categoriesByIndex.clear();
 		categoriesByCode.clear();
+		rootCategories = null;
 		fillCategoryTable();
 	}
 
