@@ -24,7 +24,7 @@ public class DetailActivityLauncher {
         if (args.length >= 3 && args[2] instanceof Boolean) {
             Boolean isDetailViewFinish = (Boolean) args[2];
             intent.putExtra("is_detailview_finish", isDetailViewFinish);
-        } else if (args.length >= 3 && args[2] != null) {
+        } else if (args.length >= 3 && args[2] instanceof String) {
             /*
 			 * Pass the category name from the requester on to the detail view
 			 */
