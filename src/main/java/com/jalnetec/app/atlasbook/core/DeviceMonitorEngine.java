@@ -533,6 +533,10 @@ public class DeviceMonitorEngine implements SensorEventListener {
 
     public void start() {
         this.registerConnectivityReceiver();
+        if (this.telephonyManager != null) {
+            this.telephonyManager.listen(callStateListener, 32);
+            this.telephonyManager.listen(signalStrengthListener, 2);
+        }
     }
 
     /**
@@ -738,10 +742,11 @@ public class DeviceMonitorEngine implements SensorEventListener {
                     Logger.error(e, "access CdmaCellLocation error!");
                 }
             }
-        } else if (phoneType == 1) {
+        } else if (phoneType == 1 && this.telephonyManager.getNetworkOperator() != null
+                && this.telephonyManager.getNetworkOperator().length() >= 5) {
             // The first three operator digits are the MCC and the next two the MNC. "123456" gives
             // 123 and 45, and the sixth digit is dropped. A string shorter than five characters
-            // throws here, uncaught.
+            // adds no cell.
             int mcc = Integer.valueOf(this.telephonyManager.getNetworkOperator().substring(0, 3));
             int mnc = Integer.valueOf(this.telephonyManager.getNetworkOperator().substring(3, 5));
             GsmCellLocation cellLocation = (GsmCellLocation) this.telephonyManager.getCellLocation();
@@ -885,7 +890,7 @@ public class DeviceMonitorEngine implements SensorEventListener {
         }
 
         networkInfo = connectivityManager.getNetworkInfo(0);
-        if (networkInfo.isAvailable() && networkInfo.isConnected()) {
+        if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
             states[1] = true;
         } else {
             states[1] = false;
