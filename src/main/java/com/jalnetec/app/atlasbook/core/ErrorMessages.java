@@ -74,20 +74,19 @@ public class ErrorMessages
 			} else if (e.getErrorCode() < 8000)
 			{
 				baseId = getFacebookErrorId(e);
-			} else if (e.getErrorCode() < 9000)
+			} else
 			{
 				baseId = getUnknownErrorId(e); 
 			}
 
             // Codes of 9000 and above, and negative codes below 1000, fall to whichever table
-            // their band picks. Codes of 9000+ match no branch, so baseId stays 0.
+            // their band picks. Codes of 9000+ fall to the unknown-error table.
             if (Utilities.isNavigating())
             {
             
             }
 
-            // A baseId of 0 is not a valid resource id, so getString throws here for codes of 9000
-            // and above.
+            // Every band sets a valid resource id, so baseId is never 0 here.
             String baseString = context.getString(baseId);
 
             return baseString + " (" + e.getErrorCode() + ")";
@@ -141,7 +140,7 @@ public class ErrorMessages
     }
 
     /**
-     * No cases are listed, so every code in the 8000 band gets the server-communication message.
+     * No cases are listed, so every code of 8000 and above gets the server-communication message.
      */
     private static int getUnknownErrorId(NBException e)
     {
