@@ -105,9 +105,9 @@ public class FacebookController {
 	// ----------- Profile
 	public final void cancelActivation() {
 		Logger.debug(this, "cancelActivate");
-		// activateHandler is null until activateFacebook runs. Calling this first throws
-		// NullPointerException.
-		if (activateHandler.isRequestInProgress()) {
+		// activateHandler is null until activateFacebook runs. Calling this first does
+		// nothing.
+		if (activateHandler != null && activateHandler.isRequestInProgress()) {
 			activateHandler.cancelRequest();
 		}
 	}
@@ -158,9 +158,9 @@ public class FacebookController {
 	// ------------ getKeyURL Begin
 	public final void cancelKeyUrlRequest() {
 		Logger.debug(this, "cancelGetKeyURL");
-		// keyUrlHandler is null until requestKeyUrl runs. Calling this first throws
-		// NullPointerException.
-		if (keyUrlHandler.isRequestInProgress()) {
+		// keyUrlHandler is null until requestKeyUrl runs. Calling this first does
+		// nothing.
+		if (keyUrlHandler != null && keyUrlHandler.isRequestInProgress()) {
 			keyUrlHandler.cancelRequest();
 		}
 	}
