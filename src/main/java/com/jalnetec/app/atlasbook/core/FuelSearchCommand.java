@@ -127,9 +127,12 @@ public class FuelSearchCommand
     }
 
     /**
-     * No null check: a previous search must have left fuelSearchHandler set.
+     * A new handler is created when the previous search has already cleared fuelSearchHandler.
      */
     private void nextFuelPage(FuelSearchParameters fuelPara, FuelSearchInformation stateGPS) {
+        if (fuelSearchHandler == null) {
+            fuelSearchHandler = FuelSearchHandler.getHandler(this, appServices.getNbContext());
+        }
         fuelPara.setIterationCommand((byte) 3, stateGPS);
         fuelSearchHandler.startRequest(fuelPara);
     }
