@@ -84,8 +84,8 @@ public class LocalSearchController extends BaseRequest implements GeocodeListene
     private void requestPreviousPage() {
         int start = information.getResultSlice().getStart();
         ResultSlice slice = new ResultSlice();
-        // A start of 10 or less is treated as the first page, so no earlier slice is requested.
-        if (start == 0 || start <= 10) {
+        // A start below 10 is treated as the first page, so no earlier slice is requested.
+        if (start == 0 || start < 10) {
             return;
         } else {
             // Example: start 30 requests 20..30.
