@@ -180,10 +180,13 @@ public class LocalSearchRequest extends BaseRequest implements POISearchListener
     }
 
     /**
-     * Unlike continueSearch this has no in-progress guard and reuses the existing handler, so
-     * searchHandler must be non-null here.
+     * Unlike continueSearch this has no in-progress guard and reuses the existing handler,
+     * obtaining a new one only when none is held.
      */
     public void fetchNextPage(POISearchParameters poiSearchParam, POISearchInformation poiSearchInfo) {
+        if (searchHandler == null) {
+            searchHandler = POISearchHandler.getHandler(this, UiEngine.getInstance().getNbContext());
+        }
         poiSearchParam.setIterationCommand((byte) 3, poiSearchInfo);
         poiSearchParam.setWantSpellingSuggestion(false);
         searchHandler.startRequest(poiSearchParam);
