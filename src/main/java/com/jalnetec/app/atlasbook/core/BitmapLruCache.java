@@ -56,7 +56,10 @@ class BitmapLruCache extends LinkedHashMap {
 		}
 		if (this.size() > count) {
 			Bitmap value = (Bitmap) eldest.getValue();
-			value.recycle();
+			// The shared placeholder stays in use for other missing tiles.
+			if (value != owner.placeholderBitmap) {
+				value.recycle();
+			}
 			result = true;
 		}
 		return result;

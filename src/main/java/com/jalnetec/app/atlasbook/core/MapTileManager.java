@@ -55,7 +55,7 @@ public class MapTileManager
     private BackgroundTileHelper backgroundCallback;
     private StatusCallback locationTask;
     private MapTileParameters requestParams;
-    private final Bitmap placeholderBitmap;
+    final Bitmap placeholderBitmap;
 
     private BitmapLruCache bitmapCache;
     private BitmapFactory.Options decodeOptions;
@@ -354,7 +354,9 @@ public class MapTileManager
     }
 
     public void resetTiles() {
-        tileHandler.resetUrl();
+        if (tileHandler != null) {
+            tileHandler.resetUrl();
+        }
         for (int i = 0; i <= 4; i++) {
             if (tileListeners.get(i) != null) {
                 ((TileLayer) tileListeners.get(i)).requestRedraw();
@@ -476,21 +478,32 @@ public class MapTileManager
                     DebugLog.error(
                         "tilemap",
                         "Request Tiles error:" + nbe);
+                    releaseInFlight(tileByServerRequest);
                 } catch (java.lang.IllegalStateException ise) {
                     DebugLog.error(
                         "tilemap",
                         "Request Tiles error:" + ise);
+                    releaseInFlight(tileByServerRequest);
                 } catch (ArrayIndexOutOfBoundsException e){
                     DebugLog.error(
                         "tilemap",
                         "JCC mem cache error:" + e);
+                    releaseInFlight(tileByServerRequest);
                 } catch (Exception e)
                 {
                     DebugLog.error(
                         "tilemap",
                         e.getLocalizedMessage());
+                    releaseInFlight(tileByServerRequest);
                 }
             }
+        }
+    }
+
+    private void releaseInFlight(MapTileParameters request) {
+        Vector tiles = request.getRequestTiles();
+        for (int i = 0; i < tiles.size(); i++) {
+            inFlightTiles.remove(((MapTile) tiles.elementAt(i)).getMapKey());
         }
     }
 
@@ -501,7 +514,9 @@ public class MapTileManager
         for (final Iterator i = bitmapCache.keySet().iterator(); i.hasNext();) {
             final Long tileInt = (Long) i.next();
             final Bitmap bitmap = (Bitmap) bitmapCache.get(tileInt);
-            bitmap.recycle();
+            if (bitmap != placeholderBitmap) {
+                bitmap.recycle();
+            }
         }
         bitmapCache.unfreeze();
         bitmapCache.clear();
