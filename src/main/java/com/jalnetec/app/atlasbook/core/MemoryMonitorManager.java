@@ -58,14 +58,15 @@ public class MemoryMonitorManager {
 
     // start the execution of the memory monitor every second
     public void start() {
-        // running is never set true here, so calls do not block one another and each schedules
-        // another copy of the task, and stop never shuts the executor down.
+        // running is set true once the task is scheduled, so later calls do not schedule
+        // another copy of the task, and stop shuts the executor down.
         if (!running) {
             if (monitorTask == null) {
                 DebugLog.Logger.error("MemoryMonitorManager", "Task is null");
             } else {
                 // No initial delay, then a one-second period.
                 scheduler.scheduleAtFixedRate(monitorTask, 0L, 1L, TimeUnit.SECONDS);
+                running = true;
             }
         }
     }
