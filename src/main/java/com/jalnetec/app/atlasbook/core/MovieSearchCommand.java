@@ -130,10 +130,13 @@ public class MovieSearchCommand
     }
 
     /**
-     * No in-progress or null check: a previous search must have left eventSearchHandler set, or
-     * this throws.
+     * No in-progress check; a new handler is created when the previous search has already cleared
+     * eventSearchHandler.
      */
     private void continueMovieSearch(StatusCallback listener, MovieSearchParameters moviePara, EventSearchInformation stateGPS) {
+        if (eventSearchHandler == null) {
+            eventSearchHandler = EventSearchHandler.getHandler(this, appServices.getNbContext());
+        }
         moviePara.setIterationCommand((byte) 3, stateGPS);
         eventSearchHandler.startRequest(moviePara);
     }
@@ -160,6 +163,7 @@ public class MovieSearchCommand
      */
     void handleSearch(int reqCode, Object[] parameters, StatusCallback listener) {
         this.listener = listener;
+        this.requestCode = reqCode;
 
         EventSearchRequest event = (EventSearchRequest) parameters[0];
         localOnly = event.isUseCurrentGps();
@@ -179,6 +183,7 @@ public class MovieSearchCommand
      */
     void handleMovieCommand(int reqCode, Object[] parameters, StatusCallback listener) {
         this.listener = listener;
+        this.requestCode = reqCode;
 
         TypedRequest trq = new TypedRequest(1008);
         // Dispatches only when resolveCache has filled trq; otherwise nothing is searched.
