@@ -113,6 +113,7 @@ public class NotificationController {
             context.unbindService(this.connection);
         }
         this.bound = false;
+        this.serviceRunning = false;
     }
 
     /**
