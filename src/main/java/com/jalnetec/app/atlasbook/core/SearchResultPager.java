@@ -166,7 +166,6 @@ public class SearchResultPager
 
     public boolean isFlagEnabled(int flag, Context context)
     {
-        updateCachedKey(flag);
         // Flags not cached fall back to the route-type setting.
         return(!flagCache.containsKey(new Integer(flag)) ? 
                 AppSettings.getInstance(context).isRouteTypeSet() /* default */ : ((Boolean)(flagCache.get(new Integer(flag)))).booleanValue());
