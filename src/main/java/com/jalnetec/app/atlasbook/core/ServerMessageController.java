@@ -88,19 +88,19 @@ public class ServerMessageController implements ServerMessageListener {
 	@Override
 	public void onRequestCancelled(NBHandler sender) {
 		Logger.debug(this, "On Request cancelled");
-		if (callback != null) {
+		StatusCallback cb = callback;
+		callback = null;
+		statusHandler = null;
+		messageHandler = null;
+		if (cb != null) {
 
-			callback.handleStatus(callbackId,
+			cb.handleStatus(callbackId,
 					0,
 					new Object[] {
 							0,
 							null });
 
 		}
-
-		callback = null;
-		statusHandler = null;
-		messageHandler = null;
 	}
 
 	@Override
@@ -124,11 +124,13 @@ public class ServerMessageController implements ServerMessageListener {
 	@Override
 	public void onRequestError(NBException e, NBHandler sender) {
 		Logger.debug(this, "On Req error " + e.getMessage());
-		if (callback != null) {
+		StatusCallback cb = callback;
+		callback = null;
+		statusHandler = null;
+		messageHandler = null;
+		if (cb != null) {
 
 			ErrorResult error = new ErrorResult(e);
-			StatusCallback cb = callback;
-			callback = null;
 
 			cb.handleStatus(callbackId,
 					3,
@@ -137,9 +139,6 @@ public class ServerMessageController implements ServerMessageListener {
 							error });
 
 		}
-		callback = null;
-		statusHandler = null;
-		messageHandler = null;
 
 	}
 
