@@ -18,9 +18,9 @@ class SuggestionResultTask implements Runnable {
     @Override
     public void run() {
         Logger.info(this, "[SuggestionSearchController][onSuggestionSearch]onSuggestionSearch start, Keyword in jcc response: " + searchInfo.getKeyword());
-        // Stale responses for an older keyword are dropped. This throws if condition was cleared
+        // Stale responses for an older keyword are dropped, as are responses arriving after condition was cleared
         // by ClearSuggestionDataTask.
-        if (controller.condition.getKeyWord().equals(searchInfo.getKeyword())) {
+        if (controller.condition != null && controller.condition.getKeyWord().equals(searchInfo.getKeyword())) {
             controller.applySuggestionSearch(searchInfo);
             controller.applyKeyword(searchInfo.getKeyword());
         } else {
