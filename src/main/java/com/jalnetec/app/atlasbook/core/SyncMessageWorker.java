@@ -194,13 +194,11 @@ public class SyncMessageWorker implements SyncListener {
 
         int size = 0;
 
-        // Only the first SyncInformation is read; the stored generation and id are advanced before
-        // items are inserted, so a failure while inserting does not roll them back.
+        // Only the first SyncInformation is read; the stored generation and id are advanced only
+        // after all items have been tried.
         syncGeneration = informations[0].getGeneration();
 
         syncId = informations[0].getId();
-
-        AppSettings.getInstance(UiEngine.getInstance().getContext()).setLastGenAndId(syncGeneration, syncId);
 
         size = informations[0].getSyncCount();
 
@@ -216,22 +214,24 @@ public class SyncMessageWorker implements SyncListener {
                 if (itemData != null && itemData.getPlaceMessageInfo() != null) {
 
                     DebugLog.Logger.info(this, "sync i=" + i);
-                    long rowid = UiEngine.getInstance().getChHelper().getMessageStore()
-                            .insertSyncItem(itemData);
+                    try {
+                        long rowid = UiEngine.getInstance().getChHelper().getMessageStore()
+                                .insertSyncItem(itemData);
 
-                    // Ties the new local row to the server item id so later syncs can match it.
-                    UiEngine.getInstance().getChHelper().getMessageStore().setSyncItemId(rowid,
-                            itemData.getId());
+                        // Ties the new local row to the server item id so later syncs can match it.
+                        UiEngine.getInstance().getChHelper().getMessageStore().setSyncItemId(rowid,
+                                itemData.getId());
+                    } catch (ErrorCodeException e) {
+                        // An item that cannot be stored is skipped; the remaining items are still
+                        // inserted.
+                        DebugLog.Logger.logException(e);
+                    }
 
                 }
 
             }
 
-        } catch (ErrorCodeException e) {
-
-            // An insert failure stops the remaining items but still reaches the clear in finally
-            // and the result callback below.
-            DebugLog.Logger.logException(e);
+            AppSettings.getInstance(UiEngine.getInstance().getContext()).setLastGenAndId(syncGeneration, syncId);
 
         } finally {
             //Clear the placeMsgDeleted string which has already upload to server,need
