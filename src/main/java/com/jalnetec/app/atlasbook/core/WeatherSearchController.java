@@ -99,6 +99,7 @@ public class WeatherSearchController extends BaseRequest implements WeatherSearc
 
 	void dispatchSearch(int reqId, Object[] args, StatusCallback callback) {
 		this.listener = callback;
+		this.requestCode = reqId;
 		EventSearchRequest req = (EventSearchRequest)args[0];
 		setProtocolVersion(req.getSourceType());
 
