@@ -31,11 +31,8 @@ class WeatherSearchLocationCallback implements LocationCallback {
         EventSearchRequest op = (EventSearchRequest)args[0];
                                 
         GeoSearchRequest request2 = new GeoSearchRequest(location.getLatitude(), location.getLongitude(), op);
-        // The place's location is applied first when there is one. The raw coordinates are then
-        // always set, so they override it.
-        if (request2.getRequest() != null) {
-            controller.setPosition(request2.getRequest().getLatitude(), request2.getRequest().getLongitude());
-        }
+        // A local search (type 1) counts as using current GPS, so one search starts, at the device
+        // coordinates; a search at given coordinates is a type 2 request and does not come here.
         controller.setPosition(request2.getLatitude(), request2.getLongitude());
     }
     
