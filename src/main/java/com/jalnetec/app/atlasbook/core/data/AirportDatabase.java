@@ -280,13 +280,14 @@ public class AirportDatabase
     }
 
     /**
-     * Skips openDatabase, so it fails after close(). With no row for id, reading index 1 throws
-     * instead of returning null.
+     * Calls openDatabase first, so it reopens after close(). With no row for id, reading index 1
+     * throws instead of returning null.
      */
     public final Location findById(int id)
     {
         String where;
         Cursor cursor;
+        openDatabase(context);
         where = idColumn + "='" + id + "'";
         cursor = database.query(TABLE_NAME, getColumns(), where, null, null, null, null);
         cursor.moveToFirst();

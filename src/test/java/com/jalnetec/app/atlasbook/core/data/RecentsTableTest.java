@@ -9,6 +9,8 @@ import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -48,5 +50,21 @@ public class RecentsTableTest {
         for (Object p : all) assertEquals(false, "P0".equals(((Place) p).getName()));
         assertEquals("P" + RecentsTable.MAX_RECENTS, ((Place) recents.getRecentPlaces(1).get(0)).getName());
         recents.deleteAll();
+    }
+    /** A fileset replaces the airport database (FilesetDownloader); the map's lookup by id then reads the new one. */
+    @Test
+    public void airportLookupAfterTheDatabaseWasReplaced() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = app.getDatabasePath("fileset-airports.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase made = SQLiteDatabase.openOrCreateDatabase(file, null);
+        made.execSQL("CREATE TABLE Airport (_id INTEGER, Code TEXT, Name TEXT, City TEXT, State TEXT, IsoCode TEXT,"
+                + " Latitude REAL, Longitude REAL)");
+        made.execSQL("INSERT INTO Airport VALUES (1, 'SNA', 'John Wayne', 'Santa Ana', 'CA', 'US', 33.68, -117.87)");
+        made.close();
+        AirportDatabase airports = new AirportDatabase(app);
+        airports.replaceDatabase(Files.readAllBytes(file.toPath()));
+        assertEquals("SNA", airports.findById(1).getAirport());
+        airports.close();
     }
 }
