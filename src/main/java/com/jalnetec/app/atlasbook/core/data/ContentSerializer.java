@@ -20,9 +20,10 @@ public class ContentSerializer {
             try {
                 v.add(ExtappContent.deserialize(dataInputStream));
             } catch (Exception e) {
-                // The stream is closed here, but the loop keeps going, so later reads throw
-                // IOException out of this method.
+                // The stream is closed here and the error is passed to the caller, so a
+                // partial list is never stored.
                 dataInputStream.close();
+                throw e instanceof IOException ? (IOException) e : new IOException(e);
             }
         }
         namedList.setItems(v);
