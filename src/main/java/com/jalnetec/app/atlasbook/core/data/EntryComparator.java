@@ -13,11 +13,11 @@ class EntryComparator implements Comparator {
     
 
     /**
-     * Entries are Object arrays whose element 1 is a Double; equal values give -1, never 0, so
-     * equal entries never compare as equal.
+     * Entries are Object arrays whose element 1 is a Double; entries are ordered by that value,
+     * and equal values compare as 0.
      */
     public int compareEntries(final Object[] obj1, final Object[] obj2) {
-        return ( (Double)obj1[1] ).doubleValue() - ( (Double)obj2[1] ).doubleValue() > 0 ? 1 : -1;
+        return Double.compare( ( (Double)obj1[1] ).doubleValue(), ( (Double)obj2[1] ).doubleValue() );
     }
     
     @Override
