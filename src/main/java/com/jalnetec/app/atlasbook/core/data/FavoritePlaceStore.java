@@ -208,7 +208,7 @@ public class FavoritePlaceStore extends DatabaseTable{
 			}
 			// This test is not part of the else-if chain, so it runs on the name as it stands
 			// after any home renaming above.
-			if(PlaceSerializer.isWorkName(place.getName())){
+			if(place.getType() != 2 && PlaceSerializer.isWorkName(place.getName())){
 				if(!work){
 					place.setName(UiEngine.getInstance().getContext().getString(R.string.IDS_MY_WORK)+" "+workCount);//Work
 					workCount++;

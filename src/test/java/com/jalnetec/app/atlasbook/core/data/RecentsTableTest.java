@@ -3,6 +3,9 @@ package com.jalnetec.app.atlasbook.core.data;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.alvedor.DROIDRAZR.R;
 
 import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
@@ -50,6 +53,24 @@ public class RecentsTableTest {
         for (Object p : all) assertEquals(false, "P0".equals(((Place) p).getName()));
         assertEquals("P" + RecentsTable.MAX_RECENTS, ((Place) recents.getRecentPlaces(1).get(0)).getName());
         recents.deleteAll();
+    }
+    /** An old Favorites table (no type column): the favorite named as the work name becomes work and keeps its stored name. */
+    @Test
+    public void upgradingOldFavoritesKeepsTheClaimedWorkName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FavoritePlaceStore store = UiEngine.initialize(app).getChHelper().getFavoriteStore();
+        Location location = new Location();
+        location.updateLatLon(33.6, -117.7);
+        String work = app.getString(R.string.IDS_MY_WORK);
+        long id = store.insert(new SavedPlace(new Place(work, location)));
+        SQLiteDatabase db = store.getDatabase();
+        db.execSQL("CREATE TABLE old AS SELECT placeId, location, phoneNumber, categories, favname, detail,"
+                + " serverModTime, clientModTime, phoneNum, syncItemId, consistentWithServer FROM Favorites");
+        db.execSQL("DROP TABLE Favorites");
+        db.execSQL("ALTER TABLE old RENAME TO Favorites");
+        FavoritePlaceStore upgraded = new FavoritePlaceStore(app);
+        assertEquals(2, ((SavedPlace) upgraded.queryAll().get(0)).getType());
+        assertEquals(id, upgraded.findIdByNameAndLocation(work, location)); // saving it again finds it
     }
     /** A fileset replaces the airport database (FilesetDownloader); the map's lookup by id then reads the new one. */
     @Test
