@@ -314,7 +314,9 @@ public class MySearchesTable extends DatabaseTable {
             DebugLog.e(this, e.getMessage());
         }
         finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         } 
     }
 }
