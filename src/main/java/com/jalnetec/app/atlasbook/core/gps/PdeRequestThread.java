@@ -170,7 +170,7 @@ public abstract class PdeRequestThread extends HandlerThread implements Location
 			// first network check alone.
 			while (settings != null && i < settings.count / wait) {
 				info = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_SUPL);
-				isConnected = info.isConnected();
+				isConnected = info != null && info.isConnected();
 				if (isConnected) break;
 				Logger.info(this, "SocketConnectionHandler Not Connected i = " + i);
 			
@@ -182,7 +182,7 @@ public abstract class PdeRequestThread extends HandlerThread implements Location
 				}
 			}
 			
-			result = info.isConnected(); // mobile service
+			result = info != null && info.isConnected(); // mobile service
 			Logger.error(this,"hipri = "+result);
 			
 			if (result == false) {
