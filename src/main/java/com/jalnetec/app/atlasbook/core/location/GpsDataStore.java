@@ -46,6 +46,7 @@ public class GpsDataStore {
      * A fix (or fixes) of the target accuracy within waitTime ms.
      */
     public synchronized void register(NBLocationListener listener, int accuracy, int waitTime, boolean continuous) {
+        unregister(listener);
         NBLocationListener filtered = new FilteringLocationListener(this, true, listener);
         this.registered.put(listener, filtered);
         request(filtered, NBLocationProvider.LOCATION_FIX_ACCURATE, continuous);
@@ -68,6 +69,7 @@ public class GpsDataStore {
     }
 
     public synchronized void registerNonNavigation(NBLocationListener listener, boolean continuous) {
+        unregister(listener);
         NBLocationListener filtered = new FilteringLocationListener(this, true, listener);
         this.registered.put(listener, filtered);
         request(filtered, NBLocationProvider.LOCATION_FIX_NORMAL, continuous);
@@ -117,7 +119,10 @@ public class GpsDataStore {
                 listener.onLocationError(NBLocationException.NBI_ERROR_GPS_TIMEOUT);
             }
         });
-        this.timeouts.put(listener, task);
+        TimeoutTask old = (TimeoutTask) this.timeouts.put(listener, task);
+        if (old != null) {
+            old.cancel();
+        }
         this.timer.schedule(task, waitTime);
     }
 }
