@@ -12,7 +12,7 @@ class GpsReaderThread extends Thread
 {
 	final GpsFileSource source;
 	private boolean running = false;
-	private boolean stopRequested = false; 
+	private volatile boolean stopRequested = false; 
 	
 	
 	GpsReaderThread(GpsFileSource source)
