@@ -27,6 +27,7 @@ public class MapToolsListener implements AnnouncementListener {
     Handler handler;
     private MediaPlayerImpl player;
     private NavController navController;
+    private ToneGenerator toneGenerator;
 
     public MapToolsListener(Context context, NavManager owner) {
         this.context = context;
@@ -102,8 +103,10 @@ public class MapToolsListener implements AnnouncementListener {
 
     @Override
     public void playTone(byte type) {
-        ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
-        tone.startTone(ToneGenerator.TONE_PROP_BEEP);
+        if (toneGenerator == null) {
+            toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+        }
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
     }
 
     public void release() {
@@ -112,5 +115,9 @@ public class MapToolsListener implements AnnouncementListener {
         }
         thread.destroy();
         handler = null;
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
     }
 }
