@@ -546,6 +546,7 @@ public class NavManager implements NavigationHost {
 					currentState.onStop();
 				ITrip t = navHost.getTripHandle().getTrip();
 				navController.destroy(t);
+				navController = null;
 				if (navCallback != null)
 					navCallback.release();
 				if (routeTimer != null) {
