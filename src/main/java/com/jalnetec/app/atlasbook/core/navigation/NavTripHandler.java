@@ -337,7 +337,9 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 		} else if (state == 8) {
 			gpsSource.setFinished(true);
 		}
-		getProgressUi().postResult(6, new NavReplyMessage(state));
+		if (getProgressUi() != null) {
+			getProgressUi().postResult(6, new NavReplyMessage(state));
+		}
 	}
 	
 	/**
@@ -487,7 +489,8 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 	}
 	
 	private boolean isNavigating() {
-		return gpsSource.getTripHandle().getTrip().getNavigationState().getStatus() == 10;
+		return gpsSource.getTripHandle().getTrip() != null
+				&& gpsSource.getTripHandle().getTrip().getNavigationState().getStatus() == 10;
 	}
 	
 	@Override
