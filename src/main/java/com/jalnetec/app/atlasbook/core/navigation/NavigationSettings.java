@@ -117,8 +117,8 @@ public class NavigationSettings {
 	}
 	private CameraProjectionParameters createCameraParameters(CameraSetting cs)
 	{
-		// Uses getViewOffset, not getEcmViewOffset as modes 4 and 5 do.
-		return new CameraProjectionParameters(cs.getCameraHeight(),cs.getCameraDistance(),cs.getViewOffset(),cs.getFieldOfView(),cs.getViewOffset(),800,800);
+		// Uses getEcmViewOffset and getViewOffset in the same order as modes 4 and 5 do.
+		return new CameraProjectionParameters(cs.getCameraHeight(),cs.getCameraDistance(),cs.getEcmViewOffset(),cs.getFieldOfView(),cs.getViewOffset(),800,800);
 	}
 	public void setRoutes(ArrayList routes) {
 		this.routes = routes;
