@@ -596,11 +596,11 @@ public class RouteRequestHandler extends NavState {
 	public void onRequestStart() {
 		super.onRequestStart();
 
-        // Route index 8 always sends progress code 4. Unlike the other callbacks, these
-        // notifications do not check for a null progress UI.
+        // Route index 8 always sends progress code 4. Like the other callbacks, these
+        // notifications are skipped when no progress UI is attached.
         if (settings.getRouteIndex() == 8) {
             getController().setTrackingEnabled(false);
-			getController().getProgressUi().postResult(
+			if (getController().getProgressUi() != null) getController().getProgressUi().postResult(
 					4,
 					new NavProgressReply(0, settings.getRouteIndex()));
 		} else {
@@ -613,7 +613,7 @@ public class RouteRequestHandler extends NavState {
 			// Location type 2 switches the start notification from code 2 to code 4.
 			if (request.getLocationType() == 2)
 				index = 4;
-			getController().getProgressUi().postResult(index,
+			if (getController().getProgressUi() != null) getController().getProgressUi().postResult(index,
 					new NavProgressReply(0, settings.getRouteIndex()));
 		}
 	}
