@@ -6,7 +6,7 @@ import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.core.searchdata.RequestArgs;
 
 /**
- * The constructor's argument goes to a shared static, not to this object's value field.
+ * The constructor's argument is kept in this object's value field and also copied to a shared static.
  */
 public class CodeRequest implements RequestArgs {
 
@@ -14,16 +14,15 @@ public class CodeRequest implements RequestArgs {
 
     public CodeRequest(int value) {
         super();
-        // Overwrites AppStateHolder.retryCount for the whole app; a later CodeRequest changes the
-        // type every earlier instance reports.
+        this.value = value;
+        // Overwrites AppStateHolder.retryCount for the whole app.
         AppStateHolder.retryCount = value;
     }
 
     @Override
     public int getCode() {
-        // Read live from the static, so it reflects the most recent constructor call, not this
-        // instance's.
-        return AppStateHolder.retryCount;
+        // Read from this instance's own value.
+        return value;
     }
     
     public void setValue(int value) {
