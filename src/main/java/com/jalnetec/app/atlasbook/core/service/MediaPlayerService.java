@@ -72,7 +72,7 @@ public class MediaPlayerService extends Service {
 			player.reset();
 			try
 			{
-				fis = openFileInput("temp.aac");
+				fis = openFileInput(file);
 				player.setDataSource(fis.getFD());
 				player.prepare();
 				player.start();
@@ -107,7 +107,7 @@ public class MediaPlayerService extends Service {
 		
 		// Clears old entries so a new start command never appends to a leftover list.
 		playlist.clear();
-		String[] str = filename.split("");
+		String[] str = new String[] { filename };
 		for(int i=0;i< str.length;i++)
 		{
 			// Empty pieces are dropped, so the list holds only non-empty strings.
@@ -147,6 +147,11 @@ public class MediaPlayerService extends Service {
 	public void onDestroy() 
 	{
 		Logger.debug(this,"Destroied.");
+		// StopServiceTask has already released and cleared the player when the service stopped
+		// itself after idling.
+		if (player != null) {
+			player.release();
+		}
 		super.onDestroy();
 	}
 
@@ -155,7 +160,7 @@ public class MediaPlayerService extends Service {
 	{
 		Logger.debug(this,"start");
 		// A missing command extra reads as 0, which matches no case and is only logged.
-		byte cmd = intent.getByteExtra(MEDIA_PLAYER_CMD, (byte) 0);
+		byte cmd = intent == null ? (byte) 0 : intent.getByteExtra(MEDIA_PLAYER_CMD, (byte) 0);
 		switch (cmd)
 		{
 		case START_CMD:

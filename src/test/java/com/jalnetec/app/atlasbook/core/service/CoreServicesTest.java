@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 
 import com.alvedor.DROIDRAZR.R;
@@ -104,6 +105,30 @@ public class CoreServicesTest {
         assertTrue(service.player.isPlaying());
         c.withIntent(command(MediaPlayerConstants.commandStop, null)).startCommand(0, 4);
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(service.player).getState());
+    }
+
+    /** A play command plays the file it names, once; destroy releases the player, also after the idle stop. */
+    @Test
+    public void mediaPlayerServicePlaysTheNamedFileAndReleasesThePlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        try (FileOutputStream out = app.openFileOutput("prompt.aac", 0)) {
+            out.write(new byte[16]);
+        }
+        ServiceController<MediaPlayerService> c = Robolectric.buildService(MediaPlayerService.class,
+                command(MediaPlayerConstants.commandPlay, "prompt.aac")).create().startCommand(0, 1);
+        MediaPlayerService service = c.get();
+        assertTrue(service.player.isPlaying());
+        assertTrue(service.playlist.isEmpty());
+        MediaPlayer player = service.player;
+        c.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        c = Robolectric.buildService(MediaPlayerService.class,
+                command(MediaPlayerConstants.commandPlay, "prompt.aac")).create().startCommand(0, 1);
+        c.withIntent(command(MediaPlayerConstants.commandStop, null)).startCommand(0, 2);
+        new StopServiceTask(new PlaybackCompletionListener(c.get())).run(); // the idle stop
+        assertNull(c.get().player);
+        c.destroy();
     }
 
     /** The media receiver, enabled as StartCompleteTask enables it: a mount of another volume is ignored; a mount of the app's storage reaches the engine. */
