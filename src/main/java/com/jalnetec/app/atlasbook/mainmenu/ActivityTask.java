@@ -141,9 +141,10 @@ public abstract class ActivityTask {
 
     private void notifyListeners() {
         MenuStateListener listener = null;
-        // The size is read on every pass, so listeners added during notification are also called.
-        for (int i = 0; i < this.listeners.size(); i++) {
-            listener = (MenuStateListener) listeners.get(i);
+        // A copy is iterated, so listeners added during notification are called from the next change on.
+        List snapshot = new ArrayList(this.listeners);
+        for (int i = 0; i < snapshot.size(); i++) {
+            listener = (MenuStateListener) snapshot.get(i);
             listener.onStateChanged(this);
         }
     }
