@@ -20,9 +20,13 @@ class KeepScreenOnTask implements Runnable {
     public void run() {
         if (keepOn) {
             PowerManager powerManager = (PowerManager) owner.activity.getSystemService(Context.POWER_SERVICE);
-            // Reports user activity before setting the flag, so the display turns on and the idle
-            // timer restarts now.
-            powerManager.userActivity(SystemClock.uptimeMillis(), false);
+            // Tries to report user activity before setting the flag, so the display turns on and
+            // the idle timer restarts now; this needs a permission that ordinary apps do not hold.
+            try {
+                powerManager.userActivity(SystemClock.uptimeMillis(), false);
+            } catch (SecurityException e) {
+                // Setting the flag below still keeps the screen on.
+            }
             owner.tileMapView.setKeepScreenOn(true);
         } else {
             owner.tileMapView.setKeepScreenOn(false);
