@@ -2982,8 +2982,8 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
         mapFeatureType = activity.getIntent().getIntExtra("map_feature_type", 0);
 
-        // Only search-result maps watch the cache, and onDestroy removes the listener under the
-        // same condition.
+        // Only search-result maps watch the cache, and onDestroy removes the listener once it has
+        // been added.
         if (mapFeatureType == 1)
         {
             checkCacheOnStart();
@@ -3172,7 +3172,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
 
         activity.unregisterStackListener(this);
 
-        if (mapFeatureType == 1)
+        if (cacheListener != null)
             UiEngine.initialize(activity).getGaHelper().removeCacheListener(
                     cacheListener);
     }
