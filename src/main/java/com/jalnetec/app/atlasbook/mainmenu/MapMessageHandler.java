@@ -49,9 +49,9 @@ class MapMessageHandler extends Handler
       {
         MapLocation localMapZoomListener = (MapLocation)paramMessage.obj;
         GPSPositionData localGPSPositionData2 = Utilities.toGpsDataFromAndroid(localMapZoomListener);
-        // When the check passes, the avatar shows the fix with its uncertainty; otherwise the GPS
+        // When the uncertainty is not too high, the avatar shows the fix; otherwise the GPS
         // marker is cleared and the map is centred on the location with no animation.
-        if (this.controller.isUncertaintyTooHigh(localGPSPositionData2))
+        if (!this.controller.isUncertaintyTooHigh(localGPSPositionData2))
         {
           this.controller.avatarMapView.setCurrentGPS(localGPSPositionData2, this.controller.isUncertaintyTooHigh(localGPSPositionData2) ? localGPSPositionData2.getUncertaintyMag() : 0.0D, localMapZoomListener.getNavLocation(), false);
         }
