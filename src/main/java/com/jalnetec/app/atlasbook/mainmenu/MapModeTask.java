@@ -29,14 +29,16 @@ class MapModeTask extends AbstractPrivacyListener
   {
     // overlay is null unless one of the dialog callbacks ran first; this differs from
     // ProductLaunchTask because showTimeoutDialog creates it only on the non-allowed path.
-    this.overlay.setStatus(5);
+    if (this.overlay != null)
+      this.overlay.setStatus(5);
     super.onComplete();
   }
 
   @Override
   protected void onDismissed()
   {
-    this.overlay.setStatus(5);
+    if (this.overlay != null)
+      this.overlay.setStatus(5);
     super.onDismissed();
   }
 
@@ -62,8 +64,8 @@ class MapModeTask extends AbstractPrivacyListener
   @Override
   protected void showTimeoutDialog()
   {
-    // On the allowed path no overlay is created, so a later onComplete or onDismissed would throw
-    // a NullPointerException.
+    // On the allowed path no overlay is created, so a later onComplete or onDismissed skips
+    // updating its status.
     if (this.controller.activity.isAllowed())
     {
       AppSettings.getInstance(UiEngine.getInstance().getContext()).setShareTrafficAccepted(true);

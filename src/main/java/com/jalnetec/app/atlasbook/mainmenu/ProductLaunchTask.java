@@ -28,16 +28,18 @@ class ProductLaunchTask extends AbstractPrivacyListener
   @Override
   protected void onComplete()
   {
-    // overlay is set only in showErrorDialog or showTimeoutDialog; if neither ran first, this
-    // throws a NullPointerException.
-    this.overlay.setStatus(5);
+    // overlay is set only in showErrorDialog or showTimeoutDialog; if neither ran first, there is
+    // no overlay to finish.
+    if (this.overlay != null)
+      this.overlay.setStatus(5);
     super.onComplete();
   }
 
   @Override
   protected void onDismissed()
   {
-    this.overlay.setStatus(5);
+    if (this.overlay != null)
+      this.overlay.setStatus(5);
     super.onDismissed();
   }
 

@@ -215,6 +215,17 @@ public class MainMapJobsTest {
 	}
 
 	@Test
+	public void acceptingPrivacyOnTheMapTurnsTrafficSharingOn() {
+		MainMapController map = mainMap();
+		ReflectionHelpers.setField(map.activity, "privacyManager",
+				new com.jalnetec.app.atlasbook.mainmenu.privacy.PrivacyManager(map.activity, status -> { }));
+		ReflectionHelpers.callInstanceMethod(BaseActivity.class, map.activity, "createPresenter");
+		// The privacy flow completes (status 1) with no error or timeout callback before it.
+		map.createMenuTask().onStatusChanged(1);
+		assertTrue(AppSettings.getInstance(map.activity).isShareTrafficAccepted());
+	}
+
+	@Test
 	public void theLayersDialogTurnsSatelliteOnAndSavesIt() {
 		MainMapController map = mainMap();
 		map.activity.findViewById(R.id.btn_layers).performClick();
