@@ -29,6 +29,10 @@ class ZoomToPoisTask implements Runnable {
                     pois.add(temp);
                 }
             }
+            if (pois.size() == 0) {
+                owner.showDefaultMap();
+                return;
+            }
             double[] tempL1 = new double[pois.size()];
             double[] tempL2 = new double[pois.size()];
             for (int m = 0; m < pois.size(); m++) {

@@ -263,4 +263,23 @@ public class MainMapJobsTest {
 		assertEquals(2, markers.size());
 		for (int i = 0; i < 2; i++) assertEquals(names[i], ((BitmapMarker) markers.get(i)).getPlace().getName());
 	}
+
+	@Test
+	public void searchResultsWithNoPlaceOnTheMapOpenOnTheLastFix() {
+		// Two results the server marks unmappable: the map screen opens on the last fix as for no results.
+		Hashtable results = new Hashtable();
+		for (int i = 0; i < 2; i++) {
+			com.jalnetec.nb.data.Location l = new com.jalnetec.nb.data.Location();
+			l.setLatLon(0, 0);
+			POI poi = new POI(new Place("Result " + i, l), 0);
+			poi.setUnMappable(true);
+			results.put(Integer.valueOf(i), poi);
+		}
+		int key = UiEngine.getInstance().getGaHelper().cacheResults((byte) 0, results, (short) 1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TileMapFeatureActivity.class).putExtra("map_feature_type", 1)
+				.putExtra("KEY_OF_CACHE", key).putExtra("SEARCH_DETAIL_TYPE", 0).putExtra("map_showpoi_single", false);
+		MainMapController map = map(Robolectric.buildActivity(TileMapFeatureActivity.class, intent), R.layout.tilemap_activity);
+		assertEquals(42.36, map.tileMapView.getCenterLatE6() / 1E6, 0.001);
+		assertEquals(-71.06, map.tileMapView.getCenterLngE6() / 1E6, 0.001);
+	}
 }
