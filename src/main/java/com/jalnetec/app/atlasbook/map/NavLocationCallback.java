@@ -24,16 +24,22 @@ class NavLocationCallback implements StatusCallback {
       switch(status) {
       case 3:
          NBException e = ((ErrorResult)results[1]).getException();
-         this.tracker.listener.onError(e.getErrorCode());
+         if (this.tracker.listener != null) {
+            this.tracker.listener.onError(e.getErrorCode());
+         }
          // falls through: the generic error is reported as well
       case 5:
-         this.tracker.listener.onError(2002);
+         if (this.tracker.listener != null) {
+            this.tracker.listener.onError(2002);
+         }
          break;
       case 6:
          LocationRequest request = (LocationRequest)results[1];
          // Fills in whichever MapLocation is current on the tracker when the reply arrives.
          this.tracker.mapLocation.setNavLocation(request.getLocation());
-         this.tracker.listener.updateLocation(this.tracker.mapLocation);
+         if (this.tracker.listener != null) {
+            this.tracker.listener.updateLocation(this.tracker.mapLocation);
+         }
          return;
       default:
          return;

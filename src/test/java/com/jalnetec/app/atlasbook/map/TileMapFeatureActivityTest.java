@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Process;
 
+import com.jalnetec.app.atlasbook.core.request.LocationRequest;
 import com.jalnetec.app.atlasbook.feature.AtlasSessionState;
 
 import java.security.Permission;
@@ -57,5 +58,25 @@ public class TileMapFeatureActivityTest {
 			System.setSecurityManager(null);
 		}
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	/**
+	 * The map closes (LocationHelper.destroy clears the tracker's listener) while the place lookup of
+	 * its last fix is pending: the replies that arrive then are kept or dropped, not thrown on.
+	 */
+	@Test
+	public void aLookupReplyAfterTheMapClosedIsKeptWithoutAListener() {
+		MapLocationTracker tracker = new MapLocationTracker(null);
+		Location fix = new Location("gps");
+		fix.setLatitude(42.36);
+		fix.setLongitude(-71.06);
+		tracker.mapLocation = new MapLocation(fix);
+		com.jalnetec.nb.data.Location place = new com.jalnetec.nb.data.Location();
+		place.setLatLon(42.36, -71.06);
+		tracker.clearListener();
+		NavLocationCallback reply = new NavLocationCallback(tracker);
+		reply.handleStatus(8001, 6, new Object[] {null, new LocationRequest(place)});
+		reply.handleStatus(8001, 5, null); // a timeout
+		assertEquals(place, tracker.getMapLocation().getNavLocation());
 	}
 }
