@@ -92,7 +92,7 @@ public class NavigationMainCallback extends RequestDialogTask {
 			}
 		}
 		else if (this.state == 1) {
-			if (activity.navigationController.getCurrentScreenType() == 1000 &&
+			if (activity.navigationController.getCurrentScreenType() == 1000 ||
 					activity.navigationController.getCurrentScreenType() == 5) {
 				activity.navigationController.updateStartProgress(percent);
 			}
