@@ -333,8 +333,8 @@ public class RouteOptionActivity extends BaseActivity {
 	}
 
 	/**
-	 * Saves and records the result only. Closing the screen is left to the caller, such as the
-	 * cancel button or finish().
+	 * Saves and records the result, then shows the saved-confirmation dialog, which closes the
+	 * screen. With nothing changed, the screen is closed directly.
 	 */
 	final void applyAndFinish() {
 		if (hasUnsavedChanges()) {
@@ -345,6 +345,10 @@ public class RouteOptionActivity extends BaseActivity {
 			// -1 is the value of Activity.RESULT_OK. The caller gets the options key only when
 			// something changed.
 			resultCode = -1;
+			setResult(resultCode, resultIntent);
+			showDialog(DIALOG_CHANGES_SAVED);
+		} else {
+			finish();
 		}
 	}
 
@@ -615,8 +619,8 @@ public class RouteOptionActivity extends BaseActivity {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int which) {
-							// applyAndFinish does not close the screen, so "Yes" saves, sets the
-							// result and leaves the activity open.
+							// applyAndFinish saves, sets the result and closes the screen after
+							// the saved-confirmation dialog.
 							applyAndFinish();
 						}
 					});

@@ -197,6 +197,27 @@ public class NavigationJobsTest {
 	}
 
 	@Test
+	public void routeOptionsSavedDuringGuidanceCloseAfterTheConfirmation() {
+		AtlasSessionState.setQueue(new Vector()); // the feature list the start leaves
+		RouteOptionsStore store = UiEngine.initialize(RuntimeEnvironment.getApplication()).getRouteOptionsStore();
+		AvoidRouteOptions current = store.getOptions(RouteOptionsStore.NO_ID).clone();
+		current.setAvoidFeatures(0); // the trip's options avoid nothing
+		int optionsId = store.addOptions(current, false);
+		// The options screen as guidance opens it: in update mode, with the in-nav save and cancel buttons.
+		RouteOptionActivity a = Robolectric.buildActivity(RouteOptionActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RouteOptionActivity.class)
+						.putExtra("nav_update_route_options", true).putExtra("nav_route_option_key", optionsId)).setup().get();
+		a.findViewById(R.id.avoid_list_tollroads).performClick();
+		a.findViewById(R.id.innav_route_option_save).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		int saved = shadowOf(a).getResultIntent().getIntExtra("nav_route_option_key", RouteOptionsStore.NO_ID);
+		assertEquals(AvoidRouteOptions.AVOID_TOLL_ROADS, store.getOptions(saved).getAvoidFeatures() & AvoidRouteOptions.AVOID_TOLL_ROADS);
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(a.getString(R.string.IDS_CHANGES_SAVED)));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10)); // the confirmation closes itself
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
 	public void routeReplyStartsGuidanceOrShowsErrorOrCancels() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		// A route error: the error dialog shows, no guidance starts, OK closes the download.
