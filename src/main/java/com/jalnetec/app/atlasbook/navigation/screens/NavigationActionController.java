@@ -106,8 +106,8 @@ public abstract class NavigationActionController extends BaseNavigationControlle
                 && navigatorScreen != null) {
             LocationInfoLauncher.updateLocation(Utilities.toGpsDataOrEmpty(null));
             navigatorScreen.setHeaderMode(trip, (byte) 0);
-        } else if (currentMode == 1000) {
-            // In mode 1000, navigatorScreen is assumed non-null here.
+        } else if (currentMode == 1000 && navigatorScreen != null) {
+            // In mode 1000, the header is reset only when a navigator screen exists.
             navigatorScreen.setHeaderMode(trip, (byte) 0);
         }
     }
@@ -332,9 +332,10 @@ public abstract class NavigationActionController extends BaseNavigationControlle
     }
 
     public void setPageIndex(int index) {
-        if (currentMode == 1000)
-            navigatorScreen.setPageIndex(index);
-        else if (currentMode == 5)
+        if (currentMode == 1000) {
+            if (navigatorScreen != null)
+                navigatorScreen.setPageIndex(index);
+        } else if (currentMode == 5 && navigatorScreen != null)
             navigatorScreen.setPageIndex(index);
     }
 
