@@ -540,18 +540,19 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
     }
 
     /**
-     * Flips each checked entry together with its checkbox view. getChildAt(i) counts only rows on
+     * Flips each checked entry together with its checkbox view. getChildAt counts only rows on
      * screen, so this lines up with list positions only while the first row is visible.
      */
     final void toggleTrafficChecks() {
         if (hasChecked(checkedItems)) {
             for (int i = 0; i < checkedItems.size(); i++) {
-                if (checkedItems.get(checkedItems.keyAt(i))) {
-                    View v = trafficList.getChildAt(i).findViewById(
+                int key = checkedItems.keyAt(i);
+                if (checkedItems.get(key)) {
+                    View v = trafficList.getChildAt(key).findViewById(
                         R.id.detour_traffic_checkbox);
                     boolean isChecked = !((CheckedTextView) v).isChecked();
                     ((CheckedTextView) v).setChecked(isChecked);
-                    checkedItems.put(i, isChecked);
+                    checkedItems.put(key, isChecked);
                 }
             }
         }
