@@ -244,6 +244,9 @@ public class FullScreenHorizontalScrollView extends android.widget.HorizontalScr
                 // A release during an animation resumes heading to the existing target.
                 smoothScrollTo(targetScrollX, 0);
             }
+            if (!horizontalGestureDecided || verticalGesture) {
+                super.dispatchTouchEvent(ev);
+            }
             ret = true;
         } else if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (animating) {
