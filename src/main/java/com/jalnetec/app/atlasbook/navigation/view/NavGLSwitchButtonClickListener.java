@@ -17,8 +17,10 @@ class NavGLSwitchButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // This line dereferences mapController before the null check on the next line.
-        Logger.debug("BUTTON", " " + this.button.mapController.getCameraModel().getRenderMode());
+        // Logs the current render mode when a camera controller is present.
+        if (this.button.mapController != null) {
+            Logger.debug("BUTTON", " " + this.button.mapController.getCameraModel().getRenderMode());
+        }
         // Clicks are ignored while the camera is animating, so a render switch never starts
         // mid-animation.
         if (this.button.mapController != null && !this.button.mapController.getCameraModel().isAnimating()) {
