@@ -205,6 +205,8 @@ public class NavigationAlertView extends LinearLayout implements TripSelectionLi
             // the visibility is touched.
             return;
         }
+        noGpsView.setVisibility(View.GONE);
+        mainView.setVisibility(View.VISIBLE);
         mainView.setOnClickListener(null);
         setVisibility(View.VISIBLE);
     }
