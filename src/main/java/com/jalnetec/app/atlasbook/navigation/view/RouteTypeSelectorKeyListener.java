@@ -22,7 +22,7 @@ class RouteTypeSelectorKeyListener implements View.OnKeyListener {
 
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean result = false;
-		if (KeyEvent.KEYCODE_ENTER == keyCode) {
+		if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Touch is disabled as soon as Enter arrives, even if no trip is chosen after that.
 			screen.touchEnabled = false;
 			if (screen.screenMode == RouteSelectionStage.DETOUR_COMPARE
