@@ -441,8 +441,8 @@ public class CityListActivity extends BaseActivity {
             }
          }
       }
-      // This runs even when cities is null. In that case it dereferences cities whenever saved
-      // selections exist.
+      // This runs even when cities is null. In that case removeUnknownCities leaves the saved
+      // selections as they are.
       removeUnknownCities(cities);
    }
 
@@ -453,7 +453,7 @@ public class CityListActivity extends BaseActivity {
    private void removeUnknownCities(EnhancedDataCityInformation[] cities)
    {
       Set selectedCities = AppSettings.getInstance(this).getSelectedCities();
-      if (selectedCities.size() == 0)
+      if (selectedCities.size() == 0 || cities == null)
       {
          return;
       }
@@ -938,7 +938,7 @@ public void prepareOptionsMenu(Menu menu)
          // selected data is incomplete.
          if (isWifiOption() && UiEngine.initialize(this).getBnHelper().isWifiEnabled() == false)
          {
-            if (areSelectedCitiesComplete() == false)
+            if (cityStore != null && areSelectedCitiesComplete() == false)
             {
                showDialogSafely(DIALOG_NO_WIFI);
                return;

@@ -207,6 +207,24 @@ public class SettingsJobsTest {
 			CityInfoManager.release();
 		}
 	}
+
+	@Test
+	public void cityListLeftWithBackBeforeItsCitiesCome() {
+		// Behind the start's gate; downloads over wifi only, and no wifi connection.
+		com.jalnetec.app.atlasbook.feature.AtlasSessionState.setQueue(new java.util.Vector());
+		settings.setEcmConnectionType(0);
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
+				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+		try {
+			CityListActivity cities = start(CityListActivity.class);
+			cities.onBackPressed();
+			assertTrue(cities.isFinishing());
+		} finally {
+			com.jalnetec.app.atlasbook.feature.AtlasSessionState.setQueue(null);
+		}
+	}
+
 	static Object field(Object o, Class<?> type, String name) throws Exception {
 		java.lang.reflect.Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
