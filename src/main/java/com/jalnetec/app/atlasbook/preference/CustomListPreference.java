@@ -115,8 +115,8 @@ public class CustomListPreference extends ListPreference {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		// Passes true regardless of how the dialog closed.
-		super.onDialogClosed(true);
+		// Passes false so the parent does not apply its own clicked index; the value is stored below.
+		super.onDialogClosed(false);
 		// Skipped when the index is negative; the value is stored only if the change listener
 		// accepts it.
 		if (selectedIndex >= 0 && entryValues != null) {
