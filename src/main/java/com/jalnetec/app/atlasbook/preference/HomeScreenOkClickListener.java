@@ -21,10 +21,12 @@ class HomeScreenOkClickListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(final View view) {
-		// With nothing checked this gives -1, and the array lookup below throws.
+		// With nothing checked this gives -1, and no home is saved.
 		final int checkedItemPosition = list.getCheckedItemPosition();
-		AppSettings.getInstance(homeScreenSetting)
-				.setHome(homeScreenSetting.themeValues[checkedItemPosition]);
+		if (checkedItemPosition != ListView.INVALID_POSITION) {
+			AppSettings.getInstance(homeScreenSetting)
+					.setHome(homeScreenSetting.themeValues[checkedItemPosition]);
+		}
 		AppNavigator.openMainView(homeScreenSetting);
 	}
 }

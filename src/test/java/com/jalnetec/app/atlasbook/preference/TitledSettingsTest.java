@@ -124,6 +124,11 @@ public class TitledSettingsTest {
 
 	@Test
 	public void homeScreenChoiceIsStoredAndOpensTheMainView() {
+		// No home saved yet, Done tapped without choosing: the main view opens, nothing is stored.
+		HomeScreenSetting unchosen = start(HomeScreenSetting.class);
+		unchosen.findViewById(com.alvedor.DROIDRAZR.R.id.button).performClick();
+		assertEquals("", AppSettings.getInstance(unchosen).getHome());
+		assertEquals(MainViewActivity.class.getName(), shadowOf(unchosen).getNextStartedActivity().getComponent().getClassName());
 		HomeScreenSetting home = start(HomeScreenSetting.class);
 		ListView list = (ListView) home.findViewById(android.R.id.list);
 		click(list, 1);
