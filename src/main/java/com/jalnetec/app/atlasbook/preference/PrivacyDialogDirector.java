@@ -70,9 +70,9 @@ public class PrivacyDialogDirector
     // Marks the option matching the current value as selected
     for (PrivacyOption option : (List<PrivacyOption>)this.optionItems)
     {
-      // A null codes array throws here; the inner loop does not use code, so a match stops at the
-      // first pass.
-      for (String code : codes)
+      // A null codes array is treated as empty; the inner loop does not use code, so a match stops
+      // at the first pass.
+      for (String code : (codes != null) ? codes : new String[0])
       {
         // An option is selected when its code equals the value in the form "PRIVACY_VALUE_" plus
         // the name.
