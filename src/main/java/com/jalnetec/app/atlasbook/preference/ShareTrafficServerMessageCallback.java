@@ -65,8 +65,8 @@ class ShareTrafficServerMessageCallback implements StatusCallback {
 			Logger.info(this, "server msg GET RESULT");
 			ServerMessageResult mResult = (ServerMessageResult) param[1];
 			
-			if (mResult.getMessages().size() > 0) {
-				// Throws if none of the messages passes filter 6.
+			if (mResult.getMessages().filter(6).size() > 0) {
+				// Only messages that pass filter 6 are shown.
 				ServerMessage message = mResult.getMessages().filter(6).getMessage(0);
 				settings.serverMessage = message;
 				settings.title = message.getTitle();
