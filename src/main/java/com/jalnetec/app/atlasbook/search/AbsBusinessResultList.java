@@ -95,9 +95,10 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
             if (dataBuff != null) {
                 Logger.verbose(this, "[AbsBusinessResultList][createViewForPremiumPOI]Get premium icon from JCC");
                 adBitmap = BitmapFactory.decodeByteArray(dataBuff, 0, dataBuff.length);
-                // Only successful decodes go through this path; a null decode result is still
-                // stored, so the ID is never decoded again.
-                bitmapCache.put(id, adBitmap);
+                // Only successful decodes are stored; a null decode result is not cached.
+                if (adBitmap != null) {
+                    bitmapCache.put(id, adBitmap);
+                }
             }
         }
 

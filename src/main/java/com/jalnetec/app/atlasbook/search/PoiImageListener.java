@@ -54,7 +54,10 @@ public class PoiImageListener implements StatusCallback {
                             .getDimensionPixelSize(R.dimen.poi_image_list_height));
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bitmapFactoryOptions);
 
-            resultList.bitmapCache.put(strUrl, bitmap);
+            // A failed decode gives null, which the table does not take; it is not cached.
+            if (bitmap != null) {
+                resultList.bitmapCache.put(strUrl, bitmap);
+            }
             // Adapter updates have to run on the UI thread, because this callback may arrive on
             // another thread.
             resultList.runOnUiThread(new AdapterRefreshRunnable(this));
