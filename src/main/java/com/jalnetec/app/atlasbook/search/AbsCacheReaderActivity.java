@@ -51,8 +51,8 @@ public abstract class AbsCacheReaderActivity extends BaseActivity{
                             .getResultCache().size() > 0)) {
                 showNoResults();
             } else {
-                // advancePage returns page bounds; index 4 holds the current page number.
-                int adjustPageBounds[] = cache.advancePage();        
+                // getPageBoundsAdjusted returns page bounds; index 4 holds the current page number.
+                int adjustPageBounds[] = cache.getPageBoundsAdjusted();        
                 currentPage = adjustPageBounds[4];
                 showResults(cache);
             }            
@@ -116,7 +116,7 @@ public abstract class AbsCacheReaderActivity extends BaseActivity{
             SearchResultPager cache = getCache();
             // A restored key whose cache is gone or empty closes the screen, since there is
             // nothing to show.
-            if ( cache == null || cache.getResultCache().size() == 0) {
+            if ( cache == null || cache.getResultCache() == null || cache.getResultCache().size() == 0) {
                 finish();
                 Logger.info(this, "No cache for key " + cacheKey
                         + ", finish.");

@@ -105,7 +105,7 @@ public class WeatherDetailActivity extends WeatherBaseActivity
 	private void loadFromCache(int cacheKey)
 	{
 		SearchResultPager searchcache = UiEngine.initialize(this).getGaHelper().getEntry(cacheKey);
-		if (searchcache == null || searchcache.getResultCache().size() == 0)
+		if (searchcache == null || searchcache.getResultCache() == null || searchcache.getResultCache().size() == 0)
 		{
 			finishWithMissingCache(cacheKey);
 			return;
