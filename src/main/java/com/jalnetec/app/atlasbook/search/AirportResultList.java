@@ -81,7 +81,7 @@ public class AirportResultList extends AbsResultListActivity
 		resultListView.setOnItemClickListener(new AirportResultItemClickListener(this));
 		resultListView.setOnItemSelectedListener(new AirportSpinnerListener(this));
 		// Position defaults to 1 when the extra is missing.
-		airportPosition = this.getIntent().getIntExtra("LOC_WIZARD_SELECTED_POSITION", 1);
+		initialPosition = airportPosition = this.getIntent().getIntExtra("LOC_WIZARD_SELECTED_POSITION", 1);
 		locationType = this.getIntent().getStringExtra("LOC_WIZARD_TYPE");
 		addressPlaceMode = this.getIntent().getBooleanExtra("SEARCH_ADDRESS_PLACE_MODE", true);
 
