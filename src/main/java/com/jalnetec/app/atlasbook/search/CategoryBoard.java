@@ -313,6 +313,7 @@ public class CategoryBoard extends ViewFlipper {
                 }
             }
         }
+        setTriggerEnabled ( true );
     }
 
     boolean isTriggerEnabled () {
