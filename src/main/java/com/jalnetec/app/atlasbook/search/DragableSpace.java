@@ -198,7 +198,7 @@ public class DragableSpace extends ViewGroup {
                         verticalGesture = Math.abs ( deltaX ) < Math.abs ( deltaY );
                         gestureDecided = true;
                         if ( !verticalGesture ) {
-                            MotionEvent e = MotionEvent.obtain ( 0, 0, MotionEvent.ACTION_UP,
+                            MotionEvent e = MotionEvent.obtain ( 0, 0, MotionEvent.ACTION_CANCEL,
                                     touchX, touchY, 0 );
                             super.dispatchTouchEvent ( e );
                         } else {
