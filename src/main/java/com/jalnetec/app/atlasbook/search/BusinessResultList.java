@@ -185,6 +185,10 @@ public class BusinessResultList extends AbsBusinessResultList
 			case 1:
 				final SearchResultCache hub = UiEngine.initialize(this).getGaHelper();
 				final SearchResultPager detail = hub.getEntry(cacheKey);
+				// A missing entry leaves nothing to save and no first result for the map.
+				if (detail == null) {
+					break;
+				}
 				detail.setCurrentPosition(resultListView.getListView()
 						.getFirstVisiblePosition());
 

@@ -36,7 +36,7 @@ import java.util.Hashtable;
  * call key can dial that row later.
  */
 public class EventPOIResultList extends AbsResultListActivity {
-	int selectedIndex;
+	int selectedIndex = -1;
 
 	/**
 	 * Does nothing for a null POI, a POI without a place or a place with no phone number;
@@ -282,10 +282,12 @@ UiUtilities.hideWindowTitle(this);
 			result = true;
 			break;		
 		case MENU_MAP:
-			// Unlike the back-key path, this does not check for a null cache entry.
+			// Like the back-key path, this skips the cache update when the entry is missing.
 			SearchResultCache cache=UiEngine.initialize(this).getGaHelper();
-			cache.getEntry(cacheKey).setCurrentPosition(resultListView.getListView().getFirstVisiblePosition());
-			cache.updateEntryCount(cacheKey, cache.getEntry(cacheKey).getPageBounds()[0]);
+			if(cache.getEntry(cacheKey)!=null) {
+				cache.getEntry(cacheKey).setCurrentPosition(resultListView.getListView().getFirstVisiblePosition());
+				cache.updateEntryCount(cacheKey, cache.getEntry(cacheKey).getPageBounds()[0]);
+			}
        	    // When not resumed, opens the map at the first result; otherwise flags that the map
        	    // list was used and finishes, back to the map below.
        	    if(!resumed) {

@@ -300,6 +300,10 @@ public class SingleSearchResultList extends AbsBusinessResultList {
 		// can be restored on return.
 		case 1:
 			SearchResultCache cache = UiEngine.initialize(this).getGaHelper();
+			// A missing entry leaves nothing to save and no first result for the map.
+			if (cache.getEntry(cacheKey) == null) {
+				break;
+			}
 			cache.getEntry(cacheKey).setCurrentPosition(resultListView.getListView().getFirstVisiblePosition());
 			cache.updateEntryCount(cacheKey, cache.getEntry(cacheKey).getPageBounds()[0]);
 			// Opened from a map, the list just finishes and marks the return in settings;

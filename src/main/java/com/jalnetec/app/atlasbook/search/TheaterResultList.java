@@ -245,8 +245,7 @@ public class TheaterResultList extends AbsResultListActivity {
 			// shows the same entry.
 			if (fromMap && keyCode == KeyEvent.KEYCODE_BACK) {
 				SearchResultCache cache = UiEngine.initialize(this).getGaHelper();
-				// The entry can be missing here, unlike in onOptionsItemSelected, which reads it
-				// without a check.
+				// The entry can be missing here, as in onOptionsItemSelected.
 				if (cache.getEntry(cacheKey) != null) {
 					cache.getEntry(cacheKey).setCurrentPosition(
 							resultListView.getListView().getFirstVisiblePosition());
@@ -266,6 +265,11 @@ public class TheaterResultList extends AbsResultListActivity {
 		switch (item.getItemId()) {
 			case MENU_ITEM_VIEW_MAP:
 				SearchResultCache cache = UiEngine.initialize(this).getGaHelper();
+				// A missing entry leaves nothing to save and no first result for the map.
+				if (cache.getEntry(cacheKey) == null) {
+					result = true;
+					break;
+				}
 				cache.getEntry(cacheKey).setCurrentPosition(
 						resultListView.getListView().getFirstVisiblePosition());
 				cache.updateEntryCount(cacheKey, cache.getEntry(cacheKey).getPageBounds()[0]);
