@@ -64,6 +64,7 @@ public class EventSummaryResultList extends AbsResultListActivity {
 		int length = summaries.size();
 
 		HashMap timeGroup = new HashMap();
+		groupedSummaries.clear();
 		int cnt = 0;
 		// The index is raised inside get, so summaries must be keyed 0..size-1.
 		for (int i = 0; i < length;) {
