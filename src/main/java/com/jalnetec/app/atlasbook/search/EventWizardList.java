@@ -257,7 +257,7 @@ public class EventWizardList extends CustomListView {
 
 	/**
 	 * Shows the defaults and then the first type label, and resets the date and the type and
-	 * rating indexes. startIndex and dateIndex are kept.
+	 * rating indexes. startIndex and dateIndex are reset as well.
 	 */
 	public void resetSelections() {
 		
@@ -278,6 +278,9 @@ public class EventWizardList extends CustomListView {
 		
 		ratingIndex = 0;
 
+		startIndex = 0;
+
+		dateIndex = 0;
 
 		setAdapter(listAdapter);
 	}
