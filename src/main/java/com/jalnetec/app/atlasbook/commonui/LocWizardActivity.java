@@ -428,7 +428,7 @@ public class LocWizardActivity extends BaseActivity {
         }
         refreshList();
         ((ImageView) findViewById(R.id.fb_text_more)).setOnClickListener(new LocWizardSearchClickListener(this));
-        // Sends command 8059 with true here; onStop sends false.
+        // Sends command 8059 with true here and in onRestart; onStop sends false.
         UiEngine.initialize(this).dispatch(8059, new Object[] {new Boolean(true)}, null);
     }
 
@@ -467,6 +467,12 @@ public class LocWizardActivity extends BaseActivity {
         super.onResume();
         refreshList();
         postPrivacyFeedback();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        UiEngine.initialize(this).dispatch(8059, new Object[] {new Boolean(true)}, null);
     }
 
     @Override

@@ -265,9 +265,16 @@ public class FindAddressView extends BaseActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		UiEngine.initialize(this).dispatch(8059,
+				new Object[] { new Boolean(true) }, null);
+	}
+
+	@Override
 	public void onStop() {
-		// Sends false on the same dispatch id that onCreate sent with true, pairing the two across
-		// the visible lifetime.
+		// Sends false on the same dispatch id that onCreate and onRestart send with true, pairing
+		// the two across the visible lifetime.
 		UiEngine.initialize(this).dispatch(8059,
 				new Object[] { new Boolean(false) }, null);
 		if (searchBox != null)
