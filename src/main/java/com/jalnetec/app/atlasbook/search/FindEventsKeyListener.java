@@ -20,7 +20,7 @@ class FindEventsKeyListener implements View.OnKeyListener
     @Override
     public boolean onKey( View v, int keyCode, KeyEvent event )
     {
-        if( keyCode == KeyEvent.KEYCODE_ENTER )
+        if( keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN )
         {
             view.searchText.performCompletion();
             view.findViewById( R.id.fb_text_more ).performClick();
