@@ -18,7 +18,7 @@ class FindMoviesEnterKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view1, int i, KeyEvent keyevent) {
         // Key code 66 is Enter; returning false lets the key still reach the field.
-        if (i == 66) {
+        if (i == 66 && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
             view.searchField.performCompletion();
             view.findViewById(R.id.fb_text_more).performClick();
         }
