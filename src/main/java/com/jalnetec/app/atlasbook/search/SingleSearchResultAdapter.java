@@ -267,14 +267,15 @@ class SingleSearchResultAdapter extends ResultListAdapter
         if (StringUtil.stringEmpty(addressLocation[0]))
         {
             addr1.setText(addressLocation[1]);
-            // The hidden second text is not made visible again in the other branch, so a reused
-            // row may keep it hidden.
+            // The hidden second text is made visible again in the other branch, so a reused
+            // row shows it when needed.
             addr2.setVisibility(View.GONE);
         }
         else
         {
             addr1.setText(addressLocation[0]);
             addr2.setText(addressLocation[1]);
+            addr2.setVisibility(View.VISIBLE);
         }
         addr1.requestLayout();
 
