@@ -88,8 +88,9 @@ public class SingleSearchResultList extends AbsBusinessResultList {
 			currency = (String) cache.getAttribute("FULE_SEARCH_CURRENCY");
 
 		}
-		// lowestPrice is a field and is never reset, so each call carries over the lowest of
-		// earlier calls; the average starts again from the first priced station.
+		// lowestPrice starts again on each call; the average starts again from the first priced
+		// station.
+		lowestPrice = null;
 		int priced = 0;
 		for (int i = 0; i < getCache().getResultCount(); i++) {
 			POI poi = (POI) resultAdapter.getItem(i);
