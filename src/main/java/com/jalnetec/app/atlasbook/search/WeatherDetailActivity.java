@@ -158,8 +158,8 @@ public class WeatherDetailActivity extends WeatherBaseActivity
 
 	private void finishWithMissingCache(int cacheKey)
 	{
-		// finish() does not stop onCreate, which then calls getPresenter. If forecastList was
-		// never built, that call will fail on null.
+		// finish() does not stop onCreate, so onCreate checks forecastList before it calls
+		// getPresenter.
 		finish();
 		DebugLog.warn(this, (new StringBuilder()).append("No cache for key when resume ").append(cacheKey).append(", finish.").toString());
 	}
@@ -215,14 +215,19 @@ public class WeatherDetailActivity extends WeatherBaseActivity
 		dateText = (TextView) findViewById(R.id.weekend_detail_text);
 		viewFlipper = (CustomViewFlipper) findViewById(R.id.weather_view_switcher);
 		viewFlipper.setGestureDetector(new GestureDetector(new WeatherDetailGestureListener(this)));
-		// Without extras, or with KEY_OF_CACHE equal to 0, nothing is loaded. The later
-		// forecastList use then depends on a list that was never built.
+		// Without extras, or with KEY_OF_CACHE equal to 0, nothing is loaded. The activity
+		// then finishes before forecastList is used.
 		if (getIntent().getExtras() != null)
 		{
 			weatherInfoIndex = getIntent().getIntExtra("WEATHER_INFORMATION", 0);
 			cacheKey = getIntent().getIntExtra("KEY_OF_CACHE", 0);
 			if (cacheKey != 0)
 				loadFromCache(cacheKey);
+		}
+		if (forecastList == null)
+		{
+			finish();
+			return;
 		}
 		UiUtilities.applyTextValue(this, titleText, locationText);
 		getPresenter();

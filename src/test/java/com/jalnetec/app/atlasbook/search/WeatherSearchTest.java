@@ -120,4 +120,20 @@ public class WeatherSearchTest {
 			RoadsideAssistanceTest.swapNbContext(realContext);
 		}
 	}
+
+	/** A day's detail whose weather result is gone from the cache closes instead of failing on its pages. */
+	@Test
+	public void detailForAMissingResultFinishes() {
+		UiEngine.initialize(RuntimeEnvironment.getApplication());
+		Vector features = AtlasSessionState.getQueue();
+		AtlasSessionState.setQueue(new Vector()); // the feature list the start leaves
+		try {
+			org.robolectric.android.controller.ActivityController<WeatherDetailActivity> c = Robolectric.buildActivity(
+					WeatherDetailActivity.class, new Intent().putExtra("KEY_OF_CACHE", 987654)).create();
+			assertTrue(c.get().isFinishing());
+			c.destroy(); // as after a finish in onCreate
+		} finally {
+			AtlasSessionState.setQueue(features);
+		}
+	}
 }
