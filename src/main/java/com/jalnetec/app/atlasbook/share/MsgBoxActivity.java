@@ -288,7 +288,7 @@ public class MsgBoxActivity extends BaseActivity {
  	    String boxTitle = getIntent().getStringExtra("box_title");
  	    UiUtilities.applyTextValue(this, (TextView)findViewById(R.id.loc_wizard_list_name), boxTitle);
 		boxType = getIntent().getIntExtra("type", TYPE_RECEIVED);
-		if(boxType == TYPE_RECEIVED && AppSettings.getInstance(MsgBoxActivity.this).getUnreadSmsContent()>100){
+		if(boxType == TYPE_RECEIVED && AppSettings.getInstance(MsgBoxActivity.this).getUnreadSmsContent()>0){
 			AppSettings.getInstance(context).setSyncState(false);
 			AppSettings.getInstance(context).setUnreadSmsCounts(0,0);
 			UiEngine.getInstance().getNotificationController().clearSms(getApplicationContext());
