@@ -77,10 +77,12 @@ class MsgBoxAdapter extends BaseAdapter {
          filteredItems.clear();
          for (int idx = 0; idx < items.size(); idx++) {
             String addr = activity.buildPlaceLabel(((SharedPlaceMessage) items.get(idx)).getPlaceMessage().getPlace());
-            // This lookup assumes every number already has a name; a missing entry gives null and
-            // the toLowerCase call below throws.
+            // A number that has no name yet is matched by its raw number.
             String phone = (String) contactNames.get((((SharedPlaceMessage) items.get(idx)).getSender())
                   .getSenderNumber());
+            if (phone == null) {
+               phone = ((SharedPlaceMessage) items.get(idx)).getSender().getSenderNumber();
+            }
             if (addr.toLowerCase().contains(text.toString().toLowerCase())
                   || phone.toLowerCase().contains(text.toString().toLowerCase())) {
                filteredItems.add(items.get(idx));
@@ -93,6 +95,9 @@ class MsgBoxAdapter extends BaseAdapter {
             String addr = activity.buildPlaceLabel(((SharedPlaceMessage) items.get(idx)).getPlaceMessage().getPlace());
             String phone = (String) contactNames.get((((SharedPlaceMessage) items.get(idx)).getRecipient())
                   .getRecipient());
+            if (phone == null) {
+               phone = ((SharedPlaceMessage) items.get(idx)).getRecipient().getRecipient();
+            }
             if (addr.toLowerCase().contains(text.toString().toLowerCase())
                   || phone.toLowerCase().contains(text.toString().toLowerCase())) {
                filteredItems.add(items.get(idx));
@@ -150,12 +155,13 @@ class MsgBoxAdapter extends BaseAdapter {
             if (contactNames == null || !contactNames.containsKey(((SharedPlaceMessage) filteredItems.get(position)).getSender().getSenderNumber())) {
                String phoneNumber = Utilities.formatPhone(((SharedPlaceMessage) filteredItems.get(position))
                      .getSender().getSenderNumber());
+               holder.setUnread(isUnread);
                holder.setPhoneText(phoneNumber.toString(), isUnread);
             } else {
                String phoneNumber = Utilities.formatPhone((String) contactNames.get(((SharedPlaceMessage) filteredItems.get(position))
                   .getSender().getSenderNumber()));
-               // The unread icon is set only in this branch, so a row without a contact name keeps
-               // its earlier icon.
+               // The unread icon is set in both branches, so a recycled row never keeps its earlier
+               // icon.
                holder.setUnread(isUnread);
                holder.setPhoneText(phoneNumber.toString(), isUnread);
             }

@@ -115,7 +115,7 @@ public class PlaceDetailActionsTest {
 	 */
 	static Object[] kept;
 
-	static void usFormats(boolean on) throws Exception {
+	public static void usFormats(boolean on) throws Exception {
 		CountryFormatConfig tps = null;
 		if (on) {
 			DataNode2 list = new DataNode2("country-config");

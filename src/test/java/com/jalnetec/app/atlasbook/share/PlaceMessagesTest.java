@@ -21,6 +21,7 @@ import com.jalnetec.nb.NBException;
 import com.jalnetec.app.atlasbook.core.data.PlaceMessageStore;
 import com.jalnetec.app.atlasbook.core.data.SharedPlaceMessage;
 import com.jalnetec.app.atlasbook.core.request.PlaceRequest;
+import com.jalnetec.app.atlasbook.search.PlaceDetailActionsTest;
 import com.jalnetec.app.atlasbook.search.RoadsideAssistanceTest;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
@@ -83,6 +84,18 @@ public class PlaceMessagesTest {
 		assertEquals(MsgDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(0, detail.getIntExtra("type", -1));
 		assertEquals(0, detail.getIntExtra("position", -1));
+
+		// A filter typed before the name look-up has answered matches the sender by the raw number.
+		inbox.contactNames = new HashMap() { // the look-up has not answered yet
+			public Object put(Object number, Object name) { return null; }
+		};
+		PlaceDetailActionsTest.usFormats(true); // the place labels' address formats (data/n2)
+		try {
+			inbox.filter("9495550001");
+		} finally {
+			PlaceDetailActionsTest.usFormats(false);
+		}
+		assertEquals("9495550001", ((SharedPlaceMessage) inbox.getItem(0)).getSender().getSenderNumber());
 		// The adapter's contact look-ups end on their own threads, maybe after this test: nothing left to refresh.
 		box.messageHandler = new android.os.Handler(Looper.getMainLooper());
 	}
