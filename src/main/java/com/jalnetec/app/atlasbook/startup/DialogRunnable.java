@@ -27,8 +27,8 @@ class DialogRunnable implements Runnable
 	public void run()
 	{
 		// The server body text is rendered as HTML.
-		DialogBuilder2 db = DialogFactory.createContextDialog(owner.activity, true).setHeader(true).setMessage(owner.title)
-				.setMessageResAlt(0).setTitleText(Html.fromHtml(owner.bodyText)).setOnCancelListener(new ExitCancelListener(this))
+		DialogBuilder2 db = DialogFactory.createContextDialog(owner.activity, true).setHeader(true).setMessage(Html.fromHtml(owner.bodyText))
+				.setMessageResAlt(0).setTitleText(owner.title).setOnCancelListener(new ExitCancelListener(this))
 				.setPositiveButton(owner.hasCenterText ? owner.centerText : owner.acceptText, new RetryClickListener2(this));
 		if (owner.hasCenterText)
 		{

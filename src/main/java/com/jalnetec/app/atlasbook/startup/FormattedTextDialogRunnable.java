@@ -29,9 +29,8 @@ class FormattedTextDialogRunnable
                 stringbuilder.append("<br>");
             }
 
-        // The title goes in the message slot and the body text in the title slot; touching outside
-        // the dialog cancels it.
-        DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(owner.activity, true).setMessage(owner.probesMessage.getTitle()).setMessageResAlt(0).setTitleText(Html.fromHtml(stringbuilder.toString())).setCanceledOnTouchOutside(true).setOnCancelListener(new DismissOnCancelListener(this)).setPositiveButton(owner.activity.getString(R.string.IDS_DONE), new DismissOnClickListener(this));
+        // Touching outside the dialog cancels it.
+        DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(owner.activity, true).setMessage(Html.fromHtml(stringbuilder.toString())).setMessageResAlt(0).setTitleText(owner.probesMessage.getTitle()).setCanceledOnTouchOutside(true).setOnCancelListener(new DismissOnCancelListener(this)).setPositiveButton(owner.activity.getString(R.string.IDS_DONE), new DismissOnClickListener(this));
         SafeDialogs.show(dialogbuilder2.build());
     }
 

@@ -19,7 +19,7 @@ class HtmlDialogRunnable
 
     public void run()
     {
-        com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(owner.activity, true).setHeader(true).setMessage(owner.title).setMessageResAlt(0).setTitleText(Html.fromHtml(owner.bodyText)).setOnCancelListener(new RetryOnCancelListener2(this)).setPositiveButton(owner.hasCenterText ? owner.centerText : owner.acceptText, new OpenUrlOnClickListener(this));
+        com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(owner.activity, true).setHeader(true).setMessage(Html.fromHtml(owner.bodyText)).setMessageResAlt(0).setTitleText(owner.title).setOnCancelListener(new RetryOnCancelListener2(this)).setPositiveButton(owner.hasCenterText ? owner.centerText : owner.acceptText, new OpenUrlOnClickListener(this));
         // With center text there is a single button, labelled with the center text; otherwise an
         // accept and a decline button are shown.
         if(owner.hasCenterText)

@@ -17,7 +17,7 @@ class ProbeDialogRunnable
     {
         // Same dialog as the HTML dialog but with listeners that only close it; the decline button
         // is added only when there is no center text.
-        com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(owner.activity, true).setHeader(true).setMessage(owner.title).setMessageResAlt(0).setTitleText(Html.fromHtml(owner.bodyText)).setOnCancelListener(new CancelDismissListener(this)).setPositiveButton(owner.hasCenterText ? owner.centerText : owner.acceptText, new ConfirmDismissListener(this));
+        com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(owner.activity, true).setHeader(true).setMessage(Html.fromHtml(owner.bodyText)).setMessageResAlt(0).setTitleText(owner.title).setOnCancelListener(new CancelDismissListener(this)).setPositiveButton(owner.hasCenterText ? owner.centerText : owner.acceptText, new ConfirmDismissListener(this));
         if(owner.hasCenterText)
         {
             owner.progressDialog = dialogbuilder2.build();

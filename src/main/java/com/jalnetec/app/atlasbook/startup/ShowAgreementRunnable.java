@@ -17,13 +17,12 @@ class ShowAgreementRunnable implements Runnable {
 	}
 	
 	public void run() {
-    	// The owner's title becomes the message and the body, parsed as HTML, becomes the title
-    	// text.
+    	// The body, parsed as HTML, becomes the message under the owner's title.
     	DialogBuilder2 builder = DialogFactory.createContextDialog(owner.activity, true)
         	.setHeader(true)
-            .setMessage(owner.title)
+            .setMessage(Html.fromHtml(owner.bodyText))
             .setMessageResAlt(0)
-            .setTitleText(Html.fromHtml(owner.bodyText))
+            .setTitleText(owner.title)
             .setCanceledOnTouchOutside(false)
             
             .setPositiveButton((owner.hasCenterText ? owner.centerText : owner.acceptText), new FilesetDownloadClickListener(this));
