@@ -16,9 +16,16 @@ class SaveSettingsClickListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         String s = owner.owner.logoutTask.dnsZoneView.getText().toString();
-        // Integer.parseInt throws NumberFormatException on an empty or non-numeric port, so
-        // nothing is saved and there is no restart.
-        int j = Integer.parseInt(owner.owner.logoutTask.portView.getText().toString());
+        // An empty or non-numeric port saves nothing and there is no restart.
+        int j;
+        try
+        {
+            j = Integer.parseInt(owner.owner.logoutTask.portView.getText().toString());
+        }
+        catch (NumberFormatException numberformatexception)
+        {
+            return;
+        }
         AppSettings.getInstance(owner.owner.logoutTask.activity).setDnsZone(s);
         AppSettings.getInstance(owner.owner.logoutTask.activity).setPort(j);
         // The app exits so the next start connects with the saved DNS zone and port.
