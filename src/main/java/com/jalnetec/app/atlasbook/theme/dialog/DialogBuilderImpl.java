@@ -223,6 +223,7 @@ public class DialogBuilderImpl implements DialogBuilder {
 		params.adapter = adapter;
 		params.itemClickListener = listener;
 		params.checkedItem = checkedItem;
+		params.singleChoice = true;
 	}
 
 	@Override

@@ -193,7 +193,7 @@ public class DialogTitleView implements com.jalnetec.app.atlasbook.theme.dialog.
 
     @Override
     public void setView(View customView) {
-        builder.setCustomTitle(customView);
+        builder.setView(customView);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class DialogTitleView implements com.jalnetec.app.atlasbook.theme.dialog.
     public void setSingleChoiceAdapter(ListAdapter adapter, int checkedItem,
                                        DialogInterface.OnClickListener listener) {
 
-        builder.setAdapter(adapter, listener);
+        builder.setSingleChoiceItems(adapter, checkedItem, listener);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class DialogTitleView implements com.jalnetec.app.atlasbook.theme.dialog.
 
     @Override
     public void setMessageText(CharSequence message) {
-        builder.setTitle(message);
+        builder.setMessage(message);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class DialogTitleView implements com.jalnetec.app.atlasbook.theme.dialog.
 
     @Override
     public void setTitleText(CharSequence title) {
-        builder.setMessage(title);
+        builder.setTitle(title);
     }
 
     @Override
