@@ -36,6 +36,10 @@ class MenuViewFactory implements LayoutInflater.Factory {
                     // 1. Create special view as an exception handler
                     RtaTheme.inflateSafely(name, attrs, layoutInflater, views);
                 }
+                // A view the fallback could not capture is left to the inflater, unstyled.
+                if (views[0] == null) {
+                    return null;
+                }
                 // 2. if it is initial time, initialize the font size for item menu
                 if (name.equalsIgnoreCase("com.android.internal.view.menu.IconMenuItemView")
                         && RtaTheme.sFontScale < 0) {
