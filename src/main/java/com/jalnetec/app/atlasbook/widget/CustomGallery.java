@@ -194,7 +194,7 @@ public class CustomGallery extends ViewGroup {
     		View childView = getChildAt(i);
     		if (childView.getVisibility() != View.GONE) {
     			int childWidth = childView.getMeasuredWidth();
-    			childView.layout(childLeft, t, childLeft + childWidth, b);
+    			childView.layout(childLeft, 0, childLeft + childWidth, b - t);
     			childLeft += childWidth;
     		}
     	}
