@@ -32,7 +32,9 @@ public class CustomSpinner extends Spinner implements DialogInterface.OnClickLis
 	public boolean performClick() {
         Dialog dialog = ThemeManager.getInstance().createDialogBuilder(context)
         		.setSingleChoiceAdapter(new SpinnerListAdapter(this, getAdapter()), selectedIndex == -1?getSelectedItemPosition():selectedIndex , this).build();
-        dialog.setTitle(context.getString(titleResId));
+        if (titleResId != 0) {
+        	dialog.setTitle(context.getString(titleResId));
+        }
         dialog.show();
 		return true;
 	}
