@@ -1,7 +1,9 @@
 package com.jalnetec.app.util;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
@@ -72,11 +74,17 @@ public class AppNavigator {
     }
 
     /** Shows the exit prompt; when the app is to be shut down the activity goes with it. */
-    public static void showShutdownDialog(Activity activity, boolean shutdown) {
-        UiUtilities.createExitDialog(activity).show();
+    public static void showShutdownDialog(final Activity activity, boolean shutdown) {
+        Dialog dialog = UiUtilities.createExitDialog(activity);
         if (shutdown) {
-            activity.finish();
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    activity.finish();
+                }
+            });
         }
+        dialog.show();
     }
 
     /**
