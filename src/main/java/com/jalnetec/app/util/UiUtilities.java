@@ -791,7 +791,7 @@ public class UiUtilities {
 		NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// Any mobile network that is not roaming counts as not roaming, even when mobile data is
 		// not connected.
-		return !info.isRoaming();
+		return info == null || !info.isRoaming();
 	}
 
 	public static void setMainViewToMap() {

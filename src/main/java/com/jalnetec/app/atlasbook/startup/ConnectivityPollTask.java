@@ -30,7 +30,7 @@ class ConnectivityPollTask extends TimerTask {
 		}
 		
 		// On connection the timer is stopped before the task is re-run, so no further poll fires.
-		if (networkInfo.isConnected() == true) {
+		if (networkInfo != null && networkInfo.isConnected() == true) {
 			owner.timeoutTimer.cancel();
 			owner.timeoutTimer.purge();
 			owner.getContext().startTask(owner);

@@ -75,6 +75,9 @@ public class AndroidConnectivityManager implements NetworkConnectivityManager {
     	}
 
         NetworkInfo info = connectivityManager.getNetworkInfo(networkType);
+        if (info == null) { // no such radio on the device
+            return new AndroidNetworkStatus(type, false, false, false, false, false);
+        }
         boolean isActive = false;
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if(activeNetworkInfo != null) {
@@ -179,7 +182,8 @@ public class AndroidConnectivityManager implements NetworkConnectivityManager {
 
 		// The first snapshot is taken before the receiver is registered, so the first broadcast
 		// compares against the state at construction.
-		mobileConnected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+		NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		mobileConnected = mobile != null && mobile.isConnected();
 		wifiConnected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
 		receiver = new ConnectivityReceiver(this);
 		context.registerReceiver(receiver, new IntentFilter(CONNECTIVITY_ACTION));

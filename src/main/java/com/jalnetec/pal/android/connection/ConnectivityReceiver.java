@@ -58,7 +58,8 @@ class ConnectivityReceiver extends BroadcastReceiver {
 		}
 
 		// get connected status
-		boolean mobile = manager.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+		NetworkInfo mobileInfo = manager.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		boolean mobile = mobileInfo != null && mobileInfo.isConnected();
 		boolean wifi = manager.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
 
 		// onNetworkConnectionStarted fires only on the move from no connection to at least one

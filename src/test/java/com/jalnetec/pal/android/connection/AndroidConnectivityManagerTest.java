@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.jalnetec.app.util.UiUtilities;
 import com.jalnetec.pal.network.ConnectivityListener;
 import com.jalnetec.pal.network.NetworkConnectivityManager;
 import com.jalnetec.pal.network.NetworkStatus;
@@ -81,6 +82,27 @@ public class AndroidConnectivityManagerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, calls[0]);
         assertEquals(1, calls[1]);
+        manager.destroy();
+    }
+    /** A device without a mobile radio: mobile reads as down, wifi is followed, roaming is not assumed. */
+    @Test
+    public void deviceWithoutMobileRadioReportsMobileAsDown() {
+        Context context = RuntimeEnvironment.getApplication();
+        org.robolectric.util.ReflectionHelpers.setStaticField(AndroidConnectivityManager.class, "instance", null);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, false));
+        NetworkConnectivityManager manager = AndroidConnectivityManager.getInstance(context);
+        assertFalse(manager.getNetworkStatus(NetworkConnectivityManager.TYPE_MOBILE).isConnected());
+
+        NetworkInfo wifi = info(ConnectivityManager.TYPE_WIFI, true);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertTrue(manager.getNetworkStatus(NetworkConnectivityManager.TYPE_WIFI).isConnected());
+        assertTrue(UiUtilities.isNotRoaming()); // the broadcast started the engine
         manager.destroy();
     }
 }
