@@ -1314,9 +1314,9 @@ public class Utilities {
         DecimalFormat secFormat = new DecimalFormat("#0.0");
         StringBuffer strBuffer = new StringBuffer();
         if(lat) {
-            // Truncation toward zero makes intPart 0 for values between -1 and 0. Such values take
-            // the positive branch, so -0.5 latitude prints as N with absolute minutes and seconds.
-            if(intPart <= 0 && intPart != 0) {
+            // Truncation toward zero makes intPart 0 for values between -1 and 0, so the sign of
+            // the coordinate itself picks the branch.
+            if(coordinate < 0) {
                 strBuffer.append(context.getString(R.string.IDS_S));
                 strBuffer.append(" ");
                 strBuffer.append(-intPart);
@@ -1343,7 +1343,7 @@ public class Utilities {
                 strBuffer.append("'");
             }
         }
-        else if(intPart <= 0 && intPart != 0) {
+        else if(coordinate < 0) {
             strBuffer.append(context.getString(R.string.IDS_W));
             strBuffer.append(" ");
             strBuffer.append(-intPart);
