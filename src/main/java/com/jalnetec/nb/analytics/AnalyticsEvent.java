@@ -398,6 +398,7 @@ public class AnalyticsEvent {
 						event.setCenterPoint(new GeoPoint(din.readDouble(), din.readDouble()));
 					}
 					boolean eventCookiePresent = din.readBoolean();
+					event.setProvSessionId(din.readUTF());
 					if (eventCookiePresent) {
 						String providerId = din.readUTF();
 						int stateLength = din.readInt();
