@@ -309,10 +309,18 @@ public class DataPolyLine {
         }
 
         polyLine.totalLength = this.totalLength + nextPolyLine.totalLength;
-        polyLine.minLat = Math.min(this.minLat, nextPolyLine.minLat);
-        polyLine.maxLat = Math.max(this.maxLat, nextPolyLine.maxLat);
-        polyLine.minLon = Math.min(this.minLon, nextPolyLine.minLon);
-        polyLine.maxLon = Math.max(this.maxLon, nextPolyLine.maxLon);
+        if (this.numSegments == 0 || nextPolyLine.numSegments == 0) {
+            DataPolyLine source = this.numSegments == 0 ? nextPolyLine : this;
+            polyLine.minLat = source.minLat;
+            polyLine.maxLat = source.maxLat;
+            polyLine.minLon = source.minLon;
+            polyLine.maxLon = source.maxLon;
+        } else {
+            polyLine.minLat = Math.min(this.minLat, nextPolyLine.minLat);
+            polyLine.maxLat = Math.max(this.maxLat, nextPolyLine.maxLat);
+            polyLine.minLon = Math.min(this.minLon, nextPolyLine.minLon);
+            polyLine.maxLon = Math.max(this.maxLon, nextPolyLine.maxLon);
+        }
         return polyLine;
     }
 
