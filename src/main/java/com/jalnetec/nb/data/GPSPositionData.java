@@ -70,6 +70,7 @@ public class GPSPositionData implements GPSPosition {
 		this.uncertaintyAxis = gpsPositionData.uncertaintyAxis;
 		this.uncertaintyPerp = gpsPositionData.uncertaintyPerp;
 		this.rawData = gpsPositionData.rawData;
+		this.locationMethod = gpsPositionData.locationMethod;
 	}
 	
 	/**
