@@ -277,7 +277,7 @@ public class EventCodec {
 							fontsize = 2;
 						}
 					}
-					else if(name.equalsIgnoreCase("newline")) {
+					else if(name.equalsIgnoreCase("newline") || name.equalsIgnoreCase("new-line")) {
 						ft = new FormattedText();
 						ft.setNewLine(true);
 						ftb.addFormattedText(ft);
