@@ -179,13 +179,18 @@ public class HashUtil
 				(words[(i << 2) + 2] << 6) +
 				(words[(i << 2) + 3] << 0);
 
-			output.append((char)((w >>> 16) & 0x7F))
-				.append((char)((w >>> 8) & 0x7F))
-				.append((char)((w >>> 0) & 0x7F));
+			output.append((char)((w >>> 16) & 0xFF))
+				.append((char)((w >>> 8) & 0xFF))
+				.append((char)((w >>> 0) & 0xFF));
 		}
 
 		output.delete(output.length() - ending.length(), output.length());
-		return output.toString();
+		try {
+			// Each char holds one decoded byte; b64 encodes UTF-8, so the bytes are read as UTF-8.
+			return new String(output.toString().getBytes("ISO-8859-1"), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return output.toString();
+		}
 	}
 
 	public static byte[] encode(int[] message)
@@ -291,7 +296,7 @@ public class HashUtil
     byte[] bytes = msg.getBytes();
     int output[] = new int[bytes.length];
     for (int i = 0; i < bytes.length; ++i)
-      output[i] = bytes[i];
+      output[i] = bytes[i] & 0xFF;
 
     return hexlify(encode(output));
   }
@@ -339,7 +344,7 @@ public class HashUtil
     for (int i=0; i<k_ipad.length; ++i)
       message[i] = (int)k_ipad[i];
     for (int i=k_ipad.length; i<k_ipad.length+data.length; ++i)
-      message[i] = (int)data[i-k_ipad.length];
+      message[i] = data[i-k_ipad.length] & 0xFF;
     
     /* digest */
     byte[] digest1 = encode(message);
