@@ -59,7 +59,7 @@ class MuxWriter {
 		int cnt = countLeading(rv, 0x0);
 		if (cnt > 0) {
 			if (cnt == rv.length) {
-				rv = new byte[0];
+				rv = new byte[1];
 			} else {
 				byte[] nrv = new byte[rv.length - cnt];
 				System.arraycopy(rv, cnt, nrv, 0, nrv.length);
