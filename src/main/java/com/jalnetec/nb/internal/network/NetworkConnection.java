@@ -490,7 +490,7 @@ class NetworkConnection implements TransactionOutput {
                     synchronized (buffer) {
                         if (frist) {
                             frist = false;
-                        } else if (buffer.size() == 0) {
+                        } else if (buffer.size() == 0 && isOpen()) {
                             try {
                                 buffer.wait();
                             } catch (InterruptedException e) {
