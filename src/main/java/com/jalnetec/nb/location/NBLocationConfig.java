@@ -113,7 +113,7 @@ public class NBLocationConfig {
         setAlternateGPSLocationProvider(config
                 .getAlternateGPSLocationProvider());
         setUseOwnNetworkLocation(config.getUseOwnNetworkLocation());
-        // minGPSHeadingSpeed is not copied, so a copy keeps 5.5f whatever the source holds.
+        setMinGPSHeadingSpeed(config.getMinGPSHeadingSpeed());
         setAllowMockLocation(config.getAllowMockLocation());
         setAPIKey(config.getAPIKey());
     }
