@@ -457,7 +457,7 @@ public class NBLocationProviderImpl extends NBLocationProvider
 			}
 			for (int i = 0; i < trackingListeners.size(); ++i) {
 				NBLocationListener l = (NBLocationListener) trackingListeners.elementAt(i);
-				if (null == l) { }
+				if (null != l) { l.providerStateChanged(status); }
 			}
 			if (BuildConfig.QA_LOGGING) {
 		    	NBQALogger.logNbiApiCall((byte) 3, "LocationProvider.endTracking()", "");
