@@ -101,7 +101,7 @@ abstract public class NBLocationRequest {
             // A one-shot request is torn down here, while a tracking request keeps its listener
             // and provider after the timeout.
             if (!mbTracking) {
-                cancel();
+                NBLocationRequest.this.cancel();
             }
         }
     }
