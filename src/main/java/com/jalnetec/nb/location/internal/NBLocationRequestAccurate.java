@@ -172,8 +172,8 @@ public class NBLocationRequestAccurate extends NBLocationRequest
 		IWifiManager wifiManager = super.getWifiManager();
 		boolean bnetworkFix = false;
 
-		// When the wifi manager is null, no network fix is requested at all. Wifi state 2 only
-		// adds a scan before the same request.
+		// When the wifi manager is null, the network fix is requested without a scan. Wifi state 2
+		// only adds a scan before the same request.
 		if (wifiManager != null)
 		{
 			if (wifiManager.getWifiState() == 2)
@@ -185,6 +185,10 @@ public class NBLocationRequestAccurate extends NBLocationRequest
 			{
 				bnetworkFix = mNetworkProvider.requestLocationFix();
 			}
+		}
+		else
+		{
+			bnetworkFix = mNetworkProvider.requestLocationFix();
 		}
 
 		// Fails only if both sources refused; the error is sent right away, while the timer

@@ -228,8 +228,7 @@ public class NBLocationRequestNormal extends NBLocationRequest
 		IWifiManager wifiManager = super.getWifiManager();
 		
 
-		// With no wifi manager the network fix is never requested, so a cold or disabled GPS makes
-		// start() report 9030.
+		// With no wifi manager the network fix is still requested, just without a wifi scan.
 		if (wifiManager != null)
 		{
 			if (wifiManager.getWifiState() == 2)
@@ -241,6 +240,10 @@ public class NBLocationRequestNormal extends NBLocationRequest
 			{
 				bnetworkFix = mNetworkProvider.requestLocationFix();
 			}
+		}
+		else
+		{
+			bnetworkFix = mNetworkProvider.requestLocationFix();
 		}
 
 		if (!(bgpsFix || bnetworkFix))

@@ -10,7 +10,10 @@ import com.jalnetec.nb.location.NBLocationProvider;
 import com.jalnetec.nb.pal.IPAL;
 import com.jalnetec.nb.search.poi.POISearchHandlerTest;
 import com.jalnetec.pal.gps.IGPSLocationListener;
+import com.jalnetec.nb.location.NBLocationConfig;
 import com.jalnetec.pal.gps.IGPSLocationProvider;
+import com.jalnetec.pal.location.INetworkLocationListener;
+import com.jalnetec.pal.location.INetworkLocationProvider;
 import com.jalnetec.pal.location.NBLocation;
 
 import java.lang.reflect.Proxy;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import sdk.NBInternal;
 
@@ -65,5 +69,64 @@ public class NBLocationProviderImplTest {
         Object first = heard.poll(5, TimeUnit.SECONDS);
         assertTrue(String.valueOf(first), first instanceof NBLocation);
         assertEquals(33.68, ((NBLocation) first).getLatitude(), 1e-6);
+    }
+
+    /** The location engine's singletons, so that each case starts from a fresh provider and GPS. */
+    static void resetEngine() {
+        ReflectionHelpers.setStaticField(NBLocationProvider.class, "instance", null);
+        ReflectionHelpers.setStaticField(NBLocationConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(GPSLocationProviderHelper.class, "instance", null);
+    }
+
+    @Test
+    public void normalAndAccurateFixesComeFromTheNetworkOnADeviceWithoutWifiAndWithGpsOff() throws Exception {
+        resetEngine();
+        try {
+            POISearchHandlerTest.context();
+            // The network answers each request at once (the platform's own provider, as the config picks it).
+            final INetworkLocationListener[] netListener = new INetworkLocationListener[1];
+            final Object idleNet = POISearchHandlerTest.idle(INetworkLocationProvider.class);
+            final INetworkLocationProvider net = (INetworkLocationProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {INetworkLocationProvider.class}, (p, m, a) -> {
+                        switch (m.getName()) {
+                        case "Init": netListener[0] = (INetworkLocationListener) a[0]; return null;
+                        case "requestLocationFix":
+                            NBLocation fix = new NBLocation();
+                            fix.setLatitude(40.75);
+                            fix.setLongitude(-73.99);
+                            netListener[0].locationUpdated(fix);
+                            return true;
+                        default: return m.invoke(idleNet, a);
+                        }
+                    });
+            // No wifi manager; the GPS (an idle one) is disabled.
+            final Object idlePal = POISearchHandlerTest.idle(IPAL.class);
+            IPAL pal = (IPAL) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {IPAL.class}, (p, m, a) -> {
+                switch (m.getName()) {
+                case "getWifiManager": return null;
+                case "getRemoteNetworkLocationProvider": return net;
+                default: return m.invoke(idlePal, a);
+                }
+            });
+            NBInternal.initialize(pal, POISearchHandlerTest.config(), null);
+            NBLocationConfig.createLocationConfig().setUseOwnNetworkLocation(false);
+
+            final BlockingQueue<Object> heard = new ArrayBlockingQueue<Object>(8);
+            NBLocationListener listener = new NBLocationListener() {
+                public void locationUpdated(NBLocation location) { heard.add(location); }
+                public void onLocationCriticalError(int error) { heard.add("critical " + error); }
+                public void onLocationError(int error) { heard.add("error " + error); }
+                public void providerStateChanged(int state) {}
+            };
+            for (int mode : new int[] {NBLocationProvider.LOCATION_FIX_NORMAL, NBLocationProvider.LOCATION_FIX_ACCURATE}) {
+                NBLocationProvider.getInstance(null).getOneFix(listener, mode);
+                Object first = heard.poll(5, TimeUnit.SECONDS);
+                assertTrue(mode + ": " + first, first instanceof NBLocation);
+                assertEquals(40.75, ((NBLocation) first).getLatitude(), 1e-6);
+            }
+        } finally {
+            resetEngine();
+            NBInternal.initialize((IPAL) POISearchHandlerTest.idle(IPAL.class), POISearchHandlerTest.config(), null);
+        }
     }
 }
