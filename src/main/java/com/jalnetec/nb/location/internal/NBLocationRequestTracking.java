@@ -226,10 +226,12 @@ public class NBLocationRequestTracking extends NBLocationRequest
       @Override
       public void run() {
           
-          // Locks on the class, not the instance, so ticks of all tracking requests are serialised
-          // against each other.
-          synchronized (NBLocationRequestTracking.class) {
-              
+          // Locks on the request instance, the same lock the timer methods use, so a tick cannot
+          // interleave with cancel.
+          synchronized (outer) {
+              if (mCellTimer == null) {
+                  return;
+              }
               cancelCellTimer();
 			
               // Elapsed time since the last fix, for example now 10000 ms, last fix 4000 ms and
@@ -262,7 +264,10 @@ public class NBLocationRequestTracking extends NBLocationRequest
 	  @Override
 	  public void run() {
 
-		  synchronized(NBLocationRequestTracking.class) {
+		  synchronized(NBLocationRequestTracking.this) {
+			  if (wifiTimer == null) {
+				  return;
+			  }
 			  cancelWifiTimer();
 
 			  // Scans only when no fix arrived within the WiFi interval, but the timer is
