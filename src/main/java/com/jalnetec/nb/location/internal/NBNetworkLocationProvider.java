@@ -444,9 +444,9 @@ public class NBNetworkLocationProvider implements NBLocationListener, INetworkLo
                 }
                 Hashtable wifiRadios = new Hashtable();
                 Hashtable wifiSSIDs = new Hashtable();
-                // wifiNetworks is dereferenced here without the null check used above, so a null
-                // list from the manager throws.
-                for (index = 0; index < wifiNetworks.size(); index++) {
+                // The null check used above is repeated here, since the manager may return a null
+                // list.
+                for (index = 0; wifiNetworks != null && index < wifiNetworks.size(); index++) {
                     if (w != null) {
                         IWifiNetwork wifiNetwork = (IWifiNetwork) wifiNetworks.elementAt(index);
                         if (wifiNetwork != null) {
