@@ -45,6 +45,9 @@ public class NBNetworkLocationRequestImpl {
 				parameters.addLocationMovedPoint(point);
 			}
 			parameters.setWantExtendedLocationQuery(true);
+			parameters.setWantLocationSettings(true);
+			parameters.setWantLocationTiles(true);
+			parameters.setProxyApiKey(this.apiKey);
 		}
 
 	}
