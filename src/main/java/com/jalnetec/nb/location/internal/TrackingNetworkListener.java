@@ -26,8 +26,8 @@ class TrackingNetworkListener implements INetworkLocationListener {
       tracking.mLastFixTime = System.currentTimeMillis();
       GPSLocationProviderHelper gh = GPSLocationProviderHelper
           .getInstance(null);
-      // gh is dereferenced here before the later null check.
-      if (!gh.isEnabled()) {
+      // A missing helper is treated the same as disabled GPS.
+      if (gh == null || !gh.isEnabled()) {
         tracking.lastFixGps = false;
         tracking.mLastLocationFix = location;
         tracking.UpdateLocation(tracking.mLastLocationFix);
