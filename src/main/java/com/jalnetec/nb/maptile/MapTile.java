@@ -316,28 +316,43 @@ class MapTile {
     	// to three ids with no colours.
     	if (type.equals(TILE_TYPE_ROUTE)) {
     		if (routeId != null) {
-    			// toString on a byte[] gives an identity string rather than the contents, so equal
-    			// id bytes in separate arrays give different keys.
-    			key = StringUtil.replace(key,"$rid1",routeId.toString());
+    			// Route ids are written as hex of their bytes, so equal id bytes in separate
+    			// arrays give the same key.
+    			key = StringUtil.replace(key,"$rid1",toHex(routeId));
     			key = StringUtil.replace(key,"$rc1",routeColor);
     		}
     		if (routeId2 != null) {
-    			key = StringUtil.replace(key,"$rid2",routeId2.toString());
+    			key = StringUtil.replace(key,"$rid2",toHex(routeId2));
     			key = StringUtil.replace(key,"$rc2",routeColor2);
     		}
     	} else if (type.equals(TILE_TYPE_HIGHLIGHT_ROUTE_1) ||
     			type.equals(TILE_TYPE_HIGHLIGHT_ROUTE_2) ||
     			type.equals(TILE_TYPE_HIGHLIGHT_ROUTE_3)) {
     		if (routeId != null)
-    			key = StringUtil.replace(key,"$rid1",routeId.toString());
+    			key = StringUtil.replace(key,"$rid1",toHex(routeId));
     		if (routeId2 != null)
-    			key = StringUtil.replace(key,"$rid2",routeId2.toString());    
+    			key = StringUtil.replace(key,"$rid2",toHex(routeId2));    
     		if (routeId3 != null)   			
-    			key = StringUtil.replace(key,"$rid3",routeId3.toString());	
+    			key = StringUtil.replace(key,"$rid3",toHex(routeId3));	
     	}
     	return key;
     }
     
+    /**
+     * Writes the bytes of a route id as lowercase hex, two digits per byte.
+     */
+    private static String toHex(byte[] bytes) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < bytes.length; i++) {
+            int b = bytes[i] & 0xff;
+            if (b < 0x10) {
+                sb.append('0');
+            }
+            sb.append(Integer.toHexString(b));
+        }
+        return sb.toString();
+    }
+
     /**
      * Builds the default key for this MapTile.
      * @return a string that can be used as key for this tile.
@@ -362,26 +377,26 @@ class MapTile {
         if (type.equals(TILE_TYPE_ROUTE)) {
 	        if (routeId != null) { 
 	        	keyBuf.append(SEPARATOR);
-	        	keyBuf.append(routeId);
+	        	keyBuf.append(toHex(routeId));
 	        }
 	        if (routeId2 != null) { 
 	        	keyBuf.append(SEPARATOR);
-	        	keyBuf.append(routeId2);
+	        	keyBuf.append(toHex(routeId2));
 	        }
         } else if (type.equals(TILE_TYPE_HIGHLIGHT_ROUTE_1) ||
         		type.equals(TILE_TYPE_HIGHLIGHT_ROUTE_2) ||
         		type.equals(TILE_TYPE_HIGHLIGHT_ROUTE_3)) {
 	        if (routeId != null) { 
 	        	keyBuf.append(SEPARATOR);
-	        	keyBuf.append(routeId);
+	        	keyBuf.append(toHex(routeId));
 	        }
 	        if (routeId2 != null) { 
 	        	keyBuf.append(SEPARATOR);
-	        	keyBuf.append(routeId2);
+	        	keyBuf.append(toHex(routeId2));
 	        }
 	        if(routeId3 != null) { 
 	        	keyBuf.append(SEPARATOR);
-	        	keyBuf.append(routeId3);
+	        	keyBuf.append(toHex(routeId3));
 	        }
         }
         return keyBuf.toString();
@@ -394,13 +409,14 @@ class MapTile {
     public static String getTypeByKey(String mapTileKey) {
         String typeString = null;
         if (mapTileKey != null) {
-            // Order matters: "$route" also matches keys for the route selector types, so route is
-            // checked before them and a selector key is reported as route.
+            // Order matters: "$route" also matches keys for the route selector types, so the
+            // selector types are checked before route.
             String[] possibleTypes = { 
                 TILE_TYPE_AUTOMATIC_PIN, TILE_TYPE_CUSTOM_BASE_MAP,
-                TILE_TYPE_CUSTOM_OVERLAY_MAP, TILE_TYPE_MAP, TILE_TYPE_ROUTE, 
-                TILE_TYPE_SATELLITE, TILE_TYPE_SATELLITE_HYBRID, TILE_TYPE_TRAFFIC, 
+                TILE_TYPE_CUSTOM_OVERLAY_MAP, TILE_TYPE_MAP,
                 TILE_TYPE_HIGHLIGHT_ROUTE_1, TILE_TYPE_HIGHLIGHT_ROUTE_2, TILE_TYPE_HIGHLIGHT_ROUTE_3,
+                TILE_TYPE_ROUTE, 
+                TILE_TYPE_SATELLITE, TILE_TYPE_SATELLITE_HYBRID, TILE_TYPE_TRAFFIC, 
             };
             for (int i = 0; i < possibleTypes.length; i++) {
                 String possibleType = possibleTypes[i];
@@ -445,7 +461,7 @@ class MapTile {
            (this.y != in.getY()) ||
            (this.z != in.getZ()) ||
            !this.type.equals(in.getType()) || 
-           (this.size != in.getSize()) ||
+           (getSize() != in.getSize()) ||
            !this.resolution.equals(in.getResolution()) || 
            !this.format.equals(in.getFormat())) {
                 eq = false;
@@ -624,7 +640,7 @@ class MapTile {
         int hash = z;
         hash = hash * 31 + x; 
         hash = hash * 31 + y;
-        hash = hash * 31 + size;
+        hash = hash * 31 + getSize();
         hash = hash * 31 + type.hashCode();
         hash = hash * 31 + resolution.hashCode();
         hash = hash * 31 + format.hashCode();
