@@ -659,9 +659,9 @@ public class AnnouncementProcessor extends NavProcessor {
 					- tripOdometer; // Distance
 		}
 
-		// Only the nearer of congestion and incident is considered; a missing one keeps delta 0,
-		// so with only a congestion ahead delta1 < 0 fails and the incident branch runs instead.
-		if (delta1 < delta2) {
+		// Only the nearer of congestion and incident is considered; when only one exists, that
+		// one is taken.
+		if (nextIncidentPlace == null || (nextCongestion != null && delta1 < delta2)) {
 
 			// Traffic Congestion
 			if (nextCongestion != null && delta1 > 150 && delta1 <= navPreferences.getMinimumDistanceBeforeTrafficAnnouncement()) {

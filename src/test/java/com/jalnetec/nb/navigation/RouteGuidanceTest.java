@@ -12,6 +12,7 @@ import com.jalnetec.nb.data.GPSPositionData;
 import com.jalnetec.nb.data.IConfigData;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
+import com.jalnetec.nb.internal.data.TrafficRegionData;
 import com.jalnetec.nb.search.poi.POISearchHandlerTest;
 import com.jalnetec.pal.android.crypto.AndroidMathUtilities;
 import com.jalnetec.util.MathUtil;
@@ -26,8 +27,10 @@ import org.robolectric.annotation.Config;
 
 import sdk.AnnouncementAudio;
 import sdk.DataNode2;
+import sdk.DoubleBundleCodec;
 import sdk.FloatAttributes;
 import sdk.GuidanceInformationImpl;
+import sdk.Maneuver;
 import sdk.ResponseValues;
 import sdk.RouteRequestHandler;
 import sdk.RouteRequestTask;
@@ -170,5 +173,42 @@ public class RouteGuidanceTest {
         assertTrue(heard.events.toString(), heard.events.contains("state 7"));
         // on joining the route the first instruction is spoken from the voice rules
         assertTrue(heard.events.toString(), heard.events.subList(heard.events.indexOf(trip), heard.events.size()).toString().contains("[turn]"));
+    }
+
+    @Test
+    public void congestionAheadWithNoIncidentIsTakenForTheTrafficAnnouncement() throws NBException {
+        Heard heard = new Heard();
+        NBContext context = POISearchHandlerTest.context();
+        MathUtil.setMathUtilities(new AndroidMathUtilities());
+        NavController nav = NavController.getInstance(context, Preferences.getInstance(), filesets(), heard, heard, heard);
+        RouteParameters params = params();
+        nav.doNav(params);
+        // a jam 400 m into the second maneuver, 1512 m from the start, and no incident
+        DataNode2 reply = reply();
+        DataNode2 region = new DataNode2("traffic-region", (DataNode2) reply.getChild(1));
+        DoubleBundleCodec.putDoubleValue(region, "start", 400);
+        DoubleBundleCodec.putDoubleValue(region, "length", 300);
+        new RouteRequestTask(params, (RouteRequestHandler) ((DefaultNavController) nav).getRouteHandler(),
+                Preferences.getInstance()).onReply(null, reply);
+        ITrip trip = null;
+        for (int i = 0; i < heard.events.size(); i++)
+            if (heard.events.elementAt(i) instanceof ITrip) trip = (ITrip) heard.events.elementAt(i);
+        TrafficRegionData jam = (TrafficRegionData) ((Maneuver) trip.getRouteInfo().getManeuver(1)).getTrafficRegions().elementAt(0);
+        jam.setCongestionCode("R");
+        jam.setRealTimeStatus(1);
+        nav.setActiveRoute(trip);
+        // halfway along the first maneuver, 956 m before the jam
+        for (int i = 0; i <= 4; i++) {
+            GPSPositionData fix = new GPSPositionData();
+            fix.setLatitude(LAT + STEP * i / 8);
+            fix.setLongitude(LON);
+            fix.setHeading(0);
+            fix.setSpeed(15);
+            fix.setTime(1000000000L + i * 10);
+            nav.updateNav(fix, trip);
+        }
+
+        nav.announceTraffic();
+        assertEquals(1512 - 1112 / 2, trip.getTrafficState().getNextCongestionDistance(), 5);
     }
 }
