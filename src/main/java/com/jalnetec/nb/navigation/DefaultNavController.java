@@ -108,7 +108,7 @@ public class DefaultNavController extends NavController implements
     private boolean                  updatingNavState      = false;
     private long                     updateStartTime       = 0;
     private int                   commandSetVersion = 102; 	
-    private int requestTimeoutMs;	
+    private int requestTimeoutMs = DEFAULT_REQUEST_TIMEOUT_MS;	
 
     public DefaultNavController(NBContext nbContext,
             Preferences preferences, IConfigData[] cachedConfigData,
