@@ -231,7 +231,7 @@ public class ExtrapolateProcessor extends NavProcessor {
                                 count++;
                                 dist = motionModel.accelerationDistance(speedVector.getSpeed(),
                                         speedVector.getAccSpeed(), (count * interval) / 1000d);
-                                snap.setDistanceFromStart(currentDist + dist);
+                                snap.setDistanceFromStart(currentDist + lastDist);
                                 speed = motionModel.clampToZeroSum(speedVector.getSpeed(), speedVector.getAccSpeed(),
                                         (count * interval) / 1000d);
                             } else {
