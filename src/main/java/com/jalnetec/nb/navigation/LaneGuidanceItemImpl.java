@@ -177,9 +177,9 @@ public class LaneGuidanceItemImpl implements LaneGuidanceItem, LaneGuidanceItemI
      */
     @Override
     public String toString() {
-        return "LaneGuidanceItemImpl [nonHighlighted=" + nonHighlighted.toString()
+        return "LaneGuidanceItemImpl [nonHighlighted=" + java.util.Arrays.toString(nonHighlighted)
                + ", highlighted="
-               + highlighted.toString() + ", intNonHighlighted="
+               + java.util.Arrays.toString(highlighted) + ", intNonHighlighted="
                + intNonHighlighted + ", intHighlighted=" + intHighlighted
                + ", intDividers=" + intDividers + ", intLaneTypes="
                + intLaneTypes + "]";
