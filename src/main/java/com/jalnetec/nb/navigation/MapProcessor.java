@@ -220,8 +220,11 @@ public class MapProcessor extends NavProcessor {
 				updateVectorMap();
 			}
 	
-			// unifiedMap exists only if unified map mode was on at construction.
+			// unifiedMap is created when unified map mode is on and it does not exist yet.
 			if (navPreferences.isUnifiedMap()) {
+				if (unifiedMap == null) {
+					unifiedMap = new MapPrefetchController(context);
+				}
 				unifiedMap.prepare(route, context);
 			}
 	
