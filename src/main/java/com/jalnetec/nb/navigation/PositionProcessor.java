@@ -1600,8 +1600,13 @@ public class PositionProcessor extends NavProcessor {
 
 			context.setSegmentRemainDistance(maneuver.getPoint().latitude);
 			context.setStackRemainDistance(maneuver.getPoint().longitude);
-			// This divides by the average speed without a guard for zero.
-			context.setTurnRemainTime((long) (context.getTurnRemainDistance() / context.getAvgSpeedCalculator().average()));
+			// Without a positive average speed, the maneuver's nominal speed is used instead. If
+			// neither is positive, the remaining time stays 0.
+			double avgSpeed = context.getAvgSpeedCalculator().average();
+			if (!(avgSpeed > 0)) {
+				avgSpeed = maneuver.getSpeed();
+			}
+			context.setTurnRemainTime((avgSpeed > 0) ? (long) (context.getTurnRemainDistance() / avgSpeed) : 0);
 			NavHelper.sumManeuverTotals(navPreferences, navContext, -3, tripDistance, timeAfter);
 			context.setTripRemainDistance(tripDistance[0]);
 			context.setTripRemainTime(timeAfter[0] + timeAfter[1]);
