@@ -365,9 +365,9 @@ public class NavMapRenderer {
     }
 
     public void setEnhancedMode() {
-        // Locks the current enum constant, not a fixed object, so the lock changes when navMode is
+        // Locks this renderer, a fixed object, so the lock stays the same when navMode is
         // reassigned.
-        synchronized(this.rendererState.navMode) {
+        synchronized(this) {
             if(this.rendererState.navMode != NavMode.NAV_MODE_ENHANCED) {
                 this.rendererState.navMode = NavMode.NAV_MODE_ENHANCED;
                 this.rendererState.modeDirty = true;
@@ -377,7 +377,7 @@ public class NavMapRenderer {
     }
 
     public void setStandardMode() {
-        synchronized(this.rendererState.navMode) {
+        synchronized(this) {
             if(this.rendererState.navMode != NavMode.NAV_MODE_STANDARD) {
                 this.rendererState.navMode = NavMode.NAV_MODE_STANDARD;
                 this.rendererState.modeDirty = true;
@@ -387,13 +387,13 @@ public class NavMapRenderer {
     }
 
     public boolean isStandardMode() {
-        synchronized(this.rendererState.navMode) {
+        synchronized(this) {
             return this.rendererState.navMode == NavMode.NAV_MODE_STANDARD;
         }
     }
 
     public boolean isEnhancedMode() {
-        synchronized(this.rendererState.navMode) {
+        synchronized(this) {
             return this.rendererState.navMode == NavMode.NAV_MODE_ENHANCED;
         }
     }
@@ -411,7 +411,7 @@ public class NavMapRenderer {
             boolean modeChanged;
             // Reads and clears modeDirty together so a mode change is handled once by the next
             // frame.
-            synchronized(this.rendererState.navMode) {
+            synchronized(this) {
                 mode = this.rendererState.navMode;
                 modeChanged = this.rendererState.modeDirty;
                 this.rendererState.modeDirty = false;
