@@ -493,10 +493,10 @@ class VectorMapAssistant
 					{
 						routeSegments = new float[maneuverEnd - maneuverStart][];
 						routeSegmentCoords = new double[maneuverEnd - maneuverStart][];
-						for (int i = maneuverStart - dstart; i < maneuverEnd - maneuverStart; ++i)
+						for (int i = 0; i < maneuverEnd - maneuverStart; ++i)
 						{
-							routeSegments[i] = (float[]) maneuvers.get(i);
-							routeSegmentCoords[i] = (double[]) mercOrigins.get(i);
+							routeSegments[i] = (float[]) maneuvers.get(i + maneuverStart - dstart);
+							routeSegmentCoords[i] = (double[]) mercOrigins.get(i + maneuverStart - dstart);
 						}
 					}
 				}
@@ -868,7 +868,7 @@ class VectorMapAssistant
 		updatePois(trip);
 		updateRouteEndpoints(trip);
 
-		NavigationState ns = trip.getNavigationState();
+		NavigationState ns = trip == null ? null : trip.getNavigationState();
 		if (ns == null)
 			onRoute = false;
 		else
