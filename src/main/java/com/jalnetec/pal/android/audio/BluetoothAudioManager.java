@@ -237,14 +237,12 @@ public class BluetoothAudioManager {
     }
 
     /**
-     * The flag is masked against dev.hashCode(), not against the BluetoothClass value, so the
-     * result depends on how BluetoothDevice computes its hash code.
+     * The flag is tested against the service-class bits of the device's BluetoothClass.
      */
     private boolean hasClassFlag(BluetoothDevice dev, int flag) {
         boolean match = false;
         // Only the service-class bits are considered
-        int isFlagged = 0xffe000 & dev.hashCode() & flag;
-        match = isFlagged != 0;
+        match = dev.getBluetoothClass().hasService(flag);
 
         return match;
     }
@@ -257,6 +255,9 @@ public class BluetoothAudioManager {
             Object[] parameters = {};
             name.invoke(headset, parameters);
             Log.e(LOG_TAG, "close() success ");
+            // The closed proxy is dropped and a new one is requested for later routing.
+            BluetoothAudioManager.headset = null;
+            initHeadsetProxy(context);
         }
         catch (Exception e) {
             Log.e(LOG_TAG, "BluetoothHeadset close() not found ");
@@ -330,8 +331,7 @@ public class BluetoothAudioManager {
 
         // Skip routing for a headset type, or for a connected uncharacterized headset while the type is unknown
         if (btType != TYPE_HEADSET && !(headset != null && getHeadsetState(headset) == STATE_CONNECTED && getTypeForAddress(getCurrentHeadset2(headset).getAddress()) <= TYPE_HEADSET && btType == TYPE_UNKNOWN)) {
-            // When btType is TYPE_UNKNOWN, isStereoDevice reads the address before its own null
-            // check, so it fails for a null device.
+            // When btType is TYPE_UNKNOWN, isStereoDevice returns false for a null device.
             if (isStereoDevice(getCurrentHeadset2(headset))) { // Always use stereo if it's available
                 Log.e(LOG_TAG, "mBluetoothHeadset : " + headset);
                 boolean isScoOn = mgr.isBluetoothScoOn();              
@@ -525,7 +525,7 @@ public class BluetoothAudioManager {
             mgr.setSpeakerphoneOn(true);
         } 
         // If we're supposed to turn the speaker off and the routing was on for the speaker previously
-        else if (this.routeSpeaker) {
+        else if (!routeSpeaker && this.routeSpeaker) {
             this.routeSpeaker = false;
             mgr.setSpeakerphoneOn(false);
         }
@@ -540,8 +540,8 @@ public class BluetoothAudioManager {
             isStero = mgr.isBluetoothA2dpOn();
             Log.d(LOG_TAG, "isStereo returned " + isStero);
         }
-        else if (btType == TYPE_UNKNOWN) isStero = (getTypeForAddress(mInfoList.getAddress()) == TYPE_STEREO ||
-                                                  (mInfoList != null && 
+        else if (btType == TYPE_UNKNOWN) isStero = (mInfoList != null &&
+                                                  (getTypeForAddress(mInfoList.getAddress()) == TYPE_STEREO ||
                                                   isDeviceOfType(mInfoList, TYPE_STEREO) && isDeviceOfType(mInfoList, TYPE_HEADSET)));
         else isStero = (btType == TYPE_STEREO) ? true : false;
         
