@@ -113,7 +113,9 @@ public class MediaPlayerImpl extends MediaPlayer{
 				  currentPlayer.reset();
 		          // Kept so resetAudioState can restore the stream volume the user had before
 		          // playback.
-		          savedVolume = audioManager.getStreamVolume(streamType);
+		          if (savedVolume == -1) {
+		              savedVolume = audioManager.getStreamVolume(streamType);
+		          }
 		          
 		          int vol = computeVolume(volume);
 		          // Silent or vibrate mode would make the clip inaudible, so the ringer is

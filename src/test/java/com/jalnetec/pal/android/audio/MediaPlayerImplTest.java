@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.media.AudioManager;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +45,8 @@ public class MediaPlayerImplTest {
         MediaPlayerImpl player = new MediaPlayerImpl(context);
         player.setUserData("announced");
         player.setCallback(data -> result[0] = data);
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 11, 0); // the user's own volume
 
         player.play(new String[] {"turn", "left"}, 10);
         assertTrue(player.isPlaying());
@@ -56,6 +59,7 @@ public class MediaPlayerImplTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals("announced", result[0]);
         assertFalse(player.isPlaying());
+        assertEquals(11, audio.getStreamVolume(AudioManager.STREAM_MUSIC)); // given back after the last clip
     }
 
     @Test
