@@ -896,7 +896,7 @@ public class AndroidFileStore implements IFileFactory
 		        fout.close();
 		        
 				if (fileName.endsWith(".zip"))
-					errorCode = unZipFile(file.getAbsolutePath(), fileName);
+					errorCode = unZipFile(file.getParent(), file.getAbsolutePath());
 			}
 	        project.close();
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import com.jalnetec.pal.store.IHashStore;
 import com.jalnetec.pal.store.IStore;
 import com.jalnetec.pal.store.NimStoreException;
 
@@ -35,6 +36,40 @@ public class AndroidStoreFactoryTest {
         store.deleteRecord(first, false);
         assertNull(store.getRecord(first));
         store.close();
+    }
+
+    @Test
+    public void fullHashStoreRewritesAKeysOwnRow() throws Exception {
+        IHashStore tiles = AndroidStoreFactory.getInstance(RuntimeEnvironment.getApplication()).openHashStore("tiles", true);
+        tiles.setMaxRecords(2);
+        tiles.put("a", new byte[] {1});
+        Thread.sleep(5); // later timestamp
+        tiles.put("b", new byte[] {2});
+        tiles.put("b", new byte[] {3}); // full: b's row is rewritten, a stays
+        assertArrayEquals(new byte[] {1}, tiles.get("a"));
+        assertArrayEquals(new byte[] {3}, tiles.get("b"));
+        assertEquals(2, tiles.getNumRecords());
+        tiles.close();
+    }
+
+    @Test
+    public void archiveHoldingAnArchiveIsUnpackedWhole() throws Exception {
+        java.io.File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        java.io.ByteArrayOutputStream inner = new java.io.ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(inner);
+        zip.putNextEntry(new java.util.zip.ZipEntry("tile.dat"));
+        zip.write(new byte[] {7, 8});
+        zip.close();
+        zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new java.io.File(dir, "data.zip")));
+        zip.putNextEntry(new java.util.zip.ZipEntry("city/part.zip"));
+        zip.write(inner.toByteArray());
+        zip.close();
+        AndroidFileStore.clearInstance();
+        int error = AndroidFileStore.getInstance(RuntimeEnvironment.getApplication())
+                .unZipFile(dir.getPath(), new java.io.File(dir, "data.zip").getPath());
+        AndroidFileStore.clearInstance();
+        assertEquals(0, error);
+        assertArrayEquals(new byte[] {7, 8}, java.nio.file.Files.readAllBytes(new java.io.File(dir, "city/tile.dat").toPath()));
     }
 
     @Test
