@@ -29,9 +29,7 @@ class RecordEnumerator implements NimRecordEnumerator {
         loadRecordIds();
         if (comperator != null){
             this.comparator =comperator;
-            // This clears the comparator right after it is set, so compareRecords would
-            // dereference null.
-            comparator = null;
+            // Kept for compareRecords.
         }
         position = 0;
     }
@@ -42,6 +40,7 @@ class RecordEnumerator implements NimRecordEnumerator {
         for (int i = 1; i <= records.length; i++)
         {
             RecordData each = new RecordData();
+            each.recordId = i;
             FileInputStream in;
             try {
                 File file = new File(store.basePath + "nim_" + store.storeName + "/" + i);
