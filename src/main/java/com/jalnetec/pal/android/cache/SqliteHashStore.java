@@ -14,8 +14,8 @@ import java.util.zip.CRC32;
 
 /**
  * Key/value cache table in SQLite, bounded by maxRecords. Rows carry a CRC32 of the value and a
- * write timestamp; once the bound is reached, put overwrites the row with the oldest timestamp
- * instead of growing the table.
+ * write timestamp; once the bound is reached, put overwrites the key's own row, or else the row
+ * with the oldest timestamp, instead of growing the table.
  */
 public class SqliteHashStore extends SqliteStore implements IHashStore {
 
@@ -281,16 +281,16 @@ public class SqliteHashStore extends SqliteStore implements IHashStore {
             cv.put( this.crc32Column, crc32.getValue() );
             cv.put( this.timestampColumn, System.currentTimeMillis() );
 
-            // When full, the oldest row by timestamp is overwritten with the new key, even if key
-            // already exists elsewhere, so one key can then appear in two rows.
+            // When full, the row already holding key is overwritten, or else the oldest row by
+            // timestamp is overwritten with the new key.
             if ( getNumRecords() >= this.maxRecords ) {
 
                 cv.put( this.keyColumn, key );
 
-                String searchSql = "SELECT " + idColumn + " from \'" + tableName + "\' order by "
-                    + timestampColumn + " asc LIMIT 1";
+                String searchSql = "SELECT " + idColumn + " from \'" + tableName + "\' order by ("
+                    + keyColumn + " = ?) desc, " + timestampColumn + " asc LIMIT 1";
 
-                cursor = db.rawQuery( searchSql, null );
+                cursor = db.rawQuery( searchSql, new String[] { String.valueOf( key ) } );
 
                 if ( cursor.moveToFirst() ) {
                     int oldRecNum = cursor.getInt( 0 );
