@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.search.DetailViewActivity;
+import com.jalnetec.app.atlasbook.search.RoadsideAssistanceTest;
+import com.jalnetec.nb.NBException;
+import com.jalnetec.nb.NBHandler;
+import com.jalnetec.nb.data.GPSPoint;
+import com.jalnetec.nb.data.POI;
+import com.jalnetec.nb.search.poi.POISearchInformation;
+import com.jalnetec.nb.search.poi.POISearchParameters;
 
 import java.util.Hashtable;
 
@@ -51,6 +59,46 @@ public class CoreJobsTest {
         AppSettings.clearInstance();
         assertEquals("10", AppSettings.getInstance(app).getWarningLevelMph());
         AppSettings.getInstance(app).setWarningLevelMph("5");
+    }
+
+    @Test
+    public void storedListsSurviveAnEmptyReadAndARemovalWithTheFeatureOff() {
+        UiEngine.initialize(app);
+        AppSettings settings = AppSettings.getInstance(app);
+        // No cities saved yet: the code itself is the display name.
+        assertEquals("c1", settings.getEcmCityDisplayName("c1"));
+        // Without the CPOI feature a removal keeps the other stored custom POIs.
+        settings.addCustomPoi("cafe");
+        settings.addCustomPoi("bank");
+        settings.removeCustomPoi("cafe");
+        assertArrayEquals(new String[] { "bank" }, settings.getCustomPoisRaw());
+    }
+
+    @Test
+    public void errorOfAnUnlistedBandStillGivesAMessage() {
+        UiEngine.initialize(app);
+        String text = ErrorMessages.getErrorMessage(new NBException(9001));
+        assertTrue(text, text.endsWith("(9001)"));
+    }
+
+    @Test
+    public void nextPageIsSentAfterTheFirstPageFinished() throws Exception {
+        LocalSearchRequest search = UiEngine.initialize(app).getLocalSearchRequest();
+        Object realContext = RoadsideAssistanceTest.swapNbContext(null);
+        try {
+            POISearchInformation firstPage = new POISearchInformation() {
+                public POI getPOI(int index) { throw new IndexOutOfBoundsException(); }
+                public int getResultCount() { return 0; }
+                public void removePOI(Object resultElement) { }
+            };
+            POISearchParameters params = new POISearchParameters(new GPSPoint(33.6, -117.7), "local");
+            search.continueSearch(params, firstPage);
+            search.onRequestComplete(null); // the first page's reply has come
+            search.fetchNextPage(params, firstPage);
+            assertTrue(((NBHandler) ReflectionHelpers.getField(search, "searchHandler")).isRequestInProgress());
+        } finally {
+            RoadsideAssistanceTest.swapNbContext(realContext);
+        }
     }
 
     static Hashtable rows(String... values) {
