@@ -145,6 +145,8 @@ public class StartupScreenTest {
 	@Test
 	public void theEndOfTheStartOpensTheMainViewWhoseLicenceGateRefuses() throws Exception {
 		StartupScreen s = start("5551234567");
+		// Its tasks run up to the agreement first, so none of them posts into a later test.
+		assertNotNull(dialogWith(app.getString(R.string.IDS_THANK_YOU_FOR_CHOOSING)));
 		s.onComplete(); // what the task host calls once the last start-up task is done
 		final Intent main = shadowOf(s).getNextStartedActivity();
 		assertEquals(MainViewActivity.class.getName(), main.getComponent().getClassName());
