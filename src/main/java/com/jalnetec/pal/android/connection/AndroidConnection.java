@@ -70,6 +70,7 @@ public class AndroidConnection implements IConnection {
 
 		BufferedInputStream bufferedInputStream = new BufferedInputStream(
 				new CountingInputStream(this, connection.getInputStream()), BUFFER_SIZE);
+		inputStream = bufferedInputStream;
 
 		// The status is checked only when the body is empty, so an error with a non-empty body is
 		// returned as a normal stream.
@@ -77,7 +78,10 @@ public class AndroidConnection implements IConnection {
 			HttpURLConnection httpConnection = (HttpURLConnection)connection;
 			
 			if (httpConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException(httpConnection.getResponseMessage() + " " + httpConnection.getResponseCode());
+				IOException error = new IOException(httpConnection.getResponseMessage() + " " + httpConnection.getResponseCode());
+				bufferedInputStream.close();
+				httpConnection.disconnect();
+				throw error;
 			}
 		} 
 		return bufferedInputStream;
