@@ -29,6 +29,7 @@ public class ApnConnectionHandler implements IConnectionHandler {
 	private APNInfo defaultApn;
 	private int currentApnId;
 	private int defaultApnId;
+	private boolean apnCreated = false;
 	private final Uri carriersUri = Uri.parse("content://telephony/carriers");
 	private final Uri preferApnUri = Uri.parse("content://telephony/carriers/preferapn");
 
@@ -41,6 +42,8 @@ public class ApnConnectionHandler implements IConnectionHandler {
 	public ApnConnectionHandler(Context _context, boolean _useAlternateConnection) {
 		useAlternateConnection = _useAlternateConnection;
 		context = _context;
+		defaultApnId = getPreferredApnId();
+		currentApnId = defaultApnId;
 	}
 	
 	private int getPreferredApnId() {
@@ -105,6 +108,7 @@ public class ApnConnectionHandler implements IConnectionHandler {
 						int apnIdColumnIndex = res.getColumnIndex("_id");
 						res.moveToFirst();
 						id = res.getShort(apnIdColumnIndex);
+						apnCreated = true;
 						res.close();
 					}
 				}
@@ -159,7 +163,7 @@ public class ApnConnectionHandler implements IConnectionHandler {
 		String port = cursor.getString(cursor
 		                      						.getColumnIndex("port"));
 		
-		String apnProxy = apn.getProxyPort();
+		String apnProxy = apn.getIpProxy();
 		String proxy = cursor.getString(cursor
 		                     						.getColumnIndex("proxy"));
 
@@ -238,7 +242,7 @@ public class ApnConnectionHandler implements IConnectionHandler {
 	}
 	
 	public void destroy() {
-		if (defaultApnId != currentApnId) {
+		if (apnCreated && defaultApnId != currentApnId) {
 			deleteApn(currentApnId);
 		}
 		setPreferredApnId(defaultApnId);
