@@ -58,7 +58,13 @@ public class CountingInputStream extends InputStream {
 	}
 
 	public int read(byte[] buffer, int offset, int length) throws IOException {
-		return wrapped.read(buffer, offset, length);
+		int size = wrapped.read(buffer, offset, length);
+		if (size == -1) {
+			verifyComplete();
+		} else {
+			connection.bytesRead += size;
+		}
+		return size;
 	}
 
 	public synchronized void reset() throws IOException {
