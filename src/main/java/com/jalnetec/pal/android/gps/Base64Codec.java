@@ -56,7 +56,7 @@ public class Base64Codec {
         
         words = new int[bytes.length];
         for (int i = 0; i < bytes.length; i++) {
-            words[i] = bytes[i];
+            words[i] = bytes[i] & 0xff;
         }
         return toHex(sha1Digest(words));
     }
@@ -96,7 +96,7 @@ public class Base64Codec {
             data2[i] = block1[i];
         }
         for (int i = block1.length; i < block1.length + dataBytes.length; i++) {
-            data2[i] = dataBytes[i - block1.length];
+            data2[i] = dataBytes[i - block1.length] & 0xff;
         }
         hashDigest = sha1Digest(data2);
         // Builds the 84-byte outer message, the 64-byte opad block followed by the 20-byte inner
@@ -292,16 +292,20 @@ public class Base64Codec {
             bits = bits + (g[(i << 2) + 1] << 12);
             bits = bits + (g[(i << 2) + 2] << 6);
             bits = bits + g[(i << 2) + 3];
-            // Masks to 7 bits, so only ASCII survives. Chars outside the alphabet give index -1
-            // and corrupt the group.
-            sBuf.append((char)((bits >>> 16) & 0x7f));
-            sBuf.append((char)((bits >>> 8) & 0x7f));
-            sBuf.append((char)((bits >>> 0) & 0x7f));
+            // Keeps each full byte; the bytes are read as UTF-8 at the end. Chars outside the
+            // alphabet give index -1 and corrupt the group.
+            sBuf.append((char)((bits >>> 16) & 0xff));
+            sBuf.append((char)((bits >>> 8) & 0xff));
+            sBuf.append((char)((bits >>> 0) & 0xff));
 
         }
 
         sBuf.delete(sBuf.length() - padding.length(), sBuf.length());
-        return sBuf.toString();
+        try {
+            return new String(sBuf.toString().getBytes("ISO-8859-1"), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException ex) {
+            return sBuf.toString();
+        }
     }
 
     /**
