@@ -1,6 +1,7 @@
 package com.jalnetec.pal.android.gps;
 
 import android.content.Context;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.jalnetec.pal.android.core.settings.SettingsHolder;
@@ -90,7 +91,16 @@ public class GpsLocationProvider
         listener = null;
 
         if (worker != null) {
-            // Only the reference is dropped; the thread is not quit here.
+            // The looper is quit on the worker itself once already posted tasks have run.
+            worker.postTask(new Runnable() {
+                @Override
+                public void run() {
+                    Looper looper = Looper.myLooper();
+                    if (looper != null) {
+                        looper.quit();
+                    }
+                }
+            });
             worker = null;
         }
 
