@@ -41,15 +41,20 @@ public class AndroidWifiStatusMonitor extends BroadcastReceiver implements IWifi
 		// Any failure here is swallowed; wifiManager may stay null and the queries then report no
 		// Wi-Fi.
 		try {
-			this.context = con;
-			wifiManager = (WifiManager) con.getSystemService(Context.WIFI_SERVICE);
+			this.context = appContext(con);
+			wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
 			IntentFilter wifiFilters = new IntentFilter();
 			wifiFilters.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-			con.registerReceiver(this, wifiFilters);
+			this.context.registerReceiver(this, wifiFilters);
 
 		} catch (Exception e) {
 			// could not initialize wifi, disable wifi in PAL
 		}
+	}
+
+	private static Context appContext(Context con) {
+		Context app = con.getApplicationContext();
+		return app != null ? app : con;
 	}
 
 	/**
@@ -61,7 +66,7 @@ public class AndroidWifiStatusMonitor extends BroadcastReceiver implements IWifi
 	 */
 	public static AndroidWifiStatusMonitor getInstance(Context con) {
 		// Only the first non-null context creates the instance; the WifiManager and receiver stay
-		// bound to it.
+		// bound to its application context.
 		if (instance == null) {
 			if (con == null) {
 				return null;
@@ -72,7 +77,7 @@ public class AndroidWifiStatusMonitor extends BroadcastReceiver implements IWifi
 			if (con != null) {
 				// Later contexts replace only the stored context, which finalize then uses to
 				// unregister.
-				instance.setContext(con);
+				instance.setContext(appContext(con));
 			}
 		}
 		return instance;
@@ -190,8 +195,8 @@ public class AndroidWifiStatusMonitor extends BroadcastReceiver implements IWifi
 	@Override
 	protected void finalize() {
 		if (context != null) {
-			// Unregisters through the latest context from setContext, not necessarily the one used
-			// to register.
+			// Unregisters through the latest context from setContext, normally the application
+			// context used to register.
 			context.unregisterReceiver(this);
 		}
 	}
