@@ -297,8 +297,14 @@ public class TileMesh {
 					float miterY = (float) (prevNy + deltaY);
 					double miterHypot = Math.hypot(miterX, miterY);
 					double miterLength = (halfWidth / cosHalf);
-					miterX = (float) (miterX * (miterLength / miterHypot));
-					miterY = (float) (miterLength / miterHypot * miterY);
+					if (cosHalf > 0.0D && miterHypot > 0.0D) {
+						miterX = (float) (miterX * (miterLength / miterHypot));
+						miterY = (float) (miterLength / miterHypot * miterY);
+					} else {
+						// A reversal has no bisector, so the current normal is used as is.
+						miterX = (float) deltaX;
+						miterY = (float) deltaY;
+					}
 
 					AppStateHolder.coordinates[AppStateHolder.resultCode++] = xToRadians(prevPoint.x - miterX);
 					AppStateHolder.coordinates[AppStateHolder.resultCode++] = yToRadians(prevPoint.y - miterY);
@@ -370,6 +376,7 @@ public class TileMesh {
 	 */
 	public synchronized void build(MapViewport mapViewport,
 			DataVectorTile dataVectorTile, MapStyle mapStyle) {
+		synchronized (TileMesh.class) {
 		// 所有的Tile作为一个整体，可能有Tile中的面信息比较多，都填充到这个公共的存储区域去
 
 		AppStateHolder.resultCode = 0;
@@ -503,5 +510,6 @@ public class TileMesh {
 		this.texCoords = byteBuffer.asFloatBuffer();
 		this.texCoords.put(AppStateHolder.bounds, 0, AppStateHolder.routeType);
 		((Buffer) this.texCoords).position(0);
+		}
 	}
 }
