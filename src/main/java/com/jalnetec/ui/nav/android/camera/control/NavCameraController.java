@@ -29,6 +29,8 @@ public class NavCameraController {
 	
 	private CameraAnimation animation;
 
+	ZoomLevel previousZoom;
+
 	private CameraConfig settings;
 
 	private RouteState routeState;
@@ -69,7 +71,7 @@ public class NavCameraController {
 			// frames are delivered to the refresh handler.
 			animation.start(refreshHandler);
 			if (listener != null)
-				listener.onZoomChanged(host.getOverviewZoom(), host.getZoomLevel());
+				listener.onZoomChanged(previousZoom, host.getZoomLevel());
 			host.setCompassMode(true);
 		}
 	}
@@ -162,6 +164,7 @@ public class NavCameraController {
 				boolean useLandscape = camera.isLandscape();
 				CameraType from = this.getCameraType(old, useLandscape);
 				CameraType to = this.getCameraType(level, useLandscape);
+				previousZoom = old;
 				animateCameraSwitch(from, to);
 			}
 		}

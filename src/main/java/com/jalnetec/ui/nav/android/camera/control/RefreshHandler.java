@@ -25,7 +25,7 @@ class RefreshHandler extends Handler {
 				// in obj.
 				if (msg.what == 987) { // animation finished
 					if (controller.listener != null)
-						controller.listener.onTransitionChanged(controller.host.getOverviewZoom(), controller.host.getZoomLevel());
+						controller.listener.onTransitionChanged(controller.previousZoom, controller.host.getZoomLevel());
 					// Ends the compass mode set when the animation started.
 					controller.host.setCompassMode(false);
 				} else { // animation update
