@@ -336,6 +336,7 @@ public class NavViewController extends CameraController {
 	public void setCameraModel(CameraModel model) {
 		// Rebuilds every view and helper, including a fresh NavState, before copying the given
 		// model into it.
+		zoomOut();
 		initViews();
 		if (this.navState != null && model != null)
 			this.navState.copyFrom(model);
