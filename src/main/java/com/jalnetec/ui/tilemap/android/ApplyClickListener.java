@@ -36,7 +36,7 @@ class ApplyClickListener implements DialogInterface.OnClickListener {
             panel.updateHint(panel.trafficLabel);
 
             AppSettings.getInstance(UiEngine.getInstance().getContext()).setMapTileOptions(panel.layerStates[0],
-                    AppSettings.getInstance(UiEngine.getInstance().getContext()).isTrafficTileEnabled());
+                    panel.layerStates[1]);
         }
     }
 }
