@@ -94,11 +94,11 @@ public class BitmapMarker extends MapBubbleItem {
     public boolean onTapAt(float screenX, float screenY, TileMapView viewInfo){
         boolean hasClicked = false;
         // Only an explicitly set anchor shifts the tap position
-        int anchorX = this.anchorX == -1 ? 0 : this.anchorX;
-        int anchorY = this.anchorY == -1 ? 0 : this.anchorY;
+        int anchorX = this.anchorX == -1 ? 0 : this.anchorX - icon.getWidth() / 2;
+        int anchorY = this.anchorY == -1 ? 0 : this.anchorY - icon.getHeight();
 
-        float screenXAdjust = screenX - anchorX;
-        float screenYAdjust = screenY - anchorY;
+        float screenXAdjust = screenX + anchorX;
+        float screenYAdjust = screenY + anchorY;
 
         Point itemXY = viewInfo.getProjection().geoToScreen(
                 new GeoPoint(place.getLocation()), null);
