@@ -229,8 +229,8 @@ public class TextBubbleLayout extends FrameLayout {
 	}
 
 	/**
-	 * Rebuilds the traffic incident list from only the incidents whose location is not visible on
-	 * the map, sorts them, and opens the incident screen on a fresh cache entry.
+	 * Rebuilds the traffic incident list from only the incidents whose location is visible on the
+	 * map, sorts them, and opens the incident screen on a fresh cache entry.
 	 */
 	private void sortTrafficIncidents(final int aCacheKey, final int aRawIndex) {
 		SearchResultPager lPager = UiEngine.getInstance().getGaHelper().getEntry(aCacheKey);
@@ -248,7 +248,7 @@ public class TextBubbleLayout extends FrameLayout {
 			if (lPager.getResultCache().get(i) instanceof TrafficIncidentPOI) {
 				Location lLoc = ((TrafficIncidentPOI) lPager.getResultCache().get(i)).getTrafficIncidentPlace()
 						.getLocation();
-				if (mapView.getRenderer().isLocationOutsideView(lLoc)) {
+				if (!mapView.getRenderer().isLocationOutsideView(lLoc)) {
 					lIncidents.add((TrafficIncidentPOI) lPager.getResultCache().get(Integer.valueOf(i)));
 					if (aRawIndex == i) {
 						lIndexAfterSort = lCount;
@@ -724,6 +724,9 @@ public class TextBubbleLayout extends FrameLayout {
 						int lIntex = this.intent.getIntExtra("map_list_raw_index", -1);
 						int lCacheKey = this.intent.getIntExtra("KEY_OF_CACHE", -1);
 						SearchResultPager lPager = UiEngine.getInstance().getGaHelper().getEntry(lCacheKey);
+						if (lPager == null) {
+							break;
+						}
 						Object lPOI = lPager.getResultCache().get(lIntex);
 						Hashtable<Integer, Object> lResultDic = new Hashtable<Integer, Object>();
 						lResultDic.put(0, lPOI);
