@@ -29,14 +29,14 @@ public class TileBounds {
 			// tile bounds at the given zoom level, cached per zoom
 			if (cachedZoom != zoom) {
 				cachedZoom = zoom;
-				// The factor is twice the zoom difference. For one level below base tile (3,5),
-				// factor 4 and diff 1 give x 11..12 and y 19..20.
-				int tileFactor = 2 << (zoom - baseZoom);
-				int diff = (zoom - baseZoom) * 2 - 1;
-				minX = (int) tileX * tileFactor - diff;
-				maxX = (int) tileX * tileFactor;
-				minY = (int) tileY * tileFactor - diff;
-				maxY = (int) tileY * tileFactor;
+				// The factor is 2 to the power of the zoom difference. For one level below base tile (3,5),
+				// factor 2 and diff 1 give x 6..7 and y 10..11.
+				int tileFactor = 1 << (zoom - baseZoom);
+				int diff = tileFactor - 1;
+				minX = (int) tileX * tileFactor;
+				maxX = (int) tileX * tileFactor + diff;
+				minY = (int) tileY * tileFactor;
+				maxY = (int) tileY * tileFactor + diff;
 			}
 			if (x < minX || x > maxX || y < minY || y > maxY) {
 				ret = false;
