@@ -693,7 +693,9 @@ public class TileMapControl {
 
 	void onWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus && mapView.isSatelliteEnabled()) {
-			showIncidentsForCache(cacheKey);
+			int key = cacheKey;
+			cacheKey = INVALID_CACHE_KEY;
+			showIncidentsForCache(key);
 		}
 	}
 
