@@ -575,7 +575,7 @@ public class TileMapView
   
   public void computeScroll()
   {
-    // When the scroller has just finished, no final scrollTo is made. Instead, a search pan is
+    // When the scroller has just finished, the final position is applied and a search pan is
     // scheduled.
     if (this.scroller.computeScrollOffset()) {
       if (!this.scroller.isFinished())
@@ -586,6 +586,7 @@ public class TileMapView
       }
       else
       {
+        scrollTo(this.scroller.getCurrX(), this.scroller.getCurrY());
         scheduleScroll();
       }
       postInvalidate();
