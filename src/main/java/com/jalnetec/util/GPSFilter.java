@@ -108,7 +108,7 @@ public class GPSFilter
 				}
 			}
 			if (other == null && !history.isEmpty()) {
-				other = (GPSPosition)history.lastElement();
+				other = (GPSPosition)history.firstElement();
 			}
 
 			if (other != null) {
