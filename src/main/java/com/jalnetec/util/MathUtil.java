@@ -208,10 +208,10 @@ public class MathUtil
 	public static long divround(long a, long b)
 	{
 		long result = a / b;
-		// Rounding is correct for positive operands: divround(7, 2) gives 3 with remainder 1 >= 1,
-		// so the result is 4. The remainder takes the sign of a, so negative inputs round
-		// differently.
-		if (a % b >= b / 2)
+		// Rounding is correct for positive operands: divround(7, 2) gives 3 with twice the
+		// remainder 2 >= 2, so the result is 4. The remainder takes the sign of a, so negative
+		// inputs round differently.
+		if (2 * (a % b) >= b)
 		{
 			result++;
 		}
@@ -375,19 +375,37 @@ public class MathUtil
 			}
 			position++;
 		}
+		if (exponent < 0)
+		{
+			// Magnitudes below one start with a point and -exponent - 1 zero bits.
+			for (int i = -1; i > exponent; --i)
+			{
+				intermediate.insert(0, '0');
+			}
+			intermediate.insert(0, '.');
+		}
+		else if (exponent > 23)
+		{
+			// Large magnitudes need zero bits before the point.
+			for (int i = 23; i < exponent; ++i)
+			{
+				intermediate.append('0');
+			}
+			intermediate.append('.');
+		}
 		String decimal = intermediate.toString();
 		
 		// Calculate the part on the left side of the decimal point.  This
 		// loop iterates starting at the decimal point going left.
 		long longPart = 0;
-		int currentPlaceValue = 1;
+		long currentPlaceValue = 1;
 		for (int i = decimal.indexOf('.') - 1; i >= 0; --i)
 		{
 			if (decimal.charAt(i) == '1')
 			{
 				longPart += currentPlaceValue;
 			}
-			// currentPlaceValue is an int, so integer parts above 31 bits overflow.
+			// currentPlaceValue is a long, so integer parts above 63 bits overflow.
 			currentPlaceValue *= 2;
 		}
 		
@@ -412,15 +430,20 @@ public class MathUtil
 			}
 		}
 		
+		String fraction = String.valueOf(fractionalPart);
+		while (fractionalPart != 0 && fraction.length() < 18)
+		{
+			fraction = "0" + fraction;
+		}
 		if (sign < 0)
 		{
-			// The fraction is printed without leading zeros, so 0.0625 (62500000000000000) shows
-			// as ".62500000000000000" with its leading zero dropped.
-			return "-" + String.valueOf(longPart) + "." + String.valueOf(fractionalPart);
+			// A non-zero fraction is padded to 18 digits, so 0.0625 (62500000000000000) shows
+			// as ".062500000000000000".
+			return "-" + String.valueOf(longPart) + "." + fraction;
 		}
 		else
 		{
-			return String.valueOf(longPart) + "." + String.valueOf(fractionalPart);
+			return String.valueOf(longPart) + "." + fraction;
 		}
 	}
 
@@ -591,8 +614,8 @@ public class MathUtil
 		int j; // (exponent)
 		if (x != 0)
 		{
-			// This is an int shift, so pow >= 31 wraps the denominator.
-			final long den = 1 << pow;
+			// This is a long shift, so the denominator does not wrap at pow >= 31.
+			final long den = 1L << pow;
 			// mx/den is the fraction above the leading power of two. For x=5, pow=3 and den=8, so
 			// mx=2 and the fraction is 0.25.
 			final long mx  = 2 * x - den;
@@ -782,9 +805,9 @@ public class MathUtil
 		{
 			return 0;
 		} else {
-			// For exp=129 and man=0x200000, pow=4 and mag=4+1=5. This is an int shift, so
-			// exponents of 158 and above wrap.
-			final long pow = 1 << (exp - 127);
+			// For exp=129 and man=0x200000, pow=4 and mag=4+1=5. This is a long shift, so
+			// exponents of 158 and above do not wrap.
+			final long pow = 1L << (exp - 127);
 			final long mag = pow + (pow * man / 0x800000);
 			return (sign != 0) ? -mag : mag;
 		}
