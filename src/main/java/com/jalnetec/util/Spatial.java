@@ -430,10 +430,10 @@ public class Spatial {
     }
     
     private static double wrapLonOnce(double rad) {
-        // Only a single shift is applied. The first branch needs TWO_PI <= rad < PI, which no
-        // value meets, so only values strictly between PI and 2*PI are changed.
-        if (Spatial.TWO_PI <= rad && rad < Math.PI)
-            rad += Spatial.TWO_PI;
+        // Only a single shift is applied. Values at or above 2*PI and values strictly between PI
+        // and 2*PI are each shifted down by 2*PI.
+        if (Spatial.TWO_PI <= rad)
+            rad -= Spatial.TWO_PI;
         else if (Math.PI < rad && rad < Spatial.TWO_PI)
             rad -= Spatial.TWO_PI;
 
