@@ -32,6 +32,12 @@ public class XorOutputStream extends FilterOutputStream
 	}
 	
 	@Override
+	public void write(int b) throws IOException
+	{
+		out.write(b ^ key[keyIndex++ % key.length]);
+	}
+	
+	@Override
 	public void write(byte[] b, int off, int len) throws IOException
 	{
 		byte[] data = new byte[len];
