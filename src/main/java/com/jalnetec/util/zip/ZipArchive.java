@@ -63,6 +63,7 @@ public class ZipArchive
 		}
 		else
 		{
+			stream.mark(Integer.MAX_VALUE);
 			reader = new ArchiveReader(stream, streamLength);
 		}	
 	}
