@@ -773,9 +773,9 @@ public class AnalyticsManager2 implements
                 // Once type 11 or 2 is recorded on the POI's search info, the same event is not
                 // added again for that POI.
                 if (poiEventPriority(poi) != 0
-                        && !poiEvents.containsByte(eventType)) {
-                    if (eventType == 11
-                            || eventType == 2) {
+                        && (poiEvents == null || !poiEvents.containsByte(eventType))) {
+                    if (poiEvents != null && (eventType == 11
+                            || eventType == 2)) {
                         poiEvents.addByte(eventType);
                     }
                     AnalyticsEvent event = eventBuffer.addPOIEvent(eventType,
