@@ -169,7 +169,7 @@ public class AppUriParser {
         for (int k = 0; k < pairs.length; k++) {
             String pair = pairs[k];
             int separator = pair.indexOf('=');
-            if (separator < pair.length()) {
+            if (separator >= 0 && separator < pair.length()) {
                 String name = pair.substring(0, separator);
                 // Only the value is URL-decoded. The name is compared as it appears in the URI.
                 String value = StringUtil.decodeUrlEncoding(pair.substring(separator + 1));
@@ -302,9 +302,8 @@ public class AppUriParser {
                         result.getDestinationLocation().setLongitude(Double.parseDouble(value));
 
                         result.getDestinationLocation().setType(4);
-                    } else if (name.equalsIgnoreCase("mygpsloc")
-                            && "Y".equalsIgnoreCase(value)) {
-                        useMyGps = true;
+                    } else if (name.equalsIgnoreCase("mygpsloc")) {
+                        useMyGps = "Y".equalsIgnoreCase(value);
                     } else if (name.equalsIgnoreCase("altitude")) {
                         result.getOriginGps().setAltitude(Integer.parseInt(value));
                     } else if (name.equalsIgnoreCase("heading")) {
@@ -317,9 +316,8 @@ public class AppUriParser {
                         result.getOriginGps().setUncertaintyAxis(Double.parseDouble(value));
                     } else if (name.equalsIgnoreCase("huncperp")) {
                         result.getOriginGps().setUncertaintyPerp(Double.parseDouble(value));
-                    } else if (name.equalsIgnoreCase("mygpsloc2")
-                            && "Y".equalsIgnoreCase(value)) {
-                        useMyGps2 = true;
+                    } else if (name.equalsIgnoreCase("mygpsloc2")) {
+                        useMyGps2 = "Y".equalsIgnoreCase(value);
                     } else if (name.equalsIgnoreCase("altitude2")) {
                         result.getDestinationGps().setAltitude(Integer.parseInt(value));
                     } else if (name.equalsIgnoreCase("heading2")) {
