@@ -368,9 +368,11 @@ public final class AuthXmlCodec {
                     // length of the surrounding <apninfo> and </apninfo> tags
                     int openCloseTags = TAG_APN_INFO.length() * 2 + OPEN_BRACKET.length() * 2 + CLOSE_BRACKET.length() * 2 + SLASH.length();
                     // For "apninfo" this is 7*2 + 2 + 2 + 1 = 19, the length of
-                    // "<apninfo></apninfo>"; the step assumes the block starts the remaining text
-                    // and its content had no surrounding whitespace trimmed away.
-                    apns = apns.substring(info.length() + openCloseTags, apns.length());
+                    // "<apninfo></apninfo>"; the remaining text resumes after the block's closing
+                    // tag, with surrounding whitespace trimmed.
+                    String closeTag = OPEN_BRACKET + SLASH + TAG_APN_INFO + CLOSE_BRACKET;
+                    int closeTagPos = indexOfIgnoreCase(true, apns, closeTag);
+                    apns = apns.substring(closeTagPos + closeTag.length(), apns.length()).trim();
                 }
                 AuthenticationResponse.Builder builder = new AuthenticationResponse.Builder(status, params);
                 builder.setApnInfo(apnInfo).setMessage(message);
