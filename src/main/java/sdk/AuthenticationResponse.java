@@ -87,12 +87,12 @@ public class AuthenticationResponse implements AuthenticationInformation{
     public String toString(){
         StringBuffer s = new StringBuffer();
         s.append(AuthenticationResponse.class).append(";");
-        // Throws if mvsParameters is null. Note that the PIN is included in the text.
+        // Throws if mvsParameters is null. Note that the PIN is masked in the text.
         s.append("requestType=").append(mvsParameters.getRequestType()).append(";");
         s.append("status=").append(status).append(";");
         s.append("mdn=").append(mdn).append(";");
         s.append("countryInfo=").append(countryInfo).append(";");
-        s.append("pin=").append(pin).append(";");
+        s.append("pin=").append(pin == null ? "null" : "****").append(";");
         s.append("phoneCC=").append(phoneCountryCode).append(";");
         s.append("cpp=").append(cpp).append(";");
         s.append("waitTime=").append(waitTime).append(";");
