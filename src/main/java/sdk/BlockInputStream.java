@@ -71,9 +71,8 @@ class BlockInputStream extends InputStream {
 
     private int readFromSource(byte abyte0[], int offset, int length) {
         int read = readFromBuffer(abyte0, offset, length);
-        if (read == -1) {
-            // Only one extra block is tried per call; an empty block returns -1 even if later
-            // blocks hold data.
+        while (read == -1) {
+            // Empty blocks are skipped until a block yields data or no blocks remain.
             if (nextBlock()) {
                 read = readFromBuffer(abyte0, offset, length);
             } else {
@@ -81,6 +80,7 @@ class BlockInputStream extends InputStream {
                     cache.clear();
                     cache = null;
                 }
+                break;
             }
         }
         return read;
