@@ -74,9 +74,9 @@ public class CacheEntrySerializer {
                 case FORMAT_VERSION /*1*/:
                     String key = dataInputStream.readUTF();
                     byte[] value = new byte[dataInputStream.readInt()];
-                    // A single read may fill fewer bytes than the declared length, and any
-                    // shortfall is left as zeros.
-                    dataInputStream.read(value);
+                    // Reads exactly the declared length, and a shortfall throws instead of
+                    // leaving zeros.
+                    dataInputStream.readFully(value);
                     entry = new CacheEntry(key, value);
                     entry.lastAccess = dataInputStream.readLong();
                     entry.accessCount = dataInputStream.readInt();
