@@ -37,10 +37,17 @@ public class CachedFileSource extends TileContent {
 				.getFileFactory().getFileInputStream(getFilePath());
 
 		// InputStream.skip may skip fewer bytes than asked, so loop until the full prefix is
-		// passed. A skip of 0 at end of file makes this loop forever.
+		// passed. When skip returns 0, a single byte is read to detect end of file and stop.
 		int skipped = 0;
 		while (skipped < skipChunkSize) {
-			skipped += fileStream.skip(skipChunkSize - skipped);
+			long n = fileStream.skip(skipChunkSize - skipped);
+			if (n <= 0) {
+				if (fileStream.read() < 0) {
+					break;
+				}
+				n = 1;
+			}
+			skipped += n;
 		}
 
 		return fileStream;
