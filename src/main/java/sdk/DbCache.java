@@ -47,8 +47,7 @@ public class DbCache implements EntryStore {
 
 		try {
 			// With an enumerator, real record ids are used. Without one, ids are assumed to run
-			// 1..count, and the entry's priority field is stored as the index value instead of the
-			// id.
+			// 1..count, and that assumed id is stored as the index value.
 			NimRecordEnumerator enu = store
 					.enumerateRecords((IStoreComparator) null);
 			if (enu != null) {
@@ -61,7 +60,10 @@ public class DbCache implements EntryStore {
 					if (data != null && data.length > 0) {
 						CacheEntry ce = CacheEntrySerializer
 								.deserialize(data);
-						index.put(id, ce.key);
+						// A record that cannot be read whole is left out of the index.
+						if (ce != null) {
+							index.put(id, ce.key);
+						}
 					}
 
 				}
@@ -72,7 +74,9 @@ public class DbCache implements EntryStore {
 					if (data != null && data.length > 0) {
 						CacheEntry ce = CacheEntrySerializer
 								.deserialize(data);
-						index.put(ce.priority, ce.key);
+						if (ce != null) {
+							index.put(i, ce.key);
+						}
 					}
 				}
 			}
