@@ -10,6 +10,7 @@ import com.jalnetec.util.HeapSort;
 import com.jalnetec.util.stream.FilterInputStream;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -843,15 +844,21 @@ public class DiskDataCache extends StorageBackend {
          */
         @Override
         public int read(byte[] b, int off, int len) throws IOException {
-            // The crypter is handed the whole buffer b, not just off..off+len, and its return
-            // value is discarded, so this only changes data if encrypt works in place.
-            int result = super.read(b, off, len);
-
-            if (crypter != null && result != -1) {
-                crypter.encrypt(b);
+            // On the first call the whole source is read and encrypted at once, as the zipped
+            // branch of writeStream does file by file; the encrypted bytes are then returned.
+            if (crypter != null) {
+                ByteArrayOutputStream plain = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf, 0, buf.length)) != -1) {
+                    plain.write(buf, 0, n);
+                }
+                byte[] enc = crypter.encrypt(plain.toByteArray());
+                in = new ByteArrayInputStream(enc != null ? enc : new byte[0]);
+                crypter = null;
             }
 
-            return result;
+            return super.read(b, off, len);
         }
     }
 
