@@ -228,9 +228,10 @@ public class DownloadManager2
             // Stays false on any failure, so the final notification reports 1 for failure and 0
             // for success.
             boolean handled = false;
+            IHttpConnection ihttpconnection = null;
+            InputStream inputstream = null;
             try
             {
-                IHttpConnection ihttpconnection;
                 try
                 {
                     ihttpconnection = connectionHandler.openHttpConnection(config);
@@ -241,7 +242,7 @@ public class DownloadManager2
                 }
                 if(ihttpconnection == null)
                     throw new NBException(2004, (new StringBuilder()).append("null returned getting connection for ").append(config.url).toString());
-                InputStream inputstream = ihttpconnection.openInputStream();
+                inputstream = ihttpconnection.openInputStream();
                 if(inputstream == null)
                     throw new NBException(5404, (new StringBuilder()).append("null returned opening stream from ").append(config.url).toString());
                 int contentLength;
@@ -263,9 +264,8 @@ public class DownloadManager2
                 // arrives.
                 servicerequest.setPriority(contentLength);
                 // The listener consumes the stream; its return value decides success, and the
-                // stream is closed here only when no exception occurs.
+                // stream and connection are closed in the finally block.
                 handled = listenerFor(servicerequest).onDownloadItemStreamAvailable(servicerequest.flags, servicerequest, inputstream);
-                inputstream.close();
             }
             catch(NBException nbexception)
             {
@@ -288,6 +288,24 @@ public class DownloadManager2
             }
             finally
             {
+                if(inputstream != null)
+                    try
+                    {
+                        inputstream.close();
+                    }
+                    catch(Exception exception)
+                    {
+                        DebugLog.logRoutingFatal(exception);
+                    }
+                if(ihttpconnection != null)
+                    try
+                    {
+                        ihttpconnection.close();
+                    }
+                    catch(Exception exception)
+                    {
+                        DebugLog.logRoutingFatal(exception);
+                    }
                 // The dequeued entry is released under the lock and processed notification always
                 // follows, even after an error.
                 synchronized(lock)
