@@ -1005,7 +1005,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
 
         boolean result = metadata.hasUpdates();
 
-        // Save current listeners for re-adding after destroy().
+        // Save current listeners for re-adding after handleDestroy().
         EnhancedDataSyncListener existingUpdateListener = this.syncListener;
 
         EnhancedDataDownloadStatusListener existingStatusListener = this.downloadStatusListener;
@@ -1013,7 +1013,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
         // Save params
         EnhancedDataManagerParameters params = parameters;
 
-        destroy();
+        handleDestroy();
 
         initialize();
 
