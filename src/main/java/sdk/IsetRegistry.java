@@ -55,8 +55,8 @@ public class IsetRegistry
     }
 
     /**
-     * Resets every loader, then drops the table. Later get or add calls fail until a new table
-     * exists, because isets becomes null.
+     * Resets every loader, then drops the table. Later get or add calls work on a new, empty
+     * table.
      */
     public void release()
     {
@@ -65,7 +65,7 @@ public class IsetRegistry
             ((FilesetHolder)e.nextElement()).loader.reset();
         }
         isets.clear();
-        isets = null;
+        isets = new Hashtable();
         finalized = false;
     }
 }
