@@ -681,10 +681,13 @@ public class LayerManager implements TileMapService {
 				this.tileCache.remove(selectTile.key);
 			}
 			TileManagerEntry[] entries = getTileManagers();
-			// Reads from the base layer entry; if no tile managers are loaded yet, entries is null
-			// and this throws.
-			TileKey tileKey = new TileKey(key.column, key.row, key.zoom, entries[0].layerId, null, -1);
-			ContentSource contentSource = entries[0].tileManager.getTile(tileKey);
+			// Reads from the base layer entry; if no tile managers are loaded yet, the index tile
+			// is treated as missing.
+			ContentSource contentSource = null;
+			if (entries != null) {
+				TileKey tileKey = new TileKey(key.column, key.row, key.zoom, entries[0].layerId, null, -1);
+				contentSource = entries[0].tileManager.getTile(tileKey);
+			}
 			if (contentSource == null)
 				throw new NBException(9502, "Lam tile is not exist:" + key + " when check:" + column + "_" + row
 						+ " LamIndex:" + index);
