@@ -200,6 +200,7 @@ public class Maneuver implements NavManeuver
 	private Maneuver merge (Maneuver source, Vector targetManeuvers) {
 		Maneuver rv = copyManeuver (source);
 		int maxManeuvers = targetManeuvers.size();
+		double fallbackTime = rv.computeTripTime();
 
 		// Fresh collections are needed because copyManeuver shares the source's vectors; appending
 		// to them would change the source.
@@ -215,9 +216,10 @@ public class Maneuver implements NavManeuver
 			rv.actualTripTime += maneuver.getActualTripTime();
             rv.freeFlowTripTime += maneuver.getFreeFlowTripTime();
             rv.distance += maneuver.getDistance();
-            // Speeds are summed, not averaged, so the result's speed grows with the number of
-            // merged maneuvers.
-            rv.speed += maneuver.getSpeed();
+            // Speed is the total distance over the summed fallback times, so the result's fallback
+            // trip time is the sum of the merged ones.
+            fallbackTime += maneuver.computeTripTime();
+            rv.speed = fallbackTime > 0 ? rv.distance / fallbackTime : rv.speed;
 			rv.totalDelay += maneuver.getTotalDelay();
 
 			// Attempt to merge the polylines together.
@@ -353,6 +355,7 @@ public class Maneuver implements NavManeuver
 		rv.overheadSign = source.overheadSign;
 		rv.nextManeuver = source.nextManeuver;
 		rv.laneInformation = source.laneInformation;
+		rv.guidancePoints = source.guidancePoints;
 		
 		return rv;
 	}
