@@ -260,6 +260,10 @@ public class MapTileHandlerImpl extends MapTileHandler implements
 		}
 
 		onFailure(null, nbe);
+		if (requestInProgress && pendingTiles == 0) {
+			// complete the whole job when no tiles remain outstanding
+			onReply(null, null);
+		}
 		if (BuildConfig.DEBUG || BuildConfig.QA_LOGGING) {
 			DebugState.getInstance().TILE_MAP_ERROR_COUNT++;
 			if (BuildConfig.DEBUG) {
