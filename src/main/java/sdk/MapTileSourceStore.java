@@ -256,6 +256,9 @@ public final class MapTileSourceStore implements GlobalLifeCycleListener  {
 			hybrid == null 		&&
 			route == null 		&&
 			traffic == null		&&
+			routeSelector1 == null	&&
+			routeSelector2 == null	&&
+			routeSelector3 == null	&&
 			mapToken == null
 		);
 	}
@@ -272,7 +275,7 @@ public final class MapTileSourceStore implements GlobalLifeCycleListener  {
 		byte[] record = null;;
 		try {	
 			outStream.writeUTF(TOKEN_KEY);			
-			outStream.writeUTF(mapToken);
+			outStream.writeUTF(mapToken == null ? "" : mapToken);
 			record = byteOutStream.toByteArray();
 		} catch (IOException ex) {
 			log.severe(ex);
@@ -446,6 +449,9 @@ public final class MapTileSourceStore implements GlobalLifeCycleListener  {
 		hybrid = null;
 		route = null;
 		traffic = null;
+		routeSelector1 = null;
+		routeSelector2 = null;
+		routeSelector3 = null;
 		mapToken = null;
 		
 		try {
