@@ -253,6 +253,7 @@ public class MaterialManager implements RequestController, DownloadItemListener{
 	@Override
 	public void onDownloadItemError(int serviceType, ServiceRequest txn,	NBException exception){
 		MaterialDownloadItem errorItem = (MaterialDownloadItem) txn;
+		pendingDownloads.remove(errorItem.layerId);
 		if(errorItem.callback4 != null)
 			errorItem.callback4.onError(exception);
 	}
