@@ -97,6 +97,10 @@ public class MetadataSyncController extends SyncManager {
         @Override
         public void handleResponse(DatasetManifest manifest, ManifestHandler source) {
             DebugLog.logLocationFatal(LOG_TAG + "onManifest");
+            if (manifestQuery == null) {
+                DebugLog.logLocationFatal(LOG_TAG + "Manifest reply received after canceling it");
+                return;
+            }
             mapConfig.getManifestSync().onMessage(manifest, pendingCity);
             mapConfig.getManifestSyncListener().onManifestReply(false, pendingCity);
             pendingCity = null;
