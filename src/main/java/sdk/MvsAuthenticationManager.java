@@ -471,7 +471,12 @@ public class MvsAuthenticationManager extends AuthenticationManager {
             byte[] data = buildRequestBody();
 
             HttpConnectionConfig config = new HttpConnectionConfig(params);
-            int retry_count = Integer.valueOf(config.getProperty("retry_times"));
+            int retry_count;
+            try {
+                retry_count = Integer.valueOf(config.getProperty("retry_times"));
+            } catch (NumberFormatException ex) {
+                retry_count = 0;
+            }
             // At least one attempt is always made, even when the configured count is zero or
             // negative.
             if (retry_count <= 0)
@@ -521,7 +526,13 @@ public class MvsAuthenticationManager extends AuthenticationManager {
 
                     DebugLog.logMapFatalTrace("xmlResponse: "+xmlResponse);
 
-                    AuthenticationInformation info = AuthXmlCodec.parseResponse(xmlResponse, params);
+                    AuthenticationInformation info = null;
+                    try {
+                        info = AuthXmlCodec.parseResponse(xmlResponse, params);
+                    } catch (RuntimeException e) {
+                        // A reply that cannot be parsed is handled like one parseResponse rejects.
+                        DebugLog.logMapWarningTrace(e);
+                    }
                     postEvent(new AuthenticationTask(this, info));
                 }catch(NBException e) {
                     DebugLog.logMapWarningTrace("Network error");
