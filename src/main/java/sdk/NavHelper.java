@@ -20,7 +20,7 @@ public class NavHelper {
      */
     public static byte getAnnouncementType (short command)
     {
-        // Commands 7 and 8 both keep this starting value of 5; any command not listed below gets
+        // Command 7 keeps this starting value of 5; any command not listed below gets
         // -1.
         int type = 5;
         switch (command)
@@ -41,7 +41,9 @@ public class NavHelper {
             type = 0;
             break;
         case 7:
+            break;
         case 8:
+            type = 6;
             break;
         case 9:
             type = 7;
