@@ -500,11 +500,11 @@ public class NavRouteInfo implements RouteInformation {
         if (dataNode.hasAttribute("num-ferries")) {
             byte[] bytes = dataNode.getAttribute("num-ferries");
 
-            // The ferry count is read only from a one-byte attribute, and the signed byte is
-            // stored as the route index. When the attribute is absent, flag 4 is set instead.
+            // The ferry count is read only from a one-byte attribute, and a non-zero count sets
+            // flag 4. When the attribute is absent, flag 4 is set as well.
             if (bytes.length == 1) {
                 int num = bytes[0];
-                setRouteIndex(num);
+                routeTypeFlags[4] = num != 0;
             }
         } else {
             routeTypeFlags[4] = true;
@@ -1250,7 +1250,7 @@ public class NavRouteInfo implements RouteInformation {
     public FormattedTextBlock getStackText(int nSequence, boolean applyColor, boolean verbose) {
 
         if (guidanceInformation != null) {
-            guidanceInformation.getTextSet().buildFormattedText(nSequence, applyColor, verbose,
+            return guidanceInformation.getTextSet().buildFormattedText(nSequence, applyColor, verbose,
                     "stack-text", routeHolder.getRouteManager());
         }
         return null;
@@ -1347,7 +1347,7 @@ public class NavRouteInfo implements RouteInformation {
 
         if (guidanceInformation != null) {
 
-            guidanceInformation.getTextSet().buildFormattedText(-1, false, verbose, "static-text",
+            return guidanceInformation.getTextSet().buildFormattedText(-1, false, verbose, "static-text",
                     routeHolder.getRouteManager());
 
         }
