@@ -25,11 +25,12 @@ public class NavStatusNotifier {
      * @param status 
      */
     private void notifyListeners(int status) {
-        // The size is read once. A listener added during notification is not called this round,
-        // and removing one during the loop can shift the indexes.
-        int length = listeners.size();
-        for (int i = 0; i < length; i++) {
-            ((QueryListener) listeners.elementAt(i)).onStateChanged(status);
+        // The listeners are copied once. A listener added during notification is not called this round,
+        // and removing one during the loop does not affect this round.
+        Object[] snapshot = new Object[listeners.size()];
+        listeners.copyInto(snapshot);
+        for (int i = 0; i < snapshot.length; i++) {
+            ((QueryListener) snapshot[i]).onStateChanged(status);
         }
     }
 
