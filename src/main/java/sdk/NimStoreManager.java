@@ -343,9 +343,8 @@ public class NimStoreManager
 			}
 
 			openStores.clear();
-			// Sets the map to null, so later calls that put into or remove from it fail until
-			// initialize runs again.
-			openStores = null;
+			// Replaces the map with an empty one, so later calls can still put into or remove from it.
+			openStores = new Hashtable();
 		}
 	}
 
