@@ -280,6 +280,12 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
                 (byte) 8);
     }
 
+    private void ensureDownloader() {
+        if (downloader == null) {
+            applyConfig(config);
+        }
+    }
+
     private void stopDownloader() {
         if (downloader != null) {
             // Pausing and emptying the queue before destroy keeps queued items from starting
@@ -363,6 +369,8 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
 	public int downloadImagesForPOI(POI poi) {
         int result = 0;
 
+        ensureDownloader();
+
         //remove previous orders
         downloader.pause();
         downloader.removeAll(1);
@@ -391,6 +399,8 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
     @Override
 	public int downloadThumbnailImagesForSet(Vector pois) {
         int result = 0;
+
+        ensureDownloader();
 
         // Every pending item is dropped, including large-image requests from downloadImagesForPOI.
         downloader.pause();
