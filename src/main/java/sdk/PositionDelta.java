@@ -40,8 +40,8 @@ public class PositionDelta {
     GPSPositionData position = new GPSPositionData();
     short value;
 
-    // The time byte is a signed Java byte, so offsets of 128 to 255 come back negative here.
-    position.setTime(last.getTime() + delta[0]);
+    // The time byte is read as unsigned, so offsets of 128 to 255 come back positive here.
+    position.setTime(last.getTime() + (delta[0] & 0xff));
 
     value = MathUtil.bytesToShort(delta, 1);
     position.setLatitude(((double) value)/1.0e6+last.getLatitude());
@@ -148,10 +148,10 @@ public class PositionDelta {
           short speed = (short) ((position.getSpeed() <= 0) ? 0xffff : position.getSpeed() / 0.25);
           byte angleUncertainty = (byte) ((position.getUncertaintyAngle() <= 0) ? 0xffff : position.getUncertaintyAngle() / 5.625);
           double uncertainty = position.getUncertaintyAxis();
-          // The condition can never be true, so the value is always just truncated to a byte.
-          byte axisUncertainty = (byte) ((uncertainty < 1) && (uncertainty >= 30) ? 30 : uncertainty);
+          // Values below 1 or at 30 and above are stored as 30; others are truncated to a byte.
+          byte axisUncertainty = (byte) ((uncertainty < 1) || (uncertainty >= 30) ? 30 : uncertainty);
           uncertainty = position.getUncertaintyPerp();
-          byte prepUncertainty = (byte) ((uncertainty < 1) && (uncertainty >= 30) ? 30 : uncertainty);
+          byte prepUncertainty = (byte) ((uncertainty < 1) || (uncertainty >= 30) ? 30 : uncertainty);
 
           deltas.addElement(packDelta((byte) timeOffset, (short) deltaLatitude, (short) deltaLongitude, heading, speed, angleUncertainty, axisUncertainty, prepUncertainty));
           lastTime = position.getTime();
