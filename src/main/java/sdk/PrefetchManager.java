@@ -164,6 +164,7 @@ public class PrefetchManager {
 					} else {
 						stage++;
 						tileIndex = 0;
+						continue;
 					}
 				}
 				// there are needed tile and we are in a valid stage
