@@ -58,9 +58,13 @@ public class PronunDownloadRequest extends NetRequest {
 				NavManeuver maneuver = route.getManeuver(i);
 
 				if (includeRoadPronuns) {
-					// Road info is not null-checked here, unlike the exit lookups below.
-					addKey(maneuver.getTurnRoadInfo().getPronun(), keys);
-					addKey(maneuver.getCurrentRoadInfo().getPronun(), keys);
+					// Road info is null-checked here, as in the exit lookups below.
+					if (maneuver.getTurnRoadInfo() != null) {
+						addKey(maneuver.getTurnRoadInfo().getPronun(), keys);
+					}
+					if (maneuver.getCurrentRoadInfo() != null) {
+						addKey(maneuver.getCurrentRoadInfo().getPronun(), keys);
+					}
 				}
 
 				GuidancePoint prepPoint = maneuver.getForPrepareGuidancePoint();
