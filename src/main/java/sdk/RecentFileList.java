@@ -38,9 +38,9 @@ public class RecentFileList {
     }
 
     public String[] listEntries() {
-        // Entries are added on every call without clearing, so a second call can insert the same
-        // names again; a null listing throws.
+        // Entries are rebuilt from the directory listing on every call; a null listing throws.
         String[] filenames = this.fileFactory.list(this.directory);
+        this.entries = new String[this.entries.length];
         for (String addEntry : filenames) {
             addEntry(addEntry);
         }
