@@ -447,7 +447,7 @@ public class RouteRequestHandler extends RouteHandler implements TransactionList
         previousTrip = (NavTrip) trip;
         if (this.previousTrip != null) this.routeInfo = (NavRouteInfo) this.previousTrip.getRouteInfo ();
 
-        if (this.queryListener != null) this.queryListener.onQueryCompleted (2);
+        if (this.queryListener != null && !this.replyInProgress) this.queryListener.onQueryCompleted (2);
 
         if (this.enhancedRoute) this.setPendingTrip ((NavTrip) trip);
     }
