@@ -109,7 +109,8 @@ public class SingleSearchRequest extends SearchPoiRequest {
                 // logging
                 if (BuildConfig.QA_LOGGING) {
                     Vector categories = new Vector();
-                    int filterCount = searchParameters.getSearchFilter().getFilterCount();
+                    int filterCount = searchParameters.getSearchFilter() != null
+                            ? searchParameters.getSearchFilter().getFilterCount() : 0;
                     for (int i = 0; i < filterCount; i++) {
                         Pair p = searchParameters.getSearchFilter().getSearchPair(i);
                         String key = p.getKey();
