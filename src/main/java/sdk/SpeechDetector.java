@@ -413,7 +413,7 @@ public class SpeechDetector {
         double[] rawFrame = new double[buffer.getSize() / reader.getBytesPerSample()];
         double[] frame;
         // FFT needs a power-of-two frame length
-        if (MathUtil.log(rawFrame.length) % MathUtil.log(2.0) == 0) {
+        if (rawFrame.length > 0 && (rawFrame.length & (rawFrame.length - 1)) == 0) {
             while ((amplitude = reader.readSample()) != PcmSampleReader.END_OF_STREAM) {
                 rawFrame[index] = amplitude;
                 index++;
