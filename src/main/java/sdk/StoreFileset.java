@@ -145,6 +145,7 @@ public class StoreFileset
                 // The state record is added after the file records written by TpsFileWriter,
                 // keeping it the last record, which is where syncWithRaw reads it.
                 state.saveStateTo(nimstoremanager);
+                property.setUpdateRequired(state.updateRequired);
             }
             finally
             {
@@ -854,7 +855,7 @@ public class StoreFileset
                     rawUpdateRequired = false;
                     syncWithRaw(nimstoremanager);
                     headers.trimToSize();
-                    valid = true;
+                    valid = timestamp != -1L;
                 }
                 finally
                 {
@@ -919,6 +920,7 @@ public class StoreFileset
                 updateRequired = false;
                 timestamp = rawTimestamp;
                 writeState(nimstoremanager, false);
+                rawInfo.setLoaded(true);
 
                 // Written with append, since the store was just deleted and holds no records.
                 property.setRawFilesetLoaded(true);
