@@ -67,6 +67,8 @@ public class SuggestionSearchRequestHandler extends SingleSearchHandler implemen
 			} catch (Exception e) {
 				Debug.log("Internal Exception on Suggestion Search Handling", 2199023255552L, (byte) 2);
 				Debug.log(e, 2199023255552L, (byte) 2);
+				// A reply that cannot be handled is reported as an error with code 66.
+				onFailure(request, new NBException(66, e));
 			} 
 		}
 	}
