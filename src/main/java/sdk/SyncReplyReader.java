@@ -43,13 +43,14 @@ public class SyncReplyReader {
         } catch (StreamException exception) {
             throw exception;
         } catch (ConfigException2 exception) {
-            // Stream and config errors propagate to the caller. Any other exception is swallowed,
-            // so the builder may stay null and getResult then throws NullPointerException.
+            // Stream and config errors propagate to the caller. Any other exception is logged in
+            // debug builds and then reported to the caller as a config error.
             throw exception;
         } catch (Exception exception) {
             if (BuildConfig.DEBUG) {
                 Debug.log(exception, 4611686018427387904L, (byte) 2);
             }
+            throw new ConfigException2();
         }
     }
 
