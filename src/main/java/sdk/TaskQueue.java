@@ -7,9 +7,11 @@ public class TaskQueue implements StatusListener
 {
 	private TimedEventQueue taskStore;
 	private DispatcherThread worker;
+	private String threadName;
 	
 	protected TaskQueue( String threadName )
 	{
+		this.threadName = threadName;
 		taskStore = new TimedEventQueue();
 		worker = new DispatcherThread( threadName, taskStore );
 	}
@@ -61,6 +63,10 @@ public class TaskQueue implements StatusListener
 		// Guards against starting the thread twice, since Thread.start throws on a second call.
 		if(!worker.isAlive())
 		{
+			if( worker.getState() == Thread.State.TERMINATED )
+			{
+				worker = new DispatcherThread( threadName, taskStore );
+			}
 			worker.start();
 		}
 	}
