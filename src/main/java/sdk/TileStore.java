@@ -73,8 +73,8 @@ public class TileStore implements RecordStore {
 		public HeaderStream(String versionString, String idString, InputStream in){
 			this.idChars = idString.toCharArray();
 			this.versionChars = versionString.toCharArray();
-			// Only the version length is checked; an id shorter than 34 chars makes read() throw
-			// ArrayIndexOutOfBoundsException, and chars beyond 34 are dropped.
+			// Only the version length is checked; an id shorter than 34 chars is padded with zero
+			// bytes, and chars beyond 34 are dropped.
 			if(versionChars.length > HEADER_VERSION_SIZE){
 				throw new IllegalArgumentException("Too long Version Number");
 			}
@@ -94,7 +94,7 @@ public class TileStore implements RecordStore {
 		public int read() throws IOException {
 			int value;
 			if (position < HEADER_ID_SIZE ){
-				value = idChars[position];
+				value = position < idChars.length ? idChars[position] : 0;
 				position ++;
 			}else if (position>=HEADER_ID_SIZE && position < HEADER_SIZE) {
 				if (position - HEADER_ID_SIZE < versionChars.length){
@@ -146,15 +146,14 @@ public class TileStore implements RecordStore {
 
 	        String[] filenames = files.listEntries();
 	        for(int i=0;i<filenames.length;i++){
-	            // Files with an entry in the in-memory map are kept even when picked for removal.
-	            if(!tiles.containsKey(filenames[i])){
-	                long fileSize = fileFactory.getFileSize(pathFor(filenames[i]));
-        	        // The size is read before removal and subtracted only when removal succeeds,
-        	        // so the running total stays matched to the disk.
-        	        if(fileFactory.removeFile(pathFor(filenames[i]))){
-        	            totalStorageUsed-=fileSize;
-        	        }
-	            }
+	            // Files picked for removal also lose their entry in the in-memory map.
+	            tiles.remove(filenames[i]);
+	            long fileSize = fileFactory.getFileSize(pathFor(filenames[i]));
+    	        // The size is read before removal and subtracted only when removal succeeds,
+    	        // so the running total stays matched to the disk.
+    	        if(fileFactory.removeFile(pathFor(filenames[i]))){
+    	            totalStorageUsed-=fileSize;
+    	        }
 	        }
 	    }
 	    
@@ -304,9 +303,9 @@ public class TileStore implements RecordStore {
 					// to a null result.
 					i.readFully(header);
 
-					// The id keeps any zero padding; only the version is trimmed at its first zero
-					// byte.
-					String id = new String(header, 0, HEADER_ID_SIZE);
+					// The id loses the zero padding of a short id; the version is trimmed at its first
+					// zero byte.
+					String id = new String(header, 0, HEADER_ID_SIZE).trim();
 					int verLen = 0;
 					// Stops at the first zero byte or after 18 bytes, so a full slot gives an
 					// 18-char version.
