@@ -163,17 +163,17 @@ public class TurnMapPrefetcher extends ViewProjector
 
         int maxTileCount;
         int endManeuver;
-        // Sliding mode uses the dashboard-view maneuver count and the non-sliding mode uses the
-        // sliding one. Both use the lc tile count.
+        // Sliding mode uses the sliding maneuver count and the sliding tile count; the non-sliding
+        // mode uses the dashboard-view maneuver count and the lc tile count.
         if (!preferences.isSlidingVecMapMode())
         {
             maxTileCount = vectorMapProperty.getNum_prefetch_tiles_lc();
-            endManeuver = startManeuver + vectorMapProperty.getNum_prefetch_turnmap_maneuvers_sliding_mode();
+            endManeuver = startManeuver + vectorMapProperty.getNum_prefetch_turnmap_maneuvers_dashboard_view();
         }
         else
         {
-            endManeuver = startManeuver + vectorMapProperty.getNum_prefetch_turnmap_maneuvers_dashboard_view();
-            maxTileCount = vectorMapProperty.getNum_prefetch_tiles_lc();
+            endManeuver = startManeuver + vectorMapProperty.getNum_prefetch_turnmap_maneuvers_sliding_mode();
+            maxTileCount = vectorMapProperty.getNum_prefetch_tiles_sliding();
             vectorMapProperty.setMaxPendingTiles(maxTileCount);
         }
         if (maneuverCount < endManeuver)
