@@ -104,8 +104,12 @@ public class UnifiedMapManager implements LayerRenderingStore
      * registered.
      */
     private synchronized void resetLoading(){
+    	Hashtable queued = (Hashtable) this.callbacks.clone();
     	this.loading = false;
     	setLayerVisible(null, true);
+    	if (this.loading) {
+    		this.callbacks.putAll(queued);
+    	}
     }
     
     /**
