@@ -154,6 +154,14 @@ public abstract class ViewProjector
             datapolyline.get(0, lastLatitude, lastLongitude, segmentLength, losDistance);
         double d1 = 0.0D;
         double d2 = 0.0D;
+        // The distance is measured back from the polyline's last point.
+        if(i > 0)
+        {
+            datapolyline.get(i + 1, tmpLatitude, tmpLongitude, null, null);
+            Spatial.mercatorForward(tmpLatitude[0], tmpLongitude[0], tmpMercatorX, tmpMercatorY);
+            d2 = tmpMercatorX[0];
+            d1 = tmpMercatorY[0];
+        }
         while(i > 0 && d > 0.0D)
         {
             datapolyline.get(i, tmpLatitude, tmpLongitude, segmentLength, losDistance);
@@ -182,8 +190,8 @@ public abstract class ViewProjector
             // Scales the segment vector to the remaining fraction, e.g. 30 left of a 120 segment
             // moves a quarter of the way.
             MathVector.normalize(mathvector2, mathvector2, (MathVector.magnitude(mathvector2) * d) / segmentLength[0]);
-            MathVector.add(mathvector1, mathvector1, mathvector2);
-            Spatial.mercatorReverse(mathvector1.x, mathvector1.y, tmpLatitude, tmpLongitude);
+            MathVector.add(mathvector1, mathvector, mathvector2);
+            Spatial.mercatorReverse(mathvector1.x, mathvector1.y, lastLatitude, lastLongitude);
             break;
         }
 

@@ -101,9 +101,9 @@ class VectorMapAssistant
 
 	/**
 	 * Walks the maneuver's polyline backwards from its second-to-last point, using up offset one
-	 * segment length at a time, and returns the line-of-sight distance from the last point visited
-	 * to the maneuver point (or to the destination for maneuver type 2). A non-positive offset
-	 * returns 0 without touching the line.
+	 * segment length at a time, and returns the line-of-sight distance from the point offset back
+	 * along the line to the maneuver point (or to the destination for maneuver type 2). A
+	 * non-positive offset returns 0 without touching the line.
 	 */
 	private final double distanceAlongRoute(ITrip trip, NavManeuver m, double offset)
 	{
@@ -128,6 +128,14 @@ class VectorMapAssistant
 		if (node <= 0)
 		{
 			line.get(0, prevLat, prevLon, segLength, progDist);
+		}
+		else
+		{
+			// The distance is measured back from the polyline's last point.
+			line.get(node + 1, lat, lon, null, null);
+			Spatial.mercatorForward(lat[0], lon[0], mwx, mwy);
+			ox = mwx[0];
+			oy = mwy[0];
 		}
 		while (node > 0 && offset > 0)
 		{
@@ -167,9 +175,9 @@ class VectorMapAssistant
 				// example, an offset of 30 on a 120-long segment gives a quarter of the vector.
 				MathVector.normalize(outFx, outFx, MathVector.magnitude(outFx) * offset / segLength[0]);
 
-				MathVector.add(mvfx, mvfx, outFx);
+				MathVector.add(mvfx, mvox, outFx);
 
-				Spatial.mercatorReverse(mvfx.x, mvfx.y, lat, lon);
+				Spatial.mercatorReverse(mvfx.x, mvfx.y, prevLat, prevLon);
 
 				break;
 			}
