@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 
 import com.jalnetec.nb.client.IClientConfig;
+import com.jalnetec.nb.data.GPSPositionData;
 import com.jalnetec.nb.internal.data.SimpleSearchFilter;
 import com.jalnetec.nb.pal.IPAL;
 import com.jalnetec.nb.search.poi.POISearchHandlerTest;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import sdk.NBInternal;
+import sdk.PositionDelta;
 import sdk.ProviderCookie2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,22 @@ public class AnalyticsEventTest {
         } finally {
             NBInternal.initialize((IPAL) POISearchHandlerTest.idle(IPAL.class), base, null);
         }
+    }
+
+    @Test
+    public void probeDeltaStoresALargeUncertaintyAsThirty() {
+        // A fix 10 s after the first, with a 200 m axis uncertainty (over a signed byte).
+        GPSPositionData fix = new GPSPositionData();
+        fix.setLatitude(42.0);
+        fix.setLongitude(-71.0);
+        fix.setTime(1000L);
+        AnalyticsEvent event = new AnalyticsEvent(AnalyticsManager.EVENT_TYPE_GPS_PROBE, 1, 1000L, 42L);
+        event.setGpsProbe(new PositionDelta(fix));
+        fix.setTime(1010L);
+        fix.setUncertaintyAxis(200);
+        event.getGpsProbe().addDelta(fix);
+
+        byte[] delta = (byte[]) AnalyticsEvent.deserialize(event.serialize()).getGpsProbe().getDeltas().elementAt(0);
+        assertEquals(30, delta[10]);
     }
 }
