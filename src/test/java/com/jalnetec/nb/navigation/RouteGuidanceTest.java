@@ -31,6 +31,7 @@ import sdk.DoubleBundleCodec;
 import sdk.FloatAttributes;
 import sdk.GuidanceInformationImpl;
 import sdk.Maneuver;
+import sdk.NavRouteInfo;
 import sdk.ResponseValues;
 import sdk.RouteRequestHandler;
 import sdk.RouteRequestTask;
@@ -134,6 +135,22 @@ public class RouteGuidanceTest {
         assertEquals(1112.0, info.getManeuver(1).getDistanceFromStartOfTrip(), 0.5);
         assertEquals(2039.0, info.getTotalDistance(), 0.5);
         assertEquals("complete", heard.events.elementAt(2));
+    }
+
+    @Test
+    public void ferryCountInTheReplyMarksAFerryOnTheRoute() {
+        Heard heard = new Heard();
+        RouteRequestHandler handler = (RouteRequestHandler) RouteHandler.getHandler(heard, POISearchHandlerTest.context(),
+                Preferences.getInstance(), new GuidanceInformationImpl(filesets()));
+        RouteParameters params = params();
+        handler.startRequest(params);
+        DataNode2 reply = reply();
+        new DataNode2("ferry-on-route", reply).putBytes("num-ferries", new byte[] {1});
+        new RouteRequestTask(params, handler, Preferences.getInstance()).onReply(null, reply);
+
+        NavRouteInfo info = (NavRouteInfo) ((ITrip) heard.events.elementAt(1)).getRouteInfo();
+        assertTrue(info.hasTypeOnRoute((byte) 4));
+        assertEquals(0, info.getRouteIndex());
     }
 
     @Test
