@@ -1,6 +1,7 @@
 package com.jalnetec.nb.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -227,5 +228,21 @@ public class RouteGuidanceTest {
 
         nav.announceTraffic();
         assertEquals(1512 - 1112 / 2, trip.getTrafficState().getNextCongestionDistance(), 5);
+    }
+
+    @Test
+    public void streetAudioIsAskedForARouteWhoseLastManeuverHasNoCurrentRoad() throws NBException {
+        Heard heard = new Heard();
+        NBContext context = POISearchHandlerTest.context();
+        NavController nav = NavController.getInstance(context, Preferences.getInstance(), filesets(), heard, heard, heard);
+        RouteParameters params = params();
+        nav.doNav(params);
+        DataNode2 reply = reply();
+        // the destination maneuver comes without its current road
+        ((DataNode2) ((DataNode2) reply.getChild(1)).getChild(0)).unlink();
+        new RouteRequestTask(params, (RouteRequestHandler) ((DefaultNavController) nav).getRouteHandler(),
+                Preferences.getInstance()).onReply(null, reply);
+        // the route's street names are gathered without a failure (66) of the route reply
+        assertFalse(heard.events.toString(), heard.events.contains("error 66"));
     }
 }
