@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import android.net.NetworkInfo;
 
 import com.jalnetec.app.util.UiUtilities;
 import com.jalnetec.pal.network.ConnectivityListener;
+import com.jalnetec.pal.network.IConnectionConfig;
 import com.jalnetec.pal.network.NetworkConnectivityManager;
 import com.jalnetec.pal.network.NetworkStatus;
 
@@ -104,5 +106,34 @@ public class AndroidConnectivityManagerTest {
         assertTrue(manager.getNetworkStatus(NetworkConnectivityManager.TYPE_WIFI).isConnected());
         assertTrue(UiUtilities.isNotRoaming()); // the broadcast started the engine
         manager.destroy();
+    }
+
+    /** A body cut short of its announced length reads as an error, not as a whole short body. */
+    @Test
+    public void responseCutShortOfItsLengthIsAnError() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        org.robolectric.util.ReflectionHelpers.setStaticField(AndroidConnectivityManager.class, "instance", null);
+        final java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (java.net.Socket socket = server.accept()) {
+                java.io.BufferedReader request = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                }
+                socket.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 10\r\n\r\nhello".getBytes("US-ASCII"));
+            } catch (Exception e) {
+            }
+        }).start();
+        final String url = "http://127.0.0.1:" + server.getLocalPort() + "/tile";
+        IConnectionConfig config = (IConnectionConfig) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IConnectionConfig.class}, (p, m, a) -> m.getName().equals("getHostName") ? url : null);
+        java.io.InputStream in = new AndroidConnection(config, context).openInputStream();
+        try {
+            while (in.read() != -1) {
+            }
+            fail("5 of 10 bytes read as a whole body");
+        } catch (java.io.IOException expected) {
+        }
+        server.close();
+        AndroidConnectivityManager.getInstance(context).destroy();
     }
 }
