@@ -1,6 +1,7 @@
 package com.jalnetec.pal.android.gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,21 @@ public class GpsLocationProviderTest {
         assertEquals(3 | 128 | 0x20 | 0x40, got.getValid());
         assertEquals(got, provider.getLastLocationFix());
         assertTrue(errors.isEmpty());
+    }
+
+    /** destroy ends the provider's worker thread, so each restart does not leave one more behind. */
+    @Test
+    public void destroyEndsTheWorkerThread() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        GpsLocationProvider provider = new GpsLocationProvider(context, new SettingsHolder());
+        Thread worker = provider.worker;
+        for (int i = 0; i < 500 && provider.worker.handler == null; i++) {
+            Thread.sleep(10);
+        }
+        provider.destroy();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 }
