@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.jalnetec.ab.license.LicenseJobTest;
+import com.jalnetec.nb.client.APNInfo;
 import com.jalnetec.nb.search.poi.POISearchHandlerTest;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import sdk.AuthXmlCodec;
 import sdk.DataNode2;
 import sdk.LittleEndianLongs;
 import sdk.ResponseValues;
@@ -81,5 +83,17 @@ public class AuthJobTest {
         assertTrue(((PurchaseOption.Bundle) option.getBundles().elementAt(1)).hasRegion("MX"));
         assertEquals(1, ((PurchaseOption.Bundle) option.getBundles().elementAt(2)).getPriceOptions().size());
         assertNull(PurchaseOption.getPurchaseOption(null));
+    }
+
+    @Test
+    public void apnReplyWrittenOnSeveralLinesGivesEveryApn() {
+        String reply = "<response>\n  <responsetype>GET_APN_RESPONSE</responsetype>\n  <status>ISMS_SUCCESS</status>\n"
+                + "  <apns>\n    <apninfo>\n      <apn>one.example</apn>\n    </apninfo>\n"
+                + "    <apninfo>\n      <apn>two.example</apn>\n    </apninfo>\n  </apns>\n</response>";
+        AuthenticationInformation info = AuthXmlCodec.parseResponse(reply,
+                new AuthenticationParameters(AuthenticationParameters.REQUEST_GET_APN));
+
+        assertEquals(2, info.getAPNInfo().size());
+        assertEquals("two.example", ((APNInfo) info.getAPNInfo().elementAt(1)).getApn());
     }
 }
