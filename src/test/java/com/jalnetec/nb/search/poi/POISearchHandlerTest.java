@@ -17,8 +17,12 @@ import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.internal.data.PlaceFactory;
 import com.jalnetec.nb.internal.network.TransactionListener;
 import com.jalnetec.nb.pal.IPAL;
+import com.jalnetec.nb.search.singlesearch.SingleSearchHandler;
+import com.jalnetec.nb.search.singlesearch.SingleSearchParameters;
+import com.jalnetec.nb.search.singlesearch.SuggestionSearchListener;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -106,5 +110,25 @@ public class POISearchHandlerTest {
         ((TransactionListener) handler).onReply(null, broken);
         assertEquals(1, found.size());
         assertTrue(errors.contains(66));
+    }
+
+    @Test
+    public void suggestionReplyThatCannotBeReadEndsWithAnErrorForItsText() throws Exception {
+        final Vector heard = new Vector();
+        SuggestionSearchListener listener = (SuggestionSearchListener) Proxy.newProxyInstance(
+                SuggestionSearchListener.class.getClassLoader(), new Class<?>[] {SuggestionSearchListener.class},
+                (p, m, a) -> { heard.addElement(m.getName() + (a.length == 3 ? " " + a[2] : "")); return null; });
+        SingleSearchHandler handler = SingleSearchHandler.getHandler(listener, context());
+        SingleSearchParameters typed = new SingleSearchParameters(new GPSPoint(33.6, -117.7), "tcs-single-search",
+                SingleSearchParameters.RESULT_STYLE_TYPE_SUGGEST);
+        typed.setSearchName("zeph");
+        handler.startRequest(typed);
+        Field request = handler.getClass().getDeclaredField("activeRequest");
+        request.setAccessible(true);
+
+        DataNode2 reply = new DataNode2("search-reply");
+        new DataNode2("suggest-match", reply); // its line1 is missing
+        ((TransactionListener) handler).onReply((com.jalnetec.nb.internal.network.NetListener) request.get(handler), reply);
+        assertTrue(heard.toString(), heard.contains("onRequestError zeph"));
     }
 }
