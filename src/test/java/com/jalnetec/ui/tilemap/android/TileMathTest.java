@@ -1,5 +1,6 @@
 package com.jalnetec.ui.tilemap.android;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -27,5 +28,18 @@ public class TileMathTest {
 				assertTrue(where, bounds.getMinLon() < bounds.getMaxLon());
 			}
 		}
+	}
+
+	/**
+	 * A route selector tile (MapTileManager.isRouteTile) holds, one zoom level down, the four tiles
+	 * that split it, and not their neighbours.
+	 */
+	@Test
+	public void aRouteSelectorTileHoldsTheTilesThatSplitIt() {
+		TileBounds selector = new TileBounds(3, 5, 10);
+		assertTrue(selector.containsTile(6, 10, 11));
+		assertTrue(selector.containsTile(7, 11, 11));
+		assertFalse(selector.containsTile(8, 10, 11));
+		assertFalse(selector.containsTile(12, 20, 11));
 	}
 }
