@@ -9,6 +9,7 @@ import android.app.Application;
 
 import com.jalnetec.ab.license.LicenseJobTest;
 import com.jalnetec.nb.NBContext;
+import com.jalnetec.nb.pal.IPAL;
 import com.jalnetec.nb.search.poi.POISearchHandlerTest;
 
 import java.io.InputStream;
@@ -20,7 +21,9 @@ import org.robolectric.annotation.Config;
 
 import sdk.BinaryPacker;
 import sdk.DataNode2;
+import sdk.NBInternal;
 import sdk.ResponseValues;
+import sdk.StoreFileset;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,5 +58,13 @@ public class FilesetJobTest {
             fail("a null listener is rejected");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void aFilesetWithAnEmptyStoreIsNotValid() {
+        POISearchHandlerTest.context();
+        // The engine on a platform whose stores hold no records.
+        NBInternal.initialize((IPAL) POISearchHandlerTest.idle(IPAL.class), POISearchHandlerTest.config(), null);
+        assertFalse(new StoreFileset(new FilesetProperty("voice-en"), null).isValid());
     }
 }
