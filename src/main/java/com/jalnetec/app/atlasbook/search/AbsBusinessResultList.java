@@ -91,7 +91,7 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
             Logger.verbose(this, "[AbsBusinessResultList][createViewForPremiumPOI]Get premium icon from hashtable.");
             adBitmap = (Bitmap) bitmapCache.get(id);
         } else {
-            dataBuff = (byte[]) currentPOI.getEnhancedData().getPremiumIcon();
+            dataBuff = currentPOI.getEnhancedData().getPremiumIcon();
             if (dataBuff != null) {
                 Logger.verbose(this, "[AbsBusinessResultList][createViewForPremiumPOI]Get premium icon from JCC");
                 adBitmap = BitmapFactory.decodeByteArray(dataBuff, 0, dataBuff.length);
@@ -136,11 +136,11 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
                         phone.setVisibility(View.VISIBLE);
                     }                 
                 } else if (action.equals("WEBURL")) {
-                    String url = (String) currentPOI.getEnhancedData().getDataValue("site-url");
+                    String url = currentPOI.getEnhancedData().getDataValue("site-url");
                     if (url != null) {
                         // get CustomLinkGroup
                         CustomLinkGroup linkGroup = (CustomLinkGroup) listViewItem.findViewById(R.id.premium_web);
-                        String linkName = (String) currentPOI.getEnhancedData()
+                        String linkName = currentPOI.getEnhancedData()
                                 .getDataValue("site-name");
                         // Without a site name the URL itself is shown as the link text.
                         if (linkName != null) {
@@ -162,7 +162,7 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
         // set name
         TextView nameView = (TextView) listViewItem.findViewById(R.id.poiName);
         
-        String name = (String) currentPOI.getEnhancedData()
+        String name = currentPOI.getEnhancedData()
                     .getDataValue("ad-name");
         // The ad name wins; an empty or missing ad name falls back to the place name.
         if (name == null || name.equals("")) {
