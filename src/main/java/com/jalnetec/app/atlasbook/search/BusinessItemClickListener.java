@@ -61,10 +61,10 @@ class BusinessItemClickListener
             // early. Only regular POIs start the intent directly and send the text action.
             if (Utilities.isPremiumPoi(localPOI))
             {
-                PoiActionHelper.executePoiDefaultAction(this.list, localPOI, (Object[])localObject, 0, this.list.cacheKey, "list");
+                PoiActionHelper.executePoiDefaultAction(this.list, localPOI, localObject, 0, this.list.cacheKey, "list");
                 return;
             }
-            this.list.startActivity((Intent)((Object[])localObject)[0]);
+            this.list.startActivity((Intent)localObject[0]);
             PoiActionHelper.sendPoiActionWithText("list", localPOI);
         }
     }
