@@ -59,7 +59,7 @@ public class FindMainPresenter implements View.OnClickListener, View.OnFocusChan
 
 		// reset focus to the last focused button
 		if (this.view.redisplayDialog() != -1) {
-			((View) this.buttons.get(this.view.redisplayDialog()))
+			this.buttons.get(this.view.redisplayDialog())
 					.requestFocus();
 		}
 
