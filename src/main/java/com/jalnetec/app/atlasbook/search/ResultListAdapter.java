@@ -92,7 +92,7 @@ public abstract class ResultListAdapter extends ArrayAdapter
         {
             Logger.debug(this, "Getting more results... at position = " + paramInt);
             resultActivity.pendingShow = true;
-            ((AbsResultListActivity) resultActivity).footerHelper.onScroll();
+            resultActivity.footerHelper.onScroll();
             localView = resultActivity.createFooterView(resultActivity.pageIndex);
             // The "more" row is disabled and tagged MORE so clicks and handlers can tell it from
             // result rows.
