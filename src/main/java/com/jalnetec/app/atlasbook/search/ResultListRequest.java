@@ -64,7 +64,7 @@ public abstract class ResultListRequest extends SearchRequestHandler
      */
     protected void onResponse(int i_requestID, SearchRequestBase i_searchRequestBase)
     {
-        if (!((AbsResultListActivity)activity4).postPrivacyFeedback() ||
+        if (!activity4.postPrivacyFeedback() ||
                 ((CacheHandle)i_searchRequestBase).getCacheKey() == -999)
         {
             clearBusyState();
@@ -76,7 +76,7 @@ public abstract class ResultListRequest extends SearchRequestHandler
      */
     protected void clearBusyState()
     {
-        ((AbsResultListActivity)activity4).requestInProgress = false;
+        activity4.requestInProgress = false;
         activity4.pendingShow = false;
     }
 
@@ -111,7 +111,7 @@ public abstract class ResultListRequest extends SearchRequestHandler
         // is no list footer.
         if (activity4.resultAdapter != null)
         {
-            ((AbsResultListActivity)activity4).footerHelper.onStateChanged(true);
+            activity4.footerHelper.onStateChanged(true);
         }
         AppLogger.error(this, "Error");
     }
