@@ -15,7 +15,7 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.pageIndex = 0;
-        ((AbsResultListActivity) activity).footerHelper.onStateChanged(true);
+        activity.footerHelper.onStateChanged(true);
         activity.pendingShow = true;
         activity.startRequest();
     }
