@@ -23,7 +23,7 @@ class SavePlaceRunnable implements Runnable {
         if (owner.view.locationButton.getIconType() == 2) {
             Place place;
 
-            place = (Place) owner.view.locationButton.getPlaceAndRecord();
+            place = owner.view.locationButton.getPlaceAndRecord();
             if (place instanceof SavedPlace) {
                 Utilities.updateFavorite((Context) owner.view,
                         (SavedPlace) place);
