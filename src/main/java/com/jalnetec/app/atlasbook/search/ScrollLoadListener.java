@@ -31,7 +31,7 @@ class ScrollLoadListener implements AbsListView.OnScrollListener {
         // never triggers a load.
         boolean loadMoreFlag = (firstVisibleItem + visibleItemCount) == totalItemCount;
         if (totalItemCount > 0 && loadMoreFlag) {
-            ((AbsResultListActivity) activity).footerHelper.onScroll();
+            activity.footerHelper.onScroll();
         }
     }
 }
