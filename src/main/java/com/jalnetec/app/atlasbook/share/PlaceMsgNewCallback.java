@@ -1,7 +1,5 @@
 package com.jalnetec.app.atlasbook.share;
 
-import android.content.Context;
-
 import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.app.util.PoiActionHelper;
@@ -49,7 +47,7 @@ class PlaceMsgNewCallback implements StatusCallback {
                     // Any other shape must carry an ErrorResult in args[1], or this fails.
                     ErrorResult result = (ErrorResult) args[1];
                     activity.sendException = result.getException();
-                    Utilities.reportError((Context) activity.context, (NBException) activity.sendException);
+                    Utilities.reportError(activity.context, activity.sendException);
                 }
                 // Every outcome that is reported is sent to the handler as message 0, which shows
                 // errorResId.
@@ -62,7 +60,7 @@ class PlaceMsgNewCallback implements StatusCallback {
                 activity.errorResId = R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST;
                 // Status 5 is always reported with error code 2002 and the could-not-process text.
                 activity.sendException = new NBException(2002);
-                Utilities.reportError((Context) activity.context, (NBException) activity.sendException);
+                Utilities.reportError(activity.context, activity.sendException);
                 activity.handler.sendEmptyMessage(0);
                 break;
 
