@@ -1,7 +1,5 @@
 package com.jalnetec.app.atlasbook.share;
 
-import android.content.Context;
-
 import com.jalnetec.ab.share.PlaceMessage;
 import com.jalnetec.app.atlasbook.commonui.SessionCache;
 import com.jalnetec.app.atlasbook.core.StatusCallback;
@@ -45,7 +43,7 @@ class PlaceMsgNewLocationCallback implements StatusCallback {
             Place place = new Place();
             place.setLocation(tempLoc);
             // The place is saved before the message is built and sent.
-            AppNavigator.savePlace((Context) activity.context, place);
+            AppNavigator.savePlace(activity.context, place);
             PlaceMessage pm = new PlaceMessage(place, activity.messageEdit.getText().toString());
             pm.setBannerID("vznavmob");
             activity.sendPlaceMessage(pm);
@@ -66,7 +64,7 @@ class PlaceMsgNewLocationCallback implements StatusCallback {
                     activity.sendException = result.getException();
                 }
             }
-            Utilities.reportError((Context) activity.context, (NBException) activity.sendException);
+            Utilities.reportError(activity.context, activity.sendException);
             // The failure is shown through handler message 0, using errorResId.
             activity.handler.sendEmptyMessage(0);
         } else if (status == 4) {
