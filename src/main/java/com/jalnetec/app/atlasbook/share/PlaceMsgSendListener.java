@@ -44,7 +44,7 @@ class PlaceMsgSendListener
                 activity.removeDialog(0);
                 activity.errorResId = R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST;
                 activity.sendException = new NBException(2002);
-                Utilities.reportError(activity.context, (NBException) activity.sendException);
+                Utilities.reportError(activity.context, activity.sendException);
                 activity.handler.sendEmptyMessage(0);
                 break;
 
@@ -63,7 +63,7 @@ class PlaceMsgSendListener
                     // other payload throws here.
                     ErrorResult errorresult = (ErrorResult) aobj[1];
                     activity.sendException = errorresult.getException();
-                    Utilities.reportError(activity.context, (NBException) activity.sendException);
+                    Utilities.reportError(activity.context, activity.sendException);
                 }
                 // The handler is notified only after errorResId or sendException is set, so it
                 // reads the final values.
