@@ -58,7 +58,7 @@ public class WeatherResultActivity extends WeatherBaseActivity {
     NBException exception;
 
     // Lets classes outside this one hand a search result to handleResult.
-    static void access$900(WeatherResultActivity activity, Object[] aStatus) {
+    static void deliverResult(WeatherResultActivity activity, Object[] aStatus) {
         activity.handleResult(aStatus);
     }
 
