@@ -12,17 +12,17 @@ class DeleteConfirmListener
 {
     final DetailViewActivity activity;
 
-    DeleteConfirmListener(DetailViewActivity paramDetailViewActivity)
+    DeleteConfirmListener(DetailViewActivity activity)
     {
-        this.activity = paramDetailViewActivity;
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        int i = activity.getCurrentItem().getRecordId();
+        int recordId = activity.getCurrentItem().getRecordId();
         // The item is removed by its id before finish, so the deletion happens even as the screen
         // closes.
-        UiEngine.initialize(activity).getChHelper().getRecentsTable().deleteById(i);
+        UiEngine.initialize(activity).getChHelper().getRecentsTable().deleteById(recordId);
         activity.finish();
     }
 }
