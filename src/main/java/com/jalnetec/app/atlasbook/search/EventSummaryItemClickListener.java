@@ -20,13 +20,13 @@ class EventSummaryItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // ignore header.
-        if (arg2 == 0)
+        if (position == 0)
             return;
         // The click position is moved down by one because of the header, so row 1 maps to entry 0.
         list.summary = (EventSummary) ((Hashtable) list.groupedSummaries
-                .get(index)).get(arg2 - 1);
+                .get(index)).get(position - 1);
         list.getFooterView();
         return;
 
