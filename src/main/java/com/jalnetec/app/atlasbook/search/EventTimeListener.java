@@ -10,12 +10,12 @@ class EventTimeListener
 {
     final EventWizardList list;
 
-    EventTimeListener(EventWizardList paramEventWizardList)
+    EventTimeListener(EventWizardList list)
     {
-        this.list = paramEventWizardList;
+        this.list = list;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         this.list.dateIndex = this.list.ratingIndex;
         this.list.applyRating();
