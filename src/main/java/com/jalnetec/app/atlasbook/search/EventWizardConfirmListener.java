@@ -10,12 +10,12 @@ class EventWizardConfirmListener
 {
     final EventWizardList list;
 
-    EventWizardConfirmListener(EventWizardList paramEventWizardList)
+    EventWizardConfirmListener(EventWizardList list)
     {
-        this.list = paramEventWizardList;
+        this.list = list;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         this.list.typeIndex = this.list.startIndex;
     }
