@@ -11,18 +11,18 @@ class EventWizardItemClickListener
 {
     final EventWizardList list;
 
-    EventWizardItemClickListener(EventWizardList paramEventWizardList)
+    EventWizardItemClickListener(EventWizardList list)
     {
-        this.list = paramEventWizardList;
+        this.list = list;
     }
 
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        if (paramInt == 0)
+        if (position == 0)
             this.list.showStartDialog().show();
-        else if (paramInt == 1)
+        else if (position == 1)
             this.list.showTypeDialog().show();
-        else if (paramInt == 2)
+        else if (position == 2)
             this.list.showRatingDialog().show();
     }
 }
