@@ -11,12 +11,12 @@ class LocationWizardChangeListener
 {
     final FindBusinessView view;
 
-    LocationWizardChangeListener(FindBusinessView paramFindBusinessView)
+    LocationWizardChangeListener(FindBusinessView view)
     {
-        this.view = paramFindBusinessView;
+        this.view = view;
     }
 
-    public void onLocationChanged(Location paramLocation1, Location paramLocation2)
+    public void onLocationChanged(Location oldLocation, Location newLocation)
     {
         this.view.locWizardButton.setChangeFlag(true);
     }
