@@ -10,9 +10,9 @@ class MovieListRequestRunnable
 {
     final MovieResultList list;
 
-    MovieListRequestRunnable(MovieResultList paramMovieResultList)
+    MovieListRequestRunnable(MovieResultList list)
     {
-        this.list = paramMovieResultList;
+        this.list = list;
     }
 
     public void run()
