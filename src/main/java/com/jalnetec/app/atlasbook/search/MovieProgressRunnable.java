@@ -8,9 +8,9 @@ class MovieProgressRunnable
 {
     final MovieResultList activity;
 
-    MovieProgressRunnable(MovieResultList paramMovieResultList)
+    MovieProgressRunnable(MovieResultList activity)
     {
-        this.activity = paramMovieResultList;
+        this.activity = activity;
     }
 
     public void run()
