@@ -11,17 +11,17 @@ class MovieRequestThread extends Thread
 {
     final MovieResultList list;
 
-    final EventSearchRequest key;
+    final EventSearchRequest request;
 
-    MovieRequestThread(MovieResultList paramMovieResultList, String paramString, EventSearchRequest arg)
+    MovieRequestThread(MovieResultList list, String threadName, EventSearchRequest request)
     {
-        super(paramString);
-        this.list = paramMovieResultList;
-        this.key = arg;
+        super(threadName);
+        this.list = list;
+        this.request = request;
     }
 
     public void run()
     {
-        UiEngine.initialize(this.list).dispatch(8032, new Object[]{key}, this.list.progressDialogs);
+        UiEngine.initialize(this.list).dispatch(8032, new Object[]{request}, this.list.progressDialogs);
     }
 }
