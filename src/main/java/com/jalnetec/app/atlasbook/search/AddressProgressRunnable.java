@@ -8,9 +8,9 @@ class AddressProgressRunnable
 {
     final FindAddressView view;
 
-    AddressProgressRunnable(FindAddressView paramFindAddressView)
+    AddressProgressRunnable(FindAddressView view)
     {
-        this.view = paramFindAddressView;
+        this.view = view;
     }
 
     public void run()
