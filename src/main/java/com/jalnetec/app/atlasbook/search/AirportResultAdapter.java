@@ -14,23 +14,23 @@ public class AirportResultAdapter extends ResultListAdapter
 {
     final AirportResultList list;
 
-    AirportResultAdapter(AirportResultList paramAirportResultList)
+    AirportResultAdapter(AirportResultList list)
     {
-        super(paramAirportResultList, R.layout.search_res_item);
-        this.list = paramAirportResultList;
+        super(list, R.layout.search_res_item);
+        this.list = list;
     }
 
     /**
      * A new row is inflated on every call. convertView is never reused.
      */
-    public View getItemView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getItemView(int position, View convertView, ViewGroup parent)
     {
-        View localView = this.list.getLayoutInflater().inflate(R.layout.simple_list_item, null);
-        Location localLocation = (Location)getItem(paramInt);
+        View itemView = this.list.getLayoutInflater().inflate(R.layout.simple_list_item, null);
+        Location location = (Location)getItem(position);
         // The text has the form "airport - area , city". Any null part prints as "null".
-        String str = localLocation.getAirport() + " - " + localLocation.getAreaName() + " , " + localLocation.getCity();
-        TextView localTextView = (TextView)localView.findViewById(R.id.list_empty_text);
-        localTextView.setText(str);
-        return localView;
+        String text = location.getAirport() + " - " + location.getAreaName() + " , " + location.getCity();
+        TextView textView = (TextView)itemView.findViewById(R.id.list_empty_text);
+        textView.setText(text);
+        return itemView;
     }
 }
