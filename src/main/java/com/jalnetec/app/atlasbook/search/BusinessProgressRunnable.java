@@ -8,9 +8,9 @@ class BusinessProgressRunnable
 {
     final BusinessResultList list;
 
-    BusinessProgressRunnable(BusinessResultList paramBusinessResultList)
+    BusinessProgressRunnable(BusinessResultList list)
     {
-        this.list = paramBusinessResultList;
+        this.list = list;
     }
 
     public void run()
