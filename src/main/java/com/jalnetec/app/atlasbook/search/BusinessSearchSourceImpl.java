@@ -14,32 +14,32 @@ class BusinessSearchSourceImpl
 {
     final FindBusinessView view;
 
-    BusinessSearchSourceImpl(FindBusinessView paramFindBusinessView)
+    BusinessSearchSourceImpl(FindBusinessView view)
     {
-        this.view = paramFindBusinessView;
+        this.view = view;
     }
 
     public SearchRequest2 getSearchQuery()
     {
-        SearchRequest2 localSearchRequest2 = new SearchRequest2();
+        SearchRequest2 request = new SearchRequest2();
         // In location mode 2 the search uses the coordinates of the chosen place and turns current
         // location off. Every other mode keeps the mode and searches around the current location.
         if (this.view.locWizardButton.getStatus() == 2)
         {
-            localSearchRequest2.setType(2);
+            request.setType(2);
             // This step assumes a place with a location is set whenever the mode is 2.
-            Location localLocation = this.view.locWizardButton.getPlace().getLocation();
-            localSearchRequest2.setLatitude(localLocation.getLatitude());
-            localSearchRequest2.setLongitude(localLocation.getLongitude());
-            localSearchRequest2.setUseCurrentGps(false);
+            Location location = this.view.locWizardButton.getPlace().getLocation();
+            request.setLatitude(location.getLatitude());
+            request.setLongitude(location.getLongitude());
+            request.setUseCurrentGps(false);
         }
         else
         {
-            localSearchRequest2.setType(this.view.locWizardButton.getStatus());
-            localSearchRequest2.setUseCurrentGps(true);
+            request.setType(this.view.locWizardButton.getStatus());
+            request.setUseCurrentGps(true);
         }
-        localSearchRequest2.setKeyWord(this.view.searchBox.getKeyword());
-        return localSearchRequest2;
+        request.setKeyWord(this.view.searchBox.getKeyword());
+        return request;
     }
 
     /**
