@@ -11,9 +11,9 @@ class CacheRequestRunnable
 {
     final DetailPostTask task;
 
-    CacheRequestRunnable(DetailPostTask paramDetailPostTask)
+    CacheRequestRunnable(DetailPostTask task)
     {
-        this.task = paramDetailPostTask;
+        this.task = task;
     }
 
     public void run()
