@@ -14,20 +14,20 @@ class CategoryLeftKeyListener
 {
     final CategoryBoard board;
 
-    CategoryLeftKeyListener(CategoryBoard paramCategoryBoard)
+    CategoryLeftKeyListener(CategoryBoard board)
     {
-        this.board = paramCategoryBoard;
+        this.board = board;
     }
 
-    public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        if ((paramInt == 21) && (paramKeyEvent.getAction() == 0))
+        if ((keyCode == 21) && (event.getAction() == 0))
             this.board.goBack();
-        if ((paramInt == 22) && (paramKeyEvent.getAction() == 0))
+        if ((keyCode == 22) && (event.getAction() == 0))
         {
-            int i = this.board.subList.getSelectedPosition();
-            if ((i >= 0) && (((Category2)this.board.subItems.get(i)).getChildCount() > 0))
-                this.board.subList.getListView().performItemClick(paramView, i, 0L);
+            int position = this.board.subList.getSelectedPosition();
+            if ((position >= 0) && (((Category2)this.board.subItems.get(position)).getChildCount() > 0))
+                this.board.subList.getListView().performItemClick(view, position, 0L);
         }
         // Returns false, so the key event still reaches other handlers.
         return false;
