@@ -10,13 +10,13 @@ class EventChoiceListener
 {
     final EventWizardList list;
 
-    EventChoiceListener(EventWizardList paramEventWizardList)
+    EventChoiceListener(EventWizardList list)
     {
-        this.list = paramEventWizardList;
+        this.list = list;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        this.list.typeIndex = paramInt;
+        this.list.typeIndex = which;
     }
 }
