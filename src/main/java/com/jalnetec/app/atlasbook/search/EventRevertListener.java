@@ -10,12 +10,12 @@ class EventRevertListener
 {
     final EventWizardList list;
 
-    EventRevertListener(EventWizardList paramEventWizardList)
+    EventRevertListener(EventWizardList list)
     {
-        this.list = paramEventWizardList;
+        this.list = list;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         this.list.ratingIndex = this.list.dateIndex;
     }
