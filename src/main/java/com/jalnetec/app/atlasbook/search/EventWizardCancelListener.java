@@ -10,12 +10,12 @@ class EventWizardCancelListener
 {
     final EventWizardList list;
 
-    EventWizardCancelListener(EventWizardList paramEventWizardList)
+    EventWizardCancelListener(EventWizardList list)
     {
-        this.list = paramEventWizardList;
+        this.list = list;
     }
 
-    public void onCancel(DialogInterface paramDialogInterface)
+    public void onCancel(DialogInterface dialog)
     {
         this.list.typeIndex = this.list.startIndex;
     }
