@@ -12,13 +12,13 @@ class ItemSelectionListener
 {
     final FindBusinessView view;
 
-    ItemSelectionListener(FindBusinessView paramFindBusinessView)
+    ItemSelectionListener(FindBusinessView view)
     {
-        this.view = paramFindBusinessView;
+        this.view = view;
     }
 
-    public void onItemViewBound(View paramView, Category2 paramCategory2)
+    public void onItemViewBound(View itemView, Category2 category)
     {
-        this.view.searchCategory = paramCategory2;
+        this.view.searchCategory = category;
     }
 }
