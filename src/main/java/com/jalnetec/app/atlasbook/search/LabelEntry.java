@@ -8,9 +8,9 @@ public class LabelEntry
     public CharSequence label;
     public boolean enabled;
 
-    public LabelEntry(CharSequence paramCharSequence, boolean paramBoolean)
+    public LabelEntry(CharSequence label, boolean enabled)
     {
-        this.label = paramCharSequence;
-        this.enabled = paramBoolean;
+        this.label = label;
+        this.enabled = enabled;
     }
 }
