@@ -11,9 +11,9 @@ class ModeChangeListener
 {
     final FindBusinessView view;
 
-    ModeChangeListener(FindBusinessView paramFindBusinessView)
+    ModeChangeListener(FindBusinessView view)
     {
-        this.view = paramFindBusinessView;
+        this.view = view;
     }
 
     public void onSearchReady()
