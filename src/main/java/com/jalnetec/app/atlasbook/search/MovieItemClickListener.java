@@ -14,25 +14,25 @@ class MovieItemClickListener
 {
     final MovieResultList activity;
 
-    MovieItemClickListener(MovieResultList paramMovieResultList)
+    MovieItemClickListener(MovieResultList activity)
     {
-        this.activity = paramMovieResultList;
+        this.activity = activity;
     }
 
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The position is stored before the null check, so it changes even when the "more" row is
         // tapped.
-        activity.contextPosition = paramInt;
+        activity.contextPosition = position;
         if (activity.resultAdapter.getItem(activity.contextPosition) != null)
         {
-            Intent localIntent = new Intent(activity, DetailViewActivity.class);
+            Intent intent = new Intent(activity, DetailViewActivity.class);
             // Detail type 6 together with the cache key lets the detail screen read the same
             // cached results.
-            localIntent.putExtra("SEARCH_DETAIL_TYPE", 6);
-            localIntent.putExtra("KEY_OF_CACHE", activity.cacheKey);
-            localIntent.putExtra("from_map", activity.fromMap);
-            activity.startActivity(localIntent);
+            intent.putExtra("SEARCH_DETAIL_TYPE", 6);
+            intent.putExtra("KEY_OF_CACHE", activity.cacheKey);
+            intent.putExtra("from_map", activity.fromMap);
+            activity.startActivity(intent);
             UiEngine.initialize(activity).getGaHelper().updateEntryCount(activity.cacheKey, activity.contextPosition);
         }
     }
