@@ -8,9 +8,9 @@ class ShowProgressDialogRunnable
 {
     final FindBusinessView view;
 
-    ShowProgressDialogRunnable(FindBusinessView paramFindBusinessView)
+    ShowProgressDialogRunnable(FindBusinessView view)
     {
-        this.view = paramFindBusinessView;
+        this.view = view;
     }
 
     public void run()
