@@ -8,9 +8,9 @@ class WeatherProgressRunnable
 {
     final WeatherBaseActivity activity;
 
-    WeatherProgressRunnable(WeatherBaseActivity paramWeatherBaseActivity)
+    WeatherProgressRunnable(WeatherBaseActivity activity)
     {
-        this.activity = paramWeatherBaseActivity;
+        this.activity = activity;
     }
 
     public void run()
