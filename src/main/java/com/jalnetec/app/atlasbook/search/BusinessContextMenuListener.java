@@ -16,34 +16,34 @@ class BusinessContextMenuListener
 {
     final BusinessResultList list;
 
-    BusinessContextMenuListener(BusinessResultList paramBusinessResultList)
+    BusinessContextMenuListener(BusinessResultList list)
     {
-        this.list = paramBusinessResultList;
+        this.list = list;
     }
 
-    public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
     {
-        AdapterView.AdapterContextMenuInfo localAdapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)paramContextMenuInfo;
+        AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
         // The index is stored before the null check.
-        this.list.selectedPosition = localAdapterContextMenuInfo.position;
-        if (this.list.resultAdapter.getItem(localAdapterContextMenuInfo.position) != null)
+        this.list.selectedPosition = adapterMenuInfo.position;
+        if (this.list.resultAdapter.getItem(adapterMenuInfo.position) != null)
         {
-            paramContextMenu.add(0, 0, 0, R.string.IDS_GO_EXCL);
-            paramContextMenu.add(0, 1, 1, R.string.IDS_MAP);
-            Place localPlace = new Place();
+            menu.add(0, 0, 0, R.string.IDS_GO_EXCL);
+            menu.add(0, 1, 1, R.string.IDS_MAP);
+            Place place = new Place();
             // Reads the phone number from a copy of the result's place.
-            localPlace.copy(((POI)this.list.resultAdapter.getItem(this.list.selectedPosition)).getPlace());
-            paramContextMenu.add(0, 2, 2, R.string.IDS_CALL);
+            place.copy(((POI)this.list.resultAdapter.getItem(this.list.selectedPosition)).getPlace());
+            menu.add(0, 2, 2, R.string.IDS_CALL);
             // Call is enabled only when a first phone number exists and is not empty.
-            if ((localPlace.getPhoneNumberCount() > 0) && (localPlace.getPhoneNumber(0) != null) && (localPlace.getPhoneNumber(0).toString().length() > 0))
-                paramContextMenu.findItem(2).setEnabled(true);
+            if ((place.getPhoneNumberCount() > 0) && (place.getPhoneNumber(0) != null) && (place.getPhoneNumber(0).toString().length() > 0))
+                menu.findItem(2).setEnabled(true);
             else
-                paramContextMenu.findItem(2).setEnabled(false);
-            paramContextMenu.add(0, 3, 3, R.string.IDS_PLAN_TRIP);
-            paramContextMenu.add(0, 4, 4, R.string.IDS_SHARE);
-            paramContextMenu.add(0, 5, 5, R.string.IDS_ADD_TO_FAVORITES);
+                menu.findItem(2).setEnabled(false);
+            menu.add(0, 3, 3, R.string.IDS_PLAN_TRIP);
+            menu.add(0, 4, 4, R.string.IDS_SHARE);
+            menu.add(0, 5, 5, R.string.IDS_ADD_TO_FAVORITES);
             // Item id 7 sits at order 6, so ids do not match menu order here.
-            paramContextMenu.add(0, 7, 6, R.string.IDS_GIVE_FEEDBACK);
+            menu.add(0, 7, 6, R.string.IDS_GIVE_FEEDBACK);
         }
     }
 }
