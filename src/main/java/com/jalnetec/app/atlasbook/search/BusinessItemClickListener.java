@@ -17,55 +17,55 @@ class BusinessItemClickListener
 {
     final BusinessResultList list;
 
-    BusinessItemClickListener(BusinessResultList paramBusinessResultList)
+    BusinessItemClickListener(BusinessResultList list)
     {
-        this.list = paramBusinessResultList;
+        this.list = list;
     }
 
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The index is stored before the null check, so tapping the "more" row also updates it.
-        this.list.selectedPosition = paramInt;
-        POI localPOI = (POI)this.list.resultAdapter.getItem(this.list.selectedPosition);
-        if (localPOI != null)
+        this.list.selectedPosition = position;
+        POI poi = (POI)this.list.resultAdapter.getItem(this.list.selectedPosition);
+        if (poi != null)
         {
-            String str = this.list.getIntent().getStringExtra("category_name");
-            Object[] localObject;
-            Intent localIntent;
+            String categoryName = this.list.getIntent().getStringExtra("category_name");
+            Object[] actionArgs;
+            Intent intent;
             // The two branches differ only in the extra ENABLE_BY_BING, which is added only for
             // sortable lists.
             if (this.list.sortable)
             {
-                localIntent = new Intent(this.list, DetailViewActivity.class);
-                localIntent.putExtra("SEARCH_DETAIL_TYPE", 0);
-                localIntent.putExtra("KEY_OF_CACHE", this.list.cacheKey);
-                localIntent.putExtra("category_name", str);
-                localIntent.putExtra("ENABLE_BY_BING", true);
-                localObject = new Object[1];
-                localObject[0] = localIntent;
+                intent = new Intent(this.list, DetailViewActivity.class);
+                intent.putExtra("SEARCH_DETAIL_TYPE", 0);
+                intent.putExtra("KEY_OF_CACHE", this.list.cacheKey);
+                intent.putExtra("category_name", categoryName);
+                intent.putExtra("ENABLE_BY_BING", true);
+                actionArgs = new Object[1];
+                actionArgs[0] = intent;
 
             }
             else
             {
-                localIntent = new Intent(this.list, DetailViewActivity.class);
-                localIntent.putExtra("SEARCH_DETAIL_TYPE", 0);
-                localIntent.putExtra("KEY_OF_CACHE", this.list.cacheKey);
-                localIntent.putExtra("category_name", str);
-                localObject = new Object[1];
-                localObject[0] = localIntent;
+                intent = new Intent(this.list, DetailViewActivity.class);
+                intent.putExtra("SEARCH_DETAIL_TYPE", 0);
+                intent.putExtra("KEY_OF_CACHE", this.list.cacheKey);
+                intent.putExtra("category_name", categoryName);
+                actionArgs = new Object[1];
+                actionArgs[0] = intent;
             }
             // The pending POI is stored and the selection recorded before either path runs.
-            PoiActionHelper.storePendingPoi(localPOI, "list");
+            PoiActionHelper.storePendingPoi(poi, "list");
             UiEngine.initialize(this.list).getGaHelper().updateEntryCount(this.list.cacheKey, this.list.selectedPosition);
             // Premium POIs go through the default action with the prepared intent and return
             // early. Only regular POIs start the intent directly and send the text action.
-            if (Utilities.isPremiumPoi(localPOI))
+            if (Utilities.isPremiumPoi(poi))
             {
-                PoiActionHelper.executePoiDefaultAction(this.list, localPOI, localObject, 0, this.list.cacheKey, "list");
+                PoiActionHelper.executePoiDefaultAction(this.list, poi, actionArgs, 0, this.list.cacheKey, "list");
                 return;
             }
-            this.list.startActivity((Intent)localObject[0]);
-            PoiActionHelper.sendPoiActionWithText("list", localPOI);
+            this.list.startActivity((Intent)actionArgs[0]);
+            PoiActionHelper.sendPoiActionWithText("list", poi);
         }
     }
 }
