@@ -10,9 +10,9 @@ class BusinessListRequestRunnable
 {
     final BusinessResultList list;
 
-    BusinessListRequestRunnable(BusinessResultList paramBusinessResultList)
+    BusinessListRequestRunnable(BusinessResultList list)
     {
-        this.list = paramBusinessResultList;
+        this.list = list;
     }
 
     public void run()
