@@ -19,9 +19,9 @@ public class CategoryInfo implements Serializable
     private List labels = new ArrayList();
     Context context;
 
-    public CategoryInfo(Context paramContext)
+    public CategoryInfo(Context context)
     {
-        this.context = paramContext;
+        this.context = context;
     }
 
     public int getTotal()
@@ -29,9 +29,9 @@ public class CategoryInfo implements Serializable
         return this.total;
     }
 
-    public void setTotal(int paramInt)
+    public void setTotal(int total)
     {
-        this.total = paramInt;
+        this.total = total;
     }
 
     /**
