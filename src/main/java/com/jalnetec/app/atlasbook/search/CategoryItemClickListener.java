@@ -10,17 +10,17 @@ class CategoryItemClickListener
 {
     final CategoryBoard board;
 
-    CategoryItemClickListener(CategoryBoard paramCategoryBoard)
+    CategoryItemClickListener(CategoryBoard board)
     {
-        this.board = paramCategoryBoard;
+        this.board = board;
     }
 
     /**
      * Looks up the category by position in the sub items and passes it on as the selected leaf.
      */
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        Category2 localCategory2 = (Category2)this.board.subItems.get(paramInt);
-        this.board.onLeafSelected(paramView, localCategory2, paramInt);
+        Category2 category = (Category2)this.board.subItems.get(position);
+        this.board.onLeafSelected(view, category, position);
     }
 }
