@@ -10,20 +10,20 @@ class CategoryRightKeyListener
 {
     final CategoryBoard board;
 
-    CategoryRightKeyListener(CategoryBoard paramCategoryBoard)
+    CategoryRightKeyListener(CategoryBoard board)
     {
-        this.board = paramCategoryBoard;
+        this.board = board;
     }
 
-    public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKey(View view, int keyCode, KeyEvent event)
     {
         // On d-pad right key down, the selected root item opens only if it has children.
-        if ((paramInt == 22) && (paramKeyEvent.getAction() == 0))
+        if ((keyCode == 22) && (event.getAction() == 0))
         {
-            int i = this.board.rootList.getSelectedPosition();
+            int position = this.board.rootList.getSelectedPosition();
             // The position must be above 0, so the first root item is never opened this way.
-            if ((i > 0) && (((Category2)this.board.rootItems.get(i)).getChildCount() > 0))
-                this.board.rootList.getListView().performItemClick(paramView, i, 0L);
+            if ((position > 0) && (((Category2)this.board.rootItems.get(position)).getChildCount() > 0))
+                this.board.rootList.getListView().performItemClick(view, position, 0L);
         }
         return false;
     }
