@@ -18,24 +18,24 @@ class CategoryTextWatcher
     final int[] ids;
     final ArrayList items;
 
-    CategoryTextWatcher(ResultTextFilter paramResultTextFilter, int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt, ArrayList paramArrayList)
+    CategoryTextWatcher(ResultTextFilter filter, int position, String[] names, int[] ids, ArrayList items)
     {
-        this.filter = paramResultTextFilter;
-        this.position = paramInt;
-        this.names = paramArrayOfString;
-        this.ids = paramArrayOfInt;
-        this.items = paramArrayList;
+        this.filter = filter;
+        this.position = position;
+        this.names = names;
+        this.ids = ids;
+        this.items = items;
     }
 
-    public void afterTextChanged(Editable paramEditable)
-    {
-    }
-
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void afterTextChanged(Editable s)
     {
     }
 
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
         this.filter.applyListFilter(position, names, ids, items);
     }
