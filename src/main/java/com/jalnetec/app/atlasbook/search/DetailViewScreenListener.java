@@ -18,16 +18,16 @@ class DetailViewScreenListener implements LoadMoreListener {
     }
 
     @Override
-    public void onItemLoaded(int p) {
+    public void onItemLoaded(int screen) {
         // Re-reporting the current screen does nothing, so repeated load events for one page are
         // cheap.
-        boolean screenChanged = p != activity.currentScreen;
+        boolean screenChanged = screen != activity.currentScreen;
         if ((screenChanged)) {
 
             // Runs before currentScreen is overwritten, so it still sees the old screen.
             activity.setCurrentScreenId(-1);
-            activity.currentScreen = p;
-            activity.screenView.setmCurrentScreen(p);
+            activity.currentScreen = screen;
+            activity.screenView.setmCurrentScreen(screen);
 
             activity.onScreenChanged();
             // Loads with the new currentScreen, so it must follow the assignment above.
