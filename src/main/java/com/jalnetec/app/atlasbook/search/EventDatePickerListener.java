@@ -13,17 +13,17 @@ class EventDatePickerListener
 {
     final EventWizardList list;
 
-    EventDatePickerListener(EventWizardList paramEventWizardList)
+    EventDatePickerListener(EventWizardList list)
     {
-        this.list = paramEventWizardList;
+        this.list = list;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        if (paramInt == 0)
+        if (which == 0)
         {
             this.list.selectedDate = Calendar.getInstance();
-            this.list.setStartText(this.list.initResults[paramInt]);
+            this.list.setStartText(this.list.initResults[which]);
             return;
         }
         this.list.showDatePicker().show();
