@@ -10,12 +10,12 @@ class EventOkListener
 {
     final EventWizardList list;
 
-    EventOkListener(EventWizardList paramEventWizardList)
+    EventOkListener(EventWizardList list)
     {
-        this.list = paramEventWizardList;
+        this.list = list;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         this.list.startIndex = this.list.typeIndex;
         this.list.applyType();
