@@ -10,13 +10,13 @@ class EventSelectionListener
 {
     final EventWizardList list;
 
-    EventSelectionListener(EventWizardList paramEventWizardList)
+    EventSelectionListener(EventWizardList list)
     {
-        this.list = paramEventWizardList;
+        this.list = list;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        this.list.ratingIndex = paramInt;
+        this.list.ratingIndex = which;
     }
 }
