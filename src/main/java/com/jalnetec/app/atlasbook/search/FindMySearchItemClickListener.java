@@ -21,10 +21,10 @@ class FindMySearchItemClickListener implements AdapterView.OnItemClickListener {
     final ArrayList contacts;
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int p, long arg2) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Location mode 1 means the item is used as the destination.
         boolean setDestination = activity.locationButton.getStatus() == 1;
-        activity.performDefaultAction(setDestination, new FindMySearchRunnable(this, p));
+        activity.performDefaultAction(setDestination, new FindMySearchRunnable(this, position));
 
     }
 }
