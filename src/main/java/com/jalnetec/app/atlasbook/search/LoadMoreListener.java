@@ -5,9 +5,9 @@ package com.jalnetec.app.atlasbook.search;
  */
 public interface LoadMoreListener
 {
-    void onItemLoaded(int paramInt);
+    void onItemLoaded(int screen);
 
-    void onItemRemoved(int paramInt);
+    void onItemRemoved(int screen);
 
     void onLoadMore();
 }
