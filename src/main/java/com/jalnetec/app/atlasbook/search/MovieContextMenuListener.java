@@ -15,16 +15,16 @@ class MovieContextMenuListener
 {
     final MovieResultList activity;
 
-    MovieContextMenuListener(MovieResultList paramMovieResultList)
+    MovieContextMenuListener(MovieResultList activity)
     {
-        this.activity = paramMovieResultList;
+        this.activity = activity;
     }
 
-    public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
     {
-        AdapterView.AdapterContextMenuInfo localAdapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)paramContextMenuInfo;
-        activity.contextPosition = localAdapterContextMenuInfo.position;
+        AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
+        activity.contextPosition = adapterMenuInfo.position;
         if (activity.resultAdapter.getItem(activity.contextPosition) != null)
-            paramContextMenu.add(0, 0, 0, R.string.IDS_SHOWTIMES);
+            menu.add(0, 0, 0, R.string.IDS_SHOWTIMES);
     }
 }
