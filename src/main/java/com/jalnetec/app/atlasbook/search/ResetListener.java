@@ -10,9 +10,9 @@ class ResetListener
 {
     final FindBusinessView view;
 
-    ResetListener(FindBusinessView paramFindBusinessView)
+    ResetListener(FindBusinessView view)
     {
-        this.view = paramFindBusinessView;
+        this.view = view;
     }
 
     public void refresh()
