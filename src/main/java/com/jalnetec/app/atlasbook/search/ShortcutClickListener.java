@@ -21,7 +21,7 @@ class ShortcutClickListener
         this.place = place;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The key comes from the intent, or falls back to the activity's stored value when the
         // intent has none.
