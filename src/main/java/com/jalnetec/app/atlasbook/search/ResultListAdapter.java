@@ -15,17 +15,17 @@ public abstract class ResultListAdapter extends ArrayAdapter
 {
     final AbsResultListActivity resultActivity;
 
-    public ResultListAdapter(final AbsResultListActivity paramAbsResultListActivity, int layoutId)
+    public ResultListAdapter(final AbsResultListActivity activity, int layoutId)
     {
         // The application context is passed to the superclass, while the activity is kept for
         // cache and footer access.
-        super(paramAbsResultListActivity.getApplicationContext(), layoutId);
-        resultActivity = paramAbsResultListActivity;
+        super(activity.getApplicationContext(), layoutId);
+        resultActivity = activity;
     }
 
-    public ResultListAdapter(final AbsResultListActivity paramAbsResultListActivity) {
-        super(paramAbsResultListActivity.getApplicationContext(), R.layout.search_res_item);
-        resultActivity = paramAbsResultListActivity;
+    public ResultListAdapter(final AbsResultListActivity activity) {
+        super(activity.getApplicationContext(), R.layout.search_res_item);
+        resultActivity = activity;
     }
 
     /**
@@ -57,17 +57,17 @@ public abstract class ResultListAdapter extends ArrayAdapter
      * Any position past the last cached result, including the extra "more" row, yields null.
      * Callers treat null as "not a result".
      */
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
         if (resultActivity.getCache() != null)
         {
-            if (paramInt > resultActivity.getCache().getResultCount() - 1)
+            if (position > resultActivity.getCache().getResultCount() - 1)
             {
-                Logger.debug(this, "getItem: Progress: position = " + paramInt);
+                Logger.debug(this, "getItem: Progress: position = " + position);
                 return null;
             }
-            Logger.debug("AbsCacheReaderActivity", "getItem: Cache: position =" + paramInt);
-            return resultActivity.getCache().getResultAt(paramInt);
+            Logger.debug("AbsCacheReaderActivity", "getItem: Cache: position =" + position);
+            return resultActivity.getCache().getResultAt(position);
         }
 
         return null;
@@ -76,7 +76,7 @@ public abstract class ResultListAdapter extends ArrayAdapter
     /**
      * Every row reports id 0, so ids cannot tell rows apart.
      */
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
         return 0L;
     }
@@ -85,24 +85,24 @@ public abstract class ResultListAdapter extends ArrayAdapter
      * A null item means the "more" row was reached. Drawing it flags a pending show and starts the
      * footer loading, so loading begins whenever that row is drawn.
      */
-    public View getView(int paramInt, View convertView, ViewGroup parent)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        View localView = null;
-        if (getItem(paramInt) == null)
+        View view = null;
+        if (getItem(position) == null)
         {
-            Logger.debug(this, "Getting more results... at position = " + paramInt);
+            Logger.debug(this, "Getting more results... at position = " + position);
             resultActivity.pendingShow = true;
             resultActivity.footerHelper.onScroll();
-            localView = resultActivity.createFooterView(resultActivity.pageIndex);
+            view = resultActivity.createFooterView(resultActivity.pageIndex);
             // The "more" row is disabled and tagged MORE so clicks and handlers can tell it from
             // result rows.
-            localView.setEnabled(false);
-            localView.setTag(SearchCategory.MORE);
+            view.setEnabled(false);
+            view.setTag(SearchCategory.MORE);
         }
         else
         {
-            localView = getItemView(paramInt, convertView, parent);
+            view = getItemView(position, convertView, parent);
         }
-        return localView;
+        return view;
     }
 }
