@@ -257,9 +257,9 @@ public class SingleSearchResultList extends AbsBusinessResultList {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		// The adapter and controller are set up after super.onCreate.
 		resultListView.setOnItemClickListener(new SearchResultItemClickListener(this));
 		resultListView.setOnCreateContextMenuListener(UiUtilities
