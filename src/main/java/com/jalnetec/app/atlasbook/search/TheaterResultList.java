@@ -183,8 +183,8 @@ public class TheaterResultList extends AbsResultListActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		UiUtilities.hideWindowTitle(this);
 
 		setContentView(R.layout.res_list_with_header);
