@@ -10,7 +10,7 @@ class SearchBoxStartListener implements View.OnClickListener {
 		this.searchBox = searchBox;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
 		// start speech recognition only once
 		if (!searchBox.searchInProgress) {
