@@ -16,7 +16,7 @@ public abstract class ResultListRequest extends SearchRequestHandler
     // Fields
     //
 
-    final AbsResultListActivity activity4;
+    final AbsResultListActivity listActivity;
 
 
     //
@@ -26,7 +26,7 @@ public abstract class ResultListRequest extends SearchRequestHandler
     ResultListRequest(AbsResultListActivity i_activity, Handler i_storeHandler)
     {
         super(i_activity, i_storeHandler);
-        this.activity4 = i_activity;
+        this.listActivity = i_activity;
     }
 
     //
@@ -55,7 +55,7 @@ public abstract class ResultListRequest extends SearchRequestHandler
     @Override
     protected void onStateChange(int i_state)
     {
-        activity4.showDialog(i_state);
+        listActivity.showDialog(i_state);
     }
 
     /**
@@ -64,7 +64,7 @@ public abstract class ResultListRequest extends SearchRequestHandler
      */
     protected void onResponse(int i_requestID, SearchRequestBase i_searchRequestBase)
     {
-        if (!activity4.postPrivacyFeedback() ||
+        if (!listActivity.postPrivacyFeedback() ||
                 ((CacheHandle)i_searchRequestBase).getCacheKey() == -999)
         {
             clearBusyState();
@@ -76,14 +76,14 @@ public abstract class ResultListRequest extends SearchRequestHandler
      */
     protected void clearBusyState()
     {
-        activity4.requestInProgress = false;
-        activity4.pendingShow = false;
+        listActivity.requestInProgress = false;
+        listActivity.pendingShow = false;
     }
 
     @Override
     protected void onStateEnd(int i_state)
     {
-        activity4.removeDialog(i_state);
+        listActivity.removeDialog(i_state);
     }
 
     //
@@ -104,14 +104,14 @@ public abstract class ResultListRequest extends SearchRequestHandler
         // the activity to show.
         super.handleError();
         clearBusyState();
-        activity4.pageIndex = 1;
+        listActivity.pageIndex = 1;
         AbsResultListActivity.sharedTitle = error.getMessage();
         AbsResultListActivity.connectionErrorCode = error.getErrorCode();
         // The footer error only shows once an adapter exists, since before the first results there
         // is no list footer.
-        if (activity4.resultAdapter != null)
+        if (listActivity.resultAdapter != null)
         {
-            activity4.footerHelper.onStateChanged(true);
+            listActivity.footerHelper.onStateChanged(true);
         }
         AppLogger.error(this, "Error");
     }
