@@ -18,7 +18,7 @@ class DetailViewRequest extends ResultListRequest
     // Fields
     //
 
-    final DetailViewActivity activity6;
+    final DetailViewActivity detailActivity;
 
 
     //
@@ -28,7 +28,7 @@ class DetailViewRequest extends ResultListRequest
     DetailViewRequest(DetailViewActivity i_activity, Handler i_storeHandler)
     {
         super(i_activity, i_storeHandler);
-        this.activity6 = i_activity;
+        this.detailActivity = i_activity;
     }
 
 
@@ -38,9 +38,9 @@ class DetailViewRequest extends ResultListRequest
 
     protected void showStatusMessage(byte i_status)
     {
-        if (activity6.viewState.isShown())
+        if (detailActivity.viewState.isShown())
         {
-            if (activity6.dialogEnabled)
+            if (detailActivity.dialogEnabled)
             {
                 // A new progress dialog is fetched on every status update, and its message is the
                 // status text plus an ellipsis.
@@ -65,7 +65,7 @@ class DetailViewRequest extends ResultListRequest
         {
             progressDialog.dismiss();
         }
-        activity6.actionButton.setEnabled(true);
+        detailActivity.actionButton.setEnabled(true);
     }
 
     @Override
@@ -73,8 +73,8 @@ class DetailViewRequest extends ResultListRequest
     {
         if (progressDialog != null)
             progressDialog.dismiss();
-        activity6.actionButton.setEnabled(true);
-        activity6.showDetail(activity6.currentDetail);
+        detailActivity.actionButton.setEnabled(true);
+        detailActivity.showDetail(detailActivity.currentDetail);
     }
 
     @Override
@@ -82,11 +82,11 @@ class DetailViewRequest extends ResultListRequest
     {
         // An inactive activity gets no dialogs, but the busy state and page index are still reset
         // below.
-        if (activity6.active)
+        if (detailActivity.active)
         {
-            if (activity6.viewState.isShown())
+            if (detailActivity.viewState.isShown())
             {
-                if (activity6.dialogEnabled)
+                if (detailActivity.dialogEnabled)
                 {
                     // Error codes 4299 and 4277 go to the roaming dialog; all other codes get the
                     // standard error dialog.
@@ -102,7 +102,7 @@ class DetailViewRequest extends ResultListRequest
                     {
                         getErrorDialog().show();
                     }
-                    activity6.actionButton.setEnabled(true);
+                    detailActivity.actionButton.setEnabled(true);
                 }
             }
             if (progressDialog != null)
@@ -111,7 +111,7 @@ class DetailViewRequest extends ResultListRequest
             }
         }
         clearBusyState();
-        activity6.pageIndex = 1;
+        detailActivity.pageIndex = 1;
     }
 
     @Override
@@ -119,15 +119,15 @@ class DetailViewRequest extends ResultListRequest
     {
         // Same gating as handleError: the OK dialog shows only when the activity is active, shown
         // and has dialogs enabled.
-        if (activity6.active)
+        if (detailActivity.active)
         {
-            if (activity6.viewState.isShown())
+            if (detailActivity.viewState.isShown())
             {
-                if (activity6.dialogEnabled)
+                if (detailActivity.dialogEnabled)
                 {
                     Dialog dialog = showOkDialog();
                     dialog.show();
-                    activity6.actionButton.setEnabled(true);
+                    detailActivity.actionButton.setEnabled(true);
                 }
             }
             if (progressDialog != null)
@@ -136,7 +136,7 @@ class DetailViewRequest extends ResultListRequest
             }
         }
         clearBusyState();
-        activity6.pageIndex = 1;
+        detailActivity.pageIndex = 1;
     }
 
 }
