@@ -24,7 +24,7 @@ class MovieDetailRequest extends SearchRequestHandler
     // Fields
     //
 
-    final DetailViewActivity activity5;
+    final DetailViewActivity detailActivity;
 
 
     //
@@ -34,7 +34,7 @@ class MovieDetailRequest extends SearchRequestHandler
     MovieDetailRequest(DetailViewActivity i_activity)
     {
         super(i_activity, i_activity.storeHandler);
-        this.activity5 = i_activity;
+        this.detailActivity = i_activity;
     }
 
 
@@ -49,7 +49,7 @@ class MovieDetailRequest extends SearchRequestHandler
         // response.
         TypedRequest request = new TypedRequest(1008);
         request.setState(6);
-        UiEngine.initialize(activity5).dispatch(
+        UiEngine.initialize(detailActivity).dispatch(
                 8042, new Object[] {request},
                 this);
     }
@@ -57,7 +57,7 @@ class MovieDetailRequest extends SearchRequestHandler
     @Override
     protected void onStateChange(int i_state)
     {
-        activity5.showDialog(i_state);
+        detailActivity.showDialog(i_state);
     }
 
     @Override
@@ -68,19 +68,19 @@ class MovieDetailRequest extends SearchRequestHandler
         // A cache key of -999 means no results, so only an alert is shown and no data is read.
         if (cacheKey == -999)
         {
-            UiUtilities.showAlertDialog(activity5, R.string.IDS_NO_RESULTS_FOUND, 0,
+            UiUtilities.showAlertDialog(detailActivity, R.string.IDS_NO_RESULTS_FOUND, 0,
                     R.string.IDS_OK);
             return;
         }
 
         // eventIndex must still point into eventContents when the response arrives, or get throws.
-        EventContent event = (EventContent)activity5.eventContents.get(activity5.eventIndex);
+        EventContent event = (EventContent)detailActivity.eventContents.get(detailActivity.eventIndex);
 
         String movieName = event.getName();
         int movieRating = event.getRatingStar();
         String movieLevel = event.getMPAARating();
 
-        SearchResultPager pager = UiEngine.initialize(activity5).getGaHelper().getEntry(
+        SearchResultPager pager = UiEngine.initialize(detailActivity).getGaHelper().getEntry(
                 cacheKey);
 
         // The pager may be missing for this key; the movie attributes are then skipped, but
@@ -94,7 +94,7 @@ class MovieDetailRequest extends SearchRequestHandler
 
         // When opened from the map, the result goes back to a map screen with the single-POI view
         // turned off; otherwise the engine shows the detail.
-        if (activity5.fromMap)
+        if (detailActivity.fromMap)
         {
             Intent intent = new Intent();
             intent.putExtra("SEARCH_DETAIL_TYPE",
@@ -102,11 +102,11 @@ class MovieDetailRequest extends SearchRequestHandler
             intent.putExtra("KEY_OF_CACHE", cacheKey);
             intent.putExtra("map_showpoi_single", false);
             intent.putExtra("from_map", true);
-            AppNavigator.startIntentWithPlace((Context)activity5, intent, (Place)null);
+            AppNavigator.startIntentWithPlace((Context)detailActivity, intent, (Place)null);
         }
         else
         {
-            UiEngine.initialize(activity5).dispatch(
+            UiEngine.initialize(detailActivity).dispatch(
                     8020, new Object[] {cacheKey},
                     null);
         }
@@ -115,7 +115,7 @@ class MovieDetailRequest extends SearchRequestHandler
     @Override
     protected void onStateEnd(int i_state)
     {
-        activity5.removeDialog(i_state);
+        detailActivity.removeDialog(i_state);
     }
 
 }
