@@ -9,17 +9,17 @@ import com.jalnetec.app.atlasbook.singlesearch.SingleSearchResultHandler;
  * Search result handler that posts privacy feedback when results come in.
  */
 class FindMySearchQueryTask extends SingleSearchResultHandler {
-    private final FindMySearchActivity activity9;
+    private final FindMySearchActivity searchActivity;
 
     FindMySearchQueryTask(FindMySearchActivity findMySearchActivity, BaseActivity activity,
             Handler dialogs) {
         super(activity, dialogs);
-        activity9 = findMySearchActivity;
+        searchActivity = findMySearchActivity;
     }
 
     @Override
     protected void onResultsReceived() {
-        activity9.postPrivacyFeedback();
+        searchActivity.postPrivacyFeedback();
     }
 
     @Override
@@ -27,7 +27,7 @@ class FindMySearchQueryTask extends SingleSearchResultHandler {
     {
         // The keyword is read from the search box when the call happens, so later edits are picked
         // up.
-        return activity9.searchText.getText().toString();
+        return searchActivity.searchText.getText().toString();
     }
 
 }
