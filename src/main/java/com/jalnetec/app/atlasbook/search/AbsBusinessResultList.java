@@ -61,10 +61,10 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
     protected int selectedPosition;
     protected BusinessResultTask controller;    
     protected Hashtable bitmapCache;
-    protected Handler handler6 = new Handler();
+    protected Handler requestHandler = new Handler();
     protected boolean sortable = false;
     protected boolean useAltController = false;
-    protected BusinessListRequestHandler altController = new BusinessListRequestHandler(this, handler6);
+    protected BusinessListRequestHandler altController = new BusinessListRequestHandler(this, requestHandler);
     protected String spellingSuggestion;
     protected TextView titleView;
 

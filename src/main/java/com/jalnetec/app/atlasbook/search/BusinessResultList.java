@@ -85,7 +85,7 @@ public class BusinessResultList extends AbsBusinessResultList
 
 	@Override
 	protected void redisplayDialog() {
-		handler6.post(new BusinessListRequestRunnable(this));
+		requestHandler.post(new BusinessListRequestRunnable(this));
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class BusinessResultList extends AbsBusinessResultList
 
 		resultAdapter = new BusinessResultAdapter(this);
 		resultListView.setAdapter(resultAdapter);
-		controller = new BusinessResultListTask(this, handler6);
+		controller = new BusinessResultListTask(this, requestHandler);
 	}
 
 	@Override

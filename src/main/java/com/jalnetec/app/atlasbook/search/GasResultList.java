@@ -68,7 +68,7 @@ public class GasResultList extends AbsBusinessResultList {
 
 	@Override
 	protected void redisplayDialog() {
-		handler6.post(new LocalSearchRunnable(this));
+		requestHandler.post(new LocalSearchRunnable(this));
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class GasResultList extends AbsBusinessResultList {
 		listAdapter = new GasResultAdapter(this);
 		resultAdapter = listAdapter;
 		resultListView.setAdapter(listAdapter);
-		gasDialogs = new GasResultRequest(this, handler6);
+		gasDialogs = new GasResultRequest(this, requestHandler);
 	}
 
 	@Override

@@ -186,7 +186,7 @@ public class SingleSearchResultList extends AbsBusinessResultList {
 
 	@Override
 	protected void redisplayDialog() {
-		handler6.post(new LoadMoreRunnable(this));
+		requestHandler.post(new LoadMoreRunnable(this));
 	}
 
 	@Override
@@ -267,7 +267,7 @@ public class SingleSearchResultList extends AbsBusinessResultList {
 
 		resultAdapter = new SingleSearchResultAdapter(this);
 		resultListView.setAdapter(resultAdapter);
-		controller = new SingleSearchResultTask(this, handler6);
+		controller = new SingleSearchResultTask(this, requestHandler);
 	}
 
 	@Override
