@@ -49,11 +49,11 @@ public class TheaterResultList extends AbsResultListActivity {
 	private TextView titleView;
 	private String movieName;
 	int selectedPosition;
-	private Handler handler16 = new Handler();
+	private Handler requestHandler = new Handler();
 	/**
-	 * Builds the dialogs of this list and posts work on handler16.
+	 * Builds the dialogs of this list and posts work on requestHandler.
 	 */
-	TheaterResultTask dialogs = new TheaterResultTask(this, handler16);
+	TheaterResultTask dialogs = new TheaterResultTask(this, requestHandler);
 
 	/**
 	 * Logs the call action and dials the first phone number of the selected theater, if it has
@@ -105,7 +105,7 @@ public class TheaterResultList extends AbsResultListActivity {
 
 	@Override
 	protected void redisplayDialog() {
-		handler16.post(new TheaterRequestRunnable(this));
+		requestHandler.post(new TheaterRequestRunnable(this));
 	}
 
 	/**
