@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.share;
 
 /**
- * Posts message 3927450 to handler19.
+ * Posts message 3927450 to the activity's handler.
  */
 class FacebookUpdateRunnable
 	implements Runnable
