@@ -11,16 +11,16 @@ class BackKeyListener
 {
 	final PlaceMsgShareActivity activity;
 
-	BackKeyListener(PlaceMsgShareActivity placemsgshareactivity)
+	BackKeyListener(PlaceMsgShareActivity activity)
 	{
 
-		activity = placemsgshareactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 	{
-		if (i == 4 && keyevent.getAction() == 0)
+		if (keyCode == 4 && event.getAction() == 0)
 			activity.cancelled = true;
 		return false;
 	}
