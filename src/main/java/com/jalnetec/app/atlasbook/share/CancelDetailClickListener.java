@@ -10,14 +10,14 @@ class CancelDetailClickListener
 {
 	final MsgDetailActivity activity;
 
-	CancelDetailClickListener(MsgDetailActivity msgdetailactivity)
+	CancelDetailClickListener(MsgDetailActivity activity)
 	{
 
-		activity = msgdetailactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 	}
 }
