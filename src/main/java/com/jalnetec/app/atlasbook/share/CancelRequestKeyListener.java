@@ -14,18 +14,18 @@ class CancelRequestKeyListener
 {
 	final PlaceMsgNewActivity activity;
 
-	CancelRequestKeyListener(PlaceMsgNewActivity placemsgnewactivity)
+	CancelRequestKeyListener(PlaceMsgNewActivity activity)
 	{
 
-		activity = placemsgnewactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 	{
 		// Key code 4 with action 0 is back pressed down; returning false lets the dialog handle
 		// the key as well.
-		if (i == 4 && keyevent.getAction() == 0)
+		if (keyCode == 4 && event.getAction() == 0)
 		{
 			activity.progressDialog
 					.setMessage((new StringBuilder())
