@@ -10,14 +10,14 @@ class CancelShareClickListener
 {
 	final PlaceMsgShareActivity activity;
 
-	CancelShareClickListener(PlaceMsgShareActivity placemsgshareactivity)
+	CancelShareClickListener(PlaceMsgShareActivity activity)
 	{
 
-		activity = placemsgshareactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 	}
 }
