@@ -11,9 +11,9 @@ class FacebookUpdateDialogListener2
 
     final FacebookUpdateActivity activity;
 
-    FacebookUpdateDialogListener2(FacebookUpdateActivity facebookupdateactivity) {
+    FacebookUpdateDialogListener2(FacebookUpdateActivity activity) {
         super();
-        activity = facebookupdateactivity;
+        this.activity = activity;
     }
 
     public void onCancel() {
