@@ -10,9 +10,9 @@ class FacebookUpdateHandler extends Handler {
 
     final FacebookUpdateActivity activity;
 
-    FacebookUpdateHandler(FacebookUpdateActivity facebookupdateactivity) {
+    FacebookUpdateHandler(FacebookUpdateActivity activity) {
         super();
-        activity = facebookupdateactivity;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message) {
