@@ -8,10 +8,10 @@ class FacebookUpdateRunnable
 {
 	final FacebookUpdateActivity activity;
 
-	FacebookUpdateRunnable(FacebookUpdateActivity facebookupdateactivity)
+	FacebookUpdateRunnable(FacebookUpdateActivity activity)
 	{
 
-		activity = facebookupdateactivity;
+		this.activity = activity;
 	}
 
 	@Override
