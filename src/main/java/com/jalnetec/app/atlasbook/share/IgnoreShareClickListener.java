@@ -10,14 +10,14 @@ class IgnoreShareClickListener
 {
 	final PlaceMsgShareActivity activity;
 
-	IgnoreShareClickListener(PlaceMsgShareActivity placemsgshareactivity)
+	IgnoreShareClickListener(PlaceMsgShareActivity activity)
 	{
 
-		activity = placemsgshareactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 	}
 }
