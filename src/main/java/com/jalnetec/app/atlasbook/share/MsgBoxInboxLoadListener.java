@@ -14,15 +14,15 @@ class MsgBoxInboxLoadListener
     final MsgBoxAdapter model;
     final MsgBoxActivity activity;
 
-    MsgBoxInboxLoadListener(MsgBoxAdapter msgboxadapter, MsgBoxActivity msgboxactivity) {
+    MsgBoxInboxLoadListener(MsgBoxAdapter model, MsgBoxActivity activity) {
         super();
-        model = msgboxadapter;
-        activity = msgboxactivity;
+        this.model = model;
+        this.activity = activity;
     }
 
-    public void handleStatus(int i, int j, Object aobj[]) {
-        if (j == 6) {
-            model.items = (ArrayList) aobj[0];
+    public void handleStatus(int requestCode, int status, Object data[]) {
+        if (status == 6) {
+            model.items = (ArrayList) data[0];
             // A fresh filtered list is built, so it is a copy of items rather than the same list.
             model.filteredItems = new ArrayList();
             model.filteredItems.addAll(model.items);
