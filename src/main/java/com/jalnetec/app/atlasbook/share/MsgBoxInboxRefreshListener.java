@@ -13,15 +13,15 @@ class MsgBoxInboxRefreshListener
     final MsgBoxAdapter model;
     final MsgBoxActivity activity;
 
-    MsgBoxInboxRefreshListener(MsgBoxAdapter msgboxadapter, MsgBoxActivity msgboxactivity) {
+    MsgBoxInboxRefreshListener(MsgBoxAdapter model, MsgBoxActivity activity) {
         super();
-        model = msgboxadapter;
-        activity = msgboxactivity;
+        this.model = model;
+        this.activity = activity;
     }
 
-    public void handleStatus(int i, int j, Object aobj[]) {
-        if (j == 6) {
-            model.items = (ArrayList) aobj[0];
+    public void handleStatus(int requestCode, int status, Object data[]) {
+        if (status == 6) {
+            model.items = (ArrayList) data[0];
             model.filteredItems = new ArrayList();
             model.filteredItems.addAll(model.items);
             model.loadSenderNames();
