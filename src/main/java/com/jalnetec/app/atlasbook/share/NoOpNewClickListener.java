@@ -10,14 +10,14 @@ class NoOpNewClickListener
 {
 	final PlaceMsgNewActivity activity;
 
-	NoOpNewClickListener(PlaceMsgNewActivity placemsgnewactivity)
+	NoOpNewClickListener(PlaceMsgNewActivity activity)
 	{
 
-		activity = placemsgnewactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 	}
 }
