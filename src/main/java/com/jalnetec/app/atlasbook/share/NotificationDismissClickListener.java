@@ -10,9 +10,9 @@ class NotificationDismissClickListener
 
     final NotificationMessageScreen screen;
 
-    NotificationDismissClickListener(NotificationMessageScreen notificationmessagescreen) {
+    NotificationDismissClickListener(NotificationMessageScreen screen) {
         super();
-        screen = notificationmessagescreen;
+        this.screen = screen;
     }
 
     @Override
