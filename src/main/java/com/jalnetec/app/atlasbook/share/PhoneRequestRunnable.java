@@ -11,10 +11,10 @@ class PhoneRequestRunnable
 {
 	final FacebookUpdateCallback target;
 
-	PhoneRequestRunnable(FacebookUpdateCallback facebookupdatecallback)
+	PhoneRequestRunnable(FacebookUpdateCallback target)
 	{
 
-		target = facebookupdatecallback;
+		this.target = target;
 	}
 
 	@Override
