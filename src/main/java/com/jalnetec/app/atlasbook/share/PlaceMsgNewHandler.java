@@ -12,10 +12,10 @@ class PlaceMsgNewHandler extends Handler
 {
 	final PlaceMsgNewActivity activity;
 
-	PlaceMsgNewHandler(PlaceMsgNewActivity placemsgnewactivity)
+	PlaceMsgNewHandler(PlaceMsgNewActivity activity)
 	{
 
-		activity = placemsgnewactivity;
+		this.activity = activity;
 	}
 
 	@Override
