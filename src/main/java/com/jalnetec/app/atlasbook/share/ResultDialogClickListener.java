@@ -12,14 +12,14 @@ class ResultDialogClickListener
 {
 	final PlaceMsgNewActivity activity;
 
-	ResultDialogClickListener(PlaceMsgNewActivity placemsgnewactivity)
+	ResultDialogClickListener(PlaceMsgNewActivity activity)
 	{
 
-		activity = placemsgnewactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		if (activity.errorResId == R.string.IDS_MESSAGE_SENT)
 			activity.finish();
