@@ -17,7 +17,7 @@ class ResultDismissListener
 	}
 
 	@Override
-	public void onDismiss(DialogInterface dialoginterface)
+	public void onDismiss(DialogInterface dialog)
 	{
 		owner.activity.showDialogSafely(5);
 	}
