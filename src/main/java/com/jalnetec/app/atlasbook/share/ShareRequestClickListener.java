@@ -12,14 +12,14 @@ class ShareRequestClickListener
 {
 	final PlaceMsgShareActivity activity;
 
-	ShareRequestClickListener(PlaceMsgShareActivity placemsgshareactivity)
+	ShareRequestClickListener(PlaceMsgShareActivity activity)
 	{
 
-		activity = placemsgshareactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		UiEngine.initialize(activity).dispatch(10003, null,
 				new ClearInboxCallback(this));
