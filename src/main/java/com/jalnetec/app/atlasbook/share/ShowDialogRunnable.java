@@ -8,10 +8,10 @@ class ShowDialogRunnable
 {
 	final MsgBoxActivity activity;
 
-	ShowDialogRunnable(MsgBoxActivity msgboxactivity)
+	ShowDialogRunnable(MsgBoxActivity activity)
 	{
 
-		activity = msgboxactivity;
+		this.activity = activity;
 	}
 
 	@Override
