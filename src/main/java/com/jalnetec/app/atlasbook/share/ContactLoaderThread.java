@@ -11,10 +11,10 @@ class ContactLoaderThread extends Thread
 {
 	final PlaceMsgNewActivity activity;
 
-	ContactLoaderThread(PlaceMsgNewActivity placemsgnewactivity)
+	ContactLoaderThread(PlaceMsgNewActivity activity)
 	{
 
-		activity = placemsgnewactivity;
+		this.activity = activity;
 	}
 
 	@Override
