@@ -12,14 +12,14 @@ class DeleteMessageClickListener
 {
 	final MsgBoxActivity activity;
 
-	DeleteMessageClickListener(MsgBoxActivity msgboxactivity)
+	DeleteMessageClickListener(MsgBoxActivity activity)
 	{
 
-		activity = msgboxactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		UiEngine.getInstance().dispatch(
 				10010,
