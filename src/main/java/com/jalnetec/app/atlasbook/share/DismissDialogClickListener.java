@@ -10,15 +10,15 @@ class DismissDialogClickListener
 {
 	final PlaceMsgShareActivity activity;
 
-	DismissDialogClickListener(PlaceMsgShareActivity placemsgshareactivity)
+	DismissDialogClickListener(PlaceMsgShareActivity activity)
 	{
 
-		activity = placemsgshareactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }
