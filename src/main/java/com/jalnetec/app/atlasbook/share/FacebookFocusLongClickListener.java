@@ -11,9 +11,9 @@ class FacebookFocusLongClickListener
 
     final FacebookUpdateActivity activity;
 
-    FacebookFocusLongClickListener(FacebookUpdateActivity facebookupdateactivity) {
+    FacebookFocusLongClickListener(FacebookUpdateActivity activity) {
         super();
-        activity = facebookupdateactivity;
+        this.activity = activity;
     }
 
     @Override
