@@ -11,13 +11,13 @@ class FacebookLocationChangeListener
 
     final FacebookUpdateActivity activity;
 
-    FacebookLocationChangeListener(FacebookUpdateActivity facebookupdateactivity) {
+    FacebookLocationChangeListener(FacebookUpdateActivity activity) {
         super();
-        activity = facebookupdateactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onLocationChanged(Location location, Location location1) {
+    public void onLocationChanged(Location oldLocation, Location newLocation) {
         activity.locationButton.setChangeFlag(true);
     }
 }
