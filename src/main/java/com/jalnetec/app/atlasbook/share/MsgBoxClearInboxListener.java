@@ -11,13 +11,13 @@ class MsgBoxClearInboxListener
 
     final MsgBoxDeleteListener owner;
 
-    MsgBoxClearInboxListener(MsgBoxDeleteListener msgboxdeletelistener) {
+    MsgBoxClearInboxListener(MsgBoxDeleteListener owner) {
         super();
-        owner = msgboxdeletelistener;
+        this.owner = owner;
     }
 
-    public void handleStatus(int i, int j, Object aobj[]) {
-        switch (j) {
+    public void handleStatus(int requestCode, int status, Object data[]) {
+        switch (status) {
             default:
                 break;
 
@@ -26,7 +26,7 @@ class MsgBoxClearInboxListener
                 break;
 
             case 1:
-                owner.activity.sendCountMessage(aobj);
+                owner.activity.sendCountMessage(data);
                 break;
         }
     }
