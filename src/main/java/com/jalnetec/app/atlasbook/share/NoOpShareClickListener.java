@@ -10,14 +10,14 @@ class NoOpShareClickListener
 {
 	final PlaceMsgShareActivity activity;
 
-	NoOpShareClickListener(PlaceMsgShareActivity placemsgshareactivity)
+	NoOpShareClickListener(PlaceMsgShareActivity activity)
 	{
 
-		activity = placemsgshareactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 	}
 }
