@@ -17,9 +17,9 @@ class NotificationInboxClickListener
 
     final NotificationMessageScreen screen;
 
-    NotificationInboxClickListener(NotificationMessageScreen notificationmessagescreen) {
+    NotificationInboxClickListener(NotificationMessageScreen screen) {
         super();
-        screen = notificationmessagescreen;
+        this.screen = screen;
     }
 
     public void onClick(View view) {
