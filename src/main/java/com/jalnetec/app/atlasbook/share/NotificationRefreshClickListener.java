@@ -10,9 +10,9 @@ class NotificationRefreshClickListener
 
     final NotificationMessageScreen screen;
 
-    NotificationRefreshClickListener(NotificationMessageScreen notificationmessagescreen) {
+    NotificationRefreshClickListener(NotificationMessageScreen screen) {
         super();
-        screen = notificationmessagescreen;
+        this.screen = screen;
     }
 
     @Override
