@@ -12,14 +12,14 @@ class PlaceMsgLocationListener
 {
 	final PlaceMsgNewActivity activity;
 
-	PlaceMsgLocationListener(PlaceMsgNewActivity placemsgnewactivity)
+	PlaceMsgLocationListener(PlaceMsgNewActivity activity)
 	{
 
-		activity = placemsgnewactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onLocationChanged(Location location, Location location1)
+	public void onLocationChanged(Location oldLocation, Location newLocation)
 	{
 		UiEngine.getInstance().getGaHelper().clearType((byte) 29);
 		activity.locationDropDown.setChangeFlag(true);
