@@ -18,13 +18,13 @@ class PlaceMsgSendListener
 
     final PlaceMsgNewActivity activity;
 
-    PlaceMsgSendListener(PlaceMsgNewActivity placemsgnewactivity) {
+    PlaceMsgSendListener(PlaceMsgNewActivity activity) {
         super();
-        activity = placemsgnewactivity;
+        this.activity = activity;
     }
 
-    public void handleStatus(int i, int j, Object aobj[]) {
-        switch (j) {
+    public void handleStatus(int requestCode, int status, Object data[]) {
+        switch (status) {
             default:
                 break;
 
@@ -53,16 +53,16 @@ class PlaceMsgSendListener
             case 3:
                 activity.sendFailed = true;
                 activity.removeDialog(0);
-                if (aobj.length == 2 && (aobj[1] instanceof ArrayList)) {
-                    activity.errorResId = ((Integer) aobj[0]).intValue();
-                    activity.failedRecipients = (ArrayList) aobj[1];
-                } else if (aobj.length == 1) {
-                    activity.errorResId = ((Integer) aobj[0]).intValue();
+                if (data.length == 2 && (data[1] instanceof ArrayList)) {
+                    activity.errorResId = ((Integer) data[0]).intValue();
+                    activity.failedRecipients = (ArrayList) data[1];
+                } else if (data.length == 1) {
+                    activity.errorResId = ((Integer) data[0]).intValue();
                 } else {
                     // This branch assumes at least two elements and an ErrorResult in slot 1; any
                     // other payload throws here.
-                    ErrorResult errorresult = (ErrorResult) aobj[1];
-                    activity.sendException = errorresult.getException();
+                    ErrorResult result = (ErrorResult) data[1];
+                    activity.sendException = result.getException();
                     Utilities.reportError(activity.context, activity.sendException);
                 }
                 // The handler is notified only after errorResId or sendException is set, so it
