@@ -8,9 +8,9 @@ class PlaceMsgStartTask
 
     final PlaceMsgNewActivity activity;
 
-    PlaceMsgStartTask(PlaceMsgNewActivity placemsgnewactivity) {
+    PlaceMsgStartTask(PlaceMsgNewActivity activity) {
         super();
-        activity = placemsgnewactivity;
+        this.activity = activity;
     }
 
     public void run() {
