@@ -8,10 +8,10 @@ class RefreshDetailRunnable
 {
 	final MsgDetailActivity activity;
 
-	RefreshDetailRunnable(MsgDetailActivity msgdetailactivity)
+	RefreshDetailRunnable(MsgDetailActivity activity)
 	{
 
-		activity = msgdetailactivity;
+		this.activity = activity;
 	}
 
 	@Override
