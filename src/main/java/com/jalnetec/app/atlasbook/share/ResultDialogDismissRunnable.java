@@ -11,10 +11,10 @@ class ResultDialogDismissRunnable
 {
 	final PlaceMsgNewActivity activity;
 
-	ResultDialogDismissRunnable(PlaceMsgNewActivity placemsgnewactivity)
+	ResultDialogDismissRunnable(PlaceMsgNewActivity activity)
 	{
 
-		activity = placemsgnewactivity;
+		this.activity = activity;
 	}
 
 	@Override
