@@ -17,10 +17,10 @@ class SendButtonClickListener
 {
 	final PlaceMsgNewActivity activity;
 
-	SendButtonClickListener(PlaceMsgNewActivity placemsgnewactivity)
+	SendButtonClickListener(PlaceMsgNewActivity activity)
 	{
 
-		activity = placemsgnewactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -39,13 +39,13 @@ class SendButtonClickListener
 			// it.
 			if (place instanceof SavedPlace)
 			{
-				PhoneNumber phonenumber = new PhoneNumber(0, "",
+				PhoneNumber phoneNumber = new PhoneNumber(0, "",
 						"",
 						((SavedPlace) place).getPhoneNumber2());
 				if (place.getPhoneNumberCount() > 0)
-					place.updatePhoneNumber(0, phonenumber);
+					place.updatePhoneNumber(0, phoneNumber);
 				else
-					place.addPhoneNumber(phonenumber);
+					place.addPhoneNumber(phoneNumber);
 			} else
 			if (Utilities.getAddressLinesDefault(place.getLocation()).trim()
 					.length() == 0)
@@ -54,10 +54,10 @@ class SendButtonClickListener
 				activity.onLocationReceived(place.getLocation());
 				return;
 			}
-			PlaceMessage placemessage = new PlaceMessage(place,
+			PlaceMessage message = new PlaceMessage(place,
 					activity.messageEdit.getText().toString());
-			placemessage.setBannerID("vznavmob");
-			activity.sendPlaceMessage(placemessage);
+			message.setBannerID("vznavmob");
+			activity.sendPlaceMessage(message);
 			return;
 		}
 	}
