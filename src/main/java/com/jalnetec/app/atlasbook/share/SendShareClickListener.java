@@ -12,14 +12,14 @@ class SendShareClickListener
 {
 	final PlaceMsgShareActivity activity;
 
-	SendShareClickListener(PlaceMsgShareActivity placemsgshareactivity)
+	SendShareClickListener(PlaceMsgShareActivity activity)
 	{
 
-		activity = placemsgshareactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		UiEngine.initialize(activity).dispatch(10004, null,
 				new ShareSentBoxCallback(this));
