@@ -11,10 +11,10 @@ class ShareInboxClearCallback
 {
 	final PlaceMsgShareSendListener owner;
 
-	ShareInboxClearCallback(PlaceMsgShareSendListener placemsgsharesendlistener)
+	ShareInboxClearCallback(PlaceMsgShareSendListener owner)
 	{
 
-		owner = placemsgsharesendlistener;
+		this.owner = owner;
 	}
 
 	@Override
