@@ -11,10 +11,10 @@ class ShareSentBoxCallback
 {
 	final SendShareClickListener owner;
 
-	ShareSentBoxCallback(SendShareClickListener sendshareclicklistener)
+	ShareSentBoxCallback(SendShareClickListener owner)
 	{
 
-		owner = sendshareclicklistener;
+		this.owner = owner;
 	}
 
 	@Override
