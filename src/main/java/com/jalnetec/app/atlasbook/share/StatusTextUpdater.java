@@ -9,11 +9,11 @@ class StatusTextUpdater
 	final MsgBoxFilterListener outer;
 	final CharSequence text;
 
-	StatusTextUpdater(MsgBoxFilterListener filterListener, CharSequence charsequence)
+	StatusTextUpdater(MsgBoxFilterListener filterListener, CharSequence text)
 	{
 
 		outer = filterListener;
-		text = charsequence;
+		this.text = text;
 	}
 
 	@Override
