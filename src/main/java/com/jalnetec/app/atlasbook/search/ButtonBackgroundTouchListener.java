@@ -13,21 +13,21 @@ class ButtonBackgroundTouchListener implements View.OnTouchListener {
 
     final View view;
 
-    ButtonBackgroundTouchListener(DetailViewActivity detailviewactivity, View view1) {
-        activity = detailviewactivity;
-        view = view1;
+    ButtonBackgroundTouchListener(DetailViewActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
     }
 
     @Override
-    public boolean onTouch(View view1, MotionEvent motionevent) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Masking with 255 keeps only the action code: 0 is down, 1 is up, 2 is move.
-        if ((motionevent.getAction() & 255) == 0) {
+        if ((event.getAction() & 255) == 0) {
             view.setBackgroundResource(R.drawable.go_btn_back);
         }
-        if ((motionevent.getAction() & 255) == 2) {
+        if ((event.getAction() & 255) == 2) {
             view.setBackgroundResource(R.drawable.go_btn);
         }
-        if ((motionevent.getAction() & 255) == 1) {
+        if ((event.getAction() & 255) == 1) {
             view.setBackgroundResource(R.drawable.go_btn);
         }
         // Returning false leaves the event unconsumed so normal click handling still runs.
