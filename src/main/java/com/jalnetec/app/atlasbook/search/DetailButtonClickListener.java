@@ -8,8 +8,8 @@ import android.view.View;
 class DetailButtonClickListener implements View.OnClickListener {
     final DetailViewActivity activity;
 
-    DetailButtonClickListener(DetailViewActivity detailviewactivity) {
-        activity = detailviewactivity;
+    DetailButtonClickListener(DetailViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
