@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class DetailCancelClickListener implements DialogInterface.OnClickListener {
     final DetailViewActivity activity;
 
-    DetailCancelClickListener(DetailViewActivity detailviewactivity) {
-        activity = detailviewactivity;
+    DetailCancelClickListener(DetailViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }
