@@ -11,12 +11,12 @@ import com.jalnetec.app.atlasbook.core.data.SavedPlace;
 class DetailDeleteClickListener implements DialogInterface.OnClickListener {
     final DetailViewActivity activity;
 
-    DetailDeleteClickListener(DetailViewActivity detailviewactivity) {
-        activity = detailviewactivity;
+    DetailDeleteClickListener(DetailViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int i) {
         // The button index is overwritten with the record id; this assumes the current place is a
         // SavedPlace.
         i = ((SavedPlace)activity.getCurrentPlace()).getRecordId();
