@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class DetailDismissClickListener implements DialogInterface.OnClickListener {
     final DetailViewActivity activity;
 
-    DetailDismissClickListener(DetailViewActivity detailviewactivity) {
-        activity = detailviewactivity;
+    DetailDismissClickListener(DetailViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }
