@@ -8,16 +8,16 @@ import android.widget.CompoundButton;
 class DetailFavoriteCheckListener implements CompoundButton.OnCheckedChangeListener {
     final DetailViewActivity activity;
 
-    DetailFavoriteCheckListener(DetailViewActivity detailviewactivity) {
-        activity = detailviewactivity;
+    DetailFavoriteCheckListener(DetailViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        activity.favoriteChecked = flag;
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        activity.favoriteChecked = isChecked;
         // The state store may be null, in which case only the field is updated.
         if (activity.getStateStore() != null) {
-            activity.getStateStore().setAttribute(activity.favoriteCheckKey, Boolean.valueOf(flag));
+            activity.getStateStore().setAttribute(activity.favoriteCheckKey, Boolean.valueOf(isChecked));
         }
     }
 }
