@@ -8,8 +8,8 @@ import android.view.View;
 class DetailFooterClickListener implements View.OnClickListener {
     final DetailViewActivity activity;
 
-    DetailFooterClickListener(DetailViewActivity detailviewactivity) {
-        activity = detailviewactivity;
+    DetailFooterClickListener(DetailViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
