@@ -12,10 +12,10 @@ class DetailRequestThread extends Thread {
 
     final EventSearchRequest request;
 
-    DetailRequestThread(DetailViewActivity detailviewactivity, String s, EventSearchRequest eventsearchrequest) {
-        super(s);
-        activity = detailviewactivity;
-        request = eventsearchrequest;
+    DetailRequestThread(DetailViewActivity activity, String threadName, EventSearchRequest request) {
+        super(threadName);
+        this.activity = activity;
+        this.request = request;
     }
 
     @Override
