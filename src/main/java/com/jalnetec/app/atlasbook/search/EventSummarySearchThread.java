@@ -12,8 +12,8 @@ class EventSummarySearchThread extends Thread {
     private final EventSummaryResultList list;
 
     EventSummarySearchThread(EventSummaryResultList eventSummaryResultList,
-            String string) {
-        super(string);
+            String threadName) {
+        super(threadName);
         list = eventSummaryResultList;
     }
 
