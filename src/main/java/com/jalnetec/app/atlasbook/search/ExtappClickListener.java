@@ -17,11 +17,11 @@ class ExtappClickListener implements View.OnClickListener {
 
     final Object tag;
 
-    ExtappClickListener(DetailViewActivity detailviewactivity, ExtappContent extappcontent, Object obj, String s) {
-        activity = detailviewactivity;
-        content = extappcontent;
-        tag = obj;
-        source = s;
+    ExtappClickListener(DetailViewActivity activity, ExtappContent content, Object tag, String source) {
+        this.activity = activity;
+        this.content = content;
+        this.tag = tag;
+        this.source = source;
     }
 
     @Override
