@@ -11,14 +11,14 @@ import com.alvedor.DROIDRAZR.R;
 class FindMoviesEditorActionListener implements android.widget.TextView.OnEditorActionListener {
     final FindMoviesView view;
 
-    FindMoviesEditorActionListener(FindMoviesView findmoviesview) {
-        view = findmoviesview;
+    FindMoviesEditorActionListener(FindMoviesView view) {
+        this.view = view;
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         // Action 6 is Done; only it is consumed, all other actions go to the default handling.
-        if (i == 6) {
+        if (actionId == 6) {
             view.searchField.performCompletion();
             view.findViewById(R.id.fb_text_more).performClick();
             return true;
