@@ -11,14 +11,14 @@ import com.alvedor.DROIDRAZR.R;
 class FindMoviesEnterKeyListener implements View.OnKeyListener {
     final FindMoviesView view;
 
-    FindMoviesEnterKeyListener(FindMoviesView findmoviesview) {
-        view = findmoviesview;
+    FindMoviesEnterKeyListener(FindMoviesView view) {
+        this.view = view;
     }
 
     @Override
-    public boolean onKey(View view1, int i, KeyEvent keyevent) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Key code 66 is Enter; returning false lets the key still reach the field.
-        if (i == 66 && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
             view.searchField.performCompletion();
             view.findViewById(R.id.fb_text_more).performClick();
         }
