@@ -9,12 +9,12 @@ import com.jalnetec.nb.data.Location;
 class FindMoviesLocationListener implements LocationChangeListener {
     final FindMoviesView view;
 
-    FindMoviesLocationListener(FindMoviesView findmoviesview) {
-        view = findmoviesview;
+    FindMoviesLocationListener(FindMoviesView view) {
+        this.view = view;
     }
 
     @Override
-    public void onLocationChanged(Location location, Location location1) {
+    public void onLocationChanged(Location oldLocation, Location newLocation) {
         view.locationButton.setChangeFlag(true);
     }
 }
