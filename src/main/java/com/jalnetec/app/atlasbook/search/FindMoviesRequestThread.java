@@ -11,10 +11,10 @@ class FindMoviesRequestThread extends Thread {
 
     final EventSearchRequest request;
 
-    FindMoviesRequestThread(FindMoviesView findmoviesview, String s, EventSearchRequest eventsearchrequest) {
-        super(s);
-        view = findmoviesview;
-        request = eventsearchrequest;
+    FindMoviesRequestThread(FindMoviesView view, String threadName, EventSearchRequest request) {
+        super(threadName);
+        this.view = view;
+        this.request = request;
     }
 
     @Override
