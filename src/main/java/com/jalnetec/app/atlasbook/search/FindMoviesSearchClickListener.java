@@ -8,18 +8,18 @@ import android.view.View;
 class FindMoviesSearchClickListener implements View.OnClickListener {
     final FindMoviesView view;
 
-    FindMoviesSearchClickListener(FindMoviesView findmoviesview) {
-        view = findmoviesview;
+    FindMoviesSearchClickListener(FindMoviesView view) {
+        this.view = view;
     }
 
     @Override
-    public void onClick(View view1) {
-        boolean flag = false;
+    public void onClick(View v) {
+        boolean isDialogRequired = false;
         // Selection mode 1 sets the flag passed to the default action; every other mode passes
         // false.
         if (view.locationButton.getIconType() == 1) {
-            flag = true;
+            isDialogRequired = true;
         }
-        view.performDefaultAction(flag, new SavePlaceRunnable(this));
+        view.performDefaultAction(isDialogRequired, new SavePlaceRunnable(this));
     }
 }
