@@ -10,9 +10,9 @@ class FindMySearchRequestThread extends Thread {
     private final FindMySearchActivity activity;
     private final SearchRequest2 request;
 
-    FindMySearchRequestThread(FindMySearchActivity findMySearchActivity, String string,
+    FindMySearchRequestThread(FindMySearchActivity findMySearchActivity, String threadName,
             SearchRequest2 request) {
-        super(string);
+        super(threadName);
         activity = findMySearchActivity;
         this.request = request;
     }
