@@ -18,7 +18,7 @@ class ModeChangeListener
 
     public void onSearchReady()
     {
-        boolean bool = this.view.locWizardButton.getStatus() == 1;
-        this.view.performDefaultAction(bool, new AirportRouteRunnable(this));
+        boolean isDialogRequired = this.view.locWizardButton.getStatus() == 1;
+        this.view.performDefaultAction(isDialogRequired, new AirportRouteRunnable(this));
     }
 }
