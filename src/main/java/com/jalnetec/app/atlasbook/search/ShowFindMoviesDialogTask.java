@@ -6,8 +6,8 @@ package com.jalnetec.app.atlasbook.search;
 class ShowFindMoviesDialogTask implements Runnable {
     final FindMoviesView view;
 
-    ShowFindMoviesDialogTask(FindMoviesView findmoviesview) {
-        view = findmoviesview;
+    ShowFindMoviesDialogTask(FindMoviesView view) {
+        this.view = view;
     }
 
     @Override
