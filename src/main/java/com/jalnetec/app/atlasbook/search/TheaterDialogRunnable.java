@@ -6,8 +6,8 @@ package com.jalnetec.app.atlasbook.search;
 class TheaterDialogRunnable implements Runnable {
     final TheaterResultList resultList;
 
-    TheaterDialogRunnable(TheaterResultList theaterresultlist) {
-        resultList = theaterresultlist;
+    TheaterDialogRunnable(TheaterResultList resultList) {
+        this.resultList = resultList;
     }
 
     @Override
