@@ -13,13 +13,13 @@ import com.jalnetec.nb.data.POI;
 class TheaterItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final TheaterResultList resultList;
 
-    TheaterItemClickListener(TheaterResultList theaterresultlist) {
-        resultList = theaterresultlist;
+    TheaterItemClickListener(TheaterResultList resultList) {
+        this.resultList = resultList;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        resultList.selectedPosition = i;
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        resultList.selectedPosition = position;
         // Null rows are ignored.
         if ((POI)resultList.resultAdapter.getItem(resultList.selectedPosition) != null) {
             // Updates the cache count with the position before the detail view reads it.
