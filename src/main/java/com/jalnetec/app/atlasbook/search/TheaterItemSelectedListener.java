@@ -10,16 +10,16 @@ import android.widget.AdapterView;
 class TheaterItemSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
     final TheaterResultList resultList;
 
-    TheaterItemSelectedListener(TheaterResultList theaterresultlist) {
-        resultList = theaterresultlist;
+    TheaterItemSelectedListener(TheaterResultList resultList) {
+        this.resultList = resultList;
     }
 
     @Override
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
-        resultList.selectedPosition = i;
+    public void onItemSelected(AdapterView parent, View view, int position, long id) {
+        resultList.selectedPosition = position;
     }
 
     @Override
-    public void onNothingSelected(AdapterView adapterview) {
+    public void onNothingSelected(AdapterView parent) {
     }
 }
