@@ -8,8 +8,8 @@ import com.jalnetec.app.atlasbook.core.UiEngine;
 class TheaterRequestRunnable implements Runnable {
     final TheaterResultList resultList;
 
-    TheaterRequestRunnable(TheaterResultList theaterresultlist) {
-        resultList = theaterresultlist;
+    TheaterRequestRunnable(TheaterResultList resultList) {
+        this.resultList = resultList;
     }
 
     @Override
