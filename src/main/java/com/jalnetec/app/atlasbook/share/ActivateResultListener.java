@@ -16,14 +16,14 @@ class ActivateResultListener
     final FacebookActivateClickListener owner;
     final boolean notifyResult;
 
-    ActivateResultListener(FacebookActivateClickListener action, boolean flag) {
+    ActivateResultListener(FacebookActivateClickListener owner, boolean notifyResult) {
         super();
-        owner = action;
-        notifyResult = flag;
+        this.owner = owner;
+        this.notifyResult = notifyResult;
     }
 
-    public void handleStatus(int i, int j, Object aobj[]) {
-        switch (j) {
+    public void handleStatus(int requestCode, int status, Object data[]) {
+        switch (status) {
             default:
                 break;
 
@@ -49,9 +49,9 @@ class ActivateResultListener
             case 3:
             case 5:
                 owner.activity.removeDialog(0);
-                ErrorResult errorresult = (ErrorResult) aobj[1];
-                owner.activity.message = ErrorMessages.getErrorMessage(errorresult.getException());
-                Utilities.reportError(owner.activity, errorresult.getException());
+                ErrorResult result = (ErrorResult) data[1];
+                owner.activity.message = ErrorMessages.getErrorMessage(result.getException());
+                Utilities.reportError(owner.activity, result.getException());
                 owner.activity.handler.sendEmptyMessage(2);
                 break;
 
