@@ -10,14 +10,14 @@ class CancelClickListener
 {
 	final MsgBoxActivity activity;
 
-	CancelClickListener(MsgBoxActivity msgboxactivity)
+	CancelClickListener(MsgBoxActivity activity)
 	{
 
-		activity = msgboxactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 	}
 }
