@@ -15,18 +15,18 @@ class ContactAutoCompleteTask
     final ContactLoaderThread host;
     final Cursor cursor;
 
-    ContactAutoCompleteTask(ContactLoaderThread contactloaderthread, Cursor cursor1) {
+    ContactAutoCompleteTask(ContactLoaderThread host, Cursor cursor) {
         super();
-        host = contactloaderthread;
-        cursor = cursor1;
+        this.host = host;
+        this.cursor = cursor;
     }
 
     public void run() {
         MultiAutoCompleteTextView.Tokenizer tokenizer = new MultiAutoCompleteTextView.CommaTokenizer();
-        ContactSuggestionAdapter contactsuggestionadapter = new ContactSuggestionAdapter(host.activity, cursor);
+        ContactSuggestionAdapter adapter = new ContactSuggestionAdapter(host.activity, cursor);
         // The tokenizer is set before the adapter, so suggestions are split by comma from the
         // first query.
         host.activity.recipientsEdit.setTokenizer(tokenizer);
-        host.activity.recipientsEdit.setAdapter(contactsuggestionadapter);
+        host.activity.recipientsEdit.setAdapter(adapter);
     }
 }
