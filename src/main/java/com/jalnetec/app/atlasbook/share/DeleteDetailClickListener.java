@@ -13,22 +13,22 @@ class DeleteDetailClickListener
 {
 	final MsgDetailActivity activity;
 
-	DeleteDetailClickListener(MsgDetailActivity msgdetailactivity)
+	DeleteDetailClickListener(MsgDetailActivity activity)
 	{
 
-		activity = msgdetailactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// The message is taken before finish so the delete request still has it.
-		SharedPlaceMessage sharedplacemessage = (SharedPlaceMessage) activity.messages
+		SharedPlaceMessage message = (SharedPlaceMessage) activity.messages
 				.get(activity.currentIndex);
 		activity.finish();
 		UiEngine.getInstance().dispatch(
 				10010,
 				new Object[] { Integer.valueOf(activity.boxType),
-						sharedplacemessage }, new ClearSentboxCallback(this));
+						message }, new ClearSentboxCallback(this));
 	}
 }
