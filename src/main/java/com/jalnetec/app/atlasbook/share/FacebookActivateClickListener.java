@@ -19,18 +19,18 @@ class FacebookActivateClickListener implements View.OnClickListener {
    public void onClick(View v) {
       // A blank code never reaches the controller; it is reported through dialog 2 with error
       // 7002.
-      String string = activity.codeInput.getText().toString();
+      String code = activity.codeInput.getText().toString();
       // This is read before dispatch so the result listener knows whether this was the first
       // activation even after the settings change.
       final boolean isFirstTime = !AppSettings.getInstance(activity).isFacebookActivated();
-      if (activity.isBlank(string)) {
+      if (activity.isBlank(code)) {
          NBException exception = new NBException(7002);
          activity.message = ErrorMessages.getErrorMessage(exception);
          activity.handler.sendEmptyMessage(2);
       } else {
          StatusCallback callback = new ActivateResultListener(this, isFirstTime);
          Object[] params = new Object[1];
-         params[0] = string;
+         params[0] = code;
          UiEngine.getInstance().dispatch(11004, params, callback);
       }
    }
