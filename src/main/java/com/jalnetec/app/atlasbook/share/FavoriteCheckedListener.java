@@ -12,18 +12,18 @@ class FavoriteCheckedListener
 {
 	final MsgDetailActivity activity;
 
-	FavoriteCheckedListener(MsgDetailActivity msgdetailactivity)
+	FavoriteCheckedListener(MsgDetailActivity activity)
 	{
 
-		activity = msgdetailactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		activity.routeEnabled = flag;
+		activity.routeEnabled = isChecked;
 		UiEngine.initialize(activity).getGaHelper()
 				.getEntry(activity.currentRouteId)
-				.putFlag(activity.currentIndex, Boolean.valueOf(flag));
+				.putFlag(activity.currentIndex, Boolean.valueOf(isChecked));
 	}
 }
