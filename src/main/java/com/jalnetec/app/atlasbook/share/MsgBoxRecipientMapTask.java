@@ -11,17 +11,17 @@ class MsgBoxRecipientMapTask
 
     final MsgBoxAdapter model;
 
-    MsgBoxRecipientMapTask(MsgBoxAdapter msgboxadapter) {
+    MsgBoxRecipientMapTask(MsgBoxAdapter model) {
         super();
-        model = msgboxadapter;
+        this.model = model;
     }
 
     public void run() {
         for (int i = 0; i < model.filteredItems.size(); i++) {
             if (!model.contactNames.containsKey(((SharedPlaceMessage) model.filteredItems.get(i)).getRecipient().getRecipient())) {
-                StringBuilder stringbuilder = new StringBuilder(((SharedPlaceMessage) model.filteredItems.get(i)).getRecipient().getRecipient());
-                if (model.activity.resolveContactName(model.activity.context, stringbuilder)) {
-                    model.contactNames.put(((SharedPlaceMessage) model.filteredItems.get(i)).getRecipient().getRecipient(), stringbuilder.toString());
+                StringBuilder name = new StringBuilder(((SharedPlaceMessage) model.filteredItems.get(i)).getRecipient().getRecipient());
+                if (model.activity.resolveContactName(model.activity.context, name)) {
+                    model.contactNames.put(((SharedPlaceMessage) model.filteredItems.get(i)).getRecipient().getRecipient(), name.toString());
                 } else {
                     // If lookup fails the raw number is stored as its own name, so later runs skip
                     // it.
