@@ -10,17 +10,17 @@ class MsgBoxSenderMapTask
 
     final MsgBoxAdapter model;
 
-    MsgBoxSenderMapTask(MsgBoxAdapter msgboxadapter) {
+    MsgBoxSenderMapTask(MsgBoxAdapter model) {
         super();
-        model = msgboxadapter;
+        this.model = model;
     }
 
     public void run() {
         for (int i = 0; i < model.filteredItems.size(); i++) {
             if (!model.contactNames.containsKey(((SharedPlaceMessage) model.filteredItems.get(i)).getSender().getSenderNumber())) {
-                StringBuilder stringbuilder = new StringBuilder(((SharedPlaceMessage) model.filteredItems.get(i)).getSender().getSenderNumber());
-                if (model.activity.resolveContactName(model.activity.context, stringbuilder)) {
-                    model.contactNames.put(((SharedPlaceMessage) model.filteredItems.get(i)).getSender().getSenderNumber(), stringbuilder.toString());
+                StringBuilder name = new StringBuilder(((SharedPlaceMessage) model.filteredItems.get(i)).getSender().getSenderNumber());
+                if (model.activity.resolveContactName(model.activity.context, name)) {
+                    model.contactNames.put(((SharedPlaceMessage) model.filteredItems.get(i)).getSender().getSenderNumber(), name.toString());
                 } else {
                     model.contactNames.put(((SharedPlaceMessage) model.filteredItems.get(i)).getSender().getSenderNumber(), ((SharedPlaceMessage) model.filteredItems.get(i)).getSender().getSenderNumber());
                 }
