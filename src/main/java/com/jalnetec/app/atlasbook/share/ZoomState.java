@@ -17,17 +17,17 @@ class ZoomState implements StatusCallback {
         this.owner = owner;
     }
 
-    public void handleStatus(int i, int j, Object aobj[]) {
-        switch (j) {
+    public void handleStatus(int requestCode, int status, Object data[]) {
+        switch (status) {
             case 4:
                 owner.activity.handler.sendEmptyMessage(1);
                 break;
             case 3:
             case 5:
                 owner.activity.removeDialog(1);
-                ErrorResult errorresult = (ErrorResult) aobj[1];
-                owner.activity.message = ErrorMessages.getErrorMessage(errorresult.getException());
-                Utilities.reportError(owner.activity, errorresult.getException());
+                ErrorResult result = (ErrorResult) data[1];
+                owner.activity.message = ErrorMessages.getErrorMessage(result.getException());
+                Utilities.reportError(owner.activity, result.getException());
                 owner.activity.handler.sendEmptyMessage(2);
                 break;
             case 0:
