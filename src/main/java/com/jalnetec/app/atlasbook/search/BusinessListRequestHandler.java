@@ -17,16 +17,16 @@ import com.alvedor.DROIDRAZR.R;
 class BusinessListRequestHandler extends ResultListRequest {
     final AbsBusinessResultList resultList;
 
-    BusinessListRequestHandler(AbsBusinessResultList absbusinessresultlist, Handler handler) {
-        super(absbusinessresultlist, handler);
-        resultList = absbusinessresultlist;
+    BusinessListRequestHandler(AbsBusinessResultList resultList, Handler handler) {
+        super(resultList, handler);
+        this.resultList = resultList;
     }
 
     @Override
-    protected void showStatusMessage(byte byte0) {
+    protected void showStatusMessage(byte statusType) {
         // The status text ends with an ellipsis and updates an open dialog before progress is
         // shown.
-        message = (new StringBuilder()).append(getStatusText(byte0)).append(activity.getString(R.string.IDS_ELLIPSIS)).toString();
+        message = (new StringBuilder()).append(getStatusText(statusType)).append(activity.getString(R.string.IDS_ELLIPSIS)).toString();
         if (progressDialog != null) {
             progressDialog.setMessage(message);
         }
@@ -34,11 +34,11 @@ class BusinessListRequestHandler extends ResultListRequest {
     }
 
     @Override
-    protected void onResponse(int i, SearchRequestBase searchrequestbase) {
+    protected void onResponse(int i, SearchRequestBase request) {
         // Searching is cleared and the page reset to 1 on every response, even with no results.
         resultList.requestInProgress = false;
         resultList.pageIndex = 1;
-        i = ((CacheHandle)searchrequestbase).getCacheKey();
+        i = ((CacheHandle)request).getCacheKey();
         // Key -999 means no results; the sort setting is reset from the hint setting and the list
         // stays.
         if (i == -999) {
@@ -65,11 +65,11 @@ class BusinessListRequestHandler extends ResultListRequest {
 
     @Override
     protected void onSucceeded() {
-        SearchCommand searchcommand = new SearchCommand();
+        SearchCommand command = new SearchCommand();
         // Action 6 is dispatched after success to end the search.
-        searchcommand.setState(6);
+        command.setState(6);
         UiEngine.initialize(resultList).dispatch(8043, new Object[] {
-            searchcommand
+            command
         }, this);
         // Cleared after dispatch, so during the dispatch the old value still holds.
         resultList.useAltController = false;
