@@ -14,49 +14,49 @@ import com.alvedor.DROIDRAZR.R;
 class FavoriteAddressLookupTask extends RequestDialogTask {
     final FavoriteDetailActivity activity;
 
-    FavoriteAddressLookupTask(FavoriteDetailActivity favoritedetailactivity) {
-        super(favoritedetailactivity, favoritedetailactivity.progressHandler);
-        activity = favoritedetailactivity;
+    FavoriteAddressLookupTask(FavoriteDetailActivity activity) {
+        super(activity, activity.progressHandler);
+        this.activity = activity;
     }
 
     @Override
-    protected String buildProgressText(int i, int j) {
+    protected String buildProgressText(int requestType, int percentage) {
         // A positive percentage is appended, for example "...42%"; zero or less shows the text
         // alone.
-        if (j > 0) {
-            return (new StringBuilder()).append(context.getString(R.string.IDS_FINDING_ADDRESS)).append(context.getString(R.string.IDS_ELLIPSIS)).append(j).append("%").toString();
+        if (percentage > 0) {
+            return (new StringBuilder()).append(context.getString(R.string.IDS_FINDING_ADDRESS)).append(context.getString(R.string.IDS_ELLIPSIS)).append(percentage).append("%").toString();
         } else {
             return (new StringBuilder()).append(context.getString(R.string.IDS_FINDING_ADDRESS)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
         }
     }
 
     @Override
-    protected void onResultReceived(int i, SearchRequestBase searchrequestbase) {
+    protected void onResultReceived(int requestType, SearchRequestBase response) {
         // Passes the lookup value back to the activity before the request is marked complete.
-        FavoriteDetailActivity.applyValue(activity, ((ParamSource) (searchrequestbase)).getValue());
+        FavoriteDetailActivity.applyValue(activity, ((ParamSource) (response)).getValue());
         completeRequest();
     }
 
     @Override
-    protected void onStateChanged(int i) {
+    protected void onStateChanged(int state) {
         // Dialog ids come from the request state directly, with no offset.
-        activity.showDialog(i);
+        activity.showDialog(state);
     }
 
     @Override
-    protected void onStateExited(int i) {
-        activity.removeDialog(i);
+    protected void onStateExited(int state) {
+        activity.removeDialog(state);
     }
 
     @Override
     protected void onCancelRequest() {
         // Re-enables the action button first so the screen stays usable after cancelling.
         activity.actionButton.setEnabled(true);
-        SearchCommand searchcommand = new SearchCommand();
+        SearchCommand command = new SearchCommand();
         // Action 6 on a search command is dispatched as the cancel of the pending lookup.
-        searchcommand.setState(6);
+        command.setState(6);
         UiEngine.initialize(activity).dispatch(8024, new Object[]{
-            searchcommand
+            command
         }, this);
     }
 }
