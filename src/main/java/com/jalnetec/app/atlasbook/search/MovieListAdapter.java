@@ -15,13 +15,13 @@ import com.alvedor.DROIDRAZR.R;
 public class MovieListAdapter extends ResultListAdapter {
     final MovieResultList resultList;
 
-    MovieListAdapter(MovieResultList resultlist) {
-        super(resultlist, R.layout.movie_list_item);
-        resultList = resultlist;
+    MovieListAdapter(MovieResultList resultList) {
+        super(resultList, R.layout.movie_list_item);
+        this.resultList = resultList;
     }
 
     @Override
-    public View getItemView(int i, View view, ViewGroup viewgroup) {
+    public View getItemView(int i, View view, ViewGroup parent) {
         byte byte0;
         // Recycled rows are reused only if tagged as movie rows; any other row is inflated fresh
         // so findViewById finds the movie fields.
@@ -29,8 +29,8 @@ public class MovieListAdapter extends ResultListAdapter {
             view = resultList.getLayoutInflater().inflate(R.layout.movie_list_item, (ViewGroup) null);
             view.setTag(SearchCategory.MOVIE);
         }
-        EventContent eventcontent = (EventContent) getItem(i);
-        String s = eventcontent.getMPAARating();
+        EventContent movie = (EventContent) getItem(i);
+        String s = movie.getMPAARating();
         // A null or empty rating yields no suffix, so the name is shown alone.
         if (s == null || s.length() == 0) {
             byte0 = 0;
@@ -43,10 +43,10 @@ public class MovieListAdapter extends ResultListAdapter {
         } else {
             s = "";
         }
-        float rating = Utilities.starRating(eventcontent.getRatingStar());
-        TextView textview = (TextView) view.findViewById(R.id.movie_item_name);
-        textview.setText((new StringBuilder()).append(eventcontent.getName()).append(s).toString());
-        textview.requestLayout();
+        float rating = Utilities.starRating(movie.getRatingStar());
+        TextView nameView = (TextView) view.findViewById(R.id.movie_item_name);
+        nameView.setText((new StringBuilder()).append(movie.getName()).append(s).toString());
+        nameView.requestLayout();
         ((RatingBar) view.findViewById(R.id.movie_item_rating)).setRating(rating);
         ((TextView) view.findViewById(R.id.movie_item_time)).setText("");
         return view;
