@@ -22,31 +22,31 @@ import com.alvedor.DROIDRAZR.R;
 class MovieListRequestHandler extends SearchRequestHandler {
     final MovieResultList resultList;
 
-    MovieListRequestHandler(MovieResultList movieresultlist) {
-        super(movieresultlist, movieresultlist.handler);
-        resultList = movieresultlist;
+    MovieListRequestHandler(MovieResultList resultList) {
+        super(resultList, resultList.handler);
+        this.resultList = resultList;
     }
 
     @Override
     protected void refresh() {
         // Request type 1008 with action 6 is sent again as the refresh.
-        TypedRequest typedrequest = new TypedRequest(1008);
-        typedrequest.setState(6);
+        TypedRequest request = new TypedRequest(1008);
+        request.setState(6);
         UiEngine.initialize(resultList).dispatch(8042, new Object[] {
-            typedrequest
+            request
         }, this);
     }
 
     @Override
-    protected void onStateChange(int i) {
+    protected void onStateChange(int state) {
         // State ids are offset by 10 here and in onStateEnd so showDialog and removeDialog match.
-        resultList.showDialog(i + 10);
+        resultList.showDialog(state + 10);
     }
 
     @Override
-    protected void onResponse(int i, SearchRequestBase searchrequestbase) {
+    protected void onResponse(int i, SearchRequestBase request) {
         // The state argument is replaced by the cache key of the results.
-        i = ((CacheHandle)searchrequestbase).getCacheKey();
+        i = ((CacheHandle)request).getCacheKey();
         // Key -999 means no results; an alert is shown and nothing is navigated.
         if (i == -999) {
             UiUtilities.showAlertDialog(resultList, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
@@ -54,20 +54,20 @@ class MovieListRequestHandler extends SearchRequestHandler {
         }
         // The selected movie's name, stars and rating are copied onto the result entry for the
         // next screen.
-        EventContent eventcontent = (EventContent)resultList.resultAdapter.getItem(resultList.selectedIndex);
-        String s = eventcontent.getName();
-        int j = eventcontent.getRatingStar();
-        String s1 = eventcontent.getMPAARating();
-        SearchResultPager searchresultpager = UiEngine.initialize(resultList).getGaHelper().getEntry(i);
+        EventContent movie = (EventContent)resultList.resultAdapter.getItem(resultList.selectedIndex);
+        String name = movie.getName();
+        int ratingStar = movie.getRatingStar();
+        String mpaaRating = movie.getMPAARating();
+        SearchResultPager pager = UiEngine.initialize(resultList).getGaHelper().getEntry(i);
         // The entry may be missing, in which case the attributes are skipped.
-        if (searchresultpager != null) {
-            searchresultpager.setAttribute("MOVIE_NAME", s);
-            searchresultpager.setAttribute("MOVIE_RATING_STAR", Integer.valueOf(j));
-            searchresultpager.setAttribute("MOVIE_LEVEL", s1);
+        if (pager != null) {
+            pager.setAttribute("MOVIE_NAME", name);
+            pager.setAttribute("MOVIE_RATING_STAR", Integer.valueOf(ratingStar));
+            pager.setAttribute("MOVIE_LEVEL", mpaaRating);
         }
         // Saves the list position in the type-2 cache entry so the list reopens at the same row.
-        int k = UiEngine.getInstance().getGaHelper().getCacheKey((byte)2);
-        UiEngine.getInstance().getGaHelper().getEntry(k).setCurrentPosition(resultList.contextPosition);
+        int listCacheKey = UiEngine.getInstance().getGaHelper().getCacheKey((byte)2);
+        UiEngine.getInstance().getGaHelper().getEntry(listCacheKey).setCurrentPosition(resultList.contextPosition);
         // From the map, the results open on the map; otherwise the list screen is opened through
         // dispatch 8020.
         if (resultList.fromMap) {
@@ -91,8 +91,8 @@ class MovieListRequestHandler extends SearchRequestHandler {
     }
 
     @Override
-    protected void onStateEnd(int i) {
+    protected void onStateEnd(int state) {
         // Uses the same offset of 10 as onStateChange.
-        resultList.removeDialog(i + 10);
+        resultList.removeDialog(state + 10);
     }
 }
