@@ -15,30 +15,30 @@ class PhoneActionClickListener
 	final MsgDetailActivity activity;
 	final CharSequence items[];
 
-	PhoneActionClickListener(MsgDetailActivity msgdetailactivity, CharSequence acharsequence[])
+	PhoneActionClickListener(MsgDetailActivity activity, CharSequence items[])
 	{
 
-		activity = msgdetailactivity;
-		items = acharsequence;
+		this.activity = activity;
+		this.items = items;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Dismissed first so the dialog closes whichever branch dials.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		if (activity.boxType == 0)
 		{
 			// Three items: sender, place phone, then an empty number.
 			if (items.length == 3)
 			{
-				if (i == 0)
+				if (which == 0)
 					UiUtilities.dialPhone(activity.context,
 							((SharedPlaceMessage) activity.messages
 									.get(activity.currentIndex)).getSender()
 									.getSenderNumber());
 				else
-				if (i == 1)
+				if (which == 1)
 					UiUtilities
 							.dialPhone(
 									activity.context,
@@ -47,11 +47,11 @@ class PhoneActionClickListener
 											.getPlaceMessage().getPlace()
 											.getPhoneNumber(0).toString());
 				else
-				if (i == 2)
+				if (which == 2)
 					UiUtilities.dialPhone(activity.context, "");
 			} else
 			if (items.length == 2)
-				if (i == 0
+				if (which == 0
 						&& !((SharedPlaceMessage) activity.messages
 								.get(activity.currentIndex)).getSender()
 								.getSenderNumber().contains("@"))
@@ -60,7 +60,7 @@ class PhoneActionClickListener
 									.get(activity.currentIndex)).getSender()
 									.getSenderNumber());
 				else
-				if (i == 0)
+				if (which == 0)
 					UiUtilities
 							.dialPhone(
 									activity.context,
@@ -69,19 +69,19 @@ class PhoneActionClickListener
 											.getPlaceMessage().getPlace()
 											.getPhoneNumber(0).toString());
 				else
-				if (i == 1)
+				if (which == 1)
 					UiUtilities.dialPhone(activity.context, "");
 		} else
 		if (activity.boxType == 1)
 			if (items.length == 3)
 			{
-				if (i == 0)
+				if (which == 0)
 					UiUtilities.dialPhone(activity.context,
 							((SharedPlaceMessage) activity.messages
 									.get(activity.currentIndex)).getRecipient()
 									.getRecipient());
 				else
-				if (i == 1)
+				if (which == 1)
 					UiUtilities
 							.dialPhone(
 									activity.context,
@@ -90,11 +90,11 @@ class PhoneActionClickListener
 											.getPlaceMessage().getPlace()
 											.getPhoneNumber(0).toString());
 				else
-				if (i == 2)
+				if (which == 2)
 					UiUtilities.dialPhone(activity.context, "");
 			} else
 			if (items.length == 2)
-				if (i == 0
+				if (which == 0
 						&& !((SharedPlaceMessage) activity.messages
 								.get(activity.currentIndex)).getRecipient()
 								.getRecipient().contains("@"))
@@ -103,7 +103,7 @@ class PhoneActionClickListener
 									.get(activity.currentIndex)).getRecipient()
 									.getRecipient());
 				else
-				if (i == 0)
+				if (which == 0)
 					UiUtilities
 							.dialPhone(
 									activity.context,
@@ -112,7 +112,7 @@ class PhoneActionClickListener
 											.getPlaceMessage().getPlace()
 											.getPhoneNumber(0).toString());
 				else
-				if (i == 1)
+				if (which == 1)
 					UiUtilities.dialPhone(activity.context, "");
 	}
 }
