@@ -96,8 +96,7 @@ class PlaceMsgSendCallback
 					owner.activity.startActivity(intent);
 				} else
 				{
-					PlaceMsgShareActivity placemsgshareactivity = owner.activity;
-					placemsgshareactivity.placesCount = integer.intValue() - 100;
+					owner.activity.placesCount = integer.intValue() - 100;
 					owner.activity.handler.sendEmptyMessage(4);
 				}
 			}
