@@ -88,9 +88,8 @@ class PlaceMsgViewNowCallback
 					}
 				} else
 				{
-					PlaceMsgShareActivity placemsgshareactivity = owner.activity;
 					// Count above 100 keeps only the excess, for example 101 gives 1.
-					placemsgshareactivity.placesCount = integer.intValue() - 100;
+					owner.activity.placesCount = integer.intValue() - 100;
 					owner.activity.handler.sendEmptyMessage(4);
 				}
 			}
