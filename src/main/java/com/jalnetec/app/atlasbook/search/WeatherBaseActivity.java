@@ -59,22 +59,22 @@ public class WeatherBaseActivity extends BaseActivity
 	protected HashMap conditionMap;
 
 	/**
-	 * When flag is set (night) this uses "desc_night", unless that entry is missing or empty, in
+	 * When isNight is set this uses "desc_night", unless that entry is missing or empty, in
 	 * which case it falls back to "desc".
 	 */
-	final String getConditionDescription(long i, boolean flag)
+	final String getConditionDescription(long conditionCode, boolean isNight)
 	{
-		HashMap hashmap = UiEngine.getInstance().getE2Helper().findLocaleMap(String.valueOf(i));
+		HashMap localeMap = UiEngine.getInstance().getE2Helper().findLocaleMap(String.valueOf(conditionCode));
 
-		String s;
-		if (flag)
+		String description;
+		if (isNight)
 		{
-			s = (String) hashmap.get("desc_night");
+			description = (String) localeMap.get("desc_night");
 
-			if (s != null && s.length() > 0)
-				return s;
+			if (description != null && description.length() > 0)
+				return description;
 		}
-		return (String) hashmap.get("desc");
+		return (String) localeMap.get("desc");
 	}
 
 	final String formatHourTime(long time)
@@ -97,79 +97,79 @@ public class WeatherBaseActivity extends BaseActivity
 		return Utilities.formatDateStyle(time, 11);
 	}
 
-	final void fillCurrentConditions(WeatherCondition weathercondition)
+	final void fillCurrentConditions(WeatherCondition condition)
 	{
 		Calendar calender = Calendar.getInstance();
 		// This is the elapsed milliseconds since local midnight, which getOffset takes as its last
 		// argument. For example, 01:02:03.004 gives ((1*60+2)*60+3)*1000+4 = 3723004.
-		int i = ((calender.get(Calendar.HOUR_OF_DAY) * 60 + calender.get(Calendar.MINUTE)) * 60 + calender.get(Calendar.SECOND)) * 1000 + calender.get(Calendar.MILLISECOND);
+		int millisOfDay = ((calender.get(Calendar.HOUR_OF_DAY) * 60 + calender.get(Calendar.MINUTE)) * 60 + calender.get(Calendar.SECOND)) * 1000 + calender.get(Calendar.MILLISECOND);
 		// This is the device zone's offset for today, including DST. The first argument is era 1
 		// (AD).
-		int j = calender.getTimeZone().getOffset(1, calender.get(Calendar.YEAR), calender.get(Calendar.MONTH), calender.get(Calendar.DAY_OF_MONTH), calender.get(Calendar.DAY_OF_WEEK), i);
+		int zoneOffset = calender.getTimeZone().getOffset(1, calender.get(Calendar.YEAR), calender.get(Calendar.MONTH), calender.get(Calendar.DAY_OF_MONTH), calender.get(Calendar.DAY_OF_WEEK), millisOfDay);
 		// This moves the current instant from the device zone to the place's zone by subtracting
 		// the local offset and adding utcOffset, which is in seconds. Formatting the result then
 		// shows the place's wall-clock time.
-		long l = System.currentTimeMillis() - (long) j + (long) (weathercondition.utcOffset * 1000);
-		DebugLog.debug(this, "time: " + l);
-		String s = formatUpdateTime(l);
-		String s1 = formatHourTime(l);
+		long placeTime = System.currentTimeMillis() - (long) zoneOffset + (long) (condition.utcOffset * 1000);
+		DebugLog.debug(this, "time: " + placeTime);
+		String updateTime = formatUpdateTime(placeTime);
+		String updateHour = formatHourTime(placeTime);
 		// This takes the hour from the "H:mm" text. It assumes style 8 yields the hour before the
 		// first ':'.
-		int k = Integer.valueOf(s1.split(":")[0]).intValue();
-		boolean flag = false;
-		String s2;
+		int hour = Integer.valueOf(updateHour.split(":")[0]).intValue();
+		boolean isNight = false;
+		String dayLabel;
 		// Hours 4 to 17 count as day and anything else as night. loadIconForHour uses the same
 		// split.
-		if (k < 18 && k >= 4)
+		if (hour < 18 && hour >= 4)
 		{
-			flag = false;
-			s2 = getString(R.string.IDS_TODAY);
+			isNight = false;
+			dayLabel = getString(R.string.IDS_TODAY);
 		}
 		else
 		{
-			flag = true;
-			s2 = getString(R.string.IDS_TONIGHT);
+			isNight = true;
+			dayLabel = getString(R.string.IDS_TONIGHT);
 		}
-		conditionMap.put(keyCondition, getConditionDescription(weathercondition.conditionCode, flag));
-		conditionMap.put(keyConditionCode, String.valueOf(weathercondition.conditionCode));
-		conditionMap.put(keyUpdateTime, s);
+		conditionMap.put(keyCondition, getConditionDescription(condition.conditionCode, isNight));
+		conditionMap.put(keyConditionCode, String.valueOf(condition.conditionCode));
+		conditionMap.put(keyUpdateTime, updateTime);
 		// hour of the update, used to pick the weather icon
-		conditionMap.put(keyUpdateHour, s1);
-		conditionMap.put(keyWeekend, s2);
-		conditionMap.put(keyCurrentDegree, String.valueOf(weathercondition.temperature));
-		conditionMap.put(keyHighDegree, String.valueOf(weathercondition.maxTempIn24Hours));
-		conditionMap.put(keyLowDegree, String.valueOf(weathercondition.minTempIn24Hours));
-		String s3 = "--";
+		conditionMap.put(keyUpdateHour, updateHour);
+		conditionMap.put(keyWeekend, dayLabel);
+		conditionMap.put(keyCurrentDegree, String.valueOf(condition.temperature));
+		conditionMap.put(keyHighDegree, String.valueOf(condition.maxTempIn24Hours));
+		conditionMap.put(keyLowDegree, String.valueOf(condition.minTempIn24Hours));
+		String windText = "--";
 		// The -999 value marks a missing reading. Wind text needs both direction and speed.
-		if (weathercondition.windDirection > -999D && weathercondition.windSpeed > -999D)
+		if (condition.windDirection > -999D && condition.windSpeed > -999D)
 		{
-			int i1 = (int) weathercondition.windDirection;
-			s3 = (new StringBuilder()).append(windDirectionText(i1)).append(" ").append(Utilities.formatSpeedMph(this, weathercondition.windSpeed)).toString();
+			int windDirection = (int) condition.windDirection;
+			windText = (new StringBuilder()).append(windDirectionText(windDirection)).append(" ").append(Utilities.formatSpeedMph(this, condition.windSpeed)).toString();
 		}
-		conditionMap.put(keyWind, s3);
-		String s4 = "--";
+		conditionMap.put(keyWind, windText);
+		String visibilityText = "--";
 
-		if (weathercondition.visibility > -999D)
-			s4 = Utilities.formatDistanceKm(this, (double) weathercondition.visibility);
-		conditionMap.put(keyVisibility, s4);
+		if (condition.visibility > -999D)
+			visibilityText = Utilities.formatDistanceKm(this, (double) condition.visibility);
+		conditionMap.put(keyVisibility, visibilityText);
 
-		if (weathercondition.relativeHumidity > -999D)
-			conditionMap.put(keyHumidity, (new StringBuilder()).append(String.valueOf(weathercondition.relativeHumidity)).append("%").toString());
+		if (condition.relativeHumidity > -999D)
+			conditionMap.put(keyHumidity, (new StringBuilder()).append(String.valueOf(condition.relativeHumidity)).append("%").toString());
 		else
 			conditionMap.put(keyHumidity, "--");
 		// keyDate holds the Today/Tonight label on the current-conditions row, rather than a date.
-		conditionMap.put(keyDate, s2);
+		conditionMap.put(keyDate, dayLabel);
 
-		String s5 = "--";
+		String windChillText = "--";
 
-		if (weathercondition.windChill > -999D)
-			s5 = Utilities.formatTemperature(this, weathercondition.windChill);
-		conditionMap.put(keyWindChill, s5);
+		if (condition.windChill > -999D)
+			windChillText = Utilities.formatTemperature(this, condition.windChill);
+		conditionMap.put(keyWindChill, windChillText);
 		conditionMap.put(keySunrise, "--");
 		conditionMap.put(keySunset, "--");
 
-		if (weathercondition.precipitationOver6Hours > -1D)
-			conditionMap.put(keyChanceOfRain, Utilities.formatLength(this, weathercondition.precipitationOver6Hours));
+		if (condition.precipitationOver6Hours > -1D)
+			conditionMap.put(keyChanceOfRain, Utilities.formatLength(this, condition.precipitationOver6Hours));
 		else
 			conditionMap.put(keyChanceOfRain, "--");
 	}
@@ -178,57 +178,57 @@ public class WeatherBaseActivity extends BaseActivity
 	 * This appends at most MAX_FORECAST_DAYS rows after row 0, so the list holds at most 7
 	 * entries. Every forecast is dated with the current condition's utcOffset.
 	 */
-	final void fillForecasts(WeatherPlace weatherplace)
+	final void fillForecasts(WeatherPlace place)
 	{
-		for (int i = 0; i < weatherplace.getWeatherForecastCount() && i < MAX_FORECAST_DAYS; i++)
+		for (int i = 0; i < place.getWeatherForecastCount() && i < MAX_FORECAST_DAYS; i++)
 		{
-			WeatherForecast weatherforecast = weatherplace.getWeatherForecastFor(i);
-			long l = Utilities.gpsTimeToJava(weatherforecast.date, weatherplace.getWeatherCondition().utcOffset);
-			String s = formatShortDate(l);
+			WeatherForecast forecast = place.getWeatherForecastFor(i);
+			long date = Utilities.gpsTimeToJava(forecast.date, place.getWeatherCondition().utcOffset);
+			String shortDate = formatShortDate(date);
 			// This takes the first space-separated word of the style-0 text and uses it as the day
 			// of week.
-			String s1 = formatTimeOfDay(l).split(" ")[0];
-			HashMap hashmap = new HashMap();
-			hashmap.put(keyCondition, getConditionDescription(weatherforecast.conditionCode, false));
-			hashmap.put(keyConditionCode, String.valueOf(weatherforecast.conditionCode));
-			hashmap.put(keyDate, s);
-			hashmap.put(keyDayOfWeek, s1);
-			hashmap.put(keyHighDegree, String.valueOf(weatherforecast.highTemperature));
+			String dayOfWeek = formatTimeOfDay(date).split(" ")[0];
+			HashMap row = new HashMap();
+			row.put(keyCondition, getConditionDescription(forecast.conditionCode, false));
+			row.put(keyConditionCode, String.valueOf(forecast.conditionCode));
+			row.put(keyDate, shortDate);
+			row.put(keyDayOfWeek, dayOfWeek);
+			row.put(keyHighDegree, String.valueOf(forecast.highTemperature));
 
 			// This is a placeholder current temperature. WeatherMainView hides the current
 			// temperature when the parsed value equals -999.
-			hashmap.put(keyCurrentDegree, " -999.0");
-			hashmap.put(keyLowDegree, String.valueOf(weatherforecast.lowTemperature));
+			row.put(keyCurrentDegree, " -999.0");
+			row.put(keyLowDegree, String.valueOf(forecast.lowTemperature));
 
-			String s2 = "--";
+			String windText = "--";
 
-			if (weatherforecast.windDirection > -999D && weatherforecast.windSpeed > -999D)
-				s2 = (new StringBuilder()).append(windDirectionText((int) weatherforecast.windDirection)).append(" ").append(Utilities.formatSpeedMph(this, weatherforecast.windSpeed)).toString();
+			if (forecast.windDirection > -999D && forecast.windSpeed > -999D)
+				windText = (new StringBuilder()).append(windDirectionText((int) forecast.windDirection)).append(" ").append(Utilities.formatSpeedMph(this, forecast.windSpeed)).toString();
 
-			hashmap.put(keyWind, s2);
+			row.put(keyWind, windText);
 
-			if (weatherforecast.relativeHumidity > -999D)
-				hashmap.put(keyHumidity, (new StringBuilder()).append(String.valueOf(weatherforecast.relativeHumidity)).append("%").toString());
+			if (forecast.relativeHumidity > -999D)
+				row.put(keyHumidity, (new StringBuilder()).append(String.valueOf(forecast.relativeHumidity)).append("%").toString());
 			else
-				hashmap.put(keyHumidity, "--");
+				row.put(keyHumidity, "--");
 			// These are stored exactly as given. WeatherForecastMainView calls equals on them, so
 			// they must not be null.
-			hashmap.put(keySunrise, weatherforecast.sunRiseTime);
-			hashmap.put(keySunset, weatherforecast.sunSetTime);
+			row.put(keySunrise, forecast.sunRiseTime);
+			row.put(keySunset, forecast.sunSetTime);
 			// This takes the text before the first comma of the short date.
-			hashmap.put(keyWeekend, s.split(",")[0]);
+			row.put(keyWeekend, shortDate.split(",")[0]);
 
-			if (weatherforecast.precipitationProbability > -1D)
-				hashmap.put(keyChanceOfRain, (new StringBuilder()).append(weatherforecast.precipitationProbability).append("%").toString());
+			if (forecast.precipitationProbability > -1D)
+				row.put(keyChanceOfRain, (new StringBuilder()).append(forecast.precipitationProbability).append("%").toString());
 			else
-				hashmap.put(keyChanceOfRain, "--");
-			forecastList.add(hashmap);
+				row.put(keyChanceOfRain, "--");
+			forecastList.add(row);
 		}
 	}
 
-	Bitmap loadIcon(String s, String s1)
+	Bitmap loadIcon(String conditionCode, String iconSuffix)
 	{
-		return UiEngine.getInstance().getE2Helper().getCachedBitmap(s, s1);
+		return UiEngine.getInstance().getE2Helper().getCachedBitmap(conditionCode, iconSuffix);
 	}
 
 	// Picks the day icon from 04:00 to 18:00, else the night icon
@@ -258,13 +258,13 @@ public class WeatherBaseActivity extends BaseActivity
 	}
 
 	@Override
-	public final boolean onOptionsItemSelected(MenuItem menuitem)
+	public final boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean flag = true;
-		switch (menuitem.getItemId())
+		boolean handled = true;
+		switch (item.getItemId())
 		{
 		default:
-			flag = false;
+			handled = false;
 			break;
 		case R.id.menu_home:
 			AppNavigator.exitNavigation(this);
@@ -275,7 +275,7 @@ public class WeatherBaseActivity extends BaseActivity
 			break;
 
 		}
-		return flag;
+		return handled;
 	}
 
 	/**
