@@ -49,15 +49,15 @@ public class GasResultAdapter
     TextView lowestLabel = (TextView)itemView.findViewById(R.id.LowArrowImage);
     lowestLabel.setText(this.gasResultList.getString(R.string.IDS_LOWEST) + ":");
     // Visibility 8 is GONE and 0 is VISIBLE.
-    lowestLabel.setVisibility(8);
+    lowestLabel.setVisibility(View.GONE);
     // Prices are compared with exact double equality, so only a first fuel price equal to
     // lowestPrice shows the marker.
     if ((fuelPoi.getFuelPlace().getFuelCount() > 0) && (fuelPoi.getFuelPlace().getFuel(0).getFuelPrice().getValue() == this.gasResultList.lowestPrice.doubleValue())) {
-      lowestLabel.setVisibility(0);
+      lowestLabel.setVisibility(View.VISIBLE);
     }
     ImageView icon = (ImageView)itemView.findViewById(R.id.search_res_item_icon);
     icon.setImageResource(R.drawable.results_gas);
-    icon.setVisibility(0);
+    icon.setVisibility(View.VISIBLE);
     ((TextView)itemView.findViewById(R.id.search_res_item_text)).setText(name);
     ((TextView)itemView.findViewById(R.id.search_res_item_add_text)).setText(address);
     ((TextView)itemView.findViewById(R.id.search_res_item_length)).setText(distance);
