@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,35 +26,35 @@ public class WeatherMainView extends RelativeLayout
 	private TextView lowDegreeText;
 	private TextView conditionText;
 
-	public WeatherMainView(Context context, AttributeSet attributeset)
+	public WeatherMainView(Context context, AttributeSet attrs)
 	{
-		super(context, attributeset);
+		super(context, attrs);
 	}
 
-	public WeatherMainView(Context context, AttributeSet attributeset, int i)
+	public WeatherMainView(Context context, AttributeSet attrs, int defStyle)
 	{
-		super(context, attributeset, i);
+		super(context, attrs, defStyle);
 	}
 
 	public WeatherMainView(Context context, String day, float current, float high, float low, Bitmap bitmap, String condition, boolean isWeather)
 	{
 		super(context);
-		LayoutInflater layoutinflater = LayoutInflater.from(context);
-		addView(layoutinflater.inflate(R.layout.weather_mainview, null));
+		LayoutInflater inflater = LayoutInflater.from(context);
+		addView(inflater.inflate(R.layout.weather_mainview, null));
 		iconView = (ImageView) findViewById(R.id.weather_view);
 		// A null bitmap leaves the layout's default image.
 		if (bitmap != null)
 			iconView.setImageBitmap(bitmap);
-		String s2 = Utilities.formatTemperatureDegrees(current, context, "--");
-		String s = Utilities.formatTemperatureAt(high, context, "--") + " ";
-		String s1 = Utilities.formatTemperatureAt(low, context, "--");
+		String currentText = Utilities.formatTemperatureDegrees(current, context, "--");
+		String highText = Utilities.formatTemperatureAt(high, context, "--") + " ";
+		String lowText = Utilities.formatTemperatureAt(low, context, "--");
 		currentDegreeText = (TextView) findViewById(R.id.current_degree);
-		currentDegreeText.setText(s2);
+		currentDegreeText.setText(currentText);
 		currentDegreeText.setTextSize(36F);
 		highDegreeText = (TextView) findViewById(R.id.high_degree_txt);
-		highDegreeText.setText(" " + s);
+		highDegreeText.setText(" " + highText);
 		lowDegreeText = (TextView) findViewById(R.id.low_degree_txt);
-		lowDegreeText.setText(" " + s1);
+		lowDegreeText.setText(" " + lowText);
 		conditionText = (TextView) findViewById(R.id.condition_text);
 		conditionText.setText(condition);
 		weekendText = (TextView) findViewById(R.id.weekend_text);
@@ -62,11 +63,11 @@ public class WeatherMainView extends RelativeLayout
 		// well when it equals the -999 missing-value marker, as it does on forecast rows.
 		if (isWeather)
 		{
-			weekendText.setVisibility(8);
+			weekendText.setVisibility(View.GONE);
 			if (current == -999D)
-				currentDegreeText.setVisibility(8);
+				currentDegreeText.setVisibility(View.GONE);
 		}
 		else
-			weekendText.setVisibility(0);
+			weekendText.setVisibility(View.VISIBLE);
 	}
 }
