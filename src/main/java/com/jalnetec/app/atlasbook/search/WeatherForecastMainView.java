@@ -2,6 +2,7 @@ package com.jalnetec.app.atlasbook.search;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -22,19 +23,19 @@ public class WeatherForecastMainView extends RelativeLayout
 	float touchY;
 	boolean scrollEnabled;
 
-	public WeatherForecastMainView(Context context, WeatherMainView weathermainview, String sunrise, String sunset, String wind, String humidity, String visibility,
+	public WeatherForecastMainView(Context context, WeatherMainView mainView, String sunrise, String sunset, String wind, String humidity, String visibility,
 			String precipitation, WeatherDetailActivity component)
 	{
 		super(context);
 		scrollEnabled = false;
 		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
-		addView(LayoutInflater.from(context).inflate(R.layout.weather_detailview, null), layoutparams);
-		((LinearLayout) findViewById(R.id.weather_main_container)).addView(weathermainview, new android.widget.RelativeLayout.LayoutParams(-1, -2));
+		android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+		addView(LayoutInflater.from(context).inflate(R.layout.weather_detailview, null), layoutParams);
+		((LinearLayout) findViewById(R.id.weather_main_container)).addView(mainView, new android.widget.RelativeLayout.LayoutParams(-1, -2));
 		if (sunrise.equals("--"))
 		{
-			((TextView) findViewById(R.id.vis_sunrise_text)).setVisibility(8);
-			((TextView) findViewById(R.id.vis_sunrise_content_text)).setVisibility(8);
+			((TextView) findViewById(R.id.vis_sunrise_text)).setVisibility(View.GONE);
+			((TextView) findViewById(R.id.vis_sunrise_content_text)).setVisibility(View.GONE);
 		}
 		else
 		{
@@ -44,8 +45,8 @@ public class WeatherForecastMainView extends RelativeLayout
 		}
 		if (sunset.equals("--"))
 		{
-			((TextView) findViewById(R.id.update_sunset_text)).setVisibility(8);
-			((TextView) findViewById(R.id.update_sunset_content_text)).setVisibility(8);
+			((TextView) findViewById(R.id.update_sunset_text)).setVisibility(View.GONE);
+			((TextView) findViewById(R.id.update_sunset_content_text)).setVisibility(View.GONE);
 		}
 		else
 		{
@@ -65,7 +66,7 @@ public class WeatherForecastMainView extends RelativeLayout
 		TextView title = (TextView) findViewById(R.id.precipitation_title);
 		// The weekend_text label reads Today or Tonight only on the current-conditions page. That
 		// page is titled "precipitation", while forecast pages use "chance of rain".
-		String condition = ((TextView) weathermainview.findViewById(R.id.weekend_text)).getText().toString();
+		String condition = ((TextView) mainView.findViewById(R.id.weekend_text)).getText().toString();
 		if (condition.equals(context.getResources().getString(R.string.IDS_TONIGHT))
 				|| condition.equals(context.getResources().getString(R.string.IDS_TODAY)))
 			title.setText(R.string.IDS_PRECIPITATION);
