@@ -20,14 +20,14 @@ class ButtonBackgroundTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Masking with 255 keeps only the action code: 0 is down, 1 is up, 2 is move.
-        if ((event.getAction() & 255) == 0) {
+        // Masking keeps only the action code.
+        if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
             view.setBackgroundResource(R.drawable.go_btn_back);
         }
-        if ((event.getAction() & 255) == 2) {
+        if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE) {
             view.setBackgroundResource(R.drawable.go_btn);
         }
-        if ((event.getAction() & 255) == 1) {
+        if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
             view.setBackgroundResource(R.drawable.go_btn);
         }
         // Returning false leaves the event unconsumed so normal click handling still runs.
