@@ -21,9 +21,9 @@ class CategoryLeftKeyListener
 
     public boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        if ((keyCode == 21) && (event.getAction() == 0))
+        if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && (event.getAction() == KeyEvent.ACTION_DOWN))
             this.board.goBack();
-        if ((keyCode == 22) && (event.getAction() == 0))
+        if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && (event.getAction() == KeyEvent.ACTION_DOWN))
         {
             int position = this.board.subList.getSelectedPosition();
             if ((position >= 0) && (((Category2)this.board.subItems.get(position)).getChildCount() > 0))
