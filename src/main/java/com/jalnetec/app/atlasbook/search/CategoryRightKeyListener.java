@@ -18,7 +18,7 @@ class CategoryRightKeyListener
     public boolean onKey(View view, int keyCode, KeyEvent event)
     {
         // On d-pad right key down, the selected root item opens only if it has children.
-        if ((keyCode == 22) && (event.getAction() == 0))
+        if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && (event.getAction() == KeyEvent.ACTION_DOWN))
         {
             int position = this.board.rootList.getSelectedPosition();
             // The position must be above 0, so the first root item is never opened this way.
