@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.search;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.alvedor.DROIDRAZR.R;
@@ -17,8 +18,8 @@ class FindMoviesEditorActionListener implements android.widget.TextView.OnEditor
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        // Action 6 is Done; only it is consumed, all other actions go to the default handling.
-        if (actionId == 6) {
+        // Only Done is consumed; all other actions go to the default handling.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             view.searchField.performCompletion();
             view.findViewById(R.id.fb_text_more).performClick();
             return true;
