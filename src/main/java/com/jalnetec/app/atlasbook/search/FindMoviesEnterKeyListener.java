@@ -17,8 +17,8 @@ class FindMoviesEnterKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Key code 66 is Enter; returning false lets the key still reach the field.
-        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Returning false lets the key still reach the field.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             view.searchField.performCompletion();
             view.findViewById(R.id.fb_text_more).performClick();
         }
