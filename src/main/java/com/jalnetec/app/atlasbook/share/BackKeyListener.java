@@ -20,7 +20,7 @@ class BackKeyListener
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 	{
-		if (keyCode == 4 && event.getAction() == 0)
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
 			activity.cancelled = true;
 		return false;
 	}
