@@ -23,9 +23,8 @@ class CancelRequestKeyListener
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 	{
-		// Key code 4 with action 0 is back pressed down; returning false lets the dialog handle
-		// the key as well.
-		if (keyCode == 4 && event.getAction() == 0)
+		// Returning false lets the dialog handle the back key as well.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
 		{
 			activity.progressDialog
 					.setMessage((new StringBuilder())
