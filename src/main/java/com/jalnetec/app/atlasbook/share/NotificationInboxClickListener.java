@@ -35,9 +35,8 @@ class NotificationInboxClickListener
         if (UiUtilities.isMainViewRunning(screen)) {
             Intent intent = new Intent();
             intent.setClass(screen, com.jalnetec.app.atlasbook.share.MsgBoxActivity.class);
-            // 0x20000 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing inbox activity is
-            // brought forward instead of stacked.
-            intent.addFlags(0x20000);
+            // An existing inbox activity is brought forward instead of stacked.
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("box_title", screen.getString(R.string.IDS_INBOX));
             intent.putExtra("type", 0);
             screen.startActivity(intent);
