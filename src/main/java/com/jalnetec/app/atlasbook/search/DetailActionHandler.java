@@ -24,23 +24,21 @@ import java.util.Hashtable;
 class DetailActionHandler implements SelectionListener {
     final DetailViewActivity activity;
 
-    DetailActionHandler(DetailViewActivity detailviewactivity) {
-        activity = detailviewactivity;
+    DetailActionHandler(DetailViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onSelect(int i) {
+    public void onSelect(int position) {
         // Nothing happens while the app state is blocked.
         if (!UiEngine.initialize(activity).getEhHelper().isNavigationPending()) {
             Place place = activity.getCurrentPlace();
             // Saves the pager position before any action so returning restores the same result.
             activity.getStateStore().setCurrentPosition(activity.currentScreen);
-            switch (i) {
+            switch (position) {
             case 0:
                 if (place instanceof SavedPlace) {
-                    Context context = (Context)activity;
-                    SavedPlace savedplace = (SavedPlace)place;
-                    Utilities.updateFavorite(context, savedplace);
+                    Utilities.updateFavorite((Context)activity, (SavedPlace)place);
                 }
                 Intent intent = activity.getIntent();
                 // When the caller asked for it, the detail view simply closes instead of opening
@@ -50,28 +48,28 @@ class DetailActionHandler implements SelectionListener {
                     return;
                 }
                 activity.navigatedAway = true;
-                SearchResultCache searchresultcache = UiEngine.getInstance().getGaHelper();
+                SearchResultCache cache = UiEngine.getInstance().getGaHelper();
                 // If the cache key matches the type-36 entry, a one-place type-37 entry is built
                 // so the map shows only this location.
-                if (searchresultcache.getCacheKey((byte)36) == activity.cacheKey) {
-                    Hashtable hashtable = new Hashtable();
+                if (cache.getCacheKey((byte)36) == activity.cacheKey) {
+                    Hashtable locations = new Hashtable();
                     // A copy of the location is stored so the new entry does not share the place's
                     // object.
-                    hashtable.put(Integer.valueOf(0), place.getLocation().copy());
-                    Hashtable hashtable1 = new Hashtable();
+                    locations.put(Integer.valueOf(0), place.getLocation().copy());
+                    Hashtable flagCache = new Hashtable();
                     // -1 stays as the cached key when no existing entry is found.
-                    int j = -1;
-                    SearchResultPager searchresultpager = UiEngine.getInstance().getGaHelper().getEntry(activity.cacheKey);
-                    if (searchresultpager != null) {
-                        hashtable1 = searchresultpager.getFlagCache();
-                        j = searchresultpager.getCachedKey();
+                    int cachedKey = -1;
+                    SearchResultPager pager = UiEngine.getInstance().getGaHelper().getEntry(activity.cacheKey);
+                    if (pager != null) {
+                        flagCache = pager.getFlagCache();
+                        cachedKey = pager.getCachedKey();
                     }
                     // The flag cache and cached key are read before this call because
                     // activity.cacheKey is replaced here.
-                    activity.cacheKey = searchresultcache.cacheResults((byte)37, hashtable, (short)1);
-                    UiEngine.getInstance().getGaHelper().getEntry(activity.cacheKey).setFlagCache(hashtable1);
-                    UiEngine.getInstance().getGaHelper().getEntry(activity.cacheKey).setCachedKey(j);
-                    searchresultcache.getEntry(activity.cacheKey).setCurrentPosition(0);
+                    activity.cacheKey = cache.cacheResults((byte)37, locations, (short)1);
+                    UiEngine.getInstance().getGaHelper().getEntry(activity.cacheKey).setFlagCache(flagCache);
+                    UiEngine.getInstance().getGaHelper().getEntry(activity.cacheKey).setCachedKey(cachedKey);
+                    cache.getEntry(activity.cacheKey).setCurrentPosition(0);
                 }
                 intent.putExtra("KEY_OF_CACHE", activity.cacheKey);
                 intent.putExtra("SEARCH_DETAIL_TYPE", activity.detailType);
