@@ -39,18 +39,18 @@ public class GPSHistory {
      */
     public GPSHistory(GPSHistory other) {
         clear();
-        headingThreshold = ((GPSHistory) other).headingThreshold;
+        headingThreshold = other.headingThreshold;
 
-        if (((GPSHistory) other).latestFix != null) {
-            latestFix = ((GPSHistory) other).latestFix.copy();
-            hasLatest = ((GPSHistory) other).hasLatest;
-            latestTime = ((GPSHistory) other).latestTime;
+        if (other.latestFix != null) {
+            latestFix = other.latestFix.copy();
+            hasLatest = other.hasLatest;
+            latestTime = other.latestTime;
         }
-        if (((GPSHistory) other).lastHeadingFix != null) {
-            lastHeadingFix = ((GPSHistory) other).lastHeadingFix.copy();
-            hasHeadingFix = ((GPSHistory) other).hasHeadingFix;
+        if (other.lastHeadingFix != null) {
+            lastHeadingFix = other.lastHeadingFix.copy();
+            hasHeadingFix = other.hasHeadingFix;
         }
-        headingGood = ((GPSHistory) other).headingGood;
+        headingGood = other.headingGood;
     }
 
     /**
