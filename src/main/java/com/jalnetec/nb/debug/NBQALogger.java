@@ -1671,7 +1671,7 @@ public class NBQALogger extends QALogger {
             try {
                 // The provider value is used as the record id itself, so each provider is logged
                 // as its own record type.
-                logRecordHeader((short) provider, 12);
+                logRecordHeader(provider, 12);
                 logger.writeInt(x);
                 logger.writeInt(y);
                 logger.writeInt(z);
@@ -2233,7 +2233,7 @@ public class NBQALogger extends QALogger {
                 logger.writeByte(band);
                 logger.writeString(macAddr, 32);
                 logger.writeString(ssid, 30);
-                logger.writeInt((int) (channel));
+                logger.writeInt(channel);
                 logger.writeInt(rssi);
                 onEndRecord();
             } catch (Exception ex) {
