@@ -17,14 +17,14 @@ public class Category {
     private Category() {
     }
 
-    public Category(String string, String string1) {
-        if (string == null) {
+    public Category(String code, String name) {
+        if (code == null) {
             throw new IllegalArgumentException("code is null");
-        } else if (string1 == null) {
+        } else if (name == null) {
             throw new IllegalArgumentException("name is null");
         } else {
-            this.code = string;
-            this.name = string1;
+            this.code = code;
+            this.name = name;
         }
     }
 
@@ -36,18 +36,18 @@ public class Category {
     }
 
     public boolean equals(Object object) {
-        boolean bool = false;
+        boolean equal = false;
 
         // Compares exact classes rather than using instanceof, so a subclass instance is never
         // equal to a Category.
         if (object != null && object.getClass().equals(this.getClass())) {
-            Category categories1 = (Category) object;
-            if (categories1.code.equals(this.code) && categories1.name.equals(this.name)) {
-                bool = true;
+            Category other = (Category) object;
+            if (other.code.equals(this.code) && other.name.equals(this.name)) {
+                equal = true;
             }
         }
 
-        return bool;
+        return equal;
     }
 
     public String getCode() {
@@ -88,17 +88,17 @@ public class Category {
         DataStreamHelper.writeNullableString(stream, this.name);
     }
 
-    public void setCode(String string) {
-        if (string == null) {
+    public void setCode(String code) {
+        if (code == null) {
             throw new IllegalArgumentException("code is null");
         }
-        this.code = string;
+        this.code = code;
     }
 
-    public void setName(String string) {
-        if (string == null) {
+    public void setName(String name) {
+        if (name == null) {
             throw new IllegalArgumentException("name is null");
         }
-        this.name = string;
+        this.name = name;
     }
 }
