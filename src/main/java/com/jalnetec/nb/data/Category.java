@@ -70,7 +70,7 @@ public class Category {
     public static Category deserialize(DataInputStream stream) throws IOException {
         Category category = new Category();
 
-        if (stream.readInt() != 1) {
+        if (stream.readInt() != VERSION) {
             throw new IOException("Unsupported data format version.  Category only supports version 1.");
         } else {
             category.code = DataStreamHelper.readNullableString(stream);
@@ -83,7 +83,7 @@ public class Category {
      * Writes fields in the same order deserialize reads them. The order must match on both sides.
      */
     public void serialize(DataOutputStream stream) throws IOException {
-        stream.writeInt(1);
+        stream.writeInt(VERSION);
         DataStreamHelper.writeNullableString(stream, this.code);
         DataStreamHelper.writeNullableString(stream, this.name);
     }
