@@ -101,7 +101,7 @@ public class Location {
 	public static Location deserialize(DataInputStream stream) throws IOException {
 		Location location = new Location();
 		int version = stream.readInt();
-		if (version != 1) {
+		if (version != FORMAT_VERSION) {
 			throw new IOException("Unsupported data format version.  Location only supports version 1.");
 		}
 		location.type = stream.readInt();
@@ -303,7 +303,7 @@ public class Location {
 	 * Writes format version 1 first; the field order is the wire format.
 	 */
 	public void serialize(DataOutputStream stream) throws IOException {
-		stream.writeInt(1);
+		stream.writeInt(FORMAT_VERSION);
 		stream.writeInt(this.type);
 		stream.writeUTF(this.areaName);
 		stream.writeUTF(this.address);
