@@ -45,7 +45,7 @@ public class CouponActionEvent {
      * written with writeUTF, so a null action throws here.
      */
     private void writeFields(DataOutputStream stream) throws IOException {
-        stream.writeInt(1);
+        stream.writeInt(FORMAT_VERSION);
         stream.writeUTF(this.action);
         stream.writeBoolean(this.dataCoupon != null);
         if (this.dataCoupon != null) {
@@ -93,7 +93,7 @@ public class CouponActionEvent {
     private void readFields(DataInputStream stream) throws IOException {
         int version = stream.readInt();
         switch (version) {
-            case 1:
+            case FORMAT_VERSION:
                 this.action = stream.readUTF();
                 if (stream.readBoolean()) {
                     this.dataCoupon = DataCoupon.readFrom(stream);
