@@ -101,60 +101,60 @@ public class TrafficIncidentPlace extends Place {
 		return old;
 	}
 
-	public void setDatabaseEntryTime(long l) {
-		databaseEntryTime = l;
+	public void setDatabaseEntryTime(long databaseEntryTime) {
+		this.databaseEntryTime = databaseEntryTime;
 	}
 
-	public void setDescription(String string) {
-		description = string;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public void setDistanceFromStartOfMan(double d) {
-		distanceFromStartOfMan = d;
+	public void setDistanceFromStartOfMan(double distanceFromStartOfMan) {
+		this.distanceFromStartOfMan = distanceFromStartOfMan;
 	}
 
-	public void setDistanceFromStartOfTrip(double d) {
-		distanceFromStartOfTrip = d;
+	public void setDistanceFromStartOfTrip(double distanceFromStartOfTrip) {
+		this.distanceFromStartOfTrip = distanceFromStartOfTrip;
 	}
 
-	public void setEndTime(long l) {
-		endTime = l;
+	public void setEndTime(long endTime) {
+		this.endTime = endTime;
 	}
 
-	public void setEntryTime(long l) {
-		entryTime = l;
+	public void setEntryTime(long entryTime) {
+		this.entryTime = entryTime;
 	}
 
-	public void setIncidentType(int i) {
-		incidentType = i;
+	public void setIncidentType(int incidentType) {
+		this.incidentType = incidentType;
 	}
 
-	public void setManNumber(int i) {
-		manNumber = i;
+	public void setManNumber(int manNumber) {
+		this.manNumber = manNumber;
 	}
 
-	public void setOiid(int string) {
-		oiid = string;
+	public void setOiid(int oiid) {
+		this.oiid = oiid;
 	}
 
-	public void setOld(boolean i) {
-		old = i;
+	public void setOld(boolean old) {
+		this.old = old;
 	}
 
-	public void setRoad(String string) {
-		road = string;
+	public void setRoad(String road) {
+		this.road = road;
 	}
 
-	public void setSeverity(int i) {
-		severity = i;
+	public void setSeverity(int severity) {
+		this.severity = severity;
 	}
 
-	public void setStartTime(long l) {
-		startTime = l;
+	public void setStartTime(long startTime) {
+		this.startTime = startTime;
 	}
 
-	public void setType(int i) {
-		type = i;
+	public void setType(int type) {
+		this.type = type;
 	}
 
 	/**
