@@ -54,8 +54,8 @@ public class Box {
         return this.point2;
     }
 
-    public void setName(String string) {
-        this.name = string;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getName() {
