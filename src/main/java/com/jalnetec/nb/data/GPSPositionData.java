@@ -159,14 +159,14 @@ public class GPSPositionData implements GPSPosition {
 	 * fields are ignored.
 	 */
 	public boolean equals(GPSPosition gpsPosition) {
-		boolean bool = false;
+		boolean equal = false;
 		if ((gpsPosition instanceof GPSPositionData)) {
 			GPSPositionData gpsData = (GPSPositionData) gpsPosition;
 			if ((gpsData.time == this.time) && (gpsData.latitude == this.latitude) && (gpsData.longitude == this.longitude)) {
-				bool = true;
+				equal = true;
 			}
 		}
-		return bool;
+		return equal;
 	}
 
 	public int getAltitude() {
