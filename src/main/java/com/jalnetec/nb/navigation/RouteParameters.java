@@ -354,11 +354,11 @@ public class RouteParameters
 
     /**
      * Sets the original action of request.
-     * @param string original action
+     * @param actionOrigin original action
      */
-	public void setActionOrigin(String string)
+	public void setActionOrigin(String actionOrigin)
 	{
-		actionOrigin = string;
+		this.actionOrigin = actionOrigin;
 	}
 
     /**
