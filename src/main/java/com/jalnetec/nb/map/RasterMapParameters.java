@@ -204,9 +204,9 @@ public class RasterMapParameters{
 		return scaleType;
 	}
 	
-	public void setDPI(int dpi1)
+	public void setDPI(int dpi)
 	{
-		this.dpi = dpi1;
+		this.dpi = dpi;
 	}
 
 	/**
