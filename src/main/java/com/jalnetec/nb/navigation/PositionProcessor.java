@@ -246,7 +246,7 @@ public class PositionProcessor extends NavProcessor {
 	 * beyond the trigger distance by at least 75. Returns maneuverDistance unchanged when no cross
 	 * street qualifies.
 	 */
-	private double findStreetCountDistance(double triggerDistance, Vector vector, double maneuverDistance) {
+	private double findStreetCountDistance(double triggerDistance, Vector crossStreets, double maneuverDistance) {
 
 		double soundEnableOffset = maneuverDistance;
 
@@ -254,12 +254,12 @@ public class PositionProcessor extends NavProcessor {
 			// The vector holds pairs, and only odd indexes are read as Float distances. Any other
 			// element type raises an exception that is logged, and the best value found so far is
 			// kept.
-			for (int i = 1; i < vector.size(); i += 2) {
-				// Example: maneuverDistance 500 and element 300 give str 200. With a trigger of
+			for (int i = 1; i < crossStreets.size(); i += 2) {
+				// Example: maneuverDistance 500 and element 300 give offset 200. With a trigger of
 				// 100 the gap is 100, which is at least 75, so 200 qualifies.
-				double str = maneuverDistance - ((Float) vector.elementAt(i)).doubleValue();
-				if ((str > triggerDistance) && (str < soundEnableOffset) && ((str - triggerDistance) >= 75)) {
-					soundEnableOffset = str;
+				double offset = maneuverDistance - ((Float) crossStreets.elementAt(i)).doubleValue();
+				if ((offset > triggerDistance) && (offset < soundEnableOffset) && ((offset - triggerDistance) >= 75)) {
+					soundEnableOffset = offset;
 				}
 			}
 		} catch (Exception e) {
