@@ -325,25 +325,24 @@ public class NBNetworkLocationProvider implements NBLocationListener, INetworkLo
 
     /**
      * Arithmetic mean of the entries' latitudes and longitudes; for (10, 20) and (12, 22) it gives
-     * (11, 21). Both outputs stay -999 when the vector is empty. The names minLat and minLon hold
-     * running sums, not minimums.
+     * (11, 21). Both outputs stay -999 when the vector is empty.
      */
     private void computeCentroid(Vector vLocations, double[] pLoc) {
         if (pLoc != null && vLocations != null) {
-            double minLon = 0.0d;
-            double minLat = 0.0d;
+            double lonSum = 0.0d;
+            double latSum = 0.0d;
             pLoc[0] = -999.0d;
             pLoc[1] = -999.0d;
             if (vLocations.size() > 0) {
                 int index = 0;
                 while (index < vLocations.size()) {
                     NBLocationTileEntry entry = (NBLocationTileEntry) vLocations.elementAt(index);
-                    minLat += entry.getLatitude();
-                    minLon += entry.getLongitude();
+                    latSum += entry.getLatitude();
+                    lonSum += entry.getLongitude();
                     index++;
                 }
-                double centLat = minLat / ((double) vLocations.size());
-                double centLon = minLon / ((double) vLocations.size());
+                double centLat = latSum / ((double) vLocations.size());
+                double centLon = lonSum / ((double) vLocations.size());
                 pLoc[0] = centLat;
                 pLoc[1] = centLon;
             }
