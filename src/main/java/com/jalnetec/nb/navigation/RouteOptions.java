@@ -511,8 +511,7 @@ public class RouteOptions {
      * @return RouteOptions
      */
     public RouteOptions copy() {
-        RouteOptions options = new RouteOptions(this);
-        return options;
+        return new RouteOptions(this);
     }
 
     /**
