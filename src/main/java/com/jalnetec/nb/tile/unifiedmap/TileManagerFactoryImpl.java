@@ -17,7 +17,6 @@ public class TileManagerFactoryImpl
     public TileCache getTileManager(ContentTemplates tileType, Hashtable initParameters) {
         // String.valueOf turns a missing root entry into the text "null" instead of throwing.
         TileStore tileStore = new TileStore(100, String.valueOf(initParameters.get("PARA_KEY_STORE_ROOT")));
-        TileManagerImpl tileManager = new TileManagerImpl(tileType, initParameters, tileStore);
-        return tileManager;
+        return new TileManagerImpl(tileType, initParameters, tileStore);
     }
 }
