@@ -31,8 +31,7 @@ public abstract class StatisticsHandler implements NBHandler {
 	public static AnalyticsHandler getAnalyticsHandler(AnalyticsListener listener, NBContext context) {
 		// Each call builds a new AnalyticsRequest with the given listener and context; handlers
 		// are not shared between callers.
-		AnalyticsHandler aHandler = new AnalyticsRequest(listener, context);
-		return aHandler;
+		return new AnalyticsRequest(listener, context);
 	}
 
 
