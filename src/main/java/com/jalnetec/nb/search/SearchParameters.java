@@ -347,10 +347,10 @@ public abstract class SearchParameters {
     /**
      * Restarts the search using the suggested name from the spelling suggestion.
      */
-    public void setSearchName(SearchInformation cache) {
+    public void setSearchName(SearchInformation info) {
         searchStyle = (byte) 1;
         state = emptyState;
-        SpellingSuggestion suggestion = cache.getSpellingSuggesion();
+        SpellingSuggestion suggestion = info.getSpellingSuggesion();
         setSearchName(suggestion.getSuggestionName());
         setInputMethod(INPUT_SUGGESTION);
     }
