@@ -120,7 +120,7 @@ public class PoiParser {
 	 * case the POI is neither given details nor added.
 	 */
 	public static FuelSearchResults parsePoiDetails(DataNode result,
-			SearchPoiRequest internal, POI poi) {
+			SearchPoiRequest req, POI poi) {
 		FuelSearchResults results = new FuelSearchResults();
 		DataNode detailsNode = null;
 
