@@ -165,8 +165,8 @@ public class LastNetworkLocation {
 		lastLocationTime = System.currentTimeMillis();
 	}
 	
-	public void setNetworkLocationCellInfo(AbstractNetworkType ntypes) {
-		cellInfo = ntypes;
+	public void setNetworkLocationCellInfo(AbstractNetworkType cellInfo) {
+		this.cellInfo = cellInfo;
 	}
 	
 	public void setWifiInfo(Vector wifi) {
