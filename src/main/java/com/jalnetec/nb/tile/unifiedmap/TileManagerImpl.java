@@ -103,9 +103,9 @@ public class TileManagerImpl
      */
     public void clearTile(TableProvider tileId) {
         this.logInfo("Cancel a pending tile:" + tileId);
-        String tmp = this.fillUrlTemplate(tileId.getTable(), this.tileType.getContentIdTemplate());
-        TileDownloadItem tmpRequest = new TileDownloadItem(tileId, this.fillUrlTemplate(tileId.getTable(), this.tileType.getUrlTemplate()), tmp, null, this, null);
-        this.downloadManager.removeItem(tmpRequest);
+        String contentId = this.fillUrlTemplate(tileId.getTable(), this.tileType.getContentIdTemplate());
+        TileDownloadItem item = new TileDownloadItem(tileId, this.fillUrlTemplate(tileId.getTable(), this.tileType.getUrlTemplate()), contentId, null, this, null);
+        this.downloadManager.removeItem(item);
     }
 
     public void destroy() {
@@ -139,9 +139,9 @@ public class TileManagerImpl
             // The stale copy is fetched again so its file name can be sent as the if-none-match
             // value, which lets the server answer 304.
             ContentSource tileContent = this.getTile0(tileId);
-            String tmp = this.fillUrlTemplate(tileId.getTable(), this.tileType.getContentIdTemplate());
-            TileDownloadItem tmpRequest = new TileDownloadItem(tileId, this.fillUrlTemplate(tileId.getTable(), this.tileType.getUrlTemplate()), tmp, tileListener, this, tileContent == null ? null : tileContent.getFileName());
-            this.downloadManager.addItemWithPriority(this.downloadLevel, tmpRequest);
+            String contentId = this.fillUrlTemplate(tileId.getTable(), this.tileType.getContentIdTemplate());
+            TileDownloadItem item = new TileDownloadItem(tileId, this.fillUrlTemplate(tileId.getTable(), this.tileType.getUrlTemplate()), contentId, tileListener, this, tileContent == null ? null : tileContent.getFileName());
+            this.downloadManager.addItemWithPriority(this.downloadLevel, item);
         }
     }
 
@@ -149,9 +149,9 @@ public class TileManagerImpl
      * Fetches without a generation check; a store error is logged and treated as a missing tile.
      */
     protected ContentSource getTile0(TableProvider tileId) {
-        String tmp = this.fillUrlTemplate(tileId.getTable(), this.tileType.getContentIdTemplate());
+        String contentId = this.fillUrlTemplate(tileId.getTable(), this.tileType.getContentIdTemplate());
         try {
-            return this.tileStore.fetch(tmp);
+            return this.tileStore.fetch(contentId);
         } catch (NBException e) {
             this.logWarning("Error when get tile:" + tileId);
             this.logError(e);
@@ -173,30 +173,30 @@ public class TileManagerImpl
     }
 
     public void onDownloadItemError(int status, ServiceRequest request, NBException exception) {
-        TileDownloadItem tmp = (TileDownloadItem) request;
+        TileDownloadItem item = (TileDownloadItem) request;
         // 5304: the server answered 304 Not Modified for the cached tile
         if (exception.getErrorCode() == 5304) {
             TileContent content;
-            this.logInfo("304 found when downloading tile:" + tmp);
-            content = new TileContent(tmp.contentId, this.dsGenId, tmp.getIfNoneMatch());
+            this.logInfo("304 found when downloading tile:" + item);
+            content = new TileContent(item.contentId, this.dsGenId, item.getIfNoneMatch());
             try {
                 this.tileStore.remove(content);
-                this.logInfo("tile: " + tmp + " was successfully updated ");
-                tmp.callback2.onTileLoaded(tmp.tileId, content);
+                this.logInfo("tile: " + item + " was successfully updated ");
+                item.tileListener.onTileLoaded(item.tileId, content);
             } catch (NBException e) {
-                this.logWarning("Error when updating tile version: " + tmp);
+                this.logWarning("Error when updating tile version: " + item);
                 this.logError(e);
                 // Passes the original download exception on, not the store error.
-                tmp.callback2.onTileError(tmp.tileId, exception);
+                item.tileListener.onTileError(item.tileId, exception);
             } catch (Exception e) {
-                this.logWarning("Error when updating tile version: " + tmp);
+                this.logWarning("Error when updating tile version: " + item);
                 this.logError(e);
-                tmp.callback2.onTileError(tmp.tileId, new NBException(70));
+                item.tileListener.onTileError(item.tileId, new NBException(70));
             }
         } else {
-            this.logWarning("Error when download tile:" + tmp);
+            this.logWarning("Error when download tile:" + item);
             this.logError(exception);
-            tmp.callback2.onTileError(tmp.tileId, exception);
+            item.tileListener.onTileError(item.tileId, exception);
         }
     }
 
@@ -210,34 +210,34 @@ public class TileManagerImpl
      */
     public boolean onDownloadItemStreamAvailable(int priority, ServiceRequest request, InputStream inputStream) {
         boolean result = true;
-        TileDownloadItem tmp = (TileDownloadItem) request;
+        TileDownloadItem item = (TileDownloadItem) request;
         try {
             LocalTileInput content;
             // A missing ETag is only logged; the tile is stored anyway, and it will not be sent
             // with an if-none-match header later.
-            if (tmp.getETag() == null || "".equals(tmp.getETag())) {
+            if (item.getETag() == null || "".equals(item.getETag())) {
                 this.logWarning("!!!!!!!!! Returned ETAG is null");
             }
-            content = new LocalTileInput(tmp.contentId, this.dsGenId, tmp.getETag(), inputStream);
+            content = new LocalTileInput(item.contentId, this.dsGenId, item.getETag(), inputStream);
             this.tileStore.store(content);
-            long use = System.currentTimeMillis() - tmp.requestTime;
-            this.logInfo("Success store tile:" + tmp + " useTime:" + use + " etag:" + tmp.getETag());
+            long use = System.currentTimeMillis() - item.requestTime;
+            this.logInfo("Success store tile:" + item + " useTime:" + use + " etag:" + item.getETag());
             if (BuildConfig.QA_LOGGING) {
                 // Parses tx, ty and tz as ints; a missing or non-numeric value throws here and the
                 // error path reports it with code 70.
-                NBQALogger.logTileDownloadSuccess(Integer.parseInt((String) tmp.tileId.getTable().get("tx")), Integer.parseInt((String) tmp.tileId.getTable().get("ty")), Integer.parseInt((String) tmp.tileId.getTable().get("tz")), this.layerId, tmp.getPriority(), use);
+                NBQALogger.logTileDownloadSuccess(Integer.parseInt((String) item.tileId.getTable().get("tx")), Integer.parseInt((String) item.tileId.getTable().get("ty")), Integer.parseInt((String) item.tileId.getTable().get("tz")), this.layerId, item.getPriority(), use);
             }
-            tmp.callback2.onTileLoaded(tmp.tileId, content);
+            item.tileListener.onTileLoaded(item.tileId, content);
             return result;
         } catch (NBException e) {
-            this.logWarning("Error when store tile:" + tmp);
+            this.logWarning("Error when store tile:" + item);
             this.logError(e);
-            tmp.callback2.onTileError(tmp.tileId, e);
+            item.tileListener.onTileError(item.tileId, e);
             result = false;
         } catch (Exception e) {
-            this.logWarning("Error when store tile:" + tmp);
+            this.logWarning("Error when store tile:" + item);
             this.logError(e);
-            tmp.callback2.onTileError(tmp.tileId, new NBException(70));
+            item.tileListener.onTileError(item.tileId, new NBException(70));
             result = false;
         }
         return result;
@@ -250,18 +250,18 @@ public class TileManagerImpl
     private static class TileDownloadItem
             extends ServiceRequest {
         public final TableProvider tileId;
-        public final TileCache.TileCacheListener callback2;
+        public final TileCache.TileCacheListener tileListener;
         public final String url;
         public final String contentId;
         public long requestTime;
 
-        public TileDownloadItem(TableProvider tileId, String url, String contentId, TileCache.TileCacheListener callback2, DownloadItemListener callback, String etag) {
+        public TileDownloadItem(TableProvider tileId, String url, String contentId, TileCache.TileCacheListener tileListener, DownloadItemListener callback, String etag) {
             super(0);
             this.tileId = tileId;
             this.url = url;
             this.contentId = contentId;
             this.callback = callback;
-            this.callback2 = callback2;
+            this.tileListener = tileListener;
             // An if-none-match header is added only when a cached copy exists.
             if (etag != null) {
                 this.putHeader("if-none-match", etag);
