@@ -191,7 +191,7 @@ public class TileManagerImpl
             } catch (Exception e) {
                 this.logWarning("Error when updating tile version: " + item);
                 this.logError(e);
-                item.tileListener.onTileError(item.tileId, new NBException(70));
+                item.tileListener.onTileError(item.tileId, new NBException(NBException.NE_DS_STORE_ERROR));
             }
         } else {
             this.logWarning("Error when download tile:" + item);
@@ -224,7 +224,7 @@ public class TileManagerImpl
             this.logInfo("Success store tile:" + item + " useTime:" + use + " etag:" + item.getETag());
             if (BuildConfig.QA_LOGGING) {
                 // Parses tx, ty and tz as ints; a missing or non-numeric value throws here and the
-                // error path reports it with code 70.
+                // error path reports it as NE_DS_STORE_ERROR.
                 NBQALogger.logTileDownloadSuccess(Integer.parseInt((String) item.tileId.getTable().get("tx")), Integer.parseInt((String) item.tileId.getTable().get("ty")), Integer.parseInt((String) item.tileId.getTable().get("tz")), this.layerId, item.getPriority(), use);
             }
             item.tileListener.onTileLoaded(item.tileId, content);
@@ -237,7 +237,7 @@ public class TileManagerImpl
         } catch (Exception e) {
             this.logWarning("Error when store tile:" + item);
             this.logError(e);
-            item.tileListener.onTileError(item.tileId, new NBException(70));
+            item.tileListener.onTileError(item.tileId, new NBException(NBException.NE_DS_STORE_ERROR));
             result = false;
         }
         return result;
