@@ -78,7 +78,7 @@ public abstract class HttpNetworkChannel extends NetworkRequestManager {
 				req.onPacket(post);
 				req.onTimeout();
 			} catch (Exception ex) {
-				NBException wrap = new NBException(2000, ex);
+				NBException wrap = new NBException(NBException.NE_UNKNOWN_NETWORK_ERROR, ex);
 				IPAL pal = NBInternal.getInstance().getPlatform();
 				NetworkConnectivityManager manager = pal
 						.getConnectivityManager();
@@ -117,7 +117,7 @@ public abstract class HttpNetworkChannel extends NetworkRequestManager {
 				pendingRequests.addElement(req);
 				continue;
 			}
-			NBException e = new NBException(2002);
+			NBException e = new NBException(NBException.NE_REQUEST_TIMEDOUT);
 			IPAL pal = NBInternal.getInstance().getPlatform();
 			NetworkConnectivityManager manager = pal
 					.getConnectivityManager();
