@@ -49,7 +49,7 @@ class HttpPostThread extends Thread implements TransactionOutput {
 		try {
 			writeIdentity();
 		} catch (StreamException ex) {
-			reportError(new NBException(98, ex));
+			reportError(new NBException(NBException.NE_NIM_RUNTIME_ERROR, ex));
 		}
 		submitted = false;
 		createdAt = System.currentTimeMillis();
@@ -134,7 +134,7 @@ class HttpPostThread extends Thread implements TransactionOutput {
 					os.write(data);
 				} catch (IOException ex) {
 					String type = (conn == null) ? null : conn.getNetworkType();
-					NBException wrap = new NBException(2005, ex);
+					NBException wrap = new NBException(NBException.NE_NETWORK_WRITE_ERROR, ex);
 					wrap.setCustomData(new NetworkStageTimes(channel
 							.getConnectionConfig().getHostName(), String
 							.valueOf(channel.getConnectionConfig().getHostPort()),
@@ -163,7 +163,7 @@ class HttpPostThread extends Thread implements TransactionOutput {
 					}
 				} catch (IOException fatal) {
 					String type = (conn != null) ? conn.getNetworkType() : null;
-					NBException wrap = new NBException(2006, fatal);
+					NBException wrap = new NBException(NBException.NE_NETWORK_READ_ERROR, fatal);
 					wrap.setCustomData(new NetworkStageTimes(channel
 							.getConnectionConfig().getHostName(), String
 							.valueOf(channel.getConnectionConfig().getHostPort()),
@@ -183,7 +183,7 @@ class HttpPostThread extends Thread implements TransactionOutput {
 						QALogger.logNetEvent(createdAt+" No Message", "post", "HTTPNetwork.java", 615);
 					}
 				}
-				NBException wrap = new NBException(2003, ex);
+				NBException wrap = new NBException(NBException.NE_UNKNOWN_LOCAL_ERROR, ex);
 				IPAL pal = NBInternal.getInstance().getPlatform();
 				NetworkConnectivityManager manager = pal
 						.getConnectivityManager();
