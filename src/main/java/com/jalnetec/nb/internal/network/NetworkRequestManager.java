@@ -311,7 +311,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
                         resetSession();
                         break;
                     case 4045:
-                        reportConnectionError(new NBException(2001));
+                        reportConnectionError(new NBException(NBException.NE_REQUEST_FAILED));
                         break;
                     }
 
@@ -723,7 +723,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
                 try {
                     sendPendingRequests();
                 } catch (StreamException streamException) {
-                    NBException e = new NBException(2000, streamException);
+                    NBException e = new NBException(NBException.NE_UNKNOWN_NETWORK_ERROR, streamException);
                     // The connection may already be gone, so the network type is reported as null
                     // in that case.
                     String networkType = connection == null ? null : connection.getNetworkType();
@@ -741,7 +741,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
                 triage2();
             }
         } catch (Exception nbex) {
-            NBException e = new NBException(2000, nbex);
+            NBException e = new NBException(NBException.NE_UNKNOWN_NETWORK_ERROR, nbex);
             String networkType = connection == null ? null : connection.getNetworkType();
             e.setCustomData(new NetworkStageTimes(connectionConfig.getHostName(),
                     String.valueOf(connectionConfig.getHostPort()), networkType,
@@ -774,7 +774,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
                 request.onPacket(connection);
                 request.onTimeout();
             } catch (Exception e) {
-                NBException nbex = new NBException(2000, e);
+                NBException nbex = new NBException(NBException.NE_UNKNOWN_NETWORK_ERROR, e);
                 String networkType = connection == null ? null : connection.getNetworkType();
                 nbex.setCustomData(new NetworkStageTimes(connectionConfig.getHostName(),
                         String.valueOf(connectionConfig.getHostPort()), networkType,
@@ -810,7 +810,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
         }
 
         if (timedOut) {
-            NBException ex = new NBException(2002);
+            NBException ex = new NBException(NBException.NE_REQUEST_TIMEDOUT);
             String networkType = connection == null ? null : connection.getNetworkType();
             ex.setCustomData(new NetworkStageTimes(connectionConfig.getHostName(),
                     String.valueOf(connectionConfig.getHostPort()), networkType,
@@ -929,7 +929,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
 
     @Override
     public void onError(Throwable throwable) {
-        NBException ex = new NBException(2000, throwable.getMessage());
+        NBException ex = new NBException(NBException.NE_UNKNOWN_NETWORK_ERROR, throwable.getMessage());
         String networkType = connection == null ? null : connection.getNetworkType();
         ex.setCustomData(new NetworkStageTimes(connectionConfig.getHostName(), String
                 .valueOf(connectionConfig.getHostPort()), networkType,
