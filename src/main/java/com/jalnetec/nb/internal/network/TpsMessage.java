@@ -131,7 +131,7 @@ public class TpsMessage extends NetResponse {
     @Override
     public boolean isError() {
         return error != null
-                && error.getErrorCode() == 2002;
+                && error.getErrorCode() == NBException.NE_REQUEST_TIMEDOUT;
     }
 
     @Override
