@@ -80,7 +80,7 @@ class NetworkConnection implements TransactionOutput {
             // sends after connecting.
             sendIdentity();
         } catch (StreamException ex) {
-            closeWithError(new NBException(98, ex));
+            closeWithError(new NBException(NBException.NE_NIM_RUNTIME_ERROR, ex));
         }
         // The state must be 1 before startThreads, which rejects any other state. A failed
         // identity write has already set the state to 0, and this line reopens it.
@@ -93,7 +93,7 @@ class NetworkConnection implements TransactionOutput {
      * the connection die.
      */
     private void reportDeadConnection(Exception ex, String sender) {
-        NBException nimE = new NBException(2003,
+        NBException nimE = new NBException(NBException.NE_UNKNOWN_LOCAL_ERROR,
                 "connection dead but not closed", ex);
         String networkType = getNetworkType();
         nimE
