@@ -112,14 +112,14 @@ public class CameraProcessor extends NavProcessor
     {
         CameraState cameraState = currentTrip.getCameraState();
         SpeedCameraState cameraPosition = cameraState.getCameraPosition();
-        IRoutePosition step3Position = ((NavigationStateImpl)currentTrip.getNavigationState()).getRoutePosTwo();
+        IRoutePosition routePosTwo = ((NavigationStateImpl)currentTrip.getNavigationState()).getRoutePosTwo();
         
         boolean valid = false;
        
         // The camera counts as passed once the second route position is beyond the camera's
         // maneuver, or on the same maneuver but past the camera's segment.
-        if ( cameraPosition.getCameraId() != -1 && (step3Position.getClosestManeuver() > cameraPosition.getCameraId() || 
-           (step3Position.getClosestManeuver() == cameraPosition.getCameraId() && step3Position.getClosestSegment() > cameraPosition.getIndex()))) 
+        if ( cameraPosition.getCameraId() != -1 && (routePosTwo.getClosestManeuver() > cameraPosition.getCameraId() || 
+           (routePosTwo.getClosestManeuver() == cameraPosition.getCameraId() && routePosTwo.getClosestSegment() > cameraPosition.getIndex()))) 
         {
             advanceCameraPosition(cameraPosition, currentTrip);
             if (!cameraState.isCamerasOnRoute())
