@@ -36,7 +36,7 @@ public abstract class HttpNetworkChannel extends NetworkRequestManager {
 	}
 
 	@Override
-	protected synchronized void triage2() {
+	protected synchronized void triage() {
 		triagePending = false;
 		if (pendingRequests.isEmpty()) {
 			markIdle();
@@ -48,7 +48,7 @@ public abstract class HttpNetworkChannel extends NetworkRequestManager {
 		}
 		checkTimeouts();
 		if (triagePending) {
-			triage2();
+			triage();
 		}
 	}
 

@@ -59,7 +59,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
     protected long lastActivity = 0;
 
     /**
-     * Set when a triage was requested; makes {@link #triage2()} run once more.
+     * Set when a triage was requested; makes {@link #triage()} run once more.
      */
     protected boolean triagePending = false;
 
@@ -685,7 +685,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
                 // Clearing triageThread and notifying ends this loop; the wait also returns every
                 // 5000 ms so idle timeouts are checked without new events.
                 while (triageThread != null) {
-                    triage2();
+                    triage();
                     try {
                         NetworkRequestManager.this.wait(NetworkRequestManager.this.getRequestCount());
                     } catch (InterruptedException ex) {
@@ -702,7 +702,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
     /**
      * Update the state of the connection and process requests.
      */
-    protected synchronized void triage2() {
+    protected synchronized void triage() {
         try {
             triagePending = false;
             // With nothing pending, an open connection is closed only after the idle timeout, and
@@ -738,7 +738,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
             // Repeats the pass while new work was requested during it; triagePending is cleared at
             // the start of each pass.
             if (triagePending) {
-                triage2();
+                triage();
             }
         } catch (Exception nbex) {
             NBException e = new NBException(NBException.NE_UNKNOWN_NETWORK_ERROR, nbex);
