@@ -256,7 +256,7 @@ class NetworkConnection implements TransactionOutput {
     /**
      * Closes the connection.
      */
-    protected void close2() {
+    protected void close() {
         closeWithError(null);
     }
 
@@ -328,7 +328,7 @@ class NetworkConnection implements TransactionOutput {
             } catch (IOException e) {
                 Debug.log(e + "sock.openOutputStream()\n",
                         1152921504606846976L, (byte) 1);
-                close2();
+                close();
                 return;
             }
 
@@ -353,7 +353,7 @@ class NetworkConnection implements TransactionOutput {
                         Debug.log(
                                 "InputThread.runloop(): StreamIOException caught.",
                                 1152921504606846976L, (byte) 2);
-                        close2();
+                        close();
                     }
                 }
             } catch (Exception ne) {
@@ -513,7 +513,7 @@ class NetworkConnection implements TransactionOutput {
                     toSend = null;
                 }
             } catch (IOException e) {
-                close2();
+                close();
             }
         }
 
@@ -592,7 +592,7 @@ class NetworkConnection implements TransactionOutput {
             if (state == 0 && connection != null) { // closed while the
                 // connection was being opened: do not continue
                 state = 1;
-                close2();
+                close();
                 return false;
             } else if (state == 1) {
                 state = 2;

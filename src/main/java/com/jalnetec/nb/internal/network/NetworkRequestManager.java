@@ -887,7 +887,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
         disconnect();
         triageThread = null;
         if (this.connection != null) {
-            this.connection.close2();
+            this.connection.close();
             this.connection = null;
         }
     }
@@ -913,7 +913,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
         }
 
         if (this.connection != null && this.connection.isConnected()) {
-            this.connection.close2();
+            this.connection.close();
             this.connection = null;
         }
 
