@@ -113,7 +113,7 @@ public abstract class HttpNetworkChannel extends NetworkRequestManager {
 			NetListener req = (NetListener) eRequests.nextElement();
 			// Passing 0 makes the check use the last activity or send time rather than a triage
 			// start time.
-			if (!req.isEnabled2(0)) {
+			if (!req.isTimedOut(0)) {
 				pendingRequests.addElement(req);
 				continue;
 			}

@@ -42,7 +42,7 @@ public abstract class NetListener {
      
      protected abstract DataNode2 getQuery();
      
-     protected abstract boolean isEnabled2(final long flag);
+     protected abstract boolean isTimedOut(final long currentTime);
      
      protected abstract void onTimeout();
      

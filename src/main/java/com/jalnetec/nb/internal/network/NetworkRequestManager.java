@@ -802,7 +802,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
             NetListener request = (NetListener) pendingRequests.elementAt(i);
             // Only the first timed-out request is reported, and the whole connection is ended for
             // it.
-            if (request.isEnabled2(lastActivity)) {
+            if (request.isTimedOut(lastActivity)) {
                 timedOut = true;
                 timedOutRequest = request;
                 break;

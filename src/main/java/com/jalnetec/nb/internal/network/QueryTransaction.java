@@ -119,7 +119,7 @@ public abstract class QueryTransaction extends NetListener {
 	}
 
 	@Override
-	protected boolean isEnabled2(long currentTime) {
+	protected boolean isTimedOut(long currentTime) {
 		boolean timedout = true;
 		// Only a pending query can time out; the retry count is used as the allowed number of
 		// milliseconds of silence.
