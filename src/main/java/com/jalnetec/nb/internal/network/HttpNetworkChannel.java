@@ -71,7 +71,7 @@ public abstract class HttpNetworkChannel extends NetworkRequestManager {
 
 			// create the post stream
 			HttpPostThread post = new HttpPostThread(this,
-					req.getRetryCount());
+					req.getTimeout());
 			try {
 				// onPacket writes the request into the post first; onTimeout then stamps the send
 				// time, and it throws if the request is already pending.
@@ -125,7 +125,7 @@ public abstract class HttpNetworkChannel extends NetworkRequestManager {
 					.getHostName(), String.valueOf(connectionConfig
 					.getHostPort()), manager.getNetworkType(),
 					"send", null, String
-							.valueOf(req.getRetryCount()), null));
+							.valueOf(req.getTimeout()), null));
 			req.onError(e);
 		}
 

@@ -39,7 +39,7 @@ class HttpPostThread extends Thread implements TransactionOutput {
 
 	private long createdAt;
 
-	HttpPostThread(HttpNetworkChannel channel, int retryCount) {
+	HttpPostThread(HttpNetworkChannel channel, int timeout) {
 		this.channel = channel;
 
 		initWriter();

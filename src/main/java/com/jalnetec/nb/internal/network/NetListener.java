@@ -36,7 +36,7 @@ public abstract class NetListener {
      
      protected abstract void onPacket(final TransactionOutput packet) throws StreamException;
      
-     protected abstract int getRetryCount();
+     protected abstract int getTimeout();
      
      protected abstract String getServletName();
      

@@ -178,7 +178,7 @@ public abstract class NetRequest extends QueryTransaction
 	}
 	
 	@Override
-	protected int getRetryCount()
+	protected int getTimeout()
 	{
 		return Integer.parseInt(connection.getNetworkConfig().getProperty("req_timeout")) * 1000;
 	}

@@ -815,14 +815,14 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
             ex.setCustomData(new NetworkStageTimes(connectionConfig.getHostName(),
                     String.valueOf(connectionConfig.getHostPort()), networkType,
                     "send", null, String.valueOf(timedOutRequest
-                            .getRetryCount()), null));
+                            .getTimeout()), null));
             if (BuildConfig.DEBUG) {
                 Debug.log("Request timed out: " + timedOutRequest.getServletName() + " Pending time: "
-                        + timedOutRequest.getRetryCount(), 1125899906842624L, (byte) 8);
+                        + timedOutRequest.getTimeout(), 1125899906842624L, (byte) 8);
                 StringBuffer sb = new StringBuffer("Pending requests: ");
                 for (int i = 0; i < pendingRequests.size(); i++) {
                     NetListener l = (NetListener) pendingRequests.elementAt(i);
-                    sb.append(l.getServletName() + "(" + l.getRetryCount() + ")");
+                    sb.append(l.getServletName() + "(" + l.getTimeout() + ")");
                 }
                 Debug.log(sb, 1125899906842624L, (byte) 8);
             }

@@ -121,25 +121,25 @@ public abstract class QueryTransaction extends NetListener {
 	@Override
 	protected boolean isTimedOut(long currentTime) {
 		boolean timedout = true;
-		// Only a pending query can time out; the retry count is used as the allowed number of
-		// milliseconds of silence.
+		// Only a pending query can time out; the timeout is the allowed number of milliseconds of
+		// silence.
 		if (isCancelled()) {
 			// back off timeouts
 			long now = System.currentTimeMillis();
-			long retry = getRetryCount();
+			long timeout = getTimeout();
 
 			if (currentTime > 0) {
 				// we're within a triage round, compare with current time
-				if (now - currentTime <= retry)
+				if (now - currentTime <= timeout)
 					timedout = false;
 			} else {
 				// started recording last activity time, use it
 				if (lastActivityTime > 0) {
-					if (now - lastActivityTime <= retry)
+					if (now - lastActivityTime <= timeout)
 						timedout = false;
 				} else {
 					// no activity at all, use original send time
-					if (now - sentAt <= retry)
+					if (now - sentAt <= timeout)
 						timedout = false;
 				}
 			}
