@@ -77,7 +77,7 @@ public abstract class QueryTransaction extends NetListener {
 			logger.info(this + ".onConnectionError");
 		if (nbex != null) {
 			switch (nbex.getErrorCode()) {
-			case 2002:
+			case NBException.NE_REQUEST_TIMEDOUT:
 				// A timeout error (2002) passes on to the output once and then drops it, so a
 				// repeat error does nothing.
 				if (this.output != null) {
