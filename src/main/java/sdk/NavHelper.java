@@ -179,7 +179,7 @@ public class NavHelper {
             }
             else if (routeInfo != null && routeInfo.getVoiceFile (workingAudioFile) != null)
             {
-                 byte[] audio = (byte[]) routeInfo.getVoiceFile (workingAudioFile);    
+                 byte[] audio = routeInfo.getVoiceFile (workingAudioFile);    
                  double mediaPlaytime = NBInternal.getInstance().getPlatform().getMediaUtil().getMediaPlayTime(audio);
                  
                  // Save the audio playtime for later usage
