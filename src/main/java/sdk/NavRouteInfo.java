@@ -1333,7 +1333,7 @@ public class NavRouteInfo implements RouteInformation {
         // The result is delay seconds as a percentage of free-flow seconds. For example, 120 s of
         // delay over 600 s of free-flow time gives 20.0. It is 0 when the free-flow time is 0, so
         // an empty route or a zero start index range never divides by zero.
-        return timeFreeFlow != 0 ? (timeDelay / (double) timeFreeFlow) * 100 : 0D;
+        return timeFreeFlow != 0 ? (timeDelay / timeFreeFlow) * 100 : 0D;
     }
 
     @Override
