@@ -68,7 +68,7 @@ class PersistentHashCache implements EntryStore {
       try {
          this.debug.info("DBCache.put ");
          this.openStore();
-         this.store.put(e.key, (byte[])((byte[])e.value));
+         this.store.put(e.key, (byte[])e.value);
       } catch (NimStoreException ex) {
          this.debug.warn(ex);
       }
