@@ -73,7 +73,7 @@ public class RouteContentSegment
     // arrived.
     packedRoutes = new byte[count][];
     for (int i = 0; i < count; i++) {
-      packedRoutes[i] = ((byte[])(byte[])paths.elementAt(i));
+      packedRoutes[i] = (byte[])paths.elementAt(i);
     }
     paths.removeAllElements();
     computeRouteRange(routeInfo);
