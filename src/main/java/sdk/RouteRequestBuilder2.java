@@ -497,7 +497,7 @@ public class RouteRequestBuilder2 extends RouteRequestBuilder {
             int len = detourAvoids.size();
 
             for(int i = 0; i < len; ++i) {
-               DetourAvoid detourAvoid = (DetourAvoid)(DetourAvoid)detourAvoids.elementAt(i);
+               DetourAvoid detourAvoid = (DetourAvoid)detourAvoids.elementAt(i);
                // An avoid is skipped only when both start and length are negative; a negative
                // value leaves that attribute out.
                if (!(detourAvoid.getStart() < 0.0D) || !(detourAvoid.getLength() < 0.0D)) {
