@@ -488,7 +488,7 @@ public class StoreFileset
         {
             if (preloadedFiles != null)
             {
-                abyte0 = (byte[]) (byte[]) preloadedFiles.get(s);
+                abyte0 = (byte[]) preloadedFiles.get(s);
                 if (abyte0 != null)
                     return abyte0;
             }
