@@ -17,6 +17,6 @@ class CallbackTask extends ValueHolder
     @Override
     public void clear3()
     {
-        ResourceManager.access$600(outer, name);
+        ResourceManager.dispatchSms(outer, name);
     }
 }

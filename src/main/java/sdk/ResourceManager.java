@@ -45,7 +45,7 @@ public class ResourceManager extends SMSHandler {
     }
 
     /** Lets the posted task handle the SMS. */
-    static void access$600(ResourceManager manager, String sms) {
+    static void dispatchSms(ResourceManager manager, String sms) {
         manager.handleSms(sms);
     }
 
