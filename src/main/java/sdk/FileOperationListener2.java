@@ -27,7 +27,7 @@ class FileOperationListener2 implements IFileFactory.FileOperationStatusListener
     public void onError(NBFileOperationException e) {
         // Errors are gathered into the shared vector for the caller to inspect.
         errors.addElement(e);
-        MaterialManager.access$600(owner, "met " + e.toString() + ", error code =" + 
+        MaterialManager.warn(owner, "met " + e.toString() + ", error code =" + 
         		e.getErrorCode() 
                 + " when saving ");
     }

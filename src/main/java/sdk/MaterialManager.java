@@ -69,7 +69,7 @@ public class MaterialManager implements RequestController, DownloadItemListener{
 	}
 
 	/** Lets the save listener log a warning. */
-	static void access$600(MaterialManager manager, Object message) {
+	static void warn(MaterialManager manager, Object message) {
 		manager.logWarning(message);
 	}
 	
