@@ -1,22 +1,22 @@
 package sdk;
 
 /**
- * Holds a ResourceManager and a name; clear3 hands the name back to that manager.
+ * Holds a ResourceManager and an SMS; clear3 hands the SMS back to that manager.
  */
 class CallbackTask extends ValueHolder
 {
-    final ResourceManager outer;
-    final String name;
+    final ResourceManager manager;
+    final String sms;
 
-    CallbackTask(ResourceManager outer, String name)
+    CallbackTask(ResourceManager manager, String sms)
     {
-        this.outer = outer;
-        this.name = name;
+        this.manager = manager;
+        this.sms = sms;
     }
 
     @Override
     public void clear3()
     {
-        ResourceManager.dispatchSms(outer, name);
+        ResourceManager.dispatchSms(manager, sms);
     }
 }
