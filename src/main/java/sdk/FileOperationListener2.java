@@ -33,7 +33,7 @@ class FileOperationListener2 implements IFileFactory.FileOperationStatusListener
     }
 
     @Override
-    public void onProgress(long arg0) {
+    public void onProgress(long bytesWritten) {
     }
 
     @Override
