@@ -137,12 +137,12 @@ public class ByteSequence {
     }
 
     @Override
-    public boolean equals(Object arg0) {
+    public boolean equals(Object other) {
 
         boolean result = false;
 
-        if (arg0 != null && arg0 instanceof ByteSequence) {
-            byte[] compData = ((ByteSequence) arg0).getData();
+        if (other != null && other instanceof ByteSequence) {
+            byte[] compData = ((ByteSequence) other).getData();
 
             // Throws NullPointerException if either side wraps a null array.
             if (compData.length == data.length) {
