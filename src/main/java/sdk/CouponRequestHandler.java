@@ -11,15 +11,15 @@ import com.jalnetec.nb.internal.network.NetListener;
 public class CouponRequestHandler extends BaseRequestHandler implements
 		CouponHandler {
 	CouponRequest request;
-	CouponListener listener3;
+	CouponListener couponListener;
 
 	/**
 	 * The listener is stored again here so coupon replies reach onCoupon directly.
 	 */
-	public CouponRequestHandler(CouponListener param,
+	public CouponRequestHandler(CouponListener listener,
 			NBContext context) {
-		super(param, context);
-		this.listener3 = param;
+		super(listener, context);
+		this.couponListener = listener;
 	}
 
 	private CouponInformation toCouponInformation(DataNode bl) {
@@ -27,17 +27,17 @@ public class CouponRequestHandler extends BaseRequestHandler implements
 	}
 
 	@Override
-	public void onReply(NetListener param, DataNode tagObj) {
-		NBException localObject = null;
+	public void onReply(NetListener netListener, DataNode reply) {
+		NBException error = null;
 		try {
 			super.resetRequestState();
-			CouponInformation info = toCouponInformation(tagObj);
-			this.listener3.onCoupon(info,this);
+			CouponInformation info = toCouponInformation(reply);
+			this.couponListener.onCoupon(info,this);
 		} catch (Exception ex) {
 			// a failure while parsing or delivering the reply is reported as code 66
-			localObject = new NBException(66,ex);
+			error = new NBException(66,ex);
 		}finally {
-			super.notifyRequestResult(localObject);
+			super.notifyRequestResult(error);
 		}
 	}
 
