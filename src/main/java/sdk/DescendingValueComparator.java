@@ -12,9 +12,9 @@ class DescendingValueComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		int v1 = ((ServerNotice) arg0).getPriority();
-		int v2 = ((ServerNotice) arg1).getPriority();
+	public int compare(Object first, Object second) {
+		int v1 = ((ServerNotice) first).getPriority();
+		int v2 = ((ServerNotice) second).getPriority();
 		return (v1 > v2) ? -1 : (v1 < v2) ? 1 : 0;
 	}
 }
