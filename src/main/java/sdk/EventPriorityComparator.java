@@ -18,13 +18,13 @@ class EventPriorityComparator implements Comparator {
 	 * Orders higher priority first; on equal priority the larger id comes first. Equal ids give -1
 	 * both ways, so no two events compare as equal.
 	 */
-	public int compare(Object arg0, Object arg1) {
-		int priority1 = parameters.getConfig().getPriority((AnalyticsEvent) arg0);
-		int priority2 = parameters.getConfig().getPriority((AnalyticsEvent) arg1);
+	public int compare(Object first, Object second) {
+		int priority1 = parameters.getConfig().getPriority((AnalyticsEvent) first);
+		int priority2 = parameters.getConfig().getPriority((AnalyticsEvent) second);
 		if (priority1 < priority2) {
 			return 1;
 		} else if(priority1 == priority2){
-			return (((AnalyticsEvent)arg0).getId() < ((AnalyticsEvent)arg1).getId()) ? 1 : -1;
+			return (((AnalyticsEvent)first).getId() < ((AnalyticsEvent)second).getId()) ? 1 : -1;
 		}else {
 		    return -1;
 		}
