@@ -89,7 +89,7 @@ public class ExtAppManager extends ThirdPartyAppManager implements DataResponseL
     }
 
     @Override
-    public void applyConfig(ExtAppTemplatesResponse templatesResponse, ResultStatus paramResultStatus) {
+    public void applyConfig(ExtAppTemplatesResponse templatesResponse, ResultStatus handler) {
         ExtAppTemplates templates = templatesResponse.getTemplates();
         if (templates != null) {
             // A response without templates keeps the previous entries instead of clearing them.
