@@ -8,10 +8,10 @@ public class SdkException2 extends RuntimeException {
      * This constructor allows the setting of the detail message of this
      * exception.
      *
-     * @param arg0 - the detailed message pertaining to this exception.
+     * @param message - the detailed message pertaining to this exception.
      */
-    public SdkException2(String arg0) {
+    public SdkException2(String message) {
         // Unchecked, so callers are not forced to declare it.
-        super(arg0);
+        super(message);
     }    
 }
