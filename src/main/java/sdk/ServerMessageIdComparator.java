@@ -13,9 +13,9 @@ class ServerMessageIdComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		int id1 = Integer.parseInt(((ServerMessage) arg0).getID());
-		int id2 = Integer.parseInt(((ServerMessage) arg1).getID());
+	public int compare(Object first, Object second) {
+		int id1 = Integer.parseInt(((ServerMessage) first).getID());
+		int id2 = Integer.parseInt(((ServerMessage) second).getID());
 		return (id1 > id2) ? 1 : (id1 < id2) ? -1 : 0;
 	}
 }
