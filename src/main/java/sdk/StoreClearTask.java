@@ -9,9 +9,9 @@ import com.jalnetec.pal.store.NimStoreException;
 class StoreClearTask extends ValueHolder {
 	final StoreOutputStream owner;
 
-	StoreClearTask(StoreOutputStream paramStoreOutputStream) {
+	StoreClearTask(StoreOutputStream stream) {
 		super();
-		owner = paramStoreOutputStream;
+		owner = stream;
 	}
 
 	@Override
