@@ -42,7 +42,7 @@ public class StoreOutputStream extends OutputStream {
 		try {
 			if (this.buffer != null)
 				this.buffer.close();
-		} catch (IOException localIOException) {
+		} catch (IOException ignored) {
 		}
 		this.buffer = null;
 	}
