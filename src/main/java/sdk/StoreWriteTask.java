@@ -11,18 +11,18 @@ class StoreWriteTask extends ValueHolder {
     final StoreOutputStream owner;
     final byte[] data;
 
-    StoreWriteTask(StoreOutputStream paramStoreOutputStream, byte[] paramArrayOfByte) {
+    StoreWriteTask(StoreOutputStream owner, byte[] data) {
         super();
-        this.owner = paramStoreOutputStream;
-        this.data = paramArrayOfByte;
+        this.owner = owner;
+        this.data = data;
     }
 
     @Override
     public void clear3() {
         try {
             this.owner.store.addRecord(this.data, 0, this.data.length);
-        } catch (NimStoreException localNimStoreException) {
-            Debug.getDebug(1048576L).error(localNimStoreException);
+        } catch (NimStoreException ex) {
+            Debug.getDebug(1048576L).error(ex);
         }
     }
 }
