@@ -149,15 +149,15 @@ public class SyncPlacesRequest extends NetRequest {
 	}
 
 	@Override
-	public void onStatus(NetListener listener, int arg1) {
-		super.onStatus(listener, arg1);
-		this.listener.onRequestProgress(arg1, handler);
+	public void onStatus(NetListener listener, int statusType) {
+		super.onStatus(listener, statusType);
+		this.listener.onRequestProgress(statusType, handler);
 	}
 
 	@Override
-	public void onFailure(NetListener listener, NBException arg1) {
-		super.onFailure(listener, arg1);
-		this.listener.onRequestError(arg1, handler);
+	public void onFailure(NetListener listener, NBException exception) {
+		super.onFailure(listener, exception);
+		this.listener.onRequestError(exception, handler);
 		// Clearing the flag lets startRequest accept a new request after a failure.
 		handler.clearInProgress();
 	}
