@@ -22,8 +22,8 @@ class BlockInputStream extends InputStream {
 
     BlockCache cache;
 
-    BlockInputStream(StoreOutputStream storeoutputstream) {
-        source = storeoutputstream;
+    BlockInputStream(StoreOutputStream stream) {
+        source = stream;
         fromArray = false;
         blockCount = source.recordCount();
         // blockIndex starts at 0, so this loads record 1; with no records buffer stays null and
@@ -31,12 +31,12 @@ class BlockInputStream extends InputStream {
         nextBlock();
     }
 
-    BlockInputStream(byte abyte0[]) {
-        buffer = abyte0;
+    BlockInputStream(byte data[]) {
+        buffer = data;
         fromArray = true;
     }
 
-    private int readFromBuffer(byte abyte0[], int offset, int length) {
+    private int readFromBuffer(byte target[], int offset, int length) {
         // On end of data, the cache is cleared only in array mode here; source mode clears it in
         // readFromSource.
         if (buffer == null || position == buffer.length) {
@@ -51,9 +51,9 @@ class BlockInputStream extends InputStream {
         int remaining = buffer.length - position;
         // Length is capped at both the space left in the target and the bytes left in the block; a
         // read never spans two blocks.
-        length = length > (abyte0.length - offset)? abyte0.length - offset: length;
+        length = length > (target.length - offset)? target.length - offset: length;
         length = length > remaining? remaining: length;
-        System.arraycopy(buffer, position, abyte0, offset, length);
+        System.arraycopy(buffer, position, target, offset, length);
         position += length;
         return length;
     }
@@ -69,12 +69,12 @@ class BlockInputStream extends InputStream {
         }
     }
 
-    private int readFromSource(byte abyte0[], int offset, int length) {
-        int read = readFromBuffer(abyte0, offset, length);
+    private int readFromSource(byte target[], int offset, int length) {
+        int read = readFromBuffer(target, offset, length);
         while (read == -1) {
             // Empty blocks are skipped until a block yields data or no blocks remain.
             if (nextBlock()) {
-                read = readFromBuffer(abyte0, offset, length);
+                read = readFromBuffer(target, offset, length);
             } else {
                 if (cache != null) {
                     cache.clear();
@@ -89,13 +89,13 @@ class BlockInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         // A new one-byte array is allocated per call; the mask keeps byte values in 0 to 255.
-        byte abyte0[] = new byte[1];
-        int read = read(abyte0);
-        return read != -1? abyte0[0] & 0xFF: -1;
+        byte oneByte[] = new byte[1];
+        int read = read(oneByte);
+        return read != -1? oneByte[0] & 0xFF: -1;
     }
 
     @Override
-    public int read(byte abyte0[], int i, int j) {
-        return fromArray? readFromBuffer(abyte0, i, j): readFromSource(abyte0, i, j);
+    public int read(byte target[], int offset, int length) {
+        return fromArray? readFromBuffer(target, offset, length): readFromSource(target, offset, length);
     }
 }
