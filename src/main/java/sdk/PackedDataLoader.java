@@ -7,10 +7,10 @@ class PackedDataLoader extends LengthPrefixedWriter
 {
 
     @Override
-    protected void writeBody(byte abyte0[])
+    protected void writeBody(byte body[])
     {
         super.writeBody(
-                ByteInverter.invertedCopy(abyte0)
+                ByteInverter.invertedCopy(body)
         );
     }
 }
