@@ -72,9 +72,7 @@ class ConfigEntry2 extends DataNode {
                 continue;
             // Attribute i's value is chunk dataOffset+i, so names and chunks must stay in the same
             // order.
-            byte abyte0[] = archive.chunks[i + dataOffset];
-
-            return abyte0;
+            return archive.chunks[i + dataOffset];
         }
 
         throw new AttributeNotFoundException(name);
