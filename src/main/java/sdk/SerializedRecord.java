@@ -7,27 +7,27 @@ import java.io.IOException;
 class SerializedRecord {
   public String label;
 
-  public int recordSize;
+  public int recordNumber;
 
-  public int recordId;
+  public int offset;
   
-  public int textureSize;
+  public int length;
 
   /**
-   * The fields are read in the same order write uses: label, size, id, then texture size.
+   * The fields are read in the same order write uses: label, record number, offset, then length.
    */
   SerializedRecord(DataInputStream eis) throws IOException {
     label = eis.readUTF();
-    recordSize = eis.readInt();
-    recordId = eis.readInt();
-    textureSize = eis.readInt();
+    recordNumber = eis.readInt();
+    offset = eis.readInt();
+    length = eis.readInt();
   }
   
-  SerializedRecord(String label, int size, int id, int texSize) {
+  SerializedRecord(String label, int recordNumber, int offset, int length) {
     this.label = label;
-    recordSize = size;
-    recordId = id;
-    textureSize = texSize;
+    this.recordNumber = recordNumber;
+    this.offset = offset;
+    this.length = length;
   }
   
   /**
@@ -35,9 +35,9 @@ class SerializedRecord {
    */
   void write(DataOutputStream eos) throws IOException {
     eos.writeUTF(label);
-    eos.writeInt(recordSize);
-    eos.writeInt(recordId);
-    eos.writeInt(textureSize);
+    eos.writeInt(recordNumber);
+    eos.writeInt(offset);
+    eos.writeInt(length);
   }
 
 }

@@ -172,7 +172,7 @@ public class StoreFileset
         byte newBuffer[];
         // Only one file's bytes are cached, keyed by its first record index. Index 0 means nothing
         // is cached.
-        if (fileHeader.recordSize != cachedFileIndex)
+        if (fileHeader.recordNumber != cachedFileIndex)
         {
             cachedFileIndex = 0;
             cachedData = null;
@@ -221,7 +221,7 @@ public class StoreFileset
         // the local file.
         if (property.isCachingEnabled())
         {
-            cachedFileIndex = fileHeader.recordSize;
+            cachedFileIndex = fileHeader.recordNumber;
             cachedData = newBuffer;
         }
         return newBuffer;
@@ -267,7 +267,7 @@ public class StoreFileset
             if (nimStore == null) throw new IllegalArgumentException(
                     "invalid nim store : null"
             );
-            abyte0 = nimStore.getRecord(fileHeader.recordSize);
+            abyte0 = nimStore.getRecord(fileHeader.recordNumber);
         }
         return abyte0;
     }
@@ -496,10 +496,10 @@ public class StoreFileset
             abyte0 = readFileData(serializedrecord);
             // A header may name a slice of a shared record (offset second, length third). The
             // slice is copied out so callers never see neighbouring bytes.
-            if (serializedrecord.recordId != 0 || serializedrecord.textureSize != abyte0.length)
+            if (serializedrecord.offset != 0 || serializedrecord.length != abyte0.length)
             {
-                byte abyte1[] = new byte[serializedrecord.textureSize];
-                System.arraycopy(abyte0, serializedrecord.recordId, abyte1, 0, serializedrecord.textureSize);
+                byte abyte1[] = new byte[serializedrecord.length];
+                System.arraycopy(abyte0, serializedrecord.offset, abyte1, 0, serializedrecord.length);
                 abyte0 = abyte1;
             }
         }
