@@ -48,12 +48,12 @@ public class StoreFileset
         property.setUpdateRequired(state.updateRequired);
     }
 
-    private DataNode parseConfig(byte abyte0[])
+    private DataNode parseConfig(byte data[])
             throws FilesetException
     {
         try
         {
-            return SyncReplyReader.parse(unpackContext, abyte0);
+            return SyncReplyReader.parse(unpackContext, data);
         }
         catch (StreamException streamexception)
         {
@@ -65,14 +65,14 @@ public class StoreFileset
         }
     }
 
-    private DataNode parseConfigWithLib(byte abyte0[], byte abyte1[])
+    private DataNode parseConfigWithLib(byte data[], byte library[])
             throws FilesetException
     {
         try
         {
             return SyncReplyReader.parse(
-                    TemplateLibraryReader.readTemplateLibrary(new ByteArrayInputStream(abyte1))
-                    , abyte0
+                    TemplateLibraryReader.readTemplateLibrary(new ByteArrayInputStream(library))
+                    , data
             );
         }
         catch (StreamException streamexception)
@@ -85,12 +85,12 @@ public class StoreFileset
         }
     }
 
-    private NimStoreManager openStore(boolean flag)
+    private NimStoreManager openStore(boolean create)
             throws NimStoreException
     {
         return NimStoreManager.openStore(
                 storeName
-                , flag
+                , create
         );
     }
 
@@ -98,20 +98,20 @@ public class StoreFileset
      * Lookup ignores case, so two headers differing only in case resolve to whichever comes first.
      * An unknown name throws with the name as its message.
      */
-    private synchronized SerializedRecord findFileHeader(String s)
+    private synchronized SerializedRecord findFileHeader(String name)
             throws FilesetException
     {
         checkReady();
         for (int i = 0; i < state.headers.size(); i++)
         {
             SerializedRecord serializedrecord = (SerializedRecord) state.headers.elementAt(i);
-            if (s.equalsIgnoreCase(serializedrecord.label))
+            if (name.equalsIgnoreCase(serializedrecord.label))
             {
                 return serializedrecord;
             }
         }
 
-        throw new FilesetException(s);
+        throw new FilesetException(name);
     }
 
     private synchronized void updateFromConfig(DataNode datanode)
@@ -241,7 +241,7 @@ public class StoreFileset
                 "invalid file header : null"
         );
 
-        byte abyte0[];
+        byte data[];
 
         // While the raw overlay is loaded, files come from local paths listed in the manifest. A
         // name that is present but out of range yields null.
@@ -260,16 +260,16 @@ public class StoreFileset
                         filePath
                 );
             }
-            abyte0 = null;
+            data = null;
         }
         else
         {
             if (nimStore == null) throw new IllegalArgumentException(
                     "invalid nim store : null"
             );
-            abyte0 = nimStore.getRecord(fileHeader.recordNumber);
+            data = nimStore.getRecord(fileHeader.recordNumber);
         }
-        return abyte0;
+        return data;
     }
 
     private static void initLocalUri()
@@ -438,22 +438,22 @@ public class StoreFileset
      * Entries are cached only when the flag is set and the build is not LITENAV. releaseResources
      * drops only the child list, so the cached node stays usable.
      */
-    public DataNode getConfig(String s, boolean flag)
+    public DataNode getConfig(String name, boolean cache)
             throws FilesetException
     {
         DataNode datanode;
-        if (configCache.containsKey(s))
+        if (configCache.containsKey(name))
         {
-            datanode = (DataNode) configCache.get(s);
+            datanode = (DataNode) configCache.get(name);
         }
         else
         {
             datanode = parseConfig(
-                    readFile(s)
+                    readFile(name)
             );
 
-            if (!BuildConfig.LITENAV && flag)
-                configCache.put(s, datanode);
+            if (!BuildConfig.LITENAV && cache)
+                configCache.put(name, datanode);
             datanode.releaseResources();
         }
         return datanode;
@@ -481,26 +481,26 @@ public class StoreFileset
         state.headers.addElement(serializedrecord);
     }
 
-    public synchronized byte[] readFile(String s)
+    public synchronized byte[] readFile(String name)
     {
-        byte abyte0[];
+        byte data[];
         try
         {
             if (preloadedFiles != null)
             {
-                abyte0 = (byte[]) preloadedFiles.get(s);
-                if (abyte0 != null)
-                    return abyte0;
+                data = (byte[]) preloadedFiles.get(name);
+                if (data != null)
+                    return data;
             }
-            SerializedRecord serializedrecord = findFileHeader(s);
-            abyte0 = readFileData(serializedrecord);
+            SerializedRecord serializedrecord = findFileHeader(name);
+            data = readFileData(serializedrecord);
             // A header may name a slice of a shared record (offset second, length third). The
             // slice is copied out so callers never see neighbouring bytes.
-            if (serializedrecord.offset != 0 || serializedrecord.length != abyte0.length)
+            if (serializedrecord.offset != 0 || serializedrecord.length != data.length)
             {
-                byte abyte1[] = new byte[serializedrecord.length];
-                System.arraycopy(abyte0, serializedrecord.offset, abyte1, 0, serializedrecord.length);
-                abyte0 = abyte1;
+                byte slice[] = new byte[serializedrecord.length];
+                System.arraycopy(data, serializedrecord.offset, slice, 0, serializedrecord.length);
+                data = slice;
             }
         }
         catch (Exception exception)
@@ -511,9 +511,9 @@ public class StoreFileset
                         , 16384L
                         , (byte) 1
                 );
-            abyte0 = null;
+            data = null;
         }
-        return abyte0;
+        return data;
     }
 
     public boolean isValid()
@@ -534,10 +534,10 @@ public class StoreFileset
         while (enumeration.hasMoreElements())
         {
             SerializedRecord serializedrecord = (SerializedRecord) enumeration.nextElement();
-            byte abyte0[] = readFile(serializedrecord.label);
+            byte data[] = readFile(serializedrecord.label);
 
-            if (abyte0 != null)
-                hashtable.put(serializedrecord.label, abyte0);
+            if (data != null)
+                hashtable.put(serializedrecord.label, data);
         }
         // The preloaded map now serves reads, so the single-entry cache is cleared to avoid
         // holding a second copy.
@@ -598,54 +598,54 @@ public class StoreFileset
     }
 
     @Override
-    public ConfigElement getConfigData(String s)
+    public ConfigElement getConfigData(String name)
             throws FilesetException
     {
         DataNode datanode;
         try
         {
-            if (configCache.containsKey(s))
+            if (configCache.containsKey(name))
             {
-                datanode = (DataNode) configCache.get(s);
+                datanode = (DataNode) configCache.get(name);
             }
             else
             {
-                byte abyte0[] = null;
+                byte data[] = null;
                 // When the property carries inline data, that data serves as both the config bytes
                 // and the template library.
                 if (property.getData() != null)
                 {
-                    abyte0 = property.getData();
+                    data = property.getData();
                 }
                 else
                 {
-                    abyte0 = readFile(s);
+                    data = readFile(name);
                 }
 
                 // The library file is named after the last path segment of the fileset name.
                 // Example: "a/b/nav" reads "nav.tpslib".
                 String strSxTemp[] = StringUtil.split(property.getName(), "/".charAt(0), true);
 
-                byte abyte1[] = null;
+                byte library[] = null;
                 if (property.getData() != null)
                 {
-                    abyte1 = property.getData();
+                    library = property.getData();
                 }
                 else
                 {
-                    abyte1 = readFile((new StringBuilder()).append(strSxTemp[strSxTemp.length - 1]).append(".tpslib").toString());
+                    library = readFile((new StringBuilder()).append(strSxTemp[strSxTemp.length - 1]).append(".tpslib").toString());
                 }
-                if (abyte1 != null)
+                if (library != null)
                 {
                     datanode = parseConfigWithLib(
-                            abyte0
-                            , abyte1
+                            data
+                            , library
                     );
                 }
                 else
                 {
                     datanode = parseConfig(
-                            abyte0
+                            data
                     );
                 }
             }
@@ -653,7 +653,7 @@ public class StoreFileset
             // entry leaves the cache unchanged.
             if (!BuildConfig.LITENAV && property.isCachingEnabled())
             {
-                configCache.put(s, datanode);
+                configCache.put(name, datanode);
             }
             String encoding = property.getEncoding() != null ? property.getEncoding() : NBInternal.getInstance().getStoragePath();
             return new XmlConfigElement(datanode, encoding);
@@ -673,9 +673,9 @@ public class StoreFileset
     }
 
     @Override
-    public byte[] getFileData(String s)
+    public byte[] getFileData(String name)
     {
-        return readFile(s);
+        return readFile(name);
     }
 
     @Override
@@ -695,9 +695,9 @@ public class StoreFileset
      * Saving overwrites the last record when the store has one and appends otherwise.
      */
     @Override
-    public void setUpdateRequired(boolean flag)
+    public void setUpdateRequired(boolean updateRequired)
     {
-        state.updateRequired = flag;
+        state.updateRequired = updateRequired;
         try
         {
             state.saveState();
@@ -757,8 +757,8 @@ public class StoreFileset
         {
             updateRequired = datainputstream.readBoolean();
             timestamp = datainputstream.readLong();
-            int i = datainputstream.readInt();
-            for (int j = 0; j < i; j++)
+            int count = datainputstream.readInt();
+            for (int j = 0; j < count; j++)
                 headers.addElement(
                         new SerializedRecord(
                                 datainputstream
@@ -766,13 +766,13 @@ public class StoreFileset
                 );
         }
 
-        private void writeState(NimStoreManager nimstoremanager, boolean flag)
+        private void writeState(NimStoreManager nimstoremanager, boolean overwrite)
                 throws NimStoreException, FilesetException
         {
-            byte abyte0[];
+            byte data[];
             try
             {
-                abyte0 = serializeState();
+                data = serializeState();
             }
             catch (IOException ioexception)
             {
@@ -782,33 +782,33 @@ public class StoreFileset
             }
             // With the overwrite flag, the last record (record numbers start at 1) is replaced, so
             // repeated saves do not grow the store.
-            if (flag && nimstoremanager.getRecordCount() > 0)
+            if (overwrite && nimstoremanager.getRecordCount() > 0)
             {
                 nimstoremanager.setRecord(
                         nimstoremanager.getRecordCount()
-                        , abyte0
+                        , data
                         , 0
-                        , abyte0.length
+                        , data.length
                 );
             }
             else
             {
                 nimstoremanager.addRecord(
-                        abyte0
+                        data
                         , 0
-                        , abyte0.length
+                        , data.length
                 );
             }
             // Writing the state is what marks the fileset usable.
             valid = true;
         }
 
-        private void setRawUpdated(boolean flag, boolean flag1)
+        private void setRawUpdated(boolean loaded, boolean updated)
         {
-            rawUpdateRequired = flag1;
+            rawUpdateRequired = updated;
             if (rawInfo != null)
                 rawInfo.setLoaded(
-                        flag
+                        loaded
                 );
         }
 
@@ -816,14 +816,14 @@ public class StoreFileset
          * A missing or empty record is treated as a store error, so loadState falls back to
          * resetState.
          */
-        private void readRecord(byte abyte0[])
+        private void readRecord(byte record[])
                 throws IOException
         {
-            if (abyte0 != null && abyte0.length > 0)
+            if (record != null && record.length > 0)
             {
                 DataInputStream datainputstream = new DataInputStream(
                         new ByteArrayInputStream(
-                                abyte0
+                                record
                         )
                 );
                 try
@@ -878,7 +878,7 @@ public class StoreFileset
             {
                 resetState();
             }
-            catch (IOException nimstoreexception)
+            catch (IOException ioexception)
             {
                 resetState();
             }
@@ -898,23 +898,23 @@ public class StoreFileset
                 headers.removeAllElements();
                 // Store record numbers start at 1, so file j maps to record j+1 at offset 0 with
                 // the manifest's size. An empty name falls back to the path.
-                int i = 1;
+                int recordNumber = 1;
                 for (int j = 0; j < rawInfo.fileCount; j++)
                 {
-                    String s;
+                    String name;
                     if (!rawInfo.fileNames[j].equals(""))
-                        s = rawInfo.fileNames[j];
+                        name = rawInfo.fileNames[j];
                     else
-                        s = rawInfo.filePaths[j];
+                        name = rawInfo.filePaths[j];
                     headers.addElement(
                             new SerializedRecord(
-                                    s
-                                    , i
+                                    name
+                                    , recordNumber
                                     , 0
                                     , rawInfo.fileSizes[j]
                             )
                     );
-                    i++;
+                    recordNumber++;
                 }
 
                 updateRequired = false;
@@ -1082,10 +1082,10 @@ public class StoreFileset
             }
         }
 
-        void saveStateTo(NimStoreManager _nnimstore)
+        void saveStateTo(NimStoreManager store)
                 throws NimStoreException, FilesetException
         {
-            writeState(_nnimstore, false);
+            writeState(store, false);
         }
 
         Vector headers;
