@@ -34,24 +34,24 @@ public class DownloadManager2
     private int threadCount;
     private MultiLevelQueue queue;
 
-    public DownloadManager2(IConnectionHandler iconnectionhandler, DownloadItemListener downloaditemlistener, int i)
+    public DownloadManager2(IConnectionHandler handler, DownloadItemListener listener, int threads)
     {
         // Defaults to one queue level and true for the queue flag.
-        this(iconnectionhandler, downloaditemlistener, i, DEFAULT_LEVEL_COUNT, true);
+        this(handler, listener, threads, DEFAULT_LEVEL_COUNT, true);
     }
 
-    public DownloadManager2(IConnectionHandler iconnectionhandler, DownloadItemListener downloaditemlistener, int i, int j)
+    public DownloadManager2(IConnectionHandler handler, DownloadItemListener listener, int threads, int levelCount)
     {
-        this(iconnectionhandler, downloaditemlistener, i, j, true);
+        this(handler, listener, threads, levelCount, true);
     }
 
-    public DownloadManager2(IConnectionHandler iconnectionhandler, DownloadItemListener downloaditemlistener, int i, int j, boolean flag)
+    public DownloadManager2(IConnectionHandler handler, DownloadItemListener listener, int threads, int levelCount, boolean useComparatorQueues)
     {
         paused = false;
-        connectionHandler = iconnectionhandler;
-        itemListener = downloaditemlistener;
-        threadCount = i;
-        queue = new MultiLevelQueue(j, flag);
+        connectionHandler = handler;
+        itemListener = listener;
+        threadCount = threads;
+        queue = new MultiLevelQueue(levelCount, useComparatorQueues);
         // All worker threads start immediately; the thread count is fixed for the manager's
         // lifetime.
         workers = new DownloadWorker[threadCount];
@@ -63,9 +63,9 @@ public class DownloadManager2
 
     }
 
-    private void notifyItemProcessed(ServiceRequest servicerequest, int i)
+    private void notifyItemProcessed(ServiceRequest servicerequest, int result)
     {
-        listenerFor(servicerequest).onDownloadItemProcessed(servicerequest.flags, servicerequest, i);
+        listenerFor(servicerequest).onDownloadItemProcessed(servicerequest.flags, servicerequest, result);
     }
 
     private String resolveUrl(ServiceRequest servicerequest)
@@ -103,14 +103,14 @@ public class DownloadManager2
     {
     }
 
-    public void removeAll(int i)
+    public void removeAll(int level)
     {
-        DebugLog.logRoutingFatal((new StringBuilder()).append("[DM] remove all items: ").append(i).toString());
+        DebugLog.logRoutingFatal((new StringBuilder()).append("[DM] remove all items: ").append(level).toString());
         // Every removed item is reported as processed with result code 2, the same code used by
         // removeItem and removeAllItems.
-        Vector vector = queue.removeLevel(i);
-        int j = vector.size();
-        for(int k = 0; k < j; k++)
+        Vector vector = queue.removeLevel(level);
+        int count = vector.size();
+        for(int k = 0; k < count; k++)
         {
             ServiceRequest servicerequest = (ServiceRequest)vector.elementAt(k);
             notifyItemProcessed(servicerequest, 2);
@@ -119,12 +119,12 @@ public class DownloadManager2
 
     }
 
-    public void addItemsWithPriority(int i, Vector vector)
+    public void addItemsWithPriority(int priority, Vector vector)
     {
         // Workers are woken only when the queue accepted items.
-        if(queue.enqueueAll(i, vector))
+        if(queue.enqueueAll(priority, vector))
         {
-            DebugLog.logRoutingFatal((new StringBuilder()).append("[DM] added items: ").append(i).toString());
+            DebugLog.logRoutingFatal((new StringBuilder()).append("[DM] added items: ").append(priority).toString());
             synchronized(lock)
             {
                 lock.notifyAll();
@@ -137,11 +137,11 @@ public class DownloadManager2
         }
     }
 
-    public void addItemWithPriority(int i, ServiceRequest servicerequest)
+    public void addItemWithPriority(int priority, ServiceRequest servicerequest)
     {
-        if(queue.enqueue(i, servicerequest))
+        if(queue.enqueue(priority, servicerequest))
         {
-            DebugLog.logRoutingFatal((new StringBuilder()).append("[DM] added: ").append(i).append("; ").append(servicerequest).toString());
+            DebugLog.logRoutingFatal((new StringBuilder()).append("[DM] added: ").append(priority).append("; ").append(servicerequest).toString());
             synchronized(lock)
             {
                 lock.notifyAll();
@@ -203,8 +203,8 @@ public class DownloadManager2
     {
         DebugLog.logRoutingFatal("[DM] remove all items");
         Vector vector = queue.removeAll();
-        int i = vector.size();
-        for(int j = 0; j < i; j++)
+        int count = vector.size();
+        for(int j = 0; j < count; j++)
         {
             ServiceRequest servicerequest = (ServiceRequest)vector.elementAt(j);
             notifyItemProcessed(servicerequest, 2);
@@ -257,9 +257,9 @@ public class DownloadManager2
                     DebugLog.logRoutingFatal((new StringBuilder()).append("Fail to get content length:").append(exception.getMessage()).toString());
                     contentLength = 0;
                 }
-                String s = ihttpconnection.getHeaderField("ETag");
-                if(s != null)
-                    servicerequest.values.put("ETag", s);
+                String etag = ihttpconnection.getHeaderField("ETag");
+                if(etag != null)
+                    servicerequest.values.put("ETag", etag);
                 // The request priority is overwritten with the content length after the response
                 // arrives.
                 servicerequest.setPriority(contentLength);
@@ -433,37 +433,37 @@ public class DownloadManager2
             }
 
             @Override
-            public Object getObjectProperty(String s)
+            public Object getObjectProperty(String property)
             {
-                Object obj;
-                if("default_apn".equals(s))
-                    obj = NBInternal.getInstance().getNetworkConfig().getDefaultAPN();
+                Object value;
+                if("default_apn".equals(property))
+                    value = NBInternal.getInstance().getNetworkConfig().getDefaultAPN();
                 else
-                    obj = null;
-                return obj;
+                    value = null;
+                return value;
             }
 
             @Override
-            public String getProperty(String s)
+            public String getProperty(String property)
             {
-                String s1 = null;
-                if(headers == null || headers.get(s) == null)
-                    if(s == "request.type")
-                        s1 = "GET";
+                String value = null;
+                if(headers == null || headers.get(property) == null)
+                    if(property == "request.type")
+                        value = "GET";
                     else
-                    if(s == "replies_count")
-                        s1 = "1";
+                    if(property == "replies_count")
+                        value = "1";
                     else
-                        s1 = NBInternal.getInstance().getNetworkConfig().getProperty(s);
+                        value = NBInternal.getInstance().getNetworkConfig().getProperty(property);
                 else
-                    s1 = (String)headers.get(s);
-                return s1;
+                    value = (String)headers.get(property);
+                return value;
             }
 
             @Override
-            public boolean isEnabled(String s)
+            public boolean isEnabled(String property)
             {
-                return NBInternal.getInstance().getNetworkConfig().isEnabled(s);
+                return NBInternal.getInstance().getNetworkConfig().isEnabled(property);
             }
 
             DownloadConnectionConfig(ServiceRequest servicerequest)
@@ -471,9 +471,9 @@ public class DownloadManager2
                 headers = servicerequest.headers;
                 // The URL is resolved through the listener when the config is built, once per
                 // download attempt.
-                String s = resolveUrl(servicerequest);
-                DebugLog.logRoutingFatal((new StringBuilder()).append("[DM] DownloadThread downloading from ").append(s).toString());
-                url = s;
+                String resolvedUrl = resolveUrl(servicerequest);
+                DebugLog.logRoutingFatal((new StringBuilder()).append("[DM] DownloadThread downloading from ").append(resolvedUrl).toString());
+                url = resolvedUrl;
             }
         }
 
