@@ -54,15 +54,15 @@ public abstract class ViewProjector
     };
 
     /**
-     * Returns 1 if any point in [i, j) has z on the given side of d, 0 otherwise.
+     * Returns 1 if any point in [start, end) has z on the given side of limit, 0 otherwise.
      */
-    private final int anyZBeyond(int i, int j, boolean flag, double d)
+    private final int anyZBeyond(int start, int end, boolean greater, double limit)
     {
-        int k = i;
-        for(; k < j; k++)
+        int k = start;
+        for(; k < end; k++)
         {
-            double d1 = clipZ[k];
-            if(flag ? d1 >= d : d1 <= d)
+            double z = clipZ[k];
+            if(greater ? z >= limit : z <= limit)
                 return 1;
         }
 
@@ -73,26 +73,26 @@ public abstract class ViewProjector
      * Compares x against z times a tangent, which tests a side plane of the frustum rather than a
      * fixed x value.
      */
-    private final int anyXBeyond(int i, boolean flag, double d)
+    private final int anyXBeyond(int count, boolean greater, double tan)
     {
         int j = 0;
-        for(; j < i; j++)
+        for(; j < count; j++)
         {
-            double d1 = clipZ[j] * d;
-            if(flag ? clipX[j] > d1 : clipX[j] < d1)
+            double bound = clipZ[j] * tan;
+            if(greater ? clipX[j] > bound : clipX[j] < bound)
                 return 1;
         }
 
         return 0;
     }
 
-    private final int anyYBeyond(int i, boolean flag, double d)
+    private final int anyYBeyond(int count, boolean greater, double tan)
     {
         int j = 0;
-        for(; j < i; j++)
+        for(; j < count; j++)
         {
-            double d1 = clipZ[j] * d;
-            if(flag ? clipY[j] > d1 : clipY[j] < d1)
+            double bound = clipZ[j] * tan;
+            if(greater ? clipY[j] > bound : clipY[j] < bound)
                 return 1;
         }
 
@@ -112,7 +112,7 @@ public abstract class ViewProjector
 
     }
 
-    protected static void logPrefetch(double d, double d1)
+    protected static void logPrefetch(double mercatorX, double mercatorY)
     {
         double latitude[] = {
             0.0D
@@ -120,62 +120,62 @@ public abstract class ViewProjector
         double longitude[] = {
             0.0D
         };
-        Spatial.mercatorReverse(d, d1, latitude, longitude);
+        Spatial.mercatorReverse(mercatorX, mercatorY, latitude, longitude);
         NBQALogger.logPrefetchArea(latitude[0], longitude[0]);
     }
 
     // Transforms a mercator point into camera space and appends it to the clip buffers.
-    private final void addPoint(double d, double d1)
+    private final void addPoint(double mercatorX, double mercatorY)
     {
-        double d2 = d - originX;
-        double d3 = d1 - originY;
-        double d4 = d2 * cameraMatrix.scale + cameraMatrix.offsetX;
-        double d5 = -cameraMatrix.height;
-        double d6 = d3 * cameraMatrix.scale + cameraMatrix.offsetY;
-        double d7 = d4 * cameraMatrix.sinHeading + d6 * cameraMatrix.cosHeading;
-        clipX[pointCount] = d4 * cameraMatrix.cosHeading - d6 * cameraMatrix.sinHeading;
-        clipY[pointCount] = d7 * cameraMatrix.sinPitch + d5 * cameraMatrix.cosPitch;
-        clipZ[pointCount] = d7 * cameraMatrix.cosPitch - d5 * cameraMatrix.sinPitch;
+        double dx = mercatorX - originX;
+        double dy = mercatorY - originY;
+        double viewX = dx * cameraMatrix.scale + cameraMatrix.offsetX;
+        double viewZ = -cameraMatrix.height;
+        double viewY = dy * cameraMatrix.scale + cameraMatrix.offsetY;
+        double forward = viewX * cameraMatrix.sinHeading + viewY * cameraMatrix.cosHeading;
+        clipX[pointCount] = viewX * cameraMatrix.cosHeading - viewY * cameraMatrix.sinHeading;
+        clipY[pointCount] = forward * cameraMatrix.sinPitch + viewZ * cameraMatrix.cosPitch;
+        clipZ[pointCount] = forward * cameraMatrix.cosPitch - viewZ * cameraMatrix.sinPitch;
         pointCount++;
     }
 
-    protected final double distanceToManeuver(NavManeuver navmaneuver, double d)
+    protected final double distanceToManeuver(NavManeuver navmaneuver, double remaining)
     {
         // A non-positive distance returns 0 without touching the polyline.
-        if(d <= 0.0D)
+        if(remaining <= 0.0D)
             return 0.0D;
         DataPolyLine datapolyline = navmaneuver.getDataPolyLine();
-        int i = datapolyline.getNumSegments();
+        int segment = datapolyline.getNumSegments();
         // The walk starts at the second-to-last segment and moves backward toward the start.
-        i -= 2;
+        segment -= 2;
         double lastLatitude[] = new double[1];
         double lastLongitude[] = new double[1];
-        if(i <= 0)
+        if(segment <= 0)
             datapolyline.get(0, lastLatitude, lastLongitude, segmentLength, losDistance);
-        double d1 = 0.0D;
-        double d2 = 0.0D;
+        double previousY = 0.0D;
+        double previousX = 0.0D;
         // The distance is measured back from the polyline's last point.
-        if(i > 0)
+        if(segment > 0)
         {
-            datapolyline.get(i + 1, tmpLatitude, tmpLongitude, null, null);
+            datapolyline.get(segment + 1, tmpLatitude, tmpLongitude, null, null);
             Spatial.mercatorForward(tmpLatitude[0], tmpLongitude[0], tmpMercatorX, tmpMercatorY);
-            d2 = tmpMercatorX[0];
-            d1 = tmpMercatorY[0];
+            previousX = tmpMercatorX[0];
+            previousY = tmpMercatorY[0];
         }
-        while(i > 0 && d > 0.0D)
+        while(segment > 0 && remaining > 0.0D)
         {
-            datapolyline.get(i, tmpLatitude, tmpLongitude, segmentLength, losDistance);
+            datapolyline.get(segment, tmpLatitude, tmpLongitude, segmentLength, losDistance);
             lastLatitude[0] = tmpLatitude[0];
             lastLongitude[0] = tmpLongitude[0];
-            i--;
+            segment--;
             Spatial.mercatorForward(tmpLatitude[0], tmpLongitude[0], tmpMercatorX, tmpMercatorY);
             // Whole segments shorter than the remaining distance are consumed and their point kept
             // as the previous position.
-            if(d > segmentLength[0])
+            if(remaining > segmentLength[0])
             {
-                d -= segmentLength[0];
-                d2 = tmpMercatorX[0];
-                d1 = tmpMercatorY[0];
+                remaining -= segmentLength[0];
+                previousX = tmpMercatorX[0];
+                previousY = tmpMercatorY[0];
                 continue;
             }
             // A zero-length segment is skipped to avoid dividing by zero below.
@@ -184,12 +184,12 @@ public abstract class ViewProjector
             MathVector mathvector = new MathVector();
             MathVector mathvector1 = new MathVector();
             MathVector mathvector2 = new MathVector();
-            mathvector.set(d2, d1, 0.0D);
+            mathvector.set(previousX, previousY, 0.0D);
             mathvector1.set(tmpMercatorX[0], tmpMercatorY[0], 0.0D);
             MathVector.subtract(mathvector2, mathvector1, mathvector);
             // Scales the segment vector to the remaining fraction, e.g. 30 left of a 120 segment
             // moves a quarter of the way.
-            MathVector.normalize(mathvector2, mathvector2, (MathVector.magnitude(mathvector2) * d) / segmentLength[0]);
+            MathVector.normalize(mathvector2, mathvector2, (MathVector.magnitude(mathvector2) * remaining) / segmentLength[0]);
             MathVector.add(mathvector1, mathvector, mathvector2);
             Spatial.mercatorReverse(mathvector1.x, mathvector1.y, lastLatitude, lastLongitude);
             break;
@@ -205,7 +205,7 @@ public abstract class ViewProjector
         // When line-of-sight distance reports -999, the value stored with the polyline segment is
         // used.
         if(losDistance[0] == -999D)
-            datapolyline.get(i, null, null, null, losDistance);
+            datapolyline.get(segment, null, null, null, losDistance);
         return losDistance[0];
     }
 
@@ -219,21 +219,21 @@ public abstract class ViewProjector
         tmpMercatorX[0] = tmpMercatorY[0] = 0.0D;
     }
 
-    protected final void applyCameraHeight(double d)
+    protected final void applyCameraHeight(double heading)
     {
         cameraMatrix.height = cameraParams.getCameraHeight();
         // Looks straight down. The ground offset is a third of height times tan(half vertical
         // fov): height 300 with a 90 degree fov gives 100.
         cameraMatrix.pitch = -90D;
-        cameraMatrix.heading = -d;
+        cameraMatrix.heading = -heading;
         cameraMatrix.groundOffset = -cameraMatrix.height * Math.tan(Math.toRadians(cameraMatrix.verticalFov / 2D));
         cameraMatrix.groundOffset = -cameraMatrix.groundOffset / 3D;
     }
 
-    protected final void setViewLatitudeRange(double d, double d1)
+    protected final void setViewLatitudeRange(double latitude, double fovRatio)
     {
-        cameraMatrix.fovRatio = d1;
-        cameraMatrix.latitudeCos = Math.cos(Math.toRadians(d));
+        cameraMatrix.fovRatio = fovRatio;
+        cameraMatrix.latitudeCos = Math.cos(Math.toRadians(latitude));
         // Scale shrinks with the cosine of latitude, so at 60 degrees it is half the equatorial
         // value.
         cameraMatrix.scale = cameraMatrix.latitudeCos * 6.3661977236758135E6D;
@@ -242,26 +242,26 @@ public abstract class ViewProjector
         cameraMatrix.verticalFov = Math.toDegrees(2D * MathUtil.atan(cameraMatrix.fovRatio * cameraParams.getTanhhfov()));
     }
 
-    // Appends the intersection of edge i->j with the clip plane selected by k at value d.
-    protected void interpolatePoint(int i, int j, int k, double d)
+    // Appends the intersection of edge from->to with the clip plane selected by plane at value.
+    protected void interpolatePoint(int from, int to, int plane, double value)
     {
-        double d1 = 0.0D;
-        double d2 = clipX[j] - clipX[i];
-        double d3 = clipY[j] - clipY[i];
-        double d4 = clipZ[j] - clipZ[i];
+        double t = 0.0D;
+        double dx = clipX[to] - clipX[from];
+        double dy = clipY[to] - clipY[from];
+        double dz = clipZ[to] - clipZ[from];
         // Only the first axis bit set decides the parameter; an edge with no change on that axis
-        // yields t = 0, which copies point i.
-        if((k & 1) != 0)
-            d1 = d2 == 0.0D ? 0.0D : (d - clipX[i]) / d2;
+        // yields t = 0, which copies point from.
+        if((plane & 1) != 0)
+            t = dx == 0.0D ? 0.0D : (value - clipX[from]) / dx;
         else
-        if((k & 2) != 0)
-            d1 = d3 == 0.0D ? 0.0D : (d - clipY[i]) / d3;
+        if((plane & 2) != 0)
+            t = dy == 0.0D ? 0.0D : (value - clipY[from]) / dy;
         else
-        if((k & 4) != 0)
-            d1 = d4 == 0.0D ? 0.0D : (d - clipZ[i]) / d4;
-        outX[outputCount] = d1 * d2 + clipX[i];
-        outY[outputCount] = d1 * d3 + clipY[i];
-        outZ[outputCount++] = d1 * d4 + clipZ[i];
+        if((plane & 4) != 0)
+            t = dz == 0.0D ? 0.0D : (value - clipZ[from]) / dz;
+        outX[outputCount] = t * dx + clipX[from];
+        outY[outputCount] = t * dy + clipY[from];
+        outZ[outputCount++] = t * dz + clipZ[from];
     }
 
     public void setCameraParameters(CameraProjectionParameters cameraprojectionparameters)
@@ -277,60 +277,60 @@ public abstract class ViewProjector
      * outside-inside adds the crossing then the point, inside-outside adds only the crossing.
      * Returns true when at least two points survive.
      */
-    protected boolean clipAgainstPlane(int i, double d)
+    protected boolean clipAgainstPlane(int plane, double value)
     {
-        int i1 = pointCount - 1;
+        int previous = pointCount - 1;
         outputCount = 0;
-        for(int j1 = 0; j1 < pointCount; j1++)
+        for(int current = 0; current < pointCount; current++)
         {
-            if(isPointInside(j1, i, d))
+            if(isPointInside(current, plane, value))
             {
-                if(isPointInside(i1, i, d))
+                if(isPointInside(previous, plane, value))
                 {
-                    outX[outputCount] = clipX[j1];
-                    outY[outputCount] = clipY[j1];
-                    outZ[outputCount++] = clipZ[j1];
+                    outX[outputCount] = clipX[current];
+                    outY[outputCount] = clipY[current];
+                    outZ[outputCount++] = clipZ[current];
                 } else
                 {
-                    interpolatePoint(i1, j1, i, d);
-                    outX[outputCount] = clipX[j1];
-                    outY[outputCount] = clipY[j1];
-                    outZ[outputCount++] = clipZ[j1];
+                    interpolatePoint(previous, current, plane, value);
+                    outX[outputCount] = clipX[current];
+                    outY[outputCount] = clipY[current];
+                    outZ[outputCount++] = clipZ[current];
                 }
             } else
-            if(isPointInside(i1, i, d))
-                interpolatePoint(i1, j1, i, d);
-            i1 = j1;
+            if(isPointInside(previous, plane, value))
+                interpolatePoint(previous, current, plane, value);
+            previous = current;
         }
 
         return outputCount >= 2;
     }
 
-    protected final boolean isPointInside(int i, int j, double d)
+    protected final boolean isPointInside(int point, int plane, double value)
     {
         boolean inside = false;
         // Axes are tested in X, Y, Z order; a selector with no axis bit counts every point as
         // outside.
-        if((j & 1) != 0)
+        if((plane & 1) != 0)
         {
-            if((j & 8) != 0)
-                inside = clipX[i] >= d;
+            if((plane & 8) != 0)
+                inside = clipX[point] >= value;
             else
-                inside = clipX[i] <= d;
+                inside = clipX[point] <= value;
         } else
-        if((j & 2) != 0)
+        if((plane & 2) != 0)
         {
-            if((j & 8) != 0)
-                inside = clipY[i] >= d;
+            if((plane & 8) != 0)
+                inside = clipY[point] >= value;
             else
-                inside = clipY[i] <= d;
+                inside = clipY[point] <= value;
         } else
-        if((j & 4) != 0)
+        if((plane & 4) != 0)
         {
-            if((j & 8) != 0)
-                inside = clipZ[i] >= d;
+            if((plane & 8) != 0)
+                inside = clipZ[point] >= value;
             else
-                inside = clipZ[i] <= d;
+                inside = clipZ[point] <= value;
         }
         return inside;
     }
@@ -340,13 +340,13 @@ public abstract class ViewProjector
      * frustum plane. The test is conservative: a tile near a frustum corner can pass without
      * overlapping the view.
      */
-    protected final boolean isTileVisible(int i, int j, int k)
+    protected final boolean isTileVisible(int tileX, int tileY, int zoom)
     {
         pointCount = 0;
-        addPoint(Spatial.tileToMercatorX(i, 0.0D, k), Spatial.tileToMercatorY(j, 0.0D, k));
-        addPoint(Spatial.tileToMercatorX(i, 1.0D, k), Spatial.tileToMercatorY(j, 0.0D, k));
-        addPoint(Spatial.tileToMercatorX(i, 1.0D, k), Spatial.tileToMercatorY(j, 1.0D, k));
-        addPoint(Spatial.tileToMercatorX(i, 0.0D, k), Spatial.tileToMercatorY(j, 1.0D, k));
+        addPoint(Spatial.tileToMercatorX(tileX, 0.0D, zoom), Spatial.tileToMercatorY(tileY, 0.0D, zoom));
+        addPoint(Spatial.tileToMercatorX(tileX, 1.0D, zoom), Spatial.tileToMercatorY(tileY, 0.0D, zoom));
+        addPoint(Spatial.tileToMercatorX(tileX, 1.0D, zoom), Spatial.tileToMercatorY(tileY, 1.0D, zoom));
+        addPoint(Spatial.tileToMercatorX(tileX, 0.0D, zoom), Spatial.tileToMercatorY(tileY, 1.0D, zoom));
         boolean insideNear = anyZBeyond(0, 4, true, cameraParams.getMinZClip()) > 0;
         boolean insideFar = anyZBeyond(0, 4, false, cameraParams.getMaxZClip()) > 0;
         boolean insideLeft = anyXBeyond(4, true, minHorizontalTan) > 0;
@@ -360,18 +360,18 @@ public abstract class ViewProjector
     {
     }
 
-    protected final void applyGroundOffset(double d, double d1)
+    protected final void applyGroundOffset(double heading, double distance)
     {
         cameraMatrix.height = cameraParams.getCameraHeight();
-        // The distance d1 must be at least the camera height, otherwise the square root yields
+        // The distance must be at least the camera height, otherwise the square root yields
         // NaN.
-        double d2 = Math.sqrt(d1 * d1 - cameraMatrix.height * cameraMatrix.height);
-        double d3 = MathUtil.atan(cameraMatrix.height / d2);
-        double d4 = (3.1415926535897931D / 2D - d3) - Math.toRadians(cameraMatrix.verticalFov);
-        cameraMatrix.groundOffset = cameraMatrix.height * Math.tan(d4 + Math.toRadians((2D * cameraMatrix.verticalFov) / 3D));
+        double groundDistance = Math.sqrt(distance * distance - cameraMatrix.height * cameraMatrix.height);
+        double elevation = MathUtil.atan(cameraMatrix.height / groundDistance);
+        double lowerAngle = (3.1415926535897931D / 2D - elevation) - Math.toRadians(cameraMatrix.verticalFov);
+        cameraMatrix.groundOffset = cameraMatrix.height * Math.tan(lowerAngle + Math.toRadians((2D * cameraMatrix.verticalFov) / 3D));
         // Pitch aims the view centre down by the elevation angle plus half the vertical fov.
-        cameraMatrix.pitch = -(Math.toDegrees(d3) + cameraMatrix.verticalFov / 2D);
-        cameraMatrix.heading = -d;
+        cameraMatrix.pitch = -(Math.toDegrees(elevation) + cameraMatrix.verticalFov / 2D);
+        cameraMatrix.heading = -heading;
     }
 
     public void updateViewMatrices()
