@@ -393,12 +393,12 @@ public abstract class ViewProjector
     static 
     {
         // The buffers are sized to MAX_POINTS.
-        clipX = new double[500];
-        clipY = new double[500];
-        clipZ = new double[500];
-        outX = new double[500];
-        outY = new double[500];
-        outZ = new double[500];
+        clipX = new double[MAX_POINTS];
+        clipY = new double[MAX_POINTS];
+        clipZ = new double[MAX_POINTS];
+        outX = new double[MAX_POINTS];
+        outY = new double[MAX_POINTS];
+        outZ = new double[MAX_POINTS];
         cameraMatrix = new CameraMatrix();
     }
 }
