@@ -49,7 +49,7 @@ public class ConcatFileStore extends DiskDataCache {
      */
     private HashPersistentStore openHashStore(String datasetID, boolean create) throws NimStoreException {
 
-        return HashPersistentStore.openStore2(datasetID, create);
+        return HashPersistentStore.openHashStore(datasetID, create);
     }
 
     private void closeFile(File file) {

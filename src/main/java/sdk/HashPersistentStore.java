@@ -8,45 +8,45 @@ import com.jalnetec.pal.store.NimStoreException;
  */
 public class HashPersistentStore extends NimStoreManager {
 
-	private IHashStore store2;
+	private IHashStore hashStore;
 
 	public HashPersistentStore(IHashStore s, String n) {
 		super(s, n);
-		store2 = s;
+		hashStore = s;
 	}
 
 	/**
 	 * The backing store is opened and registered under the module-qualified name, while the
 	 * instance keeps the plain name.
 	 */
-	public static HashPersistentStore openStore2(String name, boolean create) throws NimStoreException {
+	public static HashPersistentStore openHashStore(String name, boolean create) throws NimStoreException {
 		String moduleStoreName = moduleStoreName(name);
-		IHashStore store2 = storeFactory.openHashStore(moduleStoreName, create);
-		registerStore(store2, moduleStoreName);
-		return new HashPersistentStore(store2, name);
+		IHashStore hashStore = storeFactory.openHashStore(moduleStoreName, create);
+		registerStore(hashStore, moduleStoreName);
+		return new HashPersistentStore(hashStore, name);
 	}
 
 	public void put(String key, byte[] data) throws NimStoreException {
-		store2.put(key, data);
+		hashStore.put(key, data);
 	}
 
 	public void setMaxRecords(int n) {
-		store2.setMaxRecords(n);
+		hashStore.setMaxRecords(n);
 	}
 
 	public void setCacheId(int cacheId) {
-		store2.setCacheID(cacheId);
+		hashStore.setCacheID(cacheId);
 	}
 
 	public byte[] get(String key) {
-		return store2.get(key);
+		return hashStore.get(key);
 	}
 
 	public boolean remove(String key) {
-		return store2.remove(key);
+		return hashStore.remove(key);
 	}
 
-	public IHashStore getStore2() {
-		return store2;
+	public IHashStore getHashStore() {
+		return hashStore;
 	}
 }
