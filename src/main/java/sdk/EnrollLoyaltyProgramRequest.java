@@ -4,12 +4,12 @@ import com.jalnetec.nb.coupon.EnrollLoyaltyProgramParameter;
 import com.jalnetec.nb.internal.network.TransactionListener;
 
 public class EnrollLoyaltyProgramRequest extends CouponRequest2 {
-	EnrollLoyaltyProgramParameter parameter2;
+	EnrollLoyaltyProgramParameter enrollParameter;
 
 	public EnrollLoyaltyProgramRequest(EnrollLoyaltyProgramParameter parameter,
 			TransactionListener listener) {
 		super(parameter, listener);
-		this.parameter2 = parameter;
+		this.enrollParameter = parameter;
 	}
 
 	/**
@@ -17,13 +17,13 @@ public class EnrollLoyaltyProgramRequest extends CouponRequest2 {
 	 * phone number.
 	 */
 	@Override
-	public void attachQuery(DataNode2 pl) {
+	public void attachQuery(DataNode2 node) {
 		// This name is the request's element name in the query.
-		DataNode2 el1 = new DataNode2("enroll-loyalty-program-request");
-		pl.addChild(el1);
-		CouponSerialization.addLoyaltyCard(el1, this.parameter2
+		DataNode2 request = new DataNode2("enroll-loyalty-program-request");
+		node.addChild(request);
+		CouponSerialization.addLoyaltyCard(request, this.enrollParameter
 				.getLoyaltyProgramCardData());
-		ResponseValues.putString(el1, "phone", this.parameter2.getPhoneNumber());
+		ResponseValues.putString(request, "phone", this.enrollParameter.getPhoneNumber());
 	}
 
 }
