@@ -13,7 +13,7 @@ public class GetExistingClippingsRequest extends CouponRequest2 {
 	/**
 	 * Kept with its concrete type, so the clipping-specific getters can be used without casting.
 	 */
-	GetExistingClippingParameter parameter4;  
+	GetExistingClippingParameter clippingParameter;  
 	
 	/**
 	 * Constructs a request according to the given request params.
@@ -24,7 +24,7 @@ public class GetExistingClippingsRequest extends CouponRequest2 {
 	public GetExistingClippingsRequest(GetExistingClippingParameter requestParams, TransactionListener callback) {
 
         super(requestParams, callback);
-		parameter4 = requestParams;
+		clippingParameter = requestParams;
 	}
 	
 	/**
@@ -39,9 +39,9 @@ public class GetExistingClippingsRequest extends CouponRequest2 {
 		node.addChild(request);
 		
         // the loyalty program card data
-		CouponSerialization.addLoyaltyCard(request, parameter4.getLoyaltyProgramCardData());
+		CouponSerialization.addLoyaltyCard(request, clippingParameter.getLoyaltyProgramCardData());
 		// The maximum image size is written as a numeric attribute of the request element.
-		LongCodec.putLong(request, "max-image-size", parameter4.getMaxImageSize());
+		LongCodec.putLong(request, "max-image-size", clippingParameter.getMaxImageSize());
 
 	}
 }
