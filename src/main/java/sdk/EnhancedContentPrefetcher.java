@@ -52,7 +52,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
     private Preferences preferences;
     private EnhancedMapProperty mapProperty;
     // Camera parameters
-    private CameraParams cameraParams2;
+    private CameraParams cameraGeometry;
     // Cities that have been encountered previously. Maps String dataset ids/names to city parameters.
     private Hashtable cityParamsByName;
     // List of DataItemIdentifier that has been processed during the one page of content processing.
@@ -67,7 +67,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
     public EnhancedContentPrefetcher(NavigationContext context) {
         this.preferences = context.getNavPreferences();
         this.mapProperty = new EnhancedMapProperty(preferences);
-        cameraParams2 = new CameraParams();
+        cameraGeometry = new CameraParams();
         cityParamsByName = new Hashtable();
         this.requestedData = new Vector();
     }
@@ -744,14 +744,14 @@ public class EnhancedContentPrefetcher extends ViewProjector {
         Spatial.mercatorForward(lat, lon, mercatorX, mercatorY);
         MathVector cameraMercatorPostion = new MathVector(mercatorX[0], mercatorY[0], 0);
         // Where on the (vector) does the camera position sit?..
-        MathVector cameraOffset = new MathVector(this.cameraParams2.camOffsetX / this.cameraParams2.mercatorScaleY, this.cameraParams2.camOffsetY / this.cameraParams2.mercatorScaleY, 0);
+        MathVector cameraOffset = new MathVector(this.cameraGeometry.camOffsetX / this.cameraGeometry.mercatorScaleY, this.cameraGeometry.camOffsetY / this.cameraGeometry.mercatorScaleY, 0);
         MathVector projectedPointRelativeToCameraPosition = new MathVector(); // The position minus the camera offset
         MathVector.subtract(projectedPointRelativeToCameraPosition, cameraMercatorPostion, cameraOffset);
         // Where is the start and end of the frustum on the line...
-        MathVector frustumEndPoint = new MathVector(this.cameraParams2.frustumStartX / this.cameraParams2.mercatorScaleY, this.cameraParams2.frustumStartY
-                / this.cameraParams2.mercatorScaleY, 0);
-        MathVector maximumFrustumEndPoint = new MathVector(this.cameraParams2.frustumEndX / this.cameraParams2.mercatorScaleY, this.cameraParams2.frustumEndY
-                / this.cameraParams2.mercatorScaleY, 0);
+        MathVector frustumEndPoint = new MathVector(this.cameraGeometry.frustumStartX / this.cameraGeometry.mercatorScaleY, this.cameraGeometry.frustumStartY
+                / this.cameraGeometry.mercatorScaleY, 0);
+        MathVector maximumFrustumEndPoint = new MathVector(this.cameraGeometry.frustumEndX / this.cameraGeometry.mercatorScaleY, this.cameraGeometry.frustumEndY
+                / this.cameraGeometry.mercatorScaleY, 0);
         // Now, where does the start and end of the frustum sit on the projected line?
         MathVector topFrustum = new MathVector(); // The start of the frustum on the projected line
         MathVector bottomFrustum = new MathVector(); // The end of the frustum on the projected line
@@ -768,10 +768,10 @@ public class EnhancedContentPrefetcher extends ViewProjector {
         MathVector.subtract(routeVector, topFrustum, bottomFrustum); // The route vector
         // The side-to-side vector at the frustum end is orthogonal to the route vector; length is the horizonDist*tanhhfov
         MathVector.crossProduct(crossProjectedPointRelativeToCameraPosition, routeVector, zVector);
-        MathVector.normalize(crossProjectedPointRelativeToCameraPosition, crossProjectedPointRelativeToCameraPosition, (this.cameraParams2.horizonLength) / this.cameraParams2.mercatorScaleY);
+        MathVector.normalize(crossProjectedPointRelativeToCameraPosition, crossProjectedPointRelativeToCameraPosition, (this.cameraGeometry.horizonLength) / this.cameraGeometry.mercatorScaleY);
         // The side-to-side vector at the frustum start is orthogonal to the route vector; length is the hhfov*(camToStartDistance)
         MathVector.crossProduct(crossFrustumEndPoint, routeVector, zVector);
-        MathVector.normalize(crossFrustumEndPoint, crossFrustumEndPoint, (this.cameraParams2.frustumStartLength) / this.cameraParams2.mercatorScaleY);
+        MathVector.normalize(crossFrustumEndPoint, crossFrustumEndPoint, (this.cameraGeometry.frustumStartLength) / this.cameraGeometry.mercatorScaleY);
         MathVector projectPoint = new MathVector();
         // The corners go near-left, far-left, far-right, near-right. This gives a convex
         // quadrilateral that the four single-plane clips in isTileInCorridor depend on.
@@ -1049,25 +1049,25 @@ public class EnhancedContentPrefetcher extends ViewProjector {
      **/
 
     private void updateCameraParams(double lat, double heading) {
-        this.cameraParams2.cameraToAvatarMeters = this.cameraParams.getCameraToAvatarHorizontalMeters();
-        this.cameraParams2.cosLat = Math.cos(Math.toRadians(lat));
+        this.cameraGeometry.cameraToAvatarMeters = this.cameraParams.getCameraToAvatarHorizontalMeters();
+        this.cameraGeometry.cosLat = Math.cos(Math.toRadians(lat));
         // The constant equals 2/(pi) * 1e7, so dividing a length in meters by cosLat times this
         // value gives the Mercator units Spatial uses. At 60° latitude, 1000 m / (0.5 * 6.366e6) ≈
         // 3.14e-4.
-        this.cameraParams2.mercatorScaleY = this.cameraParams2.cosLat * 6.3661977236758135E06;
+        this.cameraGeometry.mercatorScaleY = this.cameraGeometry.cosLat * 6.3661977236758135E06;
         // sinLon and cosLon hold the sine and cosine of the heading, not of a longitude. Heading
         // is measured clockwise from north, so the sine gives the east (x) part and the cosine
         // gives the north (y) part.
-        this.cameraParams2.sinLon = Math.sin(Math.toRadians(heading));
-        this.cameraParams2.cosLon = Math.cos(Math.toRadians(heading));
-        this.cameraParams2.camOffsetX = this.cameraParams2.sinLon * this.cameraParams2.cameraToAvatarMeters;
-        this.cameraParams2.camOffsetY = this.cameraParams2.cosLon * this.cameraParams2.cameraToAvatarMeters;
-        this.cameraParams2.frustumEndX = this.cameraParams2.sinLon * this.cameraParams.getCameraToFrustumEndHorizontalDistance();
-        this.cameraParams2.frustumEndY = this.cameraParams2.cosLon * this.cameraParams.getCameraToFrustumEndHorizontalDistance();
-        this.cameraParams2.frustumStartX = this.cameraParams2.sinLon * this.cameraParams.getCameraToFrustumStartHorizontalMeters();
-        this.cameraParams2.frustumStartY = this.cameraParams2.cosLon * this.cameraParams.getCameraToFrustumStartHorizontalMeters();
-        this.cameraParams2.horizonLength = this.cameraParams.getCameraToHorizonDistance() * this.cameraParams.getTanhhfov();
-        this.cameraParams2.frustumStartLength = this.cameraParams.getCameraToFrustumStartMeters() * this.cameraParams.getTanhhfov();
+        this.cameraGeometry.sinLon = Math.sin(Math.toRadians(heading));
+        this.cameraGeometry.cosLon = Math.cos(Math.toRadians(heading));
+        this.cameraGeometry.camOffsetX = this.cameraGeometry.sinLon * this.cameraGeometry.cameraToAvatarMeters;
+        this.cameraGeometry.camOffsetY = this.cameraGeometry.cosLon * this.cameraGeometry.cameraToAvatarMeters;
+        this.cameraGeometry.frustumEndX = this.cameraGeometry.sinLon * this.cameraParams.getCameraToFrustumEndHorizontalDistance();
+        this.cameraGeometry.frustumEndY = this.cameraGeometry.cosLon * this.cameraParams.getCameraToFrustumEndHorizontalDistance();
+        this.cameraGeometry.frustumStartX = this.cameraGeometry.sinLon * this.cameraParams.getCameraToFrustumStartHorizontalMeters();
+        this.cameraGeometry.frustumStartY = this.cameraGeometry.cosLon * this.cameraParams.getCameraToFrustumStartHorizontalMeters();
+        this.cameraGeometry.horizonLength = this.cameraParams.getCameraToHorizonDistance() * this.cameraParams.getTanhhfov();
+        this.cameraGeometry.frustumStartLength = this.cameraParams.getCameraToFrustumStartMeters() * this.cameraParams.getTanhhfov();
     }
 
     /**
@@ -1085,7 +1085,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
             heading = navState.getCurrentFix().getHeading();
         }
         updateCameraParams(curLat, heading);
-        // updateCameraParams must run first because addPoint reads every cameraParams2 field it
+        // updateCameraParams must run first because addPoint reads every cameraGeometry field it
         // sets.
         addPoint(curLat, curLon);
     }
@@ -1227,8 +1227,8 @@ public class EnhancedContentPrefetcher extends ViewProjector {
      **/
 
     private void updatePrefetchWindows() {
-        normalizedExtLength = this.mapProperty.getSegPrefetcExtLength() / this.cameraParams2.mercatorScaleY;
-        normalizedWindowWidth = this.mapProperty.getSegPrefetchWindowWidth() / this.cameraParams2.mercatorScaleY;
+        normalizedExtLength = this.mapProperty.getSegPrefetcExtLength() / this.cameraGeometry.mercatorScaleY;
+        normalizedWindowWidth = this.mapProperty.getSegPrefetchWindowWidth() / this.cameraGeometry.mercatorScaleY;
     }
 
     /**
