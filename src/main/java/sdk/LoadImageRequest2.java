@@ -10,14 +10,14 @@ import com.jalnetec.nb.internal.network.NetListener;
 
 public class LoadImageRequest2 extends BaseRequestHandler implements LoadImageHandler {
 
-    LoadImageListener listener12;
+    LoadImageListener imageListener;
 
     LoadImageRequest request;
 
     public LoadImageRequest2(LoadImageListener listener, NBContext context) {
         super(listener, context);
         // Kept in the narrower listener type so onLoadImage can be called without a cast.
-        listener12 = listener;
+        imageListener = listener;
     }
 
     private LoadImageInformation parseImageInfo(DataNode rootBundle) {
@@ -34,7 +34,7 @@ public class LoadImageRequest2 extends BaseRequestHandler implements LoadImageHa
             // State is reset before parsing, so a parse failure still leaves the handler reusable.
             super.resetRequestState();
             LoadImageInformation loadImageInfo = parseImageInfo(bundle);
-            listener12.onLoadImage(loadImageInfo, this);
+            imageListener.onLoadImage(loadImageInfo, this);
         } catch (Exception e) {
             // Any parse or listener exception, including one thrown by the listener itself, is
             // reported as NBException 66.
