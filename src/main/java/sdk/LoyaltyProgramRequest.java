@@ -12,13 +12,13 @@ import java.util.Enumeration;
 
 public class LoyaltyProgramRequest extends BaseRequestHandler implements GetLoyaltyProgramHandler {
 
-    GetLoyaltyProgramListener listener13;
+    GetLoyaltyProgramListener loyaltyListener;
 
     GetLoyaltyProgramRequest request;
 
     public LoyaltyProgramRequest(GetLoyaltyProgramListener listener, NBContext context) {
         super(listener, context);
-        listener13 = listener;
+        loyaltyListener = listener;
     }
 
     private GetLoyaltyProgramInformation parseLoyaltyInfo(DataNode rootBundle) {
@@ -46,7 +46,7 @@ public class LoyaltyProgramRequest extends BaseRequestHandler implements GetLoya
             // Reset comes before parsing so the handler can be reused even when parsing fails.
             super.resetRequestState();
             GetLoyaltyProgramInformation loyaltyInfo = parseLoyaltyInfo(bundle);
-            listener13.onGetLoyaltyProgram(loyaltyInfo, this);
+            loyaltyListener.onGetLoyaltyProgram(loyaltyInfo, this);
         } catch (Exception e) {
             // Exceptions from parsing or from the listener are both wrapped as NBException 66.
             nbe = new NBException(66, e);
