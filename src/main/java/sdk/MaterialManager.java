@@ -254,8 +254,8 @@ public class MaterialManager implements RequestController, DownloadItemListener{
 	public void onDownloadItemError(int serviceType, ServiceRequest txn,	NBException exception){
 		MaterialDownloadItem errorItem = (MaterialDownloadItem) txn;
 		pendingDownloads.remove(errorItem.layerId);
-		if(errorItem.callback4 != null)
-			errorItem.callback4.onError(exception);
+		if(errorItem.resultCallback != null)
+			errorItem.resultCallback.onError(exception);
 	}
 
 	@Override
@@ -303,8 +303,8 @@ public class MaterialManager implements RequestController, DownloadItemListener{
 			memoryItems.put(pendingItem.item.getTodMode(), pendingItem.item);		// cache the info into memory
 			clearStaleFiles(pendingItem.item.getTodMode(), pendingItem.item);
 			StringHolder result = new StringHolder(destinationPath);
-			if( pendingItem.callback4 != null ) {
-				pendingItem.callback4.onResult(result);
+			if( pendingItem.resultCallback != null ) {
+				pendingItem.resultCallback.onResult(result);
 			}
 		} else {
 			// Only the first recorded file error is translated and reported to the callback.
@@ -314,8 +314,8 @@ public class MaterialManager implements RequestController, DownloadItemListener{
 					.getErrorCode());
 			NBException nbException = new NBException(errorCode, exception
 					.getMessage(), exception.getInnerException());
-			if( pendingItem.callback4 != null )
-				pendingItem.callback4.onError(nbException);
+			if( pendingItem.resultCallback != null )
+				pendingItem.resultCallback.onError(nbException);
 
 			logWarning("Material with layerId = " + pendingItem.layerId + "can't be downloaded");
 			DebugLog.logTileInfoTrace(exception);
@@ -331,18 +331,18 @@ public class MaterialManager implements RequestController, DownloadItemListener{
 		
 		final String url;
 		final String layerId;	// the value is likely "day", "night"
-		final Callback callback4; //this callback4 is called back by MaterialManager.
+		final Callback resultCallback; //this resultCallback is called back by MaterialManager.
 		final ConfigEntry item;
 		
 		public MaterialDownloadItem(ConfigEntry item, Callback callback,
-				DownloadItemListener callback2) {
+				DownloadItemListener downloadListener) {
 			super(item.getVersion());
 			this.url = item.getServerUrl();
 			this.layerId = item.getTodMode();
-			this.callback4 = callback;
-			// callback goes to the download framework (this manager); callback4 is the caller's
+			this.resultCallback = callback;
+			// callback goes to the download framework (this manager); resultCallback is the caller's
 			// result callback.
-			this.callback = callback2;
+			this.callback = downloadListener;
 			this.item = item;
 		}
 		
