@@ -10,7 +10,7 @@ import java.util.Vector;
 class MessageStatusRequest extends MessageRequest {
     
     String []messageIds;
-    ServerMessageRequestHandler callback3;
+    ServerMessageRequestHandler requestHandler;
     
     MessageStatusRequest(
             long transactionId, 
@@ -22,7 +22,7 @@ class MessageStatusRequest extends MessageRequest {
         super(transactionId, language, listener, null);
         
         this.messageIds = messageIds;
-        this.callback3 = callback;
+        this.requestHandler = callback;
     }
 
     @Override
@@ -34,16 +34,16 @@ class MessageStatusRequest extends MessageRequest {
     @Override
     public void onSuccess(NetListener netListener)
     {
-        // Every terminal path except a reply ends the request on callback3.
+        // Every terminal path except a reply ends the request on requestHandler.
         listener.onRequestCancelled(callback);
-        callback3.endRequest();
+        requestHandler.endRequest();
     }
 
     @Override
     public void onFailure(NetListener netListener, NBException e)
     {
     	listener.onRequestError(e, callback);
-    	callback3.endRequest();
+    	requestHandler.endRequest();
     }
 
     @Override
@@ -66,14 +66,14 @@ class MessageStatusRequest extends MessageRequest {
             messageIds.copyInto(pendingMessageIds);
         }
         
-        callback3.handleResult(pending, pendingMessageIds);
+        requestHandler.handleResult(pending, pendingMessageIds);
     }
 
     @Override
     public void onCancel(NetListener netListener)
     {
         listener.onRequestTimedOut(callback);
-        callback3.endRequest();
+        requestHandler.endRequest();
     }
 
     @Override
