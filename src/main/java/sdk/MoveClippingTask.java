@@ -13,11 +13,11 @@ import com.jalnetec.nb.internal.network.NetListener;
  */
 public class MoveClippingTask extends BaseRequestHandler implements MoveClippingHandler {
 	MoveClippingRequest request;
-	MoveClippingListener listener11; 
+	MoveClippingListener clippingListener; 
 
     public MoveClippingTask(MoveClippingListener listener, NBContext context) {
         super(listener, context);
-        listener11 = listener;
+        clippingListener = listener;
     }
     
     private MoveClippingInformation parseClippingInfo(DataNode root) {
@@ -37,7 +37,7 @@ public class MoveClippingTask extends BaseRequestHandler implements MoveClipping
 			super.resetRequestState();
 			MoveClippingInformation info = parseClippingInfo(root);
 			
-			this.listener11.onMoveClipping(info, this);		
+			this.clippingListener.onMoveClipping(info, this);		
 		} catch (Exception e) {
 			// Any failure in parsing or in the listener is reported as error 66;
 			// notifyRequestResult runs in every case, with null on success.
