@@ -6,15 +6,15 @@ package sdk;
 class TwoBitWriter extends OutputBuffer {
 
     private int bitCount;
-    private byte[] buffer2 = new byte[4];
+    private byte[] pairs = new byte[4];
 
     private void flushBuffer(final boolean finalWrite) {
         if (bitCount > 0) {
             // First pair lands in the top two bits: values 3, 0, 1, 2 give 11000110, or 198.
             // Unfilled slots stay 0 after clearBytes.
-            final int value = (buffer2[0] << 6) | (buffer2[1] << 4) | (buffer2[2] << 2) | buffer2[3]; //the contents of the buffer
+            final int value = (pairs[0] << 6) | (pairs[1] << 4) | (pairs[2] << 2) | pairs[3]; //the contents of the buffer
             buffer.write(value);
-            clearBytes(buffer2);
+            clearBytes(pairs);
         }
         if (finalWrite) {
             // -1 marks the writer as finished; writeBits throws after this.
@@ -60,7 +60,7 @@ class TwoBitWriter extends OutputBuffer {
         }
         // bitCount doubles as the next slot index, 0 to 3; it is reset to 0 once four pairs are
         // written.
-        buffer2[bitCount++] = encodeBits(bit1, bit2);
+        pairs[bitCount++] = encodeBits(bit1, bit2);
         flushIfFull();
     }
 }
