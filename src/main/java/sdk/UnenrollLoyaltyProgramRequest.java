@@ -21,11 +21,11 @@ public class UnenrollLoyaltyProgramRequest extends BaseRequestHandler implements
 	 * Replaced by each startRequest; only the latest request is kept.
 	 */
 	UnenrollLoyaltyProgramRequest2 request;
-	UnenrollLoyaltyProgramListener listener6;
+	UnenrollLoyaltyProgramListener unenrollListener;
 	
 	public UnenrollLoyaltyProgramRequest(UnenrollLoyaltyProgramListener l, NBContext nc) {
 		super(l, nc);
-		listener6 = l;
+		unenrollListener = l;
 	}
 
 	private UnenrollLoyaltyProgramInformation parseInformation(DataNode n) { 
@@ -51,7 +51,7 @@ public class UnenrollLoyaltyProgramRequest extends BaseRequestHandler implements
 			//	parse out the reply
 			UnenrollLoyaltyProgramInformation info = parseInformation(reply);
 			//	send the listener the results
-			listener6.onUnenrollLoyaltyProgram(info, this);
+			unenrollListener.onUnenrollLoyaltyProgram(info, this);
 		} catch (Exception e) {
 			error = new NBException(66, e);
 		} finally {
