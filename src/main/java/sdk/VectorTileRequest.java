@@ -16,7 +16,7 @@ import java.util.Hashtable;
 
 public class VectorTileRequest extends NetRequest
 {
-    private IDebug debug2 = Debug.getDebug(4096L);
+    private IDebug tileDebug = Debug.getDebug(4096L);
     private TransactionListener listener;
     private VectorMapProperty mapProperty;
     private VectorMapCache tileManager;
@@ -101,7 +101,7 @@ public class VectorTileRequest extends NetRequest
                 }
                 if (BuildConfig.DEBUG)
                 {
-                    debug2.info("total=" + loadedTiles + ",pending=" + pendingTiles
+                    tileDebug.info("total=" + loadedTiles + ",pending=" + pendingTiles
                             + ",downloading=" + downloadingTiles + ",discard=" + discardTiles);
                 }
             }
@@ -133,7 +133,7 @@ public class VectorTileRequest extends NetRequest
                             loadedTiles + pendingTiles + downloadingTiles, loadedTiles, pendingTiles, downloadingTiles,
                             discardTiles, 0, 0);
                 }
-                debug2.info("total=" + loadedTiles + ",pending=" + pendingTiles
+                tileDebug.info("total=" + loadedTiles + ",pending=" + pendingTiles
                         + ",downloading=" + downloadingTiles + ",discard=" + discardTiles);
             }
         }
