@@ -18,7 +18,7 @@ class AuthenticationTask extends ValueHolder
   }
 
   @Override
-  public void clear3()
+  public void doWork()
   {
     callback.manager.completeRequest(authInformation, callback.params);
   }

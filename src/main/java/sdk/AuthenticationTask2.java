@@ -19,7 +19,7 @@ class AuthenticationTask2 extends ValueHolder {
    }
 
    @Override
-   public void clear3() {
+   public void doWork() {
       this.owner.completeRequest(this.information, this.parameters);
    }
 }

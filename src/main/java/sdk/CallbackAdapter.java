@@ -13,7 +13,7 @@ class CallbackAdapter extends ValueHolder {
     }
 
 	@Override
-	public void clear3() {
+	public void doWork() {
 		// When the scheduled task runs, the bound callback's URL request is reissued through its
 		// outer source's requester.
 		binding.outer.tileSourceRequester.requestUrls(binding);

@@ -1,7 +1,7 @@
 package sdk;
 
 /**
- * Holds a ResourceManager and an SMS; clear3 hands the SMS back to that manager.
+ * Holds a ResourceManager and an SMS; doWork hands the SMS back to that manager.
  */
 class CallbackTask extends ValueHolder
 {
@@ -15,7 +15,7 @@ class CallbackTask extends ValueHolder
     }
 
     @Override
-    public void clear3()
+    public void doWork()
     {
         ResourceManager.dispatchSms(manager, sms);
     }

@@ -10,7 +10,7 @@ class CancelTask extends ValueHolder {
     }
 
     @Override
-    public void clear3() {
+    public void doWork() {
         // When the last listener is removed the shared 1000 ms heartbeat is cancelled; the
         // interval must match the one used when scheduling.
         owner.requests.removeElement(item);

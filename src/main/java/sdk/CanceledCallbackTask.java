@@ -11,7 +11,7 @@ class CanceledCallbackTask extends ValueHolder {
    }
 
    @Override
-   public void clear3() {
+   public void doWork() {
       this.owner.listener.onRequestCanceled();
    }
 }

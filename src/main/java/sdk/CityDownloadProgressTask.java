@@ -17,7 +17,7 @@ class CityDownloadProgressTask extends ValueHolder {
    }
 
    @Override
-   public void clear3() {
+   public void doWork() {
       // Overall progress is reported only while the city download status is 1 and the allowed
       // download type is 0, but per-city progress is reported regardless of that.
       if (this.owner.getCityDownloadStatus() == 1 && this.owner.allowedDownloadType == 0) {

@@ -14,7 +14,7 @@ class ClearVectorTask extends ValueHolder {
   }
   
   @Override
-  public void clear3() {
+  public void doWork() {
     // Receivers must accept a null vector here.
     owner.callback.onSuccess((Vector) null);
   }

@@ -11,7 +11,7 @@ class ElementTask extends ValueHolder {
     }
 
     @Override
-    public void clear3() {
+    public void doWork() {
 
         entry.manager.materialRequester.execute((ConfigEntry) entry.sources.elementAt(entry.index), entry);
     }

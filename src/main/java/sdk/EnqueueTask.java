@@ -10,7 +10,7 @@ class EnqueueTask extends ValueHolder {
     }
 
     @Override
-    public void clear3() {
+    public void doWork() {
         // The heartbeat is scheduled only when the list goes from empty to one entry, so a single
         // 1000 ms timer serves every listener.
         owner.requests.addElement(item);

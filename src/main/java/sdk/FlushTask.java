@@ -11,7 +11,7 @@ class FlushTask extends ValueHolder {
 	}
 
 	@Override
-	public void clear3() {
+	public void doWork() {
 		this.owner.upload();
 	}
 }

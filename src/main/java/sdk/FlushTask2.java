@@ -8,7 +8,7 @@ class FlushTask2 extends ValueHolder {
     }
 
     @Override
-    public void clear3() {
+    public void doWork() {
         // Stops the owner's dispatcher when run.
         owner.dispatcher.onStart();
     }

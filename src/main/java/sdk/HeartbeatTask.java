@@ -22,7 +22,7 @@ public final class HeartbeatTask extends ValueHolder {
      * requests about the heartbeat event and reschedules the timer task to run
      * again after a certain interval.
      */
-    public void clear3() {
+    public void doWork() {
         // The size is read once, so the vector must not shrink while the loop runs.
         final Vector requests = NBInternal.getInstance().getRequests();
         if (requests != null) {

@@ -11,7 +11,7 @@ class NotifyOnDoneTask extends ValueHolder {
     }
 
     @Override
-    public void clear3() {
+    public void doWork() {
         // The monitor lock must be held to call notifyAll. The result is stored before waiting
         // threads wake.
         synchronized (monitor) {

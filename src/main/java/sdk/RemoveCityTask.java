@@ -17,7 +17,7 @@ class RemoveCityTask extends ValueHolder {
     }
 
     @Override
-    public void clear3() {
+    public void doWork() {
         // Cancels the city before removing it, so no progress update for it arrives after removal.
         owner.progressTracker.setExcludedKeys(new String[] { city.getCityID() });
         owner.progressTracker.removeExcluded(new String[] { city.getCityID() });

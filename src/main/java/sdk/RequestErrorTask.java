@@ -17,7 +17,7 @@ class RequestErrorTask extends ValueHolder {
     }
 
     @Override
-    public void clear3() {
+    public void doWork() {
         if (owner.downloadStatusListener != null) {
             // No handler is passed, so the listener receives null as the source.
             owner.downloadStatusListener.onRequestError(error, null);

@@ -15,7 +15,7 @@ class SendEventTask extends ValueHolder {
 	}
 
 	@Override
-	public void clear3() {
+	public void doWork() {
 		this.owner.persistAsync(this.event);
 	}
 }

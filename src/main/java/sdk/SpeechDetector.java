@@ -124,7 +124,7 @@ public class SpeechDetector {
          * reaches the maximum.
          */
         @Override
-        public void clear3()
+        public void doWork()
         {
             boolean speechDetected;
             debug.info("Chunk processing Started: " + buffer.getSequenceNumber() + " " + System.currentTimeMillis());

@@ -15,7 +15,7 @@ class StoreClearTask extends ValueHolder {
 	}
 
 	@Override
-	public void clear3() {
+	public void doWork() {
 		try {
 			owner.store.clearRecords();
 		} catch (NimStoreException ex) {

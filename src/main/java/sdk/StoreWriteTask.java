@@ -18,7 +18,7 @@ class StoreWriteTask extends ValueHolder {
     }
 
     @Override
-    public void clear3() {
+    public void doWork() {
         try {
             this.owner.store.addRecord(this.data, 0, this.data.length);
         } catch (NimStoreException ex) {

@@ -3,7 +3,7 @@ package sdk;
 /**
  * A unit of work for the dispatcher's timed queue (TaskQueue, TimedEventQueue). The queue keeps
  * the time it is due in expiresAt and the key it can be removed by in payload. The dispatcher
- * thread calls execute(); subclasses give the work by overriding execute(), run() or clear3().
+ * thread calls execute(); subclasses give the work by overriding execute(), run() or doWork().
  */
 public abstract class ValueHolder {
     long expiresAt;
@@ -14,9 +14,9 @@ public abstract class ValueHolder {
     }
 
     public void run() {
-        clear3();
+        doWork();
     }
 
-    public void clear3() {
+    public void doWork() {
     }
 }

@@ -16,7 +16,7 @@ class WifiScanTask extends ValueHolder {
     }
 
     @Override
-    public void clear3() {
+    public void doWork() {
         this.listener.addWifiNetworks(this.networks);
     }
 }

@@ -24,7 +24,7 @@ public class DispatcherTest {
     private static ValueHolder task(final String name, final List<String> ran, final CountDownLatch done) {
         return new ValueHolder() {
             @Override
-            public void clear3() {
+            public void doWork() {
                 ran.add(name);
                 done.countDown();
             }

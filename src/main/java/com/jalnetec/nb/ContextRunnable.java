@@ -17,8 +17,8 @@ class ContextRunnable extends ValueHolder {
     }
 
     @Override
-    public void clear3() {
-        // Runs on the dispatcher. Exceptions from the task propagate to the caller of clear3().
+    public void doWork() {
+        // Runs on the dispatcher. Exceptions from the task propagate to the caller of doWork().
         task.run();
     }
 

@@ -211,7 +211,7 @@ public class NBContext {
      *            The task to run.
      */
     public void putTaskQueueEvent(Runnable r) {
-        // The task runs on the dispatcher thread when the wrapper's clear3() is invoked, not on
+        // The task runs on the dispatcher thread when the wrapper's doWork() is invoked, not on
         // the caller's thread.
         NBInternal.getInstance().getDispatcher().onItemReady(new ContextRunnable(this, r));
     }

@@ -269,7 +269,7 @@ public abstract class NetRequest extends QueryTransaction
           }
     
           @Override
-          public void clear3()
+          public void doWork()
           {
                switch (taskType) {
                case TASK_DELIVER_RESPONSE:

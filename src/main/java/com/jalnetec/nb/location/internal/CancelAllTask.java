@@ -14,7 +14,7 @@ class CancelAllTask extends ValueHolder {
   }
 
   @Override
-  public void clear3() {
+  public void doWork() {
     if (impl.timer != null) {
       impl.timer.cancel();
     }

@@ -15,7 +15,7 @@ class CancelListenerTask extends NBLocationProviderImpl.ListenerOperation {
   }
 
   @Override
-  public void clear3() {
+  public void doWork() {
     // Matches are collected first and removed afterwards, so removing does not shift indices
     // mid-loop.
     Vector todeleteVector = new Vector();

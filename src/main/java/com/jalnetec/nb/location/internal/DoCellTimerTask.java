@@ -16,7 +16,7 @@ class DoCellTimerTask extends ValueHolder
     }
 
     @Override
-    public void clear3()
+    public void doWork()
     {
         // Runs on the timer's thread, not the caller's.
         timer.outer.requestNetworkFix ();

@@ -3,7 +3,7 @@ package com.jalnetec.nb.location.internal;
 import sdk.ValueHolder;
 
 /**
- * Deferred delivery of a non-critical error to the proxied listener, run via clear3.
+ * Deferred delivery of a non-critical error to the proxied listener, run via doWork.
  */
 class LocationErrorTask extends ValueHolder {
   final ProxyGPSLocationListener owner;
@@ -15,7 +15,7 @@ class LocationErrorTask extends ValueHolder {
   }
 
   @Override
-  public void clear3() {
+  public void doWork() {
     owner.listener.onLocationError(errorCode);
   }
 

@@ -18,7 +18,7 @@ class LocationUpdateTask extends ValueHolder {
   }
 
   @Override
-  public void clear3() {
+  public void doWork() {
     owner.listener.locationUpdated(location);
   }
 }

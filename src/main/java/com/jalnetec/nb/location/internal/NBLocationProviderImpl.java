@@ -159,7 +159,7 @@ public class NBLocationProviderImpl extends NBLocationProvider
 		}
 
 		@Override
-		public void clear3() {
+		public void doWork() {
 		}
 	}
 	private synchronized void cancelAll() {
@@ -494,7 +494,7 @@ public class NBLocationProviderImpl extends NBLocationProvider
     		this.request = req;
     	}
 
-    	public void clear3() {
+    	public void doWork() {
     		if (null == request) {
     			return;
     		}
@@ -511,7 +511,7 @@ public class NBLocationProviderImpl extends NBLocationProvider
 			this.listener = l;
 		}
 
-		public void clear3() {
+		public void doWork() {
 			NBLocationListener l = null;
 			boolean exist = false;
 			if (null != trackingListeners) {

@@ -15,7 +15,7 @@ class ProviderStateTask extends ValueHolder {
   }
 
   @Override
-  public void clear3() {
+  public void doWork() {
     owner.listener.providerStateChanged(state);
   }
 }

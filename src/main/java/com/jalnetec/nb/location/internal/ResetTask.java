@@ -13,7 +13,7 @@ class ResetTask extends ValueHolder {
   }
 
   @Override
-  public void clear3() {
+  public void doWork() {
     impl.startWarmupRequest();
   }
 }

@@ -15,7 +15,7 @@ class ShutdownTask extends ValueHolder {
   }
 
   @Override
-  public void clear3() {
+  public void doWork() {
     try {
       // The linger timer is started before requests and listeners are dropped.
       impl.onStartLingerTimer();

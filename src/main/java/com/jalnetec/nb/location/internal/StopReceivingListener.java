@@ -17,7 +17,7 @@ class StopReceivingListener extends NBLocationProviderImpl.ListenerOperation {
   }
 
   @Override
-  public void clear3() {
+  public void doWork() {
     try {
       if (BuildConfig.QA_LOGGING)
         NBQALogger.logNbiApiCall((byte) 0, "LocationProvider.stopReceivingFixes()", "");
