@@ -15,7 +15,7 @@ class MessageTask
 		switch (what) {
 		case 1:
 			// For code 1 the whole args array is the list of recognized strings.
-			owner.activity.handleResults((String[]) (String[]) args);
+			owner.activity.handleResults((String[]) args);
 			break;
 		case 3:
 			int i = ((Integer) args[0]).intValue();
