@@ -51,8 +51,8 @@ public class RecordingEffectView extends View {
         // Both images are drawn at 80% of their source size; a 100x50 image becomes 80x40.
         float scaleCoeff = (float) .8;
         
-        feedbackOnBitmap = Bitmap.createScaledBitmap(feedbackOnBitmap, (int)Math.round(bitmapWidth * scaleCoeff), (int)Math.round(bitmapHeight * scaleCoeff), true);
-        feedbackOffBitmap = Bitmap.createScaledBitmap(feedbackOffBitmap, (int)Math.round(bitmapWidth * scaleCoeff), (int)Math.round(bitmapHeight * scaleCoeff), true);
+        feedbackOnBitmap = Bitmap.createScaledBitmap(feedbackOnBitmap, Math.round(bitmapWidth * scaleCoeff), Math.round(bitmapHeight * scaleCoeff), true);
+        feedbackOffBitmap = Bitmap.createScaledBitmap(feedbackOffBitmap, Math.round(bitmapWidth * scaleCoeff), Math.round(bitmapHeight * scaleCoeff), true);
         
         bitmapHeight = feedbackOnBitmap.getHeight();
         bitmapWidth = feedbackOnBitmap.getWidth();
