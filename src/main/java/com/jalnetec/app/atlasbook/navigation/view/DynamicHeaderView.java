@@ -173,7 +173,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 WindowManager mWM = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
                 Display mDisplay = mWM.getDefaultDisplay();
                 // value is a percentage of the display height
-                sarHeight = (int)(mDisplay.getHeight()*p/100);
+                sarHeight = mDisplay.getHeight()*p/100;
             } else {
                 sarHeight = configLoader.getNavHeight();
             }
@@ -184,7 +184,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 WindowManager mWM = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
                 Display mDisplay = mWM.getDefaultDisplay();
                 // value is a percentage of the display height
-                sarHeight = (int)(mDisplay.getHeight()*p/100);
+                sarHeight = mDisplay.getHeight()*p/100;
             } else {
                 sarHeight = configLoader.getNavOffsetX();
             }
