@@ -309,8 +309,8 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
             case R.id.btn_layers:
                 // Two copies are kept: the dialog edits its own copy, while the listeners keep the
                 // states from before the dialog so a cancel can restore them.
-                boolean[] oldLayerStates = (boolean[]) this.layerStates.clone();
-                this.dialog = DialogFactory.createMultiChoiceDialogWithCancel((BaseActivity) this.context, 0, R.string.IDS_VIEWS, R.array.entry_layers_list, (boolean[]) this.layerStates.clone(), new UncertainGPSConfirmListener(this, oldLayerStates), new UncertainGPSChoiceListener(this, oldLayerStates), new UncertainGPSDialogCancelListener(this)).build();
+                boolean[] oldLayerStates = this.layerStates.clone();
+                this.dialog = DialogFactory.createMultiChoiceDialogWithCancel((BaseActivity) this.context, 0, R.string.IDS_VIEWS, R.array.entry_layers_list, this.layerStates.clone(), new UncertainGPSConfirmListener(this, oldLayerStates), new UncertainGPSChoiceListener(this, oldLayerStates), new UncertainGPSDialogCancelListener(this)).build();
                 this.dialog.show();
                 return;
             default:
