@@ -41,7 +41,7 @@ public class CategoryChooseList {
 				}
 			}
 		}
-		selectedFlags = (boolean[]) pendingFlags.clone();
+		selectedFlags = pendingFlags.clone();
 	}
 
 	public void show() {
