@@ -116,8 +116,8 @@ public abstract class CategorySpinner extends CustomSpinner implements Observer 
 
 			adapter = new DataAdapter(context, adapterData, R.layout.category_list_item, new String[] {
 					KEY_ICON, KEY_TEXT }, new int[] { R.id.cl_icon, R.id.cl_text });
-			((DataAdapter) adapter).setBinder(new ResultViewBinder());
-			((DataAdapter) adapter).setDropDownLayout(R.layout.category_list_dropdown_item);
+			adapter.setBinder(new ResultViewBinder());
+			adapter.setDropDownLayout(R.layout.category_list_dropdown_item);
 		} else {
 			List adapterData = new ArrayList();
 			for (int i = 0; i < items2.size(); i++) {
@@ -136,8 +136,8 @@ public abstract class CategorySpinner extends CustomSpinner implements Observer 
 			adapter = new DataAdapter(context, adapterData, R.layout.category_list_item,
 					new String[] { KEY_TEXT }, new int[] { R.id.cl_text });
 		
-			((DataAdapter) adapter).setBinder(new ResultViewBinder());
-			((DataAdapter) adapter).setDropDownLayout(R.layout.category_list_dropdown);
+			adapter.setBinder(new ResultViewBinder());
+			adapter.setDropDownLayout(R.layout.category_list_dropdown);
 		}
 
 		setAdapter(adapter);
