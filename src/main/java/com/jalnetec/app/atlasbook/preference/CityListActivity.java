@@ -247,7 +247,7 @@ public class CityListActivity extends BaseActivity {
 
    private void updateCityProgress(View view, int index)
    {
-      final EnhancedDataCityInformation item = (EnhancedDataCityInformation) cityAdapter
+      final EnhancedDataCityInformation item = cityAdapter
             .getItem(index);
 
       if (view == null || item == null)
@@ -323,7 +323,7 @@ public class CityListActivity extends BaseActivity {
          return;
       }
 
-      final EnhancedDataCityInformation city = (EnhancedDataCityInformation) cityAdapter
+      final EnhancedDataCityInformation city = cityAdapter
             .getItem(curIndex);
 
       if (city.getDownloadedDataSize() > 0 && city.isDataCompleted() == false)
@@ -521,7 +521,7 @@ public class CityListActivity extends BaseActivity {
    final void refreshCitySize(int index)
    {
       View view = cityListView.getChildAt(index);
-      final EnhancedDataCityInformation city = (EnhancedDataCityInformation) cityAdapter
+      final EnhancedDataCityInformation city = cityAdapter
             .getItem(index);
 
       TextView infoTxt = (TextView) view.findViewById(R.id.city_size);
