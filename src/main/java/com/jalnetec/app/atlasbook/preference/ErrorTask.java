@@ -17,7 +17,7 @@ class ErrorTask implements Runnable {
 
 	@Override
 	public void run() {
-		((DownloadFilesetPreferenceActivity) owner.activity).stopped = true;
+		owner.activity.stopped = true;
 		if (owner.activity.progressDialog != null
 				&& owner.activity.progressDialog.isShowing()) {
 
@@ -30,7 +30,7 @@ class ErrorTask implements Runnable {
 					.removeDialog(3);
 
 		}
-		((DownloadFilesetPreferenceActivity) owner.activity).lastException = error;
+		owner.activity.lastException = error;
 		owner.activity
 				.showDialog(2);
 	}
