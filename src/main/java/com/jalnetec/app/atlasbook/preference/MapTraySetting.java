@@ -32,7 +32,7 @@ public class MapTraySetting extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		categories = new CategoryChooseList(this);
-		savedItems = (boolean[]) categories.pendingFlags.clone();
+		savedItems = categories.pendingFlags.clone();
 
 		setContentView(R.layout.history_settings);
 		listView = (ListView) findViewById(android.R.id.list);
