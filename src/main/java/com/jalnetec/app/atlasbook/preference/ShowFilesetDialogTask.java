@@ -16,8 +16,8 @@ class ShowFilesetDialogTask implements Runnable {
 	public void run() {
 		// Does nothing once the download is canceled or stopped; a late post must not reopen
 		// dialogs.
-		if (!((DownloadFilesetPreferenceActivity) owner.activity).canceled
-				&& !((DownloadFilesetPreferenceActivity) owner.activity).stopped) {
+		if (!owner.activity.canceled
+				&& !owner.activity.stopped) {
 			if (showProgress) {
 				// close the waiting dialog before showing the progress dialog.
 				if (owner.activity.waitDialog != null
