@@ -17,7 +17,7 @@ class ShowPreferenceClickListener implements DialogInterface.OnClickListener {
      * selection.
      */
     public void onClick(DialogInterface dialog, int which) {
-        preference.selection = (boolean[]) checked.clone();
+        preference.selection = checked.clone();
         preference.saveSelection();
         preference.finish();
     }
