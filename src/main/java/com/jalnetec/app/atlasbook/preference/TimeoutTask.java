@@ -23,7 +23,7 @@ class TimeoutTask implements Runnable {
 					.dismissDialog(1);
 		}
 		Logger.debug(this, "time out get call back");
-		((DownloadFilesetPreferenceActivity) owner.activity).lastException = new NBException(
+		owner.activity.lastException = new NBException(
 				2002);
 		owner.activity
 				.showDialog(2);
