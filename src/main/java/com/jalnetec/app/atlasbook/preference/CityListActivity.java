@@ -124,7 +124,7 @@ public class CityListActivity extends BaseActivity {
 
    private View selectAllContainer, wifiOptionContainer, cellularOptionContainer;
 
-   private CityListActivity$WiFiStatusReciever wifiStatusReceiver = null;
+   private WiFiStatusReciever wifiStatusReceiver = null;
 
    boolean citiesLoaded = false;
 
@@ -1188,7 +1188,7 @@ public boolean onMenuItemSelected(int iFeatureId, MenuItem item)
       // context in onPause.
       if(wifiStatusReceiver == null)
       {
-         wifiStatusReceiver = new CityListActivity$WiFiStatusReciever(this);
+         wifiStatusReceiver = new WiFiStatusReciever(this);
          IntentFilter intentFilter = new IntentFilter();
          intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
          this.getApplicationContext().registerReceiver(wifiStatusReceiver, intentFilter);

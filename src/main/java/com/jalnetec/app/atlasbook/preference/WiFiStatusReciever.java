@@ -11,12 +11,12 @@ import com.jalnetec.app.atlasbook.core.UiEngine;
  * Watches connectivity broadcasts and rewrites the city row statuses only when the wifi connection
  * state actually changes.
  */
-public class CityListActivity$WiFiStatusReciever extends BroadcastReceiver
+public class WiFiStatusReciever extends BroadcastReceiver
 {
    
    final CityListActivity activity;
    
-   public CityListActivity$WiFiStatusReciever(CityListActivity activity)
+   public WiFiStatusReciever(CityListActivity activity)
    {
       super();
       this.activity = activity;
