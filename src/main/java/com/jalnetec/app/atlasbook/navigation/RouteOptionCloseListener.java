@@ -11,7 +11,7 @@ class RouteOptionCloseListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Closes the screen without applying anything.
 		activity.finish();
 	}
