@@ -11,7 +11,7 @@ class RouteOptionDoneListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if(activity.isTracking) {
 			// In tracking mode, a vehicle type change with a destination set recalculates the
 			// route instead of closing.
