@@ -11,7 +11,7 @@ class RouteOptionToggleListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Acts only when the save button is visible. The click enables the button, or disables it
 		// again when there are no unsaved changes.
 		if (activity.innavSaveButton.getVisibility() == View.VISIBLE) {
