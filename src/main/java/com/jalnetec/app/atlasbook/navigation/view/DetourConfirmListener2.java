@@ -27,9 +27,9 @@ class DetourConfirmListener2 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // read the checked distance position.
-        int position = ((ThemedDialog) arg0).getListView().getCheckedItemPosition();
+        int position = ((ThemedDialog) dialog).getListView().getCheckedItemPosition();
         
         // set detour mode
         DetourParameters detourParam = new DetourParameters();
