@@ -24,7 +24,7 @@ class DetourScreenDialogClickListener implements DialogInterface.OnClickListener
      * Handles the dialog button with no action; dismissal is left to the dialog.
      */
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // do nothing here
     }
 }
