@@ -10,7 +10,7 @@ class DynamicHeaderClickListener implements View.OnClickListener {
 	}
 	
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Any click on the dynamic header acts as a right arrow click; a null listener makes it a
         // no-op.
         if (header.stateListener != null) {
