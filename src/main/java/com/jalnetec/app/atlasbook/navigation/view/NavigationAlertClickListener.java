@@ -22,7 +22,7 @@ class NavigationAlertClickListener implements View.OnClickListener {
 		this.trip = trip;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		this.view.setSelected(true);
 		this.view.setFocusable(true);
