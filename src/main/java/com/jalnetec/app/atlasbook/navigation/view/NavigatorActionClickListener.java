@@ -15,7 +15,7 @@ class NavigatorActionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (this.screen.trip != null) {
             NavIntentHelper.shareArrivalEstimate(this.screen.activity, this.screen.trip);
         }
