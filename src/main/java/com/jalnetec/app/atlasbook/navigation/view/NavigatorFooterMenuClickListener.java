@@ -10,7 +10,7 @@ class NavigatorFooterMenuClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Opens the activity's standard options menu, not the navigation menu used by the action
         // listener.
         footer.activity.openOptionsMenu();
