@@ -23,7 +23,7 @@ class NavigatorFooterStepClickListener implements View.OnClickListener {
         this.footer = footer;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         NavigationMainActivity act = ((NavigationMainActivity) footer.activity);
         // The step index is offset by 1000 and narrowed to short; for example maneuver 3 is sent
         // as 1003 with mode 5.
