@@ -23,7 +23,7 @@ class NavigatorFooterToggleClickListener implements View.OnClickListener {
         this.footer = footer;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         NavigationMainActivity act = ((NavigationMainActivity) footer.activity);
         // Re-dispatches the current route index with mode 1, so the toggle acts on whichever route
         // is active.
