@@ -15,7 +15,7 @@ class NavigatorMapClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (this.screen.trip != null) {
             TripUtils.openFavoriteDetail(this.screen.activity, this.screen.trip);
         }
