@@ -15,7 +15,7 @@ class PedScreenFooterClickListener implements View.OnClickListener {
 		this.view = footer;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		((NavigationMainActivity)view.activity).getNavScreen().handleAction(ManeuverRequest.startReroute(
 				((NavigationMainActivity)view.activity).getNavScreen().getCurrentScreenType(),
 				(short) 1, 
