@@ -28,10 +28,10 @@ class RouteSummaryMapListener implements TouchHandler {
 	}
 	
 	public void onStart() {}
-	public void onFailure(int arg0, NBException arg1) {}
-	public void onLongTouch(MotionEvent arg0) {}
+	public void onFailure(int reqId, NBException exception) {}
+	public void onLongTouch(MotionEvent evt) {}
 	
-	public boolean onTap(MotionEvent arg0) {
+	public boolean onTap(MotionEvent evt) {
 		int maxLevel = UiEngine.getInstance().getE2Helper().getCellWidth();
 		int zoomLevel = screen.mapView.getRenderer().getZoomLevel();
 		// Zooms in only below the engine's maximum. The tap is consumed even at the maximum.
