@@ -18,7 +18,7 @@ class SpeedInfoClickListener implements View.OnClickListener {
 		this.trip = trip;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		GPSPositionData current;
         // With no fix there is no position to use, so a null location is passed and the helper
         // builds position data from that alone.
