@@ -23,7 +23,7 @@ class TextualHeaderPrimaryClickListener implements View.OnClickListener {
         header = hdr;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
        // The arrow listener may be unset; a click then does nothing rather than failing.
        if (header.stateListener != null) {
     	   header.stateListener.onPrevious();
