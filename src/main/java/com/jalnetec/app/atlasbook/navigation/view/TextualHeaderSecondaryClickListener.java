@@ -23,7 +23,7 @@ class TextualHeaderSecondaryClickListener implements View.OnClickListener {
         header = hdr;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         // Nothing happens when no arrow listener is registered on the header.
         if (header.stateListener != null) {
