@@ -77,8 +77,8 @@ public class ASRActivity
         }
 
         @Override
-        public void onCreate(Bundle bundle) {
-            super.onCreate(bundle);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             redisplayDialog();
         }
 
@@ -131,52 +131,52 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
          * onAudioPlayed is then called by EnableButtonsTask, not here. Other types are
          * acknowledged at once.
          */
-        void handleAnnouncement(SpeechRecognitionAnnouncement speechrecognitionannouncement)
+        void handleAnnouncement(SpeechRecognitionAnnouncement announcement)
         {
-            if(speechrecognitionannouncement.getAudioType() == 1)
+            if(announcement.getAudioType() == 1)
             {
                 recordingDialog.getButton(-1).setEnabled(false);
                 recordingDialog.getButton(-2).setEnabled(false);
                 // Kept so EnableButtonsTask can acknowledge this announcement once the beep has
                 // finished.
-                pendingAnnouncement = speechrecognitionannouncement;
+                pendingAnnouncement = announcement;
                 beepPending = true;
                 playSound(R.raw.asr_beep);
             } else
             {
-                speechrecognitionannouncement.onAudioPlayed();
+                announcement.onAudioPlayed();
             }
         }
         SpeechRecognitionAnnouncement pendingAnnouncement;
         /**
          * The locale sent is always "en-US", even when the settings language is "es-MX".
          */
-        void sendRecognizedText(String s)
+        void sendRecognizedText(String text)
         {
-            SpeechRecognitionController speechrecognitioncontroller = UiEngine.initialize(this).getSpeechRecognitionController();
+            SpeechRecognitionController controller = UiEngine.initialize(this).getSpeechRecognitionController();
             UiEngine.initialize(this).dispatch(50012, new Object[] {
-                speechrecognitioncontroller.getAsrScreen(), speechrecognitioncontroller.getSessionId(), s, speechrecognitioncontroller.getProviderSessionId(), "en-US"
+                controller.getAsrScreen(), controller.getSessionId(), text, controller.getProviderSessionId(), "en-US"
             }, null);
         }
 
-        void handleResults(String as[])
+        void handleResults(String results[])
         {
-            lastResults = as;
+            lastResults = results;
             if(workingDialog != null && workingDialog.isShowing())
                 workingDialog.dismiss();
             // An empty array changes nothing: the working dialog is closed and no other dialog or
             // result follows.
-            int i = as.length;
-            if(i > 1)
+            int count = results.length;
+            if(count > 1)
             {
                 state = STATE_AMBIGUOUS;
-                showAmbiguousResults(as);
+                showAmbiguousResults(results);
             } else
-            if(i == 1)
+            if(count == 1)
             {
-                sendRecognizedText(as[0]);
+                sendRecognizedText(results[0]);
                 Intent intent = new Intent();
-                intent.putExtra("RecognizedText", as[0]);
+                intent.putExtra("RecognizedText", results[0]);
                 // -1 is Activity.RESULT_OK; the caller reads the text from the "RecognizedText"
                 // extra.
                 setResult(-1, intent);
@@ -184,30 +184,30 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
             }
         }
 
-        void handleError(int i)
+        void handleError(int code)
         {
             if(workingDialog != null && workingDialog.isShowing())
                 workingDialog.dismiss();
-            showError(i);
+            showError(code);
         }
 
-        private void showAmbiguousResults(String as[])
+        private void showAmbiguousResults(String results[])
         {
-            ambiguousResults = as;
-            CancelClickListener cancelclicklistener = new CancelClickListener(this);
-            CancelKeyListener cancelkeylistener = new CancelKeyListener(this);
-            AmbiguousItemClickListener ambiguousitemclicklistener = new AmbiguousItemClickListener(this);
-            DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(this, false);
-            LinearLayout linearlayout = (LinearLayout)getLayoutInflater().inflate(R.layout.asr_ambiguous_result, null);
-            dialogbuilder2.setCustomView(linearlayout);
-            dialogbuilder2.setCanceledOnTouchOutside(true);
-            dialogbuilder2.setNeutralButton(R.string.IDS_CANCEL, cancelclicklistener);
-            dialogbuilder2.setOnKeyListener(cancelkeylistener);
-            ambiguousDialog = dialogbuilder2.build();
-            ListView listview = (ListView)linearlayout.findViewById(R.id.asr_ambiguous_list);
-            ArrayAdapter arrayadapter = new ArrayAdapter(this, R.layout.custom_list_item, as);
-            listview.setAdapter(arrayadapter);
-            listview.setOnItemClickListener(ambiguousitemclicklistener);
+            ambiguousResults = results;
+            CancelClickListener cancelListener = new CancelClickListener(this);
+            CancelKeyListener keyListener = new CancelKeyListener(this);
+            AmbiguousItemClickListener itemClickListener = new AmbiguousItemClickListener(this);
+            DialogBuilder2 builder = DialogFactory.createContextDialog(this, false);
+            LinearLayout layout = (LinearLayout)getLayoutInflater().inflate(R.layout.asr_ambiguous_result, null);
+            builder.setCustomView(layout);
+            builder.setCanceledOnTouchOutside(true);
+            builder.setNeutralButton(R.string.IDS_CANCEL, cancelListener);
+            builder.setOnKeyListener(keyListener);
+            ambiguousDialog = builder.build();
+            ListView listView = (ListView)layout.findViewById(R.id.asr_ambiguous_list);
+            ArrayAdapter adapter = new ArrayAdapter(this, R.layout.custom_list_item, results);
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(itemClickListener);
             ambiguousDialog.show();
         }
 
@@ -238,14 +238,14 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
          * One player is reused; its callback drives onBeepFinished, and stopSound drops it so the
          * next sound makes a new one.
          */
-        private void playSound(int i)
+        private void playSound(int resId)
         {
             if(player == null)
             {
                 player = new MediaPlayerImpl(this);
                 player.setCallback(new PlaybackListener(this));
             }
-            player.playResource(i);
+            player.playResource(resId);
         }
 
         /**
@@ -259,28 +259,28 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
             recordingDialog.getButton(-2).setEnabled(true);
         }
 
-        private void showError(int i)
+        private void showError(int code)
         {
-            errorCode = i;
+            errorCode = code;
             if(recordingDialog != null && recordingDialog.isShowing())
                 recordingDialog.dismiss();
-            StopClickListener stopclicklistener = new StopClickListener(this);
-            TryAgainClickListener tryagainclicklistener = new TryAgainClickListener(this);
-            ErrorKeyListener errorkeylistener = new ErrorKeyListener(this);
-            DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(this, false);
-            LinearLayout linearlayout = (LinearLayout)getLayoutInflater().inflate(R.layout.asr_error_layout, null);
-            dialogbuilder2.setCustomView(linearlayout);
-            dialogbuilder2.setCanceledOnTouchOutside(true);
-            dialogbuilder2.setItems(R.string.IDS_TRY_AGAIN, tryagainclicklistener);
-            dialogbuilder2.setNeutralButton(R.string.IDS_CANCEL, stopclicklistener);
-            errorDialog = dialogbuilder2.build();
-            TextView textview = (TextView)linearlayout.findViewById(R.id.asr_error_text);
-            String s;
+            StopClickListener stopListener = new StopClickListener(this);
+            TryAgainClickListener tryAgainListener = new TryAgainClickListener(this);
+            ErrorKeyListener keyListener = new ErrorKeyListener(this);
+            DialogBuilder2 builder = DialogFactory.createContextDialog(this, false);
+            LinearLayout layout = (LinearLayout)getLayoutInflater().inflate(R.layout.asr_error_layout, null);
+            builder.setCustomView(layout);
+            builder.setCanceledOnTouchOutside(true);
+            builder.setItems(R.string.IDS_TRY_AGAIN, tryAgainListener);
+            builder.setNeutralButton(R.string.IDS_CANCEL, stopListener);
+            errorDialog = builder.build();
+            TextView textView = (TextView)layout.findViewById(R.id.asr_error_text);
+            String message;
             // The sorry sound plays only on entering the error state, so showError called again
             // from onResume does not play it a second time.
-            if(i == ERROR_NO_MATCH || i == ERROR_NO_SPEECH || i == ERROR_SPEECH_TIMEOUT)
+            if(code == ERROR_NO_MATCH || code == ERROR_NO_SPEECH || code == ERROR_SPEECH_TIMEOUT)
             {
-                s = getString(R.string.IDS_SORRY_I_DIDNT_GET);
+                message = getString(R.string.IDS_SORRY_I_DIDNT_GET);
                 if(state != STATE_ERROR)
                 {
                     // Clearing beepPending keeps the end of this sound from running
@@ -292,15 +292,15 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
                         playSound(R.raw.sorry_en);
                 }
             } else
-            if(i == ERROR_RECOGNIZER_FAILED || i == ERROR_RECOGNIZER_BUSY || i == ERROR_RECOGNIZER_TIMEOUT || i == ERROR_SERVER_ABORT)
-                s = getString(R.string.IDS_ASR_ERROR);
+            if(code == ERROR_RECOGNIZER_FAILED || code == ERROR_RECOGNIZER_BUSY || code == ERROR_RECOGNIZER_TIMEOUT || code == ERROR_SERVER_ABORT)
+                message = getString(R.string.IDS_ASR_ERROR);
             else
-            if(i == ERROR_INTERNAL_B || i == ERROR_INTERNAL_A)
-                s = getString(R.string.IDS_ASR_INTERNAL_ERROR);
+            if(code == ERROR_INTERNAL_B || code == ERROR_INTERNAL_A)
+                message = getString(R.string.IDS_ASR_INTERNAL_ERROR);
             else
-                s = ErrorMessages.getErrorMessage(new NBException(i));
-            textview.setText(s);
-            errorDialog.setOnKeyListener(errorkeylistener);
+                message = ErrorMessages.getErrorMessage(new NBException(code));
+            textView.setText(message);
+            errorDialog.setOnKeyListener(keyListener);
             // Set before show so that onResume after a pause shows this same error again.
             state = STATE_ERROR;
             errorDialog.show();
@@ -327,18 +327,18 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
 
         private void showRecordingDialog()
         {
-            RecordCancelClickListener recordcancelclicklistener = new RecordCancelClickListener(this);
-            DoneClickListener doneclicklistener = new DoneClickListener(this);
-            RecordingKeyListener recordingkeylistener = new RecordingKeyListener(this);
-            DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(this, false);
-            LinearLayout linearlayout = (LinearLayout)getLayoutInflater().inflate(R.layout.asr_dialog_layout, null);
-            dialogbuilder2.setView(linearlayout);
-            dialogbuilder2.setCanceledOnTouchOutside(true);
-            effectView = (RecordingEffectView)linearlayout.findViewById(R.id.wave);
-            dialogbuilder2.setItems(R.string.IDS_DONE, doneclicklistener);
-            dialogbuilder2.setNeutralButton(R.string.IDS_CANCEL, recordcancelclicklistener);
-            dialogbuilder2.setOnKeyListener(recordingkeylistener);
-            recordingDialog = dialogbuilder2.build();
+            RecordCancelClickListener cancelListener = new RecordCancelClickListener(this);
+            DoneClickListener doneListener = new DoneClickListener(this);
+            RecordingKeyListener keyListener = new RecordingKeyListener(this);
+            DialogBuilder2 builder = DialogFactory.createContextDialog(this, false);
+            LinearLayout layout = (LinearLayout)getLayoutInflater().inflate(R.layout.asr_dialog_layout, null);
+            builder.setView(layout);
+            builder.setCanceledOnTouchOutside(true);
+            effectView = (RecordingEffectView)layout.findViewById(R.id.wave);
+            builder.setItems(R.string.IDS_DONE, doneListener);
+            builder.setNeutralButton(R.string.IDS_CANCEL, cancelListener);
+            builder.setOnKeyListener(keyListener);
+            recordingDialog = builder.build();
             recordingDialog.show();
         }
 
@@ -351,15 +351,15 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
             state = STATE_WORKING;
             if(recordingDialog != null && recordingDialog.isShowing())
                 recordingDialog.dismiss();
-            WorkingCancelClickListener workingcancelclicklistener = new WorkingCancelClickListener(this);
-            WorkingKeyListener workingkeylistener = new WorkingKeyListener(this);
-            DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(this, false);
-            LinearLayout linearlayout = (LinearLayout)getLayoutInflater().inflate(R.layout.asr_working_layout, null);
-            dialogbuilder2.setView(linearlayout);
-            dialogbuilder2.setCanceledOnTouchOutside(true);
-            dialogbuilder2.setNeutralButton(R.string.IDS_CANCEL, workingcancelclicklistener);
-            dialogbuilder2.setOnKeyListener(workingkeylistener);
-            workingDialog = dialogbuilder2.build();
+            WorkingCancelClickListener cancelListener = new WorkingCancelClickListener(this);
+            WorkingKeyListener keyListener = new WorkingKeyListener(this);
+            DialogBuilder2 builder = DialogFactory.createContextDialog(this, false);
+            LinearLayout layout = (LinearLayout)getLayoutInflater().inflate(R.layout.asr_working_layout, null);
+            builder.setView(layout);
+            builder.setCanceledOnTouchOutside(true);
+            builder.setNeutralButton(R.string.IDS_CANCEL, cancelListener);
+            builder.setOnKeyListener(keyListener);
+            workingDialog = builder.build();
             workingDialog.show();
         }
 
@@ -387,8 +387,8 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
         {
             if(!audioMuted)
             {
-                AudioManager audiomanager = (AudioManager)getSystemService("audio");
-                audiomanager.setStreamMute(3, true);
+                AudioManager audioManager = (AudioManager)getSystemService("audio");
+                audioManager.setStreamMute(3, true);
                 audioMuted = true;
             }
         }
@@ -397,8 +397,8 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
         {
             if(audioMuted)
             {
-                AudioManager audiomanager = (AudioManager)getSystemService("audio");
-                audiomanager.setStreamMute(3, false);
+                AudioManager audioManager = (AudioManager)getSystemService("audio");
+                audioManager.setStreamMute(3, false);
                 audioMuted = false;
             }
         }
