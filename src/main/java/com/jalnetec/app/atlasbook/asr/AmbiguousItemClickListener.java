@@ -11,10 +11,10 @@ import android.widget.AdapterView;
 class AmbiguousItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        activity.sendRecognizedText(activity.ambiguousResults[i]);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.sendRecognizedText(activity.ambiguousResults[position]);
         Intent intent = new Intent();
-        intent.putExtra("RecognizedText", activity.ambiguousResults[i]);
+        intent.putExtra("RecognizedText", activity.ambiguousResults[position]);
         activity.setResult(-1, intent);
         activity.ambiguousDialog.dismiss();
         activity.finish();
@@ -22,9 +22,9 @@ class AmbiguousItemClickListener implements AdapterView.OnItemClickListener {
 
     final ASRActivity activity;
 
-    AmbiguousItemClickListener(ASRActivity asractivity)
+    AmbiguousItemClickListener(ASRActivity parent)
     {
         super();
-        activity = asractivity;
+        activity = parent;
     }
 }
