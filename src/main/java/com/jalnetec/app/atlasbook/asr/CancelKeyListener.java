@@ -6,17 +6,17 @@ import android.view.KeyEvent;
 class CancelKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
         boolean consumed; 
         // Key 4 is KEYCODE_BACK and cancels on the press only; key 84 (KEYCODE_SEARCH) is
         // swallowed.
-        if(i == 4 && keyevent.getAction() == 0)
+        if(keyCode == 4 && event.getAction() == 0)
         {
             activity.cancelRecognition();
             consumed = true;
         } else
-        if(i == 84)
+        if(keyCode == 84)
             consumed = true;
         else
             consumed = false;
@@ -25,9 +25,9 @@ class CancelKeyListener implements DialogInterface.OnKeyListener {
 
     final ASRActivity activity;
 
-    CancelKeyListener(ASRActivity asractivity)
+    CancelKeyListener(ASRActivity parent)
     {
         super();
-        activity = asractivity;
+        activity = parent;
     }
 }
