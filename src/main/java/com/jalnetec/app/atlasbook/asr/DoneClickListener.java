@@ -10,7 +10,7 @@ import com.jalnetec.app.atlasbook.core.UiEngine;
 class DoneClickListener implements DialogInterface.OnClickListener {
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         UiEngine.initialize(activity).dispatch(40002, new Object[0], null);
         activity.showWorkingDialog();
@@ -18,9 +18,9 @@ class DoneClickListener implements DialogInterface.OnClickListener {
 
     final ASRActivity activity;
 
-    DoneClickListener(ASRActivity asractivity)
+    DoneClickListener(ASRActivity parent)
     {
         super();
-        activity = asractivity;
+        activity = parent;
     }
 }
