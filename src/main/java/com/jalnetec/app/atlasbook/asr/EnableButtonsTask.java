@@ -16,9 +16,9 @@ class EnableButtonsTask implements Runnable {
 
     final ASRActivity activity;
 
-    EnableButtonsTask(ASRActivity asractivity)
+    EnableButtonsTask(ASRActivity parent)
     {
         super();
-        activity = asractivity;
+        activity = parent;
     }
 }
