@@ -6,18 +6,18 @@ import android.view.KeyEvent;
 class ErrorKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
     	boolean consumed;
         // Back also stops the sorry sound before cancelling; Search is swallowed so it does
         // nothing here.
-        if(i == 4 && keyevent.getAction() == 0)
+        if(keyCode == 4 && event.getAction() == 0)
         {
             activity.stopSound();
             activity.cancelRecognition();
             consumed = true;
         } else
-        if(i == 84)
+        if(keyCode == 84)
         	consumed = true;
         else consumed = false;
 		return consumed;
@@ -25,9 +25,9 @@ class ErrorKeyListener implements DialogInterface.OnKeyListener {
 
     final ASRActivity activity;
 
-    ErrorKeyListener(ASRActivity asractivity)
+    ErrorKeyListener(ASRActivity parent)
     {
         super();
-        activity = asractivity;
+        activity = parent;
     }
 }
