@@ -18,8 +18,8 @@ class MessageTask
 			owner.activity.handleResults((String[]) args);
 			break;
 		case 3:
-			int i = ((Integer) args[0]).intValue();
-			owner.activity.handleError(i);
+			int errorCode = ((Integer) args[0]).intValue();
+			owner.activity.handleError(errorCode);
 			break;
 
 		case 4:
@@ -32,10 +32,10 @@ class MessageTask
 
 		case 8:
                 // Code 8 expects three boxed Doubles in the order amplitude, max, min.
-                double agrument1 = (Double)args[0];
-                double agrument2 = (Double)args[1];
-                double agrument3 = (Double)args[2];
-                owner.activity.updateAmplitude(agrument1, agrument2, agrument3);
+                double amplitude = (Double)args[0];
+                double amplitudeMax = (Double)args[1];
+                double amplitudeMin = (Double)args[2];
+                owner.activity.updateAmplitude(amplitude, amplitudeMax, amplitudeMin);
                 break;
 
 		case 9:
@@ -52,11 +52,11 @@ class MessageTask
 	final int what;
 	final Object args[];
 
-    MessageTask(ResultHandler resulthandler, int i, Object aobj[])
+    MessageTask(ResultHandler handler, int code, Object payload[])
     {
         super();
-        owner = resulthandler;
-        what = i;
-        args = aobj;
+        owner = handler;
+        what = code;
+        args = payload;
     }
 }
