@@ -8,16 +8,16 @@ import com.jalnetec.pal.android.audio.PlaybackCallback;
 class PlaybackListener implements PlaybackCallback {
 
     @Override
-    public void onResult(Object obj)
+    public void onResult(Object data)
     {
         activity.onBeepFinished();
     }
 
     final ASRActivity activity;
 
-    PlaybackListener(ASRActivity asractivity)
+    PlaybackListener(ASRActivity parent)
     {
         super();
-        activity = asractivity;
+        activity = parent;
     }
 }
