@@ -7,18 +7,18 @@ class RecordingKeyListener
     implements DialogInterface.OnKeyListener {
 
     @Override
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
     	boolean consumed;
         // Back stops any beep and cancels on the press only; Search is swallowed so it cannot
         // start another search.
-        if(i == 4 && keyevent.getAction() == 0)
+        if(keyCode == 4 && event.getAction() == 0)
         {
             activity.stopSound();
             activity.cancelRecognition();
             consumed = true;
         } else
-        if(i == 84)
+        if(keyCode == 84)
             consumed = true;
         else
             consumed = false; 
@@ -27,9 +27,9 @@ class RecordingKeyListener
 
     final ASRActivity activity;
 
-    RecordingKeyListener(ASRActivity asractivity)
+    RecordingKeyListener(ASRActivity parent)
     {
         super();
-        activity = asractivity;
+        activity = parent;
     }
 }
