@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.asr;
 import com.jalnetec.app.atlasbook.core.ResultCodes;
 
 /**
- * Bridges engine callbacks onto the activity's handler; only the callback code j and the payload
+ * Bridges engine callbacks onto the activity's handler; only the status code and the payload
  * are passed on.
  */
 class ResultHandler
@@ -11,17 +11,17 @@ class ResultHandler
 {
 
     @Override
-    public void handleStatus(int i, int j, Object aobj[])
+    public void handleStatus(int requestCode, int status, Object data[])
     {
         // results arrive off the UI thread; hand them to the activity's handler
-        activity.handler3.post(new MessageTask(this, j, aobj));
+        activity.handler3.post(new MessageTask(this, status, data));
     }
 
     final ASRActivity activity;
 
-    ResultHandler(ASRActivity asractivity)
+    ResultHandler(ASRActivity parent)
     {
         super();
-        activity = asractivity;
+        activity = parent;
     }
 }
