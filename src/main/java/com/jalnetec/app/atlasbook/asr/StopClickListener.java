@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 class StopClickListener implements DialogInterface.OnClickListener {
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         activity.stopSound();
         activity.cancelRecognition();
@@ -16,9 +16,9 @@ class StopClickListener implements DialogInterface.OnClickListener {
 
     final ASRActivity activity;
 
-    StopClickListener(ASRActivity asractivity)
+    StopClickListener(ASRActivity parent)
     {
         super();
-        activity = asractivity;
+        activity = parent;
     }
 }
