@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 class TryAgainClickListener implements DialogInterface.OnClickListener {
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.stopSound();
         if(activity.errorDialog != null)
         {
@@ -21,9 +21,9 @@ class TryAgainClickListener implements DialogInterface.OnClickListener {
 
     final ASRActivity activity;
 
-    TryAgainClickListener(ASRActivity asractivity)
+    TryAgainClickListener(ASRActivity parent)
     {
         super();
-        activity = asractivity;
+        activity = parent;
     }
 }
