@@ -8,16 +8,16 @@ import android.content.DialogInterface;
 class WorkingCancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         activity.cancelRecognition();
     }
 
     final ASRActivity activity;
 
-    WorkingCancelClickListener(ASRActivity asractivity)
+    WorkingCancelClickListener(ASRActivity parent)
     {
         super();
-        activity = asractivity;
+        activity = parent;
     }
 }
