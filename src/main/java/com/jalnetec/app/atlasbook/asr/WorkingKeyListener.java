@@ -6,27 +6,27 @@ import android.view.KeyEvent;
 class WorkingKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-    	boolean b = true;
+    	boolean consumed = true;
         // Back cancels on the press only and returns true; Search is swallowed; other keys go to
         // the dialog.
-        if(i == 4 && keyevent.getAction() == 0)
+        if(keyCode == 4 && event.getAction() == 0)
         {
             activity.cancelRecognition();
         } else
-        if(i == 84)
-            return b;
+        if(keyCode == 84)
+            return consumed;
         else
-            b = false;
-        return b;
+            consumed = false;
+        return consumed;
     }
 
     final ASRActivity activity;
 
-    WorkingKeyListener(ASRActivity asractivity)
+    WorkingKeyListener(ASRActivity parent)
     {
         super();
-        activity = asractivity;
+        activity = parent;
     }
 }
