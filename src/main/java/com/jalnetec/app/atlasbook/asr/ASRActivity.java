@@ -177,9 +177,8 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
                 sendRecognizedText(results[0]);
                 Intent intent = new Intent();
                 intent.putExtra("RecognizedText", results[0]);
-                // -1 is Activity.RESULT_OK; the caller reads the text from the "RecognizedText"
-                // extra.
-                setResult(-1, intent);
+                // The caller reads the text from the "RecognizedText" extra.
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
@@ -249,7 +248,7 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
         }
 
         /**
-         * Mutes stream 3 (AudioManager.STREAM_MUSIC) while recording; onRecordingEnd,
+         * Mutes the music stream while recording; onRecordingEnd,
          * cancelRecognition and finish unmute it.
          */
         final void postPrivacyFeedback()
@@ -379,7 +378,7 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
                 errorDialog.dismiss();
             if(ambiguousDialog != null && ambiguousDialog.isShowing())
                 ambiguousDialog.dismiss();
-            setResult(0, null);
+            setResult(RESULT_CANCELED, null);
             finish();
         }
 
@@ -387,8 +386,8 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
         {
             if(!audioMuted)
             {
-                AudioManager audioManager = (AudioManager)getSystemService("audio");
-                audioManager.setStreamMute(3, true);
+                AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
+                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                 audioMuted = true;
             }
         }
@@ -397,8 +396,8 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
         {
             if(audioMuted)
             {
-                AudioManager audioManager = (AudioManager)getSystemService("audio");
-                audioManager.setStreamMute(3, false);
+                AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
+                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
                 audioMuted = false;
             }
         }
