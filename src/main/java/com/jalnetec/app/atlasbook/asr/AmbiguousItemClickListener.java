@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.asr;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,7 +16,7 @@ class AmbiguousItemClickListener implements AdapterView.OnItemClickListener {
         activity.sendRecognizedText(activity.ambiguousResults[position]);
         Intent intent = new Intent();
         intent.putExtra("RecognizedText", activity.ambiguousResults[position]);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.ambiguousDialog.dismiss();
         activity.finish();
     }
