@@ -9,14 +9,13 @@ class CancelKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
         boolean consumed; 
-        // Key 4 is KEYCODE_BACK and cancels on the press only; key 84 (KEYCODE_SEARCH) is
-        // swallowed.
-        if(keyCode == 4 && event.getAction() == 0)
+        // Back cancels on the press only; Search is swallowed.
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             activity.cancelRecognition();
             consumed = true;
         } else
-        if(keyCode == 84)
+        if(keyCode == KeyEvent.KEYCODE_SEARCH)
             consumed = true;
         else
             consumed = false;
