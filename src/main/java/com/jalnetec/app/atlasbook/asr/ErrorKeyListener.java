@@ -11,13 +11,13 @@ class ErrorKeyListener implements DialogInterface.OnKeyListener {
     	boolean consumed;
         // Back also stops the sorry sound before cancelling; Search is swallowed so it does
         // nothing here.
-        if(keyCode == 4 && event.getAction() == 0)
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             activity.stopSound();
             activity.cancelRecognition();
             consumed = true;
         } else
-        if(keyCode == 84)
+        if(keyCode == KeyEvent.KEYCODE_SEARCH)
         	consumed = true;
         else consumed = false;
 		return consumed;
