@@ -12,13 +12,13 @@ class RecordingKeyListener
     	boolean consumed;
         // Back stops any beep and cancels on the press only; Search is swallowed so it cannot
         // start another search.
-        if(keyCode == 4 && event.getAction() == 0)
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             activity.stopSound();
             activity.cancelRecognition();
             consumed = true;
         } else
-        if(keyCode == 84)
+        if(keyCode == KeyEvent.KEYCODE_SEARCH)
             consumed = true;
         else
             consumed = false; 
