@@ -11,11 +11,11 @@ class WorkingKeyListener implements DialogInterface.OnKeyListener {
     	boolean consumed = true;
         // Back cancels on the press only and returns true; Search is swallowed; other keys go to
         // the dialog.
-        if(keyCode == 4 && event.getAction() == 0)
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             activity.cancelRecognition();
         } else
-        if(keyCode == 84)
+        if(keyCode == KeyEvent.KEYCODE_SEARCH)
             return consumed;
         else
             consumed = false;
