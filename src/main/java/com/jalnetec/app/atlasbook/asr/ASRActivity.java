@@ -34,9 +34,9 @@ public class ASRActivity
         private static final int ERROR_INTERNAL_A = 10001;
         private static final int ERROR_INTERNAL_B = 10002;
         /**
-         * State values; onResume rebuilds the dialog for every state except STATE_IDLE2.
+         * State values; onResume rebuilds the dialog for every state except STATE_IDLE.
          */
-        private static final int STATE_IDLE2 = 0;
+        private static final int STATE_IDLE = 0;
         private static final int STATE_RECORDING = 1;
         private static final int STATE_ERROR = 2;
         private static final int STATE_WORKING = 3;
@@ -67,12 +67,12 @@ public class ASRActivity
          */
         public ASRActivity()
         {
-            state = STATE_IDLE2;
+            state = STATE_IDLE;
             beepPending = false;
             finishing = false;
             player = null;
             audioMuted = false;
-            handler3 = new Handler();
+            uiHandler = new Handler();
             resultCallback = new ResultHandler(this);
         }
 
@@ -82,7 +82,7 @@ public class ASRActivity
             redisplayDialog();
         }
 
-        Handler handler3 = null;
+        Handler uiHandler = null;
         ResultCodes resultCallback = null;
 @Override
 protected void onPause()

@@ -14,7 +14,7 @@ class ResultHandler
     public void handleStatus(int requestCode, int status, Object data[])
     {
         // results arrive off the UI thread; hand them to the activity's handler
-        activity.handler3.post(new MessageTask(this, status, data));
+        activity.uiHandler.post(new MessageTask(this, status, data));
     }
 
     final ASRActivity activity;
