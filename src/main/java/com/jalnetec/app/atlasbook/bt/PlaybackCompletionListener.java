@@ -13,6 +13,6 @@ class PlaybackCompletionListener implements PlaybackCallback {
 	}
 
 	@Override
-	public void onResult(Object obj) {
+	public void onResult(Object data) {
 	}
 }
