@@ -68,12 +68,12 @@ public class PositioningConfig {
                     nametoModeMap.put(name, pr);
                 }
                 if (elem.getName().equals("gps-lk-mode")) {
-                    String str1 = elem.getString("name");
-                    String str2 = elem.getString("type");
-                    int num = elem.getInt("time");
+                    String name = elem.getString("name");
+                    String type = elem.getString("type");
+                    int time = elem.getInt("time");
                     // Entries are keyed by the pair of name and type, so repeated pairs keep the
                     // last time.
-                    gpsCodeMap.put(new Pair(str1, str2), num);
+                    gpsCodeMap.put(new Pair(name, type), time);
                 }
                 if (elem.getName().equals("gps-cache-time")) {
                     int itimeout = elem.getInt("value");
