@@ -871,17 +871,17 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
     public void setDistanceSelection(ThemedDialog dialog) {
         selectedDistanceIndex = 0;
 
-        double obj = 0;
+        double savedLength = 0;
         // This compares the stored detour mode with the literal 1, which is MODE_TRAFFIC_INCIDENT,
         // not MODE_NEXT_DISTANCE.
         if (activity.getNavHandler().getDetourMode()
                 == 1) {
-            obj = (Double) activity.getNavController().getExtra(1);
+            savedLength = (Double) activity.getNavController().getExtra(1);
         }
-        if (obj != 0) {
+        if (savedLength != 0) {
             if (AppSettings.getInstance(activity).isMetricUnit()) {
                 // Kilometres are truncated, so for example 8000 m gives 8 and selects index 2.
-                int km = (int) (((Double) obj).doubleValue() / 1000.0);
+                int km = (int) (((Double) savedLength).doubleValue() / 1000.0);
                 for (int i = 0; i < KM_STEPS.length; i++) {
                     if (km == KM_STEPS[i]) {
                         selectedDistanceIndex = i;
@@ -892,7 +892,7 @@ public class DetourScreen extends LinearLayout implements NavigationViewControll
                 // Miles are rounded, so for example 8046 m gives 5 and selects index 2. A value
                 // matching no step leaves index 0.
                 int miles = (int) Math
-                        .round(((Double) obj).doubleValue() / 1609.343994140625);
+                        .round(((Double) savedLength).doubleValue() / 1609.343994140625);
                 for (int i = 0; i < MILE_STEPS.length; i++) {
                     if (miles == MILE_STEPS[i]) {
                         selectedDistanceIndex = i;
