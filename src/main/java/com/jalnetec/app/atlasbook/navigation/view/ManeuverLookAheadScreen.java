@@ -441,18 +441,18 @@ public class ManeuverLookAheadScreen extends FrameLayout implements NavigationVi
     }
 
     /**
-     * A flag of 4 is ignored. A flag of 2 shows recalc progress with num; any other value shows
+     * A status of 4 is ignored. A status of 2 shows recalc progress; any other value shows
      * the recalc status in the footer holder.
      */
-    public void showLoading(int flag, int num) {
+    public void showLoading(int status, int progress) {
 
         try {
-            Logger.debug("ManeuverLookAheadView", "showLoading status = " + flag);
+            Logger.debug("ManeuverLookAheadView", "showLoading status = " + status);
 
-            if (flag != 4) {
-                if (flag == 2) {
+            if (status != 4) {
+                if (status == 2) {
                     if (mFooter != null) {
-                        mFooter.updateRecalcProgress(num);
+                        mFooter.updateRecalcProgress(progress);
                     }
                 }
                 else if (mFooter != null)
