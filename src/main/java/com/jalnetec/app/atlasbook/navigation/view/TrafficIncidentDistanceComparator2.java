@@ -11,8 +11,8 @@ import java.util.Comparator;
 class TrafficIncidentDistanceComparator2 implements Comparator {
     final RouteTypeSelectorScreen screen;
 
-    TrafficIncidentDistanceComparator2(RouteTypeSelectorScreen obj) {
-        this.screen = obj;
+    TrafficIncidentDistanceComparator2(RouteTypeSelectorScreen screen) {
+        this.screen = screen;
     }
 
     /**
