@@ -195,8 +195,8 @@ public abstract class CategorySpinner extends CustomSpinner implements Observer 
 		String[] removeElementCodes = (String[]) new ArrayUtils().removeElement(codes,
 				"PLACE_HOLDER", new String[] {});
 
-		for (int i1 = 0; i1 < removeElementCodes.length; i1++) {
-			String code = removeElementCodes[i1];
+		for (int codeIndex = 0; codeIndex < removeElementCodes.length; codeIndex++) {
+			String code = removeElementCodes[codeIndex];
 			boolean exist = false;
 			// Skips codes already added, so a repeated code in the list yields only one category.
 			for (Iterator i = categories.iterator(); i.hasNext();) {
