@@ -12,7 +12,7 @@ class PrivacyOptionClickListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Only option 0 also updates the stored selection; options 1 and 2 only tell mainMenu. Indexes
+	 * Only option 0 also updates the stored selection; options 1 and 2 only tell privacyManager. Indexes
 	 * follow the privacy_option_code resource array.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
@@ -20,14 +20,14 @@ class PrivacyOptionClickListener implements DialogInterface.OnClickListener {
 				R.array.privacy_option_code);
 		switch (which) {
 		case 0:
-			owner.mainMenu.setPrivacySettingOption(codes[0]);
+			owner.privacyManager.setPrivacySettingOption(codes[0]);
 			owner.selectPrivacyOption(codes[0]);
 			break;
 		case 1:
-			owner.mainMenu.setPrivacySettingOption(codes[1]);
+			owner.privacyManager.setPrivacySettingOption(codes[1]);
 			break;
 		case 2:
-			owner.mainMenu.setPrivacySettingOption(codes[2]);
+			owner.privacyManager.setPrivacySettingOption(codes[2]);
 			break;
 		}
 	}

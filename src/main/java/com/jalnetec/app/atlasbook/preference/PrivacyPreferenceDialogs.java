@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PrivacyPreferenceDialogs {
 	Context context = null;
-	PrivacyManager mainMenu;
+	PrivacyManager privacyManager;
 
 	// Options dialog objects
 	private List options = null;
@@ -58,12 +58,12 @@ public class PrivacyPreferenceDialogs {
 	}
 
 	/**
-	 * Every init method overwrites the shared context and mainMenu, so the last init called
+	 * Every init method overwrites the shared context and privacyManager, so the last init called
 	 * decides which ones the option click listener uses.
 	 */
-	public void initOptionsDialog(Context context, PrivacyManager mainMenu) {
+	public void initOptionsDialog(Context context, PrivacyManager privacyManager) {
 		this.context = context;
-		this.mainMenu = mainMenu;
+		this.privacyManager = privacyManager;
 		this.optionsDialog = DialogFactory.createContextDialog(context, true);
 
 	}
@@ -124,9 +124,9 @@ public class PrivacyPreferenceDialogs {
 		return yesNoDialog.build();
 	}
 
-	public void initYesNoDialog(Context context, PrivacyManager mainMenu) {
+	public void initYesNoDialog(Context context, PrivacyManager privacyManager) {
 		this.context = context;
-		this.mainMenu = mainMenu;
+		this.privacyManager = privacyManager;
 		yesNoDialog = DialogFactory.createContextDialog(context, true);
 
 	}
@@ -168,9 +168,9 @@ public class PrivacyPreferenceDialogs {
 		return denyDialog.build();
 	}
 
-	public void initDenyDialog(Context context, PrivacyManager mainMenu) {
+	public void initDenyDialog(Context context, PrivacyManager privacyManager) {
 		this.context = context;
-		this.mainMenu = mainMenu;
+		this.privacyManager = privacyManager;
 		denyDialog = DialogFactory.createContextDialog(context, true);
 
 	}
@@ -222,9 +222,9 @@ public class PrivacyPreferenceDialogs {
 		return askDialog.build();
 	}
 
-	public void initAskDialog(Context context, PrivacyManager mainMenu) {
+	public void initAskDialog(Context context, PrivacyManager privacyManager) {
 		this.context = context;
-		this.mainMenu = mainMenu;
+		this.privacyManager = privacyManager;
 		askDialog = DialogFactory.createContextDialog(context, true);
 	}
 
@@ -253,9 +253,9 @@ public class PrivacyPreferenceDialogs {
 	}
 
 	public void initCurrentSettingDialog(Context context,
-			PrivacyManager mainMenu) {
+			PrivacyManager privacyManager) {
 		this.context = context;
-		this.mainMenu = mainMenu;
+		this.privacyManager = privacyManager;
 		currentSettingDialog = DialogFactory.createContextDialog(context, true);
 	}
 
@@ -287,9 +287,9 @@ public class PrivacyPreferenceDialogs {
 		return denyYesNoDialog.build();
 	}
 
-	public void initDenyYesNoDialog(Context context, PrivacyManager mainMenu) {
+	public void initDenyYesNoDialog(Context context, PrivacyManager privacyManager) {
 		this.context = context;
-		this.mainMenu = mainMenu;
+		this.privacyManager = privacyManager;
 		denyYesNoDialog = DialogFactory.createContextDialog(context, true);
 	}
 
@@ -309,9 +309,9 @@ public class PrivacyPreferenceDialogs {
 	 * Unlike the other init methods, this one passes false to createContextDialog.
 	 */
 	public void initAskNotAuthorizeDialog(Context context,
-			PrivacyManager mainMenu) {
+			PrivacyManager privacyManager) {
 		this.context = context;
-		this.mainMenu = mainMenu;
+		this.privacyManager = privacyManager;
 		askNotAuthorizeDialog = DialogFactory
 				.createContextDialog(context, false);
 	}
@@ -330,9 +330,9 @@ public class PrivacyPreferenceDialogs {
 	}
 
 	public void initPrivacySettingsDialog(Context context,
-			PrivacyManager mainMenu) {
+			PrivacyManager privacyManager) {
 		this.context = context;
-		this.mainMenu = mainMenu;
+		this.privacyManager = privacyManager;
 		privacySettingsDialog = DialogFactory.createContextDialog(context, true);
 	}
 
