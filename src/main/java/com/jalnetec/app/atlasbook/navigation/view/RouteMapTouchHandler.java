@@ -20,15 +20,15 @@ class RouteMapTouchHandler implements TouchHandler {
 
     @Override
     public boolean onTap(MotionEvent event) {
-        ZoomLevelListener l;
+        ZoomLevelListener zoomListener;
         // Tapping while zoomed out below the tap zoom level ends any zoom in progress. The
         // listener and the seek bar are then updated to the renderer's zoom, so they stay in step.
         int trafficLevel = UiEngine.getInstance().getBiHelper().getDeviceMapConfig().trafficZoom;
         if (this.screen.tileMapView.getRenderer().getZoomLevel() < trafficLevel) {
             this.screen.tileMapView.getRenderer().finishZoom();
-            l = this.screen.tileMapView.getRenderer().getZoomListener();
-            if (l != null) {
-                l.onLevelChanged(this.screen.tileMapView.getRenderer().getZoomLevel());
+            zoomListener = this.screen.tileMapView.getRenderer().getZoomListener();
+            if (zoomListener != null) {
+                zoomListener.onLevelChanged(this.screen.tileMapView.getRenderer().getZoomLevel());
             }
             this.screen.tileMapView.getZoomController().setZoomProgress(this.screen.tileMapView.getRenderer().getZoomLevel());
         }
