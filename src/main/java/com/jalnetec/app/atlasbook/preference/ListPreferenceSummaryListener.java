@@ -4,11 +4,11 @@ import android.preference.Preference;
 
 class ListPreferenceSummaryListener implements Preference.OnPreferenceChangeListener{
 
-	final NavigationPreferenceScreen np1;
+	final NavigationPreferenceScreen screen;
 	
-	ListPreferenceSummaryListener(NavigationPreferenceScreen np1)
+	ListPreferenceSummaryListener(NavigationPreferenceScreen screen)
 	{
-		this.np1 = np1;
+		this.screen = screen;
 	}
 	/**
 	 * Updates only the summary. The framework stores the value because this returns true.
