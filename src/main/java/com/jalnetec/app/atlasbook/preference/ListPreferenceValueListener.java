@@ -4,11 +4,11 @@ import android.preference.Preference;
 
 class ListPreferenceValueListener implements Preference.OnPreferenceChangeListener{
 
-	final NavigationPreferenceScreen np1;
+	final NavigationPreferenceScreen screen;
 	
-	ListPreferenceValueListener(NavigationPreferenceScreen np1)
+	ListPreferenceValueListener(NavigationPreferenceScreen screen)
 	{
-		this.np1 = np1;
+		this.screen = screen;
 	}
 	/**
 	 * Sets both the summary and the stored value. Returning true also lets the framework persist
