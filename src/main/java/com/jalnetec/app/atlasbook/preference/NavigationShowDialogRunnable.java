@@ -5,15 +5,15 @@ package com.jalnetec.app.atlasbook.preference;
  */
 class NavigationShowDialogRunnable implements Runnable{
 
-	final NavigationPreferenceScreen np1;
+	final NavigationPreferenceScreen screen;
 	
-	NavigationShowDialogRunnable(NavigationPreferenceScreen np1)
+	NavigationShowDialogRunnable(NavigationPreferenceScreen screen)
 	{
-		this.np1 = np1;
+		this.screen = screen;
 	}
 	
 	public void run() 
 	{
-		np1.showDialog(3927450);
+		screen.showDialog(3927450);
 	}
 }
