@@ -25,7 +25,6 @@ public class BoundingBox {
         double newMinY = Math.min(this.minY, bb.minY);
         double newMaxX = Math.max(this.maxX, bb.maxX);
         double newMaxY = Math.max(this.maxY, bb.maxY);
-        BoundingBox newBB = new BoundingBox(newMinX, newMinY, newMaxX, newMaxY);
-        return newBB;
+        return new BoundingBox(newMinX, newMinY, newMaxX, newMaxY);
     }
 }
