@@ -568,9 +568,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
     }
 
     private BoundingBox getRouteDisplayOptions() {
-        BoundingBox bounds = activity.getNavController().getBoundingBox();
-
-        return bounds;
+        return activity.getNavController().getBoundingBox();
     }
 
     private void showRoutesOnMap() {
