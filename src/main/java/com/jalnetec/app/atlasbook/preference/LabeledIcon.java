@@ -69,8 +69,7 @@ public class LabeledIcon {
     public int hashCode() {
         int prime = 31;
         // Stays consistent with equals: a null key hashes to 31.
-        int result = prime + ((key == null) ? 0 : key.hashCode());
-        return result;
+        return prime + ((key == null) ? 0 : key.hashCode());
     }
     
     @Override
