@@ -13,7 +13,7 @@ import com.jalnetec.ui.nav.android.camera.ZoomLevel;
 public class NavSessionState {
 	private ShortStack stateHolder;
 
-	private double mapScale;
+	private double lastHeading;
 
 	private String navTitle;
 	/**
@@ -126,8 +126,8 @@ public class NavSessionState {
 		return detected;
 	}
 
-	public void updateHeading(double scale) {
-		mapScale = scale;
+	public void updateHeading(double heading) {
+		lastHeading = heading;
 	}
 
 	public void setRouteIndex(int selectedRouteIdx) {
@@ -207,7 +207,7 @@ public class NavSessionState {
 	}
 
 	public double getLastHeading() {
-		return mapScale;
+		return lastHeading;
 	}
 
 	public void setEndIndex(int endIndex) {
