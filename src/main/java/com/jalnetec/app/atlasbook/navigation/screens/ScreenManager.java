@@ -255,8 +255,8 @@ public abstract class ScreenManager {
 						+ navStatus);
 
 		// Reset both zoom levels to the middle
-		activity.getNavHandler().setPrimaryRoute(ZoomLevel.MIDDLE);
-		activity.getNavHandler().setSecondaryRoute(ZoomLevel.MIDDLE);
+		activity.getNavHandler().setPrimaryZoom(ZoomLevel.MIDDLE);
+		activity.getNavHandler().setSecondaryZoom(ZoomLevel.MIDDLE);
 
 		switch (screen) {
 		case 13:

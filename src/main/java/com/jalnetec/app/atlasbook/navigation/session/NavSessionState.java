@@ -24,12 +24,12 @@ public class NavSessionState {
 	private CameraModel routeSummary;
 	private int detourCount = 0;
 	private ExitMode exitMode = ExitMode.NOT_EXIT;
-	private ZoomLevel primaryRoute;
+	private ZoomLevel primaryZoom;
 	private int routeIndex;
 	private RouteSelectionStage selectionStage = RouteSelectionStage.SELECT_ROUTE;
 	private int startIndex = 0;
 	private int endIndex = 0;
-	private ZoomLevel secondaryRoute;
+	private ZoomLevel secondaryZoom;
 
 	private boolean guidanceActive;
 	private ViewMode viewMode;
@@ -154,8 +154,8 @@ public class NavSessionState {
 		this.exitMode = exitMode;
 	}
 
-	public void setPrimaryRoute(ZoomLevel primaryLevel) {
-		primaryRoute = primaryLevel;
+	public void setPrimaryZoom(ZoomLevel primaryLevel) {
+		primaryZoom = primaryLevel;
 	}
 
 	public void setNavTitle(String title) {
@@ -178,8 +178,8 @@ public class NavSessionState {
 		this.distanceToTurn = distanceToTurn;
 	}
 
-	public void setSecondaryRoute(ZoomLevel secondaryLevel) {
-		secondaryRoute = secondaryLevel;
+	public void setSecondaryZoom(ZoomLevel secondaryLevel) {
+		secondaryZoom = secondaryLevel;
 	}
 
 	public void setDetourEnabled(boolean detourEnabled) {
@@ -214,12 +214,12 @@ public class NavSessionState {
 		this.endIndex = endIndex;
 	}
 
-	public ZoomLevel getPrimaryRoute() {
-		return primaryRoute;
+	public ZoomLevel getPrimaryZoom() {
+		return primaryZoom;
 	}
 
-	public ZoomLevel getSecondaryRoute() {
-		return secondaryRoute;
+	public ZoomLevel getSecondaryZoom() {
+		return secondaryZoom;
 	}
 
 	public ExitMode getExitMode() {

@@ -17,7 +17,7 @@ class GLNavigatorMapListener implements CameraListener {
 	@Override
 	public void onZoomChanged(ZoomLevel oldZoom, ZoomLevel newZoom) {
 		// sync also MapController zoom level
-		this.screen.activity.getNavHandler().setPrimaryRoute(newZoom);
+		this.screen.activity.getNavHandler().setPrimaryZoom(newZoom);
 	}
 
 	/**

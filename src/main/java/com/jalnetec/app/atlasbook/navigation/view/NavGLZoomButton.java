@@ -67,9 +67,9 @@ public class NavGLZoomButton extends ImageView implements TripSelectionListener 
      * Update icon according to enum values (MIN/MID/MAX)
      */
     private void updateIcon() {
-        if (zoomController.getPrimaryRoute() == ZoomLevel.MIN) {
+        if (zoomController.getPrimaryZoom() == ZoomLevel.MIN) {
             setImageResource(R.drawable.zoom_btn_3d_level_1);
-        } else if (zoomController.getPrimaryRoute() == ZoomLevel.MAX) {
+        } else if (zoomController.getPrimaryZoom() == ZoomLevel.MAX) {
             setImageResource(R.drawable.zoom_btn_3d_level_3);
         } else {
             if (AppStateHolder.isSuspended) {
@@ -81,7 +81,7 @@ public class NavGLZoomButton extends ImageView implements TripSelectionListener 
     }
 
     private void onZoomChanged(boolean manual) {
-        mapController.setZoomLevel(zoomController.getPrimaryRoute());
+        mapController.setZoomLevel(zoomController.getPrimaryZoom());
         updateIcon();
     }
 
@@ -91,7 +91,7 @@ public class NavGLZoomButton extends ImageView implements TripSelectionListener 
      */
     final void toggleZoom() {
         ZoomLevel newZoom;
-        ZoomLevel oldZoom = zoomController.getPrimaryRoute();
+        ZoomLevel oldZoom = zoomController.getPrimaryZoom();
         if (!mapController.getCameraModel().isLocked()) {
             if (oldZoom == ZoomLevel.MAX) {
                 newZoom = ZoomLevel.MIDDLE;
@@ -112,9 +112,9 @@ public class NavGLZoomButton extends ImageView implements TripSelectionListener 
 
         // The primary and secondary route levels are kept equal; onZoomChanged then pushes the
         // primary level to the camera.
-        zoomController.setPrimaryRoute(newZoom);
+        zoomController.setPrimaryZoom(newZoom);
 
-        zoomController.setSecondaryRoute(newZoom);
+        zoomController.setSecondaryZoom(newZoom);
 
     }
 
