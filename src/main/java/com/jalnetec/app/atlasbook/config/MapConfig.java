@@ -74,11 +74,11 @@ public class MapConfig {
                 int countChildren = child.getElementCount();
                 for (int j = 0; j < countChildren; j++) {
                     ConfigElement child2 = child.getElement(j);
-                    float s = child2.getFloat("speed");
-                    float m = child2.getFloat("mpp");
+                    float speed = child2.getFloat("speed");
+                    float mpp = child2.getFloat("mpp");
                     // Each follow-me entry pairs a speed with a metres-per-pixel value.
-                    followMeZooms.add(new Coordinate(this, s, m));
-                    Logger.log("AdminConfig", s + "," + m + ",");
+                    followMeZooms.add(new Coordinate(this, speed, mpp));
+                    Logger.log("AdminConfig", speed + "," + mpp + ",");
                 }
             }
         }
