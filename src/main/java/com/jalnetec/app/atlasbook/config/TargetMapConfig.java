@@ -39,12 +39,12 @@ public class TargetMapConfig {
     private void parseTargets(ConfigElement cfgTarMap) throws ConfigException {
         // Clearing first means only the parsed entries remain; duplicate keys keep the last value.
         targets.clear();
-        String str;
+        String key;
         for (int i = 0; i < cfgTarMap.getElementCount(); i++) {
-            str = cfgTarMap.getElement(i).getString("key");
+            key = cfgTarMap.getElement(i).getString("key");
 
             // Hashtable rejects null, so a missing key or value fails with an exception.
-            targets.put(str, (cfgTarMap.getElement(i).getString("value")));
+            targets.put(key, (cfgTarMap.getElement(i).getString("value")));
         }
     }
 
