@@ -192,14 +192,14 @@ public final class NavIntentHelper {
 
         String id = SessionCache.getInstance(context).create(2);
         SessionCache.getInstance(context).setValue(id, 3).setPlace(id, place).setText(id, place_label);
-        String str = TripUtils.getRemainTimeText(context, trip.getNavigationState());
+        String message = TripUtils.getRemainTimeText(context, trip.getNavigationState());
         // A remaining time of exactly "0 <min>" gives an empty message instead of "arrive in 0
         // min".
-        if (str.equals("0 " + context.getString(R.string.IDS_MIN)))
-            str = "";
+        if (message.equals("0 " + context.getString(R.string.IDS_MIN)))
+            message = "";
         else
-            str = context.getString(R.string.IDS_I_WILL_ARRIVE_IN) + " " + str;
-        startShareActivity(context, str, id);
+            message = context.getString(R.string.IDS_I_WILL_ARRIVE_IN) + " " + message;
+        startShareActivity(context, message, id);
     }
 
     public static void showTrafficAlongRoute(NavigationMainActivity activity, int index, ITrip trip) {
