@@ -191,14 +191,14 @@ public class PrivacyPreferenceDialogs {
 	}
 
 	/**
-	 * Exactly the options whose trimmed code equals the trimmed s become enabled and selected, and
+	 * Exactly the options whose trimmed code equals the trimmed argument become enabled and selected, and
 	 * all others are cleared. It needs showPrivacyOptions to have run first, because it uses
 	 * options and privacyListener.
 	 */
-	public void selectPrivacyOption(String s) {
+	public void selectPrivacyOption(String code) {
 		for (int i = 0; i < this.options.size(); i++) {
 			PrivacyOption current = (PrivacyOption) options.get(i);
-			if (s.trim().equals(current.getCode().trim())) {
+			if (code.trim().equals(current.getCode().trim())) {
 				current.setDefaultEnabled(true);
 				current.setSelected(true);
 			} else {
