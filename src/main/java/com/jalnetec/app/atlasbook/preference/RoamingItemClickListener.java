@@ -18,15 +18,15 @@ class RoamingItemClickListener implements android.widget.AdapterView.OnItemClick
 		roamingSetting = _roamingSetting;
 	}
 
-	public void onItemClick(final AdapterView adapterView, final View view, final int i,
-			final long n) {
+	public void onItemClick(final AdapterView adapterView, final View view, final int position,
+			final long id) {
 		// Out-of-range positions only log an error; the screen closes either way.
-		if (i < roamingSetting.roamingValues.length) {
-			final String s = roamingSetting.roamingValues[i];
+		if (position < roamingSetting.roamingValues.length) {
+			final String value = roamingSetting.roamingValues[position];
 			AppSettings.getInstance(roamingSetting).setRoamingSetting(
-					roamingSetting.roamingValues[i]);
+					roamingSetting.roamingValues[position]);
 			// Only the value "0" starts roaming; any other value deactivates and stops it.
-			if (s.equals("0")) {
+			if (value.equals("0")) {
 				UiEngine.initialize(roamingSetting).getDeviceMonitorEngine()
 						.start();
 			} else {
@@ -36,7 +36,7 @@ class RoamingItemClickListener implements android.widget.AdapterView.OnItemClick
 						.stop();
 			}
 		} else {
-			Logger.error(this, "Invalid position of selected item:" + i);
+			Logger.error(this, "Invalid position of selected item:" + position);
 		}
 		roamingSetting.finish();
 	}
