@@ -12,11 +12,11 @@ class DeferredUpdateListener implements CameraCallback {
     @Override
     public void onUpdated() {
         // The map is refreshed on every camera update, whether or not an action is waiting.
-        this.owner.activity2.refreshMapView();
+        this.owner.mainActivity.refreshMapView();
         if (this.owner.actionPending) {
             // The pending action runs at most once per request, because the flag is cleared here;
             // it is queued on the UI thread and not run inline.
-            this.owner.activity2.runOnUiThread(this.owner.pendingAction);
+            this.owner.mainActivity.runOnUiThread(this.owner.pendingAction);
             this.owner.actionPending = false;
         }
     }

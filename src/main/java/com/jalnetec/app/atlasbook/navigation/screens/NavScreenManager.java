@@ -34,11 +34,11 @@ public class NavScreenManager extends NavigationActionController implements Scre
 {
     private Bitmap speedLimitSign;
     private boolean navigatorCreated = false;
-    NavigationMainActivity activity2;
+    NavigationMainActivity mainActivity;
 
     public NavScreenManager(AbsNavActivity activity) {
         super(activity);
-        activity2 = (NavigationMainActivity) activity;
+        mainActivity = (NavigationMainActivity) activity;
     }
 
     /**
@@ -67,8 +67,8 @@ public class NavScreenManager extends NavigationActionController implements Scre
         if (isNmapAllowed()) {
 
             String activityAction = null;
-            if (activity2.getIntent() != null) {
-                activityAction = activity2.getIntent().getAction();
+            if (mainActivity.getIntent() != null) {
+                activityAction = mainActivity.getIntent().getAction();
             }
 
             if (activityAction != null) {
@@ -78,10 +78,10 @@ public class NavScreenManager extends NavigationActionController implements Scre
                     // Planning new trip, do not resume.
                     return shouldResume;
                 else if (activityAction.equals("resume_if_any")
-                        && activity2.getNavHandler().getScreenType() != 11) {
+                        && mainActivity.getNavHandler().getScreenType() != 11) {
                     // With "resume_if_any", a saved mode of 11 falls through to resume below; any
                     // other saved mode resumes only when it is 1000 or higher.
-                    if (activity2.getNavHandler().getScreenType() >= 1000)
+                    if (mainActivity.getNavHandler().getScreenType() >= 1000)
                         shouldResume = true;
                     return shouldResume;
                 }
@@ -121,15 +121,15 @@ public class NavScreenManager extends NavigationActionController implements Scre
     private void createGLNavigatorScreen() {
 
         // Create the navigator if it doesn't already exist
-        ITrip trip = activity2.getCurrentTrip();
+        ITrip trip = mainActivity.getCurrentTrip();
         if (!navigatorCreated) {
             // The navigator is built at most once per route cycle; navigatorCreated is cleared
             // again in onRouteUpdated once the trip is on route, and creation is skipped while a
             // fix request has timed out with voice calling or a screen already exists.
-            if (activity2.getNavController().getStage() != FixRequestState.TIME_OUT_AND_VOICE_CALLING
+            if (mainActivity.getNavController().getStage() != FixRequestState.TIME_OUT_AND_VOICE_CALLING
                     && navigatorScreen == null) {
 
-                navigatorScreen = new GLNavigatorScreen(activity2, trip);
+                navigatorScreen = new GLNavigatorScreen(mainActivity, trip);
                 attachScreen(navigatorScreen);
                 ((GLNavigatorScreen) navigatorScreen).switchMode(trip);
                 navigatorCreated = true;
@@ -242,7 +242,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
     public Bitmap getSpeedLimitSign() {
         Bitmap bitmap = null;
-        ITrip trip = activity2.getCurrentTrip();
+        ITrip trip = mainActivity.getCurrentTrip();
         if (trip != null && trip.getNavigationState() != null) {
 
             SpeedLimitsState speedLimitsState = trip.getNavigationState().getSpeedLimitsState();
@@ -273,10 +273,10 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
         boolean mapVisible = true;
 
-        if (activity2.getNavController().isActiveStatus()) {
+        if (mainActivity.getNavController().isActiveStatus()) {
             // State 4 forces the map visible whatever the camera says; the later checks apply in
             // order and the first match hides the map.
-            if (activity2.getNavController().getStatus() == 4) {
+            if (mainActivity.getNavController().getStatus() == 4) {
                 mapVisible = true;
             } else if (isNmapAllowed() && !createNavLayer().getCameraModel().isMapVisible()) {
                 mapVisible = false;
@@ -292,20 +292,20 @@ public class NavScreenManager extends NavigationActionController implements Scre
     public void handleNavigationRequest() {
         // State -1 means no request is handled; states 5 and up dispatch 7010 and build a new
         // navigator, lower states continue the maneuver at state 5.
-        if (activity2.getNavController().getStatus() != -1) {
-            if (activity2.getNavController().getStatus() >= 5) {
-                UiEngine.initialize(activity2).dispatch(7010, null,
-                        activity2.navigationCallback);
+        if (mainActivity.getNavController().getStatus() != -1) {
+            if (mainActivity.getNavController().getStatus() >= 5) {
+                UiEngine.initialize(mainActivity).dispatch(7010, null,
+                        mainActivity.navigationCallback);
                 createNewNavigator();
             } else {
                 handleAction(ManeuverRequest.startContinue(currentMode,
-                        (short) 5, activity2));
+                        (short) 5, mainActivity));
             }
         }
     }
 
     public boolean isCurrentMode() {
-        return (activity2.getNavHandler().getScreenType() == currentMode);
+        return (mainActivity.getNavHandler().getScreenType() == currentMode);
     }
 
     /**
@@ -325,12 +325,12 @@ public class NavScreenManager extends NavigationActionController implements Scre
     }
 
     public void showCurrentScreen() {
-        ITrip trip = activity2.getCurrentTrip();
-        switch (activity2.getNavHandler().getScreenType()) {
+        ITrip trip = mainActivity.getCurrentTrip();
+        switch (mainActivity.getNavHandler().getScreenType()) {
             case 5:
                 // This is to get the trip ready for the list refresh
                 if (routeListScreen == null)
-                    routeListScreen = new RouteListScreen(activity2, trip);
+                    routeListScreen = new RouteListScreen(mainActivity, trip);
                 else
                     routeListScreen.refreshViews(trip);
 
@@ -341,7 +341,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
             case 11:
 
                 if (navigatorScreen == null)
-                    navigatorScreen = new GLNavigatorScreen(activity2);
+                    navigatorScreen = new GLNavigatorScreen(mainActivity);
                 navigatorScreen.loadTrip(trip);
 
                 attachScreen(navigatorScreen);
@@ -352,7 +352,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
             case 14:
 
                 if (navigatorScreen == null) {
-                    navigatorScreen = new DashboardNavigatorScreen(activity2);
+                    navigatorScreen = new DashboardNavigatorScreen(mainActivity);
                 }
                 navigatorScreen.loadTrip(trip);
 
@@ -367,7 +367,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
     public DetourScreen getDetourScreen() {
         if (detourScreen == null) {
-            detourScreen = new DetourScreen(activity2);
+            detourScreen = new DetourScreen(mainActivity);
         }
 
         return detourScreen;
@@ -397,7 +397,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
         // The zoom is always stored, but it is applied to the trip only in mode 11.
         AppStateHolder.defaultValue = distanceMiles;
         if (currentMode == 11)
-            createNavLayer().setTripZoom(activity2.getCurrentTrip(), distanceMiles);
+            createNavLayer().setTripZoom(mainActivity.getCurrentTrip(), distanceMiles);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
     @Override
     public void setScreenView(View view, boolean mIsMapInvisible) {
-        int state = activity2.getNavController().getStatus();
+        int state = mainActivity.getNavController().getStatus();
         // States 1 and below or 12 and above leave the keep-screen-on flag and the sleep timer
         // untouched.
         if (state <= 1 || state >= 12)
@@ -425,12 +425,12 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
         // With the map hidden the sleep timer is stopped before the reset below restarts it.
         if (mIsMapInvisible) {
-            activity2.getScreenLock().setKeyguardDisabled(false);
+            mainActivity.getScreenLock().setKeyguardDisabled(false);
         }
         if (view != null)
             view.setKeepScreenOn(true);
         // Make sure to reset the timer
-        activity2.getScreenLock().setKeyguardDisabled(true);
+        mainActivity.getScreenLock().setKeyguardDisabled(true);
 
     }
 
@@ -442,23 +442,23 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
     public void onRouteUpdated(boolean isRouteLine, NavReplyMessage navReplyMessage) {
 
-        ITrip trip = activity2.getCurrentTrip();
+        ITrip trip = mainActivity.getCurrentTrip();
         // Set the arrived flag to false since we are obviously not there any more
         arrived = false;
 
         // Do not switch screens while the fix request timed out before the initial route match
         if (isRouteLine && trip != null && !trip.getNavigationState().isInitialRouteMatch()
-                && activity2.getNavController().getStage() == FixRequestState.TIME_OUT_AND_VOICE_CALLING)
+                && mainActivity.getNavController().getStage() == FixRequestState.TIME_OUT_AND_VOICE_CALLING)
             return;
 
         // Only the first on-route update after createGLNavigatorScreen gets here; clearing the
         // flag first means later updates skip the per-mode rebuild and only refresh views below.
         if (navigatorCreated && trip != null && trip.getNavigationState().isOnRoute()) {
             navigatorCreated = false;
-            switch (activity2.getNavHandler().getScreenType()) {
+            switch (mainActivity.getNavHandler().getScreenType()) {
                 case 5:
                     if (routeListScreen == null)
-                        routeListScreen = new RouteListScreen(activity2, trip);
+                        routeListScreen = new RouteListScreen(mainActivity, trip);
                     else
                         routeListScreen.refreshViews(trip);
                     attachScreen(routeListScreen);
@@ -500,7 +500,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
         // While the nav manager is suspended neither the navigator nor the route list is
         // refreshed; the summary and look-ahead updates below still run.
-        if (!activity2.getNavController().isSuspended()) {
+        if (!mainActivity.getNavController().isSuspended()) {
             // Update the appropriate screen with new trip data
             if (navigatorScreen != null) {
                 navigatorScreen.refreshViews(trip, navReplyMessage.getPosition());
@@ -542,7 +542,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
     }
 
     public void handleNavEvent(int eventType) {
-        ITrip trip = activity2.getCurrentTrip();
+        ITrip trip = mainActivity.getCurrentTrip();
         switch (eventType) {
             case 26:
                 if (routeSummaryScreen != null) {
@@ -556,7 +556,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
                     navigatorScreen.switchMode(trip);
                     break;
                 }
-                navigatorScreen = new PedNavigatorScreen(activity2, trip);
+                navigatorScreen = new PedNavigatorScreen(mainActivity, trip);
                 showNavigatorForMode();
                 // Unwind the view stack down to the pedestrian screen
                 if (currentMode != 13) {
@@ -642,10 +642,10 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
         // A saved camera model is applied before the current screen is refreshed so the view
         // reflects the restored camera.
-        if (activity2 != null && activity2.getNavHandler().getRouteSummary() != null) {
+        if (mainActivity != null && mainActivity.getNavHandler().getRouteSummary() != null) {
             // Camera was active, restore it
             DebugLog.info("MODE", "onActivityRestart restore");
-            createNavLayer().setCameraModel(activity2.getNavHandler().getRouteSummary());
+            createNavLayer().setCameraModel(mainActivity.getNavHandler().getRouteSummary());
         }
         DebugLog.info("MODE", "onActivityRestart mNavigator is null "
                 + (navigatorScreen == null));
@@ -656,16 +656,16 @@ public class NavScreenManager extends NavigationActionController implements Scre
                 && navigatorScreen instanceof GLNavigatorScreen) {
             ((GLNavigatorScreen) navigatorScreen).setIsStopped(false);
             navigatorScreen.setResume();
-            navigatorScreen.hideAddButtonIfKnown(activity2.getCurrentTrip());
+            navigatorScreen.hideAddButtonIfKnown(mainActivity.getCurrentTrip());
             setScreenView(navigatorScreen, true);
 
         } else if (navigatorScreen != null
                 && currentMode == 13) {
-            navigatorScreen.hideAddButtonIfKnown(activity2.getCurrentTrip());
+            navigatorScreen.hideAddButtonIfKnown(mainActivity.getCurrentTrip());
             setScreenView(navigatorScreen, true);
 
         } else if (navigatorScreen != null && currentMode == 14) {
-            navigatorScreen.hideAddButtonIfKnown(activity2.getCurrentTrip());
+            navigatorScreen.hideAddButtonIfKnown(mainActivity.getCurrentTrip());
             setScreenView(navigatorScreen, true);
 
         } else if (routeListScreen != null && currentMode == 5) {
@@ -683,11 +683,11 @@ public class NavScreenManager extends NavigationActionController implements Scre
         createNavLayer().onDetach();
 
         // If resume action set and camera model exists, restore.
-        if (activity2.getIntent() != null && activity2.getIntent().getAction() != null &&
-                activity2.getIntent().getAction().equals("resume_if_any") &&
-                activity2.getNavHandler().getRouteSummary() != null) {
-            createNavLayer().getCameraModel().copyFrom(activity2.getNavHandler().getRouteSummary());
-            activity2.getNavHandler().setRouteSummary(null);
+        if (mainActivity.getIntent() != null && mainActivity.getIntent().getAction() != null &&
+                mainActivity.getIntent().getAction().equals("resume_if_any") &&
+                mainActivity.getNavHandler().getRouteSummary() != null) {
+            createNavLayer().getCameraModel().copyFrom(mainActivity.getNavHandler().getRouteSummary());
+            mainActivity.getNavHandler().setRouteSummary(null);
         }
 
         if (navigatorScreen != null && navigatorScreen instanceof PedNavigatorScreen)
@@ -712,7 +712,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
 
         // The camera model is saved before zooming out so onRefresh or onDismiss can restore the
         // previous view.
-        activity2.getNavHandler().setRouteSummary(
+        mainActivity.getNavHandler().setRouteSummary(
                 createNavLayer().getCameraModel());
         createNavLayer().zoomOut();
 
@@ -744,7 +744,7 @@ public class NavScreenManager extends NavigationActionController implements Scre
         if (activity.getNavController().getStage() != FixRequestState.REQUESTING_ROUTE || activity.getNavController().getTrip() != null) {
             // Exit navigation only when there is a valid trip
             if (shouldResumeTrip()) {
-                activity2.finishNavigation();
+                mainActivity.finishNavigation();
             }
         }
     }
