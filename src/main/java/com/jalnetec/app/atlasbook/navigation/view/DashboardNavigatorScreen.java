@@ -18,12 +18,12 @@ import com.alvedor.DROIDRAZR.R;
 public class DashboardNavigatorScreen extends NavigatorScreen {
 
 	private ManeuverLookAheadScreen lookAheadScreen;
-	BaseNavActivity activity3;
+	BaseNavActivity navActivity;
 
 	public DashboardNavigatorScreen(Context ctx) {
 		super(ctx);
 		// The context must be a BaseNavActivity; any other context throws ClassCastException.
-		activity3 = (BaseNavActivity)ctx;
+		navActivity = (BaseNavActivity)ctx;
 		navViewParent.setOnClickListener(new DashboardClickListener(
 				this));
 	}
@@ -49,7 +49,7 @@ public class DashboardNavigatorScreen extends NavigatorScreen {
 						FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 			}
 
-			if(!activity3.getNavigationStatus().isArrived()) {
+			if(!navActivity.getNavigationStatus().isArrived()) {
 				if (null != lookAheadScreen) {						
 					lookAheadScreen.onTripSelected(trip);
 				}
@@ -111,7 +111,7 @@ public class DashboardNavigatorScreen extends NavigatorScreen {
 		try {
 			// The look-ahead is not updated after arrival, so the arrival view it replaced is left
 			// alone.
-			if (null != lookAheadScreen && !activity3.getNavigationStatus().isArrived()) {						
+			if (null != lookAheadScreen && !navActivity.getNavigationStatus().isArrived()) {						
 				lookAheadScreen.onTripSelected(trip);
 			} 
 		} catch (Exception e) {
@@ -158,7 +158,7 @@ public class DashboardNavigatorScreen extends NavigatorScreen {
 			// After navigation ends, the middle is cleared for the arrival view only on arrival;
 			// otherwise it is left unchanged.
 			if (activity.getNavigationStatus().isNavigationEnded()) {
-				if(activity3.getNavigationStatus().isArrived() ){
+				if(navActivity.getNavigationStatus().isArrived() ){
 					navViewParent.removeAllViews();						
 					refreshArrival();
 				}					
@@ -194,7 +194,7 @@ public class DashboardNavigatorScreen extends NavigatorScreen {
 			headerView = new DynamicHeaderView(activity,
 					(short) 14, trip);
 			// After arrival the header gets no click handlers.
-			if(!activity3.getNavigationStatus().isArrived() ) {
+			if(!navActivity.getNavigationStatus().isArrived() ) {
 				headerView.setHeaderClickListener(new DashboardNavigatorClickListener2(
 						this));
 				headerView
