@@ -532,12 +532,12 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavigationV
         ITrip t = (ITrip) calculatedTrips.get(selectedTabIndex);
         directionList = new DirectionListView(activity, t, false, true, true);
         directionList.setScrolled(false);
-        LinearLayout.LayoutParams layout2 =
+        LinearLayout.LayoutParams listParams =
                 new LinearLayout.LayoutParams(
                         LayoutParams.FILL_PARENT,
                         LayoutParams.WRAP_CONTENT);
-        layout2.weight = 1;
-        directionList.setLayoutParams(layout2);
+        listParams.weight = 1;
+        directionList.setLayoutParams(listParams);
 
         listHeader.setUncertainMode(uncertainMode);
         listParent.addView(listHeader);
