@@ -14,21 +14,21 @@ class CityListMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 100: {
-			int index100 = activity.savedIndex;
-			EnhancedDataCityInformation city100 = activity.cityAdapter.getItem(index100);
+			int uninstallIndex = activity.savedIndex;
+			EnhancedDataCityInformation uninstallCity = activity.cityAdapter.getItem(uninstallIndex);
 			UiEngine.initialize(activity).dispatch(90008, new Object[] {
-				city100
+				uninstallCity
 			}, null);
 			// Sizes are reset to zero after dispatching 90008, so the row then reads as not
 			// downloaded.
-			city100.setDownloadedEnhancedCityModelDataSize(0);
-			city100.setDownloadedTextureDataSize(0);
+			uninstallCity.setDownloadedEnhancedCityModelDataSize(0);
+			uninstallCity.setDownloadedTextureDataSize(0);
 			// The index is deselected through message 102; arg2 is set to 100 to mark the message
 			// as coming from an uninstall.
-			Message updateScreen = activity.createMessage(102, index100);
+			Message updateScreen = activity.createMessage(102, uninstallIndex);
 			updateScreen.arg2 = 100;
 			activity.uiHandler.sendMessage(updateScreen);
-			activity.initialCityIds.remove(city100.getCityID());
+			activity.initialCityIds.remove(uninstallCity.getCityID());
 			AppSettings.getInstance(activity).saveSelectedCities(activity.initialCityIds);
 			// Once the last saved city is removed, the helper is synced.
 			if (activity.initialCityIds.size() == 0) {
