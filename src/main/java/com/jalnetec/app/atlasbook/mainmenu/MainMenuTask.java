@@ -17,7 +17,7 @@ public class MainMenuTask extends
 
 	@Override
 	protected void execute(TaskQueue queue) {
-		MainViewActivity mainMenu = (MainViewActivity) this.getContext();
+		MainViewActivity mainMenu = this.getContext();
 		// Without a context, or if the activity is not resumed, the task is marked complete (5)
 		// without running.
 		if ((null == this.getContext())
