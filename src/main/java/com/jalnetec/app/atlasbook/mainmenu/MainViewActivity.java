@@ -565,7 +565,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
 		if (start.equals("map"))
         {
             MainMenuHandler smc = new MainMapController(this, R.layout.main_menu_map);
-            screenController = (MainMenuHandler)smc;
+            screenController = smc;
         }
         else
         {
