@@ -24,7 +24,7 @@ class ZoomToPoisTask implements Runnable {
         } else if ((owner.poiList != null) && (owner.poiList.size() > 1)) {
             ArrayList<POI> pois = new ArrayList();
             // Unmappable POIs are skipped, so they never widen the bounding box.
-            for (POI temp : (ArrayList<POI>) owner.poiList) {
+            for (POI temp : owner.poiList) {
                 if (temp.isUnMappable() == false) {
                     pois.add(temp);
                 }
@@ -36,9 +36,9 @@ class ZoomToPoisTask implements Runnable {
             double[] tempL1 = new double[pois.size()];
             double[] tempL2 = new double[pois.size()];
             for (int m = 0; m < pois.size(); m++) {
-                tempL1[m] = ((POI) pois.get(m)).getPlace().getLocation()
+                tempL1[m] = pois.get(m).getPlace().getLocation()
                         .getLatitude();
-                tempL2[m] = ((POI) pois.get(m)).getPlace().getLocation()
+                tempL2[m] = pois.get(m).getPlace().getLocation()
                         .getLongitude();
             }
             // latitudes and longitudes are sorted separately to get the corners of the bounding box
@@ -74,9 +74,9 @@ class ZoomToPoisTask implements Runnable {
             owner.tileMapView.getRenderer().centerOnLatLon(latArray[0], lonArray[0], (int) zoom[0]);
         } else if ((owner.poiList != null) && (owner.poiList.size() < 2)) {
             // With one POI, the zoom level comes from its place category.
-            int level = Utilities.getPlaceCategoryId(((POI) owner.poiList.get(0)).getPlace());
-            owner.tileMapView.getRenderer().centerOnLatLon(((POI) owner.poiList.get(0)).getPlace().getLocation().getLatitude(),
-                    ((POI) owner.poiList.get(0)).getPlace().getLocation().getLongitude(),
+            int level = Utilities.getPlaceCategoryId(owner.poiList.get(0).getPlace());
+            owner.tileMapView.getRenderer().centerOnLatLon(owner.poiList.get(0).getPlace().getLocation().getLatitude(),
+                    owner.poiList.get(0).getPlace().getLocation().getLongitude(),
                     level);
         }
     }
