@@ -39,7 +39,7 @@ class PrivacySettingCallback implements StatusCallback {
 		        outer.menu.serverException = result.getException();
 		        outer.menu.saveOption(privacyValue);
 		        outer.menu.activity.runOnUiThread(new DismissThenShowRunnable(this));
-		        Utilities.reportError((Context)outer.menu.activity, (NBException) outer.menu.serverException);
+		        Utilities.reportError((Context)outer.menu.activity, outer.menu.serverException);
 		        break;
 		    case 6:
 		        // Clears the pending request so a later dismissal does not send it again.
