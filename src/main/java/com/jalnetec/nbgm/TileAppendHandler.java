@@ -16,7 +16,7 @@ final class TileAppendHandler extends Handler {
     public void handleMessage(Message message) {
         // Runs on the looper's thread; the message must carry a String array of tile paths, and a
         // null array or element ends in the catch below.
-        String[] tilePaths = (String[])((String[])message.obj);
+        String[] tilePaths = (String[])message.obj;
         this.owner.tileLock.lock();
         if(this.owner.quitting) {
             this.owner.tileLock.unlock();
