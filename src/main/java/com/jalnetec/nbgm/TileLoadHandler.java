@@ -17,7 +17,7 @@ final class TileLoadHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // Runs on the looper's thread; message.obj must be a MapConfiguration array.
-        MapConfiguration[] configurations = (MapConfiguration[])((MapConfiguration[])message.obj);
+        MapConfiguration[] configurations = (MapConfiguration[])message.obj;
         this.owner.mapLock.lock();
         // Tiles are skipped once the assistant is destroyed or has no material; the lock is still
         // released on that path.
