@@ -66,12 +66,12 @@ class GridMesh {
 				final char p3 = (char)((j + 1) * this.width + i + 1);
 				
 				// Each cell is split along the p1-p2 diagonal into (p0,p1,p2) and (p1,p2,p3).
-				indexArray[count++] = (char)p0;
-				indexArray[count++] = (char)p1;
-				indexArray[count++] = (char)p2;
-				indexArray[count++] = (char)p1;
-				indexArray[count++] = (char)p2;
-				indexArray[count++] = (char)p3;
+				indexArray[count++] = p0;
+				indexArray[count++] = p1;
+				indexArray[count++] = p2;
+				indexArray[count++] = p1;
+				indexArray[count++] = p2;
+				indexArray[count++] = p3;
 			}
 		}
 
