@@ -387,7 +387,7 @@ public class BubbleOverlay extends TileMapOverlay {
             int maxy = map.getScrollY() + map.getHeight() / 2;
 
             // The item needs this much room above its point for the bubble tip and icon.
-            int extraHeight = (int) (bubbleHeight + item.icon.getHeight());
+            int extraHeight = bubbleHeight + item.icon.getHeight();
             GeoPoint geopoint = new GeoPoint(item.place.getLocation());
 
             Point p = map.getProjection().geoToScreen(geopoint, null);
