@@ -81,7 +81,7 @@ public class GPSAvatarView extends ImageView {
 
                 Point pt = ScreenPointUtil.projectOffsetInt(screenPoint.x, screenPoint.y, mapView.getScrollX(),
                         mapView.getScrollY(), mapView.getZoomState().getScale());
-                float scaledRadius = ringRadius * (float) mapView.getZoomState().getScale();
+                float scaledRadius = ringRadius * mapView.getZoomState().getScale();
                 canvas.drawCircle((float) pt.x, (float) pt.y, scaledRadius, paint);
 
             } else {
