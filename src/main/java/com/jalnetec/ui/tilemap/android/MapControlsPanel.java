@@ -205,9 +205,9 @@ public class MapControlsPanel implements View.OnClickListener, ModeListener, Zoo
 				else{
 					// Snapshot taken before the dialog is shown, so the listeners can put back the
 					// earlier states.
-					final boolean[] restoreStates = (boolean[]) layerStates.clone();
+					final boolean[] restoreStates = layerStates.clone();
 					showLayerDialog(DialogFactory.createMultiChoiceDialogWithCancel((AbsNavActivity) mapView.getContext(), 0
-							, R.string.IDS_VIEWS, R.array.entry_layers_list, (boolean[]) layerStates.clone()
+							, R.string.IDS_VIEWS, R.array.entry_layers_list, layerStates.clone()
 							,new ApplyClickListener(this, restoreStates), new ToggleChoiceListener(this, restoreStates), new DismissOnCancelListener(this)));
 				}
 				break;
