@@ -33,10 +33,10 @@ public class TileBounds {
 				// factor 2 and diff 1 give x 6..7 and y 10..11.
 				int tileFactor = 1 << (zoom - baseZoom);
 				int diff = tileFactor - 1;
-				minX = (int) tileX * tileFactor;
-				maxX = (int) tileX * tileFactor + diff;
-				minY = (int) tileY * tileFactor;
-				maxY = (int) tileY * tileFactor + diff;
+				minX = tileX * tileFactor;
+				maxX = tileX * tileFactor + diff;
+				minY = tileY * tileFactor;
+				maxY = tileY * tileFactor + diff;
 			}
 			if (x < minX || x > maxX || y < minY || y > maxY) {
 				ret = false;
