@@ -840,7 +840,7 @@ public class TileMapControl {
 				in.putExtra("map_poi_handle_type", 3);
 				in.putExtra("map_list_raw_index", i);
 				in.putExtra("KEY_OF_CACHE", cacheKey);
-				TrafficIncidentPlace tip = (TrafficIncidentPlace) poi.getTrafficIncidentPlace();
+				TrafficIncidentPlace tip = poi.getTrafficIncidentPlace();
 				TrafficIncidentMarker tevt = new TrafficIncidentMarker(tip, in);
 				addBubble(tevt);
 			}
