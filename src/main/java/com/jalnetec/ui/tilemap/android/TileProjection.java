@@ -182,8 +182,8 @@ public class TileProjection {
             reuse = new Point();
         }
 
-        // Arguments are tile indices, not pixels; the cast to int has no effect.
-        reuse.set(pixelScale * (int) xIndex,  pixelScale * (int) yIndex);
+        // Arguments are tile indices, not pixels.
+        reuse.set(pixelScale * xIndex,  pixelScale * yIndex);
 
         // Offset by half a tile.
         reuse.offset(offsetX, offsetY);
