@@ -85,30 +85,30 @@ public class TileMapView
   private Handler zoomHandler;
   private Handler panHandler;
   
-  public TileMapView(Context paramContext, int paramInt)
+  public TileMapView(Context context, int mapType)
   {
-    super(paramContext);
-    init(paramContext, paramInt);
+    super(context);
+    init(context, mapType);
   }
   
-  public TileMapView(Context paramContext, AttributeSet paramAttributeSet)
+  public TileMapView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, StyleableAttributes.TileMapView);
-    wrapAround = localTypedArray.getBoolean(0, true);
-    mapType = localTypedArray.getInt(1, 0);
-    init(paramContext, mapType);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttributes.TileMapView);
+    wrapAround = attributes.getBoolean(0, true);
+    mapType = attributes.getInt(1, 0);
+    init(context, mapType);
   }
   
-  public TileMapView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public TileMapView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
     
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, StyleableAttributes.TileMapView);
-    wrapAround = localTypedArray.getBoolean(0, true);
-    mapType = localTypedArray.getInt(1, 0);
-    init(paramContext, mapType);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttributes.TileMapView);
+    wrapAround = attributes.getBoolean(0, true);
+    mapType = attributes.getInt(1, 0);
+    init(context, mapType);
   }
   
   private void invalidateLayers()
@@ -137,24 +137,24 @@ public class TileMapView
       switch (((Integer)((TextBubbleLayout)getChildAt(0)).getTag()).intValue())
       {
       case 1: 
-        Iterator localIterator2 = this.gpsLayer.items.iterator();
-        while (localIterator2.hasNext())
+        Iterator gpsIterator = this.gpsLayer.items.iterator();
+        while (gpsIterator.hasNext())
         {
-          MapOverlayItem localMapOverlayItem2 = (MapOverlayItem)localIterator2.next();
-          if (localMapOverlayItem2.highlighted) {
-            localMapOverlayItem2.highlighted = false;
+          MapOverlayItem gpsItem = (MapOverlayItem)gpsIterator.next();
+          if (gpsItem.highlighted) {
+            gpsItem.highlighted = false;
           }
         }
         this.gpsLayer.clearSelection();
         break;
       case 0: 
       case 3: 
-        Iterator localIterator3 = this.overlayLayer.items.iterator();
-        while (localIterator3.hasNext())
+        Iterator overlayIterator = this.overlayLayer.items.iterator();
+        while (overlayIterator.hasNext())
         {
-          MapOverlayItem localMapOverlayItem3 = (MapOverlayItem)localIterator3.next();
-          if (localMapOverlayItem3.highlighted) {
-            localMapOverlayItem3.highlighted = false;
+          MapOverlayItem overlayItem = (MapOverlayItem)overlayIterator.next();
+          if (overlayItem.highlighted) {
+            overlayItem.highlighted = false;
           }
         }
         this.overlayLayer.clearSelection();
@@ -162,22 +162,22 @@ public class TileMapView
       case 2: 
         if ((this.overlayLayer.items != null) && (this.overlayLayer.items.size() > 0) && (((MapOverlayItem)this.overlayLayer.items.get(0)).kind == 2))
         {
-          Iterator localIterator1 = this.overlayLayer.items.iterator();
-          while (localIterator1.hasNext())
+          Iterator secondaryIterator = this.overlayLayer.items.iterator();
+          while (secondaryIterator.hasNext())
           {
-            MapOverlayItem localMapOverlayItem1 = (MapOverlayItem)localIterator1.next();
-            if (localMapOverlayItem1.highlighted) {
-              localMapOverlayItem1.highlighted = false;
+            MapOverlayItem secondaryItem = (MapOverlayItem)secondaryIterator.next();
+            if (secondaryItem.highlighted) {
+              secondaryItem.highlighted = false;
             }
           }
           this.overlayLayer.clearSelection();
         }
-        Iterator localIterator4 = this.bubbleLayer.items.iterator();
-        while (localIterator4.hasNext())
+        Iterator bubbleIterator = this.bubbleLayer.items.iterator();
+        while (bubbleIterator.hasNext())
         {
-          MapOverlayItem localMapOverlayItem4 = (MapOverlayItem)localIterator4.next();
-          if (localMapOverlayItem4.highlighted) {
-            localMapOverlayItem4.highlighted = false;
+          MapOverlayItem bubbleItem = (MapOverlayItem)bubbleIterator.next();
+          if (bubbleItem.highlighted) {
+            bubbleItem.highlighted = false;
           }
         }
         this.bubbleLayer.clearSelection();
@@ -211,45 +211,45 @@ public class TileMapView
     }
   }
   
-  Point wrapPoint(Point paramPoint)
+  Point wrapPoint(Point point)
   {
     int i = getScrollX();
     int j = getScrollY();
-    Rect localRect = new Rect(i - getWidth() / 2, j - getHeight() / 2, i + getWidth() / 2, j + getHeight() / 2);
+    Rect visible = new Rect(i - getWidth() / 2, j - getHeight() / 2, i + getWidth() / 2, j + getHeight() / 2);
     
     int k = getTileSize();
-    if (!localRect.contains(paramPoint.x, paramPoint.y)) {
-      if (localRect.contains(paramPoint.x + k, paramPoint.y)) {
-        paramPoint = new Point(k + paramPoint.x, paramPoint.y);
-      } else if (localRect.contains(paramPoint.x - k, paramPoint.y)) {
-        paramPoint = new Point(paramPoint.x - k, paramPoint.y);
+    if (!visible.contains(point.x, point.y)) {
+      if (visible.contains(point.x + k, point.y)) {
+        point = new Point(k + point.x, point.y);
+      } else if (visible.contains(point.x - k, point.y)) {
+        point = new Point(point.x - k, point.y);
       } else {
-        paramPoint = new Point(paramPoint.x % k, paramPoint.y);
+        point = new Point(point.x % k, point.y);
       }
     }
-    return paramPoint;
+    return point;
   }
   
-  Point tileToPoint(int[] paramArrayOfInt, int paramInt, Point paramPoint)
+  Point tileToPoint(int[] tileIndex, int tileSize, Point reuse)
   {
-    if (paramPoint == null) {
-      paramPoint = new Point();
+    if (reuse == null) {
+      reuse = new Point();
     }
     // This undoes the centre offset that getScrollTileIndex adds, then steps back half a tile so
     // the point lands at the scroll origin used for that tile.
     int i = 1 << this.zoomState.getZoomLevel() - 1;
-    paramPoint.set((paramArrayOfInt[1] - i) * paramInt - paramInt / 2, (paramArrayOfInt[0] - i) * paramInt - paramInt / 2);
+    reuse.set((tileIndex[1] - i) * tileSize - tileSize / 2, (tileIndex[0] - i) * tileSize - tileSize / 2);
     
-    return paramPoint;
+    return reuse;
   }
   
-  private void scrollToTile(int paramInt1, int paramInt2, boolean paramBoolean)
+  private void scrollToTile(int latitudeE6, int longitudeE6, boolean immediate)
   {
     // At zoom level 0 the view is treated as not ready. onDraw draws nothing at that level and
     // scrolling is skipped.
     if (this.zoomState.getZoomLevel() != 0)
     {
-      int[] arrayOfInt = TileMath.microToTile(paramInt1, paramInt2, getTileZoom(), null);
+      int[] arrayOfInt = TileMath.microToTile(latitudeE6, longitudeE6, getTileZoom(), null);
       int i = getTileSize() / 2;
       // A new scroll starts only when no view animation is running. Otherwise the request is
       // dropped rather than queued.
@@ -258,18 +258,18 @@ public class TileMapView
         // The target is shifted back by half the world size so that the geo point ends up as the
         // scroll centre. A 10 ms duration makes an almost instant jump, while 500 ms gives a
         // visible pan.
-        this.scroller.startScroll(getScrollX(), getScrollY(), arrayOfInt[1] - i - getScrollX(), arrayOfInt[0] - i - getScrollY(), paramBoolean ? 10 : 500);
+        this.scroller.startScroll(getScrollX(), getScrollY(), arrayOfInt[1] - i - getScrollX(), arrayOfInt[0] - i - getScrollY(), immediate ? 10 : 500);
         
         postInvalidate();
       }
     }
   }
   
-  private void init(Context paramContext, int paramInt)
+  private void init(Context context, int mapType)
   {
-    this.context = paramContext;
+    this.context = context;
     this.zoomHandler = new MessageHandler(this);
-    this.mapType = paramInt;
+    this.mapType = mapType;
     // Wrapping is kept only for base and hybrid maps. Every other type starts with it off, even
     // when the XML attribute asked for it.
     if ((this.mapType != TYPE_BASE) && (this.mapType != TYPE_HYBRID)) {
@@ -278,8 +278,8 @@ public class TileMapView
     setBackgroundResource(com.alvedor.DROIDRAZR.R.drawable.map_background_color);
     
     this.renderer = new TileMapControl(this);
-    this.scroller = new Scroller(paramContext);
-    this.flingAnimator = new FloatAnimator(this, paramContext, new LinearInterpolator());
+    this.scroller = new Scroller(context);
+    this.flingAnimator = new FloatAnimator(this, context, new LinearInterpolator());
     
     this.tileLayer = new TileLayer(this);
     this.layers.add(this.tileLayer);
@@ -311,8 +311,8 @@ public class TileMapView
     // A placeholder is kept at child index 0. clearSelection, onTouchEvent and removeBubbleByTag
     // look only at child 0 for a TextBubbleLayout, so the bubble view is expected to take this
     // slot.
-    View localView = new View(getContext());
-    addView(localView, 0);
+    View placeholder = new View(getContext());
+    addView(placeholder, 0);
     
     // This cast fails unless the view's context is an Activity.
     if (((Activity)this.context).getIntent().getIntExtra("map_feature_type", 0) == 1) {
@@ -320,9 +320,9 @@ public class TileMapView
     }
   }
   
-  private synchronized void postBubble(MapOverlayItem paramMapOverlayItem)
+  private synchronized void postBubble(MapOverlayItem item)
   {
-    post(new BubbleUpdateRunnable(this, paramMapOverlayItem));
+    post(new BubbleUpdateRunnable(this, item));
   }
   
   public int getTileSize()
@@ -386,7 +386,7 @@ public class TileMapView
     return this.mapType;
   }
   
-  protected synchronized int setZoomLevel(int paramInt)
+  protected synchronized int setZoomLevel(int level)
   {
     // Only the latest request is kept: any delayed retry still queued is dropped before the new
     // one is handled.
@@ -397,26 +397,26 @@ public class TileMapView
     if (!this.scroller.isFinished())
     {
       // retry once the running scroll has finished
-      Message localMessage = this.zoomHandler.obtainMessage();
-      localMessage.what = 0;
-      localMessage.obj = Integer.valueOf(paramInt);
-      this.zoomHandler.sendMessageDelayed(localMessage, 100L);
+      Message retry = this.zoomHandler.obtainMessage();
+      retry.what = 0;
+      retry.obj = Integer.valueOf(level);
+      this.zoomHandler.sendMessageDelayed(retry, 100L);
       return this.zoomState.getZoomLevel();
     }
     int i = UiEngine.getInstance().getE2Helper().getCellHeight();
     int j = UiEngine.getInstance().getE2Helper().getCellWidth();
     // The requested level is clamped into the configured range. With a range of 2..18, a request
     // for 25 becomes 18.
-    paramInt = Math.max(i, Math.min(j, paramInt));
+    level = Math.max(i, Math.min(j, level));
     int k = this.zoomState.getZoomLevel();
-    this.zoomState.setZoomLevel(paramInt);
+    this.zoomState.setZoomLevel(level);
     updateZoomBounds();
-    if (paramInt > k) {
+    if (level > k) {
       // Each zoom step doubles the world size, so offsets shift by the level difference. Going
       // from 10 to 12, x = 300 becomes 1200; going back from 12 to 10, it returns to 300.
-      scrollTo(getScrollX() << paramInt - k, getScrollY() << paramInt - k);
-    } else if (paramInt < k) {
-      scrollTo(getScrollX() >> k - paramInt, getScrollY() >> k - paramInt);
+      scrollTo(getScrollX() << level - k, getScrollY() << level - k);
+    } else if (level < k) {
+      scrollTo(getScrollX() >> k - level, getScrollY() >> k - level);
     }
     // The projection depends on the zoom level, so it is rebuilt before the bubble is placed
     // again.
@@ -430,7 +430,7 @@ public class TileMapView
     return this.zoomState.getZoomLevel();
   }
   
-  LatLonBounds computeViewport(int paramInt1, int paramInt2)
+  LatLonBounds computeViewport(int width, int height)
   {
     int i = UiEngine.getInstance().getE2Helper().getShiftBits();
     // j is half the world size in pixels at this zoom. It converts centre-based scroll values into
@@ -441,91 +441,91 @@ public class TileMapView
     return TileMath.tileBounds(getScrollX() + j - getWidth() / 2, k, j + getScrollX() + getWidth() / 2, m, i + this.zoomState.getZoomLevel());
   }
   
-  MapOverlayItem findBubble(int paramInt, boolean paramBoolean)
+  MapOverlayItem findBubble(int tag, boolean reset)
   {
-    return this.overlayLayer.findItem(paramInt, paramBoolean);
+    return this.overlayLayer.findItem(tag, reset);
   }
   
-  void setScale(float paramFloat)
+  void setScale(float scale)
   {
-    this.zoomState.setScaleDelta(paramFloat);
+    this.zoomState.setScaleDelta(scale);
   }
   
-  void onError(int paramInt, NBException paramNBException)
+  void onError(int status, NBException exception)
   {
     if (this.mapEventListener != null) {
-      this.mapEventListener.onFailure(paramInt, paramNBException);
+      this.mapEventListener.onFailure(status, exception);
     }
   }
   
-  void setDeviceLocation(android.location.Location paramLocation)
+  void setDeviceLocation(android.location.Location location)
   {
-    this.gpsLayer.setPinLocation(paramLocation);
+    this.gpsLayer.setPinLocation(location);
   }
   
-  public void dispatchTouch(MotionEvent paramMotionEvent)
+  public void dispatchTouch(MotionEvent event)
   {
-    Iterator localIterator = this.layers.iterator();
-    while (localIterator.hasNext()) {
+    Iterator layerIterator = this.layers.iterator();
+    while (layerIterator.hasNext()) {
       // Layers are offered the event in the order they were added, and the first one that reports
       // it handled stops the search.
-      if (((TileMapOverlay)localIterator.next()).onLongPress(paramMotionEvent, this)) {
+      if (((TileMapOverlay)layerIterator.next()).onLongPress(event, this)) {
         break;
       }
     }
   }
   
-  void setLocation(Location paramLocation)
+  void setLocation(Location location)
   {
-    this.overlayLayer.setPinLocation(paramLocation);
+    this.overlayLayer.setPinLocation(location);
   }
   
-  void setGpsLocation(Location paramLocation, boolean paramBoolean)
+  void setGpsLocation(Location location, boolean isCurrentLocation)
   {
-    this.gpsLayer.showLocation(paramLocation, paramBoolean);
+    this.gpsLayer.showLocation(location, isCurrentLocation);
   }
   
-  void setGpsPosition(GPSPosition paramGPSPosition, boolean paramBoolean1, boolean paramBoolean2)
+  void setGpsPosition(GPSPosition position, boolean recenter, boolean redrawFix)
   {
-    this.gpsLayer.updateGpsPosition(paramGPSPosition, paramBoolean1);
+    this.gpsLayer.updateGpsPosition(position, recenter);
   }
   
-  void setTileOverlay(ToggleCallback paramToggleCallback)
+  void setTileOverlay(ToggleCallback listener)
   {
-    this.tileLayer.setLoadListener(paramToggleCallback);
+    this.tileLayer.setLoadListener(listener);
   }
   
-  void addBubble(ItemSelectionListener paramItemSelectionListener)
+  void addBubble(ItemSelectionListener listener)
   {
-    this.overlayLayer.setListener(new DelegatingItemListener(this, paramItemSelectionListener));
+    this.overlayLayer.setListener(new DelegatingItemListener(this, listener));
   }
   
-  void addBubbleItem(TrafficIncidentMarker paramTrafficIncidentMarker)
+  void addBubbleItem(TrafficIncidentMarker marker)
   {
-    this.bubbleLayer.addItem(paramTrafficIncidentMarker);
+    this.bubbleLayer.addItem(marker);
   }
   
-  protected void scrollToPoint(GeoPoint paramGeoPoint)
+  protected void scrollToPoint(GeoPoint point)
   {
     if (this.zoomState.getZoomLevel() != 0) {
-      scrollToTile(paramGeoPoint.getLatitudeE6(), paramGeoPoint.getLongitudeE6(), false);
+      scrollToTile(point.getLatitudeE6(), point.getLongitudeE6(), false);
     }
   }
   
-  void selectBubble(MapOverlayItem paramMapOverlayItem)
+  void selectBubble(MapOverlayItem item)
   {
-    this.focusedBubble = paramMapOverlayItem;
+    this.focusedBubble = item;
     postBubble(this.focusedBubble);
   }
   
-  void removeBubble(MapOverlayItem paramMapOverlayItem)
+  void removeBubble(MapOverlayItem item)
   {
-    this.overlayLayer.addItem(paramMapOverlayItem);
+    this.overlayLayer.addItem(item);
   }
   
-  void setWrapAround(boolean paramBoolean)
+  void setWrapAround(boolean wrap)
   {
-    this.wrapAround = paramBoolean;
+    this.wrapAround = wrap;
   }
   
   public boolean isModeSearchPanning()
@@ -533,22 +533,22 @@ public class TileMapView
     return this.modeSearchPanning;
   }
   
-  synchronized boolean removeBubbleByTag(int paramInt)
+  synchronized boolean removeBubbleByTag(int tag)
   {
-    boolean bool = false;
-    if (((getChildAt(0) instanceof TextBubbleLayout)) && (((Integer)((TextBubbleLayout)getChildAt(0)).getTag()).intValue() == paramInt) )
+    boolean removed = false;
+    if (((getChildAt(0) instanceof TextBubbleLayout)) && (((Integer)((TextBubbleLayout)getChildAt(0)).getTag()).intValue() == tag) )
     {
       clearSelection();
-      bool = true;
+      removed = true;
     }
-    return bool;
+    return removed;
   }
   
-  public boolean onTouchLayers(MotionEvent paramMotionEvent)
+  public boolean onTouchLayers(MotionEvent event)
   {
-    Iterator localIterator = this.layers.iterator();
-    while (localIterator.hasNext()) {
-      if (((TileMapOverlay)localIterator.next()).onTap(paramMotionEvent, this)) {
+    Iterator layerIterator = this.layers.iterator();
+    while (layerIterator.hasNext()) {
+      if (((TileMapOverlay)layerIterator.next()).onTap(event, this)) {
         return true;
       }
     }
@@ -563,14 +563,14 @@ public class TileMapView
     return this.zoomController;
   }
   
-  public void setBubbleOffset(int paramInt)
+  public void setBubbleOffset(int srcId)
   {
-    this.overlayLayer.updateBubbleSelection(this, paramInt);
+    this.overlayLayer.updateBubbleSelection(this, srcId);
   }
   
-  void setZoomEnabled(boolean paramBoolean)
+  void setZoomEnabled(boolean enabled)
   {
-    this.zoomEnabled = paramBoolean;
+    this.zoomEnabled = enabled;
   }
   
   public void computeScroll()
@@ -593,12 +593,12 @@ public class TileMapView
     }
   }
   
-  void setBubblesVisible(boolean paramBoolean)
+  void setBubblesVisible(boolean visible)
   {
-    if (!paramBoolean) {
+    if (!visible) {
       hideTrackBubbles();
     }
-    this.tileLayer.setTrafficEnabled(paramBoolean);
+    this.tileLayer.setTrafficEnabled(visible);
   }
   
   boolean isWrapAround()
@@ -730,7 +730,7 @@ public class TileMapView
     return GeoMath.getWorldSize() / getTileSize();
   }
   
-  public void onDraw(Canvas paramCanvas)
+  public void onDraw(Canvas canvas)
   {
     if (this.zoomState.getZoomLevel() == 0) {
       return;
@@ -740,36 +740,36 @@ public class TileMapView
     this.projection = new TileProjection(this);
     // After this translate, canvas coordinates are centred on the view. Layers draw in the same
     // centre-based space that the scroll offsets use.
-    paramCanvas.translate(getWidth() / 2, getHeight() / 2);
+    canvas.translate(getWidth() / 2, getHeight() / 2);
     
     // The save is matched by the restore inside the tile-layer branch. This relies on the tile
     // layer being drawn exactly once, before the other overlays.
-    paramCanvas.save();
-    Iterator localIterator = this.layers.iterator();
-    while (localIterator.hasNext())
+    canvas.save();
+    Iterator layerIterator = this.layers.iterator();
+    while (layerIterator.hasNext())
     {
-      TileMapOverlay localTileMapOverlay = (TileMapOverlay)localIterator.next();
-      if ((localTileMapOverlay instanceof TileLayer))
+      TileMapOverlay layer = (TileMapOverlay)layerIterator.next();
+      if ((layer instanceof TileLayer))
       {
         // only the tile layer follows the zoom animation or pinch scale
         if (!this.flingAnimator.isFinished())
         {
-          Matrix localMatrix2 = paramCanvas.getMatrix();
-          localMatrix2.preScale(this.flingAnimator.value, this.flingAnimator.value, getScrollX(), getScrollY());
-          paramCanvas.setMatrix(localMatrix2);
+          Matrix flingMatrix = canvas.getMatrix();
+          flingMatrix.preScale(this.flingAnimator.value, this.flingAnimator.value, getScrollX(), getScrollY());
+          canvas.setMatrix(flingMatrix);
         }
         else if (this.zoomState.isScaling())
         {
-          Matrix localMatrix1 = paramCanvas.getMatrix();
-          localMatrix1.preScale(this.zoomState.getScale(), this.zoomState.getScale(), getScrollX(), getScrollY());
-          paramCanvas.setMatrix(localMatrix1);
+          Matrix scaleMatrix = canvas.getMatrix();
+          scaleMatrix.preScale(this.zoomState.getScale(), this.zoomState.getScale(), getScrollX(), getScrollY());
+          canvas.setMatrix(scaleMatrix);
         }
-        localTileMapOverlay.draw(paramCanvas, this);
-        paramCanvas.restore();
+        layer.draw(canvas, this);
+        canvas.restore();
       }
       else
       {
-        localTileMapOverlay.draw(paramCanvas, this);
+        layer.draw(canvas, this);
       }
     }
     // Drawing advances the zoom animator. The last frame of the animation commits the zoom level
@@ -782,74 +782,74 @@ public class TileMapView
         this.debugPaint = new Paint();
         this.debugPaint.setTextSize(20.0F);
       }
-      paramCanvas.drawText("ZoomLevel " + this.zoomState.getZoomLevel() + ",decimal=" + this.zoomState.getScaleDelta(), 
+      canvas.drawText("ZoomLevel " + this.zoomState.getZoomLevel() + ",decimal=" + this.zoomState.getScaleDelta(), 
         getScrollX() - 100, getScrollY() + getHeight() / 3, this.debugPaint);
     }
     // The map center and zoom level are published once per drawn frame.
     UiEngine.getInstance().getNavigationState().updateLocation(getCenter(), this.zoomState.getZoomLevel());
   }
   
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onLayout(changed, left, top, right, bottom);
     
     int i = 0;
     int j = 0;
     int k = getChildCount();
     for (int m = 0; m < k; m++)
     {
-      View localView = getChildAt(m);
-      if ((localView instanceof TextBubbleLayout))
+      View child = getChildAt(m);
+      if ((child instanceof TextBubbleLayout))
       {
-        int n = 0;
-        int i1 = 0;
+        int bubbleLeft = 0;
+        int bubbleTop = 0;
         if (this.focusedBubble != null)
         {
           if (this.bubbleListener != null) {
             this.bubbleListener.run();
           }
-          int i2 = 0;
-          int i3 = 0;
+          int anchorX = 0;
+          int anchorY = 0;
           if ((this.focusedBubble instanceof BitmapMarker))
           {
-            i2 = ((BitmapMarker)this.focusedBubble).anchorX;
-            i3 = ((BitmapMarker)this.focusedBubble).anchorY;
+            anchorX = ((BitmapMarker)this.focusedBubble).anchorX;
+            anchorY = ((BitmapMarker)this.focusedBubble).anchorY;
             // An anchor of -1 is treated as no anchor, which means no offset.
-            if (i2 == -1) {
-              i2 = 0;
+            if (anchorX == -1) {
+              anchorX = 0;
             }
-            if (i3 == -1) {
-              i3 = 0;
+            if (anchorY == -1) {
+              anchorY = 0;
             }
           }
-          Point localPoint1 = this.projection.geoToScreen(new GeoPoint(this.focusedBubble.place.getLocation()), null);
+          Point point = this.projection.geoToScreen(new GeoPoint(this.focusedBubble.place.getLocation()), null);
           // During a pinch, the tile layer is drawn scaled. The marker point is scaled the same
           // way so the bubble stays on the marker.
           if (ScreenPointUtil.isScaled(getZoomState()))
           {
-            Point localPoint2 = ScreenPointUtil.projectOffsetInt(localPoint1.x, localPoint1.y, getScrollX(), getScrollY(), this.zoomState.getScale());
-            localPoint1.x = localPoint2.x;
-            localPoint1.y = localPoint2.y;
+            Point scaledPoint = ScreenPointUtil.projectOffsetInt(point.x, point.y, getScrollX(), getScrollY(), this.zoomState.getScale());
+            point.x = scaledPoint.x;
+            point.y = scaledPoint.y;
           }
           // place the bubble above the marker, aligned to its anchor
-          n = localPoint1.x - ((TextBubbleLayout)localView).getAnchorX() + i2;
+          bubbleLeft = point.x - ((TextBubbleLayout)child).getAnchorX() + anchorX;
           // The bubble is raised by the marker icon's height and by its own measured height, so
           // its bottom sits at the top of the marker.
-          i1 = localPoint1.y - this.focusedBubble.icon.getHeight() + i3 - localView.getMeasuredHeight();
+          bubbleTop = point.y - this.focusedBubble.icon.getHeight() + anchorY - child.getMeasuredHeight();
         }
-        i = n;
-        j = i1;
+        i = bubbleLeft;
+        j = bubbleTop;
         
-        localView.layout(i, j, i + localView.getMeasuredWidth(), j + localView.getMeasuredHeight());
+        child.layout(i, j, i + child.getMeasuredWidth(), j + child.getMeasuredHeight());
         
         break;
       }
     }
   }
   
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     // onEnd is reported to the listener once, on the first measure only.
     if ((this.mapEventListener != null) && (!this.measured))
     {
@@ -858,71 +858,71 @@ public class TileMapView
     }
   }
   
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onSizeChanged(width, height, oldWidth, oldHeight);
     refreshScroll();
     
-    MapOverlayItem localMapOverlayItem = getCurrentBubble();
-    if (localMapOverlayItem != null)
+    MapOverlayItem bubble = getCurrentBubble();
+    if (bubble != null)
     {
       // After a resize the old bubble position is stale. The bubble is cleared and its item left
       // visible so that it can be selected again.
       clearSelection();
-      localMapOverlayItem.setVisible(true);
+      bubble.setVisible(true);
       
       invalidate();
     }
   }
   
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    boolean bool = true;
+    boolean handled = true;
     if ((getChildAt(0) instanceof TextBubbleLayout))
     {
-      MotionEvent localMotionEvent1 = MotionEvent.obtain(paramMotionEvent);
+      MotionEvent shiftedEvent = MotionEvent.obtain(event);
       // The bubble is laid out in scrolled, centre-based coordinates, so the event is shifted from
       // screen space into that space before it is offered to the bubble.
-      localMotionEvent1.setLocation(paramMotionEvent.getX() + getScrollX() - getWidth() / 2, paramMotionEvent.getY() + getScrollY() - getHeight() / 2);
-      if (getChildAt(0).onTouchEvent(localMotionEvent1))
+      shiftedEvent.setLocation(event.getX() + getScrollX() - getWidth() / 2, event.getY() + getScrollY() - getHeight() / 2);
+      if (getChildAt(0).onTouchEvent(shiftedEvent))
       {
-        localMotionEvent1.recycle();
-        return bool;
+        shiftedEvent.recycle();
+        return handled;
       }
-      localMotionEvent1.recycle();
+      shiftedEvent.recycle();
     }
-    this.flingDetector.onTouchEvent(paramMotionEvent);
+    this.flingDetector.onTouchEvent(event);
     
     // Action 1 is ACTION_UP. The gesture listener gets the release here, outside the detector
     // callbacks.
-    if (paramMotionEvent.getAction() == 1) {
-      this.gestureListener.updateScroll(paramMotionEvent);
+    if (event.getAction() == 1) {
+      this.gestureListener.updateScroll(event);
     }
     // Pinch zoom is skipped only for a traffic map that has wrapping off.
     if ((this.mapType != TYPE_TRAFFIC) || (this.wrapAround)) {
-      this.scaleDetector.onTouchEvent(paramMotionEvent);
+      this.scaleDetector.onTouchEvent(event);
     }
-    if (!this.tapDetector.onTouchEvent(paramMotionEvent)) {
-      bool = super.onTouchEvent(paramMotionEvent);
+    if (!this.tapDetector.onTouchEvent(event)) {
+      handled = super.onTouchEvent(event);
     }
-    return bool;
+    return handled;
   }
   
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasWindowFocus)
   {
-    this.renderer.onWindowFocusChanged(paramBoolean);
-    super.onWindowFocusChanged(paramBoolean);
+    this.renderer.onWindowFocusChanged(hasWindowFocus);
+    super.onWindowFocusChanged(hasWindowFocus);
   }
   
-  protected void onWindowVisibilityChanged(int paramInt)
+  protected void onWindowVisibilityChanged(int visibility)
   {
-    if (paramInt == 0) {
+    if (visibility == 0) {
       invalidate();
     }
-    super.onWindowVisibilityChanged(paramInt);
+    super.onWindowVisibilityChanged(visibility);
   }
   
-  public void scrollTo(int paramInt1, int paramInt2)
+  public void scrollTo(int x, int y)
   {
     int i = getTileSize();
     int j = getHeight();
@@ -931,13 +931,13 @@ public class TileMapView
       // Both coordinates are reduced modulo the world size, so repeated panning never lets an
       // offset grow past one world width. The y clamp limits the centre-based offset to plus or
       // minus (tileSize - height) / 2.
-      paramInt2 %= i;
-    } else if (paramInt2 <= (j - i) / 2) {
-      paramInt2 = (j - i) / 2;
-    } else if (paramInt2 >= (i - j) / 2) {
-      paramInt2 = (i - j) / 2;
+      y %= i;
+    } else if (y <= (j - i) / 2) {
+      y = (j - i) / 2;
+    } else if (y >= (i - j) / 2) {
+      y = (i - j) / 2;
     }
-    super.scrollTo(paramInt1 % i, paramInt2);
+    super.scrollTo(x % i, y);
   }
   
   public void setAutoTapEvent()
@@ -945,81 +945,81 @@ public class TileMapView
     this.autoTapEnabled = true;
   }
   
-  public void setBubbleAutoPosition(boolean paramBoolean)
+  public void setBubbleAutoPosition(boolean forced)
   {
-    this.overlayLayer.setForced(paramBoolean);
+    this.overlayLayer.setForced(forced);
   }
   
-  public void setBubbleInited(boolean paramBoolean)
+  public void setBubbleInited(boolean initialized)
   {
-    this.overlayLayer.setInitialized(paramBoolean);
+    this.overlayLayer.setInitialized(initialized);
   }
   
-  public void setCreateBubbleHelper(BubbleProvider paramBubbleProvider)
+  public void setCreateBubbleHelper(BubbleProvider provider)
   {
-    this.bubbleHelper = paramBubbleProvider;
+    this.bubbleHelper = provider;
   }
   
-  public void setGPSAvatarView(GPSAvatarView paramGPSAvatarView)
+  public void setGPSAvatarView(GPSAvatarView avatar)
   {
-    this.gpsAvatarLayer.setAvatar(paramGPSAvatarView);
+    this.gpsAvatarLayer.setAvatar(avatar);
   }
   
-  public void setMapBubbleListener(HideCallback paramHideCallback)
+  public void setMapBubbleListener(HideCallback listener)
   {
-    this.bubbleListener = paramHideCallback;
+    this.bubbleListener = listener;
   }
   
-  public void setMapEventListener(TouchHandler paramTouchHandler)
+  public void setMapEventListener(TouchHandler listener)
   {
-    this.mapEventListener = paramTouchHandler;
+    this.mapEventListener = listener;
   }
   
-  public void setMapToolsListener(MapEventListener paramMapEventListener)
+  public void setMapToolsListener(MapEventListener listener)
   {
-    this.toolsListener = paramMapEventListener;
+    this.toolsListener = listener;
   }
   
-  public void setMapZoomListener(ModeListener paramModeListener)
+  public void setMapZoomListener(ModeListener listener)
   {
-    this.zoomListener = paramModeListener;
+    this.zoomListener = listener;
   }
   
-  public void setModeSearchPanning(boolean paramBoolean)
+  public void setModeSearchPanning(boolean enabled)
   {
     if (this.panHandler == null) {
       this.panHandler = new Handler();
     }
-    this.modeSearchPanning = paramBoolean;
+    this.modeSearchPanning = enabled;
   }
   
-  void setPrefetchCount(int paramInt)
+  void setPrefetchCount(int count)
   {
-    this.tileLayer.setPrefetchCount(paramInt);
+    this.tileLayer.setPrefetchCount(count);
   }
   
-  void setRouteTilesEnabled(boolean paramBoolean)
+  void setRouteTilesEnabled(boolean enabled)
   {
-    this.tileLayer.setRouteEnabled(paramBoolean);
+    this.tileLayer.setRouteEnabled(enabled);
   }
   
-  public void setSatelliteMap(boolean paramBoolean)
+  public void setSatelliteMap(boolean enabled)
   {
-    this.tileLayer.setHybridMode(paramBoolean);
+    this.tileLayer.setHybridMode(enabled);
   }
   
-  void setTileSource(String paramString, boolean paramBoolean, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, byte[] paramArrayOfByte3, BoundingBox paramBoundingBox)
+  void setTileSource(String layerType, boolean enabled, byte[] routeId, byte[] routeId2, byte[] routeId3, BoundingBox routeSpec)
   {
-    this.tileLayer.setRouteData(paramString, paramBoolean, paramArrayOfByte1, paramArrayOfByte2, paramArrayOfByte3, paramBoundingBox);
+    this.tileLayer.setRouteData(layerType, enabled, routeId, routeId2, routeId3, routeSpec);
   }
   
-  void setTrafficVisible(boolean paramBoolean)
+  void setTrafficVisible(boolean visible)
   {
-    this.tileLayer.setFadeBaseMap(paramBoolean);
+    this.tileLayer.setFadeBaseMap(visible);
   }
   
-  void setTileSourceKeys(boolean paramBoolean, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, String paramString1, String paramString2)
+  void setTileSourceKeys(boolean enabled, byte[] routeId, byte[] routeId2, String routeColor, String routeColor2)
   {
-    this.tileLayer.updateRouteColors(paramBoolean, paramArrayOfByte1, paramArrayOfByte2, paramString1, paramString2);
+    this.tileLayer.updateRouteColors(enabled, routeId, routeId2, routeColor, routeColor2);
   }
 }
