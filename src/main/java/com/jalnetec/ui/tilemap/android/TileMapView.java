@@ -160,7 +160,7 @@ public class TileMapView
         this.overlayLayer.clearSelection();
         break;
       case 2: 
-        if ((this.overlayLayer.items != null) && (this.overlayLayer.items.size() > 0) && (((MapOverlayItem)this.overlayLayer.items.get(0)).kind == 2))
+        if ((this.overlayLayer.items != null) && (this.overlayLayer.items.size() > 0) && (((MapOverlayItem)this.overlayLayer.items.get(0)).kind == MapOverlayItem.KIND_SECONDARY))
         {
           Iterator secondaryIterator = this.overlayLayer.items.iterator();
           while (secondaryIterator.hasNext())
@@ -893,9 +893,8 @@ public class TileMapView
     }
     this.flingDetector.onTouchEvent(event);
     
-    // Action 1 is ACTION_UP. The gesture listener gets the release here, outside the detector
-    // callbacks.
-    if (event.getAction() == 1) {
+    // The gesture listener gets the release here, outside the detector callbacks.
+    if (event.getAction() == MotionEvent.ACTION_UP) {
       this.gestureListener.updateScroll(event);
     }
     // Pinch zoom is skipped only for a traffic map that has wrapping off.
