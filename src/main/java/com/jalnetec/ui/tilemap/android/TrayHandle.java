@@ -51,26 +51,26 @@ public class TrayHandle
   GestureDetector gestureDetector;
   private TrayHandleGestureListener gestureListener;
   
-  public TrayHandle(Context paramContext, AttributeSet paramAttributeSet)
+  public TrayHandle(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, StyleableAttributes.Tray);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttributes.Tray);
     
-    this.animationDuration = localTypedArray.getInteger(0, 500);
+    this.animationDuration = attributes.getInteger(0, 500);
     
-    this.direction = localTypedArray.getInteger(1, 1);
+    this.direction = attributes.getInteger(1, 1);
     
-    this.fraction = localTypedArray.getFraction(4, 0, 1, 0.0F);
+    this.fraction = attributes.getFraction(4, 0, 1, 0.0F);
     // A fraction outside 0..1 is reset to 0, and 0 turns off fractional sizing.
     if ((this.fraction < 0.0F) || (this.fraction > 1.0F)) {
       this.fraction = 0.0F;
     }
-    this.closedDrawable = localTypedArray.getDrawable(6);
-    this.openedDrawable = localTypedArray.getDrawable(5);
-    this.handleId = localTypedArray.getResourceId(2, 0);
-    this.contentId = localTypedArray.getResourceId(3, 0);
-    localTypedArray.recycle();
+    this.closedDrawable = attributes.getDrawable(6);
+    this.openedDrawable = attributes.getDrawable(5);
+    this.handleId = attributes.getResourceId(2, 0);
+    this.contentId = attributes.getResourceId(3, 0);
+    attributes.recycle();
     
     // Directions 0 and 1 slide vertically, so they use LinearLayout VERTICAL, which is 1.
     // Directions 2 and 3 slide horizontally.
@@ -84,33 +84,33 @@ public class TrayHandle
     this.handler = new TrayHandler(this);
   }
   
-  private float clamp(float paramFloat, int paramInt1, int paramInt2)
+  private float clamp(float value, int min, int max)
   {
-    float f = Math.max(paramFloat, paramInt1);
-    f = Math.min(f, paramInt2);
+    float f = Math.max(value, min);
+    f = Math.min(f, max);
     return f;
   }
   
-  final void startTracking(int paramInt1, int paramInt2)
+  final void startTracking(int start, int end)
   {
     // A move shorter than 5 px does not start an animation. For longer moves the distance is split
     // into steps of one fifth, so a 100 px move advances 20 px per frame.
-    if (Math.abs(paramInt1 - paramInt2) < 5) {
+    if (Math.abs(start - end) < 5) {
       return;
     }
-    this.targetOffset = paramInt2;
+    this.targetOffset = end;
     this.tracking = true;
     this.state = TrayState.TRACKING;
-    this.stepSize = (Math.abs(paramInt1 - paramInt2) / 5);
-    if (paramInt1 > this.targetOffset)
+    this.stepSize = (Math.abs(start - end) / 5);
+    if (start > this.targetOffset)
     {
-      this.offset = paramInt1;
+      this.offset = start;
       // The offset is clamped so that a step never overshoots the target.
       this.offset = (this.offset - this.stepSize <= this.targetOffset ? this.targetOffset : this.offset - this.stepSize);
     }
-    else if (paramInt1 < this.targetOffset)
+    else if (start < this.targetOffset)
     {
-      this.offset = paramInt1;
+      this.offset = start;
       this.offset = (this.offset + this.stepSize >= this.targetOffset ? this.targetOffset : this.offset + this.stepSize);
     }
     invalidate();
@@ -179,7 +179,7 @@ public class TrayHandle
     this.handler.sendEmptyMessageDelayed(DIRECTION_FIRST, 3000L);
   }
   
-  protected void dispatchDraw(Canvas paramCanvas)
+  protected void dispatchDraw(Canvas canvas)
   {
     if ((this.state == TrayState.ABOUT_TO_ANIMATE) && (!this.opened))
     {
@@ -190,15 +190,15 @@ public class TrayHandle
         i = -i;
       }
       if (this.orientation == 1) {
-        paramCanvas.translate(0.0F, i);
+        canvas.translate(0.0F, i);
       } else {
-        paramCanvas.translate(i, 0.0F);
+        canvas.translate(i, 0.0F);
       }
     }
     if ((this.state == TrayState.TRACKING) || (this.state == TrayState.FLYING)) {
-      paramCanvas.translate(this.offset, this.offsetY);
+      canvas.translate(this.offset, this.offsetY);
     }
-    super.dispatchDraw(paramCanvas);
+    super.dispatchDraw(canvas);
     if (this.tracking) {
       // While tracking, every frame queues the next step. The animation stops when animateStep
       // clears tracking.
@@ -216,8 +216,8 @@ public class TrayHandle
   {
     super.onAttachedToWindow();
     
-    ViewParent localViewParent = getParent();
-    if ((localViewParent != null) && ((localViewParent instanceof FrameLayout))) {
+    ViewParent parent = getParent();
+    if ((parent != null) && ((parent instanceof FrameLayout))) {
       this.attachedToFrame = true;
     }
   }
@@ -252,20 +252,20 @@ public class TrayHandle
     this.content.setVisibility(8);
     if (this.fraction > 0.0F)
     {
-      ViewGroup.LayoutParams localLayoutParams = this.content.getLayoutParams();
+      ViewGroup.LayoutParams params = this.content.getLayoutParams();
       if (this.orientation == 1) {
         // -1 is MATCH_PARENT. The actual size is forced in onMeasure.
-        localLayoutParams.height = -1;
+        params.height = -1;
       } else {
-        localLayoutParams.width = -1;
+        params.width = -1;
       }
-      this.content.setLayoutParams(localLayoutParams);
+      this.content.setLayoutParams(params);
     }
   }
   
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onLayout(changed, left, top, right, bottom);
     this.contentWidth = this.content.getWidth();
     this.contentHeight = this.content.getHeight();
     
@@ -273,23 +273,23 @@ public class TrayHandle
     this.handle.setOnKeyListener(new TrayKeyListener(this));
   }
   
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     // size the open content as a fraction of the parent
     if ((this.fraction > 0.0F) && (this.content.getVisibility() == 0))
     {
-      View localView = (View)getParent();
-      if (localView != null) {
+      View parent = (View)getParent();
+      if (parent != null) {
         if (this.orientation == 1) {
           // 1073741824 is MeasureSpec.EXACTLY. While the content is visible, the tray is measured
           // to exactly fraction times the parent size along its sliding axis. This uses the
           // parent's last laid-out size.
-          paramInt2 = View.MeasureSpec.makeMeasureSpec((int)(localView.getHeight() * this.fraction), 1073741824);
+          heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int)(parent.getHeight() * this.fraction), 1073741824);
         } else {
-          paramInt1 = View.MeasureSpec.makeMeasureSpec((int)(localView.getWidth() * this.fraction), 1073741824);
+          widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int)(parent.getWidth() * this.fraction), 1073741824);
         }
       }
     }
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 }
