@@ -125,8 +125,7 @@ public class TrayHandle
     {
       this.state = TrayState.READY;
       if (this.opened) {
-        // 8 is View.GONE.
-        this.content.setVisibility(8);
+        this.content.setVisibility(View.GONE);
       }
       updateHandleBackground();
     }
@@ -249,15 +248,15 @@ public class TrayHandle
       this.handle.setBackgroundDrawable(this.openedDrawable);
     }
     this.content.setClickable(true);
-    this.content.setVisibility(8);
+    this.content.setVisibility(View.GONE);
     if (this.fraction > 0.0F)
     {
       ViewGroup.LayoutParams params = this.content.getLayoutParams();
       if (this.orientation == 1) {
-        // -1 is MATCH_PARENT. The actual size is forced in onMeasure.
-        params.height = -1;
+        // The actual size is forced in onMeasure.
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
       } else {
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
       }
       this.content.setLayoutParams(params);
     }
@@ -276,17 +275,17 @@ public class TrayHandle
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     // size the open content as a fraction of the parent
-    if ((this.fraction > 0.0F) && (this.content.getVisibility() == 0))
+    if ((this.fraction > 0.0F) && (this.content.getVisibility() == View.VISIBLE))
     {
       View parent = (View)getParent();
       if (parent != null) {
         if (this.orientation == 1) {
-          // 1073741824 is MeasureSpec.EXACTLY. While the content is visible, the tray is measured
+          // While the content is visible, the tray is measured
           // to exactly fraction times the parent size along its sliding axis. This uses the
           // parent's last laid-out size.
-          heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int)(parent.getHeight() * this.fraction), 1073741824);
+          heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int)(parent.getHeight() * this.fraction), View.MeasureSpec.EXACTLY);
         } else {
-          widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int)(parent.getWidth() * this.fraction), 1073741824);
+          widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int)(parent.getWidth() * this.fraction), View.MeasureSpec.EXACTLY);
         }
       }
     }
