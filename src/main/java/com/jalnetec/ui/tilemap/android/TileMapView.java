@@ -915,7 +915,7 @@ public class TileMapView
   
   protected void onWindowVisibilityChanged(int visibility)
   {
-    if (visibility == 0) {
+    if (visibility == View.VISIBLE) {
       invalidate();
     }
     super.onWindowVisibilityChanged(visibility);
