@@ -19,21 +19,21 @@ class MapMessageHandler extends Handler
 {
   final MainMapController controller;
 
-  MapMessageHandler(MainMapController paramMainMapController)
+  MapMessageHandler(MainMapController controller)
   {
     super();
-    this.controller = paramMainMapController;
+    this.controller = controller;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message message)
   {
     // Message codes are set by the senders; GpsResultCallback sends 2 or 8 and
     // NavigationResultCallback sends 11.
-    switch (paramMessage.what)
+    switch (message.what)
     {
     case 0:
-      this.controller.loadCache((Integer)paramMessage.obj);
+      this.controller.loadCache((Integer)message.obj);
       break;
     case 1:
       if ((this.controller.mapFeatureType == 0) || (this.controller.mapFeatureType != 2))
@@ -45,29 +45,29 @@ class MapMessageHandler extends Handler
         ((TrayHandle)this.controller.activity.findViewById(R.id.leftPanel1)).simulateClick();
       break;
     case 2:
-      if ((paramMessage.obj instanceof MapLocation))
+      if ((message.obj instanceof MapLocation))
       {
-        MapLocation localMapZoomListener = (MapLocation)paramMessage.obj;
-        GPSPositionData localGPSPositionData2 = Utilities.toGpsDataFromAndroid(localMapZoomListener);
+        MapLocation mapLocation = (MapLocation)message.obj;
+        GPSPositionData gpsData = Utilities.toGpsDataFromAndroid(mapLocation);
         // When the uncertainty is not too high, the avatar shows the fix; otherwise the GPS
         // marker is cleared and the map is centred on the location with no animation.
-        if (!this.controller.isUncertaintyTooHigh(localGPSPositionData2))
+        if (!this.controller.isUncertaintyTooHigh(gpsData))
         {
-          this.controller.avatarMapView.setCurrentGPS(localGPSPositionData2, this.controller.isUncertaintyTooHigh(localGPSPositionData2) ? localGPSPositionData2.getUncertaintyMag() : 0.0D, localMapZoomListener.getNavLocation(), false);
+          this.controller.avatarMapView.setCurrentGPS(gpsData, this.controller.isUncertaintyTooHigh(gpsData) ? gpsData.getUncertaintyMag() : 0.0D, mapLocation.getNavLocation(), false);
         }
         else
         {
           this.controller.avatarMapView.clearCurrentGPS();
-          this.controller.tileMapView.getRenderer().centerOnLocation(localMapZoomListener.getNavLocation(), false);
+          this.controller.tileMapView.getRenderer().centerOnLocation(mapLocation.getNavLocation(), false);
           this.controller.updateNavigationButtons();
           this.controller.updateGpsHint(HintType.clear_gps_hint);
         }
         this.controller.runWhenLaidOut();
       }
-      else if ((paramMessage.obj instanceof Location))
+      else if ((message.obj instanceof Location))
       {
-        Location localLocation = (Location)paramMessage.obj;
-        this.controller.tileMapView.getRenderer().centerOnLocation(localLocation, false);
+        Location location = (Location)message.obj;
+        this.controller.tileMapView.getRenderer().centerOnLocation(location, false);
         this.controller.updateNavigationButtons();
         this.controller.updateGpsHint(HintType.clear_gps_hint);
         this.controller.runWhenLaidOut();
@@ -78,19 +78,19 @@ class MapMessageHandler extends Handler
     case 3:
     {
       this.controller.showSinglePoi = false;
-      SearchResultPager localSearchResultPager = UiEngine.getInstance().getGaHelper().getEntry(this.controller.cacheKey);
+      SearchResultPager pager = UiEngine.getInstance().getGaHelper().getEntry(this.controller.cacheKey);
       // The pager is first moved to lastIndex; when that page has no bounds, it falls back to
       // selectedIndex and paging is turned off.
-      localSearchResultPager.setCurrentPosition(this.controller.lastIndex);
-      if (localSearchResultPager.getPageBoundsAdjusted() == null)
+      pager.setCurrentPosition(this.controller.lastIndex);
+      if (pager.getPageBoundsAdjusted() == null)
       {
         DebugLog.error(this, "MapMode Invalid pageIndex:");
-        localSearchResultPager.setCurrentPosition(this.controller.selectedIndex);
+        pager.setCurrentPosition(this.controller.selectedIndex);
         this.controller.poiNextButton.setEnabled(false);
         UiEngine.getInstance().getGaHelper().getEntry(this.controller.cacheKey).setPaged(false);
         break;
       }
-      this.controller.showCacheItems(localSearchResultPager, this.controller.searchDetailType);
+      this.controller.showCacheItems(pager, this.controller.searchDetailType);
       break;
     }
     case 4:
@@ -122,12 +122,12 @@ class MapMessageHandler extends Handler
     // 7 and 13 are handled the same way, except that only 7 shows dialog 2.
     case 13:
     {
-      MapLocation localMapZoomListener = (MapLocation)paramMessage.obj;
-      GPSPositionData localGPSPositionData1 = Utilities.toGpsDataFromAndroid(localMapZoomListener);
-      DebugLog.debug(this, "follow me type = " + paramMessage.what + " uncertainty " + this.controller.isUncertaintyTooHigh(localGPSPositionData1) + " " + localGPSPositionData1.getUncertaintyMag() + " isNavigable " + localMapZoomListener.isGpsFix() + " latlon = " + localMapZoomListener.getLatitude() + " " + localMapZoomListener.getLongitude());
-      if ((!this.controller.isUncertaintyTooHigh(localGPSPositionData1)) && (localMapZoomListener.isGpsFix()))
+      MapLocation mapLocation = (MapLocation)message.obj;
+      GPSPositionData gpsData = Utilities.toGpsDataFromAndroid(mapLocation);
+      DebugLog.debug(this, "follow me type = " + message.what + " uncertainty " + this.controller.isUncertaintyTooHigh(gpsData) + " " + gpsData.getUncertaintyMag() + " isNavigable " + mapLocation.isGpsFix() + " latlon = " + mapLocation.getLatitude() + " " + mapLocation.getLongitude());
+      if ((!this.controller.isUncertaintyTooHigh(gpsData)) && (mapLocation.isGpsFix()))
       {
-        if (paramMessage.what == 7)
+        if (message.what == 7)
           this.controller.runOnUiShowDialog(2);
         if (this.controller.lastUpdateTime == 0L)
         {
@@ -136,30 +136,30 @@ class MapMessageHandler extends Handler
       }
       else if (!this.controller.mapMoveSuppressed)
       {
-        this.controller.tileMapView.getRenderer().centerOnLatLon(localGPSPositionData1.getLatitude(), localGPSPositionData1.getLongitude(), this.controller.zoomForRadius(localGPSPositionData1.getUncertaintyMag()));
+        this.controller.tileMapView.getRenderer().centerOnLatLon(gpsData.getLatitude(), gpsData.getLongitude(), this.controller.zoomForRadius(gpsData.getUncertaintyMag()));
       }
       // The uncertainty is drawn when the check passes or the fix is not navigable; otherwise 0 is
       // passed.
-      this.controller.avatarMapView.setCurrentGPS(localGPSPositionData1, (this.controller.isUncertaintyTooHigh(localGPSPositionData1)) || (!localMapZoomListener.isGpsFix()) ? localGPSPositionData1.getUncertaintyMag() : 0.0D, localMapZoomListener.getNavLocation());
+      this.controller.avatarMapView.setCurrentGPS(gpsData, (this.controller.isUncertaintyTooHigh(gpsData)) || (!mapLocation.isGpsFix()) ? gpsData.getUncertaintyMag() : 0.0D, mapLocation.getNavLocation());
       this.controller.runWhenLaidOut();
       break;
     }
     case 8:
-      if ((paramMessage.obj instanceof MapLocation))
+      if ((message.obj instanceof MapLocation))
       {
-        MapLocation localMapZoomListener = (MapLocation)paramMessage.obj;
-        boolean bool2 = this.controller.tileMapView.getRenderer().isLocationOutsideView(localMapZoomListener.getNavLocation()) == false;
+        MapLocation mapLocation = (MapLocation)message.obj;
+        boolean onScreen = this.controller.tileMapView.getRenderer().isLocationOutsideView(mapLocation.getNavLocation()) == false;
         // The move is animated only after the first centring and only when the location is off
         // screen; the first call always jumps without animation.
-        this.controller.tileMapView.getRenderer().centerOnLocation(localMapZoomListener.getNavLocation(), (this.controller.initialized) && (!bool2));
+        this.controller.tileMapView.getRenderer().centerOnLocation(mapLocation.getNavLocation(), (this.controller.initialized) && (!onScreen));
         this.controller.initialized = true;
         break;
       }
-      if ((paramMessage.obj instanceof Location))
+      if ((message.obj instanceof Location))
       {
-        Location localLocation = (Location)paramMessage.obj;
-        boolean bool1 = this.controller.tileMapView.getRenderer().isLocationOutsideView(localLocation) == false;
-        this.controller.tileMapView.getRenderer().centerOnLocation(localLocation, (this.controller.initialized) && (!bool1));
+        Location location = (Location)message.obj;
+        boolean onScreen = this.controller.tileMapView.getRenderer().isLocationOutsideView(location) == false;
+        this.controller.tileMapView.getRenderer().centerOnLocation(location, (this.controller.initialized) && (!onScreen));
         this.controller.initialized = true;
       }
       break;
@@ -167,7 +167,7 @@ class MapMessageHandler extends Handler
     {
       this.controller.poiListButton.setEnabled(true);
       // obj must be an NBException for this message code.
-      Utilities.reportError((Context)this.controller.activity, (NBException)paramMessage.obj);
+      Utilities.reportError((Context)this.controller.activity, (NBException)message.obj);
       this.controller.requestPending = false;
       this.controller.loadingMore = false;
       this.controller.cancelPending = false;
@@ -180,6 +180,6 @@ class MapMessageHandler extends Handler
       break;
     }
     // The base handler is called for every message, whether or not its code was handled above.
-    super.handleMessage(paramMessage);
+    super.handleMessage(message);
   }
 }
