@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.jalnetec.app.atlasbook.core.SearchResultPager;
 import com.jalnetec.app.atlasbook.core.UiEngine;
@@ -39,9 +40,8 @@ class MapMessageHandler extends Handler
       if ((this.controller.mapFeatureType == 0) || (this.controller.mapFeatureType != 2))
       {
       }
-      // Visibility 0 is View.VISIBLE; the visible left panel is closed by simulating a click on
-      // its handle.
-      if (this.controller.activity.findViewById(R.id.leftPanel1).getVisibility() == 0)
+      // The visible left panel is closed by simulating a click on its handle.
+      if (this.controller.activity.findViewById(R.id.leftPanel1).getVisibility() == View.VISIBLE)
         ((TrayHandle)this.controller.activity.findViewById(R.id.leftPanel1)).simulateClick();
       break;
     case 2:
