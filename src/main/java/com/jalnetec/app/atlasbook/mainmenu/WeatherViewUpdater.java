@@ -29,11 +29,11 @@ class WeatherViewUpdater
   final Object cache;
   final String key;
 
-  WeatherViewUpdater(MainViewCarousel paramMainViewCarousel, Object paramObject, String paramString)
+  WeatherViewUpdater(MainViewCarousel carousel, Object cache, String key)
   {
-    this.carousel = paramMainViewCarousel;
-    this.cache = paramObject;
-    this.key = paramString;
+    this.carousel = carousel;
+    this.cache = cache;
+    this.key = key;
   }
 
   @Override
@@ -49,67 +49,67 @@ class WeatherViewUpdater
     }
     // Assumes the cache is a SearchResultPager with at least one result and that the first result
     // is a WeatherSearchInformation; anything else throws here.
-    WeatherPOI localWeatherPOI = ((WeatherSearchInformation)((SearchResultPager)this.cache).getResultCache().get(0)).getWeatherPOI();
-    if (localWeatherPOI == null)
+    WeatherPOI weatherPoi = ((WeatherSearchInformation)((SearchResultPager)this.cache).getResultCache().get(0)).getWeatherPOI();
+    if (weatherPoi == null)
     {
       this.carousel.removeCarouselViews(this.key, this.carousel.flipper);
       return;
     }
-    WeatherPlace localWeatherPlace = localWeatherPOI.getWeatherPlace();
-    if (localWeatherPlace == null)
+    WeatherPlace weatherPlace = weatherPoi.getWeatherPlace();
+    if (weatherPlace == null)
     {
       this.carousel.removeCarouselViews(this.key, this.carousel.flipper);
       return;
     }
-    WeatherCondition localWeatherCondition = localWeatherPlace.getWeatherCondition();
-    if (localWeatherCondition == null)
+    WeatherCondition condition = weatherPlace.getWeatherCondition();
+    if (condition == null)
     {
       this.carousel.removeCarouselViews(this.key, this.carousel.flipper);
       return;
     }
-    View localView = this.carousel.inflater.inflate(R.layout.mainview_weather_layout, null);
+    View page = this.carousel.inflater.inflate(R.layout.mainview_weather_layout, null);
     // The tag is an Object array whose first element is the key; StaleTagRemover reads element 0
     // to decide whether the page is stale.
-    localView.setTag(new Object[] { this.key });
-    ((TextView)localView.findViewById(R.id.mainview_weather_title)).setText(this.carousel.activity.getText(R.string.IDS_LOCAL_WEATHER));
-    TextView localTextView1 = (TextView)localView.findViewById(R.id.mainview_weather_temperature_now);
-    TextView localTextView2 = (TextView)localView.findViewById(R.id.temperature_hi);
-    TextView localTextView3 = (TextView)localView.findViewById(R.id.temperature_low);
-    ImageView localImageView = (ImageView)localView.findViewById(R.id.weather_today_image);
+    page.setTag(new Object[] { this.key });
+    ((TextView)page.findViewById(R.id.mainview_weather_title)).setText(this.carousel.activity.getText(R.string.IDS_LOCAL_WEATHER));
+    TextView nowView = (TextView)page.findViewById(R.id.mainview_weather_temperature_now);
+    TextView highView = (TextView)page.findViewById(R.id.temperature_hi);
+    TextView lowView = (TextView)page.findViewById(R.id.temperature_low);
+    ImageView iconView = (ImageView)page.findViewById(R.id.weather_today_image);
     // "--" is shown when a temperature cannot be formatted.
-    localTextView1.setText(Utilities.formatTemperatureDegrees(localWeatherCondition.temperature, this.carousel.activity, "--"));
-    String str2 = Utilities.formatTemperatureAt(localWeatherCondition.maxTempIn24Hours, this.carousel.activity, "--");
-    String str3 = Utilities.formatTemperatureAt(localWeatherCondition.minTempIn24Hours, this.carousel.activity, "--");
+    nowView.setText(Utilities.formatTemperatureDegrees(condition.temperature, this.carousel.activity, "--"));
+    String high = Utilities.formatTemperatureAt(condition.maxTempIn24Hours, this.carousel.activity, "--");
+    String low = Utilities.formatTemperatureAt(condition.minTempIn24Hours, this.carousel.activity, "--");
     // The padding spaces keep the high and low values apart when the two views sit side by side.
-    localTextView2.setText(" " + str2 + " ");
-    localTextView3.setText(" " + str3);
-    WindowManager localWindowManager = (WindowManager)this.carousel.activity.getSystemService("window");
+    highView.setText(" " + high + " ");
+    lowView.setText(" " + low);
+    WindowManager windowManager = (WindowManager)this.carousel.activity.getSystemService("window");
     // The forecast row is only filled in portrait orientation
-    if (localWindowManager.getDefaultDisplay().getHeight() > localWindowManager.getDefaultDisplay().getWidth())
+    if (windowManager.getDefaultDisplay().getHeight() > windowManager.getDefaultDisplay().getWidth())
     {
-      ArrayList localArrayList = this.carousel.buildWeatherRows(localWeatherPlace);
-      LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(R.id.mainview_weather_broadcast);
-      int j = localLinearLayout.getChildCount();
+      ArrayList rows = this.carousel.buildWeatherRows(weatherPlace);
+      LinearLayout forecastRow = (LinearLayout)page.findViewById(R.id.mainview_weather_broadcast);
+      int j = forecastRow.getChildCount();
       // The row is filled only when there are at least as many strings as child views; with fewer,
       // every child keeps its layout text rather than part of the row being filled.
-      if (localArrayList.size() >= j)
+      if (rows.size() >= j)
       {
         for (int i = 0; i < j; i++)
         {
-          ((TextView)localLinearLayout.getChildAt(i)).setText((String)localArrayList.get(i) + " ");
+          ((TextView)forecastRow.getChildAt(i)).setText((String)rows.get(i) + " ");
         }
       }
     }
-    int k = this.carousel.currentHour(localWeatherCondition);
-    String str4 = String.valueOf(localWeatherCondition.conditionCode);
+    int hour = this.carousel.currentHour(condition);
+    String conditionCode = String.valueOf(condition.conditionCode);
     // The icon is looked up by the condition code with a "_big" suffix; when no bitmap comes back,
     // the image view keeps its layout default.
-    Bitmap localBitmap = this.carousel.loadWeatherIcon(str4, "_big", k);
-    if (localBitmap != null)
-      localImageView.setImageBitmap(localBitmap);
+    Bitmap icon = this.carousel.loadWeatherIcon(conditionCode, "_big", hour);
+    if (icon != null)
+      iconView.setImageBitmap(icon);
     // The old page for this key is removed before the new one is added, so the flipper never holds
     // two pages with the same key.
     this.carousel.removeCarouselViews(this.key, this.carousel.flipper);
-    this.carousel.addCarouselView(this.key, localView);
+    this.carousel.addCarouselView(this.key, page);
   }
 }
