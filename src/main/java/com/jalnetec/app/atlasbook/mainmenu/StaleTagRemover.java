@@ -13,10 +13,10 @@ class StaleTagRemover
   final MainViewCarousel carousel;
   final HashMap entries;
 
-  StaleTagRemover(MainViewCarousel paramMainViewCarousel, HashMap paramHashMap)
+  StaleTagRemover(MainViewCarousel carousel, HashMap entries)
   {
-    this.carousel = paramMainViewCarousel;
-    this.entries = paramHashMap;
+    this.carousel = carousel;
+    this.entries = entries;
   }
 
   // Removes every tagged page whose key has no value in the map, together with one page indicator
@@ -28,17 +28,17 @@ class StaleTagRemover
       int i = this.carousel.flipper.getChildCount();
       for (int j = 0; j < i; j++)
       {
-        View localView = this.carousel.flipper.getChildAt(j);
-        if (localView != null)
+        View page = this.carousel.flipper.getChildAt(j);
+        if (page != null)
         {
-          Object localObject1 = localView.getTag();
-          if (localObject1 != null)
+          Object tag = page.getTag();
+          if (tag != null)
           {
             // Every non-null tag is assumed to be an Object array with the key at index 0.
-            Object[] arrayOfObject = (Object[])localObject1;
-            if ((!this.entries.containsKey(arrayOfObject[0])) || (this.entries.get(arrayOfObject[0]) == null))
+            Object[] tagValues = (Object[])tag;
+            if ((!this.entries.containsKey(tagValues[0])) || (this.entries.get(tagValues[0]) == null))
             {
-              this.carousel.flipper.removeView(localView);
+              this.carousel.flipper.removeView(page);
               // Stepping the index and the count back after a removal makes the loop visit the
               // child that moved into this slot instead of skipping it.
               j--;
