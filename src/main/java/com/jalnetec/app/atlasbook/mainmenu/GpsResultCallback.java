@@ -15,41 +15,41 @@ class GpsResultCallback
   final boolean forceAnimate;
   final MapLocation pMapCurrent;
 
-  GpsResultCallback(MainMapController paramMainMapController, boolean paramBoolean, MapLocation paramMapZoomListener)
+  GpsResultCallback(MainMapController controller, boolean forceAnimate, MapLocation currentLocation)
   {
-    this.controller = paramMainMapController;
-    this.forceAnimate = paramBoolean;
-    this.pMapCurrent = paramMapZoomListener;
+    this.controller = controller;
+    this.forceAnimate = forceAnimate;
+    this.pMapCurrent = currentLocation;
   }
 
   @Override
-  public void handleStatus(int paramInt1, int paramInt2, Object[] paramArrayOfObject)
+  public void handleStatus(int requestCode, int status, Object[] data)
   {
     // Status 6 is acted on only while the map is tracking; in any other case the result is
     // dropped.
-    if ((paramInt2 == 6) && (this.controller.isFollowMeOn()))
+    if ((status == 6) && (this.controller.isFollowMeOn()))
     {
-      LocationRequest localLocationRequest = (LocationRequest)paramArrayOfObject[1];
-      UiEngine.getInstance().getGjHelper().setLocation(localLocationRequest.getLocation());
-      Message localMessage = Message.obtain(this.controller.handler);
+      LocationRequest request = (LocationRequest)data[1];
+      UiEngine.getInstance().getGjHelper().setLocation(request.getLocation());
+      Message message = Message.obtain(this.controller.handler);
       // -1 means no location kind; a real kind is sent once, after the follow-me fallback, and the
       // flag is then cleared.
-      localMessage.arg1 = -1;
+      message.arg1 = -1;
       if (this.controller.followMeFallback)
       {
-        localMessage.arg1 = Utilities.getLocationKind(localLocationRequest.getLocation());
+        message.arg1 = Utilities.getLocationKind(request.getLocation());
         this.controller.followMeFallback = false;
       }
       if (this.forceAnimate)
-        localMessage.what = 8;
+        message.what = 8;
       else
-        localMessage.what = 2;
+        message.what = 2;
       // The request location is overwritten with the current map coordinates before it is sent, so
       // the handler receives those coordinates.
-      localLocationRequest.getLocation().setLatitude(this.pMapCurrent.getNavLocation().getLatitude());
-      localLocationRequest.getLocation().setLongitude(this.pMapCurrent.getNavLocation().getLongitude());
-      localMessage.obj = localLocationRequest.getLocation();
-      this.controller.handler.sendMessage(localMessage);
+      request.getLocation().setLatitude(this.pMapCurrent.getNavLocation().getLatitude());
+      request.getLocation().setLongitude(this.pMapCurrent.getNavLocation().getLongitude());
+      message.obj = request.getLocation();
+      this.controller.handler.sendMessage(message);
     }
   }
 }
