@@ -20,25 +20,25 @@ class PoiSearchCallbackA implements StatusCallback {
     }
 
     @Override
-    public void handleStatus(int status, int result, Object[] args) {
+    public void handleStatus(int requestCode, int status, Object[] args) {
         // Button state changes go through runOnUiThread, because this callback may arrive on
         // another thread.
-        if (result == 4) {
+        if (status == 4) {
             owner.activity.runOnUiThread(new ButtonStateUpdater(this));
             return;
         }
         // This code clears the pending and loading-more flags and dismisses the wait dialog.
-        if (result == 1) {
+        if (status == 1) {
             owner.requestPending = false;
             owner.loadingMore = false;
             owner.dismissDialog(3);
             return;
         }
 
-        if (result == 6) {
+        if (status == 6) {
             return;
         }
-        if (result == 3) {
+        if (status == 3) {
             // Message 4 is always sent on error. The error dialog (message 11) is shown only when
             // requestToShow is set.
             owner.handler.sendEmptyMessage(4);
@@ -48,7 +48,7 @@ class PoiSearchCallbackA implements StatusCallback {
                 owner.handler.sendMessage(
                         Message.obtain(owner.handler, 11, owner.lastError));
             }
-        } else if (result == 5) {
+        } else if (status == 5) {
             owner.handler.sendEmptyMessage(4);
             if (owner.requestToShow) {
                 // Result 5 has no exception in args, so a fixed exception with code 2002 is
