@@ -21,15 +21,15 @@ class PoiSearchCallbackB implements StatusCallback {
     }
 
     @Override
-    public void handleStatus(int status, int result, Object[] args) {
-        if (result == 4) {
+    public void handleStatus(int requestCode, int status, Object[] args) {
+        if (status == 4) {
             owner.activity.runOnUiThread(new StatusUpdateRunnable(this));
             return;
         }
-        if (result == 1) {
+        if (status == 1) {
             return;
         }
-        if (result == 6) {
+        if (status == 6) {
 
             // args[1] must be the search request, and it must also implement CacheHandle for the
             // cast below.
@@ -48,13 +48,13 @@ class PoiSearchCallbackB implements StatusCallback {
                 owner.handler.sendMessage(
                         Message.obtain(owner.handler, 11, owner.lastError));
             }
-        } else if (result == 3) {
+        } else if (status == 3) {
             owner.handler.sendEmptyMessage(4);
             ErrorResult errorResult = (ErrorResult) args[1];
             owner.lastError = errorResult.getException();
             owner.handler.sendMessage(
                     Message.obtain(owner.handler, 11, owner.lastError));
-        } else if (result == 5) {
+        } else if (status == 5) {
             owner.handler.sendEmptyMessage(4);
             owner.lastError = new NBException(2002);
             owner.handler.sendMessage(
