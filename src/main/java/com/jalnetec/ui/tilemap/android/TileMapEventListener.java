@@ -13,10 +13,10 @@ class TileMapEventListener implements StatusCallback {
     }
 
     @Override
-    public void handleStatus(int status, int event, Object[] arguments) {
+    public void handleStatus(int requestCode, int status, Object[] arguments) {
         // Status callbacks can arrive off the UI thread, so the view change is posted instead of
         // done here.
-        if (event == 6
+        if (status == 6
                 && !mapView.getTileMapView().getRenderer().isMapReady()) {
             // Post the update to the view on the UI thread.
             mapView.post(new SelectionUpdateTask(this, arguments));
