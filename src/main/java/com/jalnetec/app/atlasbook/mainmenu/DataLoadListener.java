@@ -10,14 +10,14 @@ class DataLoadListener
 {
   final MainViewActivity activity;
   
-  DataLoadListener(MainViewActivity paramMainViewActivity) { this.activity = paramMainViewActivity; }
+  DataLoadListener(MainViewActivity activity) { this.activity = activity; }
   
   @Override
-  public void handleStatus(int commandId, int subMsg, Object[] notifyParam) {
-    switch (subMsg) {
+  public void handleStatus(int requestCode, int status, Object[] data) {
+    switch (status) {
     case 6: 
       this.activity.started = true;
-      SyncResponseHolder resp = (SyncResponseHolder)notifyParam[1];
+      SyncResponseHolder resp = (SyncResponseHolder)data[1];
       this.activity.recentsLabel = String.valueOf(resp.getEndIndex());
       this.activity.favoritesLabel = String.valueOf(resp.getStartIndex());
       // Failed sync types are added to the existing set, which is not cleared here.
