@@ -15,7 +15,7 @@ class DataLoadListener
   @Override
   public void handleStatus(int requestCode, int status, Object[] data) {
     switch (status) {
-    case 6: 
+    case StatusCallback.STATUS_RESULT: 
       this.activity.started = true;
       SyncResponseHolder resp = (SyncResponseHolder)data[1];
       this.activity.recentsLabel = String.valueOf(resp.getEndIndex());
@@ -27,16 +27,16 @@ class DataLoadListener
       this.activity.pendingAction2 = new SendMessage103Runnable(this);
       this.activity.postPrivacyFeedback();
       return;
-    case 0: 
+    case StatusCallback.STATUS_CANCELLED: 
       this.activity.started = true;
       this.activity.main_menu_thread_handler.sendEmptyMessage(101);
       return;
-    case 3: 
-    case 5: 
+    case StatusCallback.STATUS_ERROR: 
+    case StatusCallback.STATUS_TIMEOUT: 
       this.activity.started = true;
       this.activity.pendingAction2 = new SendMessage104Runnable(this);
       this.activity.postPrivacyFeedback();
       return;
-    case 1: case 2: case 4: } return;
+    case StatusCallback.STATUS_COMPLETE: case StatusCallback.STATUS_PROGRESS: case StatusCallback.STATUS_START: } return;
   }
 }
