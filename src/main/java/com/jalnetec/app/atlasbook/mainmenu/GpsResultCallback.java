@@ -27,7 +27,7 @@ class GpsResultCallback
   {
     // Status 6 is acted on only while the map is tracking; in any other case the result is
     // dropped.
-    if ((status == 6) && (this.controller.isFollowMeOn()))
+    if ((status == StatusCallback.STATUS_RESULT) && (this.controller.isFollowMeOn()))
     {
       LocationRequest request = (LocationRequest)data[1];
       UiEngine.getInstance().getGjHelper().setLocation(request.getLocation());
