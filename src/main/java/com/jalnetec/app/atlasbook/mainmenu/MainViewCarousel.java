@@ -841,7 +841,7 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
 
         // A full status map replaces every stored value, so initViews can rebuild all cards later.
         case 4005:
-            if (status == 6) {
+            if (status == StatusCallback.STATUS_RESULT) {
                 @SuppressWarnings({"unchecked"})
                 HashMap map = (HashMap) result[0];
                 pendingValues.clear();
@@ -853,7 +853,7 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
             break;
 
         case 4007:
-            if (status == 6) {
+            if (status == StatusCallback.STATUS_RESULT) {
                 boolean isNav = true;
                 if (streetText != null) {
                     String[] address = (String[]) result[0];
@@ -870,7 +870,7 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
             break;
 
         case 4008:
-            if (status == 6) {
+            if (status == StatusCallback.STATUS_RESULT) {
                 // A single-card update: result[0] is the key and result[1] its value, stored so it
                 // survives re-inflation.
                 String position = (String) result[0];
@@ -880,12 +880,12 @@ public class MainViewCarousel extends MainMenuHandler implements StatusCallback 
             }
             break;
         case 4024:
-            if (status == 6) {
+            if (status == StatusCallback.STATUS_RESULT) {
                 activity.runOnUiThread(new CarouselIdleIcon(this));
             }
             break;
         case 4012:
-            if (status == 6) {
+            if (status == StatusCallback.STATUS_RESULT) {
                 if (roamingText != null) {
                     String roaming = (String) result[0];
                     pendingValues.put("ROAMING", roaming);
