@@ -23,22 +23,22 @@ class PoiSearchCallbackA implements StatusCallback {
     public void handleStatus(int requestCode, int status, Object[] args) {
         // Button state changes go through runOnUiThread, because this callback may arrive on
         // another thread.
-        if (status == 4) {
+        if (status == StatusCallback.STATUS_START) {
             owner.activity.runOnUiThread(new ButtonStateUpdater(this));
             return;
         }
         // This code clears the pending and loading-more flags and dismisses the wait dialog.
-        if (status == 1) {
+        if (status == StatusCallback.STATUS_COMPLETE) {
             owner.requestPending = false;
             owner.loadingMore = false;
             owner.dismissDialog(3);
             return;
         }
 
-        if (status == 6) {
+        if (status == StatusCallback.STATUS_RESULT) {
             return;
         }
-        if (status == 3) {
+        if (status == StatusCallback.STATUS_ERROR) {
             // Message 4 is always sent on error. The error dialog (message 11) is shown only when
             // requestToShow is set.
             owner.handler.sendEmptyMessage(4);
@@ -48,7 +48,7 @@ class PoiSearchCallbackA implements StatusCallback {
                 owner.handler.sendMessage(
                         Message.obtain(owner.handler, 11, owner.lastError));
             }
-        } else if (status == 5) {
+        } else if (status == StatusCallback.STATUS_TIMEOUT) {
             owner.handler.sendEmptyMessage(4);
             if (owner.requestToShow) {
                 // Result 5 has no exception in args, so a fixed exception with code 2002 is
