@@ -22,14 +22,14 @@ class PoiSearchCallbackB implements StatusCallback {
 
     @Override
     public void handleStatus(int requestCode, int status, Object[] args) {
-        if (status == 4) {
+        if (status == StatusCallback.STATUS_START) {
             owner.activity.runOnUiThread(new StatusUpdateRunnable(this));
             return;
         }
-        if (status == 1) {
+        if (status == StatusCallback.STATUS_COMPLETE) {
             return;
         }
-        if (status == 6) {
+        if (status == StatusCallback.STATUS_RESULT) {
 
             // args[1] must be the search request, and it must also implement CacheHandle for the
             // cast below.
@@ -48,13 +48,13 @@ class PoiSearchCallbackB implements StatusCallback {
                 owner.handler.sendMessage(
                         Message.obtain(owner.handler, 11, owner.lastError));
             }
-        } else if (status == 3) {
+        } else if (status == StatusCallback.STATUS_ERROR) {
             owner.handler.sendEmptyMessage(4);
             ErrorResult errorResult = (ErrorResult) args[1];
             owner.lastError = errorResult.getException();
             owner.handler.sendMessage(
                     Message.obtain(owner.handler, 11, owner.lastError));
-        } else if (status == 5) {
+        } else if (status == StatusCallback.STATUS_TIMEOUT) {
             owner.handler.sendEmptyMessage(4);
             owner.lastError = new NBException(2002);
             owner.handler.sendMessage(
