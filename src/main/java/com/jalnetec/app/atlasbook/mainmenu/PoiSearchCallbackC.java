@@ -24,7 +24,7 @@ class PoiSearchCallbackC implements StatusCallback {
 
     @Override
     public void handleStatus(int requestCode, int status, Object[] args) {
-        if (status == 4) {
+        if (status == StatusCallback.STATUS_START) {
             // For request type 3 a toast is shown and the list button is disabled. Other types
             // open the wait dialog on the UI thread.
             if (owner.requestType == 3) {
@@ -34,12 +34,12 @@ class PoiSearchCallbackC implements StatusCallback {
                 owner.activity.runOnUiThread(new SetStateTask(this));
             }
 
-        } else if (status == 1) {
+        } else if (status == StatusCallback.STATUS_COMPLETE) {
             // The button is re-enabled only when the map view exists and is not busy.
             if ((owner.tileMapView != null) && (owner.tileMapView.getRenderer().isAnimating() == false)) {
                 owner.poiListButton.setEnabled(true);
             }
-        } else if (status == 0) {
+        } else if (status == StatusCallback.STATUS_CANCELLED) {
             owner.poiListButton.setEnabled(true);
             owner.loadingMore = false;
             owner.requestPending = false;
@@ -50,7 +50,7 @@ class PoiSearchCallbackC implements StatusCallback {
             // Toast.makeText expects LENGTH_SHORT or LENGTH_LONG; it is given 1000 here.
             Toast.makeText(owner.activity, R.string.IDS_REQUEST_CANCELED,
                     1000).show();
-        } else if (status == 6) {
+        } else if (status == StatusCallback.STATUS_RESULT) {
             owner.requestPending = false;
             owner.dismissDialog(3);
 
@@ -80,7 +80,7 @@ class PoiSearchCallbackC implements StatusCallback {
                             Message.obtain(owner.handler, 11, owner.lastError));
                 }
             }
-        } else if (status == 3) {
+        } else if (status == StatusCallback.STATUS_ERROR) {
             // On error the button is re-enabled, but on result 5 it is not.
             owner.poiListButton.setEnabled(true);
             owner.handler.sendEmptyMessage(4);
@@ -88,7 +88,7 @@ class PoiSearchCallbackC implements StatusCallback {
             owner.lastError = errorResult.getException();
             owner.handler.sendMessage(
                     Message.obtain(owner.handler, 11, owner.lastError));
-        } else if (status == 5) {
+        } else if (status == StatusCallback.STATUS_TIMEOUT) {
             owner.handler.sendEmptyMessage(4);
             owner.lastError = new NBException(2002);
             owner.handler.sendMessage(
