@@ -26,18 +26,18 @@ class ServerMessageListener2
   public void handleStatus(int taskId, int taskStatus, Object[] param)
   {
 	switch (taskStatus) {
-	case 3: {
+	case StatusCallback.STATUS_ERROR: {
 		activity.runOnUiThread(new ShowUpgradeDialogTask(this));
 		Utilities.reportError((Context) activity, ((ErrorResult)param[1]).getException());
 	}
 	  break;
 
-	case 5: {
+	case StatusCallback.STATUS_TIMEOUT: {
 		activity.runOnUiThread(new ReplaceDialog1008With1011Task(this));
 	}
 	  break;
 
-	case 6: {
+	case StatusCallback.STATUS_RESULT: {
 		activity.runOnUiThread(new RemoveDialog1008Task(this));
 		ServerMessageResult response = (ServerMessageResult)param[1];
 		int count = response.getMessages().size();
@@ -75,7 +75,7 @@ class ServerMessageListener2
 	}
 	  break;
 
-	case 4: {
+	case StatusCallback.STATUS_START: {
 	  activity.runOnUiThread(new ShowDialog1008Task(this));
 	}
 	  break;
