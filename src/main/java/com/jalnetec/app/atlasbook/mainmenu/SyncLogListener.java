@@ -19,11 +19,11 @@ class SyncLogListener implements StatusCallback {
      */
     public void handleStatus(int requestID, int status, Object[] params) {
 		switch(status){
-			case 0:				
+			case StatusCallback.STATUS_CANCELLED:				
 				Logger.e(this, "sync cancel");
 				break;
-			case 3:
-			case 5:
+			case StatusCallback.STATUS_ERROR:
+			case StatusCallback.STATUS_TIMEOUT:
 				Logger.e(this, "sync error");
 				break;
 		}
