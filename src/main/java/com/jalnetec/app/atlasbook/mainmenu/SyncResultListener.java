@@ -25,15 +25,15 @@ class SyncResultListener implements StatusCallback {
      */
     public void handleStatus(int requestID, int status, Object[] params) {
         switch (status) {
-            case 0:
+            case StatusCallback.STATUS_CANCELLED:
                 owner.visible = true;
                 owner.postPrivacyFeedback();
                 break;
-            case 3:
+            case StatusCallback.STATUS_ERROR:
                 owner.visible = true;
                 owner.postPrivacyFeedback();
                 break;
-            case 6:
+            case StatusCallback.STATUS_RESULT:
                 owner.visible = true;
                 // Status 6 also resets the sync flag and both unread SMS counts before refreshing
                 // the screen.
@@ -45,7 +45,7 @@ class SyncResultListener implements StatusCallback {
                 }
                 owner.postPrivacyFeedback();
                 break;
-            case 5:
+            case StatusCallback.STATUS_TIMEOUT:
                 owner.visible = true;
                 owner.postPrivacyFeedback();
                 break;
