@@ -25,23 +25,23 @@ class PrivacySettingCallback implements StatusCallback {
 
 		Logger.debug(this, "handler_setPrivacySettingToServer [run]onStatusChanged:" + status);
 		switch (status) {
-		    case 0:
+		    case StatusCallback.STATUS_CANCELLED:
 		        outer.menu.saveOption(privacyValue);
 		        break;
-		    case 5:
+		    case StatusCallback.STATUS_TIMEOUT:
 		        outer.menu.serverException = new NBException(2002);
 		        outer.menu.saveOption(privacyValue);
 		        // Timeout and error also switch the progress dialogs, on the UI thread.
 		        outer.menu.activity.runOnUiThread(new DismissThenShowLaterRunnable(this));
 		        break;
-		    case 3:
+		    case StatusCallback.STATUS_ERROR:
 		        ErrorResult result = (ErrorResult) data[0];
 		        outer.menu.serverException = result.getException();
 		        outer.menu.saveOption(privacyValue);
 		        outer.menu.activity.runOnUiThread(new DismissThenShowRunnable(this));
 		        Utilities.reportError((Context)outer.menu.activity, outer.menu.serverException);
 		        break;
-		    case 6:
+		    case StatusCallback.STATUS_RESULT:
 		        // Clears the pending request so a later dismissal does not send it again.
 		        outer.menu.setRequest(0, null);
 		        if (outer.menu.isDenySettingsExitApp())
@@ -49,7 +49,7 @@ class PrivacySettingCallback implements StatusCallback {
 		        // Message 0 closes progress and moves on; message 1 asks the user.
 		        outer.menu.handler.sendEmptyMessage(0);
 		        break;
-		    case 4:
+		    case StatusCallback.STATUS_START:
 		        outer.menu.handler.sendEmptyMessage(1);
 		        break;
 		}
