@@ -27,7 +27,7 @@ class CityListCallback implements StatusCallback {
         // Events are dropped entirely while SCCP is off, so the task keeps its status.
         if (UiEngine.getInstance().getGjHelper().isFeatureEnabled("SCCP")) {
             switch (eventType) {
-            case 6:
+            case StatusCallback.STATUS_RESULT:
                 if (extraData instanceof EnhancedDataCityInformation[]) {
                     task.cities = (EnhancedDataCityInformation[]) extraData;
                     // Flags are reset for every list, so each result is judged on its own.
@@ -57,13 +57,13 @@ class CityListCallback implements StatusCallback {
                 }
                 task.applySyncResult();
                 break;
-            case 4:
+            case StatusCallback.STATUS_START:
             // These events change nothing and only wait for the next one.
-            case 1:
+            case StatusCallback.STATUS_COMPLETE:
                 break;
-            case 0:
-            case 3:
-            case 5:
+            case StatusCallback.STATUS_CANCELLED:
+            case StatusCallback.STATUS_ERROR:
+            case StatusCallback.STATUS_TIMEOUT:
                 // These events end the task without applying a result.
                 task.setStatus(5);
                 break;
