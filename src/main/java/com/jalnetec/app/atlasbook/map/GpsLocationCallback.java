@@ -24,12 +24,12 @@ class GpsLocationCallback implements StatusCallback {
       if(this.tracker.listener != null) {
          TrackerCallback local = this.tracker.listener;
          switch(status) {
-         case 3:
-         case 5:
+         case StatusCallback.STATUS_ERROR:
+         case StatusCallback.STATUS_TIMEOUT:
             // Statuses 3 and 5 are both reported as error 26.
             local.onError(26);
             break;
-         case 6:
+         case StatusCallback.STATUS_RESULT:
             Location location = (Location)results[0];
             GPSPositionData gpsData = Utilities.toGpsDataFromAndroid(location);
             // Every fix is dispatched as event 50004, whether or not the listener is active.
