@@ -22,18 +22,18 @@ class NavLocationCallback implements StatusCallback {
       // Status 3 reports the request's own error code and then 2002. Status 5 reports only 2002.
       // Any other status except 6 is ignored.
       switch(status) {
-      case 3:
+      case StatusCallback.STATUS_ERROR:
          NBException e = ((ErrorResult)results[1]).getException();
          if (this.tracker.listener != null) {
             this.tracker.listener.onError(e.getErrorCode());
          }
          // falls through: the generic error is reported as well
-      case 5:
+      case StatusCallback.STATUS_TIMEOUT:
          if (this.tracker.listener != null) {
             this.tracker.listener.onError(2002);
          }
          break;
-      case 6:
+      case StatusCallback.STATUS_RESULT:
          LocationRequest request = (LocationRequest)results[1];
          // Fills in whichever MapLocation is current on the tracker when the reply arrives.
          this.tracker.mapLocation.setNavLocation(request.getLocation());
