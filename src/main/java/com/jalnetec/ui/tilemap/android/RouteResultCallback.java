@@ -24,7 +24,7 @@ class RouteResultCallback implements StatusCallback {
     @Override
     public void handleStatus(int reqId, int status, Object[] objects) {
         // 6: complete, 3: error, 5: timed out
-        if (status == 6) {
+        if (status == StatusCallback.STATUS_RESULT) {
             // On completion the request is expected in objects[1]. A different type there throws
             // ClassCastException.
             LocationRequest req = (LocationRequest) objects[1];
@@ -36,11 +36,11 @@ class RouteResultCallback implements StatusCallback {
                 view.setLocation(loc);
             }
             this.layer.touchPending = false;
-        } else if (status == 3) {
+        } else if (status == StatusCallback.STATUS_ERROR) {
             ErrorResult errResult = (ErrorResult) objects[1];
             this.layer.mapView.onError(0, errResult.getException());
             this.layer.touchPending = false;
-        } else if (status == 5) {
+        } else if (status == StatusCallback.STATUS_TIMEOUT) {
             // A timeout has no exception of its own, so one is built with code 2002.
             NBException exception = new NBException(2002);
             this.layer.mapView.onError(0, exception);
