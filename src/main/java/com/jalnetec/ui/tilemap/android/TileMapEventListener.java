@@ -16,7 +16,7 @@ class TileMapEventListener implements StatusCallback {
     public void handleStatus(int requestCode, int status, Object[] arguments) {
         // Status callbacks can arrive off the UI thread, so the view change is posted instead of
         // done here.
-        if (status == 6
+        if (status == StatusCallback.STATUS_RESULT
                 && !mapView.getTileMapView().getRenderer().isMapReady()) {
             // Post the update to the view on the UI thread.
             mapView.post(new SelectionUpdateTask(this, arguments));
