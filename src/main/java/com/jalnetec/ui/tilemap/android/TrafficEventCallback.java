@@ -16,21 +16,21 @@ class TrafficEventCallback implements StatusCallback {
         // Statuses 1 and 4 set zoomedIn to false and true. Error 3 and timeout 5 set cacheKey to
         // -999. Completion 6 shows the incidents for the returned cache.
         switch (status) {
-            case 1:
+            case StatusCallback.STATUS_COMPLETE:
                 this.owner.controller.zoomedIn = false;
                 break;
-            case 3:
+            case StatusCallback.STATUS_ERROR:
                 this.owner.controller.cacheKey = -999;
                 DebugLog.error("tilemap", "request traffic incidents error");
                 break;
-            case 4:
+            case StatusCallback.STATUS_START:
                 this.owner.controller.zoomedIn = true;
                 break;
-            case 5:
+            case StatusCallback.STATUS_TIMEOUT:
                 this.owner.controller.cacheKey = -999;
                 DebugLog.error("tilemap", "request traffic incidents time out");
                 break;
-            case 6:
+            case StatusCallback.STATUS_RESULT:
                 this.owner.controller.showIncidentsForCache(
                         ((CacheHandle) objects[1]).getCacheKey());
                 break;
