@@ -11,20 +11,20 @@ class BroadcastToggleClickListener
   final MainMapController controller;
   final boolean[] selection;
 
-  BroadcastToggleClickListener(MainMapController paramMainMapController, boolean[] paramArrayOfBoolean)
+  BroadcastToggleClickListener(MainMapController controller, boolean[] selection)
   {
-    this.controller = paramMainMapController;
-    this.selection = paramArrayOfBoolean;
+    this.controller = controller;
+    this.selection = selection;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Java arrays compare by identity with equals, so this is true only when selection is the same
     // array as layerStates.
     if (this.controller.layerStates.equals(this.selection))
     {
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
       return;
     }
     // Only the first two layer flags are copied, and the same two are saved to settings.
