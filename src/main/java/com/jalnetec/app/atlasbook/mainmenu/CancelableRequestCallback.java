@@ -16,10 +16,10 @@ class CancelableRequestCallback
 {
   final MainViewActivity activity;
   
-  CancelableRequestCallback(MainViewActivity paramMainViewActivity, BaseActivity baseActivity)
+  CancelableRequestCallback(MainViewActivity activity, BaseActivity baseActivity)
   {
     super(baseActivity);
-    activity = paramMainViewActivity;
+    this.activity = activity;
   }
   
   @Override
