@@ -7,13 +7,13 @@ class ClickableResetListener
 {
   final MainMapController controller;
 
-  ClickableResetListener(MainMapController paramMainMapController)
+  ClickableResetListener(MainMapController controller)
   {
-    this.controller = paramMainMapController;
+    this.controller = controller;
   }
 
   @Override
-  public void onDismiss(DialogInterface paramDialogInterface)
+  public void onDismiss(DialogInterface dialog)
   {
     // The layers button becomes clickable again whenever the dialog closes.
     this.controller.layersButton.setClickable(true);
