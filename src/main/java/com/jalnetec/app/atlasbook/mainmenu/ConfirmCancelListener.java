@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 class ConfirmCancelListener
    implements DialogInterface.OnCancelListener
 {
-  ConfirmCancelListener(MainViewActivity paramMainViewActivity) { activity = paramMainViewActivity; }
+  ConfirmCancelListener(MainViewActivity activity) { this.activity = activity; }
   final MainViewActivity activity;
   
   /**
    * On cancel, the activity closes only when the message asked for exit on decline.
    */
-  public void onCancel(DialogInterface paramDialogInterface) {
+  public void onCancel(DialogInterface dialog) {
     activity.removeDialog(1009);
     if (activity.getExitRequested()) {
       activity.finishWithoutDialog();
