@@ -7,11 +7,11 @@ import com.jalnetec.app.util.UiUtilities;
 class ConfirmClickListener
   implements DialogInterface.OnClickListener
 {
-  ConfirmClickListener(MainViewActivity paramMainViewActivity) { this.activity = paramMainViewActivity; }
+  ConfirmClickListener(MainViewActivity activity) { this.activity = activity; }
   
   final MainViewActivity activity;
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     activity.removeDialog(1009);
     // The activity finishes only if some app handles the URL; otherwise dialog 1009 simply goes
