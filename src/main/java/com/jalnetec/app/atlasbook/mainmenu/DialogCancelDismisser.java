@@ -7,15 +7,15 @@ class DialogCancelDismisser
 {
   final MainMapController controller;
 
-  DialogCancelDismisser(MainMapController paramMainMapController)
+  DialogCancelDismisser(MainMapController controller)
   {
-    this.controller = paramMainMapController;
+    this.controller = controller;
   }
 
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     // Cancelling the dialog also dismisses it.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }
