@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 class DismissClickListener
    implements DialogInterface.OnClickListener
 {
-  DismissClickListener(MainViewActivity paramMainViewActivity) { activity = paramMainViewActivity; }
+  DismissClickListener(MainViewActivity activity) { this.activity = activity; }
   final MainViewActivity activity;
   
   /**
    * Only removes dialog 1011.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     activity.removeDialog(1011);
   }
 }
