@@ -5,7 +5,7 @@ import com.jalnetec.app.util.log.Logger;
 class DismissDialogRunnable
    implements Runnable
 {
-  DismissDialogRunnable(MainViewActivity paramMainViewActivity) { this.activity = paramMainViewActivity; }
+  DismissDialogRunnable(MainViewActivity activity) { this.activity = activity; }
   final MainViewActivity activity;
   
   public void run() {
