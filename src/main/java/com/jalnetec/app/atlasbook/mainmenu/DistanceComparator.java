@@ -23,9 +23,9 @@ class DistanceComparator implements Comparator {
     }
    
     @Override
-    public int compare(Object paramT1, Object paramT2) {
+    public int compare(Object o1, Object o2) {
         
-        return compareDistance((TrafficIncidentPOI)paramT1, (TrafficIncidentPOI)paramT2);
+        return compareDistance((TrafficIncidentPOI)o1, (TrafficIncidentPOI)o2);
 
     }
 
