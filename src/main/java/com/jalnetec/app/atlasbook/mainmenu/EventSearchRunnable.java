@@ -12,12 +12,12 @@ class EventSearchRunnable
   final HashMap entries;
   final String type;
 
-  EventSearchRunnable(MainViewCarousel paramMainViewCarousel, String paramString1, HashMap paramHashMap, String paramString2)
+  EventSearchRunnable(MainViewCarousel carousel, String key, HashMap entries, String type)
   {
-    this.carousel = paramMainViewCarousel;
-    this.key = paramString1;
-    this.entries = paramHashMap;
-    this.type = paramString2;
+    this.carousel = carousel;
+    this.key = key;
+    this.entries = entries;
+    this.type = type;
   }
 
   @Override
