@@ -19,7 +19,7 @@ class ExpandCollapseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Clicks are ignored while mapUpdateFlag is set, so a second tap cannot start an animation
         // over the first one.
         if (!owner.mapUpdateFlag) {
