@@ -13,10 +13,10 @@ class GpsLabelUpdater
   final MainMapController controller;
   final int mode;
 
-  GpsLabelUpdater(MainMapController paramMainMapController, int paramInt)
+  GpsLabelUpdater(MainMapController controller, int mode)
   {
-    this.controller = paramMainMapController;
-    this.mode = paramInt;
+    this.controller = controller;
+    this.mode = mode;
   }
 
   @Override
