@@ -9,10 +9,10 @@ class GpsPositionRunnable
   final MainMapController controller;
   final GPSPositionData data;
 
-  GpsPositionRunnable(MainMapController paramMainMapController, GPSPositionData paramGPSPositionData)
+  GpsPositionRunnable(MainMapController controller, GPSPositionData data)
   {
-    this.controller = paramMainMapController;
-    this.data = paramGPSPositionData;
+    this.controller = controller;
+    this.data = data;
   }
 
   @Override
