@@ -10,9 +10,9 @@ class LocationNotifier
 {
   final MainMapController controller;
 
-  LocationNotifier(MainMapController paramMainMapController)
+  LocationNotifier(MainMapController controller)
   {
-    this.controller = paramMainMapController;
+    this.controller = controller;
   }
 
   @Override
