@@ -10,14 +10,14 @@ class MainHandler
 {
   final MainViewActivity activity;
   
-  MainHandler(MainViewActivity paramMainViewActivity) { this.activity = paramMainViewActivity; }
+  MainHandler(MainViewActivity activity) { this.activity = activity; }
   
   /**
    * Messages 100, 101, 103 and 104 are handled; 102 and any other value throw
    * IllegalArgumentException.
    */
-  public void handleMessage(Message paramMessage) {
-    switch (paramMessage.what) {
+  public void handleMessage(Message message) {
+    switch (message.what) {
     case 100: 
       this.activity.started = false;
       this.activity.visible = false;
