@@ -18,10 +18,10 @@ class MapModeTask extends AbstractPrivacyListener
   CityUpdateTask overlay;
   final MainMapController controller;
 
-  MapModeTask(MainMapController paramMainMapController, BaseActivity paramBaseActivity)
+  MapModeTask(MainMapController controller, BaseActivity baseActivity)
   {
-    super(paramBaseActivity);
-    this.controller = paramMainMapController;
+    super(baseActivity);
+    this.controller = controller;
   }
 
   @Override
