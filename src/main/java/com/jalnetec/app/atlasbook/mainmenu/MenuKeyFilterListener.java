@@ -8,17 +8,17 @@ class MenuKeyFilterListener
 {
   final MainMapController controller;
 
-  MenuKeyFilterListener(MainMapController paramMainMapController)
+  MenuKeyFilterListener(MainMapController controller)
   {
-    this.controller = paramMainMapController;
+    this.controller = controller;
   }
 
   // Consumes the search key and long presses of the menu key
   @Override
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     // 84 is KEYCODE_SEARCH and 82 is KEYCODE_MENU; only the first search press and an uncanceled
     // menu long press are consumed.
-    return ((paramInt == 84) && (paramKeyEvent.getRepeatCount() == 0)) || ((paramInt == 82) && (paramKeyEvent.isLongPress()) && (!paramKeyEvent.isCanceled()));
+    return ((keyCode == 84) && (event.getRepeatCount() == 0)) || ((keyCode == 82) && (event.isLongPress()) && (!event.isCanceled()));
   }
 }
