@@ -5,9 +5,9 @@ class ModeRefreshRunnable
 {
   final MainMapController controller;
 
-  ModeRefreshRunnable(MainMapController paramMainMapController)
+  ModeRefreshRunnable(MainMapController controller)
   {
-    this.controller = paramMainMapController;
+    this.controller = controller;
   }
 
   @Override
