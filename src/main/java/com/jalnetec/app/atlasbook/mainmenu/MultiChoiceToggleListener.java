@@ -8,18 +8,17 @@ class MultiChoiceToggleListener
   final MainMapController controller;
   final boolean[] checked;
 
-  MultiChoiceToggleListener(MainMapController paramMainMapController, boolean[] paramArrayOfBoolean)
+  MultiChoiceToggleListener(MainMapController controller, boolean[] checked)
   {
-    this.controller = paramMainMapController;
-    this.checked = paramArrayOfBoolean;
+    this.controller = controller;
+    this.checked = checked;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt, boolean paramBoolean)
+  public void onClick(DialogInterface dialog, int which, boolean isChecked)
   {
-    boolean[] arrayOfBoolean = this.checked;
     // Each click flips the stored flag; the isChecked argument is not used, so the array stays
     // right only while clicks alternate.
-    arrayOfBoolean[paramInt] = !arrayOfBoolean[paramInt];
+    this.checked[which] = !this.checked[which];
   }
 }
