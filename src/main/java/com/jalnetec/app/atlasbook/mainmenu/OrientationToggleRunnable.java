@@ -5,9 +5,9 @@ class OrientationToggleRunnable
 {
   final MainMapController controller;
 
-  OrientationToggleRunnable(MainMapController paramMainMapController)
+  OrientationToggleRunnable(MainMapController controller)
   {
-    this.controller = paramMainMapController;
+    this.controller = controller;
   }
 
   @Override
