@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 class PauseRunnable
    implements Runnable
 {
-  PauseRunnable(MainViewActivity paramMainViewActivity) { activity = paramMainViewActivity; }
+  PauseRunnable(MainViewActivity activity) { this.activity = activity; }
   final MainViewActivity activity;
   
   /**
