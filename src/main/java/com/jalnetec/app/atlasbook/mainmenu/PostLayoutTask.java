@@ -9,11 +9,11 @@ class PostLayoutTask extends PurchaseHandler
   final MainMapController controller;
   final View view;
 
-  PostLayoutTask(MainMapController paramMainMapController, View paramView)
+  PostLayoutTask(MainMapController controller, View view)
   {
     super();
-    this.controller = paramMainMapController;
-    this.view = paramView;
+    this.controller = controller;
+    this.view = view;
   }
 
   @Override
