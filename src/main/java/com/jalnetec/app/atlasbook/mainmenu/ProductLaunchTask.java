@@ -19,10 +19,10 @@ class ProductLaunchTask extends AbstractPrivacyListener
   CityUpdateTask overlay;
   final MainViewCarousel carousel;
 
-  ProductLaunchTask(MainViewCarousel paramMainViewCarousel, BaseActivity paramBaseActivity)
+  ProductLaunchTask(MainViewCarousel carousel, BaseActivity baseActivity)
   {
-    super(paramBaseActivity);
-    this.carousel = paramMainViewCarousel;
+    super(baseActivity);
+    this.carousel = carousel;
   }
 
   @Override
