@@ -12,11 +12,11 @@ class ProductTipsRunnable
   final boolean loadLast;
   final String key;
 
-  ProductTipsRunnable(MainViewCarousel paramMainViewCarousel, boolean paramBoolean, String paramString)
+  ProductTipsRunnable(MainViewCarousel carousel, boolean loadLast, String key)
   {
-    this.carousel = paramMainViewCarousel;
-    this.loadLast = paramBoolean;
-    this.key = paramString;
+    this.carousel = carousel;
+    this.loadLast = loadLast;
+    this.key = key;
   }
 
   @Override
@@ -25,15 +25,15 @@ class ProductTipsRunnable
     if (this.carousel.inflater != null)
     {
       // Nothing happens at all while the inflater is null.
-      View localView = this.carousel.inflater.inflate(R.layout.mainview_product_tips_layout, null);
+      View page = this.carousel.inflater.inflate(R.layout.mainview_product_tips_layout, null);
       if (this.loadLast)
-        localView.setTag(new Object[] { this.key, this.carousel.placeholderTag });
+        page.setTag(new Object[] { this.key, this.carousel.placeholderTag });
       else
-        localView.setTag(new Object[] { this.key });
-      ((TextView)localView.findViewById(R.id.mainview_product_tips_content)).setText(this.carousel.tips[this.carousel.tipIndex]);
+        page.setTag(new Object[] { this.key });
+      ((TextView)page.findViewById(R.id.mainview_product_tips_content)).setText(this.carousel.tips[this.carousel.tipIndex]);
       this.carousel.removeCarouselViews(this.key, this.carousel.flipper);
       // The old page for this key is removed before the new tip page is added.
-      this.carousel.insertCarouselView(this.key, localView, this.loadLast);
+      this.carousel.insertCarouselView(this.key, page, this.loadLast);
     }
   }
 }
