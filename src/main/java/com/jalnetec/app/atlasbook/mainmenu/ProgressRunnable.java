@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 class ProgressRunnable
    implements Runnable
 {
-  ProgressRunnable(QaUploadListener paramQaUploadListener, int paramInt) { owner = paramQaUploadListener;progress = paramInt; }
+  ProgressRunnable(QaUploadListener owner, int progress) { this.owner = owner;this.progress = progress; }
   final int progress;
   final QaUploadListener owner;
   
