@@ -9,13 +9,13 @@ import com.jalnetec.nb.NBHandler;
 class QaUploadListener
    implements QALogUploadListener
 {
-  QaUploadListener(MainViewActivity paramMainViewActivity) { this.activity = paramMainViewActivity; }
+  QaUploadListener(MainViewActivity activity) { this.activity = activity; }
   final MainViewActivity activity;
   
   /**
    * These callbacks come from the upload thread; every UI change is posted with runOnUiThread.
    */
-  public void onRequestCancelled(NBHandler paramNBHandler)
+  public void onRequestCancelled(NBHandler handler)
   {
     // The local QA log is cleared on every outcome that ends the upload.
     QALogger.clear();
@@ -25,29 +25,29 @@ class QaUploadListener
   /**
    * Intentionally empty: the end of the upload is handled in uploadComplete.
    */
-  public void onRequestComplete(NBHandler paramNBHandler) {}
+  public void onRequestComplete(NBHandler handler) {}
   
-  public void onRequestError(NBException paramNBException, NBHandler paramNBHandler)
+  public void onRequestError(NBException exception, NBHandler handler)
   {
-    final String msgFailed = paramNBException.getMessage();
+    final String msgFailed = exception.getMessage();
     QALogger.clear();
     activity.runOnUiThread(new UploadErrorRunnable(this, msgFailed));
   }
   
-  public void onRequestProgress(final int value, NBHandler paramNBHandler)
+  public void onRequestProgress(final int value, NBHandler handler)
   {
     activity.runOnUiThread(new ProgressRunnable(this, value));
   }
   
-  public void onRequestStart(NBHandler paramNBHandler) {}
+  public void onRequestStart(NBHandler handler) {}
   
-  public void onRequestTimedOut(NBHandler paramNBHandler)
+  public void onRequestTimedOut(NBHandler handler)
   {
     QALogger.clear();
     activity.runOnUiThread(new UploadTimeoutRunnable(this));
   }
   
-  public void uploadComplete(String logID, int length, QALogHandler paramQALogHandler)
+  public void uploadComplete(String logID, int length, QALogHandler logHandler)
   {
     final StringBuffer buffer = new StringBuffer();
     
