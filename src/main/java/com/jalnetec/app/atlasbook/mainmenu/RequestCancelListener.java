@@ -10,12 +10,12 @@ import com.alvedor.DROIDRAZR.R;
 class RequestCancelListener
    implements DialogInterface.OnCancelListener
 {
-  RequestCancelListener(MainViewActivity paramMainViewActivity) { activity = paramMainViewActivity; }
+  RequestCancelListener(MainViewActivity activity) { this.activity = activity; }
   final MainViewActivity activity;
   
-  public void onCancel(DialogInterface paramDialogInterface) {
+  public void onCancel(DialogInterface dialog) {
     // Cancelling the request dialog also dispatches command 4021, which is sent with no arguments.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     Utilities.showToastText((Context) activity, activity.getString(R.string.IDS_REQUEST_CANCELED));
     UiEngine.getInstance().dispatch(4021, null, null);
   }
