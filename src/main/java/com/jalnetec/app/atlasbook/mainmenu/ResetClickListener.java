@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 class ResetClickListener
    implements DialogInterface.OnClickListener
 {
-  ResetClickListener(MainViewActivity paramMainViewActivity) { activity = paramMainViewActivity; }
+  ResetClickListener(MainViewActivity activity) { this.activity = activity; }
   final MainViewActivity activity;
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     // pendingAction is cleared before onReady, so onReady sees no pending action.
     this.activity.resumeScreen();
     this.activity.pendingAction = null;
