@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 class ResumeRunnable
    implements Runnable
 {
-  ResumeRunnable(MainViewActivity paramMainViewActivity) { activity = paramMainViewActivity; }
+  ResumeRunnable(MainViewActivity activity) { this.activity = activity; }
   final MainViewActivity activity;
   
   public void run() {
