@@ -15,7 +15,7 @@ class ServerMessageListener2
 {
   final MainViewActivity activity;
   
-  ServerMessageListener2(MainViewActivity paramMainViewActivity) { activity = paramMainViewActivity;
+  ServerMessageListener2(MainViewActivity activity) { this.activity = activity;
   }
   
   /**
