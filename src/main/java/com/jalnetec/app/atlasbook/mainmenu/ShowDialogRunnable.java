@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 class ShowDialogRunnable
    implements Runnable
 {
-  ShowDialogRunnable(MainViewActivity paramMainViewActivity) { activity = paramMainViewActivity; }
+  ShowDialogRunnable(MainViewActivity activity) { this.activity = activity; }
   final MainViewActivity activity;
   
   public void run() {
