@@ -7,10 +7,10 @@ import com.jalnetec.app.util.log.QALogUtility;
 class ShowResultClickListener
   implements DialogInterface.OnClickListener
 {
-  ShowResultClickListener(MainViewActivity paramMainViewActivity) { this.activity = paramMainViewActivity; }
+  ShowResultClickListener(MainViewActivity activity) { this.activity = activity; }
   final MainViewActivity activity;
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     // Starts the upload before switching from dialog 1003 to progress dialog 1004.
     QALogUtility.uploadLogWithListener(activity, this.activity.createQALogUploadListener());
     this.activity.removeDialog(1003);
