@@ -6,7 +6,7 @@ class StatusUpdateRunnable
   /**
    * Posted to the UI thread so that updateStatus runs there.
    */
-  StatusUpdateRunnable(PoiSearchCallbackB paramPoiSearchCallbackB) { callback = paramPoiSearchCallbackB; }
+  StatusUpdateRunnable(PoiSearchCallbackB callback) { this.callback = callback; }
   final PoiSearchCallbackB callback;
   
   public void run()
