@@ -7,7 +7,7 @@ class TrafficStateSwitchMap
    * The array is sized from the current HintType values, so every ordinal is a valid index; cases
    * that were never assigned stay 0.
    */
-  static final int[] $SwitchMap$com$navbuilder$app$atlasbook$mainmenu$HintType = new int[HintType.values().length];
+  static final int[] HINT_TYPE_CASES = new int[HintType.values().length];
 
   static
   {
@@ -15,44 +15,44 @@ class TrafficStateSwitchMap
     // own entry and the rest are still assigned.
     try
     {
-      $SwitchMap$com$navbuilder$app$atlasbook$mainmenu$HintType[HintType.clear_gps_hint.ordinal()] = 1;
+      HINT_TYPE_CASES[HintType.clear_gps_hint.ordinal()] = 1;
     }
-    catch (NoSuchFieldError localNoSuchFieldError)
+    catch (NoSuchFieldError ignored)
     {
     }
     try
     {
-      $SwitchMap$com$navbuilder$app$atlasbook$mainmenu$HintType[HintType.getting_gps.ordinal()] = 2;
+      HINT_TYPE_CASES[HintType.getting_gps.ordinal()] = 2;
     }
-    catch (NoSuchFieldError localNoSuchFieldError)
+    catch (NoSuchFieldError ignored)
     {
     }
     try
     {
-      $SwitchMap$com$navbuilder$app$atlasbook$mainmenu$HintType[HintType.no_traffic.ordinal()] = 3;
+      HINT_TYPE_CASES[HintType.no_traffic.ordinal()] = 3;
     }
-    catch (NoSuchFieldError localNoSuchFieldError)
+    catch (NoSuchFieldError ignored)
     {
     }
     try
     {
-      $SwitchMap$com$navbuilder$app$atlasbook$mainmenu$HintType[HintType.in4traffic.ordinal()] = 4;
+      HINT_TYPE_CASES[HintType.in4traffic.ordinal()] = 4;
     }
-    catch (NoSuchFieldError localNoSuchFieldError)
+    catch (NoSuchFieldError ignored)
     {
     }
     try
     {
-      $SwitchMap$com$navbuilder$app$atlasbook$mainmenu$HintType[HintType.out4traffic.ordinal()] = 5;
+      HINT_TYPE_CASES[HintType.out4traffic.ordinal()] = 5;
     }
-    catch (NoSuchFieldError localNoSuchFieldError)
+    catch (NoSuchFieldError ignored)
     {
     }
     try
     {
-      $SwitchMap$com$navbuilder$app$atlasbook$mainmenu$HintType[HintType.clear_traffic_hint.ordinal()] = 6;
+      HINT_TYPE_CASES[HintType.clear_traffic_hint.ordinal()] = 6;
     }
-    catch (NoSuchFieldError localNoSuchFieldError)
+    catch (NoSuchFieldError ignored)
     {
     }
   }
