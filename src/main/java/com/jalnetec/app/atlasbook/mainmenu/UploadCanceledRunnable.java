@@ -9,7 +9,7 @@ import com.jalnetec.app.util.DialogFactory;
 class UploadCanceledRunnable
    implements Runnable
 {
-  UploadCanceledRunnable(QaUploadListener paramQaUploadListener) { owner = paramQaUploadListener; }
+  UploadCanceledRunnable(QaUploadListener owner) { this.owner = owner; }
   final QaUploadListener owner;
   
   public void run()
