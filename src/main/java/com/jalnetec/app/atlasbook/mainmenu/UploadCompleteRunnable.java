@@ -8,9 +8,9 @@ import com.jalnetec.app.util.DialogFactory;
  */
 class UploadCompleteRunnable
    implements Runnable {
-  UploadCompleteRunnable(QaUploadListener paramQaUploadListener, StringBuffer paramStringBuffer) {
-    owner = paramQaUploadListener;
-    buffer = paramStringBuffer;
+  UploadCompleteRunnable(QaUploadListener owner, StringBuffer buffer) {
+    this.owner = owner;
+    this.buffer = buffer;
   }
   final StringBuffer buffer;
   final QaUploadListener owner;
