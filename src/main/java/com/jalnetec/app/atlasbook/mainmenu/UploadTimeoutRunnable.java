@@ -5,7 +5,7 @@ import com.jalnetec.app.util.DialogFactory;
 class UploadTimeoutRunnable
    implements Runnable
 {
-  UploadTimeoutRunnable(QaUploadListener paramQaUploadListener) { this.owner = paramQaUploadListener; }
+  UploadTimeoutRunnable(QaUploadListener owner) { this.owner = owner; }
   final QaUploadListener owner;
   
   /**
