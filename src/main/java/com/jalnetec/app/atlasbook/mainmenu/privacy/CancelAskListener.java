@@ -14,7 +14,7 @@ class CancelAskListener implements android.content.DialogInterface.OnCancelListe
 
 	final PrivacyManager menu;
 
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		menu.setDenySettingsExitApp(true);
 		menu.setRequest(2, "PRIVACY_VALUE_ASK");
 		menu.communicateToServer();
