@@ -13,7 +13,7 @@ class CancelHandlerListener implements android.content.DialogInterface.OnCancelL
 
 	final PrivacyManager menu;
 
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		menu.showDenySetting2Screen();
 	}
 }
