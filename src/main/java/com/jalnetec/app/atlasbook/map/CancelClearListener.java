@@ -9,8 +9,8 @@ class CancelClearListener implements DialogInterface.OnCancelListener {
    final TileMapFeatureActivity activity;
 
    CancelClearListener(
-		TileMapFeatureActivity localTileMapFeatureActivity) {
-      this.activity = localTileMapFeatureActivity;
+		TileMapFeatureActivity activity) {
+      this.activity = activity;
    }
 
    @Override
