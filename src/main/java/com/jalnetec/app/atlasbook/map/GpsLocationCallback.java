@@ -15,8 +15,8 @@ class GpsLocationCallback implements StatusCallback {
    final MapLocationTracker tracker;
 
    GpsLocationCallback(
-		MapLocationTracker localLocationTracker) {
-      this.tracker = localLocationTracker;
+		MapLocationTracker tracker) {
+      this.tracker = tracker;
    }
 
    @Override
