@@ -11,8 +11,8 @@ class LocationSettingsListener implements DialogInterface.OnClickListener {
    final TileMapFeatureActivity activity;
 
    LocationSettingsListener(
-		TileMapFeatureActivity localTileMapFeatureActivity) {
-      this.activity = localTileMapFeatureActivity;
+		TileMapFeatureActivity activity) {
+      this.activity = activity;
    }
 
    @Override
