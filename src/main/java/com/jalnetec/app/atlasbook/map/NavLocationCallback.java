@@ -13,8 +13,8 @@ class NavLocationCallback implements StatusCallback {
    final MapLocationTracker tracker;
 
    NavLocationCallback(
-		MapLocationTracker localLocationTracker) {
-      this.tracker = localLocationTracker;
+		MapLocationTracker tracker) {
+      this.tracker = tracker;
    }
 
    @Override
