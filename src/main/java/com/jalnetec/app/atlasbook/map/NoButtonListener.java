@@ -9,8 +9,8 @@ class NoButtonListener implements DialogInterface.OnClickListener {
    final TileMapFeatureActivity activity;
 
    NoButtonListener(
-		TileMapFeatureActivity localTileMapFeatureActivity) {
-      this.activity = localTileMapFeatureActivity;
+		TileMapFeatureActivity activity) {
+      this.activity = activity;
    }
 
    @Override
