@@ -9,9 +9,9 @@ import com.jalnetec.app.atlasbook.mainmenu.privacy.AbstractPrivacyListener;
 class ProgressUnblockListener extends AbstractPrivacyListener {
    final TileMapFeatureActivity activity;
 
-   ProgressUnblockListener(final TileMapFeatureActivity localTileMapFeatureActivity, final BaseActivity localActivity) {
-      super(localActivity);
-      this.activity = localTileMapFeatureActivity;
+   ProgressUnblockListener(final TileMapFeatureActivity activity, final BaseActivity baseActivity) {
+      super(baseActivity);
+      this.activity = activity;
    }
 
    @Override
