@@ -7,8 +7,8 @@ package com.jalnetec.app.atlasbook.map;
 class ShowGpsDialogRunnable implements Runnable {
    final TileMapFeatureActivity activity;
 
-   ShowGpsDialogRunnable(final TileMapFeatureActivity localTileMapFeatureActivity) {
-      this.activity = localTileMapFeatureActivity;
+   ShowGpsDialogRunnable(final TileMapFeatureActivity activity) {
+      this.activity = activity;
    }
 
    @Override
