@@ -3,24 +3,24 @@ package com.jalnetec.nbgm;
 import java.util.Comparator;
 
 /**
- * Orders layers by ascending drawOrder; solver is stored but not used here.
+ * Orders layers by ascending drawOrder; renderer is stored but not used here.
  */
 class PolygonOrderComparator
         implements Comparator {
-    final NavMapRenderer solver;
+    final NavMapRenderer renderer;
 
-    PolygonOrderComparator(NavMapRenderer solver) {
-        this.solver = solver;
+    PolygonOrderComparator(NavMapRenderer renderer) {
+        this.renderer = renderer;
     }
 
-    public int compareByDepth(LayerDrawOrder arg1, LayerDrawOrder arg2) {
+    public int compareByDepth(LayerDrawOrder first, LayerDrawOrder second) {
         // Subtraction can overflow if drawOrder values are far apart, which would reverse their
         // order.
-        return arg1.drawOrder - arg2.drawOrder;
+        return first.drawOrder - second.drawOrder;
     }
 
     @Override
-    public int compare(Object arg1, Object arg2) {
-        return compareByDepth((LayerDrawOrder) arg1, (LayerDrawOrder) arg2);
+    public int compare(Object first, Object second) {
+        return compareByDepth((LayerDrawOrder) first, (LayerDrawOrder) second);
     }
 }
