@@ -7,20 +7,20 @@ import java.util.Comparator;
  */
 class PolygonOrderComparator2
         implements Comparator {
-    final NavMapRenderer solver;
+    final NavMapRenderer renderer;
 
-    PolygonOrderComparator2(NavMapRenderer solver) {
-        this.solver = solver;
+    PolygonOrderComparator2(NavMapRenderer renderer) {
+        this.renderer = renderer;
     }
 
-    public int compareByDepth(LayerDrawOrder arg1, LayerDrawOrder arg2) {
+    public int compareByDepth(LayerDrawOrder first, LayerDrawOrder second) {
         // Subtraction can overflow if drawOrder values are far apart, which would reverse their
         // order.
-        return arg1.drawOrder - arg2.drawOrder;
+        return first.drawOrder - second.drawOrder;
     }
 
     @Override
-    public int compare(Object arg1, Object arg2) {
-        return compareByDepth((LayerDrawOrder) arg1, (LayerDrawOrder) arg2);
+    public int compare(Object first, Object second) {
+        return compareByDepth((LayerDrawOrder) first, (LayerDrawOrder) second);
     }
 }
