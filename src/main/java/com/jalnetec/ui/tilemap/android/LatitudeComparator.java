@@ -18,8 +18,8 @@ class LatitudeComparator implements Comparator {
         return result;
     }
 
-    public int compare(Object arg0, Object arg1) {
-        return compareLatitude((MapOverlayItem) arg0, (MapOverlayItem) arg1);
+    public int compare(Object o1, Object o2) {
+        return compareLatitude((MapOverlayItem) o1, (MapOverlayItem) o2);
     }
 
 }
