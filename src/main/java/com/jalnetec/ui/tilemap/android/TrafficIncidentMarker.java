@@ -32,8 +32,8 @@ public class TrafficIncidentMarker extends BitmapMarker {
     }
 
     @Override
-    public void draw(Canvas canvas, Point screenXY, Paint localPaint, TileMapView viewInfo) {
+    public void draw(Canvas canvas, Point screenXY, Paint paint, TileMapView viewInfo) {
         // Adds nothing to the drawing of the superclass.
-        super.draw(canvas, screenXY, localPaint, viewInfo);
+        super.draw(canvas, screenXY, paint, viewInfo);
     }
 }
