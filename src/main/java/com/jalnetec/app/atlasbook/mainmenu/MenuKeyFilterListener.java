@@ -17,8 +17,7 @@ class MenuKeyFilterListener
   @Override
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    // 84 is KEYCODE_SEARCH and 82 is KEYCODE_MENU; only the first search press and an uncanceled
-    // menu long press are consumed.
-    return ((keyCode == 84) && (event.getRepeatCount() == 0)) || ((keyCode == 82) && (event.isLongPress()) && (!event.isCanceled()));
+    // Only the first search press and an uncanceled menu long press are consumed.
+    return ((keyCode == KeyEvent.KEYCODE_SEARCH) && (event.getRepeatCount() == 0)) || ((keyCode == KeyEvent.KEYCODE_MENU) && (event.isLongPress()) && (!event.isCanceled()));
   }
 }
