@@ -113,8 +113,7 @@ public class TileMapView
   
   private void invalidateLayers()
   {
-    boolean bool = flingAnimator.update();
-    if (bool) {
+    if (flingAnimator.update()) {
       if (flingAnimator.isFinished()) {
         this.renderer.finishZoom();
       } else {
@@ -125,9 +124,7 @@ public class TileMapView
   
   private void refreshScroll()
   {
-    int i = getScrollY();
-    int j = getScrollX();
-    scrollTo(j, i);
+    scrollTo(getScrollX(), getScrollY());
   }
   
   final synchronized void clearSelection()
@@ -580,9 +577,7 @@ public class TileMapView
     if (this.scroller.computeScrollOffset()) {
       if (!this.scroller.isFinished())
       {
-        int i = this.scroller.getCurrX();
-        int j = this.scroller.getCurrY();
-        scrollTo(i, j);
+        scrollTo(this.scroller.getCurrX(), this.scroller.getCurrY());
       }
       else
       {
