@@ -246,7 +246,7 @@ public class TileMapView
     // scrolling is skipped.
     if (this.zoomState.getZoomLevel() != 0)
     {
-      int[] arrayOfInt = TileMath.microToTile(latitudeE6, longitudeE6, getTileZoom(), null);
+      int[] tile = TileMath.microToTile(latitudeE6, longitudeE6, getTileZoom(), null);
       int i = getTileSize() / 2;
       // A new scroll starts only when no view animation is running. Otherwise the request is
       // dropped rather than queued.
@@ -255,7 +255,7 @@ public class TileMapView
         // The target is shifted back by half the world size so that the geo point ends up as the
         // scroll centre. A 10 ms duration makes an almost instant jump, while 500 ms gives a
         // visible pan.
-        this.scroller.startScroll(getScrollX(), getScrollY(), arrayOfInt[1] - i - getScrollX(), arrayOfInt[0] - i - getScrollY(), immediate ? 10 : 500);
+        this.scroller.startScroll(getScrollX(), getScrollY(), tile[1] - i - getScrollX(), tile[0] - i - getScrollY(), immediate ? 10 : 500);
         
         postInvalidate();
       }
