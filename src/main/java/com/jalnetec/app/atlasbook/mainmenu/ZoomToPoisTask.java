@@ -33,12 +33,12 @@ class ZoomToPoisTask implements Runnable {
                 owner.showDefaultMap();
                 return;
             }
-            double[] tempL1 = new double[pois.size()];
-            double[] tempL2 = new double[pois.size()];
+            double[] latitudes = new double[pois.size()];
+            double[] longitudes = new double[pois.size()];
             for (int m = 0; m < pois.size(); m++) {
-                tempL1[m] = pois.get(m).getPlace().getLocation()
+                latitudes[m] = pois.get(m).getPlace().getLocation()
                         .getLatitude();
-                tempL2[m] = pois.get(m).getPlace().getLocation()
+                longitudes[m] = pois.get(m).getPlace().getLocation()
                         .getLongitude();
             }
             // latitudes and longitudes are sorted separately to get the corners of the bounding box
@@ -46,28 +46,26 @@ class ZoomToPoisTask implements Runnable {
                 // After this exchange sort, index 0 holds the minimum and the last index the
                 // maximum of each array. Example: latitudes {3,1,2} become {1,2,3}.
                 for (int n = m + 1; n < pois.size(); n++) {
-                    if (tempL1[m] > tempL1[n]) {
-                        double tempM = tempL1[n];
-                        tempL1[n] = tempL1[m];
-                        tempL1[m] = tempM;
+                    if (latitudes[m] > latitudes[n]) {
+                        double tempM = latitudes[n];
+                        latitudes[n] = latitudes[m];
+                        latitudes[m] = tempM;
                     }
-                    if (tempL2[m] > tempL2[n]) {
-                        double tempM = tempL2[n];
-                        tempL2[n] = tempL2[m];
-                        tempL2[m] = tempM;
+                    if (longitudes[m] > longitudes[n]) {
+                        double tempM = longitudes[n];
+                        longitudes[n] = longitudes[m];
+                        longitudes[m] = tempM;
                     }
                 }
             }
-            // The arguments are, in order, the min latitude, min longitude, max latitude and max
-            // longitude, despite the variable names.
-            double actualLat1 = tempL1[0];
-            double actualLat2 = tempL2[0];
-            double actualLat3 = tempL1[pois.size() - 1];
-            double actualLat4 = tempL2[pois.size() - 1];
+            double minLat = latitudes[0];
+            double minLon = longitudes[0];
+            double maxLat = latitudes[pois.size() - 1];
+            double maxLon = longitudes[pois.size() - 1];
             double[] latArray = new double[4];
             double[] lonArray = new double[4];
             float[] zoom = new float[2];
-            Utilities.calcMapBounds(actualLat1, actualLat2, actualLat3, actualLat4, latArray, lonArray, zoom);
+            Utilities.calcMapBounds(minLat, minLon, maxLat, maxLon, latArray, lonArray, zoom);
             DebugLog.debug("tilemap", "map level=" + zoom[0]);
             // Centres the map at the first computed bound, using the computed zoom truncated to an
             // int.
