@@ -118,7 +118,7 @@ class AnalyticsLogger {
 	 * Log poi.
 	 */
 	void logPoi(Object[] data) {
-		AnalyticsManager.log((byte) ((Byte) data[0]).byteValue(),
+		AnalyticsManager.log(((Byte) data[0]).byteValue(),
 				(POI) data[1], true);
 		Logger.debug(this, "[addPOILog] type:"+data[0]+ " POI:" + Utilities.getPlaceLabel(((POI)data[1]).getPlace()));
 	}
@@ -136,7 +136,7 @@ class AnalyticsLogger {
     	 * data[2]	->	Calling Origin
 		 */
 		if (data != null && data.length == 3) {
-			AnalyticsManager.log((byte) ((Byte) data[0]).byteValue(),
+			AnalyticsManager.log(((Byte) data[0]).byteValue(),
 					(POI) data[1], true, (String) data[2]);
 			Logger.debug(this, "[addPOILogByOrigin] type:"+data[0]+ " POI:" + Utilities.getPlaceLabel(((POI)data[1]).getPlace())+" origin:"+data[2]);
 
@@ -156,7 +156,7 @@ class AnalyticsLogger {
 		 * data[3] 	-> - function name
 		 */
 		if (data[1] instanceof POI) {
-			AnalyticsManager.logExtappPOI((byte) ((Byte) data[0]).byteValue(),
+			AnalyticsManager.logExtappPOI(((Byte) data[0]).byteValue(),
 					(POI) data[1], true, (String) data[2], (String) data[3]);
 			Logger.debug(this, "[addExtappPOILog] type:"+data[0]+ " POI:" + Utilities.getPlaceLabel(((POI)data[1]).getPlace())+" origin: "+data[2]+ " fcName: "+data[3]);
 		} else if (data[1] instanceof Place) {
