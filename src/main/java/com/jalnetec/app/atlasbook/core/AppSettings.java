@@ -1255,7 +1255,7 @@ public class AppSettings {
         boolean kkph = "1".equals(getDistanceUnit());
         if (kkph) {
             // km/h to m/s: 5 km/h gives 5 * 1000 / 3600 ≈ 1.389 m/s.
-            speedMps = (float) (Float.valueOf(getWarningLevelKph()) * 1000f / 3600f);
+            speedMps = Float.valueOf(getWarningLevelKph()) * 1000f / 3600f;
         } else {
             // mph to m/s with 1609.344 m per mile: 5 mph gives 5 * 1609.344 / 3600 = 2.2352 m/s. A
             // non-numeric stored level makes Float.valueOf throw.
