@@ -227,7 +227,7 @@ public class CategoryManager {
 		int len = category.getChildCount();
 		Category2 childCat = null;
 		for (int i = 0; i < len; i++) {
-			childCat = (Category2) category.getChild(i);
+			childCat = category.getChild(i);
 			if (allStr.equalsIgnoreCase(childCat.getCaption().trim())) {
 				category.setCode(childCat.getCode().trim());
 				break;
@@ -304,7 +304,7 @@ public class CategoryManager {
 			cate = categories.getChild(i);
 			if (!"All".equals(cate.getCode())) {
 				if (localOrGlobal) {
-					cate = (Category2) trimAllCategoryCode(cate);
+					cate = trimAllCategoryCode(cate);
 				}
 				out.add(cate);
 			}
