@@ -474,10 +474,10 @@ public class EnhancedDataController implements FeatureCallback, ConnectivityList
 
             // args is cast as a whole to a city array, so callers must pass
             // EnhancedDataCityInformation[] itself.
-            this.dataManager.selectCities((EnhancedDataCityInformation[]) (EnhancedDataCityInformation[]) args);
+            this.dataManager.selectCities((EnhancedDataCityInformation[]) args);
             Logger.debug(this, "EnhancedDataManager.selectCities");
         } else {
-            this.dataManager.selectCities((EnhancedDataCityInformation[]) (EnhancedDataCityInformation[]) args);
+            this.dataManager.selectCities((EnhancedDataCityInformation[]) args);
             Logger.debug(this, "EnhancedDataManager.selectCities");
             // call download status to show new icon
             updateDownloadStatus();
