@@ -1,7 +1,5 @@
 package com.jalnetec.app.atlasbook.core;
 
-import android.content.Context;
-
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.app.atlasbook.core.request.LocationRequest;
 import com.jalnetec.app.util.AppNavigator;
@@ -28,7 +26,7 @@ class PlaceSearchCallback implements StatusCallback {
             final LocationRequest request = (LocationRequest)context[1];
             Location location = request.getLocation();
             Place place  = new Place("",location);
-            AppNavigator.savePlace((Context) requestCallback.owner.appContext.getContext(), place);
+            AppNavigator.savePlace(requestCallback.owner.appContext.getContext(), place);
             // args[2] is cast to String, so a non-string value throws here.
             requestCallback.owner.sendFacebookMessage(flags, new Object[]{place, requestCallback.args[1].toString(),(String)requestCallback.args[2]}, requestCallback.callback);
             break;
