@@ -259,7 +259,7 @@ public abstract class PdeRequestThread extends HandlerThread implements Location
         NBLocation loc = new NBLocation();
         provider.copyLocation(location, loc, false);
        
-        ((PdeLocationProvider)provider).lastLocation = loc;
+        provider.lastLocation = loc;
         
         // Without a subscription the fix is stored as lastLocation but not passed on to the
         // listener.
@@ -270,9 +270,9 @@ public abstract class PdeRequestThread extends HandlerThread implements Location
         	provider.locationListener.locationUpdated(loc);
         	
         	// After sending the prefix location, subscribe as if nothing had happened
-        	if (((PdeLocationProvider)provider).fixInProgress) {
+        	if (provider.fixInProgress) {
         		Logger.debug(this,"Tracking prefix complete; begining MSB tracking");
-        		((PdeLocationProvider)provider).fixInProgress = false;
+        		provider.fixInProgress = false;
         		stopRequest(false);
         		provider.sendStartMessage();
         	}
