@@ -16,7 +16,7 @@ public class LocaleUtils {
     private static final String[] SUPPORTED_LOCALES = { "en-US", "es-MX" };
 
     public static String[] getSupportedLocales() {
-        return (String[]) SUPPORTED_LOCALES.clone();
+        return SUPPORTED_LOCALES.clone();
     }
 
     /** Any Spanish tag becomes "es-MX", the app's one Spanish; other tags stay as they are. */
