@@ -7,14 +7,14 @@ import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.nb.NBException;
 
 class LocationCallbackAdapter implements LocationCallback {
-    final MapTileManager this$0;
-    final StatusCallback val$resultListener;
-    final int val$requestId;
+    final MapTileManager tileManager;
+    final StatusCallback resultListener;
+    final int requestId;
 
-    LocationCallbackAdapter(MapTileManager tilemapcontroller, StatusCallback detector, int i) {
-        this.this$0 = tilemapcontroller;
-        this.val$resultListener = detector;
-        this.val$requestId = i;
+    LocationCallbackAdapter(MapTileManager tileManager, StatusCallback resultListener, int requestId) {
+        this.tileManager = tileManager;
+        this.resultListener = resultListener;
+        this.requestId = requestId;
     }
 
     /**
@@ -24,18 +24,18 @@ class LocationCallbackAdapter implements LocationCallback {
     @Override
     public final void onStatusChanged(int status) {
         if (status == 1) {
-            this.val$resultListener.handleStatus(this.val$requestId, 0, null);
+            this.resultListener.handleStatus(this.requestId, 0, null);
         } else if (status == 2) {
-            this.val$resultListener.handleStatus(this.val$requestId, 3, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1001))});
+            this.resultListener.handleStatus(this.requestId, 3, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1001))});
         } else if (status == 3) {
-            this.val$resultListener.handleStatus(this.val$requestId, 3, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1012))});
+            this.resultListener.handleStatus(this.requestId, 3, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1012))});
         } else if (status == 4 || status == 5) {
-            this.val$resultListener.handleStatus(this.val$requestId, 3, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1002))});
+            this.resultListener.handleStatus(this.requestId, 3, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1002))});
         }
     }
 
     @Override
     public final void onLocationChanged(Location location) {
-        this.val$resultListener.handleStatus(this.val$requestId, 6, new Object[]{location});
+        this.resultListener.handleStatus(this.requestId, 6, new Object[]{location});
     }
 }
