@@ -13,44 +13,44 @@ import com.jalnetec.nb.NBException;
  * the fix position.
  */
 class RouteLocationCallback implements LocationCallback {
-    final FuelSearchCommand this$0;
-    final Object[] val$args;
-    final int val$requestId;
-    final StatusCallback val$resultListener;
+    final FuelSearchCommand command;
+    final Object[] args;
+    final int requestId;
+    final StatusCallback resultListener;
 
-    RouteLocationCallback(FuelSearchCommand fuelsearchcommand, Object[] objects, int i,
-            StatusCallback resultlistener) {
-        this.this$0 = fuelsearchcommand;
-        this.val$args = objects;
-        this.val$requestId = i;
-        this.val$resultListener = resultlistener;
+    RouteLocationCallback(FuelSearchCommand command, Object[] args, int requestId,
+            StatusCallback resultListener) {
+        this.command = command;
+        this.args = args;
+        this.requestId = requestId;
+        this.resultListener = resultListener;
     }
 
     @Override
     public final void onStatusChanged(int value) {
         if (value == 1) {
-            this.val$resultListener.handleStatus(this.val$requestId, 0, null);
+            this.resultListener.handleStatus(this.requestId, 0, null);
         } else if (value == 2) {
-            this.val$resultListener.handleStatus(
-                    this.val$requestId,
+            this.resultListener.handleStatus(
+                    this.requestId,
                     3,
                     new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1001))}
                 );
         } else if (value == 3) {
-            this.val$resultListener.handleStatus(
-                this.val$requestId,
+            this.resultListener.handleStatus(
+                this.requestId,
                 3,
                 new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1012))}
             );
         } else if (value == 4) {
-            this.val$resultListener.handleStatus(
-                this.val$requestId,
+            this.resultListener.handleStatus(
+                this.requestId,
                 3,
                 new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1002))}
             );
         } else if (value == 5) {
-            this.val$resultListener.handleStatus(
-                this.val$requestId,
+            this.resultListener.handleStatus(
+                this.requestId,
                 3,
                 new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1002))}
             );
@@ -60,9 +60,9 @@ class RouteLocationCallback implements LocationCallback {
     @Override
     public final void onLocationChanged(Location location) {
         // args[0] must be an EventSearchRequest, otherwise the cast throws.
-        EventSearchRequest temp = (EventSearchRequest) this.val$args[0];
-        this.this$0.dispatchFuelCommand(this.val$requestId, new FuelRequestData(
-                    location.getLatitude(), location.getLongitude(), temp),
-                this.val$resultListener);
+        EventSearchRequest searchRequest = (EventSearchRequest) this.args[0];
+        this.command.dispatchFuelCommand(this.requestId, new FuelRequestData(
+                    location.getLatitude(), location.getLongitude(), searchRequest),
+                this.resultListener);
     }
 }
