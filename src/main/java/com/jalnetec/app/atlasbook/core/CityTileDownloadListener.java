@@ -53,7 +53,7 @@ class CityTileDownloadListener implements EnhancedDataDownloadStatusListener {
     }
 
     @Override
-    public void onRequestCancelled(NBHandler arg0) {
+    public void onRequestCancelled(NBHandler handler) {
         DebugLog.error("CityTileDownloadListener" , "Cancel Download");
         owner.refreshDownloadView();
         // -1 marks that no download is under way.
@@ -61,7 +61,7 @@ class CityTileDownloadListener implements EnhancedDataDownloadStatusListener {
     }
 
     @Override
-    public void onRequestComplete(NBHandler arg0) {
+    public void onRequestComplete(NBHandler handler) {
         DebugLog.error("CityTileDownloadListener" , "Download Complete");
         owner.syncInProgress = true;
         owner.refreshDownloadView();
@@ -72,7 +72,7 @@ class CityTileDownloadListener implements EnhancedDataDownloadStatusListener {
     }
 
     @Override
-    public void onRequestError(NBException nbe, NBHandler arg1) {
+    public void onRequestError(NBException nbe, NBHandler handler) {
         DebugLog.error("CityTileDownloadListener" , "Download Error error code = " + nbe.getErrorCode());
         // 41943040 bytes is 40 × 1024 × 1024. Errors with more free space than this are not
         // rescheduled here.
@@ -87,7 +87,7 @@ class CityTileDownloadListener implements EnhancedDataDownloadStatusListener {
     }
 
     @Override
-    public void onRequestProgress(int downloadedPercentage, NBHandler arg1) {
+    public void onRequestProgress(int downloadedPercentage, NBHandler handler) {
         DebugLog.error("CityTileDownloadListener" , "onRequestProgress " + downloadedPercentage);
         // Only exactly 100 counts as finished; any other value marks sync as not in progress.
         if(downloadedPercentage != 100){
@@ -105,7 +105,7 @@ class CityTileDownloadListener implements EnhancedDataDownloadStatusListener {
     }
 
     @Override
-    public void onRequestStart(NBHandler arg0) {
+    public void onRequestStart(NBHandler handler) {
         DebugLog.error("CityTileDownloadListener" , "Download Start");
         owner.syncInProgress = false;
         
@@ -118,7 +118,7 @@ class CityTileDownloadListener implements EnhancedDataDownloadStatusListener {
     }
 
     @Override
-    public void onRequestTimedOut(NBHandler arg0) {
+    public void onRequestTimedOut(NBHandler handler) {
         DebugLog.error("CityTileDownloadListener" , "Download Timed Out");
         // Reschedules with mode 2, the same as a low-space error, using 20 as the error code.
         owner.scheduleDownload(2, 20, false);
