@@ -247,26 +247,26 @@ public class FuelSearchCommand
      * Clearing the handler lets the next start create a fresh one.
      */
     @Override
-    public void onRequestCancelled(NBHandler arg0) {
-        super.onRequestCancelled(arg0);
+    public void onRequestCancelled(NBHandler handler) {
+        super.onRequestCancelled(handler);
         this.fuelSearchHandler = null;
     }
 
     @Override
-    public void onRequestComplete(NBHandler arg0) {
-        super.onRequestComplete(arg0);
+    public void onRequestComplete(NBHandler handler) {
+        super.onRequestComplete(handler);
         this.fuelSearchHandler = null;
     }
 
     @Override
-    public void onRequestError(NBException arg0, NBHandler arg1) {
-        super.onRequestError(arg0, arg1);
+    public void onRequestError(NBException error, NBHandler handler) {
+        super.onRequestError(error, handler);
         this.fuelSearchHandler = null;
     }
 
     @Override
-    public void onRequestTimedOut(NBHandler arg0) {
-        super.onRequestTimedOut(arg0);
+    public void onRequestTimedOut(NBHandler handler) {
+        super.onRequestTimedOut(handler);
         this.fuelSearchHandler = null;
     }
 
