@@ -717,12 +717,12 @@ public class MapTileManager
     }
 
     @Override
-    public void onRequestCancelled(NBHandler arg0) {
+    public void onRequestCancelled(NBHandler handler) {
         DebugLog.debug("tilemap", "map tile cancel callback");
     }
 
     @Override
-    public void onRequestComplete(NBHandler arg0) {
+    public void onRequestComplete(NBHandler handler) {
     }
 
     @Override
@@ -787,15 +787,15 @@ public class MapTileManager
     }
 
     @Override
-    public void onRequestProgress(int arg0, NBHandler arg1) {
+    public void onRequestProgress(int progress, NBHandler handler) {
     }
 
     @Override
-    public void onRequestStart(NBHandler arg0) {
+    public void onRequestStart(NBHandler handler) {
     }
 
     @Override
-    public void onRequestTimedOut(NBHandler arg0) {
+    public void onRequestTimedOut(NBHandler handler) {
         DebugLog.error("tilemap", "request tile time out");
     }
 
