@@ -231,26 +231,26 @@ public class MovieSearchCommand
      * Each terminal callback clears the handler so the next start creates a new one.
      */
     @Override
-    public void onRequestCancelled(NBHandler arg0) {
-        super.onRequestCancelled(arg0);
+    public void onRequestCancelled(NBHandler handler) {
+        super.onRequestCancelled(handler);
         eventSearchHandler = null;
     }
 
     @Override
-    public void onRequestComplete(NBHandler arg0) {
-        super.onRequestComplete(arg0);
+    public void onRequestComplete(NBHandler handler) {
+        super.onRequestComplete(handler);
         eventSearchHandler = null;
     }
 
     @Override
-    public void onRequestError(NBException arg0, NBHandler arg1) {
-        super.onRequestError(arg0, arg1);
+    public void onRequestError(NBException error, NBHandler handler) {
+        super.onRequestError(error, handler);
         eventSearchHandler = null;
     }
 
     @Override
-    public void onRequestTimedOut(NBHandler arg0) {
-        super.onRequestTimedOut(arg0);
+    public void onRequestTimedOut(NBHandler handler) {
+        super.onRequestTimedOut(handler);
         eventSearchHandler = null;
     }
 }
