@@ -48,20 +48,20 @@ public class ReverseGeocodeRequester implements ReverseGeocodeListener{
 	}
 
 	/**
-	 * arg1 must hold latitude and longitude as Double; an optional third Boolean selects local
+	 * args must hold latitude and longitude as Double; an optional third Boolean selects local
 	 * road avoidance, and a null or missing third element means false.
 	 */
-	public synchronized void reverseGeocode(int arg0, Object[] arg1,
+	public synchronized void reverseGeocode(int requestId, Object[] args,
 			StatusCallback callback) {
 
 		Location location = new Location();
-		location.setLatLon((Double) arg1[0], (Double) arg1[1]);
-		if(arg1.length == 3 && arg1[2] != null){
-			boolean preferLocalRoad = ((Boolean)arg1[2]).booleanValue();
-			startGeocode(((Double)arg1[0]).doubleValue(), ((Double)arg1[1]).doubleValue(),
+		location.setLatLon((Double) args[0], (Double) args[1]);
+		if(args.length == 3 && args[2] != null){
+			boolean preferLocalRoad = ((Boolean)args[2]).booleanValue();
+			startGeocode(((Double)args[0]).doubleValue(), ((Double)args[1]).doubleValue(),
 								preferLocalRoad, callback);
 		}else {
-			startGeocode(((Double)arg1[0]).doubleValue(), ((Double)arg1[1]).doubleValue(),
+			startGeocode(((Double)args[0]).doubleValue(), ((Double)args[1]).doubleValue(),
 								false, callback);
 		}
 	}
@@ -69,7 +69,7 @@ public class ReverseGeocodeRequester implements ReverseGeocodeListener{
 	/**
 	 * A null callback is ignored, since requests are looked up by callback and not by requestId.
 	 */
-	public void cancelRequest2(int requestId, Object[] arg1,
+	public void cancelRequest2(int requestId, Object[] args,
 			StatusCallback callback) {
 		if (callback != null){
 			cancelGeocode(callback);
@@ -117,8 +117,8 @@ public class ReverseGeocodeRequester implements ReverseGeocodeListener{
 	}
 
 	@Override
-	public void onRequestProgress(int arg0, NBHandler arg1) {
-		Logger.debug(this, "on request progress:" + arg0);
+	public void onRequestProgress(int progress, NBHandler handler) {
+		Logger.debug(this, "on request progress:" + progress);
 	}
 
 	@Override
