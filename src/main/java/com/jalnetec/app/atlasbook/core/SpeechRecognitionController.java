@@ -148,7 +148,7 @@ public class SpeechRecognitionController implements SpeechRecognitionManagerList
     }
 
     @Override
-    public void onError(int errInt, String arg1) {
+    public void onError(int errInt, String errorText) {
         Logger.info("ASRController", "Error:" + errInt);
         if (this.callback != null)
             this.callback.handleStatus(40005, 3, new Object[] { new Integer(errInt) });
@@ -170,11 +170,11 @@ public class SpeechRecognitionController implements SpeechRecognitionManagerList
     }
 
     @Override
-    public void onStateChanged(int arg0) {
+    public void onStateChanged(int state) {
         if (this.callback != null) {
             // Only the states "recognition" (4), "initialized" (1) and "recording" (2) are
             // forwarded, as statuses 4, 7 and 9.
-            switch (arg0) {
+            switch (state) {
                 case 0:
                     Logger.info("ASRController", "ASRHandler - state Idle");
                     break;
