@@ -94,35 +94,35 @@ public class TrafficSearchCommand extends BaseRequest implements TrafficSearchLi
     }
 
     @Override
-    public void onRequestCancelled(NBHandler arg0)
+    public void onRequestCancelled(NBHandler handler)
     {
-        super.onRequestCancelled(arg0);
+        super.onRequestCancelled(handler);
     	// Each terminal callback drops its handler from pendingHandlers so the map does not grow.
-    	pendingHandlers.remove(arg0);
+    	pendingHandlers.remove(handler);
         trafficSearchHandler = null;
     }
 
     @Override
-    public void onRequestComplete(NBHandler arg0)
+    public void onRequestComplete(NBHandler handler)
     {
-        super.onRequestComplete(arg0);
-    	pendingHandlers.remove(arg0);
+        super.onRequestComplete(handler);
+    	pendingHandlers.remove(handler);
         trafficSearchHandler = null;
     }
 
     @Override
-    public void onRequestError(NBException arg0, NBHandler arg1)
+    public void onRequestError(NBException error, NBHandler handler)
     {
-        super.onRequestError(arg0, arg1);
-    	pendingHandlers.remove(arg1);
+        super.onRequestError(error, handler);
+    	pendingHandlers.remove(handler);
         trafficSearchHandler = null;
     }
 
     @Override
-    public void onRequestTimedOut(NBHandler arg0)
+    public void onRequestTimedOut(NBHandler handler)
     {
-        super.onRequestTimedOut(arg0);
-    	pendingHandlers.remove(arg0);
+        super.onRequestTimedOut(handler);
+    	pendingHandlers.remove(handler);
         trafficSearchHandler = null;
     }
 
