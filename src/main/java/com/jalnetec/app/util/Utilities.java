@@ -2086,13 +2086,13 @@ public class Utilities {
      * are skipped. The separator is left out only after the last index, so a skipped last entry
      * leaves a trailing ";".
      */
-    public static String joinNonEmpty(String[] paramString, boolean allowEmpty) {
+    public static String joinNonEmpty(String[] elements, boolean allowEmpty) {
         StringBuilder sb = new StringBuilder();
         int i = 0;
-        while(i < paramString.length) {
-            if((paramString[i] != null) && ((!"".equals(paramString[i])))) {
-                sb.append(paramString[i]);
-                if(i != (paramString.length - 1)) {
+        while(i < elements.length) {
+            if((elements[i] != null) && ((!"".equals(elements[i])))) {
+                sb.append(elements[i]);
+                if(i != (elements.length - 1)) {
                     sb.append(";");
                 }
             }
