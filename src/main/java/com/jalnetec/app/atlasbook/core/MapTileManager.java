@@ -188,19 +188,19 @@ public class MapTileManager
 
         }
 
-        double lat_zoom_min = latArray[0];
+        double minLat = latArray[0];
         // The last index is maneuverCount + 1, which is the maximum after sorting.
-        double lat_zoom_max = latArray[ri.getManeuverCount() + 1];
-        double lng_zoom_min = lngArray[0];
-        double lng_zoom_max = lngArray[ri.getManeuverCount() + 1];
+        double maxLat = latArray[ri.getManeuverCount() + 1];
+        double minLon = lngArray[0];
+        double maxLon = lngArray[ri.getManeuverCount() + 1];
 
         /*
          * calculate the boundary of zoom level and center point
          */
-        double[] t = new double[4];
-        double[] b = new double[4];
-        int[] l = new int[4];
-        float g[] = new float[4];
+        double[] outLats = new double[4];
+        double[] outLons = new double[4];
+        int[] zooms = new int[4];
+        float outScales[] = new float[4];
 
         // A margin is taken off each dimension before fitting, so the route's bounding box does
         // not touch the screen edges. For example, 480 becomes 416.
@@ -210,14 +210,14 @@ public class MapTileManager
         Spatial.calcBoundingMap(
             screenWidth,
             screenHeight,
-            lat_zoom_min,
-            lng_zoom_min,
-            lat_zoom_max,
-            lng_zoom_max,
+            minLat,
+            minLon,
+            maxLat,
+            maxLon,
             0.0F,
-            t,
-            b,
-            g);
+            outLats,
+            outLons,
+            outScales);
 
         int zoom_min = UiEngine.getInstance().getE2Helper().getCellHeight();
         int zoom_max = UiEngine.getInstance().getE2Helper().getCellWidth();
@@ -227,58 +227,58 @@ public class MapTileManager
         // size divided by its scale is at least the span fits. If nothing fits, it falls back to
         // zoom_min.
         for (s = zoom_max; s >= zoom_min; s--) {
-            if (GeoMath.getWorldSize() / zoomScale(s) >= g[0] || s == zoom_min) {
-                l[0] = s;
+            if (GeoMath.getWorldSize() / zoomScale(s) >= outScales[0] || s == zoom_min) {
+                zooms[0] = s;
                 break;
             }
         }
 
-        double A;
-        double B;
-        int F;
-        int D[];
-        int b1;
-        int a;
+        double centerLat;
+        double centerLon;
+        int zoom;
+        int centerPixel[];
+        int shiftBits;
+        int tilesPerAxis;
 
-        A = t[0];
-        B = b[0];
-        F = l[0];
+        centerLat = outLats[0];
+        centerLon = outLons[0];
+        zoom = zooms[0];
 
         Rect boundaryPixels = new Rect(0, 0, screenWidth, screenHeight);
 
-        // shift the rect so the centerX, centerY at the zoom level F
+        // shift the rect so the centerX, centerY at the chosen zoom level
         boundaryPixels.offset(
-            boundaryPixels.centerX() << F,
-            boundaryPixels.centerY() << F);
+            boundaryPixels.centerX() << zoom,
+            boundaryPixels.centerY() << zoom);
 
         // Degrees are scaled to micro-degrees (times 1,000,000) because TileMath.microToTile
         // expects integer micro units.
-        s = (int) (A * 0xf4240L);
-        zoom_max = (int) (B * 0xf4240L);
-        D = TileMath.microToTile(s, zoom_max, absoluteZoom(F), null);
+        s = (int) (centerLat * 0xf4240L);
+        zoom_max = (int) (centerLon * 0xf4240L);
+        centerPixel = TileMath.microToTile(s, zoom_max, absoluteZoom(zoom), null);
 
         // since boundPixels.centerX,boundPixels.centerY is always at 0,0; get
         // the right offset
-        int offsetX = D[1] - (zoomScale(F)) / 2 - boundaryPixels.centerX();
-        int offsetY = D[0] - (zoomScale(F)) / 2 - boundaryPixels.centerY();
+        int offsetX = centerPixel[1] - (zoomScale(zoom)) / 2 - boundaryPixels.centerX();
+        int offsetY = centerPixel[0] - (zoomScale(zoom)) / 2 - boundaryPixels.centerY();
         boundaryPixels.offset(offsetX, offsetY);
 
         s = UiEngine.getInstance().getE2Helper().getBufferSize();
-        b1 = UiEngine.getInstance().getE2Helper().getShiftBits();
-        // This shifts by half the world in pixels, 1 << (bits + F - 1), so that tile coordinates
+        shiftBits = UiEngine.getInstance().getE2Helper().getShiftBits();
+        // This shifts by half the world in pixels, 1 << (bits + zoom - 1), so that tile coordinates
         // are measured from the top-left of the world instead of from its centre.
-        zoom_max = 1 << (UiEngine.getInstance().getE2Helper().getShiftBits() + F - 1);
+        zoom_max = 1 << (UiEngine.getInstance().getE2Helper().getShiftBits() + zoom - 1);
         boundaryPixels.offset(zoom_max, zoom_max);
 
         // The shift by the tile-size bits converts pixel bounds into tile indices. Both ends are
         // inclusive in the loops below.
-        int start_x = boundaryPixels.left >> b1;
-        int start_y = boundaryPixels.top >> b1;
-        int end_x = boundaryPixels.right >> b1;
-        int end_y = boundaryPixels.bottom >> b1;
-        // This is the number of tiles per axis at zoom F. Indices are wrapped with positiveMod so
+        int start_x = boundaryPixels.left >> shiftBits;
+        int start_y = boundaryPixels.top >> shiftBits;
+        int end_x = boundaryPixels.right >> shiftBits;
+        int end_y = boundaryPixels.bottom >> shiftBits;
+        // This is the number of tiles per axis at that zoom. Indices are wrapped with positiveMod so
         // that a box crossing the antimeridian still maps to valid tiles.
-        a = 1 << F;
+        tilesPerAxis = 1 << zoom;
 
         // calculate how many tiles needed by the width and height of screen
 
@@ -286,27 +286,27 @@ public class MapTileManager
 
         for (int y0 = start_y; y0 <= end_y; y0++) {
             for (int x0 = start_x; x0 <= end_x; x0++) {
-                MapTile bsae_tile = new MapTile(
-                    GeoMath.positiveMod(x0, a),
-                    GeoMath.positiveMod(y0, a),
-                    F,
+                MapTile baseTile = new MapTile(
+                    GeoMath.positiveMod(x0, tilesPerAxis),
+                    GeoMath.positiveMod(y0, tilesPerAxis),
+                    zoom,
                     "base_map",
                     defaultPriority,
                     s,
                     "192",
                     imageFormat("base_map"),
                     false);
-                recipient.addPending(bsae_tile);
-                request.addRequestTile(bsae_tile);
-                DebugLog.debug(this, "map tile x=" + bsae_tile.getX() + ",y=" + bsae_tile.getY()
-                    + ",z=" + bsae_tile.getZ());
+                recipient.addPending(baseTile);
+                request.addRequestTile(baseTile);
+                DebugLog.debug(this, "map tile x=" + baseTile.getX() + ",y=" + baseTile.getY()
+                    + ",z=" + baseTile.getZ());
 
                 // Each base tile gets a matching route overlay tile at the same x, y and z, and
                 // both are registered as pending with the recipient.
                 MapTile routeTile = new MapTile(
-                    bsae_tile.getX(),
-                    bsae_tile.getY(),
-                    F,
+                    baseTile.getX(),
+                    baseTile.getY(),
+                    zoom,
                     "route",
                     defaultPriority,
                     s,
@@ -319,8 +319,8 @@ public class MapTileManager
                 routeTile.setRouteId2(null);
                 recipient.addPending(routeTile);
                 DebugLog
-                    .debug(this, "route tile x=" + bsae_tile.getX() + ",y=" + bsae_tile.getY()
-                        + ",z=" + bsae_tile.getZ());
+                    .debug(this, "route tile x=" + baseTile.getX() + ",y=" + baseTile.getY()
+                        + ",z=" + baseTile.getZ());
                 request.addRequestTile(routeTile);
             }
         }
