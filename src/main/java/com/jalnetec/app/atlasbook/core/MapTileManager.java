@@ -123,7 +123,8 @@ public class MapTileManager
     }
 
     /**
-     * Helper method
+     * Adds the base map and route tiles that cover the route to the request and marks them pending
+     * with the recipient.
      * 
      * @param screenHeight
      *            int used for the height of the screen available for displaying the map
