@@ -59,8 +59,7 @@ class GpsFileReader
 			{
 				in = source.context.getAssets().open(path);
 			}
-			DataInputStream str2 = new DataInputStream(in);
-			str = str2;
+			str = new DataInputStream(in);
 		}
 		catch (IOException ex)
 		{
