@@ -46,7 +46,7 @@ class GpsFileReader
 	/** Attempts to open or reopen this source. */
 	public DataInputStream openStream()
 	{
-		DataInputStream str;
+		DataInputStream stream;
 		
 		try
 		{
@@ -59,15 +59,15 @@ class GpsFileReader
 			{
 				in = source.context.getAssets().open(path);
 			}
-			str = new DataInputStream(in);
+			stream = new DataInputStream(in);
 		}
 		catch (IOException ex)
 		{
 			Logger.logException(ex);
-			str = new DataInputStream(new ByteArrayInputStream(new byte[0]));
+			stream = new DataInputStream(new ByteArrayInputStream(new byte[0]));
 		}
 		
-		return str;
+		return stream;
 	}
 	
 	public String describe()
