@@ -145,10 +145,10 @@ public class SearchHistoryTable extends DatabaseTable {
         Cursor cursor = this.database.query(getTableName(), getColumns(), selection, null, contentColumn, null, "modtime DESC", String.valueOf(limit));
         int cnt = cursor.getCount();
         cursor.moveToFirst();
-        for (int i2 = 0; i2 < cnt; i2++) {
-            SearchEntry temp = fromCursor(cursor);
+        for (int row = 0; row < cnt; row++) {
+            SearchEntry entry = fromCursor(cursor);
             // Each element is a two-string array: the category as text, then the content.
-            al.add(new String[]{String.valueOf(temp.category), temp.content});
+            al.add(new String[]{String.valueOf(entry.category), entry.content});
             cursor.moveToNext();
         }
         cursor.close();
