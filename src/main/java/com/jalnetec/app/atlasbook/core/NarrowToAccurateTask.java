@@ -13,11 +13,11 @@ class NarrowToAccurateTask implements Runnable {
     final LocationCallback listener;
     final Object key;
 
-    NarrowToAccurateTask(GpsLocationManager p, boolean ucf, LocationCallback l, Object k) {
-        this.provider = p;
-        this.useCachedFix = ucf;
-        this.listener = l;
-        this.key = k;
+    NarrowToAccurateTask(GpsLocationManager provider, boolean useCachedFix, LocationCallback listener, Object key) {
+        this.provider = provider;
+        this.useCachedFix = useCachedFix;
+        this.listener = listener;
+        this.key = key;
     }
 
     @Override
