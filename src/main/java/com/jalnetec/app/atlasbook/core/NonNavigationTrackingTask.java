@@ -13,11 +13,11 @@ class NonNavigationTrackingTask implements Runnable {
     final Object key;
     final boolean continuous;
 
-    NonNavigationTrackingTask(GpsLocationManager p, LocationCallback l, Object k, boolean c) {
-        this.provider = p;
-        this.listener = l;
-        this.key = k;
-        this.continuous = c;
+    NonNavigationTrackingTask(GpsLocationManager provider, LocationCallback listener, Object key, boolean continuous) {
+        this.provider = provider;
+        this.listener = listener;
+        this.key = key;
+        this.continuous = continuous;
     }
 
     @Override
