@@ -14,12 +14,12 @@ class SingleShotTask implements Runnable {
     final LocationCallback listener;
     final Object key;
 
-    SingleShotTask(GpsLocationManager p, String pn, boolean ucf, LocationCallback l, Object k) {
-        this.provider = p;
-        this.providerName = pn;
-        this.useCachedFix = ucf;
-        this.listener = l;
-        this.key = k;
+    SingleShotTask(GpsLocationManager provider, String providerName, boolean useCachedFix, LocationCallback listener, Object key) {
+        this.provider = provider;
+        this.providerName = providerName;
+        this.useCachedFix = useCachedFix;
+        this.listener = listener;
+        this.key = key;
     }
 
     @Override
