@@ -17,14 +17,14 @@ class SingleShotWithinAccuracyTask implements Runnable {
     final Object key;
     final boolean continuous;
 
-    SingleShotWithinAccuracyTask(GpsLocationManager p, String pn, int t, boolean ucf, LocationCallback l, Object k, boolean c) {
-        this.provider = p;
-        this.providerName = pn;
-        this.timeout = t;
-        this.useCachedFix = ucf;
-        this.listener = l;
-        this.key = k;
-        this.continuous = c;
+    SingleShotWithinAccuracyTask(GpsLocationManager provider, String providerName, int timeout, boolean useCachedFix, LocationCallback listener, Object key, boolean continuous) {
+        this.provider = provider;
+        this.providerName = providerName;
+        this.timeout = timeout;
+        this.useCachedFix = useCachedFix;
+        this.listener = listener;
+        this.key = key;
+        this.continuous = continuous;
     }
 
     @Override
