@@ -13,11 +13,11 @@ class StartNavigationTrackingTask implements Runnable {
     final Object key;
     final boolean forceRequest;
 
-    StartNavigationTrackingTask(GpsLocationManager p, LocationCallback l, Object k, boolean f) {
-        this.provider = p;
-        this.listener = l;
-        this.key = k;
-        this.forceRequest = f;
+    StartNavigationTrackingTask(GpsLocationManager provider, LocationCallback listener, Object key, boolean forceRequest) {
+        this.provider = provider;
+        this.listener = listener;
+        this.key = key;
+        this.forceRequest = forceRequest;
     }
 
     @Override
