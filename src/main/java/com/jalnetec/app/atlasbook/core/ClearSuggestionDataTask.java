@@ -8,8 +8,8 @@ import com.jalnetec.app.util.log.Logger;
 class ClearSuggestionDataTask implements Runnable {
     final SuggestionSearchController controller;
 
-    ClearSuggestionDataTask(SuggestionSearchController controller2) {
-        this.controller = controller2;
+    ClearSuggestionDataTask(SuggestionSearchController controller) {
+        this.controller = controller;
     }
 
     @Override
