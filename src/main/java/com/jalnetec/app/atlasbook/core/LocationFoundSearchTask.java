@@ -6,8 +6,8 @@ package com.jalnetec.app.atlasbook.core;
 class LocationFoundSearchTask implements Runnable {
     final SuggestionLocationListener listener;
 
-    LocationFoundSearchTask(SuggestionLocationListener listener2) {
-        this.listener = listener2;
+    LocationFoundSearchTask(SuggestionLocationListener listener) {
+        this.listener = listener;
     }
 
     @Override
