@@ -6,8 +6,8 @@ package com.jalnetec.app.atlasbook.core;
 class LocationUnavailableSearchTask implements Runnable {
     final SuggestionLocationListener listener;
 
-    LocationUnavailableSearchTask(SuggestionLocationListener listener2) {
-        this.listener = listener2;
+    LocationUnavailableSearchTask(SuggestionLocationListener listener) {
+        this.listener = listener;
     }
 
     @Override
