@@ -8,8 +8,8 @@ class SearchExecutionTask implements Runnable {
     final int requestId;
     final Object[] args;
 
-    SearchExecutionTask(SuggestionSearchController controller2, int requestId, Object[] args) {
-        this.controller = controller2;
+    SearchExecutionTask(SuggestionSearchController controller, int requestId, Object[] args) {
+        this.controller = controller;
         this.requestId = requestId;
         this.args = args;
     }
