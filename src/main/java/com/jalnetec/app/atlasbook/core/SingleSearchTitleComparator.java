@@ -11,8 +11,8 @@ import java.util.Comparator;
 class SingleSearchTitleComparator implements Comparator {
     final SuggestionSearchController controller;
 
-    SingleSearchTitleComparator(SuggestionSearchController controller2) {
-        this.controller = controller2;
+    SingleSearchTitleComparator(SuggestionSearchController controller) {
+        this.controller = controller;
     }
 
     @Override
