@@ -10,9 +10,9 @@ class SuggestionResultTask implements Runnable {
     final SuggestionSearchController controller;
     final SuggestionSearchInformation searchInfo;
 
-    SuggestionResultTask(SuggestionSearchController controller2, SuggestionSearchInformation searchInfo2) {
-        this.controller = controller2;
-        this.searchInfo = searchInfo2;
+    SuggestionResultTask(SuggestionSearchController controller, SuggestionSearchInformation searchInfo) {
+        this.controller = controller;
+        this.searchInfo = searchInfo;
     }
 
     @Override
