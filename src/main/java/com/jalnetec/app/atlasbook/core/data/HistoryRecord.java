@@ -10,9 +10,9 @@ public class HistoryRecord {
     private String label;
     private long modtime;
 
-    public HistoryRecord(String label2, String content2) {
-        this.label = label2;
-        this.content = content2;
+    public HistoryRecord(String label, String content) {
+        this.label = label;
+        this.content = content;
     }
 
     public HistoryRecord() {
@@ -22,24 +22,24 @@ public class HistoryRecord {
         return this.category;
     }
 
-    public final void setCategory(int category2) {
-        this.category = category2;
+    public final void setCategory(int category) {
+        this.category = category;
     }
 
-    public final void setModtime(long modtime2) {
-        this.modtime = modtime2;
+    public final void setModtime(long modtime) {
+        this.modtime = modtime;
     }
 
-    public final void setContent(String content2) {
-        this.content = content2;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
     public final String getContent() {
         return this.content;
     }
 
-    public final void setLabel(String label2) {
-        this.label = label2;
+    public final void setLabel(String label) {
+        this.label = label;
     }
 
     public final String getLabel() {
