@@ -25,11 +25,11 @@ public abstract class BaseSearch {
 
     public abstract void startRequest(StatusCallback statusCallback);
 
-    public BaseSearch(AtlasLocationController session2, String query2) {
+    public BaseSearch(AtlasLocationController session, String query) {
         this.cancelled = false;
         this.resultListener = new DefaultListener(this);
-        this.session = session2;
-        this.query = query2;
+        this.session = session;
+        this.query = query;
     }
 
     /**
@@ -39,8 +39,8 @@ public abstract class BaseSearch {
         return 4008;
     }
 
-    public void setQuery(String query2) {
-        this.query = query2;
+    public void setQuery(String query) {
+        this.query = query;
     }
 
     /**
