@@ -16,8 +16,8 @@ class DefaultListener implements StatusCallback {
     private Location location;
     final BaseSearch owner;
 
-    DefaultListener(BaseSearch owner2) {
-        this.owner = owner2;
+    DefaultListener(BaseSearch owner) {
+        this.owner = owner;
     }
 
     public Location getLocation() {
