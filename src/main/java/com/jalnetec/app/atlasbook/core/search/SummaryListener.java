@@ -24,8 +24,8 @@ class SummaryListener implements StatusCallback {
     private HashMap results;
     private int cacheKey;
 
-    SummaryListener(EventSearch owner2) {
-        this.owner = owner2;
+    SummaryListener(EventSearch owner) {
+        this.owner = owner;
         this.results = new HashMap();
         this.cacheKey = 0;
     }
