@@ -9,16 +9,16 @@ import com.jalnetec.app.atlasbook.core.AppSettings;
 class FileGpsProvider extends BaseLocationProvider
 {
 	final CompositeLocationProvider owner;
-	GpsLocationListener listener2; 
+	GpsLocationListener gpsListener; 
 	
 	FileGpsProvider(CompositeLocationProvider owner)
 	{
 		super();
 		this.owner = owner;
 		// Assigned after super(), but the base constructor has already called createListener,
-		// which returned the still-null listener2. As a result, the inherited listener field stays
+		// which returned the still-null gpsListener. As a result, the inherited listener field stays
 		// null.
-		this.listener2 = new GpsLocationListener(this);
+		this.gpsListener = new GpsLocationListener(this);
 	}
 	
 	private String currentGpsPath()
@@ -67,7 +67,7 @@ class FileGpsProvider extends BaseLocationProvider
 	@Override
 	protected GpsLocationListener createListener()
 	{
-		return this.listener2;
+		return this.gpsListener;
 	}
 
 	@Override

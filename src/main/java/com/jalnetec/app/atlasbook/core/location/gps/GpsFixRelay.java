@@ -17,7 +17,7 @@ class GpsFixRelay implements FixListener
 		// Fixes read while the shared flag is off are dropped, not queued.
 		if (CompositeLocationProvider.isEnabled())
 		{
-			this.provider.listener2.onLocationChanged(fix);
+			this.provider.gpsListener.onLocationChanged(fix);
 		}
 	}
 }
