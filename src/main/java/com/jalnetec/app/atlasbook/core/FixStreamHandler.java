@@ -5,18 +5,18 @@ import com.jalnetec.app.atlasbook.core.location.ResettableLocationListener;
 import com.jalnetec.app.util.DebugLog;
 
 class FixStreamHandler extends LocationListenerBase implements ResettableLocationListener {
-	final GpsLocationManager owner2;
+	final GpsLocationManager locationManager;
 
 	// Wraps the original listener so it is removed from the owner once the fix stream completes
 	public FixStreamHandler(GpsLocationManager owner, LocationCallback originalListener,
 			Object originalListenerTag) {
 		super(owner, originalListener, originalListenerTag);
-		this.owner2 = owner;
+		this.locationManager = owner;
 	}
 
 	@Override
 	public void reset() {
 		DebugLog.Logger.info(this, "fix stream complete");
-		owner2.listeners.remove(tag);
+		locationManager.listeners.remove(tag);
 	}
 }
