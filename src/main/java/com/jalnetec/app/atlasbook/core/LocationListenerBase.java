@@ -17,10 +17,10 @@ abstract class LocationListenerBase implements NBLocationListener {
     protected LocationCallback callback;
     protected Object tag;
 
-    protected LocationListenerBase(GpsLocationManager owner, LocationCallback pCallback, Object reqTag) {
+    protected LocationListenerBase(GpsLocationManager owner, LocationCallback callback, Object tag) {
         this.owner = owner;
-        this.callback = pCallback;
-        this.tag = reqTag;
+        this.callback = callback;
+        this.tag = tag;
     }
 
     public void reset() {
