@@ -7,31 +7,31 @@ import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.nb.NBException;
 
 class LocationCallbackRelay implements LocationCallback {
-    final MapTileManager tileMapController;
-    final StatusCallback state;
-    final int cmd;
+    final MapTileManager tileManager;
+    final StatusCallback resultListener;
+    final int requestCode;
 
-    LocationCallbackRelay(MapTileManager tileMapManager, StatusCallback detector, int cmd) {
-        this.tileMapController = tileMapManager;
-        this.state = detector;
-        this.cmd = cmd;
+    LocationCallbackRelay(MapTileManager tileManager, StatusCallback resultListener, int requestCode) {
+        this.tileManager = tileManager;
+        this.resultListener = resultListener;
+        this.requestCode = requestCode;
     }
 
     @Override
     public void onStatusChanged(int state) {
         if (state == 1) {
-            this.state.handleStatus(this.cmd, 0, null);
+            this.resultListener.handleStatus(this.requestCode, 0, null);
         } else if (state == 2) {
-            this.state.handleStatus(this.cmd, 3, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1001))});
+            this.resultListener.handleStatus(this.requestCode, 3, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1001))});
         } else if (state == 3) {
-            this.state.handleStatus(this.cmd, 3, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1012))});
+            this.resultListener.handleStatus(this.requestCode, 3, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1012))});
         } else if (state == 4 || state == 5) {
-            this.state.handleStatus(this.cmd, 3, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1002))});
+            this.resultListener.handleStatus(this.requestCode, 3, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1002))});
         }
     }
 
     @Override
     public void onLocationChanged(Location location) {
-        this.state.handleStatus(this.cmd, 6, new Object[]{location});
+        this.resultListener.handleStatus(this.requestCode, 6, new Object[]{location});
     }
 }
