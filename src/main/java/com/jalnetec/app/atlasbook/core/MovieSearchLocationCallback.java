@@ -17,10 +17,10 @@ class MovieSearchLocationCallback implements LocationCallback {
     final MovieSearchHandler handler;
     final StatusCallback callback;
     
-    MovieSearchLocationCallback(MovieSearchHandler offhand, Object[] context, StatusCallback dispatcher) {
-        handler = offhand;
-        args = context;
-        callback = dispatcher;
+    MovieSearchLocationCallback(MovieSearchHandler handler, Object[] args, StatusCallback callback) {
+        this.handler = handler;
+        this.args = args;
+        this.callback = callback;
     }
 
     @Override
