@@ -19,11 +19,11 @@ class WeatherSearchLocationCallback implements LocationCallback {
     final int requestCode;
     
     
-    WeatherSearchLocationCallback(WeatherSearchController offhand, Object[] context, StatusCallback dispatcher, int request) {
-        controller = offhand;
-        args = context;
-        callback = dispatcher;
-        requestCode = request;
+    WeatherSearchLocationCallback(WeatherSearchController controller, Object[] args, StatusCallback callback, int requestCode) {
+        this.controller = controller;
+        this.args = args;
+        this.callback = callback;
+        this.requestCode = requestCode;
     }
 
     @Override
