@@ -25,13 +25,13 @@ class MovieSearchLocationCallback implements LocationCallback {
 
     @Override
     public void onLocationChanged(Location location) {
-        EventSearchRequest op = (EventSearchRequest)args[0];
+        EventSearchRequest searchRequest = (EventSearchRequest)args[0];
 
         // The coordinates are stored on the handler before dispatching the request.
         handler.latitude = location.getLatitude();
         handler.longitude = location.getLongitude();
-        TypedRequest request2 = new TypedRequest(1009, location.getLatitude(), location.getLongitude (), op);
-        handler.dispatchCommand(request2, callback);
+        TypedRequest request = new TypedRequest(1009, location.getLatitude(), location.getLongitude (), searchRequest);
+        handler.dispatchCommand(request, callback);
 
     }
 
