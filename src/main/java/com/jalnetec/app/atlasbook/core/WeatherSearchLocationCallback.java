@@ -28,12 +28,12 @@ class WeatherSearchLocationCallback implements LocationCallback {
 
     @Override
     public void onLocationChanged(Location location) {
-        EventSearchRequest op = (EventSearchRequest)args[0];
+        EventSearchRequest searchRequest = (EventSearchRequest)args[0];
                                 
-        GeoSearchRequest request2 = new GeoSearchRequest(location.getLatitude(), location.getLongitude(), op);
+        GeoSearchRequest request = new GeoSearchRequest(location.getLatitude(), location.getLongitude(), searchRequest);
         // A local search (type 1) counts as using current GPS, so one search starts, at the device
         // coordinates; a search at given coordinates is a type 2 request and does not come here.
-        controller.setPosition(request2.getLatitude(), request2.getLongitude());
+        controller.setPosition(request.getLatitude(), request.getLongitude());
     }
     
     @Override
