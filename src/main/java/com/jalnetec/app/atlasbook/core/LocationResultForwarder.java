@@ -3,24 +3,24 @@ package com.jalnetec.app.atlasbook.core;
 import android.location.Location;
 
 class LocationResultForwarder implements StatusCallback {
-    final MapTileManager tileMapController;
-    final StatusCallback state;
-    final Location tile;
+    final MapTileManager tileManager;
+    final StatusCallback resultListener;
+    final Location location;
 
-    LocationResultForwarder(MapTileManager tileMapManager, StatusCallback detector, Location state) {
-        this.tileMapController = tileMapManager;
-        this.state = detector;
-        this.tile = state;
+    LocationResultForwarder(MapTileManager tileManager, StatusCallback resultListener, Location location) {
+        this.tileManager = tileManager;
+        this.resultListener = resultListener;
+        this.location = location;
     }
 
     @Override
-    public void handleStatus(int cmd, int retval, Object[] data) {
-        if (retval == 6) {
-            this.state.handleStatus(108, retval, data);
-        } else if (retval == 3 || retval == 5) {
-            this.state.handleStatus(108, 6, new Object[]{this.tile});
-        } else if (retval == 0) {
-            this.state.handleStatus(108, 0, null);
+    public void handleStatus(int requestCode, int status, Object[] data) {
+        if (status == 6) {
+            this.resultListener.handleStatus(108, status, data);
+        } else if (status == 3 || status == 5) {
+            this.resultListener.handleStatus(108, 6, new Object[]{this.location});
+        } else if (status == 0) {
+            this.resultListener.handleStatus(108, 0, null);
         }
     }
 }
