@@ -4,16 +4,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 class LruTileCache extends LinkedHashMap {
-    final MapTileManager tileMapController;
+    final MapTileManager tileManager;
     /**
      * Read from configuration property 18, but the eviction check below uses the literal 256
      * instead.
      */
     private final int maxEntries = Integer.parseInt(UiEngine.getInstance().getClientConfig().getProperty(18));
 
-    LruTileCache(MapTileManager tileMapManager) {
+    LruTileCache(MapTileManager tileManager) {
         super();
-        this.tileMapController = tileMapManager;
+        this.tileManager = tileManager;
     }
 
     /**
