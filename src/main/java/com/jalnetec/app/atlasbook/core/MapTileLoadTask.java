@@ -6,12 +6,12 @@ import com.jalnetec.pal.android.connection.ApnConnectionHandler;
 import java.util.TimerTask;
 
 class MapTileLoadTask extends TimerTask {
-    final MapTileManager tileMapController;
+    final MapTileManager tileManager;
     final UiEngine app;
 
-    MapTileLoadTask(MapTileManager tileMapController, UiEngine app) {
+    MapTileLoadTask(MapTileManager tileManager, UiEngine app) {
         super();
-        this.tileMapController = tileMapController;
+        this.tileManager = tileManager;
         this.app = app;
     }
 
@@ -21,7 +21,7 @@ class MapTileLoadTask extends TimerTask {
      */
     public void run() {
         MapTileHandler.setUrlNull();
-        this.tileMapController.tileHandler = MapTileHandler.getHandler(this.tileMapController,
+        this.tileManager.tileHandler = MapTileHandler.getHandler(this.tileManager,
                 new ApnConnectionHandler(this.app.getContext().getApplicationContext(), true),
                 this.app.getNbContext());
     }
