@@ -7,15 +7,15 @@ import com.jalnetec.nb.maptile.MapTileParameters;
 import java.util.TimerTask;
 
 class TileRequestRetryTask extends TimerTask {
-    final MapTileManager tileMapController;
+    final MapTileManager tileManager;
     final MapTile tile;
-    final MapTileParameters state;
+    final MapTileParameters parameters;
 
-    TileRequestRetryTask(MapTileManager tileMapManager, MapTile celltower, MapTileParameters parameters) {
+    TileRequestRetryTask(MapTileManager tileManager, MapTile tile, MapTileParameters parameters) {
         super();
-        this.tileMapController = tileMapManager;
-        this.tile = celltower;
-        this.state = parameters;
+        this.tileManager = tileManager;
+        this.tile = tile;
+        this.parameters = parameters;
     }
 
     /**
@@ -23,7 +23,7 @@ class TileRequestRetryTask extends TimerTask {
      * again, not just this tile.
      */
     public void run() {
-        Logger.error("tilemap", "onRequestError " + this.tile.getMapKey() + ",times=" + this.tileMapController.retryCounts.get(this.tile.getMapKey()));
-        this.tileMapController.requestTiles(this.state);
+        Logger.error("tilemap", "onRequestError " + this.tile.getMapKey() + ",times=" + this.tileManager.retryCounts.get(this.tile.getMapKey()));
+        this.tileManager.requestTiles(this.parameters);
     }
 }
