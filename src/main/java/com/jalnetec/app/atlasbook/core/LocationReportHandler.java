@@ -18,11 +18,11 @@ class LocationReportHandler implements LocationCallback {
     final int requestCode;
     
     
-    LocationReportHandler(PlaceShareController offhand, Object[] context, StatusCallback dispatcher, int request) {
-        controller = offhand;
-        args = context;
-        callback = dispatcher;
-        requestCode = request;
+    LocationReportHandler(PlaceShareController controller, Object[] args, StatusCallback callback, int requestCode) {
+        this.controller = controller;
+        this.args = args;
+        this.callback = callback;
+        this.requestCode = requestCode;
     }
 
     @Override
