@@ -9,17 +9,17 @@ import com.jalnetec.app.atlasbook.core.request.TypedRequest;
 import com.jalnetec.nb.NBException;
 
 class RouteRequestCallback implements LocationCallback {
-    final EventSearchController routeManager;
+    final EventSearchController controller;
     final Object[] args;
     final int requestId;
     final StatusCallback callback;
 
-    RouteRequestCallback(EventSearchController routeController, Object[] args, int i,
-            StatusCallback listener) {
-        this.routeManager = routeController;
+    RouteRequestCallback(EventSearchController controller, Object[] args, int requestId,
+            StatusCallback callback) {
+        this.controller = controller;
         this.args = args;
-        this.requestId = i;
-        this.callback = listener;
+        this.requestId = requestId;
+        this.callback = callback;
     }
 
     /**
@@ -48,12 +48,12 @@ class RouteRequestCallback implements LocationCallback {
         boolean cancel = this.args[2] != null ? ((Boolean) this.args[2]).booleanValue() : false;
         // The fix is stored on the controller and on the request before dispatch, so later
         // searches reuse the same position.
-        this.routeManager.latitude = location.getLatitude();
-        this.routeManager.longitude = location.getLongitude();
-        eventReq.setLatitude(this.routeManager.latitude);
-        eventReq.setLongitude(this.routeManager.longitude);
+        this.controller.latitude = location.getLatitude();
+        this.controller.longitude = location.getLongitude();
+        eventReq.setLatitude(this.controller.latitude);
+        eventReq.setLongitude(this.controller.longitude);
         // Always dispatched as request type 1005.
-        this.routeManager.dispatchSearchCommand(this.requestId, new TypedRequest(1005, location
+        this.controller.dispatchSearchCommand(this.requestId, new TypedRequest(1005, location
                 .getLatitude(), location.getLongitude(), eventReq).setRetry(retry)
                 .setCancelled(cancel), this.callback);
     }
