@@ -27,7 +27,7 @@ class LocationReportHandler implements LocationCallback {
 
     @Override
     public void onLocationChanged(Location location) {
-        PlaceRequest op = (PlaceRequest)args[0];
+        PlaceRequest placeRequest = (PlaceRequest)args[0];
         com.jalnetec.nb.data.Location reverseGeoLocation = new com.jalnetec.nb.data.Location();
         // The location is built as type 4 from the raw fix and handed to LocationPlaceCallback
         // with the request.
@@ -37,7 +37,7 @@ class LocationReportHandler implements LocationCallback {
         // Set before dispatching, so the flag is already up when the reverse geocode reply comes
         // back.
         controller.sendFallback = true;
-        UiEngine.getInstance().dispatch(8001, new Object[]{Double.valueOf(location.getLatitude()),Double.valueOf(location.getLongitude())}, new LocationPlaceCallback(this, op, reverseGeoLocation));
+        UiEngine.getInstance().dispatch(8001, new Object[]{Double.valueOf(location.getLatitude()),Double.valueOf(location.getLongitude())}, new LocationPlaceCallback(this, placeRequest, reverseGeoLocation));
     }
 
     @Override
