@@ -11,10 +11,10 @@ class ForwardingResultCallback implements ShareResultCallback {
     final StatusCallback callback;
     final int requestCode;
     
-    ForwardingResultCallback(PlaceShareController offhand, StatusCallback dispatcher, int request) {
-        controller = offhand;
-        callback = dispatcher;
-        requestCode = request;
+    ForwardingResultCallback(PlaceShareController controller, StatusCallback callback, int requestCode) {
+        this.controller = controller;
+        this.callback = callback;
+        this.requestCode = requestCode;
     }
 
     @Override
