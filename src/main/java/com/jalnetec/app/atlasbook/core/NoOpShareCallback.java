@@ -5,8 +5,8 @@ package com.jalnetec.app.atlasbook.core;
  */
 class NoOpShareCallback implements StatusCallback {
     final PlaceShareController controller;
-    NoOpShareCallback(PlaceShareController offhand) {
-        controller = offhand;
+    NoOpShareCallback(PlaceShareController controller) {
+        this.controller = controller;
     }
     @Override
     public void handleStatus(int flags, int operation, Object[] context) {
