@@ -20,11 +20,11 @@ class SendMessageResultHandler implements ShareResultCallback {
     final int requestCode;
     final Object[] args;
     
-    SendMessageResultHandler(PlaceShareController offhand, StatusCallback dispatcher, int request, Object[] context) {
-        controller = offhand;
-        callback = dispatcher;
-        requestCode = request;
-        args = context;
+    SendMessageResultHandler(PlaceShareController controller, StatusCallback callback, int requestCode, Object[] args) {
+        this.controller = controller;
+        this.callback = callback;
+        this.requestCode = requestCode;
+        this.args = args;
     }
 
     @Override
