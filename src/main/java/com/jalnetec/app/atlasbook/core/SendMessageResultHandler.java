@@ -72,8 +72,8 @@ class SendMessageResultHandler implements ShareResultCallback {
                         }
                     } else {
                         // The sender comes from args[0], which must be a PlaceRequest.
-                        PlaceRequest op = (PlaceRequest)args[0];
-                        UiEngine.getInstance().getChHelper().getMessageStore().saveMessage(op.getParameters().getSender(), informations[i]);
+                        PlaceRequest placeRequest = (PlaceRequest)args[0];
+                        UiEngine.getInstance().getChHelper().getMessageStore().saveMessage(placeRequest.getParameters().getSender(), informations[i]);
                     }
                     DebugLog.debug(SendMessageResultHandler.this,
                             "save send message");
