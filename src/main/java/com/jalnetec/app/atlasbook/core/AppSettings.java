@@ -296,8 +296,7 @@ public class AppSettings {
 
     public String getPrivacyTypeValue() {
         CharSequence key = context.getText(R.string.privacy_type);
-        String v = getAppPrefs().getString(key.toString(), "");
-        return v;
+        return getAppPrefs().getString(key.toString(), "");
     }
 
     public String[] getPrivacyCodes() {
@@ -1156,8 +1155,7 @@ public class AppSettings {
      */
     public int getBackwardsThreshold() {
         SharedPreferences prefs = getAppPrefs();
-        int traceThres = prefs.getInt("smm_backwards_thres", 3);
-        return traceThres;
+        return prefs.getInt("smm_backwards_thres", 3);
     }
 
     /**
@@ -1165,8 +1163,7 @@ public class AppSettings {
      */
     public float getSpeedThreshold() {
         SharedPreferences prefs = getAppPrefs();
-        float thres = prefs.getFloat("smm_speed_thres", 8.0f);
-        return thres;
+        return prefs.getFloat("smm_speed_thres", 8.0f);
     }
 
     /**
@@ -1174,8 +1171,7 @@ public class AppSettings {
      */
     public float getGpsLagThreshold() {
         SharedPreferences prefs = getAppPrefs();
-        float thres = prefs.getFloat("smm_gps_lag_thres", 3.0f);
-        return thres;
+        return prefs.getFloat("smm_gps_lag_thres", 3.0f);
     }
 
     /**
