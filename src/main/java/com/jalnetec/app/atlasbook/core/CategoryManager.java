@@ -309,8 +309,7 @@ public class CategoryManager {
 				out.add(cate);
 			}
 		}
-		Category2[] cArray = (Category2[]) out.toArray(new Category2[0]);
-		return cArray;
+		return (Category2[]) out.toArray(new Category2[0]);
 	}
 
 	/**
