@@ -321,8 +321,7 @@ public class PlaceMessageStore extends DatabaseTable
     protected ContentValues newValues(SharedPlaceMessage placeMessage)
     {
 
-        ContentValues values = new ContentValues();
-        return values;
+        return new ContentValues();
     }
 
     public int countSent() {
