@@ -603,8 +603,7 @@ public class RecentsTable extends DatabaseTable {
 
     public Place getPlaceById(long id) {
         String condition = "placeId=" + id;
-        Place place = (Place) queryFirst(condition, null, null, null);
-        return place;
+        return (Place) queryFirst(condition, null, null, null);
     }
 
     @Override
