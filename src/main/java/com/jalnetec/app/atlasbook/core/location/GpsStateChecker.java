@@ -11,8 +11,7 @@ import com.jalnetec.app.util.log.Logger;
 public class GpsStateChecker {
 
     private boolean isGpsEnabled() {
-        boolean gpsEnabled = UiEngine.getInstance().getLocationHelper().isActive();
-        return gpsEnabled;
+        return UiEngine.getInstance().getLocationHelper().isActive();
     }
     
     public void execute(PrivacyManager privacyManager, GpsCallback callback) {
