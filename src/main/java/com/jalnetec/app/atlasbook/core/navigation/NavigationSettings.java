@@ -256,8 +256,7 @@ public class NavigationSettings {
 
 	public AvoidRouteOptions getProfile() {
 		// Throws NullPointerException if no trip handle has been set.
-		AvoidRouteOptions profile = UiEngine.getInstance().getRouteOptionsStore().getOptions(tripHandle.getProgress());
-		return profile;
+		return UiEngine.getInstance().getRouteOptionsStore().getOptions(tripHandle.getProgress());
 	}
 
 	public void setEnabled(boolean enabled) {
