@@ -188,8 +188,7 @@ public class UiUtilities {
 			return getLegacyContact(activity, personId, num);
 		}
 
-		CategoryInfo contact = getContactFromProvider(activity, personId, num);
-		return contact;
+		return getContactFromProvider(activity, personId, num);
 	}
 
 	public static ThemedDialog createExitDialog(final Activity activity) {
@@ -522,8 +521,7 @@ public class UiUtilities {
 
 			// getNotification is used instead of build, which appears on later platforms.
 			Method getNotification = builderClass.getDeclaredMethod("getNotification", (Class[]) null);
-			Notification result = (Notification) getNotification.invoke(builderObject, (Object[]) null);
-			return result;
+			return (Notification) getNotification.invoke(builderObject, (Object[]) null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return buildLegacyNotification(context, flag, icon, gone, when, autoCancel, soundUri, ticker, text, intent, view);
