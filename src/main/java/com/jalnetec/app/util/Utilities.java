@@ -197,8 +197,7 @@ public class Utilities {
      * x=1, y=2, z=3 with type "base_map" (0) gives ((((1<<24)+2)<<8)+3)<<8 = 1099511759616.
      */
     public static long tileKey(MapTile tile) {
-        long key = tile == null ? -1 : (((((long)tile.getX()) << 24) + ((long)tile.getY()) << 8) + ((long)tile.getZ()) << 8) + ((long)Utilities.getMapTypeId(tile.getType()));
-        return key;
+        return tile == null ? -1 : (((((long)tile.getX()) << 24) + ((long)tile.getY()) << 8) + ((long)tile.getZ()) << 8) + ((long)Utilities.getMapTypeId(tile.getType()));
     }
 
     /**
@@ -1281,8 +1280,7 @@ public class Utilities {
     }
 
     public static int getOrientation(Context context) {
-        int orientation = context.getResources().getConfiguration().orientation;
-        return orientation;
+        return context.getResources().getConfiguration().orientation;
     }
 
     /**
@@ -1682,8 +1680,7 @@ public class Utilities {
      * Rounds to the nearest pixel. Example: density 1.5 and 10 dp gives 15 px.
      */
     public static int dpToPx(Context context, int dp) {
-        int px = ((int)((context.getResources().getDisplayMetrics().density * ((float)dp)) + 0.5f));
-        return px;
+        return ((int)((context.getResources().getDisplayMetrics().density * ((float)dp)) + 0.5f));
     }
 
     /**
@@ -1785,15 +1782,13 @@ public class Utilities {
         ContentResolver cr = context.getContentResolver();
         Cursor c1 = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, Utilities.phoneProjection, null, null, "display_name ASC");
         Cursor c2 = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, Utilities.emailProjection, "mimetype=\'vnd.android.cursor.item/email_v2\'", null, "display_name ASC");
-        MergeCursor cursor = new MergeCursor(new Cursor[] {c1, c2});
-        return cursor;
+        return new MergeCursor(new Cursor[] {c1, c2});
     }
 
     public static long gpsTimeToJava(long gpsTime, int leapOffset) {
         // The local zone offset is looked up at the converted instant, so daylight time for that
         // date is applied.
-        long javaTime = DateTimeUtil.getJavaTimeFromGPSTime(gpsTime, leapOffset, TimeZone.getDefault().getOffset(DateTimeUtil.getJavaTimeFromGPSTime(gpsTime, leapOffset)));
-        return javaTime;
+        return DateTimeUtil.getJavaTimeFromGPSTime(gpsTime, leapOffset, TimeZone.getDefault().getOffset(DateTimeUtil.getJavaTimeFromGPSTime(gpsTime, leapOffset)));
     }
 
     /**
@@ -2073,8 +2068,7 @@ public class Utilities {
      * String.split drops trailing empty fields. Example: "a;b;;" gives ["a","b"].
      */
     public static String[] splitBySemicolon(String data) {
-        String[] datas = data.split(";");
-        return datas;
+        return data.split(";");
     }
 
     public static String joinWithSemicolon(String[] elements) {
@@ -2321,8 +2315,7 @@ public class Utilities {
     }
 
     public static int getPostalTypeLabel(int postType) {
-        int label = ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabelResource(postType);
-        return label;
+        return ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabelResource(postType);
     }
 
     /**
@@ -2377,8 +2370,7 @@ public class Utilities {
             category = "state";
         }
 
-        int relevance = UiEngine.getInstance().getE2Helper().getIntForKey(category.trim());
-        return relevance;
+        return UiEngine.getInstance().getE2Helper().getIntForKey(category.trim());
     }
 
     public static float getPlaceRelevance(Place place) {
