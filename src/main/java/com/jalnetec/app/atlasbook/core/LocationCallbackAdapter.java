@@ -26,16 +26,16 @@ class LocationCallbackAdapter implements LocationCallback {
         if (status == 1) {
             this.resultListener.handleStatus(this.requestId, 0, null);
         } else if (status == 2) {
-            this.resultListener.handleStatus(this.requestId, 3, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1001))});
+            this.resultListener.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1001))});
         } else if (status == 3) {
-            this.resultListener.handleStatus(this.requestId, 3, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1012))});
+            this.resultListener.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1012))});
         } else if (status == 4 || status == 5) {
-            this.resultListener.handleStatus(this.requestId, 3, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1002))});
+            this.resultListener.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1002))});
         }
     }
 
     @Override
     public final void onLocationChanged(Location location) {
-        this.resultListener.handleStatus(this.requestId, 6, new Object[]{location});
+        this.resultListener.handleStatus(this.requestId, StatusCallback.STATUS_RESULT, new Object[]{location});
     }
 }
