@@ -44,26 +44,26 @@ class LocationResultCallback implements LocationCallback {
 					callback.handleStatus(requestCode, 0, null);
 				} else if(status == 2) {
 					NBException nbe = new NBException(1001);
-					callback.handleStatus(requestCode, 3, new Object[] {
+					callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[] {
 							new Integer(0),
 							new ErrorResult(nbe)
 							});
 
 				} else if(status == 3) {
 					NBException nbe = new NBException(1012);
-					callback.handleStatus(requestCode, 3, new Object[] {
+					callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[] {
 							new Integer(0),
 							new ErrorResult(nbe)
 							});
 				} else if(status == 4) {
 					NBException nbe = new NBException(1002);
-					callback.handleStatus(requestCode, 3, new Object[] {
+					callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[] {
 							new Integer(0),
 							new ErrorResult(nbe)
 							});
 				} else if(status == 5) {
 					NBException nbe = new NBException(1002);
-					callback.handleStatus(requestCode, 3, new Object[] {
+					callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[] {
 							new Integer(0),
 							new ErrorResult(nbe)
 							});
@@ -80,7 +80,7 @@ class LocationResultCallback implements LocationCallback {
 				// A location is sent as status 6 with {0, LocationResult}, the same array shape as
 				// the error path.
 				LocationResult rt = new LocationResult(loc);
-				callback.handleStatus(requestCode, 6, new Object[] {
+				callback.handleStatus(requestCode, StatusCallback.STATUS_RESULT, new Object[] {
 						new Integer(0),
 						rt
 				});
