@@ -61,25 +61,25 @@ class LocationRouteCallback implements LocationCallback {
 					callback.handleStatus(requestCode, 0, null);
 				} else if(status == 2) {
 					NBException nbe = new NBException(1001);
-					callback.handleStatus(requestCode, 3, new Object[] {
+					callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[] {
 						new Integer(0),
 						new ErrorResult(nbe)
 					});
 				} else if(status == 3) {
 					NBException nbe = new NBException(1012);
-					callback.handleStatus(requestCode, 3, new Object[] {
+					callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[] {
 						new Integer(0),
 						new ErrorResult(nbe)
 					});
 				} else if(status == 4) {
 					NBException nbe = new NBException(1002);
-					callback.handleStatus(requestCode, 3, new Object[] {
+					callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[] {
 						new Integer(0),
 						new ErrorResult(nbe)
 					});
 				} else if(status == 5) {
 					NBException nbe = new NBException(1002);
-					callback.handleStatus(requestCode, 3, new Object[] {
+					callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[] {
 						new Integer(0),
 						new ErrorResult(nbe)
 					});
