@@ -46,13 +46,13 @@ class MovieSearchLocationCallback implements LocationCallback {
         case 2:
         {
             final Object[] result= {0, new ErrorResult(new NBException(1001))};
-            callback.handleStatus(handler.requestCode, 3, result);
+            callback.handleStatus(handler.requestCode, StatusCallback.STATUS_ERROR, result);
             break;
         }
         case 3:
         {
             final Object[] result= {0, new ErrorResult(new NBException(1012))};
-            callback.handleStatus(handler.requestCode, 3, result);            
+            callback.handleStatus(handler.requestCode, StatusCallback.STATUS_ERROR, result);            
             break;
         }
         case 4:
@@ -60,7 +60,7 @@ class MovieSearchLocationCallback implements LocationCallback {
         case 5:
         {
             final Object[] result= {0, new ErrorResult(new NBException(1002))};
-            callback.handleStatus(handler.requestCode, 3, result);            
+            callback.handleStatus(handler.requestCode, StatusCallback.STATUS_ERROR, result);            
             break;
         }
         default:
