@@ -33,25 +33,25 @@ class RouteLocationCallback implements LocationCallback {
         } else if (value == 2) {
             this.resultListener.handleStatus(
                     this.requestId,
-                    3,
+                    StatusCallback.STATUS_ERROR,
                     new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1001))}
                 );
         } else if (value == 3) {
             this.resultListener.handleStatus(
                 this.requestId,
-                3,
+                StatusCallback.STATUS_ERROR,
                 new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1012))}
             );
         } else if (value == 4) {
             this.resultListener.handleStatus(
                 this.requestId,
-                3,
+                StatusCallback.STATUS_ERROR,
                 new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1002))}
             );
         } else if (value == 5) {
             this.resultListener.handleStatus(
                 this.requestId,
-                3,
+                StatusCallback.STATUS_ERROR,
                 new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1002))}
             );
         }
