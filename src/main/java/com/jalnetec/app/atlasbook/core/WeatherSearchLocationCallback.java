@@ -47,20 +47,20 @@ class WeatherSearchLocationCallback implements LocationCallback {
         case 2:
         {
             final Object[] result= {0, new ErrorResult(new NBException(1001))};
-            callback.handleStatus(requestCode, 3, result);              
+            callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, result);              
             break;
         }
         case 3:
         {
             final Object[] result= {0, new ErrorResult(new NBException(1012))};
-            callback.handleStatus(requestCode, 3, result);                          
+            callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, result);                          
             break;
         }
         case 4:
         case 5:
         {
             final Object[] result= {0, new ErrorResult(new NBException(1002))};
-            callback.handleStatus(requestCode, 3, result);                         
+            callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, result);                         
             break;
         }
         default:
