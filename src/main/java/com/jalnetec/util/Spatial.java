@@ -771,8 +771,8 @@ public class Spatial {
 
             int[] pp = new int[2];
 
-            pp[0] = (int)xx ;
-            pp[1] = (int)yy ;
+            pp[0] = xx ;
+            pp[1] = yy ;
         return pp;
     }
  
