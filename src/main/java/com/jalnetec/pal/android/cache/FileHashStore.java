@@ -24,12 +24,12 @@ public class FileHashStore extends FileStore implements IHashStore {
             super (context.getDir(storeName, Context.MODE_APPEND).getAbsolutePath().concat("/"), storeName, create);
     }
 
-    public byte[] get(String arg0) {
+    public byte[] get(String key) {
         if (!open) {
             throw new NimStoreException("Store Closed");
         }
         try {
-            java.io.File recordFile = new java.io.File(basePath, arg0);
+            java.io.File recordFile = new java.io.File(basePath, key);
             
             DataInputStream fs = new DataInputStream(new FileInputStream(recordFile));
             
@@ -44,13 +44,13 @@ public class FileHashStore extends FileStore implements IHashStore {
         }
     }
 
-    public void put(String arg0, byte[] arg1) {
+    public void put(String key, byte[] value) {
         if (!open) {
             throw new NimStoreException("Store is closed");
         }
         java.io.File recordFile = null;
         try {
-            recordFile = new java.io.File(basePath, arg0);
+            recordFile = new java.io.File(basePath, key);
             // Any old file is deleted and a new one created, so put replaces the value rather than
             // appending to it.
             if (recordFile.exists()) {
@@ -58,7 +58,7 @@ public class FileHashStore extends FileStore implements IHashStore {
             }
             recordFile.createNewFile();
             DataOutputStream outStream = new DataOutputStream (new FileOutputStream(recordFile));
-            outStream.write(arg1);
+            outStream.write(value);
             outStream.flush();
             outStream.close();            
         } catch (Exception ex) {
@@ -67,13 +67,13 @@ public class FileHashStore extends FileStore implements IHashStore {
         
     }
 
-    public boolean remove(String arg0) {
+    public boolean remove(String key) {
         boolean removeStatus = false;
         if (!open) {
             throw new NimStoreException("Store Closed");
         }
         try {            
-            java.io.File recordFile = new java.io.File(basePath, arg0);
+            java.io.File recordFile = new java.io.File(basePath, key);
             // delete returns false when the file is absent, but that result is ignored, so
             // removing a missing key still reports true.
             recordFile.delete();
@@ -84,11 +84,11 @@ public class FileHashStore extends FileStore implements IHashStore {
         return removeStatus;
     }
 
-    public void setCacheID(int arg0) {
+    public void setCacheID(int cacheId) {
         throw new UnsupportedOperationException("Method not implemented");
     }
 
-    public void setMaxRecords(int arg0) {
+    public void setMaxRecords(int maxRecords) {
         throw new UnsupportedOperationException("Method not implemented");
     }
 
