@@ -22,9 +22,9 @@ public class SynchronizedStore implements IStore {
         this.store = store;
     }
 
-    public int addRecord(byte[] arg0, int arg1, int arg2, boolean arg3) {
+    public int addRecord(byte[] data, int offset, int numBytes, boolean newAddr) {
         synchronized (lock) {
-            return store.addRecord(arg0, arg1, arg2, arg3);
+            return store.addRecord(data, offset, numBytes, newAddr);
         }
     }
 
@@ -40,9 +40,9 @@ public class SynchronizedStore implements IStore {
         }
     }
 
-    public void deleteRecord(int arg0, boolean arg1) {
+    public void deleteRecord(int recordId, boolean needReplay) {
         synchronized (lock) {
-            store.deleteRecord(arg0, arg1);
+            store.deleteRecord(recordId, needReplay);
         }
     }
 
@@ -50,9 +50,9 @@ public class SynchronizedStore implements IStore {
      * Only creating the enumerator is guarded; later calls on the returned enumerator run without
      * this lock.
      */
-    public NimRecordEnumerator enumerateRecords(IStoreComparator arg0) {
+    public NimRecordEnumerator enumerateRecords(IStoreComparator comparator) {
         synchronized (lock) {
-            return store.enumerateRecords(arg0);
+            return store.enumerateRecords(comparator);
         }
     }
 
@@ -68,9 +68,9 @@ public class SynchronizedStore implements IStore {
         }
     }
 
-    public byte[] getRecord(int arg0) {
+    public byte[] getRecord(int recordId) {
         synchronized (lock) {
-            return store.getRecord(arg0);
+            return store.getRecord(recordId);
         }
     }
 
@@ -86,10 +86,10 @@ public class SynchronizedStore implements IStore {
         }
     }
 
-    public void setRecord(int arg0, byte[] arg1, int arg2, int arg3,
-            boolean arg4) {
+    public void setRecord(int recordId, byte[] data, int offset, int numBytes,
+            boolean newAddr) {
         synchronized (lock) {
-            store.setRecord(arg0, arg1, arg2, arg3, arg4);
+            store.setRecord(recordId, data, offset, numBytes, newAddr);
         }
     }
 }
