@@ -132,7 +132,7 @@ public class SqliteStore implements IStore {
     /*
      * Queues the insert on the worker thread; if that fails, inserts directly.
      */
-    public int addRecord(byte[] arg0, int arg1, int arg2, boolean arg3) {
+    public int addRecord(byte[] data, int offset, int numBytes, boolean newAddr) {
         if (!open) {
             throw new NimStoreException("Store Closed");
         }        
@@ -140,7 +140,7 @@ public class SqliteStore implements IStore {
         // the new row.
         Thread thread = Thread.currentThread();
         ArrayBlockingQueue<Integer> notification = new ArrayBlockingQueue<Integer>(1);
-        WriteTask task = new WriteTask (this, arg0, 
+        WriteTask task = new WriteTask (this, data, 
                 notification, thread);
         synchronized (LOCK) {
             // The worker thread is started lazily by the first insert; on later inserts the
@@ -177,7 +177,7 @@ public class SqliteStore implements IStore {
             }
             ContentValues cv = new ContentValues();
             try {
-                cv.put(valueColumn, arg0);
+                cv.put(valueColumn, data);
                 int nRec = (int)dbHelper.getWritableDatabase().insert("'"+tableName+"'", null,
                         cv);
                 return nRec;
@@ -204,23 +204,23 @@ public class SqliteStore implements IStore {
         open = false;
     }
 
-    public void deleteRecord(int arg0, boolean arg1) {
+    public void deleteRecord(int recordId, boolean needReplay) {
         if (!open) {
             throw new NimStoreException("Store Closed");
         }
         
         try {
-            dbHelper.getWritableDatabase().delete("'"+tableName+"'", "id =" + arg0, null);
+            dbHelper.getWritableDatabase().delete("'"+tableName+"'", "id =" + recordId, null);
         } catch (SQLiteException ex) {
     		Debug.log(ex, 2251799813685248L, (byte) 1); 
             }
     }  
 
-    public NimRecordEnumerator enumerateRecords(IStoreComparator arg0) {
+    public NimRecordEnumerator enumerateRecords(IStoreComparator comparator) {
     	if (!tableExists || !open) {
 			throw new NimStoreException("Store Closed");
 		}
-    	return new SqliteRecordEnumerator(this,arg0);
+    	return new SqliteRecordEnumerator(this,comparator);
 		
     }
 
@@ -250,7 +250,7 @@ public class SqliteStore implements IStore {
         return numRecords;
     }
 
-    public byte[] getRecord(int arg0) {
+    public byte[] getRecord(int recordId) {
         if (!open) {
             throw new NimStoreException("Store Closed");
         }
@@ -277,7 +277,7 @@ public class SqliteStore implements IStore {
             try {
                 String sqlQuery = "SELECT value "
                         + " FROM '" + tableName + "'"
-                        + " WHERE id = " + arg0;	
+                        + " WHERE id = " + recordId;	
                 recordCursor = dbHelper.getReadableDatabase().rawQuery(sqlQuery, null);
                 // Returns null when no row has that id.
                 if (recordCursor != null && recordCursor.moveToFirst()) {
@@ -302,19 +302,19 @@ public class SqliteStore implements IStore {
     public void save() {
     }
 
-    public void setRecord(int arg0, byte[] arg1, int arg2, int arg3, boolean arg4) {
+    public void setRecord(int recordId, byte[] data, int offset, int numBytes, boolean newAddr) {
         if (!open) {
             throw new NimStoreException("Store Closed");
         }
         try {
             int rowsUpdated = 0;
             ContentValues cv = new ContentValues();
-            cv.put(valueColumn, arg1);            
-            rowsUpdated = dbHelper.getWritableDatabase().update("'"+tableName+"'", cv, "id=?", new String[] { String.valueOf(arg0) });
+            cv.put(valueColumn, data);            
+            rowsUpdated = dbHelper.getWritableDatabase().update("'"+tableName+"'", cv, "id=?", new String[] { String.valueOf(recordId) });
             // Updating a missing id inserts a new row instead, and that row gets a new
-            // autoincrement id rather than arg0.
+            // autoincrement id rather than recordId.
             if (rowsUpdated == 0) {
-                this.addRecord(arg1, arg2, arg3, true);
+                this.addRecord(data, offset, numBytes, true);
             }
         } catch (Exception ex) {
             throw new NimStoreException(ex.getMessage(), ex);
