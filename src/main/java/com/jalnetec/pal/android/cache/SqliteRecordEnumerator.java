@@ -66,8 +66,8 @@ class SqliteRecordEnumerator implements NimRecordEnumerator, Comparator  {
     	position = 0;			
 	}
 
-	public int compare(Object arg0, Object arg1) {		
-		return comparator.compare(((RecordEntry)arg0).value,((RecordEntry)arg1).value);
+	public int compare(Object o1, Object o2) {		
+		return comparator.compare(((RecordEntry)o1).value,((RecordEntry)o2).value);
 	}
 
 	public boolean hasNextElement() {
