@@ -282,26 +282,26 @@ public class QALogger {
     /**
      * Log Analytics
      * 
-     * @param arg1
-     *            argument1
-     * @param arg2
-     *            argument2
-     * @param arg3
-     *            argument3
-     * @param arg4
-     *            argument4
-     * @param arg5
-     *            argument5
+     * @param eventId
+     *            event id
+     * @param timestamp
+     *            event timestamp
+     * @param sessionId
+     *            event session id
+     * @param eventType
+     *            event type
+     * @param eventCause
+     *            what caused this entry
      */
-    public static synchronized void logAnalytics(int arg1, int arg2, int arg3, byte arg4, byte arg5) {
+    public static synchronized void logAnalytics(int eventId, int timestamp, int sessionId, byte eventType, byte eventCause) {
         if (enabled) {
             try {
                 logRecordHeader((short) 78, 14);
-                logger.writeInt(arg1);
-                logger.writeInt(arg2);
-                logger.writeInt(arg3);
-                logger.writeByte(arg4);
-                logger.writeByte(arg5);
+                logger.writeInt(eventId);
+                logger.writeInt(timestamp);
+                logger.writeInt(sessionId);
+                logger.writeByte(eventType);
+                logger.writeByte(eventCause);
                 onEndRecord();
             } catch (Exception e) {
                 logToDebug("logAnalytics : " + e.getMessage());
@@ -729,15 +729,15 @@ public class QALogger {
         }
     }
 
-    public static synchronized void logNetErrorExtended2(String arg1, int arg2, int arg3, int arg4) {
+    public static synchronized void logNetErrorExtended2(String name, int id, int errorKind, int errorCode) {
         if (enabled) {
             try {
                 logRecordHeader((short) 91, 
                         FUNTION_NAME_LEN + 3 * 4);
-                logger.writeString(arg1, FUNTION_NAME_LEN);
-                logger.writeInt(arg2);
-                logger.writeInt(arg3);
-                logger.writeInt(arg4);
+                logger.writeString(name, FUNTION_NAME_LEN);
+                logger.writeInt(id);
+                logger.writeInt(errorKind);
+                logger.writeInt(errorCode);
                 onEndRecord();
             } catch (Exception e) {
                 logToDebug("logNetError : " + e.getMessage());
