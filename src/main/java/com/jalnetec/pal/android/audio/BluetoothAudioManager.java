@@ -344,14 +344,14 @@ public class BluetoothAudioManager {
                 // startBluetoothSco() and checking isBluetoothScoOn in loop
                 if (!mgr.isBluetoothScoOn()) {
                     startSco(headset);
-                    int loops = 2000; 
-                    int localTime = 0;
+                    int maxWaitTime = 2000; 
+                    int waitedTime = 0;
                     try {
-                        while (localTime < loops && !mgr.isBluetoothScoOn()) {
+                        while (waitedTime < maxWaitTime && !mgr.isBluetoothScoOn()) {
                             Thread.sleep(200);
-                            localTime += 200;
+                            waitedTime += 200;
                         }
-                        AppLogger.debug(LOG_TAG, "Waited time in ms is " + localTime);
+                        AppLogger.debug(LOG_TAG, "Waited time in ms is " + waitedTime);
                     } catch (InterruptedException Ex) {
                         AppLogger.debug(LOG_TAG, "Exception ServiceListener = " + Ex.getMessage());
                     }
