@@ -38,12 +38,10 @@ public abstract class ServerMessageStatusHandler implements NBHandler {
 	 */
 	public static ServerMessageStatusHandler getHandler(ServerMessageListener listener, NBContext context) {
 		// The analytics reset happens before validation, so an invalid call still resets it.
-		ServerMessageStatusHandler handler = null;
 		AnalyticsFacade.reset();
 		checkArguments(listener, context);
 		// Only the listener is passed on; responses come through onStatusUpdate.
-		handler = new ServerMessageRequestHandler(listener);
-		return handler;
+		return new ServerMessageRequestHandler(listener);
 	}
 
 	/**
