@@ -47,12 +47,10 @@ public abstract class ServerMessageHandler implements NBHandler {
     public static ServerMessageHandler getHandler(ServerMessageListener listener, NBContext context) {
         // The analytics reset runs before argument checks, so it happens even when this call
         // throws IllegalArgumentException.
-        ServerMessageHandler handler = null;
         AnalyticsFacade.reset();
         checkArguments(listener, context);
         // The context is checked but not passed to the returned request.
-        handler = new ServerMessageRequest(listener);
-        return handler;
+        return new ServerMessageRequest(listener);
     }
 
     /**
