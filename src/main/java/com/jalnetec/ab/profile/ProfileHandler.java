@@ -30,9 +30,7 @@ public abstract class ProfileHandler implements NBHandler {
     public static ProfileHandler getHandler(ProfileListener listener, NBContext context) {
         // The returned handler is always a ProfileRequestHandler; unlike the other handler
         // factories, neither listener nor context is checked for null or validity here.
-        ProfileHandler handler = null;
-        handler = new ProfileRequestHandler(listener, context);
-        return handler;
+        return new ProfileRequestHandler(listener, context);
     }
 
     /**
