@@ -16,16 +16,13 @@ public abstract class ShareHandler implements NBHandler {
     }
 
     public static ShareHandler getHandler(ShareListener l, NBContext c) throws IllegalArgumentException {
-        ShareHandler handler = null;
-        
         // Any null argument or a context that is not valid is rejected before a handler is built.
         if (l == null || c == null || c.isValid() == false) {
             throw new IllegalArgumentException("Invalid input parameter");
         }
 
         // Only the listener goes to the handler; the context is used just for validation.
-        handler = new ShareRequestHandler(l);
-        return handler;
+        return new ShareRequestHandler(l);
     }
 
     public abstract void startRequest(ShareParameters params);
