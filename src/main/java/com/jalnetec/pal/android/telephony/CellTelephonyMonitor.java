@@ -170,8 +170,7 @@ public class CellTelephonyMonitor implements ITelephonyStatusMonitor {
 	@Override
 	public CDMANetwork getCellCDMATowerInformation() {		
 		if (emulator) {
-			CDMANetwork n = new CDMANetwork(2, 55, 5777, -87);
-			return n;
+			return new CDMANetwork(2, 55, 5777, -87);
 		}
 
 		if (GetNetworkType() != TelephonyManager.PHONE_TYPE_CDMA) {
