@@ -735,8 +735,7 @@ public class MathUtil
 				}
 			}
 
-			byte[] results = baos.toByteArray();
-			return results;
+			return baos.toByteArray();
 		}
 	}
 
