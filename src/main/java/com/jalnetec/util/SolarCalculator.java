@@ -40,8 +40,7 @@ public final class SolarCalculator {
 		// that moment, not noon.
 		double newTimeCentury = toJulianCentury(julianDayFromCentury(century)+timeUTC / 1440);
 		double newEquation = equationOfTime(newTimeCentury);
-		double newTDay = (720 + 4 * (longitude - Math.toDegrees(hourAngle(latitude,sunDeclination(newTimeCentury)))) - newEquation);
-		return newTDay;
+		return (720 + 4 * (longitude - Math.toDegrees(hourAngle(latitude,sunDeclination(newTimeCentury)))) - newEquation);
 	}
 
 	private final static double sunsetTime(double julday, double latitude,double longitude) {
@@ -53,8 +52,7 @@ public final class SolarCalculator {
 		double time = (720 + 4 * (longitude - Math.toDegrees(negatedHourAngle(latitude,sunDeclination(noonCentury)))) - equation);
 		double newTimeCentury = toJulianCentury(julianDayFromCentury(century)+time / 1440.0);
 		double newEquation = equationOfTime(newTimeCentury);
-		double newTDay = (720 + 4 * (longitude - Math.toDegrees(negatedHourAngle(latitude,sunDeclination(newTimeCentury)))) - newEquation);
-		return newTDay;
+		return (720 + 4 * (longitude - Math.toDegrees(negatedHourAngle(latitude,sunDeclination(newTimeCentury)))) - newEquation);
 	}
 
 	// hour angle of sunrise in radians, for a solar zenith of 90.833 degrees
