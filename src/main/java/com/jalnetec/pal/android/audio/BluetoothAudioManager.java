@@ -159,13 +159,13 @@ public class BluetoothAudioManager {
      * device class. Otherwise only the listed major/minor device classes match. Any type other
      * than STEREO, HEADSET or MONO returns false.
      */
-    private boolean isDeviceOfType(BluetoothDevice mInfoList, int type) {
+    private boolean isDeviceOfType(BluetoothDevice device, int type) {
         boolean retValue = true;
         if (type == TYPE_STEREO) {
             // The same bit is tested for both STEREO and HEADSET, so a device with that bit set
             // matches both types.
-            if (!hasClassFlag(mInfoList, 0x40000)) {
-                switch (mInfoList.getBluetoothClass().getDeviceClass()) {
+            if (!hasClassFlag(device, 0x40000)) {
+                switch (device.getBluetoothClass().getDeviceClass()) {
                     case BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER:
                     case BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES:
                     case BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO:
@@ -179,8 +179,8 @@ public class BluetoothAudioManager {
 
         }
         else if (type == TYPE_HEADSET) {
-            if (!hasClassFlag(mInfoList, 0x40000)) {
-                switch (mInfoList.getBluetoothClass().getDeviceClass()) {
+            if (!hasClassFlag(device, 0x40000)) {
+                switch (device.getBluetoothClass().getDeviceClass()) {
                     case BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET:
                     case BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE:
                     case BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO:
@@ -192,8 +192,8 @@ public class BluetoothAudioManager {
             }
         }
         else if (type == TYPE_MONO) {
-            if (!hasClassFlag(mInfoList, 0x100000)) {
-                switch (mInfoList.getBluetoothClass().getDeviceClass()) {
+            if (!hasClassFlag(device, 0x100000)) {
+                switch (device.getBluetoothClass().getDeviceClass()) {
                     case BluetoothClass.Device.COMPUTER_UNCATEGORIZED:
                     case BluetoothClass.Device.COMPUTER_DESKTOP:
                     case BluetoothClass.Device.COMPUTER_SERVER:
@@ -531,7 +531,7 @@ public class BluetoothAudioManager {
         }
     }
 
-    public boolean isStereoDevice(BluetoothDevice mInfoList) {
+    public boolean isStereoDevice(BluetoothDevice device) {
         AudioManager mgr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         boolean isStero;
         // With BT_DEFAULT the result follows whether A2DP is currently on, and the device argument
@@ -540,9 +540,9 @@ public class BluetoothAudioManager {
             isStero = mgr.isBluetoothA2dpOn();
             Log.d(LOG_TAG, "isStereo returned " + isStero);
         }
-        else if (btType == TYPE_UNKNOWN) isStero = (mInfoList != null &&
-                                                  (getTypeForAddress(mInfoList.getAddress()) == TYPE_STEREO ||
-                                                  isDeviceOfType(mInfoList, TYPE_STEREO) && isDeviceOfType(mInfoList, TYPE_HEADSET)));
+        else if (btType == TYPE_UNKNOWN) isStero = (device != null &&
+                                                  (getTypeForAddress(device.getAddress()) == TYPE_STEREO ||
+                                                  isDeviceOfType(device, TYPE_STEREO) && isDeviceOfType(device, TYPE_HEADSET)));
         else isStero = (btType == TYPE_STEREO) ? true : false;
         
         return isStero;
