@@ -250,10 +250,10 @@ public class BluetoothAudioManager {
     private void closeHeadset(BluetoothHeadset headset) {
         try {
             Class [] types = {};
-            Method name = BluetoothHeadset.class.getMethod("close", types);
+            Method method = BluetoothHeadset.class.getMethod("close", types);
             AppLogger.info(LOG_TAG, " close: Success");
             Object[] parameters = {};
-            name.invoke(headset, parameters);
+            method.invoke(headset, parameters);
             Log.e(LOG_TAG, "close() success ");
             // The closed proxy is dropped and a new one is requested for later routing.
             BluetoothAudioManager.headset = null;
@@ -273,9 +273,9 @@ public class BluetoothAudioManager {
         BluetoothDevice device = null;
         try {
             Class [] types = {};
-            Method name = BluetoothHeadset.class.getMethod("getCurrentHeadset", types);
+            Method method = BluetoothHeadset.class.getMethod("getCurrentHeadset", types);
             Object[] parameters = {};
-            device = (BluetoothDevice) (name.invoke(headset, parameters));
+            device = (BluetoothDevice) (method.invoke(headset, parameters));
             Log.e(LOG_TAG, "getCurrentHeadset(hs) success");
         }
         catch (Exception e) {
@@ -422,12 +422,12 @@ public class BluetoothAudioManager {
     public void startSco(BluetoothHeadset headset) {
         try {
             Class [] types = {};
-            AudioManager mgr1 = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager mgr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
             // Found through reflection so that platforms without AudioManager.startBluetoothSco
             // still reach the BluetoothHeadset fallback below.
-            Method name = AudioManager.class.getMethod("startBluetoothSco", types);
+            Method method = AudioManager.class.getMethod("startBluetoothSco", types);
             Object[] parameters = {};
-            name.invoke(mgr1, parameters);
+            method.invoke(mgr, parameters);
             Log.e(LOG_TAG, "AudioManager startBluetoothSco() success ");
         }
         catch (Exception e) {
@@ -435,9 +435,9 @@ public class BluetoothAudioManager {
             try {
                 Class [] types = {};
 
-                Method name = BluetoothHeadset.class.getMethod("startBluetoothSco", types);
+                Method method = BluetoothHeadset.class.getMethod("startBluetoothSco", types);
                 Object[] parameters = {};
-                name.invoke(headset, parameters);
+                method.invoke(headset, parameters);
                 Log.e(LOG_TAG, "BluetoothHeadset startBluetoothSco() success ");
             }
             catch (Exception e1) {
@@ -557,10 +557,10 @@ public class BluetoothAudioManager {
     public void stopSco(BluetoothHeadset headset) {
         try {
             Class [] types = {};
-            AudioManager mgr1 = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-            Method name = AudioManager.class.getMethod("stopBluetoothSco", types);
+            AudioManager mgr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+            Method method = AudioManager.class.getMethod("stopBluetoothSco", types);
             Object[] parameters = {};
-            name.invoke(mgr1, parameters);
+            method.invoke(mgr, parameters);
             Log.e(LOG_TAG, "AudioManager stopBluetoothSco() success ");
             if (BluetoothAudioManager.headset != null) {
                 AppLogger.info(LOG_TAG, " stopBluetoothSco: Bluetooth Binder Clear");
@@ -572,9 +572,9 @@ public class BluetoothAudioManager {
             try {
                 Class [] types = {};
 
-                Method name = BluetoothHeadset.class.getMethod("stopBluetoothSco", types);
+                Method method = BluetoothHeadset.class.getMethod("stopBluetoothSco", types);
                 Object[] parameters = {};
-                name.invoke(headset, parameters);
+                method.invoke(headset, parameters);
                 if (BluetoothAudioManager.headset != null) {
                     AppLogger.info(LOG_TAG, " stopBluetoothSco: Bluetooth Binder Clear");
                     closeHeadset(BluetoothAudioManager.headset);            
