@@ -730,7 +730,7 @@ public class BluetoothAudioManager {
      * a truncated file or a count larger than the entries present all give null.
      */
     public BluetoothDeviceList loadState() {
-        BluetoothDeviceList bt1 = null;
+        BluetoothDeviceList deviceList = null;
         try {
             FileInputStream fin = context.openFileInput(STATE_FILE);
             Log.e(LOG_TAG, "fin = " + fin);
@@ -762,18 +762,18 @@ public class BluetoothAudioManager {
 
                 savedDevices.add(d);
             }
-            bt1 = new BluetoothDeviceList();
-            bt1.setDevices(savedDevices);
-            Log.e(LOG_TAG, "bt_state = " + bt1);
+            deviceList = new BluetoothDeviceList();
+            deviceList.setDevices(savedDevices);
+            Log.e(LOG_TAG, "bt_state = " + deviceList);
             in.close();
             fin.close();
 
         }
         catch (Exception ex) {
             Log.e(LOG_TAG, "Exception in Reading data " + ex.toString());
-            bt1 = null;
+            deviceList = null;
         }
-        return bt1;
+        return deviceList;
     }
 
     private HashSet savedDevices;
