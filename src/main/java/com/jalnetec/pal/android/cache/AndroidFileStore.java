@@ -806,10 +806,10 @@ public class AndroidFileStore implements IFileFactory
 		
 		try
 		{
-			ZipFile project = null;
+			ZipFile zipFile = null;
 			try
 			{
-			    project = new ZipFile(new File(zipFileName));
+			    zipFile = new ZipFile(new File(zipFileName));
 			}
 			catch (IOException io)
 			{
@@ -827,7 +827,7 @@ public class AndroidFileStore implements IFileFactory
 			String basePrefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
 		
 			byte[] mBuffer = new byte[65536];
-			Enumeration<? extends ZipEntry> e = project.entries();
+			Enumeration<? extends ZipEntry> e = zipFile.entries();
 			
 			while (errorCode == 0 && e.hasMoreElements())
 			{
@@ -854,7 +854,7 @@ public class AndroidFileStore implements IFileFactory
 		
 		        InputStream in = null;
 		        BufferedInputStream bin = null;
-		        in = project.getInputStream(se);
+		        in = zipFile.getInputStream(se);
 		        
 		        bin = new BufferedInputStream(in);
 		        FileOutputStream fout = null;
@@ -873,17 +873,17 @@ public class AndroidFileStore implements IFileFactory
 					throw new NBFileOperationException(11, "permission error opening " + file, se1);
 				}					
 					
-				long now = 0;
+				long bytesRead = 0;
 				do
 				{
 					try {
-						now = bin.read(mBuffer,0,mBuffer.length);
-						if (now==-1) break;
+						bytesRead = bin.read(mBuffer,0,mBuffer.length);
+						if (bytesRead==-1) break;
 					} catch (IOException e1) {
 						throw new NBFileOperationException(14, "error reading zip stream for " + file, e1);
 					}
 				try {
-						bout.write(mBuffer, 0, (int) now);							
+						bout.write(mBuffer, 0, (int) bytesRead);							
 					} catch (IOException e2) {
 						throw new NBFileOperationException(12, "error writing to " + file, e2);
 					} 
@@ -898,7 +898,7 @@ public class AndroidFileStore implements IFileFactory
 				if (fileName.endsWith(".zip"))
 					errorCode = unZipFile(file.getParent(), file.getAbsolutePath());
 			}
-	        project.close();
+	        zipFile.close();
 		}
 		catch (NBFileOperationException ne)
 		{
