@@ -33,7 +33,7 @@ public class ConfigDataFactory implements FilesetListener{
 		if(BuildConfig.DEBUG){
 			// The debug object is created only when BuildConfig.DEBUG is set; every use below is
 			// guarded by the same flag, so it stays null otherwise.
-			debug = Debug.getDebug(16384L);
+			debug = Debug.getDebug(Debug.DEBUG_SOURCE_FILESET);
 		}
 	}
 
