@@ -90,7 +90,7 @@ public class QALogger {
     private static boolean enabled = false;
 
     /** debug object for logging debug info */
-    private static IDebug debugLog = Debug.getDebug(1048576L);
+    private static IDebug debugLog = Debug.getDebug(Debug.DEBUG_SOURCE_QALOGGER);
 
     /**
      * Constructor QALogger creates a new QALogger instance.
