@@ -26,7 +26,7 @@ public class AndroidFile extends File {
         if(BuildConfig.DEBUG){
             // The debug logger exists only in debug builds, so every use of it below is guarded by
             // the same flag.
-            debug = Debug.getDebug(2251799813685248L);
+            debug = Debug.getDebug(Debug.DEBUG_SOURCE_STORE);
         }
 		try {
 			file = new java.io.File(fileName);
