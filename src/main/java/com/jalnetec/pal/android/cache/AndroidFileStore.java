@@ -78,7 +78,7 @@ public class AndroidFileStore implements IFileFactory
 			in.close();
 		}catch(IOException e)
 		{
-			Debug.log(e, 2251799813685248L, (byte) 1);
+			Debug.log(e, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
 		}
 	}
 	
@@ -95,7 +95,7 @@ public class AndroidFileStore implements IFileFactory
 			}
 			catch(IOException e)
 			{
-				Debug.log(e, 2251799813685248L, (byte) 1);
+				Debug.log(e, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
 			}
 		}
 	}
@@ -152,7 +152,7 @@ public class AndroidFileStore implements IFileFactory
 
 		} catch (IOException e)
 		{
-			Debug.log(e, 2251799813685248L, (byte) 1);
+			Debug.log(e, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
 		} finally
 		{
 			if (is != null)
@@ -162,7 +162,7 @@ public class AndroidFileStore implements IFileFactory
 					is.close();
 				} catch (IOException e)
 				{
-					Debug.log(e, 2251799813685248L, (byte) 1);
+					Debug.log(e, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
 				}
 			}
 		}
@@ -417,7 +417,7 @@ public class AndroidFileStore implements IFileFactory
 				return null;
 		} catch (IOException e)
 		{
-			Debug.log(e, 2251799813685248L, (byte) 1);
+			Debug.log(e, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
 			return null;
 		} finally
 		{
@@ -447,7 +447,7 @@ public class AndroidFileStore implements IFileFactory
 		}
 		catch(   IOException e  )
 		{
-			Debug.log(e, 2251799813685248L, (byte) 1);
+			Debug.log(e, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
 		}
 		return (String[]) tempStr.toArray(new String[0]);	
 	}
@@ -523,7 +523,7 @@ public class AndroidFileStore implements IFileFactory
 		}
 		catch(Exception e)
 		{
-			Debug.log(e, 2251799813685248L, (byte) 1);
+			Debug.log(e, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
 		}
 		
 		return temStrings;
