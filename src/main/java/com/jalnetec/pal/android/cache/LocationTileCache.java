@@ -63,7 +63,7 @@ public class LocationTileCache extends SqliteStore implements ILocationCache {
 				} catch (Exception err) {
 					// The existing table has an unexpected layout: drop it and recreate it below
 					flushTask = true;
-					Debug.log(err, 2251799813685248L, (byte) 1);
+					Debug.log(err, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
 					dbHelper.getWritableDatabase().execSQL("DROP TABLE IF EXISTS " + " '" + name + "'");
 				} finally {
 					if (cursor != null) {
@@ -96,7 +96,7 @@ public class LocationTileCache extends SqliteStore implements ILocationCache {
 						nextId = cursor.getInt(0) + 1;
 					}
 				} catch (Exception err) {
-					Debug.log(err, 2251799813685248L, (byte) 1);
+					Debug.log(err, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
 				} finally {
 					if (cursor != null) {
 						cursor.close();
@@ -105,7 +105,7 @@ public class LocationTileCache extends SqliteStore implements ILocationCache {
 				}
 			}    			
 		} catch (NimStoreException nse) {
-			Debug.log(nse, 2251799813685248L, (byte) 1);
+			Debug.log(nse, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
 		} finally {
 			if (cursor != null)
 				cursor.close();
