@@ -69,7 +69,7 @@ public class SqliteHashStore extends SqliteStore implements IHashStore {
                         rawQueryCursor = null;
                     }
                 } catch( Exception e ) {
-                    Debug.log(e, 2251799813685248L, (byte) 1);
+                    Debug.log(e, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
                     String dropQuery = "DROP TABLE IF EXISTS  \'" + name + "\'";
                     dbHelper.getWritableDatabase().execSQL( dropQuery );
                     flush = true;
@@ -113,7 +113,7 @@ public class SqliteHashStore extends SqliteStore implements IHashStore {
             }
 
         } catch ( NimStoreException e ) {
-            Debug.log(e, 2251799813685248L, (byte) 1);
+            Debug.log(e, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
         } finally {
             if ( rawQueryCursor != null ) {
                 rawQueryCursor.close();
@@ -328,7 +328,7 @@ public class SqliteHashStore extends SqliteStore implements IHashStore {
 
             db.setTransactionSuccessful();
         } catch( SQLiteException e ) {
-            Debug.log(e, 2251799813685248L, (byte) 1);
+            Debug.log(e, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
         } finally {
 
             if ( cursor != null ) {
@@ -402,13 +402,13 @@ public class SqliteHashStore extends SqliteStore implements IHashStore {
                         rawQueryCursor.close();
                         rawQueryCursor = null;
                     } catch( Exception e ) {
-                        Debug.log(e, 2251799813685248L, (byte) 1);
+                        Debug.log(e, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
                     }
                 }
             }
 
         } catch ( Exception e ) {
-            Debug.log(e, 2251799813685248L, (byte) 1);
+            Debug.log(e, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
         } finally {
 
             if ( rawQueryCursor != null ) {
