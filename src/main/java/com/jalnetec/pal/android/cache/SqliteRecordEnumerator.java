@@ -52,7 +52,7 @@ class SqliteRecordEnumerator implements NimRecordEnumerator, Comparator  {
 				records[index++] = data;
         	}
         } catch (Exception ex) {
-    		Debug.log(ex, 2251799813685248L, (byte) 1);
+    		Debug.log(ex, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
 		} finally {
         	if (recordCursor != null) {
         		recordCursor.close();
