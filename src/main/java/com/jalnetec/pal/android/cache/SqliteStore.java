@@ -117,7 +117,7 @@ public class SqliteStore implements IStore {
                     }
                 }
             } catch(NimStoreException ex) {
-                Debug.log(ex, 2251799813685248L, (byte) 1); 
+                Debug.log(ex, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR); 
             } 
          } finally {
             if (cursor != null) {
@@ -212,7 +212,7 @@ public class SqliteStore implements IStore {
         try {
             dbHelper.getWritableDatabase().delete("'"+tableName+"'", "id =" + recordId, null);
         } catch (SQLiteException ex) {
-    		Debug.log(ex, 2251799813685248L, (byte) 1); 
+    		Debug.log(ex, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR); 
             }
     }  
 
@@ -241,7 +241,7 @@ public class SqliteStore implements IStore {
                 numRecords = recordCursor.getInt(0);
             }
         } catch (Exception ex) {
-    		Debug.log(ex, 2251799813685248L, (byte) 1); 
+    		Debug.log(ex, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR); 
 		} finally {
             if (recordCursor != null) {
                 recordCursor.close();
