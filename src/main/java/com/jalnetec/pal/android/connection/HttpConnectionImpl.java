@@ -48,7 +48,7 @@ public class HttpConnectionImpl implements IHttpConnection {
 
     private static void logDebug( String line )
     {
-    	Debug.log(line, 1125899906842624L, (byte) 8);
+    	Debug.log(line, Debug.DEBUG_SOURCE_NETWORK, Debug.DEBUG_LEVEL_INFORMATION);
     }
 	
 	protected void configureConnection(HttpURLConnection connection, IConnectionConfig config) throws ProtocolException {
