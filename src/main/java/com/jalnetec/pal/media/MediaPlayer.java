@@ -85,9 +85,9 @@ public abstract class MediaPlayer
 	/**
 	 *  @param mediaLocation Location of the media to be played.
 	 *
-	 *  @param incrementListener increment for each MediaPlayer listener added.
+	 *  @param volume playback volume.
 	 */
-	public abstract void play(Object mediaLocation, int incrementListener);
+	public abstract void play(Object mediaLocation, int volume);
 
 	/**
 	 * Function to play the sound for beep
