@@ -76,8 +76,8 @@ public abstract class NBLocationTileEntry
 		return mErrorRadius;
 	}
 
-	public void setErrorRadius(int errorevent) {
-		this.mErrorRadius = errorevent;
+	public void setErrorRadius(int errorRadius) {
+		this.mErrorRadius = errorRadius;
 	}
 	
 	/**

@@ -91,8 +91,8 @@ public class NBWIFILocationTileEntry extends NBLocationTileEntry {
     }
 
     @Override
-    public void setErrorRadius(int errorevent) {
-        this.mErrorRadius = errorevent;
+    public void setErrorRadius(int errorRadius) {
+        this.mErrorRadius = errorRadius;
     }
 
     @Override
