@@ -515,7 +515,7 @@ public class BluetoothAudioManager {
      * this.routeSpeaker records whether this class turned the speaker on, so the speaker is
      * switched off only if it was enabled here, not if another component had set it.
      */
-    public void setRoutingSpeaker2(boolean routeSpeaker) {
+    public void setRoutingSpeaker(boolean routeSpeaker) {
         Log.d(LOG_TAG, "setRoutingSpeaker() = " + routeSpeaker);
         Log.d(LOG_TAG, "setRoutingSpeaker() routeSpeaker = " + this.routeSpeaker);
         AudioManager mgr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
@@ -659,7 +659,7 @@ public class BluetoothAudioManager {
     public int getAudioState() {
         int ret;
         if (this.btType == TYPE_HEADSET){
-            setRoutingSpeaker2(true);
+            setRoutingSpeaker(true);
             ret = 2;
         }
         else {
@@ -667,7 +667,7 @@ public class BluetoothAudioManager {
            // treated as a plain headset when no type has been forced.
            if  (headset != null && getHeadsetState(headset) == STATE_CONNECTED &&
                 (getTypeForAddress(getCurrentHeadset2(headset).getAddress()) <= TYPE_HEADSET && btType == TYPE_UNKNOWN)) {
-               setRoutingSpeaker2(true);
+               setRoutingSpeaker(true);
                ret = 2;
            }
            else {

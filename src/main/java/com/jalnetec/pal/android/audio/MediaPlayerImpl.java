@@ -211,7 +211,7 @@ public class MediaPlayerImpl extends MediaPlayer{
 		
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		// Bluetooth audio routing
-		BluetoothAudioManager.getInstance(context).setRoutingSpeaker2(false);
+		BluetoothAudioManager.getInstance(context).setRoutingSpeaker(false);
 		try {
 
 				// Model names are compared with dashes and spaces removed, so "VS-910" matches
