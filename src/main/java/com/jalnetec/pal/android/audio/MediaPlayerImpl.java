@@ -59,12 +59,12 @@ public class MediaPlayerImpl extends MediaPlayer{
 		this.context = ctx;
 		handler = new Handler();
 	}
-	public MediaPlayerImpl(Context ctx, int tg, boolean multiPlayer){
+	public MediaPlayerImpl(Context ctx, int timeGap, boolean multiPlayer){
 		this.context = ctx;
 		handler = new Handler();
-		this.timeGap = tg;
+		this.timeGap = timeGap;
 		this.enableMultiPlayer = multiPlayer;
-		AppLogger.error(LOG_TAG, "timeGap:"+tg+",enableMultiPlayer:"+enableMultiPlayer);
+		AppLogger.error(LOG_TAG, "timeGap:"+timeGap+",enableMultiPlayer:"+enableMultiPlayer);
 	}
 	
 	
