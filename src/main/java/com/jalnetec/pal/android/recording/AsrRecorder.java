@@ -35,9 +35,7 @@ public class AsrRecorder implements AudioRecorder {
 
 	@Override
 	public AudioFormat getEncodingAudioFormat() {
-		AudioFormat format = new AudioFormat(1);
-
-		return format;
+		return new AudioFormat(1);
 	}
 
 	@Override
