@@ -35,15 +35,15 @@ public class AsrRecorder implements AudioRecorder {
 
 	@Override
 	public AudioFormat getEncodingAudioFormat() {
-		return new AudioFormat(1);
+		return new AudioFormat(AudioFormat.TYPE_AMR);
 	}
 
 	@Override
 	public AudioFormat getRecordingAudioFormat() {
-		AudioFormat format = new AudioFormat(0);
+		AudioFormat format = new AudioFormat(AudioFormat.TYPE_WAV);
 
 		// These values match the constants passed to AudioRecord in initialize.
-		format.setEncoding(1);
+		format.setEncoding(AudioFormat.ENCODING_PCM);
 		format.setBitDepth(16);
 		format.setChannels(1);
 		format.setSampleRate(8000);
