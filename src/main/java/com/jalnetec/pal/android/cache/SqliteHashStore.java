@@ -247,9 +247,7 @@ public class SqliteHashStore extends SqliteStore implements IHashStore {
     @Override
     public boolean remove( String key )
     {
-        boolean removed = false;
-
-        return removed;
+        return false;
     }
 
     /**
