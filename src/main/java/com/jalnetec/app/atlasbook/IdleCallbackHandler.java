@@ -36,7 +36,7 @@ class IdleCallbackHandler implements StatusCallback {
                 // NBException, or this cast fails.
                 this.activity.error = (NBException) data[1];
                 this.activity.runOnUiThread(new SwitchDialogTask(this));
-                Utilities.reportError(this.activity, (NBException) this.activity.error);
+                Utilities.reportError(this.activity, this.activity.error);
                 break;
             case 4:
                 this.activity.runOnUiThread(new ShowDialogTask(this));
