@@ -13,7 +13,7 @@ class FlaggedTask extends AbstractPrivacyListener
     @Override
     protected void onPrivacyAsk()
     {
-        ((BaseActivity)activity).actionInProgress = true;
+        activity.actionInProgress = true;
         activity.runOnUiThread(new DelayedActionRunnable(this));
     }
 
@@ -25,14 +25,14 @@ class FlaggedTask extends AbstractPrivacyListener
     @Override
     protected void showErrorDialog()
     {
-        if(!((BaseActivity)activity).actionInProgress)
+        if(!activity.actionInProgress)
             super.showErrorDialog();
     }
 
     @Override
     protected void showTimeoutDialog()
     {
-        if(!((BaseActivity)activity).actionInProgress)
+        if(!activity.actionInProgress)
             super.showTimeoutDialog();
     }
 
