@@ -32,7 +32,7 @@ class LocWizardSearchClickListener implements View.OnClickListener {
             if ((location.getLongitude() == 0) && (location.getLatitude() == 0))
                 activity.geocodeFreeform(text);
             else {
-                String addressText = Utilities.getAddressText((Place) activity.resultBuilder.getPlace(activity.wizardType));
+                String addressText = Utilities.getAddressText(activity.resultBuilder.getPlace(activity.wizardType));
                 // If the typed text still contains the chosen place's address, that address alone
                 // is geocoded, dropping any extra words.
                 if ((addressText != null) && (!addressText.equals("")) && (text.contains(addressText)))
