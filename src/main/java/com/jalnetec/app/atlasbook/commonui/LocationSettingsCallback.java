@@ -16,14 +16,14 @@ class LocationSettingsCallback implements DialogCallback
     public void onCancel()
     {
         activity.pendingAction = null;
-        ((BaseActivity) (activity)).privacyManager = null;
+        activity.privacyManager = null;
         activity.onReady();
     }
 
     public void onDismiss()
     {
         activity.pendingAction = null;
-        ((BaseActivity) (activity)).privacyManager = null;
+        activity.privacyManager = null;
         activity.onReady();
     }
 
