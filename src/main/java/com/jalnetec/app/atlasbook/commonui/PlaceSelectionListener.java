@@ -19,7 +19,7 @@ class PlaceSelectionListener
             j = activity.filterIndices[i];
         else
             j = i;
-        Place place = (Place)places.get(j);
+        Place place = places.get(j);
         if(place != null)
             if(place instanceof SavedPlace)
                 activity.phoneNumber = ((SavedPlace)place).getPhoneNumber2();
