@@ -15,9 +15,9 @@ class UpdateDialogRunnable implements Runnable
     {
         if(activity.pendingAction == null)
             return;
-        if(((BaseActivity) (activity)).privacyManager != null)
+        if(activity.privacyManager != null)
             activity.cancelLocationRequest();
-        ((BaseActivity) (activity)).privacyManager = activity.createPrivacyManager(requestCode);
+        activity.privacyManager = activity.createPrivacyManager(requestCode);
         activity.presenter = activity.createPresenter();
         activity.initLocationController();
     }
