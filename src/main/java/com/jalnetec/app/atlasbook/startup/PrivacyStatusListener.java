@@ -6,7 +6,6 @@ import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.searchdata.PrivacyListener;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.app.util.log.Logger;
-import com.jalnetec.nb.NBException;
 import com.alvedor.DROIDRAZR.R;
 
 /**
@@ -34,7 +33,7 @@ class PrivacyStatusListener implements PrivacyListener {
             owner.showDialogById(63002);
             Utilities.reportError(
                     (Context) owner.activity,
-                    (NBException) owner.privacyDialogs.getServerException());
+                    owner.privacyDialogs.getServerException());
             break;
         case 6:
             owner.activity.runOnUiThread(new PrivacyResultRunnable(this));
