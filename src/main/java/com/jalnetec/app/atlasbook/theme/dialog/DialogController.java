@@ -208,7 +208,7 @@ public class DialogController implements DialogHost {
 	public boolean onDialogCreated(ThemedDialog aDialog, Bundle savedInstanceState) {
 		// The window exists only once the dialog is created, so content is installed here and not
 		// earlier.
-		delegate.setWindow(((ThemedDialog)aDialog).getWindow());
+		delegate.setWindow(aDialog.getWindow());
 		delegate.installContent();
 		
 		return false;
