@@ -244,7 +244,7 @@ public class ProgressDialog2 extends ThemedDialog implements ProgressDialog3 {
 			// there.
 			handler = new ProgressHandler(this);
 
-			View rootView = (View) inflater.inflate(
+			View rootView = inflater.inflate(
 					R.layout.custom_alert_dialog_content_horizontal_progress,
 					null);
 			
@@ -263,7 +263,7 @@ public class ProgressDialog2 extends ThemedDialog implements ProgressDialog3 {
 			}
 			 
 		} else {
-			View rootView = (View) inflater.inflate(
+			View rootView = inflater.inflate(
 					R.layout.custom_alert_dialog_content_progress,
 					null);
 			progressBar = (ProgressBar) rootView.findViewById(R.id.progress);			
