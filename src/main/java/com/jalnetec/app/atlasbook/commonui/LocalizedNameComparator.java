@@ -9,16 +9,16 @@ final class LocalizedNameComparator
     implements Comparator
 {
 
-    public int compareByLocalizedName(Place place, Place place1)
+    public int compareByLocalizedName(Place first, Place second)
     {
-        String s = LocWizardChooseListActivity.getPlaceName(place);
-        String s1 = LocWizardChooseListActivity.getPlaceName(place1);
-        return collator.compare(s.trim(), s1.trim());
+        String firstName = LocWizardChooseListActivity.getPlaceName(first);
+        String secondName = LocWizardChooseListActivity.getPlaceName(second);
+        return collator.compare(firstName.trim(), secondName.trim());
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        return compareByLocalizedName((Place)obj, (Place)obj1);
+        return compareByLocalizedName((Place)first, (Place)second);
     }
 
     private final Collator collator = Collator.getInstance();
