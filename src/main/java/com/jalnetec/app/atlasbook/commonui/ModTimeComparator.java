@@ -11,13 +11,13 @@ final class ModTimeComparator
     {
     }
 
-    public int compareByModTime(Place place, Place place1)
+    public int compareByModTime(Place first, Place second)
     {
-        return place.getClientModTime() <= place1.getClientModTime() ? (place.getClientModTime() >= place1.getClientModTime() ? 0 : 1) : -1;
+        return first.getClientModTime() <= second.getClientModTime() ? (first.getClientModTime() >= second.getClientModTime() ? 0 : 1) : -1;
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        return compareByModTime((Place)obj, (Place)obj1);
+        return compareByModTime((Place)first, (Place)second);
     }
 }
