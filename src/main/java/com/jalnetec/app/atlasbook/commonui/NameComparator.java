@@ -10,14 +10,14 @@ final class NameComparator
 {
 	private final Collator collator = Collator.getInstance();
 
-    public int compareByName(Place place, Place place1)
+    public int compareByName(Place first, Place second)
     {
-        return collator.compare(place.getName().trim(), place1.getName().trim());
+        return collator.compare(first.getName().trim(), second.getName().trim());
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        return compareByName((Place)obj, (Place)obj1);
+        return compareByName((Place)first, (Place)second);
     }
 
     NameComparator()
