@@ -24,7 +24,7 @@ final class ViewCaptureParser implements XmlPullParser {
         this.attrs = attrs;
     }
 
-    public void defineEntityReplacementText(String arg0, String arg1) {
+    public void defineEntityReplacementText(String entityName, String replacementText) {
     }
 
     public int getAttributeCount() {
