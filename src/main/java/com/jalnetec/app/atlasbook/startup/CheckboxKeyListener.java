@@ -16,10 +16,10 @@ class CheckboxKeyListener
      * Key code 66 is ENTER; key down toggles the privacy box and updates the accept button the
      * same way a touch does. BACK down reports error 7.
      */
-    public boolean onKey(View view, int i, KeyEvent keyevent)
+    public boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        boolean flag = true;
-        if(i == 66 && keyevent.getAction() == 0)
+        boolean handled = true;
+        if(keyCode == 66 && event.getAction() == 0)
         {
             // The new state is the inverse of the current check, set here by hand instead of
             // through a click.
@@ -36,11 +36,11 @@ class CheckboxKeyListener
                 owner.acceptButton.setEnabled(true);
             owner.updatePrivacySummary();
         } else
-        if(i == 4 && keyevent.getAction() == 0)
+        if(keyCode == 4 && event.getAction() == 0)
             owner.onError(7, null);
         else
-            flag = owner.activity.onKeyDown(i, keyevent);
-        return flag;
+            handled = owner.activity.onKeyDown(keyCode, event);
+        return handled;
     }
 
     final EulaMessageTask owner;
