@@ -14,16 +14,16 @@ class DebugCheckListener
         owner = serversettingsclicklistener;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // Stores the SSL setting to match the checkbox state.
-        if(flag)
+        if(isChecked)
         {
-            Log.d("Debug", (new StringBuilder()).append("ischecked").append(flag).toString());
+            Log.d("Debug", (new StringBuilder()).append("ischecked").append(isChecked).toString());
             AppSettings.getInstance(owner.owner.logoutTask.activity).setSsl(Boolean.valueOf(true));
         } else
         {
-            Log.d("Debug", (new StringBuilder()).append("ischecked").append(flag).toString());
+            Log.d("Debug", (new StringBuilder()).append("ischecked").append(isChecked).toString());
             AppSettings.getInstance(owner.owner.logoutTask.activity).setSsl(Boolean.valueOf(false));
         }
     }
