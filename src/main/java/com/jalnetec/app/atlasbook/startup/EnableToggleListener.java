@@ -15,15 +15,15 @@ class EnableToggleListener
      * Keeps the accept button enabled only while both the privacy box and the EULA box are
      * checked.
      */
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        owner.privacyAccepted = flag;
+        owner.privacyAccepted = isChecked;
         // Marks that the user has touched a setting.
         owner.initialState = true;
-        if(!flag)
+        if(!isChecked)
             owner.acceptButton.setEnabled(false);
         else
-        if(flag && owner.eulaAccepted)
+        if(isChecked && owner.eulaAccepted)
             owner.acceptButton.setEnabled(true);
         owner.updatePrivacySummary();
     }
