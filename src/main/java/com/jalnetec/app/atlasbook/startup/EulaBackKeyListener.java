@@ -16,23 +16,23 @@ class EulaBackKeyListener
         owner = eulamessagetask;
     }
 
-    public boolean onKey(View view, int i, KeyEvent keyevent)
+    public boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        boolean flag = false;
+        boolean handled = false;
         // Key code 4 is BACK and action 0 is key down. BACK returns to the setup screen and
         // rebinds all views; other keys go to the activity.
-        if(i == 4 && keyevent.getAction() == 0)
+        if(keyCode == 4 && event.getAction() == 0)
         {
             owner.activity.setContentView(R.layout.eula_setup);
             owner.headerView = (TextView)owner.activity.findViewById(R.id.eula_setup_title);
             UiUtilities.applyTextStyle(owner.activity, owner.headerView, R.string.IDS_PRODNAME_SETUP);
             owner.bindViews(true);
-            flag = true;
+            handled = true;
         } else
         {
-            flag = owner.activity.onKeyDown(i, keyevent);
+            handled = owner.activity.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     final EulaMessageTask owner;
