@@ -14,9 +14,9 @@ class FlagCheckListener
     /**
      * Records the position setting and marks that the user has touched a setting.
      */
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        owner.positionAccepted = flag;
+        owner.positionAccepted = isChecked;
         owner.initialState = true;
     }
 
