@@ -16,10 +16,10 @@ class ProbeKeyListener
      * ENTER key down toggles the EULA box. The accept button is enabled only when the privacy box
      * is also accepted.
      */
-    public boolean onKey(View view, int i, KeyEvent keyevent)
+    public boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        boolean flag = true;
-        if(i == 66 && keyevent.getAction() == 0)
+        boolean handled = true;
+        if(keyCode == 66 && event.getAction() == 0)
         {
             if(owner.eulaCheck.isChecked())
                 owner.eulaAccepted = false;
@@ -35,11 +35,11 @@ class ProbeKeyListener
             owner.syncPrivacyChecks();
             owner.setPrivacyTitle();
         } else
-        if(i == 4 && keyevent.getAction() == 0)
+        if(keyCode == 4 && event.getAction() == 0)
             owner.onError(7, null);
         else
-            flag = owner.activity.onKeyDown(i, keyevent);
-        return flag;
+            handled = owner.activity.onKeyDown(keyCode, event);
+        return handled;
     }
 
     final EulaMessageTask owner;
