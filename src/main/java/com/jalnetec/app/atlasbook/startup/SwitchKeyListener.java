@@ -16,10 +16,10 @@ class SwitchKeyListener
      * ENTER key down toggles the position box and marks that the user has touched a setting. BACK
      * down reports error 7; other keys go to the activity.
      */
-    public boolean onKey(View view, int i, KeyEvent keyevent)
+    public boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        boolean flag = true;
-        if(i == 66 && keyevent.getAction() == 0)
+        boolean handled = true;
+        if(keyCode == 66 && event.getAction() == 0)
         {
             if(owner.positionCheck.isChecked())
                 owner.positionAccepted = false;
@@ -28,11 +28,11 @@ class SwitchKeyListener
             owner.positionCheck.setChecked(owner.positionAccepted);
             owner.initialState = true;
         } else
-        if(i == 4 && keyevent.getAction() == 0)
+        if(keyCode == 4 && event.getAction() == 0)
             owner.onError(7, null);
         else
-            flag = owner.activity.onKeyDown(i, keyevent);
-        return flag;
+            handled = owner.activity.onKeyDown(keyCode, event);
+        return handled;
     }
 
     final EulaMessageTask owner;
