@@ -13,13 +13,13 @@ class CheckboxKeyListener
     }
 
     /**
-     * Key code 66 is ENTER; key down toggles the privacy box and updates the accept button the
-     * same way a touch does. BACK down reports error 7.
+     * ENTER key down toggles the privacy box and updates the accept button the same way a touch
+     * does. BACK down reports error 7.
      */
     public boolean onKey(View view, int keyCode, KeyEvent event)
     {
         boolean handled = true;
-        if(keyCode == 66 && event.getAction() == 0)
+        if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             // The new state is the inverse of the current check, set here by hand instead of
             // through a click.
@@ -36,7 +36,7 @@ class CheckboxKeyListener
                 owner.acceptButton.setEnabled(true);
             owner.updatePrivacySummary();
         } else
-        if(keyCode == 4 && event.getAction() == 0)
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
             owner.onError(7, null);
         else
             handled = owner.activity.onKeyDown(keyCode, event);
