@@ -19,9 +19,9 @@ class EulaBackKeyListener
     public boolean onKey(View view, int keyCode, KeyEvent event)
     {
         boolean handled = false;
-        // Key code 4 is BACK and action 0 is key down. BACK returns to the setup screen and
-        // rebinds all views; other keys go to the activity.
-        if(keyCode == 4 && event.getAction() == 0)
+        // BACK key down returns to the setup screen and rebinds all views; other keys go to the
+        // activity.
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             owner.activity.setContentView(R.layout.eula_setup);
             owner.headerView = (TextView)owner.activity.findViewById(R.id.eula_setup_title);
