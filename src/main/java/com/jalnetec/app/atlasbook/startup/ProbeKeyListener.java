@@ -19,7 +19,7 @@ class ProbeKeyListener
     public boolean onKey(View view, int keyCode, KeyEvent event)
     {
         boolean handled = true;
-        if(keyCode == 66 && event.getAction() == 0)
+        if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             if(owner.eulaCheck.isChecked())
                 owner.eulaAccepted = false;
@@ -35,7 +35,7 @@ class ProbeKeyListener
             owner.syncPrivacyChecks();
             owner.setPrivacyTitle();
         } else
-        if(keyCode == 4 && event.getAction() == 0)
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
             owner.onError(7, null);
         else
             handled = owner.activity.onKeyDown(keyCode, event);
