@@ -19,7 +19,7 @@ class SwitchKeyListener
     public boolean onKey(View view, int keyCode, KeyEvent event)
     {
         boolean handled = true;
-        if(keyCode == 66 && event.getAction() == 0)
+        if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             if(owner.positionCheck.isChecked())
                 owner.positionAccepted = false;
@@ -28,7 +28,7 @@ class SwitchKeyListener
             owner.positionCheck.setChecked(owner.positionAccepted);
             owner.initialState = true;
         } else
-        if(keyCode == 4 && event.getAction() == 0)
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
             owner.onError(7, null);
         else
             handled = owner.activity.onKeyDown(keyCode, event);
