@@ -8,7 +8,7 @@ class DeleteAllListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         UiEngine.initialize(activity).getChHelper().getRecentsTable().deleteAll();
         activity.refreshList();
