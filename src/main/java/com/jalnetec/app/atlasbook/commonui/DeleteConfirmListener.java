@@ -8,7 +8,7 @@ class DeleteConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         UiEngine.initialize(activity).getChHelper().getFavoriteStore().deleteAll();
         activity.refreshList();
