@@ -9,7 +9,7 @@ class DeletePlaceListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         Place place = (Place)activity.modTimeList.get(activity.selectedIndex);
         UiEngine.initialize(activity).getChHelper().getRecentsTable().deleteById(place.getId());
