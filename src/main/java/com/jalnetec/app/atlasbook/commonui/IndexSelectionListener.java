@@ -7,12 +7,12 @@ class IndexSelectionListener
     implements android.widget.AdapterView.OnItemSelectedListener
 {
 
-    public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-        activity.selectedIndex = i;
+        activity.selectedIndex = position;
     }
 
-    public void onNothingSelected(AdapterView<?> adapterview)
+    public void onNothingSelected(AdapterView<?> parent)
     {
         activity.selectedIndex = -1;
     }
