@@ -7,9 +7,9 @@ class PlaceClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        activity.selectPlaceItem(activity.filterPlaces(activity.favoriteList, activity.searchText.getText().toString(), true), i);
+        activity.selectPlaceItem(activity.filterPlaces(activity.favoriteList, activity.searchText.getText().toString(), true), position);
     }
 
     final LocWizardChooseListActivity activity;
