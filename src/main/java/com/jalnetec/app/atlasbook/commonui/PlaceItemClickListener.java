@@ -11,19 +11,19 @@ class PlaceItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        activity.selectPlaceItem(activity.filterPlaces(places, activity.searchText.getText().toString(), flag), i);
+        activity.selectPlaceItem(activity.filterPlaces(places, activity.searchText.getText().toString(), savedPlaceList), position);
     }
 
     final LocWizardChooseListActivity activity;
     final ArrayList<Place> places;
-    final boolean flag;
+    final boolean savedPlaceList;
 
-    PlaceItemClickListener(LocWizardChooseListActivity locwizardchooselistactivity, ArrayList<Place> arraylist, boolean flag1)
+    PlaceItemClickListener(LocWizardChooseListActivity locwizardchooselistactivity, ArrayList<Place> arraylist, boolean savedPlaces)
     {
         activity = locwizardchooselistactivity;
         places = arraylist;
-        flag = flag1;
+        savedPlaceList = savedPlaces;
     }
 }
