@@ -10,24 +10,24 @@ class PlaceSpinnerSelectionListener
     implements android.widget.AdapterView.OnItemSelectedListener
 {
 
-    public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-        int j;
+        int index;
         if(activity.filterIndices != null)
-            j = activity.filterIndices[i];
+            index = activity.filterIndices[position];
         else
-            j = i;
-        Place place = (Place)activity.favoriteList.get(j);
+            index = position;
+        Place place = (Place)activity.favoriteList.get(index);
         if(place != null)
             if(place instanceof SavedPlace)
                 activity.phoneNumber = ((SavedPlace)place).getPhoneNumber2();
             else
             if(place.getPhoneNumberCount() > 0)
                 activity.phoneNumber = place.getPhoneNumber(0).toString();
-        activity.selectedIndex = j;
+        activity.selectedIndex = index;
     }
 
-    public void onNothingSelected(AdapterView<?> adapterview)
+    public void onNothingSelected(AdapterView<?> parent)
     {
         activity.phoneNumber = "";
         activity.selectedIndex = -1;
