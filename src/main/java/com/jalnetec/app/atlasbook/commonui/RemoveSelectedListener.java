@@ -9,10 +9,10 @@ class RemoveSelectedListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        int j = ((SavedPlace)activity.favoriteList.get(activity.selectedIndex)).getRecordId();
-        UiEngine.initialize(activity).getChHelper().getFavoriteStore().deleteById(j);
+        int recordId = ((SavedPlace)activity.favoriteList.get(activity.selectedIndex)).getRecordId();
+        UiEngine.initialize(activity).getChHelper().getFavoriteStore().deleteById(recordId);
         activity.refreshList();
         activity.refreshList();
     }
