@@ -14,7 +14,7 @@ class DismissCancelListener
     /**
      * Cancelling the server settings dialog reports error 1 to the parent.
      */
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
         owner.owner.logoutTask.onError(1, null);
     }
