@@ -14,9 +14,9 @@ class PrivacyCancelListener
     /**
      * Cancelling the dialog undoes the pending radio selection.
      */
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         owner.owner.pendingRadio.setChecked(false);
     }
 
