@@ -14,9 +14,9 @@ class PrivacyNoClickListener
     /**
      * On No, unchecks the pending radio so the previous selection stays.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         owner.owner.pendingRadio.setChecked(false);
     }
 
