@@ -14,9 +14,9 @@ class PrivacyYesClickListener
     /**
      * On Yes, applies the pending radio selection and stores choice 1.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         owner.owner.selectPendingRadio();
         owner.owner.privacyChoice = 1;
     }
