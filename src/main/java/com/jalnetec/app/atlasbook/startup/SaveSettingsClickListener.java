@@ -13,21 +13,21 @@ class SaveSettingsClickListener
         owner = serversettingsclicklistener;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        String s = owner.owner.logoutTask.dnsZoneView.getText().toString();
+        String dnsZone = owner.owner.logoutTask.dnsZoneView.getText().toString();
         // An empty or non-numeric port saves nothing and there is no restart.
-        int j;
+        int port;
         try
         {
-            j = Integer.parseInt(owner.owner.logoutTask.portView.getText().toString());
+            port = Integer.parseInt(owner.owner.logoutTask.portView.getText().toString());
         }
-        catch (NumberFormatException numberformatexception)
+        catch (NumberFormatException e)
         {
             return;
         }
-        AppSettings.getInstance(owner.owner.logoutTask.activity).setDnsZone(s);
-        AppSettings.getInstance(owner.owner.logoutTask.activity).setPort(j);
+        AppSettings.getInstance(owner.owner.logoutTask.activity).setDnsZone(dnsZone);
+        AppSettings.getInstance(owner.owner.logoutTask.activity).setPort(port);
         // The app exits so the next start connects with the saved DNS zone and port.
         LogoutTask.exitApp();
     }
