@@ -11,7 +11,7 @@ class CityInfoStatusListener implements StatusCallback {
     }
 
     @Override
-    public void handleStatus(int statusCode, int status, Object[] result) {
+    public void handleStatus(int requestCode, int status, Object[] result) {
         // Statuses 0, 3 and 5 close the dialog, 4 shows it, 6 delivers the result; any other
         // status is ignored.
         switch (status) {
