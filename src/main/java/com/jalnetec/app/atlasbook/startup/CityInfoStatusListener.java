@@ -19,7 +19,7 @@ class CityInfoStatusListener implements StatusCallback {
 	}
 
 	@Override
-	public void handleStatus(int userObj, int status, Object[] obj) {
+	public void handleStatus(int requestCode, int status, Object[] data) {
 		// Statuses 0, 3 and 5 give up on city information and hand this task back to the host.
 		// Status 4 only logs. Unknown statuses are ignored.
 		switch (status) {
@@ -40,8 +40,8 @@ class CityInfoStatusListener implements StatusCallback {
 					+ " Started CitiesActivity");
 			// Only an EnhancedDataCityInformation array is applied. The work is posted to the
 			// task's handler rather than run on the callback thread.
-			if (obj instanceof EnhancedDataCityInformation[]) {
-				state.handler.post(new ApplyCityInformationRunnable(this, obj));
+			if (data instanceof EnhancedDataCityInformation[]) {
+				state.handler.post(new ApplyCityInformationRunnable(this, data));
 			} else {
 				Logger.info(this, "prepareToStart: result is not CityInformation.");
 				// Any other payload, including null, ends the step the same way as a failure.
