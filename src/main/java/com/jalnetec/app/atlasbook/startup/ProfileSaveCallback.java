@@ -14,11 +14,11 @@ class ProfileSaveCallback
     }
 
     @Override
-    public void handleStatus(int i, int j, Object aobj[])
+    public void handleStatus(int requestCode, int status, Object data[])
     {
-        // Status 1 is success, 3 is failure carrying an NBException in aobj[0], and 5 is reported
+        // Status 1 is success, 3 is failure carrying an NBException in data[0], and 5 is reported
         // as NBException 2002; other codes are ignored.
-        switch(j)
+        switch(status)
         {
         case 1:
             // With a probes message the probes EULA is still to be handled; otherwise the privacy
@@ -37,7 +37,7 @@ class ProfileSaveCallback
         case 3:
         {
             owner.dismissProgress();
-            NBException nbexception = (NBException)aobj[0];
+            NBException nbexception = (NBException)data[0];
             owner.onError(6, nbexception);
             // The error dialog is shown on the UI thread because this callback may arrive on
             // another thread.
