@@ -9,14 +9,14 @@ class ServerMessageCallback implements StatusCallback {
 		owner = filesetdownloadclicklistener;
 	}
 	
-	public void handleStatus(int i, int j, Object args[])
+	public void handleStatus(int requestCode, int status, Object data[])
 	{
-		switch (j)
+		switch (status)
 		{
 		case 3: // '\003'
 			owner.host.owner.dismissDialog();
 			if (owner.host.owner.task != null)
-				owner.host.owner.task.postError(owner.host.owner.activity, (NBException) args[0]);
+				owner.host.owner.task.postError(owner.host.owner.activity, (NBException) data[0]);
 			break;
 
 		case 6: // '\006'
