@@ -70,19 +70,19 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 			Logger.debug(logTag, "[setMsgResult]msg.getType():" + (int) message.getType());
 			switch (message.getType())
 			{
-			case 1: // '\001'
+			case 1:
 				messageType1 = message;
 				break;
 
-			case 2: // '\002'
+			case 2:
 				messageType2List.add(message);
 				break;
 
-			case 3: // '\003'
+			case 3:
 				messageType3 = message;
 				break;
 
-			case 6: // '\006'
+			case 6:
 				list1.add(message);
 				break;
 			}
