@@ -40,7 +40,7 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 	{
 		int i = info.size();
 		messageType2List = new ArrayList<Object>();
-		java.util.List list1 = new ArrayList<Object>();
+		java.util.List type6Messages = new ArrayList<Object>();
 		do
 		{
 			if (i <= 0)
@@ -48,7 +48,7 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 				// the type 6 message with the lowest id is kept apart, the others join the type 2 list
 				messageType6 = null;
 				i = 0x7fffffff;
-				for (Iterator iterator = list1.iterator(); iterator
+				for (Iterator iterator = type6Messages.iterator(); iterator
 						.hasNext(); )
 				{
 					ServerMessage candidate = (ServerMessage) iterator
@@ -60,8 +60,8 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 					}
 				}
 
-				list1.remove(messageType6);
-				messageType2List.addAll(list1);
+				type6Messages.remove(messageType6);
+				messageType2List.addAll(type6Messages);
 				filterSeen(messageType2List);
 				return;
 			}
@@ -83,7 +83,7 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 				break;
 
 			case 6:
-				list1.add(message);
+				type6Messages.add(message);
 				break;
 			}
 			i--;
@@ -94,7 +94,7 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 
 	private void filterSeen(List list)
 	{
-		List list1 = new ArrayList();
+		List seenMessages = new ArrayList();
 		String seenIds[] = AppSettings.getInstance(UiEngine.getInstance().getContext())
 				.getServerMessageIds();
 		if (seenIds != null && seenIds.length > 0)
@@ -105,11 +105,11 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 				ServerMessage message = (ServerMessage) iterator.next();
 				if (seenIdList.contains(message.getID()))
 				{
-					list1.add(message);
+					seenMessages.add(message);
 				}
 			}
 
-			list.removeAll(list1);
+			list.removeAll(seenMessages);
 		}
 	}
 
@@ -126,34 +126,34 @@ public class ServerMessageDownloadTask extends AtlasTaskBase
 
 	private void requestServerMessages()
 	{
-		long l = AppSettings.getInstance(UiEngine.getInstance().getContext()).getLastGen();
-		com.jalnetec.app.atlasbook.core.request.AdvancedPrefsRequest advancedprefsrequest = new AdvancedPrefsRequest();
-		advancedprefsrequest.setCode(1014);
-		Logger.debug(this, " ==== lastTimestamp ==== " + l);
-		advancedprefsrequest.setTimestamp(l);
+		long lastGen = AppSettings.getInstance(UiEngine.getInstance().getContext()).getLastGen();
+		com.jalnetec.app.atlasbook.core.request.AdvancedPrefsRequest request = new AdvancedPrefsRequest();
+		request.setCode(1014);
+		Logger.debug(this, " ==== lastTimestamp ==== " + lastGen);
+		request.setTimestamp(lastGen);
 		
 		String ids[] = AppSettings.getInstance(UiEngine.getInstance().getContext())
 				.getServerMessageIds();
-		advancedprefsrequest.setMessageIds(ids);
+		request.setMessageIds(ids);
 		
 		UiEngine.getInstance().dispatch(5001,
-				new Object[] { advancedprefsrequest },
+				new Object[] { request },
 				new ServerMessageCheckListener(this));
 	}
 	
 	final void requestAllMessages()
 	{
-		long l = AppSettings.getInstance(UiEngine.getInstance().getContext()).getLastGen();
-		com.jalnetec.app.atlasbook.core.request.AdvancedPrefsRequest advancedprefsrequest = new AdvancedPrefsRequest();
+		long lastGen = AppSettings.getInstance(UiEngine.getInstance().getContext()).getLastGen();
+		com.jalnetec.app.atlasbook.core.request.AdvancedPrefsRequest request = new AdvancedPrefsRequest();
 		
 		if(AppSettings.getInstance(activity.getApplicationContext()).isFirstBoot()){
-			advancedprefsrequest.setTimestamp(0L);
+			request.setTimestamp(0L);
 		} else {
-			advancedprefsrequest.setTimestamp(l);
+			request.setTimestamp(lastGen);
 		}
 		
 		UiEngine.getInstance().dispatch(5003,
-				new Object[] { advancedprefsrequest },
+				new Object[] { request },
 				new ServerMessageRequestListener(this));
 	}
 
