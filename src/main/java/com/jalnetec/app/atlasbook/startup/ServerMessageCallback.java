@@ -13,13 +13,13 @@ class ServerMessageCallback implements StatusCallback {
 	{
 		switch (status)
 		{
-		case 3: // '\003'
+		case StatusCallback.STATUS_ERROR:
 			owner.host.owner.dismissDialog();
 			if (owner.host.owner.task != null)
 				owner.host.owner.task.postError(owner.host.owner.activity, (NBException) data[0]);
 			break;
 
-		case 6: // '\006'
+		case StatusCallback.STATUS_RESULT:
 			AppSettings.getInstance(owner.host.owner.activity).setShareTrafficAccepted(true);
 			AppSettings.getInstance(owner.host.owner.activity).setShareTraffic("0");
 			owner.host.owner.dismissDialog();
@@ -31,13 +31,13 @@ class ServerMessageCallback implements StatusCallback {
 			owner.host.owner.callback.onDone();
 			break;
 
-		case 5: // '\005'
+		case StatusCallback.STATUS_TIMEOUT:
 			owner.host.owner.dismissDialog();
 			if (owner.host.owner.task != null)
 				owner.host.owner.task.postError(owner.host.owner.activity, new NBException(2002));
 			break;
 
-		case 4: // '\004'
+		case StatusCallback.STATUS_START:
 		default:
 			break;
 		}
