@@ -27,7 +27,7 @@ public class FbDialogActivity extends BaseDialogActivity {
 		sWebDialogListener = listener;
 	}
 
-	public WebDialog redisplayDialog() {
+	public WebDialog getDialog() {
 		return dialog2;
 	}
 	
