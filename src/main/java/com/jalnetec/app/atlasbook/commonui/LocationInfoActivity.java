@@ -110,7 +110,7 @@ public class LocationInfoActivity extends BaseActivity {
     }
 
     // Stops at the first title view that is missing.
-    private void redisplayDialog() {
+    private void setFieldTitles() {
 
         // The same variable is reused, so each later lookup runs only if the one before it found a
         // view.
@@ -178,7 +178,7 @@ public class LocationInfoActivity extends BaseActivity {
         TextView tvFBName = (TextView) findViewById(R.id.fb_name);
         UiUtilities.applyTextStyle(this, tvFBName, R.string.IDS_LOCATION_INFO);
 
-        redisplayDialog();
+        setFieldTitles();
 
         Bundle extras = getIntent().getExtras();
         // -999 means no search key was passed, and then no fields are filled in. getExtras() must
