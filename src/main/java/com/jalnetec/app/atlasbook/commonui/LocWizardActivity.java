@@ -178,7 +178,7 @@ public class LocWizardActivity extends BaseActivity {
      * Empty input is shown at size 24 and any text at size 20.
      */
     final void postPrivacyFeedback() {
-        String content = redisplayDialog();
+        String content = getEnteredText();
         if (content == null || content.length() == 0) {
             addressText.setTextSize(24);
         } else {
@@ -318,7 +318,7 @@ public class LocWizardActivity extends BaseActivity {
         new LocationQueryThread(this, "GEO_CODE", geocodeLocation).start();
     }
 
-    public String redisplayDialog() {
+    public String getEnteredText() {
         return addressText.getText().toString().trim();
     }
 
