@@ -89,7 +89,7 @@ public class LocWizardActivity extends BaseActivity {
         }
 
         // Adds the typed text to the history and suggestions before the results are read.
-        getPresenter();
+        addHistoryEntry();
         Hashtable results = UiEngine.initialize(this).getGaHelper().getEntry(handle.getCacheKey())
                 .getResultCache();
         int resultSize = results.size();
@@ -322,7 +322,7 @@ public class LocWizardActivity extends BaseActivity {
         return addressText.getText().toString().trim();
     }
 
-    protected void getPresenter() {
+    protected void addHistoryEntry() {
         try {
             String tmp = addressText.getText().toString();
             if (tmp == null || tmp.length() <= 0)
