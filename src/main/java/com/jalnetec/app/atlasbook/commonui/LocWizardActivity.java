@@ -177,7 +177,7 @@ public class LocWizardActivity extends BaseActivity {
     /**
      * Empty input is shown at size 24 and any text at size 20.
      */
-    final void postPrivacyFeedback() {
+    final void updateAddressTextSize() {
         String content = getEnteredText();
         if (content == null || content.length() == 0) {
             addressText.setTextSize(24);
@@ -466,7 +466,7 @@ public class LocWizardActivity extends BaseActivity {
         AppStateHolder.commonUiHelper = callback;
         super.onResume();
         refreshList();
-        postPrivacyFeedback();
+        updateAddressTextSize();
     }
 
     @Override

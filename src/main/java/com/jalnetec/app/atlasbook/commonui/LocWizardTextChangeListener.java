@@ -16,7 +16,7 @@ class LocWizardTextChangeListener implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.postPrivacyFeedback();
+        activity.updateAddressTextSize();
     }
 
     @Override
