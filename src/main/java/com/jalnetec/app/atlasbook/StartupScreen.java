@@ -85,7 +85,7 @@ public class StartupScreen extends BaseActivity implements TaskCallback2 {
     }
 
     // Resets upgrade-related settings when the stored app version is not 9.0.1.114
-    private void getPresenter() {
+    private void resetSettingsOnUpgrade() {
         
         AppSettings settings = AppSettings.getInstance(this.getApplicationContext());
         String current = settings.getAppVersionNum();
@@ -230,7 +230,7 @@ public class StartupScreen extends BaseActivity implements TaskCallback2 {
         UiEngine.initialize(getApplicationContext());
         // Runs after engine initialization because the version reset writes settings through the
         // engine's context.
-        getPresenter();
+        resetSettingsOnUpgrade();
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Reduces overdraw by removing the background color from the splash
