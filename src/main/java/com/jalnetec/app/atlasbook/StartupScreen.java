@@ -126,7 +126,7 @@ public class StartupScreen extends BaseActivity implements TaskCallback2 {
     }
 
     // Recycles the splash bitmaps
-    private void postPrivacyFeedback() {
+    private void recycleSplashBitmaps() {
     	DebugLog.debug(this, "Recycle bitmap from splash");
     	// splashBackground may be null here; onCreate only assigns it when
     	// loading succeeds.
@@ -310,7 +310,7 @@ public class StartupScreen extends BaseActivity implements TaskCallback2 {
 	protected void onDestroy() {
         // Recycles the splash bitmaps before the activity is torn down; onCreate reloads any that
         // are recycled.
-        postPrivacyFeedback();
+        recycleSplashBitmaps();
 
         super.onDestroy();
 
