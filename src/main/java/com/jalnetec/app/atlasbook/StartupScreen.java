@@ -197,7 +197,7 @@ public class StartupScreen extends BaseActivity implements TaskCallback2 {
         finish();
     }
 
-    public void redisplayDialog(){
+    public void bindSplashViews(){
     	splashLayout = (RelativeLayout)findViewById(R.id.splash_layout);
         splashIconView = (ImageView)findViewById(R.id.splash_icon);
         splashLogoView = (ImageView)findViewById(R.id.splash_logo);
@@ -246,7 +246,7 @@ public class StartupScreen extends BaseActivity implements TaskCallback2 {
         // instance does not decode them twice.
         if (splashBackground == null 
         		|| splashBackground.getBitmap().isRecycled()) {
-            // A failure here leaves splashBackground null; redisplayDialog then sets no
+            // A failure here leaves splashBackground null; bindSplashViews then sets no
             // background.
             try {
             	DebugLog.debug(this, "create splash gradient background.");
@@ -280,7 +280,7 @@ public class StartupScreen extends BaseActivity implements TaskCallback2 {
         }		
 
     	// The views set here are the ones the fade-in animates, so it must run first.
-    	redisplayDialog();
+    	bindSplashViews();
         
         Animation fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         ThemeManager.getInstance().startLogoAnimation(fadeInAnimation, splashIconView, splashLogoView);

@@ -20,7 +20,7 @@ class StartupScreenRunnable
     {
         owner.activity.getWindow().setBackgroundDrawable(null);
         owner.activity.setContentView(R.layout.startupscreen_layout);
-        ((StartupScreen)owner.activity).redisplayDialog();
+        ((StartupScreen)owner.activity).bindSplashViews();
     }
 
     final EulaMessageTask owner;
