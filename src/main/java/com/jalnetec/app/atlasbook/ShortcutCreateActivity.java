@@ -186,7 +186,7 @@ public class ShortcutCreateActivity extends BaseActivity {
 		return dialog;
 	}
 
-	final boolean getPresenter(){
+	final boolean validateInput(){
 		if ( this.nameEditText.getEditableText().toString().trim().length()== 0){
 			Utilities.showToastText((Context) this, getString(R.string.IDS_PLEASE_ENTER_A_SHORTCUT_NAME));
 			return false;

@@ -11,8 +11,8 @@ class ShowProgressClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Does nothing unless getPresenter returns true.
-        if (this.activity.getPresenter()) {
+        // Does nothing unless validateInput returns true.
+        if (this.activity.validateInput()) {
             // The view is disabled before the dialog opens so a second tap cannot repeat the
             // action. A task posted to the view runs one second later.
             view.setEnabled(false);
