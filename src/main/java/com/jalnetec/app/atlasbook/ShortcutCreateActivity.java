@@ -151,7 +151,7 @@ public class ShortcutCreateActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            redisplayDialog();
+            showRouteOptions();
         }
     }
 
@@ -199,7 +199,7 @@ public class ShortcutCreateActivity extends BaseActivity {
 		}
 	}
 
-	void redisplayDialog(){
+	void showRouteOptions(){
 	if (this.routeOptions != null) {
 			this.optionButton.setText(this.routeOptions.describe(this));
 			this.optionIcon.setImageResource(this.routeOptions.getVehicleIcon());
