@@ -212,7 +212,7 @@ public class ShortcutCreateActivity extends BaseActivity {
 
 	}
 
-	final void postPrivacyFeedback() {
+	final void installShortcut() {
 			Intent i = new Intent(Intent.ACTION_MAIN);
 			i.setClass(getApplicationContext(), BlankNavActivity.class);
 

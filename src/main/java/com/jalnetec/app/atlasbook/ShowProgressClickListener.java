@@ -17,7 +17,7 @@ class ShowProgressClickListener implements View.OnClickListener {
             // action. A task posted to the view runs one second later.
             view.setEnabled(false);
             this.activity.showDialog(2);
-            this.activity.postPrivacyFeedback();
+            this.activity.installShortcut();
             view.postDelayed(new DialogDismissTask(this), 1000L);
         }
     }
