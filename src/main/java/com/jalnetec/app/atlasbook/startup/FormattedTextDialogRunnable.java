@@ -21,17 +21,17 @@ class FormattedTextDialogRunnable
      */
     public void run()
     {
-        StringBuilder stringbuilder = new StringBuilder("");
+        StringBuilder html = new StringBuilder("");
         for(int i = 0; i < owner.probesMessage.getFormattedTextBlock().getFormattedTextCount(); i++)
             if(owner.probesMessage.getFormattedTextBlock().getFormattedText(i).getText() != null)
             {
-                stringbuilder.append(owner.probesMessage.getFormattedTextBlock().getFormattedText(i).getText());
-                stringbuilder.append("<br>");
+                html.append(owner.probesMessage.getFormattedTextBlock().getFormattedText(i).getText());
+                html.append("<br>");
             }
 
         // Touching outside the dialog cancels it.
-        DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(owner.activity, true).setMessage(Html.fromHtml(stringbuilder.toString())).setMessageResAlt(0).setTitleText(owner.probesMessage.getTitle()).setCanceledOnTouchOutside(true).setOnCancelListener(new DismissOnCancelListener(this)).setPositiveButton(owner.activity.getString(R.string.IDS_DONE), new DismissOnClickListener(this));
-        SafeDialogs.show(dialogbuilder2.build());
+        DialogBuilder2 builder = DialogFactory.createContextDialog(owner.activity, true).setMessage(Html.fromHtml(html.toString())).setMessageResAlt(0).setTitleText(owner.probesMessage.getTitle()).setCanceledOnTouchOutside(true).setOnCancelListener(new DismissOnCancelListener(this)).setPositiveButton(owner.activity.getString(R.string.IDS_DONE), new DismissOnClickListener(this));
+        SafeDialogs.show(builder.build());
     }
 
     final EulaMessageTask owner;
