@@ -19,19 +19,19 @@ class HtmlDialogRunnable
 
     public void run()
     {
-        com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(owner.activity, true).setHeader(true).setMessage(Html.fromHtml(owner.bodyText)).setMessageResAlt(0).setTitleText(owner.title).setOnCancelListener(new RetryOnCancelListener2(this)).setPositiveButton(owner.hasCenterText ? owner.centerText : owner.acceptText, new OpenUrlOnClickListener(this));
+        com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder2 builder = DialogFactory.createContextDialog(owner.activity, true).setHeader(true).setMessage(Html.fromHtml(owner.bodyText)).setMessageResAlt(0).setTitleText(owner.title).setOnCancelListener(new RetryOnCancelListener2(this)).setPositiveButton(owner.hasCenterText ? owner.centerText : owner.acceptText, new OpenUrlOnClickListener(this));
         // With center text there is a single button, labelled with the center text; otherwise an
         // accept and a decline button are shown.
         if(owner.hasCenterText)
         {
-            owner.progressDialog = dialogbuilder2.build();
+            owner.progressDialog = builder.build();
             SafeDialogs.show(owner.progressDialog);
         } else
         {
             // The first build result is discarded; the dialog kept and shown is the one built on
             // the next line.
-            dialogbuilder2.setNegativeButton(owner.declineText, new RetryOnClickListener2(this)).build();
-            owner.progressDialog = dialogbuilder2.build();
+            builder.setNegativeButton(owner.declineText, new RetryOnClickListener2(this)).build();
+            owner.progressDialog = builder.build();
             SafeDialogs.show(owner.progressDialog);
         }
     }
