@@ -19,9 +19,9 @@ class PreferencesDialogRunnable
      */
     public void run()
     {
-        DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(owner.activity, true);
-        dialogbuilder2.setMessageRes(R.string.IDS_GO_TO_PREFERENCES_ADVANCED_TO).setOnCancelListener(new RetryOnCancelListener(this)).setItems(R.string.IDS_OK, new RetryOnClickListener(this));
-        SafeDialogs.show(dialogbuilder2.build());
+        DialogBuilder2 builder = DialogFactory.createContextDialog(owner.activity, true);
+        builder.setMessageRes(R.string.IDS_GO_TO_PREFERENCES_ADVANCED_TO).setOnCancelListener(new RetryOnCancelListener(this)).setItems(R.string.IDS_OK, new RetryOnClickListener(this));
+        SafeDialogs.show(builder.build());
     }
 
     final EulaMessageTask owner;
