@@ -18,10 +18,10 @@ class PrivacyRequireRunnable
      */
     public void run()
     {
-        DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(owner.activity, true);
-        dialogbuilder2.setMessageRes(R.string.IDS_THIS_PRIVACY_SETTING_WILL_REQUIRE).setOnCancelListener(new PrivacyCancelListener(this)).setNeutralButton(R.string.IDS_NO, new PrivacyNoClickListener(this));
-        dialogbuilder2.setItems(R.string.IDS_YES, new PrivacyYesClickListener(this));
-        SafeDialogs.show(dialogbuilder2.build());
+        DialogBuilder2 builder = DialogFactory.createContextDialog(owner.activity, true);
+        builder.setMessageRes(R.string.IDS_THIS_PRIVACY_SETTING_WILL_REQUIRE).setOnCancelListener(new PrivacyCancelListener(this)).setNeutralButton(R.string.IDS_NO, new PrivacyNoClickListener(this));
+        builder.setItems(R.string.IDS_YES, new PrivacyYesClickListener(this));
+        SafeDialogs.show(builder.build());
         owner.askChosen = true;
     }
 
