@@ -19,10 +19,10 @@ class PrivacyWarningRunnable
      */
     public void run()
     {
-        DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(owner.activity, true);
-        dialogbuilder2.setMessageRes(R.string.IDS_THIS_PRIVACY_SETTING_WILL_PREVENT).setOnCancelListener(new UncheckOnCancelListener(this)).setNeutralButton(R.string.IDS_NO, new UncheckOnClickListener(this));
-        dialogbuilder2.setItems(R.string.IDS_YES, new SetModeOnClickListener(this));
-        SafeDialogs.show(dialogbuilder2.build());
+        DialogBuilder2 builder = DialogFactory.createContextDialog(owner.activity, true);
+        builder.setMessageRes(R.string.IDS_THIS_PRIVACY_SETTING_WILL_PREVENT).setOnCancelListener(new UncheckOnCancelListener(this)).setNeutralButton(R.string.IDS_NO, new UncheckOnClickListener(this));
+        builder.setItems(R.string.IDS_YES, new SetModeOnClickListener(this));
+        SafeDialogs.show(builder.build());
         owner.denyChosen = true;
     }
 
