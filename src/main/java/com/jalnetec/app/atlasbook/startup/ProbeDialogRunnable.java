@@ -17,15 +17,15 @@ class ProbeDialogRunnable
     {
         // Same dialog as the HTML dialog but with listeners that only close it; the decline button
         // is added only when there is no center text.
-        com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder2 dialogbuilder2 = DialogFactory.createContextDialog(owner.activity, true).setHeader(true).setMessage(Html.fromHtml(owner.bodyText)).setMessageResAlt(0).setTitleText(owner.title).setOnCancelListener(new CancelDismissListener(this)).setPositiveButton(owner.hasCenterText ? owner.centerText : owner.acceptText, new ConfirmDismissListener(this));
+        com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder2 builder = DialogFactory.createContextDialog(owner.activity, true).setHeader(true).setMessage(Html.fromHtml(owner.bodyText)).setMessageResAlt(0).setTitleText(owner.title).setOnCancelListener(new CancelDismissListener(this)).setPositiveButton(owner.hasCenterText ? owner.centerText : owner.acceptText, new ConfirmDismissListener(this));
         if(owner.hasCenterText)
         {
-            owner.progressDialog = dialogbuilder2.build();
+            owner.progressDialog = builder.build();
             SafeDialogs.show(owner.progressDialog);
         } else
         {
-            dialogbuilder2.setNegativeButton(owner.declineText, new SkipDismissListener(this));
-            owner.progressDialog = dialogbuilder2.build();
+            builder.setNegativeButton(owner.declineText, new SkipDismissListener(this));
+            owner.progressDialog = builder.build();
             SafeDialogs.show(owner.progressDialog);
         }
     }
