@@ -138,10 +138,10 @@ public class DROIDRAZR extends Activity {
 				// copy.
 				Object menuActivity = AppStateHolder.commonUiCache.findActivity(StartupScreen.class);
 				if (menuActivity != null) {
-					Intent intent2 = new Intent(getApplicationContext(), StartupScreen.class);
-					intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					intent2.putExtras(getIntent());
-					startActivity(intent2);
+					Intent reorderIntent = new Intent(getApplicationContext(), StartupScreen.class);
+					reorderIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+					reorderIntent.putExtras(getIntent());
+					startActivity(reorderIntent);
 				}
 				finish();
 			} else if (isAppTaskRunning()) {
