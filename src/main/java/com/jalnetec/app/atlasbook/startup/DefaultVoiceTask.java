@@ -65,19 +65,19 @@ class DefaultVoiceTask extends BaseNetworkTask
 				{
 					voices[i] = ((KeyValue) group.getItems().get(i)).getValue();
 				}
-				int j = 0;
+				int voiceIndex = 0;
 
 				// Checked first because "female" also contains "male". Other values keep index 0.
 				// Needs at least two voices for index 1.
 				if (voiceType.contains("female"))
 				{
-					j = 0;
+					voiceIndex = 0;
 				}
 				else if (voiceType.contains("male"))
 				{
-					j = 1;
+					voiceIndex = 1;
 				}
-				AppSettings.getInstance(activity).setVoiceType(voices[j]);
+				AppSettings.getInstance(activity).setVoiceType(voices[voiceIndex]);
 			}
 			getContext().startTask(this);
 		}
