@@ -37,17 +37,17 @@ public class AlertDialogActivity extends BaseDialogActivity {
             if (autoDismissable) {
                 return DialogFactory.createAlertBuilder(this, true).setTitleText(getIntent().getStringExtra("message")).setCanceledOnTouchOutside(false).setCancelable(true).setRunnable(new FinishAfterRunnable(this)).setOnCancelListener(new CancelFinishListener(this)).build();
             }
-            ThemedDialog dialog2 = DialogFactory.createAlertBuilder(this, true).setTitleText(getIntent().getStringExtra("message")).setCanceledOnTouchOutside(getIntent().getBooleanExtra("alertdialog_cancelable", false)).build();
+            ThemedDialog dialog = DialogFactory.createAlertBuilder(this, true).setTitleText(getIntent().getStringExtra("message")).setCanceledOnTouchOutside(getIntent().getBooleanExtra("alertdialog_cancelable", false)).build();
             // An extra of 0 means no button. A non-zero value must be a string resource id. The
             // value -1 is the positive button slot and -2 the negative one.
             if (getIntent().getIntExtra("btn1", 0) != 0) {
-                dialog2.setButton(-1, getResources().getString(getIntent().getIntExtra("btn1", 0)), new PositiveButtonListener(this));
+                dialog.setButton(-1, getResources().getString(getIntent().getIntExtra("btn1", 0)), new PositiveButtonListener(this));
             }
             if (getIntent().getIntExtra("btn2", 0) != 0) {
-                dialog2.setButton(-2, getResources().getString(getIntent().getIntExtra("btn2", 0)), new NegativeButtonListener(this));
+                dialog.setButton(-2, getResources().getString(getIntent().getIntExtra("btn2", 0)), new NegativeButtonListener(this));
             }
-            dialog2.setOnCancelListener(new CancelFinishListener(this));
-            return dialog2;
+            dialog.setOnCancelListener(new CancelFinishListener(this));
+            return dialog;
         }
     }
 }
