@@ -11,7 +11,7 @@ import com.jalnetec.app.util.web.WebDialogListener;
  */
 public class FbDialogActivity extends BaseDialogActivity {
 	private String url;
-	private WebDialog dialog2;
+	private WebDialog webDialog;
 	/**
 	 * The listener is static, so it must be set before the activity starts and is shared by every
 	 * instance.
@@ -28,14 +28,14 @@ public class FbDialogActivity extends BaseDialogActivity {
 	}
 
 	public WebDialog getDialog() {
-		return dialog2;
+		return webDialog;
 	}
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// The dialog is refreshed so that it lays out again for the new configuration.
-		this.dialog2.refresh();
+		this.webDialog.refresh();
 	}
 
 	@Override
@@ -48,17 +48,17 @@ public class FbDialogActivity extends BaseDialogActivity {
 			url = bundle.getString("url");
 		}
 		// If there are no extras, url stays null and is passed to WebDialog as null.
-		this.dialog2 = new WebDialog(this, this.url, sWebDialogListener);
+		this.webDialog = new WebDialog(this, this.url, sWebDialogListener);
 		
-		dialog2.setOnDismissListener(new FinishOnDismissListener(this));
-		this.dialog2.show();
+		webDialog.setOnDismissListener(new FinishOnDismissListener(this));
+		this.webDialog.show();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (this.dialog2.isShowing()) {
-			this.dialog2.dismiss();
+		if (this.webDialog.isShowing()) {
+			this.webDialog.dismiss();
 		}
 	}
 
