@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.theme.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.jalnetec.app.util.DialogFactory;
@@ -38,13 +39,12 @@ public class AlertDialogActivity extends BaseDialogActivity {
                 return DialogFactory.createAlertBuilder(this, true).setTitleText(getIntent().getStringExtra("message")).setCanceledOnTouchOutside(false).setCancelable(true).setRunnable(new FinishAfterRunnable(this)).setOnCancelListener(new CancelFinishListener(this)).build();
             }
             ThemedDialog dialog = DialogFactory.createAlertBuilder(this, true).setTitleText(getIntent().getStringExtra("message")).setCanceledOnTouchOutside(getIntent().getBooleanExtra("alertdialog_cancelable", false)).build();
-            // An extra of 0 means no button. A non-zero value must be a string resource id. The
-            // value -1 is the positive button slot and -2 the negative one.
+            // An extra of 0 means no button. A non-zero value must be a string resource id.
             if (getIntent().getIntExtra("btn1", 0) != 0) {
-                dialog.setButton(-1, getResources().getString(getIntent().getIntExtra("btn1", 0)), new PositiveButtonListener(this));
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(getIntent().getIntExtra("btn1", 0)), new PositiveButtonListener(this));
             }
             if (getIntent().getIntExtra("btn2", 0) != 0) {
-                dialog.setButton(-2, getResources().getString(getIntent().getIntExtra("btn2", 0)), new NegativeButtonListener(this));
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(getIntent().getIntExtra("btn2", 0)), new NegativeButtonListener(this));
             }
             dialog.setOnCancelListener(new CancelFinishListener(this));
             return dialog;
