@@ -79,7 +79,7 @@ class CustomPoiDownloadCallback implements ProgressCallback {
     }
 
     @Override
-    public void onStateChanged(int state, boolean flag) {
+    public void onStateChanged(int state, boolean finished) {
         DialogLauncher.updateDialogResId(state);
     }
 
