@@ -42,8 +42,8 @@ public class AtlasSessionState {
         AppStateHolder.itemList = items;
     }
 
-    public static void setWaiting(boolean flag) {
-        AppStateHolder.isBusy = flag;
+    public static void setWaiting(boolean waiting) {
+        AppStateHolder.isBusy = waiting;
     }
 
     public static boolean isWaiting() {
@@ -58,8 +58,8 @@ public class AtlasSessionState {
         AppStateHolder.resultList = list;
     }
 
-    public static void setActive(boolean flag) {
-        AppStateHolder.isLoading = flag;
+    public static void setActive(boolean active) {
+        AppStateHolder.isLoading = active;
     }
 
     public static boolean isActive() {
