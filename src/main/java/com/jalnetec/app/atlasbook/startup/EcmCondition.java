@@ -14,9 +14,9 @@ class EcmCondition
     @Override
     public boolean isAllowed()
     {
-        boolean flag = true;
+        boolean allowed = true;
         if(!ClearInvalidDataTask.hasOriginalEcmData())
-            flag = false;
-        return flag;
+            allowed = false;
+        return allowed;
     }
 }
