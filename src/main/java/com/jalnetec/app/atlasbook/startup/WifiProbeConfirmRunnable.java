@@ -7,10 +7,10 @@ class WifiProbeConfirmRunnable
     implements Runnable
 {
 
-    WifiProbeConfirmRunnable(EulaMessageTask eulamessagetask, boolean flag)
+    WifiProbeConfirmRunnable(EulaMessageTask eulamessagetask, boolean accept)
     {
         owner = eulamessagetask;
-        accepted = flag;
+        accepted = accept;
     }
 
     public void run()
