@@ -11,8 +11,8 @@ class StartupMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 
     final StartupScreen screen;
 
-    StartupMenuItemClickListener(StartupScreen startupscreen) {
-        screen = startupscreen;
+    StartupMenuItemClickListener(StartupScreen screen) {
+        this.screen = screen;
     }
 
     @Override
