@@ -18,8 +18,8 @@ class AdapterReadyListenerImpl
 
     final LocWizardChooseListActivity activity;
 
-    AdapterReadyListenerImpl(LocWizardChooseListActivity locwizardchooselistactivity)
+    AdapterReadyListenerImpl(LocWizardChooseListActivity activity)
     {
-        activity = locwizardchooselistactivity;
+        this.activity = activity;
     }
 }
