@@ -12,8 +12,8 @@ class CancelClickListener
 
     final LocWizardChooseListActivity activity;
 
-    CancelClickListener(LocWizardChooseListActivity locwizardchooselistactivity)
+    CancelClickListener(LocWizardChooseListActivity activity)
     {
-        activity = locwizardchooselistactivity;
+        this.activity = activity;
     }
 }
