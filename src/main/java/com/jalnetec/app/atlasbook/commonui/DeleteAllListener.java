@@ -16,8 +16,8 @@ class DeleteAllListener
 
     final LocWizardChooseListActivity activity;
 
-    DeleteAllListener(LocWizardChooseListActivity locwizardchooselistactivity)
+    DeleteAllListener(LocWizardChooseListActivity activity)
     {
-        activity = locwizardchooselistactivity;
+        this.activity = activity;
     }
 }
