@@ -16,8 +16,8 @@ class DeleteConfirmListener
 
     final LocWizardChooseListActivity activity;
 
-    DeleteConfirmListener(LocWizardChooseListActivity locwizardchooselistactivity)
+    DeleteConfirmListener(LocWizardChooseListActivity activity)
     {
-        activity = locwizardchooselistactivity;
+        this.activity = activity;
     }
 }
