@@ -18,8 +18,8 @@ class DeletePlaceListener
 
     final LocWizardChooseListActivity activity;
 
-    DeletePlaceListener(LocWizardChooseListActivity locwizardchooselistactivity)
+    DeletePlaceListener(LocWizardChooseListActivity activity)
     {
-        activity = locwizardchooselistactivity;
+        this.activity = activity;
     }
 }
