@@ -12,8 +12,8 @@ class DismissClickListener
 
     final LocWizardChooseListActivity activity;
 
-    DismissClickListener(LocWizardChooseListActivity locwizardchooselistactivity)
+    DismissClickListener(LocWizardChooseListActivity activity)
     {
-        activity = locwizardchooselistactivity;
+        this.activity = activity;
     }
 }
