@@ -17,8 +17,8 @@ class EditContextMenuBuilder
 
     final LocWizardChooseListActivity activity;
 
-    EditContextMenuBuilder(LocWizardChooseListActivity locwizardchooselistactivity)
+    EditContextMenuBuilder(LocWizardChooseListActivity activity)
     {
-        activity = locwizardchooselistactivity;
+        this.activity = activity;
     }
 }
