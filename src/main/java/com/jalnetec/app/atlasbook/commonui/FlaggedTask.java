@@ -4,10 +4,10 @@ import com.jalnetec.app.atlasbook.mainmenu.privacy.AbstractPrivacyListener;
 
 class FlaggedTask extends AbstractPrivacyListener
 {
-    FlaggedTask(BaseActivity baseactivity, final BaseActivity owner)
+    FlaggedTask(BaseActivity activity, final BaseActivity owner)
     {
         super(owner);
-        activity = baseactivity;
+        this.activity = activity;
     }
 
     @Override
