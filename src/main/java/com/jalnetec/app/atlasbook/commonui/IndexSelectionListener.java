@@ -19,8 +19,8 @@ class IndexSelectionListener
 
     final LocWizardChooseListActivity activity;
 
-    IndexSelectionListener(LocWizardChooseListActivity locwizardchooselistactivity)
+    IndexSelectionListener(LocWizardChooseListActivity activity)
     {
-        activity = locwizardchooselistactivity;
+        this.activity = activity;
     }
 }
