@@ -8,9 +8,9 @@ class LocationSettingsCallback implements DialogCallback
 {
     final BaseActivity activity;
 
-    LocationSettingsCallback(BaseActivity baseactivity)
+    LocationSettingsCallback(BaseActivity activity)
     {
-        activity = baseactivity;
+        this.activity = activity;
     }
 
     public void onCancel()
