@@ -4,9 +4,9 @@ class PendingTaskRunnable implements Runnable
 {
     final BaseActivity activity;
 
-    PendingTaskRunnable(BaseActivity baseactivity)
+    PendingTaskRunnable(BaseActivity activity)
     {
-        activity = baseactivity;
+        this.activity = activity;
     }
 
     public void run()
