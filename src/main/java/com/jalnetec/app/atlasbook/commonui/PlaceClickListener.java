@@ -14,8 +14,8 @@ class PlaceClickListener
 
     final LocWizardChooseListActivity activity;
 
-    PlaceClickListener(LocWizardChooseListActivity locwizardchooselistactivity)
+    PlaceClickListener(LocWizardChooseListActivity activity)
     {
-        activity = locwizardchooselistactivity;
+        this.activity = activity;
     }
 }
