@@ -22,8 +22,8 @@ class PlaceContextMenuBuilder
 
     final LocWizardChooseListActivity activity;
 
-    PlaceContextMenuBuilder(LocWizardChooseListActivity locwizardchooselistactivity)
+    PlaceContextMenuBuilder(LocWizardChooseListActivity activity)
     {
-        activity = locwizardchooselistactivity;
+        this.activity = activity;
     }
 }
