@@ -20,9 +20,9 @@ class PlaceItemClickListener
     final ArrayList<Place> places;
     final boolean savedPlaceList;
 
-    PlaceItemClickListener(LocWizardChooseListActivity locwizardchooselistactivity, ArrayList<Place> arraylist, boolean savedPlaces)
+    PlaceItemClickListener(LocWizardChooseListActivity activity, ArrayList<Place> arraylist, boolean savedPlaces)
     {
-        activity = locwizardchooselistactivity;
+        this.activity = activity;
         places = arraylist;
         savedPlaceList = savedPlaces;
     }
