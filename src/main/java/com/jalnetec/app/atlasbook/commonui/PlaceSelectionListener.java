@@ -38,9 +38,9 @@ class PlaceSelectionListener
     final LocWizardChooseListActivity activity;
     final ArrayList<Place> places;
 
-    PlaceSelectionListener(LocWizardChooseListActivity locwizardchooselistactivity, ArrayList<Place> arraylist)
+    PlaceSelectionListener(LocWizardChooseListActivity activity, ArrayList<Place> arraylist)
     {
-        activity = locwizardchooselistactivity;
+        this.activity = activity;
         places = arraylist;
     }
 }
