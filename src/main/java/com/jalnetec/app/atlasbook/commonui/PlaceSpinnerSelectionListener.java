@@ -35,8 +35,8 @@ class PlaceSpinnerSelectionListener
 
     final LocWizardChooseListActivity activity;
 
-    PlaceSpinnerSelectionListener(LocWizardChooseListActivity locwizardchooselistactivity)
+    PlaceSpinnerSelectionListener(LocWizardChooseListActivity activity)
     {
-        activity = locwizardchooselistactivity;
+        this.activity = activity;
     }
 }
