@@ -25,8 +25,8 @@ class ProcessCallback
 
     final BaseActivity activity;
 
-    ProcessCallback(BaseActivity baseactivity)
+    ProcessCallback(BaseActivity activity)
     {
-        activity = baseactivity;
+        this.activity = activity;
     }
 }
