@@ -4,9 +4,9 @@ class RefreshRunnable implements Runnable
 {
     final BaseActivity activity;
 
-    RefreshRunnable(BaseActivity baseactivity)
+    RefreshRunnable(BaseActivity activity)
     {
-        activity = baseactivity;
+        this.activity = activity;
     }
 
     public void run()
