@@ -19,8 +19,8 @@ class RemoveSelectedListener
 
     final LocWizardChooseListActivity activity;
 
-    RemoveSelectedListener(LocWizardChooseListActivity locwizardchooselistactivity)
+    RemoveSelectedListener(LocWizardChooseListActivity activity)
     {
-        activity = locwizardchooselistactivity;
+        this.activity = activity;
     }
 }
