@@ -4,9 +4,9 @@ class ShowLocationDialogRunnable implements Runnable
 {
     final LocationInfoActivity activity;
 
-    ShowLocationDialogRunnable(LocationInfoActivity locationinfoactivity)
+    ShowLocationDialogRunnable(LocationInfoActivity activity)
     {
-        activity = locationinfoactivity;
+        this.activity = activity;
     }
 
     public void run()
