@@ -4,9 +4,9 @@ class ShowPlaceDialogRunnable implements Runnable
 {
 	final LocWizardChooseListActivity activity;
 
-	ShowPlaceDialogRunnable(LocWizardChooseListActivity locwizardchooselistactivity)
+	ShowPlaceDialogRunnable(LocWizardChooseListActivity activity)
 	{
-		activity = locwizardchooselistactivity;
+		this.activity = activity;
 	}
 
 	public void run()
