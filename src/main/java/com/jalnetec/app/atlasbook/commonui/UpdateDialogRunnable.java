@@ -5,9 +5,9 @@ class UpdateDialogRunnable implements Runnable
     final BaseActivity activity;
     final int requestCode;
 
-    UpdateDialogRunnable(BaseActivity baseactivity, final int requestCode)
+    UpdateDialogRunnable(BaseActivity activity, final int requestCode)
     {
-        activity = baseactivity;
+        this.activity = activity;
         this.requestCode = requestCode;
     }
 
