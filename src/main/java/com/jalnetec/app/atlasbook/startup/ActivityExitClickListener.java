@@ -7,8 +7,8 @@ import com.jalnetec.app.util.AppNavigator;
 
 class ActivityExitClickListener implements
 		DialogInterface.OnClickListener {
-	ActivityExitClickListener(UpdateAvailableTask updateavailabletask, Activity activity) {
-		owner = updateavailabletask;
+	ActivityExitClickListener(UpdateAvailableTask owner, Activity activity) {
+		this.owner = owner;
 		this.activity = activity;
 	}
 
