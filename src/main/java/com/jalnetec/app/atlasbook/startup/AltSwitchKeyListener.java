@@ -7,9 +7,9 @@ class AltSwitchKeyListener
     implements android.view.View.OnKeyListener
 {
 
-    AltSwitchKeyListener(EulaMessageTask eulamessagetask)
+    AltSwitchKeyListener(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     /**
