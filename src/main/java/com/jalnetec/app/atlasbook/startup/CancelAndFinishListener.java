@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class CancelAndFinishListener implements
 		DialogInterface.OnCancelListener {
-	CancelAndFinishListener(UpdateAvailableTask updateavailabletask) {
-		owner = updateavailabletask;
+	CancelAndFinishListener(UpdateAvailableTask owner) {
+		this.owner = owner;
 	}
 
 	public void onCancel(DialogInterface dialog)
