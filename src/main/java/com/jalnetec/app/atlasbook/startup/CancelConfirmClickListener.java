@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class CancelConfirmClickListener implements
 		DialogInterface.OnClickListener {
-	CancelConfirmClickListener(UpdateAvailableTask updateavailabletask) {
-		owner = updateavailabletask;
+	CancelConfirmClickListener(UpdateAvailableTask owner) {
+		this.owner = owner;
 	}
 
 	
