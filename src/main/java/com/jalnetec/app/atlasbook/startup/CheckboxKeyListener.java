@@ -7,9 +7,9 @@ class CheckboxKeyListener
     implements android.view.View.OnKeyListener
 {
 
-    CheckboxKeyListener(EulaMessageTask eulamessagetask)
+    CheckboxKeyListener(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     /**
