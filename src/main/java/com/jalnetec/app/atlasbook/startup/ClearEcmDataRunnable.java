@@ -6,9 +6,9 @@ class ClearEcmDataRunnable
     implements Runnable
 {
 
-    ClearEcmDataRunnable(ClearInvalidDataTask clearinvaliddatatask)
+    ClearEcmDataRunnable(ClearInvalidDataTask owner)
     {
-        owner = clearinvaliddatatask;
+        this.owner = owner;
     }
 
     public void run()
