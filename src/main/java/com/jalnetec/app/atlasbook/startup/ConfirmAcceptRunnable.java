@@ -7,9 +7,9 @@ class ConfirmAcceptRunnable
     implements Runnable
 {
 
-    ConfirmAcceptRunnable(EulaMessageTask eulamessagetask)
+    ConfirmAcceptRunnable(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     public void run()
