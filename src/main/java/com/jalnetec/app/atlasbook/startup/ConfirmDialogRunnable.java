@@ -12,10 +12,10 @@ class ConfirmDialogRunnable implements Runnable
 {
 	final WifiSettingsTask owner;
 
-	ConfirmDialogRunnable(WifiSettingsTask wifisettingstask)
+	ConfirmDialogRunnable(WifiSettingsTask owner)
 	{
 		super();
-		owner = wifisettingstask;
+		this.owner = owner;
 	}
 
 	/*
