@@ -9,9 +9,9 @@ class DebugCheckListener
     implements android.widget.CompoundButton.OnCheckedChangeListener
 {
 
-    DebugCheckListener(ServerSettingsClickListener serversettingsclicklistener)
+    DebugCheckListener(ServerSettingsClickListener owner)
     {
-        owner = serversettingsclicklistener;
+        this.owner = owner;
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
