@@ -4,9 +4,9 @@ class DeclineConfirmRunnable
     implements Runnable
 {
 
-    DeclineConfirmRunnable(EulaMessageTask eulamessagetask)
+    DeclineConfirmRunnable(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     /**
