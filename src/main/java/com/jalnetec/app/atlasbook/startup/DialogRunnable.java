@@ -13,10 +13,10 @@ class DialogRunnable implements Runnable
 {
 	final ServerMessageDialog owner;
 
-	DialogRunnable(ServerMessageDialog servermessagedialog)
+	DialogRunnable(ServerMessageDialog owner)
 	{
 		super();
-		owner = servermessagedialog;
+		this.owner = owner;
 	}
 
 	/*
