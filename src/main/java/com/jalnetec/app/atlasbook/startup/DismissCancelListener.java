@@ -6,9 +6,9 @@ class DismissCancelListener
     implements android.content.DialogInterface.OnCancelListener
 {
 
-    DismissCancelListener(ServerSettingsClickListener serversettingsclicklistener)
+    DismissCancelListener(ServerSettingsClickListener owner)
     {
-        owner = serversettingsclicklistener;
+        this.owner = owner;
     }
 
     /**
