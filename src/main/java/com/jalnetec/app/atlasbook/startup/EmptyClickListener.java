@@ -9,9 +9,9 @@ class EmptyClickListener
     implements android.view.View.OnClickListener
 {
 
-    EmptyClickListener(EulaMessageTask eulamessagetask)
+    EmptyClickListener(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     public void onClick(View view)
