@@ -6,9 +6,9 @@ class EnableToggleListener
     implements android.widget.CompoundButton.OnCheckedChangeListener
 {
 
-    EnableToggleListener(EulaMessageTask eulamessagetask)
+    EnableToggleListener(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     /**
