@@ -9,10 +9,10 @@ class ErrorDialogRunnable
     implements Runnable
 {
 
-    ErrorDialogRunnable(EulaMessageTask eulamessagetask, NBException nbexception)
+    ErrorDialogRunnable(EulaMessageTask owner, NBException error)
     {
-        owner = eulamessagetask;
-        error = nbexception;
+        this.owner = owner;
+        this.error = error;
     }
 
     public void run()
