@@ -11,9 +11,9 @@ class EulaBackKeyListener
     implements android.view.View.OnKeyListener
 {
 
-    EulaBackKeyListener(EulaMessageTask eulamessagetask)
+    EulaBackKeyListener(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     public boolean onKey(View view, int keyCode, KeyEvent event)
