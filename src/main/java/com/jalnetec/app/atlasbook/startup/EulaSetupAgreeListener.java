@@ -10,9 +10,9 @@ class EulaSetupAgreeListener
     implements android.view.View.OnClickListener
 {
 
-    EulaSetupAgreeListener(EulaMessageTask eulamessagetask)
+    EulaSetupAgreeListener(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     /**
