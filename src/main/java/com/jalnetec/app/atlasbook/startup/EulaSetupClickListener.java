@@ -10,9 +10,9 @@ class EulaSetupClickListener
     implements android.view.View.OnClickListener
 {
 
-    EulaSetupClickListener(EulaMessageTask eulamessagetask)
+    EulaSetupClickListener(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     public void onClick(View view)
