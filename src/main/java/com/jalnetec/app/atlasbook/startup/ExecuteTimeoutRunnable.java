@@ -3,8 +3,8 @@ package com.jalnetec.app.atlasbook.startup;
 import com.jalnetec.app.util.log.Logger;
 
 class ExecuteTimeoutRunnable implements Runnable {
-	ExecuteTimeoutRunnable(UpdateAvailableTask updateavailabletask) {
-		owner = updateavailabletask;
+	ExecuteTimeoutRunnable(UpdateAvailableTask owner) {
+		this.owner = owner;
 	}
 
 	public void run()
