@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class ExitCancelListener implements
 		DialogInterface.OnCancelListener {
-	ExitCancelListener(DialogRunnable dialogrunnable) {
-		owner = dialogrunnable;
+	ExitCancelListener(DialogRunnable owner) {
+		this.owner = owner;
 	}
 
 	public void onCancel(DialogInterface dialog)
