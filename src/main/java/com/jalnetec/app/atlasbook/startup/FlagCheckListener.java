@@ -6,9 +6,9 @@ class FlagCheckListener
     implements android.widget.CompoundButton.OnCheckedChangeListener
 {
 
-    FlagCheckListener(EulaMessageTask eulamessagetask)
+    FlagCheckListener(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     /**
