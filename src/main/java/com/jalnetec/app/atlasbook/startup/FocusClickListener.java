@@ -6,9 +6,9 @@ class FocusClickListener
     implements android.view.View.OnClickListener
 {
 
-    FocusClickListener(EulaMessageTask eulamessagetask)
+    FocusClickListener(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     /**
