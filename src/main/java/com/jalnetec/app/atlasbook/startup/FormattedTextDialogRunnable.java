@@ -10,9 +10,9 @@ class FormattedTextDialogRunnable
     implements Runnable
 {
 
-    FormattedTextDialogRunnable(EulaMessageTask eulamessagetask)
+    FormattedTextDialogRunnable(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     /**
