@@ -12,9 +12,9 @@ class HtmlDialogRunnable
     implements Runnable
 {
 
-    HtmlDialogRunnable(ServerMessageDialog servermessagedialog)
+    HtmlDialogRunnable(ServerMessageDialog owner)
     {
-        owner = servermessagedialog;
+        this.owner = owner;
     }
 
     public void run()
