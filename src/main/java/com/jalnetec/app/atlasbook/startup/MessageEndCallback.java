@@ -9,10 +9,10 @@ class MessageEndCallback implements TaskCallback3
 {
 	final MessageTask owner;
 
-	MessageEndCallback(MessageTask messagetask)
+	MessageEndCallback(MessageTask owner)
 	{
 		super();
-		owner = messagetask;
+		this.owner = owner;
 	}
 
 	@Override
