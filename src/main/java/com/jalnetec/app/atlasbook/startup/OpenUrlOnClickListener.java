@@ -14,10 +14,10 @@ class OpenUrlOnClickListener implements android.content.DialogInterface.OnClickL
 {
 	final HtmlDialogRunnable owner;
 
-	OpenUrlOnClickListener(HtmlDialogRunnable htmldialogrunnable)
+	OpenUrlOnClickListener(HtmlDialogRunnable owner)
 	{
 		super();
-		owner = htmldialogrunnable;
+		this.owner = owner;
 	}
 
 	/*
