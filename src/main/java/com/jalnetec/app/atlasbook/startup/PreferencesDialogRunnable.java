@@ -8,9 +8,9 @@ class PreferencesDialogRunnable
     implements Runnable
 {
 
-    PreferencesDialogRunnable(EulaMessageTask eulamessagetask)
+    PreferencesDialogRunnable(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     /**
