@@ -6,9 +6,9 @@ class PrivacyCancelListener
     implements android.content.DialogInterface.OnCancelListener
 {
 
-    PrivacyCancelListener(PrivacyRequireRunnable privacyrequirerunnable)
+    PrivacyCancelListener(PrivacyRequireRunnable owner)
     {
-        owner = privacyrequirerunnable;
+        this.owner = owner;
     }
 
     /**
