@@ -6,9 +6,9 @@ class PrivacyNoClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    PrivacyNoClickListener(PrivacyRequireRunnable privacyrequirerunnable)
+    PrivacyNoClickListener(PrivacyRequireRunnable owner)
     {
-        owner = privacyrequirerunnable;
+        this.owner = owner;
     }
 
     /**
