@@ -8,9 +8,9 @@ class PrivacyRequireRunnable
     implements Runnable
 {
 
-    PrivacyRequireRunnable(EulaMessageTask eulamessagetask)
+    PrivacyRequireRunnable(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     /**
