@@ -8,9 +8,9 @@ class PrivacyWarningRunnable
     implements Runnable
 {
 
-    PrivacyWarningRunnable(EulaMessageTask eulamessagetask)
+    PrivacyWarningRunnable(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     /**
