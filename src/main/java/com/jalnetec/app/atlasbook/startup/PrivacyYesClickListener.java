@@ -6,9 +6,9 @@ class PrivacyYesClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    PrivacyYesClickListener(PrivacyRequireRunnable privacyrequirerunnable)
+    PrivacyYesClickListener(PrivacyRequireRunnable owner)
     {
-        owner = privacyrequirerunnable;
+        this.owner = owner;
     }
 
     /**
