@@ -8,9 +8,9 @@ class ProbeDialogRunnable
     implements Runnable
 {
 
-    ProbeDialogRunnable(ServerMessageDialog servermessagedialog)
+    ProbeDialogRunnable(ServerMessageDialog owner)
     {
-        owner = servermessagedialog;
+        this.owner = owner;
     }
 
     public void run()
