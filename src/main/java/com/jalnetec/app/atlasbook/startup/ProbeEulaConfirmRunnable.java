@@ -6,9 +6,9 @@ class ProbeEulaConfirmRunnable
     implements Runnable
 {
 
-    ProbeEulaConfirmRunnable(EulaMessageTask eulamessagetask)
+    ProbeEulaConfirmRunnable(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     public void run()
