@@ -7,9 +7,9 @@ class ProbeKeyListener
     implements android.view.View.OnKeyListener
 {
 
-    ProbeKeyListener(EulaMessageTask eulamessagetask)
+    ProbeKeyListener(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     /**
