@@ -9,10 +9,10 @@ class ProceedOnClickListener implements android.content.DialogInterface.OnClickL
 {
 	final ShowNotEnoughSpaceDialog owner;
 
-	ProceedOnClickListener(ShowNotEnoughSpaceDialog shownotenoughspacedialog)
+	ProceedOnClickListener(ShowNotEnoughSpaceDialog owner)
 	{
 		super();
-		owner = shownotenoughspacedialog;
+		this.owner = owner;
 	}
 
 	/*
