@@ -8,9 +8,9 @@ class ProfileSaveCallback
     implements StatusCallback
 {
 
-    ProfileSaveCallback(EulaMessageTask eulamessagetask)
+    ProfileSaveCallback(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     @Override
