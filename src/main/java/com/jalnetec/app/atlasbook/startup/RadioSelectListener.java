@@ -8,9 +8,9 @@ class RadioSelectListener
     implements android.view.View.OnClickListener
 {
 
-    RadioSelectListener(EulaMessageTask eulamessagetask)
+    RadioSelectListener(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     public void onClick(View view)
