@@ -6,9 +6,9 @@ class RemoveItemClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    RemoveItemClickListener(ProcessErrorRunnable processerrorrunnable)
+    RemoveItemClickListener(ProcessErrorRunnable owner)
     {
-        owner = processerrorrunnable;
+        this.owner = owner;
     }
 
     /**
