@@ -3,8 +3,8 @@ package com.jalnetec.app.atlasbook.startup;
 import android.content.DialogInterface;
 
 class ResumeClickListener implements DialogInterface.OnClickListener {
-	ResumeClickListener(DialogRunnable dialogrunnable) {
-		owner = dialogrunnable;
+	ResumeClickListener(DialogRunnable owner) {
+		this.owner = owner;
 	}
 
 	
