@@ -9,10 +9,10 @@ class ResumeOnCancelListener implements DialogInterface.OnCancelListener
 {
 	final ExitDialogRunnable owner;
 
-	ResumeOnCancelListener(ExitDialogRunnable exitdialogrunnable)
+	ResumeOnCancelListener(ExitDialogRunnable owner)
 	{
 		super();
-		owner = exitdialogrunnable;
+		this.owner = owner;
 	}
 
 	/*
