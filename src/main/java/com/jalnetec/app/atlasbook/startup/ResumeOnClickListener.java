@@ -9,10 +9,10 @@ class ResumeOnClickListener implements android.content.DialogInterface.OnClickLi
 {
 	final ExitDialogRunnable owner;
 
-	ResumeOnClickListener(ExitDialogRunnable exitdialogrunnable)
+	ResumeOnClickListener(ExitDialogRunnable owner)
 	{
 		super();
-		owner = exitdialogrunnable;
+		this.owner = owner;
 	}
 
 	/*
