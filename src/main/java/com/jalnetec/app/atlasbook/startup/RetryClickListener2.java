@@ -3,8 +3,8 @@ package com.jalnetec.app.atlasbook.startup;
 import android.content.DialogInterface;
 
 class RetryClickListener2 implements DialogInterface.OnClickListener {
-	RetryClickListener2(DialogRunnable dialogrunnable) {
-		owner = dialogrunnable;
+	RetryClickListener2(DialogRunnable owner) {
+		this.owner = owner;
 	}
 
 	
