@@ -10,10 +10,10 @@ class RetryOnCancelListener2 implements DialogInterface.OnCancelListener
 {
 	final HtmlDialogRunnable owner;
 
-	RetryOnCancelListener2(HtmlDialogRunnable htmldialogrunnable)
+	RetryOnCancelListener2(HtmlDialogRunnable owner)
 	{
 		super();
-		owner = htmldialogrunnable;
+		this.owner = owner;
 	}
 
 	/*
