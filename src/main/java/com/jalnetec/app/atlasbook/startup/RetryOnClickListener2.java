@@ -10,10 +10,10 @@ class RetryOnClickListener2 implements android.content.DialogInterface.OnClickLi
 {
 	final HtmlDialogRunnable owner;
 
-	RetryOnClickListener2(HtmlDialogRunnable htmldialogrunnable)
+	RetryOnClickListener2(HtmlDialogRunnable owner)
 	{
 		super();
-		owner = htmldialogrunnable;
+		this.owner = owner;
 	}
 
 	/*
