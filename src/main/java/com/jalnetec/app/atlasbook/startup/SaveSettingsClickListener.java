@@ -8,9 +8,9 @@ class SaveSettingsClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    SaveSettingsClickListener(ServerSettingsClickListener serversettingsclicklistener)
+    SaveSettingsClickListener(ServerSettingsClickListener owner)
     {
-        owner = serversettingsclicklistener;
+        this.owner = owner;
     }
 
     public void onClick(DialogInterface dialog, int which)
