@@ -7,9 +7,9 @@ class SavingProgressRunnable
     implements Runnable
 {
 
-    SavingProgressRunnable(EulaMessageTask eulamessagetask)
+    SavingProgressRunnable(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     /**
