@@ -5,8 +5,8 @@ import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.nb.NBException;
 
 class ServerMessageCallback implements StatusCallback {
-	ServerMessageCallback(FilesetDownloadClickListener filesetdownloadclicklistener) {
-		owner = filesetdownloadclicklistener;
+	ServerMessageCallback(FilesetDownloadClickListener owner) {
+		this.owner = owner;
 	}
 	
 	public void handleStatus(int requestCode, int status, Object data[])
