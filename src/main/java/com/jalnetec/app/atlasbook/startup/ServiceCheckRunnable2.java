@@ -9,9 +9,9 @@ class ServiceCheckRunnable2
     implements Runnable
 {
 
-    ServiceCheckRunnable2(StartCompleteTask startcompletetask)
+    ServiceCheckRunnable2(StartCompleteTask owner)
     {
-        owner = startcompletetask;
+        this.owner = owner;
     }
 
     /**
