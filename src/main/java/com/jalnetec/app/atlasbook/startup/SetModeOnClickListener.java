@@ -9,10 +9,10 @@ class SetModeOnClickListener implements android.content.DialogInterface.OnClickL
 {
 	final PrivacyWarningRunnable owner;
 
-	SetModeOnClickListener(PrivacyWarningRunnable privacywarningrunnable)
+	SetModeOnClickListener(PrivacyWarningRunnable owner)
 	{
 		super();
-		owner = privacywarningrunnable;
+		this.owner = owner;
 	}
 
 	/*
