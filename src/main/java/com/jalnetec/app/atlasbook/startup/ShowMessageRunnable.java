@@ -9,10 +9,10 @@ class ShowMessageRunnable implements Runnable
 {
 	final MessageTask owner;
 
-	ShowMessageRunnable(MessageTask messagetask)
+	ShowMessageRunnable(MessageTask owner)
 	{
 		super();
-		owner = messagetask;
+		this.owner = owner;
 	}
 
 	/*
