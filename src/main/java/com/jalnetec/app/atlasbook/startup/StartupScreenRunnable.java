@@ -7,9 +7,9 @@ class StartupScreenRunnable
     implements Runnable
 {
 
-    StartupScreenRunnable(EulaMessageTask eulamessagetask)
+    StartupScreenRunnable(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     /**
