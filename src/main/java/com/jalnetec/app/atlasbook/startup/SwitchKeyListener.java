@@ -7,9 +7,9 @@ class SwitchKeyListener
     implements android.view.View.OnKeyListener
 {
 
-    SwitchKeyListener(EulaMessageTask eulamessagetask)
+    SwitchKeyListener(EulaMessageTask owner)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
     }
 
     /**
