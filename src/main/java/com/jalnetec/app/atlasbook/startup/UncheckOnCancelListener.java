@@ -9,10 +9,10 @@ class UncheckOnCancelListener implements DialogInterface.OnCancelListener
 {
 	final PrivacyWarningRunnable owner;
 
-	UncheckOnCancelListener(PrivacyWarningRunnable privacywarningrunnable)
+	UncheckOnCancelListener(PrivacyWarningRunnable owner)
 	{
 		super();
-		owner = privacywarningrunnable;
+		this.owner = owner;
 	}
 
 	/*
