@@ -9,10 +9,10 @@ class UncheckOnClickListener implements android.content.DialogInterface.OnClickL
 {
 	final PrivacyWarningRunnable owner;
 
-	UncheckOnClickListener(PrivacyWarningRunnable privacywarningrunnable)
+	UncheckOnClickListener(PrivacyWarningRunnable owner)
 	{
 		super();
-		owner = privacywarningrunnable;
+		this.owner = owner;
 	}
 
 	/*
