@@ -7,9 +7,9 @@ class WifiProbeConfirmRunnable
     implements Runnable
 {
 
-    WifiProbeConfirmRunnable(EulaMessageTask eulamessagetask, boolean accept)
+    WifiProbeConfirmRunnable(EulaMessageTask owner, boolean accept)
     {
-        owner = eulamessagetask;
+        this.owner = owner;
         accepted = accept;
     }
 
