@@ -6,11 +6,11 @@ class AdapterReadyListenerImpl
     implements AdapterReadyListener
 {
 
-    public void onAdapterReady(BaseAdapter baseadapter, Integer ainteger[])
+    public void onAdapterReady(BaseAdapter adapter, Integer indexes[])
     {
-        activity.listView.setAdapter(baseadapter);
-        activity.filterIndices = ainteger;
-        if(baseadapter.isEmpty())
+        activity.listView.setAdapter(adapter);
+        activity.filterIndices = indexes;
+        if(adapter.isEmpty())
             activity.emptyView.setVisibility(0);
         else
             activity.emptyView.setVisibility(8);
