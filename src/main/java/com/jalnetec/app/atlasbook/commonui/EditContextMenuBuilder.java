@@ -9,10 +9,10 @@ class EditContextMenuBuilder
     implements android.view.View.OnCreateContextMenuListener
 {
 
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo)
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
     {
-        contextmenu.add(0, 2, 0, R.string.IDS_DELETE);
-        contextmenu.add(0, 5, 1, R.string.IDS_GIVE_FEEDBACK);
+        menu.add(0, 2, 0, R.string.IDS_DELETE);
+        menu.add(0, 5, 1, R.string.IDS_GIVE_FEEDBACK);
     }
 
     final LocWizardChooseListActivity activity;
