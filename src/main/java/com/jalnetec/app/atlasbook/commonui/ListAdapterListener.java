@@ -7,5 +7,5 @@ import java.util.List;
 public interface ListAdapterListener
 {
 
-    abstract void onListReady(BaseAdapter baseadapter, List list);
+    abstract void onListReady(BaseAdapter adapter, List list);
 }
