@@ -10,13 +10,13 @@ class PlaceContextMenuBuilder
     implements android.view.View.OnCreateContextMenuListener
 {
 
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo)
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
     {
         if(AppStateHolder.currentIndex == 1)
         {
-            contextmenu.add(0, 0, 0, R.string.IDS_EDIT);
-            contextmenu.add(0, 1, 1, R.string.IDS_DELETE);
-            contextmenu.add(0, 5, 2, R.string.IDS_GIVE_FEEDBACK);
+            menu.add(0, 0, 0, R.string.IDS_EDIT);
+            menu.add(0, 1, 1, R.string.IDS_DELETE);
+            menu.add(0, 5, 2, R.string.IDS_GIVE_FEEDBACK);
         }
     }
 
