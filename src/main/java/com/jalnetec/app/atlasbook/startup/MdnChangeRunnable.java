@@ -20,9 +20,9 @@ class MdnChangeRunnable implements Runnable {
 		UiEngine.getInstance().getNbContext().masterClear();
 		UiEngine.getInstance().endBnSession();
 		Utilities.clearPreferences(UiEngine.getInstance().getContext());
-		IClientConfig iclientconfig = UiEngine.getInstance().getClientConfig();
-		IPAL ipal = UiEngine.getInstance().getPal();
-		UiEngine.getInstance().getNbContext().reset(ipal, iclientconfig);
+		IClientConfig clientConfig = UiEngine.getInstance().getClientConfig();
+		IPAL pal = UiEngine.getInstance().getPal();
+		UiEngine.getInstance().getNbContext().reset(pal, clientConfig);
 		owner.enableQaLog();
 		owner.activity.runOnUiThread(new SaveAndProceedRunnable(this));
 	}
