@@ -37,11 +37,11 @@ class ProfileSaveCallback
         case 3:
         {
             owner.dismissProgress();
-            NBException nbexception = (NBException)data[0];
-            owner.onError(6, nbexception);
+            NBException error = (NBException)data[0];
+            owner.onError(6, error);
             // The error dialog is shown on the UI thread because this callback may arrive on
             // another thread.
-            owner.activity.runOnUiThread(new ShowErrorRunnable(this, nbexception));
+            owner.activity.runOnUiThread(new ShowErrorRunnable(this, error));
             break;
         }
 
