@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.commonui;
 
+import android.view.View;
 import android.widget.BaseAdapter;
 
 class AdapterReadyListenerImpl
@@ -11,9 +12,9 @@ class AdapterReadyListenerImpl
         activity.listView.setAdapter(adapter);
         activity.filterIndices = indexes;
         if(adapter.isEmpty())
-            activity.emptyView.setVisibility(0);
+            activity.emptyView.setVisibility(View.VISIBLE);
         else
-            activity.emptyView.setVisibility(8);
+            activity.emptyView.setVisibility(View.GONE);
     }
 
     final LocWizardChooseListActivity activity;
