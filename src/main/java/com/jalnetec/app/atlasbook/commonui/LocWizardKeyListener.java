@@ -16,17 +16,16 @@ class LocWizardKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode,
             KeyEvent event) {
-        // Key 66 is Enter; it completes the text, presses the search button and consumes the key.
-        if (keyCode == 66) {
+        // Enter completes the text, presses the search button and consumes the key.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 activity.addressText.performCompletion();
                 activity.findViewById(R.id.fb_text_more).performClick();
             }
             return true;
         }
-        // Key 23 is the D-pad center; it shows the soft keyboard but returns false so normal
-        // handling goes on.
-        if (keyCode == 23) {
+        // The D-pad center shows the soft keyboard but returns false so normal handling goes on.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             ((InputMethodManager) activity.getSystemService("input_method"))
                     .showSoftInput(activity.addressText, 0);
             return false;
