@@ -359,8 +359,8 @@ public class LocWizardActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A result code of 0 is RESULT_CANCELED, so the wizard stays open.
-        if (resultCode == 0) {
+        // A cancelled result leaves the wizard open.
+        if (resultCode == RESULT_CANCELED) {
             // do nothing for resultCode == RESULT_CANCELED
             return;
         }
