@@ -61,13 +61,13 @@ public class LocWizardDropDownBtn extends LinearLayout implements Refreshable {
         // Find screens get the spinner layout with a refresh listener on both the row and its
         // button; every other context gets a plain drop-down label.
         if (context instanceof FindBusinessView || context instanceof FindMoviesView  || context instanceof FindEventsView) {
-            final View l = inflate(context, R.layout.spinner_find, null);
-            label = (TextView) l.findViewById(R.id.l_spinner_find_text).findViewById(R.id.spinner_find_text);
-            addView(l, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+            final View spinnerView = inflate(context, R.layout.spinner_find, null);
+            label = (TextView) spinnerView.findViewById(R.id.l_spinner_find_text).findViewById(R.id.spinner_find_text);
+            addView(spinnerView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
             setPadding(context.getResources().getDimensionPixelSize(R.dimen.content_margin), 0, context.getResources().getDimensionPixelSize(R.dimen.content_margin), 0);
             DropDownBtnRefreshClickListener dropDownBtnrefreshClickListener = new DropDownBtnRefreshClickListener(this);
-            l.setOnClickListener(dropDownBtnrefreshClickListener);
-            l.findViewById(R.id.spinner_btn).setOnClickListener(dropDownBtnrefreshClickListener);
+            spinnerView.setOnClickListener(dropDownBtnrefreshClickListener);
+            spinnerView.findViewById(R.id.spinner_btn).setOnClickListener(dropDownBtnrefreshClickListener);
 
         } else {
             label = (TextView) inflate(context, R.layout.drop_down_btn, null);
