@@ -16,8 +16,8 @@ class WifiProbeConfirmRunnable
     public void run()
     {
         // The decision sent is taken from positionAccepted, not from the accepted field.
-        String s = owner.positionAccepted ? "accept" : "decline";
-        if(owner.probesMessage.isConfirmationRequired() && !owner.probesMessage.confirm(s))
+        String decision = owner.positionAccepted ? "accept" : "decline";
+        if(owner.probesMessage.isConfirmationRequired() && !owner.probesMessage.confirm(decision))
         {
             // On a failed required confirmation the wifi collect setting still takes the
             // constructor value before error 6 is reported.
