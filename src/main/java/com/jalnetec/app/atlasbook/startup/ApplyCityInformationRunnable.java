@@ -36,41 +36,41 @@ class ApplyCityInformationRunnable implements Runnable {
 		// Otherwise the saved selection is restored.
 		if (AppSettings.getInstance(UiEngine.getInstance().getContext()).isFreshInstall()) {
 			// if fresh install, we should select all the cities for download
-			listener.state.cityManager = CityInfoManager.create(citiesInfo);
-			AppSettings.getInstance(listener.state.activity).setEcmConnectionType(1);
-			int citiesCount = listener.state.cityManager.getCityCount();
+			listener.task.cityManager = CityInfoManager.create(citiesInfo);
+			AppSettings.getInstance(listener.task.activity).setEcmConnectionType(1);
+			int citiesCount = listener.task.cityManager.getCityCount();
 			for (int i = 0; i < citiesCount; ++i) {
-				listener.state.cityManager.selectCity(i);
+				listener.task.cityManager.selectCity(i);
 			}
 			// The selected ids are re-applied through selectByIds, so both branches end with the
 			// same selection state.
-			listener.state.cityManager.selectByIds(listener.state.cityManager.getSelectedCityIds());
+			listener.task.cityManager.selectByIds(listener.task.cityManager.getSelectedCityIds());
 		} else {
 			// if it is not the first time, we should honor the user selected cities
 			Set set = AppSettings.getInstance(UiEngine.getInstance().getContext()).getSelectedCities();
-			listener.state.cityManager = CityInfoManager.createWithSelectedIds(citiesInfo, set);
+			listener.task.cityManager = CityInfoManager.createWithSelectedIds(citiesInfo, set);
 		}
 		// save the selection
-		AppSettings.getInstance(listener.state.activity).saveSelectedCities(
-				listener.state.cityManager.getSelectedCityIds());
+		AppSettings.getInstance(listener.task.activity).saveSelectedCities(
+				listener.task.cityManager.getSelectedCityIds());
 		// apply the selection to cities data
-		listener.state.cityManager.applySelectionToCities();
-		UiEngine.initialize(listener.state.activity).dispatch(
-				90005, listener.state.cityManager.getCities(), null);
+		listener.task.cityManager.applySelectionToCities();
+		UiEngine.initialize(listener.task.activity).dispatch(
+				90005, listener.task.cityManager.getCities(), null);
 		// After this mark, SccpEnabledCondition returns false.
-		AppSettings.getInstance(listener.state.activity).markEcmInitial();
+		AppSettings.getInstance(listener.task.activity).markEcmInitial();
 		AppStateHolder.isSearching = true;
 		// With no external storage the task reports error 101. If more space is needed it reports
 		// error 100. For example, a missingSpace of 5000000 triggers error 100. A value of zero or
 		// less moves on.
 		if (!StorageUtil.isExternalMounted()) {
-			listener.state.onError(101, null);
+			listener.task.onError(101, null);
 		} else {
-			listener.state.missingSpace = listener.state.cityManager.getRemainingDownloadSize();
-			if (listener.state.missingSpace > 0) {
-				listener.state.onError(100, null);
+			listener.task.missingSpace = listener.task.cityManager.getRemainingDownloadSize();
+			if (listener.task.missingSpace > 0) {
+				listener.task.onError(100, null);
 			} else {
-				listener.state.getContext().startTask(listener.state);
+				listener.task.getContext().startTask(listener.task);
 			}
 		}
 	}

@@ -8,14 +8,14 @@ class CityInfoStatusListener implements StatusCallback {
 	/**
 	 * Outer reference.
 	 */
-	final EcmDownloadTask state;
+	final EcmDownloadTask task;
 
 	/**
 	 * Constructor.
-	 * @param stt Outer reference.
+	 * @param task Outer reference.
 	 */
-	CityInfoStatusListener(final EcmDownloadTask stt) {
-		state = stt;
+	CityInfoStatusListener(final EcmDownloadTask task) {
+		this.task = task;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class CityInfoStatusListener implements StatusCallback {
 			Logger.info(this,
 					"prepareToStart: CityInformation has not been got."
 					+ " Started Mani View");
-			state.getContext().startTask(state);
+			task.getContext().startTask(task);
 			break;
 		case 4:
 			Logger.info(this, "prepareToStart: Try to get CityInformation");
@@ -41,11 +41,11 @@ class CityInfoStatusListener implements StatusCallback {
 			// Only an EnhancedDataCityInformation array is applied. The work is posted to the
 			// task's handler rather than run on the callback thread.
 			if (data instanceof EnhancedDataCityInformation[]) {
-				state.handler.post(new ApplyCityInformationRunnable(this, data));
+				task.handler.post(new ApplyCityInformationRunnable(this, data));
 			} else {
 				Logger.info(this, "prepareToStart: result is not CityInformation.");
 				// Any other payload, including null, ends the step the same way as a failure.
-				state.getContext().startTask(state);
+				task.getContext().startTask(task);
 			}
 			break;
 		default:
