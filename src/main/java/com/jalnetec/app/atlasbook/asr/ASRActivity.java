@@ -79,7 +79,7 @@ public class ASRActivity
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            redisplayDialog();
+            startRecognition();
         }
 
         Handler uiHandler = null;
@@ -214,7 +214,7 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
          * Shows the recording dialog first so that effectView and recordingDialog exist before any
          * callback from the dispatch arrives.
          */
-        final void redisplayDialog()
+        final void startRecognition()
         {
             showRecordingDialog();
             // RequestType defaults to 0 when the starting intent has no such extra.

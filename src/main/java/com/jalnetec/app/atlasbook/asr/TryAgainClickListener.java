@@ -16,7 +16,7 @@ class TryAgainClickListener implements DialogInterface.OnClickListener {
             // Cleared so that cancelRecognition does not try to dismiss it again.
             activity.errorDialog = null;
         }
-        activity.redisplayDialog();
+        activity.startRecognition();
     }
 
     final ASRActivity activity;

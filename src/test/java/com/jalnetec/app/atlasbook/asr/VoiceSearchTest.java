@@ -29,9 +29,9 @@ public class VoiceSearchTest {
 		// As BaseActivity.startSpeechRecognition starts it.
 		Intent intent = new Intent().putExtra("RequestType", 2);
 		// Made without onCreate (BaseActivity's, which ends the process while the service has sent no
-		// feature list); redisplayDialog is what ASRActivity.onCreate runs.
+		// feature list); startRecognition is what ASRActivity.onCreate runs.
 		ASRActivity asr = Robolectric.buildActivity(ASRActivity.class, intent).get();
-		asr.redisplayDialog();
+		asr.startRecognition();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(asr.recordingDialog.isShowing());
 
