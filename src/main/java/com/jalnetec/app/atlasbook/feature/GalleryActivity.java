@@ -28,7 +28,7 @@ public class GalleryActivity extends BaseActivity {
     * Rebuilds the gallery from the resource arrays. It expects at least as many captions as
     * screenshots, or indexing captions fails.
     */
-   private void redisplayDialog() {
+   private void buildGallery() {
       llGalleryFullScreen = (LinearLayout) findViewById(R.id.gallery_full_screen);
       // Removes any earlier gallery so repeated calls do not stack views.
       if (galleryScreenshot != null) {
@@ -69,7 +69,7 @@ public class GalleryActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.nav_gallery);
       initialPos = getIntent().getIntExtra("purchase_screenshot_pos", 0);
-      redisplayDialog();
+      buildGallery();
    }
 
 }
