@@ -24,7 +24,7 @@ class MainHandler
       this.activity.showDialog(1000);
       // Command 20024 reports back to stackListener.
       UiEngine.initialize(this.activity).dispatch(20024, new Object[0], this.activity.mStackListener);
-      this.activity.redisplayDialog();
+      this.activity.requestDataSync();
       return;
     case 101: 
       this.activity.removeDialog(1000);

@@ -429,7 +429,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
         }
     }
     
-    protected void redisplayDialog()
+    protected void requestDataSync()
     {
         UiEngine.initialize(this).dispatch(20022,
                 (new Object[]{}), new SyncResultListener(this));
