@@ -91,7 +91,7 @@ public class TileMapFeatureActivity extends BaseActivity {
 	}
 
 
-	public void redisplayDialog() {
+	public void showMyLocation() {
 		this.mapController.showMyLocation();
 	}
 

@@ -23,7 +23,7 @@ class ActivityResumeRunnable implements Runnable {
 			((MainViewActivity)mapView.context).refreshMap();
 		}
 		else {
-			((TileMapFeatureActivity)mapView.context).redisplayDialog();
+			((TileMapFeatureActivity)mapView.context).showMyLocation();
 		}
 	}
 
