@@ -51,7 +51,7 @@ public abstract class AbsNavActivity extends BaseNavActivity {
 	/**
 	 * Returns the static navigating flag.
 	 */
-	public static boolean redisplayDialog() {
+	public static boolean isNavigating() {
 		return navigating;
 	}
 
