@@ -166,7 +166,7 @@ public class RouteOptionActivity extends BaseActivity {
 	 * Takes the first place from the session named by the intent. hash.get(0) is a key lookup with
 	 * Integer 0, not a position. destination stays null if the session or the entry is missing.
 	 */
-	private void redisplayDialog() {
+	private void loadDestination() {
 		int placeSessionkey = getIntent().getIntExtra(
 				"nav_route_option_destKey", 0);
 
@@ -577,7 +577,7 @@ public class RouteOptionActivity extends BaseActivity {
 					"nav_is_tracking_navigation", false);
 			routeTypeSelectorEnabled = getIntent().getExtras().getBoolean(
 					"nav_is_route_type_selector_enable", false);
-			redisplayDialog();
+			loadDestination();
 
 		} else {
 			routeTypeSelectorEnabled = AppSettings.getInstance(this)
