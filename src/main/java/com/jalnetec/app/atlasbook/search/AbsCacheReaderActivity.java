@@ -65,7 +65,7 @@ public abstract class AbsCacheReaderActivity extends BaseActivity{
         UiUtilities.showAlertDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
     }    
     
-    protected abstract void redisplayDialog();
+    protected abstract void requestMoreResults();
     
     protected SearchResultPager getCache() {
         return UiEngine.initialize(this).getGaHelper()

@@ -104,7 +104,7 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity
 			requestStarted = true;
 			requestInProgress = true;
 			pageIndex = 0;
-			redisplayDialog();
+			requestMoreResults();
 		}
 		return requestStarted;
 	}

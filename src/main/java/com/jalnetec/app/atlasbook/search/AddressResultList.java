@@ -142,7 +142,7 @@ public class AddressResultList extends AbsResultListActivity
 	}
 
 	@Override
-    protected void redisplayDialog() {
+    protected void requestMoreResults() {
         handler.post(new AddressLoadTask(this));
     }
 

@@ -54,7 +54,7 @@ public class AirportResultList extends AbsResultListActivity
 	}
 
 	@Override
-    public final void redisplayDialog() {
+    public final void requestMoreResults() {
 		// Posting to the handler runs the reload on the UI thread, after the current callback
 		// finishes.
 		handler.post(new AirportRequestTask(this));

@@ -84,7 +84,7 @@ public class BusinessResultList extends AbsBusinessResultList
 	}
 
 	@Override
-	protected void redisplayDialog() {
+	protected void requestMoreResults() {
 		requestHandler.post(new BusinessListRequestRunnable(this));
 	}
 

@@ -388,7 +388,7 @@ public class DetailViewActivity extends AbsResultListActivity {
     }
 
     @Override
-    protected void redisplayDialog() {
+    protected void requestMoreResults() {
         storeHandler.post(new DetailViewLocalSearchTask(this));
     }
 

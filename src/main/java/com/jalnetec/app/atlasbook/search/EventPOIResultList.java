@@ -119,7 +119,7 @@ public class EventPOIResultList extends AbsResultListActivity {
 	}
 
 	@Override
-	protected void redisplayDialog() {
+	protected void requestMoreResults() {
 // no need to do anything
 	}
 

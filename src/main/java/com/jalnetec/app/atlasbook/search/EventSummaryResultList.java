@@ -165,7 +165,7 @@ public class EventSummaryResultList extends AbsResultListActivity {
 	}
 
 	@Override
-	protected void redisplayDialog() {
+	protected void requestMoreResults() {
 		// no need to do anything
 	}
 

@@ -67,7 +67,7 @@ public class GasResultList extends AbsBusinessResultList {
 	}
 
 	@Override
-	protected void redisplayDialog() {
+	protected void requestMoreResults() {
 		requestHandler.post(new LocalSearchRunnable(this));
 	}
 

@@ -144,7 +144,7 @@ public class MovieResultList extends AbsResultListActivity{
    
     
     @Override
-    protected void redisplayDialog() {
+    protected void requestMoreResults() {
   	    // Posted to the handler so the dialog is shown on the UI thread after the current call
   	    // returns.
   	    handler.post(new MovieListRequestRunnable(this));

@@ -185,7 +185,7 @@ public class SingleSearchResultList extends AbsBusinessResultList {
 	}
 
 	@Override
-	protected void redisplayDialog() {
+	protected void requestMoreResults() {
 		requestHandler.post(new LoadMoreRunnable(this));
 	}
 

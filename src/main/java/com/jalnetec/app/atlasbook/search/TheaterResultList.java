@@ -104,7 +104,7 @@ public class TheaterResultList extends AbsResultListActivity {
 	}
 
 	@Override
-	protected void redisplayDialog() {
+	protected void requestMoreResults() {
 		requestHandler.post(new TheaterRequestRunnable(this));
 	}
 
