@@ -59,7 +59,7 @@ public class FindAddressView extends BaseActivity {
 	 * Picks the full header gradient in landscape and the partial one in portrait; any other
 	 * orientation value leaves the background unchanged.
 	 */
-	private void redisplayDialog() {
+	private void applyHeaderBackground() {
 		final int orientation = getResources().getConfiguration().orientation;
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			((LinearLayout) findViewById(R.id.title_view))
@@ -175,7 +175,7 @@ public class FindAddressView extends BaseActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		redisplayDialog();
+		applyHeaderBackground();
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class FindAddressView extends BaseActivity {
 		postPrivacyFeedback();
 		UiEngine.initialize(this).dispatch(8059,
 				new Object[] { new Boolean(true) }, null);
-		redisplayDialog();
+		applyHeaderBackground();
 
 		Intent i = getIntent();
 		// fromMap is read last; it only matters once a search result arrives.
@@ -260,7 +260,7 @@ public class FindAddressView extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		redisplayDialog();
+		applyHeaderBackground();
 		super.onResume();
 	}
 
