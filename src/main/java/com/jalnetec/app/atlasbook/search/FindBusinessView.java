@@ -65,7 +65,7 @@ public class FindBusinessView extends BaseActivity {
 	 * When the intent names a wizard entry, a copy of it is stored under a new key in search mode,
 	 * so edits here leave the caller's entry unchanged.
 	 */
-	private void redisplayDialog() {
+	private void createLocWizardButton() {
 
 		String key = this.getIntent().getStringExtra("LOC_WIZARD_TYPE");
 		if (key != null) {
@@ -224,9 +224,9 @@ public class FindBusinessView extends BaseActivity {
 
 		LinearLayout parent = (LinearLayout) findViewById(R.id.fb_spinner_container);
 
-		// redisplayDialog creates locWizardButton, so it must run before the button is added to
+		// createLocWizardButton creates locWizardButton, so it must run before the button is added to
 		// its parent.
-		redisplayDialog();
+		createLocWizardButton();
 		parent.addView(locWizardButton, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
