@@ -44,8 +44,8 @@ public class FindMainListController implements FindViewLifecycle {
 
     private void restoreSelection() {
         // -1 means there is no saved selection; otherwise the list scrolls back to that row.
-        if (mainView.redisplayDialog() != -1)
-            listView.setSelection(mainView.redisplayDialog());
+        if (mainView.getSelectedPosition() != -1)
+            listView.setSelection(mainView.getSelectedPosition());
     }
 
     /**

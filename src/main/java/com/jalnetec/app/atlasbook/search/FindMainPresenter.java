@@ -18,7 +18,7 @@ public class FindMainPresenter implements View.OnClickListener, View.OnFocusChan
 
 	/**
 	 * Order matters: an index here is the position passed to setSelectedPosition and read back
-	 * through redisplayDialog, so adding or reordering buttons shifts those indices.
+	 * through getSelectedPosition, so adding or reordering buttons shifts those indices.
 	 */
 	private ArrayList<View> buttons = new ArrayList<View>();
 
@@ -58,8 +58,8 @@ public class FindMainPresenter implements View.OnClickListener, View.OnFocusChan
 		}
 
 		// reset focus to the last focused button
-		if (this.view.redisplayDialog() != -1) {
-			this.buttons.get(this.view.redisplayDialog())
+		if (this.view.getSelectedPosition() != -1) {
+			this.buttons.get(this.view.getSelectedPosition())
 					.requestFocus();
 		}
 

@@ -181,7 +181,7 @@ public class FindMainView extends BaseActivity {
         requestState = position;
     }
 
-    public int redisplayDialog() {
+    public int getSelectedPosition() {
         return requestState;
     }
 
