@@ -136,7 +136,7 @@ public class WeatherResultActivity extends WeatherBaseActivity {
      * Builds the main view from conditionMap. Each degree string must parse as a float, or
      * parseFloat throws.
      */
-    private void redisplayDialog() {
+    private void buildMainView() {
         TextView title = (TextView) findViewById(R.id.title_text);
         UiUtilities.applyTextValue(this, title, locationText);
         WeatherMainView mainView = new WeatherMainView(this, // context,
@@ -171,14 +171,14 @@ public class WeatherResultActivity extends WeatherBaseActivity {
     final void refreshLayout(int alt) {
         getWindow().setBackgroundDrawable(null);
         setContentView(R.layout.weatherview);
-        redisplayDialog();
+        buildMainView();
     }
 
     @Override
     public final void onConfigurationChanged(Configuration config) {
 
         // The layout is rebuilt only when data has been loaded. If only one of the two fields is
-        // set, redisplayDialog can still read a null field.
+        // set, buildMainView can still read a null field.
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (conditionMap != null || forecastList != null) {
                 refreshLayout(MODE_NONE);
