@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.search;
 import android.view.View;
 
 /**
- * Click handler that sends the detail activity back by calling redisplayDialog.
+ * Click handler that shows the previous day by calling showPreviousPage.
  */
 class PreviousDayClickListener
   implements View.OnClickListener
@@ -18,6 +18,6 @@ class PreviousDayClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.redisplayDialog();
+    this.activity.showPreviousPage();
   }
 }

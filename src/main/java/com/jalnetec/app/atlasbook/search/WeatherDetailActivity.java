@@ -183,7 +183,7 @@ public class WeatherDetailActivity extends WeatherBaseActivity
 	/**
 	 * This moves to the previous day page, using the same guard as showNextPage.
 	 */
-	public void redisplayDialog()
+	public void showPreviousPage()
 	{
 		if (!postPrivacyFeedback())
 			return;

@@ -31,11 +31,11 @@ class WeatherDetailGestureListener
     boolean handled = true;
     // minimum horizontal swipe distance
     int minDistance = Utilities.dpToPx(this.activity, 50);
-    // A swipe to the right of more than 50 dp calls redisplayDialog, and a swipe to the left calls
+    // A swipe to the right of more than 50 dp calls showPreviousPage, and a swipe to the left calls
     // showNextPage.
     if (end.getX() - start.getX() > minDistance)
     {
-      this.activity.redisplayDialog();
+      this.activity.showPreviousPage();
     }
     else if (end.getX() - start.getX() < -minDistance)
     {

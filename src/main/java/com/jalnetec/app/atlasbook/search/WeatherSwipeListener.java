@@ -39,7 +39,7 @@ class WeatherSwipeListener implements View.OnTouchListener {
                     // goes back, to 49 goes forward.
                     if (event.getX() - view.touchY > 50) {
                         // swipe to the right
-                        activity.redisplayDialog();
+                        activity.showPreviousPage();
                         view.scrollEnabled = true;
                         return true;
                     } else if (event.getX() - view.touchY < -50) {
