@@ -68,7 +68,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
     }
 
     /** The Facebook entry: signed in, the permission to post is asked; else the sign-in screen. */
-    void redisplayDialog() {
+    void openFacebook() {
         FacebookSession session = FacebookSession.getInstance("YOUR_FACEBOOK_APP_ID");
         if (session.isLoggedIn()) {
             showDialogSafely(DIALOG_PROGRESS);

@@ -17,8 +17,8 @@ class ShareMenuItemClickListener implements AdapterView.OnItemClickListener {
    @Override
    public void onItemClick(AdapterView parent, View view, int position, long id) {
       Intent intent = new Intent();
-      // Row positions map to fixed menu entries: 0 composes a new message, 1 redisplays the
-      // dialog, 2 opens or syncs the inbox, 3 opens the sent box; reordering the list requires
+      // Row positions map to fixed menu entries: 0 composes a new message, 1 opens Facebook,
+      // 2 opens or syncs the inbox, 3 opens the sent box; reordering the list requires
       // changing these cases.
       switch (position) {
          case 0:
@@ -31,7 +31,7 @@ class ShareMenuItemClickListener implements AdapterView.OnItemClickListener {
             activity.startActivity(intent);
             break;
          case 1:
-            activity.redisplayDialog();
+            activity.openFacebook();
             break;
          case 2:
 
