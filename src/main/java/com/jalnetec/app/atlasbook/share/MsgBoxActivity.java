@@ -179,7 +179,7 @@ public class MsgBoxActivity extends BaseActivity {
 		return UiEngine.getInstance().getChHelper().getMessageStore().isUnread(message);
 	}
 	
-	private void redisplayDialog(){
+	private void initSearchFilter(){
     	searchEditText.setHintRes(R.string.IDS_ENTER_PHONE_NUMBER_NAME_OR_ADDRESS);
     	searchEditText.addTextChangedListener(new MsgBoxFilterListener(this));
 	}
@@ -300,7 +300,7 @@ public class MsgBoxActivity extends BaseActivity {
 		ImageView airPortSearch = (ImageView) this.findViewById(R.id.air_port_search);
 		airPortSearch.setVisibility(View.GONE);
 		
-		redisplayDialog();
+		initSearchFilter();
 	    
 	    listView = (CustomListView)findViewById(R.id.loc_wizard_list);
 	    TextView emptyView = (TextView)findViewById(R.id.loc_wizard_list_empty_text);
