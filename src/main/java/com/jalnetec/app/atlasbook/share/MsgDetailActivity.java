@@ -54,7 +54,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     /** The call choices depend on the message shown, so they are built anew for each page. */
-    void redisplayDialog() {
+    void removeCallDialog() {
         removeDialog(DIALOG_CALL);
     }
 

@@ -25,7 +25,7 @@ class MsgDetailSelectionListener implements LoadMoreListener {
         if (position != activity.currentIndex) {
             activity.updateDataSetChangedFlag(-1);
             activity.currentIndex = position;
-            activity.redisplayDialog();
+            activity.removeCallDialog();
             activity.updateTitleText(position);
             // Reuses the removal path to refresh the new page and its neighbours under the
             // activity lock.
