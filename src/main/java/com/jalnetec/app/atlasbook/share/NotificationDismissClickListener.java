@@ -17,7 +17,7 @@ class NotificationDismissClickListener
 
     @Override
     public void onClick(View view) {
-        screen.redisplayDialog();
+        screen.bringRecentAppToFront();
         screen.finish();
     }
 }

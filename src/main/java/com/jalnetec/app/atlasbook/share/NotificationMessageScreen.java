@@ -97,7 +97,7 @@ public class NotificationMessageScreen extends BaseActivity implements Cancellab
 	/*
      * Brings the previously active application back to the front.
      */
-    final void redisplayDialog() {
+    final void bringRecentAppToFront() {
         if (recentPackageName.length() > 0) {
             Intent guidanceIntent = getPackageManager().getLaunchIntentForPackage(recentPackageName);
             if (guidanceIntent != null) {
