@@ -197,7 +197,7 @@ public class PlaceMsgNewActivity extends BaseActivity {
     /**
      * Contact loading runs on a separate thread so that onCreate is not blocked by it.
      */
-    private void redisplayDialog() {
+    private void startContactLoading() {
         ContactLoaderThread worker = new ContactLoaderThread(this);
         worker.start();
     }
@@ -358,7 +358,7 @@ public class PlaceMsgNewActivity extends BaseActivity {
                 R.string.IDS_SHARE_PLACE);
         recipientsEdit = (MultiAutoCompleteTextView) findViewById(R.id.phone_num_edit);
         recipientsEdit.setHint(getString(R.string.IDS_TO) + " " + recipientsEdit.getHint());
-        redisplayDialog();
+        startContactLoading();
         String wizardType = getIntent().getStringExtra("LOC_WIZARD_TYPE");
         // The handler, context and listeners are set up before the intent extras are applied,
         // because setting the message text below already triggers the text watcher.
