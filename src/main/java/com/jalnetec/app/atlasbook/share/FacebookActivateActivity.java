@@ -87,7 +87,7 @@ public class FacebookActivateActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// When the code field holds non-blank text, back shows the confirmation and returns
 			// true, so the key is consumed and the activity stays open.
-			if (redisplayDialog()) {
+			if (hasEnteredText()) {
 				// user input is not empty, prompt the user
 				UiUtilities.showAlertDialog(this,
 						R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE,
@@ -112,7 +112,7 @@ public class FacebookActivateActivity extends BaseActivity {
 	/**
 	 * Check whether the user has entered anything in the text field.
 	 */
-	private boolean redisplayDialog() {
+	private boolean hasEnteredText() {
 		final String input = codeInput.getText().toString();
 
 		// Text made only of whitespace counts as empty, so no confirmation is shown for it.
@@ -130,7 +130,7 @@ public class FacebookActivateActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_home:
-			if (redisplayDialog()) {
+			if (hasEnteredText()) {
 				// user input is not empty, prompt the user
 				UiUtilities.showConfirmDialog(this,
 						R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE,
