@@ -120,7 +120,7 @@ public class FacebookUpdateActivity extends BaseActivity  {
 	/**
 	 * Check whether the user has changed the message or the location.
 	 */
-	private boolean redisplayDialog() {
+	private boolean hasChanges() {
 		boolean redisplay1 = true;
 		boolean redisplay2 = true;
 		
@@ -245,7 +245,7 @@ public class FacebookUpdateActivity extends BaseActivity  {
 		Button post = (Button) this.findViewById(R.id.facebook_post);
 		post.setOnClickListener(new FacebookPostClickListener(this));
 
-		// Can be null when the intent has no message; redisplayDialog treats null like empty.
+		// Can be null when the intent has no message; hasChanges treats null like empty.
 		savedMessage = getIntent().getStringExtra("msg_content");
 		// Read after setType, so the baseline is the location the button starts with, keyed by its
 		// own key.
@@ -295,7 +295,7 @@ public class FacebookUpdateActivity extends BaseActivity  {
 	public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		boolean flag = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (redisplayDialog()) {
+			if (hasChanges()) {
 				UiUtilities.showAlertDialog(this,
 						R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE,
 						R.string.IDS_YES, R.string.IDS_NO);
@@ -324,7 +324,7 @@ public class FacebookUpdateActivity extends BaseActivity  {
 			locationButton.refresh2();
 			return true;
 		case R.id.menu_home:
-			if (redisplayDialog()) {
+			if (hasChanges()) {
 				UiUtilities
 						.showConfirmDialog(
 								this,
