@@ -963,7 +963,7 @@ public class SingleSearchActivity extends BaseActivity {
     /**
      * Gives access to the search box EditText.
      */
-    public EditText redisplayDialog() {
+    public EditText getSearchBox() {
         return this.searchBox;
     }
 
