@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.search;
 
 /**
- * Posts a redisplayDialog call on the owning listener's activity so it can run later, for example
+ * Posts a startGpsRequest call on the owning listener's activity so it can run later, for example
  * from a handler.
  */
 class ReloadRunnable implements Runnable {
