@@ -18,7 +18,7 @@ public abstract class NetListener {
      public static final int STATUS_PENDING = 4;
      public static final int STATUS_UNKNOWN = 5;
     
-     protected abstract void onByte(final byte code);
+     protected abstract void setRequestId(final byte id);
      
      protected abstract boolean hasStatus(final byte status);
      

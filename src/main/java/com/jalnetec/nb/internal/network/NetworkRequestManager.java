@@ -509,7 +509,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
         synchronized (lock) {
             // The ID is allocated and the request added under the same lock, so no other request
             // can be given the same ID in between.
-            request.onByte(allocateRequestId());
+            request.setRequestId(allocateRequestId());
             pendingRequests.addElement(request);
             request.onResults(pendingRequests);
             resetIdleTimer();

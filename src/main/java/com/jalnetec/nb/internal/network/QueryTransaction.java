@@ -59,10 +59,10 @@ public abstract class QueryTransaction extends NetListener {
 	}
 
 	@Override
-	protected void onByte(byte b) {
+	protected void setRequestId(byte id) {
 		// Stores the signed byte value, so a byte of 0xff becomes -1, which reads the same as "no
 		// id yet".
-		requestId = b;
+		requestId = id;
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public abstract class QueryTransaction extends NetListener {
 
 	@Override
 	protected byte getStatusCode() {
-		// Throws until onByte has given an id, so encodeRequest cannot run before that.
+		// Throws until setRequestId has given an id, so encodeRequest cannot run before that.
 		if (requestId == -1)
 			throw new IllegalStateException("ID required before being set");
 		return (byte) requestId;
