@@ -20,7 +20,7 @@ public abstract class NetListener {
     
      protected abstract void setRequestId(final byte id);
      
-     protected abstract boolean hasStatus(final byte status);
+     protected abstract boolean hasRequestId(final byte id);
      
      public abstract void onResponse(final NetResponse response);
      

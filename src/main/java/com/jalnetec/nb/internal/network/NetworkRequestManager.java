@@ -201,7 +201,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
             NetListener request = (NetListener) e.nextElement();
             // An ID held by any pending request is skipped, and the search resumes from the
             // advanced counter with the attempt count raised by one.
-            if (request.hasStatus(requestId)) {
+            if (request.hasRequestId(requestId)) {
                 advanceRequestId();
                 return findFreeRequestId(count + 1);
             }

@@ -167,9 +167,9 @@ public abstract class QueryTransaction extends NetListener {
 	}
 
 	@Override
-	protected boolean hasStatus(byte status) {
-		// Compares low bytes, so an id of 257 matches status 1.
-		return requestId != -1 && (byte) requestId == status;
+	protected boolean hasRequestId(byte id) {
+		// Compares low bytes, so an id of 257 matches 1.
+		return requestId != -1 && (byte) requestId == id;
 	}
 
 	@Override
