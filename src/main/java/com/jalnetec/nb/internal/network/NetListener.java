@@ -32,7 +32,7 @@ public abstract class NetListener {
      
      public abstract void onRawResponse(final NetResponse response);
      
-     protected abstract byte getStatusCode();
+     protected abstract byte getRequestId();
      
      protected abstract void onPacket(final TransactionOutput packet) throws StreamException;
      

@@ -182,8 +182,8 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
 
     private static boolean matchesRequest(NetResponse res, NetListener request) {
         // A response with no listener is matched by comparing its body text to the servlet name
-        // and its status to the request's status code.
-        return (request.getServletName().equals((new String(res.getBody()))) && (request.getStatusCode() == res
+        // and its status to the request id.
+        return (request.getServletName().equals((new String(res.getBody()))) && (request.getRequestId() == res
                 .getStatus()));
     }
 

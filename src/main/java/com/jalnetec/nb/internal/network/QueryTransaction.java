@@ -14,7 +14,7 @@ import sdk.DataNode;
 import sdk.DataNode2;
 
 /**
- * A query sent as flags byte, status byte and encoded query, whose pending state is tracked by its
+ * A query sent as flags byte, request id byte and encoded query, whose pending state is tracked by its
  * send time.
  */
 public abstract class QueryTransaction extends NetListener {
@@ -248,7 +248,7 @@ public abstract class QueryTransaction extends NetListener {
 	}
 
 	@Override
-	protected byte getStatusCode() {
+	protected byte getRequestId() {
 		// Throws until setRequestId has given an id, so encodeRequest cannot run before that.
 		if (requestId == -1)
 			throw new IllegalStateException("ID required before being set");
@@ -303,9 +303,9 @@ public abstract class QueryTransaction extends NetListener {
 			// contruct an array to hold the serialization
 			byte[] queryBytes = new byte[be.sizeInBytes() + 2];
 
-			// assign the flags and the status code
+			// assign the flags and the request id
 			queryBytes[0] = getFlags();
-			queryBytes[1] = getStatusCode();
+			queryBytes[1] = getRequestId();
 
 			// copy the serialized query
 			be.writeTo(queryBytes, 2);
