@@ -73,10 +73,10 @@ public abstract class HttpNetworkChannel extends NetworkRequestManager {
 			HttpPostThread post = new HttpPostThread(this,
 					req.getTimeout());
 			try {
-				// onPacket writes the request into the post first; onTimeout then stamps the send
+				// onPacket writes the request into the post first; markSent then stamps the send
 				// time, and it throws if the request is already pending.
 				req.onPacket(post);
-				req.onTimeout();
+				req.markSent();
 			} catch (Exception ex) {
 				NBException wrap = new NBException(NBException.NE_UNKNOWN_NETWORK_ERROR, ex);
 				IPAL pal = NBInternal.getInstance().getPlatform();

@@ -44,7 +44,7 @@ public abstract class NetListener {
      
      protected abstract boolean isTimedOut(final long currentTime);
      
-     protected abstract void onTimeout();
+     protected abstract void markSent();
      
      protected abstract void onStart();
      

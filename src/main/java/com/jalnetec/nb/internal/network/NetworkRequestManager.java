@@ -772,7 +772,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
             }
             try {
                 request.onPacket(connection);
-                request.onTimeout();
+                request.markSent();
             } catch (Exception e) {
                 NBException nbex = new NBException(NBException.NE_UNKNOWN_NETWORK_ERROR, e);
                 String networkType = connection == null ? null : connection.getNetworkType();

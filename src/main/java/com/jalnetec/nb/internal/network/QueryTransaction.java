@@ -267,7 +267,7 @@ public abstract class QueryTransaction extends NetListener {
 	}
 
 	@Override
-	protected void onTimeout() {
+	protected void markSent() {
 		// Calling this twice without onRetry or a reply between throws.
 		if (isCancelled())
 			throw new IllegalStateException("request already pending");
