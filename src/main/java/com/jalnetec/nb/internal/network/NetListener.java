@@ -52,7 +52,7 @@ public abstract class NetListener {
      
      protected abstract boolean isRetryable();
 
-     protected abstract void onClose();
+     protected abstract void onTimedOut();
     
      protected abstract void onRetry();
      

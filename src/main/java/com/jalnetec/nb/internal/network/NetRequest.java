@@ -218,9 +218,9 @@ public abstract class NetRequest extends QueryTransaction
 	}
 
 	@Override
-	protected void onClose()
+	protected void onTimedOut()
 	{
-		super.onClose();
+		super.onTimedOut();
 		onCancel(this);
 		
 		if (BuildConfig.QA_LOGGING) {

@@ -207,7 +207,7 @@ public abstract class QueryTransaction extends NetListener {
 				}
 			}
 			else if (response.isError())
-				onClose();
+				onTimedOut();
 			else if (response.isComplete())
 				onFailure(response.getError());
 			else if (response.hasBody())
@@ -280,7 +280,7 @@ public abstract class QueryTransaction extends NetListener {
 	}
 
 	@Override
-	protected void onClose() {
+	protected void onTimedOut() {
 		if (output != null)
 			output.onTimeout();
 		output = null;
