@@ -46,7 +46,7 @@ public abstract class NetListener {
      
      protected abstract void markSent();
      
-     protected abstract void onStart();
+     protected abstract void onCancelled();
      
      protected abstract boolean isCancelled();
      

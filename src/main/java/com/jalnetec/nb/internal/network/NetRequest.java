@@ -172,7 +172,7 @@ public abstract class NetRequest extends QueryTransaction
 	}
 
 	@Override
-	protected void onStart()
+	protected void onCancelled()
 	{
 		onSuccess(this);
 	}
@@ -234,7 +234,7 @@ public abstract class NetRequest extends QueryTransaction
 		NBInternal.getInstance().getDispatcher().onResult(this);
 		if (isFirst)
 		{
-			onStart();
+			onCancelled();
 		}
 		return isFirst;
 	}

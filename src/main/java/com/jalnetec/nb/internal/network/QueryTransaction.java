@@ -239,7 +239,7 @@ public abstract class QueryTransaction extends NetListener {
 	}
 
 	@Override
-	protected void onStart() {
+	protected void onCancelled() {
 		if (output != null)
 			output.onCancel();
 		output = null;
