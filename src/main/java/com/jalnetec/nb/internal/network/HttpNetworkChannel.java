@@ -86,7 +86,7 @@ public abstract class HttpNetworkChannel extends NetworkRequestManager {
 						.getHostName(), String.valueOf(connectionConfig
 						.getHostPort()), manager.getNetworkType(),
 						"send"));
-				req.onFailure(wrap);
+				req.onInternalError(wrap);
 				unregisterRequest(req);
 			}
 			// The post thread is started even when writing the request failed.

@@ -28,7 +28,7 @@ public abstract class NetListener {
 
      protected abstract void onError(final NBException error);
      
-     protected abstract void onFailure(final NBException failure);
+     protected abstract void onInternalError(final NBException error);
      
      public abstract void onRawResponse(final NetResponse response);
      

@@ -111,7 +111,7 @@ public abstract class NetRequest extends QueryTransaction
         
     
      @Override
-     protected void onFailure(final NBException error)
+     protected void onInternalError(final NBException error)
      {
           if (BuildConfig.DEBUG && error != null) {
               error.printStackTrace();
@@ -121,7 +121,7 @@ public abstract class NetRequest extends QueryTransaction
                   ((NetworkStageTimes)error.getCustomData()).setCloseStage(buildQuery() + "-query");
               }
           }
-          super.onFailure(error);
+          super.onInternalError(error);
           onFailure(this, error);
 
           if (BuildConfig.QA_LOGGING) {

@@ -302,7 +302,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
                             NetListener listener = (NetListener) pendingRequests.elementAt(0);
                             idenReply = unregisterRequest(listener);
                             if (idenReply) {
-                                listener.onFailure(new NBException(code));
+                                listener.onInternalError(new NBException(code));
                             }
                         }
 
@@ -779,7 +779,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
                 nbex.setCustomData(new NetworkStageTimes(connectionConfig.getHostName(),
                         String.valueOf(connectionConfig.getHostPort()), networkType,
                         "send"));
-                request.onFailure(nbex);
+                request.onInternalError(nbex);
                 // A request that fails to send is reported and removed; the Vector enumeration is
                 // not fail-fast, but removal can make it skip the next element.
                 unregisterRequest(request);

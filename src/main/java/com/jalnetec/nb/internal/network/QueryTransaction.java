@@ -150,7 +150,7 @@ public abstract class QueryTransaction extends NetListener {
 	}
 
 	@Override
-	protected void onFailure(NBException nbex) {
+	protected void onInternalError(NBException nbex) {
 		if (BuildConfig.DEBUG) {
 			logger.info(this + ".onInternalError");
 			if (BuildConfig.DEBUG)
@@ -209,7 +209,7 @@ public abstract class QueryTransaction extends NetListener {
 			else if (response.isError())
 				onTimedOut();
 			else if (response.isComplete())
-				onFailure(response.getError());
+				onInternalError(response.getError());
 			else if (response.hasBody())
 				onStreamError(response.getWarning());
 			else if (response.isCancelled())
