@@ -56,7 +56,7 @@ public abstract class NetListener {
     
      protected abstract void onRetry();
      
-     public abstract void onPrepare();
+     public abstract void setCompressed();
      
      public abstract void deliverResponse(NetResponse response);
 

@@ -37,7 +37,7 @@ public abstract class QueryTransaction extends NetListener {
 		// Compression flag is set at construction only when the network config supports it.
 		if(cmpSupport == true)
 		{
-			this.onPrepare();
+			this.setCompressed();
 		}
 	}
 
@@ -223,7 +223,7 @@ public abstract class QueryTransaction extends NetListener {
 	}
 
 	@Override
-	public void onPrepare() {
+	public void setCompressed() {
 		flags |= FLAG_COMPRESSED;
 	}
 
