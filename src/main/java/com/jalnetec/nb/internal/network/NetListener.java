@@ -60,7 +60,7 @@ public abstract class NetListener {
      
      public abstract void deliverResponse(NetResponse response);
 
-     public abstract void onFinish();
+     public abstract void clearCompressed();
      
      /**
       * Called when results have been received for a request.

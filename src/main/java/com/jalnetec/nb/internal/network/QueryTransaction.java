@@ -234,7 +234,7 @@ public abstract class QueryTransaction extends NetListener {
 	}
 
 	@Override
-	public void onFinish() {
+	public void clearCompressed() {
 		flags &= ~FLAG_COMPRESSED;
 	}
 
