@@ -31,7 +31,7 @@ public abstract class NetResponse {
      
      public abstract boolean isSuccess();
      
-     public abstract boolean isError();
+     public abstract boolean isTimedOut();
      
      public abstract boolean isComplete();
      

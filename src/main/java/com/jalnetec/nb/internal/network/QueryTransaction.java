@@ -206,7 +206,7 @@ public abstract class QueryTransaction extends NetListener {
 						System.gc();
 				}
 			}
-			else if (response.isError())
+			else if (response.isTimedOut())
 				onTimedOut();
 			else if (response.isComplete())
 				onInternalError(response.getError());

@@ -129,7 +129,7 @@ public class TpsMessage extends NetResponse {
     }
 
     @Override
-    public boolean isError() {
+    public boolean isTimedOut() {
         return error != null
                 && error.getErrorCode() == NBException.NE_REQUEST_TIMEDOUT;
     }
