@@ -33,7 +33,7 @@ public abstract class NetResponse {
      
      public abstract boolean isTimedOut();
      
-     public abstract boolean isComplete();
+     public abstract boolean isInternalError();
      
      public abstract boolean hasBody();
      

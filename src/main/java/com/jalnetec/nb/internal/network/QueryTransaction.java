@@ -208,7 +208,7 @@ public abstract class QueryTransaction extends NetListener {
 			}
 			else if (response.isTimedOut())
 				onTimedOut();
-			else if (response.isComplete())
+			else if (response.isInternalError())
 				onInternalError(response.getError());
 			else if (response.hasBody())
 				onStreamError(response.getWarning());

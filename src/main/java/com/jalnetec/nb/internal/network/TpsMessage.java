@@ -125,7 +125,7 @@ public class TpsMessage extends NetResponse {
 
     @Override
     public boolean isSuccess() {
-        return isComplete() || hasBody() || isCancelled();
+        return isInternalError() || hasBody() || isCancelled();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class TpsMessage extends NetResponse {
     }
 
     @Override
-    public boolean isComplete() {
+    public boolean isInternalError() {
         return error != null;
     }
 
@@ -172,7 +172,7 @@ public class TpsMessage extends NetResponse {
 
     @Override
     public NBException getError() {
-        if (!isComplete()) {
+        if (!isInternalError()) {
             throw new IllegalStateException("not an internal error");
         }
         return error;
