@@ -35,7 +35,7 @@ public abstract class NetResponse {
      
      public abstract boolean isInternalError();
      
-     public abstract boolean hasBody();
+     public abstract boolean isStreamError();
      
      public abstract boolean isCancelled();
      

@@ -210,7 +210,7 @@ public abstract class QueryTransaction extends NetListener {
 				onTimedOut();
 			else if (response.isInternalError())
 				onInternalError(response.getError());
-			else if (response.hasBody())
+			else if (response.isStreamError())
 				onStreamError(response.getWarning());
 			else if (response.isCancelled())
 				onServerError(response.getFatalError());

@@ -96,7 +96,7 @@ public class TpsMessage extends NetResponse {
             flags = bodyIn.readByte();
             type = bodyIn.readByte();
 
-            // Type 0xff carries a raw payload (see hasBody and getWarning). Any other type is a
+            // Type 0xff carries a raw payload (see isStreamError and getWarning). Any other type is a
             // parsed document.
             if (type == (byte) 0xff) {
                 payload = bodyIn.read();
@@ -125,7 +125,7 @@ public class TpsMessage extends NetResponse {
 
     @Override
     public boolean isSuccess() {
-        return isInternalError() || hasBody() || isCancelled();
+        return isInternalError() || isStreamError() || isCancelled();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class TpsMessage extends NetResponse {
     }
 
     @Override
-    public boolean hasBody() {
+    public boolean isStreamError() {
         return (getStatus() == (byte) 0xff);
     }
 
@@ -180,7 +180,7 @@ public class TpsMessage extends NetResponse {
 
     @Override
     public NBException getWarning() {
-        if (!hasBody()) {
+        if (!isStreamError()) {
             throw new IllegalStateException("not a stream error");
         }
         return new NBException(2, payload);
