@@ -37,7 +37,7 @@ public abstract class NetResponse {
      
      public abstract boolean isStreamError();
      
-     public abstract boolean isCancelled();
+     public abstract boolean isServerError();
      
      public abstract int getCode();
      

@@ -212,7 +212,7 @@ public abstract class QueryTransaction extends NetListener {
 				onInternalError(response.getError());
 			else if (response.isStreamError())
 				onStreamError(response.getWarning());
-			else if (response.isCancelled())
+			else if (response.isServerError())
 				onServerError(response.getFatalError());
 		}
 		catch(Exception e)

@@ -125,7 +125,7 @@ public class TpsMessage extends NetResponse {
 
     @Override
     public boolean isSuccess() {
-        return isInternalError() || isStreamError() || isCancelled();
+        return isInternalError() || isStreamError() || isServerError();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class TpsMessage extends NetResponse {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean isServerError() {
         // True for any document that is neither an iden-receipt nor a reply. Calling it throws if
         // no document was parsed.
         return !(isIdenReceipt() || document.getName().equals("reply"));
@@ -188,7 +188,7 @@ public class TpsMessage extends NetResponse {
 
     @Override
     public NBException getFatalError() {
-        if (!isCancelled()) {
+        if (!isServerError()) {
             throw new IllegalStateException("not a server error");
         }
         return new NBException(NBException
