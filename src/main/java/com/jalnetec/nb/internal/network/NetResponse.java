@@ -29,7 +29,7 @@ public abstract class NetResponse {
 
      public abstract byte[] getBody();
      
-     public abstract boolean isSuccess();
+     public abstract boolean hasError();
      
      public abstract boolean isTimedOut();
      

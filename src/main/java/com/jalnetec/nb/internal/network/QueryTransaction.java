@@ -190,9 +190,9 @@ public abstract class QueryTransaction extends NetListener {
 		
 		try
 		{
-			// The branch order is kept as written: a response that is not a success still goes to
-			// onReply with its headers.
-			if(!response.isSuccess())
+			// A response without an error goes to onReply with its headers. The timeout check comes
+			// before the internal error check, because a timed-out response is also an internal error.
+			if(!response.hasError())
 			{
 				DataNode root = response.getHeaders();
 				onReply(root);

@@ -124,7 +124,7 @@ public class TpsMessage extends NetResponse {
     }
 
     @Override
-    public boolean isSuccess() {
+    public boolean hasError() {
         return isInternalError() || isStreamError() || isServerError();
     }
 
@@ -153,7 +153,7 @@ public class TpsMessage extends NetResponse {
 
     @Override
     public DataNode getHeaders() {
-        if (isSuccess()) {
+        if (hasError()) {
             throw new IllegalStateException("no TPS document on error");
         }
         DataNode node;
