@@ -45,7 +45,7 @@ public abstract class NetResponse {
      
      public abstract NBException getError();
 
-     public abstract NBException getWarning();
+     public abstract NBException getStreamError();
      
      public abstract NBException getFatalError();
      

@@ -211,7 +211,7 @@ public abstract class QueryTransaction extends NetListener {
 			else if (response.isInternalError())
 				onInternalError(response.getError());
 			else if (response.isStreamError())
-				onStreamError(response.getWarning());
+				onStreamError(response.getStreamError());
 			else if (response.isServerError())
 				onServerError(response.getFatalError());
 		}

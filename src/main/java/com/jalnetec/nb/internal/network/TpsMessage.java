@@ -96,7 +96,7 @@ public class TpsMessage extends NetResponse {
             flags = bodyIn.readByte();
             type = bodyIn.readByte();
 
-            // Type 0xff carries a raw payload (see isStreamError and getWarning). Any other type is a
+            // Type 0xff carries a raw payload (see isStreamError and getStreamError). Any other type is a
             // parsed document.
             if (type == (byte) 0xff) {
                 payload = bodyIn.read();
@@ -179,7 +179,7 @@ public class TpsMessage extends NetResponse {
     }
 
     @Override
-    public NBException getWarning() {
+    public NBException getStreamError() {
         if (!isStreamError()) {
             throw new IllegalStateException("not a stream error");
         }
