@@ -47,7 +47,7 @@ public abstract class NetResponse {
 
      public abstract NBException getStreamError();
      
-     public abstract NBException getFatalError();
+     public abstract NBException getServerError();
      
      public abstract byte getStatus();
      

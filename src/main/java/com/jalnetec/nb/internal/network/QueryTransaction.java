@@ -213,7 +213,7 @@ public abstract class QueryTransaction extends NetListener {
 			else if (response.isStreamError())
 				onStreamError(response.getStreamError());
 			else if (response.isServerError())
-				onServerError(response.getFatalError());
+				onServerError(response.getServerError());
 		}
 		catch(Exception e)
 		{

@@ -187,7 +187,7 @@ public class TpsMessage extends NetResponse {
     }
 
     @Override
-    public NBException getFatalError() {
+    public NBException getServerError() {
         if (!isServerError()) {
             throw new IllegalStateException("not a server error");
         }
