@@ -84,7 +84,7 @@ public class TileManagerImpl
         DebugLog.logTileFatal(LOG_PREFIX + info);
     }
 
-    private void logWarning(Object info) {
+    private void logErrorMessage(Object info) {
         DebugLog.logTileInfo(LOG_PREFIX + info);
     }
 
@@ -153,7 +153,7 @@ public class TileManagerImpl
         try {
             return this.tileStore.fetch(contentId);
         } catch (NBException e) {
-            this.logWarning("Error when get tile:" + tileId);
+            this.logErrorMessage("Error when get tile:" + tileId);
             this.logError(e);
             return null;
         }
@@ -184,17 +184,17 @@ public class TileManagerImpl
                 this.logInfo("tile: " + item + " was successfully updated ");
                 item.tileListener.onTileLoaded(item.tileId, content);
             } catch (NBException e) {
-                this.logWarning("Error when updating tile version: " + item);
+                this.logErrorMessage("Error when updating tile version: " + item);
                 this.logError(e);
                 // Passes the original download exception on, not the store error.
                 item.tileListener.onTileError(item.tileId, exception);
             } catch (Exception e) {
-                this.logWarning("Error when updating tile version: " + item);
+                this.logErrorMessage("Error when updating tile version: " + item);
                 this.logError(e);
                 item.tileListener.onTileError(item.tileId, new NBException(NBException.NE_DS_STORE_ERROR));
             }
         } else {
-            this.logWarning("Error when download tile:" + item);
+            this.logErrorMessage("Error when download tile:" + item);
             this.logError(exception);
             item.tileListener.onTileError(item.tileId, exception);
         }
@@ -216,7 +216,7 @@ public class TileManagerImpl
             // A missing ETag is only logged; the tile is stored anyway, and it will not be sent
             // with an if-none-match header later.
             if (item.getETag() == null || "".equals(item.getETag())) {
-                this.logWarning("!!!!!!!!! Returned ETAG is null");
+                this.logErrorMessage("!!!!!!!!! Returned ETAG is null");
             }
             content = new LocalTileInput(item.contentId, this.dsGenId, item.getETag(), inputStream);
             this.tileStore.store(content);
@@ -230,12 +230,12 @@ public class TileManagerImpl
             item.tileListener.onTileLoaded(item.tileId, content);
             return result;
         } catch (NBException e) {
-            this.logWarning("Error when store tile:" + item);
+            this.logErrorMessage("Error when store tile:" + item);
             this.logError(e);
             item.tileListener.onTileError(item.tileId, e);
             result = false;
         } catch (Exception e) {
-            this.logWarning("Error when store tile:" + item);
+            this.logErrorMessage("Error when store tile:" + item);
             this.logError(e);
             item.tileListener.onTileError(item.tileId, new NBException(NBException.NE_DS_STORE_ERROR));
             result = false;
