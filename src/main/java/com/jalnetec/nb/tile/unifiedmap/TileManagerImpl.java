@@ -73,8 +73,8 @@ public class TileManagerImpl
     }
 
     /**
-     * The log helper names here do not match the DebugLog levels they call; check the call targets
-     * before changing a level.
+     * Each helper is named after the Debug level it logs at (IDebugLevel); the DebugLog tile method
+     * names do not match those levels.
      */
     private void logError(Exception e) {
         DebugLog.logTileInfoTrace(e);
@@ -88,7 +88,7 @@ public class TileManagerImpl
         DebugLog.logTileInfo(LOG_PREFIX + info);
     }
 
-    private void logDebug(Object info) {
+    private void logWarning(Object info) {
         DebugLog.logTileError(LOG_PREFIX + info);
     }
 
@@ -133,7 +133,7 @@ public class TileManagerImpl
     public void getTile(TableProvider tileId, TileCache.TileCacheListener tileListener) {
         ContentSource content = this.getTile(tileId);
         if (content != null) {
-            this.logDebug("Trying to download an existing latest tile! -->" + tileId);
+            this.logWarning("Trying to download an existing latest tile! -->" + tileId);
             NBInternal.getInstance().getDispatcher().onItemReady(new ExistingTileNotifier(this, tileListener, tileId, content));
         } else {
             // The stale copy is fetched again so its file name can be sent as the if-none-match
