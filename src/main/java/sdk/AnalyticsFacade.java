@@ -176,7 +176,7 @@ public class AnalyticsFacade {
         getService().setGpsProbesEnabled(gpsProbesEnabled);
     }
 
-    public static void sendPending() {
+    public static void deleteAllEvents() {
         getService().deleteEvents(false, null);
     }
 

@@ -163,10 +163,10 @@ public class AnalyticsManager {
 	private AnalyticsManager() {}
 	
 	/**
-	 * Despite the name, this sends pending events and does not drop them.
+	 * Deletes all buffered analytics events; they are not sent.
 	 */
 	public static void clear() {
-		AnalyticsFacade.sendPending();
+		AnalyticsFacade.deleteAllEvents();
 	}
 	
 	/**
