@@ -172,7 +172,7 @@ public class AnalyticsFacade {
         getService().addRouteEntries(eventName, firstValue, secondValue, values, lastValue);
     }
 
-    public static void setEnabled(boolean gpsProbesEnabled) {
+    public static void setGpsProbesEnabled(boolean gpsProbesEnabled) {
         getService().setGpsProbesEnabled(gpsProbesEnabled);
     }
 

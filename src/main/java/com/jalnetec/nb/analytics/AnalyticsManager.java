@@ -344,10 +344,10 @@ public class AnalyticsManager {
 	}
 
 	/**
-	 * Despite the name, this calls the general setEnabled on the facade.
+	 * Enables or disables GPS probe events; disabling also deletes the buffered GPS probe events.
 	 */
 	public static void setEnableGpsProbes(boolean isEnable) {
-		AnalyticsFacade.setEnabled(isEnable);
+		AnalyticsFacade.setGpsProbesEnabled(isEnable);
 	}
 	
 	/**
