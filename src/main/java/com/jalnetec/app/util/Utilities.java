@@ -1624,7 +1624,7 @@ public class Utilities {
         // outLats and outLons are filled for the caller.
         Spatial.calcBoundingMap(displayMetrics.widthPixels, displayMetrics.heightPixels, boxLat1, boxLon1, boxLat2, boxLon2, 0f, outLats, outLons, new float[4]);
         // The cell width and cell height settings serve as the highest and lowest zoom levels.
-        int maxLevel = UiEngine.getInstance().getE2Helper().getCellWidth();
+        int maxLevel = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
         int currentLevel = maxLevel;
         int minLevel = UiEngine.getInstance().getE2Helper().getCellHeight();
         float[] distance = new float[2];

@@ -77,7 +77,7 @@ public class AtlasSettings {
 
     private final int MODE_THREE = 3;
 
-    private int cellWidth;
+    private int maxZoomLevel;
 
     private int cellHeight;
 
@@ -376,13 +376,13 @@ public class AtlasSettings {
         return UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().pedestrianZoom;
     }
 
-    public int getCellWidth() {
+    public int getMaxZoomLevel() {
         // Unlike the other cached fields, this one uses 0 as "unloaded", because its default is 0
-        // and setCellWidth can set it.
-        if (cellWidth == 0) {
-            cellWidth = UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().maxZoom;
+        // and setMaxZoomLevel can set it.
+        if (maxZoomLevel == 0) {
+            maxZoomLevel = UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().maxZoom;
         }
-        return cellWidth;
+        return maxZoomLevel;
     }
 
     public int getCellHeight() {
@@ -398,7 +398,7 @@ public class AtlasSettings {
 
     public int getItemWidth() {
         if (itemWidth == -1) {
-            // The item width comes from the config's cellWidth, not from a separate item width.
+            // The item width comes from the config's maxZoom, not from a separate item width.
             itemWidth = UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().maxZoom;
         }
         return itemWidth;
@@ -714,8 +714,8 @@ public class AtlasSettings {
 
     }
 
-    public void setCellWidth(int cellWidth) {
-        this.cellWidth = cellWidth;
+    public void setMaxZoomLevel(int maxZoomLevel) {
+        this.maxZoomLevel = maxZoomLevel;
     }
 
     public void setRegionCode(String regionCode) {

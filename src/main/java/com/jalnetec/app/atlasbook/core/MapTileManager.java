@@ -221,7 +221,7 @@ public class MapTileManager
             outScales);
 
         int zoom_min = UiEngine.getInstance().getE2Helper().getCellHeight();
-        int zoom_max = UiEngine.getInstance().getE2Helper().getCellWidth();
+        int zoom_max = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
         int s;
 
         // The zoom is chosen from the most detailed level downward. The first level whose world

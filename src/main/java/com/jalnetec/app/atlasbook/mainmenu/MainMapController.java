@@ -3017,7 +3017,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         tileMapView.setSatelliteMap(layerStates[0]);
         boolean trafficEnabled = layerStates[1];
         // traffic is only shown within the configured zoom range
-        if (UiEngine.getInstance().getE2Helper().getCellWidth() < tileMapView.getRenderer().getZoomLevel()
+        if (UiEngine.getInstance().getE2Helper().getMaxZoomLevel() < tileMapView.getRenderer().getZoomLevel()
                 || UiEngine.getInstance().getE2Helper().getLabelPadding() > tileMapView.getRenderer().getZoomLevel())
         {
             trafficEnabled = false;

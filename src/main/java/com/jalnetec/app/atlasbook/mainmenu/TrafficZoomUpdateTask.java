@@ -29,8 +29,8 @@ class TrafficZoomUpdateTask implements Runnable {
         DebugLog.debug(this, "current zoom " + owner.tileMapView.getRenderer().getZoomLevel());
         // Zoomed out past the configured maximum. Both bounds are inclusive, so a zoom equal to
         // either bound still shows traffic.
-        if (UiEngine.getInstance().getE2Helper().getCellWidth() < owner.tileMapView.getRenderer().getZoomLevel()) {
-            DebugLog.debug(this, UiEngine.getInstance().getE2Helper().getCellWidth() + " <= current zoom  ");
+        if (UiEngine.getInstance().getE2Helper().getMaxZoomLevel() < owner.tileMapView.getRenderer().getZoomLevel()) {
+            DebugLog.debug(this, UiEngine.getInstance().getE2Helper().getMaxZoomLevel() + " <= current zoom  ");
             owner.updateGpsHint(HintType.out4traffic);
 
             owner.tileMapView.getRenderer().setTrafficEnabled(false);

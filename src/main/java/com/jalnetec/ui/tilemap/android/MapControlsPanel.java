@@ -84,7 +84,7 @@ public class MapControlsPanel implements View.OnClickListener, ModeListener, Zoo
 	}
 
 	private void updateZoomButtons(int zoomLevel) {
-		int maxZoom = UiEngine.getInstance().getE2Helper().getCellWidth();
+		int maxZoom = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
 		int minZoom = UiEngine.getInstance().getE2Helper().getCellHeight();
 
 		// These callbacks enable the zoom-in button only below the max zoom and the zoom-out
@@ -116,7 +116,7 @@ public class MapControlsPanel implements View.OnClickListener, ModeListener, Zoo
 			hintView.setText("");
 			hintView.setVisibility(View.GONE);
 			mapView.getRenderer().refreshMap();
-		} else if (UiEngine.getInstance().getE2Helper().getCellWidth() < mapView.getRenderer().getZoomLevel()) {
+		} else if (UiEngine.getInstance().getE2Helper().getMaxZoomLevel() < mapView.getRenderer().getZoomLevel()) {
 			hintView.setText(R.string.IDS_ZOOM_OUT_FOR_TRAFFIC);
 			hintView.setVisibility(View.VISIBLE);
 			mapView.getRenderer().setTrafficEnabled(false);

@@ -548,7 +548,7 @@ public class TileLayer extends TileMapOverlay {
 	private void drawTileGrid(Canvas canvas, TileMapView mapView) {
 		// calcuate the overlap based on the current map level.
 		int overlap = 0;
-		int maxZoom = UiEngine.getInstance().getE2Helper().getCellWidth();
+		int maxZoom = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
 		int minZoom = UiEngine.getInstance().getE2Helper().getCellHeight();
 
 		// 4 pixels overlap at the highest zoom level while the map is not

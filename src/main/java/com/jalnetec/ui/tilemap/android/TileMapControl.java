@@ -501,7 +501,7 @@ public class TileMapControl {
 
 	public boolean zoomIn() {
 		if (canZoom()) {
-			int max = UiEngine.getInstance().getE2Helper().getCellWidth();
+			int max = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
 			if (zoomLevel < max) {
 				zoomLevel++;
 			} else {

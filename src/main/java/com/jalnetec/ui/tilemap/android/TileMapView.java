@@ -201,7 +201,7 @@ public class TileMapView
   {
     if (this.zoomListener != null)
     {
-      int i = UiEngine.getInstance().getE2Helper().getCellWidth();
+      int i = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
       int j = UiEngine.getInstance().getE2Helper().getCellHeight();
       this.zoomListener.setLabelsVisible(this.zoomState.getZoomLevel() < i);
       this.zoomListener.setTrafficVisible(this.zoomState.getZoomLevel() > j);
@@ -401,7 +401,7 @@ public class TileMapView
       return this.zoomState.getZoomLevel();
     }
     int i = UiEngine.getInstance().getE2Helper().getCellHeight();
-    int j = UiEngine.getInstance().getE2Helper().getCellWidth();
+    int j = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
     // The requested level is clamped into the configured range. With a range of 2..18, a request
     // for 25 becomes 18.
     level = Math.max(i, Math.min(j, level));

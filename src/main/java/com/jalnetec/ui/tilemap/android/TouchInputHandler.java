@@ -36,7 +36,7 @@ class TouchInputHandler implements TouchHandler{
 		// Centres the map on the tapped point.
 		GeoPoint pt = mapView.getProjection().screenToGeo(evt.getX(), evt.getY());
 		mapView.scrollToPoint(pt);
-		int e2 = UiEngine.getInstance().getE2Helper().getCellWidth();
+		int e2 = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
     	// Both branches return true, so the tap is always consumed. A refresh is requested only
     	// below the maximum zoom.
     	if(mapView.getZoomLevel()<e2){

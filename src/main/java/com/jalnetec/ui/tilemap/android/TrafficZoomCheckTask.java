@@ -16,7 +16,7 @@ import com.jalnetec.app.atlasbook.core.UiEngine;
 	public void run() {
 		boolean trafficEnabled = AppSettings.getInstance(controller.mapView.getContext()).isTrafficTileEnabled();
 		// If we aren't within the min/max zoom levels for traffic, disable traffic
-		if (UiEngine.getInstance().getE2Helper().getCellWidth() < controller.getZoomLevel() ||
+		if (UiEngine.getInstance().getE2Helper().getMaxZoomLevel() < controller.getZoomLevel() ||
 				UiEngine.getInstance().getE2Helper().getLabelPadding() > controller.getZoomLevel()) {
 			trafficEnabled = false;
 		}

@@ -22,7 +22,7 @@ class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureListener
 		this.mapView = mapView;
 		touchSlop = ViewConfiguration.get(mapView.getContext()).getScaledTouchSlop();
 		minZoom = UiEngine.getInstance().getE2Helper().getCellHeight();
-		maxZoom = UiEngine.getInstance().getE2Helper().getCellWidth();
+		maxZoom = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
 	}
 
 	private boolean isZoomingIn(float span) {

@@ -32,7 +32,7 @@ class RouteSummaryMapListener implements TouchHandler {
 	public void onLongTouch(MotionEvent evt) {}
 	
 	public boolean onTap(MotionEvent evt) {
-		int maxLevel = UiEngine.getInstance().getE2Helper().getCellWidth();
+		int maxLevel = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
 		int zoomLevel = screen.mapView.getRenderer().getZoomLevel();
 		// Zooms in only below the engine's maximum. The tap is consumed even at the maximum.
 		if (zoomLevel < maxLevel) {

@@ -214,8 +214,8 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
             // Outside the configured traffic zoom range, traffic is hidden and the user is told
             // which way to zoom. Inside the range, traffic is turned on only if it is not already
             // visible.
-            if (UiEngine.getInstance().getE2Helper().getCellWidth() < this.map.getRenderer().getZoomLevel()) {
-                DebugLog.trace(this, UiEngine.getInstance().getE2Helper().getCellWidth() + " <= current zoom  ");
+            if (UiEngine.getInstance().getE2Helper().getMaxZoomLevel() < this.map.getRenderer().getZoomLevel()) {
+                DebugLog.trace(this, UiEngine.getInstance().getE2Helper().getMaxZoomLevel() + " <= current zoom  ");
                 updateTrafficHint(TrafficHintType.out4traffic);
                 this.map.getRenderer().setTrafficEnabled(false);
             } else if (UiEngine.getInstance().getE2Helper().getLabelPadding() > this.map.getRenderer().getZoomLevel()) {
