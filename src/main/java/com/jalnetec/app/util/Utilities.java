@@ -1623,10 +1623,9 @@ public class Utilities {
         // The 4-element array passed in receives output that this method does not use. Only
         // outLats and outLons are filled for the caller.
         Spatial.calcBoundingMap(displayMetrics.widthPixels, displayMetrics.heightPixels, boxLat1, boxLon1, boxLat2, boxLon2, 0f, outLats, outLons, new float[4]);
-        // The cell width and cell height settings serve as the highest and lowest zoom levels.
         int maxLevel = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
         int currentLevel = maxLevel;
-        int minLevel = UiEngine.getInstance().getE2Helper().getCellHeight();
+        int minLevel = UiEngine.getInstance().getE2Helper().getMinZoomLevel();
         float[] distance = new float[2];
         android.location.Location.distanceBetween(boxLat1, boxLon1, boxLat2, boxLon2, distance);
         int bannerHeight = Utilities.dpToPx(context, ((int)distance[1]));

@@ -79,7 +79,7 @@ public class AtlasSettings {
 
     private int maxZoomLevel;
 
-    private int cellHeight;
+    private int minZoomLevel;
 
     private int minZoom;
 
@@ -116,7 +116,7 @@ public class AtlasSettings {
     private int itemHeight;
 
     AtlasSettings(Context context) {
-        this.cellHeight = -1;
+        this.minZoomLevel = -1;
         this.bufferSize = 256;
 
         this.trayHandleWidth = -1;
@@ -385,11 +385,11 @@ public class AtlasSettings {
         return maxZoomLevel;
     }
 
-    public int getCellHeight() {
-        if (cellHeight == -1) {
-            cellHeight = UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().minZoom;
+    public int getMinZoomLevel() {
+        if (minZoomLevel == -1) {
+            minZoomLevel = UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().minZoom;
         }
-        return cellHeight;
+        return minZoomLevel;
     }
 
     public int getBottomMargin() {

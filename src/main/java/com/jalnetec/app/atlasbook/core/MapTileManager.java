@@ -220,7 +220,7 @@ public class MapTileManager
             outLons,
             outScales);
 
-        int zoom_min = UiEngine.getInstance().getE2Helper().getCellHeight();
+        int zoom_min = UiEngine.getInstance().getE2Helper().getMinZoomLevel();
         int zoom_max = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
         int s;
 

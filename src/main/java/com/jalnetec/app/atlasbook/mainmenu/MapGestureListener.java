@@ -57,7 +57,7 @@ class MapGestureListener implements TouchHandler
     	// Below the configured minimum zoom a tap zooms in one step and syncs the zoom control;
     	// the tap is always consumed.
     	mainView.mapMode.onTouch( event );
-        int minZoomLevel = UiEngine.getInstance().getE2Helper().getCellHeight();
+        int minZoomLevel = UiEngine.getInstance().getE2Helper().getMinZoomLevel();
         if(mainView.tileMapView.getRenderer().getZoomLevel()  < minZoomLevel) {
         	mainView.tileMapView.getRenderer().zoomIn();
             mainView.runWhenLaidOut();

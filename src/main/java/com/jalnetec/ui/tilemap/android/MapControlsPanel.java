@@ -85,7 +85,7 @@ public class MapControlsPanel implements View.OnClickListener, ModeListener, Zoo
 
 	private void updateZoomButtons(int zoomLevel) {
 		int maxZoom = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
-		int minZoom = UiEngine.getInstance().getE2Helper().getCellHeight();
+		int minZoom = UiEngine.getInstance().getE2Helper().getMinZoomLevel();
 
 		// These callbacks enable the zoom-in button only below the max zoom and the zoom-out
 		// button only above the min zoom.

@@ -340,7 +340,7 @@ public class TileLayer extends TileMapOverlay {
 				"192", extensionFor(tile.getType()), false);
 		// check if the parent is stored in cache
 		while (!isTileInCache(parent)) {
-			if (parent.getZ() <= UiEngine.getInstance().getE2Helper().getCellHeight()) {
+			if (parent.getZ() <= UiEngine.getInstance().getE2Helper().getMinZoomLevel()) {
 				return;
 			}
 			if (isRouteLayer(tile.getType())) {
@@ -436,7 +436,7 @@ public class TileLayer extends TileMapOverlay {
 		// and hybrid tile types)
 		if (mapView.getMapType() != 3) {
 			List<MapTile> backgroundTiles = new ArrayList<MapTile>();
-			int minZoom = UiEngine.getInstance().getE2Helper().getCellHeight();
+			int minZoom = UiEngine.getInstance().getE2Helper().getMinZoomLevel();
 			for (MapTile currentTile : cornerTiles) {
 				if (currentTile.getType().equals("base_map") || currentTile.getType().equals("hybrid")) {
 					// For example, at zoom 12 with a minimum zoom of 2 this gives level 9 and a
@@ -549,7 +549,7 @@ public class TileLayer extends TileMapOverlay {
 		// calcuate the overlap based on the current map level.
 		int overlap = 0;
 		int maxZoom = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
-		int minZoom = UiEngine.getInstance().getE2Helper().getCellHeight();
+		int minZoom = UiEngine.getInstance().getE2Helper().getMinZoomLevel();
 
 		// 4 pixels overlap at the highest zoom level while the map is not
 		// idle, 2 pixels otherwise.

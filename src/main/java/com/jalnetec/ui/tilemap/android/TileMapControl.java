@@ -585,7 +585,7 @@ public class TileMapControl {
 	public boolean zoomOut() {
 		if (canZoom()) {
 			int min = UiEngine.getInstance().getE2Helper()
-					.getCellHeight();
+					.getMinZoomLevel();
 			if (zoomLevel > min) {
 				zoomLevel--;
 			} else {

@@ -202,7 +202,7 @@ public class TileMapView
     if (this.zoomListener != null)
     {
       int i = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
-      int j = UiEngine.getInstance().getE2Helper().getCellHeight();
+      int j = UiEngine.getInstance().getE2Helper().getMinZoomLevel();
       this.zoomListener.setLabelsVisible(this.zoomState.getZoomLevel() < i);
       this.zoomListener.setTrafficVisible(this.zoomState.getZoomLevel() > j);
     }
@@ -400,7 +400,7 @@ public class TileMapView
       this.zoomHandler.sendMessageDelayed(retry, 100L);
       return this.zoomState.getZoomLevel();
     }
-    int i = UiEngine.getInstance().getE2Helper().getCellHeight();
+    int i = UiEngine.getInstance().getE2Helper().getMinZoomLevel();
     int j = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
     // The requested level is clamped into the configured range. With a range of 2..18, a request
     // for 25 becomes 18.

@@ -21,7 +21,7 @@ class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureListener
 	ZoomGestureListener(TileMapView mapView) {
 		this.mapView = mapView;
 		touchSlop = ViewConfiguration.get(mapView.getContext()).getScaledTouchSlop();
-		minZoom = UiEngine.getInstance().getE2Helper().getCellHeight();
+		minZoom = UiEngine.getInstance().getE2Helper().getMinZoomLevel();
 		maxZoom = UiEngine.getInstance().getE2Helper().getMaxZoomLevel();
 	}
 

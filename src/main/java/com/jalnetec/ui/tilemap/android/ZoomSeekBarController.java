@@ -28,7 +28,7 @@ public class ZoomSeekBarController {
 
 	public void setZoomProgress(int zoomLevel) {
 		// Levels below the min zoom are ignored, and nothing happens until a seek bar is bound.
-		if (zoomLevel >= UiEngine.getInstance().getE2Helper().getCellHeight()) {
+		if (zoomLevel >= UiEngine.getInstance().getE2Helper().getMinZoomLevel()) {
 			if(zoomSeekBar != null) {
 				zoomSeekBar.setProgress(zoomLevel);
 				showSeekBar();
