@@ -227,7 +227,7 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
          * Handles callback code 7 from MessageTask: marks the session as recording and dispatches
          * 40001.
          */
-        final void getPresenter()
+        final void onRecordingStart()
         {
             state = STATE_RECORDING;
             UiEngine.initialize(this).dispatch(40001, new Object[0], null);

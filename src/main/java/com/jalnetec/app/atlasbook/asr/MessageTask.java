@@ -27,7 +27,7 @@ class MessageTask
                 break;
 
 		case 7:
-                owner.activity.getPresenter();
+                owner.activity.onRecordingStart();
                 break;
 
 		case 8:
