@@ -251,7 +251,7 @@ void updateAmplitude(double _amplitude,double _amplitudeMax, double _amplitudeMi
          * Mutes the music stream while recording; onRecordingEnd,
          * cancelRecognition and finish unmute it.
          */
-        final void postPrivacyFeedback()
+        final void onRecordingReady()
         {
             muteAudio();
             recordingDialog.getButton(-1).setEnabled(true);

@@ -39,7 +39,7 @@ class MessageTask
                 break;
 
 		case 9:
-                owner.activity.postPrivacyFeedback();
+                owner.activity.onRecordingReady();
                 break;
 
 		case 10:
