@@ -439,7 +439,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
      * Resumes the top session only when no StartupMenuState task is queued, so a pending startup
      * flow is not covered.
      */
-    public void getPresenter()
+    public void resumeTopSession()
     {
         Iterator iter = UiEngine.getInstance().getTaskManager().snapshot().iterator();
         boolean isMainMenu = false;
@@ -989,7 +989,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
         {
         	screenController.onPauseActivity();
         	resumeNeeded = true; 	
-            getPresenter();
+            resumeTopSession();
 		}
     }
 

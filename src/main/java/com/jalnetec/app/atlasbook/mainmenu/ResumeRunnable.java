@@ -10,10 +10,10 @@ class ResumeRunnable
     if (activity.screenController != null) {
       activity.screenController.onResume();
     }
-    // getPresenter is called only when the activity has been resumed; the screen controller is
+    // resumeTopSession is called only when the activity has been resumed; the screen controller is
     // resumed either way.
     if (activity.resumed) {
-      activity.getPresenter();
+      activity.resumeTopSession();
     }
   }
 }
