@@ -22,10 +22,10 @@ class DataLoadListener
       this.activity.favoritesLabel = String.valueOf(resp.getStartIndex());
       // Failed sync types are added to the existing set, which is not cleared here.
       this.activity.failedSyncTypes.addAll(Arrays.asList(resp.getIds()));
-      // The message to send is stored as a pending action and runs only after the privacy feedback
-      // has been posted.
+      // The message to send is stored as a pending action and runs through runPendingAction once
+      // the screen is started and visible.
       this.activity.pendingAction2 = new SendMessage103Runnable(this);
-      this.activity.postPrivacyFeedback();
+      this.activity.runPendingAction();
       return;
     case StatusCallback.STATUS_CANCELLED: 
       this.activity.started = true;
@@ -35,7 +35,7 @@ class DataLoadListener
     case StatusCallback.STATUS_TIMEOUT: 
       this.activity.started = true;
       this.activity.pendingAction2 = new SendMessage104Runnable(this);
-      this.activity.postPrivacyFeedback();
+      this.activity.runPendingAction();
       return;
     case StatusCallback.STATUS_COMPLETE: case StatusCallback.STATUS_PROGRESS: case StatusCallback.STATUS_START: } return;
   }

@@ -459,7 +459,7 @@ public class MainViewActivity extends BaseActivity implements Cancellable {
         }
     }
 
-	protected void postPrivacyFeedback()
+	protected void runPendingAction()
 	{
 		// The deferred action runs only when the screen is both started and visible, and it runs
 		// at most once.

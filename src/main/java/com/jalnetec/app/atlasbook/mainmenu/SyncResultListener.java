@@ -20,18 +20,18 @@ class SyncResultListener implements StatusCallback {
 
 
     /**
-     * Statuses 0, 3, 5 and 6 all mark the activity visible and post privacy feedback. Other
+     * Statuses 0, 3, 5 and 6 all mark the activity visible and run the pending action. Other
      * statuses are ignored.
      */
     public void handleStatus(int requestID, int status, Object[] params) {
         switch (status) {
             case StatusCallback.STATUS_CANCELLED:
                 owner.visible = true;
-                owner.postPrivacyFeedback();
+                owner.runPendingAction();
                 break;
             case StatusCallback.STATUS_ERROR:
                 owner.visible = true;
-                owner.postPrivacyFeedback();
+                owner.runPendingAction();
                 break;
             case StatusCallback.STATUS_RESULT:
                 owner.visible = true;
@@ -43,11 +43,11 @@ class SyncResultListener implements StatusCallback {
                 if (owner.screenController != null) {
                     owner.screenController.refresh(false);
                 }
-                owner.postPrivacyFeedback();
+                owner.runPendingAction();
                 break;
             case StatusCallback.STATUS_TIMEOUT:
                 owner.visible = true;
-                owner.postPrivacyFeedback();
+                owner.runPendingAction();
                 break;
         }
     }
