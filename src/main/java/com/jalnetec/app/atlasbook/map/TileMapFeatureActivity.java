@@ -95,7 +95,7 @@ public class TileMapFeatureActivity extends BaseActivity {
 		this.mapController.showMyLocation();
 	}
 
-	public double[] getPresenter() {
+	public double[] getMapCenter() {
 		return this.mapController.getMapCenter();
 	}
 

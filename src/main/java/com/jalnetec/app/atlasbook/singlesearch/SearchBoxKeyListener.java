@@ -95,7 +95,7 @@ class SearchBoxKeyListener implements View.OnKeyListener {
 					} else {
 						TileMapFeatureActivity tileMapFeatureActivity = (TileMapFeatureActivity) searchBox.activity;
 						mapCenterGeoCoordinate = tileMapFeatureActivity
-								.getPresenter();
+								.getMapCenter();
 						isUseCurrentLocation = tileMapFeatureActivity
 								.postPrivacyFeedback();
 					}

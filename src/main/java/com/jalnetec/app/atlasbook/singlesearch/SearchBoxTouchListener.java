@@ -64,7 +64,7 @@ class SearchBoxTouchListener implements View.OnTouchListener {
                         center = ((MainViewActivity) this.box.activity).getMapPosition();
                         useCurrentLocation = ((MainViewActivity) this.box.activity).isMapReady();
                     } else {
-                        center = ((TileMapFeatureActivity) this.box.activity).getPresenter();
+                        center = ((TileMapFeatureActivity) this.box.activity).getMapCenter();
                         useCurrentLocation = ((TileMapFeatureActivity) this.box.activity).postPrivacyFeedback();
                     }
                     intent.putExtra("is_use_current_location", useCurrentLocation);

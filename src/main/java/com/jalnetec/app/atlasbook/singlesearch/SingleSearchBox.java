@@ -218,7 +218,7 @@ public class SingleSearchBox extends LinearLayout {
         if (activity instanceof MainViewActivity) {
             mapCenter = ((MainViewActivity) activity).getMapPosition();
         } else {
-            mapCenter = ((TileMapFeatureActivity) activity).getPresenter();
+            mapCenter = ((TileMapFeatureActivity) activity).getMapCenter();
         }
         aSearchReq.setLatitude(mapCenter[0]);
         aSearchReq.setLongitude(mapCenter[1]);
