@@ -99,7 +99,7 @@ public class TileMapFeatureActivity extends BaseActivity {
 		return this.mapController.getMapCenter();
 	}
 
-	public boolean postPrivacyFeedback() {
+	public boolean isFollowMeOn() {
 		return this.mapController.isFollowMeOn();
 	}
 

@@ -97,7 +97,7 @@ class SearchBoxKeyListener implements View.OnKeyListener {
 						mapCenterGeoCoordinate = tileMapFeatureActivity
 								.getMapCenter();
 						isUseCurrentLocation = tileMapFeatureActivity
-								.postPrivacyFeedback();
+								.isFollowMeOn();
 					}
 					intent.putExtra("is_use_current_location",
 							isUseCurrentLocation);

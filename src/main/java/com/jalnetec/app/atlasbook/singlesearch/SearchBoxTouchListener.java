@@ -65,7 +65,7 @@ class SearchBoxTouchListener implements View.OnTouchListener {
                         useCurrentLocation = ((MainViewActivity) this.box.activity).isMapReady();
                     } else {
                         center = ((TileMapFeatureActivity) this.box.activity).getMapCenter();
-                        useCurrentLocation = ((TileMapFeatureActivity) this.box.activity).postPrivacyFeedback();
+                        useCurrentLocation = ((TileMapFeatureActivity) this.box.activity).isFollowMeOn();
                     }
                     intent.putExtra("is_use_current_location", useCurrentLocation);
                     // Copies only the first two values of the center array.
