@@ -55,7 +55,7 @@ public abstract class AbsNavActivity extends BaseNavActivity {
 		return navigating;
 	}
 
-	protected abstract void getPresenter();
+	protected abstract void initDialogTask();
 
 	public abstract int getScreenId();
 
@@ -134,7 +134,7 @@ public abstract class AbsNavActivity extends BaseNavActivity {
 		UiUtilities.hideWindowTitle(this);
 		setNavigating(false);
 		// Runs before navController is read below.
-		this.getPresenter();
+		this.initDialogTask();
 		// With status 1 and more than one PlanTripActivity in history, those entries are replaced
 		// by MainViewActivity.
 		if(this.navController.getStatus() == 1 && ActivityHistory.getInstanceCount(PlanTripActivity.class) > 1) {

@@ -75,7 +75,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 	}
 
 	@Override
-	protected void getPresenter() {
+	protected void initDialogTask() {
 		this.navigationCallback = new NavigationMainCallback(this);
 	}
 

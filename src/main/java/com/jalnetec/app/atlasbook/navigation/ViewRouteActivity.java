@@ -35,7 +35,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 	}
 
 	@Override
-	protected void getPresenter() {
+	protected void initDialogTask() {
 		this.statusCallback = new StaticRouteCallback(this);
 	}
 

@@ -167,7 +167,7 @@ public class GuidanceScreensTest {
 		NavigationMainActivity nav = Robolectric.buildActivity(NavigationMainActivity.class, intent).get();
 		NavSession.bindActivity(nav, intent.getIntExtra("nav_session_id", -999));
 		nav.getNavController().setStatus(5); // guidance runs
-		nav.getPresenter();
+		nav.initDialogTask();
 		nav.setupNavigation();
 		return nav;
 	}
