@@ -182,7 +182,7 @@ public class RouteOptionActivity extends BaseActivity {
 		}
 	}
 
-	private void getPresenter() {
+	private void initViews() {
 		carButton = (ImageButton) findViewById(R.id.nav_option_car);
 		busButton = (ImageButton) findViewById(R.id.nav_option_bus);
 		bikeButton = (ImageButton) findViewById(R.id.nav_option_bike);
@@ -587,7 +587,7 @@ public class RouteOptionActivity extends BaseActivity {
 		loadRouteOption(getIntent().getIntExtra("nav_route_option_key",
 				-1));
 
-		getPresenter();
+		initViews();
 		postPrivacyFeedback();
 
 		setupViewsFromOptions();
