@@ -262,7 +262,7 @@ public class RouteOptionActivity extends BaseActivity {
 		}
 	};
 
-	private void postPrivacyFeedback() {
+	private void initButtonListeners() {
 
 		RouteOptionButtonClickListener layoutClickListener = new RouteOptionButtonClickListener(this);
 
@@ -588,7 +588,7 @@ public class RouteOptionActivity extends BaseActivity {
 				-1));
 
 		initViews();
-		postPrivacyFeedback();
+		initButtonListeners();
 
 		setupViewsFromOptions();
 	}
