@@ -399,7 +399,7 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
         super.onStop();
         Logger.debug(this, "onStop");
         
-        if(getPresenter()){        
+        if(isRequestInProgress()){        
             if(controller != null) controller.setShowCancelToast(false);
         }
     }

@@ -86,7 +86,7 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity
 		}
 	}
 
-	protected boolean getPresenter() {
+	protected boolean isRequestInProgress() {
 		return requestInProgress;
 	}
 

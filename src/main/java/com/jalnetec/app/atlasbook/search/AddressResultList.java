@@ -241,7 +241,7 @@ public class AddressResultList extends AbsResultListActivity
 		super.onStop();
 		// Only an outstanding page request needs its dialog helper made inactive when the screen
 		// stops.
-		if (super.getPresenter())
+		if (super.isRequestInProgress())
 		{
 			dialogHelper.setShowCancelToast(false);
 		}
