@@ -90,7 +90,7 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity
 		return requestInProgress;
 	}
 
-	public boolean postPrivacyFeedback() {
+	public boolean isActivityResumed() {
 		return resumed;
 	}
 
@@ -112,7 +112,7 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity
 	protected void notifyCacheChanged() {
 		// Ignored while paused; the in-progress flag then stays set until a later change arrives
 		// after resume.
-		if (postPrivacyFeedback()) {
+		if (isActivityResumed()) {
 			// -1 selects the progress footer, not the error footer, on the next createFooterView.
 			pageIndex = -1;
 			DebugLog.debug(this, "notifyViewCacheChanged: bRequestToShow =" + pendingShow);

@@ -59,12 +59,12 @@ public abstract class ResultListRequest extends SearchRequestHandler
     }
 
     /**
-     * The busy state stays set only when postPrivacyFeedback returns true and the cache key is not
+     * The busy state stays set only when isActivityResumed returns true and the cache key is not
      * -999; otherwise the request is finished here.
      */
     protected void onResponse(int i_requestID, SearchRequestBase i_searchRequestBase)
     {
-        if (!listActivity.postPrivacyFeedback() ||
+        if (!listActivity.isActivityResumed() ||
                 ((CacheHandle)i_searchRequestBase).getCacheKey() == -999)
         {
             clearBusyState();
