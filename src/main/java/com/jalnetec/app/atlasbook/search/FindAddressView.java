@@ -74,7 +74,7 @@ public class FindAddressView extends BaseActivity {
 	 * Builds the suggestion list from up to three history entries, then the two formatted favorite
 	 * locations, and skips a favorite whose text is null or empty.
 	 */
-	private void getPresenter() {
+	private void buildSuggestions() {
 		suggestions = new ArrayList();
 		String[] cacheString = UiEngine.initialize(context).getChHelper().getHistoryTable().getContentsByCategory(3);
 		for (int i = 0; i < cacheString.length; i++) {
@@ -207,7 +207,7 @@ public class FindAddressView extends BaseActivity {
 
 		// Suggestions must be built before the search box is created, and the header background
 		// set once the layout exists.
-		getPresenter();
+		buildSuggestions();
 		postPrivacyFeedback();
 		UiEngine.initialize(this).dispatch(8059,
 				new Object[] { new Boolean(true) }, null);
