@@ -88,7 +88,7 @@ public class FindAddressView extends BaseActivity {
 		}
 	}
 
-	private void postPrivacyFeedback() {
+	private void addSearchBox() {
 
 		LinearLayout boxContainer = (LinearLayout) findViewById(R.id.search_box_container);
 		searchBox = new SingleSearchBox(this, TYPE_ADDRESS,
@@ -208,7 +208,7 @@ public class FindAddressView extends BaseActivity {
 		// Suggestions must be built before the search box is created, and the header background
 		// set once the layout exists.
 		buildSuggestions();
-		postPrivacyFeedback();
+		addSearchBox();
 		UiEngine.initialize(this).dispatch(8059,
 				new Object[] { new Boolean(true) }, null);
 		applyHeaderBackground();
