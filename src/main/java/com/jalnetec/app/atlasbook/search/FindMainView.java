@@ -185,7 +185,7 @@ public class FindMainView extends BaseActivity {
         return requestState;
     }
 
-    public boolean getPresenter() {
+    public boolean isFromNav() {
         return fromNav;
     }
 
