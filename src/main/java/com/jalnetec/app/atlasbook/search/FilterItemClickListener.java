@@ -30,7 +30,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
                 panel.mainView.startFindBusiness();
                 return;
             case 1001:
-                panel.mainView.postPrivacyFeedback();
+                panel.mainView.startAddressSearch();
                 return;
             case 1002:
                 panel.mainView.startFavoritePicker();

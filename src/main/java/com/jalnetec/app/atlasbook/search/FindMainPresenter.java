@@ -105,7 +105,7 @@ public class FindMainPresenter implements View.OnClickListener, View.OnFocusChan
 			String tag = v.getTag().toString();
 			if (tag.equals(this.enterAddressTag)) {
 
-				this.view.postPrivacyFeedback();
+				this.view.startAddressSearch();
 
 			} else if (tag.equals(this.findPlaceTag)) {
 

@@ -189,7 +189,7 @@ public class FindMainView extends BaseActivity {
         return fromNav;
     }
 
-    protected void postPrivacyFeedback() {
+    protected void startAddressSearch() {
         startActivity(new Intent(this, SingleSearchActivity.class)
                 .putExtra("ssb_source_type", 3)
                 .putExtra("from_map", fromMap)
