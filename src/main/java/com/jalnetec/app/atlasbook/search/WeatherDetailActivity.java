@@ -48,7 +48,7 @@ public class WeatherDetailActivity extends WeatherBaseActivity
 		cacheKey = -999;
 	}
 
-	private void getPresenter()
+	private void addForecastPages()
 	{
 		// This adds one flipper page per forecastList row, in the same order, so child index
 		// equals list index. Row 0 takes its icon from the update hour (day or night), and the
@@ -159,7 +159,7 @@ public class WeatherDetailActivity extends WeatherBaseActivity
 	private void finishWithMissingCache(int cacheKey)
 	{
 		// finish() does not stop onCreate, so onCreate checks forecastList before it calls
-		// getPresenter.
+		// addForecastPages.
 		finish();
 		DebugLog.warn(this, (new StringBuilder()).append("No cache for key when resume ").append(cacheKey).append(", finish.").toString());
 	}
@@ -230,7 +230,7 @@ public class WeatherDetailActivity extends WeatherBaseActivity
 			return;
 		}
 		UiUtilities.applyTextValue(this, titleText, locationText);
-		getPresenter();
+		addForecastPages();
 		previousButton = (ImageButton) findViewById(R.id.nb_left);
 		nextButton = (ImageButton) findViewById(R.id.nb_right);
 		nextButton.setOnClickListener(new NextDayClickListener(this));
