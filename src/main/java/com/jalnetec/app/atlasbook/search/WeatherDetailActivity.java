@@ -150,7 +150,7 @@ public class WeatherDetailActivity extends WeatherBaseActivity
 	 * This returns true only when no animation is set or both have ended, which keeps a new flip
 	 * from starting mid-animation.
 	 */
-	private boolean postPrivacyFeedback()
+	private boolean isAnimationFinished()
 	{
 		return viewFlipper.getInAnimation() == null && viewFlipper.getOutAnimation() == null || viewFlipper.getInAnimation() != null
 				&& viewFlipper.getOutAnimation() != null && viewFlipper.getInAnimation().hasEnded() && viewFlipper.getOutAnimation().hasEnded();
@@ -166,7 +166,7 @@ public class WeatherDetailActivity extends WeatherBaseActivity
 
 	public void showNextPage()
 	{
-		if (!postPrivacyFeedback())
+		if (!isAnimationFinished())
 			return;
 		if (viewFlipper.getDisplayedChild() < forecastList.size() - 1)
 		{
@@ -185,7 +185,7 @@ public class WeatherDetailActivity extends WeatherBaseActivity
 	 */
 	public void showPreviousPage()
 	{
-		if (!postPrivacyFeedback())
+		if (!isAnimationFinished())
 			return;
 		if (viewFlipper.getDisplayedChild() > 0)
 		{
