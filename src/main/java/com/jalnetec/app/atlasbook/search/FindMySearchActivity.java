@@ -46,7 +46,7 @@ public class FindMySearchActivity extends BaseActivity {
     private ArrayList records = new ArrayList();
 
     /** Results are taken only while the screen is in front. */
-    boolean postPrivacyFeedback() {
+    boolean acceptsResults() {
         return !isFinishing();
     }
 

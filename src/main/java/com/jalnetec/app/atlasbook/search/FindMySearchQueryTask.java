@@ -6,7 +6,7 @@ import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.singlesearch.SingleSearchResultHandler;
 
 /**
- * Search result handler that posts privacy feedback when results come in.
+ * Search result handler that asks the activity whether it still accepts results when they come in.
  */
 class FindMySearchQueryTask extends SingleSearchResultHandler {
     private final FindMySearchActivity searchActivity;
@@ -19,7 +19,7 @@ class FindMySearchQueryTask extends SingleSearchResultHandler {
 
     @Override
     protected void onResultsReceived() {
-        searchActivity.postPrivacyFeedback();
+        searchActivity.acceptsResults();
     }
 
     @Override
