@@ -26,7 +26,7 @@ class FacebookAuthListener implements AuthorizeListener {
             session.setAccessToken(values.getString("access_token"));
         }
         AppSettings.getInstance(activity).saveFacebookSession(session);
-        activity.getPresenter();
+        activity.postUpdate();
     }
 
     @Override

@@ -15,6 +15,6 @@ class FacebookPostClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.showUpdateDialog(0);
-        activity.getPresenter();
+        activity.postUpdate();
     }
 }

@@ -152,7 +152,7 @@ public class FacebookUpdateActivity extends BaseActivity  {
 	/**
 	 * Post the message and the selected place
 	 */
-	final void getPresenter() {
+	final void postUpdate() {
 		final String message = messageInput.getText().toString();
 		final String appId = FacebookSession.getInstance("YOUR_FACEBOOK_APP_ID").getAppId();
 
