@@ -185,7 +185,7 @@ public class MsgBoxActivity extends BaseActivity {
 	}
     
 	// closes every cursor registered through startManagingCursor
-	private void getPresenter() {
+	private void closeManagedCursors() {
 		synchronized (managedCursors) {
 			Iterator itr = managedCursors.iterator();
 			while (itr.hasNext()) {
@@ -365,7 +365,7 @@ public class MsgBoxActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		getPresenter();
+		closeManagedCursors();
 		super.onDestroy();
 	}
 	
