@@ -41,7 +41,7 @@ class NotificationInboxClickListener
             intent.putExtra("type", 0);
             screen.startActivity(intent);
         } else {
-            screen.getPresenter();
+            screen.startMainActivity();
         }
         // The notification screen always closes, on either path.
         screen.finish();

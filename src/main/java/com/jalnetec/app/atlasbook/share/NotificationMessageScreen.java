@@ -112,7 +112,7 @@ public class NotificationMessageScreen extends BaseActivity implements Cancellab
         }
     }
 
-    final void getPresenter() {
+    final void startMainActivity() {
         Intent intent = new Intent();
         final String mainActivityName = getPackageName().concat(".")
                 .concat("DROIDRAZR");
@@ -189,7 +189,7 @@ public class NotificationMessageScreen extends BaseActivity implements Cancellab
             intent.putExtra("view_now_click", true);
             startActivity(intent);
     	} else {
-        	getPresenter();
+        	startMainActivity();
         }
 
         finish();
