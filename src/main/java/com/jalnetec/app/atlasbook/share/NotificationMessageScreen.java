@@ -129,7 +129,7 @@ public class NotificationMessageScreen extends BaseActivity implements Cancellab
      * and the already deleted messages
      *
      */
-    private int postPrivacyFeedback() {
+    private int getMessageCount() {
         UiEngine uiEngine = UiEngine.initialize(NotificationMessageScreen.this);
 
         final int privacyCount = uiEngine.getChHelper().getMessageStore().countReceived();
