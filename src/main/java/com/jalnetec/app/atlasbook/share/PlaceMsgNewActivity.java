@@ -203,7 +203,7 @@ public class PlaceMsgNewActivity extends BaseActivity {
     }
 
     // Validates the recipients; returns true and sets errorMessage when they are invalid.
-    final boolean getPresenter() {
+    final boolean hasInvalidRecipients() {
 
         // An all-blank field is reported as "no recipient" before parsing, so it never reaches the
         // format message.

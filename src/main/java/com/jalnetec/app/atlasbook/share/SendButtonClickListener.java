@@ -26,8 +26,8 @@ class SendButtonClickListener
 	@Override
 	public void onClick(View view)
 	{
-		// While getPresenter returns true, dialog 2 is shown instead of sending.
-		if (activity.getPresenter())
+		// While hasInvalidRecipients returns true, dialog 2 is shown instead of sending.
+		if (activity.hasInvalidRecipients())
 			activity.showDialogSafely(2);
 		else
 		if (activity.locationDropDown.getIconType() == 1)
