@@ -257,7 +257,7 @@ public class PlaceMsgNewActivity extends BaseActivity {
     }
 
     // Lists every failed recipient, one per line.
-    private String postPrivacyFeedback() {
+    private String getFailedRecipientsText() {
         if (failedRecipients == null) {
             return "";
         } else {
@@ -417,7 +417,7 @@ public class PlaceMsgNewActivity extends BaseActivity {
                 // show either a fixed string or the text mapped from the stored exception. If
                 // neither applies, only the title resource remains.
                 if (errorResId == R.string.IDS_MESSAGES_COULD_NOT_BE_DELIVERED) {
-                    sendFailDialog.setTitleText(getString(errorResId) + '\n' + postPrivacyFeedback());
+                    sendFailDialog.setTitleText(getString(errorResId) + '\n' + getFailedRecipientsText());
                 } else if (errorResId == R.string.IDS_THE_PHONE_NUMBER_ENTERED_IS) {
                     sendFailDialog.setTitleText(getString(errorResId));
                 } else if (sendException != null) {
