@@ -44,6 +44,6 @@ class ActivitySearchFlow extends SingleSearchResultHandler {
 
     @Override
     protected String getOriginalKeyword() {
-        return searchActivity.getPresenter();
+        return searchActivity.getSearchKeyword();
     }
 }

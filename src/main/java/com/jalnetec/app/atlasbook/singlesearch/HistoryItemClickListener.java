@@ -26,7 +26,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
                 owner.geocodeSuggestion(suggestion);
                 break;
             default:
-                if (StringUtil.stringEmpty(owner.getPresenter())) {
+                if (StringUtil.stringEmpty(owner.getSearchKeyword())) {
                     owner.useSuggestionText = true;
                 }
                 owner.onSuggestionSelected(suggestion);

@@ -57,7 +57,7 @@ class KeywordTextWatcher implements TextWatcher {
         }
         // Set the back intent for future usage
         Intent result = new Intent();
-        result.putExtra("map_original_keyword", owner.getPresenter());
+        result.putExtra("map_original_keyword", owner.getSearchKeyword());
         owner.setResult(Activity.RESULT_OK, result);
 
         // Suggestions are not reloaded while a completion is being applied or during a

@@ -15,7 +15,7 @@ class NewSearchClickListener implements View.OnClickListener {
         SearchItem item = new SearchItem();
         // A KIND_9 item carries the current box text as its keyword.
         item.setKind(SearchItem.KIND_9);
-        item.setKeyword(this.activity.getPresenter());
+        item.setKeyword(this.activity.getSearchKeyword());
         this.activity.onSuggestionSelected(item);
     }
 }

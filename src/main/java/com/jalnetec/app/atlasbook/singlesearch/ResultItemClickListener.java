@@ -25,7 +25,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
                 owner.geocodeSuggestion(suggestion);
                 break;
             default:
-                if (StringUtil.stringEmpty(owner.getPresenter())) {
+                if (StringUtil.stringEmpty(owner.getSearchKeyword())) {
                     owner.useSuggestionText = true;
                 }
                 owner.onSuggestionSelected(suggestion);

@@ -17,7 +17,7 @@ class SearchInputUpdater implements Runnable {
 
     @Override
     public void run() {
-        String query = this.activity.getPresenter();
+        String query = this.activity.getSearchKeyword();
         if (!StringUtil.stringEmpty(query)) {
             // Suggestions already loaded are filtered; otherwise they are loaded first.
             if (this.activity.suggestionAdapter.getCount() > 0) {

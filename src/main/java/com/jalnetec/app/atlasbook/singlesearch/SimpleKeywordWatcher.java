@@ -46,7 +46,7 @@ class SimpleKeywordWatcher implements TextWatcher {
         }
         // Set the back intent for future usage
         Intent result = new Intent();
-        result.putExtra("map_original_keyword", owner.getPresenter());
+        result.putExtra("map_original_keyword", owner.getSearchKeyword());
         owner.setResult(Activity.RESULT_OK, result);
 
         if (!owner.programmaticEdit) {

@@ -212,7 +212,7 @@ public class SingleSearchActivity extends BaseActivity {
                     intent1.putExtra("KEY_OF_CACHE", result.getCacheKey());
                     intent1.putExtra("SEARCH_DETAIL_TYPE", 5);
                     intent1.putExtra("map_showpoi_single", true);
-                    intent1.putExtra("map_original_keyword", this.getPresenter());
+                    intent1.putExtra("map_original_keyword", this.getSearchKeyword());
                     intent1.putExtra("contact_person_id", resultList.getCount());
                     intent1.putExtra("contact_address_type", resultList.getTotal());
                     intent1.putExtra("contact_person_name", resultList.getName());
@@ -278,7 +278,7 @@ public class SingleSearchActivity extends BaseActivity {
         } else if(result[1] instanceof SearchResponse) {
             SearchResponse list = (SearchResponse)result[1];
             String resultSource = list.getText();
-            if(resultSource == null || !resultSource.equals(this.getPresenter())) {
+            if(resultSource == null || !resultSource.equals(this.getSearchKeyword())) {
                 DebugLog.info(this, "key word is invalid!");
                 return;
             }
@@ -309,7 +309,7 @@ public class SingleSearchActivity extends BaseActivity {
             SearchResultPager resultType1 = UiEngine.getInstance().getGaHelper().getEntry(resultSource1);
             if(resultType1 != null) {
                 String resultList = (String)resultType1.getAttribute("SUGGESTION_SEARCG_KEYWORD");
-                if(resultList == null || !resultList.equals(this.getPresenter())) {
+                if(resultList == null || !resultList.equals(this.getSearchKeyword())) {
                     DebugLog.info(this, "key word is invalid!");
                     return;
                 }
@@ -469,7 +469,7 @@ public class SingleSearchActivity extends BaseActivity {
             }
 
             intent.putExtra("map_showpoi_single", true);
-            intent.putExtra("map_original_keyword", this.getPresenter());
+            intent.putExtra("map_original_keyword", this.getSearchKeyword());
             AppNavigator.openMapOrMain(this, intent, place);
         } else {
             intent = new Intent(this, DetailViewActivity.class);
@@ -605,7 +605,7 @@ public class SingleSearchActivity extends BaseActivity {
      * matcher still returns for the current text. All other kinds pass through unchanged.
      */
     final void filterSuggestions() {
-        ArrayList allowedSuggestions = UiEngine.getInstance().getSuggestionSearchController().getRefreshLocalResult(new Object[]{this.getPresenter(), this});
+        ArrayList allowedSuggestions = UiEngine.getInstance().getSuggestionSearchController().getRefreshLocalResult(new Object[]{this.getSearchKeyword(), this});
         ArrayList items = new ArrayList();
         int i = 0;
 
@@ -648,7 +648,7 @@ public class SingleSearchActivity extends BaseActivity {
             this.loadSuggestions();
         }
 
-        String key = this.getPresenter();
+        String key = this.getSearchKeyword();
         if(key != null && key.length() > 0) {
             // Setting the text again makes the new portrait watcher see the current text. The
             // cursor is then moved to the end.
@@ -702,7 +702,7 @@ public class SingleSearchActivity extends BaseActivity {
     final void clearSearchInput() {
         Utilities.clearRecents(this);
         Utilities.clearHistory(this);
-        if(StringUtil.stringEmpty(this.getPresenter())) {
+        if(StringUtil.stringEmpty(this.getSearchKeyword())) {
             this.showSuggestions(new ArrayList());
         }
 
@@ -713,7 +713,7 @@ public class SingleSearchActivity extends BaseActivity {
      * and the voice button only when not roaming.
      */
     final void updateClearIcon() {
-        String searchKey = this.getPresenter();
+        String searchKey = this.getSearchKeyword();
         this.searchBox.setCompoundDrawablesWithIntrinsicBounds( null , null, blankDrawable, null);
         if(searchKey != null && searchKey.length() != 0) {
             this.searchBox.setCompoundDrawablePadding(55);
@@ -763,7 +763,7 @@ public class SingleSearchActivity extends BaseActivity {
      * local history at once. The inner length check is always true once the outer one passes.
      */
     final void loadSuggestions() {
-        String searchKey = this.getPresenter();
+        String searchKey = this.getSearchKeyword();
         if(searchKey != null && searchKey.length() != 0) {
             if(searchKey.length() > 0) {
                 this.scheduleSuggestionTimer();
@@ -880,7 +880,7 @@ public class SingleSearchActivity extends BaseActivity {
             this.applyCenterCoordinates(request);
         }
 
-        request.setKeyWord(this.getPresenter());
+        request.setKeyWord(this.getSearchKeyword());
         request.setSearchSource(this.mapToSourceByte(this.sourceType));
         UiEngine.initialize(this).dispatch(8062, new Object[]{request, this}, this.requestListener);
     }
@@ -930,10 +930,10 @@ public class SingleSearchActivity extends BaseActivity {
             request.setUseCurrentGps(false);
         }
 
-        DebugLog.debug(this, "Single search key word: " + this.getPresenter());
+        DebugLog.debug(this, "Single search key word: " + this.getSearchKeyword());
 
         this.activeTask = this.keywordSearchTask;
-        request.setKeyWord(this.getPresenter());
+        request.setKeyWord(this.getSearchKeyword());
         request.setSearchSource(this.mapToSourceByte(this.sourceType));
         // A suggestion's filter takes priority. Only without a filter, and when useSuggestionText
         // is set, is the keyword replaced by "keyword, detail". For example, "Main St" with detail
@@ -971,7 +971,7 @@ public class SingleSearchActivity extends BaseActivity {
      * Search text is always trimmed, so keyword comparisons against replies ignore surrounding
      * spaces.
      */
-    public String getPresenter() {
+    public String getSearchKeyword() {
         return this.searchBox.getText().toString().trim();
     }
 

@@ -31,7 +31,7 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
                 owner.geocodeSuggestion(suggestion);
                 break;
             default:
-                if (StringUtil.stringEmpty(owner.getPresenter())) {
+                if (StringUtil.stringEmpty(owner.getSearchKeyword())) {
                     owner.useSuggestionText = true;
                 }
                 owner.onSuggestionSelected(suggestion);
