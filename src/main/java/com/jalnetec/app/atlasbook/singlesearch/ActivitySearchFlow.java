@@ -28,7 +28,7 @@ class ActivitySearchFlow extends SingleSearchResultHandler {
 
     @Override
     protected void onSearchEnd() {
-        searchActivity.postPrivacyFeedback();
+        searchActivity.clearSuggestionPending();
     }
 
     @Override

@@ -886,7 +886,7 @@ public class SingleSearchActivity extends BaseActivity {
     }
 
     /**
-     * suggestionPending blocks a second selection until postPrivacyFeedback or onStop clears it,
+     * suggestionPending blocks a second selection until clearSuggestionPending or onStop clears it,
      * so double taps start only one lookup.
      */
     public void onSuggestionSelected(SearchItem item) {
@@ -975,7 +975,7 @@ public class SingleSearchActivity extends BaseActivity {
         return this.searchBox.getText().toString().trim();
     }
 
-    public void postPrivacyFeedback() {
+    public void clearSuggestionPending() {
         this.suggestionPending = false;
     }
 
@@ -985,7 +985,7 @@ public class SingleSearchActivity extends BaseActivity {
 
     @Override
     protected void onReady() {
-        this.postPrivacyFeedback();
+        this.clearSuggestionPending();
     }
 
     public void cancelActiveTask() {
