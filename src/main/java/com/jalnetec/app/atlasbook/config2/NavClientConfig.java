@@ -283,7 +283,7 @@ public class NavClientConfig implements IClientConfig {
 					Debug.enableALL();
 					Debug.disableSource(debugSourceMask());
 				} else {
-					Debug.enableSource(0xffffffffffffffffL); // enable all DebugSources
+					Debug.enableSource(Debug.DEBUG_SOURCE_ALL); // enable all DebugSources
 				}
 				Debug.setLevelFilter(AppSettings.getInstance(this.context).getJccLogLevel());
 			}
