@@ -551,12 +551,12 @@ public class Place {
 	 */
 	public void updateLocation(Location newLocation) {
 		if (BuildConfig.DEBUG) {
-			Debug.log("Place.updateLocation:", Long.MIN_VALUE,
-					(byte) 8);
-			Debug.log("orig:" + location, Long.MIN_VALUE,
-					(byte) 8);
-			Debug.log("source:" + newLocation, Long.MIN_VALUE,
-					(byte) 8);
+			Debug.log("Place.updateLocation:", Debug.DEBUG_SOURCE_COMMON,
+					Debug.DEBUG_LEVEL_INFORMATION);
+			Debug.log("orig:" + location, Debug.DEBUG_SOURCE_COMMON,
+					Debug.DEBUG_LEVEL_INFORMATION);
+			Debug.log("source:" + newLocation, Debug.DEBUG_SOURCE_COMMON,
+					Debug.DEBUG_LEVEL_INFORMATION);
 		}
 
 		// Works on a copy, so a Location shared with other places is not changed.
@@ -618,8 +618,8 @@ public class Place {
 			location = newLocation.copy();
 		}
 		if (BuildConfig.DEBUG) {
-			Debug.log("updated location:" + location, Long.MIN_VALUE,
-					(byte) 8);
+			Debug.log("updated location:" + location, Debug.DEBUG_SOURCE_COMMON,
+					Debug.DEBUG_LEVEL_INFORMATION);
 		}
 	}
 
