@@ -312,7 +312,7 @@ public class PoiParser {
 					poiData.setPremiumIcon(Base64Decoder.getInstance().decode(
 							ResponseValues.getBytesOrEmpty(iconNode, "image")));
 				} catch (IOException e) {
-					Debug.log(e, 2199023255552L, (byte) 1);
+					Debug.log(e, Debug.DEBUG_SOURCE_SINGLE_SEARCH, Debug.DEBUG_LEVEL_ERROR);
 				}
 			}
 
