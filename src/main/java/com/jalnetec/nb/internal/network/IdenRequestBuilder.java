@@ -51,8 +51,8 @@ public class IdenRequestBuilder {
             }
 
             if (BuildConfig.DEBUG) {
-                if (Debug.isSourceEnabled(1152921504606846976L)) {
-                    Debug.log(iden.toString(), 1152921504606846976L, (byte) 8);
+                if (Debug.isSourceEnabled(Debug.DEBUG_SOURCE_REQUEST)) {
+                    Debug.log(iden.toString(), Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_INFORMATION);
                 }
             }
         }
@@ -161,8 +161,8 @@ public class IdenRequestBuilder {
         }
 
         if (BuildConfig.DEBUG) {
-            if (Debug.isSourceEnabled(1152921504606846976L)) {
-                Debug.log(root.toString(), 1152921504606846976L, (byte) 8);
+            if (Debug.isSourceEnabled(Debug.DEBUG_SOURCE_REQUEST)) {
+                Debug.log(root.toString(), Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_INFORMATION);
             }
         }
 

@@ -22,7 +22,7 @@ public abstract class NetRequest extends QueryTransaction
 
      protected boolean customQuery;    
      
-     protected IDebug debug = Debug.getDebug(1152921504606846976L);
+     protected IDebug debug = Debug.getDebug(Debug.DEBUG_SOURCE_REQUEST);
  
      public NetRequest() {
           super(NBInternal.getInstance().getNetwork());
