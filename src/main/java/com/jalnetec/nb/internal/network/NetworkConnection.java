@@ -52,7 +52,7 @@ class NetworkConnection implements TransactionOutput {
     /**
      * Log instance shared by this connection and both of its threads.
      */
-    private IDebug log = Debug.getDebug(1125899906842624L);
+    private IDebug log = Debug.getDebug(Debug.DEBUG_SOURCE_NETWORK);
 
     /**
      * Source of the identity, configuration, timeouts and response handling; also the lock that
@@ -120,7 +120,7 @@ class NetworkConnection implements TransactionOutput {
             try {
                 if (BuildConfig.DEBUG) {
                     Debug.log("Connection.closeSocket()",
-                            1152921504606846976L, (byte) 8);
+                            Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_INFORMATION);
                 }
                 connection.close();
                 if (BuildConfig.QA_LOGGING) {
@@ -129,7 +129,7 @@ class NetworkConnection implements TransactionOutput {
                 }
             } catch (IOException e) {
                 Debug.log("IOException thrown in Connection.closeSocket()",
-                        1152921504606846976L, (byte) 2);
+                        Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_SEVERE);
             }
             connection = null;
         }
@@ -210,8 +210,8 @@ class NetworkConnection implements TransactionOutput {
                     if (BuildConfig.DEBUG) {
                         Debug.log("Connection is open and about to be closed.  Connection.close("
                                         + (reason != null ? reason.getMessage()
-                                                : "null") + ")", 1152921504606846976L,
-                                (byte) 8);
+                                                : "null") + ")", Debug.DEBUG_SOURCE_REQUEST,
+                                Debug.DEBUG_LEVEL_INFORMATION);
                     }
                     try {
                         releaseReader();
@@ -327,7 +327,7 @@ class NetworkConnection implements TransactionOutput {
                 is = connection.openInputStream();
             } catch (IOException e) {
                 Debug.log(e + "sock.openOutputStream()\n",
-                        1152921504606846976L, (byte) 1);
+                        Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_ERROR);
                 close();
                 return;
             }
@@ -345,21 +345,21 @@ class NetworkConnection implements TransactionOutput {
                     if (isOpen()) {
                         Debug.log(
                                 "InputThread.runloop(): StreamEOFException caught while connection is still openned.",
-                                1152921504606846976L, (byte) 2);
+                                Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_SEVERE);
                     }
                     throw e;
                 } catch (StreamIOException e) {
                     if (isOpen()) {
                         Debug.log(
                                 "InputThread.runloop(): StreamIOException caught.",
-                                1152921504606846976L, (byte) 2);
+                                Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_SEVERE);
                         close();
                     }
                 }
             } catch (Exception ne) {
                 if (BuildConfig.DEBUG) {
-                    Debug.log(ne.getMessage(), 1152921504606846976L,
-                            (byte) 2);
+                    Debug.log(ne.getMessage(), Debug.DEBUG_SOURCE_REQUEST,
+                            Debug.DEBUG_LEVEL_SEVERE);
                 }
                 throw ne;
             } finally {
@@ -538,8 +538,8 @@ class NetworkConnection implements TransactionOutput {
             try {
                 // Create connection
                 if (BuildConfig.DEBUG) {
-                    Debug.log("Open connection to: " + name, 1152921504606846976L,
-                            (byte) 8);
+                    Debug.log("Open connection to: " + name, Debug.DEBUG_SOURCE_REQUEST,
+                            Debug.DEBUG_LEVEL_INFORMATION);
                 }
 
                 // The idle timeout is the reply count, plus the request count, plus 20000.
@@ -553,7 +553,7 @@ class NetworkConnection implements TransactionOutput {
             } catch (IOException e) {
                 Debug.log(e + "Connector.open(" + name + ", "
                         + "Connector.READ_WRITE" + ", " + "false)\n",
-                        1152921504606846976L, (byte) 1);
+                        Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_ERROR);
                 NBException nimE = new NBException(2004, e);
                 // get the network type
                 NetworkConnectivityManager networkMgr = NBInternal
@@ -578,7 +578,7 @@ class NetworkConnection implements TransactionOutput {
             } catch (SecurityException e) {
                 Debug.log(e + "Connector.open(" + name + ", "
                         + "Connector.READ_WRITE" + ", " + "false)\n",
-                        1152921504606846976L, (byte) 1);
+                        Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_ERROR);
                 closeWithError(new NBException(24, e));
                 return false;
             } catch (InterruptedException e) {
@@ -611,8 +611,8 @@ class NetworkConnection implements TransactionOutput {
                 out = connection.openOutputStream();
             } catch (IOException e) {
                 out = null;
-                Debug.log("sock.openOutputStream()\n", 1152921504606846976L,
-                        (byte) 1);
+                Debug.log("sock.openOutputStream()\n", Debug.DEBUG_SOURCE_REQUEST,
+                        Debug.DEBUG_LEVEL_ERROR);
                 NBException nimE = new NBException(2004, e);
                 String networkType = getNetworkType();
                 nimE.setCustomData(new NetworkStageTimes(context
