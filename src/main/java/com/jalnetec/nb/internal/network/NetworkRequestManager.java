@@ -70,7 +70,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
 
     private Object lock = new Object();
 
-    protected IDebug debug = Debug.getDebug(1125899906842624L);
+    protected IDebug debug = Debug.getDebug(Debug.DEBUG_SOURCE_NETWORK);
 
     private IPAL platform;
 
@@ -281,7 +281,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
                 IdenInformation idenReceipt = null;
                 DataNode n = res.getHeaders();
                 if (BuildConfig.DEBUG) {
-                    Debug.log("iden=" + n, 2305843009213693952L, (byte) 8);
+                    Debug.log("iden=" + n, Debug.DEBUG_SOURCE_SDK, Debug.DEBUG_LEVEL_INFORMATION);
                 }
 
                 if (n.hasAttribute("client-guid")) {
@@ -818,13 +818,13 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
                             .getTimeout()), null));
             if (BuildConfig.DEBUG) {
                 Debug.log("Request timed out: " + timedOutRequest.getServletName() + " Pending time: "
-                        + timedOutRequest.getTimeout(), 1125899906842624L, (byte) 8);
+                        + timedOutRequest.getTimeout(), Debug.DEBUG_SOURCE_NETWORK, Debug.DEBUG_LEVEL_INFORMATION);
                 StringBuffer sb = new StringBuffer("Pending requests: ");
                 for (int i = 0; i < pendingRequests.size(); i++) {
                     NetListener l = (NetListener) pendingRequests.elementAt(i);
                     sb.append(l.getServletName() + "(" + l.getTimeout() + ")");
                 }
-                Debug.log(sb, 1125899906842624L, (byte) 8);
+                Debug.log(sb, Debug.DEBUG_SOURCE_NETWORK, Debug.DEBUG_LEVEL_INFORMATION);
             }
 
             reportConnectionError(ex);
@@ -849,7 +849,7 @@ public abstract class NetworkRequestManager implements NBGlobalListener,
 
         DataNode iden = IdenRequestBuilder.buildIdenRequest(clientConfig, networkConfig);
         if (BuildConfig.DEBUG) {
-            Debug.log("iden=" + iden, 2305843009213693952L, (byte) 8);
+            Debug.log("iden=" + iden, Debug.DEBUG_SOURCE_SDK, Debug.DEBUG_LEVEL_INFORMATION);
         }
 
         return iden;

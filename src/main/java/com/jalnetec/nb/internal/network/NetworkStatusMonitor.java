@@ -22,7 +22,7 @@ import sdk.NBInternal;
  */
 public class NetworkStatusMonitor implements ConnectivityListener {
 
-	protected IDebug log = Debug.getDebug(1125899906842624L);
+	protected IDebug log = Debug.getDebug(Debug.DEBUG_SOURCE_NETWORK);
 
 	private NetworkConnectivityManager connectivityManager = null;
 
