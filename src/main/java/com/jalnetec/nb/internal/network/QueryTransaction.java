@@ -27,7 +27,7 @@ public abstract class QueryTransaction extends NetListener {
 	private byte flags;
 	private TransactionOutput output;
 	private Vector replies;
-	private IDebug logger = Debug.getDebug(1152921504606846976L);
+	private IDebug logger = Debug.getDebug(Debug.DEBUG_SOURCE_REQUEST);
 
 	public QueryTransaction(ConnectionContext connection) {
 		this.connection = connection;
@@ -51,7 +51,7 @@ public abstract class QueryTransaction extends NetListener {
 		node.addChild(getQuery());
 
 		if (BuildConfig.DEBUG
-				&& Debug.isSourceEnabled(1152921504606846976L)) {
+				&& Debug.isSourceEnabled(Debug.DEBUG_SOURCE_REQUEST)) {
 			logger.info(node.toString());
 		}
 
@@ -110,7 +110,7 @@ public abstract class QueryTransaction extends NetListener {
 
 	protected void onReply(DataNode root) {
 		if (BuildConfig.DEBUG
-				&& Debug.isSourceEnabled(1152921504606846976L)) {
+				&& Debug.isSourceEnabled(Debug.DEBUG_SOURCE_REQUEST)) {
 			logger.info(this + ".onReply");
 			logger.info(root.toString());
 		}
@@ -154,7 +154,7 @@ public abstract class QueryTransaction extends NetListener {
 		if (BuildConfig.DEBUG) {
 			logger.info(this + ".onInternalError");
 			if (BuildConfig.DEBUG)
-				Debug.log(nbex, 1152921504606846976L, (byte) 1);
+				Debug.log(nbex, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_ERROR);
 		}
 	}
 
@@ -218,7 +218,7 @@ public abstract class QueryTransaction extends NetListener {
 		catch(Exception e)
 		{
 			if (BuildConfig.DEBUG)
-				Debug.log(e, 1152921504606846976L, (byte) 1);
+				Debug.log(e, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_ERROR);
 		}
 	}
 
