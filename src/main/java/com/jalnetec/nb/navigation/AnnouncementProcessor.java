@@ -205,7 +205,7 @@ public class AnnouncementProcessor extends NavProcessor {
 			boolean isLetdown, boolean isLast) {
 		if (BuildConfig.DEBUG) {
 			Debug.log("Ann. Processor : Congestion " + isLetdown,
-					2048L, (byte) 8);
+					Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
 		}
 
 		if (navPreferences.isAnnouncing() && congestionRegion != null) {
@@ -216,7 +216,7 @@ public class AnnouncementProcessor extends NavProcessor {
 
 				if (BuildConfig.DEBUG) {
 					Debug.log("Congestion already announced and not user triggered, ignoring it."+ isLetdown,
-							2048L, (byte) 8);
+							Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
 				}
 
 			}
@@ -235,7 +235,7 @@ public class AnnouncementProcessor extends NavProcessor {
 					if (voiceDataProvider != null) {
 						if (BuildConfig.DEBUG) {
 							Debug.log("Congestion.. Getting Data",
-									2048L, (byte) 8);
+									Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
 						}
 
 						Vector sounds = voiceDataProvider.buildTrafficSounds(manNo,
@@ -386,15 +386,15 @@ public class AnnouncementProcessor extends NavProcessor {
 			AnnouncementAudio playInfo = new AnnouncementAudio(data, type, announceState, navigationState);
 			playInfo.setPlaybackData(playbackData);
 			if (BuildConfig.DEBUG) {
-				Debug.log("Will play audio:", 2048L, (byte) 8);
+				Debug.log("Will play audio:", Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
 				for(int i=0;i<data.size();i++) {
 					String dataN = (String) data.elementAt(i);
-					Debug.log(dataN+"--"+audioTextTable.get(dataN), 2048L, (byte) 8);
+					Debug.log(dataN+"--"+audioTextTable.get(dataN), Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
 				}
 				Debug.log("On Audio Start "
 						+ NavHelper.getAnnouncementName(playInfo.getAnnouncementType()) + " "
 						+ playInfo.getPlaybackData(),
-						2048L, (byte) 8);
+						Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
 			}
 			byte currentType = (announceState != null ?
 					(announceState.getAudioData() == null ? (byte) 127 : announceState.getAudioData().getAnnouncementType())
@@ -432,7 +432,7 @@ public class AnnouncementProcessor extends NavProcessor {
 		boolean announced = false;
 		if (BuildConfig.DEBUG) {
 			Debug
-				.log("Announce Traffic Incident", 2048L, (byte) 8);
+				.log("Announce Traffic Incident", Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
 		}
 
 		if (navPreferences.isAnnouncing()) {
@@ -455,7 +455,7 @@ public class AnnouncementProcessor extends NavProcessor {
 							announcementContext);
 					if (BuildConfig.DEBUG) {
 						Debug.log("Getting Incident Annoucement Data",
-								2048L, (byte) 8);
+								Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
 					}
 					// The incident is cleared from the context only when the gap check passes;
 					// otherwise it stays set for a later attempt.
