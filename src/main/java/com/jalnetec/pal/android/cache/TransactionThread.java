@@ -41,8 +41,8 @@ class TransactionThread extends HandlerThread {
                 database.setTransactionSuccessful();
             } catch (Exception e) {
                 Debug.log(e,
-                          2251799813685248L,
-                          (byte) 1);
+                          Debug.DEBUG_SOURCE_STORE,
+                          Debug.DEBUG_LEVEL_ERROR);
             } finally {
                 database.endTransaction();
             }
@@ -50,8 +50,8 @@ class TransactionThread extends HandlerThread {
             // Ending on a closed database is only logged, not thrown.
             Debug.log("Attempted to call " +
                       "endTransaction on closed db",
-                      2251799813685248L,
-                      (byte) 1);
+                      Debug.DEBUG_SOURCE_STORE,
+                      Debug.DEBUG_LEVEL_ERROR);
         }
                 
     }
