@@ -102,7 +102,7 @@ public class AnalyticsManager2 implements
     private long lastGpsFixTime = 0;
     private long lastWifiRequestTime = 0;
     private static final long WIFI_WINDOW_MS = 6000;
-    private IDebug log = Debug.getDebug(16777216L);
+    private IDebug log = Debug.getDebug(Debug.DEBUG_SOURCE_ANALYTICS);
     private long maxStoreSize = 0;
 
     private Vector routeEntries;
@@ -145,10 +145,10 @@ public class AnalyticsManager2 implements
                             .log(" Record id "
                                     + eventId
                                     + " is expected but missing from Analytics store",
-                                    2251799813685248L, (byte) 1);
+                                    Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
                 }
             } catch (NimStoreException e) {
-                Debug.log(e, 2251799813685248L, (byte) 1);
+                Debug.log(e, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
                 if (BuildConfig.QA_LOGGING) {
                     QALogger.logMessage("Del.Fail." + event.getId());
                 }
@@ -216,7 +216,7 @@ public class AnalyticsManager2 implements
             updateOldestRecordTime();
             saveSizes();
         } catch (NimStoreException e) {
-            Debug.log(e, 2251799813685248L, (byte) 1);
+            Debug.log(e, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
@@ -434,7 +434,7 @@ public class AnalyticsManager2 implements
                     .getRecord(CONFIG_RECORD_ID));
             loadEvents();
         } catch (Exception e) {
-            Debug.log(e.getMessage(), 16777216L, (byte) 2);
+            Debug.log(e.getMessage(), Debug.DEBUG_SOURCE_ANALYTICS, Debug.DEBUG_LEVEL_SEVERE);
             recreateStore();
         }
         NBInternal.getInstance().postRequest(this);
@@ -458,7 +458,7 @@ public class AnalyticsManager2 implements
             store = NimStoreManager.openStore(STORE_NAME, true);
             resetStore();
         } catch (Exception e) {
-            Debug.log(e, 16777216L, (byte) 2);
+            Debug.log(e, Debug.DEBUG_SOURCE_ANALYTICS, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
@@ -1086,7 +1086,7 @@ public class AnalyticsManager2 implements
             updateOldestRecordTime();
             saveSizes();
         } catch (NimStoreException e) {
-            Debug.log(e, 2251799813685248L, (byte) 1);
+            Debug.log(e, Debug.DEBUG_SOURCE_STORE, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 

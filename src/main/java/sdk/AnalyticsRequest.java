@@ -27,9 +27,9 @@ public class AnalyticsRequest extends BaseNetworkRequest implements
 			listener.onRequestComplete(this);
 		} catch (Exception e) {
 
-			Debug.log("Internal Exception on Auth Handling", 16777216L,
-					(byte) 2);
-			Debug.log(e, 16777216L, (byte) 2);
+			Debug.log("Internal Exception on Auth Handling", Debug.DEBUG_SOURCE_ANALYTICS,
+					Debug.DEBUG_LEVEL_SEVERE);
+			Debug.log(e, Debug.DEBUG_SOURCE_ANALYTICS, Debug.DEBUG_LEVEL_SEVERE);
 
 			// Any failure while delivering the result is turned into NBException code 66 and
 			// passed to onRequestError.
