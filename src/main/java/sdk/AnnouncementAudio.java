@@ -32,7 +32,7 @@ public class AnnouncementAudio implements NavAudio
     this.guidanceInfo = guidanceInfo;
 
     if (BuildConfig.DEBUG) {
-      Debug.log("Announcement " + audioFileNames, 2048L, (byte)8);
+      Debug.log("Announcement " + audioFileNames, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
     }
     if (guidanceInfo != null) {
       startDistance = guidanceInfo.getDistanceFromStartofTrip();
@@ -126,7 +126,7 @@ public class AnnouncementAudio implements NavAudio
     try
     {
       if (BuildConfig.DEBUG) {
-        Debug.log("On Audio Played " + NavHelper.getAnnouncementName(announcementType), 2048L, (byte)8);
+        Debug.log("On Audio Played " + NavHelper.getAnnouncementName(announcementType), Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
       }
 
       // On playback, the data each type carries is marked as announced. playbackData must hold the
@@ -142,7 +142,7 @@ public class AnnouncementAudio implements NavAudio
           for (int i = 0; i < rdSize; i++) {
             TrafficRegionData rd = (TrafficRegionData)regionData.elementAt(i);
             if (BuildConfig.DEBUG) {
-              Debug.log(NavHelper.getAnnouncementName(announcementType) + " " + rd, 2048L, (byte)8);
+              Debug.log(NavHelper.getAnnouncementName(announcementType) + " " + rd, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
             }
 
             rd.setOld(true);
@@ -152,7 +152,7 @@ public class AnnouncementAudio implements NavAudio
       case 33:
         if (playbackData != null) {
           if (BuildConfig.DEBUG) {
-            Debug.log(NavHelper.getAnnouncementName(announcementType) + " " + (TrafficIncidentPlace)playbackData, 2048L, (byte)8);
+            Debug.log(NavHelper.getAnnouncementName(announcementType) + " " + (TrafficIncidentPlace)playbackData, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
           }
 
           ((TrafficIncidentPlace)playbackData).announced = true;
@@ -168,7 +168,7 @@ public class AnnouncementAudio implements NavAudio
           for (int i = 0; i < rdSize; i++) {
             TrafficRegionData rd = (TrafficRegionData)regionData.elementAt(i);
             if (BuildConfig.DEBUG) {
-              Debug.log(NavHelper.getAnnouncementName(announcementType) + " " + rd, 2048L, (byte)8);
+              Debug.log(NavHelper.getAnnouncementName(announcementType) + " " + rd, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
             }
 
             rd.setOld(true);
@@ -179,7 +179,7 @@ public class AnnouncementAudio implements NavAudio
       case 20:
         if (playbackData != null) {
           if (BuildConfig.DEBUG) {
-            Debug.log(NavHelper.getAnnouncementName(announcementType) + " " + (SpeedCameraPlace)playbackData, 2048L, (byte)8);
+            Debug.log(NavHelper.getAnnouncementName(announcementType) + " " + (SpeedCameraPlace)playbackData, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
           }
 
           ((SpeedCameraPlace)playbackData).isAnnounced = true;
@@ -188,7 +188,7 @@ public class AnnouncementAudio implements NavAudio
       case 10:
         if (playbackData != null) {
           if (BuildConfig.DEBUG) {
-            Debug.log(NavHelper.getAnnouncementName(announcementType) + " " + (SpeedLimitZone)playbackData, 2048L, (byte)8);
+            Debug.log(NavHelper.getAnnouncementName(announcementType) + " " + (SpeedLimitZone)playbackData, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
           }
 
           ((SpeedLimitZone)playbackData).confirmSecondary();
@@ -197,7 +197,7 @@ public class AnnouncementAudio implements NavAudio
       case 11:
         if (playbackData != null) {
           if (BuildConfig.DEBUG) {
-            Debug.log(NavHelper.getAnnouncementName(announcementType) + " " + (SpeedLimitZone)playbackData, 2048L, (byte)8);
+            Debug.log(NavHelper.getAnnouncementName(announcementType) + " " + (SpeedLimitZone)playbackData, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
           }
 
           ((SpeedLimitZone)playbackData).confirmPrimary();
@@ -227,7 +227,7 @@ public class AnnouncementAudio implements NavAudio
       }
     }
     catch (Exception ex) {
-      Debug.log(ex, 2048L, (byte)4);
+      Debug.log(ex, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_WARNING);
     } finally {
       // The state is only cleared if this audio is still the current one, so a newer announcement
       // is not wiped. donePlaying is set even if an error was thrown.
