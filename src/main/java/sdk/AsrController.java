@@ -339,7 +339,7 @@ public class AsrController extends SpeechRecognitionManager implements SpeechStr
     /**
      * Debug channel selected by mask; logging is routed through it for this class.
      */
-    private static IDebug LOG = Debug.getDebug(0x400000);
+    private static IDebug LOG = Debug.getDebug(Debug.DEBUG_SOURCE_ASR);
 
     private int state;
     /**

@@ -17,7 +17,7 @@ import java.util.Vector;
  * the maximum length.
  */
 public class SpeechDetector {
-    private static IDebug debug = Debug.getDebug(0x400000L);
+    private static IDebug debug = Debug.getDebug(Debug.DEBUG_SOURCE_ASR);
     private final SpeechDetectorListener listener;
     private final AudioFormat format;
     private final SpeechDetectionPreferences preferences;

@@ -267,6 +267,6 @@ public class SpeechRecognitionSession extends SpeechRecognitionHandler {
     }
 
     static {
-        LOG = Debug.getDebug(0x400000L);
+        LOG = Debug.getDebug(Debug.DEBUG_SOURCE_ASR);
     }
 }

@@ -22,7 +22,7 @@ import java.util.Vector;
  */
 public class SpeechStreamRequestHandler extends SpeechStreamHandler implements TransactionListener 
 {
-	private static IDebug LOG = Debug.getDebug(4194304L); 
+	private static IDebug LOG = Debug.getDebug(Debug.DEBUG_SOURCE_ASR); 
 
 	// Pending requests; once sealed, no further requests are accepted
 	private static final class RequestQueue extends Vector
