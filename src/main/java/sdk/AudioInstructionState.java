@@ -17,7 +17,7 @@ import java.util.Vector;
 
 public class AudioInstructionState implements RequestDispatcher {
 
-    private IDebug debug = Debug.getDebug(1024L);
+    private IDebug debug = Debug.getDebug(Debug.DEBUG_SOURCE_NAVIGATION);
 
     Vector phrases = new Vector();
 
@@ -33,7 +33,7 @@ public class AudioInstructionState implements RequestDispatcher {
                 String filename = (String)phrases.elementAt(expectedFile - 1);
                 // A null last entry and any id beginning with "NIM" pass without a lookup.
                 if (filename != null && ! filename.startsWith("NIM") && !state.containsName(filename)) {
-                    Debug.log(filename + " not exist.", 1024L, (byte) 4);
+                    Debug.log(filename + " not exist.", Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_WARNING);
                     throw new MapRuntimeException("Pronun File Missing");
                 }
             }
@@ -466,7 +466,7 @@ public class AudioInstructionState implements RequestDispatcher {
             }
             else
             {
-                Debug.log(e, 1024L, (byte) 4);
+                Debug.log(e, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_WARNING);
             }
         }
     }

@@ -60,7 +60,7 @@ public class AudioInstructionState2 implements NavigationState2 {
      */
     public  AudioInstructionState2()
     {
-        this.logger = Debug.getDebug(1024L);
+        this.logger = Debug.getDebug(Debug.DEBUG_SOURCE_NAVIGATION);
         this.active = false;
         this.spokenFallback = false;
         this.voiceFiles = null;
@@ -72,7 +72,7 @@ public class AudioInstructionState2 implements NavigationState2 {
     }
 
     public AudioInstructionState2(final NavTrip session) {
-        this.logger = Debug.getDebug(1024L);
+        this.logger = Debug.getDebug(Debug.DEBUG_SOURCE_NAVIGATION);
         this.active = false;
         this.spokenFallback = false;
         this.voiceFiles = null;
