@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class CacheEntrySerializer {
     private static final byte FORMAT_VERSION = (byte) 1;
-    private static IDebug log = Debug.getDebug(67108864L);
+    private static IDebug log = Debug.getDebug(Debug.DEBUG_SOURCE_CACHE);
 
     /**
      * Returns null for any non-byte[] value or for any write failure, and callers must handle

@@ -15,7 +15,7 @@ public class DbCache implements EntryStore {
 	/**
 	 * Fixed debug category mask used for all cache logging.
 	 */
-	private IDebug logger = Debug.getDebug(67108864L);
+	private IDebug logger = Debug.getDebug(Debug.DEBUG_SOURCE_CACHE);
 	private NimStoreManager store;
 	/**
 	 * Maps a cache key to its record id in the store; its capacity bounds how many records are

@@ -42,7 +42,7 @@ public class LayeredCache {
     }
 
     public LayeredCache() {
-        this.debug = Debug.getDebug(67108864L);
+        this.debug = Debug.getDebug(Debug.DEBUG_SOURCE_CACHE);
         // A property value of -1 means unset and falls back to DEFAULT_MEM_CACHE_SIZE.
         int memCacheSize = NBInternal.getInstance().getIntProperty(17);
         if (memCacheSize == -1) {

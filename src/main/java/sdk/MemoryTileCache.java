@@ -14,7 +14,7 @@ import java.util.Vector;
  */
 public class MemoryTileCache implements EntryStore {
 
-	private IDebug debug = Debug.getDebug(67108864L);
+	private IDebug debug = Debug.getDebug(Debug.DEBUG_SOURCE_CACHE);
 
 	private int maxSize;
 	private ResultListener2 sorter;
