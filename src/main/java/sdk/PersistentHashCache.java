@@ -16,7 +16,7 @@ class PersistentHashCache implements EntryStore {
    private IDebug debug;
 
    PersistentHashCache(int maxCap, NimStoreManager m) {
-      this.debug = Debug.getDebug(67108864L);
+      this.debug = Debug.getDebug(Debug.DEBUG_SOURCE_CACHE);
       this.storeName = m.getName();
       this.store = (IHashStore)m.getStore();
       // Caps the store at maxCap records.

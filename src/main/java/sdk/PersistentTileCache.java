@@ -14,7 +14,7 @@ class PersistentTileCache implements EntryStore {
    private IDebug debug;
 
    PersistentTileCache(ITileCache tileCache, int maxCap) {
-      this.debug = Debug.getDebug(67108864L);
+      this.debug = Debug.getDebug(Debug.DEBUG_SOURCE_CACHE);
       this.tileCache = tileCache;
       try {
          this.tileCache.open();

@@ -135,7 +135,7 @@ public class VectorMapCache implements VectorMapInformation{
                 if (BuildConfig.DEBUG) {
                     Debug
                             .log("Ignoring the new tile addition since no free slots are available in cache. Tile="
-                                    + vt.toString(), 4096L, (byte) 4);
+                                    + vt.toString(), Debug.DEBUG_SOURCE_VECTOR_TILES, Debug.DEBUG_LEVEL_WARNING);
                 }
                 return;
             }
