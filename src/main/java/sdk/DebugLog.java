@@ -28,7 +28,7 @@ public class DebugLog
         // Exception overloads skip null; the matching Object overloads pass null straight to
         // Debug.log.
         if (enabled && msg != null) {
-            Debug.log(msg, 549755813888L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_APP2APP, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
@@ -38,21 +38,21 @@ public class DebugLog
     public static void logNetworkWarning(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 549755813888L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_APP2APP, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logNetworkError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 549755813888L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_APP2APP, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logNetworkError(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 549755813888L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_APP2APP, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
@@ -63,168 +63,168 @@ public class DebugLog
     public static void logRenderFatal(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 137438953472L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logRenderFatal(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 137438953472L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logRenderInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 137438953472L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logRenderInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 137438953472L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logRenderWarning(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 137438953472L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logRenderWarning(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 137438953472L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logRenderError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 137438953472L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logRenderError(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 137438953472L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logStorageFatal(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 4503599627370496L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logStorageFatal(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 4503599627370496L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logStorageInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 4503599627370496L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logStorageInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 4503599627370496L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logStorageWarning(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 4503599627370496L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logStorageWarning(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 4503599627370496L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logStorageError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 4503599627370496L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logStorageError(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 4503599627370496L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logRoutingFatal(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 1099511627776L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logRoutingFatal(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 1099511627776L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logRoutingInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 1099511627776L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logRoutingInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 1099511627776L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logRoutingWarning(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 1099511627776L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logRoutingWarning(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 1099511627776L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logRoutingError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 1099511627776L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logRoutingError(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 1099511627776L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
@@ -235,7 +235,7 @@ public class DebugLog
     public static void logMapFatalTrace(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 4398046511104L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_AUTHENTICATION, Debug.DEBUG_LEVEL_INFORMATION);
             msg.printStackTrace();
         }
     }
@@ -247,14 +247,14 @@ public class DebugLog
     public static void logMapFatalTrace(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 4398046511104L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_AUTHENTICATION, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logMapInfoTrace(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 4398046511104L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_AUTHENTICATION, Debug.DEBUG_LEVEL_ERROR);
             msg.printStackTrace();
         }
     }
@@ -262,14 +262,14 @@ public class DebugLog
     public static void logMapInfoTrace(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 4398046511104L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_AUTHENTICATION, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logMapWarningTrace(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 4398046511104L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_AUTHENTICATION, Debug.DEBUG_LEVEL_SEVERE);
             msg.printStackTrace();
         }
     }
@@ -277,14 +277,14 @@ public class DebugLog
     public static void logMapWarningTrace(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 4398046511104L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_AUTHENTICATION, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logMapErrorTrace(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 4398046511104L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_AUTHENTICATION, Debug.DEBUG_LEVEL_WARNING);
             msg.printStackTrace();
         }
     }
@@ -292,7 +292,7 @@ public class DebugLog
     public static void logMapErrorTrace(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 4398046511104L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_AUTHENTICATION, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
@@ -303,7 +303,7 @@ public class DebugLog
     public static void logTileInfoTrace(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 8796093022208L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_UNIFIED_MAP, Debug.DEBUG_LEVEL_ERROR);
             msg.printStackTrace();
         }
     }
@@ -315,56 +315,56 @@ public class DebugLog
     public static void logMiscInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 16384L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logMiscError(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 16384L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logMiscFatal(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 16384L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logTileFatal(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 8796093022208L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_UNIFIED_MAP, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logTileInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 8796093022208L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_UNIFIED_MAP, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logTileWarning(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 8796093022208L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_UNIFIED_MAP, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logTileError(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 8796093022208L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_UNIFIED_MAP, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logSensorFatal(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 2147483648L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_MEMORY_PROFILE, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
@@ -375,21 +375,21 @@ public class DebugLog
     public static void logFlaggedFatal(long flag, Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 0x100000000L | flag, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_PROFILE | flag, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logGuidanceFatal(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 1152921504606846976L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_INFORMATION);
         }
     } 
 
     public static void logGuidanceFatal(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 1152921504606846976L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
@@ -400,21 +400,21 @@ public class DebugLog
     public static void logThrowableInfo(Throwable msg)
     {
         if (enabled) {
-            Debug.log(msg, 16384L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logGuidanceInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 1152921504606846976L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logGuidanceInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 1152921504606846976L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
@@ -424,343 +424,343 @@ public class DebugLog
     public static void logThrowableError(Throwable msg)
     {
         if (enabled) {
-            Debug.log(msg, 16384L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logGuidanceWarning(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 1152921504606846976L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logGuidanceWarning(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 1152921504606846976L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logGuidanceError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 1152921504606846976L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logGuidanceError(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 1152921504606846976L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logSearchFatal(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 1024L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logSearchFatal(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 1024L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logSearchInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 1024L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logSearchInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 1024L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logSearchWarning(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 1024L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logSearchWarning(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 1024L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logSearchError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 1024L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logSearchError(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 1024L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logCacheFatal(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 512L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logCacheFatal(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 512L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logCacheInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 512L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logCacheInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 512L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logCacheWarning(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 512L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logCacheWarning(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 512L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logCacheError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 512L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logCacheError(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 512L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logAudioFatal(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 17592186044416L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logAudioFatal(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 17592186044416L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logAudioInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 17592186044416L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logAudioInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 17592186044416L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logAudioWarning(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 17592186044416L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logAudioWarning(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 17592186044416L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logAudioError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 17592186044416L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logAudioError(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 17592186044416L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logSyncFatal(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 2048L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logSyncFatal(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 2048L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logSyncInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 2048L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logSyncInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 2048L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logSyncWarning(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 2048L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logSyncWarning(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 2048L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logSyncError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 2048L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logSyncError(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 2048L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logLocationFatal(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 274877906944L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logLocationFatal(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 274877906944L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logLocationInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 274877906944L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logLocationInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 274877906944L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logLocationWarning(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 274877906944L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logLocationWarning(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 274877906944L, (byte) 2);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
     public static void logLocationError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 274877906944L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logLocationError(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 274877906944L, (byte) 4);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
     public static void logNetworkFatal(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 549755813888L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_APP2APP, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logNetworkFatal(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 549755813888L, (byte) 8);
+            Debug.log(msg, Debug.DEBUG_SOURCE_APP2APP, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logNetworkInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, 549755813888L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_APP2APP, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logNetworkInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, 549755813888L, (byte) 1);
+            Debug.log(msg, Debug.DEBUG_SOURCE_APP2APP, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
