@@ -17,30 +17,30 @@ public class DebugLogger implements IDebug {
    public void error(String message) {
       // Each method passes its own byte level to Debug.log: 1 for error, 2 for severe, 4 for warn,
       // 8 for info.
-      Debug.log(message, this.logId, (byte)1);
+      Debug.log(message, this.logId, Debug.DEBUG_LEVEL_ERROR);
    }
 
    public void error(Throwable error) {
-      Debug.log(error, this.logId, (byte)1);
+      Debug.log(error, this.logId, Debug.DEBUG_LEVEL_ERROR);
    }
 
    public void info(String message) {
-      Debug.log(message, this.logId, (byte)8);
+      Debug.log(message, this.logId, Debug.DEBUG_LEVEL_INFORMATION);
    }
 
    public void severe(String message) {
-      Debug.log(message, this.logId, (byte)2);
+      Debug.log(message, this.logId, Debug.DEBUG_LEVEL_SEVERE);
    }
 
    public void severe(Throwable error) {
-      Debug.log(error, this.logId, (byte)2);
+      Debug.log(error, this.logId, Debug.DEBUG_LEVEL_SEVERE);
    }
 
    public void warn(String message) {
-      Debug.log(message, this.logId, (byte)4);
+      Debug.log(message, this.logId, Debug.DEBUG_LEVEL_WARNING);
    }
 
    public void warn(Throwable error) {
-      Debug.log(error, this.logId, (byte)4);
+      Debug.log(error, this.logId, Debug.DEBUG_LEVEL_WARNING);
    }
 }
