@@ -21,7 +21,7 @@ public class DataStoreRequestHandler extends DataStoreHandler
 	    public DataStoreRequestHandler(DataStoreListener l) 
 	    {
 	        listener = l;
-	        setLogger(Debug.getDebug(33554432L));
+	        setLogger(Debug.getDebug(Debug.DEBUG_SOURCE_DS));
 	    }
 	    
 	    private static void setLogger(IDebug logger) 

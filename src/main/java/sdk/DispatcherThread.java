@@ -7,7 +7,7 @@ class DispatcherThread extends Thread
 {
   private TimedEventQueue dispatchQueue;
   volatile boolean running;
-  IDebug debug = Debug.getDebug(2305843009213693952L);
+  IDebug debug = Debug.getDebug(Debug.DEBUG_SOURCE_SDK);
 
   DispatcherThread(String verbose, TimedEventQueue queue)
   {

@@ -35,7 +35,7 @@ public class NBInternal {
 	private NBContext context;
 	// current time in seconds since the GPS epoch (January 6, 1980)
 	public static final long gpsTimeOffset = System.currentTimeMillis()/1000L - 315964800L;
-	protected IDebug debug = Debug.getDebug(1125899906842624L);
+	protected IDebug debug = Debug.getDebug(Debug.DEBUG_SOURCE_NETWORK);
 	Vector requests;
 	private Vector callbacks;
 	StatusListener dispatcher;

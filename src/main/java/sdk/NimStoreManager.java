@@ -30,7 +30,7 @@ public class NimStoreManager
 	 */
 	private static final String MASTER_STORE_NAME = moduleStoreName("nim-master-store");
 
-	private static IDebug log = Debug.getDebug(2305843009213693952L);
+	private static IDebug log = Debug.getDebug(Debug.DEBUG_SOURCE_SDK);
 
 	/** Keeps the names of created stores in a master store, keyed to their record ids. */
 	private static class StoreIndexCache
