@@ -788,7 +788,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
         polygonX[3] = projectPoint.x;
         polygonY[3] = projectPoint.y;
         // Debug trick to get the frustum space to display the tested region.
-        if (BuildConfig.DEBUG && Debug.isSourceEnabled(137438953472L)) {
+        if (BuildConfig.DEBUG && Debug.isSourceEnabled(Debug.DEBUG_SOURCE_TEST)) {
             com.jalnetec.nb.internal.data.GeoPoint polygon[] = new com.jalnetec.nb.internal.data.GeoPoint[polygonX.length];
             double[] polygonLat = { 0 };
             double[] polygonLon = { 0 };

@@ -198,7 +198,7 @@ public class MapPrefetchController extends ViewProjector {
         }
 
         if (BuildConfig.DEBUG) {
-            Debug.log("Fetching tiles for turn: " + idx, 4096L, (byte) 8);
+            Debug.log("Fetching tiles for turn: " + idx, Debug.DEBUG_SOURCE_VECTOR_TILES, Debug.DEBUG_LEVEL_INFORMATION);
         }
 
         cameraProperty.setHeading(heading);

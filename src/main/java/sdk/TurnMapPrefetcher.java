@@ -45,8 +45,8 @@ public class TurnMapPrefetcher extends ViewProjector
                         (new StringBuilder()).append(
                                 "Fetching tiles for turn: "
                         ).append(i).toString()
-                        , 0x1000L
-                        , (byte) 8
+                        , Debug.DEBUG_SOURCE_VECTOR_TILES
+                        , Debug.DEBUG_LEVEL_INFORMATION
                 );
             }
             if (maneuver != null && prefetchTurnTiles(maneuver))
@@ -226,8 +226,8 @@ public class TurnMapPrefetcher extends ViewProjector
                     (new StringBuilder()).append(
                             "Turn point tile, tx="
                     ).append(i).append(" ty=").append(j).toString()
-                    , 0x1000L
-                    , (byte) 8
+                    , Debug.DEBUG_SOURCE_VECTOR_TILES
+                    , Debug.DEBUG_LEVEL_INFORMATION
             );
         }
         // Requests a 7x7 block of tiles centred on the turn point, skipping tiles outside the
@@ -250,16 +250,16 @@ public class TurnMapPrefetcher extends ViewProjector
                                 (new StringBuilder()).append(
                                         "Need tile ("
                                 ).append(startX).append(", ").append(y).append("). ").append("Not in cache").toString()
-                                , 0x1000L
-                                , (byte) 8
+                                , Debug.DEBUG_SOURCE_VECTOR_TILES
+                                , Debug.DEBUG_LEVEL_INFORMATION
                         );
                     else
                         Debug.log(
                                 (new StringBuilder()).append(
                                         "Need tile ("
                                 ).append(startX).append(", ").append(y).append("). ").append("Already cached").toString()
-                                , 0x1000L
-                                , (byte) 8
+                                , Debug.DEBUG_SOURCE_VECTOR_TILES
+                                , Debug.DEBUG_LEVEL_INFORMATION
                         );
                 }
             }
