@@ -62,8 +62,8 @@ public class ErsRequestHandler extends ERSHandler implements TransactionListener
         }
         catch (Exception e)
         {
-            Debug.log("Internal exception on ERS handling", 1073741824L, (byte) 2);
-            Debug.log(e, 1073741824L, (byte) 2);
+            Debug.log("Internal exception on ERS handling", Debug.DEBUG_SOURCE_PROFILE, Debug.DEBUG_LEVEL_SEVERE);
+            Debug.log(e, Debug.DEBUG_SOURCE_PROFILE, Debug.DEBUG_LEVEL_SEVERE);
             // A failure while building or delivering the reply reaches the listener as an error,
             // not a completion.
             listener.onRequestError(new NBException(66, e), this);

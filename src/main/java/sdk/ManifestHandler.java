@@ -82,8 +82,8 @@ public class ManifestHandler implements NBHandler, TransactionListener {
             listener.handleResponse(task.getDatasets(),this);
             listener.onRequestComplete(this);
         } catch (Exception e) {
-            Debug.log("Internal exception on Manifest handling", 68719476736L, (byte) 2);
-            Debug.log(e, 68719476736L, (byte) 2);
+            Debug.log("Internal exception on Manifest handling", Debug.DEBUG_SOURCE_METADATASOURCE, Debug.DEBUG_LEVEL_SEVERE);
+            Debug.log(e, Debug.DEBUG_SOURCE_METADATASOURCE, Debug.DEBUG_LEVEL_SEVERE);
             // Any failure while passing the datasets on is reported to the listener as an error.
             listener.onRequestError(new NBException(66,e), this);
         }

@@ -31,8 +31,8 @@ public class MetadataSourceRequest2 extends MetadataRequestHandler {
             this.listener.onRequestComplete(this);
         } catch (Exception e) {
             if (BuildConfig.DEBUG) {
-                Debug.log("NbmMSH Internal exception on MetadataSource handling", 68719476736L, (byte) 2);
-                Debug.log(e, 68719476736L, (byte) 2);
+                Debug.log("NbmMSH Internal exception on MetadataSource handling", Debug.DEBUG_SOURCE_METADATASOURCE, Debug.DEBUG_LEVEL_SEVERE);
+                Debug.log(e, Debug.DEBUG_SOURCE_METADATASOURCE, Debug.DEBUG_LEVEL_SEVERE);
             }
             listener.onRequestError(new NBException(66, e), this);
         }

@@ -71,8 +71,8 @@ public class ProfileRequestHandler extends ProfileHandler implements Transaction
 			listener.onRequestComplete(this);
 
 		} catch (Exception ex) {
-			Debug.log("Internal exception on Profile handling", 1073741824L, (byte) 2);
-			Debug.log(ex, 1073741824L, (byte) 2);
+			Debug.log("Internal exception on Profile handling", Debug.DEBUG_SOURCE_PROFILE, Debug.DEBUG_LEVEL_SEVERE);
+			Debug.log(ex, Debug.DEBUG_SOURCE_PROFILE, Debug.DEBUG_LEVEL_SEVERE);
 			listener.onRequestError(new NBException(66, ex), this);
 		}
 	}
