@@ -99,8 +99,8 @@ public class EventSearchRequest extends EventSearchHandler
 				activeRequest = null;
 			}
 		}catch(Exception e){
-			Debug.log("Internal Exception on Event Search Handling", 32L, (byte) 2);
-			Debug.log(e, 32L, (byte) 2);
+			Debug.log("Internal Exception on Event Search Handling", Debug.DEBUG_SOURCE_EVENT_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
+			Debug.log(e, Debug.DEBUG_SOURCE_EVENT_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
 			// Any parse or listener failure is reported with error code 66.
 			listener.onRequestError(new NBException(66, e), this);
 		}

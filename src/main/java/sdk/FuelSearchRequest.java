@@ -90,9 +90,9 @@ public class FuelSearchRequest extends FuelSearchHandler implements TransactionL
 			listener.onFuelSearch(results, this);
 			listener.onRequestComplete(this);
 		} catch (Exception e) {
-			Debug.log("Internal Exception on Fuel Search Handling", 4L,
-					(byte) 2);
-			Debug.log(e, 4L, (byte) 2);
+			Debug.log("Internal Exception on Fuel Search Handling", Debug.DEBUG_SOURCE_FUEL_SEARCH,
+					Debug.DEBUG_LEVEL_SEVERE);
+			Debug.log(e, Debug.DEBUG_SOURCE_FUEL_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
 			listener.onRequestError(new NBException(66, e),
 					this);
 		}

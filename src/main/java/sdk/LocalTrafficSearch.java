@@ -97,8 +97,8 @@ public class LocalTrafficSearch extends TrafficSearchHandler implements Transact
             listener.onRequestComplete(this);
         } catch (final Exception e) {
             Debug.log("Internal Exception on Local Search Handling",
-                    2L, (byte) 2);
-            Debug.log(e, 2L, (byte) 2);
+                    Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
+            Debug.log(e, Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
 
             // Any parse or listener exception is reported as error code 66.
             listener.onRequestError(new NBException(66, e),

@@ -89,8 +89,8 @@ public class WeatherSearchRequest extends WeatherSearchHandler implements Transa
 			listener.onRequestComplete(this);
 			
 		} catch (Exception e) {
-			Debug.log("Internal Exception on Weather Search Handling", 8L, (byte) 2);
-			Debug.log(e, 8L, (byte) 2);
+			Debug.log("Internal Exception on Weather Search Handling", Debug.DEBUG_SOURCE_WEATHER_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
+			Debug.log(e, Debug.DEBUG_SOURCE_WEATHER_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
 			// Any parse failure is reported as error code 66, wrapping the cause.
 			listener.onRequestError(new NBException(66, e), this);
 		}
