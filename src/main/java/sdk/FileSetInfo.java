@@ -47,7 +47,7 @@ public final class FileSetInfo
     {
         if (BuildConfig.DEBUG)
         {
-            Debug.log("createInstance", 16384L, (byte) 8);
+            Debug.log("createInstance", Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_INFORMATION);
         }
 
         FileSetInfo info = null;

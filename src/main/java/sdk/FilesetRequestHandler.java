@@ -52,14 +52,14 @@ public class FilesetRequestHandler extends FilesetStatusHandler
         filesetproperty.setUpdateRequired(flag);
         if(BuildConfig.DEBUG)
         {
-            Debug.log("updateStatus : --------------------", 16384L, (byte)8);
-            Debug.log((new StringBuilder()).append("updateStatus : fileset name   : ").append(s).toString(), 16384L, (byte)8);
-            Debug.log((new StringBuilder()).append("updateStatus : null fileset   : ").append(storefileset == null).toString(), 16384L, (byte)8);
-            Debug.log((new StringBuilder()).append("updateStatus : server t.s.    : ").append(l).toString(), 16384L, (byte)8);
-            Debug.log((new StringBuilder()).append("updateStatus : native t.s.    : ").append(storefileset == null ? "n/a" : String.valueOf(storefileset.getTimestamp())).toString(), 16384L, (byte)8);
-            Debug.log((new StringBuilder()).append("updateStatus : exists         : ").append(storefileset == null ? "n/a" : String.valueOf(storefileset.isValid())).toString(), 16384L, (byte)8);
-            Debug.log((new StringBuilder()).append("updateStatus : updateRequired : ").append(flag).toString(), 16384L, (byte)8);
-            Debug.log((new StringBuilder()).append("updateStatus : raw fs loaded  : ").append(filesetproperty.isRawFilesetLoaded()).toString(), 16384L, (byte)8);
+            Debug.log("updateStatus : --------------------", Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_INFORMATION);
+            Debug.log((new StringBuilder()).append("updateStatus : fileset name   : ").append(s).toString(), Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_INFORMATION);
+            Debug.log((new StringBuilder()).append("updateStatus : null fileset   : ").append(storefileset == null).toString(), Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_INFORMATION);
+            Debug.log((new StringBuilder()).append("updateStatus : server t.s.    : ").append(l).toString(), Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_INFORMATION);
+            Debug.log((new StringBuilder()).append("updateStatus : native t.s.    : ").append(storefileset == null ? "n/a" : String.valueOf(storefileset.getTimestamp())).toString(), Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_INFORMATION);
+            Debug.log((new StringBuilder()).append("updateStatus : exists         : ").append(storefileset == null ? "n/a" : String.valueOf(storefileset.isValid())).toString(), Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_INFORMATION);
+            Debug.log((new StringBuilder()).append("updateStatus : updateRequired : ").append(flag).toString(), Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_INFORMATION);
+            Debug.log((new StringBuilder()).append("updateStatus : raw fs loaded  : ").append(filesetproperty.isRawFilesetLoaded()).toString(), Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_INFORMATION);
         }
         // The stored fileset is flagged only when it exists and needs updating; it is never
         // cleared here.

@@ -208,8 +208,8 @@ public class StoreFileset
             if (BuildConfig.DEBUG)
                 Debug.log(
                         nimstoreexception
-                        , 16384L
-                        , (byte) 1
+                        , Debug.DEBUG_SOURCE_FILESET
+                        , Debug.DEBUG_LEVEL_ERROR
                 );
 
             throw new FilesetException(
@@ -289,8 +289,8 @@ public class StoreFileset
                         ).append(
                                 localFilesetUri
                         ).toString()
-                        , 16384L
-                        , (byte) 4
+                        , Debug.DEBUG_SOURCE_FILESET
+                        , Debug.DEBUG_LEVEL_WARNING
                 );
                 localFilesetUri = "";
             }
@@ -301,8 +301,8 @@ public class StoreFileset
             if (BuildConfig.DEBUG)
                 Debug.log(
                         exception.getMessage()
-                        , 16384L
-                        , (byte) 4
+                        , Debug.DEBUG_SOURCE_FILESET
+                        , Debug.DEBUG_LEVEL_WARNING
                 );
         }
     }
@@ -334,8 +334,8 @@ public class StoreFileset
                                 ).append(
                                         filesetName
                                 ).toString()
-                                , 16384L
-                                , (byte) 8
+                                , Debug.DEBUG_SOURCE_FILESET
+                                , Debug.DEBUG_LEVEL_INFORMATION
                         );
                     }
                     rawInfo = FileSetInfo.parse(
@@ -361,7 +361,7 @@ public class StoreFileset
                 catch (Exception exception)
                 {
                     if (BuildConfig.DEBUG)
-                        Debug.log(exception.getMessage(), 16384L, (byte) 1);
+                        Debug.log(exception.getMessage(), Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_ERROR);
                 }
             }
         }
@@ -470,8 +470,8 @@ public class StoreFileset
             if (BuildConfig.DEBUG)
                 Debug.log(
                         exception
-                        , 16384L
-                        , (byte) 1
+                        , Debug.DEBUG_SOURCE_FILESET
+                        , Debug.DEBUG_LEVEL_ERROR
                 );
         }
     }
@@ -508,8 +508,8 @@ public class StoreFileset
             if (BuildConfig.DEBUG)
                 Debug.log(
                         exception.getMessage()
-                        , 16384L
-                        , (byte) 1
+                        , Debug.DEBUG_SOURCE_FILESET
+                        , Debug.DEBUG_LEVEL_ERROR
                 );
             data = null;
         }
@@ -706,7 +706,7 @@ public class StoreFileset
         {
             Debug.log(
                     "Fileset Save Exception "
-                            + e.getMessage(), 16384L, (byte) 4
+                            + e.getMessage(), Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_WARNING
             );
         }
     }
@@ -930,8 +930,8 @@ public class StoreFileset
                 if (BuildConfig.DEBUG)
                     Debug.log(
                             ex.getMessage()
-                            , 16384L
-                            , (byte) 1
+                            , Debug.DEBUG_SOURCE_FILESET
+                            , Debug.DEBUG_LEVEL_ERROR
                     );
                 resetState();
             }
