@@ -16,7 +16,7 @@ import java.io.OutputStream;
  */
 public class KeyedWriter
 {
-    private static IDebug log = Debug.getDebug(1048576L);
+    private static IDebug log = Debug.getDebug(Debug.DEBUG_SOURCE_QALOGGER);
 
     /**
      * One shared key is used for every writer, so data written by one instance reads back with the

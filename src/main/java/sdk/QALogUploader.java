@@ -57,7 +57,7 @@ public class QALogUploader extends QALogHandler {
             baos.flush();
             chunkData = baos.toByteArray();
         } catch (Exception e) {
-            Debug.log(e, 1048576L, (byte) 8);
+            Debug.log(e, Debug.DEBUG_SOURCE_QALOGGER, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
@@ -71,7 +71,7 @@ public class QALogUploader extends QALogHandler {
         chunkRequest = new QALogUploadRequest(transport, sessionId,
                 chunkIndex, chunkCount, chunkData, chunkIndex * CHUNK_SIZE, blockSize, this, uploadListener);
         if(BuildConfig.DEBUG)
-        Debug.log("Uploading Chunk " + chunkIndex, 1048576L, (byte) 8);
+        Debug.log("Uploading Chunk " + chunkIndex, Debug.DEBUG_SOURCE_QALOGGER, Debug.DEBUG_LEVEL_INFORMATION);
 
     }
 
@@ -131,9 +131,9 @@ public class QALogUploader extends QALogHandler {
             }
 
             if(BuildConfig.DEBUG){
-            Debug.log("Uploading QA Log", 1048576L, (byte) 8);
-            Debug.log("Total Size " + totalSize, 1048576L, (byte) 8);
-            Debug.log("Total Chunks " + chunkCount, 1048576L, (byte) 8);
+            Debug.log("Uploading QA Log", Debug.DEBUG_SOURCE_QALOGGER, Debug.DEBUG_LEVEL_INFORMATION);
+            Debug.log("Total Size " + totalSize, Debug.DEBUG_SOURCE_QALOGGER, Debug.DEBUG_LEVEL_INFORMATION);
+            Debug.log("Total Chunks " + chunkCount, Debug.DEBUG_SOURCE_QALOGGER, Debug.DEBUG_LEVEL_INFORMATION);
             }
 
             // The first chunk goes out with no session id; the server's reply provides one.

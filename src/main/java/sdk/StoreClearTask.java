@@ -19,7 +19,7 @@ class StoreClearTask extends ValueHolder {
 		try {
 			owner.store.clearRecords();
 		} catch (NimStoreException ex) {
-			Debug.getDebug(1048576L).error(ex);
+			Debug.getDebug(Debug.DEBUG_SOURCE_QALOGGER).error(ex);
 		}
 	}
 }

@@ -22,7 +22,7 @@ class StoreWriteTask extends ValueHolder {
         try {
             this.owner.store.addRecord(this.data, 0, this.data.length);
         } catch (NimStoreException ex) {
-            Debug.getDebug(1048576L).error(ex);
+            Debug.getDebug(Debug.DEBUG_SOURCE_QALOGGER).error(ex);
         }
     }
 }
