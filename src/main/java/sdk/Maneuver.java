@@ -448,7 +448,7 @@ public class Maneuver implements NavManeuver
 			this.delayPercentage = 0;
 
 			if (BuildConfig.DEBUG) Debug.log ("Updating traffic Flow for " +
-                this.maneuverIndex, 512L, (byte) 8);
+                this.maneuverIndex, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_INFORMATION);
 
 			for (i = 0; i < regions; i++) {
 				region = (TrafficRegionData)trafficRegions.elementAt (i);
@@ -463,7 +463,7 @@ public class Maneuver implements NavManeuver
 	                region.setNewStatus(flow.getNewStatus());
 	                region.setRealTimeStatus(flow.getRealTimeStatus());
 	                region.setTimestamp(flow.getTimestamp());
-					if (BuildConfig.DEBUG) Debug.log (flow.toString(), 512L, (byte) 8);
+					if (BuildConfig.DEBUG) Debug.log (flow.toString(), Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_INFORMATION);
 				}
 
 				/* Skip regions without speeds to avoid dividing by zero */

@@ -427,8 +427,8 @@ public class RouteRequestHandler extends RouteHandler implements TransactionList
         }
         catch (Exception e)
         {
-            Debug.log ("Internal Exception on route handling", 1024L, (byte) 2);
-            Debug.log (e, 1024L, (byte) 2);
+            Debug.log ("Internal Exception on route handling", Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_SEVERE);
+            Debug.log (e, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_SEVERE);
             if (this.listener != null) this.listener.onRequestError (new NBException (66, e), this);
         }
     }// onReply

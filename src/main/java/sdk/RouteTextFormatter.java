@@ -244,7 +244,7 @@ public class RouteTextFormatter implements RequestDispatcher {
             }
         } catch (MapRuntimeException e) {
             // Log the error and go on with the remaining nodes.
-            Debug.log(e, 1024L, (byte) 1);
+            Debug.log(e, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 }

@@ -60,7 +60,7 @@ public class VoiceGuidanceBuilder {
                 }
             }
         } catch (Exception e) {
-            Debug.log(e, 1024L, (byte) 4);
+            Debug.log(e, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_WARNING);
         }
         return result;
     }
@@ -1108,7 +1108,7 @@ public class VoiceGuidanceBuilder {
             if (source.isEnabled()) {
                 throw ex;
             }
-            Debug.log(ex, 1024L, (byte) 2);
+            Debug.log(ex, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
@@ -1281,7 +1281,7 @@ public class VoiceGuidanceBuilder {
         Hashtable soundTable = new Hashtable();
 
         if (config == null) {
-            Debug.log("config is null.", 1024L, (byte) 1);
+            Debug.log("config is null.", Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_ERROR);
             throw new IllegalStateException("config is null.");
         }
 
