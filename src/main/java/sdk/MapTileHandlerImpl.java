@@ -150,7 +150,7 @@ public class MapTileHandlerImpl extends MapTileHandler implements
 		if (newSource != null && oldSource != null) {
 			if (!equalStrings(newSource.getType(), oldSource.getType())) {
 				Debug.log("Comparing map source info with different types",
-						256L, (byte) 4);
+						Debug.DEBUG_SOURCE_MAP, Debug.DEBUG_LEVEL_WARNING);
 				return false;
 			}
 
@@ -235,8 +235,8 @@ public class MapTileHandlerImpl extends MapTileHandler implements
 
 		} catch (Exception e) {
 			Debug.log("Internal Exception on Map Tile Handling",
-					256L, (byte) 2);
-			Debug.log(e, 256L, (byte) 2);
+					Debug.DEBUG_SOURCE_MAP, Debug.DEBUG_LEVEL_SEVERE);
+			Debug.log(e, Debug.DEBUG_SOURCE_MAP, Debug.DEBUG_LEVEL_SEVERE);
 
 			listener.onRequestError(new NBException(
 					66, e), this);

@@ -274,7 +274,7 @@ public class MapTileSourceManager implements TransactionListener, ConnectivityLi
 	public void onFailure(NetListener source, NBException exception) {
 		request = null;
 		lastError = exception;
-		Debug.log(exception, 268435456L, (byte) 2);
+		Debug.log(exception, Debug.DEBUG_SOURCE_MAPTILE, Debug.DEBUG_LEVEL_SEVERE);
 	}
 
 	@Override
@@ -339,6 +339,6 @@ public class MapTileSourceManager implements TransactionListener, ConnectivityLi
 		request = null;
 		// A cancel is recorded as a timeout error that getLastError then returns.
 		lastError = new NBException(4101, "Map tile source url timeout");
-		Debug.log("Timeout when requesting tile map url", 268435456L, (byte) 2);
+		Debug.log("Timeout when requesting tile map url", Debug.DEBUG_SOURCE_MAPTILE, Debug.DEBUG_LEVEL_SEVERE);
 	}
 }

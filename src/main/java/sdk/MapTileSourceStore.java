@@ -59,7 +59,7 @@ public final class MapTileSourceStore implements GlobalLifeCycleListener  {
 	private MapTileSourceInformation routeSelector3;
 	
 	private String mapToken = "";
-	private IDebug log = Debug.getDebug(256L);
+	private IDebug log = Debug.getDebug(Debug.DEBUG_SOURCE_MAP);
 	
 	/**
 	 * Registers for lifecycle events

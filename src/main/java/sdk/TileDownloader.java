@@ -160,7 +160,7 @@ public class TileDownloader extends Thread implements GlobalLifeCycleListener {
                 tile.getVersion() == null ? msi.getGeneration() : tile.getVersion());
         urlTemplate = replaceToken(urlTemplate, TOKEN_USER, tile.getUserParameter());
 
-        Debug.log(urlTemplate, 256L, (byte) 8);
+        Debug.log(urlTemplate, Debug.DEBUG_SOURCE_MAP, Debug.DEBUG_LEVEL_INFORMATION);
 
         //requesting alternative source?
         String specialUrlParam= 
