@@ -34,8 +34,8 @@ public class PoiDetails implements POIDetailsData {
 			POIDetailsData.OpinionIndex index = new POIDetailsData.OpinionIndex(opinionIndex.getKey(), rating);
 			this.opinionIndices.addElement(index);
 		} catch (NumberFormatException ex) {
-			Debug.log("Can't parse Opinion Index value", 2L, (byte) 2);
-			Debug.log(ex, 2L, (byte) 2);
+			Debug.log("Can't parse Opinion Index value", Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
+			Debug.log(ex, Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
 		}
 	}
 

@@ -214,9 +214,9 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
             buff.flush();
             result = buff.toByteArray();
         } catch (IOException e) {
-            Debug.log(LOG_PREFIX + "Image can't be read", 2L,
-                    (byte) 1);
-            Debug.log(e, 2L, (byte) 1);
+            Debug.log(LOG_PREFIX + "Image can't be read", Debug.DEBUG_SOURCE_LOCAL_SEARCH,
+                    Debug.DEBUG_LEVEL_ERROR);
+            Debug.log(e, Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_ERROR);
         } finally {
             if (buff != null) {
                 try {
@@ -255,8 +255,8 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
     }
 
     private void closeCaches() {
-        Debug.log(LOG_PREFIX + "Closing cache...",  2L,
-                (byte) 8);
+        Debug.log(LOG_PREFIX + "Closing cache...",  Debug.DEBUG_SOURCE_LOCAL_SEARCH,
+                Debug.DEBUG_LEVEL_INFORMATION);
 
         // clear() runs before release so pending downloads stop and stale records are logged while
         // the stores are still open.
@@ -264,20 +264,20 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
         largeCache.release();
         thumbnailCache.release();
 
-        Debug.log(LOG_PREFIX + "... cache closed!",  2L,
-                (byte) 8);
+        Debug.log(LOG_PREFIX + "... cache closed!",  Debug.DEBUG_SOURCE_LOCAL_SEARCH,
+                Debug.DEBUG_LEVEL_INFORMATION);
     }
 
     private void releaseResources() {
-        Debug.log(LOG_PREFIX + "Destroying...",  2L,
-                (byte) 8);
+        Debug.log(LOG_PREFIX + "Destroying...",  Debug.DEBUG_SOURCE_LOCAL_SEARCH,
+                Debug.DEBUG_LEVEL_INFORMATION);
 
         stopDownloader();
 
         closeCaches();
 
-        Debug.log(LOG_PREFIX + "... destroyed",  2L,
-                (byte) 8);
+        Debug.log(LOG_PREFIX + "... destroyed",  Debug.DEBUG_SOURCE_LOCAL_SEARCH,
+                Debug.DEBUG_LEVEL_INFORMATION);
     }
 
     private void ensureDownloader() {
@@ -308,7 +308,7 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
                 }
             } catch (Exception e) {
                 Debug.log(LOG_PREFIX + "Can't log Large cache clearing",
-                        2L, (byte) 4);
+                        Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_WARNING);
             }
             try {
                 synchronized (thumbnailCache) {
@@ -319,7 +319,7 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
                 }
             } catch (Exception e) {
                 Debug.log(LOG_PREFIX + "Can't log Thumbnail cache clearing",
-                        2L, (byte) 4);
+                        Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_WARNING);
             }
         }
     }
@@ -334,7 +334,7 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
 
     @Override
 	public void clear() {
-        Debug.log(LOG_PREFIX + "Clearing cache...", 2L, (byte) 8);
+        Debug.log(LOG_PREFIX + "Clearing cache...", Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_INFORMATION);
 
         // Downloads are cancelled first so that no finished download writes into a cache that is
         // being reset.
@@ -353,7 +353,7 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
         largeCache.reset();
         thumbnailCache.reset();
 
-        Debug.log(LOG_PREFIX + "... cache cleared!", 2L, (byte) 8);
+        Debug.log(LOG_PREFIX + "... cache cleared!", Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_INFORMATION);
 
     }
 
@@ -462,14 +462,14 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
     @Override
     public void onDownloadItemError(int code, ServiceRequest item, NBException e) {
         Debug.log(LOG_PREFIX + "Image - " + item + " error",
-                2L, (byte) 1);
-        Debug.log(e, 2L, (byte) 1);
+                Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_ERROR);
+        Debug.log(e, Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_ERROR);
     }
 
     @Override
     public void onDownloadItemProcessed(int code, ServiceRequest item, int status) {
         Debug.log(LOG_PREFIX + "Image - " + item + " processed: " + status,
-                2L, (byte) 8);
+                Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_INFORMATION);
 
         if (BuildConfig.QA_LOGGING) {
             PoiDownloadItem downloadItem = (PoiDownloadItem) item;
@@ -513,7 +513,7 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
     @Override
 	public void onLifeCycleEvent(short lifeCycle) {
         Debug.log(LOG_PREFIX + "onLifeCycleEvent(" + lifeCycle + ")",
-                2L, (byte) 8);
+                Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_INFORMATION);
 
         switch (lifeCycle) {
             // Event 2 only clears the caches; event 1 releases the downloader and caches but keeps
@@ -579,7 +579,7 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
             boolean result = true;
 
             Debug.log(CACHE_LOG_PREFIX + "Creating empty cache for (" + label + ")...",
-                        2L, (byte) 8);
+                        Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_INFORMATION);
 
             try {
                 NimStoreManager.deleteStore(storeName);
@@ -598,8 +598,8 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
                 result = false;
 
                 Debug.log(CACHE_LOG_PREFIX + "cache (" + label + ") creating failed",
-                        2L, (byte) 1);
-                Debug.log(e, 2L, (byte) 1);
+                        Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_ERROR);
+                Debug.log(e, Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_ERROR);
 
                 store = null;
                 cache = null;
@@ -607,7 +607,7 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
 
             if (result) {
                 Debug.log(CACHE_LOG_PREFIX + "... cache (" + label + ") created",
-                        2L, (byte) 8);
+                        Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_INFORMATION);
             }
 
             return result;
@@ -619,11 +619,11 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
 
         public synchronized void release() {
             Debug.log(CACHE_LOG_PREFIX + "releasing (" + label + ")...",
-                        2L, (byte) 8);
+                        Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_INFORMATION);
 
             if (state == STATE_EMPTY) {
                 Debug.log(CACHE_LOG_PREFIX + "cache (" + label + ") was not initialized",
-                        2L, (byte) 2);
+                        Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
             } else {
                 try {
                     // A flush failure is logged, but the state still becomes EMPTY and cache and
@@ -634,23 +634,23 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
                     store = null;
                 } catch (NimStoreException e) {
                     Debug.log(CACHE_LOG_PREFIX + "cache (" + label + ") release failed",
-                            2L, (byte) 1);
-                    Debug.log(e, 2L, (byte) 1);
+                            Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_ERROR);
+                    Debug.log(e, Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_ERROR);
                 }
                 state = STATE_EMPTY;
 
                 Debug.log(CACHE_LOG_PREFIX + "... (" + label + ") released",
-                        2L, (byte) 8);
+                        Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_INFORMATION);
             }
         }
 
         public synchronized void open(String storeName, int size) {
             Debug.log(CACHE_LOG_PREFIX + "initializing (" + label + ")...",
-                        2L, (byte) 8);
+                        Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_INFORMATION);
 
             if (state == STATE_READY) {
                 Debug.log(CACHE_LOG_PREFIX + "cache (" + label + ") already initialized",
-                        2L, (byte) 2);
+                        Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
             } else {
                 cacheName = storeName;
                 maxSize = size;
@@ -660,7 +660,7 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
 
                 Debug.log(CACHE_LOG_PREFIX + "... (" + label + ") initialize finished: "
                         + (state == STATE_READY),
-                            2L, (byte) 8);
+                            Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_INFORMATION);
             }
         }
 
@@ -709,7 +709,7 @@ public class PoiImageManager extends POIImageManager implements GlobalLifeCycleL
                     state = STATE_READY;
                 } else {
                     Debug.log(CACHE_LOG_PREFIX + "cache (" + label + ") clear failed",
-                            2L, (byte) 1);
+                            Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_ERROR);
                 }
             }
         }

@@ -69,9 +69,9 @@ public class PoiSearchRequestHandler extends POISearchHandler implements Transac
             listener.onLocalSearch(results, this);
             listener.onRequestComplete(this);
         } catch (Exception e) {
-            Debug.log("Internal Exception on Local Search Handling", 2L,
-                    (byte) 2);
-            Debug.log(e, 2L, (byte) 2);
+            Debug.log("Internal Exception on Local Search Handling", Debug.DEBUG_SOURCE_LOCAL_SEARCH,
+                    Debug.DEBUG_LEVEL_SEVERE);
+            Debug.log(e, Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
             listener.onRequestError(new NBException(66, e), this);
         }
     }
