@@ -74,9 +74,9 @@ public class SingleSearchHandlerImpl extends SingleSearchHandler implements Tran
                 listener.onSingleSearch(results, this);
                 listener.onRequestComplete(this);
             } catch (Exception e) {
-                Debug.log("Internal Exception on Single Search Handling", 2199023255552L,
-                        (byte) 2);
-                Debug.log(e, 2199023255552L, (byte) 2);
+                Debug.log("Internal Exception on Single Search Handling", Debug.DEBUG_SOURCE_SINGLE_SEARCH,
+                        Debug.DEBUG_LEVEL_SEVERE);
+                Debug.log(e, Debug.DEBUG_SOURCE_SINGLE_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
                 listener.onRequestError(
                         new NBException(66, e), this);
             }
@@ -121,7 +121,7 @@ public class SingleSearchHandlerImpl extends SingleSearchHandler implements Tran
         // request is assigned before submit, so callbacks it triggers match the identity check in
         // onReply.
         listener.onRequestStart(this);
-        Debug.log("startRequest : SingleSearchHandlerImpl", 2199023255552L);
+        Debug.log("startRequest : SingleSearchHandlerImpl", Debug.DEBUG_SOURCE_SINGLE_SEARCH);
         // put it into execution queue
         request.reset();
     }

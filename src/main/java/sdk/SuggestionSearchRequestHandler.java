@@ -61,12 +61,12 @@ public class SuggestionSearchRequestHandler extends SingleSearchHandler implemen
 			SuggestionSearchInformation suggestionSearchInfo = null;
 			try {
 				suggestionSearchInfo = SuggestionParser.parseSuggestionInfo(xe, request);
-				Debug.log("requestComplete : SuggestionSearchHandlerImpl", 2199023255552L);
+				Debug.log("requestComplete : SuggestionSearchHandlerImpl", Debug.DEBUG_SOURCE_SINGLE_SEARCH);
 				listener.onSuggestionSearch(suggestionSearchInfo, this);
 				listener.onRequestComplete(this);
 			} catch (Exception e) {
-				Debug.log("Internal Exception on Suggestion Search Handling", 2199023255552L, (byte) 2);
-				Debug.log(e, 2199023255552L, (byte) 2);
+				Debug.log("Internal Exception on Suggestion Search Handling", Debug.DEBUG_SOURCE_SINGLE_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
+				Debug.log(e, Debug.DEBUG_SOURCE_SINGLE_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
 				// A reply that cannot be handled is reported as an error with code 66.
 				onFailure(request, new NBException(66, e));
 			} 
@@ -99,7 +99,7 @@ public class SuggestionSearchRequestHandler extends SingleSearchHandler implemen
 		}
 		activeRequest = new SingleSearchRequest(parameter, this, 2);
 		listener.onRequestStart(this);
-		Debug.log("startRequest : SuggestionSearchHandlerImpl", 2199023255552L);
+		Debug.log("startRequest : SuggestionSearchHandlerImpl", Debug.DEBUG_SOURCE_SINGLE_SEARCH);
 		activeRequest.reset();
 	}
 }
