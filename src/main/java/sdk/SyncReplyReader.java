@@ -48,7 +48,7 @@ public class SyncReplyReader {
             throw exception;
         } catch (Exception exception) {
             if (BuildConfig.DEBUG) {
-                Debug.log(exception, 4611686018427387904L, (byte) 2);
+                Debug.log(exception, Debug.DEBUG_SOURCE_TPS, Debug.DEBUG_LEVEL_SEVERE);
             }
             throw new ConfigException2();
         }

@@ -123,7 +123,7 @@ public class TrafficNotifyRequest extends NetRequest
             {
                 String s = ResponseValues.getString(fileNode, "name");
                 if(BuildConfig.DEBUG)
-                    Debug.log((new StringBuilder()).append("Downloaded through traffic notify: ").append(s).toString(), 512L, (byte)8);
+                    Debug.log((new StringBuilder()).append("Downloaded through traffic notify: ").append(s).toString(), Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_INFORMATION);
                 // Downloaded voice files never overwrite one already cached under the same name.
                 if(navTrip.getRouteInfo().getVoiceFile(s) == null)
                 {
