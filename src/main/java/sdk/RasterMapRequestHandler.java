@@ -66,8 +66,8 @@ public class RasterMapRequestHandler extends RasterMapHandler implements Transac
             mapListener.onMap(mapInfo, info, trafficResult, this);
             mapListener.onRequestComplete(this);
         } catch (Exception e) {
-            Debug.log("Internal Exception on Map Handling", 256L, (byte) 2);
-            Debug.log(e, 256L, (byte) 2);
+            Debug.log("Internal Exception on Map Handling", Debug.DEBUG_SOURCE_MAP, Debug.DEBUG_LEVEL_SEVERE);
+            Debug.log(e, Debug.DEBUG_SOURCE_MAP, Debug.DEBUG_LEVEL_SEVERE);
             mapListener.onRequestError(new NBException(66, e), this);
         }
     }

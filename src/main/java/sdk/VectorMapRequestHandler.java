@@ -83,8 +83,8 @@ public class VectorMapRequestHandler extends VectorMapHandler implements Transac
 			activeRequest = null;
 			requestInProgress = false;
 		} catch (Exception ex) {
-	         Debug.log("Internal Exception on Map Handling", 256L, (byte) 2);
-	         Debug.log(ex, 256L, (byte) 2);
+	         Debug.log("Internal Exception on Map Handling", Debug.DEBUG_SOURCE_MAP, Debug.DEBUG_LEVEL_SEVERE);
+	         Debug.log(ex, Debug.DEBUG_SOURCE_MAP, Debug.DEBUG_LEVEL_SEVERE);
 	         // The listener is not null-checked here, unlike the other callbacks.
 	         listener.onRequestError(new NBException(66, ex),this);
 		}

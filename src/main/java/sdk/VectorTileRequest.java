@@ -16,7 +16,7 @@ import java.util.Hashtable;
 
 public class VectorTileRequest extends NetRequest
 {
-    private IDebug tileDebug = Debug.getDebug(4096L);
+    private IDebug tileDebug = Debug.getDebug(Debug.DEBUG_SOURCE_VECTOR_TILES);
     private TransactionListener listener;
     private VectorMapProperty mapProperty;
     private VectorMapCache tileManager;
