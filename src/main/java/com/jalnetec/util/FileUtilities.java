@@ -41,7 +41,7 @@ public final class FileUtilities {
 					// failures, which reach the outer IOException handler as code 12.
 					numBytesReadFromNetwork = networkReader.read(byteArray, 0, byteArray.length);
 				} catch (IOException ex) {
-					throw new NBFileOperationException(13,
+					throw new NBFileOperationException(NBFileOperationException.FSYS_NETWORK_READ_ERROR,
 					    "error reading network stream", ex);
 				}
 				// A return of -1 marks end of stream, and only then does the loop end. A read of
@@ -60,13 +60,13 @@ public final class FileUtilities {
 			output.flush();
 			return totalNumberOfBytesRead;
 		} catch (InterruptedIOException ex) {
-			throw new NBFileOperationException(2,
+			throw new NBFileOperationException(NBFileOperationException.FSYS_CANCELED,
 			    ex.getMessage(), ex);
 		} catch (IOException ex) {
-			throw new NBFileOperationException(12,
+			throw new NBFileOperationException(NBFileOperationException.FSYS_WRITE_ERROR,
 			    ex.getMessage(), ex);
 		} catch (Exception ex) {
-			throw new NBFileOperationException(1,
+			throw new NBFileOperationException(NBFileOperationException.FSYS_FAILURE,
 			    ex.getMessage(), ex);
 		}
 	}
