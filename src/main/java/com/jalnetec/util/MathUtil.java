@@ -715,7 +715,7 @@ public class MathUtil
 	{
 		if (n < 0)
 		{
-			throw new NBException(98, 
+			throw new NBException(NBException.NE_NIM_RUNTIME_ERROR, 
 			       "com.nim.util.IntPack being asked to pack a negative: " + n);
 		} else {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
