@@ -34,7 +34,7 @@ public class AndroidFile extends File {
             if(BuildConfig.DEBUG){
                 debug.severe("Can't open file to " + fileName + " due to " + exc.getMessage());
             }
-			throw new NBFileOperationException(10,
+			throw new NBFileOperationException(NBFileOperationException.FSYS_OPEN_ERROR,
 					"Can't open file to " + fileName + " due to " + exc.getMessage(),
 					exc);
 		}
@@ -77,7 +77,7 @@ public class AndroidFile extends File {
             if(BuildConfig.DEBUG){
                 debug.severe("Exception is thrown in File.create() API " + exc.getMessage());
             }
-			throw new NBFileOperationException(1,
+			throw new NBFileOperationException(NBFileOperationException.FSYS_FAILURE,
 					"Exception is thrown in File.create() API " + exc.getMessage(),
 					exc);
 		}
@@ -105,7 +105,7 @@ public class AndroidFile extends File {
             if(BuildConfig.DEBUG){
                 debug.severe("Exception is thrown in File.getSize() API " + exc.getMessage());
             }
-			throw new NBFileOperationException(1,
+			throw new NBFileOperationException(NBFileOperationException.FSYS_FAILURE,
 					"Exception is thrown in File.getSize() API " + exc.getMessage(),
 					exc);
 		}
@@ -126,7 +126,7 @@ public class AndroidFile extends File {
             if(BuildConfig.DEBUG){
                 debug.severe("Exception is thrown in File.isDirectory() API " + exc.getMessage());
             }
-			throw new NBFileOperationException(1,
+			throw new NBFileOperationException(NBFileOperationException.FSYS_FAILURE,
 					"Exception is thrown in File.isDirectory() API " + exc.getMessage(),
 					exc);
 		}
@@ -168,7 +168,7 @@ public class AndroidFile extends File {
             if(BuildConfig.DEBUG){
                 debug.severe("Exception is thrown in File.truncate() API " + exc.getMessage());
             }
-			throw new NBFileOperationException(1,
+			throw new NBFileOperationException(NBFileOperationException.FSYS_FAILURE,
 					"Exception is thrown in File.truncate() API " + exc.getMessage(),
 					exc);
     	} finally {

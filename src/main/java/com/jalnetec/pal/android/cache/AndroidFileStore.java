@@ -690,7 +690,7 @@ public class AndroidFileStore implements IFileFactory
 					if (read==-1 && now!=0) 
 						break;
 					if (read==-1 && now==0) 
-						throw new NBFileOperationException(13, "the size of input stream is 0. " + filename);
+						throw new NBFileOperationException(NBFileOperationException.FSYS_NETWORK_READ_ERROR, "the size of input stream is 0. " + filename);
 					// The output file is opened only after the first successful read, so an empty
 					// or failing stream never creates or truncates the destination.
 					if(bout == null)
@@ -700,24 +700,24 @@ public class AndroidFileStore implements IFileFactory
 							bout = new BufferedOutputStream(fout, 8192);					
 						}catch(FileNotFoundException fe)
 						{
-							throw new NBFileOperationException(10, "error opening " + destination, fe);
+							throw new NBFileOperationException(NBFileOperationException.FSYS_OPEN_ERROR, "error opening " + destination, fe);
 						}
 						catch(java.lang.SecurityException se)
 						{
-							throw new NBFileOperationException(11, "permission error opening " + destination , se);
+							throw new NBFileOperationException(NBFileOperationException.FSYS_PERMISSION_ERROR, "permission error opening " + destination , se);
 						}
 					}   
 				} catch (SocketTimeoutException e) {
 					throw new NBFileOperationException(2, "network stream timed out for " + destination, e);
 				} catch (IOException e) {
-					throw new NBFileOperationException(13, "error reading network stream for " + destination, e);
+					throw new NBFileOperationException(NBFileOperationException.FSYS_NETWORK_READ_ERROR, "error reading network stream for " + destination, e);
 				}
 				
 				now += read;
 				try {
 					bout.write(buffer, 0, read);
 				} catch (IOException e) {
-					throw new NBFileOperationException(12, "error writing to " + destination, e);
+					throw new NBFileOperationException(NBFileOperationException.FSYS_WRITE_ERROR, "error writing to " + destination, e);
 				}
 				if (listener != null)
 				{
@@ -741,14 +741,14 @@ public class AndroidFileStore implements IFileFactory
 		{
 			if (listener != null)
 			{
-				listener.onError(new NBFileOperationException(2, ie.getMessage(), ie));			
+				listener.onError(new NBFileOperationException(NBFileOperationException.FSYS_CANCELED, ie.getMessage(), ie));			
 			}
 			return 2;
 		}
 		catch (Exception e) {
 			if (listener != null)
 			{
-				listener.onError(new NBFileOperationException(1, e.getMessage(), e));			
+				listener.onError(new NBFileOperationException(NBFileOperationException.FSYS_FAILURE, e.getMessage(), e));			
 			}
 			return 1;
 		} finally
@@ -813,7 +813,7 @@ public class AndroidFileStore implements IFileFactory
 			}
 			catch (IOException io)
 			{
-				throw new NBFileOperationException(10);
+				throw new NBFileOperationException(NBFileOperationException.FSYS_OPEN_ERROR);
 			}
 		
 			if (! new File(desPath).exists())
@@ -840,7 +840,7 @@ public class AndroidFileStore implements IFileFactory
 				// before anything is written.
 				if (!filePath.equals(basePath) && !filePath.startsWith(basePrefix))
 				{
-					throw new NBFileOperationException(14, "invalid zip entry " + fileName);
+					throw new NBFileOperationException(NBFileOperationException.FSYS_UNZIP_READ_ERROR, "invalid zip entry " + fileName);
 				}
 			
 				File parent = file.getParentFile();
@@ -866,11 +866,11 @@ public class AndroidFileStore implements IFileFactory
 	        	}
 				catch(FileNotFoundException fe)
 				{
-					throw new NBFileOperationException(10, "error opening " + file, fe);
+					throw new NBFileOperationException(NBFileOperationException.FSYS_OPEN_ERROR, "error opening " + file, fe);
 				}
 				catch(java.lang.SecurityException se1)
 				{
-					throw new NBFileOperationException(11, "permission error opening " + file, se1);
+					throw new NBFileOperationException(NBFileOperationException.FSYS_PERMISSION_ERROR, "permission error opening " + file, se1);
 				}					
 					
 				long bytesRead = 0;
@@ -880,12 +880,12 @@ public class AndroidFileStore implements IFileFactory
 						bytesRead = bin.read(mBuffer,0,mBuffer.length);
 						if (bytesRead==-1) break;
 					} catch (IOException e1) {
-						throw new NBFileOperationException(14, "error reading zip stream for " + file, e1);
+						throw new NBFileOperationException(NBFileOperationException.FSYS_UNZIP_READ_ERROR, "error reading zip stream for " + file, e1);
 					}
 				try {
 						bout.write(mBuffer, 0, (int) bytesRead);							
 					} catch (IOException e2) {
-						throw new NBFileOperationException(12, "error writing to " + file, e2);
+						throw new NBFileOperationException(NBFileOperationException.FSYS_WRITE_ERROR, "error writing to " + file, e2);
 					} 
 	
 		        }while (true);

@@ -20,7 +20,7 @@ public class FileOutputStreamWrapper extends FileOutputStream {
 		} catch (Exception e) {
 			// A file that cannot be opened is reported as an NBFileOperationException with code
 			// 10, with the original error attached.
-			throw new NBFileOperationException(10, "Can't open FileOuputStream" + file.toURI(), e);
+			throw new NBFileOperationException(NBFileOperationException.FSYS_OPEN_ERROR, "Can't open FileOuputStream" + file.toURI(), e);
 		}
 	}
 

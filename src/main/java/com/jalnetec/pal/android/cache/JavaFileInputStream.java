@@ -23,7 +23,7 @@ public class JavaFileInputStream extends FileInputStream {
         try {
             fileStream = new java.io.FileInputStream( f );
         } catch( Exception e ) {
-            throw ( new NBFileOperationException( 10,
+            throw ( new NBFileOperationException( NBFileOperationException.FSYS_OPEN_ERROR,
                                                   "Can't open FileInputStream" + f.toURI(), e ) );
         }
     }
@@ -33,7 +33,7 @@ public class JavaFileInputStream extends FileInputStream {
         try {
             fileStream = new java.io.FileInputStream( f );
         } catch( Exception e ) {
-            throw ( new NBFileOperationException( 10,
+            throw ( new NBFileOperationException( NBFileOperationException.FSYS_OPEN_ERROR,
                                                   "Can't open FileInputStream" + f, e ) );
         }
     }
