@@ -156,7 +156,7 @@ class HttpPostThread extends Thread implements TransactionOutput {
 						} catch (StreamException ex) {
 							channel.debug
 									.error("Transaction.do_post(): StreamException caught.");
-							throw new NBException(2, ex);
+							throw new NBException(NBException.NE_BADDATA, ex);
 						}
 
 						channel.handleResponse(response);

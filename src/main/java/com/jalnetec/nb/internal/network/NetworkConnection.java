@@ -554,7 +554,7 @@ class NetworkConnection implements TransactionOutput {
                 Debug.log(e + "Connector.open(" + name + ", "
                         + "Connector.READ_WRITE" + ", " + "false)\n",
                         Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_ERROR);
-                NBException nimE = new NBException(2004, e);
+                NBException nimE = new NBException(NBException.NE_CONNECTION_NOT_FOUND, e);
                 // get the network type
                 NetworkConnectivityManager networkMgr = NBInternal
                         .getInstance().getPlatform().getConnectivityManager();
@@ -579,7 +579,7 @@ class NetworkConnection implements TransactionOutput {
                 Debug.log(e + "Connector.open(" + name + ", "
                         + "Connector.READ_WRITE" + ", " + "false)\n",
                         Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_ERROR);
-                closeWithError(new NBException(24, e));
+                closeWithError(new NBException(NBException.NE_DECLINED, e));
                 return false;
             } catch (InterruptedException e) {
                 // An interrupt means closeWithError orphaned this thread, and the close has
@@ -613,7 +613,7 @@ class NetworkConnection implements TransactionOutput {
                 out = null;
                 Debug.log("sock.openOutputStream()\n", Debug.DEBUG_SOURCE_REQUEST,
                         Debug.DEBUG_LEVEL_ERROR);
-                NBException nimE = new NBException(2004, e);
+                NBException nimE = new NBException(NBException.NE_CONNECTION_NOT_FOUND, e);
                 String networkType = getNetworkType();
                 nimE.setCustomData(new NetworkStageTimes(context
                         .getConnectionConfig().getHostName(), String

@@ -107,9 +107,9 @@ public class TpsMessage extends NetResponse {
                     document = SyncReplyReader.parse(context
                             .getProtocolStream(), in);
                 } catch (BaseSearchResults e) {
-                    error = new NBException(14);
+                    error = new NBException(NBException.NE_RES);
                 } catch (ConfigException2 e) {
-                    error = new NBException(2);
+                    error = new NBException(NBException.NE_BADDATA);
                 }
             }
         } finally {
@@ -183,7 +183,7 @@ public class TpsMessage extends NetResponse {
         if (!isStreamError()) {
             throw new IllegalStateException("not a stream error");
         }
-        return new NBException(2, payload);
+        return new NBException(NBException.NE_BADDATA, payload);
     }
 
     @Override
