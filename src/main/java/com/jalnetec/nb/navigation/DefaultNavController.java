@@ -181,7 +181,7 @@ public class DefaultNavController extends NavController implements
         // Error code 3 is the one processOffRoute throws when recalcs are rate limited. It clears
         // the adjusted count and sets status 10; any other code is stored as the adjusted count
         // with status 9.
-        if (e.getErrorCode() == 3) {
+        if (e.getErrorCode() == NBException.NE_AGAIN) {
             state.setAdjustedCount(0);
             navStatus.updateStatus((short) 10);
         }
@@ -546,7 +546,7 @@ public class DefaultNavController extends NavController implements
         if (!isExtrapolated && isRecalcRateLimited(state)) {
             ((AnnouncementProcessor) processors[5]).playWithPos((short) 9);
 
-            throw new NBException(3);
+            throw new NBException(NBException.NE_AGAIN);
         }
 
         // check ferry status
