@@ -81,7 +81,7 @@ public class GPSPositionData implements GPSPosition {
 		// 16 + 2 + 1 = 19 bytes: offsets 0 to 15 hold four ints or shorts and 16 to 18 hold one
 		// byte each.
 		if (bytes.length != 16 + VALID_POSITION + VALID_TIME) {
-			throw new NBException(5);
+			throw new NBException(NBException.NE_INVAL);
 		}
 		// Kept so the fix still carries its source bytes; every setter that changes a decoded
 		// field clears it.
