@@ -175,7 +175,7 @@ public class TileManagerImpl
     public void onDownloadItemError(int status, ServiceRequest request, NBException exception) {
         TileDownloadItem item = (TileDownloadItem) request;
         // 5304: the server answered 304 Not Modified for the cached tile
-        if (exception.getErrorCode() == 5304) {
+        if (exception.getErrorCode() == NBException.NE_HTTP_NOT_MODIFIED) {
             TileContent content;
             this.logInfo("304 found when downloading tile:" + item);
             content = new TileContent(item.contentId, this.dsGenId, item.getIfNoneMatch());
