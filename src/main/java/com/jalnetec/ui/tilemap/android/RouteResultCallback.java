@@ -42,7 +42,7 @@ class RouteResultCallback implements StatusCallback {
             this.layer.touchPending = false;
         } else if (status == StatusCallback.STATUS_TIMEOUT) {
             // A timeout has no exception of its own, so one is built with code 2002.
-            NBException exception = new NBException(2002);
+            NBException exception = new NBException(NBException.NE_REQUEST_TIMEDOUT);
             this.layer.mapView.onError(0, exception);
             this.layer.touchPending = false;
         }
