@@ -215,7 +215,7 @@ public class ConcatFileStore extends DiskDataCache {
                     try {
                         fos.setPosition(offset);
                     } catch (IOException e) {
-                        throw new NBFileOperationException(12,
+                        throw new NBFileOperationException(NBFileOperationException.FSYS_WRITE_ERROR,
                                 "Can't set position for File Output stream", e);
                     }
                 } else {
@@ -229,7 +229,7 @@ public class ConcatFileStore extends DiskDataCache {
                     // previous write stopped, which is where this item starts.
                     offset = fos.getPosition();
                 } catch (IOException e) {
-                    throw new NBFileOperationException(12,
+                    throw new NBFileOperationException(NBFileOperationException.FSYS_WRITE_ERROR,
                             "Can't get position from File Output stream", e);
                 }
             }
@@ -272,7 +272,7 @@ public class ConcatFileStore extends DiskDataCache {
                     DebugLog.logLocationInfo("Can't truncate file to existed size");
                     DebugLog.logLocationInfo(noe);
                 }
-                throw new NBFileOperationException(12,
+                throw new NBFileOperationException(NBFileOperationException.FSYS_WRITE_ERROR,
                         "Can't persist file metadata information into Nim Store", e);
             }
 

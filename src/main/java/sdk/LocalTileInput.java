@@ -53,7 +53,7 @@ public class LocalTileInput extends TileContent {
         } catch (IOException e) {
             logError("Decode NBM file failure!");
             logException(e);
-            throw new NBFileOperationException(14, " extract zlib failed", e);
+            throw new NBFileOperationException(NBFileOperationException.FSYS_UNZIP_READ_ERROR, " extract zlib failed", e);
         }
     }
 

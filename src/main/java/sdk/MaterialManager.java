@@ -134,7 +134,7 @@ public class MaterialManager implements RequestController, DownloadItemListener{
 			logWarning("Decode NBM file failure!");
 			logWarning(ie);
 			throw new NBFileOperationException(
-					14,
+					NBFileOperationException.FSYS_UNZIP_READ_ERROR,
 					"extract zlib failed"
 					,ie);
 		}

@@ -38,7 +38,7 @@ public class PngUtils {
         catch (IOException ex) {
             // I/O errors are rethrown as file-operation error 14. A failure while closing is only
             // logged.
-            throw new NBFileOperationException(14,
+            throw new NBFileOperationException(NBFileOperationException.FSYS_UNZIP_READ_ERROR,
                     "Error Happened When Extracting the PNG", ex);
         } finally {
             if (pngIS != null) {
