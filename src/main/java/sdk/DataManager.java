@@ -243,7 +243,7 @@ public class DataManager extends RequestQueue {
 				if (! downloaders[params[i].getType()].isReady()) {
 					DebugLog.logLocationError(LOG_PREFIX + "Disk space NO AVAILABLE for requestData(" + params[i].toString() + "): DOWNLOAD level " + level);	//$NON-NLS-1$ //$NON-NLS-2$
 					NBException err =
-						new NBException(6502, "no space writing to " + params[i].toString()); //$NON-NLS-1$
+						new NBException(NBException.NE_FSYS_WRITE_ERROR, "no space writing to " + params[i].toString()); //$NON-NLS-1$
 					onSaveFailed(level, params[i],err);
 					return;
 				}

@@ -270,7 +270,7 @@ public class DiskDataCache extends StorageBackend {
      */
     private void reportOutOfSpace() {
         if (!outOfSpace) {
-            NBException nbe = new NBException(6502,
+            NBException nbe = new NBException(NBException.NE_FSYS_WRITE_ERROR,
                     "Not enough space for environment");
             AppErrorEvent error = new AppErrorEvent(nbe);
             error.setFilename(directory);

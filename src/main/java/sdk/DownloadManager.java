@@ -299,7 +299,7 @@ public class DownloadManager {
                 throw new IllegalArgumentException("invalid NBException");
             }
 
-            if ((e.getErrorCode() >= 5000) && (e.getErrorCode() <= 5999)) {
+            if ((e.getErrorCode() >= NBException.NE_HTTP_BASE) && (e.getErrorCode() <= NBException.NE_HTTP_LAST)) {
                 // We only allow retries for error codes between 5000 - 5999
                 // which are connection error codes.
                 //
@@ -387,7 +387,7 @@ public class DownloadManager {
             try {
                 urlBase = getBaseUrl(element.getLevel(),element.getItem());
                 if (urlBase == null) {
-                    throw new NBException(5404,
+                    throw new NBException(NBException.NE_HTTP_NOT_FOUND,
                             "base URL not exists for item : " + element.getItem());
                 }
                 // open an HTTP connection. This call will block waiting
@@ -396,14 +396,14 @@ public class DownloadManager {
                 if (connection == null) {
                     // connection is null.  The connection handler is not allowed
                     // to return null!
-                    throw new NBException(2004,
+                    throw new NBException(NBException.NE_CONNECTION_NOT_FOUND,
                             "null returned getting connection for " + urlBase);
                 }
                 
                 // run the worker
 		        this.stream = connection.openInputStream();
 		        if (this.stream == null) {
-		        	throw new NBException(5404,
+		        	throw new NBException(NBException.NE_HTTP_NOT_FOUND,
                             "null returned opening stream from " + urlBase);
 		        }
 
@@ -469,7 +469,7 @@ public class DownloadManager {
                 }
                 if (removed) {
                 	// report outside of the synchronized block
-                	reportError(element,new NBException(9450,e));
+                	reportError(element,new NBException(NBException.NE_UNKNOWN_HOST_EXCEPTION_ERROR,e));
                 }
             } catch (Exception e) {
                 DebugLog.logLocationWarning(LOG_PREFIX + "DownloadThread unhandled exception thrown downloading "
@@ -480,7 +480,7 @@ public class DownloadManager {
                     removed = queue.removeEntry(element);
                 }
                 if (removed) {
-                    listener.onCityError(element.getLevel(),element.getItem(),new NBException(51,e));
+                    listener.onCityError(element.getLevel(),element.getItem(),new NBException(NBException.NE_IO_EXCEPTION_ERROR,e));
                 }
             } finally {
                 if (connection != null) {

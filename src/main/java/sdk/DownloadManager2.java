@@ -238,13 +238,13 @@ public class DownloadManager2
                 }
                 catch(IOException ioexception)
                 {
-                    throw new NBException(2004, " Fail to open connection. ", ioexception);
+                    throw new NBException(NBException.NE_CONNECTION_NOT_FOUND, " Fail to open connection. ", ioexception);
                 }
                 if(ihttpconnection == null)
-                    throw new NBException(2004, (new StringBuilder()).append("null returned getting connection for ").append(config.url).toString());
+                    throw new NBException(NBException.NE_CONNECTION_NOT_FOUND, (new StringBuilder()).append("null returned getting connection for ").append(config.url).toString());
                 inputstream = ihttpconnection.openInputStream();
                 if(inputstream == null)
-                    throw new NBException(5404, (new StringBuilder()).append("null returned opening stream from ").append(config.url).toString());
+                    throw new NBException(NBException.NE_HTTP_NOT_FOUND, (new StringBuilder()).append("null returned opening stream from ").append(config.url).toString());
                 int contentLength;
                 try
                 {
@@ -284,7 +284,7 @@ public class DownloadManager2
             {
                 DebugLog.logRoutingFatal("[DM] DownloadThread unhandled exception thrown downloading " + config.url);
                 DebugLog.logRoutingFatal(exception);
-                listenerFor(servicerequest).onDownloadItemError(servicerequest.flags, servicerequest, new NBException(51, exception));
+                listenerFor(servicerequest).onDownloadItemError(servicerequest.flags, servicerequest, new NBException(NBException.NE_IO_EXCEPTION_ERROR, exception));
             }
             finally
             {

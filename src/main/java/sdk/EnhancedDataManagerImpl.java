@@ -140,8 +140,8 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
             throw new IllegalArgumentException("invalid NBException");
 
         switch (e.getErrorCode()){
-        case 5404:
-        case 9450:
+        case NBException.NE_HTTP_NOT_FOUND:
+        case NBException.NE_UNKNOWN_HOST_EXCEPTION_ERROR:
             long currentTime = System.currentTimeMillis();
             // lastErrorTime starts at 0, so the very first error always falls outside the window
             // and resets the count.
@@ -757,8 +757,8 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
         // next dataset only while a city download is running, or when the failed item is the
         // locale or data directory dataset.
         switch (exception.getErrorCode()) {
-        case 5404:
-        case 9450:
+        case NBException.NE_HTTP_NOT_FOUND:
+        case NBException.NE_UNKNOWN_HOST_EXCEPTION_ERROR:
             // Abort any preloads that are queued for processing.
             logInfo("OnItemFailedRunnable encountered HTTP 404 error or unknown host exception, aborting update of next datasets");
             requestQueue.cancelPreloadRequests();
@@ -769,7 +769,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
 
             break;
 
-        case 6502:
+        case NBException.NE_FSYS_WRITE_ERROR:
             // Abort any downloads that match the same data type.
             logInfo("OnItemFailedRunnable encountered file system write error, aborting update of next datasets by datatype:" + key.getType());
             requestQueue.pauseDownloadByType(key.getType());

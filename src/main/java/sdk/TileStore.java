@@ -240,7 +240,7 @@ public class TileStore implements RecordStore {
                     // The old file is removed first so that rename can take its name.
                     if(!fileFactory.removeFile(path)){
                         logError("Unable to remove file "+path);
-                        throw new NBException(6506);
+                        throw new NBException(NBException.NE_FSYS_DELETE_ERROR);
                     }
                 }
                 if(fileFactory.renameFile(tempFileName, path)){
@@ -253,14 +253,14 @@ public class TileStore implements RecordStore {
     				totalStorageUsed+=fileFactory.getFileSize(path);
                 }else{
                     logError("Unable to rename file ["+tempFileName+"] to ["+path+"]");
-                    throw new NBException(6507);
+                    throw new NBException(NBException.NE_FSYS_RENAME_ERROR);
                 }
 		    }
 
 		}catch (IOException e){
 			logException(e);
 			fileFactory.removeFile(tempFileName);
-			throw new NBException(9500, "Cannot read the tile InputStream", e);
+			throw new NBException(NBException.NE_NBM_READ_TILE_STREAM_ERROR, "Cannot read the tile InputStream", e);
 		}finally{
 		    if(headerInjector!=null){
 		        try{
