@@ -274,7 +274,7 @@ public class LayerManager implements TileMapService {
 				NBException err = tileKey.error;
 				// Codes 5400 and 5404 trigger one metadata refresh for the whole manager; the flag
 				// is never cleared here, so later occurrences are dropped.
-				if ((err.getErrorCode() == 5400) || (err.getErrorCode() == 5404)) {
+				if ((err.getErrorCode() == NBException.NE_HTTP_BAD_REQUEST) || (err.getErrorCode() == NBException.NE_HTTP_NOT_FOUND)) {
 					if (!(LayerManager.this.metadataRefreshed)) {
 						LayerManager.this.logVerbose("Encouter 400 or 404, will triger get metadatasource.");
 						LayerManager.this.metadataRefreshed = true;
@@ -283,8 +283,8 @@ public class LayerManager implements TileMapService {
 					}
 
 					LayerManager.this.logVerbose("Encouter 400 or 404 again, ignor.");
-				} else if ((err.getErrorCode() != 5204) && (err.getErrorCode() != 5500) && (err.getErrorCode() != 5502))
-					if ((err.getErrorCode() == 2004) || (tileKey.retryCount != 3)) {
+				} else if ((err.getErrorCode() != NBException.NE_HTTP_NO_CONTENT) && (err.getErrorCode() != NBException.NE_HTTP_INTERNAL_SERVER_ERROR) && (err.getErrorCode() != NBException.NE_HTTP_BAD_GATEWAY))
+					if ((err.getErrorCode() == NBException.NE_CONNECTION_NOT_FOUND) || (tileKey.retryCount != 3)) {
 						long timestamp = System.currentTimeMillis();
 						// retry only after the delay has passed, otherwise keep it queued
 						if (timestamp - tileKey.timestamp >= 2000L) {
@@ -689,7 +689,7 @@ public class LayerManager implements TileMapService {
 				contentSource = entries[0].tileManager.getTile(tileKey);
 			}
 			if (contentSource == null)
-				throw new NBException(9502, "Lam tile is not exist:" + key + " when check:" + column + "_" + row
+				throw new NBException(NBException.NE_NBM_LAM_NOT_EXIST, "Lam tile is not exist:" + key + " when check:" + column + "_" + row
 						+ " LamIndex:" + index);
 
 			cachedTile = new CachedTile(key, System.currentTimeMillis(), PngUtils.extractPng(contentSource));

@@ -239,7 +239,7 @@ public class MapTileHandlerImpl extends MapTileHandler implements
 			Debug.log(e, Debug.DEBUG_SOURCE_MAP, Debug.DEBUG_LEVEL_SEVERE);
 
 			listener.onRequestError(new NBException(
-					66, e), this);
+					NBException.NE_INTERNAL_ERROR, e), this);
 		}
 	}
 

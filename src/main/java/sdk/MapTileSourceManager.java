@@ -338,7 +338,7 @@ public class MapTileSourceManager implements TransactionListener, ConnectivityLi
 	public void onCancel(NetListener source) {
 		request = null;
 		// A cancel is recorded as a timeout error that getLastError then returns.
-		lastError = new NBException(4101, "Map tile source url timeout");
+		lastError = new NBException(NBException.NE_TPS_EXTERNAL_TIMEOUT, "Map tile source url timeout");
 		Debug.log("Timeout when requesting tile map url", Debug.DEBUG_SOURCE_MAPTILE, Debug.DEBUG_LEVEL_SEVERE);
 	}
 }

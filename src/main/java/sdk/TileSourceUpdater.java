@@ -135,7 +135,7 @@ public class TileSourceUpdater implements TileRequester {
 
         @Override
         public void onRequestCancelled(NBHandler src) {
-            NBException e = new NBException(25);
+            NBException e = new NBException(NBException.NE_CANCELLED);
             if (callback != null) {
                 callback.onError(e);
             }
@@ -180,7 +180,7 @@ public class TileSourceUpdater implements TileRequester {
         @Override
         public void onRequestTimedOut(NBHandler src) {
             if (callback != null) {
-                callback.onError(new NBException(2002));
+                callback.onError(new NBException(NBException.NE_REQUEST_TIMEDOUT));
             }
             logWarn("Metadata Source Request Timed Out.");
         }

@@ -406,16 +406,16 @@ public class UnifiedMapManager implements LayerRenderingStore
         {
             int code = exception.getErrorCode();
             
-            if (code == 25) {
+            if (code == NBException.NE_CANCELLED) {
                 return false;
             }
         
-            if (code == 4010) {
+            if (code == NBException.NE_TPS_UNSUPPORTED_ERROR) {
                 logError("exception NE_TPS_UNSUPPORTED_ERROR happened!");
                 return false;
             }
             
-            if (code == 4020) {
+            if (code == NBException.NE_TPS_PROCESSING_ERROR) {
                 logError("exception NE_TPS_PROCESSING_ERROR happened!");
                 return false;
 
@@ -496,7 +496,7 @@ public class UnifiedMapManager implements LayerRenderingStore
         	if (sources == null || sources.size() == 0){
         		logInfo("this is the latest metadata-source");
                 if (!loadLocalInfos()) {
-                    NBException ne = new NBException(99, "Tried to load metadata info from persisted storage, but failed",
+                    NBException ne = new NBException(NBException.NE_UNKNOWN, "Tried to load metadata info from persisted storage, but failed",
                             null);
                     logInfo("Tried to load metadata info from persisted storage, but failed");
                     
@@ -538,15 +538,15 @@ public class UnifiedMapManager implements LayerRenderingStore
         
         private boolean shouldRetryOnError(NBException ne) {
             
-            if (ne.getErrorCode() == 5204) {
+            if (ne.getErrorCode() == NBException.NE_HTTP_NO_CONTENT) {
                 logError("NE_HTTP_NO_CONTENT was received. DO NOT retry");
                 return false;
             }
-            else if(ne.getErrorCode() == 5500) {
+            else if(ne.getErrorCode() == NBException.NE_HTTP_INTERNAL_SERVER_ERROR) {
                 logError("NE_HTTP_INTERNAL_SERVER_ERROR was received. DO NOT retry");
                 return false;
             }
-            else if(ne.getErrorCode() == 5502) {
+            else if(ne.getErrorCode() == NBException.NE_HTTP_BAD_GATEWAY) {
                 logError("NE_HTTP_BAD_GATEWAY was received. DO NOT retry");
                 return false;
             }
@@ -562,12 +562,12 @@ public class UnifiedMapManager implements LayerRenderingStore
          */
         private boolean shouldForceSync(NBException ne) {
             int count = 0;
-            if (ne.getErrorCode() == 5400) {
+            if (ne.getErrorCode() == NBException.NE_HTTP_BAD_REQUEST) {
                 logError("NE_HTTP_BAD_REQUEST was received. force sync metadata-soruce");
                 count++;
             }
             
-            if(ne.getErrorCode() == 5404) {
+            if(ne.getErrorCode() == NBException.NE_HTTP_NOT_FOUND) {
                 logError("NE_HTTP_NOT_FOUND was received. force sync metadata-soruce");
                 count++;
             }
