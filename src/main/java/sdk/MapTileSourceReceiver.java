@@ -197,7 +197,7 @@ public class MapTileSourceReceiver extends NetRequest
 				// If feature tile store enabled, the data must contain tile store template
 				if(NBInternal.getInstance().isFeatureEnabled(38)) {
 					if(!template.hasAttribute("tile-store-template")) {
-						onFailure(request, new NBException(4003,
+						onFailure(request, new NBException(NBException.NE_TPS_INTERNAL_ERROR,
 								"Server reply doesn't contain /'tile-store-template/' element."));
 						return;
 					}
