@@ -102,7 +102,7 @@ public class EventSearchRequest extends EventSearchHandler
 			Debug.log("Internal Exception on Event Search Handling", Debug.DEBUG_SOURCE_EVENT_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
 			Debug.log(e, Debug.DEBUG_SOURCE_EVENT_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
 			// Any parse or listener failure is reported with error code 66.
-			listener.onRequestError(new NBException(66, e), this);
+			listener.onRequestError(new NBException(NBException.NE_INTERNAL_ERROR, e), this);
 		}
 	}
 

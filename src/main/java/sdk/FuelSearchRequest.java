@@ -93,7 +93,7 @@ public class FuelSearchRequest extends FuelSearchHandler implements TransactionL
 			Debug.log("Internal Exception on Fuel Search Handling", Debug.DEBUG_SOURCE_FUEL_SEARCH,
 					Debug.DEBUG_LEVEL_SEVERE);
 			Debug.log(e, Debug.DEBUG_SOURCE_FUEL_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
-			listener.onRequestError(new NBException(66, e),
+			listener.onRequestError(new NBException(NBException.NE_INTERNAL_ERROR, e),
 					this);
 		}
 

@@ -101,7 +101,7 @@ public class LocalTrafficSearch extends TrafficSearchHandler implements Transact
             Debug.log(e, Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
 
             // Any parse or listener exception is reported as error code 66.
-            listener.onRequestError(new NBException(66, e),
+            listener.onRequestError(new NBException(NBException.NE_INTERNAL_ERROR, e),
                     this);
         }
     }

@@ -72,7 +72,7 @@ public class PoiSearchRequestHandler extends POISearchHandler implements Transac
             Debug.log("Internal Exception on Local Search Handling", Debug.DEBUG_SOURCE_LOCAL_SEARCH,
                     Debug.DEBUG_LEVEL_SEVERE);
             Debug.log(e, Debug.DEBUG_SOURCE_LOCAL_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
-            listener.onRequestError(new NBException(66, e), this);
+            listener.onRequestError(new NBException(NBException.NE_INTERNAL_ERROR, e), this);
         }
     }
 

@@ -69,7 +69,7 @@ public class ReverseGeocodeRequest extends NetRequest {
             listener.onRequestComplete(handler);
         }
         else {
-            NBException ex = new NBException(2009);
+            NBException ex = new NBException(NBException.NE_UNSUPPORTED_LOCATION);
             super.onFailure(transaction, ex);
             listener.onRequestError(ex, handler);
         }

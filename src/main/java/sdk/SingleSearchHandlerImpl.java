@@ -78,7 +78,7 @@ public class SingleSearchHandlerImpl extends SingleSearchHandler implements Tran
                         Debug.DEBUG_LEVEL_SEVERE);
                 Debug.log(e, Debug.DEBUG_SOURCE_SINGLE_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
                 listener.onRequestError(
-                        new NBException(66, e), this);
+                        new NBException(NBException.NE_INTERNAL_ERROR, e), this);
             }
         }
     }

@@ -68,7 +68,7 @@ public class SuggestionSearchRequestHandler extends SingleSearchHandler implemen
 				Debug.log("Internal Exception on Suggestion Search Handling", Debug.DEBUG_SOURCE_SINGLE_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
 				Debug.log(e, Debug.DEBUG_SOURCE_SINGLE_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
 				// A reply that cannot be handled is reported as an error with code 66.
-				onFailure(request, new NBException(66, e));
+				onFailure(request, new NBException(NBException.NE_INTERNAL_ERROR, e));
 			} 
 		}
 	}

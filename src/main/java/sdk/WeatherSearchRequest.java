@@ -92,7 +92,7 @@ public class WeatherSearchRequest extends WeatherSearchHandler implements Transa
 			Debug.log("Internal Exception on Weather Search Handling", Debug.DEBUG_SOURCE_WEATHER_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
 			Debug.log(e, Debug.DEBUG_SOURCE_WEATHER_SEARCH, Debug.DEBUG_LEVEL_SEVERE);
 			// Any parse failure is reported as error code 66, wrapping the cause.
-			listener.onRequestError(new NBException(66, e), this);
+			listener.onRequestError(new NBException(NBException.NE_INTERNAL_ERROR, e), this);
 		}
 	}
 
