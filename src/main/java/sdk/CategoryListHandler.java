@@ -36,7 +36,7 @@ public class CategoryListHandler extends BaseRequestHandler implements
             categoryListener.onGetCategoryList(categories, this);
         } catch (Exception e) {
             // Failures in parsing or in the listener are wrapped as error code 66.
-            err = new NBException(66, e);
+            err = new NBException(NBException.NE_INTERNAL_ERROR, e);
         } finally {
             // This always notifies, with null on success, so each reply ends with exactly one
             // result notice.

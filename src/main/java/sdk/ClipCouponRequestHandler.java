@@ -39,7 +39,7 @@ public class ClipCouponRequestHandler extends BaseRequestHandler implements Clip
         	ClipCouponInformation info = parseClipCouponInformation(root);
             couponListener.onClipCoupon(info, this);
         } catch (Exception ex) {
-            e = new NBException(66, ex);
+            e = new NBException(NBException.NE_INTERNAL_ERROR, ex);
         }finally{
             super.notifyRequestResult(e);
         }

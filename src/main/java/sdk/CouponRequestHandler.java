@@ -35,7 +35,7 @@ public class CouponRequestHandler extends BaseRequestHandler implements
 			this.couponListener.onCoupon(info,this);
 		} catch (Exception ex) {
 			// a failure while parsing or delivering the reply is reported as code 66
-			error = new NBException(66,ex);
+			error = new NBException(NBException.NE_INTERNAL_ERROR,ex);
 		}finally {
 			super.notifyRequestResult(error);
 		}

@@ -39,7 +39,7 @@ public class EnrollLoyaltyProgramRequest2 extends BaseRequestHandler implements 
             EnrollLoyaltyProgramInformation retval = parseInformation(reader);
             loyaltyListener.onEnrollLoyaltyProgram(retval, this);
         } catch (Exception e) {
-            e1 = new NBException(66, e);
+            e1 = new NBException(NBException.NE_INTERNAL_ERROR, e);
         } finally {
             super.notifyRequestResult(e1);
         }

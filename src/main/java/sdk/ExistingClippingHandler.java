@@ -54,7 +54,7 @@ public class ExistingClippingHandler extends BaseRequestHandler implements
             clippingListener.onGetExistingClipping(clips, this);
 
         } catch (Exception e) {
-            err = new NBException(66, e);
+            err = new NBException(NBException.NE_INTERNAL_ERROR, e);
         } finally {
             // This always runs, passing null on success, so every reply gives exactly one result
             // notice.

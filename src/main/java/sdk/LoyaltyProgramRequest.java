@@ -49,7 +49,7 @@ public class LoyaltyProgramRequest extends BaseRequestHandler implements GetLoya
             loyaltyListener.onGetLoyaltyProgram(loyaltyInfo, this);
         } catch (Exception e) {
             // Exceptions from parsing or from the listener are both wrapped as NBException 66.
-            nbe = new NBException(66, e);
+            nbe = new NBException(NBException.NE_INTERNAL_ERROR, e);
         } finally {
             // Reached on every path; a null nbe signals success.
             super.notifyRequestResult(nbe);

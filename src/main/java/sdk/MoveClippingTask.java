@@ -41,7 +41,7 @@ public class MoveClippingTask extends BaseRequestHandler implements MoveClipping
 		} catch (Exception e) {
 			// Any failure in parsing or in the listener is reported as error 66;
 			// notifyRequestResult runs in every case, with null on success.
-			exception = new NBException(66, e);
+			exception = new NBException(NBException.NE_INTERNAL_ERROR, e);
 		} finally {
 			super.notifyRequestResult(exception);
 		}

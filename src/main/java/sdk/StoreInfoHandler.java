@@ -40,7 +40,7 @@ public class StoreInfoHandler extends BaseRequestHandler implements StoreHandler
 
             listener.onStore(store, this);
         } catch (Exception e) {
-            nbe = new NBException(66, e);
+            nbe = new NBException(NBException.NE_INTERNAL_ERROR, e);
         } finally {
             super.notifyRequestResult(nbe);
         }

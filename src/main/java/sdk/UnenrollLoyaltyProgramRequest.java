@@ -53,7 +53,7 @@ public class UnenrollLoyaltyProgramRequest extends BaseRequestHandler implements
 			//	send the listener the results
 			unenrollListener.onUnenrollLoyaltyProgram(info, this);
 		} catch (Exception e) {
-			error = new NBException(66, e);
+			error = new NBException(NBException.NE_INTERNAL_ERROR, e);
 		} finally {
 			//	conclude processing and deal with any errors
 			super.notifyRequestResult(error);
