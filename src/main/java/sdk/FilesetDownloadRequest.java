@@ -30,7 +30,7 @@ public class FilesetDownloadRequest extends FilesetRequest {
                 try {
                     this.handler.onFilesetReply((DataNode) iter.nextElement());
                 } catch (Exception e) {
-                    this.listener.onRequestError(new NBException(66, e), this.handler);
+                    this.listener.onRequestError(new NBException(NBException.NE_INTERNAL_ERROR, e), this.handler);
                 }
             }
         }

@@ -85,7 +85,7 @@ public class ManifestHandler implements NBHandler, TransactionListener {
             Debug.log("Internal exception on Manifest handling", Debug.DEBUG_SOURCE_METADATASOURCE, Debug.DEBUG_LEVEL_SEVERE);
             Debug.log(e, Debug.DEBUG_SOURCE_METADATASOURCE, Debug.DEBUG_LEVEL_SEVERE);
             // Any failure while passing the datasets on is reported to the listener as an error.
-            listener.onRequestError(new NBException(66,e), this);
+            listener.onRequestError(new NBException(NBException.NE_INTERNAL_ERROR,e), this);
         }
     }
 

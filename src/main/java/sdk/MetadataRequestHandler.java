@@ -48,7 +48,7 @@ public class MetadataRequestHandler implements NBHandler, TransactionListener {
             listener.onResult(metadataRequest.getMetadata(), this);
             listener.onRequestComplete(this);
         } catch (Exception e) {
-            listener.onRequestError(new NBException(66, e), this);
+            listener.onRequestError(new NBException(NBException.NE_INTERNAL_ERROR, e), this);
         }
     }
 

@@ -318,7 +318,7 @@ public class MetadataSourceRequest extends NetRequest
     {
       // Any parse error is reported once through onFailure with code 66, which also notifies the
       // callback.
-      onFailure(nl, new NBException(66, ex));
+      onFailure(nl, new NBException(NBException.NE_INTERNAL_ERROR, ex));
     }
   }
 

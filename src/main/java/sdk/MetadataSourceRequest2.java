@@ -34,7 +34,7 @@ public class MetadataSourceRequest2 extends MetadataRequestHandler {
                 Debug.log("NbmMSH Internal exception on MetadataSource handling", Debug.DEBUG_SOURCE_METADATASOURCE, Debug.DEBUG_LEVEL_SEVERE);
                 Debug.log(e, Debug.DEBUG_SOURCE_METADATASOURCE, Debug.DEBUG_LEVEL_SEVERE);
             }
-            listener.onRequestError(new NBException(66, e), this);
+            listener.onRequestError(new NBException(NBException.NE_INTERNAL_ERROR, e), this);
         }
     }
     

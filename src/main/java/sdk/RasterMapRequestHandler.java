@@ -68,7 +68,7 @@ public class RasterMapRequestHandler extends RasterMapHandler implements Transac
         } catch (Exception e) {
             Debug.log("Internal Exception on Map Handling", Debug.DEBUG_SOURCE_MAP, Debug.DEBUG_LEVEL_SEVERE);
             Debug.log(e, Debug.DEBUG_SOURCE_MAP, Debug.DEBUG_LEVEL_SEVERE);
-            mapListener.onRequestError(new NBException(66, e), this);
+            mapListener.onRequestError(new NBException(NBException.NE_INTERNAL_ERROR, e), this);
         }
     }
 

@@ -86,7 +86,7 @@ public class VectorMapRequestHandler extends VectorMapHandler implements Transac
 	         Debug.log("Internal Exception on Map Handling", Debug.DEBUG_SOURCE_MAP, Debug.DEBUG_LEVEL_SEVERE);
 	         Debug.log(ex, Debug.DEBUG_SOURCE_MAP, Debug.DEBUG_LEVEL_SEVERE);
 	         // The listener is not null-checked here, unlike the other callbacks.
-	         listener.onRequestError(new NBException(66, ex),this);
+	         listener.onRequestError(new NBException(NBException.NE_INTERNAL_ERROR, ex),this);
 		}
 	}
 
