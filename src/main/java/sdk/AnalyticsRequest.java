@@ -33,7 +33,7 @@ public class AnalyticsRequest extends BaseNetworkRequest implements
 
 			// Any failure while delivering the result is turned into NBException code 66 and
 			// passed to onRequestError.
-			listener.onRequestError(new NBException(66,
+			listener.onRequestError(new NBException(NBException.NE_INTERNAL_ERROR,
 					e), this);
 		}
 	}

@@ -60,7 +60,7 @@ class AnalyticsTask extends NetRequest {
         try {
             information = parseConfig(reply);
         } catch (Exception e) {
-            onFailure(nl, new NBException(66, e));
+            onFailure(nl, new NBException(NBException.NE_INTERNAL_ERROR, e));
             return;
         }
         listener.onReply(nl, reply);

@@ -66,7 +66,7 @@ public class ErsRequestHandler extends ERSHandler implements TransactionListener
             Debug.log(e, Debug.DEBUG_SOURCE_PROFILE, Debug.DEBUG_LEVEL_SEVERE);
             // A failure while building or delivering the reply reaches the listener as an error,
             // not a completion.
-            listener.onRequestError(new NBException(66, e), this);
+            listener.onRequestError(new NBException(NBException.NE_INTERNAL_ERROR, e), this);
         }
     }
 

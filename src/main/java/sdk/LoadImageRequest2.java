@@ -38,7 +38,7 @@ public class LoadImageRequest2 extends BaseRequestHandler implements LoadImageHa
         } catch (Exception e) {
             // Any parse or listener exception, including one thrown by the listener itself, is
             // reported as NBException 66.
-            nbe = new NBException(66, e);
+            nbe = new NBException(NBException.NE_INTERNAL_ERROR, e);
         } finally {
             // Always reports the result exactly once; a null nbe means success.
             super.notifyRequestResult(nbe);

@@ -46,7 +46,7 @@ class PlacesSyncStatusRequest extends NetRequest {
 		try {
 			info = parseReply(response);
 		} catch (Exception e) {
-			onFailure(nl, new NBException(66, e));
+			onFailure(nl, new NBException(NBException.NE_INTERNAL_ERROR, e));
 			return;
 		}
 		handler.notifyStatus(info);

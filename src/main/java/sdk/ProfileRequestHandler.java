@@ -73,7 +73,7 @@ public class ProfileRequestHandler extends ProfileHandler implements Transaction
 		} catch (Exception ex) {
 			Debug.log("Internal exception on Profile handling", Debug.DEBUG_SOURCE_PROFILE, Debug.DEBUG_LEVEL_SEVERE);
 			Debug.log(ex, Debug.DEBUG_SOURCE_PROFILE, Debug.DEBUG_LEVEL_SEVERE);
-			listener.onRequestError(new NBException(66, ex), this);
+			listener.onRequestError(new NBException(NBException.NE_INTERNAL_ERROR, ex), this);
 		}
 	}
 

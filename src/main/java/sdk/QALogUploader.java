@@ -118,7 +118,7 @@ public class QALogUploader extends QALogHandler {
         }
         totalSize = QALogger.getSize();
         if (totalSize == 0) {
-            uploadListener.onRequestError(new NBException(66,
+            uploadListener.onRequestError(new NBException(NBException.NE_INTERNAL_ERROR,
                     "No QA Log Data"), this);
         } else {
             logStream = QALogger.getInputStream();
