@@ -26,11 +26,11 @@ class LocationCallbackAdapter implements LocationCallback {
         if (status == 1) {
             this.resultListener.handleStatus(this.requestId, 0, null);
         } else if (status == 2) {
-            this.resultListener.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1001))});
+            this.resultListener.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(NBException.NEGPS_GENERAL))});
         } else if (status == 3) {
-            this.resultListener.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1012))});
+            this.resultListener.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(NBException.NEGPS_LOCATION_OFF))});
         } else if (status == 4 || status == 5) {
-            this.resultListener.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1002))});
+            this.resultListener.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(NBException.NEGPS_TIMEOUT))});
         }
     }
 

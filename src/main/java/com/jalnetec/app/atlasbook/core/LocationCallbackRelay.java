@@ -22,11 +22,11 @@ class LocationCallbackRelay implements LocationCallback {
         if (state == 1) {
             this.resultListener.handleStatus(this.requestCode, 0, null);
         } else if (state == 2) {
-            this.resultListener.handleStatus(this.requestCode, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1001))});
+            this.resultListener.handleStatus(this.requestCode, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(NBException.NEGPS_GENERAL))});
         } else if (state == 3) {
-            this.resultListener.handleStatus(this.requestCode, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1012))});
+            this.resultListener.handleStatus(this.requestCode, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(NBException.NEGPS_LOCATION_OFF))});
         } else if (state == 4 || state == 5) {
-            this.resultListener.handleStatus(this.requestCode, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1002))});
+            this.resultListener.handleStatus(this.requestCode, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(NBException.NEGPS_TIMEOUT))});
         }
     }
 
