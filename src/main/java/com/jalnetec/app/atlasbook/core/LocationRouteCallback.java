@@ -60,25 +60,25 @@ class LocationRouteCallback implements LocationCallback {
 							if(status == 1) {
 					callback.handleStatus(requestCode, 0, null);
 				} else if(status == 2) {
-					NBException nbe = new NBException(1001);
+					NBException nbe = new NBException(NBException.NEGPS_GENERAL);
 					callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[] {
 						new Integer(0),
 						new ErrorResult(nbe)
 					});
 				} else if(status == 3) {
-					NBException nbe = new NBException(1012);
+					NBException nbe = new NBException(NBException.NEGPS_LOCATION_OFF);
 					callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[] {
 						new Integer(0),
 						new ErrorResult(nbe)
 					});
 				} else if(status == 4) {
-					NBException nbe = new NBException(1002);
+					NBException nbe = new NBException(NBException.NEGPS_TIMEOUT);
 					callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[] {
 						new Integer(0),
 						new ErrorResult(nbe)
 					});
 				} else if(status == 5) {
-					NBException nbe = new NBException(1002);
+					NBException nbe = new NBException(NBException.NEGPS_TIMEOUT);
 					callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[] {
 						new Integer(0),
 						new ErrorResult(nbe)

@@ -45,13 +45,13 @@ class MovieSearchLocationCallback implements LocationCallback {
             break;
         case 2:
         {
-            final Object[] result= {0, new ErrorResult(new NBException(1001))};
+            final Object[] result= {0, new ErrorResult(new NBException(NBException.NEGPS_GENERAL))};
             callback.handleStatus(handler.requestCode, StatusCallback.STATUS_ERROR, result);
             break;
         }
         case 3:
         {
-            final Object[] result= {0, new ErrorResult(new NBException(1012))};
+            final Object[] result= {0, new ErrorResult(new NBException(NBException.NEGPS_LOCATION_OFF))};
             callback.handleStatus(handler.requestCode, StatusCallback.STATUS_ERROR, result);            
             break;
         }
@@ -59,7 +59,7 @@ class MovieSearchLocationCallback implements LocationCallback {
         // Statuses 4 and 5 share error 1002.
         case 5:
         {
-            final Object[] result= {0, new ErrorResult(new NBException(1002))};
+            final Object[] result= {0, new ErrorResult(new NBException(NBException.NEGPS_TIMEOUT))};
             callback.handleStatus(handler.requestCode, StatusCallback.STATUS_ERROR, result);            
             break;
         }

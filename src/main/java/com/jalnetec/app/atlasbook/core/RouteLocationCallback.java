@@ -34,25 +34,25 @@ class RouteLocationCallback implements LocationCallback {
             this.resultListener.handleStatus(
                     this.requestId,
                     StatusCallback.STATUS_ERROR,
-                    new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1001))}
+                    new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(NBException.NEGPS_GENERAL))}
                 );
         } else if (value == 3) {
             this.resultListener.handleStatus(
                 this.requestId,
                 StatusCallback.STATUS_ERROR,
-                new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1012))}
+                new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(NBException.NEGPS_LOCATION_OFF))}
             );
         } else if (value == 4) {
             this.resultListener.handleStatus(
                 this.requestId,
                 StatusCallback.STATUS_ERROR,
-                new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1002))}
+                new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(NBException.NEGPS_TIMEOUT))}
             );
         } else if (value == 5) {
             this.resultListener.handleStatus(
                 this.requestId,
                 StatusCallback.STATUS_ERROR,
-                new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1002))}
+                new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(NBException.NEGPS_TIMEOUT))}
             );
         }
     }

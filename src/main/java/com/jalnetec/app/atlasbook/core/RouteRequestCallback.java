@@ -31,11 +31,11 @@ class RouteRequestCallback implements LocationCallback {
         if (status == 1) {
             this.callback.handleStatus(this.requestId, 0, null);
         } else if (status == 2) {
-            this.callback.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1001))});
+            this.callback.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(NBException.NEGPS_GENERAL))});
         } else if (status == 3) {
-            this.callback.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1012))});
+            this.callback.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(NBException.NEGPS_LOCATION_OFF))});
         } else if (status == 4 || status == 5) {
-            this.callback.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(1002))});
+            this.callback.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, new Object[]{Integer.valueOf(0), new ErrorResult(new NBException(NBException.NEGPS_TIMEOUT))});
         }
     }
 

@@ -44,13 +44,13 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 				listener.handleStatus(requestCode, 0, null);
 			}
 		} else if (code == 2) {
-			onRequestError(new NBException(1001), null);
+			onRequestError(new NBException(NBException.NEGPS_GENERAL), null);
 		} else if (code == 3) {
-			onRequestError(new NBException(1012), null);
+			onRequestError(new NBException(NBException.NEGPS_LOCATION_OFF), null);
 		} else if (code == 4) {
-			onRequestError(new NBException(1002), null);
+			onRequestError(new NBException(NBException.NEGPS_TIMEOUT), null);
 		} else if (code == 5) {
-			onRequestError(new NBException(1002), null);
+			onRequestError(new NBException(NBException.NEGPS_TIMEOUT), null);
 		}
 	}
 
@@ -229,7 +229,7 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 		if (info == null) {
 			DebugLog.Logger.error(this,
 					"[SingleSearchController][doSingleSearchNext]No found SearchInformation");
-			onRequestError(new NBException(2), null);
+			onRequestError(new NBException(NBException.NE_BADDATA), null);
 			return;
 		}
 		DebugLog.Logger.info(this,

@@ -46,20 +46,20 @@ class WeatherSearchLocationCallback implements LocationCallback {
             break;
         case 2:
         {
-            final Object[] result= {0, new ErrorResult(new NBException(1001))};
+            final Object[] result= {0, new ErrorResult(new NBException(NBException.NEGPS_GENERAL))};
             callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, result);              
             break;
         }
         case 3:
         {
-            final Object[] result= {0, new ErrorResult(new NBException(1012))};
+            final Object[] result= {0, new ErrorResult(new NBException(NBException.NEGPS_LOCATION_OFF))};
             callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, result);                          
             break;
         }
         case 4:
         case 5:
         {
-            final Object[] result= {0, new ErrorResult(new NBException(1002))};
+            final Object[] result= {0, new ErrorResult(new NBException(NBException.NEGPS_TIMEOUT))};
             callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, result);                         
             break;
         }
