@@ -38,7 +38,7 @@ class PlaceSearchCallback implements StatusCallback {
         case 5:
         {
             // Operation 5 is sent on as error 2002 rather than with the original context.
-            NBException reversefailException = new NBException(2002);               
+            NBException reversefailException = new NBException(NBException.NE_REQUEST_TIMEDOUT);               
             final Object[] errorResponse = {0, new ErrorResult(reversefailException)};
             requestCallback.callback.handleStatus(flags, 5, errorResponse);
             break;

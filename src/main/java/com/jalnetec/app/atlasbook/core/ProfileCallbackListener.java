@@ -72,7 +72,7 @@ class ProfileCallbackListener implements ProfileListener {
     @Override
     public void onRequestTimedOut(NBHandler nbhandler) {
         Logger.debug(this, "onRequestTimedOut");
-        ErrorResult error = new ErrorResult(new NBException(2002));
+        ErrorResult error = new ErrorResult(new NBException(NBException.NE_REQUEST_TIMEDOUT));
         owner.callback.handleStatus(owner.callbackId, 5, new Object[]{0, error});
     }
 

@@ -73,7 +73,7 @@ class ProfileRequestListener implements ProfileListener {
     public void onRequestTimedOut(NBHandler nbHandler) {
         if (callback != null) {
             // A timeout is reported as status 5 carrying NBException 2002.
-            callback.handleStatus(requestId, 5, new Object[]{new NBException(2002)});
+            callback.handleStatus(requestId, 5, new Object[]{new NBException(NBException.NE_REQUEST_TIMEDOUT)});
             callback = null;
         }
     }

@@ -119,7 +119,7 @@ class ProfileRequestListener2 implements ProfileListener {
 					public void onRequestTimedOut(NBHandler handler) {
 						if (callback != null) {
 							// A timeout is status 5 carrying the exception built from code 2002.
-							callback.handleStatus(requestCode, 5, new Object[]{new NBException(2002)});
+							callback.handleStatus(requestCode, 5, new Object[]{new NBException(NBException.NE_REQUEST_TIMEDOUT)});
 						}
 					}
 					
