@@ -181,7 +181,7 @@ class AnalyticsLogger {
 		if (exceptionDataObj instanceof NBException) {
 			NBException nbe = (NBException) exceptionDataObj;
 			// Errors with code 4 are not logged.
-			if (nbe.getErrorCode() == 4) {
+			if (nbe.getErrorCode() == NBException.NE_NOENT) {
 				return;
 			}
 			AppErrorEvent appErrorEvent = new AppErrorEvent(nbe);

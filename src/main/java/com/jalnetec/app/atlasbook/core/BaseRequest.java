@@ -137,7 +137,7 @@ public abstract class BaseRequest {
 
         if (resultPager == null) {
             if (listener != null) {
-                NBException e = new NBException(2);
+                NBException e = new NBException(NBException.NE_BADDATA);
                 ErrorResult er = new ErrorResult(e);
                 DebugLog.error(this, "Can't find cache with key:" + key);
                 listener.handleStatus(requestCode, 3, new Object[]{0, er});

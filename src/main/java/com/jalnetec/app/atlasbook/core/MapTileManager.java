@@ -733,7 +733,7 @@ public class MapTileManager
 
         // Error code 5204 is handled like an empty tile, so it goes through the empty-tile rules
         // in onMapTile and not through the retry path.
-        if (error.getErrorCode() == 5204) {
+        if (error.getErrorCode() == NBException.NE_HTTP_NO_CONTENT) {
             byte[] emptyData = new byte[0];
             MapTileInformation info = new MapTileInformation(
                 requestingTile,
@@ -850,7 +850,7 @@ public class MapTileManager
             routeSelectors = localSelectors;
         } else if (mapTile.getTile().length == 0)
         {
-            final NBException nbe = new NBException(2);
+            final NBException nbe = new NBException(NBException.NE_BADDATA);
             nbe.setCustomData(mapTile.getMapTile());
             onRequestError(nbe, tileHandler);
             return;

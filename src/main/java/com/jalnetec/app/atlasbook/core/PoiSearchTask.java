@@ -62,7 +62,7 @@ public class PoiSearchTask extends BaseRequest implements POISearchListener {
 		// Any failed check above reports error code 2 to the caller, so every call on this path
 		// gives either a started search or an error.
 		if (goalfun == 0) {
-			reportSearchError(requestCode, result, new NBException(2));
+			reportSearchError(requestCode, result, new NBException(NBException.NE_BADDATA));
 		}
 	}
 
@@ -103,7 +103,7 @@ public class PoiSearchTask extends BaseRequest implements POISearchListener {
 			}
 			catch (IllegalArgumentException e) {
 				Logger.error(this, "poi " + poi + " is bad: " + e.getMessage());
-				reportSearchError(this.requestCode, this.listener, new NBException(2));
+				reportSearchError(this.requestCode, this.listener, new NBException(NBException.NE_BADDATA));
 				return;
 			}
 			fillSearchParameters(searchParams);
