@@ -104,27 +104,27 @@ public class ErrorMessages
         switch (e.getErrorCode())
         {
             case 4004:
-            case 4010:
-            case 4016:
+            case NBException.NE_TPS_UNSUPPORTED_ERROR:
+            case NBException.NE_TPS_USER_DATABASE_ERROR:
                 errorId = R.string.IDS_ERROR_SENDING_REQUEST;
                 break;
 
-            case 4013:
-            case 4014:
-            case 4015:
+            case NBException.NE_TPS_UNSUPPORTED_NAV_OPTIMIZATION:
+            case NBException.NE_TPS_UNSUPPORTED_NAV_VEHICLE:
+            case NBException.NE_TPS_UNSUPPORTED_NAV_AVOID:
             	errorId = R.string.IDS_ERROR_UPDATING_ROUTE;
                 break;
 
-			case 4031:
+			case NBException.NE_TPS_INVALID_COORDINATE:
                 errorId = R.string.IDS_ERROR_LOCATION_SETTING;
                 break;
                 
-            case 4033:
+            case NBException.NE_TPS_INVALID_MAP_COORDINATE:
             	errorId = R.string.IDS_ERROR_NO_MAP_DATA;
                 break;
                 
-			case 4106:
-            case 4107:
+			case NBException.NE_TPS_EXTERNAL_GET_FAMILY_ERROR:
+            case NBException.NE_TPS_EXTERNAL_GET_FAMILY_TIMEOUT:
                 errorId = R.string.IDS_PLEASE_ENSURE_THAT_THE_PHONE_YOU;
                 break;
                 
@@ -162,22 +162,22 @@ public class ErrorMessages
         int id = 0;
         switch (e.getErrorCode())
         {
-            case 5403:
-            case 5404:
-            case 5405:
-            case 5406:
-            case 5418:
-            case 5500:
-            case 5501:
-            case 5502:
-            case 5503:
-            case 5504:
-            case 5505:
+            case NBException.NE_HTTP_FORBIDDEN:
+            case NBException.NE_HTTP_NOT_FOUND:
+            case NBException.NE_HTTP_METHOD_NOT_ALLOWED:
+            case NBException.NE_HTTP_NOT_ACCEPTABLE:
+            case NBException.NE_HTTP_NIM_IO_ERROR:
+            case NBException.NE_HTTP_INTERNAL_SERVER_ERROR:
+            case NBException.NE_HTTP_NOT_IMPLEMENTED:
+            case NBException.NE_HTTP_BAD_GATEWAY:
+            case NBException.NE_HTTP_SERVICE_UNAVAILABLE:
+            case NBException.NE_HTTP_GATEWAY_TIMEOUT:
+            case NBException.NE_HTTP_VERSION_NOT_SUPPORTED:
                 id = R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST_HTTP_ERROR;
                 break;
 
-            case 6001:
-            case 6002:
+            case NBException.NE_WEB_REQUEST_FAILED:
+            case NBException.NE_WEB_REQUEST_TIMEOUT:
                 id = R.string.IDS_ERROR_SERVER_COMMUNICATION;
                 break;
 
@@ -199,16 +199,16 @@ public class ErrorMessages
 
         switch (e.getErrorCode())
         {
-        	case 4:
+        	case NBException.NE_NOENT:
                 id = R.string.IDS_ERROR_NO_RESULTS;
                 break;
 
-            case 6:
+            case NBException.NE_PERM:
                 id = R.string.IDS_ERROR_PERMISSION_SETTINGS;
                 break;
 
-        	case 15:
-        	case 26:
+        	case NBException.NE_GPS:
+        	case NBException.NE_GPS_TIMEOUT:
         		id = R.string.IDS_FINDING_YOUR_LOCATION_FOR_BEST;
         		break;
 
@@ -216,19 +216,19 @@ public class ErrorMessages
                 id = R.string.IDS_ERROR_PRIVACY_SETTING;
                 break;
 
-            case 23:
+            case NBException.NE_CORRUPTED:
                 id = R.string.IDS_CORRUPT_DATA_DETECTED_INVALID;
                 break;
             
-            case 27:
+            case NBException.NE_GPS_NO_INFO:
             	id = R.string.IDS_COULD_NOT_PROCESS_YOUR_GPS;
             	break;
             	
-            case 28:
+            case NBException.NE_GPS_BUSY:
             	id = R.string.IDS_ERROR_NAV_VOICE_CALL;
             	break;
             	
-            case 29:
+            case NBException.NE_GPS_NO_CDMA:
             	id = R.string.IDS_ERROR_WEAK_SIGNAL;
             	break;
         }
@@ -245,61 +245,61 @@ public class ErrorMessages
 
         switch (e.getErrorCode())
         {
-            case 1001:
-            case 1003:
-            case 1004:
-            case 1006:
-            case 1007:
-            case 1008:
-            case 1009:
-            case 1010:
-            case 1014:
-            case 1015:
-            case 1016:
-            case 1019:
-            case 1021:
-            case 1027:
-            case 1099:
+            case NBException.NEGPS_GENERAL:
+            case NBException.NEGPS_ACCURACY_UNAVAIL:
+            case NBException.NEGPS_INFO_UNAVAIL:
+            case NBException.NEGPS_RESERVED1:
+            case NBException.NEGPS_RESERVED2:
+            case NBException.NEGPS_RESERVED3:
+            case NBException.NEGPS_RESERVED4:
+            case NBException.NEGPS_STALE_BS:
+            case NBException.NEGPS_DEGRADED_FIX_IN_ALLOTTED_TIME:
+            case NBException.NEGPS_TIMEOUT_NO_FIX_NO_ASSIS_DATA:
+            case NBException.NEGPS_TIMEOUT_DEGRADED_FIX_NO_ASSIST_DATA:
+            case NBException.NEGPS_INVALID_REQUEST:
+            case NBException.NEGPS_ALMANAC_OUTDATED:
+            case NBException.NEGPS_INVALID_NETWORK_CREDENTIAL:
+            case NBException.NEGPS_UNKNOWN:
             	id = R.string.IDS_ERROR_FINDING_YOUR_LOCATION;
             	break;
 
-            case 1002:
+            case NBException.NEGPS_TIMEOUT:
             	id = R.string.IDS_FINDING_YOUR_LOCATION_FOR_BEST;
             	break;
             	
-            case 1005:
+            case NBException.NEGPS_PRIVACY_REFUSED:
             	id = R.string.IDS_ERROR_PRIVACY_SETTING;
             	break;
 
-        	case 1011:
+        	case NBException.NEGPS_RECEIVER_BUSY:
         		id = R.string.IDS_ERROR_NAV_VOICE_CALL;
         		break;
 
-            case 1012:
-            case 1023:
+            case NBException.NEGPS_LOCATION_OFF:
+            case NBException.NEGPS_GPS_LOCKED:
             	id = R.string.IDS_ERROR_LOCATION_SETTING;
             	break;
             	
-            case 1013:
-            case 1022:
-            case 1024:
-            case 1026:
+            case NBException.NEGPS_NO_FIX_IN_ALLOTTED_TIME:
+            case NBException.NEGPS_SERVICE_UNAVAILABLE:
+            case NBException.NEGPS_NO_SATELLITE_IN_VIEW:
+            case NBException.NEGPS_NETWORK_CONNECTION_FAILURE:
                 id = R.string.IDS_ERROR_WEAK_SIGNAL;
                 break;
             
-            case 1017:
+            case NBException.NEGPS_LOW_BATTERY:
             	id = R.string.IDS_ERROR_RECHARGE_BATTERY;
             	break;
             	
-            case 1018:
+            case NBException.NEGPS_CHIPSET_DEAD:
             	id = R.string.IDS_ERROR_RESET_BATTERY;
             	break;
             	
-            case 1025:
+            case NBException.NEGPS_AUTHENTICATION_FAILURE:
             	id = R.string.IDS_ERROR_MDN_INACTIVE;
             	break;
                 
-            case 1030:
+            case NBException.NEGPS_RADIO_OFF:
             	id = R.string.IDS_ERROR_AIRPLANE_MODE;
             	break;
 
@@ -317,20 +317,20 @@ public class ErrorMessages
 
         switch (e.getErrorCode())
         {
-            case 2000:
-            case 2001:
-            case 2002:
-            case 2003:
-            case 2004:
+            case NBException.NE_UNKNOWN_NETWORK_ERROR:
+            case NBException.NE_REQUEST_FAILED:
+            case NBException.NE_REQUEST_TIMEDOUT:
+            case NBException.NE_UNKNOWN_LOCAL_ERROR:
+            case NBException.NE_CONNECTION_NOT_FOUND:
                 id = R.string.IDS_ERROR_SERVER_COMMUNICATION;
                 break;
 
-            case 2005:
-            case 2006:
+            case NBException.NE_NETWORK_WRITE_ERROR:
+            case NBException.NE_NETWORK_READ_ERROR:
                 id = R.string.IDS_ERROR_SENDING_REQUEST;
                 break;
 
-            case 2009:
+            case NBException.NE_UNSUPPORTED_LOCATION:
                 id = R.string.IDS_NO_DATA_AVIALABLE_FOR_REQUESTED;
                 break;
         }
@@ -344,15 +344,15 @@ public class ErrorMessages
 
         switch (e.getErrorCode())
         {
-        case 3003:
-        case 3008:
+        case NBException.NE_ROUTE_BADORG:
+        case NBException.NE_ROUTE_NOMATCH:
         	id = R.string.IDS_ERROR_START_NOT_NEAR_A_ROAD;
         	break;
-        case 3004:
+        case NBException.NE_ROUTE_CANNOTROUTE:
         	id = R.string.IDS_ERROR_INVALID_DESTINATION;
         	break;
         // This is the last case, so it needs no break to stop fall-through.
-        case 3002:
+        case NBException.NE_ROUTE_BADDEST:
         	id = R.string.IDS_ERROR_DESTINATION_NOT_NEAR_A_ROAD;
         }
     	
@@ -365,15 +365,15 @@ public class ErrorMessages
     	
     	switch (e.getErrorCode())
     	{
-    	case 7002:
+    	case NBException.NE_FACEBOOK_ACTIVATION_FAILURE:
     		id = R.string.IDS_ERROR_INVALID_ACTIVATION_CODE;
     		break;
-    	case 7003:
+    	case NBException.NE_FACEBOOK_MESSAGING_FAILURE:
     		id = R.string.IDS_ERROR_SERVER_COMMUNICATION;
     		break;
     	// This is the last case, so it needs no break; any other 7000-band code keeps the Facebook
     	// connection message.
-    	case 7004:
+    	case NBException.NE_FACEBOOK_INVALID_TOKEN:
     		id = R.string.IDS_ACCESS_TOKEN_IS_NOT_VALID;
     	
     	}
