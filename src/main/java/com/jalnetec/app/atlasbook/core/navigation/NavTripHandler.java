@@ -68,7 +68,7 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 			NavLog.logWarning(LOG_TAG, e.toString());
 			// NBException error code 3 is handled like trip state 10, so the trip is marked as
 			// arrived.
-			if (e.getErrorCode() == 3) {
+			if (e.getErrorCode() == NBException.NE_AGAIN) {
 				onStateChanged(10);
 			}
 		} catch (Exception e) {
@@ -203,9 +203,9 @@ public class NavTripHandler extends NavigationState2 implements NavEventListener
 						gpsSource.setMuted(true);
 					}
 				} else if (errorCode == 2) {
-					getProgressUi().postResult(3, new ErrorResult(new NBException(1001)));
+					getProgressUi().postResult(3, new ErrorResult(new NBException(NBException.NEGPS_GENERAL)));
 				} else if (errorCode == 3) {
-					getProgressUi().postResult(3, new ErrorResult(new NBException(1012)));
+					getProgressUi().postResult(3, new ErrorResult(new NBException(NBException.NEGPS_LOCATION_OFF)));
 				} else if (errorCode == 4 || errorCode == 5) {
 					getProgressUi().postResult(3, new ErrorResult(new NBException (1002)));
 				} else {

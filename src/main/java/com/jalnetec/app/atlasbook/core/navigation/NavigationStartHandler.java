@@ -57,14 +57,14 @@ public class NavigationStartHandler extends NavState {
 					getController().getGpsSource().setActive(true);
 				}
 			} else if (_status == 2) {
-				getController().getProgressUi().postResult(3, new ErrorResult( new NBException( 1001))); 
+				getController().getProgressUi().postResult(3, new ErrorResult( new NBException( NBException.NEGPS_GENERAL))); 
 			} else if (_status == 3 ) {
-				getController().getProgressUi().postResult(3, new ErrorResult( new NBException( 1012 ))); 
+				getController().getProgressUi().postResult(3, new ErrorResult( new NBException( NBException.NEGPS_LOCATION_OFF ))); 
 			} else if (_status == 4
 					|| _status == 5) {
 				// no need to do anything when we receive one of this
 			} else {
-				getController().getProgressUi().postResult(3, new ErrorResult( new NBException( 15 ))); 
+				getController().getProgressUi().postResult(3, new ErrorResult( new NBException( NBException.NE_GPS ))); 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
