@@ -679,7 +679,7 @@ public class NavManager implements NavigationHost {
 			} catch (IllegalArgumentException e) {
 				NavLog.logException(e);
 				TripUtils.ignoreMessage("NAV CONTROLLER ERROR");
-				this.getStatusTracker().onRequestError(new NBException(5), null);
+				this.getStatusTracker().onRequestError(new NBException(NBException.NE_INVAL), null);
 				throw e;
 			}
 			navController.setUnifiedmapDataManager(UiEngine.getInstance().getMapDataController().getDataManager());
