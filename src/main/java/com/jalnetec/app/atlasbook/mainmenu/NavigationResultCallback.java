@@ -52,7 +52,7 @@ class NavigationResultCallback
     if (paramInt2 == 5)
     {
       // Status 5 is reported as NBException code 2002.
-      this.controller.lastError = new NBException(2002);
+      this.controller.lastError = new NBException(NBException.NE_REQUEST_TIMEDOUT);
       this.controller.handler.sendMessage(Message.obtain(this.controller.handler, 11, this.controller.lastError));
     }
   }

@@ -53,7 +53,7 @@ class PoiSearchCallbackA implements StatusCallback {
             if (owner.requestToShow) {
                 // Result 5 has no exception in args, so a fixed exception with code 2002 is
                 // reported.
-                owner.lastError = new NBException(2002);
+                owner.lastError = new NBException(NBException.NE_REQUEST_TIMEDOUT);
                 owner.handler.sendMessage(
                         Message.obtain(owner.handler, 11, owner.lastError));
             }

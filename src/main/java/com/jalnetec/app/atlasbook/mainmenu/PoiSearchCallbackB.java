@@ -42,7 +42,7 @@ class PoiSearchCallbackB implements StatusCallback {
                 owner.handler.sendMessage(msg);
             } else {
                 // The same localized string is used for both the message and the detail text.
-                owner.lastError = new NBException(4,
+                owner.lastError = new NBException(NBException.NE_NOENT,
                         owner.activity.getString(R.string.IDS_NO_RESULTS_FOUND),
                         owner.activity.getString(R.string.IDS_NO_RESULTS_FOUND));
                 owner.handler.sendMessage(
@@ -56,7 +56,7 @@ class PoiSearchCallbackB implements StatusCallback {
                     Message.obtain(owner.handler, 11, owner.lastError));
         } else if (status == StatusCallback.STATUS_TIMEOUT) {
             owner.handler.sendEmptyMessage(4);
-            owner.lastError = new NBException(2002);
+            owner.lastError = new NBException(NBException.NE_REQUEST_TIMEDOUT);
             owner.handler.sendMessage(
                     Message.obtain(owner.handler, 11, owner.lastError));
         }

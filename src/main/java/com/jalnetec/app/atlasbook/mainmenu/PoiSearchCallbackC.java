@@ -73,7 +73,7 @@ class PoiSearchCallbackC implements StatusCallback {
                     // the results first.
                     owner.handler.post(new ReturnToMapTask(this));
                 } else {
-                    owner.lastError = new NBException(4,
+                    owner.lastError = new NBException(NBException.NE_NOENT,
                             owner.activity.getString(R.string.IDS_NO_RESULTS_FOUND),
                             owner.activity.getString(R.string.IDS_NO_RESULTS_FOUND));
                     owner.handler.sendMessage(
@@ -90,7 +90,7 @@ class PoiSearchCallbackC implements StatusCallback {
                     Message.obtain(owner.handler, 11, owner.lastError));
         } else if (status == StatusCallback.STATUS_TIMEOUT) {
             owner.handler.sendEmptyMessage(4);
-            owner.lastError = new NBException(2002);
+            owner.lastError = new NBException(NBException.NE_REQUEST_TIMEDOUT);
             owner.handler.sendMessage(
                     Message.obtain(owner.handler, 11, owner.lastError));
         }
