@@ -1123,7 +1123,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         // 11, and a pending search state is rolled back.
         if (!hasAnyLayerEnabled())
         {
-            lastError = new NBException(2004);
+            lastError = new NBException(NBException.NE_CONNECTION_NOT_FOUND);
             handler.sendMessage(Message.obtain(handler, 11, lastError));
             if (requestPending)
                 restoreSearchState();
