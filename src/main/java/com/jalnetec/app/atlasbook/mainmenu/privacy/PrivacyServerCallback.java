@@ -79,7 +79,7 @@ public class PrivacyServerCallback implements StatusCallback {
             Logger.debug(this, " ==== resultFromServer 2 : ==== "+menu.getResultString());
             handlePrivacyResult();
         } else {
-			menu.setException(new NBException(2000));
+			menu.setException(new NBException(NBException.NE_UNKNOWN_NETWORK_ERROR));
 			menu.getPrivacyListener().onStatusChanged(3);
 			return; 
 		}
@@ -133,7 +133,7 @@ public class PrivacyServerCallback implements StatusCallback {
         Logger.debug(this, " PrivacyCallBackWithServer[getTimeOutDialog]");
 
         // Error 2002 is also the code onTimeout stores, so this dialog shows the same message.
-        String message = ErrorMessages.getErrorMessage(new NBException(2002));
+        String message = ErrorMessages.getErrorMessage(new NBException(NBException.NE_REQUEST_TIMEDOUT));
         if(Utilities.isNavigating()) {
         }
 
@@ -189,7 +189,7 @@ public class PrivacyServerCallback implements StatusCallback {
     protected void onTimeout() {
         Logger.debug(this, "[onTimeout]");
        
-        menu.setException(new NBException(2002));
+        menu.setException(new NBException(NBException.NE_REQUEST_TIMEDOUT));
         menu.getPrivacyListener().onStatusChanged(3);
     }    
 

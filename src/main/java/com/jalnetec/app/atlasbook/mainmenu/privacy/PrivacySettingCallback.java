@@ -29,7 +29,7 @@ class PrivacySettingCallback implements StatusCallback {
 		        outer.menu.saveOption(privacyValue);
 		        break;
 		    case StatusCallback.STATUS_TIMEOUT:
-		        outer.menu.serverException = new NBException(2002);
+		        outer.menu.serverException = new NBException(NBException.NE_REQUEST_TIMEDOUT);
 		        outer.menu.saveOption(privacyValue);
 		        // Timeout and error also switch the progress dialogs, on the UI thread.
 		        outer.menu.activity.runOnUiThread(new DismissThenShowLaterRunnable(this));
