@@ -48,7 +48,7 @@ class ShareTrafficServerMessageCallback implements StatusCallback {
 			settings.removeDialog(1);
 			// The timeout message uses a fixed error code, but the error that is reported still
 			// comes from param[1].
-			settings.dialogMessage = ErrorMessages.getErrorMessage(new NBException(2002));
+			settings.dialogMessage = ErrorMessages.getErrorMessage(new NBException(NBException.NE_REQUEST_TIMEDOUT));
 			settings.handler.sendEmptyMessage(2);
 			
 			Utilities.reportError((Context) settings, ((ErrorResult) param[1]).getException());

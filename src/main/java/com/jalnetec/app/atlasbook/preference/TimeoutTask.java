@@ -24,7 +24,7 @@ class TimeoutTask implements Runnable {
 		}
 		Logger.debug(this, "time out get call back");
 		owner.activity.lastException = new NBException(
-				2002);
+				NBException.NE_REQUEST_TIMEDOUT);
 		owner.activity
 				.showDialog(2);
 	}
