@@ -201,7 +201,7 @@ public abstract class SearchRequestHandler
   
   public Dialog showOkDialog()
   {
-    String text = ErrorMessages.getErrorMessage(new NBException(2002));
+    String text = ErrorMessages.getErrorMessage(new NBException(NBException.NE_REQUEST_TIMEDOUT));
     if (Utilities.isNavigating()) {}
     // The message dialog is created once and then reused, with only its text updated.
     if (this.messageDialog == null)

@@ -29,7 +29,7 @@ class SearchTaskCallback implements StatusCallback {
             case 5:
                 // A fixed error code stands in for the exception when status 5 carries no error
                 // object.
-                host.activity.exception = new NBException(2002);
+                host.activity.exception = new NBException(NBException.NE_REQUEST_TIMEDOUT);
                 host.activity.progressDialog.dismiss();
                 break;
 
