@@ -24,7 +24,7 @@ class FacebookActivateClickListener implements View.OnClickListener {
       // activation even after the settings change.
       final boolean isFirstTime = !AppSettings.getInstance(activity).isFacebookActivated();
       if (activity.isBlank(code)) {
-         NBException exception = new NBException(7002);
+         NBException exception = new NBException(NBException.NE_FACEBOOK_ACTIVATION_FAILURE);
          activity.message = ErrorMessages.getErrorMessage(exception);
          activity.handler.sendEmptyMessage(2);
       } else {

@@ -9,6 +9,7 @@ import com.jalnetec.app.atlasbook.theme.dialog.DialogLauncher;
 import com.jalnetec.app.util.PoiActionHelper;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.nb.NBException;
 
 /**
  * <code>FacebookUpdateCallback</code>
@@ -45,13 +46,13 @@ class FacebookUpdateCallback implements StatusCallback {
                     activity.errorMessage = ErrorMessages.getErrorMessage(result.getException());
                     Utilities.reportError((Context) activity, result.getException());
                     // Error 7004 always shows dialog 4, whichever process it came from.
-                    if (activity.errorCode == 7004) {
+                    if (activity.errorCode == NBException.NE_FACEBOOK_INVALID_TOKEN) {
                         activity.showUpdateDialog(4);
                         break;
                     }
                     // Only errors 7000 and 7001 go on to the phone request on the UI thread; any
                     // other error shows dialog 1.
-                    if (activity.errorCode != 7000 && activity.errorCode != 7001) {
+                    if (activity.errorCode != NBException.NE_FACEBOOK_SYSTEM_ERROR && activity.errorCode != NBException.NE_FACEBOOK_WEB_ERROR) {
                         activity.showUpdateDialog(1);
                         break;
                     }
@@ -88,7 +89,7 @@ class FacebookUpdateCallback implements StatusCallback {
                     activity.errorCode = result.getException().getErrorCode();
                     activity.errorMessage = ErrorMessages.getErrorMessage(result.getException());
                     Utilities.reportError((Context) activity, result.getException());
-                    if (activity.errorCode == 7004) {
+                    if (activity.errorCode == NBException.NE_FACEBOOK_INVALID_TOKEN) {
                         activity.showUpdateDialog(4);
                         break;
                     }

@@ -59,7 +59,7 @@ class PlaceMsgNewCallback implements StatusCallback {
                 activity.removeDialog(0);
                 activity.errorResId = R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST;
                 // Status 5 is always reported with error code 2002 and the could-not-process text.
-                activity.sendException = new NBException(2002);
+                activity.sendException = new NBException(NBException.NE_REQUEST_TIMEDOUT);
                 Utilities.reportError(activity.context, activity.sendException);
                 activity.handler.sendEmptyMessage(0);
                 break;

@@ -55,7 +55,7 @@ class PlaceMsgNewLocationCallback implements StatusCallback {
             activity.errorResId = R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST;
             if (status == 5) {
                 // Status 5 is always reported as error 2002.
-                activity.sendException = new NBException(2002);
+                activity.sendException = new NBException(NBException.NE_REQUEST_TIMEDOUT);
             } else {
                 // An ErrorResult is read only when arg has at least two entries; otherwise an
                 // earlier sendException is reported.

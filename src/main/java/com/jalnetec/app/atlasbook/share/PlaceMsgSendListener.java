@@ -43,7 +43,7 @@ class PlaceMsgSendListener
                 activity.sendFailed = true;
                 activity.removeDialog(0);
                 activity.errorResId = R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST;
-                activity.sendException = new NBException(2002);
+                activity.sendException = new NBException(NBException.NE_REQUEST_TIMEDOUT);
                 Utilities.reportError(activity.context, activity.sendException);
                 activity.handler.sendEmptyMessage(0);
                 break;
