@@ -36,7 +36,7 @@ class DownloadCallbackListener implements ProgressCallback {
 	@Override
 	public void onFinish() {
 		// Finishing is reported to the task as error 2002.
-		owner.postError(owner.activity, new NBException(2002));
+		owner.postError(owner.activity, new NBException(NBException.NE_REQUEST_TIMEDOUT));
 	}
 
 	@Override

@@ -46,7 +46,7 @@ class FilesetsDownloadListener implements ProgressCallback {
             FilesetDownloadTask.dismissProgressDialog(task, task.activity);
         }
         // onFinish is reported as error 2002, not as success.
-        task.postError(task.activity, new NBException(2002));
+        task.postError(task.activity, new NBException(NBException.NE_REQUEST_TIMEDOUT));
     }
 
     @Override

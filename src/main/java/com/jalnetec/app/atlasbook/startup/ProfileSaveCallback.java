@@ -47,7 +47,7 @@ class ProfileSaveCallback
 
         case 5:
             owner.dismissProgress();
-            owner.onError(6, new NBException(2002));
+            owner.onError(6, new NBException(NBException.NE_REQUEST_TIMEDOUT));
             break;
 
         default:

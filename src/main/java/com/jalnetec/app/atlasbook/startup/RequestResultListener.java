@@ -36,7 +36,7 @@ class RequestResultListener implements StatusCallback {
                 break;
             case 5:
                 // Status 5 has no result data, so a fixed error code is set.
-                owner.error = new NBException(2002);
+                owner.error = new NBException(NBException.NE_REQUEST_TIMEDOUT);
             owner.getContext().startTask(owner);
             break;
             case 6:

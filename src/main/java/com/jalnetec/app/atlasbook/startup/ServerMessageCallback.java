@@ -34,7 +34,7 @@ class ServerMessageCallback implements StatusCallback {
 		case StatusCallback.STATUS_TIMEOUT:
 			owner.host.owner.dismissDialog();
 			if (owner.host.owner.task != null)
-				owner.host.owner.task.postError(owner.host.owner.activity, new NBException(2002));
+				owner.host.owner.task.postError(owner.host.owner.activity, new NBException(NBException.NE_REQUEST_TIMEDOUT));
 			break;
 
 		case StatusCallback.STATUS_START:

@@ -26,7 +26,7 @@ class ServerMessageCheckListener implements StatusCallback {
 						"[startCheckServerMessageStatus] BackgroundTaskControler completeTask STATUS_ERROR");
 				break;
 			case StatusCallback.STATUS_TIMEOUT:
-				downloadTask.exception = new NBException(2002);
+				downloadTask.exception = new NBException(NBException.NE_REQUEST_TIMEDOUT);
 				Logger.debug(downloadTask.logTag,
 						"[startCheckServerMessageStatus] BackgroundTaskControler completeTask STATUS_TIME_OUT");
 				downloadTask.getContext().startTask(downloadTask);

@@ -27,7 +27,7 @@ class ServerMessageRequestListener implements StatusCallback {
 				break;
 			case StatusCallback.STATUS_TIMEOUT:
 				Logger.debug(this, "[startServerMessageReuqest]STATUS_TIME_OUT");
-				downloadTask.exception = new NBException(2002);
+				downloadTask.exception = new NBException(NBException.NE_REQUEST_TIMEDOUT);
 				downloadTask.getContext().startTask(downloadTask);
 				break;
 			case 0:
