@@ -167,7 +167,7 @@ public abstract class RequestDialogTask implements StatusCallback
 
 	public Dialog getNetworkErrorDialog()
 	{
-		String msg = ErrorMessages.getErrorMessage(new NBException(2002));
+		String msg = ErrorMessages.getErrorMessage(new NBException(NBException.NE_REQUEST_TIMEDOUT));
 		if (com.jalnetec.app.atlasbook.core.SessionManager.getInstance().isNavigating())
 		{
 		}
