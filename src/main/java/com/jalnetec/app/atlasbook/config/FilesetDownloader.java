@@ -58,7 +58,7 @@ public class FilesetDownloader implements FilesetListener, FilesetStatusListener
         // and the download flag stays unchanged.
         if (handler.isRequestInProgress()) {
             Logger.error(this, "request in progress, stop continue");
-            listener.onError(new NBException(19));
+            listener.onError(new NBException(NBException.NE_BUSY));
             return;
         }
         FilesetParameters parameters = new FilesetParameters(properties);
