@@ -140,7 +140,7 @@ public abstract class BaseRequest {
                 NBException e = new NBException(NBException.NE_BADDATA);
                 ErrorResult er = new ErrorResult(e);
                 DebugLog.error(this, "Can't find cache with key:" + key);
-                listener.handleStatus(requestCode, 3, new Object[]{0, er});
+                listener.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[]{0, er});
             }
             return false;
         } else {
@@ -195,7 +195,7 @@ public abstract class BaseRequest {
 
             this.listener = null;
 
-            listener.handleStatus(requestCode, 0, new Object[]{0, (byte) 1});
+            listener.handleStatus(requestCode, StatusCallback.STATUS_CANCELLED, new Object[]{0, (byte) 1});
         }
     }
 
@@ -213,7 +213,7 @@ public abstract class BaseRequest {
 
             this.listener = null;
 
-            listener.handleStatus(requestCode, 1, new Object[]{0, (byte) 1});
+            listener.handleStatus(requestCode, StatusCallback.STATUS_COMPLETE, new Object[]{0, (byte) 1});
         }
     }
 
@@ -234,7 +234,7 @@ public abstract class BaseRequest {
                 this.listener = null;
 
                 ErrorResult er = new ErrorResult(exception);
-                listener.handleStatus(requestCode, 3, new Object[]{
+                listener.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[]{
                         0, er
                 });
             }
@@ -253,7 +253,7 @@ public abstract class BaseRequest {
         DebugLog.debug(this, "percentage " + percentage);
 
         if (listener != null) {
-            listener.handleStatus(requestCode, 2, new Object[]{});
+            listener.handleStatus(requestCode, StatusCallback.STATUS_PROGRESS, new Object[]{});
         }
     }
 
@@ -267,7 +267,7 @@ public abstract class BaseRequest {
         DebugLog.debug(this, "On Req Start");
 
         if (listener != null) {
-            listener.handleStatus(requestCode, 4, new Object[]{});
+            listener.handleStatus(requestCode, StatusCallback.STATUS_START, new Object[]{});
         }
     }
 
@@ -286,7 +286,7 @@ public abstract class BaseRequest {
 
                 this.listener = null;
 
-                listener.handleStatus(requestCode, 5, new Object[]{0, (byte) 1});
+                listener.handleStatus(requestCode, StatusCallback.STATUS_TIMEOUT, new Object[]{0, (byte) 1});
             }
         }
     }
