@@ -21,7 +21,7 @@ class AsrResultListener implements SpeechStreamListener {
     public void onRequestCancelled(NBHandler handler) {
         if (owner.callback != null) {
             owner.callback.handleStatus(40005,
-                    0, null);
+                    StatusCallback.STATUS_CANCELLED, null);
         }
     }
 
@@ -36,7 +36,7 @@ class AsrResultListener implements SpeechStreamListener {
         if (owner.callback != null) {
             // The error payload is a one-element array holding the NBException code.
             owner.callback.handleStatus(40005,
-                    3,
+                    StatusCallback.STATUS_ERROR,
                     new Object[] { error.getErrorCode() });
         }
     }
@@ -58,7 +58,7 @@ class AsrResultListener implements SpeechStreamListener {
             // A timeout is reported like an error, with the fixed code 2002 in place of an
             // exception code.
             owner.callback.handleStatus(40005,
-                    3,
+                    StatusCallback.STATUS_ERROR,
                     new Object[] { 2002 });
         }
     }
@@ -88,12 +88,12 @@ class AsrResultListener implements SpeechStreamListener {
                 owner.providerSessionId = information.getProviderSessionID();
 
                 owner.callback.handleStatus(40005,
-                        1, resultArray);
+                        StatusCallback.STATUS_COMPLETE, resultArray);
             } else {
                 Logger.info("ASRController",
                         "Error:" + information.getCompletionCode());
                 owner.callback.handleStatus(40005,
-                        3,
+                        StatusCallback.STATUS_ERROR,
                         new Object[] { information.getCompletionCode() });
             }
         }

@@ -106,10 +106,10 @@ public class SpeechRecognitionController implements SpeechRecognitionManagerList
                 asrScreen = info.getAsrScreen();
                 sessionId = info.getSessionID();
                 providerSessionId = info.getProviderSessionID();
-                this.callback.handleStatus(40005, 1, result);
+                this.callback.handleStatus(40005, StatusCallback.STATUS_COMPLETE, result);
             } else {
                 Logger.info("ASRController", "Error:" + info.getCompletionCode());
-                this.callback.handleStatus(40005, 3,
+                this.callback.handleStatus(40005, StatusCallback.STATUS_ERROR,
                         new Object[] { new Integer(info.getCompletionCode()) });
             }
         }
@@ -151,7 +151,7 @@ public class SpeechRecognitionController implements SpeechRecognitionManagerList
     public void onError(int errInt, String errorText) {
         Logger.info("ASRController", "Error:" + errInt);
         if (this.callback != null)
-            this.callback.handleStatus(40005, 3, new Object[] { new Integer(errInt) });
+            this.callback.handleStatus(40005, StatusCallback.STATUS_ERROR, new Object[] { new Integer(errInt) });
     }
 
     @Override
@@ -180,7 +180,7 @@ public class SpeechRecognitionController implements SpeechRecognitionManagerList
                     break;
                 case 4:
                     Logger.info("ASRController", "ASRHandler - state Recognition");
-                    this.callback.handleStatus(40005, 4, null);
+                    this.callback.handleStatus(40005, StatusCallback.STATUS_START, null);
                     break;
                 case 3:
                     Logger.info("ASRController", "ASRHandler - state Listening");
