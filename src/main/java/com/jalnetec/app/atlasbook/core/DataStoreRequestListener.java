@@ -28,12 +28,12 @@ class DataStoreRequestListener implements DataStoreListener {
 
     @Override
     public void onRequestCancelled(NBHandler handler) {
-        this.callback.handleStatus(this.requestId, 0, null);
+        this.callback.handleStatus(this.requestId, StatusCallback.STATUS_CANCELLED, null);
     }
 
     @Override
     public void onRequestComplete(NBHandler handler) {
-        this.callback.handleStatus(this.requestId, 1, null);
+        this.callback.handleStatus(this.requestId, StatusCallback.STATUS_COMPLETE, null);
     }
 
     @Override
@@ -41,7 +41,7 @@ class DataStoreRequestListener implements DataStoreListener {
         // The error is passed as a message string in slot 0.
         Object[] params = new Object[1];
         params[0] = ErrorMessages.getErrorMessage(e);
-        this.callback.handleStatus(this.requestId, 3, params);
+        this.callback.handleStatus(this.requestId, StatusCallback.STATUS_ERROR, params);
     }
 
     @Override
@@ -49,17 +49,17 @@ class DataStoreRequestListener implements DataStoreListener {
         Object[] params = new Object[1];
         // Slot 0 holds the progress value, boxed as an Integer.
         params[0] = Integer.valueOf(progress);
-        this.callback.handleStatus(this.requestId, 2, params);
+        this.callback.handleStatus(this.requestId, StatusCallback.STATUS_PROGRESS, params);
     }
 
     @Override
     public void onRequestStart(NBHandler handler) {
-        this.callback.handleStatus(this.requestId, 4, null);
+        this.callback.handleStatus(this.requestId, StatusCallback.STATUS_START, null);
     }
 
     @Override
     public void onRequestTimedOut(NBHandler handler) {
-        this.callback.handleStatus(this.requestId, 5, null);
+        this.callback.handleStatus(this.requestId, StatusCallback.STATUS_TIMEOUT, null);
     }
 
     @Override
@@ -80,7 +80,7 @@ class DataStoreRequestListener implements DataStoreListener {
 
             // The ids array is passed as the data array, one id per stored item, in the same
             // order.
-            this.callback.handleStatus(this.requestId, 6, ids);
+            this.callback.handleStatus(this.requestId, StatusCallback.STATUS_RESULT, ids);
         }
     }
 }
