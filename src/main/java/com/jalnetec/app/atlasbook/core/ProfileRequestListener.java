@@ -31,7 +31,7 @@ class ProfileRequestListener implements ProfileListener {
     @Override
     public void onRequestCancelled(NBHandler nbHandler) {
         if (callback != null) {
-            callback.handleStatus(requestId, 0, null);
+            callback.handleStatus(requestId, StatusCallback.STATUS_CANCELLED, null);
             callback = null;
         }
     }
@@ -39,7 +39,7 @@ class ProfileRequestListener implements ProfileListener {
     @Override
     public void onRequestComplete(NBHandler nbHandler) {
         if (callback != null) {
-            callback.handleStatus(requestId, 1, null);
+            callback.handleStatus(requestId, StatusCallback.STATUS_COMPLETE, null);
             callback = null;
         }
     }
@@ -47,7 +47,7 @@ class ProfileRequestListener implements ProfileListener {
     @Override
     public void onRequestError(NBException e, NBHandler nbHandler) {
         if (callback != null) {
-            callback.handleStatus(requestId, 3, new Object[]{e});
+            callback.handleStatus(requestId, StatusCallback.STATUS_ERROR, new Object[]{e});
             callback = null;
         }
     }
@@ -58,14 +58,14 @@ class ProfileRequestListener implements ProfileListener {
     @Override
     public void onRequestProgress(int j, NBHandler nbHandler) {
         if (callback != null) {
-            callback.handleStatus(requestId, 2, new Object[]{j});
+            callback.handleStatus(requestId, StatusCallback.STATUS_PROGRESS, new Object[]{j});
         }
     }
 
     @Override
     public void onRequestStart(NBHandler nbHandler) {
         if (callback != null) {
-            callback.handleStatus(requestId, 4, null);
+            callback.handleStatus(requestId, StatusCallback.STATUS_START, null);
         }
     }
 
@@ -73,7 +73,7 @@ class ProfileRequestListener implements ProfileListener {
     public void onRequestTimedOut(NBHandler nbHandler) {
         if (callback != null) {
             // A timeout is reported as status 5 carrying NBException 2002.
-            callback.handleStatus(requestId, 5, new Object[]{new NBException(NBException.NE_REQUEST_TIMEDOUT)});
+            callback.handleStatus(requestId, StatusCallback.STATUS_TIMEOUT, new Object[]{new NBException(NBException.NE_REQUEST_TIMEDOUT)});
             callback = null;
         }
     }
@@ -95,13 +95,13 @@ class ProfileRequestListener implements ProfileListener {
         }
         if (callback != null) {
             if (profileInformation.getErrorCode() != null) {
-                callback.handleStatus(requestId, 3,
+                callback.handleStatus(requestId, StatusCallback.STATUS_ERROR,
                         new Object[]{new NBException(Integer.parseInt(profileInformation.getErrorCode()))});
                 callback = null;
             } else {
                 Object[] args = new Object[]{profileInformation};
                 // A successful profile is reported with status 6 and the callback is kept.
-                callback.handleStatus(requestId, 6, args);
+                callback.handleStatus(requestId, StatusCallback.STATUS_RESULT, args);
             }
         }
     }
