@@ -51,10 +51,10 @@ class ProfileRequestListener2 implements ProfileListener {
 								NBException e = new NBException(Integer.parseInt(data.getErrorCode()));
 								// Errors here are sent as {exception} only, unlike location
 								// callbacks, which send {0, ErrorResult}.
-								callback.handleStatus(requestCode, 3, new Object[]{e});
+								callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[]{e});
 							}
 							else {
-								callback.handleStatus(requestCode, 6, new Object[]{data});
+								callback.handleStatus(requestCode, StatusCallback.STATUS_RESULT, new Object[]{data});
 							}
 						}
 						
@@ -66,7 +66,7 @@ class ProfileRequestListener2 implements ProfileListener {
 					@Override
 					public void onRequestCancelled(NBHandler handler) {
 						if (callback != null) {
-							callback.handleStatus(requestCode, 0, null);
+							callback.handleStatus(requestCode, StatusCallback.STATUS_CANCELLED, null);
 						}
 					}
 					
@@ -76,7 +76,7 @@ class ProfileRequestListener2 implements ProfileListener {
 					@Override
 					public void onRequestComplete(NBHandler handler) {
 						if (callback != null) {
-							callback.handleStatus(requestCode, 1, null);
+							callback.handleStatus(requestCode, StatusCallback.STATUS_COMPLETE, null);
 						}
 					}
 					
@@ -87,7 +87,7 @@ class ProfileRequestListener2 implements ProfileListener {
 					public void onRequestError(NBException error,
 							NBHandler handler) {
 						if (callback != null) {
-							callback.handleStatus(requestCode, 3, new Object[]{error});
+							callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[]{error});
 						}
 					}
 					
@@ -98,7 +98,7 @@ class ProfileRequestListener2 implements ProfileListener {
 					public void onRequestProgress(int index, NBHandler handler) {
 						if (callback != null) {
 							// The index is boxed to an Integer inside the array.
-							callback.handleStatus(requestCode, 2, new Object[]{index});
+							callback.handleStatus(requestCode, StatusCallback.STATUS_PROGRESS, new Object[]{index});
 						}
 					}
 					
@@ -108,7 +108,7 @@ class ProfileRequestListener2 implements ProfileListener {
 					@Override
 					public void onRequestStart(NBHandler handler) {
 						if (callback != null) {
-							callback.handleStatus(requestCode, 4, null);
+							callback.handleStatus(requestCode, StatusCallback.STATUS_START, null);
 						}
 					}
 					
@@ -119,7 +119,7 @@ class ProfileRequestListener2 implements ProfileListener {
 					public void onRequestTimedOut(NBHandler handler) {
 						if (callback != null) {
 							// A timeout is status 5 carrying the exception built from code 2002.
-							callback.handleStatus(requestCode, 5, new Object[]{new NBException(NBException.NE_REQUEST_TIMEDOUT)});
+							callback.handleStatus(requestCode, StatusCallback.STATUS_TIMEOUT, new Object[]{new NBException(NBException.NE_REQUEST_TIMEDOUT)});
 						}
 					}
 					
