@@ -27,42 +27,42 @@ class ShareCallbackListener implements ShareListener {
         if (shareinformations[0].getErrorCode() != null) {
             Logger.error(this, "onMessageSend error");
             ErrorResult error = new ErrorResult(new NBException(Integer.parseInt(shareinformations[0].getErrorCode())));
-            owner.callback.handleStatus(owner.callbackId, 3, new Object[]{0, error});
+            owner.callback.handleStatus(owner.callbackId, StatusCallback.STATUS_ERROR, new Object[]{0, error});
         } else {
             Logger.debug(this, "onMessageSend get result");
-            owner.callback.handleStatus(owner.callbackId, 6, new Object[]{0, shareinformations[0]});
+            owner.callback.handleStatus(owner.callbackId, StatusCallback.STATUS_RESULT, new Object[]{0, shareinformations[0]});
         }
     }
 
     @Override
     public void onRequestCancelled(NBHandler nbhandler) {
         Logger.debug(this, "onRequestCancelled");
-        owner.callback.handleStatus(owner.callbackId, 0, null);
+        owner.callback.handleStatus(owner.callbackId, StatusCallback.STATUS_CANCELLED, null);
     }
 
     @Override
     public void onRequestComplete(NBHandler nbhandler) {
         Logger.debug(this, "onRequestComplete");
-        owner.callback.handleStatus(owner.callbackId, 1, null);
+        owner.callback.handleStatus(owner.callbackId, StatusCallback.STATUS_COMPLETE, null);
     }
 
     @Override
     public void onRequestError(NBException nbexception, NBHandler nbhandler) {
         Logger.error(this, "onRequestError");
         ErrorResult error = new ErrorResult(nbexception);
-        owner.callback.handleStatus(owner.callbackId, 3, new Object[]{0, error});
+        owner.callback.handleStatus(owner.callbackId, StatusCallback.STATUS_ERROR, new Object[]{0, error});
     }
 
     @Override
     public void onRequestProgress(int percent, NBHandler nbhandler) {
         Logger.debug(this, "onRequestProgress");
-        owner.callback.handleStatus(owner.callbackId, 2, null);
+        owner.callback.handleStatus(owner.callbackId, StatusCallback.STATUS_PROGRESS, null);
     }
 
     @Override
     public void onRequestStart(NBHandler nbhandler) {
         Logger.debug(this, "onRequestStart");
-        owner.callback.handleStatus(owner.callbackId, 4, null);
+        owner.callback.handleStatus(owner.callbackId, StatusCallback.STATUS_START, null);
 
 
     }
@@ -75,7 +75,7 @@ class ShareCallbackListener implements ShareListener {
     public void onRequestTimedOut(NBHandler nbhandler) {
         Logger.debug(this, "onRequestTimedOut");
         ErrorResult error = new ErrorResult(new NBException(NBException.NE_REQUEST_TIMEDOUT));
-        owner.callback.handleStatus(owner.callbackId, 5, new Object[]{0, error});
+        owner.callback.handleStatus(owner.callbackId, StatusCallback.STATUS_TIMEOUT, new Object[]{0, error});
     }
 
 }
