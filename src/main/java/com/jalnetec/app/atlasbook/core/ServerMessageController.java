@@ -79,7 +79,7 @@ public class ServerMessageController implements ServerMessageListener {
 		// callback is then null.
 		if (callback != null) {
 			callback.handleStatus(callbackId,
-					6, new Object[] {
+					StatusCallback.STATUS_RESULT, new Object[] {
 							0,
 							result });
 		}
@@ -95,7 +95,7 @@ public class ServerMessageController implements ServerMessageListener {
 		if (cb != null) {
 
 			cb.handleStatus(callbackId,
-					0,
+					StatusCallback.STATUS_CANCELLED,
 					new Object[] {
 							0,
 							null });
@@ -112,7 +112,7 @@ public class ServerMessageController implements ServerMessageListener {
 			StatusCallback cb = callback;
 			callback = null;
 			cb.handleStatus(callbackId,
-					1,
+					StatusCallback.STATUS_COMPLETE,
 					new Object[] {
 							0,
 							null });
@@ -133,7 +133,7 @@ public class ServerMessageController implements ServerMessageListener {
 			ErrorResult error = new ErrorResult(e);
 
 			cb.handleStatus(callbackId,
-					3,
+					StatusCallback.STATUS_ERROR,
 					new Object[] {
 							0,
 							error });
@@ -149,7 +149,7 @@ public class ServerMessageController implements ServerMessageListener {
 
 			// Progress goes in element 0 of the array, not a payload.
 			callback.handleStatus(callbackId,
-					2,
+					StatusCallback.STATUS_PROGRESS,
 					new Object[] {
 							percentage,
 							null });
@@ -164,7 +164,7 @@ public class ServerMessageController implements ServerMessageListener {
 		if (callback != null) {
 
 			callback.handleStatus(callbackId,
-					4,
+					StatusCallback.STATUS_START,
 					new Object[] {
 							0,
 							null });
@@ -181,7 +181,7 @@ public class ServerMessageController implements ServerMessageListener {
 			StatusCallback cb = callback;
 			callback = null;
 			cb.handleStatus(callbackId,
-					5,
+					StatusCallback.STATUS_TIMEOUT,
 					new Object[] {
 							0,
 							null });
@@ -200,7 +200,7 @@ public class ServerMessageController implements ServerMessageListener {
 		ServerMessageStatusResult result = new ServerMessageStatusResult(msgStInfo);
 		if (callback != null) {
 			callback.handleStatus(callbackId,
-					6, new Object[] {
+					StatusCallback.STATUS_RESULT, new Object[] {
 							0,
 							result });
 		}
