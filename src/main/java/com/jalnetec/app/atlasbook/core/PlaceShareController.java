@@ -111,7 +111,7 @@ public class PlaceShareController implements ShareListener {
 			StatusCallback aCallback) {
 		// Reports status 4 before the location wait starts, so the UI knows the request is
 		// pending.
-		aCallback.handleStatus(requestId, 4, null);
+		aCallback.handleStatus(requestId, StatusCallback.STATUS_START, null);
 
 		sendFallback = false;
 		// Kept so cancelSendOrWait can report to the same callback later.
@@ -133,7 +133,7 @@ public class PlaceShareController implements ShareListener {
 				.countReceived();
 		data[1] = UiEngine.getInstance().getChHelper().getMessageStore()
 				.countUnread();
-		aCallback.handleStatus(requestId, 6, data);
+		aCallback.handleStatus(requestId, StatusCallback.STATUS_RESULT, data);
 	}
 
 	public void getProfileId(int requestId, Object[] params,
@@ -141,7 +141,7 @@ public class PlaceShareController implements ShareListener {
 		Object[] data = new Object[1];
 		data[0] = UiEngine.getInstance().getChHelper().getMessageStore()
 				.countUnread();
-		aCallback.handleStatus(requestId, 6, data);
+		aCallback.handleStatus(requestId, StatusCallback.STATUS_RESULT, data);
 	}
 
 	public void getProfileEmail(int requestId, Object[] params,
@@ -149,7 +149,7 @@ public class PlaceShareController implements ShareListener {
 		Object[] data = new Object[1];
 		data[0] = UiEngine.getInstance().getChHelper().getMessageStore()
 				.countSent();
-		aCallback.handleStatus(requestId, 6, data);
+		aCallback.handleStatus(requestId, StatusCallback.STATUS_RESULT, data);
 	}
 
 	public void getProfileNickname(int requestId, Object[] params,
@@ -160,11 +160,11 @@ public class PlaceShareController implements ShareListener {
 			Object[] data = new Object[1];
 			data[0] = UiEngine.getInstance().getChHelper().getMessageStore()
 					.clearReceived();
-			aCallback.handleStatus(requestId, 1,
+			aCallback.handleStatus(requestId, StatusCallback.STATUS_COMPLETE,
 					data);
 
 		} catch (Exception e) {
-			aCallback.handleStatus(requestId, 3, null);
+			aCallback.handleStatus(requestId, StatusCallback.STATUS_ERROR, null);
 			Logger.logException(e);
 		}
 	}
@@ -175,11 +175,11 @@ public class PlaceShareController implements ShareListener {
 			Object[] data = new Object[1];
 			data[0] = UiEngine.getInstance().getChHelper().getMessageStore()
 					.clearSent();
-			aCallback.handleStatus(requestId, 1,
+			aCallback.handleStatus(requestId, StatusCallback.STATUS_COMPLETE,
 					data);
 
 		} catch (Exception e) {
-			aCallback.handleStatus(requestId, 3, null);
+			aCallback.handleStatus(requestId, StatusCallback.STATUS_ERROR, null);
 			Logger.logException(e);
 		}
 	}
@@ -194,7 +194,7 @@ public class PlaceShareController implements ShareListener {
 			UiEngine.getInstance().getChHelper().getMessageStore().deleteReceivedItem(
 					(SharedPlaceMessage) params[1]);
 		}
-		aCallback.handleStatus(requestId, 1, null);
+		aCallback.handleStatus(requestId, StatusCallback.STATUS_COMPLETE, null);
 	}
 
 	public void getProfileUrl(int requestId, Object[] params,
@@ -202,7 +202,7 @@ public class PlaceShareController implements ShareListener {
 		Object[] data = new Object[1];
 		data[0] = UiEngine.getInstance().getChHelper().getMessageStore()
 				.listReceived();
-		aCallback.handleStatus(requestId, 6, data);
+		aCallback.handleStatus(requestId, StatusCallback.STATUS_RESULT, data);
 	}
 
 	public void getProfileState(int requestId, Object[] params,
@@ -210,7 +210,7 @@ public class PlaceShareController implements ShareListener {
 		Object[] data = new Object[1];
 		data[0] = UiEngine.getInstance().getChHelper().getMessageStore()
 				.listSent();
-		aCallback.handleStatus(requestId, 6, data);
+		aCallback.handleStatus(requestId, StatusCallback.STATUS_RESULT, data);
 	}
 	
 	// call MsgDetailActivity
@@ -295,7 +295,7 @@ public class PlaceShareController implements ShareListener {
 				// Status 0 is delivered to the callback stored by waitForMessage, not to
 				// aCallback.
 				callback.handleStatus(requestId,
-						0, null);
+						StatusCallback.STATUS_CANCELLED, null);
 			}
 
 		} else {
@@ -320,11 +320,11 @@ public class PlaceShareController implements ShareListener {
 			count = store.clearSent();
 			count += store.clearReceived();
 
-			aCallback.handleStatus(requestId, 1,
+			aCallback.handleStatus(requestId, StatusCallback.STATUS_COMPLETE,
 					new Object[] { new Integer(count) });
 
 		} catch (Exception e) {
-			aCallback.handleStatus(requestId, 3, null);
+			aCallback.handleStatus(requestId, StatusCallback.STATUS_ERROR, null);
 			Logger.logException(e);
 		}
 
