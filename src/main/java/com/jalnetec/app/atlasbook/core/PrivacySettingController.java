@@ -119,7 +119,7 @@ public class PrivacySettingController extends BaseRequest implements ProfileList
     void monitorPrivacySetting(int requestCode, Object[] args, StatusCallback callback) {
         DebugLog.debug("PrivacyController", "[monitorPrivacySetting] privacyStatus" + privacyStatus);
         if (privacyStatus == STATUS_COMPLETE || privacyStatus == STATUS_READY) {
-            callback.handleStatus(this.requestCode, 6, new Object[]{
+            callback.handleStatus(this.requestCode, StatusCallback.STATUS_RESULT, new Object[]{
                     0, profileInfo
             });
         } else if (privacyStatus == STATUS_IDLE) {
@@ -129,10 +129,10 @@ public class PrivacySettingController extends BaseRequest implements ProfileList
             startProfileRequest(privacySetting.getNames());
         } else if (privacyStatus == STATUS_ERROR) {
             listeners.add(callback);
-            notifyListeners(this.requestCode, 3, new Object[]{lastError});
+            notifyListeners(this.requestCode, StatusCallback.STATUS_ERROR, new Object[]{lastError});
         } else if (privacyStatus == STATUS_STARTED) {
             listeners.add(callback);
-            callback.handleStatus(this.requestCode, 4, null);
+            callback.handleStatus(this.requestCode, StatusCallback.STATUS_START, null);
         }
 
     }
@@ -143,7 +143,7 @@ public class PrivacySettingController extends BaseRequest implements ProfileList
         profileInfo = new ProfileResult(information);
         sendRequest(profileInfo);
         privacyStatus = STATUS_READY;
-        notifyListeners(this.requestCode, 6, new Object[]{
+        notifyListeners(this.requestCode, StatusCallback.STATUS_RESULT, new Object[]{
                 Integer.valueOf(0), profileInfo
         });
     }
@@ -152,7 +152,7 @@ public class PrivacySettingController extends BaseRequest implements ProfileList
     public void onRequestCancelled(NBHandler handle) {
         DebugLog.debug(this, "On Request cancelled");
 
-        notifyListeners(this.requestCode, 0, null);
+        notifyListeners(this.requestCode, StatusCallback.STATUS_CANCELLED, null);
         privacyStatus = STATUS_IDLE;
         listeners.clear();
         profileHandler = null;
@@ -161,7 +161,7 @@ public class PrivacySettingController extends BaseRequest implements ProfileList
     @Override
     public void onRequestComplete(NBHandler handle) {
         DebugLog.debug(this, "On Req complete");
-        notifyListeners(this.requestCode, 1, null);
+        notifyListeners(this.requestCode, StatusCallback.STATUS_COMPLETE, null);
         privacyStatus = STATUS_COMPLETE;
         profileHandler = null;
 
@@ -174,7 +174,7 @@ public class PrivacySettingController extends BaseRequest implements ProfileList
         DebugLog.debug(this, "On Req error");
         privacyStatus = STATUS_ERROR;
         lastError = new ErrorResult(exception);
-        notifyListeners(this.requestCode, 3, new Object[]{lastError});
+        notifyListeners(this.requestCode, StatusCallback.STATUS_ERROR, new Object[]{lastError});
         listeners.clear();
         profileHandler = null;
     }
@@ -184,7 +184,7 @@ public class PrivacySettingController extends BaseRequest implements ProfileList
         DebugLog.debug(this, "percentage " + percentage);
         DebugLog.debug("PrivacyController", "[onRequestProgress] privacyStatus" + privacyStatus + "-percentage:" + percentage);
         this.percentage = percentage;
-        notifyListeners(this.requestCode, 2, new Object[]{Integer.valueOf(percentage)});
+        notifyListeners(this.requestCode, StatusCallback.STATUS_PROGRESS, new Object[]{Integer.valueOf(percentage)});
     }
 
     @Override
@@ -192,13 +192,13 @@ public class PrivacySettingController extends BaseRequest implements ProfileList
         DebugLog.debug(this, "On Req Start");
         privacyStatus = STATUS_STARTED;
         DebugLog.debug("PrivacyController", "[onRequestStart] privacyStatus" + privacyStatus);
-        notifyListeners(this.requestCode, 4, null);
+        notifyListeners(this.requestCode, StatusCallback.STATUS_START, null);
     }
 
     @Override
     public void onRequestTimedOut(NBHandler handle) {
         DebugLog.debug(this, "On Req time out");
-        notifyListeners(this.requestCode, 5, null);
+        notifyListeners(this.requestCode, StatusCallback.STATUS_TIMEOUT, null);
         profileHandler = null;
         privacyStatus = STATUS_ERROR;
 
