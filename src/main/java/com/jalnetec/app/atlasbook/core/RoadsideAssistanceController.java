@@ -112,7 +112,7 @@ public class RoadsideAssistanceController implements ERSListener {
 			DebugLog.error(this, "onERSInformation Error");
 			ErrorResult error = new ErrorResult(new NBException(Integer.parseInt(det.getErrorCode())));
 			if (callback != null) {
-				callback.handleStatus(requestId, 3, new Object[] { 0, error });
+				callback.handleStatus(requestId, StatusCallback.STATUS_ERROR, new Object[] { 0, error });
 			}
 		}
 		else {
@@ -123,7 +123,7 @@ public class RoadsideAssistanceController implements ERSListener {
 				det.setERSPhoneNumber(appContext.getBiHelper().getAdminPlace());
 			}
 			if (callback != null) {
-				callback.handleStatus(2, 6,
+				callback.handleStatus(2, StatusCallback.STATUS_RESULT,
 						new Object[] { 0, new ErsInformationReply(det) });
 			}
 		}
@@ -133,7 +133,7 @@ public class RoadsideAssistanceController implements ERSListener {
 	public void onRequestCancelled(NBHandler handler) {
 		DebugLog.debug(this, "onRequestCancelled");
 		if (callback != null) {
-			callback.handleStatus(requestId, 0, null);
+			callback.handleStatus(requestId, StatusCallback.STATUS_CANCELLED, null);
 		}
 
 		this.callback = null;
@@ -144,7 +144,7 @@ public class RoadsideAssistanceController implements ERSListener {
 	public void onRequestComplete(NBHandler handler) {
 		DebugLog.debug(this, "onRequestComplete");
 		if (callback != null) {
-			callback.handleStatus(requestId, 1, null);
+			callback.handleStatus(requestId, StatusCallback.STATUS_COMPLETE, null);
 		}
 
 		this.callback = null;
@@ -160,7 +160,7 @@ public class RoadsideAssistanceController implements ERSListener {
 		det.setERSPhoneNumber(appContext.getBiHelper().getAdminPlace());
 
 		if (callback != null) {
-			callback.handleStatus(3, 6, new Object[] { 0,
+			callback.handleStatus(3, StatusCallback.STATUS_RESULT, new Object[] { 0,
 					new ErsInformationReply(det) });
 		}
 
@@ -174,7 +174,7 @@ public class RoadsideAssistanceController implements ERSListener {
 	public void onRequestProgress(int progress, NBHandler handler) {
 		DebugLog.debug(this, "[roadside] onRequestProgress");
 		if (callback != null) {
-			callback.handleStatus(requestId, 2, new Object[] { new Integer(progress), (byte)1 });
+			callback.handleStatus(requestId, StatusCallback.STATUS_PROGRESS, new Object[] { new Integer(progress), (byte)1 });
 		}
 	}
 
@@ -182,7 +182,7 @@ public class RoadsideAssistanceController implements ERSListener {
 	public void onRequestStart(NBHandler handler) {
 		DebugLog.debug(this, "onRequestStart");
 		if (callback != null) {
-			callback.handleStatus(requestId, 4, null);
+			callback.handleStatus(requestId, StatusCallback.STATUS_START, null);
 		}
 	}
 
@@ -193,7 +193,7 @@ public class RoadsideAssistanceController implements ERSListener {
 		det.setERSPhoneNumber(appContext.getBiHelper().getAdminPlace());
 
 		if (callback != null) {
-			callback.handleStatus(3, 6, new Object[] { 0,
+			callback.handleStatus(3, StatusCallback.STATUS_RESULT, new Object[] { 0,
 					new ErsInformationReply(det) });
 		}
 
