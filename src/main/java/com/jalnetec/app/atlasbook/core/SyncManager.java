@@ -186,7 +186,7 @@ public class SyncManager implements SyncListener {
 		responseHolder.setEndIndex(recentCount);
 		responseHolder.setIds(syncTypes);
 		// Status 6 is the final sync result; the array holds 0 followed by the response holder.
-		resultCallback.handleStatus(requestId, 6, new Object[] { 0, responseHolder });
+		resultCallback.handleStatus(requestId, StatusCallback.STATUS_RESULT, new Object[] { 0, responseHolder });
 		// The counts are cleared only after being reported, so the next sync session starts from
 		// zero. For example, 2 new and 1 deleted recent report recentCount 3, then reset.
 		favoriteCount = recentCount = 0;
@@ -267,13 +267,13 @@ public class SyncManager implements SyncListener {
 	@Override
 	public void onRequestCancelled(NBHandler source) {
 		Logger.info(this, source.getClass().getName() + "Sync request cancelled");
-		resultCallback.handleStatus(requestId, 0, null);
+		resultCallback.handleStatus(requestId, StatusCallback.STATUS_CANCELLED, null);
 	}
 
 	@Override
 	public void onRequestComplete(NBHandler source) {
 		Logger.info(this, source.getClass().getName() + "Sync  request complete");
-		resultCallback.handleStatus(requestId, 1, null);
+		resultCallback.handleStatus(requestId, StatusCallback.STATUS_COMPLETE, null);
 	}
 
 	@Override
@@ -281,25 +281,25 @@ public class SyncManager implements SyncListener {
 		// Errors are reported with status 3 and the arguments 0 and the exception, the same shape
 		// PoiSearchTask uses for its search errors.
 		Object[] args = { Integer.valueOf(0), e };
-		resultCallback.handleStatus(requestId, 3, args);
+		resultCallback.handleStatus(requestId, StatusCallback.STATUS_ERROR, args);
 	}
 
 	@Override
 	public void onRequestProgress(int progress, NBHandler source) {
 		Logger.info(this, "onRequestProgress callback" + progress);
-		resultCallback.handleStatus(requestId, 2, new Object[] { Integer.valueOf(progress) });
+		resultCallback.handleStatus(requestId, StatusCallback.STATUS_PROGRESS, new Object[] { Integer.valueOf(progress) });
 	}
 
 	@Override
 	public void onRequestStart(NBHandler source) {
 		Logger.info(this, source.getClass().getName() + "Sync  start");
-		resultCallback.handleStatus(requestId, 4, null);
+		resultCallback.handleStatus(requestId, StatusCallback.STATUS_START, null);
 	}
 
 	@Override
 	public void onRequestTimedOut(NBHandler source) {
 		Logger.info(this, source.getClass().getName() + "Sync time out");
-		resultCallback.handleStatus(requestId, 5, null);
+		resultCallback.handleStatus(requestId, StatusCallback.STATUS_TIMEOUT, null);
 	}
 
 	@Override
