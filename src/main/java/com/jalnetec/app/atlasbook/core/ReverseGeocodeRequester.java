@@ -82,7 +82,7 @@ public class ReverseGeocodeRequester implements ReverseGeocodeListener{
 		Logger.debug(this, "on request cancelled");
 		if(listenersByHandler.get(handler) != null){
 			((StatusCallback)listenersByHandler.get(handler)).
-					handleStatus(8037, 0, null);
+					handleStatus(8037, StatusCallback.STATUS_CANCELLED, null);
 			// Both entries are removed together so that the two tables stay mirror images of each
 			// other.
 			handlersByListener.remove(listenersByHandler.get(handler));
@@ -108,7 +108,7 @@ public class ReverseGeocodeRequester implements ReverseGeocodeListener{
 			((StatusCallback)listenersByHandler.get(handler)).
 				handleStatus (
 						8001, 
-						3, 
+						StatusCallback.STATUS_ERROR, 
 						new Object[] { 0, 
 							errorResult });
 			handlersByListener.remove(listenersByHandler.get(handler));
@@ -126,7 +126,7 @@ public class ReverseGeocodeRequester implements ReverseGeocodeListener{
 		Logger.debug(this, "on request start");
 		if(listenersByHandler.get(handler) != null){
 			((StatusCallback)listenersByHandler.get(handler)).
-					handleStatus(8001, 4, null);
+					handleStatus(8001, StatusCallback.STATUS_START, null);
 		}
 	}
 
@@ -135,7 +135,7 @@ public class ReverseGeocodeRequester implements ReverseGeocodeListener{
 		Logger.debug(this, "on request timeout");
 		if(listenersByHandler.get(handler) != null){
 			((StatusCallback)listenersByHandler.get(handler)).
-					handleStatus(8001, 5, null);
+					handleStatus(8001, StatusCallback.STATUS_TIMEOUT, null);
 			handlersByListener.remove(listenersByHandler.get(handler));
 			listenersByHandler.remove(handler);
 		}
@@ -151,7 +151,7 @@ public class ReverseGeocodeRequester implements ReverseGeocodeListener{
 			((StatusCallback)listenersByHandler.get(handler)).
 					handleStatus (
 							8001, 
-							6, 
+							StatusCallback.STATUS_RESULT, 
 							new Object[] { 0, request});
 		}		
 	}
