@@ -31,15 +31,15 @@ class ReverseGeocodeListener2 implements StatusCallback {
 		int appContext = 4007;
 
 		switch (message) {
-			case 3:
+			case StatusCallback.STATUS_ERROR:
 			// Messages 3 and 5 both clear the locate state and the current location, then replay
 			// any address already pending for this context.
-			case 5: {
+			case StatusCallback.STATUS_TIMEOUT: {
 				manager.locateState = 0;
 				manager.currentLocation = null;
 				
 				if (manager.positionListener != null) {
-					manager.positionListener.handleStatus(4007, 3, null);
+					manager.positionListener.handleStatus(4007, StatusCallback.STATUS_ERROR, null);
 				}
 				
 				if (manager.pendingParams != null && manager.pendingParams.get(appContext) != null) {
@@ -48,7 +48,7 @@ class ReverseGeocodeListener2 implements StatusCallback {
 				}
 				break;
 			}
-			case 6: {
+			case StatusCallback.STATUS_RESULT: {
 
 				manager.currentLocation = null;
 
@@ -56,7 +56,7 @@ class ReverseGeocodeListener2 implements StatusCallback {
 				// ClassCastException.
 				com.jalnetec.nb.data.Location location = ((LocationRequest) data[1]).getLocation();
 				if (manager.positionListener != null) {
-					manager.positionListener.handleStatus(4007, 6, new Object[] { location });
+					manager.positionListener.handleStatus(4007, StatusCallback.STATUS_RESULT, new Object[] { location });
 				}
 				manager.mapZoomLevel = Utilities.getPlaceCategoryId(new Place("", location));
 				
