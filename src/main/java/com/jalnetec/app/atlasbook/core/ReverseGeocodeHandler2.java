@@ -18,8 +18,8 @@ class ReverseGeocodeHandler2 implements StatusCallback {
 	@Override
 	public void handleStatus(int requestId, int id, Object[] args) {
 		switch (id) {
-		case 3:
-		case 5:
+		case StatusCallback.STATUS_ERROR:
+		case StatusCallback.STATUS_TIMEOUT:
 			if (!owner.isHide) {
 				DebugLog.Logger.debug(this, "receive revgeo error");
 				DialogLauncher.dismissDialog();
@@ -29,7 +29,7 @@ class ReverseGeocodeHandler2 implements StatusCallback {
 				owner.dismissProgress();
 			}
 			break;
-		case 6:
+		case StatusCallback.STATUS_RESULT:
 			DialogLauncher.dismissDialog();
 			LocationRequest ccc = (LocationRequest) args[1];
 			if (mode == 0) {
@@ -48,7 +48,7 @@ class ReverseGeocodeHandler2 implements StatusCallback {
 
 			owner.dispatchCommand();
 			break;
-		case 4:
+		case StatusCallback.STATUS_START:
 			if (!owner.isHide) {
 				DebugLog.Logger.debug(this, "receive revgeo START");
 				DialogLauncher.showProgressDialog(owner.context.getResources().getString(R.string.IDS_FINDING_ADDRESS) + owner.context.getString(R.string.IDS_ELLIPSIS), new SearchDialogListener(this));
