@@ -26,14 +26,14 @@ class LocationPlaceCallback implements StatusCallback {
         PlaceMessage message = (PlaceMessage) request.getParameters().getMessage();
         // Action 6 takes the location from result[1]. Actions 3 and 5 use the location passed in
         // at construction. Other actions do nothing.
-        if (action == 6) {
+        if (action == StatusCallback.STATUS_RESULT) {
             LocationRequest lr = (LocationRequest) result[1];
             Location l = lr.getLocation();
 
             message.setPlace(new Place("", l));
             Logger.info(this, "controller sendCurrentLocationPlaceMsg");
             UiEngine.getInstance().dispatch(10000, new Object[] {request}, controller.callback);
-        } else if (action == 3 || action == 5) {
+        } else if (action == StatusCallback.STATUS_ERROR || action == StatusCallback.STATUS_TIMEOUT) {
             message.setPlace(new Place("", location));
             UiEngine.getInstance().dispatch(10000, new Object[] {request}, controller.callback);
         }

@@ -15,12 +15,12 @@ class LocationResultForwarder implements StatusCallback {
 
     @Override
     public void handleStatus(int requestCode, int status, Object[] data) {
-        if (status == 6) {
+        if (status == StatusCallback.STATUS_RESULT) {
             this.resultListener.handleStatus(108, status, data);
-        } else if (status == 3 || status == 5) {
-            this.resultListener.handleStatus(108, 6, new Object[]{this.location});
-        } else if (status == 0) {
-            this.resultListener.handleStatus(108, 0, null);
+        } else if (status == StatusCallback.STATUS_ERROR || status == StatusCallback.STATUS_TIMEOUT) {
+            this.resultListener.handleStatus(108, StatusCallback.STATUS_RESULT, new Object[]{this.location});
+        } else if (status == StatusCallback.STATUS_CANCELLED) {
+            this.resultListener.handleStatus(108, StatusCallback.STATUS_CANCELLED, null);
         }
     }
 }

@@ -21,7 +21,7 @@ class PlaceSearchCallback implements StatusCallback {
     @Override
     public void handleStatus(int flags, int operation, Object[] context) {
         switch(operation) {
-        case 6:
+        case StatusCallback.STATUS_RESULT:
             // context[1] must be a LocationRequest on operation 6.
             final LocationRequest request = (LocationRequest)context[1];
             Location location = request.getLocation();
@@ -31,16 +31,16 @@ class PlaceSearchCallback implements StatusCallback {
             requestCallback.owner.sendFacebookMessage(flags, new Object[]{place, requestCallback.args[1].toString(),(String)requestCallback.args[2]}, requestCallback.callback);
             break;
             
-        case 3:
-            requestCallback.callback.handleStatus(flags, 3, context);
+        case StatusCallback.STATUS_ERROR:
+            requestCallback.callback.handleStatus(flags, StatusCallback.STATUS_ERROR, context);
             break;
             
-        case 5:
+        case StatusCallback.STATUS_TIMEOUT:
         {
             // Operation 5 is sent on as error 2002 rather than with the original context.
             NBException reversefailException = new NBException(NBException.NE_REQUEST_TIMEDOUT);               
             final Object[] errorResponse = {0, new ErrorResult(reversefailException)};
-            requestCallback.callback.handleStatus(flags, 5, errorResponse);
+            requestCallback.callback.handleStatus(flags, StatusCallback.STATUS_TIMEOUT, errorResponse);
             break;
         }
         default:
