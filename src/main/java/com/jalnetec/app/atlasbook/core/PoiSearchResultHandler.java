@@ -25,10 +25,10 @@ class PoiSearchResultHandler implements StatusCallback {
 	@Override
 	public void handleStatus(int i, int status, Object[] args) {
 		switch (status) {
-		case 4:
+		case StatusCallback.STATUS_START:
 			DialogLauncher.showProgressDialog(owner.context.getResources().getString(R.string.IDS_DOWNLOADING_RESULTS), new ConfirmDialogListener(this));
 			break;
-		case 6: {
+		case StatusCallback.STATUS_RESULT: {
 			DialogLauncher.dismissDialog();
 			CacheHandle handle = (CacheHandle) args[1];
 			if ((UiEngine.getInstance().getGaHelper().getEntry(handle.getCacheKey()) != null) && (UiEngine.getInstance().getGaHelper().getEntry(handle.getCacheKey()).getResultCache().size() != 0)) {
@@ -58,8 +58,8 @@ class PoiSearchResultHandler implements StatusCallback {
 			}
 			break;
 		}
-		case 3:
-		case 5:
+		case StatusCallback.STATUS_ERROR:
+		case StatusCallback.STATUS_TIMEOUT:
 			DialogLauncher.dismissDialog();
 			if (location != null) {
 				DebugLog.Logger.debug("",

@@ -16,7 +16,7 @@ class ResultStatusHandler implements StatusCallback {
 
 	@Override
 	public void handleStatus(int requestId, int id, Object[] args) {
-		if (id == 6) {
+		if (id == StatusCallback.STATUS_RESULT) {
 			if (request.getRequest().getType() == 4) {
 				byte[] routeID = (byte[]) args[0];
 				controller.setRoute(routeID, -1);

@@ -19,19 +19,19 @@ class SearchStatusHandler implements StatusCallback {
 	@Override
 	public void handleStatus(int requestId, int id, Object[] args) {
 		switch (id) {
-		case 4:
+		case StatusCallback.STATUS_START:
 			if (!owner.isHide) {
 				DialogLauncher.showProgressDialog(owner.context.getResources().getString(R.string.IDS_FINDING_ADDRESS) + owner.context.getString(R.string.IDS_ELLIPSIS), new CoreDialogListener(this));
 			}
 
 			break;
-		case 6:
+		case StatusCallback.STATUS_RESULT:
 			DialogLauncher.dismissDialog();
 			if ((args != null) && (args.length == 2)) {
 				int cacheKey = ((CacheHandle) args[1]).getCacheKey();
 				// if found only one result - lead to detail page
 				if ((UiEngine.getInstance().getGaHelper().getEntry(cacheKey) == null) || (UiEngine.getInstance().getGaHelper().getEntry(cacheKey).getResultCache().size() == 0)) {
-					handleStatus(requestId, 3, args);
+					handleStatus(requestId, StatusCallback.STATUS_ERROR, args);
 					return;
 				}
 				if (UiEngine.getInstance().getGaHelper().getEntry(cacheKey).getResultCache().size() == 1) {
@@ -51,8 +51,8 @@ class SearchStatusHandler implements StatusCallback {
 				}
 			}
 			break;
-		case 5:
-		case 3:
+		case StatusCallback.STATUS_TIMEOUT:
+		case StatusCallback.STATUS_ERROR:
 			if (!owner.isHide) {
 				DialogLauncher.dismissDialog();
 

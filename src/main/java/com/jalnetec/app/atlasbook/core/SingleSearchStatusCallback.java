@@ -22,7 +22,7 @@ class SingleSearchStatusCallback implements StatusCallback {
 	@Override
 	public void handleStatus(int requestId, int status, Object[] data) {
 		// Only status 6 carries data here; any other status is only logged.
-		if (status != 6) {
+		if (status != StatusCallback.STATUS_RESULT) {
 			Logger.error(this, "Unexceptected Status:" + status);
 		} else if (this.request.getType() == 4) {
 			// Slot 0 holds route ids. Maneuver -1 is passed for type 4, while type 6 uses the route's
