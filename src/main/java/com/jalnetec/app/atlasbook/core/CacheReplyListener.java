@@ -14,7 +14,7 @@ class CacheReplyListener implements com.jalnetec.app.atlasbook.core.StatusCallba
 
     @Override
     public void handleStatus(int cmd, int status, Object[] data) {        
-        if (status == 6) {
+        if (status == StatusCallback.STATUS_RESULT) {
         	owner.updateDownloadStatus();
         }
     }

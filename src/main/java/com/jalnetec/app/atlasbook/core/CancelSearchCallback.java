@@ -19,7 +19,7 @@ import com.jalnetec.app.util.log.Logger;
      {
     	switch (status)
     	{
-    	case 0:
+    	case StatusCallback.STATUS_CANCELLED:
     		 Logger.debug(owner.manager, "cancel success, go on with new search");
     		 owner.manager.resumeUpdate();
     		 break;

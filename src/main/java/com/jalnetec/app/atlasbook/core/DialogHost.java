@@ -23,16 +23,16 @@ class DialogHost implements StatusCallback {
     @Override
     public void handleStatus(int source, int status, Object[] data) {
         switch (status) {
-            case 3:
+            case StatusCallback.STATUS_ERROR:
                 this.screen.runOnUiThread(new ReplaceDialogRunnable(this));
                 break;
-            case 4:
+            case StatusCallback.STATUS_START:
                 this.screen.runOnUiThread(new ShowDialogRunnable(this));
                 break;
-            case 5:
+            case StatusCallback.STATUS_TIMEOUT:
                 this.screen.runOnUiThread(new SwitchToDialog12Runnable(this));
                 break;
-            case 6:
+            case StatusCallback.STATUS_RESULT:
                 this.screen.runOnUiThread(new DismissDialogRunnable(this));
                 // For status 6, data must hold at least two entries, with a ServerMessageResult at
                 // index 1.
