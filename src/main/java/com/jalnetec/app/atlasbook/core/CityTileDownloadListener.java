@@ -31,7 +31,7 @@ class CityTileDownloadListener implements EnhancedDataDownloadStatusListener {
             EnhancedDataCityInformation downloadInfo) {
         DebugLog.error("CityTileDownloadListener" , "onItemDownloadProgress " + percentage + "% of the city " + downloadInfo.getCityID());
         if (null != owner.userCallback) {
-         		owner.userCallback.handleStatus(0, 2, 
+         		owner.userCallback.handleStatus(0, StatusCallback.STATUS_PROGRESS, 
          				new Object[]{percentage, downloadInfo});
 	            // The view is refreshed only while sync is marked in progress, which a 100%
 	            // progress event or completion sets.
@@ -66,7 +66,7 @@ class CityTileDownloadListener implements EnhancedDataDownloadStatusListener {
         owner.syncInProgress = true;
         owner.refreshDownloadView();
         if (null != owner.userCallback) {
-        	owner.userCallback.handleStatus(0, 1, null);
+        	owner.userCallback.handleStatus(0, StatusCallback.STATUS_COMPLETE, null);
         }
         owner.lastDownloadedPercentage = -1;
     }
@@ -113,7 +113,7 @@ class CityTileDownloadListener implements EnhancedDataDownloadStatusListener {
         }
         
         if (null != owner.userCallback) {
-        	owner.userCallback.handleStatus(0, 4, null);
+        	owner.userCallback.handleStatus(0, StatusCallback.STATUS_START, null);
         }
     }
 

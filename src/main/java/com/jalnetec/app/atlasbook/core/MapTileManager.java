@@ -622,7 +622,7 @@ public class MapTileManager
     }
 
     public void startWhereAmI(int requestCode, StatusCallback wrapped) {
-        wrapped.handleStatus(requestCode, 4, null);
+        wrapped.handleStatus(requestCode, StatusCallback.STATUS_START, null);
         host.getLocationHelper().cancel(this);
         host.getLocationHelper().requestNamedLocation(
             this,
@@ -631,7 +631,7 @@ public class MapTileManager
     }
 
     public void startNormalMap(int requestCode, Object params[], StatusCallback wrapped) {
-        wrapped.handleStatus(requestCode, 4, null);
+        wrapped.handleStatus(requestCode, StatusCallback.STATUS_START, null);
         host.getLocationHelper().requestNamedLocation(
             this,
             "normalmap",
@@ -645,7 +645,7 @@ public class MapTileManager
     }
 
     public void startTrafficMap(int requestCode, Object params[], StatusCallback wrapped) {
-        wrapped.handleStatus(requestCode, 4, null);
+        wrapped.handleStatus(requestCode, StatusCallback.STATUS_START, null);
         host.getLocationHelper().cancel(this);
         host.getLocationHelper().requestLocationUpdates(
             this,

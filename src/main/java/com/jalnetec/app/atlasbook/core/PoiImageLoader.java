@@ -174,7 +174,7 @@ public class PoiImageLoader implements POIImageListener {
                 // Each image is reported as {poiID, image bytes, isThumbnail}; listeners rely on
                 // this order.
                 listener.handleStatus(0,
-                        6,
+                        StatusCallback.STATUS_RESULT,
                         new Object[] { poiImageData.poiID, poiImageData.image, poiImageData.isThumbnail });
             }
         }

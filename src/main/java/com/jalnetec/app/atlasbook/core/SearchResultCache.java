@@ -436,7 +436,7 @@ public class SearchResultCache {
         }	
         CacheHandle cacheObj = new CacheHandle(key);
         // Status 6 with payload {0, CacheHandle} is the reply CacheReplyListener waits for.
-        listener.handleStatus(cmd, 6, new Object[] {Integer.valueOf(0), cacheObj});
+        listener.handleStatus(cmd, StatusCallback.STATUS_RESULT, new Object[] {Integer.valueOf(0), cacheObj});
     }
     
     private void notifyListeners(int param) {
