@@ -79,7 +79,7 @@ public class EventSearchController extends BaseRequest implements EventSearchLis
 			StatusCallback callback) {
 		callback.handleStatus(
 				requestId,
-				4,
+				StatusCallback.STATUS_START,
 				new Object[] { (byte) 0 });
 		appServices.getLocationHelper().requestNamedLocation(this, "localsearch",
 				new RouteRequestCallback(this, params, requestId, callback));

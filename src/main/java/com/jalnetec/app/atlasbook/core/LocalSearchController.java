@@ -113,7 +113,7 @@ public class LocalSearchController extends BaseRequest implements GeocodeListene
 
     private void registerLocalSearch(int requestCode, Object[] args, StatusCallback listener) {
         if (listener != null) {
-            listener.handleStatus(requestCode, 4, new Object[]{(byte) 0x00});
+            listener.handleStatus(requestCode, StatusCallback.STATUS_START, new Object[]{(byte) 0x00});
         }
         // Registered under the key "localsearch"; the flag lets later calls remove the listener
         // exactly once.

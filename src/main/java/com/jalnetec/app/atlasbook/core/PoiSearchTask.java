@@ -27,7 +27,7 @@ public class PoiSearchTask extends BaseRequest implements POISearchListener {
 			ErrorResult errorResult = new ErrorResult(e);
 			// Errors go out with status 3 and the arguments 0 and an ErrorResult; with no listener
 			// the error is dropped.
-			result.handleStatus(requestCode, 3, new Object[] { Integer.valueOf(0), errorResult });
+			result.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[] { Integer.valueOf(0), errorResult });
 		}
 	}
 

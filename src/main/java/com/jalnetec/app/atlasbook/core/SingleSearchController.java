@@ -57,7 +57,7 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 	private void requestGpsLocation(NBHandler handler) {
 		DebugLog.Logger.info(this, "On Req Gps");
 		if (listener != null) {
-			listener.handleStatus(requestCode, 4, new Object[] {});
+			listener.handleStatus(requestCode, StatusCallback.STATUS_START, new Object[] {});
 		}
 	}
 

@@ -172,7 +172,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
             }
 		}
 		else {
-			listener.handleStatus(requestCode, 6, new Object[] {});
+			listener.handleStatus(requestCode, StatusCallback.STATUS_RESULT, new Object[] {});
 		}
     }
     
@@ -250,7 +250,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
             }
 		}
 		else{
-			listener.handleStatus(requestCode, 6, new Object[] {});
+			listener.handleStatus(requestCode, StatusCallback.STATUS_RESULT, new Object[] {});
 		}
     }
     
@@ -593,7 +593,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
     	SearchResponse response = new SearchResponse();
 		response.setText(keyword);
 		response.setCount(3);
-		listener.handleStatus(requestCode, 6, new Object[] {});
+		listener.handleStatus(requestCode, StatusCallback.STATUS_RESULT, new Object[] {});
     }
     
     /**

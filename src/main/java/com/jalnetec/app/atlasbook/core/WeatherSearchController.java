@@ -118,7 +118,7 @@ public class WeatherSearchController extends BaseRequest implements WeatherSearc
 
 	private void handleLocalSearch(final int reqId, final Object[] args, final StatusCallback callback) {
 		// Reports status 4 before the location lookup starts.
-		callback.handleStatus(reqId, 4, new Object[] {new Byte((byte)0)});
+		callback.handleStatus(reqId, StatusCallback.STATUS_START, new Object[] {new Byte((byte)0)});
 
 		appServices.getLocationHelper().requestNamedLocation(this, "localsearch", new WeatherSearchLocationCallback(this, args, callback, reqId));
 	}
