@@ -75,7 +75,7 @@ public class DetailActivityLauncher {
     }
 
 	void startLocalSearch(int cmd, Object[] args, StatusCallback listener) {
-		listener.handleStatus(cmd, 4, new Object[] {Byte.valueOf((byte) 0) });
+		listener.handleStatus(cmd, StatusCallback.STATUS_START, new Object[] {Byte.valueOf((byte) 0) });
 		// Location replies come back to the listener through the callback registered under this
 		// object.
 		controller.getLocationHelper().requestNamedLocation(this, "localsearch", new LocationResultCallback(this,listener,cmd));

@@ -92,7 +92,7 @@ public class FacebookController {
 
 		// Status 4 is reported under the fixed id 8036, not under sessionId.
 		aCallback.handleStatus(8036,
-				4, null);
+				StatusCallback.STATUS_START, null);
 
 		appContext.getLocationHelper().requestNamedLocation(
 				this,

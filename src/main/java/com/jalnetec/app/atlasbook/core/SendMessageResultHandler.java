@@ -58,7 +58,7 @@ class SendMessageResultHandler implements ShareResultCallback {
                                             + informations[i].getRecipient()
                                                     .getRecipient());
                         }else if ("I".equalsIgnoreCase(informations[i].getErrorCode())){
-                            callback.handleStatus(requestCode, 3, new Object[]{
+                            callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[]{
                                     R.string.IDS_THE_PHONE_NUMBER_ENTERED_IS});
                             DebugLog.debug(
                                     SendMessageResultHandler.this,
@@ -85,7 +85,7 @@ class SendMessageResultHandler implements ShareResultCallback {
             // Any "F" failure turns the whole result into status 3 with the list of recipients,
             // even if some messages were sent.
             if (recipientArrayList.size() > 0) {
-                callback.handleStatus(requestCode, 3, new Object[]{
+                callback.handleStatus(requestCode, StatusCallback.STATUS_ERROR, new Object[]{
                         R.string.IDS_MESSAGES_COULD_NOT_BE_DELIVERED, recipientArrayList});
             } else {
                 callback.handleStatus(requestCode, flags, new Object[]{new Integer(operation), request});

@@ -283,7 +283,7 @@ public class TripNavigator {
             int value = flag;
             Object[] state = getState();
             // Status 6 carries the getState array, which may be null.
-            callback.handleStatus(value, 6, state);
+            callback.handleStatus(value, StatusCallback.STATUS_RESULT, state);
         }
     }
 
