@@ -59,7 +59,7 @@ public abstract class BaseSearch {
      */
     protected void notifyDone() {
         if (this.session.getListener() != null) {
-            this.session.getListener().handleStatus(getSearchType(), 6, new Object[]{this.query, null, null});
+            this.session.getListener().handleStatus(getSearchType(), StatusCallback.STATUS_RESULT, new Object[]{this.query, null, null});
         }
         this.session.putPendingParam(this.query, null);
     }

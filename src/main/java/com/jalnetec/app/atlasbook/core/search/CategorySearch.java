@@ -25,7 +25,7 @@ public class CategorySearch extends BaseSearch {
         }
         this.session.putPendingParam(this.query, cached);
         if (this.session.getListener() != null) {
-            this.session.getListener().handleStatus(getSearchType(), 6, new Object[]{this.query, cached});
+            this.session.getListener().handleStatus(getSearchType(), StatusCallback.STATUS_RESULT, new Object[]{this.query, cached});
         }
         // With cached ids, a null location skips onLocationUpdate.
         if (location != null) {
@@ -36,7 +36,7 @@ public class CategorySearch extends BaseSearch {
     @Override
     public void startRequest(StatusCallback callback) {
         if (callback != null) {
-            callback.handleStatus(0, 0, null);
+            callback.handleStatus(0, StatusCallback.STATUS_CANCELLED, null);
         }
     }
 

@@ -27,7 +27,7 @@ public class RoadsideAssistanceSearch extends BaseSearch {
         String[] bp = new String[]{UiEngine.getInstance().getContext().getResources().getString(R.string.IDS_RSA_CAROUSEL)};
         this.session.putPendingParam(this.query, bp);
         if (this.session.getListener() != null) {
-            this.session.getListener().handleStatus(getSearchType(), 6, new Object[]{this.query, bp});
+            this.session.getListener().handleStatus(getSearchType(), StatusCallback.STATUS_RESULT, new Object[]{this.query, bp});
         }
         // Unlike other searches, a null location does not call onLocationUpdate here.
         if (location != null) {
@@ -39,7 +39,7 @@ public class RoadsideAssistanceSearch extends BaseSearch {
     public void startRequest(StatusCallback callback) {
         Logger.debug((Object) this, "[openSearchList]");
         if (callback != null) {
-            callback.handleStatus(0, 0, null);
+            callback.handleStatus(0, StatusCallback.STATUS_CANCELLED, null);
         }
     }
 

@@ -46,7 +46,7 @@ public class WeatherSearch extends BaseSearch {
         // Marks the summary cancelled so later summary callbacks from resultListener are ignored.
         this.cancelled = true;
         if (callback != null) {
-            callback.handleStatus(8057, 0, null);
+            callback.handleStatus(8057, StatusCallback.STATUS_CANCELLED, null);
         }
     }
 
