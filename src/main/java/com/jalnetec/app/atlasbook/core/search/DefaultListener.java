@@ -32,8 +32,8 @@ class DefaultListener implements StatusCallback {
     public void handleStatus(int command, int status, Object[] data) {
         if (!this.owner.cancelled) {
             switch (status) {
-                case 3:
-                case 5:
+                case StatusCallback.STATUS_ERROR:
+                case StatusCallback.STATUS_TIMEOUT:
                     // Codes 4299 and 4277 show a dialog and return without notifyDone, so the
                     // session does not advance.
                     if (data != null && data.length > 1) {
@@ -46,7 +46,7 @@ class DefaultListener implements StatusCallback {
                     this.owner.notifyDone();
                     this.owner.session.onLocationUpdate(this.location);
                     return;
-                case 6:
+                case StatusCallback.STATUS_RESULT:
                     int key = ((CacheHandle) data[1]).getCacheKey();
                     // -999 means no cached results: report an empty result and advance.
                     if (key == -999) {

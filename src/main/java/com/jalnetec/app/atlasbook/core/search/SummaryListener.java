@@ -55,7 +55,7 @@ class SummaryListener implements StatusCallback {
         // Once cancelled, nothing is delivered and the session does not advance.
         if (!this.owner.cancelled) {
             if (this.owner.session.getListener() != null) {
-                this.owner.session.getListener().handleStatus(this.owner.getSearchType(), 6, new Object[]{this.owner.query, this.results});
+                this.owner.session.getListener().handleStatus(this.owner.getSearchType(), StatusCallback.STATUS_RESULT, new Object[]{this.owner.query, this.results});
             }
             this.owner.session.putPendingParam(this.owner.query, this.results);
             this.owner.session.onLocationUpdate(this.location);
@@ -73,11 +73,11 @@ class SummaryListener implements StatusCallback {
     @Override
     public void handleStatus(int command, int status, Object[] data) {
         switch (status) {
-            case 1:
+            case StatusCallback.STATUS_COMPLETE:
                 loadCache();
                 deliver();
                 return;
-            case 3:
+            case StatusCallback.STATUS_ERROR:
                 // Error codes 4299 and 4277 show a dialog and stop here, so the session does not
                 // advance; other errors still deliver whatever results exist.
                 if (data != null && data.length > 1) {
@@ -89,10 +89,10 @@ class SummaryListener implements StatusCallback {
                 }
                 deliver();
                 return;
-            case 5:
+            case StatusCallback.STATUS_TIMEOUT:
                 deliver();
                 return;
-            case 6:
+            case StatusCallback.STATUS_RESULT:
                 // Status 6 only records the cache key; delivery waits for status 1. Key -999 is
                 // treated as no cache.
                 int key = ((CacheHandle) data[1]).getCacheKey();
