@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.asr;
 
 import com.jalnetec.ab.asr.SpeechRecognitionAnnouncement;
+import com.jalnetec.app.atlasbook.core.StatusCallback;
 
 /**
  * Replays one recognition callback on the UI thread; what is the callback code and args its
@@ -13,16 +14,16 @@ class MessageTask
     @Override
     public void run() {
 		switch (what) {
-		case 1:
+		case StatusCallback.STATUS_COMPLETE:
 			// For code 1 the whole args array is the list of recognized strings.
 			owner.activity.handleResults((String[]) args);
 			break;
-		case 3:
+		case StatusCallback.STATUS_ERROR:
 			int errorCode = ((Integer) args[0]).intValue();
 			owner.activity.handleError(errorCode);
 			break;
 
-		case 4:
+		case StatusCallback.STATUS_START:
                 owner.activity.onRecordingEnd();
                 break;
 
