@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.commonui;
 
+import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.app.atlasbook.core.request.NavProgressReply;
 import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
@@ -26,13 +27,13 @@ class TaskCallbackRunnable implements Runnable {
         // the posting thread.
         try {
             switch (what) {
-            case 0:
+            case StatusCallback.STATUS_CANCELLED:
                 Logger.debug(this, owner.requestTag + " cancle");
                 // On cancel the request is completed before the canceled message is shown.
                 owner.completeRequest();
                 owner.showCanceledMessage();
                 break;
-            case 1: {
+            case StatusCallback.STATUS_COMPLETE: {
                 Logger.debug(this, owner.requestTag + " complete");
                 // -1 is passed when the result carries no request id.
                 int requestId = -1;
@@ -42,7 +43,7 @@ class TaskCallbackRunnable implements Runnable {
                 owner.onRequestFinished(requestId);
                 break;
             }
-            case 4: {
+            case StatusCallback.STATUS_START: {
                 Logger.debug(this, owner.requestTag + " start");
                 int requestId = -1;
                 if ((result != null) && (result instanceof NavProgressReply)) {
@@ -51,7 +52,7 @@ class TaskCallbackRunnable implements Runnable {
                 owner.onRequestStarted(requestId);
                 break;
             }
-            case 5: {
+            case StatusCallback.STATUS_TIMEOUT: {
                 Logger.debug(this, owner.requestTag + " time out");
                 int requestId = -1;
                 if ((result != null) && (result instanceof NavProgressReply)) {
@@ -61,7 +62,7 @@ class TaskCallbackRunnable implements Runnable {
                 owner.onTimeout(requestId);
                 break;
             }
-            case 3: {
+            case StatusCallback.STATUS_ERROR: {
                 Logger.debug(this, owner.requestTag + " error");
 
                 // An error without an ErrorResult is logged but leaves lastError unchanged.
@@ -71,7 +72,7 @@ class TaskCallbackRunnable implements Runnable {
                 }
                 break;
             }
-            case 2:
+            case StatusCallback.STATUS_PROGRESS:
                 // Progress without a NavProgressReply is dropped.
                 if ((result != null) && (result instanceof NavProgressReply)) {
                     NavProgressReply nav = (NavProgressReply) result;
@@ -80,7 +81,7 @@ class TaskCallbackRunnable implements Runnable {
                 }
 
                 break;
-            case 6: {
+            case StatusCallback.STATUS_RESULT: {
                 // Results are always passed with 0 as the first argument.
                 owner.onResultReceived(0, result);
                 break;
