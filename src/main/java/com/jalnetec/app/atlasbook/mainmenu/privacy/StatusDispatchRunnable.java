@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.mainmenu.privacy;
 
+import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.util.log.Logger;
 
 class StatusDispatchRunnable implements Runnable {
@@ -24,39 +25,39 @@ class StatusDispatchRunnable implements Runnable {
 		}
 
 		switch (status) {
-		    case 1:
+		    case StatusCallback.STATUS_COMPLETE:
 		        Logger.debug(this, "complete");
 		        callback.onComplete();
 		        break;
 		
-		    case 0:
+		    case StatusCallback.STATUS_CANCELLED:
 		        Logger.debug(this, "cancle ");
 		        callback.onCancel();
 		        break;
 		
-		    case 3:
+		    case StatusCallback.STATUS_ERROR:
 		        Logger.debug(this, "error");
 		        callback.onError(args);
 		        break;
 		
 		    // args[0] must be an Integer, or the cast throws ClassCastException.
-		    case 2:
+		    case StatusCallback.STATUS_PROGRESS:
 		        Logger.debug(this, "progress " + (Integer) args[0]);
 		        break;
 		
-		    case 6:
+		    case StatusCallback.STATUS_RESULT:
 		        Logger.debug(this, "result");
 		        callback.onResult(args);
 		        break;
 		
-		    case 5:
+		    case StatusCallback.STATUS_TIMEOUT:
 		        Logger.debug(this, "time out");
 		        callback.onTimeout();
 		        break;
 		
 		    // Status 4 goes straight to the listener, unlike the others, which pass through
 		    // callback methods.
-		    case 4:
+		    case StatusCallback.STATUS_START:
 		        callback.menu.getPrivacyListener().onStatusChanged(4);
 		        break;
 		    default:
