@@ -40,7 +40,7 @@ class CityDownloadListener implements StatusCallback {
 	@Override
 	public void handleStatus(int requestId, int asyncStatus, Object[] results) {
 		switch (asyncStatus) {
-		case 2: {
+		case StatusCallback.STATUS_PROGRESS: {
 			Logger.debug(this, "city downalod in progress");
 			// Runs on every status 2 report, before the results are checked.
 			activity.clearDownloadingIndex();
@@ -118,7 +118,7 @@ class CityDownloadListener implements StatusCallback {
 			break;
 		}
 		// Status 4 clears the index only after the common data is already downloaded.
-		case 4: {
+		case StatusCallback.STATUS_START: {
 			Logger.debug(this, "city downalod start");
 			if (activity.isCommonDataDownloaded()) {
 				activity.clearDownloadingIndex();

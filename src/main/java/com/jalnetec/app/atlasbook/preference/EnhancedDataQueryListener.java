@@ -20,30 +20,30 @@ class EnhancedDataQueryListener implements StatusCallback {
      */
     public void handleStatus(int cmdRef, int status, Object[] info) {
         switch(status) {
-        case 4:
+        case StatusCallback.STATUS_START:
             Logger.info(this, "startEnhancedDataQuery start");
             break;
-        case 6:
+        case StatusCallback.STATUS_RESULT:
             Logger.info(this, "startEnhancedDataQuery result got");
             Runnable task = new UpdateCityListTask(this, info);
             activity.runOnUiThread(task);
             break;
             
-        case 1:
+        case StatusCallback.STATUS_COMPLETE:
             Logger.info(this, "startEnhancedDataQuery completed");
             break;
-        case 5:
+        case StatusCallback.STATUS_TIMEOUT:
             Logger.info(this, "startEnhancedDataQuery time out");
             task = new RemoveDialogDelayedTask(this);
             activity.runOnUiThread(task);
             break;
-        case 0: {
+        case StatusCallback.STATUS_CANCELLED: {
             Logger.info(this, "startEnhancedDataQuery canceled");
             task = new SendCityInfoTask(this);
             activity.runOnUiThread(task);
             break;
         }
-        case 3:
+        case StatusCallback.STATUS_ERROR:
             Logger.info(this, "startEnhancedDataQuery error");
             activity.runOnUiThread(new RemoveDialogTask(this));
             // The error detail is optional. It is reported only when info holds a first element,
