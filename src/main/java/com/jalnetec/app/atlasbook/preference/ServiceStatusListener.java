@@ -23,22 +23,22 @@ class ServiceStatusListener
     // Statuses 0, 2 and 6 are ignored on purpose; any status not listed is only logged.
     switch (status)
     {
-    case 0:
-    case 2:
-    case 6:
+    case StatusCallback.STATUS_CANCELLED:
+    case StatusCallback.STATUS_PROGRESS:
+    case StatusCallback.STATUS_RESULT:
       break;
-    case 1:
+    case StatusCallback.STATUS_COMPLETE:
       // Listener callbacks may arrive off the UI thread, so all dialog and activity work is posted
       // to it.
       this.host.screen.runOnUiThread(new StartActivityRunnable(this));
       break;
-    case 3:
-    case 5:
+    case StatusCallback.STATUS_ERROR:
+    case StatusCallback.STATUS_TIMEOUT:
       this.host.screen.runOnUiThread(new ReplaceDialogRunnable(this));
       // For statuses 3 and 5 the second argument must be an NBException, or this cast throws.
       Utilities.reportError((Context)this.host.screen, (NBException)args[1]);
       break;
-    case 4:
+    case StatusCallback.STATUS_START:
       this.host.screen.runOnUiThread(new ShowErrorDialogRunnable(this));
       break;
     default:
