@@ -24,13 +24,13 @@ class ShareTrafficCallback implements StatusCallback {
 		// Dialogs are shown through handler messages, whose what value is the dialog id passed to
 		// showDialog.
 		switch (status) {
-		case 4:
+		case StatusCallback.STATUS_START:
 			Logger.info(this, "profile STATUS START");
 			settings.removeDialog(0);
 			settings.handler.sendEmptyMessage(3);
 			break;
-		case 3:
-		case 5:
+		case StatusCallback.STATUS_ERROR:
+		case StatusCallback.STATUS_TIMEOUT:
 			Logger.e(this, "profile STATUS ERROR");
 			settings.removeDialog(3);
 			// param[0] must be an NBException for both error and timeout statuses.
@@ -39,16 +39,16 @@ class ShareTrafficCallback implements StatusCallback {
 			
 			Utilities.reportError((Context) settings, (NBException) param[0]);
 			break;
-		case 1:
+		case StatusCallback.STATUS_COMPLETE:
 			Logger.info(this, "profile COMPLETE");
 			settings.finish();
 			break;
-		case 0:
+		case StatusCallback.STATUS_CANCELLED:
 			Logger.info(this, "profile CANCEL");
 			settings.removeDialog(3);
 			settings.finish();
 			break;
-		case 6:
+		case StatusCallback.STATUS_RESULT:
 			Logger.info(this, "profile GET RESULT");
 			
 			//if the share data is accepted via settings, need to set the flag.

@@ -27,11 +27,11 @@ class ShareTrafficServerMessageCallback implements StatusCallback {
 	@Override
 	public void handleStatus(int id, int status, Object param[]) {
 		switch (status) {
-		case 4:
+		case StatusCallback.STATUS_START:
 			Logger.info(this, "server msg STATUS START");
 			settings.handler.sendEmptyMessage(1);
 			break;
-		case 3:
+		case StatusCallback.STATUS_ERROR:
 			Logger.e(this, "server msg STATUS ERROR");
 			settings.removeDialog(1);
 			ErrorResult result = (ErrorResult) param[1];
@@ -39,11 +39,11 @@ class ShareTrafficServerMessageCallback implements StatusCallback {
 			Utilities.reportError((Context) settings, result.getException());
 			settings.handler.sendEmptyMessage(2);
 			break;
-		case 1:
+		case StatusCallback.STATUS_COMPLETE:
 			Logger.info(this, "server msg STATUS COMPLETE");
 			settings.removeDialog(1);
 			break;
-		case 5:
+		case StatusCallback.STATUS_TIMEOUT:
 			Logger.e(this, "server msg STATUS TIME OUT");
 			settings.removeDialog(1);
 			// The timeout message uses a fixed error code, but the error that is reported still
@@ -53,15 +53,15 @@ class ShareTrafficServerMessageCallback implements StatusCallback {
 			
 			Utilities.reportError((Context) settings, ((ErrorResult) param[1]).getException());
 			break;
-		case 0:
+		case StatusCallback.STATUS_CANCELLED:
 			Logger.info(this, "server msg STATUS CANCEL");
 			settings.removeDialog(1);
 			settings.finish();
 			break;
-		case 2:
+		case StatusCallback.STATUS_PROGRESS:
 			Logger.info(this, "server msg STATUS IN PROGRESS");
 			break;
-		case 6:
+		case StatusCallback.STATUS_RESULT:
 			Logger.info(this, "server msg GET RESULT");
 			ServerMessageResult mResult = (ServerMessageResult) param[1];
 			
