@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.search;
 
+import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.request.ErrorResult;
 import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.util.log.Logger;
@@ -24,15 +25,15 @@ class TaskEventRunnable implements Runnable {
     @Override
     public void run() {
         switch (eventType) {
-            case 0:
+            case StatusCallback.STATUS_CANCELLED:
                 Logger.info(this, "cancle ");
                 owner.onRequestCanceled();
                 break;
-            case 1:
+            case StatusCallback.STATUS_COMPLETE:
                 Logger.info(this, "complete");
                 owner.reset();
                 break;
-            case 2:
+            case StatusCallback.STATUS_PROGRESS:
                 // This logs args[0] before the null check below, so progress events must carry
                 // args.
                 Logger.info(this, "progress " + args[0]);
@@ -44,14 +45,14 @@ class TaskEventRunnable implements Runnable {
                 }
                 owner.updateProgressPercent(((Integer) args[0]).intValue(), stage);
                 break;
-            case 3:
+            case StatusCallback.STATUS_ERROR:
                 Logger.info(this, "error");
                 // Error events carry an ErrorResult at index 1; its code is stored before
                 // handleError reads it.
                 owner.error = ((ErrorResult) args[1]).getException();
                 owner.handleError();
                 break;
-            case 4:
+            case StatusCallback.STATUS_START:
                 Logger.info(this, "start");
                 byte pendingStart = 1;
                 if (args != null && args.length > 0) {
@@ -60,11 +61,11 @@ class TaskEventRunnable implements Runnable {
                 }
                 owner.showStatusMessage(pendingStart);
                 break;
-            case 5:
+            case StatusCallback.STATUS_TIMEOUT:
                 Logger.info(this, "time out");
                 owner.showCompleted();
                 break;
-            case 6:
+            case StatusCallback.STATUS_RESULT:
                 Logger.info(this, "result");
                 // Result events carry the result object at index 1.
                 SearchRequestBase result = (SearchRequestBase) args[1];
