@@ -32,16 +32,16 @@ class DetailStatusListener implements StatusCallback, Runnable {
         Logger.info(this, "onStatusChanged: " + cacheIndex + "; " + status);
         // Only status 6 does any work; cancel, error and start are just logged.
         switch (status) {
-            case 0:
+            case StatusCallback.STATUS_CANCELLED:
                 Logger.info(this, "onStatusChanged(STATUS_CANCELED): " + cacheIndex);
                 return;
-            case 3:
+            case StatusCallback.STATUS_ERROR:
                 Logger.warn(this, "onStatusChanged(STATUS_ERROR): " + cacheIndex);
                 return;
-            case 4:
+            case StatusCallback.STATUS_START:
                 Logger.info(this, "onStatusChanged(STATUS_START): " + cacheIndex);
                 return;
-            case 6:
+            case StatusCallback.STATUS_RESULT:
                 Logger.info(this, "onStatusChanged(STATUS_GET_RESULT): " + cacheIndex);
                 // Result status carries the CacheHandle at extras index 1.
                 CacheHandle cache = (CacheHandle) extras[1];

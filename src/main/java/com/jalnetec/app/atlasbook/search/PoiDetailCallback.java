@@ -29,7 +29,7 @@ class PoiDetailCallback implements StatusCallback, Runnable {
 	public void handleStatus(int status, int typeMask, Object[] args) {
 		// Only status 6 is handled; args[0] is the key and args[1] the raw result bytes.
 		switch (typeMask) {
-		case 6:
+		case StatusCallback.STATUS_RESULT:
 			Logger
 					.debug(this, "STATUS_GET_RESULT");
 			String submissionKey = (String) args[0];

@@ -39,7 +39,7 @@ public class PoiImageListener implements StatusCallback {
         switch (requestStatus) {
 
         // image data arrived: [0] is the cache key, [1] the bytes
-        case 6:
+        case StatusCallback.STATUS_RESULT:
             DebugLog.debug(this, "STATUS_GET_RESULT:"); //$NON-NLS-1$
             // The key is read from result[0], which this code treats as the URL string.
             String strUrl = (String) result[0];

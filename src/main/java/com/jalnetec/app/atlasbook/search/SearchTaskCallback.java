@@ -18,22 +18,22 @@ class SearchTaskCallback implements StatusCallback {
     public void handleStatus(int callbackCode, int statusCode, Object[] parameters) {
 
         switch (statusCode) {
-            case 4:
+            case StatusCallback.STATUS_START:
                 host.activity.handler.sendEmptyMessage(1);
                 break;
 
-            case 6:
+            case StatusCallback.STATUS_RESULT:
                 host.activity.handleResult(parameters);
                 break;
 
-            case 5:
+            case StatusCallback.STATUS_TIMEOUT:
                 // A fixed error code stands in for the exception when status 5 carries no error
                 // object.
                 host.activity.exception = new NBException(NBException.NE_REQUEST_TIMEDOUT);
                 host.activity.progressDialog.dismiss();
                 break;
 
-            case 3:
+            case StatusCallback.STATUS_ERROR:
                 // Status 3 expects parameters[1] to be an ErrorResult; anything else throws
                 // ClassCastException.
                 host.activity.exception = ((ErrorResult) parameters[1]).getException();
