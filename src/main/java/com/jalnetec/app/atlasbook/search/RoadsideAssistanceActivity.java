@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.GpsLocationManager;
+import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.location.LocationCallback;
 import com.jalnetec.app.util.AppNavigator;
@@ -51,7 +52,7 @@ public class RoadsideAssistanceActivity extends BaseActivity{
     // Resets the dialog state and waits again for the initial navigation fix
     void startGpsRequest() {
         // Dialog state 0/4 with a zero byte argument resets the callback before a new request.
-        dialogs.handleStatus(0, 4,
+        dialogs.handleStatus(0, StatusCallback.STATUS_START,
             new Object[] { Byte.valueOf((byte) 0) });
         navReady = false;
         // navReady stays false until the "initialnav" listener reports a fix.

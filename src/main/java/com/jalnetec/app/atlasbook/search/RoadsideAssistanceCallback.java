@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnetec.ab.ers.ERSInformation;
+import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.searchdata.SearchRequestBase;
 import com.jalnetec.app.util.log.Logger;
@@ -51,7 +52,7 @@ class RoadsideAssistanceCallback extends SearchRequestHandler {
         Logger.debug(this, "[roadside] onResult: cmd = " + message + " reply = " + info);
         // The dialog callback is told status 1 before any reply branch runs, whatever the message
         // code.
-        roadsideActivity.dialogs.handleStatus(0, 1, null);
+        roadsideActivity.dialogs.handleStatus(0, StatusCallback.STATUS_COMPLETE, null);
         // Codes 0 and 1 both forward the reply and mark navigation ready; code 1 also shows the
         // failure icon.
         if (message == 0

@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.search;
 import android.location.Location;
 
 import com.jalnetec.app.util.DebugLog;
+import com.jalnetec.app.atlasbook.core.StatusCallback;
 import com.jalnetec.app.atlasbook.core.location.LocationCallback;
 import com.jalnetec.app.atlasbook.core.request.LocationResult;
 
@@ -22,7 +23,7 @@ class RoadsideGpsListener implements LocationCallback
         // Any status other than 1 is passed to the dialogs as a failure, with no location.
         if( errorCode != 1 )
         {
-            activity.dialogs.handleStatus( 1, 6, new Object[] { Integer.valueOf( 0 ), null } );
+            activity.dialogs.handleStatus( 1, StatusCallback.STATUS_RESULT, new Object[] { Integer.valueOf( 0 ), null } );
         }
         else
         {
@@ -35,6 +36,6 @@ class RoadsideGpsListener implements LocationCallback
     {
         DebugLog.debug( this, "[roadside] lat=" + location.getLatitude() + "\n lon=" + location.getLongitude() );
         // A fix is passed wrapped in LocationResult, in the same payload shape as the failure case.
-        activity.dialogs.handleStatus( 0, 6, new Object[] { Integer.valueOf( 0 ), new LocationResult( location ) } );
+        activity.dialogs.handleStatus( 0, StatusCallback.STATUS_RESULT, new Object[] { Integer.valueOf( 0 ), new LocationResult( location ) } );
     }
 }
