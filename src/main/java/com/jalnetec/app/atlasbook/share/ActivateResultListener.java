@@ -27,7 +27,7 @@ class ActivateResultListener
             default:
                 break;
 
-            case 6:
+            case StatusCallback.STATUS_RESULT:
                 owner.activity.removeDialog(0);
                 if (notifyResult) {
                     // The payload carries the clean_wizard extra (default true) and the
@@ -40,14 +40,14 @@ class ActivateResultListener
                 break;
 
             // Status 4 only pokes the handler with message 0 and leaves the dialog in place.
-            case 4:
+            case StatusCallback.STATUS_START:
                 owner.activity.handler.sendEmptyMessage(0);
                 break;
 
             // Statuses 3 and 5 expect an ErrorResult in slot 1, turn it into a user message and
             // post handler message 2.
-            case 3:
-            case 5:
+            case StatusCallback.STATUS_ERROR:
+            case StatusCallback.STATUS_TIMEOUT:
                 owner.activity.removeDialog(0);
                 ErrorResult result = (ErrorResult) data[1];
                 owner.activity.message = ErrorMessages.getErrorMessage(result.getException());
@@ -55,12 +55,12 @@ class ActivateResultListener
                 owner.activity.handler.sendEmptyMessage(2);
                 break;
 
-            case 0:
+            case StatusCallback.STATUS_CANCELLED:
                 Logger.info(this, "activate cancelled");
                 owner.activity.removeDialog(0);
                 break;
 
-            case 1:
+            case StatusCallback.STATUS_COMPLETE:
                 owner.activity.removeDialog(0);
                 break;
         }

@@ -28,17 +28,17 @@ class FacebookUpdateCallback implements StatusCallback {
         // both just close the dialog and status 4 shows dialog 3.
         if (processCode == 11006) {
             switch (status) {
-                case 0:
+                case StatusCallback.STATUS_CANCELLED:
                     Logger.info(this, "update cancelled");
                     DialogLauncher.dismissDialog();
                     break;
 
-                case 1:
+                case StatusCallback.STATUS_COMPLETE:
                     DialogLauncher.dismissDialog();
                     break;
 
-                case 3:
-                case 5: {
+                case StatusCallback.STATUS_ERROR:
+                case StatusCallback.STATUS_TIMEOUT: {
                     DialogLauncher.dismissDialog();
                     // On statuses 3 and 5, arg[1] must be an ErrorResult, or the cast fails.
                     ErrorResult result = (ErrorResult) arg[1];
@@ -60,12 +60,12 @@ class FacebookUpdateCallback implements StatusCallback {
                     break;
                 }
 
-                case 4:
+                case StatusCallback.STATUS_START:
                     // Status 4 leaves the current dialog open and shows dialog 0.
                     activity.showUpdateDialog(0);
                     break;
 
-                case 6:
+                case StatusCallback.STATUS_RESULT:
                     DialogLauncher.dismissDialog();
                     activity.showUpdateDialog(2);
                     // After success the pending action with code 12 runs, following dialog 2.
@@ -77,13 +77,13 @@ class FacebookUpdateCallback implements StatusCallback {
             }
         } else {
             switch (status) {
-                case 0:
-                case 1:
+                case StatusCallback.STATUS_CANCELLED:
+                case StatusCallback.STATUS_COMPLETE:
                     DialogLauncher.dismissDialog();
                     break;
 
-                case 3:
-                case 5: {
+                case StatusCallback.STATUS_ERROR:
+                case StatusCallback.STATUS_TIMEOUT: {
                     DialogLauncher.dismissDialog();
                     ErrorResult result = (ErrorResult) arg[1];
                     activity.errorCode = result.getException().getErrorCode();
@@ -97,7 +97,7 @@ class FacebookUpdateCallback implements StatusCallback {
                     break;
                 }
 
-                case 4:
+                case StatusCallback.STATUS_START:
                     activity.showUpdateDialog(3);
                     break;
 

@@ -19,23 +19,23 @@ class ZoomState implements StatusCallback {
 
     public void handleStatus(int requestCode, int status, Object data[]) {
         switch (status) {
-            case 4:
+            case StatusCallback.STATUS_START:
                 owner.activity.handler.sendEmptyMessage(1);
                 break;
-            case 3:
-            case 5:
+            case StatusCallback.STATUS_ERROR:
+            case StatusCallback.STATUS_TIMEOUT:
                 owner.activity.removeDialog(1);
                 ErrorResult result = (ErrorResult) data[1];
                 owner.activity.message = ErrorMessages.getErrorMessage(result.getException());
                 Utilities.reportError(owner.activity, result.getException());
                 owner.activity.handler.sendEmptyMessage(2);
                 break;
-            case 0:
+            case StatusCallback.STATUS_CANCELLED:
                 Logger.info(this, "get key cancelled");
                 owner.activity.removeDialog(1);
                 break;
-            case 1:
-            case 6:
+            case StatusCallback.STATUS_COMPLETE:
+            case StatusCallback.STATUS_RESULT:
                 owner.activity.removeDialog(1);
                 break;
             default:
