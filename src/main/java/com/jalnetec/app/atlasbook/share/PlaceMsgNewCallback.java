@@ -27,11 +27,11 @@ class PlaceMsgNewCallback implements StatusCallback {
     @Override
     public void handleStatus(int event, int reason, Object[] args) {
         switch (reason) {
-            case 0:
+            case StatusCallback.STATUS_CANCELLED:
                 activity.removeDialog(0);
                 break;
 
-            case 3:
+            case StatusCallback.STATUS_ERROR:
                 activity.sendFailed = true;
                 activity.removeDialog(0);
                 // Status 3 has three argument shapes: two args with a list means failed
@@ -54,7 +54,7 @@ class PlaceMsgNewCallback implements StatusCallback {
                 activity.handler.sendEmptyMessage(0);
                 break;
 
-            case 5:
+            case StatusCallback.STATUS_TIMEOUT:
                 activity.sendFailed = true;
                 activity.removeDialog(0);
                 activity.errorResId = R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST;
@@ -64,7 +64,7 @@ class PlaceMsgNewCallback implements StatusCallback {
                 activity.handler.sendEmptyMessage(0);
                 break;
 
-            case 6:
+            case StatusCallback.STATUS_RESULT:
                 activity.removeDialog(0);
                 // Success reuses the error path with the sent text, then runs the pending action
                 // with code 4.

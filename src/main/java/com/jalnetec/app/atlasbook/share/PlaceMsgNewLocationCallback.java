@@ -27,7 +27,7 @@ class PlaceMsgNewLocationCallback implements StatusCallback {
     public void handleStatus(int eventCode, int status, Object[] arg) {
         // Status 6 sends the message, status 3 or 5 fails it, status 4 marks it in progress, and
         // status 0 clears the flag and closes the dialog.
-        if (status == 6) {
+        if (status == StatusCallback.STATUS_RESULT) {
             activity.sendInProgress = false;
             LocationRequest request = (LocationRequest) arg[1];
             Location tempLoc = request.getLocation();
@@ -47,13 +47,13 @@ class PlaceMsgNewLocationCallback implements StatusCallback {
             PlaceMessage pm = new PlaceMessage(place, activity.messageEdit.getText().toString());
             pm.setBannerID("vznavmob");
             activity.sendPlaceMessage(pm);
-        } else if (status == 3
-                || status == 5) {
+        } else if (status == StatusCallback.STATUS_ERROR
+                || status == StatusCallback.STATUS_TIMEOUT) {
             activity.removeDialog(0);
             activity.sendFailed = true;
             activity.sendInProgress = false;
             activity.errorResId = R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST;
-            if (status == 5) {
+            if (status == StatusCallback.STATUS_TIMEOUT) {
                 // Status 5 is always reported as error 2002.
                 activity.sendException = new NBException(NBException.NE_REQUEST_TIMEDOUT);
             } else {
@@ -67,9 +67,9 @@ class PlaceMsgNewLocationCallback implements StatusCallback {
             Utilities.reportError(activity.context, activity.sendException);
             // The failure is shown through handler message 0, using errorResId.
             activity.handler.sendEmptyMessage(0);
-        } else if (status == 4) {
+        } else if (status == StatusCallback.STATUS_START) {
             activity.sendInProgress = true;
-        } else if (status == 0) {
+        } else if (status == StatusCallback.STATUS_CANCELLED) {
             activity.sendInProgress = false;
             activity.removeDialog(0);
         }

@@ -31,19 +31,19 @@ class PlaceMsgSendCallback
 		// Status 1 only clears the busy flag and posts nothing; unlisted statuses are ignored.
 		switch (status)
 		{
-		case 0:
+		case StatusCallback.STATUS_CANCELLED:
 			owner.activity.handler.sendEmptyMessage(1);
 			owner.activity.sendInProgress = false;
 			return;
 
-		case 1:
+		case StatusCallback.STATUS_COMPLETE:
 			owner.activity.sendInProgress = false;
 			// fall through
 
 		default:
 			return;
 
-		case 3:
+		case StatusCallback.STATUS_ERROR:
 			// values[1] carries the failure as an NBException; it is recorded and reported only
 			// when present.
 			if (values != null && values.length > 1 && values[1] != null)
@@ -56,7 +56,7 @@ class PlaceMsgSendCallback
 			owner.activity.sendInProgress = false;
 			break;
 
-		case 5:
+		case StatusCallback.STATUS_TIMEOUT:
 			if (values != null && values.length > 1 && values[1] != null)
 			{
 				owner.activity.lastException = (NBException) values[1];
@@ -68,7 +68,7 @@ class PlaceMsgSendCallback
 			break;
 
 		// Success: sync state and unread counts are reset before the count in values[1] is read.
-		case 6:
+		case StatusCallback.STATUS_RESULT:
 			AppSettings.getInstance(owner.activity.context).setSyncState(false);
 			AppSettings.getInstance(owner.activity.context)
 					.setUnreadSmsCounts(0, 0);

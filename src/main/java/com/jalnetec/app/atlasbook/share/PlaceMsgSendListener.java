@@ -30,7 +30,7 @@ class PlaceMsgSendListener
 
             // Status 6 clears the progress dialog, sets the sent text, and then runs any pending
             // action queued under code 4.
-            case 6:
+            case StatusCallback.STATUS_RESULT:
                 activity.removeDialog(0);
                 activity.errorResId = R.string.IDS_MESSAGE_SENT;
                 activity.handler.sendEmptyMessage(0);
@@ -39,7 +39,7 @@ class PlaceMsgSendListener
 
             // Status 5 records the failure as an NBException with code 2002, so the error report
             // and the activity see a real exception.
-            case 5:
+            case StatusCallback.STATUS_TIMEOUT:
                 activity.sendFailed = true;
                 activity.removeDialog(0);
                 activity.errorResId = R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST;
@@ -50,7 +50,7 @@ class PlaceMsgSendListener
 
             // Status 3 takes three payload shapes: an error id plus a list of failed recipients,
             // just an error id, or an ErrorResult in slot 1.
-            case 3:
+            case StatusCallback.STATUS_ERROR:
                 activity.sendFailed = true;
                 activity.removeDialog(0);
                 if (data.length == 2 && (data[1] instanceof ArrayList)) {
@@ -71,7 +71,7 @@ class PlaceMsgSendListener
                 break;
 
             // Status 0 only dismisses the dialog, with no message posted.
-            case 0:
+            case StatusCallback.STATUS_CANCELLED:
                 activity.removeDialog(0);
                 break;
         }

@@ -28,12 +28,12 @@ class PlaceMsgViewNowCallback
 	{
 		switch (status)
 		{
-		case 0:
+		case StatusCallback.STATUS_CANCELLED:
 			owner.activity.handler.sendEmptyMessage(1);
 			owner.activity.sendInProgress = false;
 			return;
 
-		case 1:
+		case StatusCallback.STATUS_COMPLETE:
 			owner.activity.sendInProgress = false;
 			// fall through
 
@@ -41,17 +41,17 @@ class PlaceMsgViewNowCallback
 			return;
 
 		// Unlike the send callback, failures here do not record or report the exception.
-		case 3:
+		case StatusCallback.STATUS_ERROR:
 			owner.activity.handler.sendEmptyMessage(2);
 			owner.activity.sendInProgress = false;
 			return;
 
-		case 5:
+		case StatusCallback.STATUS_TIMEOUT:
 			owner.activity.handler.sendEmptyMessage(2);
 			owner.activity.sendInProgress = false;
 			break;
 
-		case 6:
+		case StatusCallback.STATUS_RESULT:
 			AppSettings.getInstance(owner.activity.context).setSyncState(false);
 			AppSettings.getInstance(owner.activity.context)
 					.setUnreadSmsCounts(0, 0);
