@@ -15,10 +15,10 @@ class ClearInboxCallback implements StatusCallback {
 
       // Only state 1 passes the result on; an error is only logged, leaving the screen unchanged.
       switch (requestState) {
-         case 1:
+         case StatusCallback.STATUS_COMPLETE:
             target.activity.handleClearResult(state);
             break;
-         case 3:
+         case StatusCallback.STATUS_ERROR:
             DebugLog.e(this,"clear_inbox_error");
             break;
          default:

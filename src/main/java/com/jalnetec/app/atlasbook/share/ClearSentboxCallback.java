@@ -20,11 +20,11 @@ class ClearSentboxCallback implements StatusCallback {
       // State 1 means success and state 3 an error, which is only logged; all other states are
       // ignored.
       switch (requestState) {
-         case 1:
+         case StatusCallback.STATUS_COMPLETE:
             // The toast needs the owner activity as the Context.
             Utilities.showToastResource((Context) dialogOwner.activity, R.string.IDS_MESSAGES_ERASED);
             break;
-         case 3:
+         case StatusCallback.STATUS_ERROR:
             DebugLog.e(this,"clear_sentbox_error");
             break;
          default:

@@ -21,11 +21,11 @@ class MsgBoxClearInboxListener
             default:
                 break;
 
-            case 3:
+            case StatusCallback.STATUS_ERROR:
                 Logger.error(this, "clear_inbox_error");
                 break;
 
-            case 1:
+            case StatusCallback.STATUS_COMPLETE:
                 owner.activity.sendCountMessage(data);
                 break;
         }

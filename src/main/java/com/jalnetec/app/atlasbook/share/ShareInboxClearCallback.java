@@ -22,11 +22,11 @@ class ShareInboxClearCallback
 	{
 		switch (status)
 		{
-		case 1:
+		case StatusCallback.STATUS_COMPLETE:
 			owner.activity.handleClearResult(values);
 			break;
 
-		case 3:
+		case StatusCallback.STATUS_ERROR:
 			DebugLog.error(this, "clear_inbox_error");
 			break;
 		}

@@ -22,11 +22,11 @@ class ShareSentBoxCallback
 	{
 		switch (status)
 		{
-		case 1:
+		case StatusCallback.STATUS_COMPLETE:
 			owner.activity.handleClearResult(values);
 			break;
 
-		case 3:
+		case StatusCallback.STATUS_ERROR:
 			DebugLog.error(this, "clear_sentbox_error");
 			break;
 		}
