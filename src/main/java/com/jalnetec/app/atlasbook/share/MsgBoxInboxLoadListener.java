@@ -21,7 +21,7 @@ class MsgBoxInboxLoadListener
     }
 
     public void handleStatus(int requestCode, int status, Object data[]) {
-        if (status == 6) {
+        if (status == StatusCallback.STATUS_RESULT) {
             model.items = (ArrayList) data[0];
             // A fresh filtered list is built, so it is a copy of items rather than the same list.
             model.filteredItems = new ArrayList();

@@ -20,7 +20,7 @@ class MsgBoxInboxRefreshListener
     }
 
     public void handleStatus(int requestCode, int status, Object data[]) {
-        if (status == 6) {
+        if (status == StatusCallback.STATUS_RESULT) {
             model.items = (ArrayList) data[0];
             model.filteredItems = new ArrayList();
             model.filteredItems.addAll(model.items);

@@ -16,7 +16,7 @@ class SentCountCallback implements StatusCallback {
       // Only state 6 carries the count, for example 4 gives a label ending in "(4)"; other states
       // change nothing.
       switch (requestState) {
-         case 6:
+         case StatusCallback.STATUS_RESULT:
             int sentLength = ((Integer) response[0]).intValue();
             // Appends to the adapter's builder, so a repeated callback would duplicate the suffix.
             adapter.item3Text.append(" ").append("(").append(sentLength).append(")");

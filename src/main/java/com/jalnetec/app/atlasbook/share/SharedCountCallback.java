@@ -19,7 +19,7 @@ class SharedCountCallback implements StatusCallback {
       int dispInbox = 0;
       int inboxCount = 0;
       switch (requestState) {
-         case 6:
+         case StatusCallback.STATUS_RESULT:
             // Both counts are capped at 100 for display.
             int maxTotalCount = 100;
             int localNewMessages = AppSettings.getInstance(adapter.activity.context).getUnreadSmsCount();
