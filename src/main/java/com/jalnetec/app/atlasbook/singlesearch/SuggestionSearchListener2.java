@@ -18,36 +18,36 @@ class SuggestionSearchListener2 implements StatusCallback {
 
 	public void handleStatus(int dialogID, int statusCode, Object[] param) {
 		switch (statusCode) {
-		case 4:
+		case StatusCallback.STATUS_START:
 			Logger.info(this, "Suggestion search start");
 			searchInProgress = true;
 			break;
-		case 1:
+		case StatusCallback.STATUS_COMPLETE:
 			Logger.info(this, "Suggestion search get result");
 			searchInProgress = false;
 			break;
-		case 2:
+		case StatusCallback.STATUS_PROGRESS:
 			Logger.info(this, "Suggestion search in progress");
 			break;
 		// Error, time out (5) and status 6 hand the parameters to the UI thread and leave the flag
 		// unchanged.
-		case 3:
+		case StatusCallback.STATUS_ERROR:
 			Logger.info(this, "Suggestion search error");
 			activity.runOnUiThread(new ResumeSearchRunnable(this,
 					param));
 			break;
-		case 5:
+		case StatusCallback.STATUS_TIMEOUT:
 			Logger.info(this, "Suggestion search time out");
 			activity
 					.runOnUiThread(new ResumeSearchTask(
 							this, param));
 			break;
-		case 0:
+		case StatusCallback.STATUS_CANCELLED:
 			Logger.info(this, "Suggestion search canceled");
 			activity.hideSpinner();
 			searchInProgress = false;
 			break;
-		case 6:
+		case StatusCallback.STATUS_RESULT:
 			Logger.info(this, "Suggestion search get result");
 			activity
 					.runOnUiThread(new ResumeSearchAction(
