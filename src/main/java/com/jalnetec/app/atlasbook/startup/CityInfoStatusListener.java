@@ -23,18 +23,18 @@ class CityInfoStatusListener implements StatusCallback {
 		// Statuses 0, 3 and 5 give up on city information and hand this task back to the host.
 		// Status 4 only logs. Unknown statuses are ignored.
 		switch (status) {
-		case 0:
-		case 3:
-		case 5:
+		case StatusCallback.STATUS_CANCELLED:
+		case StatusCallback.STATUS_ERROR:
+		case StatusCallback.STATUS_TIMEOUT:
 			Logger.info(this,
 					"prepareToStart: CityInformation has not been got."
 					+ " Started Mani View");
 			task.getContext().startTask(task);
 			break;
-		case 4:
+		case StatusCallback.STATUS_START:
 			Logger.info(this, "prepareToStart: Try to get CityInformation");
 			break;
-		case 6:
+		case StatusCallback.STATUS_RESULT:
 			Logger.info(this,
 					"prepareToStart: CityInformation has been got."
 					+ " Started CitiesActivity");

@@ -20,7 +20,7 @@ class ProfileSaveCallback
         // as NBException 2002; other codes are ignored.
         switch(status)
         {
-        case 1:
+        case StatusCallback.STATUS_COMPLETE:
             // With a probes message the probes EULA is still to be handled; otherwise the privacy
             // step is done.
             if(owner.probesMessage != null)
@@ -34,7 +34,7 @@ class ProfileSaveCallback
             Logger.debug(this, "saveProfileToServer end ");
             break;
 
-        case 3:
+        case StatusCallback.STATUS_ERROR:
         {
             owner.dismissProgress();
             NBException error = (NBException)data[0];
@@ -45,7 +45,7 @@ class ProfileSaveCallback
             break;
         }
 
-        case 5:
+        case StatusCallback.STATUS_TIMEOUT:
             owner.dismissProgress();
             owner.onError(6, new NBException(NBException.NE_REQUEST_TIMEDOUT));
             break;

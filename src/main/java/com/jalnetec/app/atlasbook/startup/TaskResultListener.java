@@ -19,14 +19,14 @@ class TaskResultListener implements StatusCallback {
 	public void handleStatus(int taskId, int currentStatus, Object[] data) {
         switch (currentStatus) {
             // Statuses 3 and 5 expect an NBException in data[0]; the dialog closes either way.
-            case 3:
-            case 5:
+            case StatusCallback.STATUS_ERROR:
+            case StatusCallback.STATUS_TIMEOUT:
                 if (owner.task != null) {
                     owner.task.postError(owner.activity, (NBException) data[0]);
                 }
                 owner.dismissDialog();
                 break;
-            case 6:
+            case StatusCallback.STATUS_RESULT:
                 // Success stores the sharing setting as "1" before the dialog closes.
                 AppSettings.getInstance(owner.activity).setShareTraffic("1");
                 owner.dismissDialog();
