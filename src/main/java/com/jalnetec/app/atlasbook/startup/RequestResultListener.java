@@ -21,25 +21,25 @@ class RequestResultListener implements StatusCallback {
 
         switch (currentStatus) {
             // A cancellation is only logged; the task is not re-run.
-            case 0:
+            case StatusCallback.STATUS_CANCELLED:
                 DebugLog.debug(owner, "Request Cancelled");
                 break;
-            case 1:
-            case 2:
-            case 4:
+            case StatusCallback.STATUS_COMPLETE:
+            case StatusCallback.STATUS_PROGRESS:
+            case StatusCallback.STATUS_START:
                 // nothing to do for these states
                 break;
-            case 3:
+            case StatusCallback.STATUS_ERROR:
                 // Status 3 carries an ErrorResult in data[0]; its exception is kept.
                 owner.error = ((ErrorResult) data[0]).getException();
                 owner.getContext().startTask(owner);
                 break;
-            case 5:
+            case StatusCallback.STATUS_TIMEOUT:
                 // Status 5 has no result data, so a fixed error code is set.
                 owner.error = new NBException(NBException.NE_REQUEST_TIMEDOUT);
             owner.getContext().startTask(owner);
             break;
-            case 6:
+            case StatusCallback.STATUS_RESULT:
                 // Success re-runs the task with no error set.
                 owner.getContext().startTask(owner);
                 break;
