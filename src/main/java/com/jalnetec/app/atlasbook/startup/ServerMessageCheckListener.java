@@ -31,8 +31,8 @@ class ServerMessageCheckListener implements StatusCallback {
 						"[startCheckServerMessageStatus] BackgroundTaskControler completeTask STATUS_TIME_OUT");
 				downloadTask.getContext().startTask(downloadTask);
 				break;
-			case 0:
-			case 2:
+			case StatusCallback.STATUS_CANCELLED:
+			case StatusCallback.STATUS_PROGRESS:
 				break;
 			case StatusCallback.STATUS_COMPLETE:
 				// On completion, a pending message seen earlier leads to a message list request;

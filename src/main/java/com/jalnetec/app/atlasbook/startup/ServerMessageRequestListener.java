@@ -30,8 +30,8 @@ class ServerMessageRequestListener implements StatusCallback {
 				downloadTask.exception = new NBException(NBException.NE_REQUEST_TIMEDOUT);
 				downloadTask.getContext().startTask(downloadTask);
 				break;
-			case 0:
-			case 2:
+			case StatusCallback.STATUS_CANCELLED:
+			case StatusCallback.STATUS_PROGRESS:
 				break;
 			// Completion does nothing here because the download task is completed when the result
 			// arrives.
