@@ -343,13 +343,13 @@ public class AppPreferences extends BasePreferenceActivity {
 		// The traffic flag is written through setVerboseQaLog. This overwrites the verbose QA
 		// value saved a few lines earlier.
 		AppSettings.getInstance(this).setVerboseQaLog(isTrafficQaLogOn);
-		copyQaLogButton = (Preference) findPreference("button_copyqalog");
+		copyQaLogButton = findPreference("button_copyqalog");
 		if (copyQaLogButton != null)
 		{
 			copyQaLogButton.setOnPreferenceClickListener(new SaveLogClickListener(this));
 		}
 
-		uploadQaLogButton = (Preference) findPreference("button_uploadqalog");
+		uploadQaLogButton = findPreference("button_uploadqalog");
 		if (uploadQaLogButton != null)
 		{
 			uploadQaLogButton.setOnPreferenceClickListener(new QaLogCheckClickListener(this));
@@ -358,7 +358,7 @@ public class AppPreferences extends BasePreferenceActivity {
 
 	private void setupDumpHeapButton()
 	{
-		dumpHeapButton = (Preference) findPreference("button_dumpheap");
+		dumpHeapButton = findPreference("button_dumpheap");
 		if (dumpHeapButton != null)
 		{
 			dumpHeapButton.setOnPreferenceClickListener(new MemoryDumpClickListener(this));
@@ -367,7 +367,7 @@ public class AppPreferences extends BasePreferenceActivity {
 
 	private void setupDumpFilesButton()
 	{
-		dumpFilesButton = (Preference) findPreference("button_dumpfiles");
+		dumpFilesButton = findPreference("button_dumpfiles");
 		if (dumpFilesButton != null)
 		{
 			dumpFilesButton.setOnPreferenceClickListener(new ExportFilesClickListener(this));
@@ -376,7 +376,7 @@ public class AppPreferences extends BasePreferenceActivity {
 
 	private void setupDumpDbButton()
 	{
-		dumpDbButton = (Preference) findPreference("button_dumpdb");
+		dumpDbButton = findPreference("button_dumpdb");
 		if (dumpDbButton != null)
 		{
 			dumpDbButton.setOnPreferenceClickListener(new ExportLogClickListener(this));
