@@ -25,7 +25,7 @@ public class ShowPreference extends Activity {
 		super.onCreate(savedInstanceState);
 		routeOptions = UiEngine.initialize(this).getRouteOptionsStore().getOptions(-1);
 		savedCheckedItems = AvoidRouteOptions.extractNavShow(routeOptions, AvoidRouteOptions.NAV_SHOW_FLAGS);
-		boolean[] checked = (boolean[]) savedCheckedItems.clone();
+		boolean[] checked = savedCheckedItems.clone();
 		itemList = new RouteOptionMutiChoiceList(this, getResources().getStringArray(R.array.route_options_show_items),
 				R.layout.navigation_route_option_multichoice_item, R.id.checkable_text1, checked);
 		itemList.setEnableItems(buildEnabledItems());
