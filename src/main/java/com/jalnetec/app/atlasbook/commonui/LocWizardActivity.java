@@ -42,7 +42,7 @@ public class LocWizardActivity extends BaseActivity {
 
     private static final int ADDRESS_REQUEST_CODE = 7;
 
-    Handler handler4 = new Handler();
+    Handler handler = new Handler();
 
     String wizardType = "";
 

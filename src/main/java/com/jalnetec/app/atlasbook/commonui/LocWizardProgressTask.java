@@ -10,7 +10,7 @@ class LocWizardProgressTask extends RequestDialogTask {
     final LocWizardActivity activity;
 
     LocWizardProgressTask(LocWizardActivity activity) {
-        super(activity, activity.handler4);
+        super(activity, activity.handler);
         this.activity = activity;
     }
 
