@@ -175,10 +175,10 @@ public class CategoryManager {
 		}
 
 		// The roadside-assistance entry always takes the last index, after the config categories.
-		Category2 localCategory = new Category2();
-		localCategory.setName(context
+		Category2 roadsideCategory = new Category2();
+		roadsideCategory.setName(context
 				.getString(R.string.IDS_ROADSIDE_ASSISTANCE));
-		localCategory.setCode(context
+		roadsideCategory.setCode(context
 				.getString(R.string.IDS_ROADSIDE_ASSISTANCE));
 		// Pressed, focused and selected share one image. WILD_CARD must be added last because
 		// StateListDrawable uses the first state that matches.
@@ -194,8 +194,8 @@ public class CategoryManager {
 						R.drawable.roadside_assistance_pressed));
 		iconDrawable.addState(StateSet.WILD_CARD, UiEngine.getInstance().getContext()
 				.getResources().getDrawable(R.drawable.roadside_assistance_normal));
-		localCategory.setIcon(iconDrawable);
-		categoriesByIndex.put(Integer.valueOf(index2), localCategory);
+		roadsideCategory.setIcon(iconDrawable);
+		categoriesByIndex.put(Integer.valueOf(index2), roadsideCategory);
 	}
 
 	private void recycleBitmaps() {
