@@ -77,9 +77,9 @@ class RecentsSyncTask {
 	}
 	
 	private void applyClientServerMappings() {		
-		Iterator<Entry<String, String>> localIdMap = this.syncInfo.getClientServerMappings().entrySet().iterator();
-		while (localIdMap.hasNext()) {
-			Entry<String, String> e = localIdMap.next();
+		Iterator<Entry<String, String>> entries = this.syncInfo.getClientServerMappings().entrySet().iterator();
+		while (entries.hasNext()) {
+			Entry<String, String> e = entries.next();
 			String key = e.getKey();
 			// Null keys are skipped, so the remaining mappings are still stored.
 			if(key == null)
