@@ -102,9 +102,9 @@ class DetailActionHandler implements SelectionListener {
                 }
                 return;
             case 1:
-                Intent intent1 = new Intent(activity, PlanTripActivity.class);
-                intent1.putExtra("nav_route_option_key", activity.routeOptions);
-                AppNavigator.startIntentWithPlace(activity, intent1, place);
+                Intent planTripIntent = new Intent(activity, PlanTripActivity.class);
+                planTripIntent.putExtra("nav_route_option_key", activity.routeOptions);
+                AppNavigator.startIntentWithPlace(activity, planTripIntent, place);
                 return;
             case 2:
                 AppNavigator.sharePlace(activity, place);
@@ -117,9 +117,9 @@ class DetailActionHandler implements SelectionListener {
                 AppNavigator.addToFavorites(activity, place);
                 return;
             case 4:
-                Intent intent2 = new Intent(activity, RouteOptionActivity.class);
-                intent2.putExtra("nav_route_option_key", activity.routeOptions);
-                activity.startActivity(intent2);
+                Intent routeOptionIntent = new Intent(activity, RouteOptionActivity.class);
+                routeOptionIntent.putExtra("nav_route_option_key", activity.routeOptions);
+                activity.startActivity(routeOptionIntent);
                 return;
             default:
                 // Unknown action codes are only logged.
