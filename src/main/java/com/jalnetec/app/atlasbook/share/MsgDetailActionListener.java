@@ -137,8 +137,8 @@ class MsgDetailActionListener implements SelectionListener {
                 Utilities.navigateToPlace(activity, place, activity.routeOptionId, false, false, activity.routeEnabled);
                 break;
             case 3:
-                Place place1 = new Place();
-                place1.copy(((SharedPlaceMessage) activity.messages.get(activity.currentIndex))
+                Place routePlace = new Place();
+                routePlace.copy(((SharedPlaceMessage) activity.messages.get(activity.currentIndex))
                         .getPlaceMessage().getPlace());
                 // A new route id is created and marked pending, and its cache is reset so index 0
                 // holds only the current routeEnabled flag.
@@ -147,18 +147,18 @@ class MsgDetailActionListener implements SelectionListener {
                 UiEngine.initialize(activity).getGaHelper().getEntry(activity.currentRouteId).clearFlags();
                 UiEngine.initialize(activity).getGaHelper().getEntry(activity.currentRouteId).putFlag(0, Boolean.valueOf(activity.routeEnabled));
                 UiEngine.initialize(activity).getGaHelper().getEntry(activity.currentRouteId).setCurrentPosition(0);
-                Intent intent1 = new Intent();
-                intent1.putExtra("KEY_OF_CACHE", activity.currentRouteId);
-                intent1.putExtra("SEARCH_DETAIL_TYPE", 8);
+                Intent routeIntent = new Intent();
+                routeIntent.putExtra("KEY_OF_CACHE", activity.currentRouteId);
+                routeIntent.putExtra("SEARCH_DETAIL_TYPE", 8);
                 // The raw index and box type let the map screen locate the same message again.
-                intent1.putExtra("map_list_raw_index", activity.currentIndex);
-                intent1.putExtra("type", activity.boxType);
-                AppNavigator.startIntentWithPlace((Context) activity, intent1, place1);
+                routeIntent.putExtra("map_list_raw_index", activity.currentIndex);
+                routeIntent.putExtra("type", activity.boxType);
+                AppNavigator.startIntentWithPlace((Context) activity, routeIntent, routePlace);
                 break;
             case 4:
-                Intent intent2 = new Intent(activity, RouteOptionActivity.class);
-                intent2.putExtra("nav_route_option_key", activity.routeOptionId);
-                activity.startActivity(intent2);
+                Intent routeOptionIntent = new Intent(activity, RouteOptionActivity.class);
+                routeOptionIntent.putExtra("nav_route_option_key", activity.routeOptionId);
+                activity.startActivity(routeOptionIntent);
                 break;
             default:
                 // Only choices 0 to 4 exist; anything else is logged and ignored.
