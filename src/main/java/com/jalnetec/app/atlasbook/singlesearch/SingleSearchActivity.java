@@ -172,71 +172,71 @@ public class SingleSearchActivity extends BaseActivity {
         if(result.getCacheKey() == -999) {
             UiUtilities.showAlertDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
         } else {
-            CategoryInfo resultList = new CategoryInfo(this);
+            CategoryInfo contactInfo = new CategoryInfo(this);
             // Looks up the postal-address row whose _id equals the id stored by geocodeSuggestion.
-            // When no row matches, resultList keeps its defaults, so contact_person_id is passed
+            // When no row matches, contactInfo keeps its defaults, so contact_person_id is passed
             // only when it is not -1 in the detail path.
-            Cursor notAvailable = this.managedQuery(ContactsContract.Data.CONTENT_URI, null, "mimetype= ? and (_id= ?)", new String[]{"vnd.android.cursor.item/postal-address_v2", "" + selectedContactId}, null);
-            if(notAvailable != null && notAvailable.moveToFirst()) {
-                String intent = valueOrNotAvailable(notAvailable.getString(notAvailable.getColumnIndex("display_name")));
-                int contactId = notAvailable.getInt(notAvailable.getColumnIndex("_id"));
-                int addressType = notAvailable.getInt(notAvailable.getColumnIndex("data2"));
+            Cursor cursor = this.managedQuery(ContactsContract.Data.CONTENT_URI, null, "mimetype= ? and (_id= ?)", new String[]{"vnd.android.cursor.item/postal-address_v2", "" + selectedContactId}, null);
+            if(cursor != null && cursor.moveToFirst()) {
+                String displayName = valueOrNotAvailable(cursor.getString(cursor.getColumnIndex("display_name")));
+                int contactId = cursor.getInt(cursor.getColumnIndex("_id"));
+                int addressType = cursor.getInt(cursor.getColumnIndex("data2"));
                 // Reads the next row's name and discards it, then steps back, so the cursor ends
                 // where it was.
-                if(notAvailable.moveToNext()) {
-                    valueOrNotAvailable(notAvailable.getString(notAvailable.getColumnIndex("display_name")));
-                    notAvailable.moveToPrevious();
+                if(cursor.moveToNext()) {
+                    valueOrNotAvailable(cursor.getString(cursor.getColumnIndex("display_name")));
+                    cursor.moveToPrevious();
                 }
 
-                resultList.setCount(contactId);
-                resultList.setName(intent);
-                resultList.setTotal(addressType);
+                contactInfo.setCount(contactId);
+                contactInfo.setName(displayName);
+                contactInfo.setTotal(addressType);
             }
 
-            Hashtable results1 = UiEngine.getInstance().getGaHelper().getEntry(result.getCacheKey()).getResultCache();
-            int entry = results1.size();
+            Hashtable results = UiEngine.getInstance().getGaHelper().getEntry(result.getCacheKey()).getResultCache();
+            int resultCount = results.size();
 
-            if(entry == 0) {
+            if(resultCount == 0) {
                 UiUtilities.showAlertDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
-            } else if(entry == 1) {
+            } else if(resultCount == 1) {
                 UiEngine.getInstance().getGaHelper().getEntry(result.getCacheKey()).setCurrentPosition(0);
                 if(fromMap) {
                     // single address
-                    Location firstAddress = (Location)results1.elements().nextElement();
+                    Location firstAddress = (Location)results.elements().nextElement();
                     Place firstPlace = new Place();
                     // The place is given a fixed category before being handed to the map.
                     Category c = new  Category( "XLB" , getString(R.string.IDS_AIRPORTS) );
                     firstPlace.addCategory( c );
                     firstPlace.setLocation(firstAddress);
-                    Intent intent1 = this.getIntent();
-                    intent1.putExtra("KEY_OF_CACHE", result.getCacheKey());
-                    intent1.putExtra("SEARCH_DETAIL_TYPE", 5);
-                    intent1.putExtra("map_showpoi_single", true);
-                    intent1.putExtra("map_original_keyword", this.getSearchKeyword());
-                    intent1.putExtra("contact_person_id", resultList.getCount());
-                    intent1.putExtra("contact_address_type", resultList.getTotal());
-                    intent1.putExtra("contact_person_name", resultList.getName());
-                    intent1.putExtra("location_from_contact", true);
-                    AppNavigator.openMapOrMain(this, intent1, firstPlace);
+                    Intent mapIntent = this.getIntent();
+                    mapIntent.putExtra("KEY_OF_CACHE", result.getCacheKey());
+                    mapIntent.putExtra("SEARCH_DETAIL_TYPE", 5);
+                    mapIntent.putExtra("map_showpoi_single", true);
+                    mapIntent.putExtra("map_original_keyword", this.getSearchKeyword());
+                    mapIntent.putExtra("contact_person_id", contactInfo.getCount());
+                    mapIntent.putExtra("contact_address_type", contactInfo.getTotal());
+                    mapIntent.putExtra("contact_person_name", contactInfo.getName());
+                    mapIntent.putExtra("location_from_contact", true);
+                    AppNavigator.openMapOrMain(this, mapIntent, firstPlace);
                 } else {
-                    Intent intent2 = new Intent(this, DetailViewActivity.class);
-                    intent2.putExtra("SEARCH_DETAIL_TYPE", 5);
-                    intent2.putExtra("KEY_OF_CACHE", result.getCacheKey());
-                    if(resultList.getCount() != -1) {
-                        intent2.putExtra("contact_person_id", resultList.getCount());
-                        intent2.putExtra("contact_address_type", resultList.getTotal());
-                        intent2.putExtra("location_from_contact", true);
+                    Intent detailIntent = new Intent(this, DetailViewActivity.class);
+                    detailIntent.putExtra("SEARCH_DETAIL_TYPE", 5);
+                    detailIntent.putExtra("KEY_OF_CACHE", result.getCacheKey());
+                    if(contactInfo.getCount() != -1) {
+                        detailIntent.putExtra("contact_person_id", contactInfo.getCount());
+                        detailIntent.putExtra("contact_address_type", contactInfo.getTotal());
+                        detailIntent.putExtra("location_from_contact", true);
                     }
 
-                    this.startActivity(intent2);
+                    this.startActivity(detailIntent);
                 }
             } else {
                 Intent intent = new Intent(this, AddressResultList.class);
                 intent.putExtra("KEY_OF_CACHE", result.getCacheKey());
                 intent.putExtra("SEARCH_ADDRESS_PLACE_MODE", true);
-                intent.putExtra("contact_person_id", resultList.getCount());
-                intent.putExtra("contact_person_name", formatContactLabel(resultList.getCount(), resultList));
-                intent.putExtra("contact_address_type", resultList.getTotal());
+                intent.putExtra("contact_person_id", contactInfo.getCount());
+                intent.putExtra("contact_person_name", formatContactLabel(contactInfo.getCount(), contactInfo));
+                intent.putExtra("contact_address_type", contactInfo.getTotal());
                 intent.putExtra("location_from_contact", true);
                 this.startActivity(intent);
             }
