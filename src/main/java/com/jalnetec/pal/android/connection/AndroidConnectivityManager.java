@@ -202,9 +202,9 @@ public class AndroidConnectivityManager implements NetworkConnectivityManager {
 	final synchronized void notifyConnectivityChanged() {
 	    // Copying the field to a local means a concurrent destroy() that clears the listener
 	    // cannot cause a null call between the check and the call.
-	    ConnectivityListener listener2 = listener;
-	    if (listener2 != null) {
-		listener2.onConnectivityChanged();
+	    ConnectivityListener currentListener = listener;
+	    if (currentListener != null) {
+		currentListener.onConnectivityChanged();
 		}
 	}
 
