@@ -71,9 +71,9 @@ public class GpsPoint {
      * Pixel distance between the two points under the view's current projection, truncated.
      */
     public int screenDistanceTo(GpsPoint other, TileMapView view) {
-        Point p = view.getProjection().geoToScreen(this.coord, null);
-        Point p2 = view.getProjection().geoToScreen(other.coord, null);
-        int distance = (int) Math.hypot(p.x - p2.x, p.y - p2.y);
+        Point point = view.getProjection().geoToScreen(this.coord, null);
+        Point otherPoint = view.getProjection().geoToScreen(other.coord, null);
+        int distance = (int) Math.hypot(point.x - otherPoint.x, point.y - otherPoint.y);
         return distance;
     }
 
