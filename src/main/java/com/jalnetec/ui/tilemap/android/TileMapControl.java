@@ -492,10 +492,10 @@ public class TileMapControl {
 		// whose length is not 2 is left unfilled.
 		if (origDest.length == 2) {
 			double latPrec = 1000000.0;
-			GPSPoint p1 = new GPSPoint(viewport.minLat / latPrec, viewport.minLon / latPrec);
-			GPSPoint p2 = new GPSPoint(viewport.maxLat / latPrec, viewport.maxLon / latPrec);
-			origDest[0] = p1;
-			origDest[1] = p2;
+			GPSPoint minCorner = new GPSPoint(viewport.minLat / latPrec, viewport.minLon / latPrec);
+			GPSPoint maxCorner = new GPSPoint(viewport.maxLat / latPrec, viewport.maxLon / latPrec);
+			origDest[0] = minCorner;
+			origDest[1] = maxCorner;
 		}
 	}
 
