@@ -49,17 +49,17 @@ public class Spatial {
         return numerator - q*denominator;
     }
     
-    // Rotates the point (x,y) about the point (p1,p2) by -orientation degrees
-    // and stores the result in (p1_new,p2_new).
-    private static void rotatePoint(double[] x, double[] y, double[] p1, double[] p2,
-        float orientation, double[] p1_new, double[] p2_new) {
+    // Rotates the point (x,y) about the point (centerX,centerY) by -orientation degrees
+    // and stores the result in (xRotated,yRotated).
+    private static void rotatePoint(double[] x, double[] y, double[] centerX, double[] centerY,
+        float orientation, double[] xRotated, double[] yRotated) {
     	// Negative angle, so a positive orientation turns the point clockwise in a y-up frame.
     	double a = Math.sin(Math.toRadians(-orientation));
     	double b = Math.cos(Math.toRadians(-orientation));
-        double temp1 = x[0] - p1[0];
-        double temp2 = y[0] - p2[0];
-        p1_new[0] = b*temp1 + a*temp2 + p1[0];
-        p2_new[0] = -a*temp1 + b*temp2 + p2[0];
+        double temp1 = x[0] - centerX[0];
+        double temp2 = y[0] - centerY[0];
+        xRotated[0] = b*temp1 + a*temp2 + centerX[0];
+        yRotated[0] = -a*temp1 + b*temp2 + centerY[0];
     }
     
     // Wraps rad to the interval [0, 2*PI)
