@@ -15,11 +15,11 @@ class DistanceComparator implements Comparator {
         this.owner = owner;
     }
 
-    public int compareDistance(TrafficIncidentPOI p1, TrafficIncidentPOI p2) {
+    public int compareDistance(TrafficIncidentPOI incident1, TrafficIncidentPOI incident2) {
         // Explicit comparisons, not a subtraction, so large distances cannot overflow or lose
         // precision in the sign.
-        return p1.getDistance() < p2.getDistance() ? -1 :
-               p1.getDistance() > p2.getDistance() ? 1 : 0;
+        return incident1.getDistance() < incident2.getDistance() ? -1 :
+               incident1.getDistance() > incident2.getDistance() ? 1 : 0;
     }
    
     @Override
