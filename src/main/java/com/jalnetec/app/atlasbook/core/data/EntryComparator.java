@@ -16,8 +16,8 @@ class EntryComparator implements Comparator {
      * Entries are Object arrays whose element 1 is a Double; entries are ordered by that value,
      * and equal values compare as 0.
      */
-    public int compareEntries(final Object[] obj1, final Object[] obj2) {
-        return Double.compare( ( (Double)obj1[1] ).doubleValue(), ( (Double)obj2[1] ).doubleValue() );
+    public int compareEntries(final Object[] entry1, final Object[] entry2) {
+        return Double.compare( ( (Double)entry1[1] ).doubleValue(), ( (Double)entry2[1] ).doubleValue() );
     }
     
     @Override
