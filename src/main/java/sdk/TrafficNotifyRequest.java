@@ -37,13 +37,13 @@ public class TrafficNotifyRequest extends NetRequest
     }
 
     /**
-     * flag is passed as reply-not-ready and flag1 as traffic-data-present; the handler ignores
+     * Both flags go to the traffic processor when there is one; the handler ignores
      * both and is simply told traffic changed.
      */
-    private void notifyResult(boolean flag, boolean flag1)
+    private void notifyResult(boolean notReady, boolean hasTrafficElements)
     {
         if(trafficProcessor != null)
-            trafficProcessor.trafficReplyReceived(flag, flag1);
+            trafficProcessor.trafficReplyReceived(notReady, hasTrafficElements);
         else
         if(handler != null)
             handler.notifyTrafficUpdated();
