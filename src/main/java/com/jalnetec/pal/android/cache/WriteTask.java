@@ -12,11 +12,11 @@ class WriteTask implements Runnable {
 	final BlockingQueue queue;
 	final Thread thread;
 
-	WriteTask(SqliteStore sqliteStore, byte[] abyte0, BlockingQueue blockingQueue, Thread thread2) {
-		owner = sqliteStore;
-		data = abyte0;
-		queue = blockingQueue;
-		thread = thread2;
+	WriteTask(SqliteStore owner, byte[] data, BlockingQueue queue, Thread thread) {
+		this.owner = owner;
+		this.data = data;
+		this.queue = queue;
+		this.thread = thread;
 	}
 
 	@Override
