@@ -1,5 +1,6 @@
 package com.jalnetec.nb.navigation;
 
+import com.jalnetec.debug.Debug;
 import com.jalnetec.debug.QALogger;
 import com.jalnetec.nb.IdenInformation;
 import com.jalnetec.nb.NBContext;
@@ -761,7 +762,7 @@ public class DefaultNavController extends NavController implements
     public void doChangeRouteOptions(RouteParameters routeParameters,
             RouteListener resultListener) {
 
-        DebugLog.logFlaggedFatal(1024L, "doChangeRouteOptions begin");
+        DebugLog.logFlaggedFatal(Debug.DEBUG_SOURCE_NAVIGATION, "doChangeRouteOptions begin");
 
         if (destroyed) {
             throw new IllegalStateException("Destroyed instance");
@@ -801,7 +802,7 @@ public class DefaultNavController extends NavController implements
     public void doDetour(RouteParameters routeParameters,
             RouteListener resultListener) {
 
-        DebugLog.logFlaggedFatal(1024L, "doDetour begin");
+        DebugLog.logFlaggedFatal(Debug.DEBUG_SOURCE_NAVIGATION, "doDetour begin");
 
         if (destroyed) {
             throw new IllegalStateException("Destroyed instance");
@@ -837,7 +838,7 @@ public class DefaultNavController extends NavController implements
     @Override
     public void doNav(RouteParameters routeParameters) {
         routeParameters.getRouteConfiguration().setCommandSetVersion(commandSetVersion);
-        DebugLog.logFlaggedFatal(1024L, "doNav begin");
+        DebugLog.logFlaggedFatal(Debug.DEBUG_SOURCE_NAVIGATION, "doNav begin");
 
         if (destroyed) {
             throw new IllegalStateException("Destroyed instance");

@@ -1,5 +1,6 @@
 package com.jalnetec.nb.internal.network;
 
+import com.jalnetec.debug.Debug;
 import com.jalnetec.util.stream.LimitedUtilityInputStream;
 import com.jalnetec.util.stream.StreamException;
 import com.jalnetec.util.stream.UtilityInputStream;
@@ -24,7 +25,7 @@ class PacketReader
         int packetLengthSize = decodeLengthSize(packetHeader); 
         
         byte[] nameBytes = input.readBytes(packetNameLength);
-        DebugLog.logFlaggedFatal(4611686018427387904L, "Receiving data, packet name=" + new String(nameBytes));
+        DebugLog.logFlaggedFatal(Debug.DEBUG_SOURCE_TPS, "Receiving data, packet name=" + new String(nameBytes));
        
         // read total message length
         byte[] lengthBytes = input.readBytes(packetLengthSize);
@@ -38,7 +39,7 @@ class PacketReader
             response = newResponse;
             
             response.readBody(dataInput);
-            DebugLog.logFlaggedFatal(4611686018427387904L, "Data receiving complete");
+            DebugLog.logFlaggedFatal(Debug.DEBUG_SOURCE_TPS, "Data receiving complete");
             return response; 
         } finally {
             // read left over bytes, in case,
