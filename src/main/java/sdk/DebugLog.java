@@ -297,10 +297,10 @@ public class DebugLog
     }
 
     /**
-     * Only the Info level of the tile category has a Trace variant; the other tile methods below
+     * Only the Error level of the tile category has a Trace variant; the other tile methods below
      * take Object and print no stack trace.
      */
-    public static void logTileInfoTrace(Exception msg)
+    public static void logTileErrorTrace(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_UNIFIED_MAP, Debug.DEBUG_LEVEL_ERROR);
@@ -333,28 +333,28 @@ public class DebugLog
         }
     }
 
-    public static void logTileFatal(Object msg)
+    public static void logTileInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_UNIFIED_MAP, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logTileInfo(Object msg)
+    public static void logTileError(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_UNIFIED_MAP, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logTileWarning(Object msg)
+    public static void logTileSevere(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_UNIFIED_MAP, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logTileError(Object msg)
+    public static void logTileWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_UNIFIED_MAP, Debug.DEBUG_LEVEL_WARNING);

@@ -505,11 +505,11 @@ public class LayerManager implements TileMapService {
 	}
 
 	private void logError(Exception exc) {
-		DebugLog.logTileError(exc);
+		DebugLog.logTileWarning(exc);
 	}
 
 	private void logVerbose(Object v) {
-		DebugLog.logTileFatal(LOG_PREFIX + v);
+		DebugLog.logTileInfo(LOG_PREFIX + v);
 	}
 
 	private void postTask(Runnable task) {
@@ -575,11 +575,11 @@ public class LayerManager implements TileMapService {
 	}
 
 	private void logWarning(Object v) {
-		DebugLog.logTileWarning(LOG_PREFIX + v);
+		DebugLog.logTileSevere(LOG_PREFIX + v);
 	}
 
 	private void logDebug(Object v) {
-		DebugLog.logTileInfo(LOG_PREFIX + v);
+		DebugLog.logTileError(LOG_PREFIX + v);
 	}
 
 	private boolean isDebugEnabled() {

@@ -25,19 +25,19 @@ public class TileContent implements ContentSource {
     }
 
     protected static void logException(Exception e) {
-        DebugLog.logTileInfoTrace(e);
+        DebugLog.logTileErrorTrace(e);
     }
 
     protected static void logFatal(Object o) {
-        DebugLog.logTileFatal(logTag + o);
-    }
-
-    protected static void logInfo(Object o) {
         DebugLog.logTileInfo(logTag + o);
     }
 
-    protected static void logError(Object o) {
+    protected static void logInfo(Object o) {
         DebugLog.logTileError(logTag + o);
+    }
+
+    protected static void logError(Object o) {
+        DebugLog.logTileWarning(logTag + o);
     }
 
     @Override

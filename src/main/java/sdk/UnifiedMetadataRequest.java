@@ -155,7 +155,7 @@ public class UnifiedMetadataRequest extends MetadataSourceRequest {
                     }
                     else
                     {
-                        DebugLog.logTileError("[UMMSR ] the current NBGM Version "+version+" is not supported.");
+                        DebugLog.logTileWarning("[UMMSR ] the current NBGM Version "+version+" is not supported.");
                     }
                 }
             }

@@ -77,19 +77,19 @@ public class TileManagerImpl
      * names do not match those levels.
      */
     private void logError(Exception e) {
-        DebugLog.logTileInfoTrace(e);
+        DebugLog.logTileErrorTrace(e);
     }
 
     private void logInfo(Object info) {
-        DebugLog.logTileFatal(LOG_PREFIX + info);
-    }
-
-    private void logErrorMessage(Object info) {
         DebugLog.logTileInfo(LOG_PREFIX + info);
     }
 
-    private void logWarning(Object info) {
+    private void logErrorMessage(Object info) {
         DebugLog.logTileError(LOG_PREFIX + info);
+    }
+
+    private void logWarning(Object info) {
+        DebugLog.logTileWarning(LOG_PREFIX + info);
     }
 
     public void clearAllTiles() {

@@ -37,15 +37,15 @@ public class UnifiedmapDataManagerImpl
     }
 
     private void logInfo(Object info) {
-        DebugLog.logTileFatal("[UMDM] " + info);
-    }
-
-    private void logWarning(Object info) {
         DebugLog.logTileInfo("[UMDM] " + info);
     }
 
-    private void logDebug(Object info) {
+    private void logWarning(Object info) {
         DebugLog.logTileError("[UMDM] " + info);
+    }
+
+    private void logDebug(Object info) {
+        DebugLog.logTileWarning("[UMDM] " + info);
     }
 
     /**
