@@ -60,56 +60,56 @@ public class DebugLog
      * Methods in this class pair a category value (second argument) with a level byte; the names
      * map 1 to Info, 2 to Warning, 4 to Error and 8 to Fatal.
      */
-    public static void logRenderFatal(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
-    public static void logRenderFatal(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
     public static void logRenderInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_ERROR);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logRenderInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_ERROR);
-        }
-    }
-
-    public static void logRenderWarning(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_SEVERE);
-        }
-    }
-
-    public static void logRenderWarning(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_SEVERE);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logRenderError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_WARNING);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logRenderError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_ERROR);
+        }
+    }
+
+    public static void logRenderSevere(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logRenderSevere(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logRenderWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_WARNING);
+        }
+    }
+
+    public static void logRenderWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_WARNING);
