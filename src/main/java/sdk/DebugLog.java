@@ -116,56 +116,56 @@ public class DebugLog
         }
     }
 
-    public static void logStorageFatal(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
-    public static void logStorageFatal(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
     public static void logStorageInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_ERROR);
+            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logStorageInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_ERROR);
-        }
-    }
-
-    public static void logStorageWarning(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_SEVERE);
-        }
-    }
-
-    public static void logStorageWarning(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_SEVERE);
+            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logStorageError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_WARNING);
+            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logStorageError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_ERROR);
+        }
+    }
+
+    public static void logStorageSevere(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logStorageSevere(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logStorageWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_WARNING);
+        }
+    }
+
+    public static void logStorageWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_WARNING);
