@@ -172,56 +172,56 @@ public class DebugLog
         }
     }
 
-    public static void logRoutingFatal(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
-    public static void logRoutingFatal(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
     public static void logRoutingInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_ERROR);
+            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logRoutingInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_ERROR);
-        }
-    }
-
-    public static void logRoutingWarning(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
-        }
-    }
-
-    public static void logRoutingWarning(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
+            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logRoutingError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_WARNING);
+            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logRoutingError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_ERROR);
+        }
+    }
+
+    public static void logRoutingSevere(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logRoutingSevere(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logRoutingWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_WARNING);
+        }
+    }
+
+    public static void logRoutingWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_WARNING);
