@@ -312,21 +312,21 @@ public class DebugLog
      * The Misc methods have no Exception overload, so exceptions are logged here without a null
      * check or stack trace.
      */
-    public static void logMiscInfo(Object msg)
+    public static void logMiscError(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logMiscError(Object msg)
+    public static void logMiscWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
-    public static void logMiscFatal(Object msg)
+    public static void logMiscInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_INFORMATION);
