@@ -361,7 +361,7 @@ public class DebugLog
         }
     }
 
-    public static void logSensorFatal(Object msg)
+    public static void logSensorInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_MEMORY_PROFILE, Debug.DEBUG_LEVEL_INFORMATION);
