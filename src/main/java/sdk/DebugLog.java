@@ -372,7 +372,7 @@ public class DebugLog
      * The caller's flag is ORed into the fixed bit 0x100000000L, so that bit is always set
      * whatever flag is passed; a flag of 0 logs with that bit alone.
      */
-    public static void logFlaggedFatal(long flag, Object msg)
+    public static void logFlaggedInfo(long flag, Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_PROFILE | flag, Debug.DEBUG_LEVEL_INFORMATION);

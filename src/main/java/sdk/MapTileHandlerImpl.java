@@ -535,7 +535,7 @@ public class MapTileHandlerImpl extends MapTileHandler implements
 
 		this.parameters = parameters;
 
-		DebugLog.logFlaggedFatal(Debug.DEBUG_SOURCE_MAPTILE,
+		DebugLog.logFlaggedInfo(Debug.DEBUG_SOURCE_MAPTILE,
 				"Requesting tiles in mode: "
 						+ (parameters.isFastCacheOnly() ? "" : "NOT ")
 						+ "fast cache only");
@@ -559,7 +559,7 @@ public class MapTileHandlerImpl extends MapTileHandler implements
 		// cache.
 		cachedMapTiles = loadCachedTiles(requestTiles, parameters);
 
-		DebugLog.logFlaggedFatal(Debug.DEBUG_SOURCE_MAPTILE,
+		DebugLog.logFlaggedInfo(Debug.DEBUG_SOURCE_MAPTILE,
 				"Checked cache: " + numRequesting + " tiles requested, "
 						+ cachedMapTiles.size() + " tiles found in cache");
 

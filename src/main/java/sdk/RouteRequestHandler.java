@@ -90,12 +90,12 @@ public class RouteRequestHandler extends RouteHandler implements TransactionList
         if (this.changeRouteOptions)
         {
             this.listener.onChangeRouteOptionsProcessed (trips);
-            DebugLog.logFlaggedFatal (Debug.DEBUG_SOURCE_NAVIGATION, "onChangeRouteOptionsProcessed complete");
+            DebugLog.logFlaggedInfo (Debug.DEBUG_SOURCE_NAVIGATION, "onChangeRouteOptionsProcessed complete");
         }
         else if (this.detourMode && !this.recalcMode) // normal detour routes
         {
             this.listener.onDetourProcessed (trips);
-            DebugLog.logFlaggedFatal (Debug.DEBUG_SOURCE_NAVIGATION, "onDetourProcessed complete");
+            DebugLog.logFlaggedInfo (Debug.DEBUG_SOURCE_NAVIGATION, "onDetourProcessed complete");
         }
         else
         {
@@ -104,12 +104,12 @@ public class RouteRequestHandler extends RouteHandler implements TransactionList
             {
                 // A recalc reports only the first trip.
                 this.listener.onRecalcProcessed ((ITrip) trips.elementAt (0));
-                DebugLog.logFlaggedFatal (Debug.DEBUG_SOURCE_NAVIGATION, "onRecalcProcessed complete");
+                DebugLog.logFlaggedInfo (Debug.DEBUG_SOURCE_NAVIGATION, "onRecalcProcessed complete");
             }
             else
             {
                 this.listener.onRouteProcessed (trips);
-                DebugLog.logFlaggedFatal (Debug.DEBUG_SOURCE_NAVIGATION, "onRouteProcessed complete");
+                DebugLog.logFlaggedInfo (Debug.DEBUG_SOURCE_NAVIGATION, "onRouteProcessed complete");
             }
             // with enhanced routing a partial route is followed by a request for the complete route
             if (this.enhancedRoute)
@@ -470,7 +470,7 @@ public class RouteRequestHandler extends RouteHandler implements TransactionList
      */
     public void processRouteReply (DataNode nr)
     {
-        DebugLog.logFlaggedFatal (Debug.DEBUG_SOURCE_NAVIGATION, "Processing route reply");
+        DebugLog.logFlaggedInfo (Debug.DEBUG_SOURCE_NAVIGATION, "Processing route reply");
 
         try
         {

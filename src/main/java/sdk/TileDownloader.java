@@ -320,7 +320,7 @@ public class TileDownloader extends Thread implements GlobalLifeCycleListener {
                 continue;
             }
             lastActivity = System.currentTimeMillis();
-            DebugLog.logFlaggedFatal(Debug.DEBUG_SOURCE_MAPTILE, "Getting tile ("+tile.getMapKey()+")"
+            DebugLog.logFlaggedInfo(Debug.DEBUG_SOURCE_MAPTILE, "Getting tile ("+tile.getMapKey()+")"
                     +" for downloading");
             MapTileHandlerImpl handler = (MapTileHandlerImpl) tile.getHandler();
             try {
@@ -343,7 +343,7 @@ public class TileDownloader extends Thread implements GlobalLifeCycleListener {
                     // no content length: deliver an empty tile
                     result = EMPTY_BYTES;
                 }
-                DebugLog.logFlaggedFatal(Debug.DEBUG_SOURCE_MAPTILE, "Downloading tile ("+tile.getMapKey()+")"
+                DebugLog.logFlaggedInfo(Debug.DEBUG_SOURCE_MAPTILE, "Downloading tile ("+tile.getMapKey()+")"
                         +" complete");
                 if (stopped) 
                 	continue;

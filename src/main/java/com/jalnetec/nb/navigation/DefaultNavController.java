@@ -762,7 +762,7 @@ public class DefaultNavController extends NavController implements
     public void doChangeRouteOptions(RouteParameters routeParameters,
             RouteListener resultListener) {
 
-        DebugLog.logFlaggedFatal(Debug.DEBUG_SOURCE_NAVIGATION, "doChangeRouteOptions begin");
+        DebugLog.logFlaggedInfo(Debug.DEBUG_SOURCE_NAVIGATION, "doChangeRouteOptions begin");
 
         if (destroyed) {
             throw new IllegalStateException("Destroyed instance");
@@ -802,7 +802,7 @@ public class DefaultNavController extends NavController implements
     public void doDetour(RouteParameters routeParameters,
             RouteListener resultListener) {
 
-        DebugLog.logFlaggedFatal(Debug.DEBUG_SOURCE_NAVIGATION, "doDetour begin");
+        DebugLog.logFlaggedInfo(Debug.DEBUG_SOURCE_NAVIGATION, "doDetour begin");
 
         if (destroyed) {
             throw new IllegalStateException("Destroyed instance");
@@ -838,7 +838,7 @@ public class DefaultNavController extends NavController implements
     @Override
     public void doNav(RouteParameters routeParameters) {
         routeParameters.getRouteConfiguration().setCommandSetVersion(commandSetVersion);
-        DebugLog.logFlaggedFatal(Debug.DEBUG_SOURCE_NAVIGATION, "doNav begin");
+        DebugLog.logFlaggedInfo(Debug.DEBUG_SOURCE_NAVIGATION, "doNav begin");
 
         if (destroyed) {
             throw new IllegalStateException("Destroyed instance");

@@ -25,7 +25,7 @@ class PacketReader
         int packetLengthSize = decodeLengthSize(packetHeader); 
         
         byte[] nameBytes = input.readBytes(packetNameLength);
-        DebugLog.logFlaggedFatal(Debug.DEBUG_SOURCE_TPS, "Receiving data, packet name=" + new String(nameBytes));
+        DebugLog.logFlaggedInfo(Debug.DEBUG_SOURCE_TPS, "Receiving data, packet name=" + new String(nameBytes));
        
         // read total message length
         byte[] lengthBytes = input.readBytes(packetLengthSize);
@@ -39,7 +39,7 @@ class PacketReader
             response = newResponse;
             
             response.readBody(dataInput);
-            DebugLog.logFlaggedFatal(Debug.DEBUG_SOURCE_TPS, "Data receiving complete");
+            DebugLog.logFlaggedInfo(Debug.DEBUG_SOURCE_TPS, "Data receiving complete");
             return response; 
         } finally {
             // read left over bytes, in case,
