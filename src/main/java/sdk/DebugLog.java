@@ -379,14 +379,14 @@ public class DebugLog
         }
     }
 
-    public static void logGuidanceFatal(Exception msg)
+    public static void logGuidanceInfo(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_INFORMATION);
         }
     } 
 
-    public static void logGuidanceFatal(Object msg)
+    public static void logGuidanceInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_INFORMATION);
@@ -404,14 +404,14 @@ public class DebugLog
         }
     }
 
-    public static void logGuidanceInfo(Exception msg)
+    public static void logGuidanceError(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logGuidanceInfo(Object msg)
+    public static void logGuidanceError(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_ERROR);
@@ -428,28 +428,28 @@ public class DebugLog
         }
     }
 
-    public static void logGuidanceWarning(Exception msg)
+    public static void logGuidanceSevere(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logGuidanceWarning(Object msg)
+    public static void logGuidanceSevere(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logGuidanceError(Exception msg)
+    public static void logGuidanceWarning(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
-    public static void logGuidanceError(Object msg)
+    public static void logGuidanceWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_WARNING);
