@@ -397,7 +397,7 @@ public class DebugLog
      * Accepts any Throwable, including Errors, under the same category as the Misc methods; null
      * is not filtered.
      */
-    public static void logThrowableInfo(Throwable msg)
+    public static void logThrowableError(Throwable msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_ERROR);
@@ -419,9 +419,9 @@ public class DebugLog
     }
 
     /**
-     * Same as logThrowableInfo but at level 4.
+     * Same as logThrowableError but at level 4.
      */
-    public static void logThrowableError(Throwable msg)
+    public static void logThrowableWarning(Throwable msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_WARNING);
