@@ -456,56 +456,56 @@ public class DebugLog
         }
     }
 
-    public static void logSearchFatal(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
-    public static void logSearchFatal(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
     public static void logSearchInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_ERROR);
+            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logSearchInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_ERROR);
-        }
-    }
-
-    public static void logSearchWarning(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_SEVERE);
-        }
-    }
-
-    public static void logSearchWarning(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_SEVERE);
+            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logSearchError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_WARNING);
+            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logSearchError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_ERROR);
+        }
+    }
+
+    public static void logSearchSevere(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logSearchSevere(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logSearchWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_WARNING);
+        }
+    }
+
+    public static void logSearchWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_WARNING);

@@ -279,7 +279,7 @@ public class RouteRequestHandler extends RouteHandler implements TransactionList
     {
         if (previousTrip != null)
         {
-            DebugLog.logSearchFatal ("Preserving old Navigation State from previous trip");
+            DebugLog.logSearchInfo ("Preserving old Navigation State from previous trip");
             ((NavigationStateImpl) newTrip.getNavigationState ()).setWithinECMFromState (previousTrip.getNavigationState ());
         }
     }

@@ -36,7 +36,7 @@ public class EnhancedMapProperty extends MapProperty
         if (cameraParams[dpi] == null)
         {
             cameraParams[dpi] = navPreferences.getDefaultCameraSetting(cameraType);
-            DebugLog.logSearchFatal("Camera projection parameters not set for type:"
+            DebugLog.logSearchInfo("Camera projection parameters not set for type:"
                     + dpi + ". Using default parameters");
         }
     }

@@ -274,19 +274,19 @@ public class ExtrapolateProcessor extends NavProcessor {
     }
 
     private void logException(Exception e) {
-        DebugLog.logSearchInfo(e);
+        DebugLog.logSearchError(e);
     }
 
     private void logInfo(Object o) {
-        DebugLog.logSearchInfo(LOG_TAG + o);
+        DebugLog.logSearchError(LOG_TAG + o);
     }
 
     private void logDebug(Object o) {
-        DebugLog.logSearchFatal(LOG_TAG + o);
+        DebugLog.logSearchInfo(LOG_TAG + o);
     }
 
     private void logVerbose(Object o) {
-        DebugLog.logSearchError(LOG_TAG + o);
+        DebugLog.logSearchWarning(LOG_TAG + o);
     }
 
     private boolean isLoggingEnabled() {

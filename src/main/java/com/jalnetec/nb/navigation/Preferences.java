@@ -1351,11 +1351,11 @@ public class Preferences
                 h;
             // The rejected values are written to the log before the exception is thrown, so they
             // can still be seen if the caller catches it.
-            DebugLog.logSearchInfo(wrongDimensions);
+            DebugLog.logSearchError(wrongDimensions);
             throw new IllegalArgumentException(wrongDimensions);
         }
         // A successful update is logged before the new width and height are stored.
-        DebugLog.logSearchFatal("Screen dimensions updated. width=" + w + " height=" + h);
+        DebugLog.logSearchInfo("Screen dimensions updated. width=" + w + " height=" + h);
         screenWidth = w;
         screenHeight = h;
     }
