@@ -512,56 +512,56 @@ public class DebugLog
         }
     }
 
-    public static void logCacheFatal(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
-    public static void logCacheFatal(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
     public static void logCacheInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_ERROR);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logCacheInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_ERROR);
-        }
-    }
-
-    public static void logCacheWarning(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_SEVERE);
-        }
-    }
-
-    public static void logCacheWarning(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_SEVERE);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logCacheError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_WARNING);
+            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logCacheError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_ERROR);
+        }
+    }
+
+    public static void logCacheSevere(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logCacheSevere(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logCacheWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_WARNING);
+        }
+    }
+
+    public static void logCacheWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_WARNING);
