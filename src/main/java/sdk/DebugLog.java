@@ -568,56 +568,56 @@ public class DebugLog
         }
     }
 
-    public static void logAudioFatal(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
-    public static void logAudioFatal(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
     public static void logAudioInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_ERROR);
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logAudioInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_ERROR);
-        }
-    }
-
-    public static void logAudioWarning(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_SEVERE);
-        }
-    }
-
-    public static void logAudioWarning(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_SEVERE);
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logAudioError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_WARNING);
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logAudioError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_ERROR);
+        }
+    }
+
+    public static void logAudioSevere(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logAudioSevere(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logAudioWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_WARNING);
+        }
+    }
+
+    public static void logAudioWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_WARNING);

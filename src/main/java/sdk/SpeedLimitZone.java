@@ -192,7 +192,7 @@ public class SpeedLimitZone implements SpeedLimitRegion {
 		} else {
 			this.entered = true;
 			if (BuildConfig.DEBUG) {
-				DebugLog.logAudioFatal("Enter " + this.toString());
+				DebugLog.logAudioInfo("Enter " + this.toString());
 			}
 			if (BuildConfig.QA_LOGGING) {
 				NBQALogger.logEnhancedContentState(this.signId, (byte)8, (byte)1, latitude, longitude);
@@ -231,7 +231,7 @@ public class SpeedLimitZone implements SpeedLimitRegion {
 			this.exited = true;
 			this.entered = false;
 			if (BuildConfig.DEBUG) {
-				DebugLog.logAudioFatal("Exit " + this.toString());
+				DebugLog.logAudioInfo("Exit " + this.toString());
 			}
 			if (BuildConfig.QA_LOGGING) {
 				NBQALogger.logEnhancedContentState(this.signId, (byte)8, (byte)2, latitude, longitude);
