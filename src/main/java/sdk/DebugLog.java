@@ -624,56 +624,56 @@ public class DebugLog
         }
     }
 
-    public static void logSyncFatal(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
-    public static void logSyncFatal(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
     public static void logSyncInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_ERROR);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logSyncInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_ERROR);
-        }
-    }
-
-    public static void logSyncWarning(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_SEVERE);
-        }
-    }
-
-    public static void logSyncWarning(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_SEVERE);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logSyncError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_WARNING);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logSyncError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_ERROR);
+        }
+    }
+
+    public static void logSyncSevere(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logSyncSevere(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logSyncWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_WARNING);
+        }
+    }
+
+    public static void logSyncWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_WARNING);
