@@ -680,56 +680,56 @@ public class DebugLog
         }
     }
 
-    public static void logLocationFatal(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
-    public static void logLocationFatal(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
-        }
-    }
-
     public static void logLocationInfo(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_ERROR);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logLocationInfo(Object msg)
     {
         if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_ERROR);
-        }
-    }
-
-    public static void logLocationWarning(Exception msg)
-    {
-        if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
-        }
-    }
-
-    public static void logLocationWarning(Object msg)
-    {
-        if (enabled) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
     public static void logLocationError(Exception msg)
     {
         if (enabled && msg != null) {
-            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_WARNING);
+            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
     public static void logLocationError(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_ERROR);
+        }
+    }
+
+    public static void logLocationSevere(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logLocationSevere(Object msg)
+    {
+        if (enabled) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
+        }
+    }
+
+    public static void logLocationWarning(Exception msg)
+    {
+        if (enabled && msg != null) {
+            Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_WARNING);
+        }
+    }
+
+    public static void logLocationWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_WARNING);

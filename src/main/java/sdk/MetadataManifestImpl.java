@@ -57,16 +57,16 @@ public class MetadataManifestImpl implements MapContentListener,
 		metadata = MetadataStore.load();
 
 		if (metadata == null)
-			DebugLog.logLocationInfo("[MM] No valid persitent copy of Metadata available");
+			DebugLog.logLocationError("[MM] No valid persitent copy of Metadata available");
 		else
-			DebugLog.logLocationInfo("[MM] Loaded persistent copy of Metadata: "
+			DebugLog.logLocationError("[MM] Loaded persistent copy of Metadata: "
 					+ metadata);
 		manifest = DatasetManifest.loadManifest();
 		if (BuildConfig.DEBUG_VERBOSE)
 			if (manifest == null)
-				DebugLog.logLocationInfo("[MM] No valid persitent copy of Manifest available");
+				DebugLog.logLocationError("[MM] No valid persitent copy of Manifest available");
 			else
-				DebugLog.logLocationInfo("[MM] Loaded persistent copy of Manifest: "
+				DebugLog.logLocationError("[MM] Loaded persistent copy of Manifest: "
 						+ manifest);
 
 		// With both copies loaded, sizes are refreshed from the manifest; with only metadata, a
@@ -112,10 +112,10 @@ public class MetadataManifestImpl implements MapContentListener,
 					else
 						metadata.addDownloadedBytes(id, manifest.getSize(id));
 				} else
-					DebugLog.logLocationInfo("[MM] Ignore item that has already been downloaded: "
+					DebugLog.logLocationError("[MM] Ignore item that has already been downloaded: "
 							+ id);
 			} else
-				DebugLog.logLocationWarning("No manifest available");
+				DebugLog.logLocationSevere("No manifest available");
 
 		// Returns the next dataset to update, which lets the caller chain downloads one after
 		// another.
@@ -472,13 +472,13 @@ public class MetadataManifestImpl implements MapContentListener,
 					ready = false;
 			} else {
 				ready = false;
-				DebugLog.logLocationWarning("No metadata available");
+				DebugLog.logLocationSevere("No metadata available");
 			}
 		else if (manifest != null)
 			ready = (manifest.isPending(id) ? false : true);
 		else {
 			ready = false;
-			DebugLog.logLocationWarning("No manifest available");
+			DebugLog.logLocationSevere("No manifest available");
 		}
 		return ready;
 	}
