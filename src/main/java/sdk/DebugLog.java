@@ -58,7 +58,8 @@ public class DebugLog
 
     /**
      * Methods in this class pair a category value (second argument) with a level byte; the names
-     * map 1 to Info, 2 to Warning, 4 to Error and 8 to Fatal.
+     * give the IDebugLevel level: Error 1, Severe 2, Warning 4 and Info 8. The Map Trace methods
+     * differ: Info logs at 1, Warning at 2, Error at 4 and Fatal at 8.
      */
     public static void logRenderInfo(Exception msg)
     {
