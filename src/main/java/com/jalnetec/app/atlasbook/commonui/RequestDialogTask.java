@@ -100,9 +100,9 @@ public abstract class RequestDialogTask implements StatusCallback
 		handler.post(new CallbackDispatcher(this, status, params, sessionIdFinal));
 	}
 
-	public void postResult(final int sessionId, final SearchRequestBase result)
+	public void postResult(final int status, final SearchRequestBase result)
 	{
-		handler.post(new TaskCallbackRunnable(this, sessionId, result));
+		handler.post(new TaskCallbackRunnable(this, status, result));
 	}
 
 	protected void onResponseCode(final ErrorResult result)
