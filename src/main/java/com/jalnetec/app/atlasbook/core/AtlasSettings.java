@@ -309,15 +309,15 @@ public class AtlasSettings {
         return UiEngine.getInstance().getNbContext();
     }
 
-    public String getTileServerUrl() {
+    public String getTripSumColor() {
         return UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().tripSumColor;
     }
 
-    public String getGeocodeServerUrl() {
+    public String getCurrentColor() {
         return UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().currentColor;
     }
 
-    public String getRoutingServerUrl() {
+    public String getDetourColor() {
         return UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().detourColor;
     }
 

@@ -25,6 +25,6 @@ class RouteStepTask implements Runnable {
                 this.owner.gpsPosition.getLongitude(), this.step);
 
         owner.showRouteBitmaps(true, this.routeInfo.getRouteID(), null,
-                UiEngine.getInstance().getE2Helper().getGeocodeServerUrl(), "");
+                UiEngine.getInstance().getE2Helper().getCurrentColor(), "");
     }
 }

@@ -55,7 +55,7 @@ class RouteUpdateTask implements Runnable {
                     (int) this.distances[0]);
 
             owner.showRouteBitmaps(true, this.routeInfo.getRouteID(), null,
-                    UiEngine.getInstance().getE2Helper().getGeocodeServerUrl(), "");
+                    UiEngine.getInstance().getE2Helper().getCurrentColor(), "");
         } else {
             this.owner.centerOnLatLonScaled(this.latitudes[0],
                     this.longitudes[0], (int) this.distances[0],

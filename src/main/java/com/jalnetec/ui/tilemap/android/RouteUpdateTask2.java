@@ -41,7 +41,7 @@ import com.jalnetec.nb.navigation.RouteInformation;
 		// The width is truncated to int for the zoom argument.
 		controller.centerOnLatLon(latitudes[0], longitudes[0], (int)widths[0]);
 		controller.showRouteBitmaps(true, startRoute.getRouteID(), endRoute.getRouteID(), 
-				UiEngine.getInstance().getE2Helper().getTileServerUrl(), 
-				UiEngine.getInstance().getE2Helper().getRoutingServerUrl());
+				UiEngine.getInstance().getE2Helper().getTripSumColor(), 
+				UiEngine.getInstance().getE2Helper().getDetourColor());
 	}
 }
