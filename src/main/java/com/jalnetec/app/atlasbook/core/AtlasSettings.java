@@ -109,7 +109,7 @@ public class AtlasSettings {
 
     private List zoomScales;
 
-    private int labelPadding;
+    private int trafficZoom;
 
     private int itemWidth;
 
@@ -124,7 +124,7 @@ public class AtlasSettings {
         this.arrowWidth = -1;
         this.shiftBits = -1;
 
-        this.labelPadding = -1;
+        this.trafficZoom = -1;
         this.itemWidth = -1;
         this.itemHeight = -1;
         this.context = context;
@@ -365,11 +365,11 @@ public class AtlasSettings {
         return this.shiftBits;
     }
 
-    public int getLabelPadding() {
-        if (this.labelPadding == -1) {
-            this.labelPadding = UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().trafficZoom;
+    public int getTrafficZoom() {
+        if (this.trafficZoom == -1) {
+            this.trafficZoom = UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().trafficZoom;
         }
-        return this.labelPadding;
+        return this.trafficZoom;
     }
 
     public int getTopMargin() {

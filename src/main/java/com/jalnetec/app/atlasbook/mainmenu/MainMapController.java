@@ -3018,7 +3018,7 @@ public class MainMapController extends MainMenuHandler implements View.OnClickLi
         boolean trafficEnabled = layerStates[1];
         // traffic is only shown within the configured zoom range
         if (UiEngine.getInstance().getE2Helper().getMaxZoomLevel() < tileMapView.getRenderer().getZoomLevel()
-                || UiEngine.getInstance().getE2Helper().getLabelPadding() > tileMapView.getRenderer().getZoomLevel())
+                || UiEngine.getInstance().getE2Helper().getTrafficZoom() > tileMapView.getRenderer().getZoomLevel())
         {
             trafficEnabled = false;
         }

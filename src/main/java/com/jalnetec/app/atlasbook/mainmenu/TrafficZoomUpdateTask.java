@@ -36,10 +36,10 @@ class TrafficZoomUpdateTask implements Runnable {
             owner.tileMapView.getRenderer().setTrafficEnabled(false);
 
             owner.refreshIncidents();
-        } else if (UiEngine.getInstance().getE2Helper().getLabelPadding() > owner.tileMapView
+        } else if (UiEngine.getInstance().getE2Helper().getTrafficZoom() > owner.tileMapView
                 .getRenderer().getZoomLevel()) {
             DebugLog.debug(this, "current zoom <"
-                    + UiEngine.getInstance().getE2Helper().getLabelPadding());
+                    + UiEngine.getInstance().getE2Helper().getTrafficZoom());
 
             // Zoomed in below the configured minimum, so the hint asks the user to zoom out.
             owner.updateGpsHint(HintType.in4traffic);

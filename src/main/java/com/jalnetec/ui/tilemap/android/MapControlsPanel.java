@@ -121,7 +121,7 @@ public class MapControlsPanel implements View.OnClickListener, ModeListener, Zoo
 			hintView.setVisibility(View.VISIBLE);
 			mapView.getRenderer().setTrafficEnabled(false);
 			mapView.getRenderer().refreshMap();
-		} else if (UiEngine.getInstance().getE2Helper().getLabelPadding() > mapView.getRenderer().getZoomLevel()) {
+		} else if (UiEngine.getInstance().getE2Helper().getTrafficZoom() > mapView.getRenderer().getZoomLevel()) {
 			hintView.setText(R.string.IDS_ZOOM_IN_FOR_TRAFFIC);
 			hintView.setVisibility(View.VISIBLE);
 			mapView.getRenderer().setTrafficEnabled(false);

@@ -17,7 +17,7 @@ import com.jalnetec.app.atlasbook.core.UiEngine;
 		boolean trafficEnabled = AppSettings.getInstance(controller.mapView.getContext()).isTrafficTileEnabled();
 		// If we aren't within the min/max zoom levels for traffic, disable traffic
 		if (UiEngine.getInstance().getE2Helper().getMaxZoomLevel() < controller.getZoomLevel() ||
-				UiEngine.getInstance().getE2Helper().getLabelPadding() > controller.getZoomLevel()) {
+				UiEngine.getInstance().getE2Helper().getTrafficZoom() > controller.getZoomLevel()) {
 			trafficEnabled = false;
 		}
 		// only set active for map types 0 and 4

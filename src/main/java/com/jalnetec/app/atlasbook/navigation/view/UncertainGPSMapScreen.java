@@ -218,8 +218,8 @@ public class UncertainGPSMapScreen extends LinearLayout implements View.OnClickL
                 DebugLog.trace(this, UiEngine.getInstance().getE2Helper().getMaxZoomLevel() + " <= current zoom  ");
                 updateTrafficHint(TrafficHintType.out4traffic);
                 this.map.getRenderer().setTrafficEnabled(false);
-            } else if (UiEngine.getInstance().getE2Helper().getLabelPadding() > this.map.getRenderer().getZoomLevel()) {
-                DebugLog.trace(this, "current zoom <" + UiEngine.getInstance().getE2Helper().getLabelPadding());
+            } else if (UiEngine.getInstance().getE2Helper().getTrafficZoom() > this.map.getRenderer().getZoomLevel()) {
+                DebugLog.trace(this, "current zoom <" + UiEngine.getInstance().getE2Helper().getTrafficZoom());
                 updateTrafficHint(TrafficHintType.in4traffic);
                 this.map.getRenderer().setTrafficEnabled(false);
             } else if (!this.map.isTrafficEnabled()) {
