@@ -113,7 +113,7 @@ public class AtlasSettings {
 
     private int itemWidth;
 
-    private int itemHeight;
+    private int referenceTileSize;
 
     AtlasSettings(Context context) {
         this.minZoomLevel = -1;
@@ -126,7 +126,7 @@ public class AtlasSettings {
 
         this.trafficZoom = -1;
         this.itemWidth = -1;
-        this.itemHeight = -1;
+        this.referenceTileSize = -1;
         this.context = context;
     }
 
@@ -404,11 +404,11 @@ public class AtlasSettings {
         return itemWidth;
     }
 
-    public int getItemHeight() {
-        if (itemHeight == -1) {
-            itemHeight = UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().referenceTileSize;
+    public int getReferenceTileSize() {
+        if (referenceTileSize == -1) {
+            referenceTileSize = UiEngine.initialize(context).getBiHelper().getDeviceMapConfig().referenceTileSize;
         }
-        return itemHeight;
+        return referenceTileSize;
     }
 
     public int getDefaultWidth() {
