@@ -423,7 +423,7 @@ public class AtlasSettings {
      * Reads the autocomplete amount from the "config" fileset (type 9). It returns
      * AutocompleteConfig.defaultAmount when that fileset fails to load.
      */
-    public int loadDefaultZoom() {
+    public int loadAutocompleteAmount() {
         int defaultAmt = AutocompleteConfig.defaultAmount;
         try {
             Fileset fileset = UiEngine.getInstance().getGlHelper().getFilesetHandler()
