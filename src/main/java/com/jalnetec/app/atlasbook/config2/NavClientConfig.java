@@ -156,7 +156,7 @@ public class NavClientConfig implements IClientConfig {
 			config.setHostPort(this.port);
 			config.setProperty("TLS_SERVER_CN", "tls-server.example");
 		} else {
-			config.setHostPort(UiEngine.initialize(this.context).getE2Helper().getSystemFlag());
+			config.setHostPort(UiEngine.initialize(this.context).getE2Helper().getPort());
 		}
 		config.setDevice(UiEngine.initialize(this.context).getE2Helper().getDeviceModel());
 		config.setLocale(UiEngine.initialize(this.context).getE2Helper().getCurrentLocale());

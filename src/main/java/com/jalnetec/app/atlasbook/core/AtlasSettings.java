@@ -766,7 +766,7 @@ public class AtlasSettings {
         return AppSettings.getInstance(context).getDnsZone();
     }
 
-    public int getSystemFlag() {
+    public int getPort() {
         return AppSettings.getInstance(context).getPort();
     }
 
