@@ -175,7 +175,7 @@ public class AppUriParser {
                 String value = StringUtil.decodeUrlEncoding(pair.substring(separator + 1));
                 // credential values are kept out of the log
                 String loggedValue = name.equalsIgnoreCase("credential") ? "***" : value;
-                DebugLog.logNetworkInfo((new StringBuilder()).append(name)
+                DebugLog.logApp2AppInfo((new StringBuilder()).append(name)
                         .append(" = ").append(loggedValue).toString());
                 try {
                     if (name.equalsIgnoreCase("commands")) {
@@ -362,8 +362,8 @@ public class AppUriParser {
                         throw new IllegalArgumentException((new StringBuilder()).append("Illegal property name = ").append(value).toString());
                     }
                 } catch (NumberFormatException numberFormatException) {
-                    DebugLog.logNetworkWarning("Parsing number failed!");
-                    DebugLog.logNetworkWarning(numberFormatException);
+                    DebugLog.logApp2AppWarning("Parsing number failed!");
+                    DebugLog.logApp2AppWarning(numberFormatException);
                     throw numberFormatException;
                 }
             }

@@ -27,7 +27,7 @@ class ConnectionConfig implements IConnectionConfig
     byte[] guid = NBInternal.getInstance().getNetworkConfig().getClientGuid();
     if (guid == null)
     {
-      DebugLog.logNetworkSevere("clientGUID is null. Will not specify it in HTTP request");
+      DebugLog.logApp2AppSevere("clientGUID is null. Will not specify it in HTTP request");
       return null;
     }
     return HashUtil.hexlify(guid);

@@ -23,7 +23,7 @@ public class DebugLog
      * Which overload runs depends on the declared type of the argument: an exception held in an
      * Object variable goes to the Object overload, which does not drop null.
      */
-    public static void logNetworkSevere(Exception msg)
+    public static void logApp2AppSevere(Exception msg)
     {
         // Exception overloads skip null; the matching Object overloads pass null straight to
         // Debug.log.
@@ -35,21 +35,21 @@ public class DebugLog
     /**
      * Same category value and level byte as the Exception overload above, but with no null check.
      */
-    public static void logNetworkSevere(Object msg)
+    public static void logApp2AppSevere(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_APP2APP, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logNetworkWarning(Exception msg)
+    public static void logApp2AppWarning(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_APP2APP, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
-    public static void logNetworkWarning(Object msg)
+    public static void logApp2AppWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_APP2APP, Debug.DEBUG_LEVEL_WARNING);
@@ -737,28 +737,28 @@ public class DebugLog
         }
     }
 
-    public static void logNetworkInfo(Exception msg)
+    public static void logApp2AppInfo(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_APP2APP, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logNetworkInfo(Object msg)
+    public static void logApp2AppInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_APP2APP, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logNetworkError(Exception msg)
+    public static void logApp2AppError(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_APP2APP, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logNetworkError(Object msg)
+    public static void logApp2AppError(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_APP2APP, Debug.DEBUG_LEVEL_ERROR);
