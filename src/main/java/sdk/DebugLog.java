@@ -61,56 +61,56 @@ public class DebugLog
      * give the IDebugLevel level: Error 1, Severe 2, Warning 4 and Info 8. The Map Trace methods
      * differ: Info logs at 1, Warning at 2, Error at 4 and Fatal at 8.
      */
-    public static void logRenderInfo(Exception msg)
+    public static void logTestInfo(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logRenderInfo(Object msg)
+    public static void logTestInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logRenderError(Exception msg)
+    public static void logTestError(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logRenderError(Object msg)
+    public static void logTestError(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logRenderSevere(Exception msg)
+    public static void logTestSevere(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logRenderSevere(Object msg)
+    public static void logTestSevere(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logRenderWarning(Exception msg)
+    public static void logTestWarning(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
-    public static void logRenderWarning(Object msg)
+    public static void logTestWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TEST, Debug.DEBUG_LEVEL_WARNING);

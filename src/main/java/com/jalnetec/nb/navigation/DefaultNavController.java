@@ -1343,7 +1343,7 @@ public class DefaultNavController extends NavController implements
 
             long timeSearchResultEventHandling = endSearchResultEventHandling - startSearchResultEventHandling;
 
-            DebugLog.logRenderInfo("==========================================>Dispatcher spent "
+            DebugLog.logTestInfo("==========================================>Dispatcher spent "
                             + timeSearchResultEventHandling
                             + " milliseconds to handle DefaultNavController::onLocalSearch`");
         }
