@@ -117,56 +117,56 @@ public class DebugLog
         }
     }
 
-    public static void logStorageInfo(Exception msg)
+    public static void logGpsInfo(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logStorageInfo(Object msg)
+    public static void logGpsInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logStorageError(Exception msg)
+    public static void logGpsError(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logStorageError(Object msg)
+    public static void logGpsError(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logStorageSevere(Exception msg)
+    public static void logGpsSevere(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logStorageSevere(Object msg)
+    public static void logGpsSevere(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logStorageWarning(Exception msg)
+    public static void logGpsWarning(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
-    public static void logStorageWarning(Object msg)
+    public static void logGpsWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_GPS, Debug.DEBUG_LEVEL_WARNING);
