@@ -173,56 +173,56 @@ public class DebugLog
         }
     }
 
-    public static void logRoutingInfo(Exception msg)
+    public static void logDownloadManagerInfo(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logRoutingInfo(Object msg)
+    public static void logDownloadManagerInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logRoutingError(Exception msg)
+    public static void logDownloadManagerError(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logRoutingError(Object msg)
+    public static void logDownloadManagerError(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logRoutingSevere(Exception msg)
+    public static void logDownloadManagerSevere(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logRoutingSevere(Object msg)
+    public static void logDownloadManagerSevere(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logRoutingWarning(Exception msg)
+    public static void logDownloadManagerWarning(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
-    public static void logRoutingWarning(Object msg)
+    public static void logDownloadManagerWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_DOWNLOAD_MANAGER, Debug.DEBUG_LEVEL_WARNING);

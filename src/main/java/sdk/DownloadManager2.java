@@ -96,7 +96,7 @@ public class DownloadManager2
         // Pausing does not interrupt downloads already running; workers stop taking new items at
         // their next dequeue.
         paused = true;
-        DebugLog.logRoutingInfo("[DM] paused");
+        DebugLog.logDownloadManagerInfo("[DM] paused");
     }
 
     public void releaseResources()
@@ -105,7 +105,7 @@ public class DownloadManager2
 
     public void removeAll(int level)
     {
-        DebugLog.logRoutingInfo((new StringBuilder()).append("[DM] remove all items: ").append(level).toString());
+        DebugLog.logDownloadManagerInfo((new StringBuilder()).append("[DM] remove all items: ").append(level).toString());
         // Every removed item is reported as processed with result code 2, the same code used by
         // removeItem and removeAllItems.
         Vector vector = queue.removeLevel(level);
@@ -114,7 +114,7 @@ public class DownloadManager2
         {
             ServiceRequest servicerequest = (ServiceRequest)vector.elementAt(k);
             notifyItemProcessed(servicerequest, 2);
-            DebugLog.logRoutingInfo((new StringBuilder()).append("[DM] removed: ").append(servicerequest).toString());
+            DebugLog.logDownloadManagerInfo((new StringBuilder()).append("[DM] removed: ").append(servicerequest).toString());
         }
 
     }
@@ -124,7 +124,7 @@ public class DownloadManager2
         // Workers are woken only when the queue accepted items.
         if(queue.enqueueAll(priority, vector))
         {
-            DebugLog.logRoutingInfo((new StringBuilder()).append("[DM] added items: ").append(priority).toString());
+            DebugLog.logDownloadManagerInfo((new StringBuilder()).append("[DM] added items: ").append(priority).toString());
             synchronized(lock)
             {
                 lock.notifyAll();
@@ -141,7 +141,7 @@ public class DownloadManager2
     {
         if(queue.enqueue(priority, servicerequest))
         {
-            DebugLog.logRoutingInfo((new StringBuilder()).append("[DM] added: ").append(priority).append("; ").append(servicerequest).toString());
+            DebugLog.logDownloadManagerInfo((new StringBuilder()).append("[DM] added: ").append(priority).append("; ").append(servicerequest).toString());
             synchronized(lock)
             {
                 lock.notifyAll();
@@ -173,16 +173,16 @@ public class DownloadManager2
         {
             lock.notifyAll();
         }
-        DebugLog.logRoutingInfo("[DM] started");
+        DebugLog.logDownloadManagerInfo("[DM] started");
     }
 
     public void removeItem(ServiceRequest servicerequest)
     {
-        DebugLog.logRoutingInfo((new StringBuilder()).append("[DM] remove item: ").append(servicerequest).toString());
+        DebugLog.logDownloadManagerInfo((new StringBuilder()).append("[DM] remove item: ").append(servicerequest).toString());
         if(queue.removeFromAllLevels(servicerequest))
         {
             notifyItemProcessed(servicerequest, 2);
-            DebugLog.logRoutingInfo("[DM] item removed");
+            DebugLog.logDownloadManagerInfo("[DM] item removed");
         }
     }
 
@@ -196,19 +196,19 @@ public class DownloadManager2
             workers[i] = null;
         }
 
-        DebugLog.logRoutingInfo("[DM] destroyed");
+        DebugLog.logDownloadManagerInfo("[DM] destroyed");
     }
 
     public void removeAllItems()
     {
-        DebugLog.logRoutingInfo("[DM] remove all items");
+        DebugLog.logDownloadManagerInfo("[DM] remove all items");
         Vector vector = queue.removeAll();
         int count = vector.size();
         for(int j = 0; j < count; j++)
         {
             ServiceRequest servicerequest = (ServiceRequest)vector.elementAt(j);
             notifyItemProcessed(servicerequest, 2);
-            DebugLog.logRoutingInfo((new StringBuilder()).append("[DM] removed: ").append(servicerequest).toString());
+            DebugLog.logDownloadManagerInfo((new StringBuilder()).append("[DM] removed: ").append(servicerequest).toString());
         }
 
     }
@@ -254,7 +254,7 @@ public class DownloadManager2
                 }
                 catch(Exception exception)
                 {
-                    DebugLog.logRoutingInfo((new StringBuilder()).append("Fail to get content length:").append(exception.getMessage()).toString());
+                    DebugLog.logDownloadManagerInfo((new StringBuilder()).append("Fail to get content length:").append(exception.getMessage()).toString());
                     contentLength = 0;
                 }
                 String etag = ihttpconnection.getHeaderField("ETag");
@@ -269,21 +269,21 @@ public class DownloadManager2
             }
             catch(NBException nbexception)
             {
-                DebugLog.logRoutingInfo("[DM] DownloadThread NBException thrown downloading " + config.url);
-                DebugLog.logRoutingInfo(nbexception);
+                DebugLog.logDownloadManagerInfo("[DM] DownloadThread NBException thrown downloading " + config.url);
+                DebugLog.logDownloadManagerInfo(nbexception);
                 listenerFor(servicerequest).onDownloadItemError(servicerequest.flags, servicerequest, nbexception);
             }
             catch(HttpResponseException httpresponseexception)
             {
-                DebugLog.logRoutingInfo("[DM] DownloadThread unhandled exception thrown downloading " + config.url);
-                DebugLog.logRoutingInfo(httpresponseexception);
+                DebugLog.logDownloadManagerInfo("[DM] DownloadThread unhandled exception thrown downloading " + config.url);
+                DebugLog.logDownloadManagerInfo(httpresponseexception);
                 // HTTP status errors become NBExceptions carrying the translated status code.
                 listenerFor(servicerequest).onDownloadItemError(servicerequest.flags, servicerequest, new NBException(NBException.translateHttpStatusErrorCode(httpresponseexception.getHttpResponseCode()), httpresponseexception.getInnerException()));
             }
             catch(Exception exception)
             {
-                DebugLog.logRoutingInfo("[DM] DownloadThread unhandled exception thrown downloading " + config.url);
-                DebugLog.logRoutingInfo(exception);
+                DebugLog.logDownloadManagerInfo("[DM] DownloadThread unhandled exception thrown downloading " + config.url);
+                DebugLog.logDownloadManagerInfo(exception);
                 listenerFor(servicerequest).onDownloadItemError(servicerequest.flags, servicerequest, new NBException(NBException.NE_IO_EXCEPTION_ERROR, exception));
             }
             finally
@@ -295,7 +295,7 @@ public class DownloadManager2
                     }
                     catch(Exception exception)
                     {
-                        DebugLog.logRoutingInfo(exception);
+                        DebugLog.logDownloadManagerInfo(exception);
                     }
                 if(ihttpconnection != null)
                     try
@@ -304,7 +304,7 @@ public class DownloadManager2
                     }
                     catch(Exception exception)
                     {
-                        DebugLog.logRoutingInfo(exception);
+                        DebugLog.logDownloadManagerInfo(exception);
                     }
                 // The dequeued entry is released under the lock and processed notification always
                 // follows, even after an error.
@@ -331,7 +331,7 @@ public class DownloadManager2
                             servicerequest = queue.dequeue();
                             if(servicerequest != null)
                             {
-                                DebugLog.logRoutingInfo((new StringBuilder()).append("[DM] Got element: ").append(servicerequest).toString());
+                                DebugLog.logDownloadManagerInfo((new StringBuilder()).append("[DM] Got element: ").append(servicerequest).toString());
                                 return servicerequest;
                             }
                         }
@@ -339,16 +339,16 @@ public class DownloadManager2
                         // by add, resume or requestStop.
                         if(!stopped)
                         {
-                            DebugLog.logRoutingInfo("[DM] DownloadThread waiting ...");
+                            DebugLog.logDownloadManagerInfo("[DM] DownloadThread waiting ...");
                             lock.wait();
                         }
                     }
                 }
                 catch(InterruptedException interruptedexception)
                 {
-                    DebugLog.logRoutingInfo(interruptedexception);
+                    DebugLog.logDownloadManagerInfo(interruptedexception);
                 }
-                DebugLog.logRoutingInfo("[DM] DownloadThread woke up ...");
+                DebugLog.logDownloadManagerInfo("[DM] DownloadThread woke up ...");
             } while(paused && !stopped);
             return servicerequest;
         }
@@ -367,7 +367,7 @@ public class DownloadManager2
         @Override
         public void run()
         {
-            DebugLog.logRoutingInfo((new StringBuilder()).append("[DM] DownloadThread starting state: ").append(paused ? "PAUSED" : "RESUMED").toString());
+            DebugLog.logDownloadManagerInfo((new StringBuilder()).append("[DM] DownloadThread starting state: ").append(paused ? "PAUSED" : "RESUMED").toString());
             do
             {
                 if(stopped)
@@ -381,10 +381,10 @@ public class DownloadManager2
                 }
                 catch(Throwable throwable)
                 {
-                    DebugLog.logRoutingInfo(throwable);
+                    DebugLog.logDownloadManagerInfo(throwable);
                 }
             } while(true);
-            DebugLog.logRoutingInfo("[DM] DownloadThread exiting");
+            DebugLog.logDownloadManagerInfo("[DM] DownloadThread exiting");
         }
 
         public DownloadWorker()
@@ -472,7 +472,7 @@ public class DownloadManager2
                 // The URL is resolved through the listener when the config is built, once per
                 // download attempt.
                 String resolvedUrl = resolveUrl(servicerequest);
-                DebugLog.logRoutingInfo((new StringBuilder()).append("[DM] DownloadThread downloading from ").append(resolvedUrl).toString());
+                DebugLog.logDownloadManagerInfo((new StringBuilder()).append("[DM] DownloadThread downloading from ").append(resolvedUrl).toString());
                 url = resolvedUrl;
             }
         }
