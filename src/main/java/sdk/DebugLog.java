@@ -298,10 +298,10 @@ public class DebugLog
     }
 
     /**
-     * Only the Error level of the tile category has a Trace variant; the other tile methods below
-     * take Object and print no stack trace.
+     * Only the Error level of the UnifiedMap category has a Trace variant; the other UnifiedMap
+     * methods below take Object and print no stack trace.
      */
-    public static void logTileErrorTrace(Exception msg)
+    public static void logUnifiedMapErrorTrace(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_UNIFIED_MAP, Debug.DEBUG_LEVEL_ERROR);
@@ -334,28 +334,28 @@ public class DebugLog
         }
     }
 
-    public static void logTileInfo(Object msg)
+    public static void logUnifiedMapInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_UNIFIED_MAP, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logTileError(Object msg)
+    public static void logUnifiedMapError(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_UNIFIED_MAP, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logTileSevere(Object msg)
+    public static void logUnifiedMapSevere(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_UNIFIED_MAP, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logTileWarning(Object msg)
+    public static void logUnifiedMapWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_UNIFIED_MAP, Debug.DEBUG_LEVEL_WARNING);

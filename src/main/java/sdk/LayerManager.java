@@ -505,11 +505,11 @@ public class LayerManager implements TileMapService {
 	}
 
 	private void logError(Exception exc) {
-		DebugLog.logTileWarning(exc);
+		DebugLog.logUnifiedMapWarning(exc);
 	}
 
 	private void logVerbose(Object v) {
-		DebugLog.logTileInfo(LOG_PREFIX + v);
+		DebugLog.logUnifiedMapInfo(LOG_PREFIX + v);
 	}
 
 	private void postTask(Runnable task) {
@@ -575,11 +575,11 @@ public class LayerManager implements TileMapService {
 	}
 
 	private void logWarning(Object v) {
-		DebugLog.logTileSevere(LOG_PREFIX + v);
+		DebugLog.logUnifiedMapSevere(LOG_PREFIX + v);
 	}
 
 	private void logDebug(Object v) {
-		DebugLog.logTileError(LOG_PREFIX + v);
+		DebugLog.logUnifiedMapError(LOG_PREFIX + v);
 	}
 
 	private boolean isDebugEnabled() {

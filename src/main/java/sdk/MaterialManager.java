@@ -105,13 +105,13 @@ public class MaterialManager implements RequestController, DownloadItemListener{
 	}
 	
 	private void logVerbose(Object message) {
-		DebugLog.logTileInfo(LOG_PREFIX + message);
+		DebugLog.logUnifiedMapInfo(LOG_PREFIX + message);
 	}
 	private void logWarning(Object message) {
-		DebugLog.logTileError(LOG_PREFIX + message);
+		DebugLog.logUnifiedMapError(LOG_PREFIX + message);
 	}
 	private void logError(Object message) {
-		DebugLog.logTileWarning(LOG_PREFIX + message);
+		DebugLog.logUnifiedMapWarning(LOG_PREFIX + message);
 	}
 	
 	protected InputStream decompressStream(InputStream in) 
@@ -318,7 +318,7 @@ public class MaterialManager implements RequestController, DownloadItemListener{
 				pendingItem.resultCallback.onError(nbException);
 
 			logWarning("Material with layerId = " + pendingItem.layerId + "can't be downloaded");
-			DebugLog.logTileErrorTrace(exception);
+			DebugLog.logUnifiedMapErrorTrace(exception);
 		}
 		
 		return success;

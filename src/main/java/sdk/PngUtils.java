@@ -45,7 +45,7 @@ public class PngUtils {
                 try {
                     pngIS.close();
                 } catch (IOException ex) {
-                    DebugLog.logTileError("[LAM UTILITY ] Error when closing the pngStream stream");
+                    DebugLog.logUnifiedMapError("[LAM UTILITY ] Error when closing the pngStream stream");
                 }
             }
         }

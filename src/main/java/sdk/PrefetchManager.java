@@ -45,7 +45,7 @@ public class PrefetchManager {
 	public void addTask(TileKey2[] tiles, TileKey2[] prePassTiles, byte prefectType)
 	{
 		if (DebugLog.enabled) {
-			DebugLog.logTileInfo("AddDownloadTask:" + prefectType);
+			DebugLog.logUnifiedMapInfo("AddDownloadTask:" + prefectType);
 		}
 		PrefetchTask task = new PrefetchTask(tiles,prePassTiles, prefectType);
 		if (prefectType == 1) {
@@ -90,7 +90,7 @@ public class PrefetchManager {
 		}
 
 		if (DebugLog.enabled && tile != null) {
-			DebugLog.logTileInfo("GetNextNeedDownloadTile:" + tile
+			DebugLog.logUnifiedMapInfo("GetNextNeedDownloadTile:" + tile
 					+ "  PrefetchType:" + prefectType);
 		}
 		
@@ -176,12 +176,12 @@ public class PrefetchManager {
 						if (!serverChecker.isTileAvailable(t.column, t.row, levels[stage].type)) {
 							tileIndex ++;
 							if (DebugLog.enabled) {
-								DebugLog.logTileInfo("Tile " + t + "_" + levels[stage].layerId +" not exist on server.");
+								DebugLog.logUnifiedMapInfo("Tile " + t + "_" + levels[stage].layerId +" not exist on server.");
 							}
 							continue;
 						} else {
 							if (DebugLog.enabled) {
-								DebugLog.logTileInfo("Tile " + t + "_" + levels[stage].layerId +" exist on server.");
+								DebugLog.logUnifiedMapInfo("Tile " + t + "_" + levels[stage].layerId +" exist on server.");
 							}
 							tileIndex ++;
 							returnTile = toRequest(t);
@@ -192,13 +192,13 @@ public class PrefetchManager {
 						// passed on.
 						if (kind == 1 && levels[stage].prefetchAll) {
 							if (DebugLog.enabled) {
-								DebugLog.logTileInfo("Tile " + t + "_" + levels[stage].layerId +" exist on server not check LAM");
+								DebugLog.logUnifiedMapInfo("Tile " + t + "_" + levels[stage].layerId +" exist on server not check LAM");
 							}
 							tileIndex++;
 							returnTile = toRequest(t);
 						} else {
 							if (DebugLog.enabled) {
-								DebugLog.logTileInfo("Tile " + t + "_" + levels[stage].layerId +" exist check error");
+								DebugLog.logUnifiedMapInfo("Tile " + t + "_" + levels[stage].layerId +" exist check error");
 							}
 							throw nbe;
 						}

@@ -25,19 +25,19 @@ public class TileContent implements ContentSource {
     }
 
     protected static void logException(Exception e) {
-        DebugLog.logTileErrorTrace(e);
+        DebugLog.logUnifiedMapErrorTrace(e);
     }
 
     protected static void logFatal(Object o) {
-        DebugLog.logTileInfo(logTag + o);
+        DebugLog.logUnifiedMapInfo(logTag + o);
     }
 
     protected static void logInfo(Object o) {
-        DebugLog.logTileError(logTag + o);
+        DebugLog.logUnifiedMapError(logTag + o);
     }
 
     protected static void logError(Object o) {
-        DebugLog.logTileWarning(logTag + o);
+        DebugLog.logUnifiedMapWarning(logTag + o);
     }
 
     @Override

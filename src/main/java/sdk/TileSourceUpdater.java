@@ -42,15 +42,15 @@ public class TileSourceUpdater implements TileRequester {
     }
 
     private void logDebug(Object msg) {
-        DebugLog.logTileInfo(LOG_PREFIX + msg);
+        DebugLog.logUnifiedMapInfo(LOG_PREFIX + msg);
     }
 
     private void logWarn(Object msg) {
-        DebugLog.logTileError(LOG_PREFIX + msg);
+        DebugLog.logUnifiedMapError(LOG_PREFIX + msg);
     }
 
     private void logError(Object msg) {
-        DebugLog.logTileWarning(LOG_PREFIX + msg);
+        DebugLog.logUnifiedMapWarning(LOG_PREFIX + msg);
     }
 
     /**

@@ -183,19 +183,19 @@ public class TileStore implements RecordStore {
 	}
 
 	protected static void logException(Exception e){
-		DebugLog.logTileErrorTrace(e);
+		DebugLog.logUnifiedMapErrorTrace(e);
 	}
 
 	protected static void logDebug(Object o){
-		DebugLog.logTileInfo(LOG_PREFIX + o);
+		DebugLog.logUnifiedMapInfo(LOG_PREFIX + o);
 	}
 
 	protected static void logWarning(Object o){
-		DebugLog.logTileError(LOG_PREFIX + o);
+		DebugLog.logUnifiedMapError(LOG_PREFIX + o);
 	}
 
 	protected static void logError(Object o){
-		DebugLog.logTileWarning(LOG_PREFIX + o);
+		DebugLog.logUnifiedMapWarning(LOG_PREFIX + o);
 	}
 
 	@Override

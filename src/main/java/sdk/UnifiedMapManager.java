@@ -89,13 +89,13 @@ public class UnifiedMapManager implements LayerRenderingStore
 	 * goes to the info channel.
 	 */
 	private void logInfo(Object o){
-        DebugLog.logTileInfo(LOG_PREFIX + o);
+        DebugLog.logUnifiedMapInfo(LOG_PREFIX + o);
     }
     private void logWarning(Object o){
-    	DebugLog.logTileError(LOG_PREFIX + o);
+    	DebugLog.logUnifiedMapError(LOG_PREFIX + o);
     }
     private void logError(Object o){
-    	DebugLog.logTileWarning(LOG_PREFIX + o);
+    	DebugLog.logUnifiedMapWarning(LOG_PREFIX + o);
     }
     
     /**

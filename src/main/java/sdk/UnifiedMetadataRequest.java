@@ -155,7 +155,7 @@ public class UnifiedMetadataRequest extends MetadataSourceRequest {
                     }
                     else
                     {
-                        DebugLog.logTileWarning("[UMMSR ] the current NBGM Version "+version+" is not supported.");
+                        DebugLog.logUnifiedMapWarning("[UMMSR ] the current NBGM Version "+version+" is not supported.");
                     }
                 }
             }

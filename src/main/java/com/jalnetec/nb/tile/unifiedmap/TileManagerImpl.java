@@ -77,19 +77,19 @@ public class TileManagerImpl
      * names do not match those levels.
      */
     private void logError(Exception e) {
-        DebugLog.logTileErrorTrace(e);
+        DebugLog.logUnifiedMapErrorTrace(e);
     }
 
     private void logInfo(Object info) {
-        DebugLog.logTileInfo(LOG_PREFIX + info);
+        DebugLog.logUnifiedMapInfo(LOG_PREFIX + info);
     }
 
     private void logErrorMessage(Object info) {
-        DebugLog.logTileError(LOG_PREFIX + info);
+        DebugLog.logUnifiedMapError(LOG_PREFIX + info);
     }
 
     private void logWarning(Object info) {
-        DebugLog.logTileWarning(LOG_PREFIX + info);
+        DebugLog.logUnifiedMapWarning(LOG_PREFIX + info);
     }
 
     public void clearAllTiles() {

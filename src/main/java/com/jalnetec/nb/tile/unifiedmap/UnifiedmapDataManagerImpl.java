@@ -37,15 +37,15 @@ public class UnifiedmapDataManagerImpl
     }
 
     private void logInfo(Object info) {
-        DebugLog.logTileInfo("[UMDM] " + info);
+        DebugLog.logUnifiedMapInfo("[UMDM] " + info);
     }
 
     private void logWarning(Object info) {
-        DebugLog.logTileError("[UMDM] " + info);
+        DebugLog.logUnifiedMapError("[UMDM] " + info);
     }
 
     private void logDebug(Object info) {
-        DebugLog.logTileWarning("[UMDM] " + info);
+        DebugLog.logUnifiedMapWarning("[UMDM] " + info);
     }
 
     /**
