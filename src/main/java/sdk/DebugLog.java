@@ -310,24 +310,24 @@ public class DebugLog
     }
 
     /**
-     * The Misc methods have no Exception overload, so exceptions are logged here without a null
+     * The Fileset methods have no Exception overload, so exceptions are logged here without a null
      * check or stack trace.
      */
-    public static void logMiscError(Object msg)
+    public static void logFilesetError(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logMiscWarning(Object msg)
+    public static void logFilesetWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
-    public static void logMiscInfo(Object msg)
+    public static void logFilesetInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_FILESET, Debug.DEBUG_LEVEL_INFORMATION);
@@ -395,7 +395,7 @@ public class DebugLog
     }
 
     /**
-     * Accepts any Throwable, including Errors, under the same category as the Misc methods; null
+     * Accepts any Throwable, including Errors, under the same category as the Fileset methods; null
      * is not filtered.
      */
     public static void logThrowableError(Throwable msg)

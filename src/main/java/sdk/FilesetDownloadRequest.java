@@ -23,7 +23,7 @@ public class FilesetDownloadRequest extends FilesetRequest {
      */
     @Override
     public void onReply(NetListener transactionId, DataNode node) {
-        DebugLog.logMiscInfo("FilesetDownloadRequest.requestComplete() start");
+        DebugLog.logFilesetInfo("FilesetDownloadRequest.requestComplete() start");
         Enumeration iter = node.getChildrenByName("fileset");
         if (iter != null) {
             while (iter.hasMoreElements()) {
@@ -36,6 +36,6 @@ public class FilesetDownloadRequest extends FilesetRequest {
         }
         this.listener.onRequestComplete(this.handler);
         this.handler.resetRequestState();
-        DebugLog.logMiscInfo("FilesetDownloadRequest.requestComplete() end");
+        DebugLog.logFilesetInfo("FilesetDownloadRequest.requestComplete() end");
     }
 }
