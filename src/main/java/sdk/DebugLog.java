@@ -362,7 +362,7 @@ public class DebugLog
         }
     }
 
-    public static void logSensorInfo(Object msg)
+    public static void logMemoryProfileInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_MEMORY_PROFILE, Debug.DEBUG_LEVEL_INFORMATION);
