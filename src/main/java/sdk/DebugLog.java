@@ -380,14 +380,14 @@ public class DebugLog
         }
     }
 
-    public static void logGuidanceInfo(Exception msg)
+    public static void logRequestInfo(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_INFORMATION);
         }
     } 
 
-    public static void logGuidanceInfo(Object msg)
+    public static void logRequestInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_INFORMATION);
@@ -405,14 +405,14 @@ public class DebugLog
         }
     }
 
-    public static void logGuidanceError(Exception msg)
+    public static void logRequestError(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logGuidanceError(Object msg)
+    public static void logRequestError(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_ERROR);
@@ -429,28 +429,28 @@ public class DebugLog
         }
     }
 
-    public static void logGuidanceSevere(Exception msg)
+    public static void logRequestSevere(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logGuidanceSevere(Object msg)
+    public static void logRequestSevere(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logGuidanceWarning(Exception msg)
+    public static void logRequestWarning(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
-    public static void logGuidanceWarning(Object msg)
+    public static void logRequestWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_REQUEST, Debug.DEBUG_LEVEL_WARNING);

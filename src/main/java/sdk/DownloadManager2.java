@@ -413,7 +413,7 @@ public class DownloadManager2
                     s = HashUtil.hexlify(guid);
                 } else
                 {
-                    DebugLog.logGuidanceError("clientGUID is null. Will not specify it in HTTP request");
+                    DebugLog.logRequestError("clientGUID is null. Will not specify it in HTTP request");
                     s = null;
                 }
                 return s;

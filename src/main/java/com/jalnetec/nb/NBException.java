@@ -518,7 +518,7 @@ public class NBException extends Exception {
      */
     public static int getReplyErrorCode(DataNode error) {
         if (error != null) {
-            DebugLog.logGuidanceError(error);
+            DebugLog.logRequestError(error);
         }
         String errorCode = error != null ? ResponseValues.getStringOrEmpty(error, "code") : "2000";
         int code = 99;

@@ -490,11 +490,11 @@ public class AnnouncementProcessor extends NavProcessor {
             // are not played back to back.
             if (currentTime - announceState.getLastPlayDoneTime() < 1000L) {
 				DebugLog
-				.logGuidanceError("Time From last done play time is less than 1 second, should not announce traffic.");
+				.logRequestError("Time From last done play time is less than 1 second, should not announce traffic.");
 			return enoughGapForTraffic;
 			} else {
 				DebugLog
-					.logGuidanceError("Time From last done play time is more than 1 second, should announce traffic.");
+					.logRequestError("Time From last done play time is more than 1 second, should announce traffic.");
 			}
 		}
 
@@ -509,12 +509,12 @@ public class AnnouncementProcessor extends NavProcessor {
 		AnnounceTimingData tData = navigationState.getAnnounceTiming();
 		// With no timing data there is no boundary to protect, so the gap check always passes.
 		if (tData == null) {
-			DebugLog.logGuidanceInfo("TimingData is null. Return true");
+			DebugLog.logRequestInfo("TimingData is null. Return true");
             enoughGapForTraffic = true;
 			return enoughGapForTraffic;
 		}
 		if (DebugLog.enabled) {
-			DebugLog.logGuidanceError("IsEnoughGapForTraffic, PlayTime:" + playbackTime + " speed:" +
+			DebugLog.logRequestError("IsEnoughGapForTraffic, PlayTime:" + playbackTime + " speed:" +
 					speed);
 		}
 		double turnRemainDistance = navigationState.getTurnRemainDistance();
@@ -524,7 +524,7 @@ public class AnnouncementProcessor extends NavProcessor {
                 enoughGapForTraffic = true;
 			} else {
 				DebugLog
-						.logGuidanceError("IsEnoughGapForTraffic, Not enough distance between continue and prepare.");
+						.logRequestError("IsEnoughGapForTraffic, Not enough distance between continue and prepare.");
 			}
         } else if (turnRemainDistance > tData.getTurn()) {
 			// From prepare
@@ -532,10 +532,10 @@ public class AnnouncementProcessor extends NavProcessor {
                 enoughGapForTraffic = true;
 			} else {
 				DebugLog
-						.logGuidanceError("IsEnoughGapForTraffic, Not enough distance between prepare and turn.");
+						.logRequestError("IsEnoughGapForTraffic, Not enough distance between prepare and turn.");
 			}
 		} else {
-			DebugLog.logGuidanceError("IsEnoughGapForTraffic, Within turn distance.");
+			DebugLog.logRequestError("IsEnoughGapForTraffic, Within turn distance.");
 		}
         return enoughGapForTraffic;
 	}
@@ -695,7 +695,7 @@ public class AnnouncementProcessor extends NavProcessor {
 
 		boolean toPlay = false;
 		int playType = UNKNOWN;
-		DebugLog.logGuidanceError("playInstructions start");
+		DebugLog.logRequestError("playInstructions start");
 
 		IRoutePosition position = (navigationState
 				.getCurrRoutePos());
@@ -725,7 +725,7 @@ public class AnnouncementProcessor extends NavProcessor {
 
 		if (DebugLog.enabled) {
 			DebugLog
-					.logGuidanceError("Announcement distances:maneuverRemainDist="
+					.logRequestError("Announcement distances:maneuverRemainDist="
 							+ turnRemainDistance + ",showTurnDist=" + showTurnDist
 							+ ",anncDist=" + anncDist + ",playPrepDist="
 							+ playPrepDist + ",playPrepMinDist="
@@ -779,7 +779,7 @@ public class AnnouncementProcessor extends NavProcessor {
 
 		if (DebugLog.enabled) {
 			DebugLog
-					.logGuidanceError("Announcement TimingData:maneuverRemainDist="
+					.logRequestError("Announcement TimingData:maneuverRemainDist="
 							+ turnRemainDistance + ",UseSpeed=" + speed
 							+ ",ContinueGap=" + continueGap
 							+ ",Prepare=" + playPrepDist
@@ -793,7 +793,7 @@ public class AnnouncementProcessor extends NavProcessor {
 							+ ",TurnGuidanceUsed=" + turnGuidancePointUsed);
 		}
 		short command = navigationState.getStatusShort();
-		DebugLog.logGuidanceError("ManPos=" + NavHelper.getManeuverCommandName(command));
+		DebugLog.logRequestError("ManPos=" + NavHelper.getManeuverCommandName(command));
 		AnnouncementState vState = navigationSession.getAnnounceState();
 		switch (triggerType) {
 		
@@ -804,7 +804,7 @@ public class AnnouncementProcessor extends NavProcessor {
 				case 2:
 				case 3:
 					if (!vState.isContinuePlayed() && turnRemainDistance >= continueGap) {
-						DebugLog.logGuidanceError("Auto instruction: continue");
+						DebugLog.logRequestError("Auto instruction: continue");
 						playType = 0;
 						toPlay = true;
 					}
@@ -822,14 +822,14 @@ public class AnnouncementProcessor extends NavProcessor {
 						}
 						
 						if (prepareSkip) {
-							DebugLog.logGuidanceError("Prepare announcement is skiped due " +
+							DebugLog.logRequestError("Prepare announcement is skiped due " +
 							"to stack announcement of previous maneuver.");
 							return;
 						}
 						
 						playType = 1;
 						toPlay = true;
-						DebugLog.logGuidanceError("Auto instruction: prepare");
+						DebugLog.logRequestError("Auto instruction: prepare");
 					}
 					break;
 				case 5:
@@ -837,7 +837,7 @@ public class AnnouncementProcessor extends NavProcessor {
 							&& !vState.isInstructPlayed()) {
 						playType = 2;
 						toPlay = true;
-						DebugLog.logGuidanceError("Auto instruction: turn");
+						DebugLog.logRequestError("Auto instruction: turn");
 					}
 					break;
 				default:
@@ -876,14 +876,14 @@ public class AnnouncementProcessor extends NavProcessor {
 				command = 5;
 				toPlay = true;
 				playType = 2;
-				DebugLog.logGuidanceError("Recalc instruction: start up");
+				DebugLog.logRequestError("Recalc instruction: start up");
 			} else {
 
 				if (turnRemainDistance >= continueGap) { 
 					command = 2;
 					toPlay = true;
 					playType = 0;
-					DebugLog.logGuidanceError("Recalc instruction: continue");
+					DebugLog.logRequestError("Recalc instruction: continue");
 				} else if (turnRemainDistance < playPrepDist
 						&& turnRemainDistance >= playPrepMinDist) { 
 
@@ -898,14 +898,14 @@ public class AnnouncementProcessor extends NavProcessor {
 					command = 4;
 					toPlay = true;
 					playType = 1;
-					DebugLog.logGuidanceError("Recalc instruction: prepare");
+					DebugLog.logRequestError("Recalc instruction: prepare");
 
 				} else if (turnRemainDistance < turnDist) {
 					command = 5;
 					toPlay = true;
 					playType = 2;
 
-					DebugLog.logGuidanceError("Recalc instruction: turn");
+					DebugLog.logRequestError("Recalc instruction: turn");
 				}
 				
 			}	
@@ -915,20 +915,20 @@ public class AnnouncementProcessor extends NavProcessor {
 			toPlay = true;
 			if (navigationState.getStatus() == 4) {
 				command = 5;
-				DebugLog.logGuidanceError("Button instruction: start up");
+				DebugLog.logRequestError("Button instruction: start up");
 			} else if (turnRemainDistance >= playPrepDist) {
 				// Continue
 
 				command = 2;
-				DebugLog.logGuidanceError("Button instruction: continue");
+				DebugLog.logRequestError("Button instruction: continue");
 			} else if (turnRemainDistance < playPrepDist
 					&& turnRemainDistance >= turnDist) {
 				// Prepare
 				command = 4;
-				DebugLog.logGuidanceError("Button instruction: prepare");
+				DebugLog.logRequestError("Button instruction: prepare");
 			} else if (turnRemainDistance < turnDist) {
 				command = 5;
-				DebugLog.logGuidanceError("Button instruction: turn");
+				DebugLog.logRequestError("Button instruction: turn");
 			}
 			if(BuildConfig.QA_LOGGING) {
 				QALogger.logGuidanceTrigger(
@@ -997,7 +997,7 @@ public class AnnouncementProcessor extends NavProcessor {
 	}
 
 	public void announce(int actionPoint, NavTrip navigationSession) {
-		DebugLog.logGuidanceError("announce start");
+		DebugLog.logRequestError("announce start");
 		if (navigationSession != null) {
 			updateSessionState(navigationSession);
 		}
@@ -1068,7 +1068,7 @@ public class AnnouncementProcessor extends NavProcessor {
 	public void process(GPSPosition currFix,
  NavTrip navigationSession, NavListener controller) throws NBException {
 		super.process(currFix, navigationSession, controller);
-		DebugLog.logGuidanceError("AnnouncementProcessor.process");
+		DebugLog.logRequestError("AnnouncementProcessor.process");
 		if (!navPreferences.isAnnouncing()) {
 			return;
 		}
@@ -1090,7 +1090,7 @@ public class AnnouncementProcessor extends NavProcessor {
 					|| status == 2
 					|| status == 7) {
 				if (announceState.isInstructOnNext()) {
-					DebugLog.logGuidanceError("Instruct on next");
+					DebugLog.logRequestError("Instruct on next");
 					playInstructions((short) 71);
 					announceState.setInstructOnNext(false);
 					// Leaving here skips speed limit, camera and traffic checks for this fix, so
@@ -1130,7 +1130,7 @@ public class AnnouncementProcessor extends NavProcessor {
 				if (cameraState.isCamerasOnRoute()
 					&& cameraPosition != null
 					&& cameraPosition.getCamera().isWarningPlay()) {
-					DebugLog.logGuidanceError("Auto instruction: camera");
+					DebugLog.logRequestError("Auto instruction: camera");
 					// The flag is cleared before playing so the warning is given once per camera.
 					cameraPosition.getCamera().setWarningPlay(false);
 					playSpeedCameraWarning(-4);
@@ -1141,7 +1141,7 @@ public class AnnouncementProcessor extends NavProcessor {
 					&& cameraPosition.getCamera().isSpeedingPlay()) {
 					cameraPosition.getCamera().setSpeedingPlay(false);	
 					cameraState.setFirstSpeeding(false);
-					DebugLog.logGuidanceError("Auto instruction: camera speeding");
+					DebugLog.logRequestError("Auto instruction: camera speeding");
 					playSpeedCameraWarning(-5);  
 				}
 			}
@@ -1149,7 +1149,7 @@ public class AnnouncementProcessor extends NavProcessor {
 			if (announceState.getAudioData() == null
 					|| announceState.getAudioData().isDonePlaying()) {
 				if (!announceState.isInitialTrafficAnnounced()) {
-					DebugLog.logGuidanceError("Traffic Initial Announcement");
+					DebugLog.logRequestError("Traffic Initial Announcement");
 					if (!announceTraffic(
 							(short) 14,
 							listener,
@@ -1160,7 +1160,7 @@ public class AnnouncementProcessor extends NavProcessor {
 						announceState.setInitialTrafficAnnounced(true);
 					}
 				} else if (announceState.isUpdateTrafficAnnouncementAvailable()) {
-					DebugLog.logGuidanceError("Traffic Update Announcement");
+					DebugLog.logRequestError("Traffic Update Announcement");
 					if (!announceTraffic(
 							(short) 14,
 							listener,
@@ -1170,16 +1170,16 @@ public class AnnouncementProcessor extends NavProcessor {
 						announceState.setUpdateTrafficAnnouncementAvailable(false);
 					}
 				} else if (announceState.getIncidentPlace() != null) {
-					DebugLog.logGuidanceError("Traffic Incident Announcement");
+					DebugLog.logRequestError("Traffic Incident Announcement");
 					announceIncident(announceState.getIncidentPlace());
 				} else if (announceState.getCongestionDataTrafficRegion() != null) {
-					DebugLog.logGuidanceError("Traffic Congestion Announcement");
+					DebugLog.logRequestError("Traffic Congestion Announcement");
 					announceCongestion(
 							announceState.getCongestionDataTrafficRegion(),
 							false, false);
 
 				} else if (announceState.getInCongestionDataTrafficRegion() != null) {
-					DebugLog.logGuidanceError("Traffic In congestion Announcement");
+					DebugLog.logRequestError("Traffic In congestion Announcement");
 					announceCongestion(
 							announceState.getInCongestionDataTrafficRegion(),
 							true, false);

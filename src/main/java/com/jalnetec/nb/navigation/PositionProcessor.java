@@ -263,10 +263,10 @@ public class PositionProcessor extends NavProcessor {
 				}
 			}
 		} catch (Exception e) {
-			DebugLog.logGuidanceWarning(e);
+			DebugLog.logRequestWarning(e);
 		}
 		if (DebugLog.enabled) {
-			DebugLog.logGuidanceError("Find StreetCountGP SoundEnableOffset:" + soundEnableOffset);
+			DebugLog.logRequestError("Find StreetCountGP SoundEnableOffset:" + soundEnableOffset);
 		}
 
 		return soundEnableOffset;
@@ -297,7 +297,7 @@ public class PositionProcessor extends NavProcessor {
 	private int findSegmentMatches(GPSPosition fix, double heading, IRoutePosition closest,
 			NavigationStateImpl context) {
 
-		DebugLog.logGuidanceInfo("Finding segment matches: heading=" + heading);
+		DebugLog.logRequestInfo("Finding segment matches: heading=" + heading);
 		int j = routeInfo.getManeuverCount();
 		int segMatchIndex = 0;
 		// The search starts at the current lane-position maneuver, so maneuvers behind the vehicle
@@ -725,7 +725,7 @@ public class PositionProcessor extends NavProcessor {
 			announceTiming.prepareGuidancePointUsed = false;
 			/* Keep prepare announcement in current maneuver since no time for others */
 			announceTiming.prepare = announceTiming.continueGap;
-			DebugLog.logGuidanceError("No time to announce continue message, disable natural guidance and move prepare message to maneuver start");
+			DebugLog.logRequestError("No time to announce continue message, disable natural guidance and move prepare message to maneuver start");
 		}else{
 
 			/* Check the prepare announcement against the prepare guidance point */
@@ -740,7 +740,7 @@ public class PositionProcessor extends NavProcessor {
 					/* Not enough time to announce guidance point */
 					resetGuidanceAnnounce(false, true, true, true, true, true);
 					computeAnnounceTiming(context, commandType, speed, baseSpeed);
-					DebugLog.logGuidanceError("No time to announce prepare guidance point, disable it");
+					DebugLog.logRequestError("No time to announce prepare guidance point, disable it");
 				}
 			}
 
@@ -755,7 +755,7 @@ public class PositionProcessor extends NavProcessor {
 					/* Not enough time to announce guidance point */
 					resetGuidanceAnnounce(false, false, true, true, true, true);
 					computeAnnounceTiming(context, commandType, speed, baseSpeed);
-					DebugLog.logGuidanceError("No time to announce turn guidance point, disable it");
+					DebugLog.logRequestError("No time to announce turn guidance point, disable it");
 				}
 			}
 
@@ -763,28 +763,28 @@ public class PositionProcessor extends NavProcessor {
 			if(isInTurnWindow(distance, announceTiming) && announceTiming.turnLaneGuidanceEnable){
 				resetGuidanceAnnounce(announceTiming.prepareGuidancePointUsed, announceTiming.turnGuidancePointUsed, true, false, true, true);
 				computeAnnounceTiming(context, commandType, speed, baseSpeed);
-				DebugLog.logGuidanceError("No time to announce turn, disable lane guidance.");
+				DebugLog.logRequestError("No time to announce turn, disable lane guidance.");
 			}
 
 			/* Check if  Global GP enable value conflict with turn announce */
 			if(isInTurnWindow(distance, announceTiming) && announceTiming.guidancePointGlobalEnable){
 				resetGuidanceAnnounce(announceTiming.prepareGuidancePointUsed, false, false, false, true, true);
 				computeAnnounceTiming(context, commandType, speed, baseSpeed);
-				DebugLog.logGuidanceError("No time to announce turn, disable guidance point.");
+				DebugLog.logRequestError("No time to announce turn, disable guidance point.");
 			}
 
 			/* Check if  TD enable value conflict with turn announce */
 			if(isInTurnWindow(distance, announceTiming) && announceTiming.turnDestinationEnable){
 				resetGuidanceAnnounce(announceTiming.prepareGuidancePointUsed, false, false, false, false, true);
 				computeAnnounceTiming(context, commandType, speed, baseSpeed);
-				DebugLog.logGuidanceError("No time to announce turn, disable destination.");
+				DebugLog.logRequestError("No time to announce turn, disable destination.");
 			}
 
 			/* Check if  Stack sound enable value conflict with turn announce */
 			if(isInTurnWindow(distance, announceTiming) && announceTiming.stackSoundUsed){
 				resetGuidanceAnnounce(announceTiming.prepareGuidancePointUsed, false, false, false, false, false);
 				computeAnnounceTiming(context, commandType, speed, baseSpeed);
-				DebugLog.logGuidanceError("No time to announce turn, disable stack sound.");
+				DebugLog.logRequestError("No time to announce turn, disable stack sound.");
 			}
 		}
 	}
@@ -798,10 +798,10 @@ public class PositionProcessor extends NavProcessor {
 	private void onManeuverChanged(int maneNum, NavigationStateImpl context) {
 		// Before the initial route match, all announcements are marked as played so nothing speaks
 		// for a maneuver matched during startup.
-		DebugLog.logGuidanceInfo("Maneuver changed: oldManeuver=" + maneNum);
+		DebugLog.logRequestInfo("Maneuver changed: oldManeuver=" + maneNum);
 		NavManeuver lastManuever = routeInfo.getManeuver(maneNum);
 		if (!context.isInitialRouteMatch()) {
-			DebugLog.logGuidanceInfo("Initial route match not done, setting all announcement flags to true");
+			DebugLog.logRequestInfo("Initial route match not done, setting all announcement flags to true");
 			context.setDelayFlag(false);
 			navContext.getAnnounceState().setContinuePlayed(true);
 			navContext.getAnnounceState().setPrepPlayed(true);
@@ -814,7 +814,7 @@ public class PositionProcessor extends NavProcessor {
 			context.setDelayFlag(false);
 
 			if ((lastManuever == null) || (!NavHelper.isNcCommand(lastManuever.getCommand()))) {
-				DebugLog.logGuidanceInfo("Setting all announcement flags to false");
+				DebugLog.logRequestInfo("Setting all announcement flags to false");
 				navContext.getAnnounceState().setContinuePlayed(false);
 				navContext.getAnnounceState().setPrepPlayed(false);
 				navContext.getAnnounceState().setInstructPlayed(false);
@@ -909,7 +909,7 @@ public class PositionProcessor extends NavProcessor {
 		// Inaccurate fixes are accepted until the first fix is done, so startup is never left
 		// without a position.
 		if (context.isFirstFixDone() && !fixAccurate) {
-			DebugLog.logGuidanceSevere("Bad fix received, aborting position processing" + fix);
+			DebugLog.logRequestSevere("Bad fix received, aborting position processing" + fix);
 			return;
 		}
 		updateNavigationFix(context);
@@ -996,7 +996,7 @@ public class PositionProcessor extends NavProcessor {
 		// The timestamp is the newer of the last speed time and the fix time.
 		context.setTimeStamp(Math.max(context.getSpeedTime(), currentFix.getTime()));
 		if (NavHelper.hasGoodHeading(navPreferences, currentFix)) {
-			DebugLog.logGuidanceInfo("Valid heading received");
+			DebugLog.logRequestInfo("Valid heading received");
 			context.setLastHeading(currentFix.getHeading());
 			context.setSpeedTime(currentFix.getTime());
 		}
@@ -1032,7 +1032,7 @@ public class PositionProcessor extends NavProcessor {
 
 
 	private void updateOverheadSign( NavigationStateImpl context, NavManeuver nextMan){
-		DebugLog.logGuidanceInfo("PP updateOverheadSignInfo");
+		DebugLog.logRequestInfo("PP updateOverheadSignInfo");
 		OfflineDataManager dataManager = this.context.getDataManager();
 		NavOverheadSignInformation overheadSignInfoOffline = nextMan.getOverheadSignInformation();
 		if (overheadSignInfoOffline == null) {
@@ -1041,16 +1041,16 @@ public class PositionProcessor extends NavProcessor {
 			resetOverheadSign(context, true);
 		} else if (StringUtil.stringEmpty(overheadSignInfoOffline.getOverheadSignName())) {
 			// Name of overhead sign missing, cannot read raw data
-			DebugLog.logGuidanceSevere("PP OverheadSign available but the name is emtpy");
+			DebugLog.logRequestSevere("PP OverheadSign available but the name is emtpy");
         } else {
             if (StringUtil.stringEmpty(overheadSignInfoOffline.getOverheadSignNamePortrait())) {
-                DebugLog.logGuidanceSevere("PP OverheadSignPortrait available but the name is emtpy");
+                DebugLog.logRequestSevere("PP OverheadSignPortrait available but the name is emtpy");
             }
 
             RealisticSign overheadSignInfo = (RealisticSign) overheadSignInfoOffline;
 			if (overheadSignInfo.isDisplayable()) {
 				if (dataManager != null) {
-					DebugLog.logGuidanceInfo("PP Show OverheadSign");
+					DebugLog.logRequestInfo("PP Show OverheadSign");
 					byte[] imageData = overheadSignInfo.getOverheadSignData();
                     byte[] imageDataPortrait = overheadSignInfo.getOverheadSignDataPortrait();
 
@@ -1080,7 +1080,7 @@ public class PositionProcessor extends NavProcessor {
                                                         new String[] { overheadSignInfo.getOverheadSignName() }, nextMan.getCountryCode());
 						}                   
 					} else {
-						DebugLog.logGuidanceInfo("PP OverheadSign already fetched");
+						DebugLog.logRequestInfo("PP OverheadSign already fetched");
 					}
 
 					// The sign is shown only when the landscape image exists and, if a portrait
@@ -1089,7 +1089,7 @@ public class PositionProcessor extends NavProcessor {
 					        (!StringUtil.stringEmpty(overheadSignInfo.getOverheadSignNamePortrait()) && 
                              imageDataPortrait == null)) {
 						// Still not fetched
-						DebugLog.logGuidanceSevere("PP OverheadSign not present in DataManager cache");
+						DebugLog.logRequestSevere("PP OverheadSign not present in DataManager cache");
 					} else {
 						// Image data available, update canvas
 						overheadSignInfo.setOverheadSignData(imageData);
@@ -1099,10 +1099,10 @@ public class PositionProcessor extends NavProcessor {
 						
 						context.setOverheadSignAvailable(true);
 						context.setOverheadSignInformation(overheadSignInfo);
-						DebugLog.logGuidanceInfo("PP OverheadSign ready to show");
+						DebugLog.logRequestInfo("PP OverheadSign ready to show");
 					}
 				} else {
-					DebugLog.logGuidanceInfo("PP OverheadSign available but no datamanager set.");
+					DebugLog.logRequestInfo("PP OverheadSign available but no datamanager set.");
 				}
 			} else{ // case for sign not displayable
 				resetOverheadSign(context, false);
@@ -1135,7 +1135,7 @@ public class PositionProcessor extends NavProcessor {
 		// A positive maximum instruction distance caps the turn point. Zero or a negative value
 		// means no cap.
 		if((maxInstRange > 0) && (announceTiming.turn > maxInstRange)) {
-			DebugLog.logGuidanceError("Overriding playInstDist:" + remainingDist + " with MaxInstDist:" + maxInstRange);
+			DebugLog.logRequestError("Overriding playInstDist:" + remainingDist + " with MaxInstDist:" + maxInstRange);
 			announceTiming.turn = maxInstRange;
 		}
 
@@ -1161,7 +1161,7 @@ public class PositionProcessor extends NavProcessor {
 						announceTiming.turn = (announceJudgeValue > delayedStreetCountValue) ? announceJudgeValue : delayedStreetCountValue;
 					}
 				}
-				DebugLog.logGuidanceError("Overriding playInstDist:" + remainingDist + " with Street count special value:" + announceTiming.turn);
+				DebugLog.logRequestError("Overriding playInstDist:" + remainingDist + " with Street count special value:" + announceTiming.turn);
 			}
 		}
 		announceTiming.prepareLength = prepGuidance.playTime * speed;
@@ -1200,7 +1200,7 @@ public class PositionProcessor extends NavProcessor {
         NavOverheadSignInformation overheadSignInfoOnline = context.getOverheadSignInformation();
         if (overheadSignInfoOnline != null) {
             // reset the state
-            DebugLog.logGuidanceInfo("PP Reset Overhead Sign info");
+            DebugLog.logRequestInfo("PP Reset Overhead Sign info");
             context.setOverheadSignInformation((NavOverheadSignInformation) null);
             context.setOverheadSignAvailable(false);
             if (BuildConfig.QA_LOGGING) {
@@ -1284,7 +1284,7 @@ public class PositionProcessor extends NavProcessor {
 		}
 		/* log */
 		if ((recalcCount != 0) || (wrongWayCount != 0) || isOffRouteRecalc || newRoute) {
-			DebugLog.logGuidanceInfo("Offroute:" + type + ",recalcCount=" + recalcCount + ",wrongWayCount=" + wrongWayCount);
+			DebugLog.logRequestInfo("Offroute:" + type + ",recalcCount=" + recalcCount + ",wrongWayCount=" + wrongWayCount);
 			if (BuildConfig.QA_LOGGING) {
 			    NBQALogger.logOffRoute((byte) recalcCount, (byte) wrongWayCount, type);
 			}
@@ -1298,7 +1298,7 @@ public class PositionProcessor extends NavProcessor {
 			boolean enableStack) {
 
 		if (DebugLog.enabled) {
-			DebugLog.logGuidanceError("ResetGuidanceAnnounce enablePreGP:" + enablePreGP + " enableTGP:" + enableTGP + " enableGloGP:" + enableGloGP
+			DebugLog.logRequestError("ResetGuidanceAnnounce enablePreGP:" + enablePreGP + " enableTGP:" + enableTGP + " enableGloGP:" + enableGloGP
 					+ " enableTLane:" + enableTLane + " enableTDest:" + enableTDest
 					+ " enableStack:" + enableStack);
 		}
@@ -1335,7 +1335,7 @@ public class PositionProcessor extends NavProcessor {
 		boolean  fixAccurate;
 		// A negative uncertainty is treated as inaccurate, as well as one above the sifter radius.
 		if ((fix.getUncertaintyMag() < 0) || (fix.getUncertaintyMag() > p.getSifterErrorRadius())) {
-			DebugLog.logGuidanceInfo("Fix error beyond tolerance=" + p.getSifterErrorRadius());
+			DebugLog.logRequestInfo("Fix error beyond tolerance=" + p.getSifterErrorRadius());
 			fixAccurate = false;
 		} else {
 			fixAccurate = true;
@@ -1366,7 +1366,7 @@ public class PositionProcessor extends NavProcessor {
 		// A fix equal to the stored one is dropped after the first fix, so the same fix is not
 		// processed twice.
 		if ((context.getCurrentFix() != null) && context.isFirstFixDone() && fix.equals(context.getCurrentFix())) {
-			DebugLog.logGuidanceSevere("Fix with same gps time given for processing");
+			DebugLog.logRequestSevere("Fix with same gps time given for processing");
 		} else {
 			short status = context.getStatus();
 			// Status 1 advances to status 2 on the first accepted fix. Status 3 rejects fixes
@@ -1374,7 +1374,7 @@ public class PositionProcessor extends NavProcessor {
 			if (status == 1) {
 				navStatus.updateStatus((short) 2);
 			} else if (status == 3) {
-				DebugLog.logGuidanceSevere("Route update in progress");
+				DebugLog.logRequestSevere("Route update in progress");
 				return accepted;
 			}
 			accepted = true;
@@ -1665,7 +1665,7 @@ public class PositionProcessor extends NavProcessor {
 		if (validHeading) {
 			heading = fix.getHeading();
 		} else {
-			DebugLog.logGuidanceInfo("Current heading is not valid, using last known good heading=" + heading);
+			DebugLog.logRequestInfo("Current heading is not valid, using last known good heading=" + heading);
 		}
 		/*
 		 * Now attempt to find a point on route
@@ -1675,15 +1675,15 @@ public class PositionProcessor extends NavProcessor {
 
 		if (BuildConfig.DEBUG || BuildConfig.QA_LOGGING) {
 			if (segmentCount > 0) {
-				DebugLog.logGuidanceInfo(segmentCount + " segment matches found");
+				DebugLog.logRequestInfo(segmentCount + " segment matches found");
 				for (int i = 0; i < segmentCount; i++) {
 					if (BuildConfig.QA_LOGGING) {
 					    NBQALogger.logSegMatch(segmentMatches[i], (bestMatch == i));
 					}
-					DebugLog.logGuidanceInfo(((bestMatch == i) ? "Best " : "") + "SegMatch " + i + segmentMatches[i]);
+					DebugLog.logRequestInfo(((bestMatch == i) ? "Best " : "") + "SegMatch " + i + segmentMatches[i]);
 				}
 			} else {
-				DebugLog.logGuidanceInfo("No segment matches found");
+				DebugLog.logRequestInfo("No segment matches found");
 			}
 		}
 		if (bestMatch != -1) {
@@ -1764,7 +1764,7 @@ public class PositionProcessor extends NavProcessor {
 	@Override
 	public void process(GPSPosition fix, NavTrip navCtx, NavListener navUi) throws NBException {
 		super.process(fix, navCtx, navUi);
-		DebugLog.logGuidanceInfo("PositionProcessor.process");
+		DebugLog.logRequestInfo("PositionProcessor.process");
 		this.navContext = navCtx;
 		navStatus = context.getNavStatus();
 		navStatus.setNavigationState(navCtx);
@@ -1774,7 +1774,7 @@ public class PositionProcessor extends NavProcessor {
 		updateCurrentFix(fix);
 		NavigationStateImpl navigationState = (NavigationStateImpl) navContext.getNavigationState();
 		if (!canProcessFix(currentFix, navigationState)) {
-			DebugLog.logGuidanceSevere("Aborting position processing");
+			DebugLog.logRequestSevere("Aborting position processing");
 			return;
 		}
 		navigationState.setCurrentFix(currentFix);

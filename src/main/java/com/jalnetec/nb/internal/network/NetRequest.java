@@ -47,7 +47,7 @@ public abstract class NetRequest extends QueryTransaction
      @Override
      protected void onError(final NBException e)
      {
-          DebugLog.logGuidanceError(e);
+          DebugLog.logRequestError(e);
           if (null != e) {
               if (null != e.getCustomData() && e.getCustomData() instanceof NetworkStageTimes) {
                   ((NetworkStageTimes)e.getCustomData()).setCloseStage(buildQuery() + "-query");
