@@ -457,56 +457,56 @@ public class DebugLog
         }
     }
 
-    public static void logSearchInfo(Exception msg)
+    public static void logNavigationInfo(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logSearchInfo(Object msg)
+    public static void logNavigationInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logSearchError(Exception msg)
+    public static void logNavigationError(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logSearchError(Object msg)
+    public static void logNavigationError(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logSearchSevere(Exception msg)
+    public static void logNavigationSevere(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logSearchSevere(Object msg)
+    public static void logNavigationSevere(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logSearchWarning(Exception msg)
+    public static void logNavigationWarning(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
-    public static void logSearchWarning(Object msg)
+    public static void logNavigationWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_NAVIGATION, Debug.DEBUG_LEVEL_WARNING);

@@ -130,7 +130,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
                 cityParams = new CityParameters(datasetId, version, dataManager);
                 cityParamsByName.put(datasetId, cityParams);
             } catch (IllegalArgumentException e) {
-                DebugLog.logSearchWarning("CityParameters can't be created: " + e);
+                DebugLog.logNavigationWarning("CityParameters can't be created: " + e);
             }
 
         } else {
@@ -169,10 +169,10 @@ public class EnhancedContentPrefetcher extends ViewProjector {
 
     private void prefetchEcmRegions(Vector regions) {
         if (regions == null || regions.size() == 0) {
-            DebugLog.logSearchInfo("[ECP] There is no ECM regions to prefetch");
+            DebugLog.logNavigationInfo("[ECP] There is no ECM regions to prefetch");
             return;
         }
-        DebugLog.logSearchInfo("[ECP] Prefetching " + regions.size() + " ECM regions... ");
+        DebugLog.logNavigationInfo("[ECP] Prefetching " + regions.size() + " ECM regions... ");
         {
             //request locale data before any other requests
             DataItemIdentifier dataItemId = DataItemIdentifier.create((byte) 2, dataManager.getLocale());
@@ -202,7 +202,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
             CityParameters cityParams = getCityParameters(datasetId, segment.getVersion(), this.dataManager);
             if (cityParams != null) {
                 requestData(DataItemIdentifier.create((byte) 3, datasetId), null);
-                DebugLog.logSearchInfo("[ECP] Start prefetching ECM tiles for: " + segment);
+                DebugLog.logNavigationInfo("[ECP] Start prefetching ECM tiles for: " + segment);
                 // Walk the segments of every maneuver between the start and the end of the region
                 int startManeuverIndex = segment.getStartManeuverIndex();
                 int endManeuverIndex = segment.getEndManeuverIndex();
@@ -245,12 +245,12 @@ public class EnhancedContentPrefetcher extends ViewProjector {
                     }
                     segDist = 0;
                 }
-                DebugLog.logSearchInfo("[ECP] Tiles were prefetched for: " + segment);
+                DebugLog.logNavigationInfo("[ECP] Tiles were prefetched for: " + segment);
                 // Marking the region enabled keeps prefetchExtendedContent from walking it again
                 // on later passes.
                 segment.setEnabled(true);
             } else
-                DebugLog.logSearchError("[ECP] There is no information about city: " + datasetId);
+                DebugLog.logNavigationError("[ECP] There is no information about city: " + datasetId);
             segDist = 0;
         }
     }
@@ -275,7 +275,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
     private void requestData(DataItemIdentifier dataItemId, String version) {
         //don't take any action if requested earlier
         if (this.requestedData.contains(dataItemId)) {
-            DebugLog.logSearchInfo("[ECP] Data already requested: " + dataItemId);
+            DebugLog.logNavigationInfo("[ECP] Data already requested: " + dataItemId);
         } else {
             //set path for city if version is present
             if (version != null) {
@@ -283,13 +283,13 @@ public class EnhancedContentPrefetcher extends ViewProjector {
             }
             //no request is needed when the data is already available
             if (this.dataManager.isCitySelected(dataItemId)) {
-                DebugLog.logSearchInfo("[ECP] Data is available: " + dataItemId);
+                DebugLog.logNavigationInfo("[ECP] Data is available: " + dataItemId);
             } else {
                 // An item is added to requestedData only when a request is actually made; already
                 // available items are checked again on the next call.
                 this.dataManager.setCities(new DataItemIdentifier[] { dataItemId });
                 this.requestedData.addElement(dataItemId);
-                DebugLog.logSearchInfo("[ECP] Prefetching data: " + dataItemId);
+                DebugLog.logNavigationInfo("[ECP] Prefetching data: " + dataItemId);
             }
         }
     }
@@ -489,7 +489,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
                 break;
             }
             default: {
-                DebugLog.logSearchWarning("[ECP] getCameraEndPoint(): wrong regionType " + regionType);
+                DebugLog.logNavigationWarning("[ECP] getCameraEndPoint(): wrong regionType " + regionType);
                 cameraEndPoint = 0;
                 break;
             }
@@ -551,17 +551,17 @@ public class EnhancedContentPrefetcher extends ViewProjector {
 
     private void prefetchMjoRegions(Vector regions) {
         if (regions == null || regions.size() == 0) {
-            DebugLog.logSearchInfo("[ECP] There is no MJO regions to prefetch");
+            DebugLog.logNavigationInfo("[ECP] There is no MJO regions to prefetch");
             return;
         }
-        DebugLog.logSearchInfo("[ECP] Prefetching " + (regions.size()) + " MJO regions");
+        DebugLog.logNavigationInfo("[ECP] Prefetching " + (regions.size()) + " MJO regions");
         String mjoLocale = this.dataManager.getDirectory();
         requestData(DataItemIdentifier.create((byte) 3, mjoLocale), null);
         //prefetching of junction tiles
         int count = regions.size();
         for (int i = 0; i < count; i++) {
             RouteContentSegment segment = (RouteContentSegment) regions.elementAt(i);
-            DebugLog.logSearchInfo("[ECP] Start prefetching MJO tile for: " + segment);
+            DebugLog.logNavigationInfo("[ECP] Start prefetching MJO tile for: " + segment);
             DataItemIdentifier dataItemId = DataItemIdentifier.createWithDataitem((byte) 1, mjoLocale, segment.getId());
             requestData(dataItemId, segment.getVersion());
         }
@@ -602,7 +602,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
         } else {
             regionStr = null;
         }
-        DebugLog.logSearchInfo("[ECP] PROCESS REGION: " + regionStr);
+        DebugLog.logNavigationInfo("[ECP] PROCESS REGION: " + regionStr);
         String[] boxNames = null;
         boolean result;
         Box[] boxes;
@@ -620,7 +620,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
             region.setProjectionParameters(this.dataManager.getProjection(region.getDatasetId()));
         } else if (region.getModelType() == 0) {
             if (navState.isEnhancedFrameDataAvailable()) {
-                DebugLog.logSearchInfo("[ECP] PROCESS REGION: We are in MJO region and Map frame data has been generated");
+                DebugLog.logNavigationInfo("[ECP] PROCESS REGION: We are in MJO region and Map frame data has been generated");
                 // While junction frame data is already set, an MJO region is not rebuilt on every
                 // pass.
                 return true;
@@ -652,16 +652,16 @@ public class EnhancedContentPrefetcher extends ViewProjector {
                 if (mapData != null) {
                     navState.setMapFrameData(mapData);
                     navState.setEnhancedFrameAvailable(true);
-                    DebugLog.logSearchInfo("[ECP] PROCESS REGION: All tiles are available for: " + regionStr);
+                    DebugLog.logNavigationInfo("[ECP] PROCESS REGION: All tiles are available for: " + regionStr);
                     return true;
                 }
                 clearMapFreameDataAndResources();
-                DebugLog.logSearchError("[ECP] PROCESS REGION: Can't create MapFrameData for: " + regionStr);
+                DebugLog.logNavigationError("[ECP] PROCESS REGION: Can't create MapFrameData for: " + regionStr);
             } catch (Exception e) {
-                DebugLog.logSearchError(e);
+                DebugLog.logNavigationError(e);
             }
         } else
-            DebugLog.logSearchError("[ECP] PROCESS REGION: Tile(s) does not exist in Data manager cache: " + regionStr);
+            DebugLog.logNavigationError("[ECP] PROCESS REGION: Tile(s) does not exist in Data manager cache: " + regionStr);
         return false;
     }
 
@@ -811,21 +811,21 @@ public class EnhancedContentPrefetcher extends ViewProjector {
     private Box[] collectTilesAround(RouteContentSegment region) {
         CityParameters cityParams = getCityParameters(region.getDatasetId(), region.getVersion(), this.dataManager);
         if (cityParams == null) {
-            DebugLog.logSearchInfo("[ECP] FIND TILES: There is no information about city: " + region.getDatasetId());
+            DebugLog.logNavigationInfo("[ECP] FIND TILES: There is no information about city: " + region.getDatasetId());
             return null;
         }
         NavigationStateImpl state = (NavigationStateImpl) route.getNavigationState();
         double latitude = state.getLatitude();
         double longitude = state.getLongitude();
         if (!cityParams.containsPoint(latitude, longitude)) {
-            DebugLog.logSearchInfo("[ECP] FIND TILES: We are not in the City bounding box");
+            DebugLog.logNavigationInfo("[ECP] FIND TILES: We are not in the City bounding box");
             return null;
         }
         int[] currentTileLon = new int[1];
         int[] currentTileLat = new int[1];
         locateTileIndex(latitude, longitude, currentTileLon, currentTileLat, 0, cityParams);
         if (BuildConfig.DEBUG) {
-            DebugLog.logSearchInfo("[ECP] FIND TILES: We are in tile: " + cityParams.tileBoxes[cityParams.tileIndex(currentTileLon[0], currentTileLat[0])].getName());
+            DebugLog.logNavigationInfo("[ECP] FIND TILES: We are in tile: " + cityParams.tileBoxes[cityParams.tileIndex(currentTileLon[0], currentTileLat[0])].getName());
         }
         Vector result = new Vector();
         // TILE_RADIUS limits the search to at most 7x7 tiles around the current tile. The upper
@@ -843,7 +843,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
                     // loaded city model is never shown. The method also returns null when no tile
                     // meets the corridor.
                     if (!this.dataManager.isUpdateNeeded(dataItemId)) {
-                        DebugLog.logSearchWarning("[ECP] FIND TILES: We don't have all needed tiles: " + tile.getName());
+                        DebugLog.logNavigationWarning("[ECP] FIND TILES: We don't have all needed tiles: " + tile.getName());
                         return null;
                     } else
                         result.addElement(tile);
@@ -860,7 +860,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
                 for (int i = 0; i < tiles.length; i++) {
                     sb.append(tiles[i].getName()).append(" | ");
                 }
-                DebugLog.logSearchInfo("[ECP] FIND TILES: Tiles around the current location: " + sb.toString());
+                DebugLog.logNavigationInfo("[ECP] FIND TILES: Tiles around the current location: " + sb.toString());
             }
             return tiles;
         }
@@ -887,14 +887,14 @@ public class EnhancedContentPrefetcher extends ViewProjector {
      **/
 
     private void processContentRegions() {
-        DebugLog.logSearchInfo("[ECP] Start processing enhanced content regions");
+        DebugLog.logNavigationInfo("[ECP] Start processing enhanced content regions");
         if (DebugLog.enabled) {
             double s1 = getCameraStartPoint((byte) 1);
             double e1 = getCameraEndPoint2((byte) 1);
-            DebugLog.logSearchInfo("[ECP] ECM Camera (" + s1 + ", " + e1 + ")");
+            DebugLog.logNavigationInfo("[ECP] ECM Camera (" + s1 + ", " + e1 + ")");
             s1 = getCameraStartPoint((byte) 0);
             e1 = getCameraEndPoint2((byte) 0);
-            DebugLog.logSearchInfo("[ECP] MJO Camera (" + s1 + ", " + e1 + ")");
+            DebugLog.logNavigationInfo("[ECP] MJO Camera (" + s1 + ", " + e1 + ")");
         }
         MapState mapState = route.getMapState();
         RouteContentSegment currContentRegion = mapState.getCurrentContentRegion();
@@ -917,7 +917,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
                 }
             } else {
                 if (DebugLog.enabled) {
-                    DebugLog.logSearchInfo("[ECP] Region can't be show due to timeout ("
+                    DebugLog.logNavigationInfo("[ECP] Region can't be show due to timeout ("
                             + (this.mapProperty.getShowECMWaitTime() - (currentTimeString - ecmWaitStartMillis)) + " msecs remains): "
                             + currContentRegion.toString());
                 }
@@ -945,7 +945,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
                     //ECM city state notification, marks ECM city presence
                     updateCityModelState(newRegion);
                     if (DebugLog.enabled) {
-                        DebugLog.logSearchInfo("[ECP] Entering content region: " + newRegion.toString());
+                        DebugLog.logNavigationInfo("[ECP] Entering content region: " + newRegion.toString());
                     }
                     if (BuildConfig.QA_LOGGING) {
                         NBQALogger.logEnhancedContentState(newRegion.getId(), newRegion.getModelType(), (byte) 1 /* content enter */,
@@ -957,7 +957,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
                     break;
                 } else {
                     if (DebugLog.enabled) {
-                        DebugLog.logSearchInfo("[ECP] Content region is out of range: " + newRegion.toString());
+                        DebugLog.logNavigationInfo("[ECP] Content region is out of range: " + newRegion.toString());
                     }
                 }
             }
@@ -967,16 +967,16 @@ public class EnhancedContentPrefetcher extends ViewProjector {
             navState.setWithinECMShowRegion(cityModelNotReady);
         }
         if (DebugLog.enabled) {
-            DebugLog.logSearchInfo("[ECP] isWithinECMShowRegion: " + navState.isWithinECMShowRegion() + " OnRoute:" + route.getNavigationState().isOnRoute());
+            DebugLog.logNavigationInfo("[ECP] isWithinECMShowRegion: " + navState.isWithinECMShowRegion() + " OnRoute:" + route.getNavigationState().isOnRoute());
         }
         // Any pass that shows no frame drops the previous frame data, so stale junction or city
         // images are not left on screen.
         if (!result) {
             clearMapFreameDataAndResources();
-            DebugLog.logSearchInfo("[ECP] Can't show any enhanced content region");
+            DebugLog.logNavigationInfo("[ECP] Can't show any enhanced content region");
         }
         if (DebugLog.enabled) {
-            DebugLog.logSearchInfo("[ECP] In content region: " + mapState.getCurrentContentRegion());
+            DebugLog.logNavigationInfo("[ECP] In content region: " + mapState.getCurrentContentRegion());
         }
     }
 
@@ -1035,7 +1035,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
 
     private void clearMapFreameDataAndResources() {
         NavigationStateImpl stateImpl = (NavigationStateImpl) route.getNavigationState();
-        DebugLog.logSearchInfo("[ECP] Reseting " + stateImpl.getMapFrameData());
+        DebugLog.logNavigationInfo("[ECP] Reseting " + stateImpl.getMapFrameData());
         stateImpl.setMapFrameData((MapFrameData) null);
         stateImpl.setEnhancedFrameAvailable(false);
     }
@@ -1096,7 +1096,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
      *****************************************************************************************
      **/
     private void prefetchExtendedContent() {
-        DebugLog.logSearchInfo("[ECP] Start Enhanced Content prefetching");
+        DebugLog.logNavigationInfo("[ECP] Start Enhanced Content prefetching");
         Vector mjoReg = new Vector();
         Vector ecmReg = new Vector();
         double currentDistance = navState.getDistanceFromStartofTrip();
@@ -1107,15 +1107,15 @@ public class EnhancedContentPrefetcher extends ViewProjector {
         for (int i = 0; i < count; i++) {
             RouteContentSegment segment = (RouteContentSegment) regions.elementAt(i);
             if (currentDistance > segment.getRangeEnd()) {
-                DebugLog.logSearchInfo("[ECP] the region is finished. No need to prefetch tiles for it" + segment);
+                DebugLog.logNavigationInfo("[ECP] the region is finished. No need to prefetch tiles for it" + segment);
                 continue;
             }
             if (isWithinPrefetchWindow(segment.getStartDistance()) == false) {
-                DebugLog.logSearchInfo("[ECP] The region is too far: " + segment);
+                DebugLog.logNavigationInfo("[ECP] The region is too far: " + segment);
                 continue;
             }
             if (segment.isEnabled()) { //don't request the tiles again when all of them are prefetched
-                DebugLog.logSearchInfo("[ECP] All tiles were prefetched for the region: " + segment);
+                DebugLog.logNavigationInfo("[ECP] All tiles were prefetched for the region: " + segment);
                 continue;
             }
             int startManeuverIndex = segment.getStartManeuverIndex();
@@ -1123,7 +1123,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
             // Maneuver indices out of range would make getManeuver fail during the walk in
             // prefetchEcmRegions, so such regions are skipped.
             if (startManeuverIndex < 0 || endManeuverIndex >= routeInformation.getManeuverCount()) {
-                DebugLog.logSearchWarning("[ECP] Invalid content region found, ignoring prefetch for this. Maneuver count:" + routeInformation.getManeuverCount()
+                DebugLog.logNavigationWarning("[ECP] Invalid content region found, ignoring prefetch for this. Maneuver count:" + routeInformation.getManeuverCount()
                         + "region: " + segment);
                 continue;
             }
@@ -1131,19 +1131,19 @@ public class EnhancedContentPrefetcher extends ViewProjector {
             if (modelType == 1) {
                 //only if segment is ECM
                 if (!routeConf.isEnabled(RouteConfiguration.ENHANCED_CONTENT_MODEL)) {
-                    DebugLog.logSearchInfo("[ECP] City models are disabled. Ignoring the prefetch for this " + segment);
+                    DebugLog.logNavigationInfo("[ECP] City models are disabled. Ignoring the prefetch for this " + segment);
                     continue;
                 }
                 String datasetId = segment.getDatasetId();
                 if (!this.dataManager.isCityAvailable(datasetId)) {
-                    DebugLog.logSearchInfo("[ECP] the city for this content region is not selected. Ignoring the prefetch for this " + segment);
+                    DebugLog.logNavigationInfo("[ECP] the city for this content region is not selected. Ignoring the prefetch for this " + segment);
                     continue;
                 }
                 ecmReg.addElement(segment);
             } else if (modelType == 0) {
                 //only if segment is MJO
                 if (!routeConf.isEnabled(RouteConfiguration.MOTORWAY_JUNCTION_OBJECTS)) {
-                    DebugLog.logSearchInfo("[ECP] Motoway Junction Objects are disabled. Ignoring the prefetch for this " + segment);
+                    DebugLog.logNavigationInfo("[ECP] Motoway Junction Objects are disabled. Ignoring the prefetch for this " + segment);
                     continue;
                 }
                 mjoReg.addElement(segment);
@@ -1191,13 +1191,13 @@ public class EnhancedContentPrefetcher extends ViewProjector {
         if (routeConf.isEnabled(RouteConfiguration.OVERHEAD_SIGNS) && navState.isWithinECM()) {
             String path = this.dataManager.getVersion();
             int fromIndex = Math.max(0, navState.getLanePosition());
-            DebugLog.logSearchInfo("[ECP] Start prefetching SAR images: " + fromIndex);
+            DebugLog.logNavigationInfo("[ECP] Start prefetching SAR images: " + fromIndex);
             RouteInformation info = route.getRouteInfo();
             for (int i = fromIndex; i < info.getManeuverCount(); i++) {
                 NavManeuver step = info.getManeuver(i);
                 // Maneuvers are in route order, so the first one outside the window ends the scan.
                 if (isWithinPrefetchWindow(step.getDistanceFromStartOfTrip()) == false) {
-                    DebugLog.logSearchInfo("[ECP] Maneuver " + i + " is out of prefetch window. Stop SAR prefetching");
+                    DebugLog.logNavigationInfo("[ECP] Maneuver " + i + " is out of prefetch window. Stop SAR prefetching");
                     break;
                 }
                 NavOverheadSignInformation signInfo = step.getOverheadSignInformation();
@@ -1216,7 +1216,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
                     requestData(itemId, signInfo.getOverheadSignVersion());
                 }
             }
-            DebugLog.logSearchInfo("[ECP] All SARs for route window are prefetched");
+            DebugLog.logNavigationInfo("[ECP] All SARs for route window are prefetched");
         }
     }
 
@@ -1254,12 +1254,12 @@ public class EnhancedContentPrefetcher extends ViewProjector {
 
     @Override
     public void prepare(NavTrip route, NavigationContext context) {
-        DebugLog.logSearchInfo("[ECP] PROCESS: Processing enhanced content regions");
+        DebugLog.logNavigationInfo("[ECP] PROCESS: Processing enhanced content regions");
         this.route = route;
         this.dataManager = context.getDataManager();
         if (this.dataManager == null) {
             clearMapFreameDataAndResources();
-            DebugLog.logSearchWarning("[ECP] PROCESS: Data Manager was not set");
+            DebugLog.logNavigationWarning("[ECP] PROCESS: Data Manager was not set");
             return;
         }
         navState = (NavigationStateImpl) route.getNavigationState();
@@ -1267,7 +1267,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
         prefetchOverheadSigns();
         Vector regions = route.getRouteInfo().getExtendedContentRegions();
         if (regions == null || regions.size() == 0) {
-            DebugLog.logSearchWarning("[ECP] PROCESS: This route doesn't contain enhanced content regions");
+            DebugLog.logNavigationWarning("[ECP] PROCESS: This route doesn't contain enhanced content regions");
         } else {
             boolean lanscapeMode = this.preferences.isLandscapeMode();
             this.mapProperty.process(lanscapeMode);
@@ -1282,7 +1282,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
         // This runs on every path except a missing data manager, so the next pass can request
         // items again.
         this.requestedData.removeAllElements();
-        DebugLog.logSearchInfo("[ECP] PROCESS: Finish enhanced content regions processing");
+        DebugLog.logNavigationInfo("[ECP] PROCESS: Finish enhanced content regions processing");
     }
 
     /**
@@ -1353,13 +1353,13 @@ public class EnhancedContentPrefetcher extends ViewProjector {
          * @param datasetId the identifier of the certain city dataset
          *******************************************************************************************/
         public CityParameters(String datasetId, String version, OfflineDataManager dataManager) {
-            DebugLog.logSearchInfo("[ECP] Start setting up " + datasetId);
+            DebugLog.logNavigationInfo("[ECP] Start setting up " + datasetId);
             this.datasetId = datasetId;
             this.version = version;
             // Get the dataset bounding box
             Box cityBox = dataManager.getBox(datasetId);
             if (cityBox == null) {
-                DebugLog.logSearchInfo("[ECP] City bounding box is not specified for " + datasetId + " dataset-id");
+                DebugLog.logNavigationInfo("[ECP] City bounding box is not specified for " + datasetId + " dataset-id");
                 throw new IllegalArgumentException("City bounding box is not specified for " + datasetId + " dataset-id");
             }
             latRange[1] = cityBox.getMaximumLatitude();
@@ -1368,14 +1368,14 @@ public class EnhancedContentPrefetcher extends ViewProjector {
             lonRange[0] = cityBox.getMinimumLongitude();
             this.tileBoxes = dataManager.getBoxes(datasetId);
             if (this.tileBoxes == null || this.tileBoxes.length == 0) {
-                DebugLog.logSearchInfo("[ECP] Tile Bounding Boxs are not specified for " + datasetId + " dataset-id");
+                DebugLog.logNavigationInfo("[ECP] Tile Bounding Boxs are not specified for " + datasetId + " dataset-id");
                 throw new IllegalArgumentException("The dataset " + datasetId + " doesn't have tile boxes");
             }
             // Throwing IllegalArgumentException here is what getCityParameters catches to turn a
             // bad dataset into a null result.
             String tileId = this.tileBoxes[this.tileBoxes.length - 1].getName();
             if (StringUtil.stringEmpty(tileId)) {
-                DebugLog.logSearchInfo("[ECP] The tile names has wrong format for the " + datasetId);
+                DebugLog.logNavigationInfo("[ECP] The tile names has wrong format for the " + datasetId);
                 throw new IllegalArgumentException("The tile names has wrong format for the " + datasetId);
             }
             // The last tile is named like '5_21': the zero-based lon and lat indices of the last tile
@@ -1386,7 +1386,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
             // getCityParameters does not catch.
             this.lonTileCount = Integer.valueOf(tileId.substring(0, separator)).intValue() + 1;
             this.latTileCount = Integer.valueOf(tileId.substring(separator + 1)).intValue() + 1;
-            DebugLog.logSearchInfo("[ECP] ECM tile matrix: (" + this.latTileCount + "x" + this.lonTileCount + ")");
+            DebugLog.logNavigationInfo("[ECP] ECM tile matrix: (" + this.latTileCount + "x" + this.lonTileCount + ")");
             // There is one more edge than tiles per axis: lonEdges[i] is the west edge of column i
             // and lonEdges[lonTileCount] is the east edge of the last column.
             this.lonEdges = new double[this.lonTileCount + 1];
@@ -1406,7 +1406,7 @@ public class EnhancedContentPrefetcher extends ViewProjector {
             this.latEdges[this.latTileCount] = this.tileBoxes[tileIndex(0, this.latTileCount - 1)].getPoint2().getLatitude();
             this.datasetId = datasetId;
             this.version = version;
-            DebugLog.logSearchInfo("[ECP] Setting up " + datasetId + " complete successfully! ");
+            DebugLog.logNavigationInfo("[ECP] Setting up " + datasetId + " complete successfully! ");
         }
 
         /******************************************************************************************

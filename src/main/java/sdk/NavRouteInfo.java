@@ -224,7 +224,7 @@ public class NavRouteInfo implements RouteInformation {
             break;
 
         default:
-            DebugLog.logSearchWarning("Cannot process element: " + name);
+            DebugLog.logNavigationWarning("Cannot process element: " + name);
         }
     }
 
@@ -374,14 +374,14 @@ public class NavRouteInfo implements RouteInformation {
                 dataNode);
 
         if (codec != null) {
-            DebugLog.logSearchInfo("Updating destination with the one from nav reply");
+            DebugLog.logNavigationInfo("Updating destination with the one from nav reply");
 
             Place dest = parameters.getDestination();
             Place newDest = new Place();
 
             newDest.copy(dest);
             newDest.updateLocation(codec.toLocation());
-            DebugLog.logSearchInfo("Updated destination: " + newDest);
+            DebugLog.logNavigationInfo("Updated destination: " + newDest);
 
             setDestination(newDest);
         }
@@ -553,7 +553,7 @@ public class NavRouteInfo implements RouteInformation {
                 // Regions with an empty dataset ID are skipped. Each distinct ID is recorded only
                 // once, across all calls, in extendedContentDatasetIds.
                 if (StringUtil.stringEmpty(region.getDatasetId())) {
-                    DebugLog.logSearchWarning("Ignoring content region, empty dataset ID received: "
+                    DebugLog.logNavigationWarning("Ignoring content region, empty dataset ID received: "
                             + region.toString());
                     continue;
                 }
@@ -564,14 +564,14 @@ public class NavRouteInfo implements RouteInformation {
                     extendedContentDatasetIds.addElement(region.getDatasetId());
                 }
 
-                DebugLog.logSearchInfo(region.toString());
+                DebugLog.logNavigationInfo(region.toString());
             }
         }
 
         // The stored regions are replaced only when this element held at least one valid region.
         // An empty element leaves any earlier regions in place.
         if (v.size() > 0) {
-            DebugLog.logSearchInfo("Received extended content regions");
+            DebugLog.logNavigationInfo("Received extended content regions");
             setExtendedContentRegions(v);
         }
     }
@@ -597,14 +597,14 @@ public class NavRouteInfo implements RouteInformation {
                 SpeedLimitZone regionLimit = new SpeedLimitZone(node, this);
 
                 v.addElement(regionLimit);
-                DebugLog.logSearchInfo(regionLimit.toString());
+                DebugLog.logNavigationInfo(regionLimit.toString());
             }
         }
 
         // As with content regions, an element with no speed-region children keeps the previous
         // list.
         if (v.size() > 0) {
-            DebugLog.logSearchInfo("Received Speed Limit regions");
+            DebugLog.logNavigationInfo("Received Speed Limit regions");
             setSpeedLimitRegions(v);
         }
     }

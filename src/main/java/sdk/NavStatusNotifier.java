@@ -51,7 +51,7 @@ public class NavStatusNotifier {
      * @param status
      */
     public void updateStatus(short status) {
-        DebugLog.logSearchInfo("NavStatus update:" + NavHelper.getNavStatusName(this.status)
+        DebugLog.logNavigationInfo("NavStatus update:" + NavHelper.getNavStatusName(this.status)
                 + "->" + NavHelper.getNavStatusName(status));
         // The old status is kept before it is overwritten, and the log shows old then new.
         this.previousStatus = this.status;

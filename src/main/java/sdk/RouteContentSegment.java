@@ -152,7 +152,7 @@ public class RouteContentSegment
           // If the offset runs past the polyline, the maneuver point is used so that endPoint is
           // never null afterwards.
           if (endPoint == null) {
-            DebugLog.logSearchWarning("EC End Maneuver offset is longer than End Maneuver length");
+            DebugLog.logNavigationWarning("EC End Maneuver offset is longer than End Maneuver length");
 
             endPoint = new DataPoint(maneuver.getPoint());
           }

@@ -303,7 +303,7 @@ public class RoutePrefetcher extends ViewProjector {
 			// and segment.
 			if( startManeuverIndex == -1 || startSegmentIndex == -1 )
 			{
-				DebugLog.logSearchWarning("Hitting the fall back code for calculating start maneuver and start segment of prefetch");
+				DebugLog.logNavigationWarning("Hitting the fall back code for calculating start maneuver and start segment of prefetch");
 				startManeuverIndex = state.getCurrRoutePos().getClosestManeuver();
 				startSegmentIndex = state.getCurrRoutePos().getClosestSegment();
 			}

@@ -279,7 +279,7 @@ public class RouteRequestHandler extends RouteHandler implements TransactionList
     {
         if (previousTrip != null)
         {
-            DebugLog.logSearchInfo ("Preserving old Navigation State from previous trip");
+            DebugLog.logNavigationInfo ("Preserving old Navigation State from previous trip");
             ((NavigationStateImpl) newTrip.getNavigationState ()).setWithinECMFromState (previousTrip.getNavigationState ());
         }
     }

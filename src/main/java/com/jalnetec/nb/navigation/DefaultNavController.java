@@ -209,7 +209,7 @@ public class DefaultNavController extends NavController implements
 			commandSetVersion = (httpCmdSetVer < umapCmdSetVer) ? httpCmdSetVer : umapCmdSetVer;
 		}
 		catch (Exception e) {
-			DebugLog.logSearchError("Error when parsing command set version" + e.getMessage());
+			DebugLog.logNavigationError("Error when parsing command set version" + e.getMessage());
 		}
     }
 
@@ -256,7 +256,7 @@ public class DefaultNavController extends NavController implements
             if (NavHelper.getCodeFromPrefix(state.getTurnCode()) == 2
                     && annState.isInstructPlayed()) {
                 // Annc processor detected destination
-                DebugLog.logSearchInfo("Destination detected");
+                DebugLog.logNavigationInfo("Destination detected");
 
                 // Trip is arrived
                 annState.setContinuePlayed(false);
@@ -304,7 +304,7 @@ public class DefaultNavController extends NavController implements
             statusToUpdate = 3;
         } else if (routeInfo.getRouteError() == 3000
                 || routeInfo.getRouteError() == 3008) {
-            DebugLog.logSearchError("Setting nav status to STATUS_ERROR");
+            DebugLog.logNavigationError("Setting nav status to STATUS_ERROR");
             statusToUpdate = 9;
 
         } else {
@@ -338,7 +338,7 @@ public class DefaultNavController extends NavController implements
         // run the information processors
 
         int numberOfProcessors = processors.length;
-        DebugLog.logSearchInfo("runInformationProcessors:"
+        DebugLog.logNavigationInfo("runInformationProcessors:"
                 + numberOfProcessors);
 
         // This starts at 1 because processors[0], the position processor, runs first and
@@ -420,7 +420,7 @@ public class DefaultNavController extends NavController implements
         }
 
         if (BuildConfig.DEBUG)
-            DebugLog.logSearchInfo("In arrival radius=" + isInDestRadius
+            DebugLog.logNavigationInfo("In arrival radius=" + isInDestRadius
                         + " arrivingRange=" + destRadius + ", currDistToDest="
                         + currDistToDest);
 
@@ -451,7 +451,7 @@ public class DefaultNavController extends NavController implements
             withinRadius = (currDistToStartPoint <= startupRadius) ? true
                     : false;
             if (BuildConfig.DEBUG)
-                DebugLog.logSearchInfo("In startup radius=" + withinRadius
+                DebugLog.logNavigationInfo("In startup radius=" + withinRadius
                             + " startup radius=" + startupRadius
                             + ", current radius=" + currDistToStartPoint);
 
@@ -503,13 +503,13 @@ public class DefaultNavController extends NavController implements
             return;
         }
 
-        DebugLog.logSearchInfo("Processing offroute");
+        DebugLog.logNavigationInfo("Processing offroute");
         // Before the first route match, fixes near the route start are not treated as off route.
         // This avoids recalcs while the user is still leaving the start point.
         if (!state.isInitialRouteMatch()
                 && isWithinStartupRadius(gpsPos,
                         (NavRouteInfo) trip.getRouteInfo())) {
-            DebugLog.logSearchInfo("In startup region, ignoring off route processing");
+            DebugLog.logNavigationInfo("In startup region, ignoring off route processing");
             return;
         }
 
@@ -581,7 +581,7 @@ public class DefaultNavController extends NavController implements
         NavigationStateImpl state = (NavigationStateImpl) trip
                 .getNavigationState();
         if (!tripInitialized || state.isRecalcRoute()) {
-            DebugLog.logSearchInfo("initTripState uninitialized trip, reset processors");
+            DebugLog.logNavigationInfo("initTripState uninitialized trip, reset processors");
             resetProcessors();
             createNavStatus(trip);
 
@@ -965,7 +965,7 @@ public class DefaultNavController extends NavController implements
             try {
                 vmHandler.startRequest();
             } catch (Exception e) {
-                DebugLog.logSearchWarning(e);
+                DebugLog.logNavigationWarning(e);
             }
         }
         
@@ -1039,22 +1039,22 @@ public class DefaultNavController extends NavController implements
     public void updateNav(GPSPosition gpsPosition, ITrip trip)
             throws NBException {
 
-        DebugLog.logSearchInfo("updatNav: position=" + gpsPosition);
+        DebugLog.logNavigationInfo("updatNav: position=" + gpsPosition);
 
         gpsPosition.setLastUpdateTime(System.currentTimeMillis());
 
         if (destroyed) {
-            DebugLog.logSearchWarning(
+            DebugLog.logNavigationWarning(
                     "NavController already destroyed, ignoring updateNav");
             throw new IllegalStateException("Destroyed instance");
         } else if (routeHandler != null && routeHandler.isReplyInProgress()) {
-           DebugLog.logSearchWarning(
+           DebugLog.logNavigationWarning(
                     "Route handler in progress, ignoring updateNav");
         } else if (trip == null || trip.getNavigationState() == null) {
-           DebugLog.logSearchWarning(
+           DebugLog.logNavigationWarning(
                     "Trip or Navigation State are not initialized, ignoring updateNav");
         } else if (trip.getRouteInfo().getRouteError() != 3000) {
-           DebugLog.logSearchWarning(
+           DebugLog.logNavigationWarning(
                     "Trip contains route error, ignoring updateNav");
         } else if ((trip.getRouteParameters().getRecalcReason() == 4) ||
                    (trip.getRouteParameters().getRecalcReason() == 5)) {
@@ -1072,12 +1072,12 @@ public class DefaultNavController extends NavController implements
             // ROUTE_UPDATE_TIMEOUT_MS (5 s) is treated as stale and cleared.
             synchronized (this) {
                 if (updatingNavState && updateStartTime != 0 && (startTime - updateStartTime) > ROUTE_UPDATE_TIMEOUT_MS) {
-                    DebugLog.logSearchWarning("We are still in updating nav state but timeout expired.");
+                    DebugLog.logNavigationWarning("We are still in updating nav state but timeout expired.");
                     updatingNavState = false;
                 }
 
                 if (updatingNavState) {
-                    DebugLog.logSearchWarning(
+                    DebugLog.logNavigationWarning(
                             "We are still updating nav state for the previous GPS fix, ignoring updateNav");
                     NavigationStateImpl state = (NavigationStateImpl) trip.getNavigationState();
                     state.setAdjustedLatitude(gpsPosition.getLatitude());
@@ -1092,7 +1092,7 @@ public class DefaultNavController extends NavController implements
                 }
             }
 
-            DebugLog.logSearchInfo("ENTER updateNav, @" + startTime);
+            DebugLog.logNavigationInfo("ENTER updateNav, @" + startTime);
 
             // register listeners
             registerListeners();
@@ -1135,7 +1135,7 @@ public class DefaultNavController extends NavController implements
                 if (state.isRecalcRoute()
                         || state.getStatus() == 4
                         || (currManeuver != null && currManeuver.isPartial())) {
-                    DebugLog.logSearchInfo("Checking off route (recalc/startup/partial maneuver)");
+                    DebugLog.logNavigationInfo("Checking off route (recalc/startup/partial maneuver)");
                     // flag set or partial maneuver = off route
                     if (state.getStatus() != 7
                             || !isWithinArrivalRadius(gpsPosition, navTrip
@@ -1149,11 +1149,11 @@ public class DefaultNavController extends NavController implements
                         || navTrip.getNavigationState().getStatus() == 8) {
                     runInformationProcessors(navTrip);
                 } else {
-                    DebugLog.logSearchInfo("Checking off route (not on-route/not arrived)");
+                    DebugLog.logNavigationInfo("Checking off route (not on-route/not arrived)");
                     // check if initial startup
                     boolean hasInitialRouteMatch = state.isInitialRouteMatch();
                     int recalcCount = state.getSegmentCount();
-                    DebugLog.logSearchInfo("initialRouteMatch="+hasInitialRouteMatch+",recalcCount="+recalcCount+",justDidRecalc="+state.isRecalcRoute());
+                    DebugLog.logNavigationInfo("initialRouteMatch="+hasInitialRouteMatch+",recalcCount="+recalcCount+",justDidRecalc="+state.isRecalcRoute());
                     // update count till count threshold is reached
                     if (hasInitialRouteMatch) {
                         // Off-route fixes are counted, and the off-route check starts once the
@@ -1175,7 +1175,7 @@ public class DefaultNavController extends NavController implements
                                             .getRouteInfo().getDestination()
                                             .getLocation(),
                                             ((NavRouteInfo) navTrip.getRouteInfo()).getArrivalRadius()))) {
-                        DebugLog.logSearchInfo("Offroute:RECALC,recalcCount=" + recalcCount
+                        DebugLog.logNavigationInfo("Offroute:RECALC,recalcCount=" + recalcCount
                                 + ",wrongWayCount="+state.getWrongWayCount());
                         if (BuildConfig.QA_LOGGING) {
                             NBQALogger.logOffRoute((byte) recalcCount,
@@ -1214,8 +1214,8 @@ public class DefaultNavController extends NavController implements
 
             if (BuildConfig.DEBUG) {
                 long time = System.currentTimeMillis();
-                DebugLog.logSearchInfo(navTrip.getNavigationState());
-                DebugLog.logSearchInfo("LEAVE updateNav, @"
+                DebugLog.logNavigationInfo(navTrip.getNavigationState());
+                DebugLog.logNavigationInfo("LEAVE updateNav, @"
                         + time + ", spent time=" + (time - startTime));
             }
         }

@@ -36,7 +36,7 @@ public class EnhancedMapProperty extends MapProperty
         if (cameraParams[dpi] == null)
         {
             cameraParams[dpi] = navPreferences.getDefaultCameraSetting(cameraType);
-            DebugLog.logSearchInfo("Camera projection parameters not set for type:"
+            DebugLog.logNavigationInfo("Camera projection parameters not set for type:"
                     + dpi + ". Using default parameters");
         }
     }

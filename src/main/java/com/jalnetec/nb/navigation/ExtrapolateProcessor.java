@@ -274,19 +274,19 @@ public class ExtrapolateProcessor extends NavProcessor {
     }
 
     private void logException(Exception e) {
-        DebugLog.logSearchError(e);
+        DebugLog.logNavigationError(e);
     }
 
     private void logInfo(Object o) {
-        DebugLog.logSearchError(LOG_TAG + o);
+        DebugLog.logNavigationError(LOG_TAG + o);
     }
 
     private void logDebug(Object o) {
-        DebugLog.logSearchInfo(LOG_TAG + o);
+        DebugLog.logNavigationInfo(LOG_TAG + o);
     }
 
     private void logVerbose(Object o) {
-        DebugLog.logSearchWarning(LOG_TAG + o);
+        DebugLog.logNavigationWarning(LOG_TAG + o);
     }
 
     private boolean isLoggingEnabled() {

@@ -1351,11 +1351,11 @@ public class Preferences
                 h;
             // The rejected values are written to the log before the exception is thrown, so they
             // can still be seen if the caller catches it.
-            DebugLog.logSearchError(wrongDimensions);
+            DebugLog.logNavigationError(wrongDimensions);
             throw new IllegalArgumentException(wrongDimensions);
         }
         // A successful update is logged before the new width and height are stored.
-        DebugLog.logSearchInfo("Screen dimensions updated. width=" + w + " height=" + h);
+        DebugLog.logNavigationInfo("Screen dimensions updated. width=" + w + " height=" + h);
         screenWidth = w;
         screenHeight = h;
     }
