@@ -513,56 +513,56 @@ public class DebugLog
         }
     }
 
-    public static void logCacheInfo(Exception msg)
+    public static void logTrafficInfo(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logCacheInfo(Object msg)
+    public static void logTrafficInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logCacheError(Exception msg)
+    public static void logTrafficError(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logCacheError(Object msg)
+    public static void logTrafficError(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logCacheSevere(Exception msg)
+    public static void logTrafficSevere(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logCacheSevere(Object msg)
+    public static void logTrafficSevere(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logCacheWarning(Exception msg)
+    public static void logTrafficWarning(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
-    public static void logCacheWarning(Object msg)
+    public static void logTrafficWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_TRAFFIC, Debug.DEBUG_LEVEL_WARNING);

@@ -330,7 +330,7 @@ public class RouteTrafficInformation implements TrafficInformation {
 			return new Vector();
 		}
 
-		DebugLog.logCacheInfo("Continuous traffic regions: "
+		DebugLog.logTrafficInfo("Continuous traffic regions: "
 				+ trafficRegion);
 
 		Vector contiguousRegions = new Vector();
@@ -350,7 +350,7 @@ public class RouteTrafficInformation implements TrafficInformation {
 				.getManeuverNumber());
 
 		if (BuildConfig.DEBUG_VERBOSE) {
-			DebugLog.logCacheInfo("Maneuver being checked for continous traffic regions: "
+			DebugLog.logTrafficInfo("Maneuver being checked for continous traffic regions: "
 					+ manv);
 		}
 
@@ -359,7 +359,7 @@ public class RouteTrafficInformation implements TrafficInformation {
 		// With fewer than two regions in the maneuver nothing can follow, so only the given region
 		// is returned.
 		if (j < 2) {
-			DebugLog.logCacheInfo("Region size is less than 2, so ignoring the merging of regions");
+			DebugLog.logTrafficInfo("Region size is less than 2, so ignoring the merging of regions");
 
 			return contiguousRegions;
 		}
@@ -375,7 +375,7 @@ public class RouteTrafficInformation implements TrafficInformation {
 				k++;
 				break;
 			} else {
-				DebugLog.logCacheInfo("Out of range:" + trf0);
+				DebugLog.logTrafficInfo("Out of range:" + trf0);
 			}
 		}
 
@@ -384,7 +384,7 @@ public class RouteTrafficInformation implements TrafficInformation {
 
 			if (trf == null || !trf.hasLiveCongestion()) {
 
-				DebugLog.logCacheInfo("Breaking out, no real traffic in this:"
+				DebugLog.logTrafficInfo("Breaking out, no real traffic in this:"
 						+ trf);
 
 				break;
@@ -393,13 +393,13 @@ public class RouteTrafficInformation implements TrafficInformation {
 			if (trafficRegion == null
 					|| (int) trafficRegion.getEndFromTrip() < (int) trf
 							.getTripOffset()) {
-				DebugLog.logCacheInfo("Breaking out, not a continuous region:"
+				DebugLog.logTrafficInfo("Breaking out, not a continuous region:"
 						+ trf);
 
 				break;
 			}
 
-			DebugLog.logCacheInfo("Adding to continuous regions:" + trf);
+			DebugLog.logTrafficInfo("Adding to continuous regions:" + trf);
 
 			contiguousRegions.addElement(trf);
 			trafficRegion = trf;

@@ -90,7 +90,7 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
      *            the current distance from the start of the trip
      */
     private void processCongestion(int currentManeuver, double currTripLocation) {
-        DebugLog.logCacheInfo("Process Congestion");
+        DebugLog.logTrafficInfo("Process Congestion");
         // Find next unannounced congestion from current location.
         TrafficRegionData nextUnannouncedCongestion = ((RouteTrafficInformation) navContext.getTrafficInfo()).findRegion(
                 currentManeuver, currTripLocation, 31, false);
@@ -98,8 +98,8 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
         TrafficRegionData currentUpcomingCongestion = trafficState.getNextCongestion();
 
         if(BuildConfig.DEBUG) {
-            DebugLog.logCacheInfo("Current Upcoming Congestion: " + currentUpcomingCongestion);
-            DebugLog.logCacheInfo("Next Unannounced Congestion: " + nextUnannouncedCongestion);
+            DebugLog.logTrafficInfo("Current Upcoming Congestion: " + currentUpcomingCongestion);
+            DebugLog.logTrafficInfo("Next Unannounced Congestion: " + nextUnannouncedCongestion);
         }
 
         if (currentUpcomingCongestion != null) {
@@ -107,20 +107,20 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
             // the position passes its end, e.g. offset 1000, value 400, position 1401.
             if (((int) currTripLocation) > (int)(currentUpcomingCongestion.getTripOffset() + currentUpcomingCongestion.getReferenceSpeed())) {
                 // Our current upcoming is going to be ignored. Reset it.
-                DebugLog.logCacheInfo("Current Upcoming Congestion end is crossed");
+                DebugLog.logTrafficInfo("Current Upcoming Congestion end is crossed");
                 trafficState.setNextCongestion(null);
             }
             else if(nextUnannouncedCongestion != null 
                     && ((int)nextUnannouncedCongestion.getTripOffset()) < (int)(currentUpcomingCongestion.getTripOffset())) {
                 // The next unannounced congestion is closer than the current upcoming one, so it replaces it.
                 double distanceToNextUnAnnouncedCongestion = nextUnannouncedCongestion.getTripOffset() - currTripLocation;
-                DebugLog.logCacheInfo("Next Unannounced Congestion is closer than the current one.");
+                DebugLog.logTrafficInfo("Next Unannounced Congestion is closer than the current one.");
                 announceCongestion(nextUnannouncedCongestion, distanceToNextUnAnnouncedCongestion);
                 return;
             }
             else {
                 // currentUpcomingCongestion is still valid. use it instead of nextUnannouncedCongestion
-                DebugLog.logCacheInfo("currentUpcomingCongestion is still valid. remaining: " + (currentUpcomingCongestion.getTripOffset()-currTripLocation));
+                DebugLog.logTrafficInfo("currentUpcomingCongestion is still valid. remaining: " + (currentUpcomingCongestion.getTripOffset()-currTripLocation));
                 // Keeping the stored congestion avoids flipping announcements between regions
                 // while it is still ahead.
                 nextUnannouncedCongestion = currentUpcomingCongestion;
@@ -139,7 +139,7 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
         {
             announceCongestion(nextUnannouncedCongestion, distanceToNextCongestion);
         } else {
-            DebugLog.logCacheInfo("Next congestion is out of range, ignoring it. distanceToNextCongestion="
+            DebugLog.logTrafficInfo("Next congestion is out of range, ignoring it. distanceToNextCongestion="
                             + distanceToNextCongestion);
         }
 
@@ -180,7 +180,7 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
         if (!congestion.isOld()) {
             announceState.setCongestionDataTrafficRegion(congestion);
             if(BuildConfig.DEBUG) {
-                DebugLog.logCacheInfo("Congestion to announce: " + congestion);
+                DebugLog.logTrafficInfo("Congestion to announce: " + congestion);
             }
             
         }
@@ -245,13 +245,13 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
 
     private void processInCongestion(int currentManeuver, double currTripLocation) {
 
-        DebugLog.logCacheInfo("Process In Congestion");
+        DebugLog.logTrafficInfo("Process In Congestion");
         // Find next unannounced InCongestion from current location.
         TrafficRegionData nextUnAnnouncedCongestion = ((RouteTrafficInformation) navContext.getTrafficInfo())
                 .findRegion(currentManeuver,
                         currTripLocation, 32, false);
         if(BuildConfig.DEBUG) {
-            DebugLog.logCacheInfo("Next Unannounced In Congestion: " + nextUnAnnouncedCongestion);
+            DebugLog.logTrafficInfo("Next Unannounced In Congestion: " + nextUnAnnouncedCongestion);
         }
         if (nextUnAnnouncedCongestion == null) {
             return;
@@ -268,11 +268,11 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
                 trafficState.setNextCongestionSeverity(nextUnAnnouncedCongestion.getCongestionStatus());                
                 announceState.setInCongestionDataTrafficRegion(nextUnAnnouncedCongestion);
             } else {
-                DebugLog.logCacheInfo("Next In Congestion doesn't have minimum required congestion length, ignoring it. totalCongestionLength="
+                DebugLog.logTrafficInfo("Next In Congestion doesn't have minimum required congestion length, ignoring it. totalCongestionLength="
                         + totalCongestionLength);
             }
         } else {
-            DebugLog.logCacheInfo("Next In Congestion is beyond minimum traffic distance, ignoring it. distanceToNextInCongestion="
+            DebugLog.logTrafficInfo("Next In Congestion is beyond minimum traffic distance, ignoring it. distanceToNextInCongestion="
                             + distanceToNextInCongestion);
         }
 
@@ -286,8 +286,8 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
             findIncident(currentManeuver, currTripLocation, true, true);
         
         if(BuildConfig.DEBUG) {
-            DebugLog.logCacheInfo( "Incident current" + currentUpcomingIncident);
-            DebugLog.logCacheInfo( "Incident Ahead" + nextUnannouncedIncident);
+            DebugLog.logTrafficInfo( "Incident current" + currentUpcomingIncident);
+            DebugLog.logTrafficInfo( "Incident Ahead" + nextUnannouncedIncident);
         }
             
         if (currentUpcomingIncident != null) {
@@ -308,14 +308,14 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
                 return;
             } else {
                 // currentUpcomingIncident is still valid. use it instead of nextUnannouncedIncident
-                DebugLog.logCacheInfo("Else replace because nextIncident is still valid. remaining: " + (currentUpcomingIncident.getDistanceFromStartOfTrip()-currTripLocation));
+                DebugLog.logTrafficInfo("Else replace because nextIncident is still valid. remaining: " + (currentUpcomingIncident.getDistanceFromStartOfTrip()-currTripLocation));
                 nextUnannouncedIncident = currentUpcomingIncident;
         }
         }
         
         if(nextUnannouncedIncident != null) {
             double distanceToNextIncident = nextUnannouncedIncident.getDistanceFromStartOfTrip() - currTripLocation;
-            DebugLog.logCacheInfo("Dist to Incident " + distanceToNextIncident);
+            DebugLog.logTrafficInfo("Dist to Incident " + distanceToNextIncident);
         
             if ( distanceToNextIncident <= navPreferences.getMinimumDistanceBeforeTrafficAnnouncement()) {
                 announceIncident(nextUnannouncedIncident, distanceToNextIncident);
@@ -389,10 +389,10 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
             return;
         }
         
-        DebugLog.logCacheInfo("TrafficProcessor.process");
+        DebugLog.logTrafficInfo("TrafficProcessor.process");
 
         if(!ctx.getRouteParameters().getRouteConfiguration().isEnabled(RouteConfiguration.TRAFFIC)) {
-            DebugLog.logCacheInfo("Traffic Not Enabled ");
+            DebugLog.logTrafficInfo("Traffic Not Enabled ");
             return;
         }
         navContext = ctx;
@@ -407,7 +407,7 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
             // The delay percentage recorded before the first announcement is the baseline for
             // later increases.
             lastTripDelayPercentage = ctx.getRouteInfo().getTripDelayPercentage();
-            DebugLog.logCacheInfo("Waiting for Initial Traffic. lastDT: "+lastTripDelayPercentage);
+            DebugLog.logTrafficInfo("Waiting for Initial Traffic. lastDT: "+lastTripDelayPercentage);
             return;
         }
 
@@ -425,7 +425,7 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
             }
         }
 
-        DebugLog.logCacheInfo("Curr Man=" + currentManeuver
+        DebugLog.logTrafficInfo("Curr Man=" + currentManeuver
                 + " Current Loc=" + currTripLocation);
 
         // Order matters: congestion, then in-congestion, then incidents all write the same
@@ -453,7 +453,7 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
     
     public void reset(){
         super.reset();
-        DebugLog.logCacheInfo("Traffic Processor reset");
+        DebugLog.logTrafficInfo("Traffic Processor reset");
         queryCompleted = false;
         lastQueryTime = -1;
         retriesLeft = navPreferences.getTrafficNotifyRetries();
@@ -508,8 +508,8 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
                             ((newTripDelayPercentage - lastTripDelayPercentage) / lastTripDelayPercentage) * 100 :
                                 newTripDelayPercentage;
                             if (increase >= MIN_DELAY_INCREASE_PERCENT) {
-                                DebugLog.logCacheInfo("Traffic update announcement");
-                                DebugLog.logCacheInfo("lastDT:"+lastTripDelayPercentage+" newDT:"+newTripDelayPercentage+" increasePercentage:"+increase);
+                                DebugLog.logTrafficInfo("Traffic update announcement");
+                                DebugLog.logTrafficInfo("lastDT:"+lastTripDelayPercentage+" newDT:"+newTripDelayPercentage+" increasePercentage:"+increase);
                                 navContext.getAnnounceState().setUpdateTrafficAnnouncementAvailable(true);
                             }
                     }
@@ -520,7 +520,7 @@ public class TrafficProcessor extends NavProcessor implements SmsHandler {
                 routeInfo.recomputeTotals();
             }
         } else {
-            DebugLog.logCacheWarning("TP trafficReplyReceived when not expecting it!!!!!!! ");
+            DebugLog.logTrafficWarning("TP trafficReplyReceived when not expecting it!!!!!!! ");
         }
     }
 }
