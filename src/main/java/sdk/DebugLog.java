@@ -569,56 +569,56 @@ public class DebugLog
         }
     }
 
-    public static void logAudioInfo(Exception msg)
+    public static void logSpeedLimitInfo(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logAudioInfo(Object msg)
+    public static void logSpeedLimitInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logAudioError(Exception msg)
+    public static void logSpeedLimitError(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logAudioError(Object msg)
+    public static void logSpeedLimitError(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logAudioSevere(Exception msg)
+    public static void logSpeedLimitSevere(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logAudioSevere(Object msg)
+    public static void logSpeedLimitSevere(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logAudioWarning(Exception msg)
+    public static void logSpeedLimitWarning(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
-    public static void logAudioWarning(Object msg)
+    public static void logSpeedLimitWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_SPEED_LIMIT, Debug.DEBUG_LEVEL_WARNING);

@@ -192,7 +192,7 @@ public class SpeedLimitZone implements SpeedLimitRegion {
 		} else {
 			this.entered = true;
 			if (BuildConfig.DEBUG) {
-				DebugLog.logAudioInfo("Enter " + this.toString());
+				DebugLog.logSpeedLimitInfo("Enter " + this.toString());
 			}
 			if (BuildConfig.QA_LOGGING) {
 				NBQALogger.logEnhancedContentState(this.signId, (byte)8, (byte)1, latitude, longitude);
@@ -231,7 +231,7 @@ public class SpeedLimitZone implements SpeedLimitRegion {
 			this.exited = true;
 			this.entered = false;
 			if (BuildConfig.DEBUG) {
-				DebugLog.logAudioInfo("Exit " + this.toString());
+				DebugLog.logSpeedLimitInfo("Exit " + this.toString());
 			}
 			if (BuildConfig.QA_LOGGING) {
 				NBQALogger.logEnhancedContentState(this.signId, (byte)8, (byte)2, latitude, longitude);

@@ -136,7 +136,7 @@ public class SpeedLimitsProcessor extends NavProcessor {
                         zone.setWarningType(tripInfo.getPreferences().getSpeedingWarningType());
                         announceInfo.setSpeedingRegion(zone);
                     }
-                    DebugLog.logAudioInfo("Speed Limits, Speeding in " + zone);
+                    DebugLog.logSpeedLimitInfo("Speed Limits, Speeding in " + zone);
             	}
                 setNavigationSpeedLimit(navState, displayLimit);
             } else {
@@ -165,7 +165,7 @@ public class SpeedLimitsProcessor extends NavProcessor {
         if (zone.startPrimaryTimer()) {
             zone.setSecondWarningType(tripInfo.getPreferences().getZoneAlertType());
             announceInfo.setZoneAlertRegion(zone);
-            DebugLog.logAudioInfo("Speed Limits, warning ahead for " + zone);
+            DebugLog.logSpeedLimitInfo("Speed Limits, warning ahead for " + zone);
         }
     }
     
@@ -195,7 +195,7 @@ public class SpeedLimitsProcessor extends NavProcessor {
         // When the feature is off, the processor returns without clearing any speed limit already
         // on the state.
         if (!config.isEnabled(RouteConfiguration.SPEED_LIMITS)) {
-            DebugLog.logAudioInfo("Speed Limit Not Enabled ");
+            DebugLog.logSpeedLimitInfo("Speed Limit Not Enabled ");
             return;
         }
         NavigationStateImpl navState = (NavigationStateImpl) context.getNavigationState();       
