@@ -625,56 +625,56 @@ public class DebugLog
         }
     }
 
-    public static void logSyncInfo(Exception msg)
+    public static void logAnnouncementInfo(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logSyncInfo(Object msg)
+    public static void logAnnouncementInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logSyncError(Exception msg)
+    public static void logAnnouncementError(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logSyncError(Object msg)
+    public static void logAnnouncementError(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logSyncSevere(Exception msg)
+    public static void logAnnouncementSevere(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logSyncSevere(Object msg)
+    public static void logAnnouncementSevere(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logSyncWarning(Exception msg)
+    public static void logAnnouncementWarning(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
-    public static void logSyncWarning(Object msg)
+    public static void logAnnouncementWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ANNOUNCEMENT, Debug.DEBUG_LEVEL_WARNING);

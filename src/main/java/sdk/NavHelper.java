@@ -164,7 +164,7 @@ public class NavHelper {
                  double mediaPlaytime = Double.parseDouble (((PreviousClickListener) basicAudios.get (workingAudioFile)).getPlaytime());
                  if (DebugLog.debugTraffic)
                  {
-                     DebugLog.logSyncInfo ("Basic Audio " + workingAudioFile + " Playtime:" + mediaPlaytime);                     
+                     DebugLog.logAnnouncementInfo ("Basic Audio " + workingAudioFile + " Playtime:" + mediaPlaytime);                     
                  }
                  playtime += mediaPlaytime;
             }
@@ -173,7 +173,7 @@ public class NavHelper {
                  double recordedValue = Double.valueOf (((NavRouteInfo) routeInfo).getStringValue(workingAudioFile)).doubleValue();
                  if (DebugLog.debugTraffic)
                  {
-                     DebugLog.logSyncInfo ("Dynamic Audio " + workingAudioFile + " Playtime:" + recordedValue);                     
+                     DebugLog.logAnnouncementInfo ("Dynamic Audio " + workingAudioFile + " Playtime:" + recordedValue);                     
                  }             
                  playtime += recordedValue;
             }
@@ -186,7 +186,7 @@ public class NavHelper {
                  basicAudios.put (workingAudioFile, new PreviousClickListener (workingAudioFile, String.valueOf (mediaPlaytime), ""));
                  if (DebugLog.debugTraffic)
                  {
-                     DebugLog.logSyncInfo ("Dynamic Audio " + workingAudioFile + " Playtime:" + mediaPlaytime);                     
+                     DebugLog.logAnnouncementInfo ("Dynamic Audio " + workingAudioFile + " Playtime:" + mediaPlaytime);                     
                  }
                  playtime += mediaPlaytime;
             }
@@ -195,14 +195,14 @@ public class NavHelper {
                  // Clips that cannot be found add nothing to the total.
                  if (DebugLog.debugTraffic)
                  {
-                     DebugLog.logSyncInfo ("Audio " + workingAudioFile + " can't be found.");                     
+                     DebugLog.logAnnouncementInfo ("Audio " + workingAudioFile + " can't be found.");                     
                  }
             }
         } // end for
         
         if (DebugLog.debugTraffic)
         {
-            DebugLog.logSyncInfo ("Total playtime: " + playtime);            
+            DebugLog.logAnnouncementInfo ("Total playtime: " + playtime);            
         }
 
         return playtime;
@@ -417,10 +417,10 @@ public class NavHelper {
         
         if (DebugLog.debugTraffic)
         {
-            DebugLog.logSyncInfo ("Before concatenation:");
+            DebugLog.logAnnouncementInfo ("Before concatenation:");
             for (int i=0; i < audioFiles.size(); i++)
             {
-                DebugLog.logSyncInfo ("AudioFile:" + audioFiles.elementAt(i));
+                DebugLog.logAnnouncementInfo ("AudioFile:" + audioFiles.elementAt(i));
             }
         }
         

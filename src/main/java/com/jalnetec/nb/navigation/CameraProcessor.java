@@ -203,7 +203,7 @@ public class CameraProcessor extends NavProcessor
                             cameraPosition.getCount())).getLimit());
         }
         
-        DebugLog.logSyncInfo("Speed Camera announcement distance: " + dist);
+        DebugLog.logAnnouncementInfo("Speed Camera announcement distance: " + dist);
         
         SpeedCameraPlace camera = cameraPosition.getCamera();
                         
