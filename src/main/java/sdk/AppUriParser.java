@@ -356,7 +356,7 @@ public class AppUriParser {
                     } else if (name.equalsIgnoreCase("address2")) {
                         result.getDestinationLocation().setAddress(value);
                     } else {
-                        DebugLog.logLocationError((new StringBuilder()).append("name = ").append(name).append(", value = ").append(value).toString());
+                        DebugLog.logEnhancedDataManagerError((new StringBuilder()).append("name = ").append(name).append(", value = ").append(value).toString());
 
                         // An unknown name aborts the whole parse rather than being skipped.
                         throw new IllegalArgumentException((new StringBuilder()).append("Illegal property name = ").append(value).toString());

@@ -59,8 +59,8 @@ public class ConcatFileStore extends DiskDataCache {
             try {
                 file.close();
             } catch (NBFileOperationException e) {
-                DebugLog.logLocationError("Can't close file: " + path);
-                DebugLog.logLocationError(e);
+                DebugLog.logEnhancedDataManagerError("Can't close file: " + path);
+                DebugLog.logEnhancedDataManagerError(e);
             }
         }
     }
@@ -87,8 +87,8 @@ public class ConcatFileStore extends DiskDataCache {
             file.setCustomData(id.getDatasetId());
 
         } catch (NBFileOperationException e) {
-            DebugLog.logLocationError("Can't create file or directory: " + fpath);
-            DebugLog.logLocationError(e);
+            DebugLog.logEnhancedDataManagerError("Can't create file or directory: " + fpath);
+            DebugLog.logEnhancedDataManagerError(e);
             this.closeFile(file);
             file = null;
         }
@@ -110,11 +110,11 @@ public class ConcatFileStore extends DiskDataCache {
                 store.closeStore();
 
             } catch (NimStoreException e) {
-                DebugLog.logLocationError("Cant' get File Metadata from Record store for " + id);
-                DebugLog.logLocationError(e);
+                DebugLog.logEnhancedDataManagerError("Cant' get File Metadata from Record store for " + id);
+                DebugLog.logEnhancedDataManagerError(e);
                 metadata = null;
             }
-            DebugLog.logLocationInfo("Got FileMetadata for " + id.getDataitemId() + ": " + metadata);
+            DebugLog.logEnhancedDataManagerInfo("Got FileMetadata for " + id.getDataitemId() + ": " + metadata);
         }
         return metadata;
     }
@@ -134,7 +134,7 @@ public class ConcatFileStore extends DiskDataCache {
                 fsize = md.getSize();
             }
 
-            DebugLog.logLocationInfo("[DSH] getDataItemStorage(" + id.toString() + "): " + fsize + " bytes");
+            DebugLog.logEnhancedDataManagerInfo("[DSH] getDataItemStorage(" + id.toString() + "): " + fsize + " bytes");
         }
         return fsize;
     }
@@ -160,8 +160,8 @@ public class ConcatFileStore extends DiskDataCache {
             try {
                 HashPersistentStore.deleteStore(paths[n]);
             } catch (NimStoreException e) {
-                DebugLog.logLocationError("Can't delete NimHashStore for " + paths[n]);
-                DebugLog.logLocationError(e);
+                DebugLog.logEnhancedDataManagerError("Can't delete NimHashStore for " + paths[n]);
+                DebugLog.logEnhancedDataManagerError(e);
             }
             // try to remove file cache
 
@@ -195,7 +195,7 @@ public class ConcatFileStore extends DiskDataCache {
                 String fileTag = (String) cacheFile.getCustomData();
                 if (!id.getDatasetId().equals(fileTag)) {
                     // close file for old data set
-                    DebugLog.logLocationInfo("Close concat file for old dataset: " + fileTag);
+                    DebugLog.logEnhancedDataManagerInfo("Close concat file for old dataset: " + fileTag);
                     closeFile(cacheFile);
                     cacheFile = null;
                 }
@@ -205,7 +205,7 @@ public class ConcatFileStore extends DiskDataCache {
             long offset = 0;
 
             if (cacheFile == null) { // Create new file
-                DebugLog.logLocationInfo("Open concat file for new dataset: " + id.getDatasetId());
+                DebugLog.logEnhancedDataManagerInfo("Open concat file for new dataset: " + id.getDatasetId());
                 cacheFile = tempItemPath(id);
                 if (cacheFile != null) { // File Path created, create stream
                     // A freshly opened file may already hold earlier items, so writing starts at
@@ -234,7 +234,7 @@ public class ConcatFileStore extends DiskDataCache {
                 }
             }
 
-            DebugLog.logLocationInfo(">>>>>>> " + id.getDataitemId() + ": offset=" + offset);
+            DebugLog.logEnhancedDataManagerInfo(">>>>>>> " + id.getDataitemId() + ": offset=" + offset);
 
             FileMetadata itemMetadata = null;
 
@@ -250,7 +250,7 @@ public class ConcatFileStore extends DiskDataCache {
                 store.put(id.getDataitemId(), itemMetadata.serialize());
                 store.closeStore();
 
-                DebugLog.logLocationInfo("[DSH] storeDataItem(" + id.toString() + ") saved to "
+                DebugLog.logEnhancedDataManagerInfo("[DSH] storeDataItem(" + id.toString() + ") saved to "
                         + cacheFile.getAbsolutePath() + "; fileSize=" + fileSize);
 
                 return true;
@@ -261,23 +261,23 @@ public class ConcatFileStore extends DiskDataCache {
                 try {
                     cacheFile.truncate(offset);
                 } catch (NBFileOperationException e) {
-                    DebugLog.logLocationError("Can't truncate file to existed size");
-                    DebugLog.logLocationError(e);
+                    DebugLog.logEnhancedDataManagerError("Can't truncate file to existed size");
+                    DebugLog.logEnhancedDataManagerError(e);
                 }
                 throw noe;
             } catch (NimStoreException e) {
                 try {
                     cacheFile.truncate(offset);
                 } catch (NBFileOperationException noe) {
-                    DebugLog.logLocationError("Can't truncate file to existed size");
-                    DebugLog.logLocationError(noe);
+                    DebugLog.logEnhancedDataManagerError("Can't truncate file to existed size");
+                    DebugLog.logEnhancedDataManagerError(noe);
                 }
                 throw new NBFileOperationException(NBFileOperationException.FSYS_WRITE_ERROR,
                         "Can't persist file metadata information into Nim Store", e);
             }
 
         } catch (NBFileOperationException e) {
-            DebugLog.logLocationError("[DSH] storeDataItem(" + id.toString() + ") error downloading to "
+            DebugLog.logEnhancedDataManagerError("[DSH] storeDataItem(" + id.toString() + ") error downloading to "
                     + cacheFile.getAbsolutePath());
             // After any file error the shared file is closed and dropped, so the next write
             // reopens it and takes its offset from the file size again.
@@ -318,7 +318,7 @@ public class ConcatFileStore extends DiskDataCache {
 
             } catch (IOException e) {
 
-                DebugLog.logLocationError(e);
+                DebugLog.logEnhancedDataManagerError(e);
             } finally {
                 if (is != null) {
                     try {
@@ -336,9 +336,9 @@ public class ConcatFileStore extends DiskDataCache {
         }
 
         if (bytes == null) {
-            DebugLog.logLocationInfo("[DSH] getDataItem(" + datasetID.toString() + "): no data on file");
+            DebugLog.logEnhancedDataManagerInfo("[DSH] getDataItem(" + datasetID.toString() + "): no data on file");
         } else {
-            DebugLog.logLocationInfo("[DSH] getDataItem(" + datasetID.toString() + "): returning " + bytes.length
+            DebugLog.logEnhancedDataManagerInfo("[DSH] getDataItem(" + datasetID.toString() + "): returning " + bytes.length
                     + " bytes");
         }
         return bytes;
@@ -375,7 +375,7 @@ public class ConcatFileStore extends DiskDataCache {
             result = fileFactory.hasFile(fpath);
         }
 
-        DebugLog.logLocationInfo("[DSH] isDataItemAvailable(" + id.toString() + "): " + (result ? "YES" : "NO"));
+        DebugLog.logEnhancedDataManagerInfo("[DSH] isDataItemAvailable(" + id.toString() + "): " + (result ? "YES" : "NO"));
 
         return result;
 
@@ -488,21 +488,21 @@ public class ConcatFileStore extends DiskDataCache {
                     result = new FileMetadata(dis.readLong(), dis.readInt());
 
                 } catch (IOException ex) {
-                    DebugLog.logLocationError("Can't deserialize FileMetedata");
-                    DebugLog.logLocationError(ex);
+                    DebugLog.logEnhancedDataManagerError("Can't deserialize FileMetedata");
+                    DebugLog.logEnhancedDataManagerError(ex);
                 } finally {
                     if (bais != null) {
                         try {
                             bais.close();
                         } catch (IOException e) {
-                            DebugLog.logLocationError("Can't close stream for FileMatadata deserialize. Ignore it.");
+                            DebugLog.logEnhancedDataManagerError("Can't close stream for FileMatadata deserialize. Ignore it.");
                         }
                     }
                     if (dis != null) {
                         try {
                             dis.close();
                         } catch (IOException e) {
-                            DebugLog.logLocationError("Can't close stream for FileMatadata deserialize. Ignore it.");
+                            DebugLog.logEnhancedDataManagerError("Can't close stream for FileMatadata deserialize. Ignore it.");
                         }
                     }
                 }
@@ -528,14 +528,14 @@ public class ConcatFileStore extends DiskDataCache {
                 bytes = out.toByteArray();
 
             } catch (IOException ex) {
-                DebugLog.logLocationError("Can't serialize FileMetedata");
-                DebugLog.logLocationError(ex);
+                DebugLog.logEnhancedDataManagerError("Can't serialize FileMetedata");
+                DebugLog.logEnhancedDataManagerError(ex);
             } finally {
                 if (dos != null) {
                     try {
                         dos.close();
                     } catch (IOException e) {
-                        DebugLog.logLocationError("Can't close stream for FileMatadata deserialize. Ignore it.");
+                        DebugLog.logEnhancedDataManagerError("Can't close stream for FileMatadata deserialize. Ignore it.");
                     }
                 }
             }

@@ -208,7 +208,7 @@ public class DataManager extends RequestQueue {
 	private void onSaveFailed(int level, DataItemIdentifier id, NBException err) {
 		boolean isPreload = level == PRELOAD_LEVEL;
 		progressListener.onFailed(isPreload, id, err);
-		DebugLog.logLocationWarning(LOG_PREFIX + "Save failed for requestData(" + id.toString() + "): DOWNLOAD level " + level + ", " + err.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		DebugLog.logEnhancedDataManagerWarning(LOG_PREFIX + "Save failed for requestData(" + id.toString() + "): DOWNLOAD level " + level + ", " + err.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		logDownloadResult(level, id, (byte) 2);
 	}
 
@@ -218,7 +218,7 @@ public class DataManager extends RequestQueue {
 	 */
 	private void requestData2(int level, DataItemIdentifier params[]) {
 		if (params == null) {
-			DebugLog.logLocationSevere(LOG_PREFIX + "DataManager.requestData called with null");	//$NON-NLS-1$
+			DebugLog.logEnhancedDataManagerSevere(LOG_PREFIX + "DataManager.requestData called with null");	//$NON-NLS-1$
 		} else {
 			for (int i = 0; i < params.length; ++i) {
 				if (level == ON_DEMAND_LEVEL) {
@@ -241,13 +241,13 @@ public class DataManager extends RequestQueue {
 				// A backend that is not ready fails this item and stops the whole batch; later
 				// items are not requested.
 				if (! downloaders[params[i].getType()].isReady()) {
-					DebugLog.logLocationWarning(LOG_PREFIX + "Disk space NO AVAILABLE for requestData(" + params[i].toString() + "): DOWNLOAD level " + level);	//$NON-NLS-1$ //$NON-NLS-2$
+					DebugLog.logEnhancedDataManagerWarning(LOG_PREFIX + "Disk space NO AVAILABLE for requestData(" + params[i].toString() + "): DOWNLOAD level " + level);	//$NON-NLS-1$ //$NON-NLS-2$
 					NBException err =
 						new NBException(NBException.NE_FSYS_WRITE_ERROR, "no space writing to " + params[i].toString()); //$NON-NLS-1$
 					onSaveFailed(level, params[i],err);
 					return;
 				}
-				DebugLog.logLocationInfo(LOG_PREFIX + "Disk space AVAILABLE for requestData(" + params[i].toString() + "): DOWNLOAD level " + level);	//$NON-NLS-1$ //$NON-NLS-2$
+				DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "Disk space AVAILABLE for requestData(" + params[i].toString() + "): DOWNLOAD level " + level);	//$NON-NLS-1$ //$NON-NLS-2$
 				EnhancedDataCityInformation city = cityStore.getCityInfoFor(params[i]);
 				// For a city that is not selected, a dataset-wide identifier is ignored and only
 				// specific items are checked.
@@ -273,9 +273,9 @@ public class DataManager extends RequestQueue {
 			case 4:
 			case 5:
 				if (downloaders[di.getType()].exists(di)) {
-					DebugLog.logLocationInfo(LOG_PREFIX + "requestData(" + di.toString() + "): AVAILABLE");	//$NON-NLS-1$ //$NON-NLS-2$
+					DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "requestData(" + di.toString() + "): AVAILABLE");	//$NON-NLS-1$ //$NON-NLS-2$
 				} else {
-					DebugLog.logLocationInfo(LOG_PREFIX + "requestData(" + di.toString() + "): DOWNLOAD level " + level);	//$NON-NLS-1$ //$NON-NLS-2$
+					DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "requestData(" + di.toString() + "): DOWNLOAD level " + level);	//$NON-NLS-1$ //$NON-NLS-2$
 					enqueueDownload(level, di);
 				}
 				break;
@@ -285,19 +285,19 @@ public class DataManager extends RequestQueue {
 				// Type 0 counts as available only when disk size equals the store's size and is
 				// non-zero; for example 0 and 0 still downloads.
 				if (!(disk == mm && disk != 0)) {
-					DebugLog.logLocationWarning(LOG_PREFIX + "requestData(" + di.toString() + "): DOWNLOAD level " + level + ", size mismatch: disk " + disk + ", mm " + mm);	//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+					DebugLog.logEnhancedDataManagerWarning(LOG_PREFIX + "requestData(" + di.toString() + "): DOWNLOAD level " + level + ", size mismatch: disk " + disk + ", mm " + mm);	//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 					enqueueDownload(level, di);
 				} else {
-					DebugLog.logLocationInfo(LOG_PREFIX + "requestData(" + di.toString() + "): AVAILABLE");	//$NON-NLS-1$ //$NON-NLS-2$
+					DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "requestData(" + di.toString() + "): AVAILABLE");	//$NON-NLS-1$ //$NON-NLS-2$
 				}
 				break;
 				}
 			default:
-				DebugLog.logLocationInfo(LOG_PREFIX + "requestData(" + di.toString() + "): AVAILABLE");	//$NON-NLS-1$ //$NON-NLS-2$
+				DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "requestData(" + di.toString() + "): AVAILABLE");	//$NON-NLS-1$ //$NON-NLS-2$
 				break;
 			}
 		} else {
-			DebugLog.logLocationInfo(LOG_PREFIX + "requestData(" + di.toString() + "): DOWNLOAD level " + level);	//$NON-NLS-1$ //$NON-NLS-2$
+			DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "requestData(" + di.toString() + "): DOWNLOAD level " + level);	//$NON-NLS-1$ //$NON-NLS-2$
 			enqueueDownload(level, di);
 		}
 	}
@@ -308,13 +308,13 @@ public class DataManager extends RequestQueue {
 
 	@Override
 	public void requestPreloadData(DataItemIdentifier params[]) {
-		DebugLog.logLocationInfo(LOG_PREFIX + "requestPreloadData()");	//$NON-NLS-1$
+		DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "requestPreloadData()");	//$NON-NLS-1$
 		requestData2(PRELOAD_LEVEL,params);
 	}
 
 	@Override
 	public void requestOnDemandData(DataItemIdentifier params[]) {
-		DebugLog.logLocationInfo(LOG_PREFIX + "requestOnDemandData()");	//$NON-NLS-1$
+		DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "requestOnDemandData()");	//$NON-NLS-1$
 		requestData2(ON_DEMAND_LEVEL,params);
 	}
 
@@ -383,13 +383,13 @@ public class DataManager extends RequestQueue {
 
 	@Override
 	public void cancelOnDemandRequests() {
-		DebugLog.logLocationInfo(LOG_PREFIX + "cancelOnDemandRequests()");	//$NON-NLS-1$
+		DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "cancelOnDemandRequests()");	//$NON-NLS-1$
 		requestQueue.cancelLevel(ON_DEMAND_LEVEL);
 	}
 
 	@Override
 	public void cancelOnDemandTileRequests() {
-		DebugLog.logLocationInfo(LOG_PREFIX + "cancelOnDemandTileRequests()");	//$NON-NLS-1$
+		DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "cancelOnDemandTileRequests()");	//$NON-NLS-1$
 		requestQueue.cancelDatatype(ON_DEMAND_LEVEL, (byte) 0);
 		requestQueue.cancelDatatype(ON_DEMAND_LEVEL, (byte) 1);
 		requestQueue.cancelDatatype(ON_DEMAND_LEVEL, (byte) 4);
@@ -398,7 +398,7 @@ public class DataManager extends RequestQueue {
 
 	@Override
 	public void cancelPreloadRequests() {
-		DebugLog.logLocationInfo(LOG_PREFIX + "cancelPreloadRequests()");	//$NON-NLS-1$
+		DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "cancelPreloadRequests()");	//$NON-NLS-1$
 		requestQueue.cancelLevel(PRELOAD_LEVEL);
 	}
 
@@ -410,25 +410,25 @@ public class DataManager extends RequestQueue {
 
 	@Override
 	public void cancelAllRequests() {
-		DebugLog.logLocationInfo(LOG_PREFIX + "cancelAllRequests()");	//$NON-NLS-1$
+		DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "cancelAllRequests()");	//$NON-NLS-1$
 		requestQueue.closeStreams();
 	}
 
 	@Override
 	public void pauseDownloadByType(final byte type) {
-		DebugLog.logLocationInfo(LOG_PREFIX + "pauseDownloadByType:"+type);
+		DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "pauseDownloadByType:"+type);
 		requestQueue.pauseDatatype(type);
 	}
 
 	@Override
 	public void pauseDownload() {
-		DebugLog.logLocationInfo(LOG_PREFIX + "pauseDownload()");	//$NON-NLS-1$
+		DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "pauseDownload()");	//$NON-NLS-1$
 		requestQueue.pause();
 	}
 
 	@Override
 	public void resumeDownload() {
-		DebugLog.logLocationInfo(LOG_PREFIX + "resumeDownload()");	//$NON-NLS-1$
+		DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "resumeDownload()");	//$NON-NLS-1$
 		requestQueue.resume();
 	}
 
@@ -439,7 +439,7 @@ public class DataManager extends RequestQueue {
 
 	@Override
 	public void processAllRequests() {
-		DebugLog.logLocationInfo(LOG_PREFIX + "processAllRequests()");	//$NON-NLS-1$
+		DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "processAllRequests()");	//$NON-NLS-1$
 		// The nonCityOnly flag is set here and read when requests are filtered, so it must be set
 		// before on-demand data is requested.
 		nonCityOnly = false;
@@ -448,14 +448,14 @@ public class DataManager extends RequestQueue {
 
 	@Override
 	public void processOnDemandRequestsOnly() {
-		DebugLog.logLocationInfo(LOG_PREFIX + "processOnDemandRequestsOnly()");	//$NON-NLS-1$
+		DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "processOnDemandRequestsOnly()");	//$NON-NLS-1$
 		nonCityOnly = false;
 		requestQueue.processLevel(ON_DEMAND_LEVEL);
 	}
 
 	@Override
 	public void processOnDemandNonCityRequestsOnly() {
-		DebugLog.logLocationInfo(LOG_PREFIX + "processOnDemandNonCityRequestsOnly()"); //$NON-NLS-1$
+		DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "processOnDemandNonCityRequestsOnly()"); //$NON-NLS-1$
 		nonCityOnly = true;
 		requestQueue.processLevel(ON_DEMAND_LEVEL);
 	}
@@ -482,7 +482,7 @@ public class DataManager extends RequestQueue {
 
 	@Override
 	public void masterClear() {
-		DebugLog.logLocationInfo(LOG_PREFIX + "masterClear(): cancel requests and delete all stored data");	//$NON-NLS-1$
+		DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "masterClear(): cancel requests and delete all stored data");	//$NON-NLS-1$
 		requestQueue.closeStreams();
 		for (byte i = 0; i < 6; ++i) {
 			downloaders[i].clearAll();
@@ -491,7 +491,7 @@ public class DataManager extends RequestQueue {
 
 	@Override
 	public void destroy() {
-		DebugLog.logLocationInfo(LOG_PREFIX + "destroy(): cancel all requests and destroy worker thread(s)");	//$NON-NLS-1$
+		DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "destroy(): cancel all requests and destroy worker thread(s)");	//$NON-NLS-1$
 		requestQueue.closeStreams();
 		requestQueue.shutdown();
 		interruptStorageCheck();
@@ -511,13 +511,13 @@ public class DataManager extends RequestQueue {
 		}
 		@Override
 		public void run() {
-			DebugLog.logLocationInfo(LOG_PREFIX + "Storage Check Thread: entering");	//$NON-NLS-1$
+			DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "Storage Check Thread: entering");	//$NON-NLS-1$
 			try {
 				downloaders[0].flush();
 				downloaders[3].flush();
-				DebugLog.logLocationInfo(LOG_PREFIX + "Storage Check Thread: exiting "); //$NON-NLS-1$
+				DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "Storage Check Thread: exiting "); //$NON-NLS-1$
 			} catch (Exception e) {
-				DebugLog.logLocationWarning(e);
+				DebugLog.logEnhancedDataManagerWarning(e);
 			}
 			// Cleared after the run, even after an error, so a later initialize can start a new
 			// check thread.

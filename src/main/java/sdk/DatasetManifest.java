@@ -41,7 +41,7 @@ public class DatasetManifest {
 		entry.setDatasetId(cityID);
 		entry.setType(type);
 		putDataset(cityID, entry);
-		DebugLog.logLocationInfo("[MM] create empty manifest: datasetId=" + cityID + " version=" + versionInfo
+		DebugLog.logEnhancedDataManagerInfo("[MM] create empty manifest: datasetId=" + cityID + " version=" + versionInfo
 				+ " type=" + type);
 	}
 
@@ -53,7 +53,7 @@ public class DatasetManifest {
 	 * true, and so does a failed store write.
 	 */
 	public static boolean saveManifest(DatasetManifest manifestInfo) {
-		DebugLog.logLocationInfo("[MM] Saving Manifest information...");
+		DebugLog.logEnhancedDataManagerInfo("[MM] Saving Manifest information...");
 		ByteArrayOutputStream baos = null;
 		byte[] dataBytes = null;
 		DataOutputStream dos = null;
@@ -101,7 +101,7 @@ public class DatasetManifest {
 				dataBytes = baos.toByteArray();
 
 			} catch (Exception e) {
-				DebugLog.logLocationWarning(e);
+				DebugLog.logEnhancedDataManagerWarning(e);
 				return false;
 			} finally {
 				if (dos != null) {
@@ -137,9 +137,9 @@ public class DatasetManifest {
 				// The finally block closes the store a second time.
 				nsm.closeStore();
 			}
-			DebugLog.logLocationInfo("[MM] Manifest information saved");
+			DebugLog.logEnhancedDataManagerInfo("[MM] Manifest information saved");
 		} catch (Exception e) {
-			DebugLog.logLocationWarning(e);
+			DebugLog.logEnhancedDataManagerWarning(e);
 		} finally {
 			if (nsm != null) {
 				nsm.closeStore();
@@ -164,7 +164,7 @@ public class DatasetManifest {
 
 			try {
 				if (nsm.getRecordCount() > 0) {
-					DebugLog.logLocationInfo("[MM] Loading persistent copy of Manifest");
+					DebugLog.logEnhancedDataManagerInfo("[MM] Loading persistent copy of Manifest");
 					DatasetManifest loaded = new DatasetManifest();
 					byte[] rec = nsm.getRecord(1);
 					if (rec != null) {
@@ -177,7 +177,7 @@ public class DatasetManifest {
 						// handle version not matching here
 						if (!manifest_name.equals(MANIFEST_STORE_NAME)
 								|| manifest_version != MANIFEST_VERSION) {
-							DebugLog.logLocationInfo("[MM] Persistent Manifest ignored -- name/version mismatch");
+							DebugLog.logEnhancedDataManagerInfo("[MM] Persistent Manifest ignored -- name/version mismatch");
 						} else {
 							String key, versionInfo;
 							int datasetCount, citycatapacitySize;
@@ -208,12 +208,12 @@ public class DatasetManifest {
 							// The result is assigned only after every entry was read, so a
 							// truncated record yields null rather than a partial manifest.
 							manifestInfo = loaded;
-							DebugLog.logLocationInfo("[MM] Loaded persistent copy of Manifest " + manifestInfo);
+							DebugLog.logEnhancedDataManagerInfo("[MM] Loaded persistent copy of Manifest " + manifestInfo);
 						}
 					}
 				}
 			} catch (Exception e) {
-				DebugLog.logLocationWarning(e);
+				DebugLog.logEnhancedDataManagerWarning(e);
 			} finally {
 				if (nsm != null) {
 					nsm.closeStore();
@@ -351,7 +351,7 @@ public class DatasetManifest {
 					for (int i = 0; i < size; i++) {
 						temp = (ContentItem) items.elementAt(i);
 						if (temp.getContentId().equalsIgnoreCase(lookingFor)) {
-							DebugLog.logLocationInfo("[MM] update version to " + itemVersion + " : " + key);
+							DebugLog.logEnhancedDataManagerInfo("[MM] update version to " + itemVersion + " : " + key);
 							temp.setVersion(itemVersion);
 							return;
 						}
@@ -360,12 +360,12 @@ public class DatasetManifest {
 					temp.setContentId(lookingFor);
 					temp.setVersion(itemVersion);
 					ds.addItem(temp);
-					DebugLog.logLocationInfo("[MM] add content detail " + temp);
+					DebugLog.logEnhancedDataManagerInfo("[MM] add content detail " + temp);
 				} else {
-					DebugLog.logLocationInfo("[MM] Dataset does not have content details " + key);
+					DebugLog.logEnhancedDataManagerInfo("[MM] Dataset does not have content details " + key);
 				}
 			} else {
-				DebugLog.logLocationInfo("[MM] Dataset does not exist in Manifest for " + key);
+				DebugLog.logEnhancedDataManagerInfo("[MM] Dataset does not exist in Manifest for " + key);
 			}
 		}
 	}
@@ -427,7 +427,7 @@ public class DatasetManifest {
 					// If we already found a pending item, we no longer have to check complete.
 					if (temp.status != 0) {
 						isComplete = false;
-						DebugLog.logLocationInfo("[MM] Dataset download for " + key.getDatasetId()
+						DebugLog.logEnhancedDataManagerInfo("[MM] Dataset download for " + key.getDatasetId()
 								+ " not complete yet. Pending " + temp.getContentId());
 					}
 				}
@@ -444,7 +444,7 @@ public class DatasetManifest {
 			// save right away for data item keys or once the dataset is complete,
 			// otherwise every SAVE_INTERVAL updates
 			if (key.isDataitemType() || entryComplete || ++saveCounter % SAVE_INTERVAL == 0) {
-				DebugLog.logLocationInfo("[MM] save manifest: " + key);
+				DebugLog.logEnhancedDataManagerInfo("[MM] save manifest: " + key);
 				saveManifest(this);
 			}
 		}
@@ -507,12 +507,12 @@ public class DatasetManifest {
 	public boolean masterClear() {
 
 		boolean result = true;
-		DebugLog.logLocationInfo("[MM] ManifestInformation.masterClear");
+		DebugLog.logEnhancedDataManagerInfo("[MM] ManifestInformation.masterClear");
 
 		try {
 			NimStoreManager.deleteStore(MANIFEST_STORE_NAME);
 		} catch (Exception e) {
-			DebugLog.logLocationInfo(e);
+			DebugLog.logEnhancedDataManagerInfo(e);
 			result = false;
 		}
 		return result;
@@ -540,7 +540,7 @@ public class DatasetManifest {
 					}
 				}
 			} else {
-				DebugLog.logLocationInfo("[MM] Dataset does not exist in Manifest for " + key);
+				DebugLog.logEnhancedDataManagerInfo("[MM] Dataset does not exist in Manifest for " + key);
 			}
 		}
 		return false;
@@ -568,7 +568,7 @@ public class DatasetManifest {
 				}
 				return result;
 			} else {
-				DebugLog.logLocationWarning("[MM] city doesn't exist in Manifest " + datasetId);
+				DebugLog.logEnhancedDataManagerWarning("[MM] city doesn't exist in Manifest " + datasetId);
 			}
 		}
 		return null;
@@ -645,7 +645,7 @@ public class DatasetManifest {
 					os.registerDataset(check);
 					os.registerDataset(DataItemIdentifier.create((byte) 3, key));
 				} else {
-					DebugLog.logLocationInfo("[MM] found in metadata, datasetId=" + key + " type="
+					DebugLog.logEnhancedDataManagerInfo("[MM] found in metadata, datasetId=" + key + " type="
 							+ entry.getType());
 				}
 			}
@@ -653,7 +653,7 @@ public class DatasetManifest {
 			String temp;
 			for (int i = 0; i < size; i++) {
 				temp = (String) removeThese.elementAt(i);
-				DebugLog.logLocationInfo("[MM]  Remove deleted manifest: datasetId=" + temp);
+				DebugLog.logEnhancedDataManagerInfo("[MM]  Remove deleted manifest: datasetId=" + temp);
 				datasets.remove(temp);
 			}
 			if (size > 0) {

@@ -681,56 +681,56 @@ public class DebugLog
         }
     }
 
-    public static void logLocationInfo(Exception msg)
+    public static void logEnhancedDataManagerInfo(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logLocationInfo(Object msg)
+    public static void logEnhancedDataManagerInfo(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_INFORMATION);
         }
     }
 
-    public static void logLocationError(Exception msg)
+    public static void logEnhancedDataManagerError(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logLocationError(Object msg)
+    public static void logEnhancedDataManagerError(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_ERROR);
         }
     }
 
-    public static void logLocationSevere(Exception msg)
+    public static void logEnhancedDataManagerSevere(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logLocationSevere(Object msg)
+    public static void logEnhancedDataManagerSevere(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_SEVERE);
         }
     }
 
-    public static void logLocationWarning(Exception msg)
+    public static void logEnhancedDataManagerWarning(Exception msg)
     {
         if (enabled && msg != null) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_WARNING);
         }
     }
 
-    public static void logLocationWarning(Object msg)
+    public static void logEnhancedDataManagerWarning(Object msg)
     {
         if (enabled) {
             Debug.log(msg, Debug.DEBUG_SOURCE_ENHANCED_DATA_MANAGER, Debug.DEBUG_LEVEL_WARNING);

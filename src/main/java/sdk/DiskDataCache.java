@@ -115,14 +115,14 @@ public class DiskDataCache extends StorageBackend {
             // When maxUsage is 0 the size scan is skipped and cacheSize stays 0, which is fine
             // because writeStream only counts sizes when maxSize > 0.
             if (maxUsage == 0) { // disable immediate prune
-                DebugLog.logLocationInfo(LOG_PREFIX
+                DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX
                         + "on demand cache pruning for data type " + type
                         + " DISABLED");
             } else {
                 // The initial size is a full recursive scan of the root and is only done when
                 // pruning is active, since only pruning reads cacheSize.
                 this.cacheSize = calculateSize(root);
-                DebugLog.logLocationInfo(LOG_PREFIX + root + " cache sizes"
+                DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + root + " cache sizes"
                         + ": curr " + this.cacheSize + " bytes" + ", max "
                         + maxUsage + " bytes");
             }
@@ -157,7 +157,7 @@ public class DiskDataCache extends StorageBackend {
                              int cd,
                              String details,
                              String path) {
-        DebugLog.logLocationError(LOG_PREFIX + details);
+        DebugLog.logEnhancedDataManagerError(LOG_PREFIX + details);
         NBException e = new NBException(cd, details);
         e.setCustomData(path);
         callback.onError(opcode, item, e);
@@ -180,10 +180,10 @@ public class DiskDataCache extends StorageBackend {
 
             try {
                 fileFactory.deleteDir(dir, null);
-                DebugLog.logLocationInfo(LOG_PREFIX + "Deleting directory: "
+                DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "Deleting directory: "
                         + dir);
             } catch (Exception e) {
-                DebugLog.logLocationError(e);
+                DebugLog.logEnhancedDataManagerError(e);
             }
         }
     }
@@ -198,10 +198,10 @@ public class DiskDataCache extends StorageBackend {
 
             try {
                 fileFactory.removeFile(f);
-                DebugLog.logLocationInfo(LOG_PREFIX + "Deleting file: "
+                DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "Deleting file: "
                         + f);
             } catch (Exception e) {
-                DebugLog.logLocationError(e);
+                DebugLog.logEnhancedDataManagerError(e);
             }
         }
 
@@ -305,7 +305,7 @@ public class DiskDataCache extends StorageBackend {
 
             result = fileFactory.getFileSize(filename);
 
-            DebugLog.logLocationInfo(LOG_PREFIX + "getDataItemStorage("
+            DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "getDataItemStorage("
                     + dii.toString() + "): " + result + " bytes");
         }
 
@@ -314,7 +314,7 @@ public class DiskDataCache extends StorageBackend {
 
     @Override
     public void clearAll() {
-        DebugLog.logLocationInfo(LOG_PREFIX + "deleteAllStoredData():"
+        DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "deleteAllStoredData():"
                 + " synchronous delete of " + directory);
 
         // Unlike the other removals this runs on the calling thread, and the callback is not told.
@@ -429,7 +429,7 @@ public class DiskDataCache extends StorageBackend {
         if (err == 0) {
             // ...and then renamed
             result = true;
-            DebugLog.logLocationInfo(LOG_PREFIX + "storeDataItem("
+            DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "storeDataItem("
                     + id.toString() + ") saved to " + tempFilepath);
             String destFilepath = itemFilePath(id);
             // The old item is removed before the rename, since renaming may fail if the target
@@ -447,7 +447,7 @@ public class DiskDataCache extends StorageBackend {
                                     "error removing " + destFilepath,
                                     destFilepath);
                         }
-                        DebugLog.logLocationInfo(LOG_PREFIX + "unzipped " + tempFilepath);
+                        DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "unzipped " + tempFilepath);
                         // the unpacked folders are named like the zip files without ".zip"
                         String unzippedFile = tempFilepath.substring(0, tempFilepath.length() - ".zip".length());
                         String finalDest = destFilepath.substring(0, destFilepath.length() - ".zip".length());
@@ -536,7 +536,7 @@ public class DiskDataCache extends StorageBackend {
                 }
             } else {
                 result = fileFactory.renameFile(tempFilepath, destFilepath);
-                DebugLog.logLocationInfo(LOG_PREFIX + tempFilepath
+                DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + tempFilepath
                         + " renamed to " + destFilepath);
                 // Only plain files add to cacheSize; zipped items are never counted, so they
                 // cannot trigger pruning.
@@ -551,7 +551,7 @@ public class DiskDataCache extends StorageBackend {
             }
 
         } else {
-            DebugLog.logLocationError(LOG_PREFIX + "storeDataItem("
+            DebugLog.logEnhancedDataManagerError(LOG_PREFIX + "storeDataItem("
                     + id.toString() + ") error downloading to "
                     + tempFilepath);
             fileFactory.removeFile(tempFilepath); // best effort to cleanup
@@ -567,7 +567,7 @@ public class DiskDataCache extends StorageBackend {
         String dir = datasetPath(datasetId);
         long result = calculateSize(dir);
 
-        DebugLog.logLocationInfo(LOG_PREFIX + "getDatasetStorage("
+        DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "getDatasetStorage("
                 + datasetId + "): " + result + " bytes");
 
         return result;
@@ -576,7 +576,7 @@ public class DiskDataCache extends StorageBackend {
     @Override
     public void flush() {
 
-        DebugLog.logLocationInfo(LOG_PREFIX + "deleteInconsistentStoredData(): "
+        DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "deleteInconsistentStoredData(): "
                 + "checking consistency of stored items in " + directory);
 
         // for each entry
@@ -596,7 +596,7 @@ public class DiskDataCache extends StorageBackend {
                 if (!this.callback.hasOperation(id)) {
                     // remove it
 
-                    DebugLog.logLocationInfo(LOG_PREFIX + "deleting"
+                    DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "deleting"
                             + " inconsistent subdirectory " + entries[i]);
                     fileFactory.deleteDir(path, null);
                 }
@@ -611,17 +611,17 @@ public class DiskDataCache extends StorageBackend {
         // ask the file factory
         byte[] buf = fileFactory.getFile(filepath);
         if (buf == null) {
-            DebugLog.logLocationInfo(LOG_PREFIX + "getDataItem("
+            DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "getDataItem("
                     + id.toString() + "): no data on file");
         } else {
-            DebugLog.logLocationInfo(LOG_PREFIX + "getDataItem("
+            DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "getDataItem("
                     + id.toString() + "): returning " + buf.length
                     + " bytes");
             // Reading refreshes the file's modification time so that recently used items are
             // pruned last.
             if (this.pruneOnDemand) {
                 boolean touched = fileFactory.touchFile(filepath);
-                DebugLog.logLocationInfo(LOG_PREFIX + "touchFile("
+                DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "touchFile("
                         + filepath + "): " + (touched ? "SUCCESS" : "FAILURE"));
             }
 
@@ -717,11 +717,11 @@ public class DiskDataCache extends StorageBackend {
 
             boolean touched = fileFactory.touchFile(filepath);
 
-            DebugLog.logLocationInfo(LOG_PREFIX + "touchFile(" + filepath
+            DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "touchFile(" + filepath
                     + "): " + (touched ? "SUCCESS" : "FAILURE"));
         }
 
-        DebugLog.logLocationInfo(LOG_PREFIX + "isDataItemAvailable("
+        DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "isDataItemAvailable("
                 + id.toString() + "): " + (result ? "YES" : "NO"));
 
         return result;
@@ -891,7 +891,7 @@ public class DiskDataCache extends StorageBackend {
         @Override
         public void run() {
 
-            DebugLog.logLocationInfo(LOG_PREFIX + "PruneThread: entering"
+            DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "PruneThread: entering"
                     + " for " + directory + ", target usage is "
                     + this.targetSize + " bytes");
 
@@ -909,7 +909,7 @@ public class DiskDataCache extends StorageBackend {
                                 fileFactory.lastUpdate(fileName)));
                     }
                 } catch (Exception e) {
-                    DebugLog.logLocationError(e);
+                    DebugLog.logEnhancedDataManagerError(e);
                 }
             }
 
@@ -923,7 +923,7 @@ public class DiskDataCache extends StorageBackend {
                 FileEntry entry = (FileEntry) filesEnum.nextElement();
                 String fileName = directory + entry.name;
                 if (fileFactory.removeFile(fileName)) {
-                    DebugLog.logLocationInfo(LOG_PREFIX
+                    DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX
                             + "PruneThread: deleted " + fileName);
 
                     // update cache size
@@ -933,12 +933,12 @@ public class DiskDataCache extends StorageBackend {
                         break;
                     }
                 } else {
-                    DebugLog.logLocationInfo(LOG_PREFIX + "PruneThread: failed"
+                    DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "PruneThread: failed"
                             + " deleting " + fileName);
                 }
             }
 
-            DebugLog.logLocationInfo(LOG_PREFIX + "PruneThread: exiting"
+            DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "PruneThread: exiting"
                     + " for " + directory + ", updated usage is "
                     + cachedSize + " bytes");
 
@@ -976,7 +976,7 @@ public class DiskDataCache extends StorageBackend {
         @Override
         public void run() {
 
-            DebugLog.logLocationInfo(LOG_PREFIX + "DeleteThread: entering");
+            DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "DeleteThread: entering");
 
             deleteDirectories(directories);
             deleteFiles(files);
@@ -989,7 +989,7 @@ public class DiskDataCache extends StorageBackend {
             this.directories = null; // mark for gc
             this.files = null; // gc
 
-            DebugLog.logLocationInfo(LOG_PREFIX + "DeleteThread: exiting");
+            DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "DeleteThread: exiting");
         }
     }
 }

@@ -101,7 +101,7 @@ public class DownloadManager {
         synchronized(lock) {
             if (!paused) {
                 paused = true;
-                DebugLog.logLocationInfo(LOG_PREFIX + "DownloadThread has been PAUSED");
+                DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "DownloadThread has been PAUSED");
                 // a download thread might be waiting, wake it up to re-evaluate
                 // the new pause state.
                 lock.notifyAll();
@@ -117,7 +117,7 @@ public class DownloadManager {
         synchronized(lock) {
             if (!pausedTypes[datatype]) {
                 pausedTypes[datatype] = true;
-                DebugLog.logLocationInfo(LOG_PREFIX + "Downloading of datatype[" + datatype + "] has been PAUSED");
+                DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "Downloading of datatype[" + datatype + "] has been PAUSED");
                 // a download thread might be waiting, wake it up to re-evaluate
                 // the new pause state.
                 lock.notifyAll();
@@ -198,7 +198,7 @@ public class DownloadManager {
         synchronized(lock) {
             if (paused) {
                 paused = false;
-                DebugLog.logLocationInfo(LOG_PREFIX + "DownloadThread has been RESUMED");
+                DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "DownloadThread has been RESUMED");
             }
             //after resume, all types are all resumed
             for(int i=0; i<6; i++) pausedTypes[i] = false;
@@ -213,7 +213,7 @@ public class DownloadManager {
         synchronized(lock) {
             if (pausedTypes[datatype]) {
                 pausedTypes[datatype] = false;
-                DebugLog.logLocationInfo(LOG_PREFIX + "Downloading of datatype[" + datatype + "] has been RESUMED");
+                DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "Downloading of datatype[" + datatype + "] has been RESUMED");
                 lock.notifyAll();
             }
         }
@@ -256,8 +256,8 @@ public class DownloadManager {
                     if (null != workers[i].stream)
                         workers[i].stream.close();
                 } catch (IOException exception) {
-                    DebugLog.logLocationInfo(exception);
-                    DebugLog.logLocationInfo(LOG_PREFIX + "Force close all the streams");
+                    DebugLog.logEnhancedDataManagerInfo(exception);
+                    DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "Force close all the streams");
                 }
             }
         }
@@ -331,7 +331,7 @@ public class DownloadManager {
         private QueueEntry nextItem() {
             QueueEntry work = null;
             do {
-                DebugLog.logLocationInfo(LOG_PREFIX + "DownloadThread checking for " +
+                DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "DownloadThread checking for " +
                 		((queue.getHighestLevel() == 0) ? 
                 		"ON DEMAND ONLY" : "ANY") + " work");
 
@@ -343,7 +343,7 @@ public class DownloadManager {
                             // entry.
                             work = queue.peekNextAndMarkPending(pausedTypes);
                             if (work != null) {
-				            	DebugLog.logLocationInfo(LOG_PREFIX + "DownloadThread returning " +
+				            	DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "DownloadThread returning " +
 				            			((work.getLevel() == 0) ? "ON DEMAND" : "PRELOAD")
 				            			+ " item " + work.getItem().toString());
                             	return work;
@@ -353,14 +353,14 @@ public class DownloadManager {
                         // no work is available, or we are paused.  Wait to be
                         // notified.
                         if (!stopped) {
-                            DebugLog.logLocationInfo(LOG_PREFIX + "DownloadThread waiting ...");
+                            DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "DownloadThread waiting ...");
                             lock.wait();
                         }
                     } // end-synchronized
                 } catch (InterruptedException e) {
-                	DebugLog.logLocationError(e);
+                	DebugLog.logEnhancedDataManagerError(e);
                 }
-                DebugLog.logLocationInfo(LOG_PREFIX + "DownloadThread woke up ...");
+                DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "DownloadThread woke up ...");
             } while (paused && !stopped);
             return work;
         }
@@ -371,7 +371,7 @@ public class DownloadManager {
          * the entry was cancelled in the meantime, no callbacks fire.
          */
         private void download(QueueEntry element) {
-        	DebugLog.logLocationInfo(LOG_PREFIX + "DownloadThread downloading level " +
+        	DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "DownloadThread downloading level " +
         			((element.getLevel() == 0) ?
         			"ON DEMAND" : "PRELOAD")
         			+ " item " + element.getItem().toString());
@@ -391,7 +391,7 @@ public class DownloadManager {
                             "base URL not exists for item : " + element.getItem());
                 }
                 // open an HTTP connection. This call will block waiting
-                DebugLog.logLocationInfo(LOG_PREFIX + "DownloadThread downloading from " + urlBase);
+                DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "DownloadThread downloading from " + urlBase);
                 connection = connectionHandler.openHttpConnection(new HostConnectionConfig(urlBase));
                 if (connection == null) {
                     // connection is null.  The connection handler is not allowed
@@ -407,7 +407,7 @@ public class DownloadManager {
                             "null returned opening stream from " + urlBase);
 		        }
 
-		        DebugLog.logLocationInfo("Content-Length: " + connection.getHeaderField("Content-Length"));
+		        DebugLog.logEnhancedDataManagerInfo("Content-Length: " + connection.getHeaderField("Content-Length"));
 		        // The buffer is sized from Content-Length but capped at MAX_BUFFER_SIZE. A length
 		        // of 0 or a header that does not parse falls back to the max or to the default.
 		        // With both constants at 8192, this always comes to 8192 unless the length is
@@ -427,7 +427,7 @@ public class DownloadManager {
 		        	}
 		        }
 
-                DebugLog.logLocationInfo(LOG_PREFIX + "Buffer size: " + bufferSize);
+                DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "Buffer size: " + bufferSize);
 		        BufferedInputStream bis = new BufferedInputStream(stream, bufferSize);
                 // Whether the download counts as completed is decided by the listener's own return
                 // value. It is passed on later in onCityStatus.
@@ -436,9 +436,9 @@ public class DownloadManager {
                     removed = queue.removeEntry(element);
                 }
             } catch (NBException e) {
-                DebugLog.logLocationError(LOG_PREFIX + "DownloadThread NBException thrown downloading "
+                DebugLog.logEnhancedDataManagerError(LOG_PREFIX + "DownloadThread NBException thrown downloading "
                 		+ urlBase);
-                DebugLog.logLocationError(e);
+                DebugLog.logEnhancedDataManagerError(e);
                 // the QueueEntry has failed with an exception and we need
                 // to determine if we should re-add it for a retry or not.
                 //
@@ -449,9 +449,9 @@ public class DownloadManager {
                     reportError(element,e);
                 }
             } catch (HttpResponseException e) {
-                DebugLog.logLocationSevere(LOG_PREFIX + "DownloadThread HttpResponseException thrown downloading "
+                DebugLog.logEnhancedDataManagerSevere(LOG_PREFIX + "DownloadThread HttpResponseException thrown downloading "
                 		+ urlBase);
-                DebugLog.logLocationSevere(e);
+                DebugLog.logEnhancedDataManagerSevere(e);
 
                 synchronized (lock) {
                     removed = queue.removeEntry(element);
@@ -460,9 +460,9 @@ public class DownloadManager {
                     reportError(element,new NBException(NBException.translateHttpStatusErrorCode(e.getHttpResponseCode()),e.getInnerException()));
                 }
             } catch (NBUnknownHostException e) {
-                DebugLog.logLocationSevere(LOG_PREFIX + "DownloadThread NBUnknownHostException thrown downloading "
+                DebugLog.logEnhancedDataManagerSevere(LOG_PREFIX + "DownloadThread NBUnknownHostException thrown downloading "
                 		+ urlBase);
-                DebugLog.logLocationSevere(e);
+                DebugLog.logEnhancedDataManagerSevere(e);
 
                 synchronized (lock) {
                     removed = queue.removeEntry(element);
@@ -472,9 +472,9 @@ public class DownloadManager {
                 	reportError(element,new NBException(NBException.NE_UNKNOWN_HOST_EXCEPTION_ERROR,e));
                 }
             } catch (Exception e) {
-                DebugLog.logLocationSevere(LOG_PREFIX + "DownloadThread unhandled exception thrown downloading "
+                DebugLog.logEnhancedDataManagerSevere(LOG_PREFIX + "DownloadThread unhandled exception thrown downloading "
                 		+ urlBase);
-                DebugLog.logLocationSevere(e);
+                DebugLog.logEnhancedDataManagerSevere(e);
 
                 synchronized (lock) {
                     removed = queue.removeEntry(element);
@@ -488,8 +488,8 @@ public class DownloadManager {
                 	try {
                 		connection.close();
                 	} catch (IOException ioe) {
-                		DebugLog.logLocationWarning("Failed to close HTTP Connection");
-                		DebugLog.logLocationWarning(ioe);
+                		DebugLog.logEnhancedDataManagerWarning("Failed to close HTTP Connection");
+                		DebugLog.logEnhancedDataManagerWarning(ioe);
                 	}
                 }
                 // set stream to null to enable the garbage collection
@@ -527,7 +527,7 @@ public class DownloadManager {
             public String getClientGuid() {
                 byte[] clientGuid = NBInternal.getInstance().getNetworkConfig().getClientGuid();
                 if (clientGuid == null) {
-                    DebugLog.logLocationWarning("clientGUID is null. Will not specify it in HTTP request");
+                    DebugLog.logEnhancedDataManagerWarning("clientGUID is null. Will not specify it in HTTP request");
                 }
                 String result = clientGuid != null ? HashUtil.hexlify(clientGuid) : null;
                 return result;
@@ -571,7 +571,7 @@ public class DownloadManager {
         
         @Override
         public void run() {
-        	DebugLog.logLocationInfo(LOG_PREFIX + "DownloadThread starting state: " + (paused ? "PAUSED" : "RESUMED"));
+        	DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "DownloadThread starting state: " + (paused ? "PAUSED" : "RESUMED"));
             while (!stopped) {
                 try {
                     QueueEntry work = nextItem();
@@ -579,10 +579,10 @@ public class DownloadManager {
                         download(work);
                     }
                 } catch (Throwable exception) {
-                    DebugLog.logLocationSevere(exception);
+                    DebugLog.logEnhancedDataManagerSevere(exception);
                 }
             }
-            DebugLog.logLocationInfo(LOG_PREFIX + "DownloadThread exiting");
+            DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + "DownloadThread exiting");
 
         }
     };

@@ -118,7 +118,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
     }
 
     void logInfo(Object obj) {
-        DebugLog.logLocationError(LOG_PREFIX + obj);
+        DebugLog.logEnhancedDataManagerError(LOG_PREFIX + obj);
     }
 
     void applySelectedCities(EnhancedDataCityInformation[] selection) {
@@ -199,7 +199,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
     }
 
     void logVerbose(Object obj) {
-        DebugLog.logLocationInfo(LOG_PREFIX + obj);
+        DebugLog.logEnhancedDataManagerInfo(LOG_PREFIX + obj);
     }
 
     /**
@@ -220,7 +220,7 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
     }
 
     void logError(Object obj) {
-        DebugLog.logLocationWarning(LOG_PREFIX + obj);
+        DebugLog.logEnhancedDataManagerWarning(LOG_PREFIX + obj);
     }
 
     /**

@@ -57,16 +57,16 @@ public class MetadataManifestImpl implements MapContentListener,
 		metadata = MetadataStore.load();
 
 		if (metadata == null)
-			DebugLog.logLocationError("[MM] No valid persitent copy of Metadata available");
+			DebugLog.logEnhancedDataManagerError("[MM] No valid persitent copy of Metadata available");
 		else
-			DebugLog.logLocationError("[MM] Loaded persistent copy of Metadata: "
+			DebugLog.logEnhancedDataManagerError("[MM] Loaded persistent copy of Metadata: "
 					+ metadata);
 		manifest = DatasetManifest.loadManifest();
 		if (BuildConfig.DEBUG_VERBOSE)
 			if (manifest == null)
-				DebugLog.logLocationError("[MM] No valid persitent copy of Manifest available");
+				DebugLog.logEnhancedDataManagerError("[MM] No valid persitent copy of Manifest available");
 			else
-				DebugLog.logLocationError("[MM] Loaded persistent copy of Manifest: "
+				DebugLog.logEnhancedDataManagerError("[MM] Loaded persistent copy of Manifest: "
 						+ manifest);
 
 		// With both copies loaded, sizes are refreshed from the manifest; with only metadata, a
@@ -112,10 +112,10 @@ public class MetadataManifestImpl implements MapContentListener,
 					else
 						metadata.addDownloadedBytes(id, manifest.getSize(id));
 				} else
-					DebugLog.logLocationError("[MM] Ignore item that has already been downloaded: "
+					DebugLog.logEnhancedDataManagerError("[MM] Ignore item that has already been downloaded: "
 							+ id);
 			} else
-				DebugLog.logLocationSevere("No manifest available");
+				DebugLog.logEnhancedDataManagerSevere("No manifest available");
 
 		// Returns the next dataset to update, which lets the caller chain downloads one after
 		// another.
@@ -472,13 +472,13 @@ public class MetadataManifestImpl implements MapContentListener,
 					ready = false;
 			} else {
 				ready = false;
-				DebugLog.logLocationSevere("No metadata available");
+				DebugLog.logEnhancedDataManagerSevere("No metadata available");
 			}
 		else if (manifest != null)
 			ready = (manifest.isPending(id) ? false : true);
 		else {
 			ready = false;
-			DebugLog.logLocationSevere("No manifest available");
+			DebugLog.logEnhancedDataManagerSevere("No manifest available");
 		}
 		return ready;
 	}

@@ -94,12 +94,12 @@ public class MetadataStore {
 					if (textureSource.getStatus() != STATUS_NOCHANGE) {
 						DataItemIdentifier mjoTextureDataset = DataItemIdentifier.create(TYPE_SPECIFIC_ENHANCED_DATA_TEXTURES, id);
 						wantedItems.addElement(mjoTextureDataset);
-						DebugLog.logLocationInfo("[MM] Need to update MJO textures " + mjoTextureDataset);
+						DebugLog.logEnhancedDataManagerInfo("[MM] Need to update MJO textures " + mjoTextureDataset);
 					}
 				}
 			}
 		} else {
-			DebugLog.logLocationInfo("[MM] Content source for MJO or specific textures is not present");
+			DebugLog.logEnhancedDataManagerInfo("[MM] Content source for MJO or specific textures is not present");
 		}
 	}
 
@@ -128,12 +128,12 @@ public class MetadataStore {
 						String id_ = commonSource.getUrlArguments().getMetadata().getId();
 						DataItemIdentifier commonTextureDataset = DataItemIdentifier.create(TYPE_COMMON_ENHANCED_DATA_TEXTURES, id_);
 						wantedItems.addElement(commonTextureDataset);
-						DebugLog.logLocationInfo("[MM] Need to update common city textures " + commonTextureDataset);
+						DebugLog.logEnhancedDataManagerInfo("[MM] Need to update common city textures " + commonTextureDataset);
 					}
 				}
 			}
 		} else {
-			DebugLog.logLocationInfo("[MM] Content source for common textures is not present");
+			DebugLog.logEnhancedDataManagerInfo("[MM] Content source for common textures is not present");
 		}
 	}
 
@@ -144,7 +144,7 @@ public class MetadataStore {
 	 */
 	public static void saveMetadata(MetadataStore ms) {
 
-		DebugLog.logLocationInfo("[MM] Saving metadata information...");
+		DebugLog.logEnhancedDataManagerInfo("[MM] Saving metadata information...");
 
 		DataOutputStream dos = null;
 		ByteArrayOutputStream baos = null;
@@ -246,7 +246,7 @@ public class MetadataStore {
 				saveBytes = baos.toByteArray();
 
 			} catch (Exception _ex) {
-				DebugLog.logLocationWarning(_ex);
+				DebugLog.logEnhancedDataManagerWarning(_ex);
 				return;
 			} finally {
 				if (dos != null) {
@@ -280,10 +280,10 @@ public class MetadataStore {
 				}
 				store.closeStore();
 			}
-			DebugLog.logLocationInfo("[MM] Metadata information saved...");
+			DebugLog.logEnhancedDataManagerInfo("[MM] Metadata information saved...");
 
 		} catch (Exception _ex) {
-			DebugLog.logLocationError(_ex);
+			DebugLog.logEnhancedDataManagerError(_ex);
 		} finally {
 			if (store != null)
 				store.closeStore();
@@ -298,7 +298,7 @@ public class MetadataStore {
 	 */
 	private void preserveContentSources(MetadataStore oldMd) {
 
-		DebugLog.logLocationInfo("[MM] Preserving the content sources");
+		DebugLog.logEnhancedDataManagerInfo("[MM] Preserving the content sources");
 		
 		for (byte contentType=0; contentType<TIER_COUNT; contentType++) {
 
@@ -314,7 +314,7 @@ public class MetadataStore {
 					if (oldHash.containsKey(id)) {
 						ContentSource oldCs = (ContentSource) oldHash.get(id);
 						MetadataInfo oldMi = oldCs.getUrlArguments().getMetadata();
-						DebugLog.logLocationInfo("[MM] Preserving " + oldCs);
+						DebugLog.logEnhancedDataManagerInfo("[MM] Preserving " + oldCs);
 
 						String oldVersion = oldMi.getManifestVersion();
 						String newVersion = currentMi.getManifestVersion();
@@ -356,7 +356,7 @@ public class MetadataStore {
 	 */
 	private void preserveCityList(MetadataStore oldMd) {
 
-		DebugLog.logLocationInfo("[MM] Preserving the city list");
+		DebugLog.logEnhancedDataManagerInfo("[MM] Preserving the city list");
 		
 		Hashtable oldHash = oldMd.getCities();
 		if (oldHash != null) {
@@ -418,7 +418,7 @@ public class MetadataStore {
 
             store = NimStoreManager.openStore(STORE_NAME, true);
             if ((store != null) && (store.getRecordCount() > 0)) {
-	            DebugLog.logLocationInfo("[MM] Loading persistent copy of Metadata");
+	            DebugLog.logEnhancedDataManagerInfo("[MM] Loading persistent copy of Metadata");
 
                 // Only record 1 is read; saveMetadata() adds the first record and overwrites
                 // record 1 afterwards, so the store holds a single record.
@@ -553,7 +553,7 @@ public class MetadataStore {
 					ms.setCities(cityHash);
 
 	            } else {
-		            DebugLog.logLocationInfo("[MM] Persistent Metadata ignored -- name version mismatch");
+		            DebugLog.logEnhancedDataManagerInfo("[MM] Persistent Metadata ignored -- name version mismatch");
 					ms = null;
 	            }
 
@@ -564,8 +564,8 @@ public class MetadataStore {
 	        // Any read failure, including a truncated record, yields null so the caller starts
 	        // without a persisted copy.
 	        ms = null;
-	        DebugLog.logLocationWarning(_ex);
-            DebugLog.logLocationWarning("Exception during loading of persistent Metadata");
+	        DebugLog.logEnhancedDataManagerWarning(_ex);
+            DebugLog.logEnhancedDataManagerWarning("Exception during loading of persistent Metadata");
         } finally {
 			if (store != null)
 				store.closeStore();
@@ -668,13 +668,13 @@ public class MetadataStore {
 	public MetadataStore preserveFrom(MetadataStore oldMd) {
 
 		if (oldMd != null) {
-			DebugLog.logLocationInfo("[MM] Preserving the metadata");
+			DebugLog.logEnhancedDataManagerInfo("[MM] Preserving the metadata");
 			preserveContentSources(oldMd);
 			preserveCityList(oldMd);
 			preserveLocation(oldMd);
-			DebugLog.logLocationInfo("[MM] Preserving the metadata done");
+			DebugLog.logEnhancedDataManagerInfo("[MM] Preserving the metadata done");
 		} else {
-			DebugLog.logLocationInfo("[MM] Don't have old metadata. Nothing to preserve.");
+			DebugLog.logEnhancedDataManagerInfo("[MM] Don't have old metadata. Nothing to preserve.");
 		}
 
 		// The merged store is always saved, even when there was nothing to preserve.
@@ -711,7 +711,7 @@ public class MetadataStore {
 		this.currentLocation = a_loc;
 
 		if (null != a_loc) {
-			DebugLog.logLocationInfo("[MM] setCurrentLocation: " + a_loc);
+			DebugLog.logEnhancedDataManagerInfo("[MM] setCurrentLocation: " + a_loc);
 
 			EnhancedDataCityInformation[] cityArr = getSelectedCities();
 			if (null != cityArr) {
@@ -722,7 +722,7 @@ public class MetadataStore {
 				for (int i = 0; i < cityArr.length; ++i) {
 					sortedCityIds[i] = cityArr[i].getCityID();
 
-					DebugLog.logLocationInfo("[MM] cities sorted by distance:" + " " + i + " " + sortedCityIds[i]);
+					DebugLog.logEnhancedDataManagerInfo("[MM] cities sorted by distance:" + " " + i + " " + sortedCityIds[i]);
 				}
 			}
 		}
@@ -816,10 +816,10 @@ public class MetadataStore {
 		ContentSource cs = (ContentSource) contentSources[a_diId.getType()].get(a_diId.getDatasetId());
 
 		if (cs != null) {
-			DebugLog.logLocationWarning("update manifest version: for dataset " + a_diId);
+			DebugLog.logEnhancedDataManagerWarning("update manifest version: for dataset " + a_diId);
 			cs.updateVersion(a_manifest);
 		} else
-			DebugLog.logLocationWarning("cannot update manifest version: no metadata found for " + a_diId);
+			DebugLog.logEnhancedDataManagerWarning("cannot update manifest version: no metadata found for " + a_diId);
 	}
 
 	/**
@@ -830,7 +830,7 @@ public class MetadataStore {
 	 */
 	public void resetCities(EnhancedDataCityInformation[] cities) {
 
-		DebugLog.logLocationInfo("[MM] Reset city information");
+		DebugLog.logEnhancedDataManagerInfo("[MM] Reset city information");
 
 		if (cities != null && cities.length != 0) {
 			for (int i=0; i<cities.length; i++) {
@@ -846,7 +846,7 @@ public class MetadataStore {
 					// also need to reset the status in the city information
 					city.reset();
 
-					DebugLog.logLocationInfo("[MM] City resetted: " + city.getCityID());
+					DebugLog.logEnhancedDataManagerInfo("[MM] City resetted: " + city.getCityID());
 				}
 			}
 
@@ -924,7 +924,7 @@ public class MetadataStore {
 	 */
 	public void updateSelections(EnhancedDataCityInformation[] selectedCities) {
 		boolean isDirty = false;
-		DebugLog.logLocationInfo("[MM] Updating Metadata with selected cities");
+		DebugLog.logEnhancedDataManagerInfo("[MM] Updating Metadata with selected cities");
 		for (int i=0; i<selectedCities.length; i++) {
 			EnhancedDataCityInformation city = getCity(selectedCities[i].getCityID());
 			if (city != null) {
@@ -1015,7 +1015,7 @@ public class MetadataStore {
 	 */
 	public DataItemIdentifier getNextDatasetToUpdate() {
 
-		DebugLog.logLocationInfo("[MM] Getting next datasets to update");
+		DebugLog.logEnhancedDataManagerInfo("[MM] Getting next datasets to update");
 
 		DataItemIdentifier retval = null;
 
@@ -1025,7 +1025,7 @@ public class MetadataStore {
 		if (commonTextureDi != null) {
 			retval = commonTextureDi[0];
 		} else {
-			DebugLog.logLocationInfo("[MM] Common textures are all upto date");
+			DebugLog.logEnhancedDataManagerInfo("[MM] Common textures are all upto date");
 
 			// get the selected cities unless we have already sorted by distance
 			String[] selectedCityIds = null;
@@ -1107,7 +1107,7 @@ public class MetadataStore {
 		long commonDownloadedSize = 0;
 		long commonTotalSize = 0;
 
-		DebugLog.logLocationInfo("[MM] getDownloadStats");
+		DebugLog.logEnhancedDataManagerInfo("[MM] getDownloadStats");
 
 		// calculate city total
 		if (contentSources[TYPE_EXTENDED_MAP_DATA] != null) {
@@ -1123,7 +1123,7 @@ public class MetadataStore {
 					MetadataInfo texInfo = texSource.getUrlArguments().getMetadata();
 					selectedDownloadedSize += mapInfo.getDownloadedSize() + texInfo.getDownloadedSize();
 					selectedTotalSize += mapInfo.getTotalSize() + texInfo.getTotalSize();
-					DebugLog.logLocationInfo("[MM] After adding city " + city.getCityID() + " " + selectedDownloadedSize + "/" + selectedTotalSize);
+					DebugLog.logEnhancedDataManagerInfo("[MM] After adding city " + city.getCityID() + " " + selectedDownloadedSize + "/" + selectedTotalSize);
 				}
 			}
 		}
@@ -1137,7 +1137,7 @@ public class MetadataStore {
 				MetadataInfo mi = source.getUrlArguments().getMetadata();
 				commonTotalSize += mi.getTotalSize();
 				commonDownloadedSize += mi.getDownloadedSize();
-				DebugLog.logLocationInfo("[MM] After adding common textures " + (commonDownloadedSize+selectedDownloadedSize) + "/" + (commonTotalSize+selectedTotalSize));
+				DebugLog.logEnhancedDataManagerInfo("[MM] After adding common textures " + (commonDownloadedSize+selectedDownloadedSize) + "/" + (commonTotalSize+selectedTotalSize));
 			}
 		}
 
@@ -1156,7 +1156,7 @@ public class MetadataStore {
 					commonTotalSize += texInfo.getTotalSize();
 					commonDownloadedSize += texInfo.getDownloadedSize();
 
-					DebugLog.logLocationInfo("[MM] After adding MJO textures " + texSrc.getUrlArguments().getMetadata().getId() + " " + (commonDownloadedSize+selectedDownloadedSize) + "/" + (commonTotalSize+selectedTotalSize));
+					DebugLog.logEnhancedDataManagerInfo("[MM] After adding MJO textures " + texSrc.getUrlArguments().getMetadata().getId() + " " + (commonDownloadedSize+selectedDownloadedSize) + "/" + (commonTotalSize+selectedTotalSize));
 				}
 			}
 		}
@@ -1193,7 +1193,7 @@ public class MetadataStore {
 	 * @return the datasets to update or null if none
 	 */
 	public DataItemIdentifier[] getUpdatesNeeded() {
-		DebugLog.logLocationInfo("[MM] Getting common textures to update");
+		DebugLog.logEnhancedDataManagerInfo("[MM] Getting common textures to update");
 		DataItemIdentifier[] retval = null;
 		Vector dependents = new Vector();
 		addMjoTextureUpdates(dependents);
@@ -1230,7 +1230,7 @@ public class MetadataStore {
 		source.setStatus((byte)0); // STATUS_NOCHANGE
 		mi.setDownloadedSize(mi.getTotalSize());
 
-		DebugLog.logLocationInfo("[MM] Download complete for " + a_diId);
+		DebugLog.logEnhancedDataManagerInfo("[MM] Download complete for " + a_diId);
 
 		if (tier == TYPE_EXTENDED_MAP_DATA || tier == TYPE_SPECIFIC_ENHANCED_DATA_TEXTURES) {
 			EnhancedDataCityInformation cityInfo = getCityFor(a_diId);
@@ -1266,12 +1266,12 @@ public class MetadataStore {
 	 * @return true if the metadata was deleted, false otherwise.
 	 */
 	public boolean clearStore() {
-		DebugLog.logLocationInfo("[MM] MetadataSourceInformation.masterClear");
+		DebugLog.logEnhancedDataManagerInfo("[MM] MetadataSourceInformation.masterClear");
 		boolean retval = true;
 		try {
 			NimStoreManager.deleteStore(STORE_NAME);
 		} catch (Exception ex) {
-			DebugLog.logLocationInfo(ex);
+			DebugLog.logEnhancedDataManagerInfo(ex);
 			retval = false;
 		}
 		return(retval);
@@ -1472,7 +1472,7 @@ public class MetadataStore {
             if (oldVersion != null && !oldVersion.equalsIgnoreCase(newVersion)) {
                 urlArguments.getMetadata().setManifestVersion(newVersion);
                 this.status = STATUS_UPDATED;
-                DebugLog.logLocationInfo("[MM] Metadata version changed from " + oldVersion + " to " + newVersion);
+                DebugLog.logEnhancedDataManagerInfo("[MM] Metadata version changed from " + oldVersion + " to " + newVersion);
             }
         }
         /**

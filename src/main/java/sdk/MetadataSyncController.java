@@ -26,15 +26,15 @@ public class MetadataSyncController extends SyncManager {
 
             // The callback checks whether metadataQuery is still set, so a reply that arrives
             // after stop or cancelSync is logged and dropped.
-            DebugLog.logLocationInfo(LOG_TAG + "onMetadataSource start." + " New Metadata:\r"
+            DebugLog.logEnhancedDataManagerInfo(LOG_TAG + "onMetadataSource start." + " New Metadata:\r"
                 + newData);
             if (metadataQuery != null) {
                 mapConfig.getManifestSync().onSearchResult(newData);
                 mapConfig.getManifestSyncListener().onMetadataReply(newData.getUpdatesNeeded());
-                DebugLog.logLocationInfo(LOG_TAG + "onMetadataSource complete");
+                DebugLog.logEnhancedDataManagerInfo(LOG_TAG + "onMetadataSource complete");
             }
             else {
-                DebugLog.logLocationInfo(LOG_TAG + "Metadata reply received after canceling it");
+                DebugLog.logEnhancedDataManagerInfo(LOG_TAG + "Metadata reply received after canceling it");
             }
 
         }
@@ -96,16 +96,16 @@ public class MetadataSyncController extends SyncManager {
     private class ManifestListener implements ResponseHandlerListener {
         @Override
         public void handleResponse(DatasetManifest manifest, ManifestHandler source) {
-            DebugLog.logLocationInfo(LOG_TAG + "onManifest");
+            DebugLog.logEnhancedDataManagerInfo(LOG_TAG + "onManifest");
             if (manifestQuery == null) {
-                DebugLog.logLocationInfo(LOG_TAG + "Manifest reply received after canceling it");
+                DebugLog.logEnhancedDataManagerInfo(LOG_TAG + "Manifest reply received after canceling it");
                 return;
             }
             mapConfig.getManifestSync().onMessage(manifest, pendingCity);
             mapConfig.getManifestSyncListener().onManifestReply(false, pendingCity);
             pendingCity = null;
             if (syncManifests()) {
-                DebugLog.logLocationInfo(LOG_TAG
+                DebugLog.logEnhancedDataManagerInfo(LOG_TAG
                     + "all Manifests are current, no more manifest query needed");
                 mapConfig.getManifestSyncListener().onManifestReply(true, null);
             }
@@ -204,7 +204,7 @@ public class MetadataSyncController extends SyncManager {
             // Stops at the first city that is updating. Cities after it wait for later calls.
             for (int i = 0, n = cities.length; i < n; i++) {
                 if (manager.isUpdating(cities[i])) {
-                    DebugLog.logLocationInfo(LOG_TAG + "Need to update manifist for city "
+                    DebugLog.logEnhancedDataManagerInfo(LOG_TAG + "Need to update manifist for city "
                         + cities[i].getDatasetId());
                     list = new ItemList();
                     list.addItem(new WantedContent((byte) 0, cities[i].getDatasetId(),
@@ -212,12 +212,12 @@ public class MetadataSyncController extends SyncManager {
                     pendingCity = cities[i].getDatasetId();
                     break;
                 }
-                DebugLog.logLocationInfo(LOG_TAG + "manifist is current for city "
+                DebugLog.logEnhancedDataManagerInfo(LOG_TAG + "manifist is current for city "
                     + cities[i].getDatasetId());
             }
         }
         else {
-            DebugLog.logLocationInfo(LOG_TAG + "No cities selected");
+            DebugLog.logEnhancedDataManagerInfo(LOG_TAG + "No cities selected");
 
         }
         // True means no query was sent, and manifestQuery is then left null.
@@ -225,10 +225,10 @@ public class MetadataSyncController extends SyncManager {
         if (list != null) {
             manifestQuery = ManifestHandler.create(new ManifestListener(), mapConfig.getContext());
             manifestQuery.start(list);
-            DebugLog.logLocationInfo(LOG_TAG + "Manifest query sent");
+            DebugLog.logEnhancedDataManagerInfo(LOG_TAG + "Manifest query sent");
         }
         else {
-            DebugLog.logLocationInfo(LOG_TAG + "All manifests are current");
+            DebugLog.logEnhancedDataManagerInfo(LOG_TAG + "All manifests are current");
             manifestQuery = null;
         }
         return ret;
@@ -242,7 +242,7 @@ public class MetadataSyncController extends SyncManager {
         if (metadataQuery != null) {
             throw new IllegalStateException("Metadata sync already in progress");
         }
-        DebugLog.logLocationInfo(LOG_TAG + "startMetadataSync");
+        DebugLog.logEnhancedDataManagerInfo(LOG_TAG + "startMetadataSync");
         String country = mapConfig.getCountry();
         RouteSegmentList list = new RouteSegmentList();
         list.setId(mapConfig.getLanguage());
@@ -269,7 +269,7 @@ public class MetadataSyncController extends SyncManager {
         metadataQuery = MetadataRequestHandler.create(new MetadataListener(), mapConfig
             .getContext());
         metadataQuery.submit(list);
-        DebugLog.logLocationInfo(LOG_TAG + "Metadata source query sent");
+        DebugLog.logEnhancedDataManagerInfo(LOG_TAG + "Metadata source query sent");
     }
 
     @Override
@@ -277,9 +277,9 @@ public class MetadataSyncController extends SyncManager {
         // Does nothing while a manifest query is outstanding, so the chain from onManifest is not
         // duplicated.
         if (manifestQuery == null) {
-            DebugLog.logLocationInfo(LOG_TAG + "startManifestSync");
+            DebugLog.logEnhancedDataManagerInfo(LOG_TAG + "startManifestSync");
             if (syncManifests()) {
-                DebugLog.logLocationInfo(LOG_TAG
+                DebugLog.logEnhancedDataManagerInfo(LOG_TAG
                     + "Manifest upto date, no manifest query triggered");
                 mapConfig.getManifestSyncListener().onManifestReply(true, null);
                 manifestQuery = null;

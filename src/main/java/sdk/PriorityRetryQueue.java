@@ -109,7 +109,7 @@ public class PriorityRetryQueue {
     if (shouldInsert(level, itemId, remainingRetries)) {
       // Logged through the fatal channel, so every real insert appears in the log whatever the log
       // level is.
-      DebugLog.logLocationInfo("[DQ] " + "insertElement = level: " + level + ", remainingRetries: "
+      DebugLog.logEnhancedDataManagerInfo("[DQ] " + "insertElement = level: " + level + ", remainingRetries: "
           + remainingRetries + ", itemId: " + itemId);
       queues[level].addElement(new QueueEntry(itemId, level, remainingRetries));
     }
@@ -160,7 +160,7 @@ public class PriorityRetryQueue {
         if (!retItem.isPending() && !disabledSections[retItem.getItem().getType()]) {
           retItem.markPending();
           DebugLog
-              .logLocationInfo("[DQ] " + "peekNextAndMarkPending = level: " + retItem.level
+              .logEnhancedDataManagerInfo("[DQ] " + "peekNextAndMarkPending = level: " + retItem.level
                   + ", remainingRetries: " + retItem.remainingRetries + ", itemId: " + retItem.item);
           return retItem;
         }
@@ -197,7 +197,7 @@ public class PriorityRetryQueue {
     for (int ii = 0; ii < queues[level].size(); ) {
       DataItemIdentifier item = ((QueueEntry) queues[level].elementAt(ii)).getItem();
       if (item.getType() == sectionType) {
-        DebugLog.logLocationInfo("[DQ] " + "remove = level: " + level + ", item: " + item + ", type: "
+        DebugLog.logEnhancedDataManagerInfo("[DQ] " + "remove = level: " + level + ", item: " + item + ", type: "
             + sectionType);
         queues[level].removeElementAt(ii);
       } else {
@@ -284,7 +284,7 @@ public class PriorityRetryQueue {
         }
       }
       if (removeItem) {
-        DebugLog.logLocationInfo("[DQ] " + "remove = level: " + level + ", item: " + clientId
+        DebugLog.logEnhancedDataManagerInfo("[DQ] " + "remove = level: " + level + ", item: " + clientId
             + ", itemIndex: " + ii);
         queues[level].removeElementAt(ii);
       } else {
@@ -328,7 +328,7 @@ public class PriorityRetryQueue {
         ++ii;
       }
     }
-    DebugLog.logLocationInfo("[DQ] " + "remove = level: " + level + ", datasetId: " + datasetId
+    DebugLog.logEnhancedDataManagerInfo("[DQ] " + "remove = level: " + level + ", datasetId: " + datasetId
         + ", itemId: " + dataitemId + ", itemRemoved: " + itemRemoved);
 
     return itemRemoved;
@@ -376,7 +376,7 @@ public class PriorityRetryQueue {
   public synchronized void removeAll() {
     // Clears every level, including those above highestLevel.
     for (int ii = 0; ii < levelCount; ++ii) {
-      DebugLog.logLocationInfo("[DQ] " + "removeAll = level: " + ii);
+      DebugLog.logEnhancedDataManagerInfo("[DQ] " + "removeAll = level: " + ii);
       queues[ii].removeAllElements();
     }
   }
@@ -391,7 +391,7 @@ public class PriorityRetryQueue {
    */
   public synchronized boolean isLevelEmpty(int level) {
     checkLevel(level);
-    DebugLog.logLocationInfo("[DQ] " + "isQueueEmpty = level: " + level + ", isEmpty: "
+    DebugLog.logEnhancedDataManagerInfo("[DQ] " + "isQueueEmpty = level: " + level + ", isEmpty: "
         + queues[level].isEmpty());
     return queues[level].isEmpty();
   }
@@ -414,12 +414,12 @@ public class PriorityRetryQueue {
     for (Enumeration enu = queues[level].elements(); enu.hasMoreElements();) {
       QueueEntry item = (QueueEntry) enu.nextElement();
       if (itemId.equals(item.getItem())) {
-        DebugLog.logLocationInfo("[DQ] " + "isItemInQueue = level: " + level + ", item: " + itemId
+        DebugLog.logEnhancedDataManagerInfo("[DQ] " + "isItemInQueue = level: " + level + ", item: " + itemId
             + ", in queue.");
         return true;
       }
     }
-    DebugLog.logLocationInfo("[DQ] " + "isItemInQueue = level: " + level + ", item: " + itemId
+    DebugLog.logEnhancedDataManagerInfo("[DQ] " + "isItemInQueue = level: " + level + ", item: " + itemId
         + ", NOT in queue.");
     return false;
   }
@@ -432,7 +432,7 @@ public class PriorityRetryQueue {
    */
   public synchronized void removeAllAtLevel(int level) {
     checkLevel(level);
-    DebugLog.logLocationInfo("[DQ] " + "removeAll = level: " + level);
+    DebugLog.logEnhancedDataManagerInfo("[DQ] " + "removeAll = level: " + level);
     queues[level].removeAllElements();
   }
 
