@@ -59,7 +59,9 @@ public class DebugLog
     /**
      * Methods in this class pair a category value (second argument) with a level byte; the names
      * give the IDebugLevel level: Error 1, Severe 2, Warning 4 and Info 8. The Map Trace methods
-     * differ: Info logs at 1, Warning at 2, Error at 4 and Fatal at 8.
+     * differ: Info logs at 1, Warning at 2, Error at 4 and Fatal at 8. The category part of a name
+     * is the IDebugSource source it logs at, except Map (AUTHENTICATION), Throwable (FILESET) and
+     * Flagged (SPEED_PROFILE ORed with the caller's flag).
      */
     public static void logTestInfo(Exception msg)
     {
