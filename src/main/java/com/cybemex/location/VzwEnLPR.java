@@ -415,7 +415,7 @@ public class VzwEnLPR {
 					return;
 				}
 				//Get/create socket object and open socket connection through SSL
-				mSocket = SSLCertificateSocketFactory.getDefault().createSocket(host, mConfig.getMpcPort());
+				mSocket = SSLCertificateSocketFactory.getDefault(0).createSocket(host.getHostName(), mConfig.getMpcPort());
 				//Get Input/Output stream when socket connection is ready.
 				if (mSocket != null) {
 					out = mSocket.getOutputStream();
