@@ -322,7 +322,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
             if (contacts != null && contacts.moveToFirst()) {
                 do {
                     String dispName = contacts.getString(contacts.getColumnIndex(CommonDataKinds.StructuredPostal.DISPLAY_NAME));
-                    int id = contacts.getInt(contacts.getColumnIndex(""));
+                    int id = contacts.getInt(contacts.getColumnIndex(Data._ID));
                     Place place = new Place(dispName, buildLocationFromCursor(contacts));
                     count++;
                     
