@@ -388,7 +388,7 @@ public class SuggestionSearchController extends BaseRequest implements Suggestio
         sql.append(likeCondition);
         String[] keywords = splitKeywords(keyword);
         if (keywords.length > 1) {
-            sql.append("");
+            sql.append(" or (");
             for (int i = 0; i < keywords.length; i++) {
                 String key = keywords[i].trim();
                 if (key.length() > 0) {

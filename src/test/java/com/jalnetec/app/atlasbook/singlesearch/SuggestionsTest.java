@@ -174,4 +174,11 @@ public class SuggestionsTest {
 		// The contact's address row, which the screen looks up again when the suggestion is picked.
 		assertEquals(7, contact.getTimestamp());
 	}
+
+	@Test
+	public void aContactIsSuggestedForTextOfTwoWords() throws Exception {
+		List shown = suggestedFor("ann irvine"); // the name and the city
+		assertEquals(1, shown.size());
+		assertEquals("Ann Lee", ((SearchItem) shown.get(0)).getKeyword());
+	}
 }
