@@ -57,7 +57,7 @@ public class MapDataController {
 
         if (NavigationConfig.filesPath == null ||
                 NavigationConfig.filesPath.length() == 0) {
-            NavigationConfig.filesPath = UiEngine.getInstance().getContext().getFilesDir() + "";
+            NavigationConfig.filesPath = UiEngine.getInstance().getContext().getFilesDir() + "/";
         }
         NavigationConfig.filesTexturePath = NavigationConfig.filesPath + "TEXTURE/";
 

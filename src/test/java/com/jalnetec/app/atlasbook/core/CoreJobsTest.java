@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.jalnetec.app.atlasbook.config.TileCacheConfig;
+import com.jalnetec.app.atlasbook.navigation.NavigationConfig;
 import com.jalnetec.app.atlasbook.search.DetailViewActivity;
 import com.jalnetec.app.atlasbook.search.RoadsideAssistanceTest;
 import com.jalnetec.nb.NBException;
@@ -17,7 +19,10 @@ import com.jalnetec.nb.data.GPSPoint;
 import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.search.poi.POISearchInformation;
 import com.jalnetec.nb.search.poi.POISearchParameters;
+import com.jalnetec.nb.tile.unifiedmap.UnifiedmapParameters;
 
+import java.io.File;
+import java.util.HashMap;
 import java.util.Hashtable;
 
 import org.junit.After;
@@ -119,5 +124,25 @@ public class CoreJobsTest {
         assertEquals(5, entry.getTotalCount());
         assertTrue(cache.cacheResults((byte) 41, new Hashtable(), (short) 1) == SearchResultCache.NO_KEY);
         cache.clearAll();
+    }
+
+    @Test
+    public void mapTexturesAreKeptInAFolderOfTheAppsFiles() {
+        NavigationConfig.filesPath = null; // a new process has none
+        UiEngine engine = UiEngine.initialize(app);
+        // The work path and the tile cache the config fileset (data/n2) would give.
+        HashMap paths = new HashMap();
+        paths.put("work", app.getFilesDir() + "/NBM/");
+        ReflectionHelpers.setField(engine.getBiHelper(), "serverParams", paths);
+        TileCacheConfig tiles = new TileCacheConfig(null);
+        tiles.setPath(app.getFilesDir() + "/NBM/");
+        tiles.setLayerConfigs(new UnifiedmapParameters.LayerConfig[0]);
+        ReflectionHelpers.setField(engine.getBiHelper(), "deviceProfile", tiles);
+        try {
+            engine.getMapDataController();
+            assertEquals(new File(app.getFilesDir(), "TEXTURE").getPath() + "/", NavigationConfig.filesTexturePath);
+        } finally {
+            NavigationConfig.resourcePath = NavigationConfig.filesPath = NavigationConfig.resourceTexturePath = NavigationConfig.filesTexturePath = null;
+        }
     }
 }
