@@ -9,7 +9,7 @@ public class FavoritesSyncController {
 
     UiEngine appServices = null;
 
-    private SyncHandler syncHandler;
+    SyncHandler syncHandler;
 
     private SyncStatusHandler statusHandler;
 

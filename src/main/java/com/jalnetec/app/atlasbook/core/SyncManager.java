@@ -173,6 +173,7 @@ public class SyncManager implements SyncListener {
 
 		// Start request using the owner context
 		syncHandler = SyncHandler.getHandler(this, owner.appServices.getNbContext());
+		owner.syncHandler = syncHandler;
 
 		syncHandler.startRequest(new SyncParameters(syncData));
 	}

@@ -66,6 +66,7 @@ public class SyncMessageWorker implements SyncListener {
         // A fresh handler is taken on each start, so the previous one is replaced rather than
         // reused.
         syncHandler = SyncHandler.getHandler(this, owner.app.getNbContext());
+        owner.syncHandler = syncHandler;
         syncHandler.startRequest(new SyncParameters(syncData));
     }
 

@@ -11,7 +11,7 @@ public class SyncStatusController {
 
 	int requestCount = 0;
 	boolean syncInProgress = false;
-	private SyncHandler syncHandler;
+	SyncHandler syncHandler;
 
 	public SyncStatusController(UiEngine app) {
 		this.app = app;

@@ -13,6 +13,7 @@ import com.jalnetec.ab.license.LicenseJobTest;
 import com.jalnetec.ab.license.LicenseParameters;
 import com.jalnetec.ab.profile.ProfileParameters;
 import com.jalnetec.ab.sync.SyncData;
+import com.jalnetec.ab.sync.SyncHandler;
 import com.jalnetec.ab.sync.SyncItem;
 import com.jalnetec.app.atlasbook.core.data.FavoritePlaceStore;
 import com.jalnetec.app.atlasbook.core.data.SavedPlace;
@@ -203,6 +204,36 @@ public class ServiceJobsFromAppTest {
         assertNull(AppSettings.getInstance(app).getPlaceMsgDeleted());
         assertEquals(6, inbox.events.get(inbox.events.size() - 2));
         assertEquals(4, inbox.data.get(inbox.data.size() - 2)[1]);
+    }
+
+    @Test
+    public void cancelKeyStopsTheRunningInboxAndFavouritesSyncs() throws Exception {
+        UiEngine engine = UiEngine.initialize(app);
+        Heard inbox = new Heard();
+        engine.dispatch(20022, new Object[0], inbox);
+        Object inboxStatus = field(engine.getSyncStatusController(), "statusHandler");
+        DataNode2 inboxReply = new DataNode2("sync-status-reply");
+        DataNode2 inboxDb = new DataNode2("sync-status-db-reply", inboxReply);
+        ResponseValues.putString(inboxDb, "name", "placeinbox");
+        BinaryPacker.writePackedLong(inboxDb, "sync-generation", 3);
+        LicenseJobTest.reply(inboxStatus, "syncRequest", inboxReply);
+        Heard menu = new Heard();
+        engine.dispatch(20024, new Object[0], menu);
+        Object favouritesStatus = field(engine.getFavoritesSyncController(), "statusHandler");
+        DataNode2 favouritesReply = new DataNode2("sync-status-reply");
+        DataNode2 favouritesDb = new DataNode2("sync-status-db-reply", favouritesReply);
+        ResponseValues.putString(favouritesDb, "name", "favorites");
+        BinaryPacker.writePackedLong(favouritesDb, "sync-generation", 5);
+        LicenseJobTest.reply(favouritesStatus, "syncRequest", favouritesReply);
+
+        // MainViewActivity's CancelRequestKeyListener: back on the sync dialog sends 20025, then 20023.
+        engine.dispatch(20025, null, menu);
+        engine.dispatch(20023, null, null);
+
+        assertFalse(((SyncHandler) field(field(inboxStatus, "listener"), "syncHandler")).isRequestInProgress());
+        assertFalse(((SyncHandler) field(field(favouritesStatus, "listener"), "syncHandler")).isRequestInProgress());
+        assertEquals(StatusCallback.STATUS_CANCELLED, inbox.events.get(inbox.events.size() - 1));
+        assertEquals(StatusCallback.STATUS_CANCELLED, menu.events.get(menu.events.size() - 1));
     }
 
     @Test
