@@ -340,9 +340,7 @@ public class AppPreferences extends BasePreferenceActivity {
 			trafficQaLog.setChecked(isTrafficQaLogOn);
 		}
 
-		// The traffic flag is written through setVerboseQaLog. This overwrites the verbose QA
-		// value saved a few lines earlier.
-		AppSettings.getInstance(this).setVerboseQaLog(isTrafficQaLogOn);
+		AppSettings.getInstance(this).setTrafficQaLog(isTrafficQaLogOn);
 		copyQaLogButton = findPreference("button_copyqalog");
 		if (copyQaLogButton != null)
 		{
