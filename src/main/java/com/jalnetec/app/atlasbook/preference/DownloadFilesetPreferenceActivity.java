@@ -199,6 +199,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity
 		// as gone.
 		destroyed = true;
 		canceled = true;
+		AppStateHolder.commonUiCache.remove(this);
 		if (downloadStarted) {
 			UiEngine.getInstance().getGlHelper().clearCache();
 		}
@@ -234,8 +235,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-	    // Drops this activity from commonUiCache on restore, even though onCreate pushed it.
-	    AppStateHolder.commonUiCache.remove(this);
+	    // onCreate has already pushed this activity to commonUiCache, so it is left there.
 		Logger.debug(this.getClass().getName(), "mActHistory stack:"
 		        + AppStateHolder.commonUiCache);
 		super.onRestoreInstanceState(savedInstanceState);

@@ -225,6 +225,24 @@ public class SettingsJobsTest {
 		}
 	}
 
+	@Test
+	public void languageScreenRecreatedOnRotationIsTheOneInTheHistory() {
+		// Behind the start's gate; the user turns the phone on the language screen.
+		com.jalnetec.app.atlasbook.feature.AtlasSessionState.setQueue(new java.util.Vector());
+		com.jalnetec.app.atlasbook.AppStateHolder.commonUiCache.clear();
+		try {
+			org.robolectric.android.controller.ActivityController<LanguageSetting> screen = Robolectric.buildActivity(LanguageSetting.class,
+					new Intent().setClassName("com.alvedor.DROIDRAZR", LanguageSetting.class.getName())).setup();
+			LanguageSetting old = screen.get();
+			screen.recreate();
+			assertEquals(java.util.Arrays.asList(screen.get()), com.jalnetec.app.atlasbook.AppStateHolder.commonUiCache);
+			assertTrue(screen.get() != old);
+		} finally {
+			com.jalnetec.app.atlasbook.AppStateHolder.commonUiCache.clear();
+			com.jalnetec.app.atlasbook.feature.AtlasSessionState.setQueue(null);
+		}
+	}
+
 	static Object field(Object o, Class<?> type, String name) throws Exception {
 		java.lang.reflect.Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
