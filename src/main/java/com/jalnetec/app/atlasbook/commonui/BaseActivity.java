@@ -528,6 +528,7 @@ public class BaseActivity extends BaseUIActivity {
 
     protected void onDestroy() {
         Logger.info(this, "[onDestroy]");
+        AppStateHolder.commonUiCache.remove(this);
         cancelLocationRequest();
         super.onDestroy();
     }

@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.UiEngine;
+import com.jalnetec.app.atlasbook.feature.AtlasSessionState;
 import com.jalnetec.app.util.Utilities;
 import com.jalnetec.nb.data.GPSPositionData;
+
+import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,5 +58,25 @@ public class LocationInfoTest {
 		assertFalse(info.getBooleanExtra("LocationInfoType", true));
 		int key = info.getIntExtra("LocationInfoKey", -999);
 		assertSame(position, UiEngine.getInstance().getGaHelper().getEntry(key).getResultCache().get(0));
+	}
+
+	@Test
+	public void screenDestroyedWithoutFinishingLeavesTheHistory() {
+		ReflectionHelpers.setStaticField(UiEngine.class, "instance", null);
+		UiEngine.initialize(RuntimeEnvironment.getApplication());
+		Activity nav = Robolectric.buildActivity(Activity.class).setup().get();
+		LocationInfoLauncher.startLocationInfo(nav, Utilities.toGpsDataOrEmpty(new android.location.Location("gps")), 1, false);
+		Intent info = shadowOf(nav).getNextStartedActivityForResult().intent;
+		AtlasSessionState.setQueue(new Vector()); // behind the start's gate
+		AppStateHolder.commonUiCache.clear();
+		try {
+			ActivityController<LocationInfoActivity> screen = Robolectric.buildActivity(LocationInfoActivity.class, info).setup();
+			screen.pause().stop().destroy(); // as the system does to the old screen on rotation
+			assertFalse(screen.get().isFinishing());
+			assertEquals(Arrays.asList(), AppStateHolder.commonUiCache);
+		} finally {
+			AppStateHolder.commonUiCache.clear();
+			AtlasSessionState.setQueue(null);
+		}
 	}
 }
