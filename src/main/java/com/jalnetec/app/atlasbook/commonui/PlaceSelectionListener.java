@@ -26,6 +26,8 @@ class PlaceSelectionListener
             else
             if(place.getPhoneNumberCount() > 0)
                 activity.phoneNumber = place.getPhoneNumber(0).toString();
+            else
+                activity.phoneNumber = "";
         activity.selectedIndex = index;
     }
 

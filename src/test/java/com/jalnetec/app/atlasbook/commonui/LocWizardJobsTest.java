@@ -277,6 +277,37 @@ public class LocWizardJobsTest {
 		assertEquals(Arrays.asList(cafe), a.filterPlaces(recents, "cafe", false));
 	}
 
+	/** The call key dials the selected recent's number; a recent without one dials nothing. */
+	@Test
+	public void callKeyOnARecentWithoutPhoneDialsNoEarlierRecentsNumber() throws Exception {
+		giveMapConfig();
+		Place office = new Place("Office", address("Tustin", 33.74));
+		office.addPhoneNumber(new com.jalnetec.nb.data.PhoneNumber(0, "1", "949", "5550003"));
+		engine.getChHelper().getRecentsTable().savePlace(office);
+		Thread.sleep(5);
+		engine.getChHelper().getRecentsTable().savePlace(new Place("Park", address("Irvine", 33.68))); // newest, listed first
+		String key = SessionCache.getInstance(app).create(4);
+		java.util.Vector features = com.jalnetec.app.atlasbook.feature.AtlasSessionState.getQueue();
+		com.jalnetec.app.atlasbook.feature.AtlasSessionState.setQueue(new java.util.Vector()); // the feature list the start leaves
+		org.robolectric.android.controller.ActivityController<LocWizardChooseListActivity> screen = Robolectric.buildActivity(
+				LocWizardChooseListActivity.class, // as openRecentChooser builds it
+				new Intent(app, LocWizardChooseListActivity.class).putExtra("LOC_WIZARD_SELECTED_POSITION", 3)
+						.putExtra("LOC_WIZARD_TYPE", key).putExtra("from_favorite_detail_activity", false));
+		try {
+			LocWizardChooseListActivity a = screen.setup().get();
+			ListView rows = a.listView.getListView();
+			assertEquals(2, rows.getAdapter().getCount());
+			rows.getOnItemSelectedListener().onItemSelected(rows, null, 1, 1); // the office, with its number
+			rows.getOnItemSelectedListener().onItemSelected(rows, null, 0, 0); // then the park, which has none
+			a.onKeyDown(android.view.KeyEvent.KEYCODE_CALL, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_CALL));
+			assertNull(shadowOf(a).getNextStartedActivity()); // no dialer with the office's number
+		} finally {
+			screen.get().finish(); // back to the wizard
+			screen.pause().stop().destroy();
+			com.jalnetec.app.atlasbook.feature.AtlasSessionState.setQueue(features);
+		}
+	}
+
 	@Test
 	public void countryPickedIsKeptAndGoesWithTheOutsideAppsAddressToTheEngine() throws Exception {
 		giveMapConfig();
