@@ -65,7 +65,7 @@ public class ZoomButtonWidget extends LinearLayout
 				zoomListener.setTrafficVisible(false);
 				zoomListener.setLabelsVisible(true);
 			}
-			else if (zoomIndex > 0 && zoomIndex <= zoomLevels.length - 1)
+			else if (zoomIndex > 0 && zoomIndex < zoomLevels.length - 1)
 			{
 				zoomListener.setTrafficVisible(true);
 				zoomListener.setLabelsVisible(true);

@@ -176,6 +176,16 @@ public class MainMapJobsTest {
 	}
 
 	@Test
+	public void zoomButtonsAttachedAtTheTopLevelOfferOnlyZoomOut() {
+		MainMapController map = mainMap();
+		com.jalnetec.app.atlasbook.commonui.ZoomButtonWidget buttons = new com.jalnetec.app.atlasbook.commonui.ZoomButtonWidget(map.activity);
+		buttons.attachMapWithLevels(map.tileMapView, new int[] {12, 14, 16}, 16);
+		assertEquals(16, map.tileMapView.getRenderer().getZoomLevel());
+		assertTrue(!buttons.findViewById(R.id.zoom_in_button).isEnabled()); // 16 is the last level
+		assertTrue(buttons.findViewById(R.id.zoom_out_button).isEnabled());
+	}
+
+	@Test
 	public void aDragPansTheMapByTheDistanceMoved() {
 		MainMapController map = mainMap();
 		TileMapView view = map.tileMapView;
