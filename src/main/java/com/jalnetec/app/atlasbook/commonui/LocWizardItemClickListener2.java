@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Reports the location source of the tapped row (one of the TYPE_ values) to the list's source.
+ * Reports the position of the tapped row to the list's source, which looks up its TYPE_ value.
  */
 class LocWizardItemClickListener2 implements AdapterView.OnItemClickListener {
     final LocWizardListView listView;
@@ -15,6 +15,6 @@ class LocWizardItemClickListener2 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        listView.source.onResult(listView.itemTypes[position]);
+        listView.source.onResult(position);
     }
 }

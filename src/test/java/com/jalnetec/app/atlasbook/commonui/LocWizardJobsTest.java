@@ -58,7 +58,8 @@ import sdk.ResponseValues;
 /**
  * The location wizard, its airport search, and the country and geocode choices of an outside app's request. Each
  * screen is a BaseActivity (its onCreate sits behind the licence gate, StartupScreenTest): the screen is built
- * without onCreate and given what onCreate gives it; its listeners and callbacks are the program's own. The map
+ * without onCreate and given what onCreate gives it, or opened with the feature list the start leaves; its
+ * listeners and callbacks are the program's own. The map
  * configuration's "admin" and "config.tps" sections (data/n2 filesets, MapConfigLoader.loadAdminCountry and
  * loadTpsMaps) are built here and kept in the loader as those methods keep them.
  */
@@ -275,6 +276,44 @@ public class LocWizardJobsTest {
 		ArrayList recents = new ArrayList(Arrays.asList(unnamed, cafe));
 		assertEquals(Arrays.asList(unnamed), a.filterPlaces(recents, "irvine", false));
 		assertEquals(Arrays.asList(cafe), a.filterPlaces(recents, "cafe", false));
+	}
+
+	/** Each row of the wizard's list opens its own source: favorites, then recents. */
+	@Test
+	public void wizardRowsOpenTheirOwnLists() throws Exception {
+		giveMapConfig();
+		// The positioning modes of the fileset (MapConfigLoader.loadNameStore) the wizard's location request reads.
+		DataNode2 gps = new DataNode2("admin");
+		DataNode2 mode = new DataNode2("gps-mode", new DataNode2("gps-config", gps));
+		ResponseValues.putString(mode, "name", "fast");
+		for (String k : new String[] {"acc", "mintime", "timeout"}) LittleEndianLongs.writeLong(mode, k, 100);
+		ResponseValues.putString(new DataNode2("pde", new DataNode2("pde-config", gps)), "name", "cdma");
+		ReflectionHelpers.setField(engine.getBiHelper(), "nameStore", new com.jalnetec.app.atlasbook.config.PositioningConfig(
+				MapConfigTest.element(gps), new com.jalnetec.app.atlasbook.core.location.ResourceMaps()).getStore());
+		String key = SessionCache.getInstance(app).create(1); // a search's location button (FindEventsView)
+		java.util.Vector features = com.jalnetec.app.atlasbook.feature.AtlasSessionState.getQueue();
+		com.jalnetec.app.atlasbook.feature.AtlasSessionState.setQueue(new java.util.Vector()); // the feature list the start leaves
+		org.robolectric.android.controller.ActivityController<LocWizardActivity> screen = Robolectric.buildActivity(
+				LocWizardActivity.class, new Intent(app, LocWizardActivity.class).putExtra("LOC_WIZARD_TYPE", key) // as start2 builds it
+						.putExtra("from_favorite_detail_activity", false).putExtra("LOC_WIZARD_TEXT", (CharSequence) null));
+		try {
+			LocWizardActivity w = screen.setup().get();
+			ListView rows = find(w.findViewById(R.id.loc_wizard_list_parent), LocWizardListView.class);
+			String[] opened = new String[2];
+			for (int row = 0; row < 2; row++) {
+				rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+				Intent list = shadowOf(w).getNextStartedActivity();
+				opened[row] = ((Map) rows.getAdapter().getItem(row)).get(LocWizardListView.KEY_NAME) + ":"
+						+ (list == null ? null : list.getIntExtra("LOC_WIZARD_SELECTED_POSITION", -1));
+				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // back from that list a while later
+			}
+			assertEquals(w.getString(R.string.IDS_FAVORITES) + ":2", opened[0]);
+			assertEquals(w.getString(R.string.IDS_RECENTS_PLACES) + ":3", opened[1]);
+		} finally {
+			screen.get().finish();
+			screen.pause().stop().destroy();
+			com.jalnetec.app.atlasbook.feature.AtlasSessionState.setQueue(features);
+		}
 	}
 
 	/** The call key dials the selected recent's number; a recent without one dials nothing. */
