@@ -107,7 +107,7 @@ public class MovieWizardList extends CustomListView{
 				.setTitleText(context.getString(R.string.IDS_SORT))
 				.setItemsArray(sortLabels, sortIndex, new MovieWizardSelectListener(this))
 				.setPositiveButton(context.getString(R.string.IDS_OK), 
-						new MovieWizardConfirmListener(this))
+						new MovieWizardPendingListener(this))
 				.setNegativeButton(context.getString(R.string.IDS_CANCEL), new MovieWizardRevertListener(this))
 				.build();
 		sortDialog.setOnCancelListener(new MovieWizardCancelListener(this));
@@ -217,8 +217,8 @@ public class MovieWizardList extends CustomListView{
     				.setView(genreChooser)
     				.setCanceledOnTouchOutside(true)
     				.setPositiveButton(context.getString(R.string.IDS_OK), 
-                            new MovieWizardStatusConfirmListener(this))
-				    .setNegativeButton(context.getString(R.string.IDS_CANCEL), new MovieWizardPendingListener(this))                     
+                            new MovieWizardConfirmListener(this))
+				    .setNegativeButton(context.getString(R.string.IDS_CANCEL), new MovieWizardStatusConfirmListener(this))                     
     				.build();
         }
 		// The chooser is relinked to the dialog each time, including when the dialog is reused.

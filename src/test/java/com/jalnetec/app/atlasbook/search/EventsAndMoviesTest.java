@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.search;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import com.jalnetec.app.atlasbook.config.MapConfigTest;
 import com.jalnetec.app.atlasbook.core.UiEngine;
 import com.jalnetec.app.atlasbook.core.searchdata.CacheHandle;
 import com.jalnetec.app.atlasbook.core.AppSettings;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedDialog;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.internal.data.PlaceFactory;
@@ -204,5 +206,30 @@ public class EventsAndMoviesTest {
 			PlaceDetailActionsTest.usFormats(false);
 			RoadsideAssistanceTest.swapNbContext(realContext);
 		}
+	}
+
+	/** The wizard's sort dialog, OK'd before the genre dialog was ever opened, keeps the order chosen; the genre dialog's OK keeps its ticks. */
+	@Test
+	public void movieWizardOkKeepsTheSortAndGenresChosen() {
+		FindMoviesView view = Robolectric.buildActivity(FindMoviesView.class).get();
+		MovieWizardList wizard = new MovieWizardList(view);
+		EventWizardRowAdapter rows = ReflectionHelpers.getField(wizard, "resultAdapter");
+		ThemedDialog sort = (ThemedDialog) wizard.createSortDialog();
+		sort.show();
+		ListView orders = sort.getListView();
+		orders.performItemClick(null, 2, 2); // the third order
+		sort.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(orders.getAdapter().getItem(2).toString(), rows.getRowValue(MovieWizardList.ROW_SORT));
+		assertEquals("Alphabetical", wizard.buildSearchParameters().getSearchFilter().getValue("sort-by"));
+
+		ThemedDialog genres = (ThemedDialog) wizard.createGenreDialog();
+		genres.show();
+		wizard.genreChooser.performItemClick(null, 0, 0); // untick All
+		wizard.genreChooser.performItemClick(null, 2, 2);
+		genres.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(wizard.genreChooser.getAdapter().getItem(2), rows.getRowValue(MovieWizardList.ROW_GENRE));
+		assertEquals("GCO", wizard.buildSearchParameters().getSearchFilter().getValue("genre"));
 	}
 }
