@@ -200,7 +200,7 @@ public class Place {
 
 		Place p = (Place) o;
 		// When both locations have type 5, the places are equal regardless of name, categories or
-		// phones, yet hashCode still mixes those fields in.
+		// phones, so hashCode gives all such places the same value.
 		if (location != null && location.getType() == 5
 				&& p.location != null
 				&& p.location.getType() == 5) {
@@ -411,6 +411,9 @@ public class Place {
 	 */
 	public int hashCode() {
 		int result = 5;
+		if (location != null && location.getType() == 5) {
+			return result;
+		}
 
 		// Mixes name, location, sizes and each element in order with factor 37; details, ids and
 		// times are left out, as in equals.

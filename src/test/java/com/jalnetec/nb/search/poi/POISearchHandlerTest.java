@@ -113,6 +113,16 @@ public class POISearchHandlerTest {
     }
 
     @Test
+    public void placesAtMyGpsAreEqualAndHashAlike() {
+        Location here = new Location();
+        here.setMyGPS();
+        Place mine = new Place("My location", here);
+        Place other = new Place("Current position", here);
+        assertEquals(mine, other);
+        assertEquals(mine.hashCode(), other.hashCode());
+    }
+
+    @Test
     public void suggestionReplyThatCannotBeReadEndsWithAnErrorForItsText() throws Exception {
         final Vector heard = new Vector();
         SuggestionSearchListener listener = (SuggestionSearchListener) Proxy.newProxyInstance(
