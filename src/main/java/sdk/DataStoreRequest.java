@@ -70,7 +70,7 @@ public class DataStoreRequest extends NetRequest {
 
     @Override
     public void onCancel(NetListener netListener) {
-        listener.onRequestCancelled(request);
+        listener.onRequestTimedOut(request);
         request.clearState();
         super.onCancel(netListener);
     }
@@ -167,8 +167,8 @@ public class DataStoreRequest extends NetRequest {
 
     @Override
     public void onSuccess(NetListener netListener) {
-        // Here success with no reply is reported to the listener as a timeout.
-        listener.onRequestTimedOut(request);
+        // Success with no reply comes from a cancel, so it is reported to the listener as one.
+        listener.onRequestCancelled(request);
         request.clearState();
         super.onSuccess(netListener);
     }

@@ -237,6 +237,16 @@ public class ServiceJobsFromAppTest {
     }
 
     @Test
+    public void storedDataRequestCancelledByTheAppIsReportedCancelled() throws Exception {
+        UiEngine engine = UiEngine.initialize(app);
+        Heard store = new Heard();
+        // 50041 stores the given byte arrays; the app's cancel runs the handler's cancelRequest.
+        engine.dispatch(50041, new Object[] {"entry".getBytes()}, store);
+        engine.getDataStoreRequest().cancelRequest();
+        assertEquals("[4, 0]", store.events.toString());
+    }
+
+    @Test
     public void serverMessageStatusAndMessagesReachTheirCallers() throws Exception {
         UiEngine engine = UiEngine.initialize(app);
         ServerMessageController controller = engine.getServerMessageController();
