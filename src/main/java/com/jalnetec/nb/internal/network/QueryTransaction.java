@@ -185,7 +185,9 @@ public abstract class QueryTransaction extends NetListener {
 	@Override
 	public void deliverResponse(NetResponse response) {
 		
-		output = null;
+		// A timed-out response keeps the output for onTimedOut, which passes the timeout on to it.
+		if (!response.isTimedOut())
+			output = null;
 		lastActivityTime = System.currentTimeMillis();
 		
 		try
