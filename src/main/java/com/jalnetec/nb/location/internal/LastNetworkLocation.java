@@ -72,8 +72,8 @@ public class LastNetworkLocation {
 
 	/**
 	 * Compares with the wifiInfo field, not the oldwifiInfo parameter, for null and size checks; a
-	 * null list on either side returns false. It returns false as soon as any pair of MAC
-	 * addresses differs, and true only when they all match.
+	 * null list on either side returns false. It returns true as soon as an old MAC address is
+	 * missing from the new list, and false when every one is found.
 	 */
 	private boolean wifiChanged(Vector wifiInfoNew, Vector oldwifiInfo) {
 		boolean changed = false;
@@ -81,6 +81,7 @@ public class LastNetworkLocation {
 			if (wifiInfoNew.size() == wifiInfo.size()) {
 				for (int i = 0, size = wifiInfo.size(); i < size; i++) {
 					IWifiNetwork bss = (IWifiNetwork) oldwifiInfo.elementAt(i);
+					changed = true;
 
 					for (int j = 0; j < wifiInfoNew.size(); j++) {
 						IWifiNetwork bssNew = (IWifiNetwork) wifiInfoNew.elementAt(j);
@@ -88,13 +89,17 @@ public class LastNetworkLocation {
 						String a1 = bss.getMACAddress();
 						String a2 = bssNew.getMACAddress();
 
-						if (a1.compareTo(a2) != 0) {
-							return changed;
+						if (a1.compareTo(a2) == 0) {
+							changed = false;
 						}
+					}
+
+					if (changed) {
+						return changed;
 					}
 				}
 
-				return true;
+				return false;
 			}
 
 			changed = true;

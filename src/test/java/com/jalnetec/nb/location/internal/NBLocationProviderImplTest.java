@@ -1,6 +1,7 @@
 package com.jalnetec.nb.location.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,8 +16,11 @@ import com.jalnetec.pal.gps.IGPSLocationProvider;
 import com.jalnetec.pal.location.INetworkLocationListener;
 import com.jalnetec.pal.location.INetworkLocationProvider;
 import com.jalnetec.pal.location.NBLocation;
+import com.jalnetec.pal.telephony.GSMNetwork;
+import com.jalnetec.pal.wifi.WIFINetwork;
 
 import java.lang.reflect.Proxy;
+import java.util.Vector;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -69,6 +73,26 @@ public class NBLocationProviderImplTest {
         Object first = heard.poll(5, TimeUnit.SECONDS);
         assertTrue(String.valueOf(first), first instanceof NBLocation);
         assertEquals(33.68, ((NBLocation) first).getLatitude(), 1e-6);
+    }
+
+    /** The same cell and Wi-Fi seen again reuse the last network location; another Wi-Fi asks anew. */
+    @Test
+    public void theSameCellAndWifiSeenAgainNeedNoNewLookup() {
+        LastNetworkLocation last = new LastNetworkLocation();
+        GSMNetwork cell = new GSMNetwork(310, 410, 7, 1234, -70);
+        last.setNetworkLocationCellInfo(cell);
+        last.setWifiInfo(wifi("00:11:22:33:44:55", "00:11:22:33:44:66"));
+        assertFalse(last.hasCellIDWifiChanged(cell, wifi("00:11:22:33:44:66", "00:11:22:33:44:55")));
+        assertTrue(last.hasCellIDWifiChanged(cell, wifi("00:11:22:33:44:55", "00:11:22:33:44:77")));
+        last.setWifiInfo(wifi("00:11:22:33:44:55"));
+        assertFalse(last.hasCellIDWifiChanged(cell, wifi("00:11:22:33:44:55")));
+        assertTrue(last.hasCellIDWifiChanged(cell, wifi("00:11:22:33:44:77")));
+    }
+
+    static Vector wifi(String... macs) {
+        Vector scan = new Vector();
+        for (String mac : macs) scan.addElement(new WIFINetwork(mac, -60));
+        return scan;
     }
 
     /** The location engine's singletons, so that each case starts from a fresh provider and GPS. */
