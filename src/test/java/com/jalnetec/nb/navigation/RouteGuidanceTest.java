@@ -14,6 +14,9 @@ import com.jalnetec.nb.data.IConfigData;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.internal.data.TrafficRegionData;
+import com.jalnetec.nb.navigation.visibility.CameraProjectionHelperImpl;
+import com.jalnetec.nb.navigation.visibility.CameraProjectionHelperPropertyImpl;
+import com.jalnetec.nb.navigation.visibility.ViewCameraParameters;
 import com.jalnetec.nb.search.poi.POISearchHandlerTest;
 import com.jalnetec.pal.android.crypto.AndroidMathUtilities;
 import com.jalnetec.util.MathUtil;
@@ -136,6 +139,21 @@ public class RouteGuidanceTest {
         assertEquals(1112.0, info.getManeuver(1).getDistanceFromStartOfTrip(), 0.5);
         assertEquals(2039.0, info.getTotalDistance(), 0.5);
         assertEquals("complete", heard.events.elementAt(2));
+    }
+
+    /** A camera 100 m up, 173 m behind the avatar (60° pitch), with a 90° square view and the avatar mid-screen. */
+    @Test
+    public void theViewCameraSeesTheSkyAboveTheHorizonItsTopRayPasses() {
+        MathUtil.setMathUtilities(new AndroidMathUtilities());
+        CameraProjectionHelperPropertyImpl property = new CameraProjectionHelperPropertyImpl();
+        property.setScale(1);
+        property.setMapFieldWidthPx(800);
+        property.setMapFieldHeightPx(800);
+        property.setAvatarToMapBottomPx(400);
+        ViewCameraParameters view = new CameraProjectionHelperImpl().calculateViewCamera(
+                new CameraProjectionParameters(100, 173, 1000, 90, 400, 800, 800), property);
+        // the top ray, 45° above the pitch, rises 15° over the horizontal: 1173 m out it is 100 + 1173 tan 15° up
+        assertEquals(413.6, view.getSkyHeight(), 1);
     }
 
     @Test

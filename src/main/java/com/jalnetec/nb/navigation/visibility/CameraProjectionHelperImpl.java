@@ -390,9 +390,8 @@ public class CameraProjectionHelperImpl implements CameraProjectionHelper
 		double cameraHeight = cpp.getCameraHeight() / property.getScale();
 		double cameraFrontXandY = cpp.getCameraToAvatarHorizontalMeters() / property.getScale() ;
 		double avatarFrontXandY = cpp.getAvatarToHorizonHorizontalMeters() / property.getScale() ;
-		// Passes an angle that is already in radians through toRadians as well; later code depends
-		// on this result as it is.
-		double correctionSlope = Math.tan(Math.toRadians(cpp.getVerticalFieldOfViewRadians()/2))
+		// The vertical field of view is already in radians.
+		double correctionSlope = Math.tan(cpp.getVerticalFieldOfViewRadians()/2)
 				*property.getMapFieldHeightPx()/property.getMapFieldWidthPx();
 		double correctionTheta = MathUtil.atan(correctionSlope);
 		double theta_avatar_center = MathUtil.atan((property.getMapFieldHeightPx()/2D -property.getAvatarToMapBottomPx())/(property.getMapFieldHeightPx()/2D/Math.tan(correctionTheta)));
