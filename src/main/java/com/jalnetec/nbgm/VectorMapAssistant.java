@@ -1096,7 +1096,7 @@ class VectorMapAssistant
 			redrawDraws = needsRedraw;
 			arrivedNow = arrived;
 			thisRenderTime = lastRenderTime;
-			show3D = suppress3D;
+			show3D = !suppress3D;
 			inManeuver = inManeuverMode;
 			clipIndex = clipRouteIndex;
             onRouteClone = onRoute;
