@@ -1,5 +1,8 @@
 package com.jalnetec.ui.nav.android.graphics;
 
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.CharBuffer;
 import java.nio.FloatBuffer;
 
@@ -46,10 +49,10 @@ class GridMesh {
 
 		// Three position floats and two texture floats per vertex, row-major at j * width + i.
 		vertices = new float[w * h * 3];
-		vertexBuffer = FloatBuffer.wrap(vertices);
+		vertexBuffer = ByteBuffer.allocateDirect(vertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
 		texCoords = new float[w * h * 2];
-		texCoordBuffer = FloatBuffer.wrap(texCoords);
+		texCoordBuffer = ByteBuffer.allocateDirect(texCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
 		// Create the index array
 		int count = 0;
@@ -108,10 +111,12 @@ class GridMesh {
 	public void draw(GL10 gl, boolean useTextures) {
 
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+		((Buffer) vertexBuffer.put(vertices)).position(0);
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
 
 		if (useTextures) {
 			gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+			((Buffer) texCoordBuffer.put(texCoords)).position(0);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
 			gl.glEnable(GL10.GL_TEXTURE_2D);
 		} else {
@@ -119,8 +124,8 @@ class GridMesh {
 			gl.glDisable(GL10.GL_TEXTURE_2D);
 		}
 
-		// The buffers wrap the vertex and texture arrays, so setVertex changes appear at the next
-		// draw without rebuilding.
+		// The direct buffers are refilled from the vertex and texture arrays above, so setVertex
+		// changes appear at the next draw without rebuilding.
 		gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indexBuffer);
 
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
