@@ -71,7 +71,7 @@ public class SynchronizedQueue
   /**
    * peek at the top item
    */
-  public Object peek(){
+  public synchronized Object peek(){
       return queue.peek();
   }
 
