@@ -495,10 +495,10 @@ public class AsrController extends SpeechRecognitionManager implements SpeechStr
                     break;
 
                 case STATE_STOPPING :
-                    // Recording stops even when the transition is then refused because speech
-                    // never started.
+                    // Recording stops even when the transition is then refused because no
+                    // recording is under way.
                     stopRecording();
-                    if (state == STATE_SPEECH) {
+                    if (state == STATE_SPEECH || state == STATE_RECORDING) {
                         // Sends the final chunk flagged as end of speech, even with an empty
                         // queue.
                         uploadIfReady(1);

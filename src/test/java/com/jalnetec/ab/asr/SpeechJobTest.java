@@ -6,9 +6,14 @@ import android.app.Application;
 
 import com.jalnetec.ab.license.LicenseJobTest;
 import com.jalnetec.nb.internal.network.TransactionListener;
+import com.jalnetec.nb.pal.IPAL;
 import com.jalnetec.nb.search.poi.POISearchHandlerTest;
+import com.jalnetec.pal.media.AudioFormat;
+import com.jalnetec.pal.media.AudioRecorder;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -18,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import sdk.DataNode2;
 import sdk.LittleEndianLongs;
+import sdk.NBInternal;
 import sdk.ResponseValues;
 import sdk.SpeechStreamRequest;
 
@@ -68,5 +74,37 @@ public class SpeechJobTest {
         assertEquals(0, info.getResultNumber());
         assertEquals(SpeechStreamInformation.CODE_RECOGNITION_NO_VALID_RESULT, info.getCompletionCode());
         assertEquals(6, heard.events.size());
+    }
+
+    final Vector heard = new Vector();
+
+    @Test
+    public void doneBeforeSpeechIsDetectedStillEndsTheRecording() throws Exception {
+        SpeechRecognitionManager manager = SpeechRecognitionManager.getInstance(
+                new SpeechRecognitionManagerListener() {
+            public void onPlayAnnounce(SpeechRecognitionAnnouncement a) {
+                heard.addElement("tone " + a.getAudioType());
+                if (a.getAudioType() == 1) a.onAudioPlayed();
+            }
+            public void onError(int code, String text) { heard.addElement("error " + code); }
+            public void onStateChanged(int state) { heard.addElement("state " + state); }
+            public void onLoudnessChanged(double loudness, double[] spectrum) {}
+        }, POISearchHandlerTest.context());
+        Field f = NBInternal.class.getDeclaredField("platform");
+        f.setAccessible(true);
+        final IPAL pal = (IPAL) f.get(NBInternal.getInstance());
+        final AudioRecorder mic = (AudioRecorder) Proxy.newProxyInstance(AudioRecorder.class.getClassLoader(),
+                new Class<?>[] {AudioRecorder.class}, (p, m, a) ->
+                        m.getName().equals("getRecordingAudioFormat") ? new AudioFormat(AudioFormat.TYPE_AMR) : null);
+        f.set(NBInternal.getInstance(), Proxy.newProxyInstance(IPAL.class.getClassLoader(), new Class<?>[] {IPAL.class},
+                (p, m, a) -> m.getName().equals("getAudioRecorder") ? mic : m.invoke(pal, a)));
+        try {
+            manager.initialize(new SpeechRecognitionManagerConfig());
+            manager.startSpeechRecognition(new SpeechStreamParameters(), new Speech());
+            manager.stopListening(); // Done pressed after the ready tone, before any speech
+        } finally {
+            f.set(NBInternal.getInstance(), pal);
+        }
+        assertEquals(Arrays.asList("state 1", "tone 1", "state 2", "state 4", "tone 2"), heard);
     }
 }
