@@ -21,8 +21,8 @@ public class SyncCancelTask extends BaseNetworkTask
 		if (isConditionMet())
 		{
 			reportCancel();
-			getContext().startTask(this);
 		}
+		getContext().startTask(this);
 	}
 
 	public void onError(int errorType, NBException e)

@@ -13,6 +13,7 @@ import com.jalnetec.ab.servermessage.ServerMessageInformation;
 import com.jalnetec.app.atlasbook.AppStateHolder;
 import com.jalnetec.app.atlasbook.StartupScreen;
 import com.jalnetec.app.atlasbook.StartupScreenTest;
+import com.jalnetec.app.atlasbook.core.ActivityHelper;
 import com.jalnetec.app.atlasbook.core.AppSettings;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.UiEngine;
@@ -23,6 +24,8 @@ import com.jalnetec.nb.NBException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +123,20 @@ public class StartupAnswersTest {
 		LicenseJobTest.reply(ReflectionHelpers.getField(controller, "statusHandler"), "request", status);
 		// The controller now waits on the message request, which the messages' listener hears.
 		assertTrue(ReflectionHelpers.getField(controller, "callback") instanceof ServerMessageRequestListener);
+	}
+
+	/** Normal start: the sync-cancel step, which never applies, hands the sequence on to the next task. */
+	@Test
+	public void theSyncCancelStepHandsOnToTheNextTask() throws Exception {
+		final CountDownLatch next = new CountDownLatch(1);
+		host.addTask(new SyncCancelTask(host));
+		host.addTask(new TaskCallback() {
+			public void onStart() { next.countDown(); }
+			public void onComplete() {}
+			public void onError() {}
+		});
+		((ActivityHelper) host).toggleLookAround(); // 30035 with no task running: the sequence starts
+		assertTrue(next.await(5, TimeUnit.SECONDS));
 	}
 
 	@Test
