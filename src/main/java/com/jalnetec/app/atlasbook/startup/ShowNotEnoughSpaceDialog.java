@@ -26,9 +26,9 @@ class ShowNotEnoughSpaceDialog implements Runnable {
 				state.activity, R.string.IDS_D_CITIES, R.string.IDS_NOT_ENOUGH_SPACE,
 				new ProceedOnClickListener(this)
 		);
-		// The title replaces the one passed to createDismissableDialog. It fills the missing size
+		// The message replaces the one passed to createDismissableDialog. It fills the missing size
 		// into IDS_NOT_ENOUGH_SPACE, formatted by StorageUtil.
-		dialog.setTitleText(Utilities.formatMessage(state.activity,
+		dialog.setMessage(Utilities.formatMessage(state.activity,
 				R.string.IDS_NOT_ENOUGH_SPACE,
 				new Object[] {StorageUtil.formatSize(state.activity,
 						state.missingSpace, true)}));

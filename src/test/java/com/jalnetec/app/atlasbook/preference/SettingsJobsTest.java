@@ -347,6 +347,17 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	public void historyEraseAsksUnderTheWarningTitle() {
+		HistorySetting history = start(HistorySetting.class);
+		click(history.getListView(), 0); // the user ticks the first kind
+		history.findViewById(com.alvedor.DROIDRAZR.R.id.button).performClick();
+		View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("Warning", ((android.widget.TextView) d.findViewById(com.alvedor.DROIDRAZR.R.id.alertTitle)).getText().toString());
+		assertEquals(history.getString(com.alvedor.DROIDRAZR.R.string.IDS_THIS_WILL_ERASE_YOUR_PRODNAME),
+				((android.widget.TextView) d.findViewById(com.alvedor.DROIDRAZR.R.id.message)).getText().toString());
+	}
+
+	@Test
 	public void displayAutoDimIsStoredAndHidesTheNightBrightness() throws Exception {
 		// The night brightness row reads its default from the map configuration's nav section
 		// (MapConfigLoader.getNavStep, whose fileset needs data/n2): kept in the loader as

@@ -72,8 +72,7 @@ public class DialogBuilderImpl implements DialogBuilder {
 
 	@Override
 	public void setTitle(int titleResId) {
-		// Stores into message, not title; setMessageResource does the opposite.
-		params.message = params.context.getText(titleResId).toString();
+		params.title = params.context.getText(titleResId);
 	}
 
 	@Override
@@ -87,8 +86,8 @@ public class DialogBuilderImpl implements DialogBuilder {
 	}
 
 	@Override
-	public void setMessageResource(int titleResId) {
-		params.title = params.context.getText(titleResId);
+	public void setMessageResource(int messageResId) {
+		params.message = params.context.getText(messageResId).toString();
 	}
 
 	@Override
