@@ -206,13 +206,12 @@ public class MapTileSourceReceiver extends NetRequest
 				
 				inf = new MapTileSourceInformation(ResponseValues.getString(template, "type"), templateUrl, tileStoreTemplate,
 									generation, projection, isExtended, min, max, cache, "", "", tileSize);
-	    		// The listener is notified once per template, not once per reply.
-	    		requestHandler.onReply(this, response);    		
 	    		mapTileSink.onTileSourceReceived(inf);    		    		  
 				
 			}						
 
 		}    	
+		requestHandler.onReply(this, response);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.jalnetec.nb.NBContext;
 import com.jalnetec.nb.client.IClientConfig;
+import com.jalnetec.nb.internal.network.NetListener;
 import com.jalnetec.nb.maptile.MapTileSourceInformation;
 import com.jalnetec.nb.pal.IPAL;
 import com.jalnetec.nb.search.poi.POISearchHandlerTest;
@@ -103,5 +104,29 @@ public class MemoryCacheTest {
             assertEquals(2, saved.size()); // the token's record and the source's
             sources.clearAll();
         });
+    }
+
+    /** The source manager hears of each tile source reply once, whatever the number of templates in it. */
+    @Test
+    public void aTileSourceReplyIsReportedOnce() {
+        final Vector replies = new Vector();
+        MapTileSourceManager manager = new MapTileSourceManager(
+                (MapTileSourceListener) POISearchHandlerTest.idle(MapTileSourceListener.class), POISearchHandlerTest.context()) {
+            public void onReply(NetListener source, DataNode reply) { replies.addElement(reply); }
+            void onTileSourceReceived(MapTileSourceInformation source) {} // keeps the shared sources as they are
+        };
+        new MapTileSourceReceiver(manager).onReply(null, new DataNode2("maptile-source-reply"));
+        assertEquals(1, replies.size());
+
+        DataNode2 reply = new DataNode2("maptile-source-reply");
+        DataNode2 source = new DataNode2("maptile-source", reply);
+        ResponseValues.putString(new DataNode2("url", source), "value", "http://localhost/");
+        for (String type : new String[] {"base_map", "traffic"}) {
+            DataNode2 template = new DataNode2("url-args-template", source);
+            ResponseValues.putString(template, "type", type);
+            ResponseValues.putString(template, "template", type + "/$z/$x/$y");
+        }
+        new MapTileSourceReceiver(manager).onReply(null, reply);
+        assertEquals(2, replies.size());
     }
 }
