@@ -51,7 +51,7 @@ class PlaceMessageSendRequest extends NetRequest {
     @Override
     public void onSuccess(NetListener listener) {
         super.onSuccess(listener);
-        // Success is reported to the listener through onRequestCancelled.
+        // Reached only from a cancel (start() runs onCancelled); results come through onReply.
         this.listener.onRequestCancelled(callback);
     }
 
