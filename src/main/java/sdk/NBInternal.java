@@ -186,14 +186,14 @@ public class NBInternal {
 	}
 
 	/**
-	 * Synchronized together with add and remove, so the listener list cannot change while events
-	 * are being delivered.
+	 * Synchronized together with add and remove, so other threads cannot change the listener list
+	 * while events are being delivered; a copy is walked, so a listener may remove itself.
 	 */
 	public synchronized void notifyLifeCycle(short event) {
 	
-		int size= lifeCycleListeners.size();
-		for (int i = 0; i < size; i++) {
-		 	((GlobalLifeCycleListener)lifeCycleListeners.elementAt(i)).onLifeCycleEvent(event);
+		Object[] listeners= lifeCycleListeners.toArray();
+		for (int i = 0; i < listeners.length; i++) {
+		 	((GlobalLifeCycleListener)listeners[i]).onLifeCycleEvent(event);
 		}
 		
 	}

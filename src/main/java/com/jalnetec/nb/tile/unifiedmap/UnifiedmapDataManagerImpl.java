@@ -30,8 +30,7 @@ public class UnifiedmapDataManagerImpl
 
     protected UnifiedmapDataManagerImpl(UnifiedmapParameters configParameter) {
         this.configManagerParam = configParameter;
-        // Registers itself for lifecycle events; no removal is shown, so the listener stays
-        // registered after destroy.
+        // Registers itself for lifecycle events until destroy.
         this.configManager = new UnifiedMapManager(configParameter);
         NBInternal.getInstance().addLifeCycleListener(this);
     }
@@ -56,6 +55,7 @@ public class UnifiedmapDataManagerImpl
             this.configManager = null;
         }
         this.endLayerInformation();
+        NBInternal.getInstance().removeLifeCycleListener(this);
     }
 
     /**

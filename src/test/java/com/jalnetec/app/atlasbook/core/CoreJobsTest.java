@@ -145,4 +145,23 @@ public class CoreJobsTest {
             NavigationConfig.resourcePath = NavigationConfig.filesPath = NavigationConfig.resourceTexturePath = NavigationConfig.filesTexturePath = null;
         }
     }
+
+    @Test
+    public void appDataCanBeResetAfterTheMapDataManagerIsDestroyed() {
+        NavigationConfig.filesPath = null;
+        UiEngine engine = UiEngine.initialize(app);
+        HashMap paths = new HashMap();
+        paths.put("work", app.getFilesDir() + "/NBM/");
+        ReflectionHelpers.setField(engine.getBiHelper(), "serverParams", paths);
+        TileCacheConfig tiles = new TileCacheConfig(null);
+        tiles.setPath(app.getFilesDir() + "/NBM/");
+        tiles.setLayerConfigs(new UnifiedmapParameters.LayerConfig[0]);
+        ReflectionHelpers.setField(engine.getBiHelper(), "deviceProfile", tiles);
+        try {
+            engine.getMapDataController().getDataManager().destroy();
+            engine.getNbContext().masterClear(); // the reset of the app's data
+        } finally {
+            NavigationConfig.resourcePath = NavigationConfig.filesPath = NavigationConfig.resourceTexturePath = NavigationConfig.filesTexturePath = null;
+        }
+    }
 }
