@@ -82,9 +82,8 @@ public class TaskQueue implements StatusListener
 	
 	public boolean onItemTimeout(ValueHolder task, long interval)
 	{
-		// The interval is passed as is as the schedule time, unlike onItemProgress, which adds the
-		// delay to the current time.
-		taskStore.schedule(task,interval);
+		// The interval is added to the current time, as onItemProgress does with its delay.
+		taskStore.schedule(task,System.currentTimeMillis() + interval);
 		return true;
 	}
 

@@ -53,4 +53,19 @@ public class DispatcherTest {
         dispatcher.onStart();
         assertEquals(Arrays.asList("first", "now", "late"), ran);
     }
+
+    @Test
+    public void aTimeoutIntervalCountsFromNow() throws Exception {
+        StatusListener dispatcher = DataFactory.create("test");
+        List<String> ran = Collections.synchronizedList(new ArrayList<String>());
+        CountDownLatch done = new CountDownLatch(2);
+
+        dispatcher.onItemTimeout(task("timeout", ran, done), 300);
+        dispatcher.onItemReady(task("now", ran, done));
+
+        dispatcher.onStop();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        dispatcher.onStart();
+        assertEquals(Arrays.asList("now", "timeout"), ran);
+    }
 }
