@@ -91,11 +91,8 @@ public class TileParams {
         return this.title;
     }
 
-    /**
-     * Writes the name field, so getName returns this value and getDescription does not.
-     */
-    public void setDescription(String name) {
-        this.name = name;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setTileHeight(int tileHeight) {
@@ -118,11 +115,8 @@ public class TileParams {
         return this.version;
     }
 
-    /**
-     * Writes the description field, so getDescription returns this value and getName does not.
-     */
-    public void setName(String description) {
-        this.description = description;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setPriority(int priority) {

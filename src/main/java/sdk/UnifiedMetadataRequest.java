@@ -106,7 +106,7 @@ public class UnifiedMetadataRequest extends MetadataSourceRequest {
                         String formatName = ResponseValues.getStringOrEmpty(format, "name");
                         tile.setSubtitle(formatName);
 
-                        tile.setName(value);
+                        tile.setDescription(value);
                         tile.setAuthor(ResponseValues.getStringOrEmpty(tilesSrc, "ds-gen-id"));
                         
                         
@@ -115,9 +115,9 @@ public class UnifiedMetadataRequest extends MetadataSourceRequest {
                         
                         tile.setTitle(title);
                         String description = StringUtil.replace(StringUtil.replace(ResponseValues.getStringOrEmpty(tilesSrc, "tile-store-template"),"$fmt",formatName) ,"$vfmt", version+"" );
-                        tile.setDescription(description);
+                        tile.setName(description);
 
-                        tile.setDescription(description);
+                        tile.setName(description);
                         tile.setVersion((int) LittleEndianLongs.readLong(tilesSrc, "tile-size"));
                         tile.setMinZoom((int) LittleEndianLongs.readLong(tilesSrc, "min-zoom"));
                         tile.setMaxZoom((int) LittleEndianLongs.readLong(tilesSrc, "max-zoom"));
