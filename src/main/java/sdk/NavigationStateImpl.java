@@ -555,7 +555,7 @@ public class NavigationStateImpl implements NavigationState {
 
     @Override
     public FormattedTextBlock getArrivalText() {
-        return arrivalTextBlock;
+        return arrivalText;
     }
 
     @Override
@@ -1001,7 +1001,7 @@ public class NavigationStateImpl implements NavigationState {
     }
 
     public FormattedTextBlock getArrivalTextBlock() {
-        return arrivalText;
+        return arrivalTextBlock;
     }
 
     public double getRouteRemainDistance() {

@@ -1530,7 +1530,7 @@ public class PositionProcessor extends NavProcessor {
 				ManeuverGuidance instruction = buildInstruction(stats.getCount(), 0x30003);
 				if (commandPrefix == 2) {
 					context.setStreetInfo(new StreetInfo(navContext.getRouteParameters().getDestination()));
-					context.setArrivalTextBlock(this.context.getGuidanceInformation().getTextSet()
+					context.setArrivalText(this.context.getGuidanceInformation().getTextSet()
 							.buildFormattedText(maneuverIndex, false, navPreferences.isMetric(),
 									"arrival-text", navContext.getRouteManager()));
 				} else {
@@ -1557,7 +1557,7 @@ public class PositionProcessor extends NavProcessor {
 						navPreferences.isMetric(), "stack-text", navContext.getRouteManager());
 				short prefix = NavHelper.getCodeFromPrefix(nextManeuver.getCommand());
 				context.setStackText(stackText);
-				context.setArrivalText(this.context.getGuidanceInformation().getTextSet()
+				context.setArrivalTextBlock(this.context.getGuidanceInformation().getTextSet()
 						.buildFormattedText(context.getCurrManeuverNumber(), false, navPreferences.isMetric(),
 								"static-text", navContext.getRouteManager()));
 
