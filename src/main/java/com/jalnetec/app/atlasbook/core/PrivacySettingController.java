@@ -201,6 +201,8 @@ public class PrivacySettingController extends BaseRequest implements ProfileList
         notifyListeners(this.requestCode, StatusCallback.STATUS_TIMEOUT, null);
         profileHandler = null;
         privacyStatus = STATUS_ERROR;
+        lastError = new ErrorResult(new NBException(NBException.NE_REQUEST_TIMEDOUT));
+        listeners.clear();
 
     }
 

@@ -316,6 +316,23 @@ public class ServiceJobsFromAppTest {
     }
 
     @Test
+    public void aTimedOutPrivacyCheckReportsTheTimeoutToTheNextScreenOnly() throws Exception {
+        UiEngine engine = UiEngine.initialize(app);
+        PrivacySettingController controller = engine.getPrivacySettingController();
+        Heard startup = new Heard();
+        engine.dispatch(50032, privacy("1", null), startup);
+        ((TransactionListener) field(controller, "profileHandler")).onCancel(null);
+        assertEquals("[4, 5]", startup.events.toString());
+
+        // A later screen asks again: it hears the timeout as an error, the first screen hears nothing more.
+        Heard later = new Heard();
+        engine.dispatch(50032, privacy("1", null), later);
+        assertEquals("[3]", later.events.toString());
+        assertEquals(NBException.NE_REQUEST_TIMEDOUT, ((ErrorResult) later.last(0)).getException().getErrorCode());
+        assertEquals("[4, 5]", startup.events.toString());
+    }
+
+    @Test
     public void signInStoresTheLicenceTextsForTheAccountScreenAndReportsErrors() throws Exception {
         UiEngine engine = UiEngine.initialize(app);
         Heard account = new Heard();
