@@ -236,7 +236,7 @@ public class SingleSearchController extends BaseRequest implements SingleSearchL
 				"[SingleSearchController][doSingleSearchNext]Send single search next request to JCC");
 
 		enabled = false;
-		parameters = (SingleSearchParameters) info.getSearchParameters();
+		parameters = searchParameters = (SingleSearchParameters) info.getSearchParameters();
 
 		parameters.setIterationCommand((byte) 2, info.getSearchInformation());
 		searchHandler.startRequest(parameters);

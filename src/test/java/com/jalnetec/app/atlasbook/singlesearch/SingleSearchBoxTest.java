@@ -135,4 +135,69 @@ public class SingleSearchBoxTest {
 			f.set(controller, null); // the app's engine keeps no test handler
 		}
 	}
+
+	@Test
+	public void pagingAnEarlierListAfterANewerSearchFoundNothingKeepsItsOwnQuery() throws Exception {
+		FindBusinessView screen = Robolectric.buildActivity(FindBusinessView.class,
+				new Intent().putExtra("category_name", "Coffee Shops")).get();
+		SingleSearchBox box = new SingleSearchBox(screen, SingleSearchBox.MODE_PLACE, 0);
+		org.robolectric.util.ReflectionHelpers.setStaticField(UiEngine.class, "instance", null);
+		UiEngine engine = UiEngine.initialize(RuntimeEnvironment.getApplication());
+		Method m = UiEngine.class.getDeclaredMethod("getSingleSearchController");
+		m.setAccessible(true);
+		SingleSearchController controller = (SingleSearchController) m.invoke(engine);
+		Field f = SingleSearchController.class.getDeclaredField("searchHandler");
+		f.setAccessible(true);
+		final SingleSearchHandler engineSide = new SingleSearchHandler() {
+			public void startRequest(SingleSearchParameters p) { sent = p; }
+			public void cancelRequest() { }
+		};
+		f.set(controller, engineSide);
+		try {
+			SearchRequest2 req = new SearchRequest2();
+			req.setLatitude(33.6);
+			req.setLongitude(-117.7);
+			req.setUseCurrentGps(false);
+			req.setType(2);
+			req.setSource("");
+			req.setKeyWord("coffee");
+			box.search(req);
+			for (int i = 0; i < 400 && sent == null; i++) Thread.sleep(10);
+			DataNode2 reply = new DataNode2("single-search-reply");
+			for (String name : new String[] {"Coffee One", "Coffee Two"}) {
+				Location l = new Location();
+				l.updateLatLon(33.61, -117.71);
+				DataNode2 match = new DataNode2("proxmatch", reply);
+				FloatAttributes.putFloat(match, "distance", 800f);
+				match.addChild(PlaceFactory.toNode(new Place(name, l)));
+			}
+			controller.onSingleSearch(PoiParser.parseSearchResultWithFuel(reply, new SingleSearchRequest(sent, null, 1)), engineSide);
+			shadowOf(Looper.getMainLooper()).idle();
+			int key = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("KEY_OF_CACHE", -999);
+
+			// A newer category search finds nothing, so the coffee list stays open and cached.
+			sent = null;
+			SearchRequest2 byCategory = new SearchRequest2();
+			byCategory.setLatitude(33.6);
+			byCategory.setLongitude(-117.7);
+			byCategory.setType(2);
+			byCategory.setSource("ATM");
+			byCategory.setKeyWord("");
+			box.search(byCategory);
+			for (int i = 0; i < 400 && sent == null; i++) Thread.sleep(10);
+			controller.onSingleSearch(PoiParser.parseSearchResultWithFuel(new DataNode2("single-search-reply"),
+					new SingleSearchRequest(sent, null, 1)), engineSide);
+			shadowOf(Looper.getMainLooper()).idle();
+
+			// The coffee list loads more twice (LoadMoreRunnable, 8067): both pages ask for coffee.
+			com.jalnetec.app.atlasbook.core.StatusCallback list = (code, status, args) -> { };
+			engine.dispatch(8067, new Object[] {Integer.valueOf(key)}, list);
+			assertEquals("coffee", sent.getKeyword());
+			controller.onSingleSearch(PoiParser.parseSearchResultWithFuel(reply, new SingleSearchRequest(sent, null, 1)), engineSide);
+			engine.dispatch(8067, new Object[] {Integer.valueOf(key)}, list);
+			assertEquals("coffee", sent.getKeyword());
+		} finally {
+			f.set(controller, null); // the app's engine keeps no test handler
+		}
+	}
 }
