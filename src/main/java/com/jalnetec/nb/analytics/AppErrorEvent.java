@@ -54,7 +54,8 @@ public class AppErrorEvent {
     /**
      * Reads one event in exactly the order write() emits; the two methods must change together or
      * every following field is misread. Absent strings come back as empty rather than null, since
-     * write() stores null as empty.
+     * write() stores null as empty. The stored hash is not in the record, so it is taken from the
+     * fields read, as the code constructor takes it.
      */
     static AppErrorEvent read(DataInputStream stream) throws IOException {
         AppErrorEvent event = new AppErrorEvent();
@@ -75,6 +76,7 @@ public class AppErrorEvent {
         event.setRetryCount(stream.readUTF());
         event.setFilename(stream.readUTF());
         event.setNavSessionId(stream.readLong());
+        event.eventHash = event.hashCode();
         return event;
     }
 
@@ -461,16 +463,16 @@ public class AppErrorEvent {
     }
 
     /**
-     * Returns the value fixed at construction, which is what equals compares.
+     * Returns the value fixed at construction or read, which is what equals compares.
      */
     public int getHashCode() {
         return this.eventHash;
     }
 
-    // events are equal when the hash stored at construction matches
+    // events are equal when the hash stored at construction or read matches
     public boolean equals(Object o) {
-        // Events read from a stream never set eventHash, so it stays zero and all such events
-        // compare equal to one another.
+        // Events read from a stream take eventHash from their fields, so two of them compare equal
+        // only when those fields match.
         if (!(o instanceof AppErrorEvent)) {
             return false;
         }

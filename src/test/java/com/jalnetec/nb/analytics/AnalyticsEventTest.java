@@ -3,9 +3,11 @@ package com.jalnetec.nb.analytics;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
+import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.client.IClientConfig;
 import com.jalnetec.nb.data.GPSPositionData;
 import com.jalnetec.nb.internal.data.SimpleSearchFilter;
@@ -67,5 +69,24 @@ public class AnalyticsEventTest {
 
         byte[] delta = (byte[]) AnalyticsEvent.deserialize(event.serialize()).getGpsProbe().getDeltas().elementAt(0);
         assertEquals(30, delta[10]);
+    }
+
+    @Test
+    public void clearingOneOfTwoStoredAppErrorsRemovesThatOne() {
+        // Two app errors as loadEvents reads them back from the store: a network timeout, then a file error.
+        AnalyticsEvent timeout = new AnalyticsEvent(AnalyticsManager.EVENT_TYPE_APP_ERROR, 1, 1000L, 42L);
+        timeout.setAppErrorEvent(new AppErrorEvent(new NBException(2002)));
+        AnalyticsEvent fileError = new AnalyticsEvent(AnalyticsManager.EVENT_TYPE_APP_ERROR, 2, 1001L, 42L);
+        fileError.setAppErrorEvent(new AppErrorEvent(new NBException(6500)));
+        AnalyticsParameters buffer = new AnalyticsParameters();
+        AnalyticsEvent readTimeout = AnalyticsEvent.deserialize(timeout.serialize());
+        AnalyticsEvent readFileError = AnalyticsEvent.deserialize(fileError.serialize());
+        buffer.addEvent(readTimeout);
+        buffer.addEvent(readFileError);
+
+        buffer.clearEvent(readFileError);
+
+        assertEquals(1, buffer.getAnalyticsEvents().size());
+        assertSame(readTimeout, buffer.getAnalyticsEvents().elementAt(0));
     }
 }
