@@ -145,14 +145,14 @@ public class LastNetworkLocation {
 				|| (newCellInfo != null && cellInfo == null))) {
 			// both cells are null or both are present
 			if (CDMANetwork.class.isInstance(newCellInfo)) {
-				log = cdmaCellChanged((CDMANetwork) newCellInfo, (CDMANetwork) cellInfo);
+				log = cdmaCellChanged((CDMANetwork) newCellInfo, cellInfo instanceof CDMANetwork ? (CDMANetwork) cellInfo : null);
 				
 				if (!log) {
 					log = wifiChanged(newWifiInfo, wifiInfo);
 				}
 			} else {
 				// Any cell that is not CDMA is cast to GSMNetwork.
-				log = gsmCellChanged((GSMNetwork) newCellInfo, (GSMNetwork) cellInfo);
+				log = gsmCellChanged((GSMNetwork) newCellInfo, cellInfo instanceof GSMNetwork ? (GSMNetwork) cellInfo : null);
 				
 				if (!log) {
 					log = wifiChanged(newWifiInfo, wifiInfo);

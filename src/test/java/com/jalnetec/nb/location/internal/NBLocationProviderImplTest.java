@@ -16,6 +16,7 @@ import com.jalnetec.pal.gps.IGPSLocationProvider;
 import com.jalnetec.pal.location.INetworkLocationListener;
 import com.jalnetec.pal.location.INetworkLocationProvider;
 import com.jalnetec.pal.location.NBLocation;
+import com.jalnetec.pal.telephony.CDMANetwork;
 import com.jalnetec.pal.telephony.GSMNetwork;
 import com.jalnetec.pal.wifi.WIFINetwork;
 
@@ -87,6 +88,17 @@ public class NBLocationProviderImplTest {
         last.setWifiInfo(wifi("00:11:22:33:44:55"));
         assertFalse(last.hasCellIDWifiChanged(cell, wifi("00:11:22:33:44:55")));
         assertTrue(last.hasCellIDWifiChanged(cell, wifi("00:11:22:33:44:77")));
+    }
+
+    /** A switch from a GSM cell to a CDMA cell, and back, is a change, not a crash. */
+    @Test
+    public void aCellOfTheOtherNetworkTypeNeedsANewLookup() {
+        LastNetworkLocation last = new LastNetworkLocation();
+        last.setNetworkLocationCellInfo(new GSMNetwork(310, 410, 7, 1234, -70));
+        last.setWifiInfo(wifi("00:11:22:33:44:55"));
+        assertTrue(last.hasCellIDWifiChanged(new CDMANetwork(4, 5, 1234, -70), wifi("00:11:22:33:44:55")));
+        last.setNetworkLocationCellInfo(new CDMANetwork(4, 5, 1234, -70));
+        assertTrue(last.hasCellIDWifiChanged(new GSMNetwork(310, 410, 7, 1234, -70), wifi("00:11:22:33:44:55")));
     }
 
     static Vector wifi(String... macs) {
