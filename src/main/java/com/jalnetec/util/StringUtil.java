@@ -1290,7 +1290,7 @@ public class StringUtil
 			else
 			{
 				// reached the last substring
-				String finalSubstring = trimmedString.substring(prevIndex);
+				String finalSubstring = trimmedString.substring(prevIndex).trim();
 				if (!excludeEmptyStrings || finalSubstring.length() != 0)
 					vSubstrings.addElement(finalSubstring);
 
