@@ -64,7 +64,7 @@ public class SynchronizedQueue
    * Return true if an object in queue
    * exists
    */
-  public boolean isInQueue(Object obj){
+  public synchronized boolean isInQueue(Object obj){
       return queue.isInQueue(obj);
   }
 
