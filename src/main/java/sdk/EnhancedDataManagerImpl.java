@@ -1059,6 +1059,8 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
     @Override
     public void destroy() {
         logInfo("Destroyed by client application");
+        NBInternal.getInstance().removeLifeCycleListener(this);
+        networkManager.removeListener(this);
         NBInternal.runTask(new DestroyAction(this));
     }
 
@@ -1235,11 +1237,13 @@ public class EnhancedDataManagerImpl extends OfflineDataManager implements Globa
         logInfo("onLifeCycleEvent begin");
 
         // Event 2 wipes all data and re-initializes. Event 1 tears everything down without
-        // re-initializing.
+        // re-initializing and stops listening for events.
         if (event == 2) {
             removeAllData();
         } else if (event == 1) {
             handleDestroy();
+            NBInternal.getInstance().removeLifeCycleListener(this);
+            networkManager.removeListener(this);
         }
 
         logInfo("onLifeCycleEvent end");

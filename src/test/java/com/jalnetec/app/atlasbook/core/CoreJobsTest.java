@@ -15,15 +15,24 @@ import com.jalnetec.app.atlasbook.search.DetailViewActivity;
 import com.jalnetec.app.atlasbook.search.RoadsideAssistanceTest;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
+import com.jalnetec.nb.client.IClientConfig;
+import com.jalnetec.nb.contentmgr.EnhancedDataConfig;
+import com.jalnetec.nb.contentmgr.EnhancedDataManager;
+import com.jalnetec.nb.contentmgr.EnhancedDataManagerParameters;
 import com.jalnetec.nb.data.GPSPoint;
 import com.jalnetec.nb.data.POI;
+import com.jalnetec.nb.pal.IPAL;
+import com.jalnetec.nb.search.poi.POISearchHandlerTest;
 import com.jalnetec.nb.search.poi.POISearchInformation;
 import com.jalnetec.nb.search.poi.POISearchParameters;
 import com.jalnetec.nb.tile.unifiedmap.UnifiedmapParameters;
+import com.jalnetec.pal.android.connection.ApnConnectionHandler;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import sdk.NBInternal;
+import sdk.ValueHolder;
 
 /** The engine's command router, settings storage and search result cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +174,41 @@ public class CoreJobsTest {
             engine.getNbContext().masterClear(); // the reset of the app's data
         } finally {
             NavigationConfig.resourcePath = NavigationConfig.filesPath = NavigationConfig.resourceTexturePath = NavigationConfig.filesTexturePath = null;
+        }
+    }
+
+    @Test
+    public void aConnectivityChangeAfterTheCityDataManagerIsDestroyedIsNotRefused() throws Exception {
+        EnhancedDataManagerParameters params = new EnhancedDataManagerParameters();
+        params.setContext(UiEngine.initialize(app).getNbContext());
+        params.setConnectionHandler(new ApnConnectionHandler(app, true));
+        params.setCountry("USA");
+        params.setLanguage("en");
+        String dir = app.getFilesDir().getPath();
+        params.setEnhancedCityModelCachePath(dir);
+        params.setMotorwayJunctionsCachePath(dir);
+        params.setRealisticSignsCachePath(dir);
+        params.setSpeedLimitSignsCachePath(dir);
+        params.setTextureCachePath(dir);
+        IPAL pal = NBInternal.getInstance().getPlatform();
+        IClientConfig config = NBInternal.getInstance().getClientConfig();
+        // A platform without stores, as the database's insert thread never commits on the test clock.
+        NBInternal.initialize((IPAL) POISearchHandlerTest.idle(IPAL.class), config, null);
+        try {
+            EnhancedDataManager manager = EnhancedDataManager.getInstance(params);
+            manager.setUserConfig(new EnhancedDataConfig(EnhancedDataConfig.MOBILE_ONLY, true, false));
+            manager.destroy();
+            final CountDownLatch destroyed = new CountDownLatch(1);
+            NBInternal.runTask(new ValueHolder() {
+                @Override
+                public void doWork() {
+                    destroyed.countDown();
+                }
+            });
+            assertTrue(destroyed.await(5, TimeUnit.SECONDS));
+            ReflectionHelpers.callInstanceMethod(NBInternal.getInstance().getConnectivityManager(), "notifyConnectivityChanged");
+        } finally {
+            NBInternal.initialize(pal, config, null);
         }
     }
 }
